@@ -1,0 +1,7 @@
+package com.android.meituan.multiprocess.invoker;
+
+import com.android.meituan.multiprocess.exception.TransferException;
+
+public interface InvokeCallback<T> {
+    void invoke(T obj) throws TransferException;
+}

@@ -1,0 +1,10 @@
+package com.dianping.dataservice;
+
+public interface DataResult {
+	
+	/**
+	 * Raw payload; callers cast it to the type they expect.
+	 */
+	public abstract Object result();
+	
+}

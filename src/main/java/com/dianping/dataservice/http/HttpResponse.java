@@ -1,0 +1,25 @@
+package com.dianping.dataservice.http;
+
+import com.dianping.apache.http.a_2;
+import com.dianping.dataservice.DataResult;
+
+import java.util.List;
+
+/**
+ * HTTP result exposing the status code and the response headers on top of the payload.
+ */
+public interface HttpResponse extends DataResult {
+	
+	/**
+	 * 基于Http的返回状态码
+	 * @return
+	 */
+	public int statusCode();
+	
+	/**
+	 * 基于Http的返回头
+	 * @return
+	 */
+	public List<a_2> headers();
+	
+}

@@ -1,0 +1,23 @@
+package com.dianping.nvtunnelkit.exception;
+
+import com.meituan.android.paladin.b_2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Thrown when a send is attempted on a tunnel that has been closed.
+ */
+public class TunnelClosedException extends SendException {
+  public static ChangeQuickRedirect changeQuickRedirect;
+
+  static {
+    b_2.c(2675079504181327636L);
+  }
+
+  public TunnelClosedException() {
+    super("sending tunnel closed.");
+    if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, 1939375)) {
+      PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, 1939375);
+    }
+  }
+}

@@ -1,0 +1,50 @@
+package com.dianping.video.log;
+
+import com.meituan.android.paladin.b_2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Default sink: info and error go to codelog, while print only writes to standard output.
+ */
+public class CodeLogSink implements LogSink {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        b_2.c(1500638227445984475L);
+    }
+
+    @Override
+    public void logInfo(Class cls, String str, String str2) {
+        Object[] args = new Object[]{cls, str, str2};
+        ChangeQuickRedirect changeQuickRedirect = CodeLogSink.changeQuickRedirect;
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 385367)) {
+            PatchProxy.accessDispatch(args, this, changeQuickRedirect, 385367);
+        } else {
+            com.dianping.codelog.b_2.f(cls, str, str2);
+        }
+    }
+
+    @Override
+    public void logError(Class cls, String str, String str2) {
+        Object[] args = new Object[]{cls, str, str2};
+        ChangeQuickRedirect changeQuickRedirect = CodeLogSink.changeQuickRedirect;
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 6211035)) {
+            PatchProxy.accessDispatch(args, this, changeQuickRedirect, 6211035);
+        } else {
+            com.dianping.codelog.b_2.b(cls, str, str2);
+        }
+    }
+
+    @Override
+    public void logPrint(String str, String str2) {
+        Object[] args = new Object[]{str, str2};
+        ChangeQuickRedirect changeQuickRedirect = CodeLogSink.changeQuickRedirect;
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 13582458)) {
+            PatchProxy.accessDispatch(args, this, changeQuickRedirect, 13582458);
+        } else {
+            // Example: tag "A" with message "b" prints "A b".
+            System.out.println(str + " " + str2);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.dianping.video.log;
+
+import android.text.TextUtils;
+
+import com.meituan.android.paladin.b_2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Process-wide LogSink that forwards to a replaceable delegate and drops empty messages.
+ */
+public class LogDispatcher implements LogSink {
+    public static LogDispatcher instance;
+    public static ChangeQuickRedirect changeQuickRedirect;
+    /**
+     * Replace this to redirect all logging; when null, a CodeLogSink is created on first use.
+     */
+    public LogSink delegate;
+
+    static {
+        b_2.c(3440373193460847620L);
+    }
+
+    public static LogDispatcher getInstance() {
+        Object[] args = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = LogDispatcher.changeQuickRedirect;
+        if (PatchProxy.isSupport(args, null, changeQuickRedirect, 3926734)) {
+            return (LogDispatcher) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 3926734);
+        }
+        // Double-checked creation, so concurrent first callers share one instance. The field is
+        // not volatile.
+        if (instance == null) {
+            synchronized (LogDispatcher.class) {
+                if (instance == null) {
+                    instance = new LogDispatcher();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void logInfo(Class cls, String str, String str2) {
+        Object[] args = new Object[]{cls, str, str2};
+        ChangeQuickRedirect changeQuickRedirect = LogDispatcher.changeQuickRedirect;
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 9089497)) {
+            PatchProxy.accessDispatch(args, this, changeQuickRedirect, 9089497);
+        } else if (TextUtils.isEmpty(str2)) {
+        } else {
+            // The lazy default is not synchronized, so racing first calls may each build a
+            // CodeLogSink; the last one assigned stays.
+            if (this.delegate == null) {
+                this.delegate = new CodeLogSink();
+            }
+            this.delegate.logInfo(cls, str, str2);
+        }
+    }
+
+    @Override
+    public void logError(Class cls, String str, String str2) {
+        Object[] args = new Object[]{cls, str, str2};
+        ChangeQuickRedirect changeQuickRedirect = LogDispatcher.changeQuickRedirect;
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 14207758)) {
+            PatchProxy.accessDispatch(args, this, changeQuickRedirect, 14207758);
+        } else if (TextUtils.isEmpty(str2)) {
+        } else {
+            if (this.delegate == null) {
+                this.delegate = new CodeLogSink();
+            }
+            this.delegate.logError(cls, str, str2);
+        }
+    }
+
+    @Override
+    public void logPrint(String str, String str2) {
+        Object[] args = new Object[]{str, str2};
+        ChangeQuickRedirect changeQuickRedirect = LogDispatcher.changeQuickRedirect;
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 13305152)) {
+            PatchProxy.accessDispatch(args, this, changeQuickRedirect, 13305152);
+        } else if (TextUtils.isEmpty(str2)) {
+        } else {
+            if (this.delegate == null) {
+                this.delegate = new CodeLogSink();
+            }
+            this.delegate.logPrint(str, str2);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.dianping.video.util;
+
+import android.util.Log;
+
+import com.meituan.android.paladin.b_2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Debug output to logcat that is off unless enabled is set to true.
+ */
+public class DebugLog {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public static boolean enabled;
+
+    static {
+        b_2.c(-5680251771937957324L);
+        // Starts disabled, so logDebug writes nothing until something switches it on.
+        enabled = false;
+    }
+
+    public static void logDebug(String str, String str2) {
+        Object[] args = new Object[]{str, str2};
+        ChangeQuickRedirect changeQuickRedirect = DebugLog.changeQuickRedirect;
+        if (PatchProxy.isSupport(args, null, changeQuickRedirect, 2787209)) {
+            PatchProxy.accessDispatch(args, null, changeQuickRedirect, 2787209);
+        } else if (enabled) {
+            Log.d(str, str2);
+        }
+    }
+}

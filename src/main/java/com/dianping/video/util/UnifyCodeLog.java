@@ -1,0 +1,40 @@
+package com.dianping.video.util;
+
+import android.support.annotation.Keep;
+import android.text.TextUtils;
+
+import com.dianping.video.log.LogDispatcher;
+import com.meituan.android.paladin.b_2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+@Keep
+public class UnifyCodeLog {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        b_2.c(-3354338946153933910L);
+    }
+
+    public static void e(String str, String str2) {
+        Object[] args = new Object[]{str, str2};
+        ChangeQuickRedirect changeQuickRedirect = UnifyCodeLog.changeQuickRedirect;
+        if (PatchProxy.isSupport(args, null, changeQuickRedirect, 3097985)) {
+            PatchProxy.accessDispatch(args, null, changeQuickRedirect, 3097985);
+        } else if (TextUtils.isEmpty(str2)) {
+        } else {
+            LogDispatcher.getInstance().logError(UnifyCodeLog.class, str, str2);
+        }
+    }
+
+    public static void i(String str, String str2) {
+        Object[] args = new Object[]{str, str2};
+        ChangeQuickRedirect changeQuickRedirect = UnifyCodeLog.changeQuickRedirect;
+        if (PatchProxy.isSupport(args, null, changeQuickRedirect, 3776211)) {
+            PatchProxy.accessDispatch(args, null, changeQuickRedirect, 3776211);
+        } else if (TextUtils.isEmpty(str2)) {
+        } else {
+            LogDispatcher.getInstance().logInfo(UnifyCodeLog.class, str, str2);
+        }
+    }
+}

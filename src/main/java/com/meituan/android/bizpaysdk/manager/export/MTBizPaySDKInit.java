@@ -1,0 +1,224 @@
+package com.meituan.android.bizpaysdk.manager.export;
+
+import android.app.Application;
+import android.support.annotation.Keep;
+import android.text.TextUtils;
+
+import com.meituan.android.bizpaysdk.delegate.BaseLiteConfigDelegate;
+import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.talmetia.b_2;
+import com.meituan.android.talmetia.d_2;
+import com.meituan.android.talmetia.annotation.AutoWired;
+import com.meituan.android.talmetia.annotation.Init;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.net.HttpCookie;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Kept from shrinking because the initialiser is found by its annotation and the SDK is started
+ * from it.
+ */
+@Keep
+public class MTBizPaySDKInit {
+    static {
+        com.meituan.android.paladin.b_2.c(-6573324641624366177L);
+    }
+
+    public static final String MT_BIZ_PAY_SDK_INIT = "mtbizpaysdk.init";
+
+    public static final String KL_PARAMETER_CAT_APP_ID = "catAppId";
+    public static final String KL_PARAMETER_BIZ_APP_NAME = "bizAppName";
+    public static final String KL_PARAMETER_PAY_COOKIE = "payCookie";
+    public static final String KL_PARAMETER_PAY_ENV = "payEnv";
+    public static final String KL_PARAMETER_PAY_HOST = "payHost";
+    public static final String KL_BIZ_PAY_AREA = "bizpay";
+    public static final String SERVICE_PROPERTY_WX_APP_ID = "wxAppId";
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Run at the "homeLoaded" stage with values injected from the property stores; catAppId and
+     * bizAppName are required, the rest optional.
+     */
+    @Init(id = MT_BIZ_PAY_SDK_INIT, runStage = "homeLoaded")
+    public static void init(final Application application,
+                            @AutoWired(id = MTBizPaySDKInit.KL_PARAMETER_CAT_APP_ID, propKey = KL_PARAMETER_CAT_APP_ID, propArea = "service") final int appId,
+                            @AutoWired(id = MTBizPaySDKInit.KL_PARAMETER_BIZ_APP_NAME, propKey = KL_PARAMETER_BIZ_APP_NAME, propArea = KL_BIZ_PAY_AREA) final String appName,
+                            @AutoWired(id = MTBizPaySDKInit.KL_PARAMETER_PAY_ENV, optional = true, propKey = KL_PARAMETER_PAY_ENV, propArea = KL_BIZ_PAY_AREA) final String payEnv,
+                            @AutoWired(id = MTBizPaySDKInit.KL_PARAMETER_PAY_HOST, optional = true, propKey = KL_PARAMETER_PAY_HOST, propArea = KL_BIZ_PAY_AREA) final String payHost,
+                            @AutoWired(id = MTBizPaySDKInit.KL_PARAMETER_PAY_COOKIE, optional = true, propKey = KL_PARAMETER_PAY_COOKIE, propArea = KL_BIZ_PAY_AREA) final List<HttpCookie> payCookies,
+                            @AutoWired(id = MTBizPaySDKInit.SERVICE_PROPERTY_WX_APP_ID, optional = true, propKey = SERVICE_PROPERTY_WX_APP_ID, propArea = "service") final String wxAppId) {
+        if (PatchProxy.isSupport(new Object[]{application, appId, appName, payEnv, payHost, payCookies, wxAppId}, null,
+                changeQuickRedirect, 3209554)) {
+            PatchProxy.accessDispatch(new Object[]{application, appId, appName, payEnv, payHost, payCookies, wxAppId}, null,
+                    changeQuickRedirect, 3209554);
+            return;
+        }
+
+        final d_2 proxy = d_2.c;
+
+        final b_2 cityStore = proxy.b("city");
+        final b_2 buildStore = proxy.b("build");
+        final b_2 deviceStore = proxy.b("device");
+        final b_2 debugStore = proxy.b("debug");
+        final b_2 userStore = proxy.b("user");
+        final b_2 locationStore = proxy.b("location");
+
+        // A missing build store means non-debug; the same read is repeated live in isDebug below.
+        final boolean isDebug = buildStore != null && buildStore.a("debug", Boolean.FALSE).booleanValue();
+        // versionName is read with a Long default, so an unset version becomes "-1".
+        final String appVersionName = buildStore == null ? "-1" : String.valueOf(buildStore.a("versionName", Long.valueOf(-1L)));
+        final HashMap<String, String> params = new HashMap<>();
+
+        params.put("version", appVersionName);
+        params.put("sdkVersion", MTBizPayManager.INSTANCE.getSDKVersion());
+        params.put("platform", "android");
+        MTBizPayManager.INSTANCE.enableDebugMode(isDebug);
+        // Most getters query the stores on each call rather than caching, so they reflect later
+        // changes.
+        MTBizPayManager.INSTANCE.liteInit(new BaseLiteConfigDelegate() {
+            @Override
+            public Application getApplication() {
+                return application;
+            }
+
+            @Override
+            public int getAppId() {
+                return appId;
+            }
+
+            @Override
+            public String getAppName() {
+                return appName;
+            }
+
+            @Override
+            public String getAppVersion() {
+                return appVersionName;
+            }
+
+            @Override
+            public String getAppChannel() {
+                return buildStore != null ? buildStore.a("channel", "") : "";
+            }
+
+            @Override
+            public String getAppFlavor() {
+                return buildStore != null ? buildStore.a("flavor", "") : "";
+            }
+
+            @Override
+            public String getLatitude() {
+                // Unlike the other stores, locationStore is used without a null check.
+                MtLocation location = locationStore.a("location", null);
+                // Coordinates default to "0" when no location is stored.
+                return location == null ? "0" : String.valueOf(location.getLatitude());
+            }
+
+            @Override
+            public String getLongitude() {
+                MtLocation location = locationStore.a("location", null);
+                return location == null ? "0" : String.valueOf(location.getLongitude());
+            }
+
+            @Override
+            public int getCashierResourceLoadConfig() {
+               return 1;
+            }
+
+            @Override
+            public boolean isDebug() {
+                return buildStore != null && buildStore.a("debug", Boolean.FALSE).booleanValue();
+            }
+
+            @Override
+            public String getEnvironment() {
+                // Environment comes from the debug store, not the payEnv argument, and defaults to
+                // "prod".
+                return debugStore != null ? debugStore.a("payEnv", "prod") : "prod";
+            }
+
+            @Override
+            public String getDebugPayHost() {
+                // payHost is returned only when payEnv is a full http or https URL; the test is
+                // case-insensitive because payEnv is lowercased.
+                if (!TextUtils.isEmpty(payHost)) {
+                    // Assumes payEnv is non-null whenever payHost is set.
+                    String _payEnv = payEnv.toLowerCase();
+                    if (_payEnv.startsWith("http://") || _payEnv.startsWith("https://")) {
+                        return payHost;
+                    }
+                }
+                return null;
+            }
+
+            @Override
+            public List<HttpCookie> getHttpCookies() {
+                // An empty cookie list is treated like an absent one and returned as null.
+                return payCookies != null && payCookies.size() != 0 ? payCookies : null;
+            }
+
+            @Override
+            public String getUserId() {
+                return userStore != null ? userStore.a("userId", "") : "";
+            }
+
+            @Override
+            public String getUserToken() {
+                return userStore != null ? userStore.a("token", "") : "";
+            }
+
+            @Override
+            public String getUnionId() {
+                return deviceStore != null ? deviceStore.a("uuid", "") : "";
+            }
+
+            @Override
+            public String getCityId() {
+                Long cityId = -1L;
+                if (cityStore != null) {
+                    // -1 marks an unset city; the located city is then tried, and may itself be
+                    // -1.
+                    Long storedCityId = cityStore.a("cityId", cityId);
+                    if (-1L == storedCityId.longValue()) {
+                        cityId = cityStore.a("locateCityId", cityId);
+                    } else {
+                        cityId = storedCityId;
+                    }
+                }
+                return String.valueOf(cityId);
+
+            }
+
+            @Override
+            public String getWechatKey() {
+                return wxAppId;
+            }
+
+            @Override
+            public String getNBApp() {
+                return appName;
+            }
+
+            @Override
+            public String getNBAppVersion() {
+                return appVersionName;
+            }
+
+            @Override
+            public String getNBCustomParams() {
+                try {
+                    // Serialises the version, sdkVersion and platform map built at init; an empty
+                    // string is returned if that fails.
+                    return new JSONObject(params).toString();
+                } catch (Exception ex) {
+                }
+                return "";
+            }
+        });
+    }
+}

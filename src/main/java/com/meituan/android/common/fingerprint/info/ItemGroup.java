@@ -1,0 +1,25 @@
+package com.meituan.android.common.fingerprint.info;
+
+import com.meituan.android.paladin.b_2;
+
+import java.util.List;
+
+/**
+ * 指纹数据项的包装类
+ */
+
+public class ItemGroup {
+
+    static {
+        b_2.c(7112430963311934918L);
+    }
+
+    public List<Object> items;
+    public int count;
+
+    public ItemGroup(List<Object> items, int count) {
+        this.items = items;
+        this.count = count;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.meituan.android.edfu.edfucamera.argorithm;
+
+import com.meituan.android.paladin.Paladin;
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Plain holder pairing a RawImage with its capture timestamp.
+ */
+public class ImageFrame {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public long timeStamp;
+    public RawImage image;
+
+    static {
+        Paladin.record(-2563210826947130665L);
+    }
+}

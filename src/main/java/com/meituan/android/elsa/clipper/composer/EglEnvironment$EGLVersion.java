@@ -1,0 +1,7 @@
+package com.meituan.android.elsa.clipper.composer;
+
+/**
+ * Empty annotation type with no members.
+ */
+public @interface EglEnvironment$EGLVersion {
+}

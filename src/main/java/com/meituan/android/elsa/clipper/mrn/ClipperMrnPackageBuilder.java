@@ -1,0 +1,24 @@
+package com.meituan.android.elsa.clipper.mrn;
+
+import com.facebook.react.ReactPackage;
+import com.meituan.android.mrn.IMRNPackageBuilder;
+import com.meituan.android.paladin.Paladin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 视频云编辑RN扩展的Package构造器
+ */
+public class ClipperMrnPackageBuilder implements IMRNPackageBuilder {
+    static {
+        Paladin.record(-3602823756502532554L);
+    }
+
+    @Override
+    public List<ReactPackage> buildReactPackage() {
+        List<ReactPackage> packageList = new ArrayList<>();
+        packageList.add(new ClipperMrnReactPackage());
+        return packageList;
+    }
+}

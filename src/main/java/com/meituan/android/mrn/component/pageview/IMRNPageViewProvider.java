@@ -1,0 +1,15 @@
+package com.meituan.android.mrn.component.pageview;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+/**
+ * 通用页面提供者
+ */
+public interface IMRNPageViewProvider {
+
+    /**
+     * 生产页面
+     */
+    Fragment createPageView(Context context, String pageUrl, PageViewCallback callback);
+}

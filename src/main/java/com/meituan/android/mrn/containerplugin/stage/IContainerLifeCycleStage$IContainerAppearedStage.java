@@ -1,0 +1,17 @@
+package com.meituan.android.mrn.containerplugin.stage;
+
+import android.support.annotation.Keep;
+
+/**
+ * 通知
+ * container可见(appear)|消失(disappear)
+ */
+public interface IContainerLifeCycleStage$IContainerAppearedStage {
+
+    /**
+     * Keep prevents shrinkers from removing or renaming this event-name constant.
+     */
+    @Keep
+    String NAME = "onContainerAppeared";
+
+}

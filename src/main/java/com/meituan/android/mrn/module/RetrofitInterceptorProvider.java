@@ -1,0 +1,12 @@
+package com.meituan.android.mrn.module;
+
+import com.sankuai.meituan.retrofit2.u;
+
+import java.util.List;
+
+public interface RetrofitInterceptorProvider {
+    /**
+     * Lets the host supply extra interceptors for the module's network client.
+     */
+    List<u> getInterceptors();
+}

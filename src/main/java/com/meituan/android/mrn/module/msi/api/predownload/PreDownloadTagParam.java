@@ -1,0 +1,15 @@
+package com.meituan.android.mrn.module.msi.api.predownload;
+
+import com.meituan.msi.annotations.MsiSupport;
+
+import java.util.List;
+
+/**
+ * Request body for preDownloadByTags; the list may be null when the caller omits it.
+ */
+@MsiSupport
+public class PreDownloadTagParam {
+
+
+    public List<String> tags;
+}

@@ -1,0 +1,47 @@
+package com.meituan.android.mrn.prefetch.responseProcessor;
+
+import com.facebook.common.logging.FLog;
+import com.meituan.android.mrn.prefetch.imageprefetch.ImagePrefetchReporter;
+import com.meituan.android.mrn.prefetch.imageprefetch.ImagePrefetcher;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import org.json.JSONObject;
+
+public class ImagePrefetchProcessor extends ResponseProcessor {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * This name is the key the registry stores this processor under.
+     */
+    public String getName() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6412851)) {
+            return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6412851);
+        }
+        return "mrn_image_prefetch";
+    }
+
+    @Override
+    public JSONObject process(JSONObject jSONObject, JSONObject jSONObject2, String str) {
+        Object[] objArr = {jSONObject, jSONObject2, str};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8798800)) {
+            return (JSONObject) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8798800);
+        }
+        // Any exception from the prefetch is caught, reported and logged here, so a failed image
+        // prefetch never breaks the response flow.
+        try {
+            ImagePrefetcher.getInstance().prefetch(jSONObject, jSONObject2);
+        } catch (Exception e) {
+            // The bundle name is taken only when the config exists and has the key, so a null or
+            // partial config still gets reported, with a null name.
+            String optString = jSONObject2 != null && jSONObject2.has("bundleName") ? jSONObject2.optString("bundleName") : null;
+            ImagePrefetchReporter.report(false, optString, null, null, null, ImagePrefetchReporter.ReportReason.PROCESS_EXCEPTION);
+            FLog.g("MRNImagePrefetch", "MRN图片预下载异常", e);
+        }
+        // The response is always returned unchanged, since prefetching only has side effects.
+        return jSONObject;
+    }
+}

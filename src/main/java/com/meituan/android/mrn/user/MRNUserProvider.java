@@ -1,0 +1,7 @@
+package com.meituan.android.mrn.user;
+
+/**
+ * Declares no methods, so it only serves as a type.
+ */
+public interface MRNUserProvider {
+}

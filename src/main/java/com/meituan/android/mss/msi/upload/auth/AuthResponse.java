@@ -1,0 +1,22 @@
+package com.meituan.android.mss.msi.upload.auth;
+
+import android.support.annotation.Keep;
+
+import com.meituan.android.paladin.b_2;
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Response body of the auth request; success tells whether auth holds a usable value.
+ */
+@Keep
+public class AuthResponse {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        b_2.c(7151178376428627381L);
+    }
+
+    public boolean success;
+    public String auth;
+}

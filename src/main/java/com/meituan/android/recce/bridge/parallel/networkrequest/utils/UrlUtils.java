@@ -1,0 +1,162 @@
+package com.meituan.android.recce.bridge.parallel.networkrequest.utils;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.meituan.android.paladin.Paladin;
+import com.meituan.android.recce.bridge.parallel.networkrequest.exception.RequestException;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public class UrlUtils {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Receives each decoded key and value pair in query order.
+     */
+    public interface QueryConsumer {
+        void accept(String str, String str2);
+    }
+
+    static {
+        Paladin.register(4435850359434298603L);
+    }
+
+    /**
+     * Splits the encoded query itself rather than using getQueryParameter, so the order, empty
+     * values and the "url" rule below are kept; opaque URIs are skipped.
+     */
+    public static void parseQuery(Uri uri, QueryConsumer queryConsumer) {
+        Object[] objArr = {uri, queryConsumer};
+        ChangeQuickRedirect changeQuickRedirect = UrlUtils.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 45485)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 45485);
+        } else if (uri != null && !uri.isOpaque() && queryConsumer != null) {
+            String encodedQuery = uri.getEncodedQuery();
+            if (!TextUtils.isEmpty(encodedQuery)) {
+                int i = 0;
+                int length = encodedQuery.length();
+                do {
+                    int indexOf = encodedQuery.indexOf('&', i);
+                    int i2 = indexOf != -1 ? indexOf : length;
+                    int indexOf2 = encodedQuery.indexOf('=', i);
+                    // An "=" beyond the current "&" belongs to a later pair, so this pair has no
+                    // value; "a&b=1" gives "a" with an empty value.
+                    if (indexOf2 > i2 || indexOf2 == -1) {
+                        indexOf2 = i2;
+                    }
+                    // Pairs with an empty key, such as "=x" or the gap in "a&&b", are dropped.
+                    if (indexOf2 > i) {
+                        String substring = encodedQuery.substring(i, indexOf2);
+                        String str = "";
+                        if (indexOf2 < i2) {
+                            str = encodedQuery.substring(indexOf2 + 1, i2);
+                        }
+                        // A "url" value with its own query keeps the rest of the string
+                        if ("url".equalsIgnoreCase(substring) && str.contains("?")) {
+                            // Nested "?" and "&" stay inside the url value, but the loop still
+                            // continues at the next "&", so those trailing pairs are also reported
+                            // on their own.
+                            str = encodedQuery.substring(indexOf2 + 1);
+                        }
+                        String decode = Uri.decode(substring);
+                        String decode2 = Uri.decode(str);
+                        queryConsumer.accept(decode, decode2);
+                    }
+                    // After the last pair indexOf is -1, which makes i 0 and ends the loop.
+                    i = indexOf + 1;
+                } while (i != 0);
+            }
+        }
+    }
+
+    public static String getDomain(Uri uri) {
+        Object[] objArr = {uri};
+        ChangeQuickRedirect changeQuickRedirect = UrlUtils.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 5775033)) {
+            return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 5775033);
+        } else if (uri == null) {
+            return "";
+        } else {
+            try {
+                String scheme = uri.getScheme();
+                String str = "";
+                if (!TextUtils.isEmpty(scheme)) {
+                    str = scheme + "://";
+                }
+                String authority = uri.getAuthority();
+                if (!TextUtils.isEmpty(authority)) {
+                    str = str + authority;
+                }
+                return str;
+            } catch (Exception e) {
+                RequestException.throwIfDebug(e, "UrlUtils_getDomain");
+                return "";
+            }
+        }
+    }
+
+    /**
+     * Returns a new mutable map, or an immutable empty map on null input or on a failure outside
+     * debug builds.
+     */
+    public static Map<String, String> getQueries(Uri uri) {
+        Object[] objArr = {uri};
+        ChangeQuickRedirect changeQuickRedirect = UrlUtils.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 3959937)) {
+            return (Map) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 3959937);
+        } else if (uri == null) {
+            return Collections.emptyMap();
+        } else {
+            try {
+                HashMap hashMap = new HashMap();
+                addQueries(uri, hashMap);
+                return hashMap;
+            } catch (Exception e) {
+                RequestException.throwIfDebug(e, "UrlUtils_getQueries");
+                return Collections.emptyMap();
+            }
+        }
+    }
+
+    /**
+     * The first occurrence of a key wins; when z is set, values spelled "null" in any case are
+     * dropped.
+     */
+    public static void putQuery(Map map, boolean z, String str, String str2) {
+        Object[] objArr = {map, new Byte(z ? (byte) 1 : 0), str, str2};
+        ChangeQuickRedirect changeQuickRedirect = UrlUtils.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 14302311)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 14302311);
+        } else if (!map.containsKey(str) && (!z || !"null".equalsIgnoreCase(str2))) {
+            map.put(str, str2);
+        }
+    }
+
+    public static void addQueries(Uri uri, Map<String, String> map) {
+        Object[] objArr = {uri, map};
+        ChangeQuickRedirect changeQuickRedirect = UrlUtils.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 15735958)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 15735958);
+        } else {
+            addQueriesFiltered(uri, map, true);
+        }
+    }
+
+    /**
+     * z set drops "null" values; a null uri or map does nothing.
+     */
+    public static void addQueriesFiltered(Uri uri, Map<String, String> map, boolean z) {
+        Object[] objArr = {uri, map, new Byte(z ? (byte) 1 : 0)};
+        ChangeQuickRedirect changeQuickRedirect = UrlUtils.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 7905212)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 7905212);
+        } else if (uri != null && map != null) {
+            parseQuery(uri, (str, str2) -> putQuery(map, z, str, str2));
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.meituan.android.recce.common.bridge.request.interceptor;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.CookieManager;
+
+import com.meituan.android.paladin.b_2;
+import com.meituan.android.recce.AppEnvProvider;
+import com.meituan.android.recce.RecceManager;
+import com.meituan.android.recce.common.bridge.request.exception.ExceptionReporter;
+import com.meituan.android.recce.common.bridge.request.utils.RequestUrlHelper;
+import com.sankuai.meituan.retrofit2.u;
+import com.sankuai.meituan.retrofit2.raw.d_2;
+import com.sankuai.meituan.retrofit2.Request;
+
+import java.io.IOException;
+import java.util.List;
+
+public class AddCookiesInterceptor extends FallbackInterceptor {
+    static {
+        b_2.c(-404266081206501847L);
+    }
+
+    /**
+     * 对以下host不加入cookie字段
+     * @param urlHost host
+     * @return boolean
+     */
+    public final boolean isUrlExcluded(String urlHost) {
+
+        AppEnvProvider appEnvProvider = RecceManager.getAppEnvProvider();
+        if (appEnvProvider != null) {
+            List<String> allowsList = appEnvProvider.getAllowedHosts();
+            if (allowsList != null && allowsList.contains(urlHost)) {
+                return true;
+            }
+
+        }
+        return false;
+
+    }
+
+
+    @Override
+    public d_2 interceptRequest(u.a_2 chain) throws IOException, ExceptionReporter {
+
+        String cookie;
+        String url;
+        Request.Builder builder = chain.request().newBuilder();
+
+        url = chain.request().url();
+        cookie = CookieManager.getInstance().getCookie(url);
+        if (!isUrlExcluded(RequestUrlHelper.extractPath(url)) &&!TextUtils.isEmpty(cookie)) {
+            builder.addHeader("Cookie", cookie);
+            if (RequestUrlHelper.isEnabled()) {
+                Log.d("AddCookiesInterceptor", "Cookie: " + cookie);
+            }
+        }
+        return chain.a(builder.build());
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.meituan.android.recce.common.bridge.request.interceptor;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.CookieManager;
+
+import com.meituan.android.paladin.b_2;
+import com.meituan.android.recce.common.bridge.request.exception.ExceptionReporter;
+import com.sankuai.meituan.retrofit2.o;
+import com.sankuai.meituan.retrofit2.u;
+import com.sankuai.meituan.retrofit2.raw.d_2;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
+public class ReceivedCookiesInterceptor extends FallbackInterceptor {
+    static {
+        b_2.c(4504378041457663382L);
+    }
+
+    @Override
+    public d_2 interceptRequest(u.a_2 chain) throws IOException, ExceptionReporter {
+
+        d_2 originalResponse = chain.a(chain.request());
+        List<o> headerList = originalResponse.headers();
+        CookieManager cookieManager = CookieManager.getInstance();
+
+        if (headerList != null && headerList.size() > 0) {
+            for (o header : headerList) {
+                String headerName = header.a();
+                if(!TextUtils.isEmpty(headerName)) {
+                    if (TextUtils.equals(headerName.toLowerCase(Locale.getDefault()), "set-cookie")) {
+                        String cookies = header.b();
+                        if(TextUtils.isEmpty(cookies)){
+                            continue;
+                        }
+
+                        String[] cookieList = cookies.split(";,");
+                        if(cookieList.length <= 0){
+                            continue;
+                        }
+
+                        cookieManager.removeExpiredCookie();
+
+                        String url = chain.request().url();
+                        for (String cookie : cookieList) {
+                            cookieManager.setCookie(url, cookie);
+
+                            Log.d("ReceivedCookies", "set-cookie url: " + url);
+
+                            String[] values = cookie.split(";");
+                            for(String value : values){
+                                String[] singleValue = value.split("=");
+                                if(singleValue.length <= 1 ||
+                                        TextUtils.isEmpty(singleValue[0])){
+                                    continue;
+                                }
+                                if(TextUtils.equals("domain", singleValue[0].toLowerCase(Locale.getDefault()))){
+                                    if(TextUtils.isEmpty(singleValue[1])){
+                                        continue;
+                                    }
+                                    cookieManager.setCookie(singleValue[1], cookie);
+                                    Log.d("ReceivedCookies", "set-cookie url: " + singleValue[1]);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            cookieManager.flush();
+        }
+
+        return originalResponse;
+    }
+}

@@ -1,0 +1,28 @@
+package com.meituan.android.recce.offline;
+
+/**
+ * Posted as a delayed task; when it runs, it passes the shared flags array to the fetch timeout
+ * handling.
+ */
+public final class CompletionRunnable implements Runnable {
+
+    /**
+     * Array shared with PackageCompletionListener, so both sides see the same state flags.
+     */
+    public final boolean[] flags;
+    public final OfflineLoadListener callback;
+
+    public CompletionRunnable(boolean[] flags, OfflineLoadListener callback) {
+        this.flags = flags;
+        this.callback = callback;
+    }
+
+    public static Runnable create(boolean[] flags, OfflineLoadListener callback) {
+        return new CompletionRunnable(flags, callback);
+    }
+
+    @Override
+    public void run() {
+        OfflineResourceLoader.onFetchTimeout(flags, callback);
+    }
+}

@@ -1,0 +1,31 @@
+package com.meituan.android.recce.pay.view.autochangetext;
+
+import com.meituan.android.paladin.Paladin;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class NumberParser {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        Paladin.record(-2908944661049378208L);
+    }
+
+    /**
+     * Returns 0 when str is null or not a number instead of throwing.
+     */
+    public static float parseFloat(String str) {
+        Object[] objArr = {str};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10170265)) {
+            return ((Float) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10170265)).floatValue();
+        }
+        float f = 0.0f;
+        try {
+            // Float.parseFloat throws on null and on bad text; both are caught and left as 0.
+            f = Float.parseFloat(str);
+        } catch (Exception e) {
+        }
+        return f;
+    }
+}

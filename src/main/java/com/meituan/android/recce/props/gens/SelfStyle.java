@@ -1,0 +1,49 @@
+package com.meituan.android.recce.props.gens;
+
+import android.view.View;
+
+import com.meituan.android.paladin.PaladinFacade;
+import com.meituan.android.recce.host.binary.BinReader;
+import com.meituan.android.recce.props.Prop;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Prop that reads one string from the binary stream and hands it to the visitor as the self-style
+ * value.
+ */
+public class SelfStyle implements Prop {
+
+	public static final String NAME = "self-style";
+	public static final String LOWER_CASE_NAME = "selfStyle";
+	public static final int INDEX_ID = 130;
+	public static ChangeQuickRedirect changeQuickRedirect;
+
+	static {
+		PaladinFacade.record(3965733058838014001L);
+	}
+
+	public static Prop prop() {
+		Object[] os = new Object[0];
+		ChangeQuickRedirect changeQuickRedirect = SelfStyle.changeQuickRedirect;
+		// Robust hot-patch dispatch
+		if (PatchProxy.isSupport(os, null, changeQuickRedirect, 9072202)) {
+			return (Prop) PatchProxy.accessDispatch(os, null, changeQuickRedirect, 9072202);
+		}
+		return new SelfStyle();
+	}
+
+	@Override
+	public void accept(View view, BinReader in, PropVisitor visitor) {
+		Object[] os = {view, in, visitor};
+		ChangeQuickRedirect changeQuickRedirect = SelfStyle.changeQuickRedirect;
+		// When a patch claims this method, the patch does the work and nothing is read from the
+		// stream here.
+		if (PatchProxy.isSupport(os, this, changeQuickRedirect, 2799073)) {
+			PatchProxy.accessDispatch(os, this, changeQuickRedirect, 2799073);
+			return;
+		}
+		// Exactly one string is consumed, so the reader stays aligned for whatever prop follows.
+		visitor.visitSelfStyle(view, in.getString());
+	}
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.recce.views.text;
+
+/**
+ * 自定义Span的标记接口
+ */
+public interface RecceSpan {
+}

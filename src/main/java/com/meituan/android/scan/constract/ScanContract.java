@@ -1,0 +1,7 @@
+package com.meituan.android.scan.constract;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ScanContract {
+}

@@ -1,0 +1,11 @@
+package com.meituan.android.talmetia;
+
+public interface ServiceLocator {
+
+    /**
+     * Read-only view that looks up bridges and services without registering them.
+     */
+    ServiceBridge getBridge(String id);
+
+    <T> T locate(ServiceKey key);
+}

@@ -1,0 +1,18 @@
+package com.meituan.elsa.intf.clipper;
+
+import com.meituan.elsa.bean.clipper.ElsaClipperOverlay;
+import com.meituan.elsa.bean.config.ElsaInitConfig;
+
+/**
+ * A player that can also edit clips, combining playback and editing in one type.
+ */
+public interface ClipperPlayer extends IVideoEditorPlayer, ClipperEditor {
+    void play();
+
+    void initPlayer(ElsaInitConfig initConfig);
+
+    /**
+     * The listener receives export events for the given overlay layer.
+     */
+    void prepareClip(ClipperListener clippingListener, ElsaClipperOverlay layer);
+}

@@ -1,0 +1,35 @@
+package com.meituan.elsa.netservice;
+
+import android.content.Context;
+import android.support.annotation.Keep;
+
+import com.meituan.android.singleton.CallFactorySingleton;
+import com.sankuai.meituan.retrofit2.raw.c_2;
+
+/**
+ * 提供一个全局的 Call.Factory 方便调用者使用。
+ */
+
+@Keep
+public class CallFactory {
+
+    /**
+     * Created lazily by getInstance, with double-checked locking.
+     */
+    public static c_2.a_2 sCallFactory;
+
+    /**
+     * The context argument is not used.
+     */
+    public static c_2.a_2 getInstance(Context context) {
+        if (sCallFactory == null) {
+            synchronized (CallFactory.class) {
+                // Checked again under the lock so concurrent first calls create only one factory.
+                if (sCallFactory == null) {
+                    sCallFactory = CallFactorySingleton.getCallFactory("oknv");
+                }
+            }
+        }
+        return sCallFactory;
+    }
+}

@@ -1,0 +1,15 @@
+package com.meituan.epassport.base;
+
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * View contract used by presenters: deliver data, expose the host activity, and end loading.
+ */
+public interface  BaseView2<T> {
+
+  void showData(T t);
+
+  FragmentActivity getActivity();
+
+  void hideLoading();
+}

@@ -1,0 +1,35 @@
+package com.meituan.epassport.base.extra;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.meituan.epassport.base.BaseView2;
+
+public class KeyboardUtils {
+    public static void hideKeyboard(Activity activity, EditText editText) {
+        if (activity == null) {
+            return;
+        }
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (editText != null) {
+            // With a field, only an implicitly shown keyboard is hidden, using that field's window
+            // token.
+            inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(),
+                InputMethodManager.HIDE_IMPLICIT_ONLY);
+        } else if (inputMethodManager != null) {
+            inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
+        }
+    }
+
+    public static void hideKeyboard(@NonNull Activity activity) {
+        hideKeyboard(activity, null);
+    }
+
+    public static boolean isActivityAlive(BaseView2<?> baseView2) {
+        // True only when the view exists, has an activity, and that activity is not finishing.
+        return !(baseView2 == null || baseView2.getActivity() == null || baseView2.getActivity().isFinishing());
+    }
+}

@@ -1,0 +1,42 @@
+package com.meituan.epassport.base.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.rentenia.android.sellermp.R;
+import com.meituan.android.paladin.PaladinFacade;
+
+/**
+ * Account input whose dropdown opens only when allowed and when it has items.
+ */
+public class PrettyUserNameInputText extends AutoFillAccountInput {
+  public PrettyUserNameInputText(Context context) {
+    super(context);
+  }
+
+  public PrettyUserNameInputText(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public void showDropdownIfNeeded() {
+    if (canShowDropDown() && !isDataEmpty()) {
+      dropDown.setVisible(true);
+    }
+  }
+
+  @Override
+  public void showDropDown() {
+    showDropdownIfNeeded();
+  }
+
+  @Override
+  public void bindDropDown() {
+    // Binds the shared dataItems to the dropdown with the item layout resolved through
+    // PaladinFacade.
+    dropDown.attach(this, dataItems, PaladinFacade.resolveResId(R.layout.epassport_poplist_item));
+  }
+
+  static {
+    PaladinFacade.recordId(4349416621172543229L);
+  }
+}

@@ -1,0 +1,14 @@
+package com.meituan.epassport.manage;
+
+import android.support.annotation.Keep;
+import android.support.v4.content.FileProvider;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+@Keep
+public class EPassportProvider extends FileProvider {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    static {
+        com.meituan.android.paladin.b_2.c(1732126427154729151L);
+    }
+}

@@ -1,0 +1,16 @@
+package com.meituan.epassport.manage.customer;
+
+/**
+ * Loading, error, message and finish callbacks for a customer screen.
+ */
+public interface CustomerLoadView {
+
+
+    void showLoading();
+
+    void showError(Throwable e);
+
+    void showMessage(String requestCode);
+
+    void onFinish();
+}

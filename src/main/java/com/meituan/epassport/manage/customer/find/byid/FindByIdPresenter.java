@@ -1,0 +1,129 @@
+package com.meituan.epassport.manage.customer.find.byid;
+
+import com.meituan.epassport.base.network.model.EPassportApiResponse;
+import com.meituan.epassport.base.rx.BaseSubscriber;
+import com.meituan.epassport.base.rx.RxHelper2;
+import com.meituan.epassport.base.rx.SelfSafeSubscriber;
+import com.meituan.epassport.base.utils.ToastUtils;
+import com.meituan.epassport.manage.customer.find.CustomerFindPresenterImpl;
+import com.meituan.epassport.manage.customer.model.CustomerAccountInfo;
+import com.meituan.epassport.manage.customer.model.QualificationTypesInfo;
+import com.meituan.epassport.manage.network.ManagerApiServiceImpl;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+
+public class FindByIdPresenter extends CustomerFindPresenterImpl implements FindByIdContract {
+
+    public FindByIdView view4;
+
+    public FindByIdPresenter(FindByIdView view) {
+        super(view);
+        this.view4 = view;
+    }
+
+    @Override
+    public void loadQualificationTypes() {
+        Subscription subscription = ManagerApiServiceImpl.getInstance().getQualificationTypes(new HashMap<String, String>())
+                .compose(RxHelper2.<EPassportApiResponse<QualificationTypesInfo>>responseTransformer())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<QualificationTypesInfo>>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        view4.showLoadError(e);
+                    }
+                    @Override
+                    public void onNext(EPassportApiResponse<QualificationTypesInfo> data) {
+                        if (data != null && data.getData() != null && data.getData().getQualificationTypes() != null && data.getData().getQualificationTypes().size() != 0) {
+                            view4.showQualificationTypes(data.getData().getQualificationTypes());
+                        }
+                    }
+                }));
+
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void queryCustomerAccounts(final int customerType, String customerCode, String customerName, String qualificationType) {
+        Map<String, String> params = new HashMap<>();
+        params.put("customerType", String.valueOf(customerType));
+        params.put("customerCode", customerCode);
+        params.put("customerName", customerName);
+        params.put("qualificationType", qualificationType);
+
+        Subscription subscription = ManagerApiServiceImpl.getInstance().getCustomerAcctInfos(params)
+                .compose(RxHelper2.<EPassportApiResponse<CustomerAccountInfo>>responseTransformer())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        view4.hideLoading();
+                    }
+                })
+                .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<CustomerAccountInfo>>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        view4.showLoading();
+                        view4.showQueryError(e);
+                    }
+                    @Override
+                    public void onNext(EPassportApiResponse<CustomerAccountInfo> data) {
+                        view4.showLoading();
+                        // An empty result shows a toast chosen by customer type: 2 gets the
+                        // qualification message, any other value gets the name and ID message.
+                        if (data == null || data.getData() == null || data.getData().getCustomerAcctInfos() == null || data.getData().getCustomerAcctInfos().size() == 0) {
+                            ToastUtils.showToast(view4.getActivity2(), customerType == 2 ? "资质编号错误" : "姓名-身份证号关联账号不存在");
+                        }
+                        // Only a non-empty list reaches the view, so the view never receives null
+                        // or an empty list.
+                        if (data != null && data.getData() != null && data.getData().getCustomerAcctInfos() != null && data.getData().getCustomerAcctInfos().size() != 0) {
+                            view4.showCustomerAccounts(data.getData().getCustomerAcctInfos());
+                        }
+                    }
+                }));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void submitInfo(String accountId, String requestCode, String responseCode, int customerType, boolean resetPassword) {
+
+        // Values are mixed here: customerType goes as a string, while resetPassword stays a
+        // boolean.
+        Map<String, Object> params = new HashMap<>();
+        params.put("accountId", accountId);
+        params.put("requestCode", requestCode);
+        params.put("responseCode", responseCode);
+        params.put("customerType", String.valueOf(customerType));
+        params.put("resetPassword", resetPassword);
+
+        Subscription subscription = ManagerApiServiceImpl.getInstance().infoSubmit(params)
+                .compose(RxHelper2.<EPassportApiResponse>responseTransformer())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> view4.hideLoading())
+                .subscribe(this::onInfoSubmitSuccess, this::onInfoSubmitError);
+        subscriptions.add(subscription);
+    }
+
+    /**
+     * The response body is not read; any success counts as submitted.
+     */
+    private void onInfoSubmitSuccess(EPassportApiResponse apiResponse) {
+        view4.showLoading();
+        view4.onSubmitSucceeded();
+    }
+
+    private void onInfoSubmitError(Throwable e) {
+        view4.showLoading();
+        view4.onSubmitFailed(e);
+    }
+
+
+}

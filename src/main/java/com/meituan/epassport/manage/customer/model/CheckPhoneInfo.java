@@ -1,0 +1,34 @@
+package com.meituan.epassport.manage.customer.model;
+
+import android.support.annotation.Keep;
+
+import com.meituan.android.paladin.b_2;
+import com.meituan.robust.ChangeQuickRedirect;
+
+import java.io.Serializable;
+
+/**
+ * Kept through shrinking so field names survive; renaming a public field changes how the model is
+ * serialized and filled.
+ */
+@Keep
+public class CheckPhoneInfo implements Serializable {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public String phone;
+
+    static {
+        // Class-load registration call; leave its numeric argument as it stands.
+        b_2.c(-2108662088359647230L);
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+}

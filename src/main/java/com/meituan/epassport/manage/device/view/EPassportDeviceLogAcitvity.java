@@ -1,0 +1,39 @@
+package com.meituan.epassport.manage.device.view;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
+
+import com.rentenia.android.sellermp.R;
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Hosts DeviceLogFragment full screen in the shared container layout.
+ */
+public class EPassportDeviceLogAcitvity extends AppCompatActivity {
+	static {
+		com.meituan.android.paladin.b_2.c(-6604230799559029911L);
+	}
+
+	public static ChangeQuickRedirect changeQuickRedirect;
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		// If a replacement is registered for this method it runs instead, and the normal body is
+		// skipped.
+		if(com.meituan.robust.PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, 12739548)){
+			com.meituan.robust.PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, 12739548)
+;
+			return;
+		}		super.onCreate(savedInstanceState);
+		// Must come before setContentView, because window features can't be requested once content
+		// has been added.
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(com.meituan.android.paladin.b_2.d(R.layout.epassport_activity_common_layout));
+		getSupportFragmentManager().b()
+				.m(R.id.container, DeviceLogFragment.newInstance())
+				.i();
+
+	}
+}

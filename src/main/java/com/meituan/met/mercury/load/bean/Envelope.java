@@ -1,0 +1,19 @@
+package com.meituan.met.mercury.load.bean;
+
+import com.google.gson.annotations.SerializedName;
+import com.meituan.android.paladin.b_2;
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Wrapper whose payload is read from the JSON key "body".
+ */
+public class Envelope<D> {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    static {
+        b_2.c(2143253392433925049L);
+    }
+
+    @SerializedName("body")
+    public D body;
+
+}

@@ -1,0 +1,129 @@
+package com.meituan.met.mercury.load.core;
+
+import android.support.annotation.GuardedBy;
+import android.support.annotation.NonNull;
+
+import com.meituan.android.paladin.b_2;
+import com.meituan.robust.ChangeQuickRedirect;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+
+/**
+ * Cross-process exclusive lock held on a file at the given path; acquire and release are meant to
+ * be paired on one instance.
+ */
+public class FileLocker {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public String path;
+    @GuardedBy("this")
+    public File lockFile;
+    @GuardedBy("this")
+    public FileChannel channel;
+    @GuardedBy("this")
+    public FileOutputStream outputStream;
+    @GuardedBy("this")
+    public FileLock lock;
+    static {
+        b_2.c(-1033131520222011063L);
+    }
+
+    public FileLocker(String path) {
+        if (!com.meituan.robust.PatchProxy.isSupport(new Object[]{path}, this, changeQuickRedirect, 6319002)) {
+            this.path = path;
+        } else {
+            com.meituan.robust.PatchProxy.accessDispatch(new Object[]{path}, this, changeQuickRedirect, 6319002);
+        }
+    }
+
+    public void acquire() throws IOException {
+
+        if (!com.meituan.robust.PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 14277262)) {
+            lockFile = new File(path);
+            File parent = lockFile.getParentFile();
+            // getParentFile returns null for a bare file name, so the path must include a
+            // directory.
+            if (!parent.exists()) {
+                //noinspection ResultOfMethodCallIgnored
+                parent.mkdirs();
+            }
+            // Opening the stream creates or truncates the lock file.
+            outputStream = new FileOutputStream(lockFile);
+            channel = outputStream.getChannel();
+            int time = 0;
+            // Tries up to six times, about 60 ms in total, before giving up.
+            while (time++ < 6) {
+                try {
+                    // Blocks until the lock is free; on success the stream, channel and lock stay
+                    // open until release.
+                    lock = channel.lock();
+                    return;
+                } catch (IOException e) {
+                    String message = e.getMessage();
+                    // Only this specific deadlock message is retried after a 10 ms pause; any
+                    // other IO failure is rethrown at once.
+                    if (message != null && message.contains("Resource deadlock would occur")) {
+                        try {
+                            Thread.sleep(10);
+                        } catch (InterruptedException ignore) {
+                        }
+                        continue;
+                    } else {
+                        throw e;
+                    }
+                }
+            }
+            // After six deadlock failures the stream and channel are left open, so release should
+            // still be called.
+            throw new IOException("FileLock failed: (end retry)");
+        } else {
+            com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14277262);
+        }
+    }
+
+    public void release() {
+
+
+        if (!com.meituan.robust.PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2415186)) {
+            //删除lock文件
+            try {
+                // The file is deleted before the lock is dropped, so another process cannot lock
+                // this path's file in between.
+                if (lockFile != null && lockFile.exists()) {
+                    //noinspection ResultOfMethodCallIgnored
+                    lockFile.delete();
+                }
+            } catch (Exception ignore) {
+            }
+            //释放 lock 锁
+            if (lock != null) {
+                try {
+                    // Closing the lock releases it; close failures are ignored so the stream and
+                    // channel still get closed.
+                    lock.close();
+                } catch (IOException ignore) {
+                }
+            }
+            //关闭文件管道
+            com.sankuai.common.utils.g.b(channel);
+            com.sankuai.common.utils.g.b(outputStream);
+            // Cleared so a repeated release only tries to delete the file again.
+            lock = null;
+            channel = null;
+            outputStream = null;
+        } else {
+            com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2415186);
+        }
+    }
+
+    @NonNull
+    public static FileLocker create(@NonNull String path) {
+        if (com.meituan.robust.PatchProxy.isSupport(new Object[]{path}, null, changeQuickRedirect, 832340)) {
+            return (FileLocker) com.meituan.robust.PatchProxy.accessDispatch(new Object[]{path}, null, changeQuickRedirect, 832340);
+        }
+        return new FileLocker(path);
+    }
+}

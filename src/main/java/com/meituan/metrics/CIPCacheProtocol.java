@@ -1,0 +1,7 @@
+package com.meituan.metrics;
+
+/**
+ * Marker interface with no members.
+ */
+public interface CIPCacheProtocol {
+}

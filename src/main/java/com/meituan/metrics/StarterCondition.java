@@ -1,0 +1,9 @@
+package com.meituan.metrics;
+
+/**
+ * Decides whether a given starter may start.
+ */
+public interface StarterCondition {
+
+    boolean canStart(MetricsStarter starter);
+}

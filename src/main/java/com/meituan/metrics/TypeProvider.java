@@ -1,0 +1,9 @@
+package com.meituan.metrics;
+
+/**
+ * Deprecated; exposes a Class through getType.
+ */
+@Deprecated
+public interface TypeProvider {
+    Class getType();
+}

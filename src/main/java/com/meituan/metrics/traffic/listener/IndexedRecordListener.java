@@ -1,0 +1,10 @@
+package com.meituan.metrics.traffic.listener;
+
+import com.meituan.metrics.traffic.TrafficRecord;
+
+/**
+ * Receives each traffic record along with an index.
+ */
+public interface IndexedRecordListener extends TrafficListener {
+    void onRecordIndexed(TrafficRecord trafficRecord, int index);
+}

@@ -1,0 +1,7 @@
+package com.meituan.msc.lib.interfaces.prefetch;
+
+/**
+ * Marker interface for prefetch data.
+ */
+public interface PrefetchMarker {
+}

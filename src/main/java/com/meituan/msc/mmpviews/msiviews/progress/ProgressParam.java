@@ -1,0 +1,30 @@
+package com.meituan.msc.mmpviews.msiviews.progress;
+
+import com.meituan.android.paladin.Paladin;
+import com.meituan.msi.annotations.MsiSupport;
+
+@MsiSupport
+public class ProgressParam {
+    /**
+     * Accepted only from 0 to 100 and cut to a whole number.
+     */
+    public Float percent;
+    public String strokeWidth;
+    public String activeColor;
+    public String progressColor;
+    public String progressBackgroundColor;
+    public String progressBorderRadius;
+    public Boolean showInfo;
+    public Boolean active;
+    public String activeMode;
+    public Float duration;
+    public String color;
+    public String progressFontSize;
+    public String fontStyle;
+    public String fontWeight;
+    public String fontFamily;
+
+    static {
+        Paladin.record(-8063417384277584095L);
+    }
+}

@@ -1,0 +1,7 @@
+package com.meituan.msc.modules.api.widget;
+
+/**
+ * marker interface
+ */
+public interface WidgetMarker {
+}

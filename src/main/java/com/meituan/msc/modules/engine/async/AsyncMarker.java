@@ -1,0 +1,7 @@
+package com.meituan.msc.modules.engine.async;
+
+/**
+ * marker interface
+ */
+public interface AsyncMarker {
+}

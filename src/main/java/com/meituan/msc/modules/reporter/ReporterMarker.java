@@ -1,0 +1,7 @@
+package com.meituan.msc.modules.reporter;
+
+/**
+ * marker interface
+ */
+public interface ReporterMarker {
+}

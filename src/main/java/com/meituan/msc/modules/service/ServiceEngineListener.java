@@ -1,0 +1,8 @@
+package com.meituan.msc.modules.service;
+
+public interface ServiceEngineListener {
+    /**
+     * Receives the service engine when it is attached.
+     */
+    void onEngineAttached(IServiceEngine serviceEngine);
+}

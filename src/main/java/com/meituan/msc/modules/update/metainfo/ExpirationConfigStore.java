@@ -1,0 +1,107 @@
+package com.meituan.msc.modules.update.metainfo;
+
+import android.content.SharedPreferences;
+
+import com.meituan.android.paladin.Paladin;
+import com.meituan.msc.extern.MSCEnvHelper;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.util.Iterator;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds per-key expiration times in seconds: explicit values first, then values from the horn
+ * config, then a two-day default.
+ */
+public class ExpirationConfigStore {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public static ExpirationConfigStore instance;
+    /**
+     * 2 days = 172800 seconds.
+     */
+    public static final long defaultExpirationSeconds;
+    public SharedPreferences expirationPrefs;
+    public SharedPreferences hornPrefs;
+
+    static {
+        Paladin.record(2209334232063348911L);
+        defaultExpirationSeconds = TimeUnit.DAYS.toSeconds(2L);
+    }
+
+    public ExpirationConfigStore() {
+        Object[] objArr = new Object[0];
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 16606911)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 16606911);
+        } else {
+            this.expirationPrefs = MSCEnvHelper.getSharedPreferences("msc_package_expiration_time");
+            this.hornPrefs = MSCEnvHelper.getSharedPreferences("msc_horn_config");
+        }
+    }
+
+    public static ExpirationConfigStore getInstance() {
+        ChangeQuickRedirect obj = changeQuickRedirect;
+        if (PatchProxy.isSupport(new Object[0], null, obj, 4818120)) {
+            return (ExpirationConfigStore) PatchProxy.accessDispatch(new Object[0], null, obj, 4818120);
+        }
+        // Not synchronized, so concurrent first calls can each build an instance; both read the
+        // same preferences files.
+        if (instance == null) {
+            instance = new ExpirationConfigStore();
+        }
+        return instance;
+    }
+
+    public long getExpirationSeconds(String str) {
+        ChangeQuickRedirect obj = changeQuickRedirect;
+        if (PatchProxy.isSupport(new Object[]{str}, this, obj, 4628438)) {
+            return ((Long) PatchProxy.accessDispatch(new Object[]{str}, this, obj, 4628438)).longValue();
+        }
+        // An explicitly set value overrides the horn config even if both hold the key.
+        if (this.expirationPrefs.contains(str)) {
+            return this.expirationPrefs.getLong(str, defaultExpirationSeconds);
+        }
+        if (this.hornPrefs.contains(str)) {
+            return this.hornPrefs.getLong(str, defaultExpirationSeconds);
+        }
+        return defaultExpirationSeconds;
+    }
+
+    public void setExpiration(String str, long j) {
+        Object[] objArr = {str, new Long(j)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5858859)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5858859);
+            return;
+        }
+        SharedPreferences.Editor edit = this.expirationPrefs.edit();
+        edit.putLong(str, j);
+        edit.apply();
+    }
+
+    public void saveHornConfig(String str) {
+        ChangeQuickRedirect obj = changeQuickRedirect;
+        if (PatchProxy.isSupport(new Object[]{str}, this, obj, 9226806)) {
+            PatchProxy.accessDispatch(new Object[]{str}, this, obj, 9226806);
+            return;
+        }
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            Iterator<String> keys = jSONObject.keys();
+            SharedPreferences.Editor edit = this.hornPrefs.edit();
+            // Clearing first makes the stored horn config match only the latest JSON; keys dropped
+            // from it fall back to the default.
+            edit.clear();
+            while (keys.hasNext()) {
+                String next = keys.next();
+                // config values are minutes, stored as seconds
+                edit.putLong(next, jSONObject.optLong(next) * 60);
+            }
+            edit.apply();
+        } catch (JSONException unused) {
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.meituan.msi.blelib.bluetooth;
+
+import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.msi.annotations.MsiSupport;
+import com.meituan.robust.ChangeQuickRedirect;
+
+@MsiSupport
+public class BLECharacteristicValueChangeEvent {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public String deviceId;
+    public String serviceId;
+    public String characteristicId;
+    public String value;
+
+    static {
+        PaladinRegistry.register(-1979098431503224082L);
+    }
+}

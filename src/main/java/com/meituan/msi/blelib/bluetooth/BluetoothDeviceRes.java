@@ -1,0 +1,30 @@
+package com.meituan.msi.blelib.bluetooth;
+
+import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.msi.annotations.MsiSupport;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+@MsiSupport
+public class BluetoothDeviceRes {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public String name;
+    public String deviceId;
+
+    static {
+        PaladinRegistry.register(-2600107699857316479L);
+    }
+
+    public BluetoothDeviceRes(String name, String deviceId) {
+        Object[] objArr = {name, deviceId};
+        ChangeQuickRedirect changeQuickRedirect = BluetoothDeviceRes.changeQuickRedirect;
+        // If a patch handles the constructor, name and deviceId are left unset here.
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2142618)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2142618);
+        } else {
+            this.name = name;
+            this.deviceId = deviceId;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.meituan.msi.blelib.bluetooth;
+
+import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.msi.annotations.MsiParamChecker;
+import com.meituan.msi.annotations.MsiSupport;
+import com.meituan.robust.ChangeQuickRedirect;
+
+import java.util.List;
+
+@MsiSupport
+public class ConnectedBluetoothDevicesParam extends MtPrivacyParam {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @MsiParamChecker(required = true)
+    public List<String> services;
+
+    static {
+        PaladinRegistry.register(392952631442778572L);
+    }
+}

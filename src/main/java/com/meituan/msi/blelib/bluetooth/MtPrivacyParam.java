@@ -1,0 +1,24 @@
+package com.meituan.msi.blelib.bluetooth;
+
+import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.msi.annotations.MsiSupport;
+import com.meituan.robust.ChangeQuickRedirect;
+
+@MsiSupport
+public class MtPrivacyParam {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public MtParam _mt;
+
+    static {
+        PaladinRegistry.register(-9068772452008471906L);
+    }
+
+    @MsiSupport
+    public static class MtParam {
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        public String sceneToken;
+    }
+}

@@ -1,0 +1,24 @@
+package com.meituan.msi.blelib.bluetooth;
+
+import com.meituan.android.paladin.PaladinFacade;
+import com.meituan.msi.annotations.MsiParamChecker;
+import com.meituan.msi.annotations.MsiSupport;
+import com.meituan.robust.ChangeQuickRedirect;
+
+@MsiSupport
+public class ReadBLECharacteristicParam extends MtPrivacyParam {
+  public static ChangeQuickRedirect changeQuickRedirect;
+
+  @MsiParamChecker(required = true)
+  public String deviceId;
+
+  @MsiParamChecker(required = true)
+  public String serviceId;
+
+  @MsiParamChecker(required = true)
+  public String characteristicId;
+
+  static {
+    PaladinFacade.record(4485445793265962920L);
+  }
+}

@@ -1,0 +1,288 @@
+package com.meituan.msi.cityinfo;
+
+import android.text.TextUtils;
+
+import com.meituan.android.singleton.Singletons;
+import com.meituan.msi.addapter.cityinfo.CityInfoParam;
+import com.meituan.msi.addapter.cityinfo.CityInfoParams;
+import com.meituan.msi.addapter.cityinfo.CityInfoResponse;
+import com.meituan.msi.addapter.cityinfo.CityInfoResult;
+import com.meituan.msi.addapter.cityinfo.IGetCityInfo;
+import com.meituan.msi.annotations.MsiApiDefaultImpl;
+import com.meituan.msi.api.ApiCallback2;
+import com.meituan.msi.api.ApiErrors;
+import com.meituan.msi.api.ipc.RemoteCallback;
+import com.meituan.msi.api.ipc.RemoteCaller;
+import com.meituan.msi.api.ipc.RemoteMethod;
+import com.meituan.msi.bean.ApiContext;
+import com.meituan.msi.bean.ApiResponse;
+import com.meituan.msi.bean.EmptyParam;
+import com.meituan.msi.context.ApiContext2;
+import com.meituan.msi.util.BackgroundExecutor;
+import com.meituan.msi.util.FeatureSwitch;
+import com.meituan.msi.util.ipc.IpcLogger;
+import com.sankuai.meituan.city.CityController;
+import com.sankuai.meituan.model.CachedArea;
+import com.sankuai.meituan.model.dao.City;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Serves city info from the shared city controller; every query reports its outcome through the
+ * api context rather than through the return value.
+ */
+public class GetSelectedCityInfo extends IGetCityInfo {
+
+    @Override
+    public boolean isAvailable() {
+        return true;
+    }
+
+    @Override
+    public CityInfoResponse queryCityInfo(ApiContext apiContext) {
+        // The result is delivered through apiContext, so callers always receive null here.
+        respondCurrentCity(apiContext);
+        return null;
+    }
+
+    /**
+     * Reads the city matching the located city id, not the user-selected current city; null when
+     * the controller or that city is missing.
+     */
+    public final CityInfoResponse getCurrentCityResponse() {
+        CityController cityController = Singletons.getCityController();
+        if (cityController != null) {
+            City city = cityController.getCity(cityController.getLocateCityId());
+            if (city != null) {
+                return toResponse(city);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Copies the city's fields into a fresh response; city must be non-null. The district id is
+     * turned into a string, and type is always tagged "mt".
+     */
+    public final CityInfoResponse toResponse(City city) {
+
+        CityInfoResponse response = new CityInfoResponse();
+        response.id = city.j();
+        response.name = city.q();
+        response.pinyin = city.r();
+        response.latitude = city.o();
+        response.longitude = city.p();
+
+        response.isOversea = city.m();
+        response.isDomestic = city.k();
+        response.rawOffset = city.t();
+        response.destinationOffset = city.i();
+        response.standardOffset = city.u();
+
+        response.districtId = String.valueOf(city.a());
+        response.districtName = city.d();
+
+        response.type = "mt";
+        return response;
+
+    }
+
+    /**
+     * Ends the request exactly once: success with the located city, or failure 500 with error
+     * 20001 when it cannot be found.
+     */
+    public final void respondCurrentCity(ApiContext apiContext) {
+        CityInfoResponse cityInfoResponse = getCurrentCityResponse();
+        if (cityInfoResponse != null) {
+            apiContext.success(cityInfoResponse);
+        } else {
+            apiContext.fail(500, "city is null", ApiErrors.errorOfCode(20001));
+        }
+    }
+
+    /**
+     * Static bridge letting the refresh callback build responses with this instance.
+     */
+    public static CityInfoResponse responseFor(GetSelectedCityInfo info, City city) {
+        return info.toResponse(city);
+    }
+
+    @Override
+    public CityInfoResult getSelectedCityInfoSync(ApiContext apiContext, final CityInfoParam param) {
+        // Blocks the calling thread until the remote call answers; a single count suffices because
+        // each callback path counts down once.
+        final CountDownLatch latch = new CountDownLatch(1);
+        getSelectedCityInfo(apiContext, param, new ApiCallback2<CityInfoResult>() {
+            @Override
+            public void onSuccess(CityInfoResult cityInfoResult) {
+                apiContext.success(cityInfoResult);
+                latch.countDown();
+            }
+
+            @Override
+            public void onFail(int code, String errorMsg) {
+                // The remote failure path in getSelectedCityInfo reports through the context
+                // without calling this callback, so this branch may never run and the latch would
+                // then not be released.
+                apiContext.fail(code, errorMsg);
+                latch.countDown();
+            }
+        });
+
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            // An interrupt fails the request with error 57998 and returns without waiting further;
+            // the interrupt flag is not restored.
+            apiContext.fail(500, e.getMessage(), ApiErrors.errorOf(57998));
+        }
+        // The result has already been pushed through apiContext; null is expected by the caller.
+        return null;
+
+    }
+
+    @Override
+    public void fetchCityInfo(ApiContext api, CityInfoParams params, ApiCallback2<CityInfoResponse> callback) {
+        CityController cityController;
+        boolean noCache = params.noCache;
+        // "token" is the default when no scene token is given, so comparing against it detects a
+        // caller-supplied token.
+        String mtSceneToken = params._mt != null && !TextUtils.isEmpty(params._mt.sceneToken) ? params._mt.sceneToken : "token";
+        // Only a forced refresh or a custom scene token re-resolves the city; otherwise the current one is returned
+        if (noCache || !mtSceneToken.equals("token")) {
+            cityController = Singletons.getCityController();
+            if (cityController == null) {
+                // Without a controller no refresh is possible, so the request fails immediately
+                // with error 20005.
+                api.fail(500, "cityController is null", ApiErrors.errorOf(20005));
+                return;
+            } else if (FeatureSwitch.isEnabled("1220200_84271104_cityInfoSwitch")) {
+                // When the feature switch is on, the lookup runs off the calling thread and the
+                // task answers through the api context itself; the callback is not used.
+                BackgroundExecutor.execute(new CityRefreshTask(this, cityController, mtSceneToken, params, api));
+            } else {
+                getCurrentCityInfo(api, callback);
+            }
+        } else {
+            getCurrentCityInfo(api, callback);
+        }
+    }
+
+    @Override
+    public void getCurrentCityInfo(ApiContext api, ApiCallback2<CityInfoResponse> callback) {
+        respondCurrentCity(api);
+    }
+
+    @Override
+    public void getSelectedCityInfo(final ApiContext api, final CityInfoParam param, final ApiCallback2<CityInfoResult> callback) {
+        final CurrentCityMethod remoteMethod = new CurrentCityMethod();
+        // Weak references keep the pending remote call from holding the caller alive; if either
+        // has been collected, that result is dropped silently.
+        final WeakReference<ApiCallback2<CityInfoResult>> callbackRef = new WeakReference<>(callback);
+        final WeakReference<ApiContext> apiContextRef = new WeakReference<>(api);
+
+        RemoteCallback<CityInfoResult> remoteCallback = new RemoteCallback<CityInfoResult>() {
+            @Override
+            public void onSuccess(CityInfoResult cityInfoResult) {
+                ApiCallback2<CityInfoResult> callback = callbackRef.get();
+                if (callback != null) {
+                    callback.onSuccess(cityInfoResult);
+                }
+            }
+
+            @Override
+            public void onFail(int i, String s) {
+                ApiContext apiContext = apiContextRef.get();
+                if (apiContext != null) {
+                    // Failures go to the api context with error 20003, not to the callback.
+                    apiContext.fail(i, s, ApiErrors.errorOf(20003));
+                }
+            }
+
+            @Override
+            public Class<CityInfoResult> getResultType() {
+                return CityInfoResult.class;
+            }
+        };
+        RemoteCaller.invokeRemote(IpcLogger.getTag(), remoteMethod, remoteCallback);
+    }
+
+    /**
+     * Runs in the process that owns the city controller and returns the current city plus any
+     * cached area.
+     */
+    public static class CurrentCityMethod implements RemoteMethod<EmptyParam> {
+
+        @Override
+        public ApiResponse invoke(EmptyParam emptyParam) {
+            ApiResponse response = new ApiResponse();
+
+            CityController cityController = Singletons.getCityController();
+            if (cityController == null) {
+                response.setFail(true);
+                response.setErrorMessage("city controller not found");
+                return response;
+            }
+
+            // A null city yields a response with neither data nor a fail flag set.
+            City city = cityController.getCurrentCity();
+
+            CityInfoResult result = new CityInfoResult();
+            if (city != null) {
+                result.id = city.j();
+                result.name = city.q();
+                result.pinyin = city.r();
+                result.latitude = city.o();
+                result.longitude = city.p();
+
+                result.isOversea = city.m();
+                result.isDomestic = city.k();
+                result.rawOffset = city.t();
+                result.destinationOffset = city.i();
+                result.standardOffset = city.u();
+                result.type = "mt";
+
+                // Area fields stay unset when no cached area exists.
+                CachedArea cachedArea = cityController.getCachedArea();
+                if (cachedArea != null) {
+                    result.areaId = String.valueOf(cachedArea.id);
+                    result.areaName = cachedArea.name;
+                }
+                response.setData(result);
+            }
+
+            return response;
+        }
+
+        @Override
+        public EmptyParam getArgument() {
+            return EmptyParam.INSTANCE;
+        }
+    }
+
+    @Override
+    @MsiApiDefaultImpl
+    public CityInfoResult msiGetSelectedCityInfoSync(CityInfoParam msiContext, ApiContext2 apiContext) {
+        return super.msiGetSelectedCityInfoSync(msiContext, apiContext);
+    }
+
+    @Override
+    @MsiApiDefaultImpl
+    public void msiGetSelectedCityInfo(CityInfoParam msiContext, ApiContext2 apiContext) {
+        super.msiGetSelectedCityInfo(msiContext, apiContext);
+    }
+
+    @Override
+    @MsiApiDefaultImpl
+    public CityInfoResponse msiGetCityInfoSync(ApiContext2 apiContext) {
+        return super.msiGetCityInfoSync(apiContext);
+    }
+
+    @Override
+    @MsiApiDefaultImpl
+    public void msiGetCityInfo(CityInfoParams msiContext, ApiContext2 apiContext) {
+        super.msiGetCityInfo(msiContext, apiContext);
+    }
+}

@@ -1,0 +1,18 @@
+package com.meituan.msi.horn.base;
+
+import com.meituan.android.paladin.b_2;
+import com.meituan.msi.annotations.MsiParamChecker;
+import com.meituan.msi.annotations.MsiSupport;
+import com.meituan.robust.ChangeQuickRedirect;
+
+@MsiSupport
+public class RegisterHornConfigParam {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        b_2.c(759507843587281953L);
+    }
+    @MsiParamChecker(required = true)
+    public String type;
+    public Object params;
+}

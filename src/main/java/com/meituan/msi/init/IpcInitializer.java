@@ -1,0 +1,54 @@
+package com.meituan.msi.init;
+
+import android.content.Context;
+
+import com.android.meituan.multiprocess.c_2;
+import com.android.meituan.multiprocess.e_2;
+import com.meituan.android.paladin.b_2;
+import com.meituan.msi.util.ipc.IpcLogger;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class IpcInitializer {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        b_2.c(-7775216125419985358L);
+    }
+
+    public static volatile boolean initialized = false;
+
+    public static void initIpc(Context context) {
+        String billing_debug_bms;
+        Object[] objArr = {context};
+        ChangeQuickRedirect changeQuickRedirect = IpcInitializer.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 9527562)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 9527562);
+            return;
+        }
+        if (initialized) {
+            return;
+        }
+        billing_debug_bms = context.getPackageName();
+        IpcLogger.init("" + billing_debug_bms);
+        e_2.d(context, new com.android.meituan.multiprocess.init.a_2() {
+            @Override
+            public void addServiceManager(c_2 ipcRegistry) {
+            }
+
+            @Override
+            public void addService(c_2 ipcRegistry) {
+                ipcRegistry.a("" + billing_debug_bms, String.format("content://%s.MSIIPCMainContentProvider", billing_debug_bms));
+            }
+
+            @Override
+            public void setLog(c_2 ipcRegistry) {
+            }
+
+            @Override
+            public void onAddTypeTransfer(com.android.meituan.multiprocess.init.b_2 typeTransferReceiver) {
+            }
+        });
+        initialized = true;
+    }
+}

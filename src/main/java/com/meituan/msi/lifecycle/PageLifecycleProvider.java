@@ -1,0 +1,8 @@
+package com.meituan.msi.lifecycle;
+
+public interface PageLifecycleProvider {
+    /**
+     * Exposes the page lifecycle callback for the current page.
+     */
+    PageLifecycleCallback getPageLifecycleCallback();
+}

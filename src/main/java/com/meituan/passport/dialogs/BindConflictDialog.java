@@ -1,0 +1,75 @@
+package com.meituan.passport.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.RestrictTo;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.rentenia.android.sellermp.R;
+import com.meituan.android.paladin.PaladinManager;
+import com.meituan.passport.view.MessageDialogBuilder;
+
+import rx.Observable;
+import rx.subjects.PublishSubject;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public class BindConflictDialog extends DialogFragment {
+
+    static {
+        PaladinManager.record(-812563184543975065L);
+    }
+
+    public static String messageKey = "message";
+
+    public PublishSubject<Integer> subject;
+
+    public BindConflictDialog() {
+        subject = PublishSubject.create();
+    }
+
+    public static Observable<Integer> show(String message, FragmentActivity activity) {
+        BindConflictDialog dialog = new BindConflictDialog();
+        Bundle bundle = new Bundle();
+        bundle.putString(messageKey, message);
+        dialog.setArguments(bundle);
+        activity.getSupportFragmentManager().b().d(dialog, "binded").h();
+
+        return dialog.subject;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity()).n(R.string.passport_bind_already_binded_by_others);
+        MessageDialogBuilder messageBuilder = new MessageDialogBuilder(getContext());
+        messageBuilder.setMessage(getArguments() == null ? "" : getArguments().getString(messageKey));
+        messageBuilder.addButton(R.string.passport_bind_already_registered, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        subject.onNext(2);
+                        Z0();
+                    }
+                })
+                .addButton(R.string.passport_bind_never_register, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        subject.onNext(1);
+                        Z0();
+                    }
+                })
+                .addButton(R.string.passport_bind_another_phone, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        subject.onCompleted();
+                        Z0();
+                    }
+                });
+        alertBuilder.p(messageBuilder);
+
+        return alertBuilder.a();
+    }
+}

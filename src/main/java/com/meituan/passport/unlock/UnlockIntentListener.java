@@ -1,0 +1,12 @@
+package com.meituan.passport.unlock;
+
+import android.content.Intent;
+
+import com.meituan.passport.ChannelManager2;
+
+/**
+ * Receives an unlock-related intent; also usable as a channel listener.
+ */
+public interface UnlockIntentListener extends ChannelManager2.ChannelListener {
+    void handleIntent(Intent intent);
+}

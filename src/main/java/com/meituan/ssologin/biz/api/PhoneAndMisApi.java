@@ -1,0 +1,12 @@
+package com.meituan.ssologin.biz.api;
+
+import com.meituan.ssologin.entity.request.CheckedPhoneAndMisRequest;
+import com.meituan.ssologin.entity.response.CheckedPhoneAndMisResponse;
+
+/**
+ * Checks that a phone number and an account id belong together.
+ */
+public interface PhoneAndMisApi {
+
+    io.reactivex.f<CheckedPhoneAndMisResponse> checkedPhoneAndMis(CheckedPhoneAndMisRequest request);
+}

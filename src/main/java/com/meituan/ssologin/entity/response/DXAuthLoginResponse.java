@@ -1,0 +1,17 @@
+package com.meituan.ssologin.entity.response;
+
+import com.meituan.android.paladin.Paladin;
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Marker type with no fields; only its class registration runs.
+ */
+public class DXAuthLoginResponse {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        Paladin.record(-1473788121594995689L);
+    }
+
+}

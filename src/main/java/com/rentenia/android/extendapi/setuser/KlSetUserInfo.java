@@ -1,0 +1,38 @@
+package com.rentenia.android.extendapi.setuser;
+
+import com.meituan.android.talmetia.d_2;
+import com.meituan.android.paladin.b_2;
+import com.meituan.msi.api.extension.kl.user.IUser;
+import com.meituan.msi.api.extension.kl.user.SetUserInfoParam;
+import com.meituan.msi.api.k;
+import com.meituan.msi.bean.EmptyResponse;
+import com.meituan.msi.bean.g;
+
+/**
+ * Handles the set-user-info API call by caching the user id and name, then notifying the
+ * registered callback.
+ */
+public class KlSetUserInfo extends IUser {
+
+    static {
+        b_2.c(1889334343197799106L);
+    }
+
+    public static SetUserInfoCallback userCallback;
+
+    @Override
+    public void a(g apiContext, SetUserInfoParam setUserInfoParam, k<EmptyResponse> apiCallback2) {
+        if (setUserInfoParam != null) {
+            // String.valueOf turns a null id into the text "null" rather than skipping it.
+            d_2.c.b("user").b("userId", String.valueOf(setUserInfoParam.userId));
+            d_2.c.b("user").b("userName", setUserInfoParam.userName);
+        }
+        // The callback is invoked even when the param is null.
+        if (userCallback != null) {
+            userCallback.onUserInfoSet(setUserInfoParam);
+        }
+        // Success is reported unconditionally.
+        apiCallback2.onSuccess(EmptyResponse.INSTANCE);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.rentenia.android.klwxwork;
+
+import android.support.annotation.Keep;
+
+import com.meituan.android.paladin.b_2;
+
+@Keep
+public class KLWxWorkParam {
+
+    static {
+        b_2.c(7058423118204679802L);
+    }
+
+    /**
+     * 小程序agentId
+     */
+    public String agentId;
+
+    /**
+     * 小程序企业ID
+     */
+    public String corpId;
+
+    /**
+     * Copied into the outgoing mini program message alongside agentId and corpId.
+     */
+    public String schema;
+
+}

@@ -1,0 +1,37 @@
+package com.rentenia.android.msibase.fingerprint;
+
+import android.text.TextUtils;
+
+import com.meituan.android.common.mtguard.MTGuard;
+import com.meituan.android.paladin.b_2;
+import com.meituan.msi.addapter.fingerprint.FingerprintResult;
+import com.meituan.msi.addapter.fingerprint.IGetRiskControlFingerprint;
+import com.meituan.msi.api.k;
+import com.meituan.msi.bean.g;
+import com.talmetia.android.wrapper.mtguard.a_2;
+
+public class GetRiskFingerPrintImpl extends IGetRiskControlFingerprint {
+
+    static {
+        b_2.c(1493569044998970178L);
+    }
+
+    @Override
+    public void a(g apiContext, k<FingerprintResult> callback) {
+        try {
+            // Any Throwable, including an Error, is turned into failure code 1001; an empty or
+            // null fingerprint is reported separately as 1000.
+            String deviceFingerprintData = MTGuard.deviceFingerprintData(a_2.a);
+            if (!TextUtils.isEmpty(deviceFingerprintData)) {
+                FingerprintResult result = new FingerprintResult();
+                result.fingerprint = deviceFingerprintData;
+                callback.onSuccess(result);
+            } else {
+                callback.onFail(1000, "fingerprint is empty");
+            }
+        } catch (Throwable e) {
+            callback.onFail(1001, e.getMessage());
+        }
+
+    }
+}

@@ -1,0 +1,76 @@
+package com.rentenia.android.msibase.getcity;
+
+import com.rentenia.android.logger.KLLogger;
+import com.meituan.android.talmetia.d_2;
+import com.meituan.android.paladin.b_2;
+import com.meituan.msi.addapter.cityinfo.CityInfoParam;
+import com.meituan.msi.addapter.cityinfo.CityInfoResponse;
+import com.meituan.msi.addapter.cityinfo.CityInfoResult;
+import com.meituan.msi.addapter.cityinfo.IGetSelectedCityInfo;
+import com.meituan.msi.api.k;
+import com.meituan.msi.bean.g;
+
+public class KlGetCityInfoImpl extends IGetSelectedCityInfo {
+    static {
+        b_2.c(5150471747615737742L);
+    }
+
+    @Override
+    public void b(g apiContext, k<CityInfoResponse> apiCallback) {
+        CityInfoResponse cityInfo = null;
+        try {
+            // The located city is read from the "city" store keys locateCityId and locateCityName,
+            // while c and d read cityId and cityName instead.
+            com.meituan.android.talmetia.b_2 store = d_2.c.b("city");
+            Long locateCityId = store.a("locateCityId", -1L);
+            String locateCityName = store.a("locateCityName", "");
+            cityInfo = new CityInfoResponse();
+            cityInfo.id = locateCityId;
+            cityInfo.name = locateCityName;
+        } catch (Throwable e) {
+            KLLogger.getInstance().error(e, "msi.kl.getSelectedCityInfo error");
+        }
+        // Only a missing id fails; a stored default of -1 and an empty name still count as
+        // success.
+        if (cityInfo == null || cityInfo.id == null) {
+            apiCallback.onFail(1001, "cityInfo is invalid");
+        } else {
+            apiCallback.onSuccess(cityInfo);
+        }
+    }
+
+    @Override
+    public void c(g apiContext, CityInfoParam cityInfoParam, final k<CityInfoResult> apiCallback) {
+        CityInfoResult cityInfo = null;
+        try {
+            com.meituan.android.talmetia.b_2 store = d_2.c.b("city");
+            Long cityId = store.a("cityId", -1L);
+            String cityName = store.a("cityName", "");
+            cityInfo = new CityInfoResult();
+            cityInfo.id = cityId;
+            cityInfo.name = cityName;
+        } catch (Throwable e) {
+            KLLogger.getInstance().error(e, "msi.kl.getSelectedCityInfo error");
+        }
+        if (cityInfo == null || cityInfo.id == null) {
+            apiCallback.onFail(1001, "cityInfo is invalid");
+        } else {
+            apiCallback.onSuccess(cityInfo);
+        }
+    }
+
+    @Override
+    public CityInfoResult d(g apiContext, CityInfoParam cityInfoParam) {
+        try {
+            com.meituan.android.talmetia.b_2 store = d_2.c.b("city");
+            CityInfoResult cityInfo = new CityInfoResult();
+            // Falls back to -1 when no city id is stored, so an unset city is not null here.
+            cityInfo.id = store.a("cityId", -1L);
+            cityInfo.name = store.a("cityName", "");
+            return cityInfo;
+        } catch (Throwable e) {
+            KLLogger.getInstance().error(e, "msi.kl.getSelectedCityInfo error");
+            return null;
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.rentenia.android.sellermp.badge;
+
+import android.text.TextUtils;
+
+import com.meituan.android.common.badge.d_2;
+import com.meituan.android.common.badge.f;
+import com.meituan.epassport.base.EPassportSdkManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Supplies identity and context values for the badge SDK. Missing values come back as "" (or "-1"
+ * for city), never null.
+ */
+public class BadgeInfoProvider implements d_2 {
+    @Override
+    public String d() {
+        return com.meituan.android.talmetia.d_2.c.b("build").a("apkHash", "");
+    }
+
+    @Override
+    public String b() {
+        return com.meituan.android.talmetia.d_2.c.b("build").a("channel", "");
+    }
+
+    /**
+     * The list holds one business entry; the capacity of 2 is only an initial size.
+     */
+    @Override
+    public List<f> k() {
+        final List<f> targetList = new ArrayList<>(2);
+        targetList.add(new f() {
+            @Override
+            public String a() { // 业务方名称
+                return "klseller";
+            }
+
+            @Override
+            public Map<String, String> c() {
+                // Both values are read from the "klseller_app" scope of msi.
+                final String sellerId = com.meituan.msi.d_2.b("sellerId", "klseller_app");
+                final String sellerName = com.meituan.msi.d_2.b("sellerName", "klseller_app");
+                // If either seller field is empty, the map is null, not partial. accountName is
+                // not checked and may be null.
+                if (TextUtils.isEmpty(sellerId) || TextUtils.isEmpty(sellerName)) {
+                    return null;
+                }
+                final HashMap<String, String> map = new HashMap<>();
+                map.put("accountName", EPassportSdkManager.getLogin());
+                map.put("sellerId", sellerId);
+                map.put("sellerName", sellerName);
+                return map;
+            }
+
+            @Override
+            public Map<String, String> b() {
+                // This target supplies no second map.
+                return null;
+            }
+        });
+        return targetList;
+    }
+
+    @Override
+    public String e() {
+        return com.meituan.android.talmetia.d_2.c.b("push").a("pushToken", "");
+    }
+
+    @Override
+    public String f() {
+        return com.meituan.android.talmetia.d_2.c.b("device").a("uuid", "");
+    }
+
+    @Override
+    public String g() {
+        return com.meituan.android.talmetia.d_2.c.b("device").a("dxId", "");
+    }
+
+    @Override
+    public String h() {
+        return com.meituan.android.talmetia.d_2.c.b("device").a("unionId", "");
+    }
+
+    @Override
+    public String i() {
+        return com.meituan.android.talmetia.d_2.c.b("device").a("posSN", "");
+    }
+
+    @Override
+    public String j() {
+        return com.meituan.android.talmetia.d_2.c.b("device").a("dpId", "");
+    }
+
+    @Override
+    public String l() {
+        return com.meituan.android.talmetia.d_2.c.b("device").a("oneId", "");
+    }
+
+    @Override
+    public String a() {
+        return com.meituan.android.talmetia.d_2.c.b("user").a("userId", "");
+    }
+
+    /**
+     * The city id defaults to -1L, so a missing city is sent as "-1".
+     */
+    @Override
+    public String c() {
+        // The long is converted to its decimal string, e.g. 110 becomes "110".
+        return String.valueOf(com.meituan.android.talmetia.d_2.c.b("city").a("cityId", -1L));
+    }
+}

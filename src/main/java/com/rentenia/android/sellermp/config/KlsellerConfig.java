@@ -1,0 +1,31 @@
+package com.rentenia.android.sellermp.config;
+
+import android.support.annotation.NonNull;
+
+import com.meituan.android.common.weaver.impl.g;
+import com.meituan.android.paladin.b_2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class KlsellerConfig extends g {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        b_2.c(-1530890208630465426L);
+    }
+
+    /**
+     * Returns the fixed config name for this class. A matching hot patch is checked first and can
+     * replace the returned value.
+     */
+    @NonNull
+    @Override
+    public String a() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16283787)) {
+            return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16283787);
+        }
+        return "ffp_config_klseller";
+    }
+}

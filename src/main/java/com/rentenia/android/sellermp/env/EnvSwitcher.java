@@ -1,0 +1,210 @@
+package com.rentenia.android.sellermp.env;
+
+import android.content.DialogInterface;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+
+import com.dianping.base.push.pushservice.g;
+import com.rentenia.android.debug.switchenv.KLEnvManager;
+import com.rentenia.android.debug.switchenv.model.KLEnvInfo;
+import com.rentenia.android.logger.KLLogger;
+import com.rentenia.android.sellermp.AppTaskUtils;
+import com.rentenia.android.sellermp.bizpay.PayEnvMapping;
+import com.rentenia.android.sellermp.epassport.LoginEnvTypes;
+import com.rentenia.android.sellermp.utils.text.span.NoUnderlineSpan;
+import com.rentenia.android.sellermp.utils.top.activity.TopActivityHolder;
+import com.rentenia.android.ui.kldialog.KLDialog;
+import com.meituan.android.common.metricx.koom.Koom;
+import com.meituan.android.talmetia.d_2;
+import com.meituan.android.paladin.b_2;
+import com.meituan.android.singleton.a_2;
+import com.meituan.metrics.Metrics;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class EnvSwitcher {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        b_2.c(-5610445953263376377L);
+    }
+
+    public static void showSwitchEnvDialog(String str) {
+        Object[] objArr = {str};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4219431)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4219431);
+        } else if (TopActivityHolder.getInstance().getActivity() != null && !TextUtils.isEmpty(str)) {
+            String str2 = "即将切换到" + str;
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str2);
+            // Index 5 is the length of the "即将切换到" prefix, so the span starts at the first
+            // character of the environment name. Flag 33 is SPAN_INCLUSIVE_INCLUSIVE.
+            spannableStringBuilder.setSpan(new NoUnderlineSpan(), 5, spannableStringBuilder.length(), 33);
+            spannableStringBuilder.append("，需重启App才能生效，是否继续？");
+            new KLDialog.Builder2(TopActivityHolder.getInstance().getActivity()).setTitle("提示").setMessage(spannableStringBuilder).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    dialogInterface.cancel();
+                }
+            }).setPositiveButton("继续", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    dialogInterface.dismiss();
+                    // The switch only takes effect after a restart, so confirming restarts the
+                    // app. Cancelling leaves the new settings stored for the next launch.
+                    AppTaskUtils.restartApp();
+                }
+            }).create().show();
+        }
+    }
+
+    public static void updatePayEnv(KLEnvInfo kLEnvInfo) {
+        Object[] objArr = {kLEnvInfo};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11395574)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11395574);
+        } else if (!TextUtils.isEmpty(kLEnvInfo.getType()) && LoginEnvTypes.envTypes.containsKey(kLEnvInfo.getType())) {
+            d_2.c.b("debug").b("payEnv", PayEnvMapping.envMap.get(kLEnvInfo.getType()));
+        }
+    }
+
+    public static void updateEnv(KLEnvInfo kLEnvInfo) {
+        Object[] objArr = {kLEnvInfo};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 343971)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 343971);
+            return;
+        }
+        try {
+            // Switching runs only in debug builds. A null info does nothing.
+            if (kLEnvInfo != null && AppTaskUtils.isDebug()) {
+                updateMsiEnv(kLEnvInfo);
+                updateEpassportEnvType(kLEnvInfo);
+                updatePayEnv(kLEnvInfo);
+                // An empty type counts as debug/test, so shark, push, Koom and metrics all get
+                // true.
+                boolean isDebugOrTestEnv = EnvTypeStore.getInstance().isDebugOrTestEnv(kLEnvInfo.getType());
+                updateSharkEnv(isDebugOrTestEnv);
+                updatePushEnv(isDebugOrTestEnv);
+                updateKoomDebug(isDebugOrTestEnv);
+                updateMetricsEnv(isDebugOrTestEnv);
+                // The type is cached only after every store above is written. If any step throws,
+                // the steps after it are skipped and the error is logged.
+                EnvTypeStore.getInstance().saveCachedEnvType(kLEnvInfo.getType());
+                // The dialog comes last so that restarting from it picks up all the values written
+                // above.
+                showSwitchEnvDialog(kLEnvInfo.getName());
+            }
+        } catch (Throwable th) {
+            KLLogger.getInstance().error(th, "updateEnvProxy 异常");
+        }
+    }
+
+    public static void updateSharkEnv(boolean z) {
+        Object[] objArr = {new Byte(z ? (byte) 1 : 0)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4215396)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4215396);
+        } else {
+            d_2.c.b("epassport").b("enableShark", z);
+        }
+    }
+
+    public static void updateEpassportEnvType(KLEnvInfo kLEnvInfo) {
+        Object[] objArr = {kLEnvInfo};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 1875117)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 1875117);
+        } else if (!TextUtils.isEmpty(kLEnvInfo.getType()) && LoginEnvTypes.envTypes.containsKey(kLEnvInfo.getType())) {
+            // Types absent from LoginEnvTypes leave the stored "envType" unchanged.
+            d_2.c.b("epassport").b("envType", LoginEnvTypes.envTypes.get(kLEnvInfo.getType()));
+        }
+    }
+
+    public static void syncMscUpdate() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12740632)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12740632);
+        } else if (AppTaskUtils.isDebug()) {
+            try {
+                KLEnvInfo envInfo = KLEnvManager.getInstance().getEnvInfo();
+                if (envInfo == null) {
+                    return;
+                }
+                // An empty type, "prodv" or "prod" turns the update flag off. Every other type
+                // turns it on. For example, "test" gives true.
+                if (TextUtils.isEmpty(envInfo.getType()) || TextUtils.equals(envInfo.getType(), "prodv") || TextUtils.equals(envInfo.getType(), "prod")) {
+                    com.meituan.msc.modules.update.b_2.d(false);
+                } else {
+                    com.meituan.msc.modules.update.b_2.d(true);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void updatePushEnv(boolean z) {
+        Object[] objArr = {new Byte(z ? (byte) 1 : 0)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8840904)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8840904);
+            return;
+        }
+        try {
+            // These calls run in order on the application context. If one throws, the later ones
+            // are skipped, so "isBeta" may stay at its old value.
+            g.v(a_2.b());
+            g.q(a_2.b(), z);
+            d_2.c.b("push").b("isBeta", z);
+            g.t(a_2.b());
+        } catch (Throwable th) {
+            KLLogger.getInstance().error(th, "updatePushEnv 失败");
+        }
+    }
+
+    public static void registerEnvListener() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 15826295)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 15826295);
+        } else {
+            // Every environment change picked in KLEnvManager goes through updateEnv, which also
+            // covers the debug-build check.
+            KLEnvManager.getInstance().setEnvChangeListener(info -> updateEnv(info));
+        }
+    }
+
+    public static void updateKoomDebug(boolean z) {
+        Object[] objArr = {new Byte(z ? (byte) 1 : 0)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4096271)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4096271);
+        } else {
+            Koom.getInstance().setDebug(z);
+        }
+    }
+
+    public static void updateMetricsEnv(boolean z) {
+        Object[] objArr = {new Byte(z ? (byte) 1 : 0)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6570272)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6570272);
+        } else {
+            Metrics.n().E(z);
+        }
+    }
+
+    public static void updateMsiEnv(KLEnvInfo kLEnvInfo) {
+        Object[] objArr = {kLEnvInfo};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11473107)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11473107);
+        } else {
+            // kLEnvInfo must be non-null. The type is mapped first, for example "test" becomes
+            // "qa" and an empty type becomes "prod".
+            com.meituan.msi.d_2.h("env", EnvTypeStore.mapEnvType(kLEnvInfo.getType()), "klseller_app");
+        }
+    }
+}

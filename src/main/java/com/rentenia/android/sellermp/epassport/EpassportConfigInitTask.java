@@ -1,0 +1,49 @@
+package com.rentenia.android.sellermp.epassport;
+
+import android.app.Application;
+
+import com.meituan.android.aurora.g;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.util.Collections;
+import java.util.List;
+
+public class EpassportConfigInitTask extends g {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        com.meituan.android.paladin.b_2.c(-6907351863894399601L);
+    }
+
+    public EpassportConfigInitTask() {
+        super("EPASSPORT_CONFIG_INIT");
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, redirect, 7013195)) {
+            PatchProxy.accessDispatch(objArr, this, redirect, 7013195);
+        }
+    }
+
+    @Override
+    public List<String> c() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, redirect, 6409932)) {
+            return (List) PatchProxy.accessDispatch(objArr, this, redirect, 6409932);
+        }
+        return Collections.singletonList("kllogger.init");
+    }
+
+    @Override
+    public void b(Application application) {
+        Object[] objArr = {application};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, redirect, 3597532)) {
+            PatchProxy.accessDispatch(objArr, this, redirect, 3597532);
+        } else {
+            LoginSessionManager.LoginUserInfo userInfo = LoginSessionManager.loadLoginInfo();
+            LoginSessionManager.saveUserInfo(userInfo);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.rentenia.android.sellermp.launchdefend;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.meituan.android.aurora.AuroraApplication;
+import com.meituan.android.talmetia.d_2;
+import com.meituan.metrics.LaunchDefender;
+import com.meituan.uuid.GetUUID;
+import com.sankuai.android.jarvis.Jarvis;
+
+public class LaunchDefendCallbacks extends com.sankuai.meituan.Lifecycle.a_2 {
+
+    public boolean defendStarted = false;
+
+    static {
+        com.meituan.android.paladin.b_2.c(-1438141077544537997L);
+    }
+
+    @Override
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+        // The work runs on a serial executor, so the once-only check below never races with
+        // another queued run.
+        Jarvis.obtainSerialExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                // Configure the launch defender only once per process
+                if (defendStarted) {
+                    return;
+                }
+                // The flag is set before the calls, so a throw below still stops any retry.
+                defendStarted = true;
+                try {
+                    // With no stored user id, an empty string is passed on.
+                    String userId = d_2.c.b("user").a("userId", "");
+                    LaunchDefender.m().i().d(userId);
+                    LaunchDefender.m().i().c(GetUUID.getInstance().getSyncUUID(AuroraApplication.j(), null));
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                // Settings load in their own try, so a failure reading user id or UUID does not
+                // skip them.
+                try {
+                    LaunchDefendConfig.DefenderSettings defenderSettings = new LaunchDefendConfig.DefenderSettings();
+                    defenderSettings.loadConfig();
+                    LaunchDefender.m().i().b(defenderSettings);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package com.rentenia.android.sellermp.msi;
+
+public final class SellerMsiConstants {
+
+}

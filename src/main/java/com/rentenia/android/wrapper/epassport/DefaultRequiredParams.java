@@ -1,0 +1,153 @@
+package com.rentenia.android.wrapper.epassport;
+
+import android.support.annotation.Keep;
+
+import com.meituan.android.common.mtguard.MTGuard;
+import com.meituan.android.talmetia.d_2;
+import com.meituan.epassport.base.j;
+import com.talmetia.android.wrapper.mtguard.a_2;
+
+/**
+ * SDK需要的所有必需参数Param
+ *
+ * 此Adapter中提供了默认的获取key secret等参数的方法，这里编写的仅做参考，实际联调的过程中要注意替换
+ */
+@Keep
+public class DefaultRequiredParams implements j {
+
+
+
+    @Override
+    public String getFp() {
+        // The fingerprint is read fresh on every call, so its value can change between calls.
+        return MTGuard.deviceFingerprintData(a_2.a);
+    }
+
+    /**
+     * @return 返回的是对应环境下业务方配置的AppKey
+     */
+    @Override
+    public String getAppKey() {
+        // An unset key comes back as an empty string, never null, so callers should check for
+        // emptiness.
+        return d_2.c.b("epassport").a("epassportAppKey", "");
+    }
+
+    /**
+     * @return 返回的是对应环境下业务方配置的AppSecret
+     */
+    public String getAppSecret() {
+        return d_2.c.b("epassport").a("epassportAppSecret", "");
+    }
+
+    /**
+     *  渠道号
+     * @return 构建配置中的 channel
+     */
+    @Override
+    public String getChannel() {
+        return d_2.c.b("build").a("channel", "");
+    }
+
+    /**
+     * 是否是Debug模式
+     * @return 构建配置中的 debug
+     */
+    @Override
+    public boolean getLogDebug() {
+        // When the build config has no debug entry, logging stays off.
+        return d_2.c.b("build").a("debug", Boolean.FALSE).booleanValue();
+    }
+
+    /**
+     * The sub-brand key and secret are always null here, so integrators who need them must supply
+     * their own j.
+     */
+    public String getSubBrandWaimaiAppKey() {
+        return null;
+    }
+
+    public String getSubBrandWaimaiAppSecret() {
+        return null;
+    }
+
+    @Override
+    public String getAppVersion() {
+        return d_2.c.b("build").a("versionName", "");
+    }
+
+    @Override
+    public String getInterCodeEnv() {
+        return null;
+    }
+
+    public String getPartKey() {
+        return null;
+    }
+
+    @Override
+    public int getBgSource() {
+        // Zero is the fallback whenever bgSource is not configured.
+        return d_2.c.b("epassport").a("bgSource", 0).intValue();
+    }
+
+        @Override
+    public String getBizLine() {
+        return d_2.c.b("epassport").a("bizLine","");
+    }
+
+    @Override
+    public String getUUID() {
+        // The device uuid comes from the "device" config, which is why setUp waits for
+        // device.init.
+        return d_2.c.b("device").a("uuid","");
+    }
+
+    @Override
+    public String getLanguageEnv(){
+        return null;
+    }
+
+    @Override
+    public String getLanguageType() {
+        return null;
+    }
+
+    @Override
+    public boolean getMultilingualEnabled() {
+        return false;
+    }
+
+    @Override
+    public int getSsoHostAppId() {
+        // The SSO host id is read from the service config's catAppId, and 0 is used when it is
+        // absent.
+        return d_2.c.b("service").a("catAppId", 0).intValue();
+    }
+
+    @Override
+    public String getAppid() {
+        return null;
+    }
+
+    @Override
+    public String getOrgId() {
+        return null;
+    }
+
+    @Override
+    public String getSsoTitle() {
+        return d_2.c.b("epassport").a("ssoTitle", "");
+    }
+
+    @Override
+    public String getBizServicePhone() {
+        return null;
+    }
+
+    @Override
+    public int getPartType() {
+        // Like bgSource, partType falls back to 0 when it is not configured.
+        return d_2.c.b("epassport").a("partType", 0).intValue();
+    }
+}

@@ -1,0 +1,42 @@
+package com.sankuai.meituan.Lifecycle;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Process-wide access point to the shared lifecycle dispatcher; all tracking state lives in the
+ * superclass.
+ */
+public class LifecycleManager extends ActivityLifecycleDispatcher {
+    static {
+        com.meituan.android.paladin.b_2.c(1599382917143208643L);
+    }
+
+    public static volatile LifecycleManager instance2;
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public LifecycleManager() {
+    }
+
+    /**
+     * Double-checked lazy creation; instance2 is volatile so another thread never sees a
+     * half-built object. When PatchProxy reports support, the dispatched body replaces this one.
+     */
+    public static LifecycleManager getInstance() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = LifecycleManager.changeQuickRedirect;
+        if (!PatchProxy.isSupport(objArr, null, changeQuickRedirect, 10720998)) {
+            if (instance2 == null) {
+                synchronized (LifecycleManager.class) {
+                    if (instance2 == null) {
+                        instance2 = new LifecycleManager();
+                    }
+                }
+            }
+
+            return instance2;
+        } else {
+            return (LifecycleManager) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 10720998);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.sankuai.meituan.abtestv2;
+
+import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
+
+public interface ABTestProvider {
+    /**
+     * 根据testKey获取策略
+     *
+     * @param testKey 策略key
+     */
+    ABTestStrategy getStrategy(String testKey);
+
+    /**
+     * Companion to getStrategy for the same testKey, returning a String instead of a strategy
+     * object.
+     */
+    String getValue(String testKey);
+}

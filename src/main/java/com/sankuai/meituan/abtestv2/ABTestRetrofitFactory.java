@@ -1,0 +1,72 @@
+package com.sankuai.meituan.abtestv2;
+
+import com.google.gson.Gson;
+import com.meituan.android.singleton.l;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.meituan.abtestv2.utils.LogUtils;
+import com.sankuai.meituan.abtestv2.utils.SwitchUtils;
+import com.sankuai.meituan.retrofit2.Retrofit;
+
+public class ABTestRetrofitFactory {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public static volatile com.sankuai.meituan.retrofit2.raw.c_2.a_2 defaultCallFactory;
+
+    static {
+        com.meituan.android.paladin.b_2.c(-5535184257839830401L);
+    }
+
+    /**
+     * Double-checked lazy creation of the fallback factory, shared by every Retrofit built here.
+     */
+    public static com.sankuai.meituan.retrofit2.raw.c_2.a_2 getDefaultCallFactory() {
+        Object[] args = new Object[0];
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (!PatchProxy.isSupport(args, null, redirect, 916563)) {
+            if (defaultCallFactory == null) {
+                synchronized (ABTestRetrofitFactory.class) {
+                    if (defaultCallFactory == null) {
+                        defaultCallFactory = com.sankuai.meituan.retrofit2.callfactory.urlconnection.a_2.d();
+                    }
+                }
+            }
+
+            return defaultCallFactory;
+        } else {
+            return (com.sankuai.meituan.retrofit2.raw.c_2.a_2) PatchProxy.accessDispatch(args, null, redirect, 916563);
+        }
+    }
+
+    /**
+     * With the Shark switch on the supplied factory is ignored and the "nvnetwork" one is used;
+     * otherwise the supplied factory is used, falling back to the default when null.
+     */
+    public static com.sankuai.meituan.retrofit2.raw.c_2.a_2 resolveCallFactory(com.sankuai.meituan.retrofit2.raw.c_2.a_2 callFactory) {
+        Object[] args = new Object[]{callFactory};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (!PatchProxy.isSupport(args, null, redirect, 3332012)) {
+            LogUtils.log("ABTestRetrofitFactory", "ABTestRetrofitFactory - getFactory: isEnableShark - " + SwitchUtils.isEnableShark());
+            if (SwitchUtils.isEnableShark()) {
+                return l.d("nvnetwork");
+            } else {
+                return callFactory == null ? getDefaultCallFactory() : callFactory;
+            }
+        } else {
+            return (com.sankuai.meituan.retrofit2.raw.c_2.a_2) PatchProxy.accessDispatch(args, null, redirect, 3332012);
+        }
+    }
+
+    /**
+     * A null gson uses the converter's default instance; otherwise the given Gson parses
+     * responses. host becomes the base URL of every request.
+     */
+    public static Retrofit createRetrofit(com.sankuai.meituan.retrofit2.raw.c_2.a_2 callFactory, String host, Gson gson) throws NullPointerException {
+        Object[] args = new Object[]{callFactory, host, gson};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (!PatchProxy.isSupport(args, null, redirect, 3733654)) {
+            return (new Retrofit.Builder()).baseUrl(host).callFactory(resolveCallFactory(callFactory)).addConverterFactory(gson == null ? com.sankuai.meituan.retrofit2.converter.gson.a_2.d() : com.sankuai.meituan.retrofit2.converter.gson.a_2.e(gson)).build();
+        } else {
+            return (Retrofit) PatchProxy.accessDispatch(args, null, redirect, 3733654);
+        }
+    }
+}

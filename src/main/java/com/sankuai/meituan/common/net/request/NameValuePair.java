@@ -1,0 +1,36 @@
+package com.sankuai.meituan.common.net.request;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Simple key-value pair, both fields stored as given, null included.
+ */
+public class NameValuePair {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public String key;
+
+    public String value;
+
+    static {
+        com.meituan.android.paladin.b_2.c(2546905306050258165L);
+    }
+
+    public String getKey() {
+        return this.key;
+    }
+
+    public String getValue() {
+        return this.value;
+    }
+
+    public NameValuePair(String str, String str2) {
+        if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, 4189353)) {
+            PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, 4189353);
+            return;
+        }
+        this.key = str;
+        this.value = str2;
+    }
+}

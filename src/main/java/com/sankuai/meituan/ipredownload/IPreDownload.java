@@ -1,0 +1,7 @@
+package com.sankuai.meituan.ipredownload;
+
+/**
+ * Marker type passed to PreDownloadUtils; it declares no methods.
+ */
+public interface IPreDownload {
+}

@@ -1,0 +1,7 @@
+package com.sankuai.meituan.mapsdk.core.interfaces;
+
+/**
+ * Marker type over MapCallbackBase that declares no members of its own.
+ */
+public interface MapStateListener extends MapCallbackBase {
+}

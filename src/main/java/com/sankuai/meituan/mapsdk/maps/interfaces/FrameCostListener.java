@@ -1,0 +1,8 @@
+package com.sankuai.meituan.mapsdk.maps.interfaces;
+
+/**
+ * Reports how long one frame took to draw.
+ */
+public interface FrameCostListener {
+    void onFrameCost(long frameCost);
+}

@@ -1,0 +1,34 @@
+package com.sankuai.meituan.mapsdk.mt.animation;
+
+import android.animation.ValueAnimator;
+
+import com.sankuai.meituan.mapsdk.maps.interfaces.IMarker;
+import com.sankuai.meituan.mapsdk.maps.model.animation.Animation2;
+import com.sankuai.meituan.mapsdk.maps.model.animation.ScaleAnimation;
+
+/**
+ * Animates the marker's alpha between two values, read from the options through the ScaleAnimation
+ * accessors.
+ */
+public class AlphaAnimator extends MarkerAnimator {
+
+    static {
+        com.meituan.android.paladin.b_2.c(-7129183630939364529L);
+    }
+
+    public AlphaAnimator(IMarker marker, Animation2 options) {
+        super(marker, options);
+
+        // Options must be a ScaleAnimation or the cast throws ClassCastException; start and end
+        // scale serve as start and end alpha.
+        ScaleAnimation scaleAnimation = (ScaleAnimation) options;
+        float from = scaleAnimation.getStartScale();
+        float to = scaleAnimation.getEndScale();
+        setObjectValues(from, to);
+    }
+
+    @Override
+    public void applyAnimatedValue(ValueAnimator animation) {
+        marker.setAlpha((Float) animation.getAnimatedValue());
+    }
+}

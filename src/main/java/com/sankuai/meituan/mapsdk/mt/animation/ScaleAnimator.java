@@ -1,0 +1,34 @@
+package com.sankuai.meituan.mapsdk.mt.animation;
+
+import android.animation.ValueAnimator;
+
+import com.sankuai.meituan.mapsdk.maps.interfaces.IMarker;
+import com.sankuai.meituan.mapsdk.maps.model.animation.Animation2;
+import com.sankuai.meituan.mapsdk.maps.model.animation.RotateAnimation;
+
+/**
+ * Animates the marker's scale between two values, read from the options through the
+ * RotateAnimation accessors.
+ */
+public class ScaleAnimator extends MarkerAnimator {
+
+    static {
+        com.meituan.android.paladin.b_2.c(-330295754710030252L);
+    }
+
+    public ScaleAnimator(IMarker marker, Animation2 options) {
+        super(marker, options);
+
+        // Options must be a RotateAnimation or the cast throws; start and end angle serve as start
+        // and end scale.
+        RotateAnimation rotateAnimation = (RotateAnimation) options;
+        float from = rotateAnimation.getStartAngle();
+        float to = rotateAnimation.getEndAngle();
+        setObjectValues(from, to);
+    }
+
+    @Override
+    public void applyAnimatedValue(ValueAnimator animation) {
+        marker.setScale((Float) animation.getAnimatedValue());
+    }
+}

@@ -1,0 +1,22 @@
+package com.sankuai.meituan.mtlive.ugc.tx;
+
+import android.content.Context;
+
+import com.meituan.android.paladin.Paladin;
+import com.tencent.ugc.TXVideoInfoReader;
+
+/**
+ * Holds the SDK reader obtained through getInstance for direct use by callers.
+ */
+public class MTTxUgcVideoInfoReader {
+
+    static {
+        Paladin.record(4269274562949182931L);
+    }
+
+    public TXVideoInfoReader reader;
+
+    public MTTxUgcVideoInfoReader(Context context) {
+        reader = TXVideoInfoReader.getInstance(context);
+    }
+}

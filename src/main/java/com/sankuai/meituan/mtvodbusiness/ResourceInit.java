@@ -1,0 +1,7 @@
+package com.sankuai.meituan.mtvodbusiness;
+
+/**
+ * Has no members.
+ */
+public class ResourceInit {
+}

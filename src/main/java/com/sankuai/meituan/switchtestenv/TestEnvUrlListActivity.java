@@ -1,0 +1,16 @@
+package com.sankuai.meituan.switchtestenv;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class TestEnvUrlListActivity extends Activity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Adds a new fragment on every onCreate, including recreation after a configuration
+        // change.
+        TestEnvFragment mainFragment = new TestEnvFragment();
+        getFragmentManager().beginTransaction().add(android.R.id.content, mainFragment).commit();
+    }
+}

@@ -1,0 +1,26 @@
+package com.sankuai.waimai.business.ugc;
+
+import com.meituan.android.paladin.PaladinFacade;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.waimai.ugc.creator.ability.videofilter.VideoFilterAbilityBlock;
+import com.sankuai.waimai.ugc.creator.base.CreatorBaseActivity;
+import com.sankuai.waimai.ugc.creator.framework.Ability;
+
+public class WmVideoEditActivity extends CreatorBaseActivity {
+    // 热修复补丁入口
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        PaladinFacade.registerClass(-6672354331882291349L);
+    }
+
+    @Override
+    public Ability createPage() {
+        Object[] args = {};
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 3494386)) {
+            return (Ability) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 3494386);
+        }
+        return new VideoFilterAbilityBlock();
+    }
+}

@@ -1,0 +1,9 @@
+package com.sankuai.waimai.mach;
+
+/**
+ * Marker interface.
+ *
+ */
+
+public interface MachMarker {
+}

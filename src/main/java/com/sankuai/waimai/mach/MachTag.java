@@ -1,0 +1,8 @@
+package com.sankuai.waimai.mach;
+
+/**
+ * Empty marker type for tags such as MachPlaceholder.
+ */
+public interface MachTag{
+
+}

@@ -1,0 +1,35 @@
+package com.sankuai.waimai.mach.component.swiper.recyclerview;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.meituan.android.paladin.PaladinFacade;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class SwiperScrollUtils {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        PaladinFacade.recordId(-2535023538488164173L);
+    }
+
+    public static void scrollToPageOffset(RecyclerView recyclerView, ViewPagerLayoutManager viewPagerLayoutManager, int i) {
+        Object[] objArr = {recyclerView, viewPagerLayoutManager, new Integer(i)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4351307)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4351307);
+            return;
+        }
+        if (recyclerView != null && viewPagerLayoutManager != null) {
+            // Nothing is done when either argument is null.
+            int f3 = viewPagerLayoutManager.getOffsetToPosition(i);
+            // Orientation 1 scrolls vertically, so the offset goes on the y axis; any other value
+            // puts it on the x axis.
+            if (viewPagerLayoutManager.getOrientation() == 1) {
+                recyclerView.x1(0, f3);
+            } else {
+                recyclerView.x1(f3, 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,369 @@
+package com.sankuai.waimai.mach.disk_manager;
+
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
+import android.arch.lifecycle.ProcessLifecycleOwner;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.meituan.android.cipstorage.CIPSStrategy;
+import com.meituan.android.paladin.PaladinFacade;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.waimai.mach.manager_new.MachManagerRegistry;
+import com.sankuai.waimai.mach.manager_new.common.FileUtils;
+import com.sankuai.waimai.mach.manager_new.download.BundlePaths;
+import com.sankuai.waimai.mach.manager_new.gundam.store.MPGundamStoreManager;
+import com.sankuai.waimai.mach.utils.ListUtils;
+import com.sankuai.waimai.machpro.MPEnvironment;
+import com.sankuai.waimai.machpro.monitor.MonitorManager;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+
+public class MTMachDiskManager implements IMTMachDiskManager {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public static long maxCacheSize;
+    public static int maxBundleCount;
+    public boolean enteredBackground;
+    /**
+     * Volatile because collectBundles may read it off the main thread while the lifecycle callback
+     * writes it.
+     */
+    public volatile boolean enteredForeground;
+    public Set<String> deletedBundleKeys;
+    public Handler mainHandler;
+    public LinkedBlockingQueue<BundleInfo2> cleanupQueue;
+
+    public class MyLifecycleObserver implements LifecycleObserver {
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        public MyLifecycleObserver() {
+            Object[] objArr = {MTMachDiskManager.this};
+            ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+            if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4107510)) {
+                PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4107510);
+            }
+        }
+
+        @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+        public void onBackground() {
+            Object[] objArr = new Object[0];
+            ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+            if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7630682)) {
+                PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7630682);
+                return;
+            }
+            log("进入后台！");
+            // The cleanup runs at most once per process, on the first ON_STOP, and only when disk
+            // or bundle cleaning is enabled.
+            if (!MachDiskManager.shouldUseDiskManager() || MTMachDiskManager.this.enteredBackground) {
+                log("非首次进入后台，直接退出！");
+                return;
+            }
+            MTMachDiskManager.this.enteredBackground = true;
+            MPGundamStoreManager.getInstance().clean();
+        }
+
+        @OnLifecycleEvent(Lifecycle.Event.ON_START)
+        public void onForeground() {
+            Object[] objArr = new Object[0];
+            ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+            if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10705444)) {
+                PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10705444);
+            } else if (MTMachDiskManager.this.enteredBackground) {
+                MTMachDiskManager.this.enteredForeground = true;
+                log("进入-----前台--------");
+            }
+        }
+    }
+
+    public static class BundleInfo2 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public String bundleName;
+        public String versionDir;
+        public boolean deleted;
+        public long size;
+        public long templateTime;
+        public boolean machPro;
+
+        /**
+         * The bundle name comes from the parent directory and the version from this directory's
+         * name; a "__deleted__" file inside marks the version deleted.
+         */
+        public BundleInfo2(String str, File file) {
+            Object[] objArr = {str, file};
+            ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+            if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7794019)) {
+                PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7794019);
+                return;
+            }
+            this.bundleName = str;
+            this.versionDir = file.getName();
+            if (!TextUtils.isEmpty(str) && str.startsWith("mach_pro")) {
+                this.machPro = true;
+            }
+            if (new File(file.getAbsolutePath() + File.separator + "__deleted__").exists()) {
+                this.deleted = true;
+            }
+            // Size covers the whole version directory as measured by FileUtils.
+            this.size = FileUtils.getFileSize(file);
+            this.templateTime = MachDiskManager.getTemplateTime(str);
+        }
+    }
+
+    static {
+        PaladinFacade.recordId(8462190407575132937L);
+        // 104857600 bytes is 100 MB; the constructor replaces this from the storage strategy
+        // config.
+        maxCacheSize = 104857600;
+        // Used when the config gives no positive duration.
+        maxBundleCount = 7;
+    }
+
+    public MTMachDiskManager() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9277393)) {
+            this.enteredBackground = false;
+            this.enteredForeground = false;
+            this.deletedBundleKeys = new HashSet<>();
+            this.mainHandler = new Handler(Looper.getMainLooper());
+            this.cleanupQueue = new LinkedBlockingQueue<>();
+            CIPSStrategy.LruConfig lruConfigById = CIPSStrategy.getLruConfigById(6);
+            // The config size is in megabytes, so a maxSize of 100 becomes 104857600 bytes; the
+            // long literal keeps the multiply from overflowing int.
+            maxCacheSize = lruConfigById.maxSize * 1024L * 1024L;
+            int i = lruConfigById.duration;
+            // A zero or negative duration leaves the previous bundle count in place.
+            if (i > 0) {
+                maxBundleCount = i;
+            }
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(new MyLifecycleObserver());
+            // The storage framework calls this for a one-touch clean of config id 6 and gets back
+            // what was removed and what was skipped.
+            CIPSStrategy.registerOneTouchCleanHandler(6, new Callable<CIPSStrategy.CleanResult>() {
+                @Override
+                public CIPSStrategy.CleanResult call() throws Exception {
+                    MTMachDiskManager.log("oneClickCleanInner触发！");
+                    return MTMachDiskManager.this.oneClickClean();
+                }
+            });
+            log("创建MTMachDiskManager！ | maxSize | " + maxCacheSize);
+            return;
+        }
+        PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9277393);
+    }
+
+    public static void log(String str) {
+        Object[] objArr = {str};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 15798066)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 15798066);
+            return;
+        }
+        // The debug check has no effect; the line is printed in every build.
+        MPEnvironment.getInstance().isDebug();
+        System.out.println("MTMachDiskManager | " + str);
+    }
+
+    /**
+     * A bundle in the in-use set is reported as skipped with status 1; any other bundle is queued,
+     * reported with status 0 and its size added to cleanedSize.
+     */
+    public final void cleanBundles(CIPSStrategy.CleanResult cleanResult, HashMap<String, BundleInfo2> hashMap) {
+        Object[] objArr = {cleanResult, hashMap};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7006587)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7006587);
+            return;
+        }
+        for (Map.Entry<String, BundleInfo2> entry : hashMap.entrySet()) {
+            CIPSStrategy.CleanedFile cleanedFile = new CIPSStrategy.CleanedFile();
+            BundleInfo2 value = entry.getValue();
+            long j = value.size;
+            cleanedFile.name = value.bundleName;
+            cleanedFile.version = parseVersion(entry.getKey());
+            cleanedFile.size = j;
+            if (isBundleInUse(value.bundleName)) {
+                cleanedFile.status = 1;
+                cleanResult.skippedFiles.add(cleanedFile);
+                log("oneClick ｜ 正在使用，跳过删除 ｜ " + value.bundleName);
+            } else {
+                this.cleanupQueue.add(value);
+                cleanedFile.status = 0;
+                cleanResult.cleanedFiles.add(cleanedFile);
+                cleanResult.cleanedSize += j;
+                log("一键删除 Bundle | " + value.bundleName);
+            }
+        }
+        // Posted once after the loop, even when nothing was queued.
+        postCleanTask();
+    }
+
+    /**
+     * Walks root/bundle/version directories and adds each version to the map, keyed by its
+     * directory name. Sizes are summed into jArr[0], which must be a one-element array or false is
+     * returned at once.
+     */
+    public boolean collectBundles(File file, HashMap<String, BundleInfo2> hashMap, boolean z, long[] jArr) {
+        Object[] objArr = {file, hashMap, new Byte(z ? (byte) 1 : 0), jArr};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5077341)) {
+            return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5077341)).booleanValue();
+        }
+        if (jArr == null || jArr.length != 1) {
+            return false;
+        }
+        File[] listFiles = file.listFiles();
+        if (listFiles != null) {
+            for (File file2 : listFiles) {
+                if (file2 != null && file2.exists() && file2.isDirectory()) {
+                    File[] listFiles2 = file2.listFiles();
+                    if (listFiles2 != null) {
+                        for (File file3 : listFiles2) {
+                            // Stop scanning once the app has come back to the foreground, if requested
+                            if (this.enteredForeground && z) {
+                                return false;
+                            }
+                            if (file3 != null && file3.exists() && file3.isDirectory()) {
+                                BundleInfo2 bundleInfo2 = new BundleInfo2(file2.getName(), file3);
+                                jArr[0] = jArr[0] + bundleInfo2.size;
+                                // Versions from different roots with the same directory name
+                                // replace each other, but jArr[0] still counts both sizes.
+                                hashMap.put(bundleInfo2.versionDir, bundleInfo2);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    public final String parseVersion(String str) {
+        Object[] objArr = {str};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10332292)) {
+            return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10332292);
+        }
+        String[] split = str.split("@");
+        if (split == null || split.length != 2) {
+            return "";
+        }
+        return split[1];
+    }
+
+    public final void postCleanTask() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6540420)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6540420);
+        } else {
+            this.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    MachManagerRegistry.getInstance().onBundlesCleaned();
+                    throw null;
+                }
+            });
+        }
+    }
+
+    public String getAbTestKey() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8007516)) {
+            return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8007516);
+        }
+        return CIPSStrategy.getAbTestKey(6);
+    }
+
+    /**
+     * Keys added here are the ones isBundleInUse reports, so cleanBundles skips them.
+     */
+    public void addUsingBundle(String str) {
+        Object[] objArr = {str};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13656986)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13656986);
+            return;
+        }
+        // Empty or null names are ignored.
+        if (!TextUtils.isEmpty(str)) {
+            this.deletedBundleKeys.add(str);
+        }
+    }
+
+    public final CIPSStrategy.CleanResult createCleanResult() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 175450)) {
+            return (CIPSStrategy.CleanResult) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 175450);
+        }
+        CIPSStrategy.CleanResult cleanResult = new CIPSStrategy.CleanResult();
+        // maxSize is reported in megabytes, unlike maxCacheSize, which holds bytes.
+        cleanResult.maxSize = CIPSStrategy.getLruConfigById(6).maxSize;
+        cleanResult.cleanedSize = 0L;
+        cleanResult.cleanedFiles = new LinkedList<>();
+        cleanResult.skippedFiles = new LinkedList<>();
+        return cleanResult;
+    }
+
+    public int getCleanState() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        // 1 when the strategy reports low-frequency mode, otherwise 0.
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9113750) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9113750)).intValue() : CIPSStrategy.isLowFrequency() ? 1 : 0;
+    }
+
+    public boolean isBundleInUse(String str) {
+        Object[] objArr = {str};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1303335)) {
+            return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1303335)).booleanValue();
+        }
+        return this.deletedBundleKeys.contains(str);
+    }
+
+    public final CIPSStrategy.CleanResult oneClickClean() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15278743)) {
+            return (CIPSStrategy.CleanResult) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15278743);
+        }
+        long currentTimeMillis = System.currentTimeMillis();
+        CIPSStrategy.CleanResult h = createCleanResult();
+        // When the switch is off, an empty result goes back with cleanedSize 0.
+        if (ListUtils.isOneClickCleanOff()) {
+            log("oneClick horn 关闭！");
+            return h;
+        }
+        log("oneClick清理Bundle开始！！！");
+        HashMap<String, BundleInfo2> hashMap = new HashMap<>();
+        long[] jArr = {0};
+        File file = new File(BundlePaths.getMachDir());
+        if (file.exists() && file.isDirectory()) {
+            // Passing false makes the scan finish even if the app comes back to the foreground.
+            collectBundles(file, hashMap, false, jArr);
+        }
+        File file2 = new File(BundlePaths.getMachProDir());
+        if (file2.exists() && file2.isDirectory()) {
+            collectBundles(file2, hashMap, false, jArr);
+        }
+        cleanBundles(h, hashMap);
+        log("oneClick清理Bundle结束！！！");
+        // Type "3" reports this one-click clean with the total scanned size, the size cleaned and
+        // the start time.
+        MonitorManager.getInstance().reportDiskClean("3", maxCacheSize, maxBundleCount, jArr[0], h.cleanedSize, currentTimeMillis, 0L);
+        return h;
+    }
+}

@@ -1,0 +1,23 @@
+package com.sankuai.waimai.mach.utils;
+
+import android.os.SystemClock;
+
+import com.meituan.android.paladin.Paladin;
+
+/**
+ * Single access point for the boot-relative clock.
+ */
+public class ClockUtils {
+    static {
+        Paladin.record(-8015508684046462900L);
+    }
+
+
+    /**
+     * Counts from boot including deep sleep and is unaffected by wall-clock changes, so intervals
+     * stay valid.
+     */
+    public static long elapsedRealtime() {
+        return SystemClock.elapsedRealtime();
+    }
+}

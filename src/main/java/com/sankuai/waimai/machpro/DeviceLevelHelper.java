@@ -1,0 +1,23 @@
+package com.sankuai.waimai.machpro;
+
+public class DeviceLevelHelper {
+    static {
+        com.meituan.android.paladin.b_2.c(-8910456642740635818L);
+    }
+
+    /**
+     * Maps the device level to a fixed string; any other level, null included, gives "UN_KNOW".
+     */
+    public static String getDeviceLevel() {
+        com.meituan.metrics.util.e_2.f level = com.meituan.metrics.util.e_2.l(com.meituan.android.singleton.c_2.b());
+        if (level == com.meituan.metrics.util.e_2.f.HIGH) {
+            return "HIGH";
+        } else if (level == com.meituan.metrics.util.e_2.f.MIDDLE) {
+            return "MIDDLE";
+        } else if (level == com.meituan.metrics.util.e_2.f.LOW) {
+            return "LOW";
+        } else {
+            return "UN_KNOW";
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.sankuai.waimai.machpro.instance;
+
+/**
+ * Both reset and clear are empty, so calling them in any order or any number of times has no
+ * effect.
+ */
+public class MachInstanceLifecycle {
+    static {
+        com.meituan.android.paladin.b_2.c(6817767075144269608L);
+    }
+    public void reset() {
+
+    }
+
+    public void clear() {
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.sankuai.waimai.media.components.mach.video;
+
+import com.meituan.android.paladin.Paladin;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Play instruction posted on the EventBus; index -1 with a null playerId means every video should
+ * stop.
+ */
+public class VideoPlayEvent {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        Paladin.record(-7291442851217594655L);
+    }
+    public int index;
+
+    public String playerId;
+
+    public VideoPlayEvent(int index, String playerId) {
+        if (PatchProxy.isSupport(new Object[]{index, playerId}, this, changeQuickRedirect, 10948309)) {
+            PatchProxy.accessDispatch(new Object[]{index, playerId}, this, changeQuickRedirect, 10948309);
+            return;
+        }
+        this.index = index;
+        this.playerId = playerId;
+    }
+}

@@ -1,0 +1,27 @@
+package com.sankuai.waimai.ugc.components.video;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Gives empty bodies for four of the callbacks; subclasses still have to implement
+ * onBufferingStart.
+ */
+public abstract class PlayEventAdapter implements PlayEventListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public void onBufferingEnd() {
+    }
+
+    @Override
+    public void onProgress(long time) {
+    }
+
+    @Override
+    public void onPlayComplete() {
+    }
+
+    @Override
+    public void onSeekComplete() {
+    }
+}

@@ -1,0 +1,30 @@
+package com.sankuai.waimai.ugc.creator.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.meituan.android.paladin.PaladinFacade;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.squareup.picasso.k0;
+import com.squareup.picasso.t;
+
+/**
+ * Picasso target that ignores every callback, for loads whose result is not needed.
+ */
+public class EmptyPicassoTarget implements k0 {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        PaladinFacade.register(-216189936058368153L);
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap, t from) {
+    }
+    @Override
+    public void onBitmapFailed(Drawable errorDrawable) {
+    }
+    @Override
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
+    }
+}

@@ -1,0 +1,99 @@
+package com.talmetia.android.wrapper.apm;
+
+import com.meituan.android.paladin.b_2;
+import com.meituan.crashreporter.d_2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.common.utils.ProcessUtils;
+
+/**
+ * Supplies app name, process name and user id to the crash reporter; every lookup failure degrades
+ * to an empty string so crash reporting itself never throws.
+ */
+public class CrashInfoAdapter extends d_2 {
+    static {
+        b_2.c(5981382258922545786L);
+    }
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public CrashInfoAdapter(ErrorReporter reporter) {
+        Object[] errorReporter = {reporter};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(errorReporter, this, redirect, 5201169)) {
+            PatchProxy.accessDispatch(errorReporter, this, redirect, 5201169);
+        } else {
+            this.reporter = reporter;
+        }
+    }
+
+    @Override
+    public String e() {
+        Object[] zero = {};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(zero, this, redirect, 12838684)) {
+            return (String) PatchProxy.accessDispatch(zero, this, changeQuickRedirect, 12838684);
+        }
+        try {
+            // Reads "perfAppName" from the "service" info group, defaulting to empty when absent.
+            return com.meituan.android.talmetia.d_2.c.b("service").a("perfAppName", "");
+        } catch (Throwable tr) {
+            // The reporter is a public field set only by the constructor; null means lookup
+            // failures are swallowed silently.
+            if (reporter != null) {
+                reporter.report("crashBuilder_getAppNameForFlashBack", tr);
+            }
+            return "";
+        }
+    }
+
+    @Override
+    public String o() {
+        Object[] zero = {};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(zero, this, redirect, 7660943)) {
+            return (String) PatchProxy.accessDispatch(zero, this, changeQuickRedirect, 7660943);
+        }
+        try {
+            return ProcessUtils.getCurrentProcessName();
+        } catch (Throwable tr) {
+            if (reporter != null) {
+                reporter.report("crashBuilder_getProcessName", tr);
+            }
+            return "";
+        }
+    }
+
+    @Override
+    public String r() {
+        Object[] zero = {};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(zero, this, redirect, 6789159)) {
+            return (String) PatchProxy.accessDispatch(zero, this, changeQuickRedirect, 6789159);
+        }
+        try {
+            // Reads "userId" from the "user" info group; an empty result means no user id is
+            // attached.
+            return com.meituan.android.talmetia.d_2.c.b("user").a("userId", "");
+        } catch (Throwable tr) {
+            if (reporter != null) {
+                reporter.report("crashBuilder_getUserId", tr);
+            }
+            return "";
+        }
+    }
+
+    @Override
+    public String l() {
+        Object[] zero = {};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(zero, this, redirect, 5067862)) {
+            return (String) PatchProxy.accessDispatch(zero, this, changeQuickRedirect, 5067862);
+        } else {
+            // Always empty unless a patch redirects this method.
+            return "";
+        }
+    }
+
+    public ErrorReporter reporter;
+}

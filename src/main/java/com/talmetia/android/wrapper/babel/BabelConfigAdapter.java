@@ -1,0 +1,144 @@
+package com.talmetia.android.wrapper.babel;
+
+import android.text.TextUtils;
+
+import com.meituan.android.common.babel.b_2;
+import com.meituan.android.talmetia.d_2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Feeds babel its token, version, channel and device id from the build, device and service info
+ * groups.
+ */
+public class BabelConfigAdapter extends b_2 {
+    static {
+        com.meituan.android.paladin.b_2.c(1548651989281244928L);
+    }
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Captured once at construction; later changes to the groups are read through these
+     * references.
+     */
+    public com.meituan.android.talmetia.b_2 buildInfo, deviceInfo, serviceInfo;
+    public Boolean debug;
+
+    public BabelConfigAdapter(Boolean debug) {
+        Object[] args = {debug};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(args, this, redirect, 2614154)) {
+            PatchProxy.accessDispatch(args, this, changeQuickRedirect, 2614154);
+            return;
+        }
+
+        d_2 proxy = d_2.c;
+        buildInfo = proxy.b("build");
+        deviceInfo = proxy.b("device");
+        this.serviceInfo = proxy.b("service");
+        this.debug = debug;
+    }
+
+    /**
+     * Appends a build suffix to versionName. Example: buildTime "20240101.1530" gives "1530", so
+     * "5.2.0" becomes "5.2.0.1530". Falls back to buildNum, then to versionName alone.
+     */
+    public static String getFullVersion() {
+        Object[] zero = {};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(zero, null, redirect, 10662478)) {
+            return (String) PatchProxy.accessDispatch(zero, null, changeQuickRedirect, 10662478);
+        }
+        com.meituan.android.talmetia.b_2 buildInfo = d_2.c.b("build");
+        String version = "";
+        try {
+            // A buildTime without a dot throws an index error, which is ignored, leaving version
+            // empty.
+            version = ((String) buildInfo.a("buildTime", "")).split("\\.")[1];
+        } catch (Throwable ignored) {
+
+        }
+        if (TextUtils.isEmpty(version)) {
+            version = buildInfo.a("buildNum", "");
+        }
+
+        String versionName = d_2.c.b("build").a("versionName", "");
+        return TextUtils.isEmpty(version) ? versionName : versionName + "." + version;
+    }
+
+    @Override
+    public String i() {
+        Object[] zero = {};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(zero, this, redirect, 12978668)) {
+            return (String) PatchProxy.accessDispatch(zero, this, changeQuickRedirect, 12978668);
+        }
+
+        boolean debugMode = buildInfo.a("debug", Boolean.FALSE).booleanValue();
+        // An explicit debug flag overrides the build's own debug setting.
+        boolean enableDebug = debug == null ? debugMode : debug;
+
+        String perfTokenDebug = serviceInfo.a("perfTokenDebug", "");
+        String perfToken = serviceInfo.a("perfToken", "");
+        // The debug token is used only in debug mode and only when it is non-empty; otherwise the
+        // release token is used.
+        return enableDebug && !TextUtils.isEmpty(perfTokenDebug) ? perfTokenDebug : perfToken;
+    }
+
+    @Override
+    public String c() {
+        Object[] zero = {};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(zero, this, redirect, 11308793)) {
+            return (String) PatchProxy.accessDispatch(zero, this, changeQuickRedirect, 11308793);
+        }
+
+        return buildInfo.a("apkHash", "");
+    }
+
+    @Override
+    public String f() {
+        Object[] zero = {};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(zero, this, redirect, 1124319)) {
+            return (String) PatchProxy.accessDispatch(zero, this, changeQuickRedirect, 1124319);
+        }
+
+        return buildInfo.a("versionName", "");
+    }
+
+    @Override
+    public String g() {
+        Object[] zero = {};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(zero, this, redirect, 9676880)) {
+            return (String) PatchProxy.accessDispatch(zero, this, changeQuickRedirect, 9676880);
+        }
+
+        return getFullVersion();
+    }
+
+    @Override
+    public String h() {
+        Object[] zero = {};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(zero, this, redirect, 5292940)) {
+            return (String) PatchProxy.accessDispatch(zero, this, changeQuickRedirect, 5292940);
+        }
+
+        return buildInfo.a("channel", "");
+    }
+
+    @Override
+    public String j() {
+        Object[] zero = {};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(zero, this, redirect, 1671704)) {
+            return (String) PatchProxy.accessDispatch(zero, this, changeQuickRedirect, 1671704);
+        }
+
+        return deviceInfo.a("uuid", "");
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.talmetia.android.wrapper.ffp_mrn;
+
+import com.meituan.android.common.weaver.impl.natives.k;
+import com.meituan.android.common.weaver.impl.natives.matchers.a_2;
+import com.talmetia.android.wrapper.ffp2.IViewMatcherProvider;
+
+/**
+ * Always builds a new MRN class matcher and ignores endPoint; registered under the name "mrn_cls"
+ * and used by a().
+ */
+public class MRNCLSViewMatcherProvider implements IViewMatcherProvider {
+    @Override
+    public a_2 createMatcher(k endPoint) {
+        return new com.meituan.android.common.weaver.impl.mrn.a_2();
+    }
+}

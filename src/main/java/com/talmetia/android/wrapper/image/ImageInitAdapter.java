@@ -1,0 +1,57 @@
+package com.talmetia.android.wrapper.image;
+
+import android.content.Context;
+
+import com.meituan.android.talmetia.annotation.AutoWired;
+import com.meituan.android.talmetia.annotation.Init;
+import com.meituan.android.paladin.PaladinFacade;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.squareup.picasso.load.data.c_2;
+import com.squareup.picasso.model.e_2;
+import com.squareup.picasso.t;
+
+public class ImageInitAdapter {
+  // Robust hotfix hook; when a patch is present the method body is dispatched to it.
+  public static ChangeQuickRedirect changeQuickRedirect;
+
+  static {
+    PaladinFacade.register(-305202259121075801L);
+  }
+
+  /**
+   * Registered under id "picasso.init"; it runs only after "picasso.setUp", so the loader and
+   * config handed to t are in place before t.i0 and t.l0 are called with the app context.
+   */
+  @Init(
+      id = "picasso.init",
+      dependsInitIds = {"picasso.setUp"},
+      priority = 1950)
+  public static void initAsync(Context app) {
+    Object[] args = {app};
+    ChangeQuickRedirect redirect = ImageInitAdapter.changeQuickRedirect;
+    if (PatchProxy.isSupport(args, null, redirect, 4745110)) {
+      PatchProxy.accessDispatch(args, null, redirect, 4745110);
+      return;
+    }
+    t.i0(app);
+    t.l0(app);
+  }
+
+  /**
+   * Both arguments are optional wires, so either may arrive as null and is passed on to t
+   * unchanged.
+   */
+  @Init(id = "picasso.setUp")
+  public static void setUp(@AutoWired(id = "loader", optional = true) c_2 loader,
+                           @AutoWired(id = "config", optional = true) e_2 config) {
+    Object[] args = {loader, config};
+    ChangeQuickRedirect redirect = ImageInitAdapter.changeQuickRedirect;
+    if (PatchProxy.isSupport(args, null, redirect, 6101687)) {
+      PatchProxy.accessDispatch(args, null, redirect, 6101687);
+      return;
+    }
+    t.I0(loader);
+    t.H0(config);
+  }
+}

@@ -1,0 +1,86 @@
+package com.talmetia.android.wrapper.locate;
+
+import android.app.Application;
+
+import com.meituan.android.common.locate.util.LocationUtils;
+import com.meituan.android.talmetia.b_2;
+import com.meituan.android.talmetia.d_2;
+import com.meituan.android.talmetia.j;
+import com.meituan.android.talmetia.annotation.AutoWired;
+import com.meituan.android.talmetia.annotation.Init;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.meituan.retrofit2.raw.c_2;
+import com.sankuai.meituan.retrofit2.u;
+
+import okhttp3.OkHttpClient;
+
+public class LocationInitAdapter {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        com.meituan.android.paladin.b_2.c(-2791811829708293535L);
+    }
+
+    /**
+     * Runs only after "sniffer.init", and in every process, not just the main one.
+     */
+    @Init(id = "location.init", dependsInitIds = "sniffer.init", supportMultipleProcess = true)
+    public static void init(
+            Application application,
+            @AutoWired(id = "locateChannel", appSupplyOnlyName = "locateChannel", optional = true) String channel,
+            @AutoWired(id = "uuid", propArea = "device", propKey = "uuid", optional = true) String uuid,
+            @AutoWired(id = "userId", propArea = "user", propKey = "userId", optional = true) String userId,
+            @AutoWired(id = "locateAuthKey", propArea = "service", propKey = "locateAuthKey") String locateAuthKey,
+            @AutoWired(id = "requestCityId", appSupplyOnlyName = "requestCityId", optional = true) String requestCityId,
+            @AutoWired(id = "processId", appSupplyOnlyName = "processId", optional = true) String processId,
+            @AutoWired(id = "okHttpClient", optional = true) OkHttpClient okHttpClient,
+            @AutoWired(id = "callFactory", optional = true) c_2.a_2 callFactory,
+            @AutoWired(id = "interceptor", optional = true) u interceptor
+    ) {
+        Object[] os = {application, channel, uuid, userId, locateAuthKey, requestCityId, processId, okHttpClient, callFactory, interceptor};
+        ChangeQuickRedirect changeQuickRedirect = LocationInitAdapter.changeQuickRedirect;
+        // When a patch is installed for this method, the patched body runs instead and the rest of
+        // init is skipped.
+        if (PatchProxy.isSupport(os, null, changeQuickRedirect, 15022665)) {
+            PatchProxy.accessDispatch(os, null, changeQuickRedirect, 15022665);
+            return;
+        }
+        // Only "DIANPING" in any case selects the DIANPING channel; null, empty or any other value
+        // falls back to MEITUAN.
+        LocationUtils.setChannel(
+                "DIANPING".equalsIgnoreCase(channel) ? LocationUtils.c_2.DIANPING : LocationUtils.c_2.MEITUAN);
+        LocationUtils.setUuid(uuid);
+        // String.valueOf turns a missing userId into the four-letter text "null", not an empty
+        // string.
+        LocationUtils.setUserid(String.valueOf(userId));
+        b_2 userStore = d_2.c.b("user");
+        // Later changes to userId in the "user" store are pushed on, so the value set above does
+        // not go stale; a changed value that is absent arrives as "".
+        userStore.c(new j() {
+            @Override
+            public void a(b_2 propertyStore, String s) {
+                if ("userId".equals(s) && propertyStore != null) {
+                    LocationUtils.setUserid(propertyStore.a("userId", ""));
+                }
+            }
+        });
+        b_2 deviceStore = d_2.c.b("device");
+        // Same for uuid in the "device" store, which also falls back to "" when absent.
+        deviceStore.c(new j() {
+            @Override
+            public void a(b_2 propertyStore, String s) {
+                if ("uuid".equals(s) && propertyStore != null) {
+                    LocationUtils.setUuid(propertyStore.a("uuid", ""));
+                }
+            }
+        });
+        // locateAuthKey is the one required input here, as it is the only parameter not marked
+        // optional.
+        com.meituan.android.singleton.i.c(locateAuthKey);
+        // A null listener would be ignored by setListener, so a new empty callback is passed in.
+        LocateCallbackHolder.setListener(new LocateCallbackHolder.Callback2() {
+
+        });
+    }
+}

@@ -1,0 +1,78 @@
+package com.talmetia.android.wrapper.loccallfactory;
+
+import com.meituan.android.talmetia.annotation.Builder;
+import com.meituan.android.paladin.b_2;
+import com.meituan.android.singleton.l;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.talmetia.android.wrapper.locate.LocationInitAdapter;
+import com.sankuai.meituan.retrofit2.HttpUrl;
+import com.sankuai.meituan.retrofit2.Request;
+import com.sankuai.meituan.retrofit2.raw.c_2;
+import com.sankuai.meituan.retrofit2.raw.d_2;
+import com.sankuai.meituan.retrofit2.u;
+
+import java.io.IOException;
+
+public class LocCallfactoryBuilder {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        b_2.c(8522266793015602914L);
+    }
+
+    /**
+     * Supplies the callFactory argument of "location.init" and waits for "netsingleton.init",
+     * because the factory it returns looks up the "oknv" network singleton.
+     */
+    @Builder(id = "location.callFactory", targetMethod = "location.init", targetType = LocationInitAdapter.class, targetParameter = "callFactory", dependsInitIds = "netsingleton.init")
+    public static c_2.a_2 buildCallFactory() {
+        Object[] os = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = LocCallfactoryBuilder.changeQuickRedirect;
+        if (PatchProxy.isSupport(os, null, changeQuickRedirect, 3514239)) {
+            return (c_2.a_2) PatchProxy.accessDispatch(os, null, changeQuickRedirect, 3514239);
+        }
+        return new c_2.a_2() {
+            @Override
+            public c_2 get(Request request) {
+                // The lookup happens on each request, so every call uses whatever "oknv" factory
+                // is current at that time.
+                return l.d("oknv").get(request);
+            }
+        };
+    }
+
+    /**
+     * Supplies the interceptor argument of "location.init".
+     */
+    @Builder(id = "location.interceptor", targetMethod = "location.init", targetType = LocationInitAdapter.class, targetParameter = "interceptor")
+    public static u buildInterceptor() {
+        Object[] os = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = LocCallfactoryBuilder.changeQuickRedirect;
+        if (PatchProxy.isSupport(os, null, changeQuickRedirect, 8599408)) {
+            return (u) PatchProxy.accessDispatch(os, null, changeQuickRedirect, 8599408);
+        }
+        return new u() {
+            @Override
+            public d_2 intercept(u.a_2 chain) throws IOException {
+                Request request = chain.request();
+                // The url is parsed again so query parameters can be added; the existing ones stay
+                // in place.
+                HttpUrl httpUrl = HttpUrl.parse(request.url());
+                HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
+                com.meituan.android.talmetia.b_2 deviceStore = com.meituan.android.talmetia.d_2.c.b("device");
+                com.meituan.android.talmetia.b_2 userStore = com.meituan.android.talmetia.d_2.c.b("user");
+                // Both values are read fresh from the stores on each request, and an absent value
+                // is sent as an empty parameter.
+                String uuid = deviceStore.a("uuid", "");
+                String userId = userStore.a("userId", "");
+                // addQueryParameter appends, so a url that already carries uuid or userId ends up
+                // with two copies.
+                urlBuilder.addQueryParameter("uuid", uuid);
+                urlBuilder.addQueryParameter("userId", userId);
+                Request requestBuilder = request.newBuilder().url(urlBuilder.build().toString()).build();
+                return chain.a(requestBuilder);
+            }
+        };
+    }
+}

@@ -1,0 +1,61 @@
+package com.talmetia.android.wrapper.logan;
+
+import android.content.Context;
+
+import com.dianping.networklog.Logan;
+import com.meituan.android.talmetia.annotation.AutoWired;
+import com.meituan.android.talmetia.annotation.Builder;
+import com.meituan.android.talmetia.annotation.Init;
+import com.meituan.android.paladin.b_2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import dianping.com.nvlinker.d_2;
+
+public class LoganInitAdapter {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        b_2.c(-8042792876263637100L);
+    }
+
+    /**
+     * Fills the required nvlinker argument of "logan.init". Without this builder, init has no
+     * value for it.
+     */
+    @Builder(id = "nvlinkerBuilder", targetType = LoganInitAdapter.class, targetMethod = "logan.init", targetParameter = "nvlinker")
+    public static d_2.b_2 getNVLinker() {
+        Object[] os = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = LoganInitAdapter.changeQuickRedirect;
+        if (PatchProxy.isSupport(os, null, changeQuickRedirect, 1824088)) {
+            return (d_2.b_2) PatchProxy.accessDispatch(os, null, changeQuickRedirect, 1824088);
+        }
+        return new d_2.b_2() {
+            @Override
+            public String a() {
+                // The uuid is read each time a() is called, not once, so a uuid that changes later
+                // is picked up; an absent one gives "".
+                com.meituan.android.talmetia.b_2 deviseStore = com.meituan.android.talmetia.d_2.c.b("device");
+                return deviseStore.a("uuid", "");
+            }
+        };
+    }
+
+    /**
+     * Runs on the UI thread and in every process.
+     */
+    @Init(id = "logan.init", supportMultipleProcess = true, runOnUI = true)
+    public static void init(Context context,  @AutoWired(id = "appId", propArea = "service", propKey = "catAppId", optional = true) int appId,
+                            @AutoWired(id = "channel", propArea = "build", propKey = "channel", optional = true) String channel,
+                            @AutoWired(id = "appVersion", propArea = "build", propKey = "versionName", optional = true) String appVersion,
+                            @AutoWired(id = "nvlinker") d_2.b_2 nvlinker) {
+        // The int is boxed so it fits in the Object array given to the patch check.
+        Object[] os = {context, new Integer(appId), channel, appVersion, nvlinker};
+        ChangeQuickRedirect changeQuickRedirect = LoganInitAdapter.changeQuickRedirect;
+        if (PatchProxy.isSupport(os, null, changeQuickRedirect, 9515536)) {
+            PatchProxy.accessDispatch(os, null, changeQuickRedirect, 9515536);
+            return;
+        }
+        Logan.init(context, appId, channel, appVersion, nvlinker);
+    }
+}

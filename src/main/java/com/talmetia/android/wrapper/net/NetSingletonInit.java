@@ -1,0 +1,139 @@
+package com.talmetia.android.wrapper.net;
+
+import android.app.Application;
+import android.content.IntentFilter;
+
+import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.talmetia.b_2;
+import com.meituan.android.talmetia.d_2;
+import com.meituan.android.talmetia.annotation.AutoWired;
+import com.meituan.android.talmetia.annotation.Init;
+import com.meituan.android.singleton.l;
+import com.sankuai.meituan.kernel.net.c_2;
+import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
+
+public class NetSingletonInit {
+    /**
+     * Priority 2000 with service loader and guard as dependencies; both must finish first.
+     */
+    @Init(id = "netsingleton.init", dependsInitIds = {"serviceloader.setup", "mtguard.init"}, priority = 2000, runStage = "appAttach", supportMultipleProcess = true)
+    public static void init(Application application, @AutoWired(id = "catAppId", propArea = "service", propKey = "catAppId") final int catAppId, @AutoWired(id = "debug", propArea = "build", propKey = "debug", optional = true) final boolean debug) {
+        // Areas are fetched once; each getter reads the current value on every call, and the null
+        // checks guard against a missing area.
+        final b_2 build = d_2.c.b("build");
+        final b_2 user = d_2.c.b("user");
+        final b_2 device = d_2.c.b("device");
+        final b_2 city = d_2.c.b("city");
+        final b_2 location = d_2.c.b("location");
+        final b_2 runtime = d_2.c.b("runtime");
+        // Records the current state first, since the receiver only fires on later connectivity
+        // changes.
+        NetworkChangeReceiver.recordNetworkState(application);
+        IntentFilter mIntentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        // Registered on the application context and never unregistered, so it lives as long as the
+        // process.
+        application.registerReceiver(new NetworkChangeReceiver(), mIntentFilter);
+        l.g(application, new INetFactoryImpl(), new c_2() {
+            // user token
+            @Override
+            public String j() {
+                return user == null ? "" : user.a("token", "");
+            }
+
+            // debug flag
+            @Override
+            public boolean e() {
+                return debug;
+            }
+
+            // utm campaign
+            @Override
+            public String l() {
+                return runtime == null ? "" : runtime.a("utmCampaign", "");
+            }
+
+            // version code
+            @Override
+            public int m() {
+                // -1 means unknown version code, for a missing area or key.
+                return build == null ? -1 : build.a("versionCode", -1);
+            }
+
+            // device id
+            @Override
+            public String f() {
+                return device == null ? "" : device.a("deviceId", "");
+            }
+
+            // channel
+            @Override
+            public String c() {
+                return build == null ? "" : build.a("channel", "");
+            }
+
+            // city id, preferring the located city
+            @Override
+            public long d() {
+                if (city == null) {
+                    return -1;
+                }
+                long locateCityId = city.a("locateCityId", -1L);
+                if (locateCityId != -1) {
+                    return locateCityId;
+                }
+                return city.a("cityId", -1L);
+            }
+
+            // current location
+            @Override
+            public MtLocation g() {
+                // Null when no location area or value is present.
+                return location == null ? null : location.a("location", null);
+            }
+
+            // user id
+            @Override
+            public long k() {
+                if (user == null) {
+                    return -1;
+                }
+                try {
+                    // Default "-1" parses to -1, matching the missing-user result.
+                    return Long.parseLong(user.a("userId", "-1"));
+                } catch (Throwable e) {
+                    return -1;
+                }
+            }
+
+            // cat app id
+            @Override
+            public int b() {
+                return catAppId;
+            }
+
+            // page name
+            @Override
+            public String h() {
+                return runtime == null ? "" : runtime.a("pageName", "");
+            }
+
+            // uuid
+            @Override
+            public String a() {
+                return device == null ? "" : device.a("uuid", "");
+            }
+
+            // session id
+            @Override
+            public String i() {
+                return runtime == null ? "" : runtime.a("sessionId", "");
+            }
+
+            // version name
+            @Override
+            public String n() {
+                return build == null ? "" : build.a("versionName", "");
+            }
+        });
+    }
+}

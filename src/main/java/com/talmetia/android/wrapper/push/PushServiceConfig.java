@@ -1,0 +1,83 @@
+package com.talmetia.android.wrapper.push;
+
+import android.content.Context;
+
+import com.dianping.base.push.pushservice.i;
+import com.meituan.android.talmetia.d_2;
+import com.meituan.android.paladin.b_2;
+import com.meituan.android.privacy.interfaces.Privacy;
+
+public class PushServiceConfig extends i {
+    static {
+        b_2.c(337606563940217281L);
+    }
+
+    /**
+     * Cached by g() after the first lookup; null means not yet loaded.
+     */
+    public String appName = null;
+    public Context context;
+
+    public PushServiceConfig(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String b() {
+        return d_2.c.b("device").a("uuid", "");
+    }
+
+    @Override
+    public String c() {
+        String macAddress = "";
+        try {
+            // Any failure, including a refusal by the privacy layer, yields an empty string.
+            macAddress = Privacy.createWifiManager(context, "talmeTia-Wrapper").getMacAddress();
+        } catch (Exception e) {
+            // 获取失败时返回空字符串
+        }
+        return macAddress;
+    }
+
+    @Override
+    public String g() {
+        if (appName == null) {
+            // Assumes labelRes is a string resource; the label is read only once per instance.
+            appName = context.getResources().getString(context.getApplicationInfo().labelRes);
+        }
+        return appName;
+    }
+
+    @Override
+    public boolean m() {
+        return d_2.c.b("build").a("debug", false);
+    }
+
+    @Override
+    public int d() {
+        return b_2.d(com.rentenia.android.sellermp.R.drawable.img_push_notification_icon);
+    }
+
+    @Override
+    public int e() {
+        // 消息图标背景颜色
+        return com.rentenia.android.sellermp.R.color.push_notification_icon_bg_color;
+    }
+
+    @Override
+    public int f() {
+        // 消息小图标
+        return b_2.d(com.rentenia.android.sellermp.R.drawable.img_push_notification_icon_small);
+    }
+
+    @Override
+    public String h() {
+        // Always empty.
+        return "";
+    }
+
+    @Override
+    public int i() {
+        return b_2.d(com.rentenia.android.sellermp.R.drawable.img_push_notification_white_icon);
+    }
+}

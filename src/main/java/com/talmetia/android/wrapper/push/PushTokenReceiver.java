@@ -1,0 +1,38 @@
+package com.talmetia.android.wrapper.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.dianping.base.push.pushservice.g;
+import com.meituan.android.talmetia.d_2;
+import com.meituan.android.paladin.b_2;
+
+public class PushTokenReceiver extends BroadcastReceiver {
+    static {
+        b_2.c(-588750064673342703L);
+    }
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+
+        if ("com.dianping.dpmtpush.RECEIVE_TOKEN".equals(action)) {
+            reportPushToken(context);
+        }
+    }
+
+    /**
+     * The token arrives via callback; empty tokens are not stored, so an earlier token stays.
+     */
+    public static void reportPushToken(Context context) {
+        g.g(context, new g.b_2() {
+            @Override
+            public void a(String token) {
+                if (!TextUtils.isEmpty(token)) {
+                    d_2.c.b("push").b("pushToken", token);
+                }
+            }
+        });
+    }
+}

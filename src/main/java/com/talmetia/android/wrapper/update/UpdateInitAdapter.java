@@ -1,0 +1,135 @@
+package com.talmetia.android.wrapper.update;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.meituan.android.talmetia.annotation.AutoWired;
+import com.meituan.android.talmetia.annotation.Init;
+import com.meituan.android.talmetia.d_2;
+import com.meituan.android.upgrade.UpgradeManager;
+import com.meituan.android.upgrade.g;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.meituan.retrofit2.raw.c_2;
+
+import java.util.Map;
+
+/**
+ * Hands the upgrade manager a provider that reads values lazily on each call.
+ */
+public class UpdateInitAdapter {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static {
+        com.meituan.android.paladin.b_2.c(-8546492971865483579L);
+    }
+
+    @Init(id = "update.init",
+            dependsInitIds = {"BabelTask", "cips.setup"})
+    public static void init(Context context, @AutoWired(id = "signMd5", appSupplyOnlyName = "signMd5") final String signMd5, @AutoWired(id = "ddAppName", propArea = "service", propKey = "ddAppName") final String ddAppName, @AutoWired(id = "versionCode", propArea = "build", propKey = "versionCode") final int versionCode, @AutoWired(id = "customUiOptions", optional = true) final g customUiOptions, @AutoWired(id = "callFactory", optional = true) final c_2.a_2 callFactory, @AutoWired(id = "extraParamsProvider", optional = true) final ExtraParamsProvider extraParamsProvider, @AutoWired(id = "featureConfig", optional = true) final FeatureConfig featureConfig) {
+        Object[] objArr = {context, signMd5, ddAppName, new Integer(versionCode), customUiOptions, callFactory, extraParamsProvider, featureConfig};
+        ChangeQuickRedirect changeQuickRedirect = UpdateInitAdapter.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 15481824)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 15481824);
+            return;
+        }
+        // Property areas are captured once here, but each getter below reads its current value
+        // when called.
+        d_2 proxy = d_2.c;
+        final com.meituan.android.talmetia.b_2 userProps = proxy.b("user");
+        final com.meituan.android.talmetia.b_2 deviceProps = proxy.b("device");
+        final com.meituan.android.talmetia.b_2 buildProps = proxy.b("build");
+        final com.meituan.android.talmetia.b_2 cityProps = proxy.b("city");
+        // Optional wired values may be null; each getter below substitutes its own default.
+        UpgradeManager.J().X(context, new com.meituan.android.upgrade.b_2() {
+            @Override // com.meituan.android.upgrade.b_2
+            public String a() {
+                FeatureConfig featureConfig2 = featureConfig;
+                return featureConfig2 == null ? null : featureConfig2.getFeatureValue();
+            }
+
+            @Override // com.meituan.android.upgrade.b_2
+            public String c() {
+                // A missing city yields "0", since the default is 0L.
+                return String.valueOf(cityProps.a("cityId", 0L).longValue());
+            }
+
+            @Override // com.meituan.android.upgrade.b_2
+            public g d() {
+                g options = customUiOptions;
+                // With no custom UI options, a new default options object is returned on every
+                // call.
+                return options == null ? new g() : options;
+            }
+
+            @Override // com.meituan.android.upgrade.b_2
+            public String e() {
+                return ddAppName;
+            }
+
+            @Override // com.meituan.android.upgrade.b_2
+            public boolean f() {
+                FeatureConfig featureConfig2 = featureConfig;
+                // With no feature config, the first feature defaults on, the opt-in feature off
+                // and the second feature on.
+                return featureConfig2 == null ? true : featureConfig2.isFirstFeatureEnabled();
+            }
+
+            @Override // com.meituan.android.upgrade.b_2
+            public boolean g() {
+                FeatureConfig featureConfig2 = featureConfig;
+                return featureConfig2 == null ? false : featureConfig2.isOptInFeatureEnabled();
+            }
+
+            @Override // com.meituan.android.upgrade.b_2
+            public Map<String, String> h() {
+                ExtraParamsProvider extraParamsProvider2 = extraParamsProvider;
+                // Returns null, not an empty map, when no provider is wired.
+                return extraParamsProvider2 != null ? extraParamsProvider2.getExtraParams() : null;
+            }
+
+            @Override // com.meituan.android.upgrade.b_2
+            public c_2.a_2 j() {
+                // May be null when "update.callFactory" supplies nothing.
+                return callFactory;
+            }
+
+            @Override // com.meituan.android.upgrade.b_2
+            public String k() {
+                return signMd5;
+            }
+
+            @Override // com.meituan.android.upgrade.b_2
+            public boolean l() {
+                FeatureConfig featureConfig2 = featureConfig;
+                return featureConfig2 == null ? true : featureConfig2.isSecondFeatureEnabled();
+            }
+
+            @Override // com.meituan.android.upgrade.b_2
+            public String m() {
+                String userId = userProps.a("userId", "");
+                // Empty and "0" user ids are both reported as "-1", so "0" becomes "-1" and "42"
+                // stays "42".
+                return (TextUtils.isEmpty(userId) || userId.equals("0")) ? "-1" : userId;
+            }
+
+            @Override // com.meituan.android.upgrade.b_2
+            public String n() {
+                // Returns "" when no uuid is known.
+                return deviceProps.a("uuid", "");
+            }
+
+            @Override // com.meituan.android.upgrade.b_2
+            public long o() {
+                // The int version code widens to long, so 120 becomes 120L.
+                return versionCode;
+            }
+
+            @Override // com.meituan.android.upgrade.b_2
+            public String b() {
+                // Returns "" when no channel is set.
+                return buildProps.a("channel", "");
+            }
+        });
+    }
+}
