@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class AbTestJsonObject extends JSONObject {
     static {
-        PaladinFacade.record(-4231290574034503731L);
+        PaladinFacade.recordId(-4231290574034503731L);
     }
 
     public long abTestExpires;

@@ -14,7 +14,7 @@ import com.meituan.android.paladin.PaladinFacade;
  */
 public class AppLifecycleMonitor implements Application.ActivityLifecycleCallbacks {
     static {
-        PaladinFacade.record(7310305776396546547L);
+        PaladinFacade.recordId(7310305776396546547L);
     }
     /**
      * Cleared after the first onActivityStarted; nothing here reads it.

@@ -19,6 +19,6 @@ public class ConnectionConfig {
     public boolean secure;
 
     static {
-        PaladinFacade.record(-6227934248991527895L);
+        PaladinFacade.recordId(-6227934248991527895L);
     }
 }

@@ -4,7 +4,7 @@ import com.meituan.android.paladin.PaladinFacade;
 
 public class DebugInterceptor implements LoadAction {
     static {
-        PaladinFacade.record(-6095505922119880801L);
+        PaladinFacade.recordId(-6095505922119880801L);
     }
     public static DebugInterceptor getInstance() {
         if (instance == null) {

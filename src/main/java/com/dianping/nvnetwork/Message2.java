@@ -40,7 +40,7 @@ public class Message2 {
     public String tag;
 
     static {
-        PaladinFacade.record(1910650343640723770L);
+        PaladinFacade.recordId(1910650343640723770L);
     }
 
     /**

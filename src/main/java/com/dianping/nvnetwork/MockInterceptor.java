@@ -13,7 +13,7 @@ public class MockInterceptor implements RxInterceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(7814730916217051811L);
+        PaladinFacade.recordId(7814730916217051811L);
     }
 
     /**

@@ -20,7 +20,7 @@ public final class NetUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(3728344424548271486L);
+        PaladinFacade.recordId(3728344424548271486L);
     }
 
     /**

@@ -33,7 +33,7 @@ public class NetworkExecutor implements JsBridgeHost {
     public boolean verbose;
 
     static {
-        PaladinFacade.record(-1077889397083835309L);
+        PaladinFacade.recordId(-1077889397083835309L);
     }
 
 

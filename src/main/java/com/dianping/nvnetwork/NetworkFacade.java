@@ -4,7 +4,7 @@ import com.meituan.android.paladin.PaladinFacade;
 
 public class NetworkFacade {
     static {
-        PaladinFacade.record(8821618084305624552L);
+        PaladinFacade.recordId(8821618084305624552L);
     }
 
     /**

@@ -37,6 +37,6 @@ public class RequestData {
     public long createTime;
 
     static {
-        PaladinFacade.record(7647109281137453588L);
+        PaladinFacade.recordId(7647109281137453588L);
     }
 }

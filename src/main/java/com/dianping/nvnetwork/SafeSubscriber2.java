@@ -13,7 +13,7 @@ import rx.Subscriber;
  */
 public class SafeSubscriber2<T> extends Subscriber<T> {
     static {
-        PaladinFacade.record(-7056588625216039504L);
+        PaladinFacade.recordId(-7056588625216039504L);
     }
     @Override
     public void onCompleted() {

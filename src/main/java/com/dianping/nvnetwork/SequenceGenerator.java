@@ -14,7 +14,7 @@ public class SequenceGenerator {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(8660360423328090819L);
+        PaladinFacade.recordId(8660360423328090819L);
     }
 
     public static final AtomicInteger counter = new AtomicInteger(0);

@@ -15,7 +15,7 @@ public class SizeCalculator {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(966326898047979013L);
+        PaladinFacade.recordId(966326898047979013L);
     }
 
     /**

@@ -42,7 +42,7 @@ public class TunnelPacket {
     public int retryCount; // 重试次数
 
     static {
-        PaladinFacade.record(-8193356521725456489L);
+        PaladinFacade.recordId(-8193356521725456489L);
     }
 
     public TunnelPacket() {

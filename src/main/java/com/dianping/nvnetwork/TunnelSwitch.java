@@ -11,7 +11,7 @@ public class TunnelSwitch {
     public static volatile Runnable pendingSwitchTask = null;
 
     static {
-        PaladinFacade.record(-4457059086365876808L);
+        PaladinFacade.recordId(-4457059086365876808L);
     }
 
     static public void notifyTunnelSwitch(final List<LoadTask.TunnelSwitchListener> tunnelSwitchListeners,

@@ -29,7 +29,7 @@ public class ElsaSurface implements SurfaceTexture.OnFrameAvailableListener {
     public Surface surface;
 
     static {
-        PaladinFacade.record(7091115789386819669L);
+        PaladinFacade.recordId(7091115789386819669L);
     }
 
     public ElsaSurface(int texName, long encodeContext) {

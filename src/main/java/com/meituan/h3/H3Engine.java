@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dianping.monitor.impl.MetricMonitorService;
 import com.dianping.monitor.impl.MonitorService;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.metrics.traffic.hurl.UrlConnectionWrapper;
 import com.meituan.mquic.base.util.LibraryLoader;
 
@@ -44,7 +44,7 @@ public class H3Engine {
     private static H3LogCallback h3LogCallback;
 
     static {
-        Paladin.record(-7675703694465288119L);
+        PaladinFacade.recordId(-7675703694465288119L);
         try {
             LibraryLoader.load("mquic", new LibraryLoader.LoadCallback() {
                 @Override

@@ -1,11 +1,11 @@
 package com.meituan.h3;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 public class H3Metrics {
 
     static {
-        Paladin.record(1074612353465778172L);
+        PaladinFacade.recordId(1074612353465778172L);
     }
 
     /**

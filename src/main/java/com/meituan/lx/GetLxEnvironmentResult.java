@@ -1,6 +1,6 @@
 package com.meituan.lx;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 
 import java.util.HashMap;
@@ -25,6 +25,6 @@ public class GetLxEnvironmentResult {
     public EnvironmentInfo env = new EnvironmentInfo();
 
     static {
-        Paladin.record(3402235586643168427L);
+        PaladinFacade.recordId(3402235586643168427L);
     }
 }

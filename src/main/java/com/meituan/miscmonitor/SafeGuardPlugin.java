@@ -4,7 +4,7 @@ import com.meituan.android.common.metricx.helpers.AppInfoHelper;
 import com.meituan.android.common.metricx.utils.LogUtil;
 import com.meituan.android.loader.DownloadRequest;
 import com.meituan.android.loader.DynLoader;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.metrics.MetricsPlugin;
 import com.meituan.metrics.MetricsConfig;
 import com.meituan.metrics.inlinehook.ShadowHook;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class SafeGuardPlugin implements MetricsPlugin {
     static {
-        Paladin.record(8314523823245569661L);
+        PaladinFacade.recordId(8314523823245569661L);
     }
 
     public MetricsConfig config;

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.singleton.AppContextHolder;
 import com.meituan.passport.exception.skyeyemonitor.module.SkyeyeMonitor2;
 import com.meituan.passport.login.LoadAction;
@@ -36,7 +36,7 @@ public class RecommendLoginHelper {
     public RecommendBean recommendBean;
 
     static {
-        Paladin.record(9144608338053373222L);
+        PaladinFacade.recordId(9144608338053373222L);
     }
 
     public RecommendLoginHelper() {

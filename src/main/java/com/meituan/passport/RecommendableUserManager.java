@@ -3,7 +3,7 @@ package com.meituan.passport;
 import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.passport.pojo.RecommendBean;
 import com.meituan.passport.pojo.User;
@@ -35,7 +35,7 @@ public class RecommendableUserManager {
     }
 
     static {
-        Paladin.record(-8131105036837931559L);
+        PaladinFacade.recordId(-8131105036837931559L);
     }
 
     /**

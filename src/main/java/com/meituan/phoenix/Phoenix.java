@@ -42,7 +42,7 @@ public class Phoenix {
     public static HornConfig config;
 
     static {
-        PaladinFacade.record(1740884252990992088L);
+        PaladinFacade.recordId(1740884252990992088L);
     }
 
     public static final Gson gson = new Gson();

@@ -7,7 +7,7 @@ public class PhoenixFlags {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(8946696561332219642L);
+        PaladinFacade.recordId(8946696561332219642L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.meituan.ssologin;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -18,7 +18,7 @@ public class ServerConfigHolder {
     public static EnvConfig config;
 
     static {
-        Paladin.record(-240669059245020544L);
+        PaladinFacade.recordId(-240669059245020544L);
         config = new ProdEnvConfig();
     }
 

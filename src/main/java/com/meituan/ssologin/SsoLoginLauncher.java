@@ -3,7 +3,7 @@ package com.meituan.ssologin;
 import android.content.Context;
 import android.content.Intent;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.ssologin.callback.BaseLoginCallback;
@@ -19,7 +19,7 @@ public class SsoLoginLauncher {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-3665190407132325892L);
+        PaladinFacade.recordId(-3665190407132325892L);
     }
 
     public SsoLoginLauncher() {

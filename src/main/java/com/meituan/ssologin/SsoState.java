@@ -1,6 +1,6 @@
 package com.meituan.ssologin;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.ssologin.callback.BaseLoginCallback;
@@ -23,7 +23,7 @@ public class SsoState {
     public List<BaseLoginCallback> callbacks;
 
     static {
-        Paladin.record(-1930329252227237435L);
+        PaladinFacade.recordId(-1930329252227237435L);
         instance = null;
     }
 

@@ -1,6 +1,6 @@
 package com.meituan.ssologin;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.ssologin.callback.BaseLoginCallback;
@@ -24,7 +24,7 @@ public class SsoStateHolder {
     public List<BaseLoginCallback> callbacks;
 
     static {
-        Paladin.record(-492494351768221212L);
+        PaladinFacade.recordId(-492494351768221212L);
         instance = null;
     }
 

@@ -20,7 +20,7 @@ public class HttpRequest extends BaseRequest implements HttpRequestInfo {
   public boolean compressed;
 
   static {
-    com.meituan.android.paladin.b_2.c(4809051031083839405L);
+    com.meituan.android.paladin.PaladinFacade.recordId(4809051031083839405L);
   }
 
   public HttpRequest(String url, String method, InputStream body,

@@ -14,7 +14,7 @@ public class BaseResult implements Result {
   public Object extra;
 
   static {
-    com.meituan.android.paladin.b_2.c(-3155388155985409285L);
+    com.meituan.android.paladin.PaladinFacade.recordId(-3155388155985409285L);
   }
 
   /**

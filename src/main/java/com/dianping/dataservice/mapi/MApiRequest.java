@@ -36,7 +36,7 @@ public class MApiRequest<T> extends BaseMApiRequest<T> {
   public String baseTag;
 
   static {
-    com.meituan.android.paladin.b_2.c(7851343358460593031L);
+    com.meituan.android.paladin.PaladinFacade.recordId(7851343358460593031L);
   }
 
   /**

@@ -9,7 +9,7 @@ public class MApiServiceConfig {
   public static MApiServiceProvider provider;
 
   static {
-    com.meituan.android.paladin.b_2.c(-4737238373756981928L);
+    com.meituan.android.paladin.PaladinFacade.recordId(-4737238373756981928L);
   }
 
   public static MApiServiceProvider getProvider() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -24,7 +24,7 @@ public class AppVersionUtils {
     public static String versionName;
 
     static {
-        Paladin.record(-1912486798465178288L);
+        PaladinFacade.recordId(-1912486798465178288L);
     }
 
     /**

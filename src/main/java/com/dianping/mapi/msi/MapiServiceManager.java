@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 
 import com.dianping.dataservice.mapi.MapiService;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
@@ -19,7 +19,7 @@ public class MapiServiceManager {
     public MapiService mapiService;
 
     static {
-        Paladin.record(1035886739833355623L);
+        PaladinFacade.recordId(1035886739833355623L);
     }
 
     public MapiServiceManager() {

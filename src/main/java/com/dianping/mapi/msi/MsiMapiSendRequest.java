@@ -10,7 +10,7 @@ import com.dianping.dataservice.mapi.MapiResponse;
 import com.dianping.mapi.msi.utils.HeaderConverter;
 import com.dianping.mapi.msi.utils.RequestConverter;
 import com.dianping.model.SimpleMsg;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.api.ApiCallback2;
 import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.mapi.base.IBaseBizAdaptor;
@@ -31,7 +31,7 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(5967727292884204054L);
+        PaladinFacade.recordId(5967727292884204054L);
     }
 
     @Override

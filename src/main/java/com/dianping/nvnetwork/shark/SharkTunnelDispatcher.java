@@ -15,7 +15,7 @@ public class SharkTunnelDispatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(2769095703625609248L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2769095703625609248L);
     }
 
     public static <C extends TunnelCallback> void handleDataEvent(RequestData requestData, C c, long time, int i, byte b) {

@@ -36,7 +36,7 @@ public class SharkTunnelWrapper implements JsBridgeHost {
     public NetworkConfig config;
 
     static {
-        PaladinFacade.record(-8117512156953190846L);
+        PaladinFacade.recordId(-8117512156953190846L);
     }
 
     public SharkTunnelWrapper(Context context) {

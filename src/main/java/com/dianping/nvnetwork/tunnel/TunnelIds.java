@@ -12,7 +12,7 @@ public class TunnelIds {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(3827991677754528692L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3827991677754528692L);
     }
 
     /**

@@ -20,7 +20,7 @@ public class TunnelIpTable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(3291238636870765516L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3291238636870765516L);
     }
 
     public static HashMap<String, ArrayList<SocketAddress>> ipTable = new HashMap<>();

@@ -21,6 +21,6 @@ public class TunnelMessage {
     public String tag;
 
     static {
-        com.meituan.android.paladin.b_2.c(3180754184557470476L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3180754184557470476L);
     }
 }

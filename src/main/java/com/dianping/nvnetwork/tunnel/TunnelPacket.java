@@ -15,6 +15,6 @@ public class TunnelPacket {
     public byte[] data;
 
     static {
-        com.meituan.android.paladin.b_2.c(1623095255477412065L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1623095255477412065L);
     }
 }

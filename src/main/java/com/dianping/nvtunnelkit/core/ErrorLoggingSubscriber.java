@@ -1,6 +1,6 @@
 package com.dianping.nvtunnelkit.core;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +16,7 @@ public class ErrorLoggingSubscriber<T> extends Subscriber<T> {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    b_2.c(-931568330791842133L);
+    PaladinFacade.recordId(-931568330791842133L);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.dianping.nvtunnelkit.core;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,7 +14,7 @@ public class SampleWindow {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    b_2.c(6556272340379442269L);
+    PaladinFacade.recordId(6556272340379442269L);
   }
 
   public int sum;

@@ -1,6 +1,6 @@
 package com.dianping.nvtunnelkit.debug;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -10,7 +10,7 @@ public class DebugConfig {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    b_2.c(4401612123238735249L);
+    PaladinFacade.recordId(4401612123238735249L);
   }
 
   public boolean enabled;

@@ -1,6 +1,6 @@
 package com.dianping.nvtunnelkit.exception;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -8,7 +8,7 @@ public class TimedException extends Exception {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    b_2.c(-1280048898370808545L);
+    PaladinFacade.recordId(-1280048898370808545L);
   }
 
   public long timestamp;

@@ -1,6 +1,6 @@
 package com.dianping.nvtunnelkit.exception;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -11,7 +11,7 @@ public class WaitConnectedException extends SendException {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    b_2.c(8558886550744915586L);
+    PaladinFacade.recordId(8558886550744915586L);
   }
 
   public WaitConnectedException() {

@@ -18,7 +18,7 @@ public class AppForegroundWatcher implements Application.ActivityLifecycleCallba
     public volatile static boolean inForeground = false;
 
     static {
-        PaladinFacade.record(4797488910661575970L);
+        PaladinFacade.recordId(4797488910661575970L);
     }
 
     public AppForegroundWatcher() {

@@ -20,7 +20,7 @@ public class AppInfoHelper {
     public static Map<String, String> commonInfo = null;
 
     static {
-        PaladinFacade.record(3576019540783564101L);
+        PaladinFacade.recordId(3576019540783564101L);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.dianping.realtimelog.util.LogHelper;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class LogThread extends HandlerThread {
     static {
-        b_2.c(8749547643385806175L);
+        PaladinFacade.recordId(8749547643385806175L);
     }
 
     public TaskHandler handler;

@@ -36,7 +36,7 @@ public class LscMetricsReporter extends JavaModuleWrapper {
     public int serviceCategory;
 
     static {
-        PaladinFacade.record(-2572314307469950383L);
+        PaladinFacade.recordId(-2572314307469950383L);
         RANDOM = new Random();
     }
 

@@ -2,7 +2,7 @@ package com.dianping.realtimelog.collector;
 
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class ParamMap {
     static {
-        b_2.c(9114978341112810930L);
+        PaladinFacade.recordId(9114978341112810930L);
     }
 
     public Map<String, String> params = null;

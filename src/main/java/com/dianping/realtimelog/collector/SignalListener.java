@@ -1,6 +1,6 @@
 package com.dianping.realtimelog.collector;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class SignalListener implements AppForegroundWatcher.ForegroundListener {
     static {
-        b_2.c(8545295379959345061L);
+        PaladinFacade.recordId(8545295379959345061L);
     }
 
     public Callback callback;

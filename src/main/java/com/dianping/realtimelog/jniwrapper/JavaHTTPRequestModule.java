@@ -2,7 +2,7 @@ package com.dianping.realtimelog.jniwrapper;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ public class JavaHTTPRequestModule {
     public static final String TAG = "JavaHTTPRequestModule";
 
     static {
-        b_2.c(986787602441163244L);
+        PaladinFacade.recordId(986787602441163244L);
     }
 
     public String url;

@@ -2,13 +2,13 @@ package com.dianping.realtimelog.jniwrapper;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 @Keep
 public class JavaLoggerForCModule {
     static {
-        b_2.c(-7709109350968710357L);
+        PaladinFacade.recordId(-7709109350968710357L);
     }
 
     public static final String TAG = "JavaLoggerForCModule";

@@ -2,13 +2,13 @@ package com.dianping.realtimelog.jniwrapper;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 @Keep
 public class JavaLoggerForJniModule {
     static {
-        b_2.c(-3041161429039063113L);
+        PaladinFacade.recordId(-3041161429039063113L);
     }
 
     public static final String TAG = "JavaLoggerForJniModule";

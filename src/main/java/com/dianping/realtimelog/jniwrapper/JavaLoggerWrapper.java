@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 import android.text.TextUtils;
 
 import com.dianping.realtimelog.jniwrapper.utils.JniTestUtils;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 @Keep
 public class JavaLoggerWrapper {
     static {
-        b_2.c(-4495494114566151957L);
+        PaladinFacade.recordId(-4495494114566151957L);
     }
 
     public static final String TAG = "LSC_NATIVE_LOG";

@@ -2,7 +2,7 @@ package com.dianping.realtimelog.jniwrapper;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public class JavaSCMetricsUploadModuleWrapper {
     public static final String TAG = "JavaSCMetricsUploadModuleWrapper";
 
     static {
-        b_2.c(-2832386715952129891L);
+        PaladinFacade.recordId(-2832386715952129891L);
     }
 
     public String metricName;

@@ -3,7 +3,7 @@ package com.dianping.realtimelog.jniwrapper;
 import android.support.annotation.Keep;
 
 import com.dianping.realtimelog.jniwrapper.callback.IApiCallback;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -18,7 +18,7 @@ public class NativeCallJavaProxy {
     public static final String TAG = "NativeCallJavaProxy";
 
     static {
-        b_2.c(-6563431654056655449L);
+        PaladinFacade.recordId(-6563431654056655449L);
     }
 
     /**

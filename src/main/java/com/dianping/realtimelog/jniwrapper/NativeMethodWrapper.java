@@ -2,7 +2,7 @@ package com.dianping.realtimelog.jniwrapper;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -19,7 +19,7 @@ public class NativeMethodWrapper {
     public static final String TAG = "NativeMethodWrapper";
 
     static {
-        b_2.c(-2435614564776477642L);
+        PaladinFacade.recordId(-2435614564776477642L);
     }
 
     /**

@@ -10,7 +10,7 @@ public class SCConfiguration {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-5920156488919015346L);
+        PaladinFacade.recordId(-5920156488919015346L);
     }
 
     @Keep

@@ -33,7 +33,7 @@ public class PikeConfig {
     public ExecutorService executorService;
 
     static {
-        PaladinFacade.register(3797532557373495888L);
+        PaladinFacade.recordId(3797532557373495888L);
     }
 
     private void setAlias(String alias) {

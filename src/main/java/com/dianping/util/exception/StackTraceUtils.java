@@ -1,6 +1,6 @@
 package com.dianping.util.exception;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -11,7 +11,7 @@ public class StackTraceUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(6221280267080388876L);
+        PaladinFacade.recordId(6221280267080388876L);
     }
 
     /**

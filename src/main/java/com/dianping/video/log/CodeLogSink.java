@@ -1,6 +1,6 @@
 package com.dianping.video.log;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -11,7 +11,7 @@ public class CodeLogSink implements LogSink {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(1500638227445984475L);
+        PaladinFacade.recordId(1500638227445984475L);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.dianping.video.log;
 
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -18,7 +18,7 @@ public class LogDispatcher implements LogSink {
     public LogSink delegate;
 
     static {
-        b_2.c(3440373193460847620L);
+        PaladinFacade.recordId(3440373193460847620L);
     }
 
     public static LogDispatcher getInstance() {

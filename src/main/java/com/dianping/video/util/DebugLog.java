@@ -2,7 +2,7 @@ package com.dianping.video.util;
 
 import android.util.Log;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,7 +14,7 @@ public class DebugLog {
     public static boolean enabled;
 
     static {
-        b_2.c(-5680251771937957324L);
+        PaladinFacade.recordId(-5680251771937957324L);
         // Starts disabled, so logDebug writes nothing until something switches it on.
         enabled = false;
     }

@@ -3,7 +3,7 @@ package com.dianping.video.util;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -11,7 +11,7 @@ public class DisplayUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-7874313630019404254L);
+        PaladinFacade.recordId(-7874313630019404254L);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 import android.text.TextUtils;
 
 import com.dianping.video.log.LogDispatcher;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ public class UnifyCodeLog {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-3354338946153933910L);
+        PaladinFacade.recordId(-3354338946153933910L);
     }
 
     public static void e(String str, String str2) {

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class NoFlingRecyclerView extends RecyclerView {
     static {
-        b_2.c(-3758308084822610988L);
+        PaladinFacade.recordId(-3758308084822610988L);
     }
 
 

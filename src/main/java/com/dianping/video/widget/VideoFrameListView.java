@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.dianping.video.util.DisplayUtils;
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -41,7 +41,7 @@ public class VideoFrameListView extends RelativeLayout {
     public FrameFetchListener frameFetchListener;
 
     static {
-        b_2.c(-6539986192425284219L);
+        PaladinFacade.recordId(-6539986192425284219L);
     }
 
     public VideoFrameListView(Context context) {
@@ -65,7 +65,7 @@ public class VideoFrameListView extends RelativeLayout {
         }
         // The frame overlay pushes the list 5dp down, leaving room above the thumbnails for the
         // selection frame.
-        setOverlayView(b_2.d(R.layout.video_frame_list_select_frame));
+        setOverlayView(PaladinFacade.recordResult(R.layout.video_frame_list_select_frame));
         setTopMargin(DisplayUtils.dipToPx(getContext(), 5.0f));
     }
 
@@ -81,7 +81,7 @@ public class VideoFrameListView extends RelativeLayout {
             return;
         }
         int dipToPx = DisplayUtils.dipToPx(getContext(), 2.0f);
-        setOverlayView(b_2.d(R.layout.video_frame_list_select_segment));
+        setOverlayView(PaladinFacade.recordResult(R.layout.video_frame_list_select_segment));
         setTopMargin(DisplayUtils.dipToPx(getContext(), 5.0f));
         View findViewById = findViewById(R.id.video_select_segment_overlay);
         ViewGroup.LayoutParams layoutParams = findViewById.getLayoutParams();
@@ -131,7 +131,7 @@ public class VideoFrameListView extends RelativeLayout {
         }
         // Inflates with this view as root, so the list and the overlay stub become children of
         // this RelativeLayout.
-        LayoutInflater.from(getContext()).inflate(b_2.d(R.layout.video_frame_list_view), this);
+        LayoutInflater.from(getContext()).inflate(PaladinFacade.recordResult(R.layout.video_frame_list_view), this);
         recyclerView = (NoFlingRecyclerView) findViewById(R.id.ugc_select_frame_thumb_list);
         FrameLinearLayoutManager frameLinearLayoutManager = new FrameLinearLayoutManager(getContext());
         this.layoutManager = frameLinearLayoutManager;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -17,7 +17,7 @@ public class AssetFirstLoader {
     public static volatile AssetProvider delegate;
 
     static {
-        b_2.c(-8047687807304641941L);
+        PaladinFacade.recordId(-8047687807304641941L);
         delegate = null;
     }
 

@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import com.meituan.android.loader.DynLoader;
 import com.meituan.android.loader.DynParams;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -18,7 +18,7 @@ import java.util.List;
 @Keep
 public class HEIFDec {
     static {
-        Paladin.record(-8308029630106759657L);
+        PaladinFacade.recordId(-8308029630106759657L);
     }
 
     public static final String HEIF_SO_NAME = "heif-jni";

@@ -2,7 +2,7 @@ package com.meituan.android.libheif;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 @Keep
 public class HEIFItem {
     static {
-        Paladin.record(-7909737492046563132L);
+        PaladinFacade.recordId(-7909737492046563132L);
     }
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.bumptech.glide.load.resource.gifbitmap.g;
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.picasso.k;
@@ -19,7 +19,7 @@ import java.util.Set;
 
 public class HeifBitmapDecoder {
     static {
-        Paladin.record(4682636657151980528L);
+        PaladinFacade.recordId(4682636657151980528L);
     }
     public static ChangeQuickRedirect changeQuickRedirect;
     public static boolean libLoaded = false;

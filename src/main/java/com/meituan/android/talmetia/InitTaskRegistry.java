@@ -24,7 +24,7 @@ public final class InitTaskRegistry implements ServiceProvider {
     public Map<MemberKey, InitParam> paramInfos;
 
     static {
-        PaladinFacade.record(7332703643217598920L);
+        PaladinFacade.recordId(7332703643217598920L);
     }
 
     public InitTaskRegistry(Context ctx) {

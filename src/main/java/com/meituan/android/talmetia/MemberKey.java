@@ -1,6 +1,6 @@
 package com.meituan.android.talmetia;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ public final class MemberKey {
     public int hash;
 
     static {
-        Paladin.record(-3098745526420699418L);
+        PaladinFacade.recordId(-3098745526420699418L);
     }
 
     public MemberKey(Class<?> owner, String name, String descriptor) {

@@ -1,6 +1,6 @@
 package com.meituan.android.talmetia;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -19,7 +19,7 @@ public class ObservableStore implements PropertyStore {
     public Set<ChangeListener> listeners;
 
     static {
-        Paladin.record(-8693854264656186166L);
+        PaladinFacade.recordId(-8693854264656186166L);
     }
 
     public ObservableStore() {

@@ -18,7 +18,7 @@ public class NqeListener extends n {
     public MTRequestMetricsReportAdaptor.b_2 callback;
 
     static {
-        PaladinFacade.register(-3133193245541714985L);
+        PaladinFacade.recordId(-3133193245541714985L);
     }
 
     public NqeListener(Executor executor, MTRequestMetricsReportAdaptor.b_2 callback) {

@@ -25,7 +25,7 @@ public class NqeManager {
     public int effectiveConnectionType;
 
     static {
-        PaladinFacade.register(6448604708514739531L);
+        PaladinFacade.recordId(6448604708514739531L);
     }
 
     public static NqeManager getInstance() {

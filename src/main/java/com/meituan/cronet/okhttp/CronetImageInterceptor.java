@@ -35,7 +35,7 @@ import org.chromium.meituan.net.l;
 public class CronetImageInterceptor implements Interceptor {
 
     static {
-        com.meituan.android.paladin.Paladin.record(5553165800964776339L);
+        com.meituan.android.paladin.PaladinFacade.recordId(5553165800964776339L);
     }
 
     /**

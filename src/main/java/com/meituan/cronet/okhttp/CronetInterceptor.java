@@ -31,7 +31,7 @@ public class CronetInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(7882157088061467612L);
+        PaladinFacade.recordId(7882157088061467612L);
     }
 
     @Override

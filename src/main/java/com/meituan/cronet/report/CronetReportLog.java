@@ -2,7 +2,7 @@ package com.meituan.cronet.report;
 
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.android.common.babel.a_2;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,6 +46,6 @@ public class CronetReportLog {
 	}
 
 	static {
-		b_2.c(1541741104853297750L);
+		PaladinFacade.recordId(1541741104853297750L);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dianping.monitor.impl.j;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.cronet.config.CronetConfigManager;
 import com.meituan.cronet.util.CronetLogger;
 import com.meituan.cronet.CronetManager;
@@ -107,6 +107,6 @@ public class DnsReportListener extends t.a_2
     }
 
     static {
-        b_2.c(4864538055815712519L);
+        PaladinFacade.recordId(4864538055815712519L);
     }
 }

@@ -1,6 +1,6 @@
 package com.meituan.cronet.report;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -38,6 +38,6 @@ public class RequestRecord {
     }
 
     static {
-        b_2.c(-5406202361659386852L);
+        PaladinFacade.recordId(-5406202361659386852L);
     }
 }

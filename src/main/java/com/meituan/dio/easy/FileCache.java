@@ -21,7 +21,7 @@ public class FileCache {
     public int capacity;
 
     static {
-        PaladinFacade.record(-6108531985542473424L);
+        PaladinFacade.recordId(-6108531985542473424L);
         INSTANCE = new FileCache();
     }
 

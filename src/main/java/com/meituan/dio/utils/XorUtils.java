@@ -11,7 +11,7 @@ public class XorUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(4375723757156761632L);
+        PaladinFacade.recordId(4375723757156761632L);
     }
 
     public static byte[] xorRange(byte[] multi, int startPos, int count, byte key) {

@@ -7,7 +7,7 @@ public class ClipperConstants {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(928467048731075301L);
+        PaladinFacade.recordId(928467048731075301L);
     }
 
     /**

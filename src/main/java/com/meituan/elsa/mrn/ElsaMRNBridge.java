@@ -18,7 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  */
 public class ElsaMRNBridge extends ReactContextBaseJavaModule implements ElsaSoLoader.SoLoadListener {
     static {
-        PaladinFacade.register(-8409696829527649143L);
+        PaladinFacade.recordId(-8409696829527649143L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -15,7 +15,7 @@ public class ElsaMRNPackageBuilder implements IMRNPackageBuilder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-4213947473664312604L);
+        PaladinFacade.recordId(-4213947473664312604L);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ElsaReactPackage implements ReactPackage {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-3788500024868585849L);
+        PaladinFacade.recordId(-3788500024868585849L);
     }
 
     @NonNull

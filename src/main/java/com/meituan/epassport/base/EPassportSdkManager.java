@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.yoda.plugins.a_2;
 import com.meituan.android.yoda.plugins.d_2;
 import com.meituan.epassport.base.datastore.AccountManager;
@@ -97,7 +97,7 @@ public class EPassportSdkManager {
             // Builds a default theme with the SDK's default button background and hands off to the
             // full install.
             install(context, new ThemeConfig.ThemeConfigBuilder(context)
-                    .setDefaultButtonBg(b_2.d(R.drawable.epassport_default_btn_bg))
+                    .setDefaultButtonBg(PaladinFacade.recordResult(R.drawable.epassport_default_btn_bg))
                     .build(), appConfig);
         }
     }
@@ -548,7 +548,7 @@ public class EPassportSdkManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-2344420209737388135L);
+        PaladinFacade.recordId(-2344420209737388135L);
     }
 
     /**

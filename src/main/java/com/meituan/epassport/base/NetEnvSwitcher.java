@@ -11,7 +11,7 @@ public class NetEnvSwitcher {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.record(-2015380905428908869L);
+    PaladinFacade.recordId(-2015380905428908869L);
   }
 
   /**

@@ -29,7 +29,7 @@ public class YodaVerifier {
   public static Handler mainHandler;
 
   static {
-    PaladinFacade.record(3157040829594433740L);
+    PaladinFacade.recordId(3157040829594433740L);
   }
 
   /**

@@ -26,7 +26,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class ChangePasswordPresenter {
     static {
-        PaladinFacade.register(-8529189056386384060L);
+        PaladinFacade.recordId(-8529189056386384060L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

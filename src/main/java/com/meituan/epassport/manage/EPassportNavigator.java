@@ -15,7 +15,7 @@ public class EPassportNavigator {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(279634708693121285L);
+        com.meituan.android.paladin.PaladinFacade.recordId(279634708693121285L);
     }
 
     /**

@@ -9,6 +9,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class EPassportProvider extends FileProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.b_2.c(1732126427154729151L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1732126427154729151L);
     }
 }

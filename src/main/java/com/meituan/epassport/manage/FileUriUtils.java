@@ -17,7 +17,7 @@ public class FileUriUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(729682650097524267L);
+        com.meituan.android.paladin.PaladinFacade.recordId(729682650097524267L);
     }
 
     /**

@@ -16,7 +16,7 @@ public class ManageNavigatorFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-3406583659482561407L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-3406583659482561407L);
     }
 
     public static AccountNavigator createNavigator() {

@@ -43,7 +43,7 @@ public class SensitiveModifyFragment extends BaseDialogFragment implements Sensi
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(1537983921221020902L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1537983921221020902L);
     }
 
     public AccountInfoPresenter presenter;
@@ -200,8 +200,8 @@ public class SensitiveModifyFragment extends BaseDialogFragment implements Sensi
         int currentLoginHash = accountInput.getText() == null ? 0 : accountInput.getText().toString().trim().hashCode();
         int currentNameHash = shopNameInput.getText() == null ? 0 : shopNameInput.getText().toString().trim().hashCode();
         int currentContactHash = contactInput.getText() == null ? 0 : contactInput.getText().toString().trim().hashCode();
-        Drawable bg = ContextCompat.getDrawable(getContext(), com.meituan.android.paladin.b_2.d(R.drawable.epassport_sensetive_modify_item_bg));
-        Drawable bgSuccess = ContextCompat.getDrawable(getContext(), com.meituan.android.paladin.b_2.d(R.drawable.epassport_sensetive_modify_item_bg_success));
+        Drawable bg = ContextCompat.getDrawable(getContext(), com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.epassport_sensetive_modify_item_bg));
+        Drawable bgSuccess = ContextCompat.getDrawable(getContext(), com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.epassport_sensetive_modify_item_bg_success));
 
         if (tokenModel.getNeedChange() != null && (tokenModel.getNeedChange().isNeedChangeLogin() || tokenModel.getNeedChange().isNeedChangeRepetition())) {
             // A plain & keeps every branch running, so each flagged field's hint and background
@@ -371,7 +371,7 @@ public class SensitiveModifyFragment extends BaseDialogFragment implements Sensi
         // A transparent window background lets the layout's own background and corners show.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Inflated with a null parent, so root layout params from the XML are dropped.
-        return inflater.inflate(com.meituan.android.paladin.b_2.d(R.layout.epassport_fragment_sensetive_modify), null);
+        return inflater.inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.epassport_fragment_sensetive_modify), null);
     }
 
     @Override

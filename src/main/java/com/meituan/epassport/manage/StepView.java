@@ -29,7 +29,7 @@ public class StepView extends LinearLayout {
     public int stepPosition;
 
     static {
-        com.meituan.android.paladin.b_2.c(-5561192841662617850L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-5561192841662617850L);
     }
 
     public StepView(Context context) {
@@ -275,7 +275,7 @@ public class StepView extends LinearLayout {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 16083656)) {
                 return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 16083656);
             }
-            return layoutInflater.inflate(com.meituan.android.paladin.b_2.d(R.layout.epassport_step_tag_item), viewGroup, false);
+            return layoutInflater.inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.epassport_step_tag_item), viewGroup, false);
         }
 
         public void registerObserver(DataSetObserver dataSetObserver) {

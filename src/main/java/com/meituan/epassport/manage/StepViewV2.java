@@ -35,7 +35,7 @@ public class StepViewV2 extends LinearLayout {
     public Context context;
 
     static {
-        com.meituan.android.paladin.b_2.c(-719934458421628095L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-719934458421628095L);
     }
 
     public StepViewV2(Context context) {
@@ -256,7 +256,7 @@ public class StepViewV2 extends LinearLayout {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13161329)) {
                 return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13161329);
             }
-            return layoutInflater.inflate(com.meituan.android.paladin.b_2.d(R.layout.epassport_indicator_tag_item), viewGroup, false);
+            return layoutInflater.inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.epassport_indicator_tag_item), viewGroup, false);
         }
 
         public void registerObserver(DataSetObserver dataSetObserver) {
@@ -315,11 +315,11 @@ public class StepViewV2 extends LinearLayout {
             this.circleText = (TextView) view.findViewById(R.id.circle_text);
             this.rightLine = view.findViewById(R.id.right_line);
             this.circleText.setTextColor(StateDrawables.createColorStateList(ContextCompat.getColor(this.root.getContext(), R.color.color_73000000), ContextCompat.getColor(this.root.getContext(), R.color.color_73000000), ContextCompat.getColor(this.root.getContext(), R.color.color_222222)));
-            Drawable drawable = context.getDrawable(com.meituan.android.paladin.b_2.d(R.drawable.epassport_step_select_icon));
-            Drawable drawable2 = context.getDrawable(com.meituan.android.paladin.b_2.d(R.drawable.customer_circle_select));
+            Drawable drawable = context.getDrawable(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.epassport_step_select_icon));
+            Drawable drawable2 = context.getDrawable(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.customer_circle_select));
             // Background drawables are passed in the order unselected, step_select_icon,
             // circle_select to match the states set in refreshSteps.
-            this.circleText.setBackground(StateDrawables.createStateDrawable(context.getDrawable(com.meituan.android.paladin.b_2.d(R.drawable.customer_circle_unselect)), drawable, drawable2));
+            this.circleText.setBackground(StateDrawables.createStateDrawable(context.getDrawable(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.customer_circle_unselect)), drawable, drawable2));
             // The connector line uses two colours, chosen by the selector state of the step.
             this.rightLine.setBackground(StateDrawables.createSelectorColorDrawable(context.getResources().getColor(R.color.color_EEEEEE), context.getResources().getColor(R.color.color_FFD100)));
         }

@@ -1,6 +1,6 @@
 package com.meituan.epassport.thirdparty;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.thirdparty.ThirdPartyManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -9,7 +9,7 @@ public class ThirdPartyConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-4453593585796536985L);
+        PaladinFacade.recordId(-4453593585796536985L);
     }
 
     public static void applyDefaults() {

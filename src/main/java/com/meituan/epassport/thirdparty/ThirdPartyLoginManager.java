@@ -3,7 +3,7 @@ package com.meituan.epassport.thirdparty;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.yoda.YodaConfirm;
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.epassport.base.ui.ActivityHost;
@@ -23,7 +23,7 @@ public class ThirdPartyLoginManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(7826790610320948796L);
+        PaladinFacade.recordId(7826790610320948796L);
     }
 
     public interface YodaCallback {

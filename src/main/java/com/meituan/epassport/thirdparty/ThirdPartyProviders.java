@@ -2,7 +2,7 @@ package com.meituan.epassport.thirdparty;
 
 import android.net.Uri;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.network.model.NormalResponse;
 import com.meituan.epassport.base.thirdparty.ThirdPartyApi;
@@ -27,7 +27,7 @@ public class ThirdPartyProviders {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-2883787474689193928L);
+        PaladinFacade.recordId(-2883787474689193928L);
     }
 
     /**

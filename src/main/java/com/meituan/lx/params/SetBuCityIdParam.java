@@ -18,6 +18,6 @@ public class SetBuCityIdParam {
     public String category;
 
     static {
-        PaladinFacade.record(-1477673923221508500L);
+        PaladinFacade.recordId(-1477673923221508500L);
     }
 }

@@ -13,6 +13,6 @@ public class SystemCheckParam extends ModuleClickParam{
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(4521752970277640387L);
+        PaladinFacade.recordId(4521752970277640387L);
     }
 }

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 @Keep
 public class IOGroupByPath {
     static {
-        Paladin.record(-5303312835708613891L);
+        PaladinFacade.recordId(-5303312835708613891L);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,7 +16,7 @@ import java.util.Date;
 @Keep
 public class IOMeta {
     static {
-        Paladin.record(5995933151205867873L);
+        PaladinFacade.recordId(5995933151205867873L);
     }
 
     @SerializedName("file")

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * Thread name and stack captured for a single IO call, serialized as "thread" and "stack".
@@ -13,7 +13,7 @@ import com.meituan.android.paladin.Paladin;
 @Keep
 public class IOThreadStack {
     static {
-        Paladin.record(-1128476040210986766L);
+        PaladinFacade.recordId(-1128476040210986766L);
     }
 
     @SerializedName("thread")

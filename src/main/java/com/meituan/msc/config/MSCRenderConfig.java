@@ -3,7 +3,7 @@ package com.meituan.msc.config;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.modules.reporter.RenderReporter;
 
 import java.util.Arrays;
@@ -26,7 +26,7 @@ public class MSCRenderConfig extends MiniAppPathKey<MSCRenderConfig.Config> {
 
     static {
         // 登记类标识
-        Paladin.record(6110505346868833796L);
+        PaladinFacade.recordId(6110505346868833796L);
     }
 
     /**

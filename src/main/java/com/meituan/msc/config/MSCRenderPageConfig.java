@@ -3,7 +3,7 @@ package com.meituan.msc.config;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.modules.engine.RenderEngine;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.Set;
 public class MSCRenderPageConfig extends RemoteConfigManager<MSCRenderPageConfig.Config> {
 
     static {
-        Paladin.record(-8001811384460774718L);
+        PaladinFacade.recordId(-8001811384460774718L);
     }
 
     /**

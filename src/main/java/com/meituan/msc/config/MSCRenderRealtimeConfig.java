@@ -2,7 +2,7 @@ package com.meituan.msc.config;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * Switches read without an envId; values come from the locally held config rather than per
@@ -11,7 +11,7 @@ import com.meituan.android.paladin.Paladin;
 public class MSCRenderRealtimeConfig extends LocalConfigManager<MSCRenderRealtimeConfig.Config> {
 
     static {
-        Paladin.record(853651054428834273L);
+        PaladinFacade.recordId(853651054428834273L);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.meituan.msc.config;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.lib.interfaces.RemoteConfigBase;
 import com.meituan.msc.modules.reporter.RenderReporter;
 import com.sankuai.titans.protocol.utils.IGet;
@@ -59,7 +59,7 @@ public class MSCRenderReportsConfig extends RemoteConfigBase<MSCRenderReportsCon
     }
 
     static {
-        Paladin.record(-5744789344635255585L);
+        PaladinFacade.recordId(-5744789344635255585L);
 
         // 渲染 Frame
         reportSwitches.put("msc.render.js.duration", MSCRenderReportsConfig::shouldSampleJsInit);

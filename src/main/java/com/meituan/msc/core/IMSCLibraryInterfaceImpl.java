@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.android.msc.csslib.CSSLibLoader;
 import com.meituan.android.msc.csslib.CSSParserNative;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.common.executor.MSCExecutors;
 import com.meituan.msc.common.framework.interfaces.EngineService;
 import com.meituan.msc.engine.EngineServiceModule;
@@ -33,7 +33,7 @@ import org.json.JSONArray;
 
 public class IMSCLibraryInterfaceImpl implements IMSCLibraryInterface {
     static {
-        Paladin.record(-177140335188287585L);
+        PaladinFacade.recordId(-177140335188287585L);
     }
 
     /**

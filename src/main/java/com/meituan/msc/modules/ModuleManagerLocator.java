@@ -10,7 +10,7 @@ import java.util.List;
 
 public class ModuleManagerLocator {
     static {
-        PaladinFacade.register(6188551402374582078L);
+        PaladinFacade.recordId(6188551402374582078L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

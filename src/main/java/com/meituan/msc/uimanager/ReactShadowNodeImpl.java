@@ -82,7 +82,7 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
     public ThemedReactContext themedContext;
 
     static {
-        com.meituan.android.paladin.Paladin.trace(-5348792321258525460L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-5348792321258525460L);
         // These static configs are shared by every node created afterwards.
         yogaConfig = new com.meituan.android.msc.yoga.YogaConfigImpl();
         yogaConfig.setPointScaleFactor(0.0f);

@@ -16,7 +16,7 @@ public class AppToastImpl extends IAppToast {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-8687209230737792343L);
+        PaladinFacade.recordId(-8687209230737792343L);
     }
 
     @Override

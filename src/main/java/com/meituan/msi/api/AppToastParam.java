@@ -18,7 +18,7 @@ public class AppToastParam {
     public int duration;
 
     static {
-        PaladinFacade.register(-3289341706094864221L);
+        PaladinFacade.recordId(-3289341706094864221L);
     }
 
     /**

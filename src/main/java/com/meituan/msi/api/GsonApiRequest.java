@@ -13,7 +13,7 @@ public class GsonApiRequest<T> extends ApiRequest<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-5320048202351872558L);
+        PaladinFacade.recordId(-5320048202351872558L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.meituan.msi.bean;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -19,7 +19,7 @@ public class DataBean {
     public Map<String, Object> extras;
 
     static {
-        PaladinRegistry.register(3860505863576535593L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3860505863576535593L);
     }
 
     public DataBean() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.meituan.multiprocess.c_2;
 import com.android.meituan.multiprocess.e_2;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.util.ipc.IpcLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -13,7 +13,7 @@ public class IpcInitializer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-7775216125419985358L);
+        PaladinFacade.recordId(-7775216125419985358L);
     }
 
     public static volatile boolean initialized = false;

@@ -1,6 +1,6 @@
 package com.meituan.msi.interceptor;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.api.ApiErrors;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.api.ApiResponse;
@@ -13,7 +13,7 @@ public class BodyValidateInterceptor implements Interceptor2 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-7521210859037145443L);
+        PaladinFacade.recordId(-7521210859037145443L);
     }
 
     @Override

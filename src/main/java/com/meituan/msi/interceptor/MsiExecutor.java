@@ -1,6 +1,6 @@
 package com.meituan.msi.interceptor;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.api.ApiAccessChecker;
 import com.meituan.msi.api.ApiErrors;
 import com.meituan.msi.api.ApiManager;
@@ -25,7 +25,7 @@ public class MsiExecutor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-5737061307459769682L);
+        PaladinFacade.recordId(-5737061307459769682L);
     }
 
     public final static BlockingQueue<Runnable> taskQueue = new PriorityBlockingQueue<>(100);

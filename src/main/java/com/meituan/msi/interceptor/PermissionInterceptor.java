@@ -3,7 +3,7 @@ package com.meituan.msi.interceptor;
 import android.app.Activity;
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.api.ApiErrors;
 import com.meituan.msi.api.ApiInvoker;
@@ -25,7 +25,7 @@ public class PermissionInterceptor implements Interceptor2 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-3457642427661020381L);
+        PaladinFacade.recordId(-3457642427661020381L);
     }
 
     public PermissionGuard permissionGuard;

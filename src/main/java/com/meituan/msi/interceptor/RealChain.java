@@ -2,7 +2,7 @@ package com.meituan.msi.interceptor;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.api.ApiManager;
 import com.meituan.msi.api.ApiRequest;
@@ -23,7 +23,7 @@ public class RealChain implements Interceptor2.Chain {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-8522652161287016845L);
+        PaladinFacade.recordId(-8522652161287016845L);
     }
 
     public int index;

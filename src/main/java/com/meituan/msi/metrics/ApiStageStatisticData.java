@@ -1,6 +1,6 @@
 package com.meituan.msi.metrics;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -31,7 +31,7 @@ public class ApiStageStatisticData {
     public List<ApiStageStatisticItem> apiDetails;
 
     static {
-        b_2.c(7659545596815656777L);
+        PaladinFacade.recordId(7659545596815656777L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.meituan.msi.metrics;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.bean.PageInfo2;
 import com.meituan.msi.lifecycle.LifecycleListener;
@@ -46,7 +46,7 @@ public class ApiStageStatisticManager extends ApiTraceManager implements Lifecyc
     public IContainerStageProvider stageProvider;
 
     static {
-        b_2.c(6758010362168811639L);
+        PaladinFacade.recordId(6758010362168811639L);
     }
 
     public ApiStageStatisticManager() {

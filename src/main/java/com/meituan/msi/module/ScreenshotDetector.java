@@ -29,7 +29,7 @@ public class ScreenshotDetector {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-7836412166972530391L);
+        PaladinFacade.recordId(-7836412166972530391L);
     }
 
     public static final String[] screenshotKeywords = {"screenshot", "截屏", "截图", "screen_shot", "screen-shot", "screen shot", "screencapture", "screen_capture", "screen-capture", "screen capture", "screencap", "screen_cap", "screen-cap", "screen cap", "screenshots"};

@@ -28,7 +28,7 @@ public class LifecycleDispatcher extends PageLifecycleAdapter implements Lifecyc
     public List<PageLifecycleAdapter> pageLifecycleCallbacks;
 
     static {
-        PaladinFacade.register(8450839034180015398L);
+        PaladinFacade.recordId(8450839034180015398L);
     }
 
     public LifecycleDispatcher() {

@@ -27,7 +27,7 @@ public class PageHandler extends PageLifecycleAdapter implements NativeLifecycle
     public List<WeakReference<MsiStatusCallback>> stateListeners;
 
     static {
-        PaladinFacade.register(1508023606024254795L);
+        PaladinFacade.recordId(1508023606024254795L);
     }
 
     public PageHandler() {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.passport.BasePassportActivity;
 import com.meituan.passport.PassportUIConfig;
 import com.meituan.passport.dialogs.ConfirmDialog;
@@ -55,7 +55,7 @@ public final class BindPhoneActivity extends BasePassportActivity {
     public static String bindStatus = "-999";
 
     static {
-        Paladin.record(-1716496197891365239L);
+        PaladinFacade.recordId(-1716496197891365239L);
     }
 
     public BindPhoneActivity() {
@@ -77,7 +77,7 @@ public final class BindPhoneActivity extends BasePassportActivity {
                 final BindNode node = BindNode.fromLabel(item.getLabel().toString());
                 switch (node) {
                     case BindDynamic:
-                        toolbar.setBackButton(Paladin.resolveResId(R.drawable.passport_actionbar_back), new View.OnClickListener() {
+                        toolbar.setBackButton(PaladinFacade.recordResult(R.drawable.passport_actionbar_back), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 reportBackEvent("短信绑定输入手机号");
@@ -90,7 +90,7 @@ public final class BindPhoneActivity extends BasePassportActivity {
                         });
                         break;
                     case BindChinaMobile:
-                        toolbar.setBackButton(Paladin.resolveResId(R.drawable.passport_actionbar_back), new View.OnClickListener() {
+                        toolbar.setBackButton(PaladinFacade.recordResult(R.drawable.passport_actionbar_back), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 reportBackEvent("运营商绑定");
@@ -106,7 +106,7 @@ public final class BindPhoneActivity extends BasePassportActivity {
                     // covers both SMS pages. Without retention, back only pops to the phone-input
                     // page.
                     case BindDynamicVerify:
-                        toolbar.setBackButton(Paladin.resolveResId(R.drawable.passport_actionbar_back), new View.OnClickListener() {
+                        toolbar.setBackButton(PaladinFacade.recordResult(R.drawable.passport_actionbar_back), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 reportBackEvent("短信绑定输入验证码");
@@ -188,7 +188,7 @@ public final class BindPhoneActivity extends BasePassportActivity {
         }
         Utils.hideKeyboard(this);
 
-        int retainLayoutId = Paladin.resolveResId(R.layout.passport_fragment_privacy_agreement_dialog);
+        int retainLayoutId = PaladinFacade.recordResult(R.layout.passport_fragment_privacy_agreement_dialog);
         final String cancelBtn = Utils.getString(R.string.passport_bind_phone_retain_dialog_cancel_btn);
         ConfirmDialog dialog = ConfirmDialog.Builder2.newBuilder()
                 .setCenterText(true)
@@ -305,7 +305,7 @@ public final class BindPhoneActivity extends BasePassportActivity {
         super.onCreate(savedInstanceState);
         Analytics.register(this);
         readIntentExtras();
-        setContentView(Paladin.resolveResId(R.layout.passport_activity_login_navigation_bindphone));
+        setContentView(PaladinFacade.recordResult(R.layout.passport_activity_login_navigation_bindphone));
         initToolbar();
 
         fragmentContainer = findViewById(R.id.fragment_container);

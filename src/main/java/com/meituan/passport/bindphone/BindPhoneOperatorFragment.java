@@ -93,7 +93,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
     public static boolean autoCheckAgree = false;
 
     static {
-        com.meituan.android.paladin.b_2.c(-1662487337201369300L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1662487337201369300L);
     }
 
 
@@ -170,7 +170,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         if (res == 1) {
             Context context = getContext();
             if (context != null) {
-                otherPhoneTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, com.meituan.android.paladin.b_2.d(R.drawable.passport_recommend_other_login_ic)), null);
+                otherPhoneTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.passport_recommend_other_login_ic)), null);
             }
         }
 
@@ -497,7 +497,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         if (activity == null || TextUtils.isEmpty(message)) {
             return;
         }
-        int layoutId = com.meituan.android.paladin.b_2.d(R.layout.passport_fragment_privacy_agreement_dialog);
+        int layoutId = com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.passport_fragment_privacy_agreement_dialog);
         final String cancelText = Utils.getString(R.string.passport_reopen_cancel);
         final String agreeText = Utils.getString(R.string.passport_bind_phone_error_dialog_agree_btn);
         ConfirmDialog confirmDialog = ConfirmDialog.Builder2.newBuilder()
@@ -559,7 +559,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
 
     @Override
     public int getLayoutId() {
-        return com.meituan.android.paladin.b_2.d(R.layout.passport_fragment_bindphone_operator);
+        return com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.passport_fragment_bindphone_operator);
     }
 
     @Override

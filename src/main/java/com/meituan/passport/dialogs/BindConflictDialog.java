@@ -10,7 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.PaladinManager;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.passport.view.MessageDialogBuilder;
 
 import rx.Observable;
@@ -20,7 +20,7 @@ import rx.subjects.PublishSubject;
 public class BindConflictDialog extends DialogFragment {
 
     static {
-        PaladinManager.record(-812563184543975065L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-812563184543975065L);
     }
 
     public static String messageKey = "message";

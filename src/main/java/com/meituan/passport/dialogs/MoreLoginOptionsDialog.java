@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.passport.pojo.KeyValue;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -25,7 +25,7 @@ public class MoreLoginOptionsDialog extends BaseDialogFragment implements View.O
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(3389538890018017600L);
+        PaladinFacade.recordId(3389538890018017600L);
     }
 
     public LayoutInflater inflater;
@@ -34,7 +34,7 @@ public class MoreLoginOptionsDialog extends BaseDialogFragment implements View.O
         if(PatchProxy.isSupport(new Object[]{key, value, parent}, this, changeQuickRedirect, 4970500)) {
             return (View)PatchProxy.accessDispatch(new Object[]{key, value, parent}, this, changeQuickRedirect, 4970500);
         } else {
-            TextView item = (TextView)inflater.inflate(Paladin.trace(R.layout.passport_oauth_more_item), parent, false);
+            TextView item = (TextView)inflater.inflate(PaladinFacade.recordResult(R.layout.passport_oauth_more_item), parent, false);
             item.setText(value);
             item.setOnClickListener(this);
             item.setTag(key);
@@ -100,7 +100,7 @@ public class MoreLoginOptionsDialog extends BaseDialogFragment implements View.O
             for (KeyValue item : options) {
                 View option = createOptionView(item.key, item.value.c(), parent);
                 if (index == 0) {
-                    option.setBackground(ContextCompat.getDrawable(getContext(), Paladin.trace(R.drawable.passport_more_other_login_start_bg_selector)));
+                    option.setBackground(ContextCompat.getDrawable(getContext(), PaladinFacade.recordResult(R.drawable.passport_more_other_login_start_bg_selector)));
                 } else {
                     parent.addView(createDivider(), createDividerParams());
                 }
@@ -118,7 +118,7 @@ public class MoreLoginOptionsDialog extends BaseDialogFragment implements View.O
         if(PatchProxy.isSupport(new Object[]{inflater, parent}, this, changeQuickRedirect, 15895752)) {
             return (View)PatchProxy.accessDispatch(new Object[]{inflater, parent}, this, changeQuickRedirect, 15895752);
         } else {
-            return inflater.inflate(Paladin.trace(R.layout.passport_fragment_dialog_other_more), parent, false);
+            return inflater.inflate(PaladinFacade.recordResult(R.layout.passport_fragment_dialog_other_more), parent, false);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.PaladinManager;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.passport.exception.babel.LoginReporter;
 import com.meituan.passport.pojo.KeyValue;
 import com.meituan.passport.utils.Utils;
@@ -21,7 +21,7 @@ import java.util.List;
 public class OtherLoginDialog extends MoreLoginOptionsDialog {
 
     static {
-        PaladinManager.record(-7045796430019849524L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-7045796430019849524L);
     }
 
     public LayoutInflater inflater2;
@@ -29,12 +29,12 @@ public class OtherLoginDialog extends MoreLoginOptionsDialog {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
         inflater2 = inflater;
-        return inflater.inflate(PaladinManager.resolveLayout(R.layout.passport_other_login_dialog), container, false);
+        return inflater.inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.passport_other_login_dialog), container, false);
     }
 
     @Override
     public View createOptionView(String key, String text, ViewGroup container) {
-        LinearLayout view = (LinearLayout) inflater2.inflate(PaladinManager.resolveLayout(R.layout.passport_other_login_dialog_item), container, false);
+        LinearLayout view = (LinearLayout) inflater2.inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.passport_other_login_dialog_item), container, false);
         TextView textView = (TextView) view.findViewById(R.id.other_item_text);
         textView.setText(text);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);

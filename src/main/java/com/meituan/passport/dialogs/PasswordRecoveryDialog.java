@@ -11,7 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.passport.view.MessageDialogBuilder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -22,7 +22,7 @@ public class PasswordRecoveryDialog extends DialogFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-6837634718000032402L);
+        PaladinFacade.recordId(-6837634718000032402L);
     }
 
     public RecoveryListener listener;

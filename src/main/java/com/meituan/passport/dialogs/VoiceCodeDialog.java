@@ -14,7 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.PaladinManager;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.passport.exception.babel.BabelErrorCode;
 import com.meituan.passport.exception.babel.LoginReporter;
 
@@ -24,7 +24,7 @@ import java.util.Objects;
 public class VoiceCodeDialog extends DialogFragment {
 
     static {
-        PaladinManager.record(-8795011989158921972L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-8795011989158921972L);
     }
 
     public String mobile;

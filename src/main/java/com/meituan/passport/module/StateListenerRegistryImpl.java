@@ -23,7 +23,7 @@ public class StateListenerRegistryImpl implements StateListenerRegistry {
     public List<WeakReference<StateListener>> listeners;
 
     static {
-        PaladinFacade.register(-1447603457495439781L);
+        PaladinFacade.recordId(-1447603457495439781L);
     }
 
     @Override

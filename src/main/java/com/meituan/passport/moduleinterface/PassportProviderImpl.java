@@ -15,7 +15,7 @@ public class PassportProviderImpl implements IPassportProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-5246578857559617367L);
+        PaladinFacade.recordId(-5246578857559617367L);
     }
 
     /**

@@ -20,7 +20,7 @@ public class ReportExChangeLoginImpl implements ReportExChangeLoginProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(8164318747755186173L);
+        PaladinFacade.recordId(8164318747755186173L);
     }
 
     /**

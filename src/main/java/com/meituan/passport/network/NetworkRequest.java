@@ -34,7 +34,7 @@ public class NetworkRequest<T> {
     public PassportBaseCallback<T> callback;
 
     static {
-        PaladinFacade.register(-8736332704908795164L);
+        PaladinFacade.recordId(-8736332704908795164L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.meituan.passport.pojo;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * Plain data holder; every field is a String, including success and requestCode.
@@ -8,7 +8,7 @@ import com.meituan.android.paladin.Paladin;
 public class Ticket {
 
     static {
-        Paladin.record(7820998233686426683L);
+        PaladinFacade.recordId(7820998233686426683L);
     }
 
     public String ticket;

@@ -23,7 +23,7 @@ import java.util.Map;
 public class RetrievePassportActivity extends AppCompatActivity {
 
     static {
-        PaladinFacade.record(-8673143582480270232L);
+        PaladinFacade.recordId(-8673143582480270232L);
     }
 
     private static final String DELAY_MILLIS = "delayMillis";

@@ -20,7 +20,7 @@ public final class AppInfo2 {
     public String versionName;
 
     static {
-        PaladinFacade.record(4389570257464462805L);
+        PaladinFacade.recordId(4389570257464462805L);
     }
 
     public AppInfo2() {

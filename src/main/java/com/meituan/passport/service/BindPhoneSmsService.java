@@ -38,7 +38,7 @@ public class BindPhoneSmsService extends AbstractLoginService<MobileParams, SmsR
     public ResponseConverter<YodaResult> resultCallback;
 
     static {
-        PaladinFacade.record(-4446157580527805989L);
+        PaladinFacade.recordId(-4446157580527805989L);
     }
 
     public BindPhoneSmsService() {

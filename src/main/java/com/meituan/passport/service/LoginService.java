@@ -36,7 +36,7 @@ public class LoginService extends AbstractLoginService<LoginRequest, User> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-3483892848857384504L);
+        PaladinFacade.recordId(-3483892848857384504L);
     }
 
     @Override

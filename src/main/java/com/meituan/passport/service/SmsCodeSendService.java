@@ -48,7 +48,7 @@ public class SmsCodeSendService extends AbstractLoginService<SmsRequestParams, S
     public boolean needsConfirm;
 
     static {
-        PaladinFacade.record(-8020284816620299505L);
+        PaladinFacade.recordId(-8020284816620299505L);
     }
 
     /**

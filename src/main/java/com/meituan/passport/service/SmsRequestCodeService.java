@@ -33,7 +33,7 @@ public class SmsRequestCodeService extends AbstractLoginService<MobileParams, Sm
     public ResponseConverter<YodaResult> resultCallback;
 
     static {
-        PaladinFacade.record(7341550250834430195L);
+        PaladinFacade.recordId(7341550250834430195L);
     }
 
     /**

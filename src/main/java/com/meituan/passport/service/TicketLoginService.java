@@ -21,7 +21,7 @@ public class TicketLoginService extends AbstractLoginService<LoginParams<String>
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(6764432774558847473L);
+        PaladinFacade.recordId(6764432774558847473L);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class UserReopenService extends AbstractLoginService<LoginParams<String>,
     public @Nullable String ticket, sessionId;
 
     static {
-        PaladinFacade.record(2963196175587686289L);
+        PaladinFacade.recordId(2963196175587686289L);
     }
 
     /**

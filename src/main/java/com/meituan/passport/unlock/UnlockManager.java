@@ -17,7 +17,7 @@ public class UnlockManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-4867148175908515958L);
+        PaladinFacade.recordId(-4867148175908515958L);
     }
 
     public static UnlockManager getInstance() {

@@ -15,7 +15,7 @@ public class ImproveIsLoginAccuracyHornUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-3356723261422862444L);
+        PaladinFacade.recordId(-3356723261422862444L);
     }
 
     public static boolean configLoaded = false;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.passport.PassportServices;
 import com.meituan.passport.clickaction.ClickAction2;
 import com.meituan.passport.country.phonecontroler.PhoneController;
@@ -31,7 +31,7 @@ import com.sankuai.common.utils.NumberUtils;
 public class PassportMobileInputViewV2 extends RelativeLayout implements ClickAction2<Mobile>,
         StateListenerRegistry {
     static {
-        Paladin.record(4144792884297670881L);
+        PaladinFacade.recordId(4144792884297670881L);
     }
 
     public PassportEditText mobileEditText;
@@ -111,7 +111,7 @@ public class PassportMobileInputViewV2 extends RelativeLayout implements ClickAc
      */
     public final void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View root = inflater.inflate(Paladin.trace(R.layout.passport_input_mobile_v2), this, true);
+        View root = inflater.inflate(PaladinFacade.recordResult(R.layout.passport_input_mobile_v2), this, true);
         mobileEditText = root.findViewById(R.id.passport_mobile_phone);
         countryCodeView = root.findViewById(R.id.passport_country_code);
         countryCodeView.setTextColor(getResources().getColor(R.color.textColorPrimary));

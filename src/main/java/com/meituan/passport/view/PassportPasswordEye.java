@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * Toggle icon that masks or reveals the bound password field. The view tag holds the state: 0
@@ -20,7 +20,7 @@ import com.meituan.android.paladin.Paladin;
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class PassportPasswordEye extends AppCompatImageView {
     static {
-        Paladin.record(5500825978156096559L);
+        PaladinFacade.recordId(5500825978156096559L);
     }
 
     public EditText passwordEditText;

@@ -52,7 +52,7 @@ public class PwdInputView extends RelativeLayout implements StateListenerRegistr
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5481993);
             return;
         }
-        View view = LayoutInflater.from(context).inflate(PaladinFacade.mapResource(R.layout.passport_layout_recommend_input), this, true);
+        View view = LayoutInflater.from(context).inflate(PaladinFacade.recordResult(R.layout.passport_layout_recommend_input), this, true);
         this.editText = view.findViewById(R.id.input_edit_text);
         this.clearTextView = view.findViewById(R.id.input_clear);
         this.passwordEye = view.findViewById(R.id.input_eye);

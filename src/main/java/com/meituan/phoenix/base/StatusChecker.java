@@ -18,7 +18,7 @@ public class StatusChecker implements ResponseChecker {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-6250823842223053855L);
+        PaladinFacade.recordId(-6250823842223053855L);
     }
 
     /**

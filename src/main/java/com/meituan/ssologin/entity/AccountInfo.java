@@ -1,6 +1,6 @@
 package com.meituan.ssologin.entity;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -24,7 +24,7 @@ public class AccountInfo {
 
     static {
         // Runs once when the class loads, before any instance exists.
-        b_2.c(-2856060075343474615L);
+        PaladinFacade.recordId(-2856060075343474615L);
     }
 
     public String getAccount() {

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.ssologin.utils.LogUtils2;
@@ -26,7 +26,7 @@ public class AppInfo {
     public boolean isMultiLanguage;
 
     static {
-        b_2.c(6961285177708916355L);
+        PaladinFacade.recordId(6961285177708916355L);
         // The eager instance means the constructor, and its LogUtils2.getDeviceId call, runs at
         // class load.
         INSTANCE = new AppInfo();

@@ -1,6 +1,6 @@
 package com.meituan.ssologin.entity;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -23,7 +23,7 @@ public class AuthFactor implements Serializable {
     public String name;
 
     static {
-        b_2.c(7766622468677493605L);
+        PaladinFacade.recordId(7766622468677493605L);
     }
 
     public String getCode() {

@@ -1,6 +1,6 @@
 package com.meituan.ssologin.entity;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +16,7 @@ public class CountryCode {
     public String pyFirst;// 拼音首字母
 
     static {
-        b_2.c(904184286415179759L);
+        PaladinFacade.recordId(904184286415179759L);
     }
 
     /**

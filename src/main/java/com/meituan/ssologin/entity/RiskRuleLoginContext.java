@@ -1,6 +1,6 @@
 package com.meituan.ssologin.entity;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -28,7 +28,7 @@ public class RiskRuleLoginContext {
     public int networkType;// 网络类型
 
     static {
-        b_2.c(2247780482158010344L);
+        PaladinFacade.recordId(2247780482158010344L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.meituan.ssologin.entity;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -32,7 +32,7 @@ public class SelectAccountInfo {
     public String account;
 
     static {
-        b_2.c(850962452223079372L);
+        PaladinFacade.recordId(850962452223079372L);
     }
 
     public String getAccount() {

@@ -31,7 +31,7 @@ public class AccountPresenter extends BasePresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(5163191022220982225L);
+        com.meituan.android.paladin.PaladinFacade.recordId(5163191022220982225L);
     }
 
     public AccountSelectView view;

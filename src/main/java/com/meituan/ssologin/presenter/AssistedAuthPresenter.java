@@ -47,7 +47,7 @@ public class AssistedAuthPresenter extends BasePresenter {
     public AssociateAssistedRequestCodeResponseVO assistedResponse;
 
     static {
-        PaladinFacade.record(1851868317352726939L);
+        PaladinFacade.recordId(1851868317352726939L);
     }
 
     public AssistedAuthPresenter(LoginView view) {

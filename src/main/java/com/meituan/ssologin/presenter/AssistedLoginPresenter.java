@@ -40,7 +40,7 @@ public class AssistedLoginPresenter extends BasePresenter {
     public DynamicLoginApi dynamicLoginModel;
 
     static {
-        PaladinFacade.record(-6370375254846565437L);
+        PaladinFacade.recordId(-6370375254846565437L);
     }
 
     public AssistedLoginPresenter(LoginFlowView view, int mode) {

@@ -3,7 +3,7 @@ package com.meituan.ssologin.presenter;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.ssologin.LoginSession;
@@ -36,7 +36,7 @@ public class AssistedLoginPresenter2 extends BasePresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-2905174197904986520L);
+        PaladinFacade.recordId(-2905174197904986520L);
     }
 
     public EmailLoginApi authApi;

@@ -30,7 +30,7 @@ public class AssociateAssistedPresenter extends BasePresenter {
     public AssociateAssistedRequestCodeResponseVO assistedResponse;
 
     static {
-        PaladinFacade.record(2977357520169685879L);
+        PaladinFacade.recordId(2977357520169685879L);
     }
 
     public AssociateAssistedPresenter(LoginCallbackView view) {

@@ -15,7 +15,7 @@ public class BasePresenter {
     public io.reactivex.disposables.a_2 compositeDisposable;
 
     static {
-        PaladinFacade.record(-4951854337456253940L);
+        PaladinFacade.recordId(-4951854337456253940L);
     }
 
     public BasePresenter () {

@@ -3,7 +3,7 @@ package com.meituan.ssologin.presenter;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.ssologin.biz.api.CaptchaApi;
@@ -34,7 +34,7 @@ public class CaptchaPresenter extends BasePresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(7579967710018457312L);
+        PaladinFacade.recordId(7579967710018457312L);
     }
 
     public CaptchaView view;

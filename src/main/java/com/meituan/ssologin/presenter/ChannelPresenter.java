@@ -31,7 +31,7 @@ public class ChannelPresenter extends BasePresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(2499505374014708797L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2499505374014708797L);
     }
 
     public PhoneAndMisApi checkBiz;

@@ -22,7 +22,7 @@ public class CountryCodePresenter extends BasePresenter {
     public CountryCodeView view;
 
     static {
-        PaladinFacade.record(-5697460666586598771L);
+        PaladinFacade.recordId(-5697460666586598771L);
     }
 
     public CountryCodePresenter(CountryCodeView view) {

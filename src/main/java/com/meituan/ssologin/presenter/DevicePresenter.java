@@ -26,7 +26,7 @@ public class DevicePresenter extends BasePresenter {
     public DeviceApi deviceModel;
 
     static {
-        PaladinFacade.record(5725129929445678023L);
+        PaladinFacade.recordId(5725129929445678023L);
     }
 
     public DevicePresenter(DeviceListView view) {

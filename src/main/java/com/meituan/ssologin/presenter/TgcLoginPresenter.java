@@ -39,7 +39,7 @@ public class TgcLoginPresenter extends BasePresenter {
     public TgcLoginService tgcBiz;
 
     static {
-        PaladinFacade.record(-4227927191694679164L);
+        PaladinFacade.recordId(-4227927191694679164L);
     }
 
     public TgcLoginPresenter(TgcLoginView view) {

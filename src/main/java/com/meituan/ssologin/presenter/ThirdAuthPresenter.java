@@ -26,7 +26,7 @@ public class ThirdAuthPresenter extends BasePresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-1497873210401235786L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1497873210401235786L);
     }
 
     /**

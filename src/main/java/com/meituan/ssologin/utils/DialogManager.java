@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -42,7 +42,7 @@ public class DialogManager {
     public boolean progressShowing;
 
     static {
-        b_2.c(4898997742251157802L);
+        PaladinFacade.recordId(4898997742251157802L);
     }
 
     public DialogManager(Context context) {
@@ -158,7 +158,7 @@ public class DialogManager {
         }
         dismissDialogs();
         BottomSheetDialog sheet = new BottomSheetDialog(this.context);
-        View view = LayoutInflater.from(this.context).inflate(b_2.d(R.layout.mail_details_chat_bottom_sheet_layout), null, false);
+        View view = LayoutInflater.from(this.context).inflate(PaladinFacade.recordResult(R.layout.mail_details_chat_bottom_sheet_layout), null, false);
         LinearLayout content = view.findViewById(R.id.content);
         for (int i = 0; i < items.size(); ++i) {
             TextView optionItem = new TextView(this.context);
@@ -232,7 +232,7 @@ public class DialogManager {
         }
         dismissDialogs();
         BottomSheetDialog sheet = new BottomSheetDialog(this.context);
-        View view = LayoutInflater.from(this.context).inflate(b_2.d(R.layout.mail_details_chat_bottom_sheet_layout), null, false);
+        View view = LayoutInflater.from(this.context).inflate(PaladinFacade.recordResult(R.layout.mail_details_chat_bottom_sheet_layout), null, false);
         LinearLayout content = view.findViewById(R.id.content);
         for (int i = 0; i < items.size(); ++i) {
             TextView optionItem = new TextView(this.context);
@@ -294,7 +294,7 @@ public class DialogManager {
         }
         dismissDialogs();
         BottomSheetDialog sheet = new BottomSheetDialog(this.context);
-        View view = LayoutInflater.from(this.context).inflate(b_2.d(R.layout.mail_details_chat_bottom_sheet_layout2), null, false);
+        View view = LayoutInflater.from(this.context).inflate(PaladinFacade.recordResult(R.layout.mail_details_chat_bottom_sheet_layout2), null, false);
         TextView sheetTitle = view.findViewById(R.id.sheet_title);
         if (!TextUtils.isEmpty(title)){
             sheetTitle.setText(title);

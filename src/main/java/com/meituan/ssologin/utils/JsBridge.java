@@ -34,7 +34,7 @@ public class JsBridge {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-4345572665496262121L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-4345572665496262121L);
     }
 
     public static String host = "www.sso.example";

@@ -10,7 +10,7 @@ public final class Md5Util {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-1711266008549661480L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1711266008549661480L);
     }
 
     public final static byte[] md5(final byte[] s) {

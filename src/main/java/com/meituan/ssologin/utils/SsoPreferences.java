@@ -14,7 +14,7 @@ public class SsoPreferences {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-8765313489341584809L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-8765313489341584809L);
     }
 
     public static String PREFS_NAME = "SSO_LOGIN_BASE_PREFERENCES";

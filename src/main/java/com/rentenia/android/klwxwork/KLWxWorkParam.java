@@ -2,13 +2,13 @@ package com.rentenia.android.klwxwork;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 @Keep
 public class KLWxWorkParam {
 
     static {
-        b_2.c(7058423118204679802L);
+        PaladinFacade.recordId(7058423118204679802L);
     }
 
     /**

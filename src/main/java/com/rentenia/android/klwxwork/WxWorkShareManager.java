@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 
 import com.rentenia.android.share.data.KLShareParam;
 import com.rentenia.android.share.listener.ShareListener;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.tencent.wework.api.IWWAPI;
 import com.tencent.wework.api.model.WWMediaMiniProgram;
 
@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 public class WxWorkShareManager {
 
     static {
-        b_2.c(243438971586115726L);
+        PaladinFacade.recordId(243438971586115726L);
     }
 
     public IWWAPI api;

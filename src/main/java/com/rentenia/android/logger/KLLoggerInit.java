@@ -1,6 +1,7 @@
 package com.rentenia.android.logger;
 
-import android.content.Context;
+
+import com.meituan.android.talmetia.TalmeTiaProxy;import android.content.Context;
 
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
@@ -32,7 +33,7 @@ public class KLLoggerInit {
             raptorTagsProvider = new DefaultTagsProvider(app);
         }
         //是否启用日志, 读取 kllogger 配置, 默认启用
-        boolean enable = com.meituan.android.talmetia.d_2.c.b("kllogger").a("enable", Boolean.TRUE).booleanValue();
+        boolean enable = TalmeTiaProxy.INSTANCE.getService("kllogger").get("enable", Boolean.TRUE).booleanValue();
         // Only the first call takes effect; later calls with other flags are ignored by
         // initialize.
         KLLogger.initialize(enable, debug, raptorTagsProvider);

@@ -1,6 +1,6 @@
 package com.rentenia.android.network;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -9,7 +9,7 @@ import java.util.zip.GZIPInputStream;
 
 public final class NetworkUtils {
     static {
-        b_2.c(5548609458386269662L);
+        PaladinFacade.recordId(5548609458386269662L);
     }
 
     /**

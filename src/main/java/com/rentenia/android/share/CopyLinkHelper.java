@@ -11,14 +11,14 @@ import com.rentenia.android.sellermp.R;
 import com.rentenia.android.share.data.CopyLinkParam;
 import com.rentenia.android.share.listener.ShareListener;
 import com.rentenia.android.toast.KLToast;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public class CopyLinkHelper {
     static {
-        Paladin.record(-1931368030284767984L);
+        PaladinFacade.recordId(-1931368030284767984L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

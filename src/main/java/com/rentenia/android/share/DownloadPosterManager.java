@@ -25,7 +25,7 @@ import rx.schedulers.Schedulers;
 
 public class DownloadPosterManager {
     static {
-        com.meituan.android.paladin.b_2.c(-7041845750296480929L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-7041845750296480929L);
     }
     public RelayStream<Bitmap> mainBitmapSubject;
     public RelayStream<Bitmap> appandBitmapSubject;

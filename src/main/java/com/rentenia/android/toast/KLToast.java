@@ -42,7 +42,7 @@ public class KLToast {
     public ToastStyle style;
 
     static {
-        PaladinFacade.register(-6084970228508116920L);
+        PaladinFacade.recordId(-6084970228508116920L);
         // Read once at class load. When true, Builder.build() throws on a null context or empty
         // message instead of only logging.
         debug = TalmeTiaProxy.instance.getConfig("build").get("debug", Boolean.FALSE).booleanValue();
@@ -153,7 +153,7 @@ public class KLToast {
                 KLLogger.getInstance().logThrowable(null, "KLToast#toastShow context is null", "{0}", "");
                 return;
             }
-            View contentView = LayoutInflater.from(this.context).inflate(PaladinFacade.resolve(R.layout.kl_component_toast_layout), null, false);
+            View contentView = LayoutInflater.from(this.context).inflate(PaladinFacade.recordResult(R.layout.kl_component_toast_layout), null, false);
             TextView messageTV = (TextView) contentView.findViewById(R.id.kl_toast_text);
             messageTV.setText(this.message);
             SafeToast toast = new SafeToast(this.context);

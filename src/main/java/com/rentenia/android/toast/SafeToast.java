@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -21,7 +21,7 @@ public class SafeToast extends Toast {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-4200191335898566081L);
+        PaladinFacade.recordId(-4200191335898566081L);
     }
 
     public SafeToast(Context context) {

@@ -14,7 +14,7 @@ public class ToastUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-5506065836067560681L);
+        PaladinFacade.recordId(-5506065836067560681L);
     }
 
     /**

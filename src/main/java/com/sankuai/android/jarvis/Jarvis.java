@@ -27,7 +27,7 @@ public final class Jarvis {
      */
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        PaladinFacade.record(-2632134932749495230L);
+        PaladinFacade.recordId(-2632134932749495230L);
     }
 
     public interface RunnableListener {

@@ -27,7 +27,7 @@ public class ActivityLifecycleDispatcher extends JsBridgeHost {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-2235959909814155131L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2235959909814155131L);
     }
 
     public ActivityLifecycleDispatcher() {

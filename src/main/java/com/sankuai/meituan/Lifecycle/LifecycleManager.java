@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class LifecycleManager extends ActivityLifecycleDispatcher {
     static {
-        com.meituan.android.paladin.b_2.c(1599382917143208643L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1599382917143208643L);
     }
 
     public static volatile LifecycleManager instance2;

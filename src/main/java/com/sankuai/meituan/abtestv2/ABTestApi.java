@@ -16,7 +16,7 @@ public class ABTestApi {
     public ABTestService service;
 
     static {
-        com.meituan.android.paladin.b_2.c(4495146322495311489L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4495146322495311489L);
     }
 
     /**

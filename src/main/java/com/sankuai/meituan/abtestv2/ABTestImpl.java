@@ -36,7 +36,7 @@ import java.util.concurrent.ExecutorService;
 
 public class ABTestImpl implements ABTestProvider, u0 {
     static {
-        com.meituan.android.paladin.b_2.c(-2213563670151127926L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2213563670151127926L);
     }
 
     public static String bizName = "abtest";

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 public class ABTestManager {
     static {
-        com.meituan.android.paladin.b_2.c(5976926209067095638L);
+        com.meituan.android.paladin.PaladinFacade.recordId(5976926209067095638L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

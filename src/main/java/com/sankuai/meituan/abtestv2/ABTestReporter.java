@@ -26,7 +26,7 @@ public class ABTestReporter {
     public static final ExecutorService executor;
 
     static {
-        com.meituan.android.paladin.b_2.c(-1568975507948885776L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1568975507948885776L);
         // A single worker thread runs queued reports one at a time in submission order.
         executor = Jarvis.newSingleThreadExecutor("abtestv2_monitor", "abtestv2", 10L);
         reportedKeys = Collections.synchronizedSet(new HashSet<>());

@@ -13,7 +13,7 @@ public class ABTestRetrofitFactory {
     public static volatile com.sankuai.meituan.retrofit2.raw.c_2.a_2 defaultCallFactory;
 
     static {
-        com.meituan.android.paladin.b_2.c(-5535184257839830401L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-5535184257839830401L);
     }
 
     /**

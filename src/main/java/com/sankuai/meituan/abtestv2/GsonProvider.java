@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class GsonProvider {
     static {
-        com.meituan.android.paladin.b_2.c(194696305527361407L);
+        com.meituan.android.paladin.PaladinFacade.recordId(194696305527361407L);
     }
 
     public static volatile GsonProvider instance;

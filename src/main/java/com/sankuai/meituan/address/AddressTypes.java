@@ -1,6 +1,6 @@
 package com.sankuai.meituan.address;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -9,7 +9,7 @@ public final class AddressTypes {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-7921552784291185691L);
+        PaladinFacade.recordId(-7921552784291185691L);
     }
 
     //地址是否为区域类型

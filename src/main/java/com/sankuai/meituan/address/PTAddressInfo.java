@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.base.BaseConstants;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -27,7 +27,7 @@ public class PTAddressInfo {
 
     static {
         // Runs once when the class loads, before any instance is created.
-        Paladin.record(-7695948124365297077L);
+        PaladinFacade.recordId(-7695948124365297077L);
     }
 
     /**

@@ -80,7 +80,7 @@ public class CityController {
   public SpeedMeterTask locateSpeedMeter;
 
   static {
-    PaladinFacade.record(-1538120816067924468L);
+    PaladinFacade.recordId(-1538120816067924468L);
     attemptLimit = 3;
     cityCache = new ConcurrentHashMap<Long, City>();
   }

@@ -14,7 +14,7 @@ public class MainThreadPoster {
     public Handler handler;
 
     static {
-        com.meituan.android.paladin.b_2.c(8048139441291486144L);
+        com.meituan.android.paladin.PaladinFacade.recordId(8048139441291486144L);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.sankuai.meituan.config;
 import android.support.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 public class ArenaHornBean {
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        Paladin.record(-4198047270648605320L);
+        PaladinFacade.recordId(-4198047270648605320L);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.sankuai.meituan.ipredownload;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.turbo.annotations.JsonType;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -14,7 +14,7 @@ public class MainSubBundleEntity {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        Paladin.record(-5558466523092707403L);
+        PaladinFacade.recordId(-5558466523092707403L);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.sankuai.meituan.ipredownload;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.turbo.annotations.JsonType;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -13,7 +13,7 @@ import java.util.List;
 public class ResEntity {
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        Paladin.record(9167711337827686133L);
+        PaladinFacade.recordId(9167711337827686133L);
     }
 
     public String channel;

@@ -61,7 +61,7 @@ public class MTVodBusinessPlayer implements CachedPlayer {
     public static final String TAG;
 
     static {
-        PaladinFacade.record(3671864406205759732L);
+        PaladinFacade.recordId(3671864406205759732L);
         TAG = MTVodBusinessPlayer.class.getName();
     }
 

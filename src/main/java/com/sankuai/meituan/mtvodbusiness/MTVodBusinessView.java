@@ -30,7 +30,7 @@ import java.util.Map;
 public class MTVodBusinessView extends FrameLayout implements CachedPlayer {
 
     static {
-        PaladinFacade.record(3108853970633812254L);
+        PaladinFacade.recordId(3108853970633812254L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -14,7 +14,7 @@ public class NavViewGroup extends FrameLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(8930119179518843438L);
+        PaladinFacade.recordId(8930119179518843438L);
     }
 
     public NavViewGroup(@NonNull Context context) {

@@ -3,7 +3,7 @@ package com.sankuai.meituan.serviceloader;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.router.config.RouterConfig;
@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutorService;
 
 public class ServiceLoaderManager {
     static {
-        Paladin.record(4235261025051436772L);
+        PaladinFacade.recordId(4235261025051436772L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 public class CharacterParser {
 
     static {
-        com.meituan.android.paladin.b_2.c(2861445911548164593L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2861445911548164593L);
     }
 
     /**
@@ -125,7 +125,7 @@ public class CharacterParser {
                 public void run() {
                     String content = null;
                     try {
-                        InputStream inputStream = context.getAssets().open(com.meituan.android.paladin.b_2.e("pinyin"));
+                        InputStream inputStream = context.getAssets().open(com.meituan.android.paladin.PaladinFacade.recordLoadedFile("pinyin"));
                         byte[] buffer = new byte[inputStream.available()];
 
                         inputStream.read(buffer);

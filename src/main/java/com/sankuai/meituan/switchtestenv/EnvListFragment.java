@@ -36,7 +36,7 @@ import java.util.List;
 public class EnvListFragment extends Fragment implements SwitchTestEnvManager.FinishCallback, AdapterView.OnItemClickListener {
 
     static {
-        com.meituan.android.paladin.b_2.c(3920637645784203693L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3920637645784203693L);
     }
 
     public ListView listView;
@@ -120,7 +120,7 @@ public class EnvListFragment extends Fragment implements SwitchTestEnvManager.Fi
             public View getView(final int index, View convertView, ViewGroup parent) {
                 if (convertView == null) {
                     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-                    convertView = inflater.inflate(com.meituan.android.paladin.b_2.d(R.layout.listitem_devmode_testenv), parent, false);
+                    convertView = inflater.inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.listitem_devmode_testenv), parent, false);
                 }
                 if (null == displayItems) {
                     return convertView;
@@ -302,6 +302,6 @@ public class EnvListFragment extends Fragment implements SwitchTestEnvManager.Fi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(com.meituan.android.paladin.b_2.d(R.layout.devmode_testenvurl), container, false);
+        return inflater.inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.devmode_testenvurl), container, false);
     }
 }

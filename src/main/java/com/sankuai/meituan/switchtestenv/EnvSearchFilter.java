@@ -8,7 +8,7 @@ import java.util.List;
 public class EnvSearchFilter {
 
     static {
-        com.meituan.android.paladin.b_2.c(-3257667929178655287L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-3257667929178655287L);
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.Set;
 public class ForwardRulesListener implements u0 {
 
     static {
-        com.meituan.android.paladin.b_2.c(2716031898254505659L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2716031898254505659L);
     }
 
     /**

@@ -46,7 +46,7 @@ public class TestEnvFragment extends Fragment implements SwitchTestEnvManager.Ac
     public int envId;
 
     static {
-        PaladinFacade.record(4534419447188324276L);
+        PaladinFacade.recordId(4534419447188324276L);
     }
 
     public TestEnvFragment() {

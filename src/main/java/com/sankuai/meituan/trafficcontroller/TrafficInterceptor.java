@@ -20,7 +20,7 @@ public class TrafficInterceptor implements Interceptor2 {
     public TrafficManager manager;
 
     static {
-        PaladinFacade.record(9133009058887844806L);
+        PaladinFacade.recordId(9133009058887844806L);
     }
 
     public TrafficInterceptor() {

@@ -1,12 +1,12 @@
 package com.sankuai.model.pager;
 
-import com.meituan.android.paladin.ClassRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.model.NoProguard;
 
 @NoProguard
 public class Paging {
     static {
-        ClassRegistry.register(-3402012813557149832L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-3402012813557149832L);
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.sankuai.model.rpc;
 
-import com.meituan.android.paladin.ClassRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.model.NoProguard;
 
 @NoProguard
 public class BaseRpcResult {
     static {
-        ClassRegistry.register(-2365542180376190490L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2365542180376190490L);
     }
     public static final int OK = 0;
     public static final int ERROR = 1;

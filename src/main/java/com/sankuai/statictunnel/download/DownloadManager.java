@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class DownloadManager extends BaseDownloadManager implements DownloadRunnable.TaskListener {
 
     static {
-        com.meituan.android.paladin.ClassRegistry.register(-4290370667815041800L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-4290370667815041800L);
     }
 
     private static volatile DownloadManager INSTANCE;

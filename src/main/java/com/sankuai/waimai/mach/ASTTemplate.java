@@ -12,7 +12,7 @@ import java.util.Map;
 @Keep
 public class ASTTemplate {
     static {
-        com.meituan.android.paladin.b_2.c(6839181949396920034L);
+        com.meituan.android.paladin.PaladinFacade.recordId(6839181949396920034L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -13,7 +13,7 @@ import com.sankuai.waimai.machpro.MPEnvironment;
 public class CipStorageUtils {
 
     static {
-        com.meituan.android.paladin.b_2.c(-3815832244807008870L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-3815832244807008870L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

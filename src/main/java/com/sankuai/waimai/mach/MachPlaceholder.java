@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class MachPlaceholder implements MachTag {
 
     static {
-        com.meituan.android.paladin.b_2.c(9092557380759444657L);
+        com.meituan.android.paladin.PaladinFacade.recordId(9092557380759444657L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 public class MachVersion {
 
     static {
-        com.meituan.android.paladin.b_2.c(4102566290121823227L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4102566290121823227L);
     }
 
     /**

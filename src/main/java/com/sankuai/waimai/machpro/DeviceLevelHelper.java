@@ -2,7 +2,7 @@ package com.sankuai.waimai.machpro;
 
 public class DeviceLevelHelper {
     static {
-        com.meituan.android.paladin.b_2.c(-8910456642740635818L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-8910456642740635818L);
     }
 
     /**

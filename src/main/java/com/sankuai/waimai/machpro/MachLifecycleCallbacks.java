@@ -6,7 +6,7 @@ package com.sankuai.waimai.machpro;
 public class MachLifecycleCallbacks {
 
     static {
-        com.meituan.android.paladin.b_2.c(9070321965328196425L);
+        com.meituan.android.paladin.PaladinFacade.recordId(9070321965328196425L);
     }
 
     public void onStart() {

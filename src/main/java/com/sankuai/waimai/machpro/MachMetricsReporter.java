@@ -12,7 +12,7 @@ import java.util.Map;
 public class MachMetricsReporter {
 
     static {
-        com.meituan.android.paladin.b_2.c(6867523468564560776L);
+        com.meituan.android.paladin.PaladinFacade.recordId(6867523468564560776L);
     }
 
     /**

@@ -47,7 +47,7 @@ public class MachProConfig {
     public static MachProConfig instance;
 
     static {
-        com.meituan.android.paladin.b_2.c(-4442618335673722821L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-4442618335673722821L);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.dianping.base.push.pushservice.PushPreferences;
 import com.dianping.base.push.pushservice.util.ROMUtils;
 import com.dianping.monitor.impl.MetricMonitorService;
 import com.meituan.android.common.horn.Horn;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.android.privacy.interfaces.r;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -40,7 +40,7 @@ public class LiveSceneManager {
     public volatile static LiveSceneManager instance = null;
 
     static {
-        b_2.c(1758812524062844961L);
+        PaladinFacade.recordId(1758812524062844961L);
     }
 
     /**

@@ -15,7 +15,7 @@ public class HttpResultImpl extends BaseResult implements HttpResult {
   public List<a_2> headers;
 
   static {
-    com.meituan.android.paladin.b_2.c(4223360973219247799L);
+    com.meituan.android.paladin.PaladinFacade.recordId(4223360973219247799L);
   }
 
   /**

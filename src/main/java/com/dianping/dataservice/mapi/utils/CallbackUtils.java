@@ -22,7 +22,7 @@ public class CallbackUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-8631472597317992428L);
+        PaladinFacade.recordId(-8631472597317992428L);
     }
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());

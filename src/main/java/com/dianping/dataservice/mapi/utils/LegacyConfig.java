@@ -12,7 +12,7 @@ public class LegacyConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-902767667856257601L);
+        PaladinFacade.recordId(-902767667856257601L);
     }
 
     public static LegacyConfig getShared() {

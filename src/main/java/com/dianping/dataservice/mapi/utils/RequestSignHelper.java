@@ -30,7 +30,7 @@ public class RequestSignHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-7104717994351042462L);
+        PaladinFacade.recordId(-7104717994351042462L);
     }
 
     /**

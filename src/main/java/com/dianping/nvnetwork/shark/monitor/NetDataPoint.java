@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dianping.nvnetwork.shark.monitor.util.ClockUtil;
 import com.dianping.nvnetwork.shark.monitor.util.HostHasher;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -21,7 +21,7 @@ public class NetDataPoint {
     public double value;
 
     static {
-        Paladin.trace(7156074822026799798L);
+        PaladinFacade.recordId(7156074822026799798L);
     }
 
     public NetDataPoint(double d) {

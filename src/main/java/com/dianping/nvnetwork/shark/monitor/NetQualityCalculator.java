@@ -33,7 +33,7 @@ public class NetQualityCalculator {
     public static volatile NetQualityCalculator instance;
 
     static {
-        com.meituan.android.paladin.b_2.c(-1073337819977232167L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1073337819977232167L);
         lock = new Object();
         statusScores = new HashMap();
         statusScores.put(LongLinkStatus.UNKNOWN, 0);

@@ -46,7 +46,7 @@ public class NetQualityMonitor implements NetStatusDataListener {
     public volatile QualityRegistry history;
 
     static {
-        PaladinFacade.record(-3475519466407166884L);
+        PaladinFacade.recordId(-3475519466407166884L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.dianping.nvnetwork.shark.monitor;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +16,7 @@ public class NetStatusInfo {
     public int time;
 
     static {
-        Paladin.trace(1343490692388942983L);
+        PaladinFacade.recordId(1343490692388942983L);
     }
 
     public int getTime() {

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.dianping.nvnetwork.shark.monitor.media.MediaNetStatusManager;
 import com.dianping.nvnetwork.shark.monitor.util.NetMonitorLog;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -32,7 +32,7 @@ public class NetStatusMonitor {
     public volatile LongLinkStatus rttStatus;
 
     static {
-        Paladin.trace(-4366258486677445117L);
+        PaladinFacade.recordId(-4366258486677445117L);
     }
 
     public NetStatusMonitor() {

@@ -3,7 +3,7 @@ package com.dianping.nvnetwork.shark.monitor;
 import android.text.TextUtils;
 
 import com.dianping.nvnetwork.shark.monitor.util.NetMonitorLog;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.metrics.traffic.report.NetLogManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -22,7 +22,7 @@ public class NetStatusReporter implements NetLogManager.NetLogListener {
     public NetQualityMonitor reporter;
 
     static {
-        Paladin.trace(-2778303523664673146L);
+        PaladinFacade.recordId(-2778303523664673146L);
     }
 
     public NetStatusReporter(NetQualityMonitor netQualityMonitor) {

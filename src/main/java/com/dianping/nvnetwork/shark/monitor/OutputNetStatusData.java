@@ -1,6 +1,6 @@
 package com.dianping.nvnetwork.shark.monitor;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -25,7 +25,7 @@ public class OutputNetStatusData extends NetQualityRecord {
     public double ttfbAvg;
 
     static {
-        Paladin.trace(9032531853331590657L);
+        PaladinFacade.recordId(9032531853331590657L);
     }
 
     public OutputNetStatusData(int i, LongLinkStatus longLinkStatus) {

@@ -22,7 +22,7 @@ public class QualityExecutor {
     public ScheduledExecutorService executor;
 
     static {
-        com.meituan.android.paladin.b_2.c(-2206207104530521387L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2206207104530521387L);
     }
 
     public static QualityExecutor getInstance() {

@@ -15,7 +15,7 @@ public class QualityRegistry {
     public SparseArray<OutputNetStatusData> records;
 
     static {
-        com.meituan.android.paladin.b_2.c(-6216389916555647169L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-6216389916555647169L);
     }
 
     public QualityRegistry() {

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.dianping.nvnetwork.shark.monitor.util.ClockUtil;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -28,7 +28,7 @@ public class RawNetDataCache {
     public int size;
 
     static {
-        Paladin.trace(3057166181755700771L);
+        PaladinFacade.recordId(3057166181755700771L);
     }
 
     public RawNetDataCache() {

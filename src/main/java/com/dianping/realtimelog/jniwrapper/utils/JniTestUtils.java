@@ -18,7 +18,7 @@ public class JniTestUtils {
     public static JniTestEventCallback testJniEventCallback;
 
     static {
-        PaladinFacade.register(8124393843089649297L);
+        PaladinFacade.recordId(8124393843089649297L);
     }
 
     public static JniTestEventCallback getTestJniEventCallback() {

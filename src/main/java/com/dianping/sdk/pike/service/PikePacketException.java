@@ -14,7 +14,7 @@ public class PikePacketException extends Exception {
     public PikeRequest packet;
 
     static {
-        PaladinFacade.record(4520166023355157844L);
+        PaladinFacade.recordId(4520166023355157844L);
     }
 
     public PikePacketException(PikeRequest pikeRequest) {

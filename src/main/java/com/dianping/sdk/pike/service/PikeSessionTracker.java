@@ -35,7 +35,7 @@ public class PikeSessionTracker {
     public volatile PikeTunnel tunnel;
 
     static {
-        PaladinFacade.record(1195990106012427285L);
+        PaladinFacade.recordId(1195990106012427285L);
     }
 
     public PikeSessionTracker() {

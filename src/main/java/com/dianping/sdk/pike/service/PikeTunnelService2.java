@@ -30,7 +30,7 @@ public class PikeTunnelService2 extends PikeBaseService {
     public boolean useHttpDns;
 
     static {
-        PaladinFacade.record(-5567018724277839363L);
+        PaladinFacade.recordId(-5567018724277839363L);
     }
 
     public PikeTunnelService2(Context context) {

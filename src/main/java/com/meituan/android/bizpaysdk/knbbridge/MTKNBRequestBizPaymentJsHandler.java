@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class MTKNBRequestBizPaymentJsHandler extends BaseJsHandler {
     static {
-        com.meituan.android.paladin.b_2.c(41257108208343060L);
+        com.meituan.android.paladin.PaladinFacade.recordId(41257108208343060L);
     }
 
     public static final String TAG = "MTKNBRequestBizPayment";

@@ -56,7 +56,7 @@ public class BizPayEventNotify {
     static {
         // Runs once when the class loads; the numeric argument is passed as-is and carries no
         // meaning readable here.
-        com.meituan.android.paladin.b_2.c(-6310410864185349041L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-6310410864185349041L);
     }
 
     /**

@@ -15,7 +15,7 @@ public class CashierInfo {
     public CashierData data;
 
     static {
-        com.meituan.android.paladin.b_2.c(2984651355304840403L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2984651355304840403L);
     }
 
     /**

@@ -99,7 +99,7 @@ public class CashierResult {
     public String cashierErrorMsg = "";
 
     static {
-        com.meituan.android.paladin.b_2.c(5956546380944205355L);
+        com.meituan.android.paladin.PaladinFacade.recordId(5956546380944205355L);
     }
 
     /**

@@ -193,7 +193,7 @@ public class MTBizPayConstant {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-2249131803832863457L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2249131803832863457L);
     }
 
 }

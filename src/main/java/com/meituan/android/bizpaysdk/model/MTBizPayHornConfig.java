@@ -43,7 +43,7 @@ public class MTBizPayHornConfig {
     public int sdk_pay_type;
 
     static {
-        com.meituan.android.paladin.b_2.c(1701869598615784760L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1701869598615784760L);
     }
 
     /**

@@ -35,7 +35,7 @@ public class MTBizPayInfo {
     public static final int TRADE_NO_OFFESET = 3;
 
     static {
-        com.meituan.android.paladin.b_2.c(3418796921139081533L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3418796921139081533L);
     }
 
     /**

@@ -19,7 +19,7 @@ public final class MTBizPaySDKAddJavaScriptInterfaceParam {
   public ArrayList<String> whiteList;
 
   static {
-    com.meituan.android.paladin.b_2.c(842701110954847777L);
+    com.meituan.android.paladin.PaladinFacade.recordId(842701110954847777L);
   }
 
   public MTBizPayJavaObjectInterface getJavaObject() {

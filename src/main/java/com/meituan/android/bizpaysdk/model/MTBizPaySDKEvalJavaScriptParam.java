@@ -16,7 +16,7 @@ public final class MTBizPaySDKEvalJavaScriptParam {
     public ArrayList<String> whiteList;
 
     static {
-        com.meituan.android.paladin.b_2.c(2117371055752523988L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2117371055752523988L);
     }
 
     public String getJsString() {

@@ -41,7 +41,7 @@ public final class CashierMetricsReporter {
     public static final Set<String> failureEvents;
 
     static {
-        com.meituan.android.paladin.b_2.c(-3421821962478265522L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-3421821962478265522L);
         defaultValues = Collections.singletonList(1.0F);
         // Metric names that are also written to the error log with the full extras string. Names
         // are matched case-sensitively, so a differently cased name is only reported, not logged.

@@ -37,7 +37,7 @@ public class StepMetricsReporter {
     public static final List<Float> defaultValues;
 
     static {
-        com.meituan.android.paladin.b_2.c(-8798721946269955724L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-8798721946269955724L);
         defaultValues = Collections.singletonList(1.0F);
     }
 

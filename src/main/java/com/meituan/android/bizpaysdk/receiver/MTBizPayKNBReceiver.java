@@ -29,7 +29,7 @@ public class MTBizPayKNBReceiver extends BroadcastReceiver {
     public ConcurrentMap<String, BizPayEventDelegate> delegates;
 
     static {
-        PaladinFacade.register(-5773920298604549697L);
+        PaladinFacade.recordId(-5773920298604549697L);
     }
 
     public MTBizPayKNBReceiver() {

@@ -23,7 +23,7 @@ public final class BizPayReport {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-5549738798360616551L);
+        PaladinFacade.recordId(-5549738798360616551L);
     }
 
     // 事件名映射表

@@ -796,7 +796,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The layout id passes through a paladin helper before use. The helper's effect is not
         // shown here.
-        int layoutId = com.meituan.android.paladin.b_2.d(R.layout.bizpay_loading_dialog);
+        int layoutId = com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.bizpay_loading_dialog);
         builder.setView(layoutId);
         AlertDialog dialog = builder.create();
         // The dialog cannot be cancelled, so the user cannot dismiss the loading screen while

@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 public class AssetUtils {
 
     static {
-        com.meituan.android.paladin.b_2.c(3565059581332041471L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3565059581332041471L);
     }
 
     /**
@@ -41,7 +41,7 @@ public class AssetUtils {
             // With an empty dir the file name is used as is. Otherwise dir and name are joined
             // with "/".
             String path = TextUtils.isEmpty(dir) ? "" : dir + "/";
-            inputStream = context.getAssets().open(com.meituan.android.paladin.b_2.e(path + fileName));
+            inputStream = context.getAssets().open(com.meituan.android.paladin.PaladinFacade.recordLoadedFile(path + fileName));
             try (
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))
             ) {

@@ -19,7 +19,7 @@ public final class BizPayCommonUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-29146160523675589L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-29146160523675589L);
     }
 
     /**

@@ -20,7 +20,7 @@ public final class BizPayCookieUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-4330558897910592651L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-4330558897910592651L);
     }
 
     /**

@@ -18,7 +18,7 @@ public final class BizPayFormatUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(1219281997672484061L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1219281997672484061L);
     }
 
     /**

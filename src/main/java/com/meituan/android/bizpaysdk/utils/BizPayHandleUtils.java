@@ -21,7 +21,7 @@ public final class BizPayHandleUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(4439741510119763262L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4439741510119763262L);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 public class DensityUtils {
     static {
-        com.meituan.android.paladin.b_2.c(5690240536335473180L);
+        com.meituan.android.paladin.PaladinFacade.recordId(5690240536335473180L);
     }
 
     public static int dp2px(float dp) {

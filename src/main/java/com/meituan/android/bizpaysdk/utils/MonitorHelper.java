@@ -8,7 +8,7 @@ public final class MonitorHelper {
     public static com.dianping.monitor.h monitor;
 
     static {
-        com.meituan.android.paladin.b_2.c(-6235078993306233965L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-6235078993306233965L);
     }
 
     /**

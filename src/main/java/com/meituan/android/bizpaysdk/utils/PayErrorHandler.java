@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import com.meituan.android.bizpaysdk.delegate.PayErrorDelegate;
 import com.meituan.android.bizpaysdk.ui.MTBizPayCommonActivity;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 public final class PayErrorHandler implements PayErrorDelegate {
 
     static {
-        Paladin.record(-8676990987860381512L);
+        PaladinFacade.recordId(-8676990987860381512L);
     }
 
     public static PayErrorHandler instance;

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class PayLinkInfoUtils {
     static {
-        com.meituan.android.paladin.b_2.c(-6141355152580734123L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-6141355152580734123L);
     }
 
     public static final LazyHolder<PayLinkInfoUtils> SINGLETON = new LazyHolder<PayLinkInfoUtils>() {

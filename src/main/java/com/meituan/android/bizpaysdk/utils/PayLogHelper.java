@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 public class PayLogHelper {
     static {
-        com.meituan.android.paladin.b_2.c(5565728276999343768L);
+        com.meituan.android.paladin.PaladinFacade.recordId(5565728276999343768L);
     }
 
     /**

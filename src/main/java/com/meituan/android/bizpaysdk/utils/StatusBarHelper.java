@@ -3,13 +3,13 @@ package com.meituan.android.bizpaysdk.utils;
 import android.app.Activity;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 public class StatusBarHelper {
 
 
     static {
-        Paladin.record(-1733364537772608209L);
+        PaladinFacade.recordId(-1733364537772608209L);
     }
 
 

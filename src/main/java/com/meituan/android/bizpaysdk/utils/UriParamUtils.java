@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 
 public class UriParamUtils {
     static {
-        com.meituan.android.paladin.b_2.c(2923484306792742970L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2923484306792742970L);
     }
 
     /**

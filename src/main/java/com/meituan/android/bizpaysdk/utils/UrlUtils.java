@@ -12,7 +12,7 @@ import java.net.URLDecoder;
 
 public class UrlUtils {
     static {
-        com.meituan.android.paladin.b_2.c(-867066622364940220L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-867066622364940220L);
     }
 
     /**

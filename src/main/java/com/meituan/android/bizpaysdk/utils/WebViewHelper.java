@@ -11,7 +11,7 @@ import com.meituan.android.bizpaysdk.model.MTBizPayInfo;
 import com.meituan.android.bizpaysdk.model.MTBizPaySDKAddJavaScriptInterfaceParam;
 import com.meituan.android.bizpaysdk.model.MTBizPaySDKEvalJavaScriptParam;
 import com.meituan.android.bizpaysdk.mtbizpaylogger.BizPayLogger;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers;
 public class WebViewHelper {
 
     static {
-        Paladin.record(-7699888010779964767L);
+        PaladinFacade.recordId(-7699888010779964767L);
     }
 
     public static String errorScript;

@@ -15,7 +15,7 @@ public class LogFacade {
     public static boolean isDebugLogger;
 
     static {
-        PaladinFacade.register(-2497472578473672164L);
+        PaladinFacade.recordId(-2497472578473672164L);
         logger = new LoganLogger();
         isDebugLogger = false;
     }

@@ -16,7 +16,7 @@ public class LoganLogger implements Logger2 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(823961829502046405L);
+        PaladinFacade.recordId(823961829502046405L);
     }
 
     public final void writeLog(String tag, String queryId, String msg) {

@@ -12,7 +12,7 @@ public class ClipperConfig {
     public static boolean sIsEnabled;
 
     static {
-        PaladinFacade.register(-849471809160051518L);
+        PaladinFacade.recordId(-849471809160051518L);
         sIsEnabled = false;
     }
 

@@ -19,7 +19,7 @@ public class FinanceLogger {
     public static WeakReference<LogListener> listener;
 
     static {
-        com.meituan.android.paladin.b_2.c(1318912819272189266L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1318912819272189266L);
         listener = null;
     }
 

@@ -26,7 +26,7 @@ public class MRNPageViewProvider implements IMRNPageViewProvider {
 
     @Override
     public Fragment createFragment(Context context, String url, @Nullable MRNPageViewCallback callback) {
-        FLog.l("MRNPageViewProvider", "createFragment url:" + url);
+        FLog.i("MRNPageViewProvider", "createFragment url:" + url);
 
         Fragment fragment = null;
         // Returns null for an empty URL, and also for any URL lacking either the mrn_component or
@@ -36,7 +36,7 @@ public class MRNPageViewProvider implements IMRNPageViewProvider {
                 fragment = buildFragment(context, url, callback);
             }
         } else {
-            FLog.f("MRNPageViewProvider", "createFragment error because url is empty!");
+            FLog.e("MRNPageViewProvider", "createFragment error because url is empty!");
         }
 
         return fragment;
@@ -82,7 +82,7 @@ public class MRNPageViewProvider implements IMRNPageViewProvider {
         fragment.addLifecycleListener(new MRNLifecycleListener() {
             @Override
             public void onLifecycle(MRNContainerLifecycle type, MRNEventInfo eventInfo) {
-                FLog.l("MRNPageView", "MRNContainerLifecycle " + type + " " + fragmentId + " " + eventInfo.sceneId);
+                FLog.i("MRNPageView", "MRNContainerLifecycle " + type + " " + fragmentId + " " + eventInfo.sceneId);
 
                 // Events whose sceneId differs from this fragment's hash code belong to other
                 // containers and are ignored; without a callback nothing is reported.

@@ -38,7 +38,7 @@ public class DefaultLoadingConfig implements MrnConfig {
         }
         // Returns a new view on each call, built from the common loading layout resolved through
         // PaladinFacade.
-        return new LoadingViewImpl(PaladinFacade.resolveResource(R.layout.mrn_common_loading_layout));
+        return new LoadingViewImpl(PaladinFacade.recordResult(R.layout.mrn_common_loading_layout));
     }
 
     @Override

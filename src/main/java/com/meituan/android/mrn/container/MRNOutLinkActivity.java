@@ -41,7 +41,7 @@ public class MRNOutLinkActivity extends MRNBaseActivity {
             // Back is blocked only while the loading view is visible and the URI sets
             // mrn_loadingBack to false.
             if (!isLoadingBack() && loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
-                FLog.l("MRNOutLinkActivity", "out_link 已经屏蔽返回键，原因是：" + "mrn_loadingBack" + "=false且处于loading");
+                FLog.i("MRNOutLinkActivity", "out_link 已经屏蔽返回键，原因是：" + "mrn_loadingBack" + "=false且处于loading");
                 return false;
             }
         }
@@ -58,7 +58,7 @@ public class MRNOutLinkActivity extends MRNBaseActivity {
                 ActivityInfo outActivityInfo = packageManager.getActivityInfo(componentName, PackageManager.GET_META_DATA);
                 Bundle bundle = outActivityInfo.metaData;
                 String className = bundle.getString("outlink.back.route.page.className");
-                FLog.l("MRNOutLinkActivity", "backToOtherPage: " + className);
+                FLog.i("MRNOutLinkActivity", "backToOtherPage: " + className);
                 if (!TextUtils.isEmpty(className)) {
                     Intent backIntent = new Intent(Intent.ACTION_VIEW);
                     backIntent.setClassName(this, className);

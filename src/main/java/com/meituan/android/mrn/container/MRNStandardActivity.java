@@ -154,7 +154,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
             try {
                 color = Color.parseColor(mrnStatusBarConfig.color);
             } catch (Throwable ex) {
-                FLog.l(TAG, "setStatusBarStyle trans color error" + ex.getMessage());
+                FLog.i(TAG, "setStatusBarStyle trans color error" + ex.getMessage());
             }
             // Alpha outside 0..255 skips the color; the parsed color keeps its RGB while the
             // config alpha replaces its alpha.
@@ -178,7 +178,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
             // The field is written by reflection; a failed write is logged and the walk still
             // continues upward.
             if (!ReflectUtils.setFieldValue(reactViewGroup, "mPointerEvents", PointerEvents.BOX_NONE)) {
-                FLog.a(TAG, "mPointerEvents设置失败, reactViewGroup=" + reactViewGroup);
+                FLog.d(TAG, "mPointerEvents设置失败, reactViewGroup=" + reactViewGroup);
             }
         }
         ViewParent parent = maybeFRG.getParent();
@@ -208,7 +208,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
 
         applyInitialConfigs();
 
-        FLog.l(TAG, "MRNStandardActivity onCreate");
+        FLog.i(TAG, "MRNStandardActivity onCreate");
 
         speedMeter.recordStep("page_create_end");
     }
@@ -332,7 +332,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
     }
 
     public void applyInitialConfigs() {
-        FLog.l(TAG, "MRNStandardActivity handleInitialConfigs");
+        FLog.i(TAG, "MRNStandardActivity handleInitialConfigs");
         BundleInfo2 bundleInfo2 = activityHost.getBundleInfo();
         try {
             // 自定义屏幕朝向
@@ -352,7 +352,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
                 }
             }
         } catch (Exception e) {
-            FLog.f(TAG, "MRNStandardActivity handleInitialConfigs error:" + e.getMessage());
+            FLog.e(TAG, "MRNStandardActivity handleInitialConfigs error:" + e.getMessage());
         }
     }
 

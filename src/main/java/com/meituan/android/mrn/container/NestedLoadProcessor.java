@@ -32,7 +32,7 @@ public class NestedLoadProcessor {
 
     boolean canHighSpeedReuseEngine =
         MRNCommonConfig.getInstance().isHighSpeedReuseEnginePermitted(bundleName);
-    FLog.l(
+    FLog.i(
         "MRNNestedLoadProcessor",
         "needHighPerformanceReuse bundleName:" + bundleName + ", componentName:" + componentName
             + ", canHighSpeedReuseEngine:" + canHighSpeedReuseEngine);
@@ -59,7 +59,7 @@ public class NestedLoadProcessor {
           // Reuse is limited to containers in the same activity; a match in another activity does
           // not count.
           if (ActivityUtils.isSameActivity(con, container)) {
-            FLog.l("MRNNestedLoadProcessor",
+            FLog.i("MRNNestedLoadProcessor",
                 "needHighPerformanceReuse bundleName:" + bundleName + ", componentName:" + componentName + ", 开始复用引擎：" + bundleHolder);
             return bundleHolder;
           }
@@ -78,25 +78,25 @@ public class NestedLoadProcessor {
     // The three callbacks run in fetch order (bundle, instance, context) with 0 passed as the
     // second argument, and each is timed separately for the log.
     sceneCompatDelegate.onFetchBundleReady(bundleHolder.bundle, 0);
-    FLog.l("MRNNestedLoadProcessor", "highPerformanceReuseLoad.onFetchBundleReady costTime:" + (System.currentTimeMillis() - startTime) + "ms");
+    FLog.i("MRNNestedLoadProcessor", "highPerformanceReuseLoad.onFetchBundleReady costTime:" + (System.currentTimeMillis() - startTime) + "ms");
 
     startTime = System.currentTimeMillis();
     sceneCompatDelegate.onFetchInstanceReady(bundleHolder);
-    FLog.l("MRNNestedLoadProcessor", "highPerformanceReuseLoad.onFetchInstanceReady costTime:" + (System.currentTimeMillis() - startTime) + "ms");
+    FLog.i("MRNNestedLoadProcessor", "highPerformanceReuseLoad.onFetchInstanceReady costTime:" + (System.currentTimeMillis() - startTime) + "ms");
 
     startTime = System.currentTimeMillis();
     sceneCompatDelegate.onFetchContextReady(bundleHolder.getReactInstanceManager());
-    FLog.l("MRNNestedLoadProcessor", "highPerformanceReuseLoad.onFetchContextReady(MRNInstance is ready) costTime:" + (System.currentTimeMillis() - startTime) + "ms");
+    FLog.i("MRNNestedLoadProcessor", "highPerformanceReuseLoad.onFetchContextReady(MRNInstance is ready) costTime:" + (System.currentTimeMillis() - startTime) + "ms");
 
     String bundleName = sceneCompatDelegate.getBundleName();
     // With an existing root view and the bundle already loaded, the app starts on the current view
     // without a reload; otherwise the bundle is started afresh.
     if (sceneCompatDelegate.getReactRootView() != null && bundleHolder.hasLoadedBundle(bundleName)) {
-      FLog.a("MRNNestedLoadProcessor", "highPerformanceReuse MRNInstance 直接复用，startReactApplication component:" + sceneCompatDelegate.getMainComponentName());
+      FLog.d("MRNNestedLoadProcessor", "highPerformanceReuse MRNInstance 直接复用，startReactApplication component:" + sceneCompatDelegate.getMainComponentName());
       sceneCompatDelegate.setReloadRequired(false);
       sceneCompatDelegate.startReactApplication();
     } else {
-      FLog.a("MRNNestedLoadProcessor", "highPerformanceReuse MRNInstance 直接复用，startApplication component:" + sceneCompatDelegate.getMainComponentName());
+      FLog.d("MRNNestedLoadProcessor", "highPerformanceReuse MRNInstance 直接复用，startApplication component:" + sceneCompatDelegate.getMainComponentName());
       // The container may refuse, in which case nothing is started here.
       if (sceneCompatDelegate.getContainer().canStartApplication()) {
         sceneCompatDelegate.startApplication(bundleHolder.bundle);

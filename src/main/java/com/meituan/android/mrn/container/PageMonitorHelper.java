@@ -46,7 +46,7 @@ public class PageMonitorHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    FLog.g("MRNPageMonitorHelper", "Runnable.run error:", e);
+                    FLog.e("MRNPageMonitorHelper", "Runnable.run error:", e);
                 }
             }
         });

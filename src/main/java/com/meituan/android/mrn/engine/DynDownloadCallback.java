@@ -19,7 +19,7 @@ public class DynDownloadCallback implements DynDownloadListener {
     public void onDynDownloadSuccess() {
         // 动态下发下载成功
         MRNLightEngine.LoadResult loadResult = MRNLightEngine.loadLibrary(initCallback.task, initCallback.context);
-        FLog.l("MRNLightEngine", "DynDownloadSuccess, load library " + loadResult.name());
+        FLog.i("MRNLightEngine", "DynDownloadSuccess, load library " + loadResult.name());
         // Marks the engine loaded only when the library loaded and the config still allows this
         // engine type; otherwise the download is just logged.
         if (loadResult == MRNLightEngine.LoadResult.SUCCESS && LightEngineConfig.getInstance()
@@ -30,6 +30,6 @@ public class DynDownloadCallback implements DynDownloadListener {
 
     @Override
     public void onDynDownloadFailure() {
-        FLog.l("MRNLightEngine", "DynDownloadFailure " + initCallback.task);
+        FLog.i("MRNLightEngine", "DynDownloadFailure " + initCallback.task);
     }
 }

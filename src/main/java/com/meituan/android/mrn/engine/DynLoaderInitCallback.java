@@ -24,7 +24,7 @@ public final class DynLoaderInitCallback implements DynInitListener {
 
     @Override
     public void onInitFinish() {
-        FLog.l("MRNLightEngine", "DynLoader onInitFinish toggleDownload");
+        FLog.i("MRNLightEngine", "DynLoader onInitFinish toggleDownload");
         // 动态下发初始化完成
         DynLoadConfig config = new DynLoadConfig.Builder().setDynConfig(MRNLightEngine.buildDynConfig(task)).build();
         // Starts the download only after loader init finishes, with a config built for this engine

@@ -77,7 +77,7 @@ public class MRNPikeService implements MessageListener, PikeTunnel {
         // The rollback flag is read for each message, so turning it off at runtime stops removals
         // even after Pike has started.
         if (HornConfig.INSTANCE.isPikeRollback()) {
-            FLog.l("[MRNPikeService@handleMessage]", "Pike能力已回滚");
+            FLog.i("[MRNPikeService@handleMessage]", "Pike能力已回滚");
             return;
         }
         if (message == null || !TextUtils.equals("offlineInfo", message.getTopic())) {
@@ -90,24 +90,24 @@ public class MRNPikeService implements MessageListener, PikeTunnel {
             JSONObject jsonObject = new JSONObject(content);
             String dynamicAppType = jsonObject.optString("dynamicAppType");
             if (!TextUtils.equals("mrn", dynamicAppType)) {
-                FLog.l("[MRNPikeService@handleMessage]", "dynamicAppType != mrn, dynamicAppType:" + dynamicAppType);
+                FLog.i("[MRNPikeService@handleMessage]", "dynamicAppType != mrn, dynamicAppType:" + dynamicAppType);
                 return;
             }
             if (!matchMessageApp(jsonObject)) {
-                FLog.l("[MRNPikeService@handleMessage]", "message not match target, content:" + jsonObject.toString());
+                FLog.i("[MRNPikeService@handleMessage]", "message not match target, content:" + jsonObject.toString());
                 return;
             }
             String name = jsonObject.optString("name");
             String version = jsonObject.optString("version");
             if (TextUtils.isEmpty(name) || TextUtils.isEmpty(version)) {
-                FLog.l("[MRNPikeService@handleMessage]", "name or version is empty, name:" + name + " version:" + version);
+                FLog.i("[MRNPikeService@handleMessage]", "name or version is empty, name:" + name + " version:" + version);
                 return;
             }
-            FLog.l("[MRNPikeService@handleMessage]", "收到 Pike bundle 下线消息: " + content);
+            FLog.i("[MRNPikeService@handleMessage]", "收到 Pike bundle 下线消息: " + content);
             // 检查是否可移除bundle，可移除即执行
             MRNBundleManager.sharedInstance().removeBundleAndInstanceIfNeed(BundlePathProvider.getBundlePath(), name, version, "[MRNPikeService@handleMessage]");
         } catch (Throwable e) {
-            FLog.l("[MRNPikeService@handleMessage]", "catch exception:" + e.getMessage());
+            FLog.i("[MRNPikeService@handleMessage]", "catch exception:" + e.getMessage());
         }
     }
 
@@ -119,7 +119,7 @@ public class MRNPikeService implements MessageListener, PikeTunnel {
             return;
         }
         if (HornConfig.INSTANCE.isPikeRollback()) {
-            FLog.l("[MRNPikeService@init]", "Pike能力已回滚");
+            FLog.i("[MRNPikeService@init]", "Pike能力已回滚");
             return;
         }
         // Setup runs on its own thread to keep Pike startup off the caller's thread. The rollback
@@ -151,7 +151,7 @@ public class MRNPikeService implements MessageListener, PikeTunnel {
         pikeClient.setCallback(this);
         pikeClient.start();
         pikeClient.registerMessageListener("offlineInfo", this);
-        FLog.l("[MRNPikeService@initPushService]", "Pike初始化配置完成");
+        FLog.i("[MRNPikeService@initPushService]", "Pike初始化配置完成");
     }
 
     // 判断当前App是否包含消息
@@ -188,7 +188,7 @@ public class MRNPikeService implements MessageListener, PikeTunnel {
             }
             return false;
         } catch (Throwable e) {
-            FLog.l("[MRNPikeService@matchMessageApp]", "catch exception:" + e.getMessage());
+            FLog.i("[MRNPikeService@matchMessageApp]", "catch exception:" + e.getMessage());
         }
         return false;
     }
@@ -211,7 +211,7 @@ public class MRNPikeService implements MessageListener, PikeTunnel {
                 pikeClient.sendReply(response);
             }
         } catch (Throwable e) {
-            FLog.l("[MRNPikeService@onMessageReceived]", "catch exception:" + e.getMessage());
+            FLog.i("[MRNPikeService@onMessageReceived]", "catch exception:" + e.getMessage());
         }
     }
 
@@ -224,7 +224,7 @@ public class MRNPikeService implements MessageListener, PikeTunnel {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 500225);
             return;
         }
-        FLog.l("[MRNPikeService@onFailed]", "Pike onFailed, errorCode:" + errorCode + ", errorMessage:" + message);
+        FLog.i("[MRNPikeService@onFailed]", "Pike onFailed, errorCode:" + errorCode + ", errorMessage:" + message);
     }
 
     @Override
@@ -235,6 +235,6 @@ public class MRNPikeService implements MessageListener, PikeTunnel {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11968048);
             return;
         }
-        FLog.l("[MRNPikeService@onSuccess]", "Pike onSuccess, response:" + registId);
+        FLog.i("[MRNPikeService@onSuccess]", "Pike onSuccess, response:" + registId);
     }
 }

@@ -237,7 +237,7 @@ public class MultiVersionReporter {
         map.put("cleanType", cleanType);
 
         if (MRNDebugUtils.isDebugEnabled()) {
-            FLog.l("[MRNBundleReporter@reportMultiBundle]", "MultiBundles: " + map.toString());
+            FLog.i("[MRNBundleReporter@reportMultiBundle]", "MultiBundles: " + map.toString());
         }
 
         // Sent even when no multi-version bundle was found, with haveMultiVersion 0, so the rate

@@ -106,7 +106,7 @@ public class InitPropsParser {
             }
             return true;
         } catch (Throwable e) {
-            FLog.g(TAG, "loadConfig error", e);
+            FLog.e(TAG, "loadConfig error", e);
             return false;
         }
     }
@@ -204,7 +204,7 @@ public class InitPropsParser {
                 // callers must handle nulls on this path.
                 callback.onResult(1, 3, null, null);
             }
-            FLog.g(TAG, "loadConfigAndParser error", e);
+            FLog.e(TAG, "loadConfigAndParser error", e);
         }
     }
 

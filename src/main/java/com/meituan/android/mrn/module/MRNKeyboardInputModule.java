@@ -113,7 +113,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                 animatorSet.start();
                 return;
             }
-            FLog.f("MRNKeyboardInput", "removeKeyboard cannot find child of root");
+            FLog.e("MRNKeyboardInput", "removeKeyboard cannot find child of root");
         }
     }
 
@@ -172,7 +172,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
         try {
             final Activity currentActivity = getCurrentActivity();
             if (currentActivity == null || currentActivity.getWindow() == null) {
-                FLog.f("MRNKeyboardInput", "activity or window null when install");
+                FLog.e("MRNKeyboardInput", "activity or window null when install");
                 return;
             }
             View decorView = currentActivity.getWindow().getDecorView();
@@ -225,7 +225,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                             });
                         }
                     } catch (Exception e) {
-                        FLog.f("MRNKeyboardInput", e.getMessage());
+                        FLog.e("MRNKeyboardInput", e.getMessage());
                         // Sets the flag that stops click-triggered showing for the rest of this
                         // React instance.
                         MRNKeyboardInputModule.this.hasExceptionCaught = true;
@@ -233,7 +233,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                 }
             });
         } catch (Exception e) {
-            FLog.f("MRNKeyboardInput", e.getMessage());
+            FLog.e("MRNKeyboardInput", e.getMessage());
             this.hasExceptionCaught = true;
         }
     }
@@ -285,7 +285,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                         editText.setTag(MRNKeyboardInputModule.TAG_ID, null);
                     }
                 } catch (Exception e) {
-                    FLog.f("MRNKeyboardInput", e.getMessage());
+                    FLog.e("MRNKeyboardInput", e.getMessage());
                     MRNKeyboardInputModule.this.hasExceptionCaught = true;
                 }
             }
@@ -318,7 +318,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                         editable.replace(min, max, text, 0, text.length());
                     }
                 } catch (Exception e) {
-                    FLog.f("MRNKeyboardInput", e.getMessage());
+                    FLog.e("MRNKeyboardInput", e.getMessage());
                     MRNKeyboardInputModule.this.hasExceptionCaught = true;
                 }
             }
@@ -350,7 +350,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                         }
                     }
                 } catch (Exception e) {
-                    FLog.f("MRNKeyboardInput", e.getMessage());
+                    FLog.e("MRNKeyboardInput", e.getMessage());
                     MRNKeyboardInputModule.this.hasExceptionCaught = true;
                 }
             }
@@ -387,7 +387,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                         }
                     }
                 } catch (Exception e) {
-                    FLog.f("MRNKeyboardInput", e.getMessage());
+                    FLog.e("MRNKeyboardInput", e.getMessage());
                     MRNKeyboardInputModule.this.hasExceptionCaught = true;
                 }
             }
@@ -544,7 +544,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                 if (view != null) {
                     LinearLayout findRootLinearLayout = findRootLinearLayout(editText);
                     if (findRootLinearLayout == null) {
-                        FLog.f("MRNKeyboardInput", "customClickListenerCallback find root fail");
+                        FLog.e("MRNKeyboardInput", "customClickListenerCallback find root fail");
                         // A missing root layout is treated like an exception, which disables later
                         // clicks.
                         this.hasExceptionCaught = true;
@@ -554,7 +554,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                 }
             }
         } catch (Exception e) {
-            FLog.f("MRNKeyboardInput", e.getMessage());
+            FLog.e("MRNKeyboardInput", e.getMessage());
             this.hasExceptionCaught = true;
         }
     }
@@ -673,7 +673,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                                 animatorSet.playTogether(ObjectAnimator.ofFloat(actualChild, "translationY", (float) this.y));
                                 animatorSet.start();
                             } else {
-                                FLog.f("MRNKeyboardInput", "showPopupWindow cannot find child of root");
+                                FLog.e("MRNKeyboardInput", "showPopupWindow cannot find child of root");
                             }
                         }
                     }
@@ -685,7 +685,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                     try {
                         this.popupWindow.showAtLocation(rootLayout, 80, 0, 0);
                     } catch (Exception e) {
-                        FLog.f("MRNKeyboardInput", e.getMessage());
+                        FLog.e("MRNKeyboardInput", e.getMessage());
                         this.hasExceptionCaught = true;
                     }
                 }

@@ -291,7 +291,7 @@ public class BridgeInvokeMonitor {
      */
     public static void setBridgeAndEventListener() {
         if (!BridgeReportConfig.INSTANCE.isReportEnabled()) {
-            FLog.l("[MRNBridgeInvokeMonitor@setBridgeAndEventListener", "report is disable ");
+            FLog.i("[MRNBridgeInvokeMonitor@setBridgeAndEventListener", "report is disable ");
             return;
         }
         com.facebook.react.log.a_2.e(bridgeInvokeListener);
@@ -300,7 +300,7 @@ public class BridgeInvokeMonitor {
 
     public static void setCreateViewListener() {
         if (!HornGate.INSTANCE.isEnabled()) {
-            FLog.l("[MRNBridgeInvokeMonitor@setCreateViewListener", "setCreateViewListener is disable ");
+            FLog.i("[MRNBridgeInvokeMonitor@setCreateViewListener", "setCreateViewListener is disable ");
             return;
         }
         com.facebook.react.log.a_2.g(createViewListener);
@@ -484,7 +484,7 @@ public class BridgeInvokeMonitor {
                                 .build());
             }
         } catch (Throwable throwable) {
-            FLog.g("MRNBridgeInvokeMonitor", "report bridge call info error", throwable);
+            FLog.e("MRNBridgeInvokeMonitor", "report bridge call info error", throwable);
         }
     }
 

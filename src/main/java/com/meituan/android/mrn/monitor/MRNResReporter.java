@@ -146,7 +146,7 @@ public class MRNResReporter {
                         .lv4LocalStatus(true);
                 BabelLogger.log(builder.build());
                 bizAccessNames = new HashSet<>();
-                FLog.m(TAG, "bizAccessList, size:%s", String.valueOf(bizAccessNames.size()));
+                FLog.d(TAG, "bizAccessList, size:%s", String.valueOf(bizAccessNames.size()));
                 String json = new Gson().toJson(bizAccessNames);
                 MRNPreferences.putString(AppContextHolder.getContext(), "bizAccessList", json);
             }
@@ -200,7 +200,7 @@ public class MRNResReporter {
                             break;
                     }
                     options.put("downloadTiming", type.getValue());
-                    FLog.n(TAG, "MRNBundleDownloadTiming, bundleName:%s, bundleType:%s", bundle.name, type.getValue());
+                    FLog.i(TAG, "MRNBundleDownloadTiming, bundleName:%s, bundleType:%s", bundle.name, type.getValue());
                     Log.Builder builder = new Log.Builder("")
                             .tag("MRNBundleDownloadTiming")
                             .optional(options)
@@ -268,7 +268,7 @@ public class MRNResReporter {
                         String json = new Gson().toJson(deleteBundleNames);
                         MRNPreferences.putString(AppContextHolder.getContext(), "assertBundleDeleteList", json);
                     }
-                    FLog.o(TAG, "MRNPackageDelete, bundleName:%s, reason:%s, used:%s", bundle.name, reason, bundle.isUsed ? "true" : "false");
+                    FLog.w(TAG, "MRNPackageDelete, bundleName:%s, reason:%s, used:%s", bundle.name, reason, bundle.isUsed ? "true" : "false");
                 }
                 Log.Builder builder = new Log.Builder("")
                         .tag("MRNPackageDelete")
@@ -323,7 +323,7 @@ public class MRNResReporter {
                     bizAccessNames.add(bundle.biz);
                     String json = new Gson().toJson(bizAccessNames);
                     MRNPreferences.putString(AppContextHolder.getContext(), "bizAccessList", json);
-                    FLog.n(TAG, "MRNPackageFetch, bundleName:%s, sourceType:%s", bundle.name, packageSource);
+                    FLog.i(TAG, "MRNPackageFetch, bundleName:%s, sourceType:%s", bundle.name, packageSource);
                 }
                 Log.Builder builder = new Log.Builder("")
                         .tag("MRNPackageFetch")
@@ -375,7 +375,7 @@ public class MRNResReporter {
                 for (String tag : tags) {
                     final Map<String, Object> options = LoadTask.createOptions();
                     options.put("tagName", tag);
-                    FLog.m(TAG, "MRNTagDownload, tagName:%s", tag);
+                    FLog.d(TAG, "MRNTagDownload, tagName:%s", tag);
                     // lastTag is set only for the first homepage tag seen. It is read by
                     // reportPackageFetch.
                     if (TextUtils.equals(tag, "homepage")) {
@@ -422,7 +422,7 @@ public class MRNResReporter {
                     }
                     boolean isDeleted = !deleteBundleNames.contains(bundle.name);
                     options.put("deleted", isDeleted ? 1 : 0);
-                    FLog.o(TAG, "MRNUsePresetPackage, bundleName:%s, newUser:%s, deleted:%s", bundle.name, isNewUser ? "true" : "false", isDeleted ? "false" : "true");
+                    FLog.w(TAG, "MRNUsePresetPackage, bundleName:%s, newUser:%s, deleted:%s", bundle.name, isNewUser ? "true" : "false", isDeleted ? "false" : "true");
                 }
                 Log.Builder builder = new Log.Builder("")
                         .tag("MRNUsePresetPackage")
@@ -453,7 +453,7 @@ public class MRNResReporter {
             @Override
             public void run() {
                 Map<String, Object> options = LoadTask.createOptions();
-                FLog.m(TAG, "MRNZipPackageUnzip, time:%s", String.valueOf(duration));
+                FLog.d(TAG, "MRNZipPackageUnzip, time:%s", String.valueOf(duration));
                 Log.Builder builder = new Log.Builder("")
                         .tag("MRNZipPackageUnzip")
                         .optional(options)
@@ -603,7 +603,7 @@ public class MRNResReporter {
                 .lv4LocalStatus(true);
         BabelLogger.log(builder.build());
 
-        FLog.l("reportWBR", "tag:reportPreloadUsage; options" + options.toString());
+        FLog.i("reportWBR", "tag:reportPreloadUsage; options" + options.toString());
     }
 
     // 按最近使用时间从新到旧排序
@@ -667,7 +667,7 @@ public class MRNResReporter {
                     .lv4LocalStatus(true);
             BabelLogger.log(builder.build());
 
-            FLog.l("reportWBR", "tag:MRNSameNamePackageStorage; value:" + size + "; options" + options.toString());
+            FLog.i("reportWBR", "tag:MRNSameNamePackageStorage; value:" + size + "; options" + options.toString());
         }
 
         checkedDependencies = new ArrayList<>();
@@ -695,7 +695,7 @@ public class MRNResReporter {
                     .lv4LocalStatus(true);
             BabelLogger.log(builder.build());
 
-            FLog.l("reportWBR", "tag:MRNSameNamePackageStorage; value:" + size + "; options" + options.toString());
+            FLog.i("reportWBR", "tag:MRNSameNamePackageStorage; value:" + size + "; options" + options.toString());
         }
     }
 
@@ -712,7 +712,7 @@ public class MRNResReporter {
         if (!isEnabled()) {
             return;
         }
-        FLog.l("reportWBR", "开始上报WBR删除数据");
+        FLog.i("reportWBR", "开始上报WBR删除数据");
         cleanSameNameBundles();
         cleanStorage();
         reportCodeCacheStorage();
@@ -775,7 +775,7 @@ public class MRNResReporter {
                     .lv4LocalStatus(true);
             BabelLogger.log(builder.build());
 
-            FLog.l("reportWBR", "tag:MRNWBRStorage; value:" + size + "; options" + options.toString());
+            FLog.i("reportWBR", "tag:MRNWBRStorage; value:" + size + "; options" + options.toString());
         }
 
         // 未使用过的
@@ -804,7 +804,7 @@ public class MRNResReporter {
                     .lv4LocalStatus(true);
             BabelLogger.log(builder.build());
 
-            FLog.l("reportWBR", "tag:MRNWBRStorage; value:" + size + "; options" + options.toString());
+            FLog.i("reportWBR", "tag:MRNWBRStorage; value:" + size + "; options" + options.toString());
         }
     }
 
@@ -822,7 +822,7 @@ public class MRNResReporter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FLog.l("reportWBR", "LRU清理开始-- 当前存储空间: " + used + "; 存储阈值: " + threshold);
+        FLog.i("reportWBR", "LRU清理开始-- 当前存储空间: " + used + "; 存储阈值: " + threshold);
         if (used <= threshold) {
             return;
         }
@@ -913,14 +913,14 @@ public class MRNResReporter {
         String parentName = parent.getCompleteName();
         removeSize = BundleUtils.getFileSize(registry.getBundleDir(parentName));
         if (hasUsed) {
-            FLog.l("reportWBR", "LRU删除使用过的包（主包）: " + parentName + "; 使用时间: " + usedTime + "; 删除的包大小: " + removeSize);
+            FLog.i("reportWBR", "LRU删除使用过的包（主包）: " + parentName + "; 使用时间: " + usedTime + "; 删除的包大小: " + removeSize);
         } else {
-            FLog.l("reportWBR", "LRU删除未使用过的包（主包）: " + parentName + "; 删除的包大小: " + removeSize);
+            FLog.i("reportWBR", "LRU删除未使用过的包（主包）: " + parentName + "; 删除的包大小: " + removeSize);
         }
         for (MRNBundle.MRNBundleDependency dep : parent.dependencies) {
             String depName = dep.getCompleteName();
             List<String> usedList = usedDeps.get(depName);
-            FLog.l("reportWBR", "有子包 : " + depName + "; 子包被 " + usedList + " 使用了");
+            FLog.i("reportWBR", "有子包 : " + depName + "; 子包被 " + usedList + " 使用了");
             if (usedList != null && usedList.size() != 0) {
                 // A dependency is removed only when parent is its sole remaining user. A
                 // dependency shared with another main bundle is kept, and only parent's claim on
@@ -937,9 +937,9 @@ public class MRNResReporter {
                     long depSize = BundleUtils.getFileSize(registry.getBundleDir(depBundle.getCompleteName()));
                     removeSize += depSize;
                     if (hasUsed) {
-                        FLog.l("reportWBR", "LRU删除使用过的包（子包）: " + depBundle.getCompleteName() + "; 使用时间: " + usedTime + "; 删除的包大小: " + depSize);
+                        FLog.i("reportWBR", "LRU删除使用过的包（子包）: " + depBundle.getCompleteName() + "; 使用时间: " + usedTime + "; 删除的包大小: " + depSize);
                     } else {
-                        FLog.l("reportWBR", "LRU删除未使用过的包（子包）: " + depBundle.getCompleteName() + "; 删除的包大小: " + depSize);
+                        FLog.i("reportWBR", "LRU删除未使用过的包（子包）: " + depBundle.getCompleteName() + "; 删除的包大小: " + depSize);
                     }
                 }
                 // Removing parent here lets the next main bundle that shares this dependency
@@ -1011,7 +1011,7 @@ public class MRNResReporter {
                 // strings on duplicate entries are both kept.
                 if (!TextUtils.equals(bundle.version, names.get(bundle.name))) {
                     // 低版本
-                    FLog.l("reportWBR", "删除同名包（主包）: " + bundle.getCompleteName());
+                    FLog.i("reportWBR", "删除同名包（主包）: " + bundle.getCompleteName());
                     bundle.mDeleteSource = "lowVersion";
                     removes.add(bundle);
                 }
@@ -1023,7 +1023,7 @@ public class MRNResReporter {
                 dependency.version = bundle.version;
                 // 清理不被主包依赖的
                 if (!allRetains.contains(dependency)) {
-                    FLog.l("reportWBR", "删除同名包（子包）: " + bundle.getCompleteName());
+                    FLog.i("reportWBR", "删除同名包（子包）: " + bundle.getCompleteName());
 
                     bundle.mDeleteSource = "lowVersion";
                     removes.add(bundle);
@@ -1137,7 +1137,7 @@ public class MRNResReporter {
         downloadInfo.files.add(file);
         CIPSStrategy.onFileDownloadCleanById(1, downloadInfo);
 
-        FLog.a("[MRNResReporter@]reportMRNBundleDownload", "download bundle info " + downloadInfo.files);
+        FLog.d("[MRNResReporter@]reportMRNBundleDownload", "download bundle info " + downloadInfo.files);
 
         return downloadInfo;
     }
@@ -1169,7 +1169,7 @@ public class MRNResReporter {
                 .value(size)
                 .lv4LocalStatus(true);
         BabelLogger.log(builder.build());
-        FLog.l("reportWBR", "tag:MRNCodeCacheStorageSpace; value:" + size + "; options" + options.toString());
+        FLog.i("reportWBR", "tag:MRNCodeCacheStorageSpace; value:" + size + "; options" + options.toString());
     }
 
     /**
@@ -1202,6 +1202,6 @@ public class MRNResReporter {
                 .value(size)
                 .lv4LocalStatus(true);
         BabelLogger.log(builder.build());
-        FLog.l("reportWBR", "tag:MRNHomepageDownloadStorage; value:" + size + "; options" + options.toString());
+        FLog.i("reportWBR", "tag:MRNHomepageDownloadStorage; value:" + size + "; options" + options.toString());
     }
 }

@@ -59,7 +59,7 @@ public class MonitorThreadService {
                         r.run();
                     }
                 } catch (Throwable e) {
-                    FLog.g("MRNMonitorThreadService", "Runnable.run error:", e);
+                    FLog.e("MRNMonitorThreadService", "Runnable.run error:", e);
                 }
             }
         });

@@ -84,7 +84,7 @@ public class MsiApiManager {
                     }
                     return MsiApiManager.this.activityRef.get();
                 } catch (Throwable throwable) {
-                    FLog.f(TAG, "MsiApiManager#getActivity catch error");
+                    FLog.e(TAG, "MsiApiManager#getActivity catch error");
                 }
                 return null;
             }
@@ -212,7 +212,7 @@ public class MsiApiManager {
                             // then runs for the full timeout.
                             hookResult.setErrorMessage(data.toString());
                             latch.countDown();
-                            FLog.l("[MsiApiManager@getResponseData]", " Failed: " + data.toString());
+                            FLog.i("[MsiApiManager@getResponseData]", " Failed: " + data.toString());
                         }
                     });
                 }
@@ -223,7 +223,7 @@ public class MsiApiManager {
                 // wait for async results, at most timeout ms
                 latch.await(timeout, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
-                FLog.l("[MsiApiManager@getResponseData]", "api time out");
+                FLog.i("[MsiApiManager@getResponseData]", "api time out");
             }
         }
 
@@ -269,7 +269,7 @@ public class MsiApiManager {
         // for the same api reuse it. A null result from invokeApiAsJson is cached too.
         MRNApiHookResult hookResult = hookResults.get(apiName);
         if (hookResult == null) {
-            FLog.l("[MsiApiManager@getDynamicValue]", "Not found apiHookResult, start get ApiHookResult " + expression);
+            FLog.i("[MsiApiManager@getDynamicValue]", "Not found apiHookResult, start get ApiHookResult " + expression);
             MRNApiHookNode addedHookNode = getHookNode(hookNodes, apiName);
             hookResult = invokeApiAsJson(addedHookNode, routeUri);
             hookResults.put(apiName, hookResult);
@@ -335,7 +335,7 @@ public class MsiApiManager {
                 public void onFail(Object data) {
                     hookResult.setErrorMessage(data.toString());
                     countDownLatch.countDown();
-                    FLog.l("[MsiApiManager@getResponseData]", " Failed: " + data.toString());
+                    FLog.i("[MsiApiManager@getResponseData]", " Failed: " + data.toString());
                 }
             });
 
@@ -343,7 +343,7 @@ public class MsiApiManager {
                 // wait for the async result, at most the api's configured timeout
                 countDownLatch.await(CommonParamHornConfig.INSTANCE.getMsiTimeout(hookNode.name), TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
-                FLog.l("[MsiApiManager@getResponseData]", "api time out");
+                FLog.i("[MsiApiManager@getResponseData]", "api time out");
             }
         }
         // After a timeout, the returned result may still be empty, and a late callback can fill it
@@ -392,7 +392,7 @@ public class MsiApiManager {
                         new TypeToken<MSIApiResponseNode<JsonObject>>() {
                         }.getType());
             } catch (Exception e) {
-                FLog.l("[MsiApiManager@]parserResponseBody", e.getMessage());
+                FLog.i("[MsiApiManager@]parserResponseBody", e.getMessage());
             }
         }
 
@@ -410,7 +410,7 @@ public class MsiApiManager {
             try {
                 responseNode = MSIApiJsonUtils.parseResponse((String) data);
             } catch (Exception e) {
-                FLog.l("[MsiApiManager@]parserResponseBody", e.getMessage());
+                FLog.i("[MsiApiManager@]parserResponseBody", e.getMessage());
             }
         }
 
@@ -444,7 +444,7 @@ public class MsiApiManager {
                     }.getType()) : MSIApiJsonUtils
                     .parseResponse(resultString);
         } catch (Exception e) {
-            FLog.l("[MsiApiManager@]parserResponseBody", e.getMessage());
+            FLog.i("[MsiApiManager@]parserResponseBody", e.getMessage());
         }
         if (apiHookResult == null) {
             apiHookResult = new MRNApiHookResult(hookNode);

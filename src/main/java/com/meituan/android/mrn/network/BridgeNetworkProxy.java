@@ -82,7 +82,7 @@ public class BridgeNetworkProxy implements NetworkProxy {
             } else {
                 // On this path the latch is never counted down here, so a caller waiting without a
                 // timeout stays blocked.
-                FLog.f("BridgeNetWorkProxy", "js引擎创建失败");
+                FLog.e("BridgeNetWorkProxy", "js引擎创建失败");
             }
         }
     }

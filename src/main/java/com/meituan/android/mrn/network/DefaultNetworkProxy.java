@@ -46,7 +46,7 @@ public class DefaultNetworkProxy implements NetworkProxy {
             try {
                 return MRNBundleManager.sharedInstance().getBundle(bundleName);
             } catch (IllegalStateException e) {
-                FLog.f("DefaultNetWorkProxy", "MRN未初始化");
+                FLog.e("DefaultNetWorkProxy", "MRN未初始化");
                 return null;
             }
         }
@@ -84,7 +84,7 @@ public class DefaultNetworkProxy implements NetworkProxy {
                     });
                 } else {
                     // No latch countdown on this path, so the waiting caller is not released here.
-                    FLog.f("DefaultNetWorkProxy", "js引擎创建失败");
+                    FLog.e("DefaultNetWorkProxy", "js引擎创建失败");
                 }
             }
         }

@@ -140,11 +140,11 @@ public class DefaultPrefetchProvider implements PrefetchProvider {
         if (PatchProxy.isSupport(new Object[]{activityRef, methodName, name, params, bundleName}, this, changeQuickRedirect, 5891295)) {
             return PatchProxy.accessDispatch(new Object[]{activityRef, methodName, name, params, bundleName}, this, changeQuickRedirect, 5891295);
         }
-        FLog.l("MRNPrefetch", String.format("DefaultPrefetchProvider.msi method pre invoke:%s, key:%s, params:%s, bundleName:%s",
+        FLog.i("MRNPrefetch", String.format("DefaultPrefetchProvider.msi method pre invoke:%s, key:%s, params:%s, bundleName:%s",
                 methodName, name, params, bundleName));
         // The argument order differs from this method's own: params comes before name.
         Object res = DynamicParamResolver.invokeMsi(activityRef, methodName, params, name, bundleName);
-        FLog.l("MRNPrefetch", String.format("DefaultPrefetchProvider.msi method after invoke:%s, key:%s, value:%s, bundleName:%s",
+        FLog.i("MRNPrefetch", String.format("DefaultPrefetchProvider.msi method after invoke:%s, key:%s, value:%s, bundleName:%s",
                 methodName, name, res, bundleName));
         return res;
     }

@@ -187,7 +187,7 @@ public class PrefetchJsEngine {
                     getOrCreateExecutor().injectGlobalJSObject("ResDataForImgPrefetch", new Value(resData));
                     res[0] = getOrCreateExecutor().execJS(script, "prefetch_js");
                 } catch (Exception e) {
-                    FLog.g("MRNImagePrefetch", "exec image prefetch JS file error", e);
+                    FLog.e("MRNImagePrefetch", "exec image prefetch JS file error", e);
                 }
                 latch.countDown();
             }

@@ -124,7 +124,7 @@ public final class PrefetchManager {
      * @param uri
      */
     public static void prefetchByUri(Activity activity, Uri uri) {
-        FLog.l("MRNPrefetch", "prefetchByUri");
+        FLog.i("MRNPrefetch", "prefetchByUri");
         PrefetchManager.getInstance().prefetch(activity, uri);
     }
 
@@ -201,7 +201,7 @@ public final class PrefetchManager {
         if (model.prefetchStatus == PrefetchStatus.PREPARE) {
             deliverConsumed(model);
             if (checkCondition(model)) {
-                FLog.l("MRNPrefetch", "Calculate Begin:" + model.fullUrl + " - " + model.requestJson);
+                FLog.i("MRNPrefetch", "Calculate Begin:" + model.fullUrl + " - " + model.requestJson);
                 PrefetchLog.logInfo("Calculate Begin:" + model.fullUrl + " - " + model.requestJson);
 
                 model.requestMap = (Map) Prefetch
@@ -213,7 +213,7 @@ public final class PrefetchManager {
             } else {
                 // Invalid
                 model.prefetchStatus = PrefetchStatus.INVALID;
-                FLog.l("MRNPrefetch", "Model Invalid:" + model.fullUrl);
+                FLog.i("MRNPrefetch", "Model Invalid:" + model.fullUrl);
                 PrefetchLog.logInfo("Model Invalid:" + model.fullUrl);
                 PrefetchLog.logInfo("Calculate E:" + model.fullUrl);
                 if (callback != null) {
@@ -300,12 +300,12 @@ public final class PrefetchManager {
 
         if (model.cacheMode == PrefetchCacheMode.DEFAULT) {
             model.prefetchStatus = PrefetchStatus.INVALID;
-            FLog.l("MRNPrefetch", "Model Invalid:" + model.fullUrl);
+            FLog.i("MRNPrefetch", "Model Invalid:" + model.fullUrl);
             PrefetchLog.logInfo("Model Invalid:" + model.fullUrl);
         }
         reportModel(model);
         removeModel(model);
-        FLog.l("MRNPrefetch", "Model Call Back:" + model.fullUrl);
+        FLog.i("MRNPrefetch", "Model Call Back:" + model.fullUrl);
         PrefetchLog.logInfo("Model Call Back:" + model.fullUrl);
     }
 
@@ -393,7 +393,7 @@ public final class PrefetchManager {
                     }
                 }
             } catch (JSONException e) {
-                FLog.f("MRNPrefetch", "parseVar, error:" + e);
+                FLog.e("MRNPrefetch", "parseVar, error:" + e);
             }
         }
 
@@ -402,11 +402,11 @@ public final class PrefetchManager {
 
     public void prefetchByBundle(Activity activity, MRNBundle bundle, Uri uri, String componentName) {
         if (shouldPrefetch(uri)) {
-            FLog.l("MRNPrefetch", "prefetchBybundle");
+            FLog.i("MRNPrefetch", "prefetchBybundle");
             networkExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    FLog.l("MRNPrefetch", "PrefetchManager.prefetch.prefetchByBundleInfo");
+                    FLog.i("MRNPrefetch", "PrefetchManager.prefetch.prefetchByBundleInfo");
                     prefetchFromBundle(activity, bundle, uri, componentName, false);
                 }
             });
@@ -417,11 +417,11 @@ public final class PrefetchManager {
             final String biz,
             final String bundleName,
             final String component, final PrefetchCallback callback) {
-        FLog.l("MRNPrefetch", "prefetchByBridge");
+        FLog.i("MRNPrefetch", "prefetchByBridge");
         networkExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                FLog.l("MRNPrefetch", "PrefetchManager.prefetch.prefetchByBridge");
+                FLog.i("MRNPrefetch", "PrefetchManager.prefetch.prefetchByBridge");
                 Long startPreNetworkTime = System.currentTimeMillis();
                 JSONObject params = requestArgs.optJSONObject("params");
                 bindActivity(activity);
@@ -447,7 +447,7 @@ public final class PrefetchManager {
             if (allowGcFallback && !MRNDataPrefetchConfig.INSTANCE.isRollbackMRNBridgeCallGC()) {
                 // 仅在未禁用时尝试调用GC预请求
                 boolean success = invokeGcPrefetch(activity, uri);
-                FLog.l("MRNPrefetch", "MRNBridgeCallGC uri:" + ((uri == null) ? "" : uri
+                FLog.i("MRNPrefetch", "MRNBridgeCallGC uri:" + ((uri == null) ? "" : uri
                         .toString()) + " componentName:" + component + " 调用结果: " + success);
             }
             return;
@@ -522,7 +522,7 @@ public final class PrefetchManager {
             prefetchMethod.invoke(null, activity, uri, false);
             return true;
         } catch (ClassNotFoundException | NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
-            FLog.g("MRNPrefetch", "invokeGCPrefetchByUri", e);
+            FLog.e("MRNPrefetch", "invokeGCPrefetchByUri", e);
             return false;
         }
     }
@@ -560,7 +560,7 @@ public final class PrefetchManager {
                     }
                 }
             } catch (Throwable e) {
-                FLog.f("MRNPrefetch", e.getMessage());
+                FLog.e("MRNPrefetch", e.getMessage());
             }
 
             // 提取extraKey
@@ -570,7 +570,7 @@ public final class PrefetchManager {
                 try {
                     extraKey = Prefetch.dataToString(data);
                 } catch (Exception e) {
-                    FLog.f("MRNPrefetch", "extraKey to string fail: " + e.getMessage());
+                    FLog.e("MRNPrefetch", "extraKey to string fail: " + e.getMessage());
                 }
             }
 
@@ -618,10 +618,10 @@ public final class PrefetchManager {
                     // 缓存时间以最近的最新的为准
                     model = new PrefetchModel();
                     PrefetchModelCache.getInstance().putModel(fullUrl, model);
-                    FLog.l("MRNPrefetch", "Model Add:" + fullUrl);
+                    FLog.i("MRNPrefetch", "Model Add:" + fullUrl);
                     PrefetchLog.logInfo("Model Add:" + fullUrl);
                 } else {
-                    FLog.l("MRNPrefetch", "Model Existed!" + fullUrl);
+                    FLog.i("MRNPrefetch", "Model Existed!" + fullUrl);
                     // 本地模型已经包含数据，直接返回
                     if (callback != null) {
                         callback.onSuccess(model.result);
@@ -721,11 +721,11 @@ public final class PrefetchManager {
                 if (model.isNoPreDependent()) {
                     // 无前置依赖的请求，设置为准备请求状态
                     model.prefetchStatus = PrefetchStatus.PREPARE;
-                    FLog.l("MRNPrefetch", "Model Prepare:" + fullUrl);
+                    FLog.i("MRNPrefetch", "Model Prepare:" + fullUrl);
                     PrefetchLog.logInfo("Model Prepare:" + fullUrl);
                 } else {
                     model.prefetchStatus = PrefetchStatus.WAIT;
-                    FLog.l("MRNPrefetch", "Model Wait:" + fullUrl);
+                    FLog.i("MRNPrefetch", "Model Wait:" + fullUrl);
                     PrefetchLog.logInfo("Model Wait:" + fullUrl);
                 }
                 if (bundle != null) {
@@ -777,7 +777,7 @@ public final class PrefetchManager {
         boolean handled = false;
         Long fetchTime = System.currentTimeMillis();
         final String key = buildKey(params);
-        FLog.l("MRNPrefetch", "Model Fetch:" + key);
+        FLog.i("MRNPrefetch", "Model Fetch:" + key);
         PrefetchLog.logInfo("Model Fetch:" + key);
         PrefetchModelCache.getInstance().clearExpired();
         final PrefetchModel model = findModel(key, requestType, params);
@@ -805,13 +805,13 @@ public final class PrefetchManager {
                     }
                     if (model.cacheMode == PrefetchCacheMode.DEFAULT) {
                         model.prefetchStatus = PrefetchStatus.INVALID;
-                        FLog.l("MRNPrefetch", "Model Invalid:" + key);
+                        FLog.i("MRNPrefetch", "Model Invalid:" + key);
                         PrefetchLog.logInfo("Model Invalid:" + key);
                     }
                     reportModel(model);
                     refreshIfNeeded(model);
                 }
-                FLog.l("MRNPrefetch", "Model Call Back:" + key);
+                FLog.i("MRNPrefetch", "Model Call Back:" + key);
                 PrefetchLog.logInfo("Model Call Back:" + key);
             }
         };
@@ -870,14 +870,14 @@ public final class PrefetchManager {
             waiting = false;
         }
         if (!hasData && !waiting) {
-            FLog.l("MRNPrefetch", "Model Fetch E:" + key + "-" + status);
+            FLog.i("MRNPrefetch", "Model Fetch E:" + key + "-" + status);
             PrefetchLog.logInfo("Model Fetch E:" + key + "-" + status);
             finishModel(model);
             if (callback != null) {
                 callback.onError("-1", "Model Fetch E:" + key + "-" + status);
             }
         } else {
-            FLog.l("MRNPrefetch", "Model Fetch S:" + key);
+            FLog.i("MRNPrefetch", "Model Fetch S:" + key);
             PrefetchLog.logInfo("Model Fetch S:" + key);
             if (hasData) {
                 if (result != null) {
@@ -901,16 +901,16 @@ public final class PrefetchManager {
     public final void sendRequest(final PrefetchModel model, boolean isRefresh) {
         model.prefetchStatus = PrefetchStatus.ING;
         if (isRefresh) {
-            FLog.l("MRNPrefetch", "Model ReIng:" + model.fullUrl);
+            FLog.i("MRNPrefetch", "Model ReIng:" + model.fullUrl);
             PrefetchLog.logInfo("Model ReIng:" + model.fullUrl);
         } else {
             model.hasFirstRequest = true;
-            FLog.l("MRNPrefetch", "Model Ing:" + model.fullUrl);
+            FLog.i("MRNPrefetch", "Model Ing:" + model.fullUrl);
             PrefetchLog.logInfo("Model Ing:" + model.fullUrl);
         }
         final JSONObject requestMap = Prefetch
                 .toJsonObject(model.requestMap);
-        FLog.l("MRNPrefetch", "Calculate S:" + model.fullUrl + " - " + requestMap);
+        FLog.i("MRNPrefetch", "Calculate S:" + model.fullUrl + " - " + requestMap);
         PrefetchLog.logInfo("Calculate S:" + model.fullUrl + " - " + requestMap);
         model.setRequestStartTime();
         model.speedEventMap.put("startNetworkTime", System.currentTimeMillis());
@@ -957,7 +957,7 @@ public final class PrefetchManager {
     }
 
     public final void pollModels() {
-        FLog.l("MRNPrefetch", "Model Polling");
+        FLog.i("MRNPrefetch", "Model Polling");
         PrefetchLog.logInfo("Model Polling");
         Map<String, PrefetchModel> map = PrefetchModelCache.getInstance().getModels();
         Iterator<String> iterator = map.keySet().iterator();
@@ -966,7 +966,7 @@ public final class PrefetchManager {
             // model已经准备好，则发起数据请求
             if (model.prefetchStatus == PrefetchStatus.WAIT && model.isNoPreDependent()) {
                 model.prefetchStatus = PrefetchStatus.PREPARE;
-                FLog.l("MRNPrefetch", "Model Polling S:" + model.fullUrl);
+                FLog.i("MRNPrefetch", "Model Polling S:" + model.fullUrl);
                 PrefetchLog.logInfo("Model Polling S:" + model.fullUrl);
             }
             calculateRequest(model, null);
@@ -1013,7 +1013,7 @@ public final class PrefetchManager {
         if (!diskLoaded) {
             Map<String, PrefetchModel> map = PrefetchModelCache.getInstance().getModels();
             String fullUrl = storage.getCachedValue("mrn_prefetch_model_url_set");
-            FLog.l("MRNPrefetch", "Disk Load:" + fullUrl);
+            FLog.i("MRNPrefetch", "Disk Load:" + fullUrl);
             PrefetchLog.logInfo("Disk Load:" + fullUrl);
             if (!TextUtils.isEmpty(fullUrl)) {
                 try {
@@ -1047,7 +1047,7 @@ public final class PrefetchManager {
         }
         String json = gson.toJson(model);
         storage.putCachedValue(model.fullUrl, json);
-        FLog.l("MRNPrefetch",
+        FLog.i("MRNPrefetch",
                 String.format("PrefetchManager.saveToCIPStorage fullUrl:%s, jsonStr:%s",
                         model.fullUrl, json));
         persistModelUrls();
@@ -1055,7 +1055,7 @@ public final class PrefetchManager {
 
     public final void persistModelUrls() {
         String urls = gson.toJson(PrefetchModelCache.getInstance().getResultUrls());
-        FLog.l("MRNPrefetch", "Disk Write:" + urls);
+        FLog.i("MRNPrefetch", "Disk Write:" + urls);
         PrefetchLog.logInfo("Disk Write:" + urls);
         storage.putCachedValue("mrn_prefetch_model_url_set", urls);
     }
@@ -1102,7 +1102,7 @@ public final class PrefetchManager {
                     return true;
                 } else {
                     msg = "Compare Fail:" + model.fullUrl + "," + tmpMap + "," + requestArgs;
-                    FLog.l("MRNPrefetch", msg);
+                    FLog.i("MRNPrefetch", msg);
                     PrefetchLog.logInfo(msg);
                     PrefetchServiceHolder.getInstance()
                             .onCompareFail(model.schemaUrl, tmpMap, requestArgs);
@@ -1154,7 +1154,7 @@ public final class PrefetchManager {
                 }
             }
             values.put("MRNDataPrefetchValid", model.statisticsValid ? 1f : 0f);
-            FLog.l("Prefetch2Raptor", " param " + values.keySet().toString());
+            FLog.i("Prefetch2Raptor", " param " + values.keySet().toString());
             monitorHelper.sendValues(values);
             PrefetchServiceHolder.getInstance().onModelReport(model);
         }

@@ -143,7 +143,7 @@ public class PrefetchModel {
 
     public void successCallback(JSONObject res) {
         prefetchStatus = PrefetchStatus.SUCCESS;
-        FLog.l("MRNPrefetch", "Model Success:" + fullUrl);
+        FLog.i("MRNPrefetch", "Model Success:" + fullUrl);
         PrefetchLogger.logInfo("Model Success:" + fullUrl);
         setPrefetchResult(res);
         if (callback != null) {
@@ -155,7 +155,7 @@ public class PrefetchModel {
 
     public void failCallback(String errorCode, String extraMsg) {
         prefetchStatus = PrefetchStatus.FAIL;
-        FLog.l("MRNPrefetch", "Model Fail:" + fullUrl);
+        FLog.i("MRNPrefetch", "Model Fail:" + fullUrl);
         PrefetchLogger.logInfo("Model Fail:" + fullUrl);
         setPrefetchError(errorCode, extraMsg);
         if (callback != null) {

@@ -78,7 +78,7 @@ public final class PrefetchModelCache {
             Map.Entry<String, PrefetchModel> cacheEntry = iterator.next();
             PrefetchModel model = cacheEntry.getValue();
             if (!model.isDataNoExpired() || model.prefetchStatus == PrefetchStatus.INVALID) {
-                FLog.l("MRNPrefetch", "Model Remove:" + cacheEntry.getValue().fullUrl);
+                FLog.i("MRNPrefetch", "Model Remove:" + cacheEntry.getValue().fullUrl);
                 PrefetchLog.logInfo("Model Remove:" + cacheEntry.getValue().fullUrl);
                 iterator.remove();
             }

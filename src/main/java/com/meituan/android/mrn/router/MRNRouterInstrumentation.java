@@ -78,7 +78,7 @@ public class MRNRouterInstrumentation extends MTInstrumentation {
         intent.setData(targetUri);
         // The pre-rewrite URI is kept so the container can see where the request came from.
         intent.putExtra("originalUri", originalUri.toString());
-        FLog.l("MRNRouterInstrumentation", "Uri Mapping, srcUri: " + originalUri.toString() + ", targetUri: " + targetUri.toString());
+        FLog.i("MRNRouterInstrumentation", "Uri Mapping, srcUri: " + originalUri.toString() + ", targetUri: " + targetUri.toString());
         return true;
     }
 
@@ -128,7 +128,7 @@ public class MRNRouterInstrumentation extends MTInstrumentation {
      */
     public boolean processIntent(Context context, Intent intent) {
         boolean isRedirectEvent = false;
-        FLog.l("MRNRouterInstrumentation", "processIntent");
+        FLog.i("MRNRouterInstrumentation", "processIntent");
         if (intent == null) {
             return isRedirectEvent;
         }
@@ -144,7 +144,7 @@ public class MRNRouterInstrumentation extends MTInstrumentation {
                 intent.putExtra("MRNIntentInstrumentation", true);
             }
         } catch (Exception e) {
-            FLog.l("MRNRouterInstrumentation", "failed to process Intent: " + e.getMessage());
+            FLog.i("MRNRouterInstrumentation", "failed to process Intent: " + e.getMessage());
         }
         return isRedirectEvent;
     }

@@ -53,7 +53,7 @@ public class JsBridgeHost {
           bitmapCallback.onGetBitmap(ScreenCapture.capture(activity), Bitmap.CompressFormat.JPEG);
         } catch (OutOfMemoryError ex) {
           bitmapCallback.onOOM();
-          FLog.l("[KNBBridgeHost@getCapture]", String.format("method:getCapture captureType:%s", captureType));
+          FLog.i("[KNBBridgeHost@getCapture]", String.format("method:getCapture captureType:%s", captureType));
         }
       }
     };
@@ -100,7 +100,7 @@ public class JsBridgeHost {
             try {
               result.putMap("result", JsonConverter.toWritableMap(jsCallbackResult));
             } catch (Throwable throwable) {
-              FLog.g("[KNBBridgeHost@jsCallback]", "KNBBridgeHost", throwable);
+              FLog.e("[KNBBridgeHost@jsCallback]", "KNBBridgeHost", throwable);
             }
             MrnLogger.logInfo("[KNBBridgeStrategy@jsCallback]", "emitDeviceEventMessage :" + EngineManager.emitDeviceEvent(reactContext,
                  "MRNKNBEvent", result) + " & method : " + method);

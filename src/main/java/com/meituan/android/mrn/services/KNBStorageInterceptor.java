@@ -59,7 +59,7 @@ public class KNBStorageInterceptor {
     // Intercept-all skips key parsing entirely, so params may be null or malformed here and still
     // return true.
     if (interceptKNBStorageApiHornConfig.isInterceptAll()) {
-      FLog.l("KNBStorageApiInterceptor",
+      FLog.i("KNBStorageApiInterceptor",
           "interceptKNBStorageApi: 全量拦截");
       return true;
     }
@@ -78,7 +78,7 @@ public class KNBStorageInterceptor {
       // key 的精确拦截，都走 mrn. 前缀
       List<String> keys = interceptKNBStorageApiHornConfig.getInterceptKeys();
       if (keys != null && keys.contains(key)) {
-        FLog.l("KNBStorageApiInterceptor",
+        FLog.i("KNBStorageApiInterceptor",
             "interceptKNBStorageApi: key在拦截列表中, method:" + method + ", key:" + key);
         return true;
       }
@@ -106,7 +106,7 @@ public class KNBStorageInterceptor {
         if (blackStorageKeys != null && blackStorageKeys.size() != 0 && bundleInfo.blackStorageKeys.contains(key)) {
           return false;
         }
-        FLog.l("KNBStorageApiInterceptor",
+        FLog.i("KNBStorageApiInterceptor",
             "interceptKNBStorageApi: bundle维度拦截,且key不在黑名单 method:" + method + ", key:" + key);
         return true;
       }

@@ -47,7 +47,7 @@ public class MrnBabelReportService implements IMrnService<MrnBabelReportParam<Mr
         }
 
         if (param == null) {
-            FLog.l(TAG, "invoke: param为null");
+            FLog.i(TAG, "invoke: param为null");
             return ReportResult.FAILURE;
         }
 
@@ -56,7 +56,7 @@ public class MrnBabelReportService implements IMrnService<MrnBabelReportParam<Mr
         if (!TextUtils.isEmpty(param.getHornKey())) {
             Boolean horn = ConfigManager2.INSTANCE.getValueOfType(param.getHornKey(), Boolean.class);
             if (horn == null || !horn) {
-                FLog.l(TAG, "invoke: Horn关闭");
+                FLog.i(TAG, "invoke: Horn关闭");
                 return ReportResult.FAILURE;
             }
         }
@@ -64,7 +64,7 @@ public class MrnBabelReportService implements IMrnService<MrnBabelReportParam<Mr
         String tag = param.getTag();
 
         if (TextUtils.isEmpty(tag)) {
-            FLog.l(TAG, "invoke: Tag参数非法");
+            FLog.i(TAG, "invoke: Tag参数非法");
             return ReportResult.FAILURE;
         }
 
@@ -80,7 +80,7 @@ public class MrnBabelReportService implements IMrnService<MrnBabelReportParam<Mr
         // Options must hold at least one entry; an empty map fails before any context or bundle
         // lookup is done.
         if (param.getOptions().size() == 0) {
-            FLog.l(TAG, "invoke: Options参数非法");
+            FLog.i(TAG, "invoke: Options参数非法");
             return ReportResult.FAILURE;
         }
 
@@ -95,13 +95,13 @@ public class MrnBabelReportService implements IMrnService<MrnBabelReportParam<Mr
             MRNBundleHolder mrnBundleHolder = MRNPageUtils.getBundleHolder(param.getContext());
 
             if (mrnBundleHolder == null) {
-                FLog.l(TAG, "invoke: 引擎状态异常");
+                FLog.i(TAG, "invoke: 引擎状态异常");
                 return ReportResult.FAILURE;
             }
 
             MRNBundle bundle = mrnBundleHolder.bundle;
             if (bundle == null) {
-                FLog.l(TAG, "invoke: 引擎状态异常");
+                FLog.i(TAG, "invoke: 引擎状态异常");
                 return ReportResult.FAILURE;
             }
 
@@ -120,7 +120,7 @@ public class MrnBabelReportService implements IMrnService<MrnBabelReportParam<Mr
         options.put(CONTAINER_NAME, CONTAINER_VALUE);
         options.put(ENV_KEY, MRNDebugUtils.getEnv());
 
-        FLog.l(TAG, "invoke: channel->" + channel + ", tag->" + tag);
+        FLog.i(TAG, "invoke: channel->" + channel + ", tag->" + tag);
 
         BabelLogger.log(new Log.Builder("")
                 .tag(tag)

@@ -24,6 +24,6 @@ public class JsErrorReporter {
     public static void logJsError(String tag, String detail) {
         // The tag carries the process-wide hash so lines from different processes can be told
         // apart.
-        FLog.l(instanceHash + ":JSERROR:" + tag, "set=" + sdkFlag + ";" + detail);
+        FLog.i(instanceHash + ":JSERROR:" + tag, "set=" + sdkFlag + ";" + detail);
     }
 }

@@ -19,7 +19,7 @@ public final class OfflineLoadHelper {
     public static Uri checkUrl(Uri originUri) {
         // A null input is passed back as null, so callers must handle a null result.
         if (originUri == null) {
-            FLog.l("ParamToleranceUtil@checkUrl", "originUri is null");
+            FLog.i("ParamToleranceUtil@checkUrl", "originUri is null");
             return null;
         }
 
@@ -27,7 +27,7 @@ public final class OfflineLoadHelper {
         // With the config switch off, the URI is returned unchanged and no repair or report
         // happens.
         if (!ff) {
-            FLog.l("ParamToleranceUtil@checkUrl", "horn开关关闭");
+            FLog.i("ParamToleranceUtil@checkUrl", "horn开关关闭");
             return originUri;
         }
 
@@ -75,7 +75,7 @@ public final class OfflineLoadHelper {
 
             long costEnd = System.currentTimeMillis();
             long costTime = costEnd - costStart;
-            FLog.l("ParamToleranceUtil@checkUrl", "param tolerance cost time : " + costTime);
+            FLog.i("ParamToleranceUtil@checkUrl", "param tolerance cost time : " + costTime);
             Uri newUri = newUriBuilder.build();
 
             //上报纠错结果

@@ -13,7 +13,7 @@ public class CompleteMultipartUpload {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.b_2.c(2016454532080235022L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2016454532080235022L);
     }
     public CompleteMultipartUpload(){
         // When a patch takes over this constructor it returns before parts is set, so parts can

@@ -12,7 +12,7 @@ public class CompleteMultipartUploadResult {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.b_2.c(3869707272619727805L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3869707272619727805L);
     }public String Location;
 
     public String Bucket;

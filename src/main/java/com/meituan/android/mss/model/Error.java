@@ -13,7 +13,7 @@ public class Error {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.b_2.c(4147510407361551288L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4147510407361551288L);
     }public String code;
     public String message;
     public String resource;

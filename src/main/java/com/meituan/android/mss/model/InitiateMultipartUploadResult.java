@@ -12,7 +12,7 @@ public class InitiateMultipartUploadResult {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.b_2.c(-2292208476536732035L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2292208476536732035L);
     }public String bucket;
     public String key;
     public String uploadId;

@@ -9,6 +9,6 @@ public class ModelInitializer {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.b_2.c(4620997617473486782L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4620997617473486782L);
     }
 }

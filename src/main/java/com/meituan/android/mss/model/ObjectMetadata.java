@@ -9,7 +9,7 @@ public class ObjectMetadata {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.b_2.c(7781436760807522003L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7781436760807522003L);
     }
     public String name;
 

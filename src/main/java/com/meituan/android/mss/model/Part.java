@@ -12,7 +12,7 @@ public class Part {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.b_2.c(6062260931661812026L);
+        com.meituan.android.paladin.PaladinFacade.recordId(6062260931661812026L);
     }public long PartNumber;
     public String ETag;
     public String lastModified;

@@ -10,7 +10,7 @@ public class ServiceConfig {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.b_2.c(-8536983839742481456L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-8536983839742481456L);
     }
     public String endpoint;
     public MssUrlProvider netClient;

@@ -10,7 +10,7 @@ public class ShortLinkResponse {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.b_2.c(-5168253036965080465L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-5168253036965080465L);
     }
     public String errorMessage;
     public String errorType;

@@ -9,7 +9,7 @@ import com.dianping.monitor.impl.a_2;
 import com.meituan.android.mss.MssConfig;
 import com.meituan.android.mss.utils.MssLog;
 import com.meituan.android.mss.utils.UrlUtils;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -26,7 +26,7 @@ public class MssMonitor {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        b_2.c(2389116718490565005L);
+        PaladinFacade.recordId(2389116718490565005L);
     }
     @SuppressLint("StaticFieldLeak")
     public static Context context;

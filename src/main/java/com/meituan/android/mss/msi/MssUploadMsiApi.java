@@ -60,7 +60,7 @@ public class MssUploadMsiApi implements IMsiApi, PermissionApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-4908831983631940949L);
+        PaladinFacade.recordId(-4908831983631940949L);
     }
 
     public static String HORN_MSI_SKIP_EXTERNAL_STORAGE_READ_PERMISSION = "1230200_88610817_skip_external_storage_read_permission";

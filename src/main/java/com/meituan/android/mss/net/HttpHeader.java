@@ -1,6 +1,6 @@
 package com.meituan.android.mss.net;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -12,7 +12,7 @@ public final class HttpHeader {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-4562829178358687901L);
+        PaladinFacade.recordId(-4562829178358687901L);
     }
 
     public HttpHeader(String name, String value) {

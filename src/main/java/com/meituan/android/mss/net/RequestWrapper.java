@@ -1,6 +1,6 @@
 package com.meituan.android.mss.net;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Request;
@@ -19,7 +19,7 @@ public class RequestWrapper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-4114790409907007612L);
+        PaladinFacade.recordId(-4114790409907007612L);
     }
 
     public Request request;

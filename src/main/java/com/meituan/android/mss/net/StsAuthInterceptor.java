@@ -10,7 +10,7 @@ import com.meituan.android.mss.utils.AuthUtils;
 import com.meituan.android.mss.utils.DateUtils;
 import com.meituan.android.mss.utils.MssLog;
 import com.meituan.android.mss.utils.MssUrlProvider;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Request;
@@ -27,7 +27,7 @@ public class StsAuthInterceptor implements u {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(4844916923060708529L);
+        PaladinFacade.recordId(4844916923060708529L);
     }
 
     public AuthUtils.StsProvider stsProvider;

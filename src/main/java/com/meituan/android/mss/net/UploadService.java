@@ -16,7 +16,7 @@ import com.meituan.android.mss.upload.UploadSession;
 import com.meituan.android.mss.upload.UploadSource;
 import com.meituan.android.mss.utils.FileUtils;
 import com.meituan.android.mss.utils.UrlUtils;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Call;
@@ -46,7 +46,7 @@ public class UploadService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(243127091949064364L);
+        PaladinFacade.recordId(243127091949064364L);
     }
 
     public Context context;

@@ -1,6 +1,6 @@
 package com.meituan.android.mss.starmanutils;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -20,7 +20,7 @@ public class Md5HashUtils {
     public static final LinkedList<MessageDigest> digestPool;
 
     static {
-        b_2.c(8725272090131022400L);
+        PaladinFacade.recordId(8725272090131022400L);
         digestPool = new LinkedList<>();
     }
 

@@ -35,7 +35,7 @@ public class MultipartUploadManager {
     public ConcurrentHashMap<ResumableUpload, Long> partProgress;
 
     static {
-        com.meituan.android.paladin.b_2.c(350506403319424473L);
+        com.meituan.android.paladin.PaladinFacade.recordId(350506403319424473L);
     }
 
     public MultipartUploadManager(MssClient mssClient) {

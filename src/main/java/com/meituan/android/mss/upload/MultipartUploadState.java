@@ -35,7 +35,7 @@ public class MultipartUploadState {
     public int status;
 
     static {
-        com.meituan.android.paladin.b_2.c(5322910053109885791L);
+        com.meituan.android.paladin.PaladinFacade.recordId(5322910053109885791L);
     }
 
     public MultipartUploadState(String bucket, String objectKey, String filePath, FileInputStream inputStream, boolean resumable, MssCallback<InitiateMultipartUploadResult, CombinedError> callback) {

@@ -27,7 +27,7 @@ public class PartRequestBody implements RequestBody {
     public long partSize;
 
     static {
-        com.meituan.android.paladin.b_2.c(-4122390121423466330L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-4122390121423466330L);
     }
 
     public PartRequestBody(File file, long bodyLength, String mediaType, int partIndex, long partSize) {

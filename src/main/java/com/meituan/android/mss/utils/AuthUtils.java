@@ -13,7 +13,7 @@ public class AuthUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(3164101224056275737L);
+        PaladinFacade.recordId(3164101224056275737L);
     }
 
     /**

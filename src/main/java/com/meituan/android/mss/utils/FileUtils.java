@@ -24,7 +24,7 @@ public class FileUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(6121909848154186919L);
+        PaladinFacade.recordId(6121909848154186919L);
     }
 
     /**

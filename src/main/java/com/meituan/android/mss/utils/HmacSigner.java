@@ -14,7 +14,7 @@ public class HmacSigner {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-5749721861318672825L);
+        PaladinFacade.recordId(-5749721861318672825L);
     }
 
     /**

@@ -25,7 +25,7 @@ public class MssLog {
     public static final String[] TAGS;
 
     static {
-        PaladinFacade.register(1717742595518661057L);
+        PaladinFacade.recordId(1717742595518661057L);
         debugEnabled = false;
         TAGS = new String[]{"MSS"};
     }

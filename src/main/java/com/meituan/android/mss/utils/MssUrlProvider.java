@@ -24,7 +24,7 @@ public class MssUrlProvider {
     public static int environment;
 
     static {
-        PaladinFacade.register(4188567032278291074L);
+        PaladinFacade.recordId(4188567032278291074L);
         environment = 1;
     }
 

@@ -12,7 +12,7 @@ public class StreamUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(7774029678626035833L);
+        PaladinFacade.recordId(7774029678626035833L);
     }
 
     /**

@@ -18,7 +18,7 @@ public class UrlUtils {
     public static final Pattern reservedPattern;
 
     static {
-        PaladinFacade.register(-8448731923428742839L);
+        PaladinFacade.recordId(-8448731923428742839L);
         // URLEncoder output that must be rewritten: the plus sign and asterisk are encoded, while
         // the tilde and, in paths, the slash are kept as literals.
         String uriReserved = Pattern.quote("+") + "|" + Pattern.quote("*") + "|" + Pattern.quote("%7E") + "|" + Pattern.quote("%2F");

@@ -2,7 +2,7 @@ package com.meituan.android.pay.jshandler;
 
 import android.app.Activity;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -22,7 +22,7 @@ public class CallbackRegistry
     public static final Map<Activity, FingerprintCallback> callbacks;
 
     static {
-        Paladin.record(-5500869794020042291L);
+        PaladinFacade.recordId(-5500869794020042291L);
         // WeakHashMap keys let a destroyed activity and its entry be collected without explicit
         // removal; the map is not synchronized.
         callbacks = new WeakHashMap<>();

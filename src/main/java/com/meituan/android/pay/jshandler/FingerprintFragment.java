@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -21,7 +21,7 @@ public class FingerprintFragment extends Fragment{
     public String scene;
 
     static {
-        Paladin.record(6199003781750506623L);
+        PaladinFacade.recordId(6199003781750506623L);
     }
 
     /**
@@ -72,7 +72,7 @@ public class FingerprintFragment extends Fragment{
             return (View) PatchProxy.accessDispatch(os, this, changeQuickRedirect, 9056333);
         }
 
-        return inflater.inflate(Paladin.trace(R.layout.mpay__fingerprint_verify), container, false);
+        return inflater.inflate(PaladinFacade.recordResult(R.layout.mpay__fingerprint_verify), container, false);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.support.v4.app.FragmentActivity;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.pay.fingerprint.FingerprintEnvironment;
 import com.meituan.android.pay.fingerprint.manager.FingerprintAuthenticator;
 import com.meituan.android.pay.fingerprint.manager.FingerprintAuthenticatorFactory;
@@ -40,7 +40,7 @@ public class FingerprintHandler
     public static final Map<Context, FingerprintHandler> instances;
 
     static {
-        Paladin.record(5072256201288166199L);
+        PaladinFacade.recordId(5072256201288166199L);
         // Weak keys drop a handler once its Context is collected.
         instances = new WeakHashMap<>();
     }

@@ -45,7 +45,7 @@ public class PrivacyInterfaceProxy implements PrivacyProvider {
 
     static {
         // Runs once when the class loads, before any instance exists.
-        PaladinFacade.register(6876748032478663902L);
+        PaladinFacade.recordId(6876748032478663902L);
     }
 
     /**

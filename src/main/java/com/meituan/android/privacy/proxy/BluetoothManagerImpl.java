@@ -26,7 +26,7 @@ public class BluetoothManagerImpl implements BluetoothProfileManager {
     public BluetoothManager bluetoothManager;
 
     static {
-        PaladinFacade.register(-7186971469680011564L);
+        PaladinFacade.recordId(-7186971469680011564L);
     }
 
     public BluetoothManagerImpl(@NonNull Context context) {

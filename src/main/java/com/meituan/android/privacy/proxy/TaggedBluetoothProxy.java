@@ -24,7 +24,7 @@ public class TaggedBluetoothProxy implements BluetoothConnectionManager {
     public BluetoothProfileManager proxy;
 
     static {
-        PaladinFacade.register(-4681319898465166250L);
+        PaladinFacade.recordId(-4681319898465166250L);
     }
 
     public TaggedBluetoothProxy(@NonNull Context context, @NonNull String tag) {

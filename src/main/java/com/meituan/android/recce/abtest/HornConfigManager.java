@@ -28,7 +28,7 @@ public class HornConfigManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-5307496210888532252L);
+        PaladinFacade.recordId(-5307496210888532252L);
     }
 
     public static HornConfigManager getInstance() {

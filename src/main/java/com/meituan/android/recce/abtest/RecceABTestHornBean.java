@@ -36,7 +36,7 @@ public class RecceABTestHornBean implements Serializable {
     public boolean isReportEventBridgeAsync;
 
     static {
-        PaladinFacade.register(2448596279355682251L);
+        PaladinFacade.recordId(2448596279355682251L);
     }
 
     /**

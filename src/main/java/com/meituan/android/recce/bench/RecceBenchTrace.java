@@ -15,7 +15,7 @@ public class RecceBenchTrace {
     public static int errorCode = 0;
 
     static {
-        PaladinFacade.register(4160418248258993339L);
+        PaladinFacade.recordId(4160418248258993339L);
     }
 
     // == 埋点 key

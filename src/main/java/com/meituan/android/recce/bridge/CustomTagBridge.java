@@ -21,7 +21,7 @@ public class CustomTagBridge extends BridgeBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-8567540599933656652L);
+        PaladinFacade.recordId(-8567540599933656652L);
     }
 
     /**

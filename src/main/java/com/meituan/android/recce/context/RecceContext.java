@@ -76,7 +76,7 @@ public class RecceContext extends ContextWrapper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-8139620427555084240L);
+        PaladinFacade.recordId(-8139620427555084240L);
     }
 
     /**

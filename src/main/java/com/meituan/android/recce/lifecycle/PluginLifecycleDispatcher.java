@@ -20,7 +20,7 @@ import java.util.List;
 public class PluginLifecycleDispatcher {
 
     static {
-        PaladinFacade.register(6411114842787990158L);
+        PaladinFacade.recordId(6411114842787990158L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -25,7 +25,7 @@ public class BlackVersionsManager {
     public HashMap<String, List<String>> blackVersions;
 
     static {
-        PaladinFacade.register(1567262102857684697L);
+        PaladinFacade.recordId(1567262102857684697L);
     }
 
     public BlackVersionsManager() {

@@ -22,7 +22,7 @@ public class HashHornManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-7767976989291249089L);
+        PaladinFacade.recordId(-7767976989291249089L);
     }
 
     /**

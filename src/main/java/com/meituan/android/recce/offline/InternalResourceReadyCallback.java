@@ -50,7 +50,7 @@ public class InternalResourceReadyCallback implements OfflineLoadListener {
     public int errorThreshold;
 
     static {
-        com.meituan.android.paladin.b_2.c(7499835966292006719L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7499835966292006719L);
         // Created in the static block so every instance shares one main-thread handler.
         mainHandler = new Handler(Looper.getMainLooper());
     }

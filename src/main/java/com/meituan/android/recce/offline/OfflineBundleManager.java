@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.utils.HornConfigHelper;
 import com.meituan.android.recce.utils.ThreadUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -210,7 +210,7 @@ public class OfflineBundleManager {
     }
 
     static {
-        Paladin.record(-272658973163294757L);
+        PaladinFacade.recordId(-272658973163294757L);
         loadersByBusinessId = new HashMap<>();
     }
 }

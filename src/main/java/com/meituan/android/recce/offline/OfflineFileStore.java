@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -425,7 +425,7 @@ public class OfflineFileStore {
     }
 
     static {
-        Paladin.record(2259292950832877514L);
+        PaladinFacade.recordId(2259292950832877514L);
         localFilesByBusinessId = new HashMap<>();
     }
 }

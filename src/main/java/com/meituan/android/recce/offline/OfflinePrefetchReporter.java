@@ -3,7 +3,7 @@ package com.meituan.android.recce.offline;
 import android.content.Context;
 import android.util.Log;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 public class OfflinePrefetchReporter {
 
     static {
-        Paladin.record(-3390471043799858274L);
+        PaladinFacade.recordId(-3390471043799858274L);
     }
 
     /**

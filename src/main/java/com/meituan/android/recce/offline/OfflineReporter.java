@@ -3,7 +3,7 @@ package com.meituan.android.recce.offline;
 import android.content.Context;
 import android.util.Log;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * Reporter for offline module.
@@ -12,7 +12,7 @@ public class OfflineReporter {
 
     static {
         // Static registration runs once, when the class is first loaded.
-        Paladin.record(-5218139910482901318L);
+        PaladinFacade.recordId(-5218139910482901318L);
     }
 
     /**

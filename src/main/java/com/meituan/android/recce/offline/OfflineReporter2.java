@@ -2,7 +2,7 @@ package com.meituan.android.recce.offline;
 
 import android.content.Context;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.reporter.RecceReportUtil;
 import com.meituan.android.recce.utils.ExecutorUtils;
 import com.meituan.android.recce.utils.ThreadUtils2;
@@ -65,6 +65,6 @@ public class OfflineReporter2 {
     }
 
     static {
-        Paladin.record(-1005704634206256634L);
+        PaladinFacade.recordId(-1005704634206256634L);
     }
 }

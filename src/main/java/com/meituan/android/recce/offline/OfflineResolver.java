@@ -3,7 +3,7 @@ package com.meituan.android.recce.offline;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -38,6 +38,6 @@ public class OfflineResolver {
     }
 
     static {
-        Paladin.record(-4751052615290878337L);
+        PaladinFacade.recordId(-4751052615290878337L);
     }
 }

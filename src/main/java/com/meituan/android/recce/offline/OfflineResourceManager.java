@@ -27,7 +27,7 @@ public class OfflineResourceManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-1867677809170323144L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1867677809170323144L);
     }
 
     /**

@@ -15,7 +15,7 @@ public class ParamBuilder {
     public HashMap<String, Object> params;
 
     static {
-        com.meituan.android.paladin.b_2.c(8277858202497084435L);
+        com.meituan.android.paladin.PaladinFacade.recordId(8277858202497084435L);
     }
 
     public ParamBuilder() {

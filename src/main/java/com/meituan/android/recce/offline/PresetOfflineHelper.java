@@ -19,7 +19,7 @@ public class PresetOfflineHelper {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b_2.c(-4528635956779097878L);
+    com.meituan.android.paladin.PaladinFacade.recordId(-4528635956779097878L);
   }
 
   /**

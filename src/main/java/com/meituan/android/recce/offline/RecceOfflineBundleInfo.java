@@ -22,7 +22,7 @@ import java.util.List;
 public class RecceOfflineBundleInfo implements Serializable {
     
     static {
-        PaladinFacade.register(8244457913681776020L);
+        PaladinFacade.recordId(8244457913681776020L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

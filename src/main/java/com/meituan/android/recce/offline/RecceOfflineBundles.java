@@ -29,7 +29,7 @@ public class RecceOfflineBundles implements Serializable {
     public boolean isTestEnv;
 
     static {
-        PaladinFacade.register(-4465845943808829369L);
+        PaladinFacade.recordId(-4465845943808829369L);
     }
 
     /**

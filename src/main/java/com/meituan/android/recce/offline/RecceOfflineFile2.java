@@ -11,7 +11,7 @@ import android.util.Log;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.CIPStorageConfig;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.AppEnvProvider;
 import com.meituan.android.recce.RecceManager;
 import com.meituan.android.recce.abtest.HornConfigManager;
@@ -39,7 +39,7 @@ public class RecceOfflineFile2 implements RecceOfflineFile {
     private static final String TAG = "RecceOfflineFileHorn";
 
     static {
-        Paladin.record(-836105295948712413L);
+        PaladinFacade.recordId(-836105295948712413L);
     }
     public static ChangeQuickRedirect changeQuickRedirect;
     /**

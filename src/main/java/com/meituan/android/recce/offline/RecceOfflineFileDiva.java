@@ -25,7 +25,7 @@ public class RecceOfflineFileDiva implements RecceOfflineFile {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(8993473843876795762L);
+        PaladinFacade.recordId(8993473843876795762L);
     }
 
     /**

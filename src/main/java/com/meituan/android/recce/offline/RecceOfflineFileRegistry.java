@@ -19,7 +19,7 @@ public class RecceOfflineFileRegistry {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-4984308598195449153L);
+        PaladinFacade.recordId(-4984308598195449153L);
     }
 
     /**

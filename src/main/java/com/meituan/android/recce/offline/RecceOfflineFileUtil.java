@@ -35,7 +35,7 @@ public class RecceOfflineFileUtil {
     public static final Pattern VERSION_PATTERN;
 
     static {
-        PaladinFacade.register(1214751377263785249L);
+        PaladinFacade.recordId(1214751377263785249L);
         // Matches leading numeric dot-separated parts only: "7.30.4-beta" matches "7.30.4".
         VERSION_PATTERN = Pattern.compile("^\\d+(\\.\\d+)*");
     }

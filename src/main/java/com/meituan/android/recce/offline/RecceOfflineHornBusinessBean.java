@@ -25,7 +25,7 @@ public class RecceOfflineHornBusinessBean implements Serializable {
     public static final long serialVersionUID = 5184632830438380910L;
 
     static {
-        PaladinFacade.register(5489774364379197716L);
+        PaladinFacade.recordId(5489774364379197716L);
     }
 
     /**

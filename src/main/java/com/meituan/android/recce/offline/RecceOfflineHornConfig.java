@@ -20,7 +20,7 @@ public class RecceOfflineHornConfig implements Serializable {
     public static final long serialVersionUID = -4611090951127182062L;
 
     static {
-        PaladinFacade.register(-2660281664586226852L);
+        PaladinFacade.recordId(-2660281664586226852L);
     }
 
     /**

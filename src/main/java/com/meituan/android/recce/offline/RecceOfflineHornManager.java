@@ -49,7 +49,7 @@ public class RecceOfflineHornManager {
     public boolean envSwitched;
 
     static {
-        PaladinFacade.record(-4637180393326719852L);
+        PaladinFacade.recordId(-4637180393326719852L);
     }
 
     /**

@@ -27,7 +27,7 @@ public class RecceOfflineResourceProvider {
     public static final DownloadOptions defaultChannel;
 
     static {
-        com.meituan.android.paladin.b_2.c(-201550220696200386L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-201550220696200386L);
         mainHandler = new Handler(Looper.getMainLooper());
         defaultChannel = DownloadOptions.Horn;
     }

@@ -2,7 +2,7 @@ package com.meituan.android.recce.pay;
 
 import android.content.Context;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.BaseReccePlugin;
 import com.meituan.android.recce.context.RecceContext;
 import com.meituan.android.recce.pay.view.autochangetext.AutoChangeTextViewManager;
@@ -25,7 +25,7 @@ public class ReccePayPlugin extends BaseReccePlugin {
     public static final String[] tags;
 
     static {
-        Paladin.record(2830678556149410833L);
+        PaladinFacade.recordId(2830678556149410833L);
         tags = new String[]{"neo", "ehc", "recce", "bizpay", "container"};
     }
 

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class RecceReportUtil {
     static {
-        PaladinFacade.record(-8695398459231822255L);
+        PaladinFacade.recordId(-8695398459231822255L);
     }
 
     /**

@@ -15,7 +15,7 @@ public class ReportEventFilter {
     public static final Set<String> statusEvents;
 
     static {
-        com.meituan.android.paladin.b_2.c(-484575327668856413L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-484575327668856413L);
         // Membership is exact and case-sensitive; the set is filled once in this static block.
         statusEvents = new HashSet<>(Arrays.asList("recce_run_foundation_start",
                                                    "recce_run_biz_wasm_start",

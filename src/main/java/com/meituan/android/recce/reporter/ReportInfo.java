@@ -17,7 +17,7 @@ public class ReportInfo {
     public String errorMessage;
 
     static {
-        com.meituan.android.paladin.b_2.c(2965370384746004692L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2965370384746004692L);
     }
 
     /**

@@ -12,7 +12,7 @@ public class RetrofitHolder {
     public volatile Retrofit retrofit;
 
     static {
-        com.meituan.android.paladin.b_2.c(-9116177328663272336L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-9116177328663272336L);
     }
 
     /**

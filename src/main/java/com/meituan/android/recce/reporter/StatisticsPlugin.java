@@ -52,7 +52,7 @@ public class StatisticsPlugin extends BaseReccePlugin {
     public long beforeRunAppTime;
 
     static {
-        com.meituan.android.paladin.b_2.c(-6594595315652993843L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-6594595315652993843L);
     }
 
     /**

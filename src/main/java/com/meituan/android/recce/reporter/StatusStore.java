@@ -16,7 +16,7 @@ public final class StatusStore {
     public Map<String, String> statusMap;
 
     static {
-        com.meituan.android.paladin.b_2.c(-4688794568878961287L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-4688794568878961287L);
     }
 
     public StatusStore() {

@@ -22,7 +22,7 @@ public class RecceSoConfigManager {
     public RecceSoHornConfig config;
 
     static {
-        PaladinFacade.record(2267028232185950756L);
+        PaladinFacade.recordId(2267028232185950756L);
     }
 
     public RecceSoConfigManager() {

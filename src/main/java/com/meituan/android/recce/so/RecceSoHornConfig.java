@@ -21,7 +21,7 @@ public class RecceSoHornConfig {
     public long timeout;
 
     static {
-        PaladinFacade.record(-2219648574874467077L);
+        PaladinFacade.recordId(-2219648574874467077L);
     }
 
     public long getTimeout() {

@@ -17,7 +17,7 @@ public class RecceSoPlugin extends BaseReccePlugin {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-2471395471551344373L);
+        PaladinFacade.recordId(-2471395471551344373L);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.meituan.android.recce.utils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.context.RecceContext;
 import com.meituan.android.recce.dev.DevToolManager;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -13,7 +13,7 @@ public class DevLogger {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-7170667077001297910L);
+        PaladinFacade.recordId(-7170667077001297910L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.meituan.android.recce.utils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -14,7 +14,7 @@ public final class ExecutorUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-6062259092969055532L);
+        PaladinFacade.recordId(-6062259092969055532L);
     }
 
     public static Executor getExecutor() {

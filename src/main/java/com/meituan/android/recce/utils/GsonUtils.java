@@ -1,7 +1,7 @@
 package com.meituan.android.recce.utils;
 
 import com.google.gson.Gson;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +16,7 @@ public final class GsonUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(8613010023346915533L);
+        PaladinFacade.recordId(8613010023346915533L);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.common.horn.Horn;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.AppEnvProvider;
 import com.meituan.android.recce.RecceManager;
 import com.meituan.android.recce.dev.DevToolManager;
@@ -45,7 +45,7 @@ public class HornConfigHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-4143241592109232119L);
+        PaladinFacade.recordId(-4143241592109232119L);
     }
 
     public interface ConfigResult2 {

@@ -3,7 +3,7 @@ package com.meituan.android.recce.utils;
 import android.content.Context;
 import android.support.v4.text.TextUtilsCompat;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.context.RecceContext;
 import com.meituan.android.recce.context.RecceContext2;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -19,7 +19,7 @@ public class LayoutDirectionHelper {
     public static LayoutDirectionHelper instance = null;
 
     static {
-        Paladin.record(-3313279788466712633L);
+        PaladinFacade.recordId(-3313279788466712633L);
     }
 
     /**

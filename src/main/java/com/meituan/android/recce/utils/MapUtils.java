@@ -1,6 +1,6 @@
 package com.meituan.android.recce.utils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -10,7 +10,7 @@ public class MapUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-3057681888526795849L);
+        PaladinFacade.recordId(-3057681888526795849L);
     }
     
     public static <K, V> HashMap<K, V> newHashMap() {

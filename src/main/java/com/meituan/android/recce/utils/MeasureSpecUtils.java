@@ -3,7 +3,7 @@ package com.meituan.android.recce.utils;
 import android.view.View;
 
 import com.facebook.yoga.YogaMeasureMode;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,7 +14,7 @@ public class MeasureSpecUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-7094850942548600017L);
+        PaladinFacade.recordId(-7094850942548600017L);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.meituan.android.recce.utils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.views.base.rn.uimanager.DisplayMetricsHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -12,7 +12,7 @@ public class PixelUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-3809350371524631762L);
+        PaladinFacade.recordId(-3809350371524631762L);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.dianping.networklog.Logan;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -21,7 +21,7 @@ public final class ScreenUtils {
     public static Float density = null;
 
     static {
-        Paladin.record(-1155037034519538758L);
+        PaladinFacade.recordId(-1155037034519538758L);
     }
 
     public static float getDensity(Context context) {

@@ -1,6 +1,6 @@
 package com.meituan.android.recce.utils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -11,7 +11,7 @@ public final class StackTraceUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(3631219564167856670L);
+        PaladinFacade.recordId(3631219564167856670L);
     }
 
     /**

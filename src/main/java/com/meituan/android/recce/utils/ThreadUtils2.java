@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ public class ThreadUtils2 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(5385224439243876682L);
+        PaladinFacade.recordId(5385224439243876682L);
     }
 
     /**

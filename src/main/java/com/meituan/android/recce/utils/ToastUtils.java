@@ -2,7 +2,7 @@ package com.meituan.android.recce.utils;
 
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.android.ui.widget.CustomToast;
@@ -11,7 +11,7 @@ public final class ToastUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(8004214391812112429L);
+        PaladinFacade.recordId(8004214391812112429L);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.context.RecceContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -14,7 +14,7 @@ public class ViewUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(389529104618124911L);
+        PaladinFacade.recordId(389529104618124911L);
     }
 
     /**

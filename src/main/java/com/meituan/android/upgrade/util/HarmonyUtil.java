@@ -2,14 +2,14 @@ package com.meituan.android.upgrade.util;
 
 import android.os.Build;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public class HarmonyUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        Paladin.record(7257923430607462370L);
+        PaladinFacade.recordId(7257923430607462370L);
     }
     public static boolean isHarmonyOs() {
         Object[] objArr = new Object[0];

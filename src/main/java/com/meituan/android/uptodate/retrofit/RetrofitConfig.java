@@ -2,7 +2,7 @@ package com.meituan.android.uptodate.retrofit;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.i;
@@ -13,7 +13,7 @@ public class RetrofitConfig {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        Paladin.record(-8320333649196521473L);
+        PaladinFacade.recordId(-8320333649196521473L);
     }
 
     public static Gson getGson() {

@@ -14,7 +14,7 @@ public final class CustomerServicesFragment extends BaseYodaFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-43119876933068369L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-43119876933068369L);
     }
 
     @Override
@@ -93,6 +93,6 @@ public final class CustomerServicesFragment extends BaseYodaFragment {
         }
         // The layout id is passed through the paladin resource call before inflating; the view is
         // not attached here because the fragment manager adds it to the container.
-        return inflater.inflate(com.meituan.android.paladin.b_2.d(R.layout.yoda_fragment_customerservices), container, false);
+        return inflater.inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.yoda_fragment_customerservices), container, false);
     }
 }

@@ -17,7 +17,7 @@ public class ElsaClipperMediaInfo {
     public static final int DEFAULT_IMAGE_DURATION = 3000;
 
     static {
-        PaladinFacade.record(-2870177099741547204L);
+        PaladinFacade.recordId(-2870177099741547204L);
     }
 
     /**

@@ -18,7 +18,7 @@ public class ElsaClipperOverlay {
     public int layer;
 
     static {
-        PaladinFacade.record(-1884428449064688933L);
+        PaladinFacade.recordId(-1884428449064688933L);
     }
 
     public ElsaClipperOverlay(int index, int x, int y, String filePath, int width, int height, int layer) {

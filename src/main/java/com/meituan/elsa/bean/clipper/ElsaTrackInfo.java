@@ -17,7 +17,7 @@ public class ElsaTrackInfo {
     public int trackType;
 
     static {
-        PaladinFacade.record(-113350152594921231L);
+        PaladinFacade.recordId(-113350152594921231L);
     }
 
     /**

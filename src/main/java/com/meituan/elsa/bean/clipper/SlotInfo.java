@@ -20,7 +20,7 @@ public class SlotInfo {
 
     // registers this class with the paladin class marker
     static {
-        com.meituan.android.paladin.ClassMarker.mark(-8946139402150586184L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-8946139402150586184L);
     }
 
     /**

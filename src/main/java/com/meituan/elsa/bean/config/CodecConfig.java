@@ -16,7 +16,7 @@ public class CodecConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-2950100001577511107L);
+        PaladinFacade.recordId(-2950100001577511107L);
     }
 
     public CodecConfig()

@@ -25,7 +25,7 @@ public class ElsaInitConfig {
     public int cameraQuality;
 
     static {
-        PaladinFacade.record(-5296542477983768758L);
+        PaladinFacade.recordId(-5296542477983768758L);
     }
 
     /**

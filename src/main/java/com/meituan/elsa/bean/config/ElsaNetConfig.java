@@ -18,7 +18,7 @@ public class ElsaNetConfig {
     public String appSecret;
 
     static {
-        PaladinFacade.record(2948914644202121451L);
+        PaladinFacade.recordId(2948914644202121451L);
     }
 
     /**

@@ -8,7 +8,7 @@ public class RenderOptions {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(196531905982692837L);
+        PaladinFacade.recordId(196531905982692837L);
     }
 
     /**

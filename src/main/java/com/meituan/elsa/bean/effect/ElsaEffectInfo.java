@@ -22,7 +22,7 @@ public class ElsaEffectInfo {
     public float paramValue;
 
     static {
-        PaladinFacade.record(7516867056917171522L);
+        PaladinFacade.recordId(7516867056917171522L);
     }
 
     /**

@@ -41,6 +41,6 @@ public class ElsaImageBuffer {
     public int frameId;
 
     static {
-        PaladinFacade.record(-5510399440947293154L);
+        PaladinFacade.recordId(-5510399440947293154L);
     }
 }

@@ -16,7 +16,7 @@ public class ShaderParam {
     public String shaderName;
 
     static {
-        PaladinFacade.record(5086940336449667743L);
+        PaladinFacade.recordId(5086940336449667743L);
     }
 
     /**

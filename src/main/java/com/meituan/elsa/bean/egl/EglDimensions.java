@@ -11,7 +11,7 @@ public class EglDimensions {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-1049341867758799651L);
+        PaladinFacade.recordId(-1049341867758799651L);
     }
 
     public int width;

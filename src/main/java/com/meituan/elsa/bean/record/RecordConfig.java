@@ -35,7 +35,7 @@ public class RecordConfig {
     public int rotation = 0;
 
     static {
-        PaladinFacade.register(-956547691513210972L);
+        PaladinFacade.recordId(-956547691513210972L);
     }
 
     /**

@@ -31,7 +31,7 @@ public class ElsaResourceInfo {
     public String musicUrl;
 
     static {
-        PaladinFacade.register(571175766766839715L);
+        PaladinFacade.recordId(571175766766839715L);
     }
 
     public ElsaResourceInfo() {

@@ -20,7 +20,7 @@ public class ElsaTagInfo {
     public List<ElsaTagInfo> children;
 
     static {
-        PaladinFacade.register(7830073529176319909L);
+        PaladinFacade.recordId(7830073529176319909L);
     }
 
     public ElsaTagInfo() {

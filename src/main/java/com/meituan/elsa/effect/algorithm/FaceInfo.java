@@ -12,7 +12,7 @@ public class FaceInfo {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(3501771817020145120L);
+        PaladinFacade.recordId(3501771817020145120L);
     }
 
     //人脸关键点

@@ -15,7 +15,7 @@ public class GlTextureRenderer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-2534880375035546470L);
+        PaladinFacade.recordId(-2534880375035546470L);
     }
 
     /**

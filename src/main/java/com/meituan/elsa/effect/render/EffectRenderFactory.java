@@ -15,7 +15,7 @@ public class EffectRenderFactory {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.register(9112900146931742733L);
+    PaladinFacade.recordId(9112900146931742733L);
   }
 
   /**

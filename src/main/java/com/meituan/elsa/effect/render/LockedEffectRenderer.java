@@ -29,7 +29,7 @@ public class LockedEffectRenderer implements EffectRenderer {
   public volatile int state;
 
   static {
-    PaladinFacade.register(7774187433760982401L);
+    PaladinFacade.recordId(7774187433760982401L);
   }
 
   public LockedEffectRenderer(Context context) {

@@ -10,6 +10,6 @@ public class RenderResources {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.register(3691471418789704494L);
+    PaladinFacade.recordId(3691471418789704494L);
   }
 }

@@ -21,7 +21,7 @@ public class CountryCodes {
   public static List<ValueDropDownItem> countryCodes;
 
   static {
-    PaladinFacade.record(5274877197649645890L);
+    PaladinFacade.recordId(5274877197649645890L);
     countryCodes = buildCountryCodes();
   }
 

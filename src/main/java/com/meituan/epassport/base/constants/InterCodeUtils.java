@@ -27,7 +27,7 @@ public class InterCodeUtils {
   public static final List<SelectableItem<Integer>> interCodeList;
 
   static {
-    PaladinFacade.record(-2667047708938575657L);
+    PaladinFacade.recordId(-2667047708938575657L);
   }
 
   //国际区号

@@ -42,7 +42,7 @@ public class User {
     public String refreshToken;
 
     static {
-        com.meituan.android.paladin.b_2.c(3602169044431516407L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3602169044431516407L);
     }
 
     public String getAccessToken() {

@@ -15,7 +15,7 @@ public class EPassportI18nManager {
     public static I18nTranslator instance;
 
     static {
-        PaladinFacade.record(-6850460935358758951L);
+        PaladinFacade.recordId(-6850460935358758951L);
     }
 
 

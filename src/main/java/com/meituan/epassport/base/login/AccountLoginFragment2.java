@@ -70,7 +70,7 @@ public class AccountLoginFragment2 extends BaseFragment {
     public String epassportHook;
 
     static {
-        PaladinFacade.record(2776691848452865641L);
+        PaladinFacade.recordId(2776691848452865641L);
     }
 
     /**
@@ -375,7 +375,7 @@ public class AccountLoginFragment2 extends BaseFragment {
         int size = ScreenUtils.dp2px(getContext(), 24);
         checkBox.setLayoutParams(new ViewGroup.LayoutParams(size, size));
         checkBox.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
-        checkBox.setBackgroundResource(PaladinFacade.trace(R.drawable.epassport_login_password_img_bg));
+        checkBox.setBackgroundResource(PaladinFacade.recordResult(R.drawable.epassport_login_password_img_bg));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
@@ -419,7 +419,7 @@ public class AccountLoginFragment2 extends BaseFragment {
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, 13636093)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, 13636093);
         }
-        return inflater.inflate(PaladinFacade.trace(R.layout.epassport_fragment_account_login), container, false);
+        return inflater.inflate(PaladinFacade.recordResult(R.layout.epassport_fragment_account_login), container, false);
     }
 
     public void setLoginListener(final AccountLoginListener loginListener) {

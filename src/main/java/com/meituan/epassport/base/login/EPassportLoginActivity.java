@@ -29,7 +29,7 @@ public class EPassportLoginActivity extends AppCompatActivity implements Keyboar
     public int translationDistance;
 
     static {
-        PaladinFacade.record(1813027483421047051L);
+        PaladinFacade.recordId(1813027483421047051L);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class EPassportLoginActivity extends AppCompatActivity implements Keyboar
         super.onCreate(savedInstanceState);
         // Must be called before setContentView, or the window feature request is rejected.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(PaladinFacade.trace(R.layout.epassport_activity_common_layout));
+        setContentView(PaladinFacade.recordResult(R.layout.epassport_activity_common_layout));
 
         containerView = findViewById(R.id.container);
         // The upward shift used while the keyboard is visible, converted from the dp_70 dimension

@@ -11,7 +11,7 @@ public class LoginTokenChecker {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(7788062210783778557L);
+        PaladinFacade.recordId(7788062210783778557L);
     }
 
     /**

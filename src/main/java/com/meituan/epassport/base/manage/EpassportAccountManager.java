@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 public class EpassportAccountManager {
 
   static {
-    com.meituan.android.paladin.b_2.c(2214271369979746905L);
+    com.meituan.android.paladin.PaladinFacade.recordId(2214271369979746905L);
   }
 
   public static AccountNavigator navigator;

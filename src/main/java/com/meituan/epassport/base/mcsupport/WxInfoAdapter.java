@@ -12,7 +12,7 @@ public class WxInfoAdapter implements WxLoginView {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b_2.c(-8628387423750856803L);
+    com.meituan.android.paladin.PaladinFacade.recordId(-8628387423750856803L);
   }
 
   /**

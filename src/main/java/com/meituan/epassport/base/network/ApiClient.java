@@ -19,7 +19,7 @@ import rx.schedulers.Schedulers;
 public class ApiClient {
 
   static {
-    com.meituan.android.paladin.b_2.c(-8702640840206478115L);
+    com.meituan.android.paladin.PaladinFacade.recordId(-8702640840206478115L);
   }
 
   public static ChangeQuickRedirect changeQuickRedirect;

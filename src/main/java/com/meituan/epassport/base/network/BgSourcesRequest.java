@@ -21,7 +21,7 @@ public class BgSourcesRequest {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b_2.c(-5632264486700374524L);
+    com.meituan.android.paladin.PaladinFacade.recordId(-5632264486700374524L);
   }
 
   public static void requestBgSources(@NonNull final BgSourcesCallback bgSourcesCallback) {

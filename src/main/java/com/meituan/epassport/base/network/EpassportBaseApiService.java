@@ -22,7 +22,7 @@ import rx.Observable;
 public class EpassportBaseApiService implements IEpassportBaseApi {
 
   static {
-    com.meituan.android.paladin.b_2.c(-5365775168766837296L);
+    com.meituan.android.paladin.PaladinFacade.recordId(-5365775168766837296L);
   }
 
   public static volatile EpassportBaseApiService instance;

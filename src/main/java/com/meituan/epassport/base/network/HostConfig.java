@@ -11,7 +11,7 @@ public final class HostConfig {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b_2.c(6861388547808150836L);
+    com.meituan.android.paladin.PaladinFacade.recordId(6861388547808150836L);
   }
 
   public static final String[] hosts = new String[]{"passport.beta.example", "fpassport.test.example", "fpassport.dev.example", "fpassport.st.example", "passport.example"};

@@ -24,7 +24,7 @@ public class LogoutRequest2 {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    com.meituan.android.paladin.b_2.c(-7828814378490207479L);
+    com.meituan.android.paladin.PaladinFacade.recordId(-7828814378490207479L);
   }
 
   /**

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 public class NetworkModule {
 
   static {
-    com.meituan.android.paladin.b_2.c(-8662868471083889450L);
+    com.meituan.android.paladin.PaladinFacade.recordId(-8662868471083889450L);
   }
 
   public static volatile RoutingRawCallFactory client;

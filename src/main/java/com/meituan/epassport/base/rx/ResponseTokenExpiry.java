@@ -1,6 +1,6 @@
 package com.meituan.epassport.base.rx;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.network.model.AccessToken;
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.network.model.RefreshToken;
@@ -14,7 +14,7 @@ public class ResponseTokenExpiry {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(2506274863913661755L);
+        PaladinFacade.recordId(2506274863913661755L);
     }
 
     public static void toAbsoluteExpiry(AccessToken accessToken) {

@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.utils.I18nUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -17,7 +17,7 @@ public class EPassportSignUpActivity extends AppCompatActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(440514022988699089L);
+        PaladinFacade.recordId(440514022988699089L);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class EPassportSignUpActivity extends AppCompatActivity {
 
         // The window feature has to be requested before setContentView, or Android throws.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(Paladin.trace(R.layout.epassport_activity_common_layout));
+        setContentView(PaladinFacade.recordResult(R.layout.epassport_activity_common_layout));
 
         // The title is looked up by key, with the Chinese text as the fallback when no translation
         // exists.

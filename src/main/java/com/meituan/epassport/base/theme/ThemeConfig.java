@@ -47,7 +47,7 @@ public class ThemeConfig {
     public boolean registerVisible;
 
     static {
-        com.meituan.android.paladin.b_2.c(3596236958910844264L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3596236958910844264L);
     }
 
     /**
@@ -227,16 +227,16 @@ public class ThemeConfig {
             this.captchaColor = ContextCompat.getColorStateList(context, R.color.epassport_sign_up_color_get_captcha);
             this.agreementEnabled = true;
             // Drawable ids pass through b_2.d rather than being stored as raw R values.
-            this.defaultButtonBg = com.meituan.android.paladin.b_2.d(R.drawable.epassport_default_btn_bg);
+            this.defaultButtonBg = com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.epassport_default_btn_bg);
             this.loginMode = LoginMode.ACCOUNT_MOBILE;
-            this.backIcon = com.meituan.android.paladin.b_2.d(R.drawable.epassport_back);
-            this.selectedItemBg = com.meituan.android.paladin.b_2.d(R.drawable.epassport_list_item_selected);
+            this.backIcon = com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.epassport_back);
+            this.selectedItemBg = com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.epassport_list_item_selected);
             this.tabNormalColor = ContextCompat.getColor(context, R.color.epassport_login_tab_normal);
             this.tabVisible = true;
             this.buttonTextColor = ContextCompat.getColor(context, R.color.epassport_white);
             // MEASURED_STATE_MASK is 0xFF000000, which as a color int is opaque black.
             this.textColor = ViewCompat.MEASURED_STATE_MASK;
-            this.privacyButtonBg = com.meituan.android.paladin.b_2.d(R.drawable.epassport_signup_privacy_btn);
+            this.privacyButtonBg = com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.epassport_signup_privacy_btn);
             this.captchaEnabled = true;
             // Privacy starts unchecked, and passwordLoginEnabled is never set here, so it defaults
             // to false.

@@ -10,6 +10,6 @@ public class ThemeHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-5913595091141793568L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-5913595091141793568L);
     }
 }

@@ -35,7 +35,7 @@ public class ThirdPartyManager {
     }
 
     static {
-        com.meituan.android.paladin.b_2.c(7057161214639188848L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7057161214639188848L);
     }
 
     /**

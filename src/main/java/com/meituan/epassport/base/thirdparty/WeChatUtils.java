@@ -16,7 +16,7 @@ public class WeChatUtils {
     private static final String DEFAULT_WX_APP_ID = "WX_APP_ID_PLACEHOLDER";
 
     static {
-        com.meituan.android.paladin.b_2.c(-3460536570595314329L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-3460536570595314329L);
     }
 
     public static String getWxAppId(Context context) {

@@ -22,7 +22,7 @@ public class StatUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(8946926749175540874L);
+        PaladinFacade.recordId(8946926749175540874L);
     }
 
     public static void disableAutoPvPd( @NonNull String pageInfoKey) {

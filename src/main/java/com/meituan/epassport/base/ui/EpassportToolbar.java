@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -21,7 +21,7 @@ public class EpassportToolbar extends Toolbar {
 
     static {
         // Static registration call made when the class loads.
-        b_2.c(-1571700412804250796L);
+        PaladinFacade.recordId(-1571700412804250796L);
     }
 
     public TextView titleTextView;
@@ -58,7 +58,7 @@ public class EpassportToolbar extends Toolbar {
             PatchProxy.accessDispatch(new Object[]{context, attrs}, this, changeQuickRedirect, 3324997);
             return;
         }
-        View view = inflate(getContext(), b_2.d(R.layout.epassport_toolbar), this);
+        View view = inflate(getContext(), PaladinFacade.recordResult(R.layout.epassport_toolbar), this);
         leftTextView = view.findViewById(R.id.toolbar_left);
         titleTextView = view.findViewById(R.id.toolbar_title);
         rightTextView = view.findViewById(R.id.toolbar_right);

@@ -44,7 +44,7 @@ public class PasswordInputText extends InputClearText implements Checkable {
   @Override
   public void setChecked(boolean checked) {
     this.checked = checked;
-    int showPwdDrawable = PaladinFacade.resolveResId(checked ?
+    int showPwdDrawable = PaladinFacade.recordResult(checked ?
         R.drawable.epassport_account_ic_show_password : R.drawable.epassport_account_ic_hide_password);
     // Sets the drawable before the input type so the icon always matches the visibility state.
     setToggleDrawable(getResources().getDrawable(showPwdDrawable));

@@ -44,7 +44,7 @@ public class PrettyPasswordInputText extends PasswordInputText {
     // Same as the parent's logic but with the eye icons. The checked field must still be set here,
     // since isChecked reads it.
     this.checked = checked;
-    int showPwdDrawable = PaladinFacade.resolveResId(checked ?
+    int showPwdDrawable = PaladinFacade.recordResult(checked ?
         R.drawable.epassport_pretty_open_eye_icon : R.drawable.epassport_pretty_close_eye_icon);
     setToggleDrawable(getResources().getDrawable(showPwdDrawable));
     updateInputType(checked);

@@ -33,7 +33,7 @@ public class PrettyUserNameInputText extends AutoFillAccountInput {
   public void bindDropDown() {
     // Binds the shared dataItems to the dropdown with the item layout resolved through
     // PaladinFacade.
-    dropDown.attach(this, dataItems, PaladinFacade.resolveResId(R.layout.epassport_poplist_item));
+    dropDown.attach(this, dataItems, PaladinFacade.recordResult(R.layout.epassport_poplist_item));
   }
 
   static {

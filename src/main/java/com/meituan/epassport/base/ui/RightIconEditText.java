@@ -19,7 +19,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.utils.ViewUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -130,7 +130,7 @@ public abstract class RightIconEditText extends f {
 
         // A value of -1 means no left icon was set in the layout.
         int leftIconResId = ta.getResourceId(8, -1);
-        rightIconResId = ta.getResourceId(10, b_2.d(R.drawable.epassport_account_ic_clear_enabled));
+        rightIconResId = ta.getResourceId(10, PaladinFacade.recordResult(R.drawable.epassport_account_ic_clear_enabled));
 
         leftIconBitmap = ViewUtils.decodeSampledBitmap(getContext(), leftIconMaxSize, leftIconResId);
         rightIconBitmap = ViewUtils.decodeSampledBitmap(getContext(), rightIconMaxSize, rightIconResId);

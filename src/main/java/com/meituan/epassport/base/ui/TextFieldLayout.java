@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.utils.OfflineLoadHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -27,7 +27,7 @@ public class TextFieldLayout extends LinearLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-2350144916029657375L);
+        PaladinFacade.recordId(-2350144916029657375L);
     }
 
     public List<EditText> editTexts;

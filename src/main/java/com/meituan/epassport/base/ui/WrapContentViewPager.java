@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -17,7 +17,7 @@ public class WrapContentViewPager extends ViewPager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-6536034135976515175L);
+        PaladinFacade.recordId(-6536034135976515175L);
     }
 
     public WrapContentViewPager(Context context) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.datastore.User;
 import com.meituan.epassport.base.network.model.AccessToken;
 import com.meituan.epassport.base.network.model.AccountInfo;
@@ -20,7 +20,7 @@ public class CommonUtils {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        b_2.c(-1010815192137165899L);
+        PaladinFacade.recordId(-1010815192137165899L);
     }
 
     public static void hideKeyboard(View view) {

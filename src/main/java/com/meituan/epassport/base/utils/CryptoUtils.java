@@ -2,7 +2,7 @@ package com.meituan.epassport.base.utils;
 
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ public class CryptoUtils {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        b_2.c(4617764508316323520L);
+        PaladinFacade.recordId(4617764508316323520L);
     }
 
     public static String encrypt(String key, String seed) {

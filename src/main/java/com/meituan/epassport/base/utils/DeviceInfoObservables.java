@@ -14,7 +14,7 @@ public class DeviceInfoObservables {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-3549983771638368698L);
+        PaladinFacade.recordId(-3549983771638368698L);
     }
 
     /**

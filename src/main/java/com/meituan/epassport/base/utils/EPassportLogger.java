@@ -18,7 +18,7 @@ public class EPassportLogger {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(8293288504028709191L);
+        PaladinFacade.recordId(8293288504028709191L);
         // The debug flag is read only once, so changing it after this class loads does not switch
         // printers.
         if (EPassportSdkManager.isDebug()) {

@@ -12,7 +12,7 @@ public class LoganLogPrinter implements LogPrinter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(7982888114396382695L);
+        PaladinFacade.recordId(7982888114396382695L);
     }
 
     @Override

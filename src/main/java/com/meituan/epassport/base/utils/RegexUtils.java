@@ -2,7 +2,7 @@ package com.meituan.epassport.base.utils;
 
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +16,7 @@ public class RegexUtils {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        b_2.c(-8242601051463012672L);
+        PaladinFacade.recordId(-8242601051463012672L);
     }
 
     /**

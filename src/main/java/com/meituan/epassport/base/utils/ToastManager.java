@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.android.ui.widget.a_2;
@@ -27,7 +27,7 @@ public class ToastManager {
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     static {
-        b_2.c(5872147192263310807L);
+        PaladinFacade.recordId(5872147192263310807L);
     }
 
     public ToastManager(Activity activity) {

@@ -13,7 +13,7 @@ public class UrlDecoder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(5052176594755315842L);
+        PaladinFacade.recordId(5052176594755315842L);
     }
 
     public static String decode(String encoded) {

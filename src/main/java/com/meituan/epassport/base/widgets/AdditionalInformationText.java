@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.network.model.AccountExData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -22,7 +22,7 @@ import java.util.List;
 public class AdditionalInformationText extends LinearLayout {
 
     static {
-        b_2.c(-2461041356725655884L);
+        PaladinFacade.recordId(-2461041356725655884L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -59,7 +59,7 @@ public class AdditionalInformationText extends LinearLayout {
         for (AccountExData item : extArray) {
             // Inflated with attachToRoot false so the row gets this layout's params but is added
             // explicitly below.
-            View view = LayoutInflater.from(context).inflate(b_2.d(R.layout.epassport_select_ext_item), this, false);
+            View view = LayoutInflater.from(context).inflate(PaladinFacade.recordResult(R.layout.epassport_select_ext_item), this, false);
             TextView tvKey = view.findViewById(R.id.tv_key);
             TextView tvValue = view.findViewById(R.id.tv_value);
             tvKey.setText(item.getTagKey() + ": ");

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.utils.KeyboardUtils;
 import com.meituan.epassport.base.utils.PhoneStringUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -33,7 +33,7 @@ import com.meituan.robust.PatchProxy;
 public class EPassportFormEditText extends FrameLayout {
 
     static {
-        b_2.c(2051561624088568309L);
+        PaladinFacade.recordId(2051561624088568309L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -119,7 +119,7 @@ public class EPassportFormEditText extends FrameLayout {
         labelWidthPercent = attributes.getFloat(11, 0.2388f);
         attributes.recycle();
 
-        LayoutInflater.from(context).inflate(b_2.d(R.layout.epassport_form_edit_text_layout), this, true);
+        LayoutInflater.from(context).inflate(PaladinFacade.recordResult(R.layout.epassport_form_edit_text_layout), this, true);
 
         // Without ep_editFocus the container takes focus itself, so the inner field is not focused
         // when the screen opens.

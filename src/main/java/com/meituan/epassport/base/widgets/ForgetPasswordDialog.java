@@ -47,7 +47,7 @@ public class ForgetPasswordDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // The layout is inflated with no parent, so the window size is set in setupWindow rather
         // than by the layout root.
-        View contentView = LayoutInflater.from(getContext()).inflate(PaladinFacade.resolveId(R.layout.epassport_pretty_bottom_dialog), null);
+        View contentView = LayoutInflater.from(getContext()).inflate(PaladinFacade.recordResult(R.layout.epassport_pretty_bottom_dialog), null);
         setContentView(contentView);
 
         initViews(contentView);

@@ -54,7 +54,7 @@ public class InputClearEditText extends MultiDrawableView {
             a.recycle();
         }
         clearIcon = getContext().getResources()
-                .getDrawable(com.meituan.android.paladin.PaladinFacade.resolveId(R.drawable.epassport_selector_clear_text));
+                .getDrawable(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.epassport_selector_clear_text));
         defaultClearListener = new ClearIconClickListener();
         // Icons are computed once here so a field created with preset text and enabled already
         // shows the clear icon before any edit.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListPopupWindow;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.utils.CommonUtils;
 import com.meituan.epassport.base.widgets.PopupListAdapter.SelectableItem;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -31,7 +31,7 @@ public class ListPopup<T> {
     public FragmentActivity activity;
 
     static {
-        b_2.c(-2472310026811509450L);
+        PaladinFacade.recordId(-2472310026811509450L);
     }
 
     public ListPopup(FragmentActivity fragmentActivity) {

@@ -34,7 +34,7 @@ public class MultiDrawableView extends f {
     public static final String TAG;
 
     static {
-        com.meituan.android.paladin.b_2.c(2086468341958614300L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2086468341958614300L);
         TAG = MultiDrawableView.class.getSimpleName();
     }
 

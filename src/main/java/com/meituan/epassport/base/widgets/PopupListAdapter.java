@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.constants.InterCodeUtils;
 import com.meituan.epassport.base.theme.ThemeHolder;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -32,11 +32,11 @@ public class PopupListAdapter<T> extends BaseAdapter {
     public List<SelectableItem<T>> items;
 
     static {
-        b_2.c(-8299004556983125712L);
+        PaladinFacade.recordId(-8299004556983125712L);
     }
 
     public PopupListAdapter(Context context, List<SelectableItem<T>> items) {
-        this(context, items, b_2.d(R.layout.epassport_popup_list_item));
+        this(context, items, PaladinFacade.recordResult(R.layout.epassport_popup_list_item));
         Object[] objArr = new Object[]{context, items};
         ChangeQuickRedirect changeQuickRedirect2 = PopupListAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16683092)) {

@@ -34,7 +34,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class AddAccountFragment extends BaseFragment implements AddAccountView {
     static {
-        PaladinFacade.register(9212331899066325879L);
+        PaladinFacade.recordId(9212331899066325879L);
     }
     public static ChangeQuickRedirect changeQuickRedirect;
     public AddAccountPresenter presenter;
@@ -116,7 +116,7 @@ public class AddAccountFragment extends BaseFragment implements AddAccountView {
         android.view.ViewGroup.LayoutParams layout = new android.view.ViewGroup.LayoutParams(magicHeightAndWidth, magicHeightAndWidth);
         toggle.setLayoutParams(layout);
         toggle.setButtonDrawable(new ColorDrawable(0));
-        toggle.setBackgroundResource(PaladinFacade.mapResource(R.drawable.epassport_login_password_img_bg));
+        toggle.setBackgroundResource(PaladinFacade.recordResult(R.drawable.epassport_login_password_img_bg));
         toggle.setOnCheckedChangeListener((compoundButton, passwordVisibility) -> {
             this.togglePasswordVisibility(compoundButton, passwordVisibility);
         });
@@ -222,6 +222,6 @@ public class AddAccountFragment extends BaseFragment implements AddAccountView {
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, 6271436)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, 6271436);
         }
-        return inflater.inflate(PaladinFacade.mapResource(R.layout.epassport_fragment_add_account), container, false);
+        return inflater.inflate(PaladinFacade.recordResult(R.layout.epassport_fragment_add_account), container, false);
     }
 }

@@ -27,7 +27,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class AddAccountPresenterImpl implements AddAccountPresenter {
     static {
-        PaladinFacade.register(235429034189089478L);
+        PaladinFacade.recordId(235429034189089478L);
     }
     public static ChangeQuickRedirect changeQuickRedirect;
     public AddAccountView view;

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class EPassportAddAccountActivity extends android.support.v7.app.AppCompatActivity {
     static {
-        PaladinFacade.register(-9009889870861490291L);
+        PaladinFacade.recordId(-9009889870861490291L);
     }
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -26,7 +26,7 @@ public class EPassportAddAccountActivity extends android.support.v7.app.AppCompa
         super.onCreate(savedInstanceState);
         // Feature 1 is Window.FEATURE_NO_TITLE, so it must be requested before setContentView.
         supportRequestWindowFeature(1);
-        setContentView(PaladinFacade.mapResource(R.layout.epassport_activity_common_layout));
+        setContentView(PaladinFacade.recordResult(R.layout.epassport_activity_common_layout));
         // Puts a fresh fragment into R.id.container and commits the transaction.
         getSupportFragmentManager().b().b(R.id.container, AddAccountFragment.newInstance()).h();
     }

@@ -40,7 +40,7 @@ public class EPassportBindPhoneActivity extends AppCompatActivity {
         // Requested before setContentView, because window features cannot be requested once
         // content has been set.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(PaladinFacade.resolveLayout(R.layout.epassport_activity_common_layout));
+        setContentView(PaladinFacade.recordResult(R.layout.epassport_activity_common_layout));
         getSupportFragmentManager().beginTransaction().m(R.id.container, fragment)
                 .i();
     }

@@ -27,7 +27,7 @@ public class CustomerBottomAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public Context context;
     public OnItemClickListener itemClickListener;
     static {
-        com.meituan.android.paladin.b_2.c(3079473941532438053L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3079473941532438053L);
     }
     public CustomerBottomAdapter(Context context, List<CustomerBottomInfo> infos) {
         this.context = context;
@@ -73,7 +73,7 @@ public class CustomerBottomAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(context).inflate(com.meituan.android.paladin.b_2.d(R.layout.customer_bottom_dialog_item), parent, false);
+        View view = LayoutInflater.from(context).inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.customer_bottom_dialog_item), parent, false);
 
         CustomerBottomItemHolder holder = new CustomerBottomItemHolder(view);
 

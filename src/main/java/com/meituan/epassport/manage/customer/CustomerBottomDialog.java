@@ -32,7 +32,7 @@ public class CustomerBottomDialog extends Dialog {
         void onInfoSelected(CustomerBottomInfo info);
     }
     static {
-        com.meituan.android.paladin.b_2.c(1840790671252192463L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1840790671252192463L);
     }
 
     public List<CustomerBottomInfo> infos;
@@ -43,7 +43,7 @@ public class CustomerBottomDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(getContext())
-                .inflate(com.meituan.android.paladin.b_2.d(R.layout.customer_bottom_dialog), null);
+                .inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.customer_bottom_dialog), null);
         setContentView(view);
         // The RecyclerView must be built before resizing, since the adapter reads infos here and a
         // null list would fail in getItemCount.

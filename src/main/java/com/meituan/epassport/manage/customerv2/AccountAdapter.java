@@ -34,7 +34,7 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int selectedPosition;
 
     static {
-        PaladinFacade.recordClass(8734806983849233714L);
+        PaladinFacade.recordId(8734806983849233714L);
     }
 
     public AccountAdapter(Context context, List<CustomerAccountInfo.AccountInfo> accounts) {
@@ -53,7 +53,7 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (PatchProxy.isSupport(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, 16569548)) {
             return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, 16569548);
         } else {
-            return new AccountViewHolder(LayoutInflater.from(context).inflate(PaladinFacade.resolveLayout(R.layout.customer_find_account_list_dialog_item), viewGroup, false));
+            return new AccountViewHolder(LayoutInflater.from(context).inflate(PaladinFacade.recordResult(R.layout.customer_find_account_list_dialog_item), viewGroup, false));
         }
     }
 

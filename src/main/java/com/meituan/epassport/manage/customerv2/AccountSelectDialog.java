@@ -38,7 +38,7 @@ public class AccountSelectDialog extends Dialog {
     public View rootView;//展示的视图布局
 
     static {
-        com.meituan.android.paladin.b_2.c(7953815494195890432L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7953815494195890432L);
     }
 
     public AccountSelectDialog(@NonNull Activity context, int themeResId) {
@@ -71,7 +71,7 @@ public class AccountSelectDialog extends Dialog {
 
         // 设置对话框布局
         rootView = LayoutInflater.from(getContext())
-                .inflate(com.meituan.android.paladin.b_2.d(R.layout.customer_find_account_list_dialog_layout), null);
+                .inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.customer_find_account_list_dialog_layout), null);
         setContentView(rootView);
 
         //初始化视图UI

@@ -62,7 +62,7 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements Ac
     public TextView tipsView;
 
     static {
-        PaladinFacade.recordClass(8791565202687070581L);
+        PaladinFacade.recordId(8791565202687070581L);
     }
 
     public CustomerFindManagerActivity() {
@@ -262,7 +262,7 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements Ac
             finish();
         }
         supportRequestWindowFeature(1);
-        setContentView(PaladinFacade.resolveLayout(R.layout.customer_find_activity));
+        setContentView(PaladinFacade.recordResult(R.layout.customer_find_activity));
         // This must run before initFragments, which reads the flow type from the stored view
         // model.
         parseIntent();

@@ -18,7 +18,7 @@ public class CustomerTracker {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.recordClass(2084927461746544193L);
+        PaladinFacade.recordId(2084927461746544193L);
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.meituan.epassport.manage.forgot;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public class ForgotKeys {
     static {
-        Paladin.record(8885637299225176065L);
+        PaladinFacade.recordId(8885637299225176065L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -2,7 +2,7 @@ package com.meituan.epassport.manage.forgot;
 
 import android.arch.lifecycle.ViewModel;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.manage.forgot.model.AccInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  */
 public class ForgotViewModel extends ViewModel {
     static {
-        Paladin.record(-5503147809233908717L);
+        PaladinFacade.recordId(-5503147809233908717L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

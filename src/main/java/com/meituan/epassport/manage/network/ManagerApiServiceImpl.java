@@ -49,7 +49,7 @@ public class ManagerApiServiceImpl implements IManagerApi {
 
     static {
         // Runs once when the class is loaded, before any instance exists.
-        PaladinFacade.record(-97445616027011789L);
+        PaladinFacade.recordId(-97445616027011789L);
     }
 
     /**

@@ -37,7 +37,7 @@ public class EPassportScanConfirmLoginActivity extends FragmentActivity implemen
     public String uuid;
 
     static {
-        PaladinFacade.register(7993709995899402844L);
+        PaladinFacade.recordId(7993709995899402844L);
     }
 
     public EPassportScanConfirmLoginActivity() {
@@ -62,7 +62,7 @@ public class EPassportScanConfirmLoginActivity extends FragmentActivity implemen
         // The presenter is created before the views, so clicks can never reach a null presenter.
         // onDestroy and onPause rely on this and do not check for null.
         presenter = new ScanConfirmLoginPresenterImpl(this);
-        setContentView(PaladinFacade.resolveLayout(R.layout.epassport_scan_confirm_activity_layout));
+        setContentView(PaladinFacade.recordResult(R.layout.epassport_scan_confirm_activity_layout));
         initViews();
         // The ids may stay null if the intent or its extras are missing. They are passed on
         // unchecked, although the presenter marks them @NonNull.

@@ -33,7 +33,7 @@ public class EPassportScanQRActivity extends ScanBaseActivity implements ScanLog
     public String uniqueId;
 
     static {
-        PaladinFacade.register(5925986324475856250L);
+        PaladinFacade.recordId(5925986324475856250L);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ScanConfirmLoginPresenterImpl implements ScanConfirmLoginPresenter 
     public CompositeSubscription subscriptions;
 
     static {
-        PaladinFacade.register(-2085075972562383259L);
+        PaladinFacade.recordId(-2085075972562383259L);
     }
 
     public ScanConfirmLoginPresenterImpl(ScanConfirmLoginView view) {

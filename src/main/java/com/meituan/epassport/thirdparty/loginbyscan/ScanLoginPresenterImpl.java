@@ -26,7 +26,7 @@ public class ScanLoginPresenterImpl implements ScanLoginPresenter {
     public CompositeSubscription subscriptions;
 
     static {
-        PaladinFacade.register(-5898437195533501699L);
+        PaladinFacade.recordId(-5898437195533501699L);
     }
 
     public ScanLoginPresenterImpl(ScanLoginView view) {

@@ -40,7 +40,7 @@ import rx.subscriptions.CompositeSubscription;
 
 public class WXLoginPresenter implements WxLoginPresenter {
     static {
-        com.meituan.android.paladin.b_2.c(-6533002300051406416L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-6533002300051406416L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -19,7 +19,7 @@ import java.util.Objects;
  */
 public class WXMiniProgramPresenter implements MiniProgramPresenter {
     static {
-        com.meituan.android.paladin.b_2.c(2435364539027094156L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2435364539027094156L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

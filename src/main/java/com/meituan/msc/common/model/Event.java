@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public final class Event implements Parcelable {
 
     static {
-        Paladin.record(368638451731718807L);
+        PaladinFacade.recordId(368638451731718807L);
     }
 
     /**

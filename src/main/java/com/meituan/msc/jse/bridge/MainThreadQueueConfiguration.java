@@ -1,6 +1,6 @@
 package com.meituan.msc.jse.bridge;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.queue.MessageQueueThread;
 import com.meituan.msc.jse.bridge.queue.MessageQueueThreadImpl;
 import com.meituan.msc.jse.bridge.queue.MessageQueueThreadSpec;
@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class MainThreadQueueConfiguration implements ReactQueueConfiguration {
     static {
-        Paladin.record(-6901354840551780100L);
+        PaladinFacade.recordId(-6901354840551780100L);
     }
 
     private final MessageQueueThreadImpl mUIQueueThread;

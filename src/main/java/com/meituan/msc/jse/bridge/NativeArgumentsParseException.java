@@ -2,7 +2,7 @@ package com.meituan.msc.jse.bridge;
 
 import android.support.annotation.Nullable;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * Exception thrown when native module method arguments can't be parsed into the corresponding
@@ -10,7 +10,7 @@ import com.meituan.android.paladin.Paladin;
  */
 public class NativeArgumentsParseException extends JSApplicationCausedNativeException {
     static {
-        Paladin.record(1232571286729417207L);
+        PaladinFacade.recordId(1232571286729417207L);
     }
 
     /**

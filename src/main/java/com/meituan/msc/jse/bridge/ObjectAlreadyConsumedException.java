@@ -1,6 +1,6 @@
 package com.meituan.msc.jse.bridge;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.common.annotations.DoNotStrip;
 
 /**
@@ -9,7 +9,7 @@ import com.meituan.msc.jse.common.annotations.DoNotStrip;
 @DoNotStrip
 public class ObjectAlreadyConsumedException extends RuntimeException {
     static {
-        Paladin.record(-6583165306034955053L);
+        PaladinFacade.recordId(-6583165306034955053L);
     }
 
     /**

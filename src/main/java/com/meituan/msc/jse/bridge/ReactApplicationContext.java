@@ -2,14 +2,14 @@ package com.meituan.msc.jse.bridge;
 
 import android.content.Context;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * Subclass of {@link ReactContext} created from the application context.
  */
 public class ReactApplicationContext extends ReactContext {
     static {
-        Paladin.record(-6804079846687108862L);
+        PaladinFacade.recordId(-6804079846687108862L);
     }
 
     private final IRuntimeDelegate mDelegate;

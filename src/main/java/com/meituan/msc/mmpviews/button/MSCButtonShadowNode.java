@@ -1,6 +1,6 @@
 package com.meituan.msc.mmpviews.button;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.mmpviews.label.LabelHost;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
@@ -21,7 +21,7 @@ public class MSCButtonShadowNode extends MPLayoutShadowNode implements LabelHost
     public String cssClassNames = "";
 
     static {
-        Paladin.record(-7320046659143943565L);
+        PaladinFacade.recordId(-7320046659143943565L);
     }
 
     @ReactProp(name = "disabled")

@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.button;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.util.DynamicConverter;
@@ -17,7 +17,7 @@ import com.meituan.msc.uimanager.ThemedContext;
 public class MSCButtonViewManager extends MPBaseHoverViewManager<MSCButtonView> {
 
     static {
-        Paladin.record(5244029987385398830L);
+        PaladinFacade.recordId(5244029987385398830L);
     }
 
     @NonNull

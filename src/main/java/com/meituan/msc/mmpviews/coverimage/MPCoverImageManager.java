@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.picassohelper.PicassoInitializer;
 import com.meituan.msc.config.MSCRenderConfig;
 import com.meituan.msc.jse.bridge.Dynamic;
@@ -38,7 +38,7 @@ public class MPCoverImageManager extends MPShellDelegateViewManager<MPCoverImage
     public static final String REACT_CLASS = "MSCCoverImageView";
 
     static {
-        Paladin.register(5356565501065037381L);
+        PaladinFacade.recordId(5356565501065037381L);
     }
 
     public static final Pattern URL_SCHEME_PATTERN = Pattern.compile("^[\\w]+://");

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.config.MSCRenderConfig;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.jse.module.annotations.ReactModule;
@@ -18,7 +18,7 @@ public class MPCoverViewManager extends MPShellDelegateViewGroupManager<MPCoverV
     public static final String NAME = "MSCCoverView";
 
     static {
-        Paladin.register(-4442145286150951007L);
+        PaladinFacade.recordId(-4442145286150951007L);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.editor;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.mmpviews.editor.edit.EditorProp;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
@@ -20,7 +20,7 @@ public class MSCEditorViewManager extends MPShellDelegateViewManager<MSCEditorVi
     public final Map<String, Method> editorPropMethods = new HashMap<>();
 
     static {
-        Paladin.register(-9171192707001772249L);
+        PaladinFacade.recordId(-9171192707001772249L);
     }
 
     @NonNull

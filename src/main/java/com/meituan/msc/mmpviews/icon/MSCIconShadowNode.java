@@ -4,7 +4,7 @@ import com.meituan.android.msc.yoga.YogaMeasureFunction;
 import com.meituan.android.msc.yoga.YogaMeasureMode;
 import com.meituan.android.msc.yoga.YogaMeasureOutput;
 import com.meituan.android.msc.yoga.YogaNode;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.common.utils.ScreenUtil;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.jse.bridge.ReactContext;
@@ -22,7 +22,7 @@ import javax.annotation.Nullable;
  */
 public class MSCIconShadowNode extends MPLayoutShadowNode {
     static {
-        Paladin.c(9025460473116985571L);
+        PaladinFacade.recordId(9025460473116985571L);
     }
 
     public int pixelSize;

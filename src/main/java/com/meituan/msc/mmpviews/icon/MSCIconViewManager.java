@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.icon;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.jse.bridge.ReadableType;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewManager;
@@ -17,7 +17,7 @@ import javax.annotation.Nullable;
  */
 public class MSCIconViewManager extends MPShellDelegateViewManager<MSCIconView, MSCIconShadowNode> {
     static {
-        Paladin.c(7230753654706705981L);
+        PaladinFacade.recordId(7230753654706705981L);
     }
 
     @NonNull

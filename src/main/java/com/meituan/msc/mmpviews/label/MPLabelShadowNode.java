@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.util.DynamicConverter;
@@ -20,7 +20,7 @@ import com.meituan.msc.uimanager.annotations.ReactProp;
  */
 public class MPLabelShadowNode extends MPLayoutShadowNode {
     static {
-        Paladin.c(7791843651600121316L);
+        PaladinFacade.recordId(7791843651600121316L);
     }
 
     public String forTarget = "";

@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.label;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
 import com.meituan.msc.uimanager.ThemedReactContext;
@@ -13,7 +13,7 @@ import com.meituan.msc.uimanager.ThemedReactContext;
  */
 public class MPLabelViewManager extends MPShellDelegateViewGroupManager<MPLabelView> {
     static {
-        Paladin.c(7270589257048116171L);
+        PaladinFacade.recordId(7270589257048116171L);
     }
 
     @NonNull

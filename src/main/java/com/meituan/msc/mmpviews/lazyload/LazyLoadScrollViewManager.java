@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.lazyload;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.mmpviews.list.ListRefresherView;
 import com.meituan.msc.mmpviews.refresh.MPRefreshShadowNode;
@@ -20,7 +20,7 @@ import com.meituan.msc.uimanager.annotations.ReactProp;
 public class LazyLoadScrollViewManager extends MPShellDelegateViewGroupManager<ListRefresherView<LazyLoadScrollInner>> {
 
     static {
-        Paladin.trace(-7413261904994973319L);
+        PaladinFacade.recordId(-7413261904994973319L);
     }
 
     public static final String REACT_CLASS = "MSCLazyLoadScrollView";

@@ -1,12 +1,12 @@
 package com.meituan.msc.mmpviews.lazyload;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.mmpviews.refresh.MPRefreshShadowNode;
 import com.meituan.msc.uimanager.UIManagerModule;
 
 public class MPLazyLoadShadowNode extends MPRefreshShadowNode {
     static {
-        Paladin.c(1578732581767721553L);
+        PaladinFacade.recordId(1578732581767721553L);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.meituan.msc.uimanager.ViewContext;
 public class MPMoveAreaManager extends MPShellDelegateViewGroupManager<MPView> {
 
     static {
-        com.meituan.android.paladin.Paladin.record(1017657908976805587L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1017657908976805587L);
     }
 
     @Override

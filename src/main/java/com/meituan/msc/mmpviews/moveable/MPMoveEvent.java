@@ -29,7 +29,7 @@ public class MPMoveEvent extends Event<MPMoveEvent> {
     public int type;
 
     static {
-        com.meituan.android.paladin.Paladin.record(3357372927108168089L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3357372927108168089L);
         POOL = new Pools.SynchronizedPool<>(3);
     }
 

@@ -14,7 +14,7 @@ import com.meituan.msc.uimanager.annotations.ReactProp;
 public class MPMoveViewManager extends MPShellDelegateViewGroupManager<MoveableView> {
 
     static {
-        com.meituan.android.paladin.Paladin.record(-557065295261595602L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-557065295261595602L);
     }
 
     /**

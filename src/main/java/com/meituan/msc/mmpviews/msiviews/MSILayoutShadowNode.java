@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.meituan.android.msc.csslib.CSSParserNative;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.common.utils.AssetUtils;
 import com.meituan.msc.config.MSCRenderRealtimeConfig;
 import com.meituan.msc.jse.bridge.Dynamic;
@@ -23,7 +23,7 @@ import com.meituan.msc.uimanager.annotations.ReactProp;
 
 public class MSILayoutShadowNode extends MPLayoutShadowNode implements LabelHost {
     static {
-        Paladin.record(894465495545970421L);
+        PaladinFacade.recordId(894465495545970421L);
     }
 
     public final ReactContext reactContext;

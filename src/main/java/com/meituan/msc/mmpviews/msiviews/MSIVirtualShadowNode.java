@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.msiviews;
 
 import android.view.ViewGroup;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.config.MSCRenderRealtimeConfig;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class MSIVirtualShadowNode extends MPLayoutShadowNode {
 
     static {
-        Paladin.record(-9037320547394483360L);
+        PaladinFacade.recordId(-9037320547394483360L);
     }
 
     public final ReactContext reactContext;

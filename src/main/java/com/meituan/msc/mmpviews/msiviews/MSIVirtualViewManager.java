@@ -3,7 +3,7 @@ package com.meituan.msc.mmpviews.msiviews;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.jse.module.annotations.ReactModule;
 import com.meituan.msc.uimanager.MPBaseViewManager;
@@ -16,7 +16,7 @@ import com.meituan.msc.uimanager.ThemedReactContext;
 public class MSIVirtualViewManager extends MPBaseViewManager<View, MSIVirtualShadowNode> {
 
     static {
-        Paladin.record(-1200044275360231092L);
+        PaladinFacade.recordId(-1200044275360231092L);
     }
 
     @Override

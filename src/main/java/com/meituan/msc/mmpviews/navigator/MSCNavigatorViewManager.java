@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.navigator;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.mmpviews.view.MPBaseHoverViewManager;
 import com.meituan.msc.uimanager.ThemedReactContext;
 
@@ -12,7 +12,7 @@ import com.meituan.msc.uimanager.ThemedReactContext;
 public class MSCNavigatorViewManager extends MPBaseHoverViewManager<MSCNavigatorView> {
 
     static {
-        Paladin.record(-4065814114438168447L);
+        PaladinFacade.recordId(-4065814114438168447L);
     }
 
     @NonNull

@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.radio;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
 import com.meituan.msc.uimanager.ThemedReactContext;
 
@@ -11,7 +11,7 @@ import com.meituan.msc.uimanager.ThemedReactContext;
  */
 public class MPRadioGroupManager extends MPShellDelegateViewGroupManager<MPRadioGroupView> {
     static {
-        Paladin.record(6021618236538829039L);
+        PaladinFacade.recordId(6021618236538829039L);
     }
 
     @NonNull

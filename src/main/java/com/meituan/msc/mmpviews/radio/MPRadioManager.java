@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.radio;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
 import com.meituan.msc.mmpviews.util.DynamicConverter;
@@ -15,7 +15,7 @@ import com.meituan.msc.uimanager.annotations.ReactProp;
  */
 public class MPRadioManager extends MPShellDelegateViewGroupManager<MPRadio> {
     static {
-        Paladin.record(-1481405659744582975L);
+        PaladinFacade.recordId(-1481405659744582975L);
     }
 
     @NonNull

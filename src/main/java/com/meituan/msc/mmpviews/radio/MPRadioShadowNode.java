@@ -4,7 +4,7 @@ import com.meituan.android.msc.yoga.YogaMeasureFunction;
 import com.meituan.android.msc.yoga.YogaMeasureMode;
 import com.meituan.android.msc.yoga.YogaMeasureOutput;
 import com.meituan.android.msc.yoga.YogaNode;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.mmpviews.label.LabelHost;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.uimanager.PixelUtil;
@@ -15,7 +15,7 @@ import com.meituan.msc.uimanager.ReactShadowNode;
  */
 public class MPRadioShadowNode extends MPLayoutShadowNode implements LabelHost {
     static {
-        Paladin.record(-4548721375195814657L);
+        PaladinFacade.recordId(-4548721375195814657L);
     }
 
     /**

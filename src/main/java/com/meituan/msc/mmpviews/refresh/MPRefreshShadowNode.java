@@ -1,7 +1,7 @@
 package com.meituan.msc.mmpviews.refresh;
 
 import com.meituan.android.msc.yoga.YogaPositionType;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.util.DynamicParser;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class MPRefreshShadowNode extends MPLayoutShadowNode {
     static {
-        Paladin.record(-4475350895662653110L);
+        PaladinFacade.recordId(-4475350895662653110L);
     }
 
     public boolean refresherEnabled;

@@ -16,7 +16,7 @@ import com.meituan.android.msc.yoga.YogaMeasureFunction;
 import com.meituan.android.msc.yoga.YogaMeasureMode;
 import com.meituan.android.msc.yoga.YogaMeasureOutput;
 import com.meituan.android.msc.yoga.YogaNode;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.uimanager.UIViewOperationQueue;
@@ -34,7 +34,7 @@ public class MPRichTextShadowNode extends MPLayoutShadowNode implements YogaMeas
     public static final TextPaint textPaint;
 
     static {
-        Paladin.record(2788323813961775771L);
+        PaladinFacade.recordId(2788323813961775771L);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     }
 

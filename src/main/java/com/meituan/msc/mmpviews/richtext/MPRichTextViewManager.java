@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.Spannable;
 import android.text.Spanned;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.module.annotations.ReactModule;
 import com.meituan.msc.uimanager.BaseViewManager;
 import com.meituan.msc.uimanager.ThemedReactContext;
@@ -13,7 +13,7 @@ import com.meituan.msc.uimanager.ThemedReactContext;
 public class MPRichTextViewManager extends BaseViewManager<MPRichTextView, MPRichTextShadowNode> {
 
     static {
-        Paladin.record(6853962733098086533L);
+        PaladinFacade.recordId(6853962733098086533L);
     }
 
     /**

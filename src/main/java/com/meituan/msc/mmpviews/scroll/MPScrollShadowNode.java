@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.scroll;
 
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.jse.bridge.ReadableType;
 import com.meituan.msc.mmpviews.refresh.MPRefreshShadowNode;
@@ -22,7 +22,7 @@ import com.meituan.msc.uimanager.annotations.ReactProp;
  */
 public class MPScrollShadowNode extends MPRefreshShadowNode {
     static {
-        Paladin.record(-5143294666411607555L);
+        PaladinFacade.recordId(-5143294666411607555L);
     }
 
     public String scrollType;

@@ -2,14 +2,14 @@ package com.meituan.msc.mmpviews.swiper;
 
 import android.support.annotation.Nullable;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.uimanager.LayoutCollector;
 import com.meituan.msc.uimanager.UIViewOperationQueue;
 
 public class SwiperItemShadowNode extends MPLayoutShadowNode {
     static {
-        Paladin.record(-649378866413838712L);
+        PaladinFacade.recordId(-649378866413838712L);
     }
 
     public boolean visible = false;

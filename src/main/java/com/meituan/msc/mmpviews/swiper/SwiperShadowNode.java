@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.swiper;
 
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.config.MSCRenderConfig;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
@@ -19,7 +19,7 @@ import java.util.List;
 
 public class SwiperShadowNode extends MPLayoutShadowNode {
     static {
-        Paladin.record(7396059594212236569L);
+        PaladinFacade.recordId(7396059594212236569L);
     }
 
     public double displayMultipleItems = 1d;

@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.switcher;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
 import com.meituan.msc.uimanager.ThemedReactContext;
 
@@ -12,7 +12,7 @@ import com.meituan.msc.uimanager.ThemedReactContext;
  */
 public class MPCheckboxGroupManager extends MPShellDelegateViewGroupManager<CheckboxGroupView> {
     static {
-        Paladin.record(-1671322663722408080L);
+        PaladinFacade.recordId(-1671322663722408080L);
     }
 
     @NonNull

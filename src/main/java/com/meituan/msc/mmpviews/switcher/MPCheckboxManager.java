@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.switcher;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
 import com.meituan.msc.mmpviews.util.DynamicConverter;
@@ -15,7 +15,7 @@ import com.meituan.msc.uimanager.ThemedReactContext;
  */
 public class MPCheckboxManager extends MPShellDelegateViewGroupManager<CheckboxView> {
     static {
-        Paladin.record(1439399302757353479L);
+        PaladinFacade.recordId(1439399302757353479L);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.meituan.android.msc.yoga.YogaMeasureFunction;
 import com.meituan.android.msc.yoga.YogaMeasureMode;
 import com.meituan.android.msc.yoga.YogaMeasureOutput;
 import com.meituan.android.msc.yoga.YogaNode;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.mmpviews.label.LabelHost;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.uimanager.ReactShadowNode;
@@ -15,7 +15,7 @@ import com.meituan.msc.uimanager.PixelUtil;
  */
 public class MPCheckboxShadowNode extends MPLayoutShadowNode implements LabelHost {
     static {
-        Paladin.record(-5820908189673444822L);
+        PaladinFacade.recordId(-5820908189673444822L);
     }
 
     /**

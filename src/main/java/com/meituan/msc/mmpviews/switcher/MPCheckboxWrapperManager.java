@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.switcher;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
@@ -16,7 +16,7 @@ import com.meituan.msc.uimanager.ThemedReactContext;
  */
 public class MPCheckboxWrapperManager extends MPShellDelegateViewGroupManager<CheckboxWrapperView> {
     static {
-        Paladin.record(-751825615072352253L);
+        PaladinFacade.recordId(-751825615072352253L);
     }
 
     @Override

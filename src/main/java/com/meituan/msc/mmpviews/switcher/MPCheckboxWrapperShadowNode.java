@@ -1,7 +1,7 @@
 package com.meituan.msc.mmpviews.switcher;
 
 import com.meituan.android.msc.yoga.YogaDisplay;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.util.DynamicConverter;
@@ -9,7 +9,7 @@ import com.meituan.msc.uimanager.annotations.ReactProp;
 
 public class MPCheckboxWrapperShadowNode extends MPLayoutShadowNode {
     static {
-        Paladin.record(-8572433694095133939L);
+        PaladinFacade.recordId(-8572433694095133939L);
     }
 
     /**

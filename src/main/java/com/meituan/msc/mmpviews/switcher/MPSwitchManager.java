@@ -3,7 +3,7 @@ package com.meituan.msc.mmpviews.switcher;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.jse.bridge.ReadableType;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewManager;
@@ -20,7 +20,7 @@ import javax.annotation.Nullable;
  */
 public class MPSwitchManager extends MPShellDelegateViewManager<SwitchView, MPSwitchShadowNode> {
     static {
-        Paladin.record(5672543131409657213L);
+        PaladinFacade.recordId(5672543131409657213L);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.meituan.android.msc.yoga.YogaMeasureFunction;
 import com.meituan.android.msc.yoga.YogaMeasureMode;
 import com.meituan.android.msc.yoga.YogaMeasureOutput;
 import com.meituan.android.msc.yoga.YogaNode;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.jse.bridge.ReadableType;
 import com.meituan.msc.mmpviews.label.LabelHost;
@@ -22,7 +22,7 @@ import javax.annotation.Nullable;
  */
 public class MPSwitchShadowNode extends MPLayoutShadowNode implements LabelHost {
     static {
-        Paladin.record(6796846745356547690L);
+        PaladinFacade.recordId(6796846745356547690L);
     }
 
     public boolean checkboxType;

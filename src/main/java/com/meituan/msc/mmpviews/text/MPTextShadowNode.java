@@ -20,7 +20,7 @@ import com.meituan.android.msc.yoga.YogaMeasureFunction;
 import com.meituan.android.msc.yoga.YogaMeasureMode;
 import com.meituan.android.msc.yoga.YogaMeasureOutput;
 import com.meituan.android.msc.yoga.YogaNode;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Arguments;
 import com.meituan.msc.jse.bridge.WritableArray;
 import com.meituan.msc.jse.bridge.WritableMap;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class MPTextShadowNode extends MPBaseTextShadowNode {
 
     static {
-        Paladin.record(-4418818482999743501L);
+        PaladinFacade.recordId(-4418818482999743501L);
     }
 
     public static final TextPaint sTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);

@@ -1,10 +1,10 @@
 package com.meituan.msc.mmpviews.text;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 public class MPVirtualTextShadowNode extends MPBaseTextShadowNode {
     static {
-        Paladin.record(-6326358529062823146L);
+        PaladinFacade.recordId(-6326358529062823146L);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  */
 public class Empty {
     static {
-        PaladinFacade.register(-1304509011361019144L);
+        PaladinFacade.recordId(-1304509011361019144L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -22,7 +22,7 @@ public class HalfPageUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-2679973232694844465L);
+        PaladinFacade.recordId(-2679973232694844465L);
     }
 
     /**

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.common.config.MSCConfig;
 import com.meituan.msc.common.utils.ScreenUtils;
 import com.meituan.msc.common.utils.TransparentActivityHelper;
@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 public class MSCTransparentActivity extends MSCActivity {
 
     static {
-        Paladin.record(2570299070019903737L);
+        PaladinFacade.recordId(2570299070019903737L);
     }
 
     public String logTag;

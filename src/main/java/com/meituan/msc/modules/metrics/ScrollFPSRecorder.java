@@ -1,6 +1,6 @@
 package com.meituan.msc.modules.metrics;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.common.utils.ConcurrentSafeMap;
 import com.meituan.msc.jse.bridge.UiThreadUtil;
 import com.meituan.msc.modules.reporter.MSCLogger;
@@ -48,7 +48,7 @@ public class ScrollFPSRecorder {
     }
 
     static {
-        b_2.c(-4026204383578566019L);
+        PaladinFacade.recordId(-4026204383578566019L);
         instance = new ScrollFPSRecorder();
     }
 

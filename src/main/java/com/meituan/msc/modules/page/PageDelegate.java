@@ -21,7 +21,7 @@ public class PageDelegate implements PageController {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(9152535566322557181L);
+        PaladinFacade.recordId(9152535566322557181L);
     }
 
     public LegacyPage delegate;

@@ -17,6 +17,6 @@ public class GetCityByIdParam {
 
     static {
         // Static registration runs once, when the class is first loaded.
-        PaladinFacade.register(-4461134358419780289L);
+        PaladinFacade.recordId(-4461134358419780289L);
     }
 }

@@ -32,6 +32,6 @@ public class GetCityByIdResponse {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-3423246722930690831L);
+        PaladinFacade.recordId(-3423246722930690831L);
     }
 }

@@ -30,7 +30,7 @@ public class IGetRiskControlFingerprint implements IMSIFingerprint {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-7693929988517693044L);
+        PaladinFacade.recordId(-7693929988517693044L);
     }
 
     @Override

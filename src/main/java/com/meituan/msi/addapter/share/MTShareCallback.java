@@ -21,7 +21,7 @@ public class MTShareCallback extends ShareCallbackAdapter {
     public ApiContext responder;
 
     static {
-        PaladinFacade.record(4524715966345245233L);
+        PaladinFacade.recordId(4524715966345245233L);
     }
 
     public MTShareCallback(ApiCallback2 callback, MTShareParam shareParam, ApiContext responder) {

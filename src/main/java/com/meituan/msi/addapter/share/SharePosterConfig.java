@@ -35,6 +35,6 @@ public class SharePosterConfig {
     public String imageUrl;
 
     static {
-        PaladinFacade.record(-3086749500738663794L);
+        PaladinFacade.recordId(-3086749500738663794L);
     }
 }

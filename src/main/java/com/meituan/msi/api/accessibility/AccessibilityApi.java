@@ -23,7 +23,7 @@ public class AccessibilityApi implements IMsiApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-6232052868569053117L);
+        PaladinFacade.recordId(-6232052868569053117L);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.media.SoundPool;
 import android.media.ToneGenerator;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.ApiErrors;
@@ -115,7 +115,7 @@ public class SoundApi implements IMsiApi, LifecycleListener {
         AssetManager assetManager = MsiEnvironment.getContext().getAssets();
         try {
 
-            AssetFileDescriptor descriptor = assetManager.openFd(Paladin.recordLoadedFile(filePath)); // 加载音频
+            AssetFileDescriptor descriptor = assetManager.openFd(PaladinFacade.recordLoadedFile(filePath)); // 加载音频
             int sampleId = soundPool.load(descriptor, 1);
             // The load result arrives later on the pool's listener, keyed by this sample id; the
             // context must be registered here or onSoundLoaded finds nothing and drops the

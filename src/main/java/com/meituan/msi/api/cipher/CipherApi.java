@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.meituan.android.common.mtguard.MTGuard;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.ApiErrors;
 import com.meituan.msi.api.IError;
@@ -36,7 +36,7 @@ public class CipherApi implements IMsiApi {
     public static int dataSizeLimitCode = 20015;
 
     static {
-        Paladin.record(5596661787753324983L);
+        PaladinFacade.recordId(5596661787753324983L);
     }
 
     @MsiApiMethod(name = "encrypt", request = EncryptParam.class, response = CipherResponse.class)

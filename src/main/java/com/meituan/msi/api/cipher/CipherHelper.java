@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.api.ApiErrors;
 import com.meituan.msi.api.IError;
@@ -30,7 +30,7 @@ public class CipherHelper {
     public final static Map<String, TteCipher> instanceCache = new ConcurrentHashMap<>();
 
     static {
-        Paladin.record(-1935728548424061875L);
+        PaladinFacade.recordId(-1935728548424061875L);
     }
 
     public static void encryptAes(byte[] rawData, String key, String iv, String type, final CipherCallback callback) {

@@ -1,6 +1,6 @@
 package com.meituan.msi.api.cipher;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 
 /**
@@ -35,6 +35,6 @@ public class EncryptParam {
     public String encryptStrFormat = "string";
 
     static {
-        Paladin.record(4536634069165641669L);
+        PaladinFacade.recordId(4536634069165641669L);
     }
 }

@@ -22,7 +22,7 @@ public class FileHash implements IMsiApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-6994784211646686404L);
+        PaladinFacade.recordId(-6994784211646686404L);
     }
 
 

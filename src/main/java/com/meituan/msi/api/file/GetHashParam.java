@@ -37,6 +37,6 @@ public class GetHashParam {
     public String hashType;
 
     static {
-        PaladinFacade.register(-3685879222561811993L);
+        PaladinFacade.recordId(-3685879222561811993L);
     }
 }

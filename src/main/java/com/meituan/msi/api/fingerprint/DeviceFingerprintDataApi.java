@@ -12,7 +12,7 @@ public class DeviceFingerprintDataApi implements IMsiApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-6376819219310980569L);
+        PaladinFacade.recordId(-6376819219310980569L);
     }
 
 

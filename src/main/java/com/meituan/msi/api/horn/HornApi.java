@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonParser;
 import com.meituan.android.common.horn.Horn;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.ApiErrors;
 import com.meituan.msi.api.IMsiApi;
@@ -20,7 +20,7 @@ public class HornApi implements IMsiApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(7500881743033232543L);
+        PaladinFacade.recordId(7500881743033232543L);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.support.annotation.VisibleForTesting;
 
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.dispather.EventDispatcher;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -27,7 +27,7 @@ public class HornConfigManager {
     public volatile static HornConfigManager instance;
 
     static {
-        b_2.c(6329271463322294987L);
+        PaladinFacade.recordId(6329271463322294987L);
     }
 
     public static HornConfigManager getInstance() {

@@ -1,6 +1,6 @@
 package com.meituan.msi.api.image;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.msi.api.common.MtPrivacyParam;
@@ -22,7 +22,7 @@ public class PreviewImageParam {
     public MtPrivacyParam _mt;
 
     static {
-        b_2.c(7930432424920151489L);
+        PaladinFacade.recordId(7930432424920151489L);
     }
 
     /**

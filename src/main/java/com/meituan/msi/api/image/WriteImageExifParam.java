@@ -1,6 +1,6 @@
 package com.meituan.msi.api.image;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -18,7 +18,7 @@ public class WriteImageExifParam {
     public ExifData exif;
 
     static {
-        b_2.c(4841393940970614108L);
+        PaladinFacade.recordId(4841393940970614108L);
     }
 
     @MsiSupport

@@ -27,7 +27,7 @@ public class RemoteCaller {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-8260834486311046888L);
+        PaladinFacade.recordId(-8260834486311046888L);
     }
 
     /**

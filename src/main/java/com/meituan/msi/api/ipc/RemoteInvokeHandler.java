@@ -21,7 +21,7 @@ public class RemoteInvokeHandler implements IpcInvoker<String, String> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-7598442580959145654L);
+        PaladinFacade.recordId(-7598442580959145654L);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class KeyboardApi implements IMsiApi{
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(8911962159804534061L);
+        PaladinFacade.recordId(8911962159804534061L);
     }
 
     @MsiApiMethod(name = "hideKeyboard", onUiThread =  true)

@@ -36,7 +36,7 @@ public class ChooseLocationApi implements IChooseLocation, ActivityResultApi {
     public Object lock;
 
     static {
-        PaladinFacade.record(-3497818250520993402L);
+        PaladinFacade.recordId(-3497818250520993402L);
     }
 
     public ChooseLocationApi() {

@@ -2,7 +2,7 @@ package com.meituan.msi.api.network;
 
 import android.support.annotation.VisibleForTesting;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.bean.MsiApiContext;
@@ -17,7 +17,7 @@ import java.util.Enumeration;
 public class GetLocalIPAddressAPI implements IMsiApi {
 
     static {
-        b.c(1411009177462525349L);
+        PaladinFacade.recordId(1411009177462525349L);
     }
 
     @VisibleForTesting

@@ -1,6 +1,6 @@
 package com.meituan.msi.api.network;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 
 @MsiSupport
@@ -11,6 +11,6 @@ public class NetworkTypeMtparam {
     public String sceneToken;
 
     static {
-        b.c(7077225457560798436L);
+        PaladinFacade.recordId(7077225457560798436L);
     }
 }

@@ -19,7 +19,7 @@ public class PageResultApi implements IMsiApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-8456756144614845055L);
+        PaladinFacade.recordId(-8456756144614845055L);
     }
 
     @MsiApiMethod(name = "getPageResult", response = PageResult.class, onUiThread = true)

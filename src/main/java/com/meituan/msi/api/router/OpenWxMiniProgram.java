@@ -22,7 +22,7 @@ public class OpenWxMiniProgram implements IMsiApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-3252516783628729184L);
+        PaladinFacade.recordId(-3252516783628729184L);
     }
 
     @MsiApiMethod(name = "openWxMiniProgram", request = OpenWxMiniProgramParam.class)

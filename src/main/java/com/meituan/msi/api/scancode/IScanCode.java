@@ -32,7 +32,7 @@ public class IScanCode implements IMsiScanCode, ActivityResultApi {
     public Context context;
 
     static {
-        PaladinFacade.record(-8010148125432613935L);
+        PaladinFacade.recordId(-8010148125432613935L);
     }
 
     public IScanCode() {

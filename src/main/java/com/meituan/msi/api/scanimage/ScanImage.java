@@ -109,6 +109,6 @@ public final class ScanImage implements IMsiScanImage {
     }
 
     static {
-        com.meituan.android.paladin.Paladin.record(2799169240583376104L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2799169240583376104L);
     }
 }

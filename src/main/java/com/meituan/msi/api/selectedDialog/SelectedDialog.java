@@ -19,7 +19,7 @@ import com.meituan.msi.view.BaseDialog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.ColorUtils;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class SelectedDialog extends BaseDialog {
 
 
     static {
-        Paladin.record(-3374880746262061603L);
+        PaladinFacade.recordId(-3374880746262061603L);
     }
 
 
@@ -50,7 +50,7 @@ public class SelectedDialog extends BaseDialog {
         }
 
         TextView buttonView = new TextView(getContext());
-        buttonView.setBackgroundResource(Paladin.resolveResource(R.drawable.msi_button_selector));
+        buttonView.setBackgroundResource(PaladinFacade.recordResult(R.drawable.msi_button_selector));
         buttonView.setGravity(Gravity.CENTER);
         buttonView.setText(button.getText());
         buttonView.setTextColor(ColorUtils.parseColor("", Color.rgb(34, 34, 34)));

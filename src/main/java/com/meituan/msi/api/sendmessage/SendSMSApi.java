@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.api.ApiErrors;
@@ -18,7 +18,7 @@ public class SendSMSApi implements IMsiApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(3399304805649990149L);
+        PaladinFacade.recordId(3399304805649990149L);
     }
 
     /**

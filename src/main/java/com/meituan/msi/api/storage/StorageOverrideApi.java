@@ -3,7 +3,7 @@ package com.meituan.msi.api.storage;
 import android.support.annotation.NonNull;
 
 import com.meituan.android.cipstorage.CIPSStrategy;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.addapter.storage.ClearAllStorageResponse;
 import com.meituan.msi.addapter.storage.ClearAppAllStorageParam;
 import com.meituan.msi.addapter.storage.IClearAppAllStorage;
@@ -16,7 +16,7 @@ public class StorageOverrideApi implements IClearAppAllStorage {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(8852282333747391851L);
+        PaladinFacade.recordId(8852282333747391851L);
     }
 
     @Override

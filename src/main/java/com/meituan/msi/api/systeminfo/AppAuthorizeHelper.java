@@ -3,7 +3,7 @@ package com.meituan.msi.api.systeminfo;
 import android.content.Context;
 import android.support.v4.app.NotificationManagerCompat;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.privacy.permission.PermissionGuard;
@@ -14,7 +14,7 @@ public class AppAuthorizeHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-8565120519559743634L);
+        PaladinFacade.recordId(-8565120519559743634L);
     }
     /**
      * 根据通知及各项隐私权限的检查结果构建授权状态

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiApi;
@@ -22,7 +22,7 @@ public class AppAuthorizeSetting implements IMsiApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-7617594161561608804L);
+        PaladinFacade.recordId(-7617594161561608804L);
     }
     public final AppAuthorizeResponse.MTPermission buildMTPermission(MsiContext context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, 8372508)) {

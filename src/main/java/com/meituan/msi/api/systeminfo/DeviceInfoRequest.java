@@ -1,6 +1,6 @@
 package com.meituan.msi.api.systeminfo;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.msi.api.common.MtPrivacyParam;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -10,7 +10,7 @@ public class DeviceInfoRequest {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(7490335677559100877L);
+        PaladinFacade.recordId(7490335677559100877L);
     }
     /**
      * Optional privacy block carried with the device-info request.

@@ -24,7 +24,7 @@ public class CompressVideoParam {
     public String quality;
 
     static {
-        PaladinFacade.register(-1504313050528935625L);
+        PaladinFacade.recordId(-1504313050528935625L);
     }
 
     @MsiSupport

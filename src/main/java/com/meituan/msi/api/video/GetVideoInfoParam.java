@@ -15,6 +15,6 @@ public class GetVideoInfoParam {
     public String src;
 
     static {
-        PaladinFacade.register(-5309671840231741485L);
+        PaladinFacade.recordId(-5309671840231741485L);
     }
 }

@@ -24,6 +24,6 @@ public class GetVideoInfoResponse {
     public String orientation;
 
     static {
-        PaladinFacade.register(4385382639087477388L);
+        PaladinFacade.recordId(4385382639087477388L);
     }
 }

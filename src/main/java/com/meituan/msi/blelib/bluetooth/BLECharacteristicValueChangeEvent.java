@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -14,6 +14,6 @@ public class BLECharacteristicValueChangeEvent {
     public String value;
 
     static {
-        PaladinRegistry.register(-1979098431503224082L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1979098431503224082L);
     }
 }

@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -15,6 +15,6 @@ public class BLEConnectionParam extends MtPrivacyParam {
     public int timeout;
 
     static {
-        PaladinRegistry.register(5165274055599032797L);
+        com.meituan.android.paladin.PaladinFacade.recordId(5165274055599032797L);
     }
 }

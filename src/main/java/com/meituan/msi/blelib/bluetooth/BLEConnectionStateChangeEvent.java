@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -16,7 +16,7 @@ public class BLEConnectionStateChangeEvent {
     public boolean connected;
 
     static {
-        PaladinRegistry.register(-8268572063907053159L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-8268572063907053159L);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -15,6 +15,6 @@ public class BLEDeviceCharacteristicsParam extends MtPrivacyParam {
     public String serviceId;
 
     static {
-        PaladinRegistry.register(839088464311694570L);
+        com.meituan.android.paladin.PaladinFacade.recordId(839088464311694570L);
     }
 }

@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -13,6 +13,6 @@ public class BLEDeviceCharacteristicsResponse extends BaseBlueToothApiResult {
     public List<Characteristics> characteristics;
 
     static {
-        PaladinRegistry.register(-2675746600334351772L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2675746600334351772L);
     }
 }

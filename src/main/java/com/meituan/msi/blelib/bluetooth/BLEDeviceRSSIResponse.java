@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -11,6 +11,6 @@ public class BLEDeviceRSSIResponse extends BaseBlueToothApiResult {
     public int RSSI;
 
     static {
-        PaladinRegistry.register(7377690532157460922L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7377690532157460922L);
     }
 }

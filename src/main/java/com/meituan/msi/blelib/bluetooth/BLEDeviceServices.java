@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -13,7 +13,7 @@ public class BLEDeviceServices {
     public boolean isPrimary;
 
     static {
-        PaladinRegistry.register(6052178183923707886L);
+        com.meituan.android.paladin.PaladinFacade.recordId(6052178183923707886L);
     }
 
     public BLEDeviceServices(String uuid, boolean isPrimary) {

@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -13,6 +13,6 @@ public class BLEDeviceServicesResponse extends BaseBlueToothApiResult {
     public List<BLEDeviceServices> services;
 
     static {
-        PaladinRegistry.register(3106750188136461546L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3106750188136461546L);
     }
 }

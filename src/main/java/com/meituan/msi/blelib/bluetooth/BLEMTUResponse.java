@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -14,7 +14,7 @@ public class BLEMTUResponse extends BaseBlueToothApiResult {
     public int mtu;
 
     static {
-        PaladinRegistry.register(-8023857019261743147L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-8023857019261743147L);
     }
 
     public BLEMTUResponse(int mtu) {

@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.msi.constants.ErrorTips;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -14,7 +14,7 @@ public class BaseBlueToothApiResult {
     public int errCode;
 
     static {
-        PaladinRegistry.register(-3428691588542373790L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-3428691588542373790L);
     }
 
     /**

@@ -14,7 +14,7 @@ public class BleLog {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.record(-1077837310635813319L);
+    PaladinFacade.recordId(-1077837310635813319L);
   }
 
   public static boolean debugEnabled = false;

@@ -12,7 +12,7 @@ public class BleUuidUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(4625695778102484937L);
+        PaladinFacade.recordId(4625695778102484937L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -13,6 +13,6 @@ public class BluetoothAdapterState extends BaseBlueToothApiResult {
     public boolean discovering;
 
     static {
-        PaladinRegistry.register(1019607765695070051L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1019607765695070051L);
     }
 }

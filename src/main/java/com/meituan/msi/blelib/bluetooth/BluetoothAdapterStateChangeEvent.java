@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -16,7 +16,7 @@ public class BluetoothAdapterStateChangeEvent {
     public boolean discovering;
 
     static {
-        PaladinRegistry.register(4134890379542852755L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4134890379542852755L);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -24,7 +24,7 @@ public class BluetoothDeviceDetail {
     public Map<String, String> serviceData;
 
     static {
-        PaladinRegistry.register(4814748061005577312L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4814748061005577312L);
     }
 
     @Override

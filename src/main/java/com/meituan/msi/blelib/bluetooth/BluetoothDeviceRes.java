@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -13,7 +13,7 @@ public class BluetoothDeviceRes {
     public String deviceId;
 
     static {
-        PaladinRegistry.register(-2600107699857316479L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2600107699857316479L);
     }
 
     public BluetoothDeviceRes(String name, String deviceId) {

@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -13,6 +13,6 @@ public class BluetoothDevices extends BaseBlueToothApiResult {
     public List<BluetoothDeviceDetail> devices;
 
     static {
-        PaladinRegistry.register(5621163418126349134L);
+        com.meituan.android.paladin.PaladinFacade.recordId(5621163418126349134L);
     }
 }

@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -12,6 +12,6 @@ public class Characteristics {
     public CharacteristicsProperty properties;
 
     static {
-        PaladinRegistry.register(-2640808926912003328L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2640808926912003328L);
     }
 }

@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -24,6 +24,6 @@ public class CharacteristicsProperty {
     public boolean writeDefault;
 
     static {
-        PaladinRegistry.register(1565720654808294585L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1565720654808294585L);
     }
 }

@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -15,6 +15,6 @@ public class ConnectedBluetoothDevicesParam extends MtPrivacyParam {
     public List<String> services;
 
     static {
-        PaladinRegistry.register(392952631442778572L);
+        com.meituan.android.paladin.PaladinFacade.recordId(392952631442778572L);
     }
 }

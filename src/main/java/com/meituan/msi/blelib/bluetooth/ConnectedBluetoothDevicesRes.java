@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -16,6 +16,6 @@ public class ConnectedBluetoothDevicesRes extends BaseBlueToothApiResult {
     public List<BluetoothDeviceRes> devices;
 
     static {
-        PaladinRegistry.register(335085028169699254L);
+        com.meituan.android.paladin.PaladinFacade.recordId(335085028169699254L);
     }
 }

@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -13,6 +13,6 @@ public class DeviceIdParam extends MtPrivacyParam {
     public String deviceId;
 
     static {
-        PaladinRegistry.register(-563906625889427075L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-563906625889427075L);
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.msi.blelib.bluetooth;
 
 import android.bluetooth.le.ScanSettings;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -27,7 +27,7 @@ public class DevicesDiscoveryParam extends MtPrivacyParam {
     public static final String LEVEL_HIGH = "high";
 
     static {
-        PaladinRegistry.register(-7595290291518561605L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-7595290291518561605L);
     }
 
     public DevicesDiscoveryParam() {

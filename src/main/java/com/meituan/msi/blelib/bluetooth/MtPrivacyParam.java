@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -12,7 +12,7 @@ public class MtPrivacyParam {
     public MtParam _mt;
 
     static {
-        PaladinRegistry.register(-9068772452008471906L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-9068772452008471906L);
     }
 
     @MsiSupport

@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -19,6 +19,6 @@ public class NotifyBLECharacteristicParam extends MtPrivacyParam {
     public Boolean state; // 该字段必须传递，不能使用boolean，不然该值默认都是false了
 
     static {
-        PaladinRegistry.register(2945584426622130270L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2945584426622130270L);
     }
 }

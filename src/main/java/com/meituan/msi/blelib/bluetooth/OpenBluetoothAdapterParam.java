@@ -1,6 +1,6 @@
 package com.meituan.msi.blelib.bluetooth;
 
-import com.meituan.android.paladin.PaladinRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -12,7 +12,7 @@ public class OpenBluetoothAdapterParam extends MtPrivacyParam {
     public String mode;
 
     static {
-        PaladinRegistry.register(3874650298565839389L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3874650298565839389L);
     }
 
     public OpenBluetoothAdapterParam() {

@@ -19,6 +19,6 @@ public class ReadBLECharacteristicParam extends MtPrivacyParam {
   public String characteristicId;
 
   static {
-    PaladinFacade.record(4485445793265962920L);
+    PaladinFacade.recordId(4485445793265962920L);
   }
 }

@@ -22,6 +22,6 @@ public class SetBLEMTUParam extends MtPrivacyParam {
   public int mtu;
 
   static {
-    PaladinFacade.record(2329457619381799726L);
+    PaladinFacade.recordId(2329457619381799726L);
   }
 }

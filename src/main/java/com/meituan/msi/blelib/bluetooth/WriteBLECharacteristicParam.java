@@ -22,6 +22,6 @@ public class WriteBLECharacteristicParam extends MtPrivacyParam {
   public String value;
 
   static {
-    PaladinFacade.record(1133356465434900905L);
+    PaladinFacade.recordId(1133356465434900905L);
   }
 }

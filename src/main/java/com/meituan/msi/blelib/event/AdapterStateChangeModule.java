@@ -34,7 +34,7 @@ public class AdapterStateChangeModule implements ApiModule {
   @NonNull public String adapterKey;
 
   static {
-    PaladinFacade.record(1243118524370851422L);
+    PaladinFacade.recordId(1243118524370851422L);
   }
 
   /**

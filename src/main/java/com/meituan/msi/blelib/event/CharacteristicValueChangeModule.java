@@ -21,7 +21,7 @@ public class CharacteristicValueChangeModule implements ApiModule {
   public EventDispatcher dispatcher;
 
   static {
-    PaladinFacade.record(-3382610627545122840L);
+    PaladinFacade.recordId(-3382610627545122840L);
   }
 
   @Override

@@ -22,7 +22,7 @@ public class ConnectionStateChangeModule implements ApiModule {
   public EventDispatcher dispatcher;
 
   static {
-    PaladinFacade.record(-4799653867652605177L);
+    PaladinFacade.recordId(-4799653867652605177L);
   }
 
   @Override

@@ -21,7 +21,7 @@ public class DeviceFoundModule implements ApiModule {
   public EventDispatcher dispatcher;
 
   static {
-    PaladinFacade.record(-5999093268917402553L);
+    PaladinFacade.recordId(-5999093268917402553L);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.meituan.msi.logan.base;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -20,7 +20,7 @@ public class RtlAddLogParam {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(6499332008493015615L);
+        PaladinFacade.recordId(6499332008493015615L);
     }
     /**
      * 日志类型=INFO/WARN/ERROR/DEBUG

@@ -1,6 +1,6 @@
 package com.meituan.msi.logan.base;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -16,7 +16,7 @@ public class UploadParam {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-5993571458555930075L);
+        PaladinFacade.recordId(-5993571458555930075L);
     }
     /**
      * 业务id

@@ -1,6 +1,6 @@
 package com.meituan.msi.logan.base;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -15,7 +15,7 @@ public class UploadResponse {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(6900843570025301395L);
+        PaladinFacade.recordId(6900843570025301395L);
     }
     /**
      * 状态

@@ -1,6 +1,6 @@
 package com.meituan.msi.mapi.base;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -14,7 +14,7 @@ public class SendRequestParam {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(3239214353968466988L);
+        PaladinFacade.recordId(3239214353968466988L);
     }
     /**
      * api地址

@@ -1,6 +1,6 @@
 package com.meituan.msi.mapi.base;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -12,7 +12,7 @@ public class SendRequestResponse {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-5128400412979635483L);
+        PaladinFacade.recordId(-5128400412979635483L);
     }
     public Result result;
     public Object error;

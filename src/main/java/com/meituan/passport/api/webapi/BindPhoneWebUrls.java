@@ -1,6 +1,6 @@
 package com.meituan.passport.api.webapi;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.passport.plugins.PluginManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -13,7 +13,7 @@ public class BindPhoneWebUrls {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-9061093658129111853L);
+        PaladinFacade.recordId(-9061093658129111853L);
     }
 
     /**

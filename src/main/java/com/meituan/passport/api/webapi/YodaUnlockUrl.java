@@ -1,6 +1,6 @@
 package com.meituan.passport.api.webapi;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.passport.plugins.PluginManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -9,7 +9,7 @@ public class YodaUnlockUrl {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-4497149757793084385L);
+        PaladinFacade.recordId(-4497149757793084385L);
     }
 
     /**

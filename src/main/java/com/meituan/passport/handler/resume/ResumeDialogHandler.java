@@ -24,7 +24,7 @@ public class ResumeDialogHandler extends AbstractResumeHandler<User> {
     public String loginType;
 
     static {
-        PaladinFacade.register(5813675215270767927L);
+        PaladinFacade.recordId(5813675215270767927L);
     }
 
     public ResumeDialogHandler(FragmentActivity activity, UserResumeCallback callback, String loginType, String action) {

@@ -51,7 +51,7 @@ public class SecondaryCheckHandler extends AbstractResumeHandler<User>{
     public boolean resumable;
 
     static {
-        PaladinFacade.register(-6119570726052054760L);
+        PaladinFacade.recordId(-6119570726052054760L);
     }
 
     public SecondaryCheckHandler(FragmentActivity activity, ClickAction3<Mobile> provider, String loginType, ResponseConverter converter, String action) {

@@ -30,7 +30,7 @@ public class YodaHandler extends AbstractResumeHandler<YodaResult> {
     public PublishSubject<YodaResult> subject;
 
     static {
-        PaladinFacade.register(3329871650928200640L);
+        PaladinFacade.recordId(3329871650928200640L);
     }
 
     public YodaHandler(FragmentActivity activity) {

@@ -25,7 +25,7 @@ public class YodaResumeHandler<T> extends AbstractResumeHandler<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-2584919238650947426L);
+        PaladinFacade.recordId(-2584919238650947426L);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.ResourceTracker;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.passport.RecommendLoginHelper;
 import com.meituan.passport.RecommendUserManager;
 import com.meituan.passport.exception.babel.BabelReporter;
@@ -28,7 +28,7 @@ import java.util.List;
 public class RecommendUserAdapter extends RecyclerView.Adapter<RecommendUserAdapter.RecommendViewHolder> {
 
     static {
-        ResourceTracker.markClass(6935436394655903223L);
+        com.meituan.android.paladin.PaladinFacade.recordId(6935436394655903223L);
     }
 
     /**
@@ -98,7 +98,7 @@ public class RecommendUserAdapter extends RecyclerView.Adapter<RecommendUserAdap
 
     @Override
     public RecommendUserAdapter.RecommendViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ResourceTracker.resolveId(R.layout.passport_multiple_fragment_item), parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.passport_multiple_fragment_item), parent, false);
         return new RecommendViewHolder(this, view, listener);
     }
 
@@ -163,10 +163,10 @@ public class RecommendUserAdapter extends RecyclerView.Adapter<RecommendUserAdap
         // 设置登录类型图标
         if (holder.userId == 600) {
             holder.loginTypeIcon.setVisibility(View.VISIBLE);
-            holder.loginTypeIcon.setImageResource(ResourceTracker.resolveId(R.drawable.passport_wechat_ic_normal));
+            holder.loginTypeIcon.setImageResource(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.passport_wechat_ic_normal));
         } else if (holder.userId == 700) {
             holder.loginTypeIcon.setVisibility(View.VISIBLE);
-            holder.loginTypeIcon.setImageResource(ResourceTracker.resolveId(R.drawable.passport_qq_ic_normal));
+            holder.loginTypeIcon.setImageResource(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.passport_qq_ic_normal));
         } else {
             // INVISIBLE rather than GONE keeps the avatar layout stable for rows without a login
             // type icon.
@@ -252,7 +252,7 @@ public class RecommendUserAdapter extends RecyclerView.Adapter<RecommendUserAdap
         @Override
         public void showPlaceholder() {
             if(avatarView != null) {
-                avatarView.setImageResource(ResourceTracker.resolveId(R.drawable.pic_avatar));
+                avatarView.setImageResource(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.pic_avatar));
             }
         }
     }

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.singleton.AppContextHolder;
 import com.meituan.passport.IdentifyFragment;
 import com.meituan.passport.LoginActivity;
@@ -181,7 +181,7 @@ public class OperatorLoginDialogFragment extends BaseDialogFragment implements M
     }
 
     static {
-        Paladin.record(572125465670435525L);
+        PaladinFacade.recordId(572125465670435525L);
     }
 
     public OperatorLoginDialogFragment() {
@@ -204,7 +204,7 @@ public class OperatorLoginDialogFragment extends BaseDialogFragment implements M
         }
         // The key listener is set on every view creation, so it follows the current dialog.
         getDialog().setOnKeyListener(new BackKeyListener());
-        return layoutInflater.inflate(Paladin.trace(R.layout.passport_fragment_operator_login_dialog), viewGroup, false);
+        return layoutInflater.inflate(PaladinFacade.recordResult(R.layout.passport_fragment_operator_login_dialog), viewGroup, false);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class OperatorLoginDialogFragment extends BaseDialogFragment implements M
             PatchProxy.accessDispatch(objArr, this, redirect, 7532860);
             return;
         }
-        int layoutRes = Paladin.trace(R.layout.passport_operator_login_dialog_popupwindow_bg);
+        int layoutRes = PaladinFacade.recordResult(R.layout.passport_operator_login_dialog_popupwindow_bg);
         Context context = getContext();
         if (context != null) {
             View popupView = LayoutInflater.from(context).inflate(layoutRes, (ViewGroup) null);
@@ -280,7 +280,7 @@ public class OperatorLoginDialogFragment extends BaseDialogFragment implements M
             // stays on screen and is no longer reachable from here.
             this.tipPopupWindow = new PopupWindow(popupView, Utils.dp2px(context, 93.0f), Utils.dp2px(context, 28.0f));
             if (Build.VERSION.SDK_INT < 23) {
-                Drawable drawable = getResources().getDrawable(Paladin.trace(R.drawable.passport_operator_login_dialog_tip_bg));
+                Drawable drawable = getResources().getDrawable(PaladinFacade.recordResult(R.drawable.passport_operator_login_dialog_tip_bg));
                 this.tipPopupWindow.setBackgroundDrawable(drawable);
             }
             // A negative y offset equal to the popup height (28 dp) places the popup over the
@@ -473,7 +473,7 @@ public class OperatorLoginDialogFragment extends BaseDialogFragment implements M
         }
         super.onViewCreated(view, bundle);
         this.operatorHelper = OperatorLoginUtil.getInstance(AppContextHolder.getContext());
-        this.defaultPortraitRes = Paladin.trace(R.drawable.pic_avatar);
+        this.defaultPortraitRes = PaladinFacade.recordResult(R.drawable.pic_avatar);
         this.closeView = (ImageView) view.findViewById(R.id.operator_login_dialog_close);
         this.closeView.setOnClickListener(new View.OnClickListener() {
             @Override

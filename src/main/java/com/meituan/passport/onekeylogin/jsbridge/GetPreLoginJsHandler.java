@@ -3,7 +3,7 @@ package com.meituan.passport.onekeylogin.jsbridge;
 import android.app.Activity;
 
 import com.dianping.titans.js.jshandler.BaseJsHandler;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.passport.onekeylogin.OneKeyLoginManager;
 import com.sankuai.common.utils.ProcessUtils;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class GetPreLoginJsHandler extends BaseJsHandler {
 
     static {
-        Paladin.record(-7534819394064384560L);
+        PaladinFacade.recordId(-7534819394064384560L);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.passport.api.OperatorLoginDialogProvider;
 import com.meituan.passport.onekeylogin.dialog.OneKeyPhoneCache;
 import com.meituan.passport.onekeylogin.dialog.OperatorLoginDialogFragment;
@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class OperatorLoginDialogProviderImpl implements OperatorLoginDialogProvider {
     static {
-        Paladin.record(441855127832297771L);
+        PaladinFacade.recordId(441855127832297771L);
     }
     @Override
     public String getChinaMobileSecurityPhone() {

@@ -3,7 +3,7 @@ package com.meituan.passport.onekeylogin.moduleinterface;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.singleton.AppContextHolder;
 import com.meituan.passport.LoginActivity;
 import com.meituan.passport.interfaces.OperatorListener;
@@ -22,7 +22,7 @@ import com.meituan.passport.plugins.OperatorPlugin;
  */
 public class OperatorModuleInterface implements OperatorProvider {
     static {
-        Paladin.record(-4122277520552030046L);
+        PaladinFacade.recordId(-4122277520552030046L);
     }
     @Override
     public int getOperatorType() {

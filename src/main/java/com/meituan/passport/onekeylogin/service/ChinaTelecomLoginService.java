@@ -3,7 +3,7 @@ package com.meituan.passport.onekeylogin.service;
 import android.support.annotation.RestrictTo;
 import android.support.v4.app.FragmentActivity;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.passport.RecommendLoginHelper;
 import com.meituan.passport.converter.LoginRequestBuilder;
 import com.meituan.passport.handler.exception.ConvertingExceptionHandler;
@@ -35,7 +35,7 @@ import rx.Observable;
 public class ChinaTelecomLoginService extends AbstractLoginService<OneKeyLoginModel, User> {
 
     static {
-        Paladin.record(-2435224647818705815L);
+        PaladinFacade.recordId(-2435224647818705815L);
     }
 
     @Override

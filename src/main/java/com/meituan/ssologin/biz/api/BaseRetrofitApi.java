@@ -12,7 +12,7 @@ public class BaseRetrofitApi {
 
     static {
         // Static initializer runs once when the class loads, before any method here can be called.
-        com.meituan.android.paladin.b_2.c(8366577883102704950L);
+        com.meituan.android.paladin.PaladinFacade.recordId(8366577883102704950L);
     }
 
     public final NetService getPrimaryService() {

@@ -20,7 +20,7 @@ public class CaptchaService extends BaseRetrofitApi implements CaptchaApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(1747176961276308916L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1747176961276308916L);
     }
 
     /**

@@ -16,7 +16,7 @@ public class DeviceService extends BaseRetrofitApi implements DeviceApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(3093200507209280616L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3093200507209280616L);
     }
 
     /**

@@ -15,7 +15,7 @@ public class DynamicLoginService extends BaseRetrofitApi implements DynamicLogin
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(2425136927434246248L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2425136927434246248L);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class EmailLoginService extends BaseRetrofitApi implements EmailLoginApi 
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-1747130451249750618L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1747130451249750618L);
     }
 
     /**

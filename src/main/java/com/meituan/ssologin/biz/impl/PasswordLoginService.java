@@ -15,7 +15,7 @@ public class PasswordLoginService extends BaseRetrofitApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-2534852236047271392L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2534852236047271392L);
     }
 
     public io.reactivex.f<LoginResponse> passwordLogin(String login, String password, RiskRuleLoginContext riskRuleLoginContext) {

@@ -14,7 +14,7 @@ public class TgcLoginService extends BaseRetrofitApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(3701469113194683013L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3701469113194683013L);
     }
 
     /**

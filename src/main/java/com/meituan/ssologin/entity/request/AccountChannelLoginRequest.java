@@ -28,7 +28,7 @@ public class AccountChannelLoginRequest {
     public RiskRuleLoginContext context;
 
     static {
-        PaladinFacade.record(8468885793511158559L);
+        PaladinFacade.recordId(8468885793511158559L);
     }
 
     public AccountChannelLoginRequest(String token, String clientId, RiskRuleLoginContext context) {

@@ -43,7 +43,7 @@ public class AccountChannelRequestDTO {
     public String switchAccount;
 
     static {
-        PaladinFacade.record(5183789704113241648L);
+        PaladinFacade.recordId(5183789704113241648L);
     }
 
     public AccountChannelRequestDTO(String passport, String interCode, String mobile, String clientId, String switchAccount, RiskRuleLoginContext context) {

@@ -33,7 +33,7 @@ public class AccountListRequestDTO {
     public String accountId;
 
     static {
-        PaladinFacade.record(-9082397836328040261L);
+        PaladinFacade.recordId(-9082397836328040261L);
     }
 
     /**

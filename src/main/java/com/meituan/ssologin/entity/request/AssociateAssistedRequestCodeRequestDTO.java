@@ -15,7 +15,7 @@ public class AssociateAssistedRequestCodeRequestDTO {
     public String account;
 
     static {
-        PaladinFacade.record(-1199211196232602015L);
+        PaladinFacade.recordId(-1199211196232602015L);
     }
 
     public AssociateAssistedRequestCodeRequestDTO(String account, String clientId) {

@@ -55,7 +55,7 @@ public class AuthAppApproveRequest {
     static {
         // This class has no constructor, so every field starts null and must be filled through the
         // setters before use.
-        PaladinFacade.record(-2712207100637506351L);
+        PaladinFacade.recordId(-2712207100637506351L);
     }
 
     public String getClientId() {

@@ -53,7 +53,7 @@ public class AuthH5ApproveRequest {
 
     static {
         // There is no constructor, so all fields stay null until the setters are called.
-        PaladinFacade.record(-2649540177459071555L);
+        PaladinFacade.recordId(-2649540177459071555L);
     }
 
     public String getClientId() {

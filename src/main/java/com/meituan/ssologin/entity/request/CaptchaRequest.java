@@ -17,7 +17,7 @@ public class CaptchaRequest {
     public RiskRuleLoginContext context;
 
     static {
-        PaladinFacade.record(-7203808043978032734L);
+        PaladinFacade.recordId(-7203808043978032734L);
     }
 
     public CaptchaRequest(RiskRuleLoginContext context) {

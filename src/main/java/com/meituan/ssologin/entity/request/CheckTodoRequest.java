@@ -21,7 +21,7 @@ public class CheckTodoRequest {
     public RiskRuleLoginContext context;
 
     static {
-        PaladinFacade.record(8800006783248337338L);
+        PaladinFacade.recordId(8800006783248337338L);
     }
 
     public CheckTodoRequest(String lt, String st, RiskRuleLoginContext context) {

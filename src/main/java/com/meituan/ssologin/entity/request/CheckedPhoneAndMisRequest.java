@@ -16,7 +16,7 @@ public class CheckedPhoneAndMisRequest {
     public String mobile;
 
     static {
-        PaladinFacade.record(-6730835985325868902L);
+        PaladinFacade.recordId(-6730835985325868902L);
     }
 
     /**

@@ -14,7 +14,7 @@ public class DelRequest {
     public ContextBean context;
 
     static {
-        PaladinFacade.record(-1879332684504452001L);
+        PaladinFacade.recordId(-1879332684504452001L);
     }
 
     public String getAccount() {

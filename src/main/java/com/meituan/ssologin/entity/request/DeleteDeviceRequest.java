@@ -20,7 +20,7 @@ public class DeleteDeviceRequest {
     public String uuid;
 
     static {
-        PaladinFacade.record(-5491221005606037391L);
+        PaladinFacade.recordId(-5491221005606037391L);
     }
 
     public String getToken() {

@@ -48,7 +48,7 @@ public class LoginUserVO {
     public String associateAssistedTicket;
 
     static {
-        PaladinFacade.record(3019940518115672615L);
+        PaladinFacade.recordId(3019940518115672615L);
     }
 
     /**

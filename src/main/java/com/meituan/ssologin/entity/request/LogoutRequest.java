@@ -24,7 +24,7 @@ public class LogoutRequest {
     public RiskRuleLoginContext context;
 
     static {
-        PaladinFacade.record(-4075076229895377400L);
+        PaladinFacade.recordId(-4075076229895377400L);
     }
 
     /**

@@ -17,7 +17,7 @@ public class MobileAccountListReq {
     public RiskRuleLoginContext context;
 
     static {
-        PaladinFacade.record(436851433518091347L);
+        PaladinFacade.recordId(436851433518091347L);
     }
 
     /**

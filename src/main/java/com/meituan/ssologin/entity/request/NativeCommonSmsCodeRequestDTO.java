@@ -32,7 +32,7 @@ public class NativeCommonSmsCodeRequestDTO {
     public RiskRuleLoginContext context;
 
     static {
-        PaladinFacade.record(8390019536334219286L);
+        PaladinFacade.recordId(8390019536334219286L);
     }
 
     /**

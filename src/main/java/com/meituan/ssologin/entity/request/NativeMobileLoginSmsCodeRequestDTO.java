@@ -28,7 +28,7 @@ public class NativeMobileLoginSmsCodeRequestDTO {
     public RiskRuleLoginContext context;
 
     static {
-        PaladinFacade.record(-3028685278693285691L);
+        PaladinFacade.recordId(-3028685278693285691L);
     }
 
     /**

@@ -21,7 +21,7 @@ public class NativeMobileSmsCodeLoginRequestDTO {
 
     static {
         // Runs once, when the class is first loaded, before any instance exists.
-        PaladinFacade.register(-8679426038158598388L);
+        PaladinFacade.recordId(-8679426038158598388L);
     }
 
     public NativeMobileSmsCodeLoginRequestDTO(String interCode, String mobile, String clientId, String smsCode, boolean isVoiceVerify, RiskRuleLoginContext context) {

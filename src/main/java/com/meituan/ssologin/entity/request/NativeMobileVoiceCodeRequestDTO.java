@@ -29,7 +29,7 @@ public class NativeMobileVoiceCodeRequestDTO {
     public RiskRuleLoginContext context;
 
     static {
-        PaladinFacade.register(8403583509162179946L);
+        PaladinFacade.recordId(8403583509162179946L);
     }
 
     public NativeMobileVoiceCodeRequestDTO(String mobile, String interCode, int voiceTemplateType, String loginName, RiskRuleLoginContext context) {

@@ -33,7 +33,7 @@ public class NativeSelectMobileAccountLoginReq {
     public String email;
 
     static {
-        PaladinFacade.register(6084692315283787138L);
+        PaladinFacade.recordId(6084692315283787138L);
     }
 
     /**

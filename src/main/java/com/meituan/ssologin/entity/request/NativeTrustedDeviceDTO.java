@@ -16,7 +16,7 @@ public class NativeTrustedDeviceDTO {
     public RiskRuleLoginContext context;
 
     static {
-        PaladinFacade.register(8370888363864622863L);
+        PaladinFacade.recordId(8370888363864622863L);
     }
 
     /**

@@ -21,7 +21,7 @@ public class PwdAuthRequest {
     public RiskRuleLoginContext context;
 
     static {
-        PaladinFacade.register(-3218690150277213796L);
+        PaladinFacade.recordId(-3218690150277213796L);
     }
 
     /**

@@ -28,7 +28,7 @@ public class PwdLoginRequest {
     public String encryptionKey;
 
     static {
-        PaladinFacade.register(115869848591992138L);
+        PaladinFacade.recordId(115869848591992138L);
     }
 
     /**

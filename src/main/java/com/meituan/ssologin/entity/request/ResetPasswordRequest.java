@@ -21,7 +21,7 @@ public class ResetPasswordRequest {
     public RiskRuleLoginContext context;
 
     static {
-        PaladinFacade.register(5840678191829111533L);
+        PaladinFacade.recordId(5840678191829111533L);
     }
 
     public ResetPasswordRequest(String loginName, String newPassword1, String newPassword2, String deviceId, RiskRuleLoginContext context) {

@@ -17,7 +17,7 @@ public class SendIamSmsCaptchaRequest {
     public RiskRuleLoginContext context;
 
     static {
-        PaladinFacade.register(2669514353700186565L);
+        PaladinFacade.recordId(2669514353700186565L);
     }
 
     public SendIamSmsCaptchaRequest(String loginName, String deviceId, String mobile, RiskRuleLoginContext context) {

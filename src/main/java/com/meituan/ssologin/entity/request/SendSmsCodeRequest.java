@@ -21,7 +21,7 @@ public class SendSmsCodeRequest {
     public RiskRuleLoginContext context;
 
     static {
-        PaladinFacade.register(1327063161676608559L);
+        PaladinFacade.recordId(1327063161676608559L);
     }
 
     /**

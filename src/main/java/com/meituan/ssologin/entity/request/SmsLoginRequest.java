@@ -21,7 +21,7 @@ public class SmsLoginRequest {
     public boolean isVoiceVerify;
 
     static {
-        PaladinFacade.register(2996556319061455515L);
+        PaladinFacade.recordId(2996556319061455515L);
     }
 
     /**

@@ -19,7 +19,7 @@ public class TgcLoginRequest {
     public RiskRuleLoginContext context;
 
     static {
-        PaladinFacade.register(900688399111974288L);
+        PaladinFacade.recordId(900688399111974288L);
     }
 
     public TgcLoginRequest(String clientId, String tgc, RiskRuleLoginContext context) {

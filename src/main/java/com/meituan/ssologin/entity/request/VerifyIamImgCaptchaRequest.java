@@ -16,7 +16,7 @@ public class VerifyIamImgCaptchaRequest {
     public RiskRuleLoginContext context;
 
     static {
-        PaladinFacade.register(-8834256864292563555L);
+        PaladinFacade.recordId(-8834256864292563555L);
     }
 
     public VerifyIamImgCaptchaRequest(String deviceId, String captcha, RiskRuleLoginContext context) {

@@ -17,7 +17,7 @@ public class VerifyIamSmsCaptchaRequest {
     public RiskRuleLoginContext context;
 
     static {
-        PaladinFacade.register(-4991886241461040654L);
+        PaladinFacade.recordId(-4991886241461040654L);
     }
 
     public VerifyIamSmsCaptchaRequest(String loginName, String deviceId, String smsCode, RiskRuleLoginContext context) {

@@ -1,6 +1,6 @@
 package com.meituan.ssologin.entity.request;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.ssologin.entity.RiskRuleLoginContext;
@@ -14,7 +14,7 @@ public class VerifySmsCaptchaRequest {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-863260175920483593L);
+        PaladinFacade.recordId(-863260175920483593L);
     }
 
     public String account;

@@ -1,6 +1,6 @@
 package com.meituan.ssologin.entity.response;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -12,7 +12,7 @@ public class AccountChannelResponseVO {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(1766460010230770742L);
+        PaladinFacade.recordId(1766460010230770742L);
     }
 
     /**

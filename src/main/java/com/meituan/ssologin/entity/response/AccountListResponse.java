@@ -1,6 +1,6 @@
 package com.meituan.ssologin.entity.response;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.ssologin.entity.AccountInfo;
 
@@ -15,7 +15,7 @@ public class AccountListResponse {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-579062577797419661L);
+        PaladinFacade.recordId(-579062577797419661L);
     }
 
     public int code;

@@ -1,6 +1,6 @@
 package com.meituan.ssologin.entity.response;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -11,7 +11,7 @@ public class DXAuthLoginResponse {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-1473788121594995689L);
+        PaladinFacade.recordId(-1473788121594995689L);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.meituan.ssologin.entity.response;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -12,7 +12,7 @@ public class DeviceBaseResponse<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-3257206910164918956L);
+        PaladinFacade.recordId(-3257206910164918956L);
     }
 
 

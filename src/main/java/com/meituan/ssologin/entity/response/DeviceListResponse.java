@@ -1,6 +1,6 @@
 package com.meituan.ssologin.entity.response;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,7 +14,7 @@ public class DeviceListResponse {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(6749215173455653675L);
+        PaladinFacade.recordId(6749215173455653675L);
     }
 
     public List<DeviceInfo> devices;

@@ -33,7 +33,7 @@ data class NativeEmailSendCodeResponse(var code : Int, var data : Data, var msg 
 
         init {
             // Runs once, when the class is first loaded.
-            PaladinFacade.record(-8748029674761157585L)
+            PaladinFacade.recordId(-8748029674761157585L)
         }
     }
 }

@@ -18,7 +18,7 @@ data class NativeMoreAccount(var moreAccountTicket : String?,
          * Records this class with Paladin once, on class load.
          */
         init {
-            PaladinFacade.record(-8808309320465845479L)
+            PaladinFacade.recordId(-8808309320465845479L)
         }
     }
 }

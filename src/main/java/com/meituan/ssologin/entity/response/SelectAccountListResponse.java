@@ -1,6 +1,6 @@
 package com.meituan.ssologin.entity.response;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.ssologin.entity.SelectAccountInfo;
 
@@ -15,7 +15,7 @@ public class SelectAccountListResponse {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(1726515133765066974L);
+        PaladinFacade.recordId(1726515133765066974L);
     }
 
     public int code;

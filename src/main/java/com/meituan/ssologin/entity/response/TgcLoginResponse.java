@@ -1,6 +1,6 @@
 package com.meituan.ssologin.entity.response;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.ssologin.entity.AuthFactor;
@@ -16,7 +16,7 @@ public class TgcLoginResponse {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-7044597224951157720L);
+        PaladinFacade.recordId(-7044597224951157720L);
     }
 
     public int code;

@@ -13,7 +13,7 @@ public class StringUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(4014788628048808548L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4014788628048808548L);
     }
 
     /**

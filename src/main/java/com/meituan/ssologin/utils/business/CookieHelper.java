@@ -17,7 +17,7 @@ public class CookieHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-1694739585341299067L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1694739585341299067L);
     }
 
     public static CookieHelper getInstance() {

@@ -19,7 +19,7 @@ public class ForgetPasswordHelper {
 	public static String forgetPasswordPath;
 
 	static {
-		com.meituan.android.paladin.b_2.c(2056472874501362165L);
+		com.meituan.android.paladin.PaladinFacade.recordId(2056472874501362165L);
 		forgetPasswordPath = "dc/pass/forget/verify-mobile";
 	}
 

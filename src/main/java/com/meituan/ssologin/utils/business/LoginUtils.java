@@ -21,7 +21,7 @@ public class LoginUtils {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-		com.meituan.android.paladin.b_2.c(449713702482044242L);
+		com.meituan.android.paladin.PaladinFacade.recordId(449713702482044242L);
 	}
 
 	/**

@@ -12,7 +12,7 @@ public class SsoRenewalNotifier {
     public SsoRenewalListener listener;
 
     static {
-        com.meituan.android.paladin.b_2.c(-6370488706687727966L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-6370488706687727966L);
     }
 
     public static SsoRenewalNotifier getInstance() {

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 public class NetworkUtils {
 
     static {
-        PaladinFacade.register(941440382707661565L);
+        PaladinFacade.recordId(941440382707661565L);
     }
 
     public static boolean isNetworkConnected(Context context){

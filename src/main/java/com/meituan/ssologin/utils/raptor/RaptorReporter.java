@@ -21,7 +21,7 @@ public class RaptorReporter {
     public static String env;
 
     static {
-        PaladinFacade.register(-3314281163197334763L);
+        PaladinFacade.recordId(-3314281163197334763L);
     }
 
     public static final void init(Context context, String env) {

@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class SsoCatReporter {
     static {
-        PaladinFacade.register(-8989073374366490144L);
+        PaladinFacade.recordId(-8989073374366490144L);
     }
 
     /**

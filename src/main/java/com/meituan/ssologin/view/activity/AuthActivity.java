@@ -31,7 +31,7 @@ public class AuthActivity extends ThemedActivity implements View.OnClickListener
     public DialogManager feedback;
 
     static {
-        PaladinFacade.register(-8145306603383031329L);
+        PaladinFacade.recordId(-8145306603383031329L);
     }
 
     /**
@@ -95,7 +95,7 @@ public class AuthActivity extends ThemedActivity implements View.OnClickListener
         }
 
         super.onCreate(savedInstanceState);
-        setContentView(PaladinFacade.resolveLayout(R.layout.activity_auth));
+        setContentView(PaladinFacade.recordResult(R.layout.activity_auth));
         presenter = new AssistedAuthPresenter(this);
         phone = getIntent().getStringExtra("intent_key_phone");
         interCode = getIntent().getStringExtra("intent_key_inter_code");

@@ -55,7 +55,7 @@ public class AuthListActivity extends ThemedActivity implements LoginView {
     public DialogManager dialogHelper;
 
     static {
-        PaladinFacade.register(6184763455581764475L);
+        PaladinFacade.recordId(6184763455581764475L);
     }
 
     public static void start(Activity activity, String uName, ArrayList<AuthFactor> factors, String phone, String interCode, String email) {
@@ -245,7 +245,7 @@ public class AuthListActivity extends ThemedActivity implements LoginView {
                 LogUtils2.setStatusBarStyle(AuthListActivity.this, false);
             }
         });
-        setContentView(PaladinFacade.wrapLayout(R.layout.activity_auth_list));
+        setContentView(PaladinFacade.recordResult(R.layout.activity_auth_list));
         presenter = new AssistedAuthPresenter(this);
         recyclerView = findViewById(R.id.mRecyclerView);
         factorAdapter = new AuthFactorAdapter(this);

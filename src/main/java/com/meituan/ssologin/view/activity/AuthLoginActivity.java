@@ -43,7 +43,7 @@ public class AuthLoginActivity extends ThemedActivity implements TgcLoginView {
     public TgcCipher authHelper;
 
     static {
-        PaladinFacade.registView(4867418635424139822L);
+        PaladinFacade.recordId(4867418635424139822L);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class AuthLoginActivity extends ThemedActivity implements TgcLoginView {
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView(PaladinFacade.view(R.layout.activity_authorization));
+        setContentView(PaladinFacade.recordResult(R.layout.activity_authorization));
         overridePendingTransition(R.anim.open_alpha_dialog, R.anim.close_alpha_dialog);
         LogUtils2.logInfo(this, "打开了授权页面");
         loadingView = findViewById(R.id.loading_content);

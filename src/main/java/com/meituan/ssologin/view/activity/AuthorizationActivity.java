@@ -59,7 +59,7 @@ public class AuthorizationActivity extends ThemedActivity implements TgcLoginVie
     public Handler timeoutHandler;
 
     static {
-        PaladinFacade.registView(-5356322115678926875L);
+        PaladinFacade.recordId(-5356322115678926875L);
     }
 
     public AuthorizationActivity() {
@@ -84,7 +84,7 @@ public class AuthorizationActivity extends ThemedActivity implements TgcLoginVie
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView(PaladinFacade.view(R.layout.activity_authorization));
+        setContentView(PaladinFacade.recordResult(R.layout.activity_authorization));
         overridePendingTransition(R.anim.open_alpha_dialog, R.anim.close_alpha_dialog);
         LogUtils2.logInfo(this, "打开了授权页面");
         loadingView = findViewById(R.id.loading_content);

@@ -19,7 +19,7 @@ public class AuthorizationBackgroundActivity extends AuthorizationActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.registView(5154564370961751042L);
+        PaladinFacade.recordId(5154564370961751042L);
     }
 
     @Override

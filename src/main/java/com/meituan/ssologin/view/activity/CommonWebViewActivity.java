@@ -46,7 +46,7 @@ public class CommonWebViewActivity extends ThemedActivity implements LoginCallba
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(583519201258065034L);
+        PaladinFacade.recordId(583519201258065034L);
     }
 
     public SwipeRefreshLayout refreshLayout;
@@ -449,7 +449,7 @@ public class CommonWebViewActivity extends ThemedActivity implements LoginCallba
         } else {
             super.onCreate(savedInstanceState);
 
-            setContentView(PaladinFacade.wrapLayout(R.layout.activity_web_view));
+            setContentView(PaladinFacade.recordResult(R.layout.activity_web_view));
 
             linkUrl = getIntent().getStringExtra("link_url");
             title = getIntent().getStringExtra("title");

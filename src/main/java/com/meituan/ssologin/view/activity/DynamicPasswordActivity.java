@@ -41,7 +41,7 @@ public class DynamicPasswordActivity extends ThemedActivity implements LoginFlow
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(3318535229774916296L);
+        PaladinFacade.recordId(3318535229774916296L);
     }
 
     public static String EXTRA_ACCOUNT = "key_account";
@@ -340,7 +340,7 @@ public class DynamicPasswordActivity extends ThemedActivity implements LoginFlow
         // Order matters here. account and mode must be read before the presenter is built with
         // mode and before initViews runs.
         super.onCreate(savedInstanceState);
-        setContentView(PaladinFacade.resolve(R.layout.activity_dynamic_captcha));
+        setContentView(PaladinFacade.recordResult(R.layout.activity_dynamic_captcha));
         account = getIntent().getStringExtra(EXTRA_ACCOUNT);
         mode = getIntent().getIntExtra(EXTRA_FROM, 0);
         loadingDialog = new DialogManager(this);

@@ -29,7 +29,7 @@ public class IAMWarningActivity extends ThemedActivity {
     public String url;
 
     static {
-        PaladinFacade.register(-4730514133716357402L);
+        PaladinFacade.recordId(-4730514133716357402L);
     }
 
     /**
@@ -57,10 +57,10 @@ public class IAMWarningActivity extends ThemedActivity {
         // Only 20027 and 20032 change the layout. Any other code leaves the layout's default image
         // and text, and message is not shown.
         if(errorCode == 20027){
-            mImageView.setImageResource(PaladinFacade.resolve(R.drawable.ic_iam_forbid));
+            mImageView.setImageResource(PaladinFacade.recordResult(R.drawable.ic_iam_forbid));
             mText.setText(message);
         }else if(errorCode == 20032){
-            mImageView.setImageResource(PaladinFacade.resolve(R.drawable.ic_iam_no_authority));
+            mImageView.setImageResource(PaladinFacade.recordResult(R.drawable.ic_iam_no_authority));
             mText.setText(message);
             // Only code 20032 reveals the button. Its click opens url in an external viewer.
             mCopyBtn.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class IAMWarningActivity extends ThemedActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView(PaladinFacade.resolve(R.layout.activity_iam_warning));
+        setContentView(PaladinFacade.recordResult(R.layout.activity_iam_warning));
         LogUtils2.showToast(this,"打开了账号不可用的页面");
         // When the extra is missing, the code falls back to 20027, so a bare launch still shows
         // the forbid layout.

@@ -644,7 +644,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             return;
         }
         super.onCreate(bundle);
-        setContentView(com.meituan.android.paladin.b_2.d(R.layout.activity_jt_login));
+        setContentView(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.activity_jt_login));
         overridePendingTransition(R.anim.open_alpha, R.anim.close_alpha);
         this.presenter = new LoginPresenter(this);
         this.dialogHelper = new DialogHelper(this);
@@ -1088,7 +1088,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                 if (!SSOManager.getInstance().getConfig().isShowLogo()) {
                     this.titleView.setCompoundDrawables(null, null, null, null);
                 } else {
-                    Drawable drawable = getResources().getDrawable(com.meituan.android.paladin.b_2.d(R.drawable.ic_logo));
+                    Drawable drawable = getResources().getDrawable(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.ic_logo));
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     this.titleView.setCompoundDrawables(drawable, null, null, null);
                 }
@@ -1265,6 +1265,6 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
     }
 
     static {
-        com.meituan.android.paladin.b_2.c(6289466602115833379L);
+        com.meituan.android.paladin.PaladinFacade.recordId(6289466602115833379L);
     }
 }

@@ -41,7 +41,7 @@ public class ResetPasswordActivity extends ThemedActivity implements SimpleView 
     public boolean keyboardShown = false;
 
     static {
-        PaladinFacade.recordClassId(8264152821699344443L);
+        PaladinFacade.recordId(8264152821699344443L);
     }
 
     public ResetPasswordActivity() {

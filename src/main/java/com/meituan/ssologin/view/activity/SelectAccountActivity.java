@@ -72,7 +72,7 @@ public class SelectAccountActivity extends ThemedActivity implements AccountSele
     public String email;
 
     static {
-        com.meituan.android.paladin.b_2.c(8058621446090016869L);
+        com.meituan.android.paladin.PaladinFacade.recordId(8058621446090016869L);
     }
 
     /**
@@ -356,7 +356,7 @@ public class SelectAccountActivity extends ThemedActivity implements AccountSele
         super.onCreate(savedInstanceState);
         // The layout id is passed through the paladin wrapper before inflation, as the rest of
         // this module does.
-        setContentView(com.meituan.android.paladin.b_2.d(R.layout.activity_select_account));
+        setContentView(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.activity_select_account));
 
         Intent intent = getIntent();
         // Extras are read before initViews because the description text and the reload listener

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.ssologin.entity.AppInfo;
 import com.meituan.ssologin.presenter.ImageCaptchaPresenter;
 import com.meituan.ssologin.utils.DialogUtils;
@@ -94,7 +94,7 @@ public class ImageCaptchaDialogFragment extends DialogFragment implements Captch
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(b_2.d(R.layout.img_auth_code_dialog), container, false);
+        View view = inflater.inflate(PaladinFacade.recordResult(R.layout.img_auth_code_dialog), container, false);
         codeEdit = (EditText) view.findViewById(R.id.mEdit);
         confirmBtn = (TextView) view.findViewById(R.id.mConfirmBtn);
         codeImg = (ImageView) view.findViewById(R.id.mCodeImg);
@@ -169,8 +169,8 @@ public class ImageCaptchaDialogFragment extends DialogFragment implements Captch
             // Base64.decode throws IllegalArgumentException on malformed input; a null activity
             // skips loading entirely.
             Glide.with(getActivity()).load(Base64.decode(base64, Base64.DEFAULT))
-                    .g0(b_2.d(R.drawable.img_auth_code_default_bg))
-                    .c0().n(b_2.d(R.drawable.ic_default_avatar))
+                    .g0(PaladinFacade.recordResult(R.drawable.img_auth_code_default_bg))
+                    .c0().n(PaladinFacade.recordResult(R.drawable.ic_default_avatar))
                     .into(codeImg);
         }
     }
@@ -178,7 +178,7 @@ public class ImageCaptchaDialogFragment extends DialogFragment implements Captch
     @Override
     public void showCaptchaError(String msg) {
         // Shows the re-fetch image; tapping codeImg calls requestCaptcha again.
-        codeImg.setImageResource(b_2.d(R.drawable.re_get_captcha));
+        codeImg.setImageResource(PaladinFacade.recordResult(R.drawable.re_get_captcha));
         if (getActivity() != null) {
             Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
@@ -187,7 +187,7 @@ public class ImageCaptchaDialogFragment extends DialogFragment implements Captch
     @Override
     public void showCaptchaSuccess() {
         confirmBtn.setEnabled(true);
-        doneImg.setImageResource(b_2.d(R.drawable.ic_done_24dp));
+        doneImg.setImageResource(PaladinFacade.recordResult(R.drawable.ic_done_24dp));
     }
 
     @Override
@@ -195,7 +195,7 @@ public class ImageCaptchaDialogFragment extends DialogFragment implements Captch
         // A wrong code disables confirm and immediately requests a fresh image, so each retry uses
         // a new captcha.
         confirmBtn.setEnabled(false);
-        doneImg.setImageResource(b_2.d(R.drawable.ic_error_red_24dp));
+        doneImg.setImageResource(PaladinFacade.recordResult(R.drawable.ic_error_red_24dp));
         errorText.setText(error);
         errorText.setAlpha(1);
         requestCaptcha();
@@ -205,7 +205,7 @@ public class ImageCaptchaDialogFragment extends DialogFragment implements Captch
     public void showCaptchaHint(String hint) {
         // Same error display as a failure, but keeps the current image.
         confirmBtn.setEnabled(false);
-        doneImg.setImageResource(b_2.d(R.drawable.ic_error_red_24dp));
+        doneImg.setImageResource(PaladinFacade.recordResult(R.drawable.ic_error_red_24dp));
         errorText.setText(hint);
         errorText.setAlpha(1);
     }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.ssologin.utils.LogUtils2;
@@ -17,7 +17,7 @@ public class AlternateItemSpacingDecoration extends RecyclerView.ItemDecoration 
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(6523105530337455803L);
+        PaladinFacade.recordId(6523105530337455803L);
     }
 
     @Override

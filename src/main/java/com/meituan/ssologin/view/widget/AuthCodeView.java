@@ -19,14 +19,14 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.ssologin.utils.LogUtils2;
 
 import java.util.ArrayList;
 
 public class AuthCodeView extends ViewGroup {
     static {
-        Paladin.record(-9103443019207340488L);
+        PaladinFacade.recordId(-9103443019207340488L);
     }
 
     public ArrayList<EditText> editTexts;
@@ -60,7 +60,7 @@ public class AuthCodeView extends ViewGroup {
             editText.setTextSize(27);
             editText.setMaxLines(1);
             editText.setTextColor(Color.parseColor("#333333"));
-            editText.setBackgroundResource(Paladin.trace(R.drawable.auth_code_edit_bg));
+            editText.setBackgroundResource(PaladinFacade.recordResult(R.drawable.auth_code_edit_bg));
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
             // Box 0 is left unfiltered so a pasted full code can reach onTextChanged in one piece.
             // Every other box holds at most one digit.

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -72,7 +72,7 @@ public class BackspaceEditText extends EditText {
     }
 
     static {
-        Paladin.record(7859025976972273989L);
+        PaladinFacade.recordId(7859025976972273989L);
     }
 
     public BackspaceEditText(Context context) {

@@ -45,7 +45,7 @@ public class EmailAuthCodeView extends ViewGroup {
     public boolean focusRequested;
 
     static {
-        PaladinFacade.register(-115787075886535190L);
+        PaladinFacade.recordId(-115787075886535190L);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.ssologin.utils.DensityUtils2;
@@ -26,7 +26,7 @@ public class EntranceLayout extends RelativeLayout {
     public LinearLayout entranceContainer;
 
     static {
-        Paladin.record(8711425298400732291L);
+        PaladinFacade.recordId(8711425298400732291L);
     }
 
     public EntranceLayout(Context context2) {
@@ -63,7 +63,7 @@ public class EntranceLayout extends RelativeLayout {
         }
         // Inflates into this layout; entrance_container must exist in that layout or the addView
         // calls fail.
-        inflate(this.context, Paladin.trace(R.layout.activity_entrance_view), this);
+        inflate(this.context, PaladinFacade.recordResult(R.layout.activity_entrance_view), this);
         this.entranceContainer = (LinearLayout) findViewById(R.id.entrance_container);
         Iterator<Map.Entry<String, View.OnClickListener>> it = entries.entrySet().iterator();
         while (true) {

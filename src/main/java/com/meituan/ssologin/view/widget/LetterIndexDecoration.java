@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.ssologin.entity.CountryCode;
@@ -33,7 +33,7 @@ public class LetterIndexDecoration extends RecyclerView.ItemDecoration {
     public Paint textPaint;
 
     static {
-        Paladin.record(-7569028807392145680L);
+        PaladinFacade.recordId(-7569028807392145680L);
     }
 
     public LetterIndexDecoration(Context context2, List<? extends CountryCode> items2) {

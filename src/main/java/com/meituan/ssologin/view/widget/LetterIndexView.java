@@ -39,7 +39,7 @@ public class LetterIndexView extends View {
     public LetterListener letterListener;
 
     static {
-        PaladinFacade.register(152399950478437135L);
+        PaladinFacade.recordId(152399950478437135L);
     }
 
     public LetterIndexView(Context context) {

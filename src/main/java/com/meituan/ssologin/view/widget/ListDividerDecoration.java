@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.ssologin.utils.LogUtils2;
@@ -22,7 +22,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     public Paint paint;
 
     static {
-        Paladin.record(3306500521872687862L);
+        PaladinFacade.recordId(3306500521872687862L);
     }
 
     public ListDividerDecoration(Context context2) {

@@ -5,7 +5,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -20,7 +20,7 @@ public class UnderlineClickableSpan extends ClickableSpan {
     public boolean underlined;
 
     static {
-        Paladin.record(3182495201368766621L);
+        PaladinFacade.recordId(3182495201368766621L);
     }
 
     public UnderlineClickableSpan(Context context, int color, boolean underlined) {

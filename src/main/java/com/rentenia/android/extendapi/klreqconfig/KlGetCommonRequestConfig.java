@@ -21,7 +21,7 @@ public class KlGetCommonRequestConfig extends IRequest {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-4292373454591951763L);
+        PaladinFacade.recordId(-4292373454591951763L);
     }
 
     public KlGetCommonRequestConfig() {

@@ -21,7 +21,7 @@ public class KlShareImpl extends IShare {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(4129118675054680978L);
+        PaladinFacade.recordId(4129118675054680978L);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class KlSendIntent extends ISendintent {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(8504252177532311296L);
+        PaladinFacade.recordId(8504252177532311296L);
     }
 
     @Override

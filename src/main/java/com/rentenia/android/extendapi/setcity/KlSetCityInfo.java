@@ -1,7 +1,7 @@
 package com.rentenia.android.extendapi.setcity;
 
-import com.meituan.android.talmetia.d_2;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.api.extension.kl.city.ICity;
 import com.meituan.msi.api.extension.kl.city.SetCityInfoParam;
 import com.meituan.msi.api.k;
@@ -15,7 +15,7 @@ import com.meituan.msi.bean.g;
 public class KlSetCityInfo extends ICity {
 
     static {
-        b_2.c(605809934741701316L);
+        PaladinFacade.recordId(605809934741701316L);
     }
 
     public static SetCityInfoCallback cityCallback;
@@ -27,8 +27,8 @@ public class KlSetCityInfo extends ICity {
         if (param != null && param.cityInfo != null && param.cityInfo.size() > 0) {
             SetCityInfoParam.CityInfo cityInfo = param.cityInfo.get(0);
             if (cityInfo != null) {
-                d_2.c.b("city").b("cityId", (long) cityInfo.cityId);
-                d_2.c.b("city").b("cityName", cityInfo.cityName);
+                TalmeTiaProxy.INSTANCE.getService("city").put("cityId", (long) cityInfo.cityId);
+                TalmeTiaProxy.INSTANCE.getService("city").put("cityName", cityInfo.cityName);
             }
         }
         // A single static listener, so a later assignment replaces the earlier one. It may receive

@@ -1,7 +1,7 @@
 package com.rentenia.android.extendapi.setuser;
 
-import com.meituan.android.talmetia.d_2;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.api.extension.kl.user.IUser;
 import com.meituan.msi.api.extension.kl.user.SetUserInfoParam;
 import com.meituan.msi.api.k;
@@ -15,7 +15,7 @@ import com.meituan.msi.bean.g;
 public class KlSetUserInfo extends IUser {
 
     static {
-        b_2.c(1889334343197799106L);
+        PaladinFacade.recordId(1889334343197799106L);
     }
 
     public static SetUserInfoCallback userCallback;
@@ -24,8 +24,8 @@ public class KlSetUserInfo extends IUser {
     public void a(g apiContext, SetUserInfoParam setUserInfoParam, k<EmptyResponse> apiCallback2) {
         if (setUserInfoParam != null) {
             // String.valueOf turns a null id into the text "null" rather than skipping it.
-            d_2.c.b("user").b("userId", String.valueOf(setUserInfoParam.userId));
-            d_2.c.b("user").b("userName", setUserInfoParam.userName);
+            TalmeTiaProxy.INSTANCE.getService("user").put("userId", String.valueOf(setUserInfoParam.userId));
+            TalmeTiaProxy.INSTANCE.getService("user").put("userName", setUserInfoParam.userName);
         }
         // The callback is invoked even when the param is null.
         if (userCallback != null) {

@@ -10,7 +10,7 @@ import java.util.LinkedList;
 public class LaunchStateTracker {
 
     static {
-        com.meituan.android.paladin.b_2.c(2155597844456395605L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2155597844456395605L);
     }
 
     /**

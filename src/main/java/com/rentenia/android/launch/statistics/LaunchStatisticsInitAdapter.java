@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.meituan.android.talmetia.d_2;
+import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
 import com.meituan.android.privacy.interfaces.Privacy;
@@ -23,7 +23,7 @@ import java.util.List;
 public class LaunchStatisticsInitAdapter {
 
     static {
-        com.meituan.android.paladin.b_2.c(2789325699114987102L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2789325699114987102L);
     }
 
     @Init(id = "launch.attach.init", runOnUI = true, runStage = "appAttach")
@@ -81,7 +81,7 @@ public class LaunchStatisticsInitAdapter {
         }
 
         // Logging follows the build debug value and defaults to false.
-        LaunchStatistics.logEnabled = d_2.c.b("build").a("debug", Boolean.FALSE).booleanValue();
+        LaunchStatistics.logEnabled = TalmeTiaProxy.INSTANCE.getService("build").get("debug", Boolean.FALSE).booleanValue();
 
         final String resolvedSplash = TextUtils.isEmpty(splashClass) ? "com.rentenia.android.splash.core.SplashActivity" : splashClass;
         final List<String> mainClasses = parseClassList(append);

@@ -3,7 +3,7 @@ package com.rentenia.android.msibase.fingerprint;
 import android.text.TextUtils;
 
 import com.meituan.android.common.mtguard.MTGuard;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.addapter.fingerprint.FingerprintResult;
 import com.meituan.msi.addapter.fingerprint.IGetRiskControlFingerprint;
 import com.meituan.msi.api.k;
@@ -13,7 +13,7 @@ import com.talmetia.android.wrapper.mtguard.a_2;
 public class GetRiskFingerPrintImpl extends IGetRiskControlFingerprint {
 
     static {
-        b_2.c(1493569044998970178L);
+        PaladinFacade.recordId(1493569044998970178L);
     }
 
     @Override

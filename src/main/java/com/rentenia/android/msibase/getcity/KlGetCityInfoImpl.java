@@ -1,8 +1,9 @@
 package com.rentenia.android.msibase.getcity;
 
-import com.rentenia.android.logger.KLLogger;
-import com.meituan.android.talmetia.d_2;
-import com.meituan.android.paladin.b_2;
+
+import com.meituan.android.talmetia.PropertyStore;import com.rentenia.android.logger.KLLogger;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.addapter.cityinfo.CityInfoParam;
 import com.meituan.msi.addapter.cityinfo.CityInfoResponse;
 import com.meituan.msi.addapter.cityinfo.CityInfoResult;
@@ -12,7 +13,7 @@ import com.meituan.msi.bean.g;
 
 public class KlGetCityInfoImpl extends IGetSelectedCityInfo {
     static {
-        b_2.c(5150471747615737742L);
+        PaladinFacade.recordId(5150471747615737742L);
     }
 
     @Override
@@ -21,9 +22,9 @@ public class KlGetCityInfoImpl extends IGetSelectedCityInfo {
         try {
             // The located city is read from the "city" store keys locateCityId and locateCityName,
             // while c and d read cityId and cityName instead.
-            com.meituan.android.talmetia.b_2 store = d_2.c.b("city");
-            Long locateCityId = store.a("locateCityId", -1L);
-            String locateCityName = store.a("locateCityName", "");
+            PropertyStore store = TalmeTiaProxy.INSTANCE.getService("city");
+            Long locateCityId = store.get("locateCityId", -1L);
+            String locateCityName = store.get("locateCityName", "");
             cityInfo = new CityInfoResponse();
             cityInfo.id = locateCityId;
             cityInfo.name = locateCityName;
@@ -43,9 +44,9 @@ public class KlGetCityInfoImpl extends IGetSelectedCityInfo {
     public void c(g apiContext, CityInfoParam cityInfoParam, final k<CityInfoResult> apiCallback) {
         CityInfoResult cityInfo = null;
         try {
-            com.meituan.android.talmetia.b_2 store = d_2.c.b("city");
-            Long cityId = store.a("cityId", -1L);
-            String cityName = store.a("cityName", "");
+            PropertyStore store = TalmeTiaProxy.INSTANCE.getService("city");
+            Long cityId = store.get("cityId", -1L);
+            String cityName = store.get("cityName", "");
             cityInfo = new CityInfoResult();
             cityInfo.id = cityId;
             cityInfo.name = cityName;
@@ -62,11 +63,11 @@ public class KlGetCityInfoImpl extends IGetSelectedCityInfo {
     @Override
     public CityInfoResult d(g apiContext, CityInfoParam cityInfoParam) {
         try {
-            com.meituan.android.talmetia.b_2 store = d_2.c.b("city");
+            PropertyStore store = TalmeTiaProxy.INSTANCE.getService("city");
             CityInfoResult cityInfo = new CityInfoResult();
             // Falls back to -1 when no city id is stored, so an unset city is not null here.
-            cityInfo.id = store.a("cityId", -1L);
-            cityInfo.name = store.a("cityName", "");
+            cityInfo.id = store.get("cityId", -1L);
+            cityInfo.name = store.get("cityName", "");
             return cityInfo;
         } catch (Throwable e) {
             KLLogger.getInstance().error(e, "msi.kl.getSelectedCityInfo error");

@@ -1,6 +1,6 @@
 package com.rentenia.android.network.interceptor;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,7 +8,7 @@ import java.util.Map;
 public class InterceptorPolicy {
 
     static {
-        b_2.c(-8382689829156071567L);
+        PaladinFacade.recordId(-8382689829156071567L);
     }
 
     /**

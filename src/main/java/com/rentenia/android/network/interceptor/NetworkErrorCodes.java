@@ -1,7 +1,7 @@
 package com.rentenia.android.network.interceptor;
 
 import com.google.gson.stream.MalformedJsonException;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -28,7 +28,7 @@ import org.json.JSONException;
 
 public class NetworkErrorCodes {
     static {
-        b_2.c(2870690861919095L);
+        PaladinFacade.recordId(2870690861919095L);
     }
 
     /**

@@ -3,13 +3,13 @@ package com.rentenia.android.network.interceptor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.Set;
 
 public class NetworkLogRecord {
     static {
-        b_2.c(559699654715771402L);
+        PaladinFacade.recordId(559699654715771402L);
     }
 
     /**

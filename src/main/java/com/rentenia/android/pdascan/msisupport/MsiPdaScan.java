@@ -24,7 +24,7 @@ public class MsiPdaScan extends IKlPdaScan implements ScanStateCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(7143143177958364861L);
+        PaladinFacade.recordId(7143143177958364861L);
     }
 
     /**

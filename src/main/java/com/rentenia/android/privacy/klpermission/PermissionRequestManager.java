@@ -29,7 +29,7 @@ public class PermissionRequestManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(6932951016864460173L);
+        PaladinFacade.recordId(6932951016864460173L);
     }
 
     /**

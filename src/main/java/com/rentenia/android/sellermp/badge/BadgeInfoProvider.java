@@ -1,6 +1,7 @@
 package com.rentenia.android.sellermp.badge;
 
-import android.text.TextUtils;
+
+import com.meituan.android.talmetia.TalmeTiaProxy;import android.text.TextUtils;
 
 import com.meituan.android.common.badge.d_2;
 import com.meituan.android.common.badge.f;
@@ -18,12 +19,12 @@ import java.util.Map;
 public class BadgeInfoProvider implements d_2 {
     @Override
     public String d() {
-        return com.meituan.android.talmetia.d_2.c.b("build").a("apkHash", "");
+        return TalmeTiaProxy.INSTANCE.getService("build").get("apkHash", "");
     }
 
     @Override
     public String b() {
-        return com.meituan.android.talmetia.d_2.c.b("build").a("channel", "");
+        return TalmeTiaProxy.INSTANCE.getService("build").get("channel", "");
     }
 
     /**
@@ -66,42 +67,42 @@ public class BadgeInfoProvider implements d_2 {
 
     @Override
     public String e() {
-        return com.meituan.android.talmetia.d_2.c.b("push").a("pushToken", "");
+        return TalmeTiaProxy.INSTANCE.getService("push").get("pushToken", "");
     }
 
     @Override
     public String f() {
-        return com.meituan.android.talmetia.d_2.c.b("device").a("uuid", "");
+        return TalmeTiaProxy.INSTANCE.getService("device").get("uuid", "");
     }
 
     @Override
     public String g() {
-        return com.meituan.android.talmetia.d_2.c.b("device").a("dxId", "");
+        return TalmeTiaProxy.INSTANCE.getService("device").get("dxId", "");
     }
 
     @Override
     public String h() {
-        return com.meituan.android.talmetia.d_2.c.b("device").a("unionId", "");
+        return TalmeTiaProxy.INSTANCE.getService("device").get("unionId", "");
     }
 
     @Override
     public String i() {
-        return com.meituan.android.talmetia.d_2.c.b("device").a("posSN", "");
+        return TalmeTiaProxy.INSTANCE.getService("device").get("posSN", "");
     }
 
     @Override
     public String j() {
-        return com.meituan.android.talmetia.d_2.c.b("device").a("dpId", "");
+        return TalmeTiaProxy.INSTANCE.getService("device").get("dpId", "");
     }
 
     @Override
     public String l() {
-        return com.meituan.android.talmetia.d_2.c.b("device").a("oneId", "");
+        return TalmeTiaProxy.INSTANCE.getService("device").get("oneId", "");
     }
 
     @Override
     public String a() {
-        return com.meituan.android.talmetia.d_2.c.b("user").a("userId", "");
+        return TalmeTiaProxy.INSTANCE.getService("user").get("userId", "");
     }
 
     /**
@@ -110,6 +111,6 @@ public class BadgeInfoProvider implements d_2 {
     @Override
     public String c() {
         // The long is converted to its decimal string, e.g. 110 becomes "110".
-        return String.valueOf(com.meituan.android.talmetia.d_2.c.b("city").a("cityId", -1L));
+        return String.valueOf(TalmeTiaProxy.INSTANCE.getService("city").get("cityId", -1L));
     }
 }

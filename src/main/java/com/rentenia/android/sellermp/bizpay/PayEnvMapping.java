@@ -1,6 +1,6 @@
 package com.rentenia.android.sellermp.bizpay;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ public class PayEnvMapping {
     public static final Map<String, String> envMap;
 
     static {
-        b_2.c(692287044698223876L);
+        PaladinFacade.recordId(692287044698223876L);
         // Keys are KLEnvInfo type values and values are what gets stored as "payEnv". Any key not
         // listed here makes get return null.
         envMap = new HashMap<>();

@@ -3,7 +3,7 @@ package com.rentenia.android.sellermp.config;
 import android.support.annotation.NonNull;
 
 import com.meituan.android.common.weaver.impl.g;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -11,7 +11,7 @@ public class KlsellerConfig extends g {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-1530890208630465426L);
+        PaladinFacade.recordId(-1530890208630465426L);
     }
 
     /**

@@ -4,8 +4,8 @@ import android.app.Application;
 
 import com.rentenia.android.pdascan.library.ScanManager2;
 import com.rentenia.android.pdascan.library.config.CommonConfig;
-import com.meituan.android.talmetia.d_2;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ public class SellerAppConfig extends CommonConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-4896366596227725973L);
+        PaladinFacade.recordId(-4896366596227725973L);
     }
 
     /**
@@ -27,7 +27,7 @@ public class SellerAppConfig extends CommonConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3181685)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3181685)).booleanValue();
         }
-        return d_2.c.b("build").a("debug", Boolean.FALSE).booleanValue();
+        return TalmeTiaProxy.INSTANCE.getService("build").get("debug", Boolean.FALSE).booleanValue();
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.rentenia.android.sellermp.utils.text.span.NoUnderlineSpan;
 import com.rentenia.android.sellermp.utils.top.activity.TopActivityHolder;
 import com.rentenia.android.ui.kldialog.KLDialog;
 import com.meituan.android.common.metricx.koom.Koom;
-import com.meituan.android.talmetia.d_2;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.singleton.a_2;
 import com.meituan.metrics.Metrics;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -26,7 +26,7 @@ public class EnvSwitcher {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-5610445953263376377L);
+        PaladinFacade.recordId(-5610445953263376377L);
     }
 
     public static void showSwitchEnvDialog(String str) {
@@ -64,7 +64,7 @@ public class EnvSwitcher {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11395574)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11395574);
         } else if (!TextUtils.isEmpty(kLEnvInfo.getType()) && LoginEnvTypes.envTypes.containsKey(kLEnvInfo.getType())) {
-            d_2.c.b("debug").b("payEnv", PayEnvMapping.envMap.get(kLEnvInfo.getType()));
+            TalmeTiaProxy.INSTANCE.getService("debug").put("payEnv", PayEnvMapping.envMap.get(kLEnvInfo.getType()));
         }
     }
 
@@ -106,7 +106,7 @@ public class EnvSwitcher {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4215396)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4215396);
         } else {
-            d_2.c.b("epassport").b("enableShark", z);
+            TalmeTiaProxy.INSTANCE.getService("epassport").put("enableShark", z);
         }
     }
 
@@ -117,7 +117,7 @@ public class EnvSwitcher {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 1875117);
         } else if (!TextUtils.isEmpty(kLEnvInfo.getType()) && LoginEnvTypes.envTypes.containsKey(kLEnvInfo.getType())) {
             // Types absent from LoginEnvTypes leave the stored "envType" unchanged.
-            d_2.c.b("epassport").b("envType", LoginEnvTypes.envTypes.get(kLEnvInfo.getType()));
+            TalmeTiaProxy.INSTANCE.getService("epassport").put("envType", LoginEnvTypes.envTypes.get(kLEnvInfo.getType()));
         }
     }
 
@@ -157,7 +157,7 @@ public class EnvSwitcher {
             // are skipped, so "isBeta" may stay at its old value.
             g.v(a_2.b());
             g.q(a_2.b(), z);
-            d_2.c.b("push").b("isBeta", z);
+            TalmeTiaProxy.INSTANCE.getService("push").put("isBeta", z);
             g.t(a_2.b());
         } catch (Throwable th) {
             KLLogger.getInstance().error(th, "updatePushEnv 失败");

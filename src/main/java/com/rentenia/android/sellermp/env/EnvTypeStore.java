@@ -3,7 +3,7 @@ package com.rentenia.android.sellermp.env;
 import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.singleton.c_2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -24,7 +24,7 @@ public class EnvTypeStore {
     }
 
     static {
-        b_2.c(-7089745356503210904L);
+        PaladinFacade.recordId(-7089745356503210904L);
         // "prod" has no entry, so mapEnvType passes it through unchanged.
         HashMap hashMap = new HashMap();
         ENV_TYPE_MAP = hashMap;

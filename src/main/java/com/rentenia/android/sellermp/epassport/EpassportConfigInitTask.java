@@ -13,7 +13,7 @@ public class EpassportConfigInitTask extends g {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-6907351863894399601L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-6907351863894399601L);
     }
 
     public EpassportConfigInitTask() {

@@ -8,7 +8,7 @@ public class EpassportRequiredParams extends DefaultRequiredParams {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(8737081499856377513L);
+        com.meituan.android.paladin.PaladinFacade.recordId(8737081499856377513L);
     }
 
     @Override

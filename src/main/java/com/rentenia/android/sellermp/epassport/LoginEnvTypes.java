@@ -10,7 +10,7 @@ public class LoginEnvTypes {
     public static final Map<String, Integer> envTypes = new HashMap<>();
 
     static {
-        com.meituan.android.paladin.b_2.c(4123635329586618432L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4123635329586618432L);
         envTypes.put("debug", 2);
         envTypes.put("test", 1);
         envTypes.put("", 3);

@@ -1,6 +1,8 @@
 package com.rentenia.android.sellermp.epassport;
 
-import android.text.TextUtils;
+
+
+import com.meituan.android.talmetia.PropertyStore;import com.meituan.android.talmetia.TalmeTiaProxy;import android.text.TextUtils;
 
 import com.rentenia.android.logger.KLLogger;
 import com.rentenia.android.sellermp.utils.MetricsReporter;
@@ -15,7 +17,7 @@ public class LoginSessionManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-1344923253084034731L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1344923253084034731L);
     }
 
     public static class LoginUserInfo {
@@ -63,10 +65,10 @@ public class LoginSessionManager {
             PatchProxy.accessDispatch(objArr, null, redirect, 16524448);
         } else if (loginUserInfo == null || TextUtils.isEmpty(loginUserInfo.userName)) {
         } else {
-            com.meituan.android.talmetia.b_2 service = com.meituan.android.talmetia.d_2.c.b("user");
-            service.b("userId", loginUserInfo.userId);
-            service.b("userName", loginUserInfo.userName);
-            service.b("token", loginUserInfo.accessToken);
+            PropertyStore service = TalmeTiaProxy.INSTANCE.getService("user");
+            service.put("userId", loginUserInfo.userId);
+            service.put("userName", loginUserInfo.userName);
+            service.put("token", loginUserInfo.accessToken);
             KLLogger.getInstance().debug("更新用户信息, userId: {0}, userName: {1}", loginUserInfo.userId, loginUserInfo.userName);
         }
     }

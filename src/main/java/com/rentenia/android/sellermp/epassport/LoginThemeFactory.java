@@ -13,7 +13,7 @@ public class LoginThemeFactory {
     public static View.OnClickListener privacyClickListener;
 
     static {
-        com.meituan.android.paladin.b_2.c(-6607742334785623995L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-6607742334785623995L);
         privacyClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -11,7 +11,7 @@ public class SellerAppEpassportLoginActivity extends EPassportLoginActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-446236943938371141L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-446236943938371141L);
     }
 
     @Override

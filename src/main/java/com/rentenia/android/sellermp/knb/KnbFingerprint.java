@@ -13,7 +13,7 @@ import com.meituan.android.common.mtguard.MTGuard;
  */
 public class KnbFingerprint extends KnbShareJsbPerformer {
     static {
-        com.meituan.android.paladin.b_2.c(2572866565898986570L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2572866565898986570L);
     }
 
     @Override

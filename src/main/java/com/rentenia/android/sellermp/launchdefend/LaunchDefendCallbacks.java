@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.meituan.android.aurora.AuroraApplication;
-import com.meituan.android.talmetia.d_2;
+import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.metrics.LaunchDefender;
 import com.meituan.uuid.GetUUID;
 import com.sankuai.android.jarvis.Jarvis;
@@ -16,7 +16,7 @@ public class LaunchDefendCallbacks extends com.sankuai.meituan.Lifecycle.a_2 {
     public boolean defendStarted = false;
 
     static {
-        com.meituan.android.paladin.b_2.c(-1438141077544537997L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1438141077544537997L);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class LaunchDefendCallbacks extends com.sankuai.meituan.Lifecycle.a_2 {
                 defendStarted = true;
                 try {
                     // With no stored user id, an empty string is passed on.
-                    String userId = d_2.c.b("user").a("userId", "");
+                    String userId = TalmeTiaProxy.INSTANCE.getService("user").get("userId", "");
                     LaunchDefender.m().i().d(userId);
                     LaunchDefender.m().i().c(GetUUID.getInstance().getSyncUUID(AuroraApplication.j(), null));
                 } catch (Throwable e) {

@@ -32,7 +32,7 @@ public class LaunchDefendConfig extends f {
     public j monitor;
 
     static {
-        com.meituan.android.paladin.b_2.c(9211478038592260700L);
+        com.meituan.android.paladin.PaladinFacade.recordId(9211478038592260700L);
         keepFileNames = new String[]{"tombstone", "robust_developer_config", "klseller_defender"};
     }
 

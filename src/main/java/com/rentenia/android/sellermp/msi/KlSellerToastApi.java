@@ -22,7 +22,7 @@ public class KlSellerToastApi extends ToastApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(8219711469304814586L);
+        com.meituan.android.paladin.PaladinFacade.recordId(8219711469304814586L);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.rentenia.android.sellermp.msi;
 
-import com.rentenia.android.extendapi.klreqconfig.KlGetCommonRequestConfig;
+
+import com.meituan.android.talmetia.TalmeTiaProxy;import com.rentenia.android.extendapi.klreqconfig.KlGetCommonRequestConfig;
 import com.rentenia.android.sellermp.msi.config.MscContext;
 import com.rentenia.android.sellermp.msi.request.RequestConfigProvider;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -13,7 +14,7 @@ public class MsiInitializer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-4703219773335821279L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-4703219773335821279L);
     }
 
     public static void initMsi() {
@@ -31,7 +32,7 @@ public class MsiInitializer {
                 return new com.meituan.msi.api.setting.c_2(false, false);
             }
         });
-        com.meituan.msi.b_2.n(com.meituan.android.talmetia.d_2.c.b("service").a("", 0).intValue());
+        com.meituan.msi.b_2.n(TalmeTiaProxy.INSTANCE.getService("service").get("", 0).intValue());
     }
 
     public static void initRequestConfig() {

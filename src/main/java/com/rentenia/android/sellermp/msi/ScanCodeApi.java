@@ -22,7 +22,7 @@ import java.util.Locale;
 public class ScanCodeApi extends IScanCode {
 
     static {
-        com.meituan.android.paladin.b_2.c(2432839686862225191L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2432839686862225191L);
     }
 
     public Context appContext;

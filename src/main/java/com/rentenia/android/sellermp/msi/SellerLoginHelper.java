@@ -35,7 +35,7 @@ public class SellerLoginHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-4969822811528272565L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-4969822811528272565L);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.meituan.android.aurora.AuroraApplication;
 public final class PrivacyManager {
 
     static {
-        com.meituan.android.paladin.b_2.c(9171051254501299057L);
+        com.meituan.android.paladin.PaladinFacade.recordId(9171051254501299057L);
     }
 
     private PrivacyManager() {

@@ -15,7 +15,7 @@ import java.util.List;
 public class PrivacyPermissionInit extends g {
 
     static {
-        com.meituan.android.paladin.b_2.c(1416174534703411796L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1416174534703411796L);
     }
 
     public PrivacyPermissionInit() {

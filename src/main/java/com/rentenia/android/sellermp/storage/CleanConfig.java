@@ -8,7 +8,7 @@ import java.util.Map;
 public class CleanConfig {
 
     static {
-        com.meituan.android.paladin.b_2.c(3076502936077870302L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3076502936077870302L);
     }
 
     @SerializedName("enable")

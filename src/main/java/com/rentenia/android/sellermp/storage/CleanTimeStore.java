@@ -7,7 +7,7 @@ import com.meituan.android.cipstorage.CIPStorageCenter;
 public class CleanTimeStore {
 
     static {
-        com.meituan.android.paladin.b_2.c(-5804440186075997680L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-5804440186075997680L);
     }
 
     /**

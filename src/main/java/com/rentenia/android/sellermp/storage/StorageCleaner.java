@@ -1,6 +1,7 @@
 package com.rentenia.android.sellermp.storage;
 
-import android.content.Context;
+
+import com.meituan.android.talmetia.TalmeTiaProxy;import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -15,7 +16,7 @@ import java.util.Map;
 public class StorageCleaner {
 
     static {
-        com.meituan.android.paladin.b_2.c(-717705668070896900L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-717705668070896900L);
     }
 
     /**
@@ -46,7 +47,7 @@ public class StorageCleaner {
                 }
             }
         });
-        Horn.debug(context, "klseller_android_storage_clean", com.meituan.android.talmetia.d_2.c.b("build").a("debug", Boolean.FALSE).booleanValue());
+        Horn.debug(context, "klseller_android_storage_clean", TalmeTiaProxy.INSTANCE.getService("build").get("debug", Boolean.FALSE).booleanValue());
     }
 
     public static void cleanByKey(String key) {

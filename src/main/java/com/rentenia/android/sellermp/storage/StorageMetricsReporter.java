@@ -9,7 +9,7 @@ import java.util.Map;
 public class StorageMetricsReporter {
 
     static {
-        com.meituan.android.paladin.b_2.c(-3223873737795828296L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-3223873737795828296L);
     }
 
     /**

@@ -18,7 +18,7 @@ public class ClickTracker {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(7309976801402391682L);
+        PaladinFacade.recordId(7309976801402391682L);
     }
 
     /**

@@ -25,7 +25,7 @@ public class MetricsReporter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(3693643423524012641L);
+        PaladinFacade.recordId(3693643423524012641L);
     }
 
     /**

@@ -16,7 +16,7 @@ public class Navigator {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(9015023919691100590L);
+        PaladinFacade.recordId(9015023919691100590L);
     }
 
     public static void openHomePage(Context context) {

@@ -12,7 +12,7 @@ public class NonNullStrings {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-8664339958748639814L);
+        PaladinFacade.recordId(-8664339958748639814L);
     }
 
     /**

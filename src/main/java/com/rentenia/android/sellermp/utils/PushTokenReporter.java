@@ -12,7 +12,7 @@ public class PushTokenReporter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-6853271966790534271L);
+        PaladinFacade.recordId(-6853271966790534271L);
     }
 
     /**

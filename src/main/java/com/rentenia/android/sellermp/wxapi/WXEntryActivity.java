@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.thirdparty.wxapi.WXLoginBroadcaster;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -24,7 +24,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
     static {
-        Paladin.record(-31133266640078118L);
+        PaladinFacade.recordId(-31133266640078118L);
     }
 
     public IWXAPI api;

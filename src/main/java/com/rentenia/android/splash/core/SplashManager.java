@@ -31,7 +31,7 @@ public class SplashManager implements TaskCallback {
     public ConcurrentHashMap<String, TaskState> taskStates;
 
     static {
-        com.meituan.android.paladin.b_2.c(-2804305232985702457L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2804305232985702457L);
     }
 
     public SplashManager() {

@@ -22,7 +22,7 @@ import com.rentenia.android.sellermp.R;
 import com.rentenia.android.ui.kldialog.utils.ColorUtils;
 import com.rentenia.android.ui.kldialog.utils.DensityUtils2;
 import com.rentenia.android.ui.kldialog.widget.button.KLButton;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -319,7 +319,7 @@ public class KLDialog {
                 return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10890589);
             }
             Activity activity2 = this.activity;
-            View contentView = LayoutInflater.from(activity2).inflate(Paladin.trace(R.layout.kl_ui_dialog_layout_dialog), null, false);
+            View contentView = LayoutInflater.from(activity2).inflate(PaladinFacade.recordResult(R.layout.kl_ui_dialog_layout_dialog), null, false);
             int backgroundColor = ColorUtils.parseColor2(dialogBean.backgroundColor);
             GradientDrawable background = new GradientDrawable();
             background.setColor(backgroundColor);
@@ -513,6 +513,6 @@ public class KLDialog {
     }
 
     static {
-        Paladin.record(5180735172204488839L);
+        PaladinFacade.recordId(5180735172204488839L);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.rentenia.android.ui.kldialog.utils.KLWidgetName;
 import com.rentenia.android.ui.kldialog.utils.StylesAppParser;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 @KLWidgetName(name = "dialog")
 public class KLDialogBean {
     static {
-        b_2.c(8483207963575824359L);
+        PaladinFacade.recordId(8483207963575824359L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -3,7 +3,7 @@ package com.rentenia.android.wrapper.epassport;
 import android.support.annotation.Keep;
 
 import com.meituan.android.common.mtguard.MTGuard;
-import com.meituan.android.talmetia.d_2;
+import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.epassport.base.j;
 import com.talmetia.android.wrapper.mtguard.a_2;
 
@@ -30,14 +30,14 @@ public class DefaultRequiredParams implements j {
     public String getAppKey() {
         // An unset key comes back as an empty string, never null, so callers should check for
         // emptiness.
-        return d_2.c.b("epassport").a("epassportAppKey", "");
+        return TalmeTiaProxy.INSTANCE.getService("epassport").get("epassportAppKey", "");
     }
 
     /**
      * @return 返回的是对应环境下业务方配置的AppSecret
      */
     public String getAppSecret() {
-        return d_2.c.b("epassport").a("epassportAppSecret", "");
+        return TalmeTiaProxy.INSTANCE.getService("epassport").get("epassportAppSecret", "");
     }
 
     /**
@@ -46,7 +46,7 @@ public class DefaultRequiredParams implements j {
      */
     @Override
     public String getChannel() {
-        return d_2.c.b("build").a("channel", "");
+        return TalmeTiaProxy.INSTANCE.getService("build").get("channel", "");
     }
 
     /**
@@ -56,7 +56,7 @@ public class DefaultRequiredParams implements j {
     @Override
     public boolean getLogDebug() {
         // When the build config has no debug entry, logging stays off.
-        return d_2.c.b("build").a("debug", Boolean.FALSE).booleanValue();
+        return TalmeTiaProxy.INSTANCE.getService("build").get("debug", Boolean.FALSE).booleanValue();
     }
 
     /**
@@ -73,7 +73,7 @@ public class DefaultRequiredParams implements j {
 
     @Override
     public String getAppVersion() {
-        return d_2.c.b("build").a("versionName", "");
+        return TalmeTiaProxy.INSTANCE.getService("build").get("versionName", "");
     }
 
     @Override
@@ -88,19 +88,19 @@ public class DefaultRequiredParams implements j {
     @Override
     public int getBgSource() {
         // Zero is the fallback whenever bgSource is not configured.
-        return d_2.c.b("epassport").a("bgSource", 0).intValue();
+        return TalmeTiaProxy.INSTANCE.getService("epassport").get("bgSource", 0).intValue();
     }
 
         @Override
     public String getBizLine() {
-        return d_2.c.b("epassport").a("bizLine","");
+        return TalmeTiaProxy.INSTANCE.getService("epassport").get("bizLine","");
     }
 
     @Override
     public String getUUID() {
         // The device uuid comes from the "device" config, which is why setUp waits for
         // device.init.
-        return d_2.c.b("device").a("uuid","");
+        return TalmeTiaProxy.INSTANCE.getService("device").get("uuid","");
     }
 
     @Override
@@ -122,7 +122,7 @@ public class DefaultRequiredParams implements j {
     public int getSsoHostAppId() {
         // The SSO host id is read from the service config's catAppId, and 0 is used when it is
         // absent.
-        return d_2.c.b("service").a("catAppId", 0).intValue();
+        return TalmeTiaProxy.INSTANCE.getService("service").get("catAppId", 0).intValue();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class DefaultRequiredParams implements j {
 
     @Override
     public String getSsoTitle() {
-        return d_2.c.b("epassport").a("ssoTitle", "");
+        return TalmeTiaProxy.INSTANCE.getService("epassport").get("ssoTitle", "");
     }
 
     @Override
@@ -148,6 +148,6 @@ public class DefaultRequiredParams implements j {
     @Override
     public int getPartType() {
         // Like bgSource, partType falls back to 0 when it is not configured.
-        return d_2.c.b("epassport").a("partType", 0).intValue();
+        return TalmeTiaProxy.INSTANCE.getService("epassport").get("partType", 0).intValue();
     }
 }

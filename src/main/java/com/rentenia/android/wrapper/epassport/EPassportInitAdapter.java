@@ -1,9 +1,10 @@
 package com.rentenia.android.wrapper.epassport;
 
-import android.content.Context;
+
+import com.meituan.android.talmetia.PropertyStore;import android.content.Context;
 import android.support.annotation.Keep;
 
-import com.meituan.android.talmetia.d_2;
+import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
 import com.meituan.epassport.base.EPassportSdkManager;
@@ -34,13 +35,13 @@ public class EPassportInitAdapter {
             appConfig = new DefaultRequiredParams();
         }
         // 按配置设置调试模式与初始化环境
-        final boolean debug = d_2.c.b("build").a("debug", Boolean.FALSE).booleanValue();
+        final boolean debug = TalmeTiaProxy.INSTANCE.getService("build").get("debug", Boolean.FALSE).booleanValue();
         // Debug and env are set before install, so they are already in place when the SDK
         // initialises.
         EPassportSdkManager.setDebug(debug);
         // The environment type falls back to 4 when envType is missing.
-        EPassportSdkManager.setEnv(d_2.c.b("epassport").a("envType", 4).intValue());
-        com.meituan.android.talmetia.b_2 service = d_2.c.b("epassport");
+        EPassportSdkManager.setEnv(TalmeTiaProxy.INSTANCE.getService("epassport").get("envType", 4).intValue());
+        PropertyStore service = TalmeTiaProxy.INSTANCE.getService("epassport");
         if(theme==null){
             // Without an injected theme, the theme-less install overload is used.
             EPassportSdkManager.install(context, appConfig);
@@ -48,7 +49,7 @@ public class EPassportInitAdapter {
             EPassportSdkManager.install(context, theme, appConfig);
         }
         // 按配置开启或关闭 Shark
-        if(service.a("enableShark", Boolean.FALSE).booleanValue()){
+        if(service.get("enableShark", Boolean.FALSE).booleanValue()){
             EPassportSdkManager.enableShark();
         }else {
             EPassportSdkManager.disableShark();

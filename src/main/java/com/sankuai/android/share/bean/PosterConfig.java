@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -26,7 +26,7 @@ public class PosterConfig implements Parcelable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-5473684088867795595L);
+        PaladinFacade.recordId(-5473684088867795595L);
     }
 
     /**

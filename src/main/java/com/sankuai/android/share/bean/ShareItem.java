@@ -3,7 +3,7 @@ package com.sankuai.android.share.bean;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ public class ShareItem {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-1489712255810050827L);
+        PaladinFacade.recordId(-1489712255810050827L);
     }
 
     //分享名字

@@ -3,7 +3,7 @@ package com.sankuai.android.share.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -11,7 +11,7 @@ public class UpdateItemConfig implements Parcelable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(6117630798614422474L);
+        PaladinFacade.recordId(6117630798614422474L);
     }
 
     public int versionCode;

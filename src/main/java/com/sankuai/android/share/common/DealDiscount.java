@@ -20,6 +20,6 @@ public class DealDiscount implements Serializable {
     public String festival;
 
     static {
-        PaladinFacade.record(7865153310053792425L);
+        PaladinFacade.recordId(7865153310053792425L);
     }
 }

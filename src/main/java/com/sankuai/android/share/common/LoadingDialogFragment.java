@@ -18,7 +18,7 @@ public class LoadingDialogFragment extends DialogFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(1317482638914345542L);
+        PaladinFacade.recordId(1317482638914345542L);
     }
 
     public static void showLoading(FragmentManager fragmentManager) {
@@ -73,6 +73,6 @@ public class LoadingDialogFragment extends DialogFragment {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 5964987)) {
             return (View) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 5964987);
         }
-        return inflater.inflate(PaladinFacade.trace(R.layout.share_common_loading), container, false);
+        return inflater.inflate(PaladinFacade.recordResult(R.layout.share_common_loading), container, false);
     }
 }

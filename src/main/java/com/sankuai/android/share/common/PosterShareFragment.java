@@ -39,7 +39,7 @@ public class PosterShareFragment extends SharePanelFragment {
     public PosterView posterBuilder;
 
     static {
-        PaladinFacade.record(-3771341568958059868L);
+        PaladinFacade.recordId(-3771341568958059868L);
     }
 
     public PosterShareFragment() {

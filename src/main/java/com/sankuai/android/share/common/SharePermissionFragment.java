@@ -32,7 +32,7 @@ public class SharePermissionFragment extends DialogFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(153802505618522438L);
+        PaladinFacade.recordId(153802505618522438L);
     }
 
     public interface PermissionCallback {
@@ -67,7 +67,7 @@ public class SharePermissionFragment extends DialogFragment {
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        return inflater.inflate(PaladinFacade.trace(R.layout.share_permission_dialog), container, false);
+        return inflater.inflate(PaladinFacade.recordResult(R.layout.share_permission_dialog), container, false);
     }
 
     @Override

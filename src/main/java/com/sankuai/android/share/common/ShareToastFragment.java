@@ -24,7 +24,7 @@ public class ShareToastFragment extends DialogFragment {
     public Handler mainHandler;
 
     static {
-        PaladinFacade.recordClass(-3388993278711328851L);
+        PaladinFacade.recordId(-3388993278711328851L);
     }
 
     public ShareToastFragment() {
@@ -108,7 +108,7 @@ public class ShareToastFragment extends DialogFragment {
         if (PatchProxy.isSupport(args, this, redirect, 1901848)) {
             return (View) PatchProxy.accessDispatch(args, this, redirect, 1901848);
         }
-        return inflater.inflate(PaladinFacade.resolveLayout(R.layout.share_common_toast), container, false);
+        return inflater.inflate(PaladinFacade.recordResult(R.layout.share_common_toast), container, false);
     }
 
     @Override

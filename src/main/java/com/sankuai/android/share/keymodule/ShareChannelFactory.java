@@ -26,7 +26,7 @@ public class ShareChannelFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-956834631583672121L);
+        PaladinFacade.recordId(-956834631583672121L);
     }
 
     /**

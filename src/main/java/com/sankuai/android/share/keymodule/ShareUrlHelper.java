@@ -25,7 +25,7 @@ public class ShareUrlHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(8214203529930587116L);
+        PaladinFacade.recordId(8214203529930587116L);
     }
 
     /**

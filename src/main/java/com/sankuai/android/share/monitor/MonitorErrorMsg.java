@@ -2,7 +2,7 @@ package com.sankuai.android.share.monitor;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * 错误信息暂存
@@ -11,7 +11,7 @@ import com.meituan.android.paladin.Paladin;
 public class MonitorErrorMsg {
 
     static {
-        Paladin.record(-3538813528837571135L);
+        PaladinFacade.recordId(-3538813528837571135L);
     }
 
     public int code;

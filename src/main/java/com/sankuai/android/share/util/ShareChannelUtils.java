@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.metrics.traffic.hurl.HurlConnectionWrapper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -47,7 +47,7 @@ public class ShareChannelUtils {
     public static boolean enabled = false;
 
     static {
-        Paladin.record(-1626204981426527782L);
+        PaladinFacade.recordId(-1626204981426527782L);
     }
 
     public static String getChannelLabel(int channel, boolean isChangeLabel){
@@ -128,26 +128,26 @@ public class ShareChannelUtils {
         // Each number passed to ShareChannelBean is a distinct power-of-two channel id. The second
         // argument to getChannelLabel is the row in channelBaseLabels, which need not follow the
         // display order. For example, the mini program uses row 2 but is shown second.
-        channels.add(new ShareChannelBean(128, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_weixin_friend)).setLabel(getChannelLabel(0, isChangeLabel))); //微信好友
-        channels.add(new ShareChannelBean(131072, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_weixin_mini_program)).setLabel(getChannelLabel(2, isChangeLabel))); // 微信小程序
-        channels.add(new ShareChannelBean(256, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_weixin_circle)).setLabel(getChannelLabel(1, isChangeLabel))); // 微信朋友圈
+        channels.add(new ShareChannelBean(128, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_weixin_friend)).setLabel(getChannelLabel(0, isChangeLabel))); //微信好友
+        channels.add(new ShareChannelBean(131072, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_weixin_mini_program)).setLabel(getChannelLabel(2, isChangeLabel))); // 微信小程序
+        channels.add(new ShareChannelBean(256, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_weixin_circle)).setLabel(getChannelLabel(1, isChangeLabel))); // 微信朋友圈
         // With isOutOrder set, only the three WeChat channels are added. The default channel,
         // copy, password, poster, feedback, report and more are all left out.
         if (!isOutOrder) {
-            channels.add(new ShareChannelBean(512, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_qq)).setLabel(getChannelLabel(3, isChangeLabel))); // QQ 好友
-            channels.add(new ShareChannelBean(2, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_qzone)).setLabel(getChannelLabel(4, isChangeLabel))); // QQ 空间
-            channels.add(new ShareChannelBean(32768, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_micar)).setLabel(getChannelLabel(9, isChangeLabel)));
+            channels.add(new ShareChannelBean(512, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_qq)).setLabel(getChannelLabel(3, isChangeLabel))); // QQ 好友
+            channels.add(new ShareChannelBean(2, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_qzone)).setLabel(getChannelLabel(4, isChangeLabel))); // QQ 空间
+            channels.add(new ShareChannelBean(32768, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_micar)).setLabel(getChannelLabel(9, isChangeLabel)));
             // The default channel sits after the car entry and before copy link, so moving this
             // call changes its position in the panel.
             addDefaultChannel(channels, shareBaseBean, subTitle, url);
-            channels.add(new ShareChannelBean(2048, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_copy_url)).setLabel(getChannelLabel(7, isChangeLabel))); // 复制链接
-            channels.add(new ShareChannelBean(4096, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_copy_password)).setLabel(getChannelLabel(11, isChangeLabel))); // 口令分享
+            channels.add(new ShareChannelBean(2048, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_copy_url)).setLabel(getChannelLabel(7, isChangeLabel))); // 复制链接
+            channels.add(new ShareChannelBean(4096, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_copy_password)).setLabel(getChannelLabel(11, isChangeLabel))); // 口令分享
             if (isCustomChannel) {
-                channels.add(new ShareChannelBean(8192, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_generate_poster)).setLabel(getChannelLabel(5, isChangeLabel))); // 生成海报
+                channels.add(new ShareChannelBean(8192, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_generate_poster)).setLabel(getChannelLabel(5, isChangeLabel))); // 生成海报
             }
-            channels.add(new ShareChannelBean(16384, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_feedback)).setLabel(getChannelLabel(8, isChangeLabel))); // 投诉
-            channels.add(new ShareChannelBean(65536, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_report)).setLabel(getChannelLabel(12, isChangeLabel))); // 举报
-            channels.add(new ShareChannelBean(1024, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_more)).setLabel(getChannelLabel(10, isChangeLabel)));// 更多
+            channels.add(new ShareChannelBean(16384, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_feedback)).setLabel(getChannelLabel(8, isChangeLabel))); // 投诉
+            channels.add(new ShareChannelBean(65536, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_report)).setLabel(getChannelLabel(12, isChangeLabel))); // 举报
+            channels.add(new ShareChannelBean(1024, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_more)).setLabel(getChannelLabel(10, isChangeLabel)));// 更多
         }
     }
 
@@ -174,29 +174,29 @@ public class ShareChannelUtils {
         // The output order is fixed by these checks, not by the order in the JSON. For example,
         // ["qq","wx"] still yields WeChat first.
         if (channelsList.contains("wx")) // 微信好友
-            shareChannels.add(new ShareChannelBean(128, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_weixin_friend)).setLabel(getChannelLabel(0, isChangeLabel)));
+            shareChannels.add(new ShareChannelBean(128, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_weixin_friend)).setLabel(getChannelLabel(0, isChangeLabel)));
         if (channelsList.contains("wxminiprogram")) // 微信小程序
-            shareChannels.add(new ShareChannelBean(131072, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_weixin_mini_program)).setLabel(getChannelLabel(2, isChangeLabel)));
+            shareChannels.add(new ShareChannelBean(131072, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_weixin_mini_program)).setLabel(getChannelLabel(2, isChangeLabel)));
         if (channelsList.contains("pyq")) // 微信朋友圈
-            shareChannels.add(new ShareChannelBean(256, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_weixin_circle)).setLabel(getChannelLabel(1, isChangeLabel)));
+            shareChannels.add(new ShareChannelBean(256, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_weixin_circle)).setLabel(getChannelLabel(1, isChangeLabel)));
         if (channelsList.contains("qq")) // QQ 好友
-            shareChannels.add(new ShareChannelBean(512, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_qq)).setLabel(getChannelLabel(3, isChangeLabel)));
+            shareChannels.add(new ShareChannelBean(512, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_qq)).setLabel(getChannelLabel(3, isChangeLabel)));
         if (channelsList.contains("qqzone")) // QQ 空间
-            shareChannels.add(new ShareChannelBean(2, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_qzone)).setLabel(getChannelLabel(4, isChangeLabel)));
+            shareChannels.add(new ShareChannelBean(2, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_qzone)).setLabel(getChannelLabel(4, isChangeLabel)));
         if (channelsList.contains("xiaomicar")) // 小米汽车
-            shareChannels.add(new ShareChannelBean(32768, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_micar)).setLabel(getChannelLabel(9, isChangeLabel)));
+            shareChannels.add(new ShareChannelBean(32768, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_micar)).setLabel(getChannelLabel(9, isChangeLabel)));
         if (channelsList.contains("copy")) // 复制链接
-            shareChannels.add(new ShareChannelBean(2048, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_copy_url)).setLabel(getChannelLabel(7, isChangeLabel)));
+            shareChannels.add(new ShareChannelBean(2048, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_copy_url)).setLabel(getChannelLabel(7, isChangeLabel)));
         if (channelsList.contains("password")) // 口令分享
-            shareChannels.add(new ShareChannelBean(4096, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_copy_password)).setLabel(getChannelLabel(11, isChangeLabel)));
+            shareChannels.add(new ShareChannelBean(4096, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_copy_password)).setLabel(getChannelLabel(11, isChangeLabel)));
         if (channelsList.contains("feedback")) // 投诉
-            shareChannels.add(new ShareChannelBean(16384, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_feedback)).setLabel(getChannelLabel(8, isChangeLabel)));
+            shareChannels.add(new ShareChannelBean(16384, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_feedback)).setLabel(getChannelLabel(8, isChangeLabel)));
         if (channelsList.contains("more")) // 更多
-            shareChannels.add(new ShareChannelBean(1024, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_more)).setLabel(getChannelLabel(10, isChangeLabel)));
+            shareChannels.add(new ShareChannelBean(1024, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_more)).setLabel(getChannelLabel(10, isChangeLabel)));
         // The report channel needs both the "report" entry in the JSON and the hasReportAction
         // flag.
         if (hasReportAction && channelsList.contains("report")) // 举报
-            shareChannels.add(new ShareChannelBean(65536, Paladin.trace(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_report)).setLabel(getChannelLabel(12, isChangeLabel)));
+            shareChannels.add(new ShareChannelBean(65536, PaladinFacade.recordResult(R.drawable.share_ic_base_share_default), context.getString(R.string.share_channel_report)).setLabel(getChannelLabel(12, isChangeLabel)));
         return shareChannels;
     }
 
@@ -205,7 +205,7 @@ public class ShareChannelUtils {
             PatchProxy.accessDispatch(new Object[]{channels, shareBean, description, url}, null, changeQuickRedirect, 4729683);
             return;
         }
-        int defaultIcon = Paladin.trace(R.drawable.share_ic_base_share_default);
+        int defaultIcon = PaladinFacade.recordResult(R.drawable.share_ic_base_share_default);
         // 262144 is the id of the default channel, and the same id is used to look up its title.
         String title = ShareChannelUtil.getChannelTitle(shareBean, 262144);
         channels.add(new ShareChannelBean(262144, defaultIcon, title, description, url));

@@ -8,7 +8,7 @@ import com.meituan.android.common.statistics.entity.EventInfo;
 import com.meituan.android.common.statistics.entity.EventLevel;
 import com.meituan.android.common.statistics.entity.EventName;
 import com.meituan.android.common.statistics.utils.AppUtil;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.NumberUtils;
@@ -23,7 +23,7 @@ public class ShareEventUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-5529376303885881015L);
+        PaladinFacade.recordId(-5529376303885881015L);
     }
 
     /**

@@ -16,7 +16,7 @@ public class PinSupport {
     public static boolean skipPinCheck = false;
 
     static {
-        com.meituan.android.paladin.b_2.c(2265035055857444097L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2265035055857444097L);
     }
 
     /**

@@ -33,7 +33,7 @@ public class ShortcutSpec {
     private Icon icon;
 
     static {
-        com.meituan.android.paladin.b_2.c(-691779689845511191L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-691779689845511191L);
     }
 
     private ShortcutSpec() {

@@ -13,7 +13,7 @@ public class StatusResult {
     private String message;
 
     static {
-        com.meituan.android.paladin.b_2.c(7893498797614418716L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7893498797614418716L);
     }
 
     public StatusResult(int status) {

@@ -17,7 +17,7 @@ public class WidgetInfo {
     private RemoteViews remoteViews;
 
     static {
-        com.meituan.android.paladin.b_2.c(-2395618869108382569L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2395618869108382569L);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.sankuai.meituan.android.knb;
 
 import android.support.v4.content.FileProvider;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -13,6 +13,6 @@ public class KNBFileProvider extends FileProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-2835306407126110401L);
+        PaladinFacade.recordId(-2835306407126110401L);
     }
 }

@@ -21,7 +21,7 @@ public class DnsCache {
     public static DnsCache instance = null;
 
     static {
-        com.meituan.android.paladin.b_2.c(2585975608636271320L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2585975608636271320L);
     }
 
     public DnsCache() {

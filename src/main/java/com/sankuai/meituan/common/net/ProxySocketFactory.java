@@ -18,7 +18,7 @@ public class ProxySocketFactory extends SocketFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-2805610253821197353L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2805610253821197353L);
     }
 
     // Socket that records the host-to-address mapping in DnsCache before connecting.

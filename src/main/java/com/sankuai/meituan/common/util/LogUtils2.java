@@ -3,7 +3,7 @@ package com.sankuai.meituan.common.util;
 import com.dianping.networklog.Logan;
 import com.meituan.android.base.BaseConfig;
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.singleton.AppContextHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -13,7 +13,7 @@ public class LogUtils2 {
     public static CIPStorageCenter storage;
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        Paladin.record(-8764601091630955830L);
+        PaladinFacade.recordId(-8764601091630955830L);
     }
 
     public static boolean isLogUpdateEnabled() {

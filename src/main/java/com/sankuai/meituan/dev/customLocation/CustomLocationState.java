@@ -1,6 +1,6 @@
 package com.sankuai.meituan.dev.customLocation;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -19,7 +19,7 @@ public class CustomLocationState {
     public static double longitude = 0;
 
     static {
-        Paladin.record(-8752712397391545160L);
+        PaladinFacade.recordId(-8752712397391545160L);
     }
 
     /**

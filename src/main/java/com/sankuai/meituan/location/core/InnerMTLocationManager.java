@@ -39,7 +39,7 @@ public class InnerMTLocationManager implements IMTLocationManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(2057642618568013681L);
+        PaladinFacade.recordId(2057642618568013681L);
     }
 
     public static InnerMTLocationManager manager = null;

@@ -15,12 +15,12 @@ public class DefaultInfoWindowView extends FrameLayout {
     public TextView snippetView;
 
     static {
-        com.meituan.android.paladin.b.c(-1446131675476404358L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1446131675476404358L);
     }
 
     public DefaultInfoWindowView(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(com.meituan.android.paladin.b.d(R.layout.mapsdk_default_info_window_view), this);
+        LayoutInflater.from(context).inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.mapsdk_default_info_window_view), this);
         titleView = (TextView) findViewById(R.id.title);
         snippetView = (TextView) findViewById(R.id.snippet);
     }

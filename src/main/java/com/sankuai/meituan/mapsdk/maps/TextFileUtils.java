@@ -15,7 +15,7 @@ import java.io.InputStreamReader;
  */
 public class TextFileUtils {
     static {
-        com.meituan.android.paladin.b.c(7441789137012868501L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7441789137012868501L);
     }
 
     /**
@@ -67,7 +67,7 @@ public class TextFileUtils {
         // The asset name goes through b.e before it is opened. Any failure is printed and returns
         // null, not an exception.
         try {
-            return getString(context.getAssets().open(com.meituan.android.paladin.b.e(assets_style)));
+            return getString(context.getAssets().open(com.meituan.android.paladin.PaladinFacade.recordLoadedFile(assets_style)));
         } catch (Exception e) {
             e.printStackTrace();
         }

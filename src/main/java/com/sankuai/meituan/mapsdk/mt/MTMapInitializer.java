@@ -34,7 +34,7 @@ public final class MTMapInitializer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(2738909226830560463L);
+        PaladinFacade.recordId(2738909226830560463L);
     }
 
     public static volatile boolean loaded;

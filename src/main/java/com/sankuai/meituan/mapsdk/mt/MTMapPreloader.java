@@ -2,7 +2,7 @@ package com.sankuai.meituan.mapsdk.mt;
 
 import android.content.Context;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.meituan.mapsdk.mapcore.report.MapReportUtil;
 import com.sankuai.meituan.mapsdk.mapcore.utils.HandlerUtil;
 import com.sankuai.meituan.mapsdk.mapcore.utils.LogUtil;
@@ -21,7 +21,7 @@ import com.sankuai.meituan.mapsdk.mt.util.NativePtrChecker;
 
 public class MTMapPreloader implements NativeMapObserver.PreloadListener {
     static {
-        Paladin.record(-2019642736286734595L);
+        PaladinFacade.recordId(-2019642736286734595L);
     }
 
     public INativeEngine engine;

@@ -2,7 +2,7 @@ package com.sankuai.meituan.mapsdk.mt;
 
 import android.graphics.Point;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.meituan.mapsdk.maps.interfaces.MapProjection;
 import com.sankuai.meituan.mapsdk.maps.interfaces.VisibleRegionBounds;
 import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 public class MTProjection implements MapProjection {
     static {
-        Paladin.record(-2115049045050952832L);
+        PaladinFacade.recordId(-2115049045050952832L);
     }
 
     public MTMapController mapController;

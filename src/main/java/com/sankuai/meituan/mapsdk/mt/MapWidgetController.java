@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapsdk.core.utils.DensityConverter;
@@ -26,7 +26,7 @@ public class MapWidgetController
     public static final int[] EMPTY_OFFSETS;
 
     static {
-        Paladin.record(-2649118501896222028L);
+        PaladinFacade.recordId(-2649118501896222028L);
         EMPTY_OFFSETS = new int[]{};
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 public class DynLoaderTxEngine extends DynLoaderBase {
 
     static {
-        com.meituan.android.paladin.b.c(-2124493895077966213L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2124493895077966213L);
     }
 
     public Context context;

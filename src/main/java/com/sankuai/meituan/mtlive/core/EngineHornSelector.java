@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.common.horn.Horn;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mtlive.core.bean.MTRtcConfig;
@@ -61,7 +61,7 @@ public class EngineHornSelector {
     public boolean aemonEnabled;
 
     static {
-        b_2.c(6593028793167888327L);
+        PaladinFacade.recordId(6593028793167888327L);
     }
 
     public static EngineHornSelector getInstance() {

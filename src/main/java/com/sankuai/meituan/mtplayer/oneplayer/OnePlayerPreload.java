@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.meituan.android.mtplayer.video.BasePlayerParam;
 import com.meituan.android.mtplayer.video.VideoPlayerParam;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.meituan.player.vodlibrary.preload.Preloader;
 
 public class OnePlayerPreload implements Preloader {
     static {
-        Paladin.record(2224732274878261799L);
+        PaladinFacade.recordId(2224732274878261799L);
     }
     public Context context;
 

@@ -20,7 +20,7 @@ import com.meituan.android.mtplayer.video.callback.SeekCompleteCallback;
 import com.meituan.android.mtplayer.video.error.PlayerError;
 import com.meituan.android.mtplayer.video.player.PlayerNetMonitor;
 import com.meituan.android.mtplayer.video.proxy.CacheConfig;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.meituan.mtlive.core.LiveSceneType;
 import com.sankuai.meituan.mtlive.core.MTLiveConfig;
 import com.sankuai.meituan.player.vodlibrary.VodPlayConfig;
@@ -791,7 +791,7 @@ public class OnePlayerVodPlayer implements VodPlayer {
     };
 
     static {
-        Paladin.record(1125685832528813650L);
+        PaladinFacade.recordId(1125685832528813650L);
         TAG = OnePlayerVodPlayer.class.getSimpleName();
     }
 }

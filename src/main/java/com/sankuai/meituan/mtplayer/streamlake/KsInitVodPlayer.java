@@ -25,7 +25,7 @@ public class KsInitVodPlayer extends BasePlayerProxy {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(3009029379742477711L);
+        PaladinFacade.recordId(3009029379742477711L);
     }
 
     public KsInitVodPlayer(Context context, String vodSession, StreamLakeVodPlayer player, VodPlayerOptions options) {

@@ -36,7 +36,7 @@ public class PlayerAsyncProxy extends BasePlayerProxy {
     public volatile ExecutorService asyncExecutor;
 
     static {
-        PaladinFacade.record(88893846037341489L);
+        PaladinFacade.recordId(88893846037341489L);
     }
 
     /**

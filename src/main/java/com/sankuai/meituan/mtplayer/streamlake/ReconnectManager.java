@@ -37,7 +37,7 @@ public class ReconnectManager {
     public Runnable reconnectRunnable;
 
     static {
-        PaladinFacade.record(-4620188846226705397L);
+        PaladinFacade.recordId(-4620188846226705397L);
     }
 
     public ReconnectManager(ReconnectListener listener) {

@@ -17,7 +17,7 @@ public class StreamLakeInfoMapper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-491182231443624450L);
+        PaladinFacade.recordId(-491182231443624450L);
     }
 
     public static MediaInfo convertDownloadInfo(KSMediaPlayerDownloadInfo info, MediaType2 type){

@@ -37,7 +37,7 @@ public class StreamLakePreload implements Preloader {
     public long downloadedBytes;
 
     static {
-        com.meituan.android.paladin.b_2.c(8611396444735718108L);
+        com.meituan.android.paladin.PaladinFacade.recordId(8611396444735718108L);
     }
 
     public StreamLakePreload(Context context, final String key) {

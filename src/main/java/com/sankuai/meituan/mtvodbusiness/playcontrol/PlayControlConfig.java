@@ -49,7 +49,7 @@ public class PlayControlConfig {
     public boolean enabled;
 
     static {
-        com.meituan.android.paladin.b_2.c(-2297050984000746382L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2297050984000746382L);
     }
 
     public PlayControlConfig() {

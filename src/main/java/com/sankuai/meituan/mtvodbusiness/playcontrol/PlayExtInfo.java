@@ -71,7 +71,7 @@ public class PlayExtInfo {
     public double longitude;
 
     static {
-        com.meituan.android.paladin.b_2.c(1587543722272141318L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1587543722272141318L);
     }
 
     /**

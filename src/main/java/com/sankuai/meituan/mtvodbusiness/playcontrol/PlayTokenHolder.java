@@ -12,7 +12,7 @@ public class PlayTokenHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(7969120772696690424L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7969120772696690424L);
     }
 
     public static String getPlayToken() {

@@ -24,7 +24,7 @@ public class VolumeChangeHelper {
     public VolumeBroadCastReceiver receiver;
 
     static {
-        PaladinFacade.register(4562152310821236104L);
+        PaladinFacade.recordId(4562152310821236104L);
     }
 
     public VolumeChangeHelper(Context context) {

@@ -3,7 +3,7 @@ package com.sankuai.meituan.player.vodlibrary;
 import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mtlive.core.MTLiveContext;
@@ -26,7 +26,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
     public List<Integer> playerTypes;
 
     static {
-        Paladin.record(5137400459641439860L);
+        PaladinFacade.recordId(5137400459641439860L);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.sankuai.titans.dns.config;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.titans.dns.util.GsonUtil;
@@ -21,7 +21,7 @@ public class TitansHttpDnsConfig {
     public List<String> whiteList;       //dns域名白名单
 
     static {
-        b_2.c(-9051809280292226965L);
+        PaladinFacade.recordId(-9051809280292226965L);
     }
 
     @Override

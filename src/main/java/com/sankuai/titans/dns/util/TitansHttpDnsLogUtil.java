@@ -1,6 +1,6 @@
 package com.sankuai.titans.dns.util;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.titans.dns.config.ITitansHttpDnsLog;
@@ -13,7 +13,7 @@ public class TitansHttpDnsLogUtil {
     public static final ITitansHttpDnsLog dnsLog;
 
     static {
-        b_2.c(-6331872043997423975L);
+        PaladinFacade.recordId(-6331872043997423975L);
         // Resolved once when the class loads; if it yields null, every log call is dropped.
         dnsLog = TitansHttpDnsUtil.getLogInit();
     }

@@ -17,7 +17,7 @@ public class PictureSelf extends GetResult<PictureSelfFragment> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.registerClass(8401034864524565322L);
+        PaladinFacade.recordId(8401034864524565322L);
     }
 
     public PictureSelf(Activity activity) {

@@ -17,7 +17,7 @@ public class PictureSelfV4 extends GetResultV4<PictureSelfFragmentV4> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.registerClass(-2435309098956871344L);
+        PaladinFacade.recordId(-2435309098956871344L);
     }
 
     public PictureSelfV4(FragmentActivity activity) {

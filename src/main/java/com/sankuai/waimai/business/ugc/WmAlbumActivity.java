@@ -12,7 +12,7 @@ public class WmAlbumActivity extends CreatorBaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.registerClass(2500567447376985170L);
+        PaladinFacade.recordId(2500567447376985170L);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class WmCameraActivity extends CreatorBaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.registerClass(8699364027644048350L);
+        PaladinFacade.recordId(8699364027644048350L);
     }
 
     @Override

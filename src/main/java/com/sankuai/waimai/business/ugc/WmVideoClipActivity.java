@@ -12,7 +12,7 @@ public class WmVideoClipActivity extends CreatorBaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.registerClass(-4764957976449087032L);
+        PaladinFacade.recordId(-4764957976449087032L);
     }
 
     @Override

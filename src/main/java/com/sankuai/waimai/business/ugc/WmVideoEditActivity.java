@@ -12,7 +12,7 @@ public class WmVideoEditActivity extends CreatorBaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.registerClass(-6672354331882291349L);
+        PaladinFacade.recordId(-6672354331882291349L);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class ActivityTipManager {
     }
 
     static {
-        com.meituan.android.paladin.b_2.c(7511653622907275429L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7511653622907275429L);
     }
 
     public ActivityTipManager(Activity activity) {

@@ -12,7 +12,7 @@ public class CollectionUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(7180518336610312617L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7180518336610312617L);
     }
 
     public static boolean isEmpty(Collection<?> collection) {

@@ -9,7 +9,7 @@ public class DisplayUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(3517333549166938979L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3517333549166938979L);
     }
 
     /**

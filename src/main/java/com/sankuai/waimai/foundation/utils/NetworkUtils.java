@@ -11,7 +11,7 @@ public class NetworkUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(7296058986639494898L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7296058986639494898L);
     }
 
     /**

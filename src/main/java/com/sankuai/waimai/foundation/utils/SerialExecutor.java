@@ -19,7 +19,7 @@ public class SerialExecutor implements Executor {
     public Executor executor;
 
     static {
-        com.meituan.android.paladin.b_2.c(-3009339377498244191L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-3009339377498244191L);
     }
 
     public SerialExecutor() {

@@ -9,7 +9,7 @@ public class StringUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-4117931185910279836L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-4117931185910279836L);
     }
 
     /**

@@ -16,7 +16,7 @@ public class ToastUtils {
     public static WeakReference<Window> sWindowRef;
 
     static {
-        com.meituan.android.paladin.b_2.c(-4334493246287405002L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-4334493246287405002L);
         sWindowRef = null;
     }
 

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class ViewUtils {
     static {
-        com.meituan.android.paladin.b_2.c(-1363528651302911783L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1363528651302911783L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -1,6 +1,6 @@
 package com.sankuai.waimai.mach.exception;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -12,7 +12,7 @@ public class MachException extends RuntimeException {
     public int errorCode;
 
     static {
-        b_2.c(4881557665117924875L);
+        PaladinFacade.recordId(4881557665117924875L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.sankuai.waimai.mach.expose;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.mach.TemplateNode;
@@ -36,7 +36,7 @@ public class ExposeEvents implements Serializable {
     public Map<String, Object> viewShReportMap;
 
     static {
-        b_2.c(-9177328370780720070L);
+        PaladinFacade.recordId(-9177328370780720070L);
     }
 
     public void bindEvents(TemplateNode node) {

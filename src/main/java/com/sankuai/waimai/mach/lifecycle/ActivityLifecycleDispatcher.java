@@ -25,7 +25,7 @@ public class ActivityLifecycleDispatcher implements Application.ActivityLifecycl
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-7839994201892064350L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-7839994201892064350L);
     }
 
     // Activity 生命周期订阅集合

@@ -9,7 +9,7 @@ public class LifecycleAdapter implements LifecycleCallbacks {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-1531656712146467053L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1531656712146467053L);
     }
 
     @Override

@@ -2,14 +2,14 @@ package com.sankuai.waimai.mach.utils;
 
 import android.os.SystemClock;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * Single access point for the boot-relative clock.
  */
 public class ClockUtils {
     static {
-        Paladin.record(-8015508684046462900L);
+        PaladinFacade.recordId(-8015508684046462900L);
     }
 
 

@@ -1,13 +1,13 @@
 package com.sankuai.waimai.mach.utils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * Elevation switch; the check below always answers true.
  */
 public class ElevationUtils {
     static {
-        Paladin.record(-5863233689867127220L);
+        PaladinFacade.recordId(-5863233689867127220L);
     }
 
     public static float fallbackElevation = 0.0F;

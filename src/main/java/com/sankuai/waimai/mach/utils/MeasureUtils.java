@@ -3,7 +3,7 @@ package com.sankuai.waimai.mach.utils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.waimai.mach.widget.MachWrapperLayout;
 
 /**
@@ -12,7 +12,7 @@ import com.sankuai.waimai.mach.widget.MachWrapperLayout;
  */
 public class MeasureUtils {
     static {
-        Paladin.record(7322378432876991160L);
+        PaladinFacade.recordId(7322378432876991160L);
     }
 
     public static int cachedSize = 0;

@@ -2,7 +2,7 @@ package com.sankuai.waimai.mach.utils;
 
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.Random;
 
@@ -12,7 +12,7 @@ import java.util.Random;
  */
 public class NumberUtils {
     static {
-        Paladin.record(-488677577492216657L);
+        PaladinFacade.recordId(-488677577492216657L);
     }
 
     /**

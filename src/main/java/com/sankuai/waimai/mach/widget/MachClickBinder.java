@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.waimai.mach.EventInterceptor;
 import com.sankuai.waimai.mach.Mach;
 import com.sankuai.waimai.mach.MachEventListener;
@@ -27,7 +27,7 @@ import java.util.UUID;
 public class MachClickBinder implements View.OnClickListener, View.OnLongClickListener {
 
     static {
-        Paladin.record(6064582557998986248L);
+        PaladinFacade.recordId(6064582557998986248L);
     }
 
     public String clickUrl;

@@ -2,7 +2,7 @@ package com.sankuai.waimai.mach.widget;
 
 import android.widget.FrameLayout;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.waimai.mach.EventInterceptor;
 import com.sankuai.waimai.mach.Mach;
 import com.sankuai.waimai.mach.MachEventListener;
@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class MachLayoutParams extends FrameLayout.LayoutParams {
     static {
-        Paladin.record(-7671194220922904509L);
+        PaladinFacade.recordId(-7671194220922904509L);
     }
 
     public StyleValue background;

@@ -1,6 +1,6 @@
 package com.sankuai.waimai.machpro.animator;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 
@@ -9,7 +9,7 @@ import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
  */
 public class FrameCallbackEntry {
     static {
-        Paladin.record(6916687180739557115L);
+        PaladinFacade.recordId(6916687180739557115L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -1,6 +1,6 @@
 package com.sankuai.waimai.machpro.animator;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
@@ -14,7 +14,7 @@ import java.util.Iterator;
  */
 public class FrameCallbackManager {
     static {
-        Paladin.record(-4561072780487213573L);
+        PaladinFacade.recordId(-4561072780487213573L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -13,7 +13,7 @@ public class KeyframesAnimator extends LoadAction {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(7390561740866748173L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7390561740866748173L);
     }
 
     public KeyframesAnimator(YogaNode node, Map<String, Object> animationConfig, Map<String, Object> animationMap) {

@@ -32,7 +32,7 @@ public class LayoutValueAnimator extends ValueAnimator {
     public com.facebook.yoga.YogaNode node;
 
     static {
-        com.meituan.android.paladin.b_2.c(7654681619509514589L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7654681619509514589L);
     }
 
     public LayoutValueAnimator(YogaNode node, String propertyName) {

@@ -14,7 +14,7 @@ public class PingPongInterpolator implements TimeInterpolator {
     public TimeInterpolator interpolator;
 
     static {
-        com.meituan.android.paladin.b_2.c(782265850082047039L);
+        com.meituan.android.paladin.PaladinFacade.recordId(782265850082047039L);
     }
 
     public PingPongInterpolator(TimeInterpolator i) {

@@ -2,13 +2,13 @@ package com.sankuai.waimai.machpro.animator;
 
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public class ViewTransformUtils {
     static {
-        Paladin.record(2034636545959084202L);
+        PaladinFacade.recordId(2034636545959084202L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -24,7 +24,7 @@ import java.util.Objects;
 public class ExposureTracker {
 
     static {
-        com.meituan.android.paladin.b_2.c(-7677860951257879083L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-7677860951257879083L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

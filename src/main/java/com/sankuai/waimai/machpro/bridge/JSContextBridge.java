@@ -20,7 +20,7 @@ import com.sankuai.waimai.machpro.util.ThreadUtils2;
 public class JSContextBridge implements Choreographer.FrameCallback {
 
     static {
-        com.meituan.android.paladin.b_2.c(-4095011233719982221L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-4095011233719982221L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MathTimer {
 
     static {
-        com.meituan.android.paladin.b_2.c(-7774344606736587039L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-7774344606736587039L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

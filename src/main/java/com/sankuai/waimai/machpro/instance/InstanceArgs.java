@@ -5,7 +5,7 @@ package com.sankuai.waimai.machpro.instance;
  */
 public class InstanceArgs {
     static {
-        com.meituan.android.paladin.b_2.c(4416868314190305387L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4416868314190305387L);
     }
     public Object[] args;
     public int code;

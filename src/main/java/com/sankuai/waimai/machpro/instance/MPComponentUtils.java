@@ -15,7 +15,7 @@ import com.sankuai.waimai.machpro.util.MPLog;
 public class MPComponentUtils {
 
     static {
-        com.meituan.android.paladin.b_2.c(-4973780551368698029L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-4973780551368698029L);
     }
 
     /**

@@ -6,7 +6,7 @@ package com.sankuai.waimai.machpro.instance;
  */
 public class MachInstanceLifecycle {
     static {
-        com.meituan.android.paladin.b_2.c(6817767075144269608L);
+        com.meituan.android.paladin.PaladinFacade.recordId(6817767075144269608L);
     }
     public void reset() {
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.common.babel.a_2;
 import com.meituan.android.common.kitefly.Log;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -27,7 +27,7 @@ public class BridgeReporter {
     public final static List<String> scopeNames = new ArrayList<>(9);//内置MSI来源名称
 
     static {
-        b_2.c(-6129228276656376389L);
+        PaladinFacade.recordId(-6129228276656376389L);
     }
 
     public Map<String, ConcurrentHashMap<String, Boolean>> reported;

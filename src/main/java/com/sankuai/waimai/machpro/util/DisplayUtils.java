@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.singleton.c_2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -26,7 +26,7 @@ public class DisplayUtils {
     public static DisplayMetrics screenMetrics;
 
     static {
-        b_2.c(8250058268245305729L);
+        PaladinFacade.recordId(8250058268245305729L);
     }
 
     /**

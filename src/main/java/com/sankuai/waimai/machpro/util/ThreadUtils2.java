@@ -3,7 +3,7 @@ package com.sankuai.waimai.machpro.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -19,7 +19,7 @@ public class ThreadUtils2 {
     public static final Handler mainHandler;
 
     static {
-        b_2.c(7851504281470507384L);
+        PaladinFacade.recordId(7851504281470507384L);
         mainHandler = ErrorReporter.getMainHandler();
         // Keeps one core thread and at most four; the deque has no bound, so extra threads beyond
         // the core are never made and tasks queue up instead.

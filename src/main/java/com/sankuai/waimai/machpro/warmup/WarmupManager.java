@@ -1,6 +1,6 @@
 package com.sankuai.waimai.machpro.warmup;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.waimai.machpro.MachProConfig;
 
 import java.util.HashMap;
@@ -8,7 +8,7 @@ import java.util.Set;
 
 public class WarmupManager {
     static {
-        Paladin.record(1485339391646612668L);
+        PaladinFacade.recordId(1485339391646612668L);
     }
 
     public static volatile WarmupManager instance = null;

@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.waimai.mach.manager.BundleManager;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager.cache.MachBundle;
@@ -21,7 +21,7 @@ import com.sankuai.waimai.machpro.instance.MPInstance;
 @Keep
 public class MPDedicatedWorkerClient extends MPWorkerClient {
     static {
-        Paladin.record(8751649906955832065L);
+        PaladinFacade.recordId(8751649906955832065L);
     }
 
 

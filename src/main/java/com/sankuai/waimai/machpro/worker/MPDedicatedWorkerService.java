@@ -3,7 +3,7 @@ package com.sankuai.waimai.machpro.worker;
 import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.waimai.mach.manager.BundleManager;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager.cache.MachBundle;
@@ -16,7 +16,7 @@ import com.sankuai.waimai.machpro.util.MPLog;
 @Keep
 public class MPDedicatedWorkerService extends MPBaseWorkerService {
     static {
-        Paladin.record(-6524922674797297976L);
+        PaladinFacade.recordId(-6524922674797297976L);
     }
 
     public MPDedicatedWorkerClient mClient;

@@ -2,14 +2,14 @@ package com.sankuai.waimai.machpro.worker;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.waimai.machpro.bridge.MPJSContext;
 import com.sankuai.waimai.machpro.instance.MPContext;
 
 @Keep
 public class MPSharedWorkerClient extends MPWorkerClient {
     static {
-        Paladin.record(2826934706935374448L);
+        PaladinFacade.recordId(2826934706935374448L);
     }
 
     public MPSharedWorkerClient(MPContext machContext, String mWorkerId, String mWorkerServiceId, long mPtr) {

@@ -3,7 +3,7 @@ package com.sankuai.waimai.machpro.worker;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.waimai.machpro.bridge.JSContextBridge;
 import com.sankuai.waimai.machpro.bridge.MPJSContext;
 import com.sankuai.waimai.machpro.instance.MPContext;
@@ -18,7 +18,7 @@ import java.util.List;
 @Keep
 public class MPWorkerClient {
     static {
-        Paladin.record(6951313938535183568L);
+        PaladinFacade.recordId(6951313938535183568L);
     }
 
     public static final String WORKER_SERVICE_ID = "worker_service_id";

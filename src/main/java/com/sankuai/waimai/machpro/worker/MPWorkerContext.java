@@ -2,7 +2,7 @@ package com.sankuai.waimai.machpro.worker;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.waimai.machpro.instance.MPContext;
 
 /**
@@ -11,7 +11,7 @@ import com.sankuai.waimai.machpro.instance.MPContext;
 @Keep
 public class MPWorkerContext extends MPContext {
     static {
-        Paladin.record(-8539637227829364624L);
+        PaladinFacade.recordId(-8539637227829364624L);
     }
 
     public MPBaseWorkerService mWorkerService;

@@ -1,6 +1,6 @@
 package com.sankuai.waimai.manipulator.runtime;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -21,7 +21,7 @@ public class ManipulatorFlag<T> {
     }
 
     static {
-        Paladin.record(3108926186692826791L);
+        PaladinFacade.recordId(3108926186692826791L);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.talmetia.android.wrapper.apm;
 
-import com.meituan.android.paladin.b_2;
+
+import com.meituan.android.talmetia.TalmeTiaProxy;import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.crashreporter.d_2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -12,7 +13,7 @@ import com.sankuai.common.utils.ProcessUtils;
  */
 public class CrashInfoAdapter extends d_2 {
     static {
-        b_2.c(5981382258922545786L);
+        PaladinFacade.recordId(5981382258922545786L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -36,7 +37,7 @@ public class CrashInfoAdapter extends d_2 {
         }
         try {
             // Reads "perfAppName" from the "service" info group, defaulting to empty when absent.
-            return com.meituan.android.talmetia.d_2.c.b("service").a("perfAppName", "");
+            return TalmeTiaProxy.INSTANCE.getService("service").get("perfAppName", "");
         } catch (Throwable tr) {
             // The reporter is a public field set only by the constructor; null means lookup
             // failures are swallowed silently.
@@ -74,7 +75,7 @@ public class CrashInfoAdapter extends d_2 {
         try {
             // Reads "userId" from the "user" info group; an empty result means no user id is
             // attached.
-            return com.meituan.android.talmetia.d_2.c.b("user").a("userId", "");
+            return TalmeTiaProxy.INSTANCE.getService("user").get("userId", "");
         } catch (Throwable tr) {
             if (reporter != null) {
                 reporter.report("crashBuilder_getUserId", tr);

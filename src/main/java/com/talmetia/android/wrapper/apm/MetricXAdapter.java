@@ -24,7 +24,7 @@ public class MetricXAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-1593534654223346845L);
+        PaladinFacade.recordId(-1593534654223346845L);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.talmetia.android.wrapper.apmreporter;
 import android.text.TextUtils;
 
 import com.meituan.android.common.sniffer.f;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.talmetia.android.wrapper.apm.ErrorReporter;
@@ -41,7 +41,7 @@ public class BufferingErrorReporter implements ErrorReporter {
 
     }
     static {
-        b_2.c(1656770195374718920L);
+        PaladinFacade.recordId(1656770195374718920L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -2,7 +2,7 @@ package com.talmetia.android.wrapper.apmreporter;
 
 import com.meituan.android.talmetia.annotation.Builder;
 import com.meituan.android.talmetia.annotation.Init;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.talmetia.android.wrapper.apm.ErrorReporter;
@@ -14,7 +14,7 @@ import com.talmetia.android.wrapper.apm.MetricXAdapter;
  */
 public class MetricXReporterInit {
     static {
-        b_2.c(4290398085700184769L);
+        PaladinFacade.recordId(4290398085700184769L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

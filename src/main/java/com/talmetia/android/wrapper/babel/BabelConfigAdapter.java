@@ -1,9 +1,10 @@
 package com.talmetia.android.wrapper.babel;
 
-import android.text.TextUtils;
+
+import com.meituan.android.talmetia.PropertyStore;import android.text.TextUtils;
 
 import com.meituan.android.common.babel.b_2;
-import com.meituan.android.talmetia.d_2;
+import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +14,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class BabelConfigAdapter extends b_2 {
     static {
-        com.meituan.android.paladin.b_2.c(1548651989281244928L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1548651989281244928L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -22,7 +23,7 @@ public class BabelConfigAdapter extends b_2 {
      * Captured once at construction; later changes to the groups are read through these
      * references.
      */
-    public com.meituan.android.talmetia.b_2 buildInfo, deviceInfo, serviceInfo;
+    public PropertyStore buildInfo, deviceInfo, serviceInfo;
     public Boolean debug;
 
     public BabelConfigAdapter(Boolean debug) {
@@ -33,10 +34,10 @@ public class BabelConfigAdapter extends b_2 {
             return;
         }
 
-        d_2 proxy = d_2.c;
-        buildInfo = proxy.b("build");
-        deviceInfo = proxy.b("device");
-        this.serviceInfo = proxy.b("service");
+        TalmeTiaProxy proxy = TalmeTiaProxy.INSTANCE;
+        buildInfo = proxy.getService("build");
+        deviceInfo = proxy.getService("device");
+        this.serviceInfo = proxy.getService("service");
         this.debug = debug;
     }
 
@@ -50,20 +51,20 @@ public class BabelConfigAdapter extends b_2 {
         if (PatchProxy.isSupport(zero, null, redirect, 10662478)) {
             return (String) PatchProxy.accessDispatch(zero, null, changeQuickRedirect, 10662478);
         }
-        com.meituan.android.talmetia.b_2 buildInfo = d_2.c.b("build");
+        PropertyStore buildInfo = TalmeTiaProxy.INSTANCE.getService("build");
         String version = "";
         try {
             // A buildTime without a dot throws an index error, which is ignored, leaving version
             // empty.
-            version = ((String) buildInfo.a("buildTime", "")).split("\\.")[1];
+            version = ((String) buildInfo.get("buildTime", "")).split("\\.")[1];
         } catch (Throwable ignored) {
 
         }
         if (TextUtils.isEmpty(version)) {
-            version = buildInfo.a("buildNum", "");
+            version = buildInfo.get("buildNum", "");
         }
 
-        String versionName = d_2.c.b("build").a("versionName", "");
+        String versionName = TalmeTiaProxy.INSTANCE.getService("build").get("versionName", "");
         return TextUtils.isEmpty(version) ? versionName : versionName + "." + version;
     }
 
@@ -75,12 +76,12 @@ public class BabelConfigAdapter extends b_2 {
             return (String) PatchProxy.accessDispatch(zero, this, changeQuickRedirect, 12978668);
         }
 
-        boolean debugMode = buildInfo.a("debug", Boolean.FALSE).booleanValue();
+        boolean debugMode = buildInfo.get("debug", Boolean.FALSE).booleanValue();
         // An explicit debug flag overrides the build's own debug setting.
         boolean enableDebug = debug == null ? debugMode : debug;
 
-        String perfTokenDebug = serviceInfo.a("perfTokenDebug", "");
-        String perfToken = serviceInfo.a("perfToken", "");
+        String perfTokenDebug = serviceInfo.get("perfTokenDebug", "");
+        String perfToken = serviceInfo.get("perfToken", "");
         // The debug token is used only in debug mode and only when it is non-empty; otherwise the
         // release token is used.
         return enableDebug && !TextUtils.isEmpty(perfTokenDebug) ? perfTokenDebug : perfToken;
@@ -94,7 +95,7 @@ public class BabelConfigAdapter extends b_2 {
             return (String) PatchProxy.accessDispatch(zero, this, changeQuickRedirect, 11308793);
         }
 
-        return buildInfo.a("apkHash", "");
+        return buildInfo.get("apkHash", "");
     }
 
     @Override
@@ -105,7 +106,7 @@ public class BabelConfigAdapter extends b_2 {
             return (String) PatchProxy.accessDispatch(zero, this, changeQuickRedirect, 1124319);
         }
 
-        return buildInfo.a("versionName", "");
+        return buildInfo.get("versionName", "");
     }
 
     @Override
@@ -127,7 +128,7 @@ public class BabelConfigAdapter extends b_2 {
             return (String) PatchProxy.accessDispatch(zero, this, changeQuickRedirect, 5292940);
         }
 
-        return buildInfo.a("channel", "");
+        return buildInfo.get("channel", "");
     }
 
     @Override
@@ -138,7 +139,7 @@ public class BabelConfigAdapter extends b_2 {
             return (String) PatchProxy.accessDispatch(zero, this, changeQuickRedirect, 1671704);
         }
 
-        return deviceInfo.a("uuid", "");
+        return deviceInfo.get("uuid", "");
     }
 
 }

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class BabelInitAdapter {
     static {
-        com.meituan.android.paladin.b_2.c(-1639233061440814346L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1639233061440814346L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -20,7 +20,7 @@ public class BadgeInitAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-3352063332422468885L);
+        PaladinFacade.recordId(-3352063332422468885L);
     }
 
     /**

@@ -19,7 +19,7 @@ public class ChannelInitAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(6273602095804681450L);
+        PaladinFacade.recordId(6273602095804681450L);
     }
 
     /**

@@ -23,7 +23,7 @@ public class CodeLogInitAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-745469233310077787L);
+        PaladinFacade.recordId(-745469233310077787L);
     }
 
     @Builder(

@@ -13,7 +13,7 @@ public class CodeScanInit {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-6169628790007428316L);
+        PaladinFacade.recordId(-6169628790007428316L);
     }
 
     @Init(id = "codescan.init", mustFinishOnStage = false)

@@ -19,7 +19,7 @@ public class HornAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(8492549489231136808L);
+        PaladinFacade.recordId(8492549489231136808L);
     }
 
     /**

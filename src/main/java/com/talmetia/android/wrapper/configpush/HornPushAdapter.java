@@ -12,7 +12,7 @@ public class HornPushAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-191889198309144016L);
+        PaladinFacade.recordId(-191889198309144016L);
     }
 
     /**

@@ -12,7 +12,7 @@ public class HornUUIDAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-5599604356521253936L);
+        PaladinFacade.recordId(-5599604356521253936L);
     }
 
     /**

@@ -18,7 +18,7 @@ public class DDDInitAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-6464409075050551608L);
+        PaladinFacade.recordId(-6464409075050551608L);
     }
 
     @Builder(id = "DDDLoaderEnvironment", targetType = DDDInitAdapter.class, targetMethod = "ddd.init", targetParameter = "DDDLoaderEnvironment")

@@ -23,7 +23,7 @@ public class DDDLoaderEnvironmentImpl extends LoaderEnvironment {
     public PropertyStore buildStorage;
 
     static {
-        PaladinFacade.register(-2102839882135869656L);
+        PaladinFacade.recordId(-2102839882135869656L);
     }
 
     public DDDLoaderEnvironmentImpl() {

@@ -24,7 +24,7 @@ public class DeviceInitAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-2565509955759983855L);
+        PaladinFacade.recordId(-2565509955759983855L);
     }
 
     public static void saveUuid(String uuid) {

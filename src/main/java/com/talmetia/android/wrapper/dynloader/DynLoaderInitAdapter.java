@@ -21,7 +21,7 @@ public class DynLoaderInitAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-8910684478375987377L);
+        PaladinFacade.recordId(-8910684478375987377L);
     }
 
     @Init(id = "dynloader.init")

@@ -3,7 +3,7 @@ package com.talmetia.android.wrapper.hotfix;
 import android.content.Context;
 
 import com.meituan.android.talmetia.annotation.Init;
-import com.meituan.android.talmetia.d_2;
+import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.robust.assistant.report.Robust;
 import com.meituan.robust.assistant.report.RobustParamsProvider;
 
@@ -26,13 +26,13 @@ public class HotFixInit {
         Robust.init(context, new RobustParamsProvider() {
             @Override
             public String getChannel(Context context) {
-                return d_2.c.b("build").a("channel", "");
+                return TalmeTiaProxy.INSTANCE.getService("build").get("channel", "");
             }
 
             @Override
             public long getUserID(Context context) {
                 // A missing user id defaults to "0".
-                String userIdText = d_2.c.b("user").a("userId", "0");
+                String userIdText = TalmeTiaProxy.INSTANCE.getService("user").get("userId", "0");
                 try {
                     return Long.parseLong(userIdText);
                 }catch (Exception e){
@@ -42,7 +42,7 @@ public class HotFixInit {
 
             @Override
             public String getUUID(Context context) {
-                return d_2.c.b("device").a("uuid", "");
+                return TalmeTiaProxy.INSTANCE.getService("device").get("uuid", "");
             }
         });
     }

@@ -1,14 +1,15 @@
 package com.talmetia.android.wrapper.httpdns;
 
-import android.app.Application;
+
+import com.meituan.android.talmetia.PropertyStore;import android.app.Application;
 import android.content.Context;
 
 import com.meituan.android.httpdns.i;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
-import com.meituan.android.talmetia.b_2;
-import com.meituan.android.talmetia.d_2;
-import com.meituan.android.talmetia.j;
+import PropertyStore;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.meituan.android.talmetia.ChangeListener;
 
 public class HttpDnsInit {
 
@@ -25,9 +26,9 @@ public class HttpDnsInit {
         initHttpDnsForCity(application);
 
         // re-initialize whenever the city changes
-        d_2.c.b("city").c(new j(){
+        TalmeTiaProxy.INSTANCE.getService("city").addListener(new ChangeListener(){
             @Override
-            public void a(b_2 service, String key) {
+            public void onChanged(PropertyStore service, String key) {
                 if("cityId".equals(key)){
                     initHttpDns(application);
                 }
@@ -39,7 +40,7 @@ public class HttpDnsInit {
     }
     public static void initHttpDnsForCity(Context context) {
         // With no city set, -1 is passed on as the string "-1".
-        long cityId = d_2.c.b("city").a("cityId", -1L);
+        long cityId = TalmeTiaProxy.INSTANCE.getService("city").get("cityId", -1L);
         i.e(context, String.valueOf(cityId));
     }
 }

@@ -16,7 +16,7 @@ public class ImageInitAdapter {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.register(-305202259121075801L);
+    PaladinFacade.recordId(-305202259121075801L);
   }
 
   /**

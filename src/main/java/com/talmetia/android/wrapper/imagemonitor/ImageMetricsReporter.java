@@ -23,7 +23,7 @@ public final class ImageMetricsReporter {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.register(-4091157559730873801L);
+    PaladinFacade.recordId(-4091157559730873801L);
   }
 
   /**

@@ -25,7 +25,7 @@ public class ImageMonitorAdapter {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.register(8003967136520743602L);
+    PaladinFacade.recordId(8003967136520743602L);
   }
 
   @Init(

@@ -42,7 +42,7 @@ public class KNBInitAdapter {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.register(-5318526070891931663L);
+    PaladinFacade.recordId(-5318526070891931663L);
   }
 
   /**

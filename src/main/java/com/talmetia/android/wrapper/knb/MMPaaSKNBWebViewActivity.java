@@ -12,7 +12,7 @@ public class MMPaaSKNBWebViewActivity extends BaseKNBWebViewActivity {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.register(5479837956321676906L);
+    PaladinFacade.recordId(5479837956321676906L);
   }
 
 }

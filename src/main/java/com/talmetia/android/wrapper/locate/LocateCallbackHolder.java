@@ -1,7 +1,7 @@
 package com.talmetia.android.wrapper.locate;
 
 import com.meituan.android.common.locate.j;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -11,7 +11,7 @@ public class LocateCallbackHolder {
     public static final TypeToken2<j> typeToken;
 
     static {
-        b_2.c(-3788729663172221356L);
+        PaladinFacade.recordId(-3788729663172221356L);
         // The anonymous subclass keeps the j type argument in its class signature.
         typeToken = new TypeToken2<j>() {
         };

@@ -1,11 +1,12 @@
 package com.talmetia.android.wrapper.locate;
 
-import android.app.Application;
+
+import com.meituan.android.talmetia.PropertyStore;import android.app.Application;
 
 import com.meituan.android.common.locate.util.LocationUtils;
-import com.meituan.android.talmetia.b_2;
-import com.meituan.android.talmetia.d_2;
-import com.meituan.android.talmetia.j;
+import PropertyStore;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.meituan.android.talmetia.ChangeListener;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -19,7 +20,7 @@ public class LocationInitAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-2791811829708293535L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2791811829708293535L);
     }
 
     /**
@@ -54,24 +55,24 @@ public class LocationInitAdapter {
         // String.valueOf turns a missing userId into the four-letter text "null", not an empty
         // string.
         LocationUtils.setUserid(String.valueOf(userId));
-        b_2 userStore = d_2.c.b("user");
+        PropertyStore userStore = TalmeTiaProxy.INSTANCE.getService("user");
         // Later changes to userId in the "user" store are pushed on, so the value set above does
         // not go stale; a changed value that is absent arrives as "".
-        userStore.c(new j() {
+        userStore.addListener(new ChangeListener() {
             @Override
-            public void a(b_2 propertyStore, String s) {
+            public void onChanged(PropertyStore propertyStore, String s) {
                 if ("userId".equals(s) && propertyStore != null) {
-                    LocationUtils.setUserid(propertyStore.a("userId", ""));
+                    LocationUtils.setUserid(propertyStore.get("userId", ""));
                 }
             }
         });
-        b_2 deviceStore = d_2.c.b("device");
+        PropertyStore deviceStore = TalmeTiaProxy.INSTANCE.getService("device");
         // Same for uuid in the "device" store, which also falls back to "" when absent.
-        deviceStore.c(new j() {
+        deviceStore.addListener(new ChangeListener() {
             @Override
-            public void a(b_2 propertyStore, String s) {
+            public void onChanged(PropertyStore propertyStore, String s) {
                 if ("uuid".equals(s) && propertyStore != null) {
-                    LocationUtils.setUuid(propertyStore.a("uuid", ""));
+                    LocationUtils.setUuid(propertyStore.get("uuid", ""));
                 }
             }
         });

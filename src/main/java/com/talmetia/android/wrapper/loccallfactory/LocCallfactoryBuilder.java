@@ -1,7 +1,9 @@
 package com.talmetia.android.wrapper.loccallfactory;
 
-import com.meituan.android.talmetia.annotation.Builder;
-import com.meituan.android.paladin.b_2;
+
+
+import com.meituan.android.talmetia.PropertyStore;import com.meituan.android.talmetia.TalmeTiaProxy;import com.meituan.android.talmetia.annotation.Builder;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.singleton.l;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -18,7 +20,7 @@ public class LocCallfactoryBuilder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(8522266793015602914L);
+        PaladinFacade.recordId(8522266793015602914L);
     }
 
     /**
@@ -60,12 +62,12 @@ public class LocCallfactoryBuilder {
                 // in place.
                 HttpUrl httpUrl = HttpUrl.parse(request.url());
                 HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
-                com.meituan.android.talmetia.b_2 deviceStore = com.meituan.android.talmetia.d_2.c.b("device");
-                com.meituan.android.talmetia.b_2 userStore = com.meituan.android.talmetia.d_2.c.b("user");
+                PropertyStore deviceStore = TalmeTiaProxy.INSTANCE.getService("device");
+                PropertyStore userStore = TalmeTiaProxy.INSTANCE.getService("user");
                 // Both values are read fresh from the stores on each request, and an absent value
                 // is sent as an empty parameter.
-                String uuid = deviceStore.a("uuid", "");
-                String userId = userStore.a("userId", "");
+                String uuid = deviceStore.get("uuid", "");
+                String userId = userStore.get("userId", "");
                 // addQueryParameter appends, so a url that already carries uuid or userId ends up
                 // with two copies.
                 urlBuilder.addQueryParameter("uuid", uuid);

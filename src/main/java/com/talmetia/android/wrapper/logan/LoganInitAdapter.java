@@ -1,12 +1,14 @@
 package com.talmetia.android.wrapper.logan;
 
-import android.content.Context;
+
+
+import com.meituan.android.talmetia.PropertyStore;import com.meituan.android.talmetia.TalmeTiaProxy;import android.content.Context;
 
 import com.dianping.networklog.Logan;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Builder;
 import com.meituan.android.talmetia.annotation.Init;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +18,7 @@ public class LoganInitAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-8042792876263637100L);
+        PaladinFacade.recordId(-8042792876263637100L);
     }
 
     /**
@@ -35,8 +37,8 @@ public class LoganInitAdapter {
             public String a() {
                 // The uuid is read each time a() is called, not once, so a uuid that changes later
                 // is picked up; an absent one gives "".
-                com.meituan.android.talmetia.b_2 deviseStore = com.meituan.android.talmetia.d_2.c.b("device");
-                return deviseStore.a("uuid", "");
+                PropertyStore deviseStore = TalmeTiaProxy.INSTANCE.getService("device");
+                return deviseStore.get("uuid", "");
             }
         };
     }

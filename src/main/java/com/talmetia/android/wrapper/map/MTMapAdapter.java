@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapsdk.maps.MapsInitializer;
@@ -13,7 +13,7 @@ public class MTMapAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(7616764961751576263L);
+        PaladinFacade.recordId(7616764961751576263L);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.talmetia.android.wrapper.map;
 
 import com.meituan.android.talmetia.annotation.Builder;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -9,7 +9,7 @@ public class MTMapBuilder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-3692522657037071017L);
+        PaladinFacade.recordId(-3692522657037071017L);
     }
 
 

@@ -1,17 +1,19 @@
 package com.talmetia.android.wrapper.medusa;
 
-import android.app.Activity;
+
+
+import com.meituan.android.talmetia.PropertyStore;import com.meituan.android.talmetia.TalmeTiaProxy;import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
 import com.dianping.base.push.medusa.d_2;
 import com.dianping.base.push.medusa.f;
-import com.meituan.android.talmetia.j;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.talmetia.ChangeListener;
+import com.meituan.android.paladin.PaladinFacade;
 
 public class DefaultMedusaConfig extends f {
     static {
-        b_2.c(5832681744956184686L);
+        PaladinFacade.recordId(5832681744956184686L);
     }
 
     public Application application;
@@ -19,9 +21,9 @@ public class DefaultMedusaConfig extends f {
      * Shared listener; any store event for "uuid", "userId" or "cityId" triggers d_2.g().i(), and
      * other keys are ignored.
      */
-    public j listener = new j() {
+    public ChangeListener listener = new ChangeListener() {
         @Override
-        public void a(com.meituan.android.talmetia.b_2 service, String key) {
+        public void onChanged(PropertyStore service, String key) {
             if ("uuid".equals(key)
                     || "userId".equals(key)
                     || "cityId".equals(key)) {
@@ -37,38 +39,38 @@ public class DefaultMedusaConfig extends f {
     @Override
     public String b() {
         // Falls back to an empty string when the device store has no uuid.
-        com.meituan.android.talmetia.b_2 service = com.meituan.android.talmetia.d_2.c.b("device");
-        return service.a("uuid", "");
+        PropertyStore service = TalmeTiaProxy.INSTANCE.getService("device");
+        return service.get("uuid", "");
     }
 
     @Override
     public String f() {
-        com.meituan.android.talmetia.b_2 service = com.meituan.android.talmetia.d_2.c.b("user");
+        PropertyStore service = TalmeTiaProxy.INSTANCE.getService("user");
         // "-1" stands for no user id.
-        return service.a("userId", "-1");
+        return service.get("userId", "-1");
     }
 
     @Override
     public String a() {
-        com.meituan.android.talmetia.b_2 service = com.meituan.android.talmetia.d_2.c.b("city");
+        PropertyStore service = TalmeTiaProxy.INSTANCE.getService("city");
         // A missing city id gives -1, returned as the string "-1".
-        return String.valueOf(service.a("cityId", -1L).longValue());
+        return String.valueOf(service.get("cityId", -1L).longValue());
     }
 
     @Override
     public void k() {
         // The same listener instance is registered on the city, device and user stores.
-        com.meituan.android.talmetia.d_2.c.b("city").c(listener);
+        TalmeTiaProxy.INSTANCE.getService("city").addListener(listener);
     }
 
     @Override
     public void l() {
-        com.meituan.android.talmetia.d_2.c.b("device").c(listener);
+        TalmeTiaProxy.INSTANCE.getService("device").addListener(listener);
     }
 
     @Override
     public void n() {
-        com.meituan.android.talmetia.d_2.c.b("user").c(listener);
+        TalmeTiaProxy.INSTANCE.getService("user").addListener(listener);
     }
 
     @Override

@@ -6,14 +6,14 @@ import com.dianping.base.push.medusa.d_2;
 import com.dianping.base.push.medusa.f;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * Registers the push Medusa setup as an init task that runs after "push.init".
  */
 public class PushMedusaInitAdapter {
     static {
-        b_2.c(5544724829157781045L);
+        PaladinFacade.recordId(5544724829157781045L);
     }
 
     @Init(

@@ -1,19 +1,20 @@
 package com.talmetia.android.wrapper.mrn;
 
-import android.app.Application;
+
+import com.meituan.android.talmetia.PropertyStore;import android.app.Application;
 
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Builder;
 import com.meituan.android.talmetia.annotation.Init;
-import com.meituan.android.talmetia.d_2;
+import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.mrn.config.e_2;
 import com.meituan.android.mrn.engine.e0;
 import com.meituan.android.mrn.engine.r;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 public class MRNAdapter {
     static {
-        b_2.c(-7891830567282300143L);
+        PaladinFacade.recordId(-7891830567282300143L);
     }
 
     /**
@@ -38,7 +39,7 @@ public class MRNAdapter {
     @Builder(targetType = MRNAdapter.class, targetMethod = "mrn.setUp", targetParameter = "cityControl", id = "appProvider")
     public static com.meituan.android.mrn.config.city.b_2 getCityControl() {
         return new com.meituan.android.mrn.config.city.b_2() {
-            public final com.meituan.android.talmetia.b_2 cityStore = d_2.c.b("city");
+            public final PropertyStore cityStore = TalmeTiaProxy.INSTANCE.getService("city");
 
             @Override
             public com.meituan.android.mrn.config.city.a_2 a(long cityId) {
@@ -49,7 +50,7 @@ public class MRNAdapter {
             @Override
             public long b() {
                 // Returns the located city id, or -1 when the store holds none.
-                return cityStore.a("locateCityId", -1L);
+                return cityStore.get("locateCityId", -1L);
             }
         };
     }

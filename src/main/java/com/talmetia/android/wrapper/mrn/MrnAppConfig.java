@@ -1,103 +1,104 @@
 package com.talmetia.android.wrapper.mrn;
 
-import com.meituan.android.talmetia.d_2;
-import com.meituan.android.paladin.b_2;
+
+import com.meituan.android.talmetia.PropertyStore;import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.meituan.android.paladin.PaladinFacade;
 
 public class MrnAppConfig extends com.meituan.android.mrn.config.a_2 {
     static {
-        b_2.c(4952051567291303956L);
+        PaladinFacade.recordId(4952051567291303956L);
     }
 
-    public com.meituan.android.talmetia.b_2 serviceConfig;
-    public com.meituan.android.talmetia.b_2 buildConfig;
-    public com.meituan.android.talmetia.b_2 deviceConfig;
-    public com.meituan.android.talmetia.b_2 knbConfig;
-    public com.meituan.android.talmetia.b_2 mrnConfig;
+    public PropertyStore serviceConfig;
+    public PropertyStore buildConfig;
+    public PropertyStore deviceConfig;
+    public PropertyStore knbConfig;
+    public PropertyStore mrnConfig;
 
     public MrnAppConfig() {
         // Each store handle is fetched once in the constructor, so every getter reads through
         // these fields.
-        d_2 proxy = d_2.c;
-        serviceConfig = proxy.b("service");
-        buildConfig = proxy.b("build");
-        deviceConfig = proxy.b("device");
-        knbConfig = proxy.b("knb");
-        mrnConfig = proxy.b("mrn");
+        TalmeTiaProxy proxy = TalmeTiaProxy.INSTANCE;
+        serviceConfig = proxy.getService("service");
+        buildConfig = proxy.getService("build");
+        deviceConfig = proxy.getService("device");
+        knbConfig = proxy.getService("knb");
+        mrnConfig = proxy.getService("mrn");
     }
 
     // Web container URL without a trailing slash, followed by the query key for the target URL.
     @Override
     public String c() {
-        String openUrl = knbConfig.a("openURL", "imeituan://www.meituan.com/web");
-        String paramKey = knbConfig.a("urlParameterKey", "url");
+        String openUrl = knbConfig.get("openURL", "imeituan://www.meituan.com/web");
+        String paramKey = knbConfig.get("urlParameterKey", "url");
         return (openUrl.endsWith("/") ? openUrl.substring(0, openUrl.length() - 1) : openUrl) + "?" + paramKey + "=";
     }
 
     @Override
     public String a() {
-        return serviceConfig.a("perfTokenDebug", "");
+        return serviceConfig.get("perfTokenDebug", "");
     }
 
     @Override
     public String b() {
-        return serviceConfig.a("perfAppName", "");
+        return serviceConfig.get("perfAppName", "");
     }
 
     @Override
     public String f() {
-        return serviceConfig.a("perfToken", "");
+        return serviceConfig.get("perfToken", "");
     }
 
     @Override
     public boolean g() {
-        return mrnConfig.a("useTag", false);
+        return mrnConfig.get("useTag", false);
     }
 
     @Override
     public int getAppId() {
         // -1 means no app id is configured.
-        return serviceConfig.a("catAppId", -1);
+        return serviceConfig.get("catAppId", -1);
     }
 
     @Override
     public String getAppName() {
-        return serviceConfig.a("ddAppName", "");
+        return serviceConfig.get("ddAppName", "");
     }
 
     @Override
     public String getChannel() {
-        return buildConfig.a("channel", "");
+        return buildConfig.get("channel", "");
     }
 
     @Override
     public String getUUID() {
-        return deviceConfig.a("uuid", "");
+        return deviceConfig.get("uuid", "");
     }
 
     @Override
     public String getVersionName() {
-        return buildConfig.a("versionName", "");
+        return buildConfig.get("versionName", "");
     }
 
     @Override
     public boolean i() {
-        return buildConfig.a("debug", false);
+        return buildConfig.get("debug", false);
     }
 
     @Override
     public String j() {
-        return serviceConfig.a("perfAppNameDebug", "");
+        return serviceConfig.get("perfAppNameDebug", "");
     }
 
     @Override
     public int k() {
         // -1 means no version code is configured.
-        return buildConfig.a("versionCode", -1);
+        return buildConfig.get("versionCode", -1);
     }
 
     @Override
     public String l() {
         // The fallback is the literal "url", the same default as the query key in c().
-        return mrnConfig.a("appUrlPrefix", "url");
+        return mrnConfig.get("appUrlPrefix", "url");
     }
 }

@@ -2,14 +2,14 @@ package com.talmetia.android.wrapper.mrn_map;
 
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 public class MRNMapInitAdapter {
 
     public static MapExtraProviderBuilder mapExtraProviderBuilder;
 
     static {
-        Paladin.record(5723034022188868203L);
+        PaladinFacade.recordId(5723034022188868203L);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.meituan.android.mrn.IMRNPackageBuilder;
 import com.meituan.android.mrn.component.map.DefaultMapProvider;
 import com.meituan.android.mrn.component.map.MapProvider;
 import com.meituan.android.mrn.component.map.MapReactPackage;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 public class MRNMapPackageBuilder implements IMRNPackageBuilder {
 
     static {
-        Paladin.record(1304327468372939237L);
+        PaladinFacade.recordId(1304327468372939237L);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.talmetia.android.wrapper.mtguard;
 
 import com.meituan.android.common.dfingerprint.DFPInfoProvider;
-import com.meituan.android.talmetia.d_2;
+import com.meituan.android.talmetia.TalmeTiaProxy;
 
 /**
  * Supplies device-fingerprint inputs, read from the shared property areas on each call.
@@ -30,7 +30,7 @@ public class MtguardDfpInfoProvider implements DFPInfoProvider {
     @Override
     public String getPushToken() {
         // Empty string when no push token has been stored yet.
-        return d_2.c.b("push").a("pushToken", "");
+        return TalmeTiaProxy.INSTANCE.getService("push").get("pushToken", "");
     }
 
     @Override
@@ -40,17 +40,17 @@ public class MtguardDfpInfoProvider implements DFPInfoProvider {
 
     @Override
     public String getChannel() {
-        return d_2.c.b("build").a("channel", "");
+        return TalmeTiaProxy.INSTANCE.getService("build").get("channel", "");
     }
 
     @Override
     public String getMagicNumber() {
         // Read on every call, so a value set later in the service area is still picked up.
-        return d_2.c.b("service").a("mtguardMagicNumber", "");
+        return TalmeTiaProxy.INSTANCE.getService("service").get("mtguardMagicNumber", "");
     }
 
     @Override
     public String getUUID() {
-        return d_2.c.b("device").a("uuid", "");
+        return TalmeTiaProxy.INSTANCE.getService("device").get("uuid", "");
     }
 }

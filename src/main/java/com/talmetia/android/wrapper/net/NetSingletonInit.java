@@ -1,11 +1,12 @@
 package com.talmetia.android.wrapper.net;
 
-import android.app.Application;
+
+import com.meituan.android.talmetia.PropertyStore;import android.app.Application;
 import android.content.IntentFilter;
 
 import com.meituan.android.common.locate.MtLocation;
-import com.meituan.android.talmetia.b_2;
-import com.meituan.android.talmetia.d_2;
+import PropertyStore;
+import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
 import com.meituan.android.singleton.l;
@@ -20,12 +21,12 @@ public class NetSingletonInit {
     public static void init(Application application, @AutoWired(id = "catAppId", propArea = "service", propKey = "catAppId") final int catAppId, @AutoWired(id = "debug", propArea = "build", propKey = "debug", optional = true) final boolean debug) {
         // Areas are fetched once; each getter reads the current value on every call, and the null
         // checks guard against a missing area.
-        final b_2 build = d_2.c.b("build");
-        final b_2 user = d_2.c.b("user");
-        final b_2 device = d_2.c.b("device");
-        final b_2 city = d_2.c.b("city");
-        final b_2 location = d_2.c.b("location");
-        final b_2 runtime = d_2.c.b("runtime");
+        final PropertyStore build = TalmeTiaProxy.INSTANCE.getService("build");
+        final PropertyStore user = TalmeTiaProxy.INSTANCE.getService("user");
+        final PropertyStore device = TalmeTiaProxy.INSTANCE.getService("device");
+        final PropertyStore city = TalmeTiaProxy.INSTANCE.getService("city");
+        final PropertyStore location = TalmeTiaProxy.INSTANCE.getService("location");
+        final PropertyStore runtime = TalmeTiaProxy.INSTANCE.getService("runtime");
         // Records the current state first, since the receiver only fires on later connectivity
         // changes.
         NetworkChangeReceiver.recordNetworkState(application);
@@ -37,7 +38,7 @@ public class NetSingletonInit {
             // user token
             @Override
             public String j() {
-                return user == null ? "" : user.a("token", "");
+                return user == null ? "" : user.get("token", "");
             }
 
             // debug flag
@@ -49,26 +50,26 @@ public class NetSingletonInit {
             // utm campaign
             @Override
             public String l() {
-                return runtime == null ? "" : runtime.a("utmCampaign", "");
+                return runtime == null ? "" : runtime.get("utmCampaign", "");
             }
 
             // version code
             @Override
             public int m() {
                 // -1 means unknown version code, for a missing area or key.
-                return build == null ? -1 : build.a("versionCode", -1);
+                return build == null ? -1 : build.get("versionCode", -1);
             }
 
             // device id
             @Override
             public String f() {
-                return device == null ? "" : device.a("deviceId", "");
+                return device == null ? "" : device.get("deviceId", "");
             }
 
             // channel
             @Override
             public String c() {
-                return build == null ? "" : build.a("channel", "");
+                return build == null ? "" : build.get("channel", "");
             }
 
             // city id, preferring the located city
@@ -77,18 +78,18 @@ public class NetSingletonInit {
                 if (city == null) {
                     return -1;
                 }
-                long locateCityId = city.a("locateCityId", -1L);
+                long locateCityId = city.get("locateCityId", -1L);
                 if (locateCityId != -1) {
                     return locateCityId;
                 }
-                return city.a("cityId", -1L);
+                return city.get("cityId", -1L);
             }
 
             // current location
             @Override
             public MtLocation g() {
                 // Null when no location area or value is present.
-                return location == null ? null : location.a("location", null);
+                return location == null ? null : location.get("location", null);
             }
 
             // user id
@@ -99,7 +100,7 @@ public class NetSingletonInit {
                 }
                 try {
                     // Default "-1" parses to -1, matching the missing-user result.
-                    return Long.parseLong(user.a("userId", "-1"));
+                    return Long.parseLong(user.get("userId", "-1"));
                 } catch (Throwable e) {
                     return -1;
                 }
@@ -114,25 +115,25 @@ public class NetSingletonInit {
             // page name
             @Override
             public String h() {
-                return runtime == null ? "" : runtime.a("pageName", "");
+                return runtime == null ? "" : runtime.get("pageName", "");
             }
 
             // uuid
             @Override
             public String a() {
-                return device == null ? "" : device.a("uuid", "");
+                return device == null ? "" : device.get("uuid", "");
             }
 
             // session id
             @Override
             public String i() {
-                return runtime == null ? "" : runtime.a("sessionId", "");
+                return runtime == null ? "" : runtime.get("sessionId", "");
             }
 
             // version name
             @Override
             public String n() {
-                return build == null ? "" : build.a("versionName", "");
+                return build == null ? "" : build.get("versionName", "");
             }
         });
     }

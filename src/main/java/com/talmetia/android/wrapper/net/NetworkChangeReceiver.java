@@ -1,14 +1,15 @@
 package com.talmetia.android.wrapper.net;
 
-import android.content.BroadcastReceiver;
+
+import com.meituan.android.talmetia.PropertyStore;import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import com.meituan.android.talmetia.b_2;
-import com.meituan.android.talmetia.d_2;
+import PropertyStore;
+import com.meituan.android.talmetia.TalmeTiaProxy;
 
 /**
  * Keeps runtime network type, subtype and operator in step with connectivity broadcasts.
@@ -18,7 +19,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      * Overwrites all three runtime keys each call, using empty strings when info is unavailable.
      */
     public static void recordNetworkState(Context application) {
-        b_2 runtime = d_2.c.b("runtime");
+        PropertyStore runtime = TalmeTiaProxy.INSTANCE.getService("runtime");
         NetworkInfo activeNetworkInfo = null;
         ConnectivityManager connectivityManager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
@@ -30,8 +31,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 // network info stays unknown
             }
         }
-        runtime.b("networkType", activeNetworkInfo == null ? "" : activeNetworkInfo.getTypeName());
-        runtime.b("networkSubtype", activeNetworkInfo == null ? "" : activeNetworkInfo.getSubtypeName());
+        runtime.put("networkType", activeNetworkInfo == null ? "" : activeNetworkInfo.getTypeName());
+        runtime.put("networkSubtype", activeNetworkInfo == null ? "" : activeNetworkInfo.getSubtypeName());
         String carrier = "";
         TelephonyManager telephonyManager = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
@@ -42,7 +43,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 // operator name stays empty
             }
         }
-        runtime.b("networkOperator", carrier);
+        runtime.put("networkOperator", carrier);
 
     }
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
-import com.meituan.android.talmetia.d_2;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.cronet.config.f;
 import com.meituan.cronet.okhttp.a_2;
 
@@ -17,7 +17,7 @@ import com.meituan.cronet.okhttp.a_2;
  */
 public class CronetInitAdaptor {
     static {
-        b_2.c(-7302095673383693863L);
+        PaladinFacade.recordId(-7302095673383693863L);
     }
 
     @Init(id = "cronet.init", supportMultipleProcess = true)
@@ -72,6 +72,6 @@ public class CronetInitAdaptor {
      * The default's type fixes T, so a stored value of another type can fail at the caller's cast.
      */
     public static <T> T getConfigOrDefault(String module, String key, T defaultValue) {
-        return d_2.c.b(module).a(key, defaultValue);
+        return TalmeTiaProxy.INSTANCE.getService(module).get(key, defaultValue);
     }
 }

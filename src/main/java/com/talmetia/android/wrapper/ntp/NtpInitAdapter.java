@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.time.SntpClock;
 import com.sankuai.meituan.retrofit2.raw.c_2;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutorService;
 
 public class NtpInitAdapter {
     static {
-        b_2.c(1461752809206579553L);
+        PaladinFacade.recordId(1461752809206579553L);
     }
 
     /**

@@ -6,11 +6,11 @@ import com.rentenia.android.pdascan.library.interfaces.a_2;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Builder;
 import com.meituan.android.talmetia.annotation.Init;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 public class PdaScanInitAdapter {
     static {
-        b_2.c(3970216973673274098L);
+        PaladinFacade.recordId(3970216973673274098L);
     }
 
     /**

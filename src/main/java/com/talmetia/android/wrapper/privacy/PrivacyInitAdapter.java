@@ -1,32 +1,33 @@
 package com.talmetia.android.wrapper.privacy;
 
-import android.app.Application;
+
+import com.meituan.android.talmetia.PropertyStore;import android.app.Application;
 
 import com.meituan.android.aurora.ActivitySwitchCallbacks;
 import com.meituan.android.talmetia.annotation.Init;
-import com.meituan.android.talmetia.d_2;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.privacy.impl.a_2;
 import com.meituan.android.privacy.impl.monitor.e_2;
 import com.meituan.android.privacy.interfaces.y;
 
 public class PrivacyInitAdapter {
     static {
-        b_2.c(6380592775130679364L);
+        PaladinFacade.recordId(6380592775130679364L);
     }
 
     @Init(id = "privacy.init")
     public static void init(final Application application) {
         // Stores are fetched once here, but the callbacks below read keys on each call, so later
         // changes show through.
-        d_2 paaSProxy = d_2.c;
-        final com.meituan.android.talmetia.b_2 deviceStore = paaSProxy.b("device");
-        final com.meituan.android.talmetia.b_2 privacyStore = paaSProxy.b("privacy");
+        TalmeTiaProxy paaSProxy = TalmeTiaProxy.INSTANCE;
+        final PropertyStore deviceStore = paaSProxy.getService("device");
+        final PropertyStore privacyStore = paaSProxy.getService("privacy");
         com.meituan.android.privacy.impl.d_2.b(application, new y() {
             @Override
             public String f() {
                 // An empty string, not null, is returned when no uuid is stored.
-                return deviceStore.a("uuid", "");
+                return deviceStore.get("uuid", "");
             }
 
             @Override
@@ -36,7 +37,7 @@ public class PrivacyInitAdapter {
 
             @Override
             public String a() {
-                return privacyStore.a("app", "");
+                return privacyStore.get("app", "");
             }
         });
         // Foreground and background switches are forwarded so privacy handling can track app
@@ -57,17 +58,17 @@ public class PrivacyInitAdapter {
         com.meituan.android.privacy.impl.monitor.d_2.i(new e_2() {
             @Override
             public boolean c() {
-                return privacyStore.a("enableLogcat", false).booleanValue();
+                return privacyStore.get("enableLogcat", false).booleanValue();
             }
 
             @Override
             public boolean b() {
-                return privacyStore.a("enableLogan", true).booleanValue();
+                return privacyStore.get("enableLogan", true).booleanValue();
             }
 
             @Override
             public boolean a() {
-                return privacyStore.a("enableBabel", true).booleanValue();
+                return privacyStore.get("enableBabel", true).booleanValue();
             }
         });
     }

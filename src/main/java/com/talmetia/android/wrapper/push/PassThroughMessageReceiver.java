@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 
 import com.dianping.base.push.pushservice.g;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * 透传消息接收广播
  */
 public class PassThroughMessageReceiver extends BroadcastReceiver {
     static {
-        b_2.c(5611570677788940517L);
+        PaladinFacade.recordId(5611570677788940517L);
     }
 
     @Override

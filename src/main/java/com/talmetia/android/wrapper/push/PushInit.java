@@ -6,12 +6,12 @@ import android.support.annotation.Keep;
 import com.dianping.base.push.pushservice.i;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 @Keep
 public class PushInit {
     static {
-        b_2.c(4782042802927827946L);
+        PaladinFacade.recordId(4782042802927827946L);
     }
     /**
      * Runs on the UI thread during appCreate in both the main and push processes and must finish

@@ -30,7 +30,7 @@ public class PushManager {
     public boolean initialized;
 
     static {
-        PaladinFacade.record(6783191792565445442L);
+        PaladinFacade.recordId(6783191792565445442L);
     }
 
     public PushManager() {

@@ -3,13 +3,13 @@ package com.talmetia.android.wrapper.push;
 import android.content.Context;
 
 import com.dianping.base.push.pushservice.i;
-import com.meituan.android.talmetia.d_2;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.privacy.interfaces.Privacy;
 
 public class PushServiceConfig extends i {
     static {
-        b_2.c(337606563940217281L);
+        PaladinFacade.recordId(337606563940217281L);
     }
 
     /**
@@ -24,7 +24,7 @@ public class PushServiceConfig extends i {
 
     @Override
     public String b() {
-        return d_2.c.b("device").a("uuid", "");
+        return TalmeTiaProxy.INSTANCE.getService("device").get("uuid", "");
     }
 
     @Override
@@ -50,12 +50,12 @@ public class PushServiceConfig extends i {
 
     @Override
     public boolean m() {
-        return d_2.c.b("build").a("debug", false);
+        return TalmeTiaProxy.INSTANCE.getService("build").get("debug", false);
     }
 
     @Override
     public int d() {
-        return b_2.d(com.rentenia.android.sellermp.R.drawable.img_push_notification_icon);
+        return PaladinFacade.recordResult(com.rentenia.android.sellermp.R.drawable.img_push_notification_icon);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class PushServiceConfig extends i {
     @Override
     public int f() {
         // 消息小图标
-        return b_2.d(com.rentenia.android.sellermp.R.drawable.img_push_notification_icon_small);
+        return PaladinFacade.recordResult(com.rentenia.android.sellermp.R.drawable.img_push_notification_icon_small);
     }
 
     @Override
@@ -78,6 +78,6 @@ public class PushServiceConfig extends i {
 
     @Override
     public int i() {
-        return b_2.d(com.rentenia.android.sellermp.R.drawable.img_push_notification_white_icon);
+        return PaladinFacade.recordResult(com.rentenia.android.sellermp.R.drawable.img_push_notification_white_icon);
     }
 }

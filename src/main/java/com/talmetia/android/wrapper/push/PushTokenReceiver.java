@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dianping.base.push.pushservice.g;
-import com.meituan.android.talmetia.d_2;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.meituan.android.paladin.PaladinFacade;
 
 public class PushTokenReceiver extends BroadcastReceiver {
     static {
-        b_2.c(-588750064673342703L);
+        PaladinFacade.recordId(-588750064673342703L);
     }
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -30,7 +30,7 @@ public class PushTokenReceiver extends BroadcastReceiver {
             @Override
             public void a(String token) {
                 if (!TextUtils.isEmpty(token)) {
-                    d_2.c.b("push").b("pushToken", token);
+                    TalmeTiaProxy.INSTANCE.getService("push").put("pushToken", token);
                 }
             }
         });

@@ -13,7 +13,7 @@ public class HonorPushInitAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-4982758467808583619L);
+        PaladinFacade.recordId(-4982758467808583619L);
     }
 
     /**

@@ -14,7 +14,7 @@ public class HuaWeiPushInitAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-6583649745075291517L);
+        PaladinFacade.recordId(-6583649745075291517L);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.talmetia.annotation.Init;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +16,7 @@ public class StorageInit {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-3919518186893033245L);
+        PaladinFacade.recordId(-3919518186893033245L);
     }
 
     @Init(id = "cips.setup",

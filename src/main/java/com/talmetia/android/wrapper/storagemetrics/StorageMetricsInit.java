@@ -7,8 +7,8 @@ import com.meituan.android.cipstorage.p;
 import com.meituan.android.cipstoragemetrics.a_2;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
-import com.meituan.android.talmetia.d_2;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -20,7 +20,7 @@ public class StorageMetricsInit {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(578963589707256041L);
+        PaladinFacade.recordId(578963589707256041L);
     }
 
     @Init(id = "storage.metrics",
@@ -36,7 +36,7 @@ public class StorageMetricsInit {
         }
         // The debug flag comes from the "build" property area and falls back to false when it is
         // absent.
-        boolean isDebug = d_2.c.b("build").a("debug", Boolean.FALSE).booleanValue();
+        boolean isDebug = TalmeTiaProxy.INSTANCE.getService("build").get("debug", Boolean.FALSE).booleanValue();
         p.a_2 builder = new p.a_2();
         // The horn tag is applied only when non-empty, so the builder keeps its own default
         // otherwise.

@@ -14,7 +14,7 @@ public class EmptyJarvisConfig extends d_2 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-4494798059623163077L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-4494798059623163077L);
     }
 
     @Override // com.sankuai.android.jarvis.d_2

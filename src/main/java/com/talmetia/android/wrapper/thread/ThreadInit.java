@@ -2,7 +2,7 @@ package com.talmetia.android.wrapper.thread;
 
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -15,7 +15,7 @@ public class ThreadInit {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-6077022507780049718L);
+        PaladinFacade.recordId(-6077022507780049718L);
     }
 
     @Init(id = "thread.init",

@@ -1,7 +1,7 @@
 package com.talmetia.android.wrapper.upcallfactory;
 
 import com.meituan.android.talmetia.annotation.Builder;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.singleton.l;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -15,7 +15,7 @@ public class UpdateCallFactoryBuilder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(7401357013350635219L);
+        PaladinFacade.recordId(7401357013350635219L);
     }
 
     @Builder(id = "update.callFactory",

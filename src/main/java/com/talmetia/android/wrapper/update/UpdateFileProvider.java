@@ -2,7 +2,7 @@ package com.talmetia.android.wrapper.update;
 
 import android.support.v4.content.FileProvider;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -12,6 +12,6 @@ public class UpdateFileProvider extends FileProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(7487230579982457241L);
+        PaladinFacade.recordId(7487230579982457241L);
     }
 }

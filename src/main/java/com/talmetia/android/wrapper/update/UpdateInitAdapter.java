@@ -1,11 +1,12 @@
 package com.talmetia.android.wrapper.update;
 
-import android.content.Context;
+
+import com.meituan.android.talmetia.PropertyStore;import android.content.Context;
 import android.text.TextUtils;
 
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
-import com.meituan.android.talmetia.d_2;
+import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.upgrade.UpgradeManager;
 import com.meituan.android.upgrade.g;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -21,7 +22,7 @@ public class UpdateInitAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-8546492971865483579L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-8546492971865483579L);
     }
 
     @Init(id = "update.init",
@@ -35,11 +36,11 @@ public class UpdateInitAdapter {
         }
         // Property areas are captured once here, but each getter below reads its current value
         // when called.
-        d_2 proxy = d_2.c;
-        final com.meituan.android.talmetia.b_2 userProps = proxy.b("user");
-        final com.meituan.android.talmetia.b_2 deviceProps = proxy.b("device");
-        final com.meituan.android.talmetia.b_2 buildProps = proxy.b("build");
-        final com.meituan.android.talmetia.b_2 cityProps = proxy.b("city");
+        TalmeTiaProxy proxy = TalmeTiaProxy.INSTANCE;
+        final PropertyStore userProps = proxy.getService("user");
+        final PropertyStore deviceProps = proxy.getService("device");
+        final PropertyStore buildProps = proxy.getService("build");
+        final PropertyStore cityProps = proxy.getService("city");
         // Optional wired values may be null; each getter below substitutes its own default.
         UpgradeManager.J().X(context, new com.meituan.android.upgrade.b_2() {
             @Override // com.meituan.android.upgrade.b_2
@@ -51,7 +52,7 @@ public class UpdateInitAdapter {
             @Override // com.meituan.android.upgrade.b_2
             public String c() {
                 // A missing city yields "0", since the default is 0L.
-                return String.valueOf(cityProps.a("cityId", 0L).longValue());
+                return String.valueOf(cityProps.get("cityId", 0L).longValue());
             }
 
             @Override // com.meituan.android.upgrade.b_2
@@ -107,7 +108,7 @@ public class UpdateInitAdapter {
 
             @Override // com.meituan.android.upgrade.b_2
             public String m() {
-                String userId = userProps.a("userId", "");
+                String userId = userProps.get("userId", "");
                 // Empty and "0" user ids are both reported as "-1", so "0" becomes "-1" and "42"
                 // stays "42".
                 return (TextUtils.isEmpty(userId) || userId.equals("0")) ? "-1" : userId;
@@ -116,7 +117,7 @@ public class UpdateInitAdapter {
             @Override // com.meituan.android.upgrade.b_2
             public String n() {
                 // Returns "" when no uuid is known.
-                return deviceProps.a("uuid", "");
+                return deviceProps.get("uuid", "");
             }
 
             @Override // com.meituan.android.upgrade.b_2
@@ -128,7 +129,7 @@ public class UpdateInitAdapter {
             @Override // com.meituan.android.upgrade.b_2
             public String b() {
                 // Returns "" when no channel is set.
-                return buildProps.a("channel", "");
+                return buildProps.get("channel", "");
             }
         });
     }

@@ -3,7 +3,7 @@ package com.talmetia.android.wrapper.weixin;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -23,7 +23,7 @@ public final class WeixinCallbackRegistry {
     public static final ConcurrentHashMap<String, WeixinCallback> listeners;
 
     static {
-        b_2.c(-3537563691398985450L);
+        PaladinFacade.recordId(-3537563691398985450L);
         listeners = new ConcurrentHashMap<>();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ public final class WeixinConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-125460825535715213L);
+        PaladinFacade.recordId(-125460825535715213L);
     }
 
     public static String getWeixinAppId(Context context) {

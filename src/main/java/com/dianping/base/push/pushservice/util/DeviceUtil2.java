@@ -23,7 +23,7 @@ public class DeviceUtil2 {
     public static boolean migrationEnabled;
 
     static {
-        PaladinFacade.record(-430973115593309231L);
+        PaladinFacade.recordId(-430973115593309231L);
         migrationEnabled = false;
     }
 

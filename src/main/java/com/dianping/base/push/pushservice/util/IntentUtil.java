@@ -13,7 +13,7 @@ public class IntentUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(1885835243868043744L);
+        PaladinFacade.recordId(1885835243868043744L);
     }
 
     public IntentUtil() {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.dianping.base.push.pushservice.PushContextHolder;
 import com.dianping.base.push.pushservice.PushLogger;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -20,7 +20,7 @@ public final class PushChannelUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-3984339524285935124L);
+        PaladinFacade.recordId(-3984339524285935124L);
     }
 
     /**

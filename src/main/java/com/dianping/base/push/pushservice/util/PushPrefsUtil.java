@@ -12,7 +12,7 @@ public class PushPrefsUtil {
     public static final String[] prefNames;
 
     static {
-        PaladinFacade.record(-1650742275961715071L);
+        PaladinFacade.recordId(-1650742275961715071L);
         // Every preference file listed here is wiped by clearPushPreferences.
         prefNames = new String[]{"dppushservice", "medusa"};
     }

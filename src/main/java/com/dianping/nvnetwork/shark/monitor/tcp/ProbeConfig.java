@@ -1,6 +1,6 @@
 package com.dianping.nvnetwork.shark.monitor.tcp;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,7 +14,7 @@ public class ProbeConfig {
     public int port;
 
     static {
-        Paladin.record(7927890991673142969L);
+        PaladinFacade.recordId(7927890991673142969L);
     }
 
     public ProbeConfig() {

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.dianping.nvnetwork.shark.monitor.util.ClockUtil;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -23,7 +23,7 @@ public class TcpProbe {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(514484685314717116L);
+        PaladinFacade.recordId(514484685314717116L);
     }
 
     public TcpProbe() {

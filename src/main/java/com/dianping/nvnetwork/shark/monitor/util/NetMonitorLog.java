@@ -1,7 +1,7 @@
 package com.dianping.nvnetwork.shark.monitor.util;
 
 import com.dianping.networklog.Logan;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +16,7 @@ public class NetMonitorLog {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-1252144594856337921L);
+        PaladinFacade.recordId(-1252144594856337921L);
     }
 
     public static String TAG = "NetMonitor";

@@ -19,7 +19,7 @@ public class JsonBodyEncoder implements JsonEncoder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-1797501683684686950L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1797501683684686950L);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class RawBodyEncoder implements BodyEncoder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-5610240011640177126L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-5610240011640177126L);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class RawZipCodec implements ZipCodec {
     public int outputLength;
 
     static {
-        com.meituan.android.paladin.b_2.c(7709777212764663994L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7709777212764663994L);
     }
 
     public RawZipCodec() {

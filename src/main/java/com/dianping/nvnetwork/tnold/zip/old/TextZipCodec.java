@@ -14,7 +14,7 @@ public class TextZipCodec implements StringZipCodec {
     public int outputLength;
 
     static {
-        com.meituan.android.paladin.b_2.c(4962997502033511666L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4962997502033511666L);
     }
 
     public TextZipCodec() {

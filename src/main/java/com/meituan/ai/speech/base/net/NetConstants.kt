@@ -22,7 +22,7 @@ class NetConstants {
          * Runs once, when the companion object is first loaded.
          */
         init {
-            PaladinFacade.record(-4954419358734180154L)
+            PaladinFacade.recordId(-4954419358734180154L)
         }
 
         fun getOldDomain(): String {

@@ -1,7 +1,7 @@
 package com.meituan.ai.speech.sdk.model
 
 import android.content.Context
-import com.meituan.android.paladin.b_2
+import com.meituan.android.paladin.PaladinFacade
 
 /**
  * Equality and hashCode compare data by array reference, not contents. effectiveStartTime defaults
@@ -36,7 +36,7 @@ data class ShortStreamRequestSnapshot(
         const val NON_FINAL_QUIC_REQUEST_TIMEOUT_MS = 3000L
 
         init {
-            b_2.c(361702439744034718L)
+            PaladinFacade.recordId(361702439744034718L)
         }
     }
 }

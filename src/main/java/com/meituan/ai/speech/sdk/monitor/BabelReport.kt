@@ -19,7 +19,7 @@ object BabelReport {
      */
     init {
         // Paladin 类注册标记
-        PaladinFacade.record(-221902876767319481L)
+        PaladinFacade.recordId(-221902876767319481L)
     }
 
     // ========== Babel Name 常量定义 ==========

@@ -3,7 +3,7 @@ package com.meituan.ai.speech.sdk.net;
 import android.support.annotation.Keep;
 
 import com.meituan.ai.speech.base.net.INetChannelProvider;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -17,7 +17,7 @@ public class NetChannelContext implements INetChannelProvider {
     public static final NetChannelContext INSTANCE;
 
     static {
-        b_2.c(6019461110528354004L);
+        PaladinFacade.recordId(6019461110528354004L);
         netChannelThreadLocal = new ThreadLocal<>();
         INSTANCE = new NetChannelContext();
     }

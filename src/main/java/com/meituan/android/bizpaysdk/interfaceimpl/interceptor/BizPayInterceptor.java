@@ -19,7 +19,7 @@ public class BizPayInterceptor implements u {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(2470513196578324749L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2470513196578324749L);
     }
 
     @Override

@@ -1,13 +1,14 @@
 package com.meituan.android.bizpaysdk.manager.export;
 
-import android.app.Application;
+
+import com.meituan.android.talmetia.PropertyStore;import android.app.Application;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
 import com.meituan.android.bizpaysdk.delegate.BaseLiteConfigDelegate;
 import com.meituan.android.common.locate.MtLocation;
-import com.meituan.android.talmetia.b_2;
-import com.meituan.android.talmetia.d_2;
+import PropertyStore;
+import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
 @Keep
 public class MTBizPaySDKInit {
     static {
-        com.meituan.android.paladin.b_2.c(-6573324641624366177L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-6573324641624366177L);
     }
 
     public static final String MT_BIZ_PAY_SDK_INIT = "mtbizpaysdk.init";
@@ -59,19 +60,19 @@ public class MTBizPaySDKInit {
             return;
         }
 
-        final d_2 proxy = d_2.c;
+        final TalmeTiaProxy proxy = TalmeTiaProxy.INSTANCE;
 
-        final b_2 cityStore = proxy.b("city");
-        final b_2 buildStore = proxy.b("build");
-        final b_2 deviceStore = proxy.b("device");
-        final b_2 debugStore = proxy.b("debug");
-        final b_2 userStore = proxy.b("user");
-        final b_2 locationStore = proxy.b("location");
+        final PropertyStore cityStore = proxy.getService("city");
+        final PropertyStore buildStore = proxy.getService("build");
+        final PropertyStore deviceStore = proxy.getService("device");
+        final PropertyStore debugStore = proxy.getService("debug");
+        final PropertyStore userStore = proxy.getService("user");
+        final PropertyStore locationStore = proxy.getService("location");
 
         // A missing build store means non-debug; the same read is repeated live in isDebug below.
-        final boolean isDebug = buildStore != null && buildStore.a("debug", Boolean.FALSE).booleanValue();
+        final boolean isDebug = buildStore != null && buildStore.get("debug", Boolean.FALSE).booleanValue();
         // versionName is read with a Long default, so an unset version becomes "-1".
-        final String appVersionName = buildStore == null ? "-1" : String.valueOf(buildStore.a("versionName", Long.valueOf(-1L)));
+        final String appVersionName = buildStore == null ? "-1" : String.valueOf(buildStore.get("versionName", Long.valueOf(-1L)));
         final HashMap<String, String> params = new HashMap<>();
 
         params.put("version", appVersionName);
@@ -103,25 +104,25 @@ public class MTBizPaySDKInit {
 
             @Override
             public String getAppChannel() {
-                return buildStore != null ? buildStore.a("channel", "") : "";
+                return buildStore != null ? buildStore.get("channel", "") : "";
             }
 
             @Override
             public String getAppFlavor() {
-                return buildStore != null ? buildStore.a("flavor", "") : "";
+                return buildStore != null ? buildStore.get("flavor", "") : "";
             }
 
             @Override
             public String getLatitude() {
                 // Unlike the other stores, locationStore is used without a null check.
-                MtLocation location = locationStore.a("location", null);
+                MtLocation location = locationStore.get("location", null);
                 // Coordinates default to "0" when no location is stored.
                 return location == null ? "0" : String.valueOf(location.getLatitude());
             }
 
             @Override
             public String getLongitude() {
-                MtLocation location = locationStore.a("location", null);
+                MtLocation location = locationStore.get("location", null);
                 return location == null ? "0" : String.valueOf(location.getLongitude());
             }
 
@@ -132,14 +133,14 @@ public class MTBizPaySDKInit {
 
             @Override
             public boolean isDebug() {
-                return buildStore != null && buildStore.a("debug", Boolean.FALSE).booleanValue();
+                return buildStore != null && buildStore.get("debug", Boolean.FALSE).booleanValue();
             }
 
             @Override
             public String getEnvironment() {
                 // Environment comes from the debug store, not the payEnv argument, and defaults to
                 // "prod".
-                return debugStore != null ? debugStore.a("payEnv", "prod") : "prod";
+                return debugStore != null ? debugStore.get("payEnv", "prod") : "prod";
             }
 
             @Override
@@ -164,17 +165,17 @@ public class MTBizPaySDKInit {
 
             @Override
             public String getUserId() {
-                return userStore != null ? userStore.a("userId", "") : "";
+                return userStore != null ? userStore.get("userId", "") : "";
             }
 
             @Override
             public String getUserToken() {
-                return userStore != null ? userStore.a("token", "") : "";
+                return userStore != null ? userStore.get("token", "") : "";
             }
 
             @Override
             public String getUnionId() {
-                return deviceStore != null ? deviceStore.a("uuid", "") : "";
+                return deviceStore != null ? deviceStore.get("uuid", "") : "";
             }
 
             @Override
@@ -183,9 +184,9 @@ public class MTBizPaySDKInit {
                 if (cityStore != null) {
                     // -1 marks an unset city; the located city is then tried, and may itself be
                     // -1.
-                    Long storedCityId = cityStore.a("cityId", cityId);
+                    Long storedCityId = cityStore.get("cityId", cityId);
                     if (-1L == storedCityId.longValue()) {
-                        cityId = cityStore.a("locateCityId", cityId);
+                        cityId = cityStore.get("locateCityId", cityId);
                     } else {
                         cityId = storedCityId;
                     }

@@ -11,7 +11,7 @@ import com.meituan.android.bizpaysdk.mtbizpaylogger.BizPayLogger;
 import com.meituan.android.bizpaysdk.utils.BizPayReportUtils;
 import com.meituan.android.bizpaysdk.utils.JsonUtils;
 import com.meituan.android.bizpaysdk.utils.RecceErrorUtils;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.bean.MsiContext;
@@ -24,7 +24,7 @@ public class MTMSIRequestBizPaymentApi implements IMsiApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(7757118516536312870L);
+        PaladinFacade.recordId(7757118516536312870L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.meituan.android.bizpaysdk.msibridge.msi;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -10,7 +10,7 @@ public class MTMSIRequestBizPaymentParams {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-8838002412135430578L);
+        PaladinFacade.recordId(-8838002412135430578L);
     }
 
     public String trade_no;

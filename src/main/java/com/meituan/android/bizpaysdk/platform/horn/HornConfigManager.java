@@ -13,7 +13,7 @@ import com.meituan.android.bizpaysdk.utils.LazyHolder;
 import com.meituan.android.bizpaysdk.utils.StorageManager;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -28,7 +28,7 @@ public class HornConfigManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(1442785231155637499L);
+        PaladinFacade.recordId(1442785231155637499L);
     }
 
     public static LazyHolder<HornConfigManager> instanceHolder =

@@ -13,7 +13,7 @@ import com.meituan.android.bizpaysdk.utils.JsonUtils;
 import com.meituan.android.bizpaysdk.utils.StorageManager;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
-import com.meituan.android.paladin.PaladinRecorder;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class RecceHornConfig {
     static {
-        PaladinRecorder.record(5193609301881934976L);
+        com.meituan.android.paladin.PaladinFacade.recordId(5193609301881934976L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

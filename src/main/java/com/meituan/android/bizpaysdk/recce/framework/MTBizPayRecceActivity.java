@@ -39,7 +39,7 @@ import java.io.File;
 public class MTBizPayRecceActivity extends BaseActivity {
 
     static {
-        PaladinFacade.record(-1486280981501933109L);
+        PaladinFacade.recordId(-1486280981501933109L);
     }
 
     public BizPayRecceViewImpl viewImp;
@@ -164,7 +164,7 @@ public class MTBizPayRecceActivity extends BaseActivity {
 
         // Inflated without a parent, so layout params from the root of the layout file are not
         // applied.
-        recceContainer = (ViewGroup) LayoutInflater.from(this).inflate(PaladinFacade.trace(R.layout.bizpay_recce_layout_container), null);
+        recceContainer = (ViewGroup) LayoutInflater.from(this).inflate(PaladinFacade.recordResult(R.layout.bizpay_recce_layout_container), null);
         setContentView(recceContainer);
         // With saved state, the url comes from the bundle written in onSaveInstanceState rather
         // than from the intent, and is marked with rebuild=true so the page can tell it was

@@ -19,7 +19,7 @@ import javax.net.ssl.X509TrustManager;
  */
 public class CallbackTrustManager implements X509TrustManager {
     static {
-        com.meituan.android.paladin.b_2.c(-5988953296932660249L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-5988953296932660249L);
     }
 
     public CertCheckCallback listener;

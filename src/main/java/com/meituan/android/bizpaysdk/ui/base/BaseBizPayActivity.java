@@ -26,7 +26,7 @@ import java.lang.reflect.Method;
 public class BaseBizPayActivity extends AppCompatActivity {
 
     static {
-        com.meituan.android.paladin.b_2.c(1913581460590927764L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1913581460590927764L);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class BaseBizPayActivity extends AppCompatActivity {
             if (actionBar != null) {
                 actionBar.w(false);
                 actionBar.v(ActionBar.DISPLAY_SHOW_CUSTOM);
-                actionBar.s(com.meituan.android.paladin.b_2.d(R.layout.bizpay_title));
+                actionBar.s(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.bizpay_title));
                 ImageButton backBtn = (ImageButton) getDelegate().h(R.id.id_mt_biz_pay_back_btn);
                 backBtn.setOnClickListener(new View.OnClickListener() {
                     @Override

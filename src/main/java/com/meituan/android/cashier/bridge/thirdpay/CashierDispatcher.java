@@ -16,7 +16,7 @@ public final class CashierDispatcher {
     public PayErrorListener payView;
 
     static {
-        com.meituan.android.paladin.b_2.c(-3954517969548627379L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-3954517969548627379L);
     }
 
     public static CashierDispatcher getInstance() {

@@ -19,7 +19,7 @@ public final class PayerRegistry {
     public static Map<String, ActivityCallback> payers;
 
     static {
-        com.meituan.android.paladin.b_2.c(4076551650464676954L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4076551650464676954L);
         payers = new HashMap<>();
 
         // 注册各个第三方通道的处理代理类

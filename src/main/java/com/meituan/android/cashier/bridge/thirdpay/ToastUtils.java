@@ -12,7 +12,7 @@ public final class ToastUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(7147162949552428066L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7147162949552428066L);
     }
 
     public static void showToast(Activity activity, Object msg, String title, ToastType toastType, boolean isBlock) {

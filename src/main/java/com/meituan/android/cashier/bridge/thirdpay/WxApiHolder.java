@@ -15,7 +15,7 @@ public final class WxApiHolder {
     public static IWXAPI wxApi;
 
     static {
-        com.meituan.android.paladin.b_2.c(-5178966004570304031L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-5178966004570304031L);
         wxApi = null;
     }
 

@@ -3,7 +3,7 @@ package com.meituan.android.common.fingerprint.encrypt;
 import android.util.Base64;
 
 import com.meituan.android.common.fingerprint.utils.ErrorReporter;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.security.Key;
 
@@ -21,7 +21,7 @@ import javax.crypto.spec.IvParameterSpec;
 public class DesCipher {
 
     static {
-        b_2.c(7154262367723514524L);
+        PaladinFacade.recordId(7154262367723514524L);
     }
     
     /**

@@ -8,7 +8,7 @@ import com.meituan.android.common.fingerprint.FingerprintCollector;
 import com.meituan.android.common.fingerprint.utils.DeviceUtils;
 import com.meituan.android.common.fingerprint.utils.ErrorReporter;
 import com.meituan.android.common.kitefly.Log;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.HashMap;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class FieldMonitor {
 
     static {
-        b_2.c(-2923610142382203223L);
+        PaladinFacade.recordId(-2923610142382203223L);
     }
 
     public static volatile ConcurrentHashMap<String, Boolean> statusMap = new ConcurrentHashMap<>();

@@ -1,6 +1,6 @@
 package com.meituan.android.common.fingerprint.info;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * 单个经纬度类
@@ -9,7 +9,7 @@ import com.meituan.android.paladin.b_2;
 public class GeoPoint {
 
     static {
-        b_2.c(-8084370698992377842L);
+        PaladinFacade.recordId(-8084370698992377842L);
     }
 
     public double latitude;

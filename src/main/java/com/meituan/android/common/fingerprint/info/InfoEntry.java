@@ -1,6 +1,6 @@
 package com.meituan.android.common.fingerprint.info;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * 单个指纹数据项的包装类
@@ -9,7 +9,7 @@ import com.meituan.android.paladin.b_2;
 public class InfoEntry {
 
     static {
-        b_2.c(-1337089365775563844L);
+        PaladinFacade.recordId(-1337089365775563844L);
     }
 
     public String name;

@@ -1,6 +1,6 @@
 package com.meituan.android.common.fingerprint.info;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
 public class ItemGroup {
 
     static {
-        b_2.c(7112430963311934918L);
+        PaladinFacade.recordId(7112430963311934918L);
     }
 
     public List<Object> items;

@@ -1,6 +1,6 @@
 package com.meituan.android.common.fingerprint.info;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * 单个map类
@@ -8,7 +8,7 @@ import com.meituan.android.paladin.b_2;
 public class NameValue {
 
     static {
-        b_2.c(3720950485280535565L);
+        PaladinFacade.recordId(3720950485280535565L);
     }
 
     public String key;

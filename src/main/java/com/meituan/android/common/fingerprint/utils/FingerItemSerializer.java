@@ -5,7 +5,7 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.meituan.android.common.fingerprint.info.FieldMonitor;
 import com.meituan.android.common.fingerprint.info.FingerItems;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.lang.reflect.Type;
 
@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
 public class FingerItemSerializer<T> implements JsonSerializer<FingerItems.FingerItem<T>> {
 
     static {
-        b_2.c(-1385314503035075190L);
+        PaladinFacade.recordId(-1385314503035075190L);
     }
 
     @Override

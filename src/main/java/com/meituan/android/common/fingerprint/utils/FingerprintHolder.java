@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.android.common.fingerprint.info.ItemGroup;
 import com.meituan.android.common.fingerprint.info.NameValue;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 public class FingerprintHolder {
 
     static {
-        b_2.c(-3193934127712875530L);
+        PaladinFacade.recordId(-3193934127712875530L);
     }
 
     public List<NameValue> fingerItems;

@@ -3,7 +3,7 @@ package com.meituan.android.common.fingerprint.utils;
 import android.content.Context;
 
 import com.meituan.android.common.fingerprint.info.ItemGroup;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 public class InfoListFactory {
 
     static {
-        b_2.c(3592223283640651800L);
+        PaladinFacade.recordId(3592223283640651800L);
     }
 
     //创建空的ItemGroup对象

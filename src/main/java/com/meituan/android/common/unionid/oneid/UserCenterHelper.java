@@ -3,14 +3,14 @@ package com.meituan.android.common.unionid.oneid;
 import android.content.Context;
 
 import com.meituan.android.common.unionid.oneid.log.LogManager;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.passport.UserCenter;
 
 import rx.Observer;
 
 public class UserCenterHelper {
     static {
-        Paladin.record(4943723042686126345L);
+        PaladinFacade.recordId(4943723042686126345L);
     }
 
     public static String getUserId(Context context) {

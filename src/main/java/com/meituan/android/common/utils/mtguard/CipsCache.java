@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.meituan.android.common.mtguard.CipsHelper;
 import com.meituan.android.common.utils.mtguard.MTGLog.MTGuardLog;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,7 +29,7 @@ public final class CipsCache {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(6915044994664881004L);
+        PaladinFacade.recordId(6915044994664881004L);
     }
     public String rootDir;
     public JSONObject config;

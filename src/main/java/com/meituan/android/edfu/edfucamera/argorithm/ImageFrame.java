@@ -1,6 +1,6 @@
 package com.meituan.android.edfu.edfucamera.argorithm;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -12,6 +12,6 @@ public class ImageFrame {
     public RawImage image;
 
     static {
-        Paladin.record(-2563210826947130665L);
+        PaladinFacade.recordId(-2563210826947130665L);
     }
 }

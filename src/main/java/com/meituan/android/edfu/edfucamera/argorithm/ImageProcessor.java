@@ -1,7 +1,7 @@
 package com.meituan.android.edfu.edfucamera.argorithm;
 
 import com.meituan.android.edfu.utils.ThreadNameUtils;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -22,7 +22,7 @@ public class ImageProcessor implements FrameProcessor {
     public ExecutorService executor;
 
     static {
-        Paladin.record(4668449645199202238L);
+        PaladinFacade.recordId(4668449645199202238L);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.meituan.android.edfu.edfucamera.argorithm;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -60,7 +60,7 @@ public class RawImage {
 
 
     static {
-        Paladin.record(-6130759438117343426L);
+        PaladinFacade.recordId(-6130759438117343426L);
     }
 
     public int m_nStride;              // How many pixels per line

@@ -2,7 +2,7 @@ package com.meituan.android.elsa.clipper.album;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class AlbumConfig {
     public String privacyToken;
 
     static {
-        Paladin.record(3565511133318819776L);
+        PaladinFacade.recordId(3565511133318819776L);
     }
 
     @Override

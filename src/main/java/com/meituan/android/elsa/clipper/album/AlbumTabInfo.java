@@ -2,7 +2,7 @@ package com.meituan.android.elsa.clipper.album;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * One tab of the album picker, pairing a data category with its display name.
@@ -10,7 +10,7 @@ import com.meituan.android.paladin.Paladin;
 @Keep
 public class AlbumTabInfo {
     static {
-        Paladin.record(-1382558290476526249L);
+        PaladinFacade.recordId(-1382558290476526249L);
     }
 
     /**

@@ -17,7 +17,7 @@ public class ComposeUtils {
     private static String composeLogId = "ComposeUtils";
 
     static {
-        PaladinFacade.register(-8117666829264265160L);
+        PaladinFacade.recordId(-8117666829264265160L);
     }
 
     /**

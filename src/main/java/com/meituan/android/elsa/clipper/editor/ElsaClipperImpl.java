@@ -57,7 +57,7 @@ public class ElsaClipperImpl implements ClipperPlayer, IVideoEditorPlayer.IEdito
     public ElsaClipperOverlay clipInfo;
 
     static {
-        PaladinFacade.register(-3185193491730127821L);
+        PaladinFacade.recordId(-3185193491730127821L);
     }
 
     public ElsaClipperImpl(Context context, ElsaClipperConfig config) {

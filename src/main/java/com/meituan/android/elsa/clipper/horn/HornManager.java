@@ -45,7 +45,7 @@ public class HornManager implements CodecConfigProvider {
     }
 
     static {
-        PaladinFacade.register(-3191251683392098147L);
+        PaladinFacade.recordId(-3191251683392098147L);
         INSTANCE = new HornManager();
     }
 

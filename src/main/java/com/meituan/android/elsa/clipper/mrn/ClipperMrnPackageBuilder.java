@@ -2,7 +2,7 @@ package com.meituan.android.elsa.clipper.mrn;
 
 import com.facebook.react.ReactPackage;
 import com.meituan.android.mrn.IMRNPackageBuilder;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class ClipperMrnPackageBuilder implements IMRNPackageBuilder {
     static {
-        Paladin.record(-3602823756502532554L);
+        PaladinFacade.recordId(-3602823756502532554L);
     }
 
     @Override

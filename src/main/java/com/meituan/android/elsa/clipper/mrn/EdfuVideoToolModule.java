@@ -29,7 +29,7 @@ import com.meituan.android.elsa.clipper.utils.DisplayUtils;
 import com.meituan.android.elsa.clipper.utils.FileUtils;
 import com.meituan.android.elsa.clipper.utils.ImageUtils;
 import com.meituan.android.elsa.clipper.utils.LogUtils2;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.elsa.intf.resource.SoLoadListener;
 import com.meituan.elsa.soloader.SoLoaderManager;
 import com.meituan.elsa.video.jni.VideoJNI;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  */
 public class EdfuVideoToolModule extends ReactContextBaseJavaModule {
     static {
-        Paladin.record(-7869703951936015368L);
+        PaladinFacade.recordId(-7869703951936015368L);
     }
 
     private static final String TAG = "EdfuVideoToolModule";

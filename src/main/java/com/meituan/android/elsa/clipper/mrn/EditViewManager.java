@@ -24,7 +24,7 @@ import java.util.List;
 public class EditViewManager extends EdfuBaseMRNViewManager<EditView> {
 
     static {
-        com.meituan.android.paladin.b.c(2459450554795389780L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2459450554795389780L);
     }
 
     public EditViewManager(Class<EditView> viewClass) {

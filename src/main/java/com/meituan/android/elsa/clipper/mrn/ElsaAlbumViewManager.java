@@ -43,7 +43,7 @@ public class ElsaAlbumViewManager extends EdfuBaseMRNViewManager<ElsaAlbumViewMa
     private static final String TAG = "ElsaAlbumViewManager";
 
     static {
-        com.meituan.android.paladin.b.c(4069478105504650561L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4069478105504650561L);
     }
 
     public ElsaAlbumViewManager(Class<AlbumMRNView> viewClass) {

@@ -14,7 +14,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 @ReactModule(name = "ElsaClipperSnapshotExcludeView")
 public class ElsaSnapshotExcludeViewManager extends EdfuBaseMRNViewGroupManager<ElsaSnapshotExcludeViewManager.SnapshotExcludeView> {
     static {
-        com.meituan.android.paladin.b.c(-908855294458670686L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-908855294458670686L);
     }
 
     public ElsaSnapshotExcludeViewManager(Class<SnapshotExcludeView> viewClass) {

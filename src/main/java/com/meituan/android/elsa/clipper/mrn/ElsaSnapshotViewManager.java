@@ -17,7 +17,7 @@ import com.meituan.android.elsa.clipper.config.ClipperConfig;
 import com.meituan.android.elsa.clipper.utils.ArgUtils;
 import com.meituan.android.elsa.clipper.utils.ImageUtils;
 import com.meituan.android.elsa.clipper.utils.LogUtils;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.android.jarvis.Jarvis;
 
 import java.io.File;
@@ -30,7 +30,7 @@ import java.io.File;
 public class ElsaSnapshotViewManager extends EdfuBaseMRNViewGroupManager<ElsaSnapshotViewManager.SnapshotView> {
 
   static {
-    Paladin.record(-1361269194697157874L);
+    PaladinFacade.recordId(-1361269194697157874L);
   }
 
   public ElsaSnapshotViewManager(Class<SnapshotView> viewClass) {

@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.module.annotations.ReactModule;
 import com.facebook.react.uimanager.ThemedReactContext;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * View manager that forwards resource, file and URL requests from JS to EmptyMRNView; results come
@@ -16,7 +16,7 @@ import com.meituan.android.paladin.Paladin;
 public class EmptyViewManager extends EdfuBaseMRNViewManager<EmptyMRNView> {
 
   static {
-    Paladin.record(-1124427842714369645L);
+    PaladinFacade.recordId(-1124427842714369645L);
   }
 
   public EmptyViewManager(Class<EmptyMRNView> viewClass) {

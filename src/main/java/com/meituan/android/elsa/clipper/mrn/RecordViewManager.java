@@ -11,7 +11,7 @@ import com.meituan.elsa.bean.effect.ElsaEffectInfo;
 import com.meituan.elsa.bean.effect.ElsaModel;
 import com.meituan.android.elsa.clipper.ClipperContext;
 import com.meituan.android.elsa.clipper.utils.ArgUtils;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * View manager for the recording view: setConfig must run first so init receives the config before
@@ -21,7 +21,7 @@ import com.meituan.android.paladin.Paladin;
 public class RecordViewManager extends EdfuBaseMRNViewManager<RecordMRNView> {
 
   static {
-    Paladin.record(-1014981277150494627L);
+    PaladinFacade.recordId(-1014981277150494627L);
   }
 
   public RecordViewManager(Class<RecordMRNView> viewClass) {

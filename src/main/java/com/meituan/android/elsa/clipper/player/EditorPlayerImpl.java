@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class EditorPlayerImpl implements IVideoEditorPlayer {
     static {
-        PaladinFacade.register(1636709676917024324L);
+        PaladinFacade.recordId(1636709676917024324L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class CameraPreviewSurface extends BasePreviewSurface implements RenderTarget {
     static {
-        PaladinFacade.register(7745219265937867257L);
+        PaladinFacade.recordId(7745219265937867257L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

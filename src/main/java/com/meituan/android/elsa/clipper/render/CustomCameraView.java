@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class CustomCameraView extends EdfuCameraView {
     static {
-        PaladinFacade.register(396255387281835220L);
+        PaladinFacade.recordId(396255387281835220L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

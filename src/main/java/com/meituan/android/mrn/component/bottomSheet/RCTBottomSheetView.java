@@ -539,7 +539,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
             PatchProxy.accessDispatch(new Object[]{new Byte(animate ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 8197310);
             return;
         }
-        FLog.l("RCTBottomSheetView", "close animate:" + animate);
+        FLog.i("RCTBottomSheetView", "close animate:" + animate);
         if (animate) {
             // Before the first layout getHeight() may be 0, which would put the hidden target at
             // the wrong top, so the animation waits for the next message-loop turn.
@@ -895,7 +895,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
             PatchProxy.accessDispatch(new Object[]{new Integer(height)}, this, changeQuickRedirect, 16328838);
             return;
         }
-        FLog.l("RCTBottomSheetView", "setHalfExpandedHeight height:" +
+        FLog.i("RCTBottomSheetView", "setHalfExpandedHeight height:" +
                 height + ", mHalfExpandedHeight:" +
                 halfExpandedHeight + ", mState:" + state);
         // Non-positive values are ignored, so the previous or default half height stays in effect.
@@ -927,7 +927,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
             PatchProxy.accessDispatch(new Object[]{new Integer(height)}, this, changeQuickRedirect, 12049710);
             return;
         }
-        FLog.l("RCTBottomSheetView", "setMinHeightForAutoFit minHeight:" + height);
+        FLog.i("RCTBottomSheetView", "setMinHeightForAutoFit minHeight:" + height);
         this.minHeightForAutoFit = height;
         requestLayout();
     }
@@ -1008,7 +1008,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
                     animate ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 16562863);
             return;
         }
-        FLog.l("RCTBottomSheetView", "show halfExpanded:" +
+        FLog.i("RCTBottomSheetView", "show halfExpanded:" +
                 halfExpanded + ", animate:" + animate);
         if (animate) {
             final int targetState = halfExpandedEnabled && halfExpanded ? STATE_HALF_EXPANDED : STATE_EXPANDED;
@@ -1359,8 +1359,8 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
                         activePointerId = event.getPointerId(event.getActionIndex());
                         scrollChildTouched = true;
                         attachScrollListener(scrollingChild);
-                        FLog.l("RCTBottomSheetView", "findNestedScrollingChild target:" + scrollingChild.getClass().getSimpleName() + ", height:" + scrollingChild.getHeight());
-                        FLog.l("RCTBottomSheetView", String.format("ACTION_DOWN ViewGroupUtils.canScrollVertically(scrollingChild, -1/1):%s/%s",
+                        FLog.i("RCTBottomSheetView", "findNestedScrollingChild target:" + scrollingChild.getClass().getSimpleName() + ", height:" + scrollingChild.getHeight());
+                        FLog.i("RCTBottomSheetView", String.format("ACTION_DOWN ViewGroupUtils.canScrollVertically(scrollingChild, -1/1):%s/%s",
                                 ScrollViewUtils.canScrollVertically(scrollingChild, -1, recyclerViewCanScrollOptEnable),
                                 ScrollViewUtils.canScrollVertically(scrollingChild, 1, recyclerViewCanScrollOptEnable)));
                     } else {

@@ -148,7 +148,7 @@ public class MrnPageView extends FrameLayout implements BottomSheetTag, MRNPageV
         if (!isReactContext()) {
             return;
         }
-        FLog.l("[MRNPageView@onStatusChanged]", "MRNPageViewStatus " + status);
+        FLog.i("[MRNPageView@onStatusChanged]", "MRNPageViewStatus " + status);
         if (status == MRNPageStatus.STATUS_LOAD_FAIL) {
             WritableMap ret = Arguments.createMap();
             ret.putInt("errorCode", code);
@@ -443,7 +443,7 @@ public class MrnPageView extends FrameLayout implements BottomSheetTag, MRNPageV
                     );
                 }
             } catch (Exception e) {
-                FLog.g("[MRNPageView@notifyHeightChanged]", null, e);
+                FLog.e("[MRNPageView@notifyHeightChanged]", null, e);
             }
         }
     }
@@ -512,7 +512,7 @@ public class MrnPageView extends FrameLayout implements BottomSheetTag, MRNPageV
                 bitmap = Bitmap.createBitmap(screenShot, 0, 0, width, Math.min(height, screenShot.getHeight()), null, false);
             }
         } catch (Throwable t) {
-            FLog.g("MRNPageView", "takeScreenShot", t);
+            FLog.e("MRNPageView", "takeScreenShot", t);
         } finally {
             // The drawing cache is always turned off again, even when copying fails; the returned
             // bitmap is an independent copy made before that.

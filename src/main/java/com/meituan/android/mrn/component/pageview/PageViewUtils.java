@@ -32,22 +32,22 @@ public class PageViewUtils {
             f = createFragmentWithProvider(context, url, provider, callback);
 
             if (f == null) {
-                FLog.a("MRNPageViewUtils", String.format("url: %s createFragment fail with simpleUrl : %s", url, key));
+                FLog.d("MRNPageViewUtils", String.format("url: %s createFragment fail with simpleUrl : %s", url, key));
                 provider = findProvider("mrn_page_view_mrn_provider");
                 f = createFragmentWithProvider(context, url, provider, callback);
             }
             if (f == null) {
-                FLog.a("MRNPageViewUtils", String.format("url: %s createFragment fail with mrn provider key : %s", url, "mrn_page_view_mrn_provider"));
+                FLog.d("MRNPageViewUtils", String.format("url: %s createFragment fail with mrn provider key : %s", url, "mrn_page_view_mrn_provider"));
                 provider = findProvider("mrn_page_view_knb_provider");
                 f = createFragmentWithProvider(context, url, provider, callback);
             }
             if (f == null) {
-                FLog.a("MRNPageViewUtils", String.format("url: %s createFragment fail with knb provider key : %s", url, "mrn_page_view_knb_provider"));
+                FLog.d("MRNPageViewUtils", String.format("url: %s createFragment fail with knb provider key : %s", url, "mrn_page_view_knb_provider"));
                 f = createCustomFragment(context, url);
             }
         } catch (Exception e) {
             f = new Fragment();
-            FLog.f("MRNPageViewUtils", String.format("url: %s createFragment error: %s", url, e.getMessage()));
+            FLog.e("MRNPageViewUtils", String.format("url: %s createFragment error: %s", url, e.getMessage()));
             e.printStackTrace();
         }
         return f;
@@ -86,7 +86,7 @@ public class PageViewUtils {
             bundle.putString("url", url);
         }
 
-        FLog.a("MRNPageViewUtils", "createCustomFragment fragmentName:" + fragmentName);
+        FLog.d("MRNPageViewUtils", "createCustomFragment fragmentName:" + fragmentName);
         Fragment fragment;
         try {
             if (!TextUtils.isEmpty(fragmentName)) {
@@ -96,7 +96,7 @@ public class PageViewUtils {
             }
         } catch (Exception e) {
             fragment = new Fragment();
-            FLog.f("MRNPageViewUtils", String.format("url: %s createCustomFragment error: %s", uri, e.getMessage()));
+            FLog.e("MRNPageViewUtils", String.format("url: %s createCustomFragment error: %s", uri, e.getMessage()));
         }
         return fragment;
     }

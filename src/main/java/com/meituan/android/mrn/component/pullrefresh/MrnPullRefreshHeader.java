@@ -70,12 +70,12 @@ public class MrnPullRefreshHeader extends b_2 {
         frameImageVisible = true;
         customPullImage = false;
 
-        ViewGroup headerView = (ViewGroup) LayoutInflater.from(context).inflate(PaladinFacade.recordLoadedResource(R.layout.mrn_pull_refresh_header_loading_view), this);
+        ViewGroup headerView = (ViewGroup) LayoutInflater.from(context).inflate(PaladinFacade.recordResult(R.layout.mrn_pull_refresh_header_loading_view), this);
 
         pullImage = headerView.findViewById(R.id.pull_to_refresh_image);
 
         // 下拉刷新提示图片（下拉时显示（随着下拉process逐渐显示） ，刷新时不显示）
-        pullImage.setImageResource(PaladinFacade.recordLoadedResource(R.drawable.mrn_pull_new_image));
+        pullImage.setImageResource(PaladinFacade.recordResult(R.drawable.mrn_pull_new_image));
         defaultPullDrawable = pullImage.getDrawable();
         // This must run before the first a() call, because pullThreshold is zero until it is
         // measured. With a zero threshold, realDistance is always 0 and never below the threshold,
@@ -84,7 +84,7 @@ public class MrnPullRefreshHeader extends b_2 {
 
         // This is loaded separately from defaultPullDrawable so it can be swapped in at full
         // height once the threshold is passed.
-        pullDrawable = getResources().getDrawable(PaladinFacade.recordLoadedResource(R.drawable.mrn_pull_new_image)); //安卓默认效果图
+        pullDrawable = getResources().getDrawable(PaladinFacade.recordResult(R.drawable.mrn_pull_new_image)); //安卓默认效果图
 
         // 默认的图片高度，用于松手后将默认图片替换成动画效果后调整高度使用
         pullImageHeight = pullDrawable.getIntrinsicHeight();
@@ -93,7 +93,7 @@ public class MrnPullRefreshHeader extends b_2 {
         refreshingImage = headerView.findViewById(R.id.refreshing_image);
 
         // default
-        refreshingImage.setImageResource(PaladinFacade.recordLoadedResource(R.drawable.mrn_pulltorefresh_center_animation));
+        refreshingImage.setImageResource(PaladinFacade.recordResult(R.drawable.mrn_pulltorefresh_center_animation));
         refreshingDrawable = refreshingImage.getDrawable();
 
         tipText = headerView.findViewById(R.id.tipTextView);

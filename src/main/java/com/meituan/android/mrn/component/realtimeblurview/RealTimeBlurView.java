@@ -102,7 +102,7 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
     }
 
     public void destroy() {
-        FLog.l(TAG, "destroy");
+        FLog.i(TAG, "destroy");
         surfaceHolder.removeCallback(this);
         if (renderScript != null) {
             renderScript.destroy();
@@ -145,13 +145,13 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
         }
 
         if(!surfaceReady.get()){
-            FLog.f(TAG, "surface not created");
+            FLog.e(TAG, "surface not created");
             return;
         }
 
         try {
 
-            FLog.f(TAG, "lockCanvas");
+            FLog.e(TAG, "lockCanvas");
             // lockCanvas returns null when the surface is not valid; the finally block still runs
             // in that case and unlocks with a null canvas.
             canvas = surfaceHolder.lockCanvas();
@@ -173,14 +173,14 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
                     ((ViewGroup) blurTarget).offsetDescendantRectToMyCoords(this, oRect);
                 } catch (IllegalArgumentException e) {
                     //兜底避免crash
-                    FLog.f(TAG, e.getMessage());
+                    FLog.e(TAG, e.getMessage());
                 }
             }
 
             blurBitmap = blurTexture.getBitmap();
 
             if (blurBitmap == null) {
-                FLog.f(TAG, "getBitmap from TextureView fail");
+                FLog.e(TAG, "getBitmap from TextureView fail");
                 return;
             }
 
@@ -203,7 +203,7 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
                 blurScript.forEach(output);
                 output.copyTo(blurBitmap);
             } catch(Exception e) {
-                FLog.f(TAG, "ScriptIntrinsicBlur fail: " + e.getMessage());
+                FLog.e(TAG, "ScriptIntrinsicBlur fail: " + e.getMessage());
             }
 
             //4、缩放到View高斯模糊前原本的尺寸，然后drawBitmap
@@ -214,10 +214,10 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
             canvas.drawColor(overlayColor);
         }
         catch (Exception e) {
-            FLog.f(TAG, e.getMessage());
+            FLog.e(TAG, e.getMessage());
         }
         finally {
-            FLog.f(TAG, "unlockCanvasAndPost");
+            FLog.e(TAG, "unlockCanvasAndPost");
             surfaceHolder.unlockCanvasAndPost(canvas);
             // Fires after the first attempt even if it returned early once the canvas was locked,
             // such as when getBitmap fails.
@@ -259,7 +259,7 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        FLog.l(TAG, "onAttachedToWindow");
+        FLog.i(TAG, "onAttachedToWindow");
     }
 
     @Override public void onDetachedFromWindow() {
@@ -377,7 +377,7 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
             reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(BlurReadyEvent.create(getId(), type, data));
         }
         catch (Exception e) {
-            FLog.f(TAG, e.getMessage());
+            FLog.e(TAG, e.getMessage());
         }
     }
 
@@ -387,7 +387,7 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
         if(blurTexture == null){
             setVisibility(INVISIBLE);//无法查找到 TextureView 时先隐藏
         }
-        FLog.l(TAG, "surfaceCreated");
+        FLog.i(TAG, "surfaceCreated");
         // Keeps any task already started by setFrameTime instead of scheduling a second one.
         if (scheduledTask == null) {
             if (frameTime > 0) {
@@ -399,7 +399,7 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        FLog.l(TAG, "surfaceChanged");
+        FLog.i(TAG, "surfaceChanged");
     }
 
     @Override
@@ -408,6 +408,6 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
         // flag and returns.
         surfaceReady.set(false);
         cancelTask(false);
-        FLog.l(TAG, "surfaceDestroyed");
+        FLog.i(TAG, "surfaceDestroyed");
     }
 }

@@ -90,14 +90,14 @@ public final class ScrollViewUtils {
                                 for (int prePosition = firstVisiblePosition - 1; prePosition >= 0; prePosition--) {
                                     View preItemView = getItemViewAt(recyclerView, prePosition);
                                     if (preItemView == null) {
-                                        FLog.a("canScrollVertically", String.format("命中首个可见Item的前1个Item不占据布局空间" +
+                                        FLog.d("canScrollVertically", String.format("命中首个可见Item的前1个Item不占据布局空间" +
                                                 "但之前的Item获取为空case! firstVisiblePosition: %s, preIndex: %s", firstVisiblePosition, prePosition));
                                         // An earlier holder that cannot be found makes the check
                                         // fall back to the default.
                                         return view.canScrollVertically(direction);
                                     } else {
                                         if (isVisibleWithHeight(preItemView)) {
-                                            FLog.a("canScrollVertically", String.format("命中首个可见Item的前1个Item不占据布局空间" +
+                                            FLog.d("canScrollVertically", String.format("命中首个可见Item的前1个Item不占据布局空间" +
                                                             "但之前的Item占据布局空间case! firstVisiblePosition: %s, preIndex: %s",
                                                     firstVisiblePosition, prePosition));
                                             return view.canScrollVertically(direction);
@@ -105,7 +105,7 @@ public final class ScrollViewUtils {
                                     }
                                 }
 
-                                FLog.a("canScrollVertically", String.format("命中首个可见Item的前面所有Item不占据布局" +
+                                FLog.d("canScrollVertically", String.format("命中首个可见Item的前面所有Item不占据布局" +
                                         "空间case! firstVisiblePosition: %s", firstVisiblePosition));
                                 // Every earlier item is GONE or has zero height plus margins, so
                                 // there is nothing further to scroll to upward.
@@ -147,12 +147,12 @@ public final class ScrollViewUtils {
                                     for (int preIndex = lastVisiblePosition + 1; preIndex <= recyclerView.getAdapter().getItemCount() - 1; preIndex++) {
                                         View preLastVisibleItemView = getItemViewAt(recyclerView, preIndex);
                                         if (preLastVisibleItemView == null) {
-                                            FLog.a("canScrollVertically", String.format("命中最后可见Item的下1个Item不占据布局空间" +
+                                            FLog.d("canScrollVertically", String.format("命中最后可见Item的下1个Item不占据布局空间" +
                                                     "但之后的Item获取为空! lastVisiblePosition: %s, preIndex: %s", lastVisiblePosition, preIndex));
                                             return view.canScrollVertically(direction);
                                         } else {
                                             if (isVisibleWithHeight(preLastVisibleItemView)) {
-                                                FLog.a("canScrollVertically", String.format("命中最后可见Item的下1个Item不占据布局空间" +
+                                                FLog.d("canScrollVertically", String.format("命中最后可见Item的下1个Item不占据布局空间" +
                                                                 "但之后的Item占据布局空间case! lastVisiblePosition: %s, preIndex: %s",
                                                         lastVisiblePosition, preIndex));
                                                 return view.canScrollVertically(direction);
@@ -160,7 +160,7 @@ public final class ScrollViewUtils {
                                         }
                                     }
 
-                                    FLog.a("canScrollVertically", String.format("命中最后可见Item的之后所有Item不占据布" +
+                                    FLog.d("canScrollVertically", String.format("命中最后可见Item的之后所有Item不占据布" +
                                             "局空间case! lastVisiblePosition: %s", lastVisiblePosition));
                                     // Every later item takes no space, so there is nothing further
                                     // to scroll to downward.
@@ -192,7 +192,7 @@ public final class ScrollViewUtils {
         }
         //testID以nestedscroll.target开头时直接作为目标返回
         if (testIDStr.startsWith("nestedscroll.target")) {
-            FLog.l("findNestedScrollingChild", "testId match white list return:" + testIDStr);
+            FLog.i("findNestedScrollingChild", "testId match white list return:" + testIDStr);
             return view;
         }
 
@@ -203,7 +203,7 @@ public final class ScrollViewUtils {
             if (!testIDStr.startsWith("nestedscroll.black")) {
                 return view;
             }
-            FLog.l("findNestedScrollingChild", "testId match black list continue:" + testIDStr);
+            FLog.i("findNestedScrollingChild", "testId match black list continue:" + testIDStr);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

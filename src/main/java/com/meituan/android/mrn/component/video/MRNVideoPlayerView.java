@@ -65,7 +65,7 @@ public class MRNVideoPlayerView extends FrameLayout {
         if (reactContext != null && player == null) {
             player = PlayerFactory.createPlayer(reactContext, "mrn-video");
             if (player == null) {
-                FLog.f("[MRNMTVodVideoPlayerView@init]", "MRNVideo MTVodPlayerFactory.createPlayer is null");
+                FLog.e("[MRNMTVodVideoPlayerView@init]", "MRNVideo MTVodPlayerFactory.createPlayer is null");
                 return;
             }
             playerConfig = new PlayerConfig();
@@ -140,7 +140,7 @@ public class MRNVideoPlayerView extends FrameLayout {
             // player callback never throws.
             reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().u(PlayerStateEvent.create(getId(), PlayerState.STATE_PREPARED, map));
         } catch (Exception e) {
-            FLog.g("[MRNVideoPlayerView@notifyPreparedChanged]", null, e);
+            FLog.e("[MRNVideoPlayerView@notifyPreparedChanged]", null, e);
         }
     }
 
@@ -152,7 +152,7 @@ public class MRNVideoPlayerView extends FrameLayout {
             map.putInt("currentBufferingPercent", currentBufferingPercent);
             reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().u(PlayerStateEvent.create(getId(), PlayerState.STATE_PROGRESS, map));
         } catch (Exception e) {
-            FLog.g("[MRNVideoPlayerView@notifyProgressChanged]", null, e);
+            FLog.e("[MRNVideoPlayerView@notifyProgressChanged]", null, e);
         }
     }
 
@@ -160,7 +160,7 @@ public class MRNVideoPlayerView extends FrameLayout {
         try {
             reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().u(PlayerStateEvent.create(getId(), state, null));
         } catch (Exception e) {
-            FLog.g("[MRNVideoPlayerView@notifyStateChanged]", null, e);
+            FLog.e("[MRNVideoPlayerView@notifyStateChanged]", null, e);
         }
     }
 

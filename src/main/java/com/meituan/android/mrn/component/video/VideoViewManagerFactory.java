@@ -12,7 +12,7 @@ public class VideoViewManagerFactory {
      */
     public static ViewGroupManager createViewManager() {
 
-        FLog.l("[MRNVideoPlayerFactory@createVideoViewManager]", "mtVodPlayer");
+        FLog.i("[MRNVideoPlayerFactory@createVideoViewManager]", "mtVodPlayer");
 
         // A new instance is returned on each call.
         return new MRNMTVodVideoPlayerViewManager();

@@ -43,7 +43,7 @@ public abstract class BaseHornConfig<T> implements HornCallback {
             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, 13982698);
             return;
         }
-        FLog.l("[BaseMRNHornConfig@parseHornConfigData]", " result: " + result);
+        FLog.i("[BaseMRNHornConfig@parseHornConfigData]", " result: " + result);
         // Empty input leaves data unchanged rather than clearing it.
         if (TextUtils.isEmpty(result)) return;
         try {

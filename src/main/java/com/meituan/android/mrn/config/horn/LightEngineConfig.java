@@ -209,7 +209,7 @@ public class LightEngineConfig {
                         // config against the previous one still held in this.config.
                         config = newConfig;
                     } catch (Throwable t) {
-                        FLog.g(TAG, String.format("Failed to parse horn data with key %s", key), t);
+                        FLog.e(TAG, String.format("Failed to parse horn data with key %s", key), t);
                     }
                 }
             }
@@ -223,7 +223,7 @@ public class LightEngineConfig {
                 applyConfig(newConfig);
                 config = newConfig;
             } catch (Throwable t) {
-                FLog.g(TAG, String.format("Failed to parse horn cache data with key %s", key), t);
+                FLog.e(TAG, String.format("Failed to parse horn cache data with key %s", key), t);
             }
         }
     }
@@ -319,7 +319,7 @@ public class LightEngineConfig {
             abEngineType = config.defaultEngineType;
             abEngineType = config.defaultEngineType;
         }
-        FLog.a(TAG, "initEngineType: aaEngineType = " + aaEngineType + "   abEngineType = " + abEngineType);
+        FLog.d(TAG, "initEngineType: aaEngineType = " + aaEngineType + "   abEngineType = " + abEngineType);
     }
 
     /**

@@ -36,7 +36,7 @@ public class MRNDataPrefetchConfig {
                         configData = JsonConverter.getGson().fromJson(s, ConfigData.class);
                     } catch (Throwable e) {
                         // The log shows only the prefix, not the app-specific key.
-                        FLog.g("MRNDataPrefetchConfig", String.format("Failed to parse horn data with key %s", keyPrefix), e);
+                        FLog.e("MRNDataPrefetchConfig", String.format("Failed to parse horn data with key %s", keyPrefix), e);
                     }
                 }
             }
@@ -48,7 +48,7 @@ public class MRNDataPrefetchConfig {
             // same way.
             hornCallback.onChanged(true, data);
         } catch (Throwable e) {
-            FLog.g("MRNDataPrefetchConfig", String.format("Horn access %s failed", keyPrefix), e);
+            FLog.e("MRNDataPrefetchConfig", String.format("Horn access %s failed", keyPrefix), e);
         }
 
         Horn.register(key, hornCallback);
@@ -184,7 +184,7 @@ public class MRNDataPrefetchConfig {
                 }
             }
         }
-        FLog.l("MRNPrefetch", "遍历dio耗时" + (System.currentTimeMillis() - start));
+        FLog.i("MRNPrefetch", "遍历dio耗时" + (System.currentTimeMillis() - start));
         if (!isPrefetch) {
             return false;
         }

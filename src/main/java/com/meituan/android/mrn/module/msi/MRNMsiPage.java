@@ -75,7 +75,7 @@ public class MRNMsiPage implements IPage {
             }
         } catch (NumberFormatException ignored) {
             //转换可能出错
-            FLog.f("MRNMsiPage", "转换异常:" + idText);
+            FLog.e("MRNMsiPage", "转换异常:" + idText);
         }
 
         if (view != null) {

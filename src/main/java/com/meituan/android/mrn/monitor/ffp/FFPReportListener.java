@@ -115,7 +115,7 @@ public class FFPReportListener implements FFPPageDataConsumer {
             // The wait is the larger of half the extras holder value and the configured timeout.
             // For example, 6000 and 2000 give max(3000, 2000) = 3000 ms.
             int timeout = Math.max(extrasHolder.getEnableType() / 2, msiApiStageTimeout);
-            FLog.l(TAG,
+            FLog.i(TAG,
                     "timedListener.getTimeoutMills: " + extrasHolder
                             .getEnableType() + ", msiApiStageStatisticTimeout: " + msiApiStageTimeout + ", timeout: " + timeout);
             // Nothing is scheduled unless start() has created a live scheduler; events after
@@ -176,7 +176,7 @@ public class FFPReportListener implements FFPPageDataConsumer {
                     apiPortal.getApiStageStatisticData(true, bizTimeRange.startTime, bizTimeRange.endTime);
             if (bizStat != null) {
                 extras.put(STAT_KEY_SYNC_API_COUNT_AT_BIZ_LAUNCH, bizStat.totalCount);
-                FLog.l(TAG, STAT_KEY_SYNC_API_COUNT_AT_BIZ_LAUNCH + ": " + bizStat.totalCount);
+                FLog.i(TAG, STAT_KEY_SYNC_API_COUNT_AT_BIZ_LAUNCH + ": " + bizStat.totalCount);
                 extras.put(STAT_KEY_SYNC_API_TOTAL_DURATION_AT_BIZ_LAUNCH, bizStat.totalDuration);
                 String bizStatJson = JsonConverter.toJson(bizStat.apiDetails);
                 // When conversion returns null, "[]" is stored so the detail value is always a
@@ -194,7 +194,7 @@ public class FFPReportListener implements FFPPageDataConsumer {
                     apiPortal.getApiStageStatisticData(true, renderTimeRange.startTime, renderTimeRange.endTime);
             if (pageRenderStat != null) {
                 extras.put(STAT_KEY_SYNC_API_COUNT_AT_PAGE_RENDER, pageRenderStat.totalCount);
-                FLog.l(TAG, STAT_KEY_SYNC_API_COUNT_AT_PAGE_RENDER + ": " + pageRenderStat.totalCount);
+                FLog.i(TAG, STAT_KEY_SYNC_API_COUNT_AT_PAGE_RENDER + ": " + pageRenderStat.totalCount);
                 extras.put(STAT_KEY_SYNC_API_TOTAL_DURATION_AT_PAGE_RENDER, pageRenderStat.totalDuration);
                 String renderStatJson = JsonConverter.toJson(pageRenderStat.apiDetails);
                 if (renderStatJson == null) {

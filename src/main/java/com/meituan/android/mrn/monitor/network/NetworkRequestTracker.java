@@ -333,7 +333,7 @@ public class NetworkRequestTracker implements RequestTracker {
             recordBizParamTime(params, uid);
             recordTimestamps(st, uid, startTime);
         } catch (Exception e) {
-            FLog.f("onRequestStart", e.toString());
+            FLog.e("onRequestStart", e.toString());
         }
         return ret;
     }

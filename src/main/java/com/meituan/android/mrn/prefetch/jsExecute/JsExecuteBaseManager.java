@@ -52,11 +52,11 @@ public class JsExecuteBaseManager {
                         try {
                             return new JSONObject((String) data.value);
                         } catch (Exception e) {
-                            FLog.g("JSExecuteBaseManager", "JS执行结果String to JSON失败" + data.value, e);
+                            FLog.e("JSExecuteBaseManager", "JS执行结果String to JSON失败" + data.value, e);
                             status = JsExecuteReporter.JsExecuteStatus.JSON_OPERATE_FAIL;
                         }
                     } else if (data != null) {
-                        FLog.f("JSExecuteBaseManager", String.format("JS执行结果 type不是JSON type: %s, content: %s", data.type, data.value));
+                        FLog.e("JSExecuteBaseManager", String.format("JS执行结果 type不是JSON type: %s, content: %s", data.type, data.value));
                         status = JsExecuteReporter.JsExecuteStatus.JSON_OPERATE_FAIL;
                     } else {
                         // 没有执行结果时按成功上报

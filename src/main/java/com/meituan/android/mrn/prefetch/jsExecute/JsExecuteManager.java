@@ -68,7 +68,7 @@ public class JsExecuteManager extends JsExecuteBaseManager{
                     JSONObject jsonObject = new JSONObject(value);
                     PrefetchJsEngine.getInstance().injectGlobalObject(hornKey, jsonObject);
                 } catch (JSONException e) {
-                    FLog.g("JSExecuteManager", "horn value to JSON failed: " + hornKey, e);
+                    FLog.e("JSExecuteManager", "horn value to JSON failed: " + hornKey, e);
                     status = JsExecuteReporter.JsExecuteStatus.JSON_OPERATE_FAIL;
 //          error就终止执行，并且告警
                     return result;
@@ -77,7 +77,7 @@ public class JsExecuteManager extends JsExecuteBaseManager{
             result = true;
             return result;
         } catch (Exception e) {
-            FLog.g("JSExecuteManager", "fetchHornAndInject failed:", e);
+            FLog.e("JSExecuteManager", "fetchHornAndInject failed:", e);
             status = JsExecuteReporter.JsExecuteStatus.JSON_OPERATE_FAIL;
         } finally {
             // Only failures are reported here; success is reported later by executeBundle, which

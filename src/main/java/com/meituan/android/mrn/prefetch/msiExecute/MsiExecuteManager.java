@@ -70,7 +70,7 @@ public class MsiExecuteManager extends JsExecuteBaseManager {
             // response and not anything the script changed.
             deepCopyJSONObject = JsonUtils.copyJsonObject(resData);
         } catch (Exception e) {
-            FLog.g("MSIExecuteManager", "deepCopyJSONObject failed", e);
+            FLog.e("MSIExecuteManager", "deepCopyJSONObject failed", e);
             JsExecuteReporter.report(false, packageBundleName, "", jsExecuteKey, JsExecuteReporter.JsExecuteStatus.JSON_OPERATE_FAIL);
             return resData;
         }
@@ -117,7 +117,7 @@ public class MsiExecuteManager extends JsExecuteBaseManager {
                 handlerResult.put(handlerName, callHandlerResult);
             }
         } catch (Exception e) {
-            FLog.g("MSIExecuteManager", "construct handlerResult failed", e);
+            FLog.e("MSIExecuteManager", "construct handlerResult failed", e);
             // This status is set but never reported; only the metrics are sent.
             status = JsExecuteReporter.JsExecuteStatus.JSON_OPERATE_FAIL;
         }
@@ -127,7 +127,7 @@ public class MsiExecuteManager extends JsExecuteBaseManager {
             finalResult = deepCopyJSONObject;
             finalResult.put("handlerResult", handlerResult);
         } catch (JSONException e) {
-            FLog.g("MSIExecuteManager", "put handlerResult failed", e);
+            FLog.e("MSIExecuteManager", "put handlerResult failed", e);
             status = JsExecuteReporter.JsExecuteStatus.JSON_OPERATE_FAIL;
         }
 

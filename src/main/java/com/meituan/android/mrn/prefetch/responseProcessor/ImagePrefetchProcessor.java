@@ -39,7 +39,7 @@ public class ImagePrefetchProcessor extends ResponseProcessor {
             // partial config still gets reported, with a null name.
             String optString = jSONObject2 != null && jSONObject2.has("bundleName") ? jSONObject2.optString("bundleName") : null;
             ImagePrefetchReporter.report(false, optString, null, null, null, ImagePrefetchReporter.ReportReason.PROCESS_EXCEPTION);
-            FLog.g("MRNImagePrefetch", "MRN图片预下载异常", e);
+            FLog.e("MRNImagePrefetch", "MRN图片预下载异常", e);
         }
         // The response is always returned unchanged, since prefetching only has side effects.
         return jSONObject;

@@ -17,6 +17,6 @@ public class MssUploadProcessMsiEvent {
     public long totalBytesExpectedToSend;
 
     static {
-        PaladinFacade.register(-5892972067994657363L);
+        PaladinFacade.recordId(-5892972067994657363L);
     }
 }

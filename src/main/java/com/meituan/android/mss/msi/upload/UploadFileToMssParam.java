@@ -43,7 +43,7 @@ public class UploadFileToMssParam {
     public int partSize;
 
     static {
-        PaladinFacade.register(8574482262457226382L);
+        PaladinFacade.recordId(8574482262457226382L);
     }
 
     public UploadFileToMssParam() {

@@ -22,6 +22,6 @@ public class UploadFileToMssResponse {
     public String name;
 
     static {
-        PaladinFacade.register(-2984222502863985721L);
+        PaladinFacade.recordId(-2984222502863985721L);
     }
 }

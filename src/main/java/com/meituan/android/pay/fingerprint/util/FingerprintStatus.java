@@ -1,6 +1,6 @@
 package com.meituan.android.pay.fingerprint.util;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.pay.fingerprint.manager.FingerprintAuthenticator;
 import com.meituan.android.pay.fingerprint.manager.FingerprintAuthenticatorFactory;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -18,7 +18,7 @@ public final class FingerprintStatus
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-3904672555564829057L);
+        PaladinFacade.recordId(-3904672555564829057L);
     }
 
     /**

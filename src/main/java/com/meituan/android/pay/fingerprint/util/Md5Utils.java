@@ -1,6 +1,6 @@
 package com.meituan.android.pay.fingerprint.util;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -12,7 +12,7 @@ public class Md5Utils
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-1652288582840904517L);
+        PaladinFacade.recordId(-1652288582840904517L);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.meituan.android.privacy.interfaces.def;
 
 import android.media.MediaRecorder;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.privacy.interfaces.CameraProxy;
 import com.meituan.android.privacy.interfaces.MtMediaRecorder;
 
@@ -15,7 +15,7 @@ import java.io.IOException;
 public class PrivacyMediaRecorder implements MtMediaRecorder {
 
     static {
-        Paladin.record(-5430986782266264954L);
+        PaladinFacade.recordId(-5430986782266264954L);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.privacy.aop.SensorManagerAop;
 import com.meituan.android.privacy.interfaces.MtSensorManager;
 
@@ -22,7 +22,7 @@ import java.util.List;
 public class PrivacySensorManager implements MtSensorManager {
 
     static {
-        Paladin.record(1138367748502595850L);
+        PaladinFacade.recordId(1138367748502595850L);
     }
 
     public SensorManager sensorManager;

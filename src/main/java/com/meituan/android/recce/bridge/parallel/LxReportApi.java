@@ -26,7 +26,7 @@ import java.util.Map;
 public class LxReportApi extends BridgeBase {
 
     static {
-        com.meituan.android.paladin.b_2.c(896290658937610885L);
+        com.meituan.android.paladin.PaladinFacade.recordId(896290658937610885L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -23,7 +23,7 @@ import java.util.Map;
 public class RaptorReportApi extends BridgeBase {
 
     static {
-        com.meituan.android.paladin.b_2.c(226260925021690197L);
+        com.meituan.android.paladin.PaladinFacade.recordId(226260925021690197L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

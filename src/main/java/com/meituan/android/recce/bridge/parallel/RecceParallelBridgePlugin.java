@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class RecceParallelBridgePlugin extends BaseReccePlugin {
     static {
-        com.meituan.android.paladin.b_2.c(479930490871189425L);
+        com.meituan.android.paladin.PaladinFacade.recordId(479930490871189425L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -18,7 +18,7 @@ public class AccessibilityActions implements Prop {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.record(-763220190422347780L);
+    PaladinFacade.recordId(-763220190422347780L);
   }
 
   /**

@@ -19,7 +19,7 @@ public class AccessibilityElementsHidden implements Prop {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.record(306075417750254979L);
+    PaladinFacade.recordId(306075417750254979L);
   }
 
   public static Prop prop() {

@@ -18,7 +18,7 @@ public class AccessibilityHint implements Prop {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.record(9057275658532562732L);
+    PaladinFacade.recordId(9057275658532562732L);
   }
 
   /**

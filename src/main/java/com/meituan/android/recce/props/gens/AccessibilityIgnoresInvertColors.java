@@ -19,7 +19,7 @@ public class AccessibilityIgnoresInvertColors implements Prop {
 
   static {
     // Runs once, when the class is first initialized, before prop() or accept() can run.
-    PaladinFacade.record(-2739444739558294329L);
+    PaladinFacade.recordId(-2739444739558294329L);
   }
 
   public static Prop prop() {

@@ -18,7 +18,7 @@ public class AccessibilityLabel implements Prop {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.record(2207489650469453734L);
+    PaladinFacade.recordId(2207489650469453734L);
   }
 
   /**

@@ -19,7 +19,7 @@ public class AccessibilityLabelledBy implements Prop {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.record(7624473236482621399L);
+    PaladinFacade.recordId(7624473236482621399L);
   }
 
   public static Prop prop() {

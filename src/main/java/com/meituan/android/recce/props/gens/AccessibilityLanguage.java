@@ -19,7 +19,7 @@ public class AccessibilityLanguage implements Prop {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.record(-2699660926493750115L);
+    PaladinFacade.recordId(-2699660926493750115L);
   }
 
   /**

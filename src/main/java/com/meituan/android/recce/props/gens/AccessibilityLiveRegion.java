@@ -54,7 +54,7 @@ public class AccessibilityLiveRegion implements Prop {
         }
 
   static {
-    PaladinFacade.record(1266350296162520929L);
+    PaladinFacade.recordId(1266350296162520929L);
   }
 
   public static Prop prop() {

@@ -160,7 +160,7 @@ public class AccessibilityRole implements Prop {
         }
 
   static {
-    PaladinFacade.record(6924862266158248899L);
+    PaladinFacade.recordId(6924862266158248899L);
   }
 
   public static Prop prop() {

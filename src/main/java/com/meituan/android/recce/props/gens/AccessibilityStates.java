@@ -18,7 +18,7 @@ public class AccessibilityStates implements Prop {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.record(4784338522554805259L);
+    PaladinFacade.recordId(4784338522554805259L);
   }
 
   /**

@@ -18,7 +18,7 @@ public class AccessibilityValue implements Prop {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.record(-3364633255438839896L);
+    PaladinFacade.recordId(-3364633255438839896L);
   }
 
   /**

@@ -18,7 +18,7 @@ public class AccessibilityViewIsModal implements Prop {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.record(8602945206342022377L);
+    PaladinFacade.recordId(8602945206342022377L);
   }
 
   /**

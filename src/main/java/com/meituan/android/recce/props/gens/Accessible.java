@@ -19,7 +19,7 @@ public class Accessible implements Prop {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.record(3712864277802233297L);
+    PaladinFacade.recordId(3712864277802233297L);
   }
 
   public static Prop prop() {

@@ -2,7 +2,7 @@ package com.meituan.android.recce.props.gens;
 
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.host.binary.BinReader;
 import com.meituan.android.recce.props.Prop;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -19,7 +19,7 @@ public class LoadingText implements Prop {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    Paladin.record(3319423693181569447L);
+    PaladinFacade.recordId(3319423693181569447L);
   }
 
   public static Prop prop() {

@@ -2,7 +2,7 @@ package com.meituan.android.recce.props.gens;
 
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.host.binary.BinReader;
 import com.meituan.android.recce.props.Prop;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -22,7 +22,7 @@ public class LoadingType implements Prop {
       "text-icon"};
 
   static {
-    Paladin.record(-4365298134592375716L);
+    PaladinFacade.recordId(-4365298134592375716L);
   }
 
   public static String caseName(int caseIndex) {

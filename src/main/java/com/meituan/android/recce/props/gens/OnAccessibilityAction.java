@@ -20,7 +20,7 @@ public class OnAccessibilityAction implements Prop {
     public static ChangeQuickRedirect changeQuickRedirect;
     
     static {
-        PaladinFacade.record(-8784949974344485840L);
+        PaladinFacade.recordId(-8784949974344485840L);
     }
     
     public static Prop prop() {

@@ -20,7 +20,7 @@ public class OnAccessibilityEscape implements Prop {
     public static ChangeQuickRedirect changeQuickRedirect;
     
     static {
-        PaladinFacade.record(-2939325212579534240L);
+        PaladinFacade.recordId(-2939325212579534240L);
     }
     
     public static Prop prop() {

@@ -20,7 +20,7 @@ public class OnAccessibilityTap implements Prop {
     public static ChangeQuickRedirect changeQuickRedirect;
     
     static {
-        PaladinFacade.record(1626730587620509440L);
+        PaladinFacade.recordId(1626730587620509440L);
     }
     
     public static Prop prop() {

@@ -20,7 +20,7 @@ public class OnAnimationEnd implements Prop {
     public static ChangeQuickRedirect changeQuickRedirect;
     
     static {
-        PaladinFacade.record(-9030979407016437829L);
+        PaladinFacade.recordId(-9030979407016437829L);
     }
     
     public static Prop prop() {

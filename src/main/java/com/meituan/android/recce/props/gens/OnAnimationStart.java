@@ -20,7 +20,7 @@ public class OnAnimationStart implements Prop {
     public static ChangeQuickRedirect changeQuickRedirect;
     
     static {
-        PaladinFacade.record(-7062372205948451751L);
+        PaladinFacade.recordId(-7062372205948451751L);
     }
     
     public static Prop prop() {

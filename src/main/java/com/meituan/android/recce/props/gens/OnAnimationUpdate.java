@@ -20,7 +20,7 @@ public class OnAnimationUpdate implements Prop {
     public static ChangeQuickRedirect changeQuickRedirect;
     
     static {
-        PaladinFacade.record(-1601857361898870305L);
+        PaladinFacade.recordId(-1601857361898870305L);
     }
     
     public static Prop prop() {

@@ -20,7 +20,7 @@ public class OnClick implements Prop {
     public static ChangeQuickRedirect changeQuickRedirect;
     
     static {
-        PaladinFacade.record(947151208534607881L);
+        PaladinFacade.recordId(947151208534607881L);
     }
     
     public static Prop prop() {

@@ -20,7 +20,7 @@ public class OnDismiss implements Prop {
     public static ChangeQuickRedirect changeQuickRedirect;
     
     static {
-        PaladinFacade.record(-4144770730255805623L);
+        PaladinFacade.recordId(-4144770730255805623L);
     }
     
     public static Prop prop() {

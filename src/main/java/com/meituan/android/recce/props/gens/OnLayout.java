@@ -20,7 +20,7 @@ public class OnLayout implements Prop {
     public static ChangeQuickRedirect changeQuickRedirect;
     
     static {
-        PaladinFacade.record(4157139772636922050L);
+        PaladinFacade.recordId(4157139772636922050L);
     }
     
     public static Prop prop() {

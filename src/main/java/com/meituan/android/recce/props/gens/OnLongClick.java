@@ -20,7 +20,7 @@ public class OnLongClick implements Prop {
     public static ChangeQuickRedirect changeQuickRedirect;
     
     static {
-        PaladinFacade.record(-306510421855163069L);
+        PaladinFacade.recordId(-306510421855163069L);
     }
     
     public static Prop prop() {

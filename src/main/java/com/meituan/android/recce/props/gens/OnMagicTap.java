@@ -20,7 +20,7 @@ public class OnMagicTap implements Prop {
     public static ChangeQuickRedirect changeQuickRedirect;
     
     static {
-        PaladinFacade.record(4305803876180788669L);
+        PaladinFacade.recordId(4305803876180788669L);
     }
     
     public static Prop prop() {

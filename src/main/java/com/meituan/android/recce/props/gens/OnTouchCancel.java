@@ -2,7 +2,7 @@ package com.meituan.android.recce.props.gens;
 
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.host.binary.BinReader;
 import com.meituan.android.recce.props.Prop;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -21,7 +21,7 @@ public class OnTouchCancel implements Prop {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(6723611924058751751L);
+        PaladinFacade.recordId(6723611924058751751L);
     }
 
     public static Prop prop() {

@@ -2,7 +2,7 @@ package com.meituan.android.recce.props.gens;
 
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.host.binary.BinReader;
 import com.meituan.android.recce.props.Prop;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -22,7 +22,7 @@ public class OnTouchEnd implements Prop {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(6346398502166826442L);
+        PaladinFacade.recordId(6346398502166826442L);
     }
 
     public static Prop prop() {

@@ -2,7 +2,7 @@ package com.meituan.android.recce.props.gens;
 
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.host.binary.BinReader;
 import com.meituan.android.recce.props.Prop;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -21,7 +21,7 @@ public class OnTouchStart implements Prop {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-8089851925936016631L);
+        PaladinFacade.recordId(-8089851925936016631L);
     }
 
     public static Prop prop() {

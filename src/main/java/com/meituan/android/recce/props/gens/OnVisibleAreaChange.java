@@ -2,7 +2,7 @@ package com.meituan.android.recce.props.gens;
 
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.host.binary.BinReader;
 import com.meituan.android.recce.props.Prop;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -22,7 +22,7 @@ public class OnVisibleAreaChange implements Prop {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(4702870392377185895L);
+        PaladinFacade.recordId(4702870392377185895L);
     }
 
     public static Prop prop() {

@@ -20,7 +20,7 @@ public class SelfPresetBool implements Prop {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-		PaladinFacade.record(-3034187834130082051L);
+		PaladinFacade.recordId(-3034187834130082051L);
 	}
 
 	public static Prop prop() {

@@ -20,7 +20,7 @@ public class SelfPresetNumber implements Prop {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-		PaladinFacade.record(4469656171319758887L);
+		PaladinFacade.recordId(4469656171319758887L);
 	}
 
 	public static Prop prop() {

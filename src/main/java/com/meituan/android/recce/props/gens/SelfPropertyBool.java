@@ -20,7 +20,7 @@ public class SelfPropertyBool implements Prop {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-		PaladinFacade.record(-1848481919492837184L);
+		PaladinFacade.recordId(-1848481919492837184L);
 	}
 
 	public static Prop prop() {

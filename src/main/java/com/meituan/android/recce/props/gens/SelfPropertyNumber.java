@@ -20,7 +20,7 @@ public class SelfPropertyNumber implements Prop {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-		PaladinFacade.record(-2665959250665488882L);
+		PaladinFacade.recordId(-2665959250665488882L);
 	}
 
 	public static Prop prop() {

@@ -20,7 +20,7 @@ public class SelfStyle implements Prop {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-		PaladinFacade.record(3965733058838014001L);
+		PaladinFacade.recordId(3965733058838014001L);
 	}
 
 	public static Prop prop() {

@@ -20,7 +20,7 @@ public class SelfStyleBool implements Prop {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-		PaladinFacade.record(-3386548360625317166L);
+		PaladinFacade.recordId(-3386548360625317166L);
 	}
 
 	public static Prop prop() {

@@ -20,7 +20,7 @@ public class SelfStyleNumber implements Prop {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-		PaladinFacade.record(225391857915098431L);
+		PaladinFacade.recordId(225391857915098431L);
 	}
 
 	public static Prop prop() {

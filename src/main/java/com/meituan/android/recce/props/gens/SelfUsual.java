@@ -20,7 +20,7 @@ public class SelfUsual implements Prop {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-		PaladinFacade.record(-7831843844120690463L);
+		PaladinFacade.recordId(-7831843844120690463L);
 	}
 
 	public static Prop prop() {

@@ -20,7 +20,7 @@ public class SelfUsualBool implements Prop {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-		PaladinFacade.record(-1411632130188229311L);
+		PaladinFacade.recordId(-1411632130188229311L);
 	}
 
 	public static Prop prop() {

@@ -20,7 +20,7 @@ public class SelfUsualNumber implements Prop {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-		PaladinFacade.record(5451321072963628408L);
+		PaladinFacade.recordId(5451321072963628408L);
 	}
 
 	public static Prop prop() {

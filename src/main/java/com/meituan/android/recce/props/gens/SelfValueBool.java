@@ -20,7 +20,7 @@ public class SelfValueBool implements Prop {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-		PaladinFacade.record(3587285833216216103L);
+		PaladinFacade.recordId(3587285833216216103L);
 	}
 
 	public static Prop prop() {

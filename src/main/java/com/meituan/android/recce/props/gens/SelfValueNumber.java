@@ -20,7 +20,7 @@ public class SelfValueNumber implements Prop {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-		PaladinFacade.record(-6881415692792573947L);
+		PaladinFacade.recordId(-6881415692792573947L);
 	}
 
 	public static Prop prop() {

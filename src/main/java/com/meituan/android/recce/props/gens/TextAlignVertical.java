@@ -19,7 +19,7 @@ public class TextAlignVertical implements Prop {
     public static final String LOWER_CASE_NAME = "textAlignVertical";
 
     static {
-        PaladinFacade.record(-8169775436414843007L);
+        PaladinFacade.recordId(-8169775436414843007L);
     }
 
     public static final String[] CaseNames = new String[]{

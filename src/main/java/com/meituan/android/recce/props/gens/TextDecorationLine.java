@@ -19,7 +19,7 @@ public class TextDecorationLine implements Prop {
     public static final String LOWER_CASE_NAME = "textDecorationLine";
 
     static {
-        PaladinFacade.record(2370058014289767622L);
+        PaladinFacade.recordId(2370058014289767622L);
     }
 
     public static final String[] CaseNames = new String[]{

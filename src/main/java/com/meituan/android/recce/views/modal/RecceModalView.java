@@ -61,7 +61,7 @@ public class RecceModalView extends ViewGroup implements RecceCommonStyleSetter 
     public @Nullable Dialog mDialog;
 
     static {
-        PaladinFacade.register(-3317248857070103789L);
+        PaladinFacade.recordId(-3317248857070103789L);
     }
 
     public RecceModalView(Context context) {

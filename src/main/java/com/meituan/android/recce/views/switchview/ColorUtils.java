@@ -18,7 +18,7 @@ public class ColorUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(8714669658803391649L);
+        PaladinFacade.recordId(8714669658803391649L);
     }
 
     /**

@@ -26,7 +26,7 @@ public class RecceSwitchManager extends AbstractRecceBaseViewManager<RecceSwitch
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(4773536738740999191L);
+        PaladinFacade.recordId(4773536738740999191L);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class CustomLetterSpacingSpan extends MetricAffectingSpan implements Recc
     public float mLetterSpacing;
 
     static {
-        PaladinFacade.record(-7472635782198576368L);
+        PaladinFacade.recordId(-7472635782198576368L);
     }
 
     public CustomLetterSpacingSpan(float letterSpacing) {

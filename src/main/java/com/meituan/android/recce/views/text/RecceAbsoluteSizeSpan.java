@@ -15,7 +15,7 @@ public class RecceAbsoluteSizeSpan extends AbsoluteSizeSpan implements RecceSpan
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-2709826538549880103L);
+        PaladinFacade.recordId(-2709826538549880103L);
     }
 
     public RecceAbsoluteSizeSpan(int size) {

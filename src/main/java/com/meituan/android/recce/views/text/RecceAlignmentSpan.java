@@ -18,7 +18,7 @@ public class RecceAlignmentSpan implements AlignmentSpan, RecceSpan {
     public boolean isRTL;
 
     static {
-        PaladinFacade.record(4657983853101799230L);
+        PaladinFacade.recordId(4657983853101799230L);
     }
 
     /**

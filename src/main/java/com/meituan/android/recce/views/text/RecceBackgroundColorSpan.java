@@ -15,7 +15,7 @@ public class RecceBackgroundColorSpan extends BackgroundColorSpan implements Rec
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-6578076842332690280L);
+        PaladinFacade.recordId(-6578076842332690280L);
     }
 
     public RecceBackgroundColorSpan(int color) {

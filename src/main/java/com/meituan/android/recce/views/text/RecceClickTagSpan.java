@@ -22,7 +22,7 @@ public class RecceClickTagSpan implements RecceSpan {
     public boolean mEnableClick;
 
     static {
-        PaladinFacade.record(4334752055093390669L);
+        PaladinFacade.recordId(4334752055093390669L);
     }
 
     public RecceClickTagSpan(int tag, boolean enable) {

@@ -24,7 +24,7 @@ public class RecceViewGroupManager extends AbstractRecceClippingViewManager<Recc
     public static final String RECCE_CLASS = "RECView";
 
     static {
-        PaladinFacade.record(-8068301994971900348L);
+        PaladinFacade.recordId(-8068301994971900348L);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class RecceViewStateBackground implements ICommonViewStyle {
     public RecceViewBackgroundListDrawable mRecceViewBackgroundListDrawable;
 
     static {
-        PaladinFacade.record(667587410308766735L);
+        PaladinFacade.recordId(667587410308766735L);
     }
 
     public RecceViewStateBackground(final RecceViewGroup recceViewGroup) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.Response;
 import com.dianping.nvnetwork.RxInterceptor;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.risk.mapi.bean.RiskInfo;
 import com.meituan.android.risk.mapi.monitor.log.RiskLogger;
 import com.meituan.android.risk.mapi.monitor.report.RiskReporter;
@@ -28,7 +28,7 @@ import rx.Observable;
  */
 public class SignatureInterceptor implements RxInterceptor {
     static {
-        Paladin.record(-5987015068110081318L);
+        PaladinFacade.recordId(-5987015068110081318L);
     }
 
     public Context context;

@@ -14,7 +14,7 @@ import com.dianping.dataservice.mapi.interceptors.InterceptorManager;
 import com.dianping.dataservice.mapi.utils.LegacyConfig;
 import com.meituan.android.common.dfingerprint.DFPConfigs;
 import com.meituan.android.common.dfingerprint.network.ContentType;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.risk.mapi.bean.YodaResult2;
 import com.meituan.android.risk.mapi.monitor.report.RiskReporter;
 import com.meituan.android.yoda.YodaConfirm;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class YodaConfirmInterceptor implements InterceptorManager.LoadAction {
     static {
-        Paladin.record(1073554758901939422L);
+        PaladinFacade.recordId(1073554758901939422L);
     }
 
     public Context context;

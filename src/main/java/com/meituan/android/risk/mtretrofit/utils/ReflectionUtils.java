@@ -17,7 +17,7 @@ public class ReflectionUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(6797398465018548640L);
+        com.meituan.android.paladin.PaladinFacade.recordId(6797398465018548640L);
     }
 
     /**

@@ -20,7 +20,7 @@ public class RiskRequestHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-1498714682224108753L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1498714682224108753L);
     }
 
     /**

@@ -14,7 +14,7 @@ public class UserIdentity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(1921617908582939027L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1921617908582939027L);
     }
 
     /**

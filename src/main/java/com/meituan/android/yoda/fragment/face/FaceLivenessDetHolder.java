@@ -1,7 +1,7 @@
 package com.meituan.android.yoda.fragment.face;
 
 import com.meituan.android.facedetection.algo.FaceLivenessDet;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ public class FaceLivenessDetHolder {
     public FaceLivenessDet faceLivenessDet;
 
     static {
-        Paladin.record(-5833679923485068906L);
+        PaladinFacade.recordId(-5833679923485068906L);
         // Built in the static block after Paladin.record, so getInstance never returns null.
         INSTANCE = new FaceLivenessDetHolder();
     }

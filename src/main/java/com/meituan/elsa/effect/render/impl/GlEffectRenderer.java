@@ -48,7 +48,7 @@ public class GlEffectRenderer
   public Handler handler;
 
   static {
-    PaladinFacade.register(1097972536808518334L);
+    PaladinFacade.recordId(1097972536808518334L);
     TAG = GlEffectRenderer.class.getSimpleName();
   }
 

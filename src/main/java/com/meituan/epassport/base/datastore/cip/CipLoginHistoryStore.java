@@ -15,7 +15,7 @@ public class CipLoginHistoryStore extends CipDataStore implements LoginHistorySt
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(7258235734553435854L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7258235734553435854L);
     }
 
     public CipLoginHistoryStore() {

@@ -22,7 +22,7 @@ public class CipRelatedAccountStore extends CipDataStore implements UserStore {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-4647122678633771464L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-4647122678633771464L);
     }
 
     @Override // com.meituan.epassport.base.datastore.UserStore

@@ -12,7 +12,7 @@ public class CipVersionStore extends CipDataStore implements CounterStore {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-8005061420488718894L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-8005061420488718894L);
     }
 
     public CipVersionStore() {

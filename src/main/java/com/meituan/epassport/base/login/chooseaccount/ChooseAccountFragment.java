@@ -50,7 +50,7 @@ public class ChooseAccountFragment extends FullScreenDialogFragment implements C
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(242687245963525076L);
+        PaladinFacade.recordId(242687245963525076L);
     }
 
     public ChooseAccountPresenter presenter;
@@ -356,7 +356,7 @@ public class ChooseAccountFragment extends FullScreenDialogFragment implements C
         if (PatchProxy.isSupport(proxyArgs, this, changeQuickRedirect, 1136136)) {
             return (View) PatchProxy.accessDispatch(proxyArgs, this, changeQuickRedirect, 1136136);
         }
-        View contentView = inflater.inflate(PaladinFacade.resolve(R.layout.epassport_fragment_choose_account),
+        View contentView = inflater.inflate(PaladinFacade.recordResult(R.layout.epassport_fragment_choose_account),
                 container, false);
         initView(contentView);
         // Called after initView so recyclerView exists when the presenter calls back into
@@ -489,7 +489,7 @@ public class ChooseAccountFragment extends FullScreenDialogFragment implements C
             }
             TextView textView = new TextView(itemView.getContext());
             textView.setText(text);
-            textView.setBackgroundResource(PaladinFacade.resolve(R.drawable.epassport_choose_account_tag_bg));
+            textView.setBackgroundResource(PaladinFacade.recordResult(R.drawable.epassport_choose_account_tag_bg));
             // Bottom padding is 1dp against 2dp on top, so the tag text sits slightly lower than
             // centred.
             textView.setPadding(dpToPx(4), dpToPx(2), dpToPx(4), dpToPx(1));
@@ -550,7 +550,7 @@ public class ChooseAccountFragment extends FullScreenDialogFragment implements C
                 return (AccountViewHolder) PatchProxy.accessDispatch(proxyArgs, this, changeQuickRedirect, 16094399);
             } else {
                 return new AccountViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(PaladinFacade.resolve(R.layout.epassport_choose_account_item), parent, false));
+                        .inflate(PaladinFacade.recordResult(R.layout.epassport_choose_account_item), parent, false));
             }
         }
 

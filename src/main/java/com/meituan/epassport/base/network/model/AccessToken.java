@@ -17,7 +17,7 @@ public class AccessToken implements Serializable {
     public String refreshToken;       // 登录刷新用的refresh_token
 
     static {
-        PaladinFacade.register(5862855275610417732L);
+        PaladinFacade.recordId(5862855275610417732L);
     }
 
     public AccessToken(String accessToken, String refreshToken, int expireIn, int refreshIn) {

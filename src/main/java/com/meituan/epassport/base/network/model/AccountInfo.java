@@ -22,7 +22,7 @@ public class AccountInfo implements Serializable {
     public String contact;       // 联系方式
 
     static {
-        PaladinFacade.register(1218536336991660332L);
+        PaladinFacade.recordId(1218536336991660332L);
     }
 
     public List<Integer> getBgSources() {

@@ -20,7 +20,7 @@ public class DataBaseModel implements Serializable {
     public ElicenseQrCode elicenseQrCode;
 
     static {
-        PaladinFacade.register(-1252329554786761109L);
+        PaladinFacade.recordId(-1252329554786761109L);
     }
 
     public ElicenseQrCode getElicenseQrCode() {

@@ -20,7 +20,7 @@ public class EPassportApiResponse<T> implements Serializable {
     public Status status;
 
     static {
-        PaladinFacade.register(-7386018802981130545L);
+        PaladinFacade.recordId(-7386018802981130545L);
     }
 
     /**

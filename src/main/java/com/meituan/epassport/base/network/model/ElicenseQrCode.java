@@ -18,7 +18,7 @@ public class ElicenseQrCode implements Serializable {
     public String sequence;
 
     static {
-        PaladinFacade.register(2787509522176149962L);
+        PaladinFacade.recordId(2787509522176149962L);
     }
 
     /**

@@ -16,7 +16,7 @@ public class MobileSwitchResponse extends TokenBaseModel {
     public List<NeedAcctSwitch> needAcctSwitch;
 
     static {
-        PaladinFacade.register(-3140325373763901139L);
+        PaladinFacade.recordId(-3140325373763901139L);
     }
 
     /**

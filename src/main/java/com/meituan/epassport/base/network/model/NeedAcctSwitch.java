@@ -24,7 +24,7 @@ public class NeedAcctSwitch implements Serializable {
     public String ticket;
 
     static {
-        PaladinFacade.register(3126141564914098779L);
+        PaladinFacade.recordId(3126141564914098779L);
     }
 
     /**

@@ -31,7 +31,7 @@ public class NeedChangeModel implements Serializable {
     public boolean needChangeRepetition;
 
     static {
-        PaladinFacade.register(-2639455503830185535L);
+        PaladinFacade.recordId(-2639455503830185535L);
     }
 
     public boolean isNeedBindMobile() {

@@ -22,7 +22,7 @@ public class NeedVerify implements Serializable {
     public boolean secondVerify;
 
     static {
-        PaladinFacade.register(2481907154377328269L);
+        PaladinFacade.recordId(2481907154377328269L);
     }
 
     public String getVerifyRequestCode() {

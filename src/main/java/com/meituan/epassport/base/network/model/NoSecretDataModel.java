@@ -16,7 +16,7 @@ public class NoSecretDataModel extends DataBaseModel {
     public NoSecretAccountInfo bizAccount;
 
     static {
-        PaladinFacade.register(3392876073232541909L);
+        PaladinFacade.recordId(3392876073232541909L);
     }
 
     public NoSecretAccountInfo getBizAccount() {

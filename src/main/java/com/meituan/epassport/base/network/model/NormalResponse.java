@@ -15,7 +15,7 @@ public class NormalResponse extends TokenBaseModel {
     public String result;
 
     static {
-        PaladinFacade.register(-3901991898259102077L);
+        PaladinFacade.recordId(-3901991898259102077L);
     }
 
     public String getResult() {

@@ -16,7 +16,7 @@ public class RefreshToken implements Serializable {
     public AccessToken token;
 
     static {
-        PaladinFacade.register(-6980129120690487991L);
+        PaladinFacade.recordId(-6980129120690487991L);
     }
 
     public AccessToken getToken() {

@@ -17,7 +17,7 @@ public class TokenBaseModel extends DataBaseModel {
     public NeedChangeModel needChange;
 
     static {
-        PaladinFacade.register(9215589987794953220L);
+        PaladinFacade.recordId(9215589987794953220L);
     }
 
     public AccessToken getAccessToken() {

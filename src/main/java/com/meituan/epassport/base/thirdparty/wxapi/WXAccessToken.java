@@ -34,7 +34,7 @@ public class WXAccessToken implements Parcelable {
         }
     };
     static {
-        PaladinFacade.record(8476570434045872669L);
+        PaladinFacade.recordId(8476570434045872669L);
     }
 
     public String access_token;

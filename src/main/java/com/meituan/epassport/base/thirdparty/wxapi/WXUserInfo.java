@@ -46,7 +46,7 @@ public class WXUserInfo implements Parcelable {
     public String errmsg;
 
     static {
-        PaladinFacade.record(-8466741015532061623L);
+        PaladinFacade.recordId(-8466741015532061623L);
     }
 
     /**

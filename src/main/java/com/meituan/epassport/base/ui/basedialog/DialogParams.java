@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +16,7 @@ public class DialogParams {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        b_2.c(332755466496214262L);
+        PaladinFacade.recordId(332755466496214262L);
     }
 
     public CharSequence messageText;

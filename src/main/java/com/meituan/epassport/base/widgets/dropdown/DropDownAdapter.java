@@ -23,7 +23,7 @@ public class DropDownAdapter<T extends DropDownItem> extends BaseAdapter {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.b_2.c(4497247147527335306L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4497247147527335306L);
     }
 
     public Context context;
@@ -116,7 +116,7 @@ public class DropDownAdapter<T extends DropDownItem> extends BaseAdapter {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5979462);
         }
         if (view == null) {
-            view = LayoutInflater.from(this.context).inflate(com.meituan.android.paladin.b_2.d(R.layout.epassport_dropdown_last_level_row), viewGroup, false);
+            view = LayoutInflater.from(this.context).inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.epassport_dropdown_last_level_row), viewGroup, false);
             viewHolder = new ViewHolder(view);
             view.setTag(viewHolder);
         } else {

@@ -16,7 +16,7 @@ public class DropDownListView extends ListView {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.b_2.c(-345379847664373071L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-345379847664373071L);
     }
 
     public DropDownListView(Context context) {

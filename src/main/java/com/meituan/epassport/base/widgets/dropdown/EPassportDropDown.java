@@ -29,7 +29,7 @@ public class EPassportDropDown<T extends DropDownItem> extends TextView {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.b_2.c(-1916704880981122940L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1916704880981122940L);
     }
 
     public Context context;
@@ -86,7 +86,7 @@ public class EPassportDropDown<T extends DropDownItem> extends TextView {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12209407);
             return;
         }
-        LinearLayout inflate = (LinearLayout) LayoutInflater.from(getContext()).inflate(com.meituan.android.paladin.b_2.d(R.layout.epassport_pop_up_window), null);
+        LinearLayout inflate = (LinearLayout) LayoutInflater.from(getContext()).inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.epassport_pop_up_window), null);
         inflate.setPadding(0, 0, 0, 0);
         this.listView = (DropDownListView) inflate.findViewById(R.id.drop_down_list_view);
         // -1 is MATCH_PARENT for both sizes. On API 24 and above the height is replaced at show

@@ -12,7 +12,7 @@ public class StringDropDownItem implements DropDownItem {
     public String text;
 
     static {
-        com.meituan.android.paladin.b_2.c(7332910669091618602L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7332910669091618602L);
     }
 
     public StringDropDownItem(String str) {

@@ -14,7 +14,7 @@ public class ValueDropDownItem implements DropDownItem {
     public int index;
 
     static {
-        com.meituan.android.paladin.b_2.c(-2311071196216606140L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2311071196216606140L);
     }
 
     /**

@@ -29,7 +29,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public Context context;
     public OnAccountSelectListener listener;
     static {
-        com.meituan.android.paladin.b_2.c(4121836031194469769L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4121836031194469769L);
     }
 
     public AccountListAdapter(Activity context, List<CustomerAccountInfo.AccountInfo> accounts) {
@@ -90,7 +90,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(context).inflate(com.meituan.android.paladin.b_2.d(R.layout.customer_account_list_item), parent, false);
+        View view = LayoutInflater.from(context).inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.customer_account_list_item), parent, false);
 
         AccountViewHolder holder = new AccountViewHolder(view);
 

@@ -2,7 +2,7 @@ package com.meituan.epassport.manage.customer.model;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.io.Serializable;
@@ -20,7 +20,7 @@ public class CheckPhoneInfo implements Serializable {
 
     static {
         // Class-load registration call; leave its numeric argument as it stands.
-        b_2.c(-2108662088359647230L);
+        PaladinFacade.recordId(-2108662088359647230L);
     }
 
     public String getPhone() {

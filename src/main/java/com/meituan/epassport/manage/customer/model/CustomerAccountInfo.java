@@ -2,7 +2,7 @@ package com.meituan.epassport.manage.customer.model;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.network.model.DataBaseModel;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -23,7 +23,7 @@ public class CustomerAccountInfo extends DataBaseModel {
     public String requestCode;
 
     static {
-        b_2.c(5630965419721586638L);
+        PaladinFacade.recordId(5630965419721586638L);
     }
 
     public List<AccountInfo> getCustomerAcctInfos() {

@@ -2,7 +2,7 @@ package com.meituan.epassport.manage.customer.model;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.io.Serializable;
@@ -21,7 +21,7 @@ public class CustomerBottomInfo implements Serializable {
     public boolean select;
 
     static {
-        b_2.c(5505420028482797394L);
+        PaladinFacade.recordId(5505420028482797394L);
     }
 
     public String getTitle() {

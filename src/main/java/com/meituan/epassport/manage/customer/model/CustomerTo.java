@@ -2,7 +2,7 @@ package com.meituan.epassport.manage.customer.model;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -22,7 +22,7 @@ public class CustomerTo {
     public String licenseNo;
 
     static {
-        b_2.c(994936762175461018L);
+        PaladinFacade.recordId(994936762175461018L);
     }
 
     /**

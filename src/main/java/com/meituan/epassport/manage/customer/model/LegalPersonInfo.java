@@ -2,7 +2,7 @@ package com.meituan.epassport.manage.customer.model;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.io.Serializable;
@@ -18,7 +18,7 @@ public class LegalPersonInfo implements Serializable {
     public String name;
 
     static {
-        b_2.c(-6493642315726874250L);
+        PaladinFacade.recordId(-6493642315726874250L);
     }
 
     public String getName() {

@@ -2,7 +2,7 @@ package com.meituan.epassport.manage.customer.model;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.io.Serializable;
@@ -18,7 +18,7 @@ public class LegalPersonResultInfo implements Serializable {
     public String responseCode;
 
     static {
-        b_2.c(1320241652610793054L);
+        PaladinFacade.recordId(1320241652610793054L);
     }
 
     public String getResponseCode() {

@@ -2,7 +2,7 @@ package com.meituan.epassport.manage.customer.model;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.io.Serializable;
@@ -22,7 +22,7 @@ public class QualificationTypesInfo implements Serializable {
     public Map<String, String> qualificationTypes;
 
     static {
-        b_2.c(4538288119393241372L);
+        PaladinFacade.recordId(4538288119393241372L);
     }
 
     public Map<String, String> getQualificationTypes() {

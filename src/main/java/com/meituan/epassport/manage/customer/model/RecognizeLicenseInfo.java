@@ -2,7 +2,7 @@ package com.meituan.epassport.manage.customer.model;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.io.Serializable;
@@ -22,7 +22,7 @@ public class RecognizeLicenseInfo implements Serializable {
     public String legalPerson;
 
     static {
-        b_2.c(9129830135882279367L);
+        PaladinFacade.recordId(9129830135882279367L);
     }
 
     public String getLegalPerson() {

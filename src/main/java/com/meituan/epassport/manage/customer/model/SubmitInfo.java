@@ -2,7 +2,7 @@ package com.meituan.epassport.manage.customer.model;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.network.model.DataBaseModel;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -17,7 +17,7 @@ public class SubmitInfo extends DataBaseModel {
     public String loginName;
 
     static {
-        b_2.c(8696065199522416501L);
+        PaladinFacade.recordId(8696065199522416501L);
     }
 
     public String getLoginName() {

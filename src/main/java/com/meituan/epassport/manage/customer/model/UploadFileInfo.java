@@ -2,7 +2,7 @@ package com.meituan.epassport.manage.customer.model;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.io.Serializable;
@@ -18,7 +18,7 @@ public class UploadFileInfo implements Serializable {
     public FileInfo file;
 
     static {
-        b_2.c(-3614104005115693366L);
+        PaladinFacade.recordId(-3614104005115693366L);
     }
 
     public FileInfo getFile() {

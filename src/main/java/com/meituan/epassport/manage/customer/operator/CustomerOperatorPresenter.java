@@ -34,7 +34,7 @@ public class CustomerOperatorPresenter implements CustomerSubmitView {
     public CompositeSubscription subscriptions;
 
     static {
-        PaladinFacade.register(-5753254767468140149L);
+        PaladinFacade.recordId(-5753254767468140149L);
     }
 
     public CustomerOperatorPresenter(LegalPersonView view) {

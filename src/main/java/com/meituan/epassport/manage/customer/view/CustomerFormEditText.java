@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.utils.KeyboardUtils;
 import com.meituan.epassport.base.utils.PhoneStringUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -54,7 +54,7 @@ public class CustomerFormEditText extends FrameLayout {
     public int orientation;
 
     static {
-        b_2.c(1040086199001957492L);
+        PaladinFacade.recordId(1040086199001957492L);
     }
 
     public CustomerFormEditText(Context context) {
@@ -147,9 +147,9 @@ public class CustomerFormEditText extends FrameLayout {
         // Only orientation 0 picks the horizontal layout. Both layouts must provide every id
         // looked up below, or the calls that follow throw a NullPointerException.
         if (this.orientation == 0) {
-            LayoutInflater.from(context).inflate(b_2.d(R.layout.customer_form_edit_text_horizontal_layout), this, true);
+            LayoutInflater.from(context).inflate(PaladinFacade.recordResult(R.layout.customer_form_edit_text_horizontal_layout), this, true);
         } else {
-            LayoutInflater.from(context).inflate(b_2.d(R.layout.customer_form_edit_text_layout), this, true);
+            LayoutInflater.from(context).inflate(PaladinFacade.recordResult(R.layout.customer_form_edit_text_layout), this, true);
 
         }
         // When editFocus is false, the container itself takes focus, which keeps the input from

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.theme.ThemeHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -28,7 +28,7 @@ public class StepItemView extends LinearLayout {
     public ImageView stepImage;
 
     static {
-        b_2.c(2384145844472801674L);
+        PaladinFacade.recordId(2384145844472801674L);
     }
 
     public StepItemView(Context context) {
@@ -50,7 +50,7 @@ public class StepItemView extends LinearLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15752527);
             return;
         }
-        LayoutInflater.from(context).inflate(b_2.d(R.layout.epassport_step_item_view), this);
+        LayoutInflater.from(context).inflate(PaladinFacade.recordResult(R.layout.epassport_step_item_view), this);
         this.stepText = (TextView) findViewById(R.id.step_text);
         this.stepNumber = (TextView) findViewById(R.id.step_number);
         this.stepImage = (ImageView) findViewById(R.id.step_image);
@@ -67,11 +67,11 @@ public class StepItemView extends LinearLayout {
         // because the completion drawable replaces it.
         switch (stepStatus) {
             case COMPLETED:
-                this.stepImage.setImageDrawable(ContextCompat.getDrawable(getContext(), b_2.d(R.drawable.customer_step_complete)));
+                this.stepImage.setImageDrawable(ContextCompat.getDrawable(getContext(), PaladinFacade.recordResult(R.drawable.customer_step_complete)));
                 this.stepNumber.setVisibility(View.GONE);
                 return;
             case SELECTED:
-                this.stepImage.setImageDrawable(ContextCompat.getDrawable(getContext(), b_2.d(R.drawable.epassport_step_view_select_bg)));
+                this.stepImage.setImageDrawable(ContextCompat.getDrawable(getContext(), PaladinFacade.recordResult(R.drawable.epassport_step_view_select_bg)));
                 // Only SELECTED applies a tint. The tint is never cleared, so a view that goes
                 // from SELECTED to COMPLETED or UNSELECTED keeps the theme colour on its new
                 // drawable.
@@ -79,7 +79,7 @@ public class StepItemView extends LinearLayout {
                 this.stepNumber.setVisibility(View.VISIBLE);
                 return;
             case UNSELECTED:
-                this.stepImage.setImageDrawable(ContextCompat.getDrawable(getContext(), b_2.d(R.drawable.epassport_step_view_unselect_bg)));
+                this.stepImage.setImageDrawable(ContextCompat.getDrawable(getContext(), PaladinFacade.recordResult(R.drawable.epassport_step_view_unselect_bg)));
                 this.stepNumber.setVisibility(View.VISIBLE);
                 return;
             // A null status throws from the switch before this point, because Java switches on an

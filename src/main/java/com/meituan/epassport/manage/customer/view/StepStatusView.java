@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -20,7 +20,7 @@ public class StepStatusView extends ConstraintLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(1118224026361348053L);
+        PaladinFacade.recordId(1118224026361348053L);
     }
 
     public StepItemView firstStep;
@@ -87,7 +87,7 @@ public class StepStatusView extends ConstraintLayout {
 
         // Attaches the layout to this view, so the layout must contain step_one, step_two and
         // step_three or the step fields stay null.
-        LayoutInflater.from(getContext()).inflate(b_2.d(R.layout.step_status_view), this, true);
+        LayoutInflater.from(getContext()).inflate(PaladinFacade.recordResult(R.layout.step_status_view), this, true);
         firstStep = findViewById(R.id.step_one);
         secondStep = findViewById(R.id.step_two);
         thirdStep = findViewById(R.id.step_three);

@@ -2,7 +2,7 @@ package com.meituan.epassport.manage.customer.viewModel;
 
 import android.arch.lifecycle.ViewModel;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.manage.customer.AccountFindType;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -17,7 +17,7 @@ public class CustomerViewModel extends ViewModel implements Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(4821274221284126591L);
+        PaladinFacade.recordId(4821274221284126591L);
     }
 
     public String accountId;

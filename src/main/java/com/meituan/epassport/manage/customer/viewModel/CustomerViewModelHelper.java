@@ -3,7 +3,7 @@ package com.meituan.epassport.manage.customer.viewModel;
 import android.arch.lifecycle.ViewModelProviders;
 import android.support.v4.app.FragmentActivity;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.manage.customer.AccountFindType;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -16,7 +16,7 @@ public class CustomerViewModelHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(8946752933494357718L);
+        PaladinFacade.recordId(8946752933494357718L);
     }
 
     /**

@@ -23,7 +23,7 @@ public class CategoryInfo {
     public String[] person;
 
     static {
-        PaladinFacade.record(2511097303547682411L);
+        PaladinFacade.recordId(2511097303547682411L);
     }
 
     public String[] getCompany() {

@@ -27,7 +27,7 @@ public class VerificationAdapterInfo {
     public int itemType;
 
     static {
-        PaladinFacade.record(-4228163835404163320L);
+        PaladinFacade.recordId(-4228163835404163320L);
     }
 
     public String getFindCategoryHint() {

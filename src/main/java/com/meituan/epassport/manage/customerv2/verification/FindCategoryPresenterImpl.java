@@ -1,6 +1,6 @@
 package com.meituan.epassport.manage.customerv2.verification;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.rx.BaseSubscriber;
 import com.meituan.epassport.base.rx.RxHelper2;
@@ -26,7 +26,7 @@ public class FindCategoryPresenterImpl implements CategoryPresenter {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    Paladin.record(-2598634527417448214L);
+    PaladinFacade.recordId(-2598634527417448214L);
   }
 
   /**

@@ -55,7 +55,7 @@ public class VerificationFragment extends BaseFragment implements CategoryView, 
     public TextView preButton;
 
     static {
-        PaladinFacade.record(-1311962284559102972L);
+        PaladinFacade.recordId(-1311962284559102972L);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class VerificationFragment extends BaseFragment implements CategoryView, 
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 9556232)) {
             return (View) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 9556232);
         }
-        return inflater.inflate(PaladinFacade.trace(R.layout.customer_find_account_verification_layout), container, false);
+        return inflater.inflate(PaladinFacade.recordResult(R.layout.customer_find_account_verification_layout), container, false);
     }
 
     @Override

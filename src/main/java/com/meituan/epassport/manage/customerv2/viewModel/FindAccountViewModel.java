@@ -2,7 +2,7 @@ package com.meituan.epassport.manage.customerv2.viewModel;
 
 import android.arch.lifecycle.ViewModel;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.manage.customer.AccountFindType;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -22,7 +22,7 @@ public class FindAccountViewModel extends ViewModel implements Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-6693181711337701844L);
+        PaladinFacade.recordId(-6693181711337701844L);
     }
 
     public String accountId;

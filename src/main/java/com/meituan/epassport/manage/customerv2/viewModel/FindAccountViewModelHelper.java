@@ -3,7 +3,7 @@ package com.meituan.epassport.manage.customerv2.viewModel;
 import android.arch.lifecycle.ViewModelProviders;
 import android.support.v4.app.FragmentActivity;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.manage.customer.AccountFindType;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -17,7 +17,7 @@ public class FindAccountViewModelHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-62522424904066843L);
+        PaladinFacade.recordId(-62522424904066843L);
     }
 
     /**

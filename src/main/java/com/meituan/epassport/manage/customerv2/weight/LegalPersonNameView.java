@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.utils.ScreenUtils;
 import com.meituan.epassport.base.utils.ToastUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -25,7 +25,7 @@ public class LegalPersonNameView extends FrameLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-670366146955636749L);
+        PaladinFacade.recordId(-670366146955636749L);
     }
 
     public TextView surnameView;
@@ -66,7 +66,7 @@ public class LegalPersonNameView extends FrameLayout {
         }
         // attachToRoot is true, so the layout's views are added to this FrameLayout and mRootView
         // is this view itself.
-        View mRootView = LayoutInflater.from(context).inflate(b_2.d(R.layout.epassport_legal_person_name_view_layout),
+        View mRootView = LayoutInflater.from(context).inflate(PaladinFacade.recordResult(R.layout.epassport_legal_person_name_view_layout),
                 this, true);
         surnameView = mRootView.findViewById(R.id.person_surname_tv);
         lastNameView = mRootView.findViewById(R.id.person_last_name_tv);

@@ -13,7 +13,7 @@ import java.util.List;
 @Keep
 public class DeviceLogInfo {
     static {
-        PaladinFacade.register(-5232542760453001293L);
+        PaladinFacade.recordId(-5232542760453001293L);
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.List;
 @Keep
 public class DeviceManageInfo {
     static {
-        PaladinFacade.register(-1326052021903642434L);
+        PaladinFacade.recordId(-1326052021903642434L);
     }
 
     public List<loginDeviceInfo> loginDevices;

@@ -24,7 +24,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class DeviceLogPresenter implements LifecycleCallback {
     static {
-        PaladinFacade.register(-4088499404850774827L);
+        PaladinFacade.recordId(-4088499404850774827L);
     }
 
     public DeviceLogView view;

@@ -25,7 +25,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class DeviceManagePresenter implements LifecycleCallback {
     static {
-        PaladinFacade.register(1686312323178526536L);
+        PaladinFacade.recordId(1686312323178526536L);
     }
 
     public DeviceManageView view;

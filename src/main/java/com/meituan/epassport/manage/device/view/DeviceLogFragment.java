@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class DeviceLogFragment extends BaseFragment implements DeviceLogView, SwipeRefreshLayout.OnRefreshListener, OnLoadListener {
 	static {
-		com.meituan.android.paladin.b_2.c(-5357563749217657278L);
+		com.meituan.android.paladin.PaladinFacade.recordId(-5357563749217657278L);
 	}
 
 	public static ChangeQuickRedirect changeQuickRedirect;
@@ -93,7 +93,7 @@ public class DeviceLogFragment extends BaseFragment implements DeviceLogView, Sw
 		if(com.meituan.robust.PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, 16057970)){
 			return (View) com.meituan.robust.PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, 16057970)
 ;
-		}		return inflater.inflate(com.meituan.android.paladin.b_2.d(R.layout.epassport_fragment_device_log), container, false);
+		}		return inflater.inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.epassport_fragment_device_log), container, false);
 	}
 
 	@Override
@@ -330,7 +330,7 @@ public class DeviceLogFragment extends BaseFragment implements DeviceLogView, Sw
 			if(com.meituan.robust.PatchProxy.isSupport(new Object[]{parent}, this, changeQuickRedirect, 2669281)){
 				return (RecyclerView.ViewHolder) com.meituan.robust.PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, 2669281)
 ;
-			}			return new DeviceLogViewHolder(LayoutInflater.from(getActivity()).inflate(com.meituan.android.paladin.b_2.d(R.layout.epassport_device_log_item), parent, false));
+			}			return new DeviceLogViewHolder(LayoutInflater.from(getActivity()).inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.epassport_device_log_item), parent, false));
 		}
 
 		@Override
@@ -346,9 +346,9 @@ public class DeviceLogFragment extends BaseFragment implements DeviceLogView, Sw
 			holder1.loginTimeText.setText(loginLog.getLastLoginTime());
 			// 类型为 1 显示手机图标，其余显示电脑图标
 			if (loginLog.getDeviceType() == 1) {
-				holder1.deviceIcon.setBackgroundResource(com.meituan.android.paladin.b_2.d(R.drawable.epassport_device_phone));
+				holder1.deviceIcon.setBackgroundResource(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.epassport_device_phone));
 			} else {
-				holder1.deviceIcon.setBackgroundResource(com.meituan.android.paladin.b_2.d(R.drawable.epassport_device_mac));
+				holder1.deviceIcon.setBackgroundResource(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.epassport_device_mac));
 			}
 			// 当前item分组后，展示日期
 			if (!loginLog.isShowDate()) {
@@ -356,12 +356,12 @@ public class DeviceLogFragment extends BaseFragment implements DeviceLogView, Sw
 			} else {
 				holder1.topLayout.setVisibility(View.VISIBLE);
 				if (isToday(loginLog.getLoginTimestamp())) {
-					holder1.timeIcon.setBackgroundResource(com.meituan.android.paladin.b_2.d(R.drawable.epassport_device_date_selected));
+					holder1.timeIcon.setBackgroundResource(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.epassport_device_date_selected));
 					// The filter tints the "today" icon with the theme colour.
 					holder1.timeIcon.getBackground().setColorFilter(ThemeHolder.config.getThemeColor(), PorterDuff.Mode.SRC_IN);
 					holder1.dateText.setText("今天");
 				} else {
-					holder1.timeIcon.setBackgroundResource(com.meituan.android.paladin.b_2.d(R.drawable.epassport_device_date_normal));
+					holder1.timeIcon.setBackgroundResource(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.epassport_device_date_normal));
 					holder1.dateText.setText(loginLog.getLastLoginDay());
 				}
 			}

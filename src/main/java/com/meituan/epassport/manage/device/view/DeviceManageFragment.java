@@ -53,7 +53,7 @@ public class DeviceManageFragment extends BaseFragment implements DeviceManageVi
     public int pageIndex = 0;
 
     static {
-        PaladinFacade.record(-3332208133135646381L);
+        PaladinFacade.recordId(-3332208133135646381L);
     }
 
     /**
@@ -72,7 +72,7 @@ public class DeviceManageFragment extends BaseFragment implements DeviceManageVi
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(PaladinFacade.resolve(R.layout.epassport_fragment_device_manage), container, false);
+        return inflater.inflate(PaladinFacade.recordResult(R.layout.epassport_fragment_device_manage), container, false);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class DeviceManageFragment extends BaseFragment implements DeviceManageVi
 
         @Override
         public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
-            return new DeviceViewHolder(LayoutInflater.from(getActivity()).inflate(PaladinFacade.resolve(R.layout.epassport_device_manage_item), parent, false));
+            return new DeviceViewHolder(LayoutInflater.from(getActivity()).inflate(PaladinFacade.recordResult(R.layout.epassport_device_manage_item), parent, false));
         }
 
         @Override
@@ -280,9 +280,9 @@ public class DeviceManageFragment extends BaseFragment implements DeviceManageVi
             deviceViewHolder.deviceType.setText(getString(R.string.epassport_device_manage_type, deviceInfo.getPlatform()));
             deviceViewHolder.loginTime.setText(getString(R.string.epassport_device_manage_time, deviceInfo.getLoginTime()));
             if (deviceInfo.getDeviceType() == 1) {
-                deviceViewHolder.deviceIcon.setBackgroundResource(PaladinFacade.resolve(R.drawable.epassport_device_phone));
+                deviceViewHolder.deviceIcon.setBackgroundResource(PaladinFacade.recordResult(R.drawable.epassport_device_phone));
             } else {
-                deviceViewHolder.deviceIcon.setBackgroundResource(PaladinFacade.resolve(R.drawable.epassport_device_mac));
+                deviceViewHolder.deviceIcon.setBackgroundResource(PaladinFacade.recordResult(R.drawable.epassport_device_mac));
             }
 
             //是否是当前设备

@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  */
 public class EPassportDeviceManageAcitvity extends AppCompatActivity {
 	static {
-		com.meituan.android.paladin.b_2.c(-1939552741178414229L);
+		com.meituan.android.paladin.PaladinFacade.recordId(-1939552741178414229L);
 	}
 
 	public static ChangeQuickRedirect changeQuickRedirect;
@@ -30,7 +30,7 @@ public class EPassportDeviceManageAcitvity extends AppCompatActivity {
 		// Must come before setContentView, because window features can't be requested once content
 		// has been added.
 		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(com.meituan.android.paladin.b_2.d(R.layout.epassport_activity_common_layout));
+		setContentView(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.epassport_activity_common_layout));
 		getSupportFragmentManager().b()
 				.m(R.id.container, DeviceManageFragment.newInstance())
 				.i();

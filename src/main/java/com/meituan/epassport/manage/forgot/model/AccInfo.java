@@ -2,7 +2,7 @@ package com.meituan.epassport.manage.forgot.model;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.network.model.AccountExData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -14,7 +14,7 @@ import java.util.List;
 @Keep
 public class AccInfo implements Serializable {
     static {
-        Paladin.record(7347029194128630213L);
+        PaladinFacade.recordId(7347029194128630213L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -2,7 +2,7 @@ package com.meituan.epassport.manage.forgot.model;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.network.model.TokenBaseModel;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 @Keep
 public class BizAccountInfo extends TokenBaseModel {
     static {
-        Paladin.record(-1237326684094376419L);
+        PaladinFacade.recordId(-1237326684094376419L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -2,7 +2,7 @@ package com.meituan.epassport.manage.forgot.model;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,7 +14,7 @@ import java.io.Serializable;
 @Keep
 public class PhoneInfo implements Serializable {
     static {
-        Paladin.record(-1686609361834457586L);
+        PaladinFacade.recordId(-1686609361834457586L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -1,6 +1,6 @@
 package com.meituan.epassport.manage.forgot.presenter;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.SdkConfigHolder;
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.network.model.NormalResponse;
@@ -26,7 +26,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class AccountPresenter {
     static {
-        b_2.c(-563316028093059779L);
+        PaladinFacade.recordId(-563316028093059779L);
     }
 
     public AccountInfoView view;

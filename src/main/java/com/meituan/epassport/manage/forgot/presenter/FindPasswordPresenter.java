@@ -1,6 +1,6 @@
 package com.meituan.epassport.manage.forgot.presenter;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.SdkConfigHolder;
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.network.model.NormalResponse;
@@ -28,7 +28,7 @@ import rx.subscriptions.CompositeSubscription;
 public class FindPasswordPresenter extends FindByAccountPresenter {
 
     static {
-        b_2.c(7339937525589255571L);
+        PaladinFacade.recordId(7339937525589255571L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.meituan.epassport.manage.forgot.presenter;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.SdkConfigHolder;
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.network.model.NormalResponse;
@@ -25,7 +25,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class ResetPasswordPresenter {
     static {
-        Paladin.record(4413739833737986562L);
+        PaladinFacade.recordId(4413739833737986562L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -1,6 +1,6 @@
 package com.meituan.epassport.manage.forgot.presenter;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.SdkConfigHolder;
 import com.meituan.epassport.base.YodaVerifier;
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
@@ -28,7 +28,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class SendSmsPresenter {
     static {
-        Paladin.record(-865046811069007443L);
+        PaladinFacade.recordId(-865046811069007443L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -44,7 +44,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
     public ToggleButton eyeToggle;
 
     static {
-        com.meituan.android.paladin.b_2.c(-2976261539208000335L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2976261539208000335L);
     }
 
     public ResetPasswordFragment() {
@@ -266,7 +266,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
         if (PatchProxy.isSupport(new Object[]{layoutInflater, viewGroup, bundle}, this, changeQuickRedirect, 12385713)) {
             return (View) PatchProxy.accessDispatch(new Object[]{layoutInflater, viewGroup, bundle}, this, changeQuickRedirect, 12385713);
         }
-        return layoutInflater.inflate(com.meituan.android.paladin.b_2.d(R.layout.epassport_fragment_reset_password), viewGroup, false);
+        return layoutInflater.inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.epassport_fragment_reset_password), viewGroup, false);
     }
 
     @Override // com.meituan.epassport.manage.forgot.contract.ResetPasswordView

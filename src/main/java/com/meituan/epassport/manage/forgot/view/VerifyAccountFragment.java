@@ -40,7 +40,7 @@ public class VerifyAccountFragment extends BaseFragment implements SendSmsView {
     public Button nextButton;
 
     static {
-        com.meituan.android.paladin.b_2.c(8628821278060516501L);
+        com.meituan.android.paladin.PaladinFacade.recordId(8628821278060516501L);
     }
 
     public VerifyAccountFragment() {
@@ -213,6 +213,6 @@ public class VerifyAccountFragment extends BaseFragment implements SendSmsView {
         if (PatchProxy.isSupport(new Object[]{layoutInflater, viewGroup, bundle}, this, changeQuickRedirect, 9768459)) {
             return (View) PatchProxy.accessDispatch(new Object[]{layoutInflater, viewGroup, bundle}, this, changeQuickRedirect, 9768459);
         }
-        return layoutInflater.inflate(com.meituan.android.paladin.b_2.d(R.layout.epassport_fragment_verfiy_account), viewGroup, false);
+        return layoutInflater.inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.epassport_fragment_verfiy_account), viewGroup, false);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.BaseFragment;
 import com.meituan.epassport.base.FlowCallback;
 import com.meituan.epassport.base.SdkConfigHolder;
@@ -52,7 +52,7 @@ public class VerifySmsForAccountFragment extends BaseFragment implements ForgotA
     public int launchType;
 
     static {
-        b_2.c(6158698307274390932L);
+        PaladinFacade.recordId(6158698307274390932L);
     }
 
     public VerifySmsForAccountFragment() {
@@ -375,7 +375,7 @@ public class VerifySmsForAccountFragment extends BaseFragment implements ForgotA
         }
         // The layout is inflated without attaching it to the container, and the fragment manager
         // adds it. The id is passed through b_2.d before inflating.
-        return inflater.inflate(b_2.d(R.layout.epassport_fragment_verify_sms_for_account), container,
+        return inflater.inflate(PaladinFacade.recordResult(R.layout.epassport_fragment_verify_sms_for_account), container,
                 false);
     }
 

@@ -27,7 +27,7 @@ import rx.subscriptions.CompositeSubscription;
 public class ForgotPasswordPresenter extends FindByAccountPresenter implements LifecycleCallback {
 
     static {
-        com.meituan.android.paladin.b_2.c(-3319034495416794681L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-3319034495416794681L);
     }
 
     public ForgotPasswordView view;

@@ -37,7 +37,7 @@ public class ImageDownloadTask extends AsyncTask<String, Void, String> {
     public static final t httpClient;
 
     static {
-        PaladinFacade.record(-2822238447173303899L);
+        PaladinFacade.recordId(-2822238447173303899L);
         t client = new t();
         // 为下载用的网络客户端挂载流量统计
         OkHttpTrafficHook.hook(client);

@@ -18,7 +18,7 @@ public class MediaScanUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-514334344130510938L);
+        PaladinFacade.recordId(-514334344130510938L);
     }
 
     public static boolean isExternalStorageMounted() {

@@ -24,7 +24,7 @@ public class ImageLoader implements ImageAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(8874828126521798670L);
+        PaladinFacade.recordId(8874828126521798670L);
     }
 
     public static class InstanceHolder {

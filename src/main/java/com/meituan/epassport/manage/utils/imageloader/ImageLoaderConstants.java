@@ -10,6 +10,6 @@ public class ImageLoaderConstants {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(3829364913711262383L);
+        PaladinFacade.recordId(3829364913711262383L);
     }
 }

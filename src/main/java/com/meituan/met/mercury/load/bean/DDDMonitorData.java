@@ -54,7 +54,7 @@ public class DDDMonitorData implements Cloneable {
   public String source;
 
   static {
-    PaladinFacade.record(-4060071820622533904L);
+    PaladinFacade.recordId(-4060071820622533904L);
   }
 
   /**

@@ -38,7 +38,7 @@ public class DDLoadPhaseData {
   public DownloadTaskData downloadTaskData;
 
   static {
-    PaladinFacade.record(-3301385472575617780L);
+    PaladinFacade.recordId(-3301385472575617780L);
   }
 
   /**

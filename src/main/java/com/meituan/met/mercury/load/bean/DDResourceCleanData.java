@@ -23,7 +23,7 @@ public class DDResourceCleanData {
   public int cleanStrategy;
 
   static {
-    PaladinFacade.record(-3616173337534149885L);
+    PaladinFacade.recordId(-3616173337534149885L);
   }
 
   public int getCleanStrategy() {

@@ -24,7 +24,7 @@ public class DownloadRetryConfig {
   public Map<String, RetryConfig> bizConfig;
 
   static {
-    PaladinFacade.record(-1843685810058833110L);
+    PaladinFacade.recordId(-1843685810058833110L);
   }
 
   /**

@@ -1,7 +1,7 @@
 package com.meituan.met.mercury.load.bean;
 
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class Envelope<D> {
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        b_2.c(2143253392433925049L);
+        PaladinFacade.recordId(2143253392433925049L);
     }
 
     @SerializedName("body")

@@ -18,7 +18,7 @@ public class ExtraParamsBean {
   public Object value;
 
   static {
-    PaladinFacade.record(4199863009807926779L);
+    PaladinFacade.recordId(4199863009807926779L);
   }
 
   /**

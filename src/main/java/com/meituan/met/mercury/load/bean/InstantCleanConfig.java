@@ -3,7 +3,7 @@ package com.meituan.met.mercury.load.bean;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.met.mercury.load.utils.CollectionUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -18,7 +18,7 @@ import java.util.Objects;
 public class InstantCleanConfig {
 
     static {
-        b_2.c(-796044978487196227L);
+        PaladinFacade.recordId(-796044978487196227L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -1,6 +1,6 @@
 package com.meituan.met.mercury.load.bean;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.lang.annotation.Retention;
@@ -61,6 +61,6 @@ public class InstantCleanResolution {
     }
 
     static {
-        b_2.c(7015967179390311808L);
+        PaladinFacade.recordId(7015967179390311808L);
     }
 }

@@ -3,7 +3,7 @@ package com.meituan.met.mercury.load.core;
 import android.support.annotation.GuardedBy;
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public class FileLocker {
     @GuardedBy("this")
     public FileLock lock;
     static {
-        b_2.c(-1033131520222011063L);
+        PaladinFacade.recordId(-1033131520222011063L);
     }
 
     public FileLocker(String path) {

@@ -14,7 +14,7 @@ import java.util.Map;
 @Keep
 public class PrefetchURLConfig {
     static {
-        PaladinFacade.register(5292827501635368415L);
+        PaladinFacade.recordId(5292827501635368415L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

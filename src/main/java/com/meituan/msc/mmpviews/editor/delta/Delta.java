@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.ConversionUtil;
 import com.meituan.msc.mmpviews.editor.utils.DeltaAttributes;
 
@@ -35,7 +35,7 @@ public class Delta implements Serializable {
     private static final Gson sGson;
 
     static {
-        Paladin.register(529897028338741080L);
+        PaladinFacade.recordId(529897028338741080L);
         sGson = new Gson();
     }
 

@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.editor.delta;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class RenderBlock implements Serializable {
     public String type;
 
     static {
-        Paladin.register(-4837133793695540613L);
+        PaladinFacade.recordId(-4837133793695540613L);
     }
 
     public RenderBlock(String type, Map<String, Object> attributes, Delta delta) {

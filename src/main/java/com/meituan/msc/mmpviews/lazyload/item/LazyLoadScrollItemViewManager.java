@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.lazyload.item;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
 import com.meituan.msc.uimanager.ThemedReactContext;
 
@@ -13,7 +13,7 @@ import com.meituan.msc.uimanager.ThemedReactContext;
 public class LazyLoadScrollItemViewManager extends MPShellDelegateViewGroupManager<LazyLoadScrollItemView> {
 
     static {
-        Paladin.trace(-1893343996271390569L);
+        PaladinFacade.recordId(-1893343996271390569L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.meituan.msc.mmpviews.list.common;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
 public class MSCListConstant {
 
     static {
-        Paladin.trace(-9035442714010897837L);
+        PaladinFacade.recordId(-9035442714010897837L);
     }
 
     @Retention(RetentionPolicy.SOURCE)

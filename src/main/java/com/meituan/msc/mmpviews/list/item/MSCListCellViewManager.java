@@ -3,7 +3,7 @@ package com.meituan.msc.mmpviews.list.item;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
 import com.meituan.msc.mmpviews.util.DynamicParser;
@@ -15,7 +15,7 @@ import javax.annotation.Nonnull;
 public class MSCListCellViewManager extends MPShellDelegateViewGroupManager<ListCellView> {
 
     static {
-        Paladin.trace(5375605280856437000L);
+        PaladinFacade.recordId(5375605280856437000L);
     }
 
     @Nonnull

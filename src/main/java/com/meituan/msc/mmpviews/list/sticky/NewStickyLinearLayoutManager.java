@@ -3,7 +3,7 @@ package com.meituan.msc.mmpviews.list.sticky;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.mmpviews.list.MSCLinearLayoutManager;
 
 /**
@@ -13,7 +13,7 @@ import com.meituan.msc.mmpviews.list.MSCLinearLayoutManager;
 public class NewStickyLinearLayoutManager extends MSCLinearLayoutManager implements StickyLayout {
 
     static {
-        Paladin.record(5862953068563047847L);
+        PaladinFacade.recordId(5862953068563047847L);
     }
 
     public NewStickyLinearLayoutManager(Context context, int orientation, boolean reverseLayout, StickyOffsetProvider stickyOffsetProvider) {

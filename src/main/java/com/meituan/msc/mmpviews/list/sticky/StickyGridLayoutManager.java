@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * Grid variant of the sticky layout manager; only vertical scroll deltas are forwarded to the
@@ -14,7 +14,7 @@ import com.meituan.android.paladin.Paladin;
 public class StickyGridLayoutManager extends GridLayoutManager implements StickyLayout {
 
     static {
-        Paladin.record(-2899632459581643617L);
+        PaladinFacade.recordId(-2899632459581643617L);
     }
 
     public StickyGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout,

@@ -32,7 +32,7 @@ public class StickyLinearLayoutManager extends MSCLinearLayoutManager {
     public StickyViewProvider stickyProvider;
 
     static {
-        com.meituan.android.paladin.Paladin.record(7605094128562043258L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7605094128562043258L);
     }
 
     public StickyLinearLayoutManager(Context context, StickyViewProvider stickyProvider) {

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * Staggered grid variant; the first visible position comes from the first span only.
@@ -12,7 +12,7 @@ import com.meituan.android.paladin.Paladin;
 public class StickyStaggeredGridLayoutManager extends StaggeredGridLayoutManager implements StickyLayout {
 
     static {
-        Paladin.record(5447940946511030727L);
+        PaladinFacade.recordId(5447940946511030727L);
     }
 
     public StickyStaggeredGridLayoutManager(int spanCount, int orientation, StickyOffsetProvider stickyOffsetProvider) {

@@ -1,6 +1,6 @@
 package com.meituan.msc.mmpviews.msiviews.picker;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.uimanager.annotations.ReactPropGroup;
@@ -11,7 +11,7 @@ import com.meituan.msc.uimanager.annotations.ReactPropGroup;
  */
 public class MSCPickerShadowNode extends MPLayoutShadowNode {
     static {
-        Paladin.record(-3815475556327459611L);
+        PaladinFacade.recordId(-3815475556327459611L);
     }
 
     // start/end are consumed by the picker view, not as layout positions

@@ -3,7 +3,7 @@ package com.meituan.msc.mmpviews.msiviews.picker;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
@@ -14,7 +14,7 @@ import com.meituan.msc.uimanager.annotations.ReactProp;
 public class MSCPickerViewManager extends MPShellDelegateViewGroupManager<MSCPickerView> {
 
     static {
-        Paladin.record(-3425308450002584073L);
+        PaladinFacade.recordId(-3425308450002584073L);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.shell.nest.MPNestedShellViewGroupManager;
 import com.meituan.msc.uimanager.InitialProps;
@@ -18,7 +18,7 @@ import com.meituan.msc.uimanager.ThemedReactContext;
  */
 public class MPPickerColumnManager extends MPNestedShellViewGroupManager<MPPickerColumn, ViewGroup> {
     static {
-        Paladin.record(5919126157544057398L);
+        PaladinFacade.recordId(5919126157544057398L);
     }
 
     @NonNull

@@ -1,12 +1,12 @@
 package com.meituan.msc.mmpviews.msiviews.pickerview;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.uimanager.ReactShadowNodeImpl;
 
 public class MPPickerColumnShadowNode extends MPLayoutShadowNode {
     static {
-        Paladin.record(-6338270702041171978L);
+        PaladinFacade.recordId(-6338270702041171978L);
     }
 
     /**

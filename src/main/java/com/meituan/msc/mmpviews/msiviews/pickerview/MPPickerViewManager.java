@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.msiviews.pickerview;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.jse.bridge.ReadableType;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class MPPickerViewManager extends MPShellDelegateViewGroupManager<MPPickerView> {
 
     static {
-        Paladin.record(-3702693774680593766L);
+        PaladinFacade.recordId(-3702693774680593766L);
     }
 
     @NonNull

@@ -1,6 +1,6 @@
 package com.meituan.msc.mmpviews.msiviews.pickerview;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
@@ -32,7 +32,7 @@ public class MPPickerViewShadowNode extends MPLayoutShadowNode {
     public MPPickerVirtualNode indicatorNode;
 
     static {
-        Paladin.record(-5735550762165925695L);
+        PaladinFacade.recordId(-5735550762165925695L);
     }
 
     public MPPickerViewShadowNode(ReactApplicationContext context) {

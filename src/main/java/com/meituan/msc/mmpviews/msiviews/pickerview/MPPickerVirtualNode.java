@@ -15,7 +15,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * Virtual Node，其实只是用作存储样式
@@ -36,7 +36,7 @@ public class MPPickerVirtualNode extends MPLayoutShadowNode {
     public final ReactContext reactContext;
 
     static {
-        Paladin.record(2028406912195761253L);
+        PaladinFacade.recordId(2028406912195761253L);
     }
 
     public MPPickerVirtualNode(int tag, ReactContext reactCtx, PickerNodeType type, ThemedReactContext themedCtx) {

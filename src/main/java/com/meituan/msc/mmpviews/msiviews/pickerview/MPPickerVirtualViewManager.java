@@ -3,7 +3,7 @@ package com.meituan.msc.mmpviews.msiviews.pickerview;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.jse.module.annotations.ReactModule;
 import com.meituan.msc.uimanager.MPBaseViewManager;
@@ -15,7 +15,7 @@ import com.meituan.msc.uimanager.ThemedReactContext;
 @ReactModule(name = "MSCPickerViewVirtualNode")
 public class MPPickerVirtualViewManager extends MPBaseViewManager<View, MPPickerVirtualNode> {
     static {
-        Paladin.record(-8387636323160593772L);
+        PaladinFacade.recordId(-8387636323160593772L);
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiComponent;
 import com.meituan.msi.bean.ComponentContext;
 import com.meituan.msi.component.IMsiComponent;
@@ -51,7 +51,7 @@ public class Progress extends LinearLayout implements IMsiComponent<ProgressPara
     public String fontWeight;
 
     static {
-        Paladin.record(6364681085937569614L);
+        PaladinFacade.recordId(6364681085937569614L);
     }
 
     public Progress(Context context) {

@@ -1,6 +1,6 @@
 package com.meituan.msc.mmpviews.msiviews.progress;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 
 @MsiSupport
@@ -25,6 +25,6 @@ public class ProgressParam {
     public String fontFamily;
 
     static {
-        Paladin.record(-8063417384277584095L);
+        PaladinFacade.recordId(-8063417384277584095L);
     }
 }

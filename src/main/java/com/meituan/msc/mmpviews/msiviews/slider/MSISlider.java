@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.DynamicFromObject;
 import com.meituan.msc.mmpviews.util.ColorParser;
 import com.meituan.msc.mmpviews.util.DynamicConverter;
@@ -83,7 +83,7 @@ public class MSISlider extends LinearLayout implements IMsiComponent<MSISliderPa
     public Canvas canvas = new Canvas();
 
     static {
-        Paladin.record(-5633501468220118848L);
+        PaladinFacade.recordId(-5633501468220118848L);
     }
 
     public MSISlider(Context context) {

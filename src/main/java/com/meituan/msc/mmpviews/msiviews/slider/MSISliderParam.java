@@ -1,6 +1,6 @@
 package com.meituan.msc.mmpviews.msiviews.slider;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 
 /**
@@ -26,6 +26,6 @@ public class MSISliderParam {
     public Integer fontSize;
 
     static {
-        Paladin.record(3382674582483015332L);
+        PaladinFacade.recordId(3382674582483015332L);
     }
 }

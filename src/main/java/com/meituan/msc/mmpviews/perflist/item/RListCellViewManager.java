@@ -3,7 +3,7 @@ package com.meituan.msc.mmpviews.perflist.item;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
 import com.meituan.msc.uimanager.ThemedReactContext;
 
@@ -12,7 +12,7 @@ import javax.annotation.Nonnull;
 public class RListCellViewManager extends MPShellDelegateViewGroupManager<RListCellView> {
 
     static {
-        Paladin.record(-8123535359616584779L);
+        PaladinFacade.recordId(-8123535359616584779L);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.scroll.custom;
 
 import android.graphics.Rect;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.jse.bridge.ReadableArray;
@@ -17,7 +17,7 @@ import com.meituan.msc.uimanager.annotations.ReactProp;
  */
 public class MSCScrollGridShadowNode extends MSCVirtualShadowNode {
     static {
-        Paladin.record(-5683984400398411705L);
+        PaladinFacade.recordId(-5683984400398411705L);
     }
     public String gridType = "masonry";
     public Rect padding;

@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.scroll.custom;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
@@ -15,7 +15,7 @@ import com.meituan.msc.uimanager.ThemedReactContext;
  */
 public class MSCScrollGridViewManager extends MPShellDelegateViewGroupManager<com.meituan.msc.mmpviews.view.ShellView> {
     static {
-        Paladin.record(2376637832607183592L);
+        PaladinFacade.recordId(2376637832607183592L);
     }
 
     @NonNull

@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.scroll.custom;
 
 import android.graphics.Rect;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.jse.bridge.ReadableArray;
@@ -16,7 +16,7 @@ import com.meituan.msc.uimanager.annotations.ReactProp;
  */
 public class MSCScrollListShadowNode extends MSCVirtualShadowNode {
     static {
-        Paladin.record(-3894106059312510L);
+        PaladinFacade.recordId(-3894106059312510L);
     }
 
     public MSCScrollListShadowNode(ReactContext reactContext) {

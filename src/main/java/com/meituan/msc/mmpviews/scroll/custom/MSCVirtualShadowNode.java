@@ -1,6 +1,6 @@
 package com.meituan.msc.mmpviews.scroll.custom;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.uimanager.LayoutContext;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MSCVirtualShadowNode extends MPLayoutShadowNode {
     static {
-        Paladin.record(3701609093189450388L);
+        PaladinFacade.recordId(3701609093189450388L);
     }
 
     public final boolean customListEnabled;

@@ -1,6 +1,6 @@
 package com.meituan.msc.mmpviews.scroll.nested;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.util.DynamicConverter;
@@ -8,7 +8,7 @@ import com.meituan.msc.uimanager.annotations.ReactProp;
 
 public class MSCNestedScrollBodyShadowNode extends MPLayoutShadowNode {
     static {
-        Paladin.record(8855465481920251292L);
+        PaladinFacade.recordId(8855465481920251292L);
     }
     /**
      * offsetTop, default -1

@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.scroll.nested;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
 import com.meituan.msc.mmpviews.view.ShellView;
@@ -10,7 +10,7 @@ import com.meituan.msc.uimanager.ThemedReactContext;
 
 public class MSCNestedScrollBodyViewManager extends MPShellDelegateViewGroupManager<ShellView> {
     static {
-        Paladin.record(-628135521032125967L);
+        PaladinFacade.recordId(-628135521032125967L);
     }
 
     @Override

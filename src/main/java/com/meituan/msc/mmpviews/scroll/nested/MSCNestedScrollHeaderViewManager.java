@@ -2,14 +2,14 @@ package com.meituan.msc.mmpviews.scroll.nested;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
 import com.meituan.msc.mmpviews.view.ShellView;
 import com.meituan.msc.uimanager.ThemedReactContext;
 
 public class MSCNestedScrollHeaderViewManager extends MPShellDelegateViewGroupManager<ShellView> {
     static {
-        Paladin.record(7190867633053607104L);
+        PaladinFacade.recordId(7190867633053607104L);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.meituan.msc.mmpviews.scroll.sticky;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.jse.bridge.ReadableArray;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class MSCStickyHeaderShadowNode extends MPLayoutShadowNode {
 
     static {
-        Paladin.record(361101787814231280L);
+        PaladinFacade.recordId(361101787814231280L);
     }
 
     /**

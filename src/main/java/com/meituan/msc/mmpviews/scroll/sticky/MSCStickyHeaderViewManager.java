@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.scroll.sticky;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
@@ -11,7 +11,7 @@ import com.meituan.msc.uimanager.ThemedReactContext;
 
 public class MSCStickyHeaderViewManager extends MPShellDelegateViewGroupManager<ShellView> {
     static {
-        Paladin.record(2314448164549798860L);
+        PaladinFacade.recordId(2314448164549798860L);
     }
 
     @Override

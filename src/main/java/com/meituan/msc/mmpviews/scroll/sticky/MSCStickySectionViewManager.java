@@ -2,7 +2,7 @@ package com.meituan.msc.mmpviews.scroll.sticky;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.mmpviews.scroll.custom.MSCVirtualShadowNode;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
@@ -12,7 +12,7 @@ import com.meituan.msc.uimanager.ThemedReactContext;
 
 public class MSCStickySectionViewManager extends MPShellDelegateViewGroupManager<ShellView> {
     static {
-        Paladin.record(-8137505475104705412L);
+        PaladinFacade.recordId(-8137505475104705412L);
     }
 
     @Override

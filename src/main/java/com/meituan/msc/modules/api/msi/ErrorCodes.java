@@ -13,7 +13,7 @@ public class ErrorCodes {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(917434127166484841L);
+        PaladinFacade.recordId(917434127166484841L);
     }
 
     /**

@@ -22,7 +22,7 @@ public class NativeViewContext {
     public String viewId;
 
     static {
-        PaladinFacade.register(-4800479311028535148L);
+        PaladinFacade.recordId(-4800479311028535148L);
     }
 
     public NativeViewContext(MsiContext context, AppRuntime engine, JsonObject params) {

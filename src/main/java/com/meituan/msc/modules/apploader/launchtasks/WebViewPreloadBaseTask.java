@@ -2,7 +2,7 @@ package com.meituan.msc.modules.apploader.launchtasks;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.common.aov_task.context.TaskContext;
 import com.meituan.msc.common.aov_task.task.AbstractTask;
 import com.meituan.msc.common.support.java.util.concurrent.LoadFuture;
@@ -18,7 +18,7 @@ import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 
 public class WebViewPreloadBaseTask extends AbstractTask<PackageInfoWrapper> {
     static {
-        Paladin.record(7473276017547849254L);
+        PaladinFacade.recordId(7473276017547849254L);
     }
 
     public AppRuntime engine;

@@ -6,7 +6,7 @@ package com.meituan.msc.modules.engine.dataprefetch;
 public class DataPrefetchException extends RuntimeException {
 
     static {
-        com.meituan.android.paladin.b_2.c(2641497263579380165L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2641497263579380165L);
     }
 
     public DataPrefetchException(String s) {

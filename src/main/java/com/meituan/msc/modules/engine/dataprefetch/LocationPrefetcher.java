@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 public class LocationPrefetcher extends PrefetchUrlHandler {
 
     static {
-        com.meituan.android.paladin.b_2.c(4159254081920883713L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4159254081920883713L);
     }
 
     public static String[] LOCATION_KEYS = {

@@ -14,7 +14,7 @@ import com.meituan.msc.modules.update.bean.PackageInfo2;
  */
 public class PrefetchParamResolver extends PrefetchUrlHandler {
     static {
-        com.meituan.android.paladin.b_2.c(1792663808213868421L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1792663808213868421L);
     }
 
     public PackageInfo2 appInfo;

@@ -8,7 +8,7 @@ import com.meituan.msc.modules.reporter.ReportContext;
 public class PrefetchReporter extends BaseReporter {
 
     static {
-        com.meituan.android.paladin.b_2.c(-573794681892467843L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-573794681892467843L);
     }
 
     public static PrefetchReporter create(AppRuntime engine) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 public class PrefetchRequest2 {
 
     static {
-        com.meituan.android.paladin.b_2.c(-1426508151272385081L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1426508151272385081L);
     }
 
     public String name;

@@ -5,7 +5,7 @@ package com.meituan.msc.modules.engine.dataprefetch;
  */
 public class PrefetchState {
     static {
-        com.meituan.android.paladin.b_2.c(1201685542544389961L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1201685542544389961L);
     }
 
     /** 是否开启预拉取，true-开启，false-关闭 */

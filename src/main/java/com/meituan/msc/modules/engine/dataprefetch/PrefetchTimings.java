@@ -17,7 +17,7 @@ public class PrefetchTimings {
     public long requestEndTime;
 
     static {
-        com.meituan.android.paladin.b_2.c(1336798460358813859L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1336798460358813859L);
     }
 
     public PrefetchTimings(long startTime) {

@@ -15,7 +15,7 @@ import java.util.Map;
 public class QueryPrefetcher extends PrefetchUrlHandler {
 
     static {
-        com.meituan.android.paladin.b_2.c(6417293337318387885L);
+        com.meituan.android.paladin.PaladinFacade.recordId(6417293337318387885L);
     }
 
     public String queryString;

@@ -42,7 +42,7 @@ public class MscOpenPlatformToolbar extends CustomNavigationBar implements View.
     public TextView titleView;
 
     static {
-        PaladinFacade.register(8048191685864698730L);
+        PaladinFacade.recordId(8048191685864698730L);
     }
 
     public MscOpenPlatformToolbar(Context context, boolean firstPage, AppRuntime appRuntime, boolean backHidden, String title) {
@@ -85,9 +85,9 @@ public class MscOpenPlatformToolbar extends CustomNavigationBar implements View.
             // -1 is the color int for opaque white. White icons get the dark share background, and
             // every other color gets the white one.
             if (num.intValue() != -1) {
-                this.shareButton.setBackground(getResources().getDrawable(PaladinFacade.resolveResId(R.drawable.mmp_toolbar_share_white)));
+                this.shareButton.setBackground(getResources().getDrawable(PaladinFacade.recordResult(R.drawable.mmp_toolbar_share_white)));
             } else {
-                this.shareButton.setBackground(getResources().getDrawable(PaladinFacade.resolveResId(R.drawable.mmp_toolbar_share_dark)));
+                this.shareButton.setBackground(getResources().getDrawable(PaladinFacade.recordResult(R.drawable.mmp_toolbar_share_dark)));
             }
             this.shareButton.setTextColor(num.intValue());
         }
@@ -209,7 +209,7 @@ public class MscOpenPlatformToolbar extends CustomNavigationBar implements View.
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13125815);
             return;
         }
-        LayoutInflater.from(context).inflate(PaladinFacade.resolveResId(R.layout.msc_open_platform_toolbar), this);
+        LayoutInflater.from(context).inflate(PaladinFacade.recordResult(R.layout.msc_open_platform_toolbar), this);
         this.backButton = (ImageView) findViewById(R.id.img_back);
         this.backButton.setContentDescription(getContext().getString(R.string.msc_back));
         this.titleContainer = (LinearLayout) findViewById(R.id.msc_title_container);
@@ -361,7 +361,7 @@ public class MscOpenPlatformToolbar extends CustomNavigationBar implements View.
         // change its visibility.
         if (this.loadingBar == null) {
             this.loadingBar = new ProgressBar(getContext());
-            this.loadingBar.setIndeterminateDrawable(getContext().getDrawable(PaladinFacade.resolveResId(R.drawable.msc_anim_navigation_loading)));
+            this.loadingBar.setIndeterminateDrawable(getContext().getDrawable(PaladinFacade.recordResult(R.drawable.msc_anim_navigation_loading)));
             int dimensionPixelSize = getContext().getResources().getDimensionPixelSize(R.dimen.msc_navigation_bar_loading_size);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dimensionPixelSize, dimensionPixelSize);
             // 16 is Gravity.CENTER_VERTICAL.

@@ -21,7 +21,7 @@ public class BottomDialog extends Dialog {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-5391721860446320019L);
+        PaladinFacade.recordId(-5391721860446320019L);
     }
 
     public Context context;

@@ -23,7 +23,7 @@ public class FlowerLoadingIndicator extends AppCompatImageView {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(4916169947750799384L);
+        PaladinFacade.recordId(4916169947750799384L);
     }
 
     public String tag;
@@ -46,7 +46,7 @@ public class FlowerLoadingIndicator extends AppCompatImageView {
             return;
         }
         // When useTint is true the image is tinted white before it is set.
-        Drawable loadingDrawable = context.getResources().getDrawable(PaladinFacade.trace(R.drawable.icon_loading_frame_0));
+        Drawable loadingDrawable = context.getResources().getDrawable(PaladinFacade.recordResult(R.drawable.icon_loading_frame_0));
         if (useTint) {
             loadingDrawable.setTint(Color.WHITE);
         }

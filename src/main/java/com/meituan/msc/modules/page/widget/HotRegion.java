@@ -15,7 +15,7 @@ public class HotRegion {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-6533736493290580418L);
+        PaladinFacade.recordId(-6533736493290580418L);
     }
 
     public boolean fixed;

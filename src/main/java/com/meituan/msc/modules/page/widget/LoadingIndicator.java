@@ -19,7 +19,7 @@ public class LoadingIndicator extends AppCompatImageView {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(2834015663710055761L);
+        PaladinFacade.recordId(2834015663710055761L);
     }
 
     public LoadingDrawable loadingDrawable;

@@ -2,7 +2,7 @@ package com.meituan.msc.modules.update.metainfo;
 
 import android.content.SharedPreferences;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -28,7 +28,7 @@ public class ExpirationConfigStore {
     public SharedPreferences hornPrefs;
 
     static {
-        Paladin.record(2209334232063348911L);
+        PaladinFacade.recordId(2209334232063348911L);
         defaultExpirationSeconds = TimeUnit.DAYS.toSeconds(2L);
     }
 

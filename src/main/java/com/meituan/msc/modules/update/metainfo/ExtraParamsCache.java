@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.met.mercury.load.bean.ExtraParamsBean;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.reporter.MSCLogger;
@@ -40,7 +40,7 @@ public class ExtraParamsCache {
     public List<String> pendingKeys;
 
     static {
-        Paladin.record(4890397083778056270L);
+        PaladinFacade.recordId(4890397083778056270L);
     }
 
     public ExtraParamsCache() {

@@ -1,6 +1,6 @@
 package com.meituan.msc.modules.update.pkg;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.common.utils.CollectionUtils;
 import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 
@@ -8,7 +8,7 @@ import java.util.List;
 
 public class PackageReadyChecker {
     static {
-        Paladin.record(4159559086689971033L);
+        PaladinFacade.recordId(4159559086689971033L);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
 import com.meituan.android.mercury.msc.adaptor.callback.MetaInfoCallback;
 import com.meituan.android.mercury.msc.adaptor.core.MSCError;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.met.mercury.load.bean.ExtraParamsBean;
 import com.meituan.msc.common.utils.CollectionUtils;
 import com.meituan.msc.modules.engine.RuntimeManager;
@@ -16,7 +16,7 @@ import java.util.List;
 
 public final class PackageUpdater {
     static {
-        Paladin.record(1336443190780426973L);
+        PaladinFacade.recordId(1336443190780426973L);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.meituan.msc.modules.update.pkg;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.common.executor.MSCExecutors;
 import com.meituan.msc.common.utils.CollectionUtils;
 import com.meituan.msc.common.utils.ConcurrentSafeMap;
@@ -22,7 +22,7 @@ import java.util.Set;
 
 public class PrefetchPackageManager {
     static {
-        Paladin.record(6237404423890254014L);
+        PaladinFacade.recordId(6237404423890254014L);
     }
 
     /**

@@ -2,12 +2,12 @@ package com.meituan.msc.modules.update.pkg;
 
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.modules.engine.MSCHornRollbackConfig;
 
 public class PreloadSceneChecker {
     static {
-        Paladin.record(5132458732562663516L);
+        PaladinFacade.recordId(5132458732562663516L);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.support.v4.util.Pools;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Arguments;
 import com.meituan.msc.jse.bridge.WritableMap;
 import com.meituan.msc.modules.reporter.RenderReporter;
@@ -20,7 +20,7 @@ import java.lang.annotation.RetentionPolicy;
 public class AnimateEvent extends Event<AnimateEvent> {
 
     static {
-        Paladin.record(-6128140542866120498L);
+        PaladinFacade.recordId(-6128140542866120498L);
     }
 
     /**

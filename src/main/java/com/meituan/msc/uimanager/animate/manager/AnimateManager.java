@@ -2,7 +2,7 @@ package com.meituan.msc.uimanager.animate.manager;
 
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.MSCReadableMap;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.modules.viewmanager.AnimationModule;
@@ -62,7 +62,7 @@ public class AnimateManager {
     public final List<Integer> tagsToUpdate = new ArrayList<>();
 
     static {
-        Paladin.record(-5651333168080996292L);
+        PaladinFacade.recordId(-5651333168080996292L);
     }
 
     public AnimateManager(ReactContext reactContext, AnimationModule animationModule) {

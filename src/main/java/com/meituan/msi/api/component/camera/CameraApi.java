@@ -31,7 +31,7 @@ public class CameraApi implements IMsiApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(1456457820948948190L);
+        PaladinFacade.recordId(1456457820948948190L);
     }
 
     /**

@@ -16,7 +16,7 @@ public class CameraParam {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(2656189611020186180L);
+        PaladinFacade.recordId(2656189611020186180L);
     }
 
     public MtParam _mt;

@@ -28,7 +28,7 @@ public class NativeRenderCameraView extends CameraView implements IMsiComponent<
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-283687624751300558L);
+        PaladinFacade.recordId(-283687624751300558L);
     }
 
     /**

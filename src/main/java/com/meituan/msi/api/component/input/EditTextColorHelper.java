@@ -27,7 +27,7 @@ public class EditTextColorHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.Paladin.record(3001127145504695449L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3001127145504695449L);
     }
 
     public static final String[] cursorResFieldNames = {

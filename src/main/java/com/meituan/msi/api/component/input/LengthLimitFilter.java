@@ -15,7 +15,7 @@ public class LengthLimitFilter extends InputFilter.LengthFilter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.Paladin.record(7131042543794918852L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7131042543794918852L);
     }
 
     public TextChangeWatcher listener;

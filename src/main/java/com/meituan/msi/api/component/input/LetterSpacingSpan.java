@@ -14,7 +14,7 @@ public class LetterSpacingSpan extends MetricAffectingSpan {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.Paladin.record(-985885670229174428L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-985885670229174428L);
     }
 
     public float letterSpacing;

@@ -16,7 +16,7 @@ public class SoftKeyboardUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.Paladin.record(1095686051485899460L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1095686051485899460L);
     }
 
     /**

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiComponent;
 import com.meituan.msi.bean.ComponentContext;
 import com.meituan.msi.component.IMsiComponent;
@@ -77,7 +77,7 @@ public class Progress extends LinearLayout implements IMsiComponent<ProgressPara
     private boolean progressAnimationChanged = true;
 
     static {
-        Paladin.record(3572295254393352431L);
+        PaladinFacade.recordId(3572295254393352431L);
     }
 
     public Progress(Context context) {

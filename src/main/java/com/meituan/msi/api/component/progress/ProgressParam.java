@@ -1,6 +1,6 @@
 package com.meituan.msi.api.component.progress;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 
 @MsiSupport
@@ -41,6 +41,6 @@ public class ProgressParam {
     public String fontFamily;
 
     static {
-        Paladin.record(5584057628952301458L);
+        PaladinFacade.recordId(5584057628952301458L);
     }
 }

@@ -19,7 +19,7 @@ public class GetSwimlaneApi implements IGetSwimlaneApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-5858536921301586568L);
+        PaladinFacade.recordId(-5858536921301586568L);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.meituan.msi.api.systemui.statusbar;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.api.ApiErrors;
@@ -16,7 +16,7 @@ public class StatusBarApi implements IMsiApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(5010759375867732981L);
+        PaladinFacade.recordId(5010759375867732981L);
     }
     @MsiApiMethod(name = "setStatusBarStyle", request = StatusBarStyleParam.class, onUiThread = true)
     public void setStatusBarStyle(StatusBarStyleParam param, MsiContext context) {

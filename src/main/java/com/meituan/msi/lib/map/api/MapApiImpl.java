@@ -30,7 +30,7 @@ public class MapApiImpl implements MapApi {
     public BaseMapApi mapApi;
 
     static {
-        PaladinFacade.record(6862035408011464460L);
+        PaladinFacade.recordId(6862035408011464460L);
     }
 
     /**

@@ -15,7 +15,7 @@ public class MapViewRegistry {
 
     static {
         // Process-wide state shared by every native map delegate, reached through getInstance.
-        PaladinFacade.record(-5655656464859905562L);
+        PaladinFacade.recordId(-5655656464859905562L);
     }
 
     /**

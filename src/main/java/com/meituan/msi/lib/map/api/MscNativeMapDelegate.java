@@ -42,7 +42,7 @@ import java.util.Map;
 public class MscNativeMapDelegate extends FrameLayout implements IMsiComponent<JsonObject>, LifecycleComponent, DnsResult {
 
     static {
-        PaladinFacade.record(4922892485963835607L);
+        PaladinFacade.recordId(4922892485963835607L);
         // Cached remote config is loaded before registering for updates, so the first map created
         // has config values even before any fresh fetch.
         MapHornConfig.loadCachedConfig();

@@ -42,7 +42,7 @@ public class BindNewPhoneErrorResumeHandler<T> extends AbstractResumeHandler<T> 
     public String loginMethod;
 
     static {
-        PaladinFacade.register(4744166206390680884L);
+        PaladinFacade.recordId(4744166206390680884L);
     }
 
     public BindNewPhoneErrorResumeHandler(FragmentActivity activity, Fragment fragment) {
@@ -76,7 +76,7 @@ public class BindNewPhoneErrorResumeHandler<T> extends AbstractResumeHandler<T> 
             // code is re-emitted as an error.
             if (exception != null && ((exception.code == BabelErrorCode.BIND_PHONE_MISMATCH || exception.code == BabelErrorCode.THIRD_PARTY_BIND_MISMATCH) && !TextUtils.isEmpty(exception.data))) {
                 final BindNewPhoneData newPhoneData = Utils.parseErrorData(exception, BindNewPhoneData.class);
-                int bindPhoneViewType = PaladinFacade.resolveLayout(R.layout.passport_recommend_center_dialog);
+                int bindPhoneViewType = PaladinFacade.recordResult(R.layout.passport_recommend_center_dialog);
                 final String otherMethodsStr = Utils.getString(R.string.passport_recommend_login_other_login_methods);
                 final String dynamicStr = Utils.getString(R.string.passport_recommend_login_try_dynamic_login);
                 String maskMobile = newPhoneData.maskMobile;

@@ -18,7 +18,7 @@ public class LogOnlyErrorResumeHandler<T> extends AbstractResumeHandler<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(6452532557527058789L);
+        PaladinFacade.recordId(6452532557527058789L);
     }
 
     public LogOnlyErrorResumeHandler(FragmentActivity activity) {

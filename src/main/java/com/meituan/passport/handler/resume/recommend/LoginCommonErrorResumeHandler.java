@@ -30,7 +30,7 @@ public class LoginCommonErrorResumeHandler<T> extends AbstractResumeHandler<T> {
     public PublishSubject<T> resultSubject;
 
     static {
-        PaladinFacade.register(3715773889863563163L);
+        PaladinFacade.recordId(3715773889863563163L);
     }
 
     public LoginCommonErrorResumeHandler(FragmentActivity activity) {

@@ -49,7 +49,7 @@ public class NotBindPhoneErrorResumeHandler<T> extends AbstractResumeHandler<T> 
     public int loginSource;
 
     static {
-        PaladinFacade.register(-2682720750139479141L);
+        PaladinFacade.recordId(-2682720750139479141L);
     }
 
     public NotBindPhoneErrorResumeHandler(FragmentActivity activity, int loginSource2, ResponseConverter callback) {

@@ -89,7 +89,7 @@ public class AccountLoginPresenter extends AbstractPresenter<LoginResultView> im
     };
 
     static {
-        PaladinFacade.register(508127583980466003L);
+        PaladinFacade.recordId(508127583980466003L);
     }
 
     public AccountLoginPresenter(Fragment fragment, LoginResultView mvpView) {

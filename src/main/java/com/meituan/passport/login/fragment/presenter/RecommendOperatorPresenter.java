@@ -30,7 +30,7 @@ public class RecommendOperatorPresenter extends AbstractPresenter<LoginResultVie
     public MobileLoginPresenter loginPresenter;
 
     static {
-        PaladinFacade.register(-8716991195272386934L);
+        PaladinFacade.recordId(-8716991195272386934L);
     }
 
     public RecommendOperatorPresenter(Fragment fragment, LoginResultView mvpView) {

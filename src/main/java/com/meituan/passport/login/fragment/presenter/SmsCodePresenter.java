@@ -28,7 +28,7 @@ public class SmsCodePresenter extends AbstractPresenter<LoginResultView> impleme
     public MobileParams mobileParams;
 
     static {
-        PaladinFacade.register(8895860731013243685L);
+        PaladinFacade.recordId(8895860731013243685L);
     }
 
     public SmsCodePresenter(Fragment fragment, LoginResultView mvpView) {

@@ -36,7 +36,7 @@ public class BottomSheetTitleBar extends FrameLayout {
     public CharSequence negativeText;
 
     static {
-        PaladinFacade.register(7297279780721882478L);
+        PaladinFacade.recordId(7297279780721882478L);
     }
 
     public BottomSheetTitleBar(Context context) {
@@ -68,7 +68,7 @@ public class BottomSheetTitleBar extends FrameLayout {
             PatchProxy.accessDispatch(os, this, changeQuickRedirect, 12116258);
             return;
         }
-        LayoutInflater.from(getContext()).inflate(PaladinFacade.resolveLayout(R.layout.roo_bottomsheet_title), this, true);
+        LayoutInflater.from(getContext()).inflate(PaladinFacade.recordResult(R.layout.roo_bottomsheet_title), this, true);
 
         titleView = (TextView) findViewById(R.id.title);
         rightButton = (RooIconFont) findViewById(R.id.rightButton);

@@ -3,7 +3,7 @@ package com.rentenia.android.base.klhorn.config;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -23,7 +23,7 @@ public class DeviceConfig {
     public boolean enabled;
 
     static {
-        b_2.c(4440658743204396185L);
+        PaladinFacade.recordId(4440658743204396185L);
     }
 
     public DeviceConfig() {

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.rentenia.android.utils.Lazy;
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.singleton.a_2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -15,7 +15,7 @@ public class CipStorageHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(5318634844835044997L);
+        PaladinFacade.recordId(5318634844835044997L);
         instanceHolder = new Lazy<CipStorageHolder>() {
             @Override
             public CipStorageHolder createValue() {

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -36,7 +36,7 @@ public class DeviceConfig {
     public int minApiLevel;
 
     static {
-        b_2.c(-1619819006756680936L);
+        PaladinFacade.recordId(-1619819006756680936L);
     }
 
     public DeviceConfig() {

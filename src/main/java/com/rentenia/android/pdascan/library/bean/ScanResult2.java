@@ -1,6 +1,6 @@
 package com.rentenia.android.pdascan.library.bean;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +16,7 @@ public class ScanResult2 {
     public String timestamp;
 
     static {
-        b_2.c(2706611201851771184L);
+        PaladinFacade.recordId(2706611201851771184L);
     }
 
     public ScanResult2(int code, String message, String scanValue, String timestamp) {

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,7 +29,7 @@ public class SubscribeData {
     public String eventName;
 
     static {
-        b_2.c(-4311514798991850248L);
+        PaladinFacade.recordId(-4311514798991850248L);
     }
 
     public SubscribeData() {

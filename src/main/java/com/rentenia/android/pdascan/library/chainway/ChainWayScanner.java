@@ -7,7 +7,7 @@ import com.rentenia.android.pdascan.library.FallbackScanner;
 import com.rentenia.android.pdascan.library.chainway.utility.ScanControlFactory;
 import com.rentenia.android.pdascan.library.utils.DeviceUtils;
 import com.rentenia.android.pdascan.library.utils.PdaLog;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * Scanner used when DeviceUtils reports a Chainway device; it points the vendor scan service at a
@@ -15,7 +15,7 @@ import com.meituan.android.paladin.b_2;
  */
 public class ChainWayScanner extends FallbackScanner {
   static {
-    b_2.c(4988263434792323233L);
+    PaladinFacade.recordId(4988263434792323233L);
   }
 
   @Override

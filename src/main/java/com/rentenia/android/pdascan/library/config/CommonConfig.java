@@ -5,7 +5,7 @@ import android.app.Application;
 import com.rentenia.android.pdascan.library.interfaces.ScanChannel;
 import com.rentenia.android.pdascan.library.interfaces.ScanVendor;
 import com.rentenia.android.pdascan.library.utils.ScanResultFilter;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -21,7 +21,7 @@ public class CommonConfig implements ScanVendor {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-        b_2.c(386815489757086427L);
+        PaladinFacade.recordId(386815489757086427L);
     }
 
     @Override

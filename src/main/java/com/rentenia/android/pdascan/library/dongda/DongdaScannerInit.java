@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.rentenia.android.pdascan.library.FallbackScanner;
 import com.rentenia.android.pdascan.library.utils.DeviceUtils;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -17,7 +17,7 @@ public class DongdaScannerInit extends FallbackScanner {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-        b_2.c(-3776513225346607280L);
+        PaladinFacade.recordId(-3776513225346607280L);
     }
 
     public final void sendScannerSettingsIntent(Application application) {

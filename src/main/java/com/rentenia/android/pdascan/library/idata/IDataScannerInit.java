@@ -7,7 +7,7 @@ import android.os.Build;
 import com.rentenia.android.pdascan.library.FallbackScanner;
 import com.rentenia.android.pdascan.library.bean.SubscribeData;
 import com.rentenia.android.pdascan.library.utils.DeviceUtils;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -17,7 +17,7 @@ public class IDataScannerInit extends FallbackScanner {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static {
-        b_2.c(-6443229380870825231L);
+        PaladinFacade.recordId(-6443229380870825231L);
     }
 
     /**

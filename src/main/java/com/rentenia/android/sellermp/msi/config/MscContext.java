@@ -4,7 +4,7 @@ import com.meituan.msi.defaultcontext.b_2;
 
 public class MscContext extends b_2 {
     static {
-        com.meituan.android.paladin.b_2.c(-4436647824204643308L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-4436647824204643308L);
     }
 
     @Override

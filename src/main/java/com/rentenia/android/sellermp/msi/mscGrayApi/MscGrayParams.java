@@ -1,6 +1,6 @@
 package com.rentenia.android.sellermp.msi.mscGrayApi;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 @MsiSupport
 public class MscGrayParams {
     static {
-        b_2.c(8848289803620922604L);
+        PaladinFacade.recordId(8848289803620922604L);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.rentenia.android.logger.KLLogger;
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.singleton.c_2;
 import com.meituan.met.mercury.load.bean.ExtraParamsBean;
 import com.meituan.msi.annotations.MsiApiMethod;
@@ -20,7 +20,7 @@ import java.util.List;
 
 public class SetMscGrayParamsApi implements IMsiCustomApi {
     static {
-        b_2.c(7921214214254702090L);
+        PaladinFacade.recordId(7921214214254702090L);
     }
 
     /**

@@ -7,8 +7,8 @@ import com.rentenia.android.debug.switchenv.KLEnvManager;
 import com.rentenia.android.debug.switchenv.model.KLEnvHost;
 import com.rentenia.android.debug.switchenv.model.KLEnvInfo;
 import com.rentenia.android.extendapi.klreqconfig.CommonRequestConfigProvider;
-import com.meituan.android.talmetia.d_2;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.msi.api.extension.kl.request.GetCommonRequestConfigParam;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 public class RequestConfigProvider implements CommonRequestConfigProvider {
 
     static {
-        b_2.c(6026146506747202226L);
+        PaladinFacade.recordId(6026146506747202226L);
     }
 
     /**
@@ -95,7 +95,7 @@ public class RequestConfigProvider implements CommonRequestConfigProvider {
     public Map<String, Object> getHeaders(GetCommonRequestConfigParam configParam) {
         Map<String, Object> map = new HashMap<>();
         String bizlogintoken = EPassportSdkManager.getAccount().getAccessToken();
-        Object deviceno = d_2.c.b("device").a("uuid", "");
+        Object deviceno = TalmeTiaProxy.INSTANCE.getService("device").get("uuid", "");
 
         map.put("bizlogintoken", bizlogintoken);
         map.put("deviceno", deviceno);

@@ -10,7 +10,7 @@ public class DefaultSplashConfig implements SplashConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-7763646121953443152L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-7763646121953443152L);
     }
 
     @Override

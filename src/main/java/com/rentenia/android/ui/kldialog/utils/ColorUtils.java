@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.support.annotation.ColorInt;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -12,7 +12,7 @@ public class ColorUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-3497782170615072655L);
+        PaladinFacade.recordId(-3497782170615072655L);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.rentenia.android.ui.kldialog.utils;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -20,7 +20,7 @@ public class DensityUtils2 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(3564378599780966890L);
+        PaladinFacade.recordId(3564378599780966890L);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -36,7 +36,7 @@ public final class StylesAppParser {
     public boolean debug;
 
     static {
-        b_2.c(-9178279252424938224L);
+        PaladinFacade.recordId(-9178279252424938224L);
     }
 
     /**
@@ -53,7 +53,7 @@ public final class StylesAppParser {
         StringBuilder sb = new StringBuilder();
         try {
             InputStream open = context.getAssets()
-                    .open(b_2.e("klui/stylesApp.json"));
+                    .open(PaladinFacade.recordLoadedFile("klui/stylesApp.json"));
             InputStreamReader inputStreamReader = new InputStreamReader(open, StandardCharsets.UTF_8);
             BufferedReader reader = new BufferedReader(inputStreamReader);
             while (true) {

@@ -28,6 +28,6 @@ public class BaseResult {
     public String status;
 
     static {
-        PaladinFacade.record(-8076614951515636022L);
+        PaladinFacade.recordId(-8076614951515636022L);
     }
 }

@@ -26,6 +26,6 @@ public class CollectDetail {
     public int source;
 
     static {
-        PaladinFacade.record(7760977710567838041L);
+        PaladinFacade.recordId(7760977710567838041L);
     }
 }

@@ -21,6 +21,6 @@ public class Error {
     public String message;
 
     static {
-        PaladinFacade.record(-8295376239174353433L);
+        PaladinFacade.recordId(-8295376239174353433L);
     }
 }

@@ -17,6 +17,6 @@ public class Favorite {
     public CollectDetail collectDetail;
 
     static {
-        PaladinFacade.record(5960080900546686129L);
+        PaladinFacade.recordId(5960080900546686129L);
     }
 }

@@ -17,6 +17,6 @@ public class FavoriteStoreModel {
     public CollectDetail collectDetail;
 
     static {
-        PaladinFacade.record(6213598440857136771L);
+        PaladinFacade.recordId(6213598440857136771L);
     }
 }

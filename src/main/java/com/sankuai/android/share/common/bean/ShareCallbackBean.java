@@ -16,6 +16,6 @@ public class ShareCallbackBean {
     public ShareCallback.ShareEventType qqListener;
 
     static {
-        PaladinFacade.recordClass(-6746765694818060400L);
+        PaladinFacade.recordId(-6746765694818060400L);
     }
 }

@@ -25,7 +25,7 @@ public class ShareFailureBean<T> extends BaseResponseBean {
     public ShareCallbacks.Channel2 callback;
 
     static {
-        PaladinFacade.recordClass(1014078494390100254L);
+        PaladinFacade.recordId(1014078494390100254L);
     }
 
     public ShareFailureBean(Response<T> response, Throwable error) {

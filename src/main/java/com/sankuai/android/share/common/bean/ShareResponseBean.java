@@ -14,7 +14,7 @@ public class ShareResponseBean<T> extends BaseResponseBean {
     public String description;
 
     static {
-        PaladinFacade.recordClass(8618070557127516186L);
+        PaladinFacade.recordId(8618070557127516186L);
     }
 
     public ShareResponseBean(Response<T> response, Throwable error) {

@@ -22,7 +22,7 @@ public class ShareSuccessBean<T> extends BaseResponseBean {
     public ShareCallbacks.Channel2 callback;
 
     static {
-        PaladinFacade.recordClass(923655922569247844L);
+        PaladinFacade.recordId(923655922569247844L);
     }
 
     public ShareSuccessBean(Response<T> response, Throwable error) {

@@ -14,6 +14,6 @@ public class WeakContextHolder {
     public int code;
 
     static {
-        PaladinFacade.recordClass(3333630425122338882L);
+        PaladinFacade.recordId(3333630425122338882L);
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.android.paladin.PaladinManager;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.android.share.bean.ShareBaseBean;
 import com.sankuai.android.share.bean.ShareItem;
 
@@ -15,7 +15,7 @@ public class ChannelFilter extends BaseShareFilter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinManager.register(-187120252523140802L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-187120252523140802L);
     }
 
     public ChannelFilter(ShareBaseBean shareBean) {

@@ -11,7 +11,7 @@ public class ConditionFilter extends BaseShareFilter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.recordClass(3693332903083695821L);
+        PaladinFacade.recordId(3693332903083695821L);
     }
 
     public ConditionFilter(ShareBaseBean shareBean) {

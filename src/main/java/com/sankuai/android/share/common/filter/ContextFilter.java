@@ -16,7 +16,7 @@ public class ContextFilter extends BaseShareFilter {
     public Context context;
 
     static {
-        PaladinFacade.recordClass(-1310670375602694540L);
+        PaladinFacade.recordId(-1310670375602694540L);
     }
 
     public ContextFilter(Context context, ShareBaseBean shareBean) {

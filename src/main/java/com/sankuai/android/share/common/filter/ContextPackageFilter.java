@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.android.paladin.PaladinManager;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.android.share.bean.ShareItem;
 import com.sankuai.android.share.common.util.ShareUtil;
 import com.sankuai.android.share.util.AppInstallUtils;
@@ -16,7 +16,7 @@ public class ContextPackageFilter extends BaseShareFilter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinManager.register(-1677095029644459157L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1677095029644459157L);
     }
 
     public Context context;

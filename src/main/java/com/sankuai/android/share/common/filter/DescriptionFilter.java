@@ -12,7 +12,7 @@ public class DescriptionFilter extends BaseShareFilter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.recordClass(-7423131519062687166L);
+        PaladinFacade.recordId(-7423131519062687166L);
     }
 
     public DescriptionFilter(ShareBaseBean shareBean) {

@@ -13,7 +13,7 @@ public class EmptyContentFilter extends BaseShareFilter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.recordClass(-3587052693942179183L);
+        PaladinFacade.recordId(-3587052693942179183L);
     }
 
     public EmptyContentFilter(ShareBaseBean shareBean) {

@@ -2,7 +2,7 @@ package com.sankuai.android.share.common.filter;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.android.paladin.PaladinManager;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.android.share.bean.ShareBaseBean;
 import com.sankuai.android.share.bean.ShareItem;
 
@@ -13,7 +13,7 @@ public class ExtraShareFilter extends BaseShareFilter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinManager.register(6065823277924571810L);
+        com.meituan.android.paladin.PaladinFacade.recordId(6065823277924571810L);
     }
 
     public ExtraShareFilter(ShareBaseBean shareBean) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.android.paladin.PaladinManager;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.android.share.bean.ShareBaseBean;
 import com.sankuai.android.share.bean.ShareItem;
 import com.sankuai.android.share.common.util.DeviceUtil2;
@@ -16,7 +16,7 @@ public class FeatureGateFilter extends BaseShareFilter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinManager.register(5338936405474463922L);
+        com.meituan.android.paladin.PaladinFacade.recordId(5338936405474463922L);
     }
 
     public FeatureGateFilter(ShareBaseBean shareBean) {

@@ -12,7 +12,7 @@ public class ImageFilter extends BaseShareFilter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.recordClass(-8809553169390409787L);
+        PaladinFacade.recordId(-8809553169390409787L);
     }
 
     public ImageFilter(ShareBaseBean shareBean) {

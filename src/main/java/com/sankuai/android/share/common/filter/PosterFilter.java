@@ -16,7 +16,7 @@ public class PosterFilter extends BaseShareFilter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.recordClass(861995535216063179L);
+        PaladinFacade.recordId(861995535216063179L);
     }
 
     public PosterFilter(ShareBaseBean shareBean) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.android.paladin.PaladinManager;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.android.share.bean.ShareBaseBean;
 import com.sankuai.android.share.bean.ShareItem;
 
@@ -15,7 +15,7 @@ public class TextShareFilter extends BaseShareFilter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinManager.register(-3151353824976591273L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-3151353824976591273L);
     }
 
     public TextShareFilter(ShareBaseBean shareBean) {

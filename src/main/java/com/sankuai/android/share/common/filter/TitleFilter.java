@@ -12,7 +12,7 @@ public class TitleFilter extends BaseShareFilter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.recordClass(6366412441218551391L);
+        PaladinFacade.recordId(6366412441218551391L);
     }
 
     public TitleFilter(ShareBaseBean shareBean) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.android.paladin.PaladinManager;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.android.share.bean.ShareBaseBean;
 import com.sankuai.android.share.bean.ShareItem;
 import com.sankuai.android.share.interfaces.ShareCallbacks;
@@ -16,7 +16,7 @@ public class WeixinCircleFilter extends BaseShareFilter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinManager.register(1187350124132447351L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1187350124132447351L);
     }
 
     public WeixinCircleFilter(ShareBaseBean shareBean) {

@@ -1,7 +1,7 @@
 package com.sankuai.android.share.common.plugins;
 
 import com.meituan.android.common.horn.Horn;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,7 +14,7 @@ public class ShareUserDefinedConfig {
     public String userDefinedText;
 
     static {
-        b_2.c(-9118665784825158665L);
+        PaladinFacade.recordId(-9118665784825158665L);
         instance = new ShareUserDefinedConfig();
     }
 

@@ -2,7 +2,7 @@ package com.sankuai.android.share.common.provider;
 
 import android.support.v4.content.FileProvider;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -13,7 +13,7 @@ public class ShareFileProvider extends FileProvider {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        b_2.c(-2796435582243599827L);
+        PaladinFacade.recordId(-2796435582243599827L);
     }
 
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.util.ShareLogger;
@@ -18,7 +18,7 @@ public class ShareUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-1396045837426268896L);
+        PaladinFacade.recordId(-1396045837426268896L);
     }
 
     public interface CopyResultCallback {

@@ -17,7 +17,7 @@ public class ShareResultPresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(5895245250655774380L);
+        PaladinFacade.recordId(5895245250655774380L);
     }
 
     /**

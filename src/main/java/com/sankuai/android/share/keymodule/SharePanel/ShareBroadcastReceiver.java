@@ -28,7 +28,7 @@ public class ShareBroadcastReceiver extends BroadcastReceiver {
     public WeakReference<Activity> activityRef;
 
     static {
-        PaladinFacade.record(292960537013510318L);
+        PaladinFacade.recordId(292960537013510318L);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ShareItemSpacingDecoration extends RecyclerView.ItemDecoration {
     public boolean useEdgeSpacing;
 
     static {
-        PaladinFacade.record(8575480757026375745L);
+        PaladinFacade.recordId(8575480757026375745L);
     }
 
     public ShareItemSpacingDecoration() {

@@ -22,7 +22,7 @@ public class ShareLauncher {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-2354492066362547704L);
+        PaladinFacade.recordId(-2354492066362547704L);
     }
 
     /**

@@ -39,7 +39,7 @@ public class SharePanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public OnItemsReportListener onItemsReportListener;
 
     static {
-        com.meituan.android.paladin.b_2.c(-9046535208138543714L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-9046535208138543714L);
     }
 
     /**
@@ -153,9 +153,9 @@ public class SharePanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final ShareItem item = getItem(i);
         if (item != null) {
             if (item.hasTargetUrl()) {
-                t.N0(shareItemViewHolder.icon.getContext()).y0(item.getTargetUrl()).o().a0(com.meituan.android.paladin.b_2.d(R.drawable.share_ic_base_share_default)).z(com.meituan.android.paladin.b_2.d(R.drawable.share_ic_base_share_default)).L(shareItemViewHolder.icon);
+                t.N0(shareItemViewHolder.icon.getContext()).y0(item.getTargetUrl()).o().a0(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.share_ic_base_share_default)).z(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.share_ic_base_share_default)).L(shareItemViewHolder.icon);
             } else if (item.getType() == 262144 && !TextUtils.isEmpty(item.getDescription())) {
-                t.N0(shareItemViewHolder.icon.getContext()).w0(item.getDescription()).o().a0(com.meituan.android.paladin.b_2.d(R.drawable.share_ic_base_share_default)).z(com.meituan.android.paladin.b_2.d(R.drawable.share_ic_base_share_default)).L(shareItemViewHolder.icon);
+                t.N0(shareItemViewHolder.icon.getContext()).w0(item.getDescription()).o().a0(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.share_ic_base_share_default)).z(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.share_ic_base_share_default)).L(shareItemViewHolder.icon);
             } else if (item.getIcon() != null) {
                 shareItemViewHolder.icon.setImageDrawable(item.getIcon());
             } else {
@@ -268,7 +268,7 @@ public class SharePanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // The holder takes isAdaptWidth at creation, so a later setAutoWidth call only affects
         // holders created afterwards and the wrap-content step in onBindViewHolder.
-        return PatchProxy.isSupport(args, this, redirect, 15405120) ? (RecyclerView.ViewHolder) PatchProxy.accessDispatch(args, this, redirect, 15405120) : new ShareItemViewHolder(LayoutInflater.from(this.context).inflate(com.meituan.android.paladin.b_2.d(R.layout.share_griditem_base_share), viewGroup, false), this.isAdaptWidth);
+        return PatchProxy.isSupport(args, this, redirect, 15405120) ? (RecyclerView.ViewHolder) PatchProxy.accessDispatch(args, this, redirect, 15405120) : new ShareItemViewHolder(LayoutInflater.from(this.context).inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.share_griditem_base_share), viewGroup, false), this.isAdaptWidth);
     }
 
     public static class ShareItemViewHolder extends RecyclerView.ViewHolder {

@@ -26,7 +26,7 @@ public class ShareUnifyRecyclerView extends RecyclerView {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(8659659181327621601L);
+        PaladinFacade.recordId(8659659181327621601L);
     }
 
     public ShareUnifyRecyclerView(Context context) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.meituan.android.common.weaver.interfaces.blank.BlankPlugin;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.titans.protocol.utils.AppUtils;
 
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import java.util.Map;
 public class FFPUtil {
 
     static {
-        Paladin.record(-3126762110501144172L);
+        PaladinFacade.recordId(-3126762110501144172L);
     }
 
     private static BlankPlugin sKNBBlankPlugin;

@@ -14,7 +14,7 @@ public class NameValuePair {
     public String value;
 
     static {
-        com.meituan.android.paladin.b_2.c(2546905306050258165L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2546905306050258165L);
     }
 
     public String getKey() {

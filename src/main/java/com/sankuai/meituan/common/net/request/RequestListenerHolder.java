@@ -16,7 +16,7 @@ public class RequestListenerHolder {
     public static volatile IRequestListener listener = null;
 
     static {
-        com.meituan.android.paladin.b_2.c(1022080867904782840L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1022080867904782840L);
     }
 
     /**

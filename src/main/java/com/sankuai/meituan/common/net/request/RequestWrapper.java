@@ -12,7 +12,7 @@ public class RequestWrapper {
     public RequestTask task;
 
     static {
-        com.meituan.android.paladin.b_2.c(2606993483083361029L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2606993483083361029L);
     }
 
     /**

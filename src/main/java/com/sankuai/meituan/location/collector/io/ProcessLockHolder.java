@@ -3,7 +3,7 @@ package com.sankuai.meituan.location.collector.io;
 import android.content.Context;
 
 import com.meituan.android.common.locate.util.LogUtils;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.meituan.location.collector.io.util.FileLockUtils;
 import com.sankuai.meituan.location.collector.utils.TimerJob;
 
@@ -26,7 +26,7 @@ public class ProcessLockHolder {
     private static final String TAG = "ProcessLockHolder ";
 
     static {
-        Paladin.record(2088745545461329980L);
+        PaladinFacade.recordId(2088745545461329980L);
     }
 
     /**

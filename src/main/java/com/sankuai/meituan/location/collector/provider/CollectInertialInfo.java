@@ -1,6 +1,6 @@
 package com.sankuai.meituan.location.collector.provider;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * One inertial sample built from step count, magnetometer and posture data.
@@ -20,7 +20,7 @@ public class CollectInertialInfo {
     public int phonePose;
 
     static {
-        Paladin.record(8822626441436284942L);
+        PaladinFacade.recordId(8822626441436284942L);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.sankuai.meituan.location.collector.provider;
 import android.os.SystemClock;
 
 import com.meituan.android.common.locate.MtLocation;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.meituan.location.collector.LocationCollector;
 import com.sankuai.meituan.location.collector.utils.Utils;
 
@@ -28,7 +28,7 @@ public class CollectorGpsInfo {
     public long gpsGotTime = 0;
 
     static {
-        Paladin.record(-544371704039918844L);
+        PaladinFacade.recordId(-544371704039918844L);
     }
 
     public CollectorGpsInfo() {

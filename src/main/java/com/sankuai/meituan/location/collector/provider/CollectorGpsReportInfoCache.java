@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.util.LogUtils;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.meituan.location.collector.LocationCollector;
 import com.sankuai.meituan.location.collector.utils.Utils;
 
@@ -13,7 +13,7 @@ public class CollectorGpsReportInfoCache {
 
     static {
         // registers this class by its id
-        Paladin.record(8906507674290510860L);
+        PaladinFacade.recordId(8906507674290510860L);
     }
 
     public final String TAG = "CollectorGpsReportInfoCache ";

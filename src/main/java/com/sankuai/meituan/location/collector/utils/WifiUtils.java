@@ -3,7 +3,7 @@ package com.sankuai.meituan.location.collector.utils;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * 实用工具
@@ -11,7 +11,7 @@ import com.meituan.android.paladin.Paladin;
 public class WifiUtils {
 
     static {
-        Paladin.register(8173745992940797897L);
+        PaladinFacade.recordId(8173745992940797897L);
     }
 
     /**

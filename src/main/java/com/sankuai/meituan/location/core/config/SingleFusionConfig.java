@@ -80,7 +80,7 @@ public class SingleFusionConfig {
     public final static String IS_OPEN_EMPTY_EXECUTE = "is_open_empty_execute"; 
 
     static {
-        PaladinFacade.register(6808210367620916033L);
+        PaladinFacade.recordId(6808210367620916033L);
         // The outdoor thresholds are static, so their defaults are set once per class load rather
         // than per instance.
         mOutDoorScoreThr = OUT_DOOR_SCORE_THR_DEFAULT;

@@ -9,7 +9,7 @@ public class RunningLoaderController {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-2647064841264963589L);
+        PaladinFacade.recordId(-2647064841264963589L);
     }
 
     /**

@@ -27,7 +27,7 @@ public class LocateLog {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(1289992805826387358L);
+        PaladinFacade.recordId(1289992805826387358L);
     }
 
     /**

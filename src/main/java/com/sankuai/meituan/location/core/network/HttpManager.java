@@ -28,7 +28,7 @@ public class HttpManager {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.record(-8072095819735108522L);
+    PaladinFacade.recordId(-8072095819735108522L);
   }
 
   /**

@@ -17,7 +17,7 @@ public class RequestCallback implements HttpManager.Callback {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    PaladinFacade.record(-8761570263410107517L);
+    PaladinFacade.recordId(-8761570263410107517L);
   }
 
   public RequestCallback(long callbackPtr) {

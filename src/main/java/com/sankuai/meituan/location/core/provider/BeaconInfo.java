@@ -16,7 +16,7 @@ public class BeaconInfo {
   public long nativePtr;
 
   static {
-    PaladinFacade.record(-376669186942139329L);
+    PaladinFacade.recordId(-376669186942139329L);
   }
 
   /**

@@ -33,7 +33,7 @@ public class BearingProvider {
     public OrientalSensorManager.MtSensorEventListener mMtSensorEventListener;
 
     static {
-        PaladinFacade.record(-5665100604998476874L);
+        PaladinFacade.recordId(-5665100604998476874L);
     }
 
     public BearingProvider() {

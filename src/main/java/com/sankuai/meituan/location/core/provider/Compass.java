@@ -10,7 +10,7 @@ public final class Compass extends AbstractCompass {
     
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.Paladin.record(760844729203551801L);
+        com.meituan.android.paladin.PaladinFacade.recordId(760844729203551801L);
     }
     @Override
     public void registerListener(CompassInfoListener compassInfoListener) {

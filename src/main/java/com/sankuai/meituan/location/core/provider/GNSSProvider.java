@@ -14,7 +14,7 @@ public class GNSSProvider {
     
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.Paladin.record(-339976480883021887L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-339976480883021887L);
     }
     /**
      * Volatile so the double-checked locking in getInstance publishes a fully constructed instance

@@ -11,7 +11,7 @@ public class MTCellInfo {
     
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.Paladin.record(385533624603986395L);
+        com.meituan.android.paladin.PaladinFacade.recordId(385533624603986395L);
     }
     public long nativePtr;
 

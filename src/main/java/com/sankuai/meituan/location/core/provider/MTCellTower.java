@@ -11,7 +11,7 @@ public class MTCellTower {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.Paladin.record(9139168678543011706L);
+        com.meituan.android.paladin.PaladinFacade.recordId(9139168678543011706L);
     }
 
     /**

@@ -12,7 +12,7 @@ public class MtGnnsStatus {
     
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.Paladin.record(3772840777870517657L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3772840777870517657L);
     }
     public long nativePtr;
 

@@ -24,7 +24,7 @@ public class MTLocationReport {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(1692367796795620029L);
+        PaladinFacade.recordId(1692367796795620029L);
     }
 
     private static void reportToBabelRT(String eventName, String action, String[] keys, String[] values) {

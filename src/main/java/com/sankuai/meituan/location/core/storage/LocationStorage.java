@@ -20,7 +20,7 @@ public class LocationStorage {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        PaladinFacade.record(3420632001745706898L);
+        PaladinFacade.recordId(3420632001745706898L);
     }
 
     /**

@@ -15,7 +15,7 @@ public class WorkThread {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        PaladinFacade.record(-1829213370202217882L);
+        PaladinFacade.recordId(-1829213370202217882L);
     }
     public static final String THREAD_NAME = "loc_worker";
     public Handler handler;

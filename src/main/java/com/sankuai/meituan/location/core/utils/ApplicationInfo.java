@@ -21,7 +21,7 @@ public final class ApplicationInfo {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        PaladinFacade.record(-2611872226459767886L);
+        PaladinFacade.recordId(-2611872226459767886L);
     }
     /**
      * Cached across calls. It is re-read from meta-data while it is empty.

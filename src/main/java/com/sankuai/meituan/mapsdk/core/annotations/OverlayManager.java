@@ -52,7 +52,7 @@ import java.util.Set;
 public class OverlayManager extends BaseOverlayManager implements OnMapChangedListener {
     static {
         // If a patch is installed, each guarded method delegates to it and skips its own body.
-        PaladinFacade.register(2531550812383569457L);
+        PaladinFacade.recordId(2531550812383569457L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

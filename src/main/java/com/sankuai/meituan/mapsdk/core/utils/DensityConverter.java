@@ -3,7 +3,7 @@ package com.sankuai.meituan.mapsdk.core.utils;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapfoundation.base.AppContextHolder;
@@ -17,7 +17,7 @@ public final class DensityConverter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-3597899339006978774L);
+        PaladinFacade.recordId(-3597899339006978774L);
     }
 
     public static boolean isNightMode() {

@@ -19,7 +19,7 @@ import com.sankuai.meituan.mapsdk.maps.model.VisibleRegion;
 
 public class LogoScaleManager implements MapWidgetController {
     static {
-        com.meituan.android.paladin.b_2.c(-3316280630446578367L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-3316280630446578367L);
     }
 
     /**

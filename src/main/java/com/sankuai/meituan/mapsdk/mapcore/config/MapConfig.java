@@ -1025,7 +1025,7 @@ public final class MapConfig {
     public static final int RENDER_FUNC_DEFAULT;
 
     static {
-        PaladinFacade.register(-5529149389398238512L);
+        PaladinFacade.recordId(-5529149389398238512L);
         // RENDER_FUNC_DEFAULT works out to bits 0, 1, 3 and 4 set, that is 1 + 2 + 8 + 16 = 27.
         // Bit 2 is never assigned by any flag here, so it always stays clear in values built by
         // calcRenderSwitch. Config() copies this value into mNewMapSymbolRender, so it must be

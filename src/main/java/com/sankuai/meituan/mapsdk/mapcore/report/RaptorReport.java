@@ -10,7 +10,7 @@ public class RaptorReport {
     public double sampleRate;
 
     static {
-        com.meituan.android.paladin.b_2.c(8956942874034607217L);
+        com.meituan.android.paladin.PaladinFacade.recordId(8956942874034607217L);
     }
 
     /**

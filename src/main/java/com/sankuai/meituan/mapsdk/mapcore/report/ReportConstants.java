@@ -2,7 +2,7 @@ package com.sankuai.meituan.mapsdk.mapcore.report;
 
 public class ReportConstants {
     static {
-        com.meituan.android.paladin.b_2.c(4324112889839244493L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4324112889839244493L);
     }
 
     /**

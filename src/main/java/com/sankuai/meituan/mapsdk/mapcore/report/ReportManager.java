@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ReportManager {
 
     static {
-        com.meituan.android.paladin.b_2.c(-3958258263261193445L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-3958258263261193445L);
     }
 
     public ReportCallback callback;

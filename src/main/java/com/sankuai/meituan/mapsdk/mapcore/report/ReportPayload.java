@@ -7,7 +7,7 @@ public class ReportPayload {
     public RaptorReport raptor;
 
     static {
-        com.meituan.android.paladin.b_2.c(1800999521700868967L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1800999521700868967L);
     }
 
     public String toJson() {

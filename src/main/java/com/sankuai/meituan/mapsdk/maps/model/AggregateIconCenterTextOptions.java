@@ -8,7 +8,7 @@ import com.sankuai.meituan.mapsdk.maps.MapUtils;
  */
 public class AggregateIconCenterTextOptions extends TextStyle {
     static {
-        com.meituan.android.paladin.b.c(3843419691757005831L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3843419691757005831L);
     }
 
     public float centerOffsetRateY = 0f;

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 public class CircleHoleOptions extends OverlayOptions {
     static {
-        com.meituan.android.paladin.b.c(6339826745846591750L);
+        com.meituan.android.paladin.PaladinFacade.recordId(6339826745846591750L);
     }
 
     public LatLng center;

@@ -9,7 +9,7 @@ import com.sankuai.meituan.mapsdk.maps.interfaces.Overlay;
 public class HoneyCombOverlay implements Overlay {
 
     static {
-        com.meituan.android.paladin.b.c(9032750016884861802L);
+        com.meituan.android.paladin.PaladinFacade.recordId(9032750016884861802L);
     }
 
     /**

@@ -6,7 +6,7 @@ package com.sankuai.meituan.mapsdk.maps.model;
 public final class HoneyCombUnit {
 
     static {
-        com.meituan.android.paladin.b.c(8150415703925358131L);
+        com.meituan.android.paladin.PaladinFacade.recordId(8150415703925358131L);
     }
 
     public final LatLng center;

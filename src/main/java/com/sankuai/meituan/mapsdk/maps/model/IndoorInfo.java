@@ -2,7 +2,7 @@ package com.sankuai.meituan.mapsdk.maps.model;
 
 public class IndoorInfo {
     static {
-        com.meituan.android.paladin.b.c(-3634063138825697193L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-3634063138825697193L);
     }
 
     public String buildingId;

@@ -5,7 +5,7 @@ package com.sankuai.meituan.mapsdk.maps.model;
  */
 public class IndoorMapPoi extends MapPoi {
     static {
-        com.meituan.android.paladin.b.c(6610843245446663117L);
+        com.meituan.android.paladin.PaladinFacade.recordId(6610843245446663117L);
     }
 
     public String buildingId;

@@ -4,7 +4,7 @@ import android.support.annotation.ColorInt;
 
 public class TextStyle {
     static {
-        com.meituan.android.paladin.b.c(988702670383841292L);
+        com.meituan.android.paladin.PaladinFacade.recordId(988702670383841292L);
     }
 
     public boolean bold = false;

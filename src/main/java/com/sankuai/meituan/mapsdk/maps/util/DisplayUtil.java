@@ -15,7 +15,7 @@ public class DisplayUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-6015399241093032000L);
+        PaladinFacade.recordId(-6015399241093032000L);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.sankuai.meituan.mapsdk.maps.model.animation.ScaleAnimation;
 public class AlphaAnimator extends MarkerAnimator {
 
     static {
-        com.meituan.android.paladin.b_2.c(-7129183630939364529L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-7129183630939364529L);
     }
 
     public AlphaAnimator(IMarker marker, Animation2 options) {

@@ -12,7 +12,7 @@ import com.sankuai.meituan.mapsdk.maps.model.animation.FrameAnimation;
 public class AnimatorFactory {
 
     static {
-        com.meituan.android.paladin.b_2.c(-1844143320443986436L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1844143320443986436L);
     }
 
     /**

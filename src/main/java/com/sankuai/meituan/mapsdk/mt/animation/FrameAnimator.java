@@ -15,7 +15,7 @@ import com.sankuai.meituan.mapsdk.maps.model.animation.FrameAnimation;
 public class FrameAnimator extends ValueAnimator {
 
     static {
-        com.meituan.android.paladin.b_2.c(4220073647477969443L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4220073647477969443L);
     }
 
     public IPictorial pictorial;

@@ -15,7 +15,7 @@ import com.sankuai.meituan.mapsdk.mt.overlay.MTPolyline;
 public class PolylineAnimator extends ValueAnimator {
 
     static {
-        com.meituan.android.paladin.b_2.c(-8490661419405012627L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-8490661419405012627L);
     }
 
     public float direction = 0f;

@@ -12,7 +12,7 @@ import com.sankuai.meituan.mapsdk.maps.model.animation.RectScaleAnimation;
 public class RotateAnimator extends MarkerAnimator {
 
     static {
-        com.meituan.android.paladin.b_2.c(7786730618918776232L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7786730618918776232L);
     }
 
     public RotateAnimator(IMarker marker, Animation2 options) {

@@ -13,7 +13,7 @@ import com.sankuai.meituan.mapsdk.maps.model.animation.RotateAnimation;
 public class ScaleAnimator extends MarkerAnimator {
 
     static {
-        com.meituan.android.paladin.b_2.c(-330295754710030252L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-330295754710030252L);
     }
 
     public ScaleAnimator(IMarker marker, Animation2 options) {

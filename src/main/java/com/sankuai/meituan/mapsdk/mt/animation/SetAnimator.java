@@ -19,7 +19,7 @@ import java.util.List;
 public class SetAnimator extends MarkerAnimator {
 
     static {
-        com.meituan.android.paladin.b_2.c(1028018148646873992L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1028018148646873992L);
     }
 
     public AnimatorSet animatorSet;

@@ -15,7 +15,7 @@ import com.sankuai.meituan.mapsdk.maps.model.animation.PositionAnimation;
 public class TranslateAnimator extends MarkerAnimator {
 
     static {
-        com.meituan.android.paladin.b_2.c(5192804935268225678L);
+        com.meituan.android.paladin.PaladinFacade.recordId(5192804935268225678L);
     }
 
     public TranslateAnimator(IMarker marker, Animation2 options) {

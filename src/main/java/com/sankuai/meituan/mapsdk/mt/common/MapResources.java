@@ -1,17 +1,17 @@
 package com.sankuai.meituan.mapsdk.mt.common;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 public class MapResources {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(6750709245322427418L);
+        PaladinFacade.recordId(6750709245322427418L);
     }
 
-    public static Integer logoResId = b_2.d(R.drawable.mtmapsdk_map_logo);
+    public static Integer logoResId = PaladinFacade.recordResult(R.drawable.mtmapsdk_map_logo);
 
     /**
      * Starts as null. Nothing in this class reads or writes it, so any use of it lies with

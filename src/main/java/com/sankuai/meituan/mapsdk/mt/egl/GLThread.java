@@ -1790,7 +1790,7 @@ public class GLThread extends Thread {
 
 
     static {
-        PaladinFacade.register(6673325115181093487L);
+        PaladinFacade.recordId(6673325115181093487L);
         // threadIndex numbers the thread names mtmap_gl#0, mtmap_gl#1 and so on. glThreadCount
         // goes up in the constructor and down in requestExitAndWait.
         glThreadCount = new AtomicInteger(0);

@@ -2,7 +2,7 @@ package com.sankuai.meituan.mapsdk.mt.egl;
 
 import android.os.SystemClock;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapsdk.maps.interfaces.FrameCostListener;
@@ -29,7 +29,7 @@ public class MapRenderer implements GLThread.Renderer{
     public FrameCostListener frameTimeListener;
 
     static {
-        b_2.c(1033369466752757419L);
+        PaladinFacade.recordId(1033369466752757419L);
     }
 
     public MapRenderer(MTMapController mapController) {

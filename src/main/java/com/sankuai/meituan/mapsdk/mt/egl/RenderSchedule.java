@@ -1,6 +1,6 @@
 package com.sankuai.meituan.mapsdk.mt.egl;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapsdk.mt.MTMapInitializer;
@@ -21,7 +21,7 @@ public class RenderSchedule {
     public GLThread glThread;
 
     static {
-        b_2.c(-688304316178519840L);
+        PaladinFacade.recordId(-688304316178519840L);
     }
 
     public RenderSchedule(GLThread glThread){

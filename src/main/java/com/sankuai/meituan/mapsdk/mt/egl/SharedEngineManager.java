@@ -1,6 +1,6 @@
 package com.sankuai.meituan.mapsdk.mt.egl;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapsdk.mapcore.utils.LogUtil;
@@ -21,7 +21,7 @@ public class SharedEngineManager {
     public List<WeakReference<MTMapController>> controllers;
 
     static {
-        b_2.c(-8602693957169106999L);
+        PaladinFacade.recordId(-8602693957169106999L);
     }
 
     public SharedEngineManager(){

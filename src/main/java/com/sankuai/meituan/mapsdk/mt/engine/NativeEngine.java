@@ -89,7 +89,7 @@ public class NativeEngine extends BaseNativeEngine {
     public MTMap.OnMapScreenShotListener fullScreenSnapshotListener;
 
     static {
-        PaladinFacade.record(-5613803694412271364L);
+        PaladinFacade.recordId(-5613803694412271364L);
         DEFAULT_FIT_MODE = RestrictBoundsFitMode.FIT_WIDTH.getValue();
     }
 

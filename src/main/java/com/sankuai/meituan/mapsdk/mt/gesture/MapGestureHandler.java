@@ -47,7 +47,7 @@ public class MapGestureHandler {
     private volatile boolean listenersSuppressed = false;
 
     static {
-        PaladinFacade.register(2155495198570558864L);
+        PaladinFacade.recordId(2155495198570558864L);
         Set<Integer> set1 = new HashSet<>();
         set1.add(2);
         set1.add(3);

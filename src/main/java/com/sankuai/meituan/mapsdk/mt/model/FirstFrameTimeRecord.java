@@ -24,7 +24,7 @@ public final class FirstFrameTimeRecord implements Parcelable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-2639728325661475678L);
+        PaladinFacade.recordId(-2639728325661475678L);
     }
 
     /**

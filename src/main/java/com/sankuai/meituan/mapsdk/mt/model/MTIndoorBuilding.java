@@ -34,7 +34,7 @@ public class MTIndoorBuilding implements IIndoorBuilding {
     public List<String> floorIndexIDs;
 
     static {
-        PaladinFacade.record(-2872020906837351654L);
+        PaladinFacade.recordId(-2872020906837351654L);
     }
 
     /**

@@ -72,7 +72,7 @@ public abstract class BaseInfoWindow {
             // Marks the window as default so updateTexts will fill the title and description
             // views.
             this.customizeInfoWindow = false;
-            return LayoutInflater.from(this.container.get().getContext()).inflate(com.meituan.android.paladin.b_2.d(R.layout.mtmapsdk_infowindow_content), this.infoFrame, false);
+            return LayoutInflater.from(this.container.get().getContext()).inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.mtmapsdk_infowindow_content), this.infoFrame, false);
         }
     }
 
@@ -220,7 +220,7 @@ public abstract class BaseInfoWindow {
                 if (infoWindow == null) {
                     View infoContents = infoWindowAdapter.getInfoContents(new Marker(marker));
                     if (!(infoContents == null || this.container.get().getContext() == null)) {
-                        View inflate = LayoutInflater.from(this.container.get().getContext()).inflate(com.meituan.android.paladin.b_2.d(R.layout.mtmapsdk_info_window_box), null);
+                        View inflate = LayoutInflater.from(this.container.get().getContext()).inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.mtmapsdk_info_window_box), null);
                         // A view can have only one parent, so the contents are detached before
                         // being added to the box.
                         if (infoContents.getParent() != null) {

@@ -17,7 +17,7 @@ public class BitmapInfoWindow extends BaseInfoWindow {
     public MarkerOptions options;
 
     static {
-        com.meituan.android.paladin.b_2.c(-2633571856488377958L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2633571856488377958L);
     }
 
     public BitmapInfoWindow(MarkerOptions markerOptions) {

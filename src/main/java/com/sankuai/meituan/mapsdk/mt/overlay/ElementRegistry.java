@@ -19,7 +19,7 @@ public class ElementRegistry extends BusinessOverlayKeeper {
     public Map<String, IMapElement> elements;
 
     static {
-        com.meituan.android.paladin.b_2.c(541981785246237728L);
+        com.meituan.android.paladin.PaladinFacade.recordId(541981785246237728L);
     }
 
     public ElementRegistry() {

@@ -33,7 +33,7 @@ public class MTDynamicMap extends MTJNIObject implements IMTDynamicMap {
 
     static {
         // Registers this class with Paladin
-        PaladinFacade.register(8908175592721609754L);
+        PaladinFacade.recordId(8908175592721609754L);
     }
 
     /**

@@ -63,7 +63,7 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
     public String typefaceName;
 
     static {
-        PaladinFacade.record(-2487056620305237971L);
+        PaladinFacade.recordId(-2487056620305237971L);
     }
 
     public MTMarker(MarkerOptions markerOptions) {

@@ -53,7 +53,7 @@ public class MTText implements IText {
     public BusinessOverlayKeeper overlayKeeper;
 
     static {
-        PaladinFacade.record(6794805500890265651L);
+        PaladinFacade.recordId(6794805500890265651L);
     }
 
     public MTText(long nativePtr, TextOptions options,

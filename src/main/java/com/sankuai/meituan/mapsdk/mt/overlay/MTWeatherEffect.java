@@ -20,7 +20,7 @@ public class MTWeatherEffect extends MTJNIObject implements IMTWeatherEffect {
     public static boolean mappingInitialized;
 
     static {
-        PaladinFacade.record(1642642705477998787L);
+        PaladinFacade.recordId(1642642705477998787L);
     }
 
     @Override

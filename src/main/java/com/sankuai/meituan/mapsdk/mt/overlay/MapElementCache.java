@@ -17,7 +17,7 @@ public class MapElementCache {
     public Map<String, IMapElement> elements;
 
     static {
-        com.meituan.android.paladin.b_2.c(-8501206908237569650L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-8501206908237569650L);
     }
 
     public MapElementCache() {

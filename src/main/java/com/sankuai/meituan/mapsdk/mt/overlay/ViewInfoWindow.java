@@ -16,7 +16,7 @@ public class ViewInfoWindow extends BaseInfoWindow {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-6814775261671940755L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-6814775261671940755L);
     }
 
     @Override // com.sankuai.meituan.mapsdk.mt.overlay.BaseInfoWindow

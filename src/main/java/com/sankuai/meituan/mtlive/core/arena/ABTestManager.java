@@ -23,7 +23,7 @@ public class ABTestManager<T extends ArenaItem> {
     public Map<String, T> items;
 
     static {
-        PaladinFacade.record(2902205219481191154L);
+        PaladinFacade.recordId(2902205219481191154L);
     }
 
     public ABTestManager(Context context) {

@@ -21,7 +21,7 @@ public class AudioGainItem extends AbstractArenaItem {
     public boolean enabled;
 
     static {
-        PaladinFacade.record(-5398413415285217663L);
+        PaladinFacade.recordId(-5398413415285217663L);
     }
 
     public AudioGainItem(Context context) {

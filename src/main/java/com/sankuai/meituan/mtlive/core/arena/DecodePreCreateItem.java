@@ -16,7 +16,7 @@ public class DecodePreCreateItem extends AbstractArenaItem {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-2561169026708644407L);
+        PaladinFacade.recordId(-2561169026708644407L);
     }
 
     public DecodePreCreateItem(Context context) {

@@ -16,7 +16,7 @@ public class FirstFrameDemuxerItem extends AbstractArenaItem {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(7362576131303586111L);
+        PaladinFacade.recordId(7362576131303586111L);
     }
 
     public FirstFrameDemuxerItem(Context context) {

@@ -17,7 +17,7 @@ public class IpSocketReuseItem extends AbstractArenaItem {
     public Context context;
 
     static {
-        PaladinFacade.record(7170942700298384937L);
+        PaladinFacade.recordId(7170942700298384937L);
     }
 
     public IpSocketReuseItem(Context context) {

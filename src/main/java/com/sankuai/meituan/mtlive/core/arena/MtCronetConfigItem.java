@@ -21,7 +21,7 @@ public class MtCronetConfigItem extends AbstractArenaItem {
     public Context context;
 
     static {
-        PaladinFacade.record(-2169916239250782294L);
+        PaladinFacade.recordId(-2169916239250782294L);
     }
 
     public MtCronetConfigItem(Context context) {

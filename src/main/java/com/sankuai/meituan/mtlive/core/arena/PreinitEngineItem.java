@@ -17,7 +17,7 @@ public class PreinitEngineItem extends AbstractArenaItem {
     public Context context;
 
     static {
-        PaladinFacade.record(640139673617329207L);
+        PaladinFacade.recordId(640139673617329207L);
     }
 
     public PreinitEngineItem(Context context) {

@@ -17,7 +17,7 @@ public class RetryOptimizeItem extends AbstractArenaItem {
     public Context context;
 
     static {
-        PaladinFacade.record(7533817527465647315L);
+        PaladinFacade.recordId(7533817527465647315L);
     }
 
     public RetryOptimizeItem(Context context) {

@@ -17,7 +17,7 @@ public class TcpTimeoutItem extends AbstractArenaItem {
     public Context context;
 
     static {
-        PaladinFacade.record(-8610537413942542L);
+        PaladinFacade.recordId(-8610537413942542L);
     }
 
     public TcpTimeoutItem(Context context) {

@@ -19,7 +19,7 @@ public class CommonHornManager<T extends HornItem> {
     public Map<String, T> items;
 
     static {
-        com.meituan.android.paladin.b_2.c(8422845399145593438L);
+        com.meituan.android.paladin.PaladinFacade.recordId(8422845399145593438L);
     }
 
     public CommonHornManager() {

@@ -64,7 +64,7 @@ public class PlayController extends BaseHornConfig {
     public boolean needReportLocalIp;
 
     static {
-        com.meituan.android.paladin.b_2.c(7284717611539494059L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7284717611539494059L);
     }
 
     public PlayController() {

@@ -28,7 +28,7 @@ public class StreamController extends BaseHornConfig {
     public boolean useVideoQualityType;
 
     static {
-        com.meituan.android.paladin.b_2.c(-56708346879233469L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-56708346879233469L);
     }
 
     public StreamController() {

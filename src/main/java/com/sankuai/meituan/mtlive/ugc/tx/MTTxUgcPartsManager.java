@@ -1,6 +1,6 @@
 package com.sankuai.meituan.mtlive.ugc.tx;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.meituan.mtlive.ugc.library.interfaces.UgcPartsManager;
 import com.tencent.ugc.TXUGCPartsManager;
 
@@ -10,7 +10,7 @@ import com.tencent.ugc.TXUGCPartsManager;
 public class MTTxUgcPartsManager implements UgcPartsManager {
 
     static {
-        Paladin.record(7834935429274636539L);
+        PaladinFacade.recordId(7834935429274636539L);
     }
 
     /**

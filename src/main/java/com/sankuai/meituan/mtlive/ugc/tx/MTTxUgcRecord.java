@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.meituan.mtlive.ugc.library.RecordResult;
 import com.sankuai.meituan.mtlive.ugc.library.SimpleRecordConfig;
 import com.sankuai.meituan.mtlive.ugc.library.SnapshotListener;
@@ -26,7 +26,7 @@ import com.tencent.ugc.TXUGCRecord;
 public class MTTxUgcRecord implements UgcRecord {
 
     static {
-        Paladin.record(6304016900436181504L);
+        PaladinFacade.recordId(6304016900436181504L);
     }
 
     public Context context;

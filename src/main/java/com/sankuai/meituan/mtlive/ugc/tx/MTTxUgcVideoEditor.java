@@ -3,7 +3,7 @@ package com.sankuai.meituan.mtlive.ugc.tx;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.meituan.mtlive.ugc.library.GenerateResult;
 import com.sankuai.meituan.mtlive.ugc.library.PreviewParam;
 import com.sankuai.meituan.mtlive.ugc.library.interfaces.UgcVideoEditor;
@@ -18,7 +18,7 @@ import com.tencent.ugc.TXVideoEditer;
 public class MTTxUgcVideoEditor implements UgcVideoEditor {
 
     static {
-        Paladin.record(2601671392481005906L);
+        PaladinFacade.recordId(2601671392481005906L);
     }
 
     public TXVideoEditer editor;

@@ -2,7 +2,7 @@ package com.sankuai.meituan.mtlive.ugc.tx;
 
 import android.content.Context;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.tencent.ugc.TXVideoInfoReader;
 
 /**
@@ -11,7 +11,7 @@ import com.tencent.ugc.TXVideoInfoReader;
 public class MTTxUgcVideoInfoReader {
 
     static {
-        Paladin.record(4269274562949182931L);
+        PaladinFacade.recordId(4269274562949182931L);
     }
 
     public TXVideoInfoReader reader;

@@ -2,7 +2,7 @@ package com.sankuai.meituan.mtlive.ugc.tx;
 
 import android.content.Context;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.tencent.ugc.TXVideoJoiner;
 
 /**
@@ -11,7 +11,7 @@ import com.tencent.ugc.TXVideoJoiner;
 public class MTTxUgcVideoJoiner {
 
     static {
-        Paladin.record(5291477519459987741L);
+        PaladinFacade.recordId(5291477519459987741L);
     }
 
     public TXVideoJoiner joiner;

@@ -10,7 +10,7 @@ public class CpuUsageProviderFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-491774983662479366L);
+        PaladinFacade.recordId(-491774983662479366L);
     }
 
     public static CpuUsageProvider createProvider() {

@@ -23,7 +23,7 @@ public class TopCpuUsageProvider implements CpuUsageProvider {
     public int cpuCount;
 
     static {
-        PaladinFacade.register(2099264052889044709L);
+        PaladinFacade.recordId(2099264052889044709L);
     }
 
     public TopCpuUsageProvider() {

@@ -12,7 +12,7 @@ public class NetworkSpeedMonitor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(8467134038070538553L);
+        com.meituan.android.paladin.PaladinFacade.recordId(8467134038070538553L);
     }
 
     public float packetsKb;

@@ -1,12 +1,12 @@
 package com.sankuai.meituan.mtplayer.oneplayer.engine;
 
-import com.meituan.android.paladin.ClassRegistry;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.meituan.mtlive.core.DynLoaderBase;
 
 public class OnePlayerVodEngine extends DynLoaderBase {
 
     static {
-        ClassRegistry.register(8752161786752041316L);
+        com.meituan.android.paladin.PaladinFacade.recordId(8752161786752041316L);
     }
     /**
      * Both names are handed to the base loader through getLibraryNames; the array is public and

@@ -28,7 +28,7 @@ import java.util.WeakHashMap;
 public class SurfaceManager {
 
     static {
-        PaladinFacade.record(2725152335261000207L);
+        PaladinFacade.recordId(2725152335261000207L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -3,7 +3,7 @@ package com.sankuai.meituan.mtvodbusiness.playcontrol.bitrateselect;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mtvodbusiness.adaptivestream.StreamSet;
@@ -31,7 +31,7 @@ public class BitrateSelectController {
     public static volatile BitrateSelectController instance;
 
     static {
-        b_2.c(239590435278452498L);
+        PaladinFacade.recordId(239590435278452498L);
     }
 
     public static BitrateSelectController getInstance() {

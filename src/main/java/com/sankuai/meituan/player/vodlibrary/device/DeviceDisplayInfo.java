@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.view.WindowManager;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.IoUtils;
@@ -28,7 +28,7 @@ public class DeviceDisplayInfo {
     public static boolean hdrChecked;
 
     static {
-        Paladin.record(-983649653398128293L);
+        PaladinFacade.recordId(-983649653398128293L);
     }
 
     public static float getRefreshRate(Context context) {

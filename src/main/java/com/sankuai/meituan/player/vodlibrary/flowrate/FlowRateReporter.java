@@ -1,6 +1,6 @@
 package com.sankuai.meituan.player.vodlibrary.flowrate;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.player.vodlibrary.MediaInfo;
@@ -37,7 +37,7 @@ public class FlowRateReporter {
     }
 
     static {
-        Paladin.record(-7419689227194532838L);
+        PaladinFacade.recordId(-7419689227194532838L);
     }
 
     public FlowRateReporter() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.metrics.util.DeviceLevelUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -30,7 +30,7 @@ public class GlobalPlayerManager {
     public Gson gson;
 
     static {
-        Paladin.record(-5958918131675936770L);
+        PaladinFacade.recordId(-5958918131675936770L);
     }
 
     public GlobalPlayerManager() {

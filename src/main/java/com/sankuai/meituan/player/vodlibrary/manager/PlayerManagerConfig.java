@@ -1,7 +1,7 @@
 package com.sankuai.meituan.player.vodlibrary.manager;
 
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -65,7 +65,7 @@ public class PlayerManagerConfig {
     }
 
     static {
-        Paladin.record(1357179532616815072L);
+        PaladinFacade.recordId(1357179532616815072L);
     }
 
     public PlayerManagerConfig() {

@@ -22,7 +22,7 @@ public class PreloadDelegate implements Preloader {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.Paladin.record(5317945871700306230L);
+        com.meituan.android.paladin.PaladinFacade.recordId(5317945871700306230L);
     }
 
     public Context appContext;

@@ -8,7 +8,7 @@ public class CacheSizeHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.Paladin.record(4167187694757739362L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4167187694757739362L);
     }
 
     /**

@@ -14,7 +14,7 @@ public class NetworkQualityUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.Paladin.record(-431120355671778817L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-431120355671778817L);
     }
 
     public interface Listener {

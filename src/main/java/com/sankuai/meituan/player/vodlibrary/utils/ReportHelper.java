@@ -16,7 +16,7 @@ public class ReportHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.Paladin.record(7266270704116865868L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7266270704116865868L);
     }
 
     // 独立点，受开关管理

@@ -8,7 +8,7 @@ public class PersonaApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(7804301932474189917L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7804301932474189917L);
     }
 
     public PersonaApi() {

@@ -12,7 +12,7 @@ public class PersonaService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(1891896493478171249L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1891896493478171249L);
     }
 
     /**

@@ -11,7 +11,7 @@ public class VideoPersonaConfigFetchRequestBean {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-1508664099758560964L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1508664099758560964L);
     }
 
     /**

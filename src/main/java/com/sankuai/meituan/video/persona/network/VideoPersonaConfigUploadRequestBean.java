@@ -15,7 +15,7 @@ public class VideoPersonaConfigUploadRequestBean {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(7159420595814734608L);
+        com.meituan.android.paladin.PaladinFacade.recordId(7159420595814734608L);
     }
 
     public VideoPersonaConfigUploadRequestBean(String scene, String source, String socName, String deviceType, String data) {

@@ -13,7 +13,7 @@ public class VideoPersonaResponseBean {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(5742334202051619220L);
+        com.meituan.android.paladin.PaladinFacade.recordId(5742334202051619220L);
     }
 
     @SerializedName("code")

@@ -13,7 +13,7 @@ public class AbTestTask extends PersonaTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-6261269942087881821L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-6261269942087881821L);
     }
 
     public AbTestTask(PersonaHost host) {

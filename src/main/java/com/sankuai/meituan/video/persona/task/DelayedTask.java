@@ -11,7 +11,7 @@ public class DelayedTask extends PersonaTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-4780164369116919270L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-4780164369116919270L);
     }
 
     /**

@@ -24,7 +24,7 @@ public class FetchConfigTask extends PersonaTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(4243758420076023586L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4243758420076023586L);
     }
 
     public FetchConfigTask(PersonaHost host) {

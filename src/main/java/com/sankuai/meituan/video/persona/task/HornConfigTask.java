@@ -16,7 +16,7 @@ public class HornConfigTask extends PersonaTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(4146686477699521362L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4146686477699521362L);
     }
 
     public HornConfigTask(PersonaHost host) {

@@ -21,7 +21,7 @@ public class HwCapabilityTask extends PersonaTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-2530408588494218426L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2530408588494218426L);
     }
 
     public HwCapabilityTask(PersonaHost host) {

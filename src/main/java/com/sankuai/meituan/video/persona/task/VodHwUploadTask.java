@@ -25,7 +25,7 @@ public class VodHwUploadTask extends PersonaTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(2672606950297241294L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2672606950297241294L);
     }
     public VodHwUploadTask(PersonaHost host) {
         super(host);

@@ -1,6 +1,6 @@
 package com.sankuai.titans.offline.debug.adapter;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -16,6 +16,6 @@ public class OfflineDebugItem {
     public String url;
 
     static {
-        b_2.c(-6656771090472531811L);
+        PaladinFacade.recordId(-6656771090472531811L);
     }
 }

@@ -1,6 +1,6 @@
 package com.sankuai.titans.offline.debug.adapter;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -18,6 +18,6 @@ public class OfflineGlobalDebugItem {
     public long updateTime;
 
     static {
-        b_2.c(-2559978166686600814L);
+        PaladinFacade.recordId(-2559978166686600814L);
     }
 }

@@ -1,6 +1,6 @@
 package com.sankuai.titans.protocol.bean.report;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -18,7 +18,7 @@ public class StatisticsEntity {
     public String mDetail;
 
     static {
-        b_2.c(3637761406849773331L);
+        PaladinFacade.recordId(3637761406849773331L);
     }
 
     public StatisticsEntity(Builder builder) {

@@ -2,14 +2,14 @@ package com.sankuai.titans.statistics.impl.bridge;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.sankuai.titans.statistics.impl.base.BaseInfo;
 
 public class BridgeBaseInfo extends BaseInfo {
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        Paladin.record(-1530249918276039997L);
+        PaladinFacade.recordId(-1530249918276039997L);
     }
 
     @SerializedName("method")

@@ -2,7 +2,7 @@ package com.sankuai.titans.statistics.impl.bridge;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -17,7 +17,7 @@ public class BridgeCallFailInfo extends BridgeBaseInfo {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        Paladin.record(6982362105963857054L);
+        PaladinFacade.recordId(6982362105963857054L);
     }
 
 

@@ -2,7 +2,7 @@ package com.sankuai.titans.statistics.impl.bridge;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 public class BridgeCallInfo extends BridgeBaseInfo {
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        Paladin.record(8468216642024948056L);
+        PaladinFacade.recordId(8468216642024948056L);
     }
 
     public static final String BRIDGE_EXEC_START = "BridgeExecStart";

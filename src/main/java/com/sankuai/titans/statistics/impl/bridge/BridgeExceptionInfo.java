@@ -1,6 +1,6 @@
 package com.sankuai.titans.statistics.impl.bridge;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -19,7 +19,7 @@ public class BridgeExceptionInfo extends BridgeBaseInfo {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        Paladin.record(3473979747135329478L);
+        PaladinFacade.recordId(3473979747135329478L);
     }
 
     /**

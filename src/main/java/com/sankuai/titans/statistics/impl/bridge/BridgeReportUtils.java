@@ -3,7 +3,7 @@ package com.sankuai.titans.statistics.impl.bridge;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.titans.protocol.services.statisticInfo.BridgeInfo;
@@ -17,7 +17,7 @@ import com.sankuai.titans.statistics.impl.TitansStatisticsUtil;
 public class BridgeReportUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        Paladin.record(6759389564620594525L);
+        PaladinFacade.recordId(6759389564620594525L);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.sankuai.titans.statistics.impl.container;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.titans.statistics.impl.base.BaseInfo;
@@ -15,7 +15,7 @@ public class HornParseException extends BaseInfo {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-4846709760303264338L);
+        PaladinFacade.recordId(-4846709760303264338L);
     }
 
     // 版本号

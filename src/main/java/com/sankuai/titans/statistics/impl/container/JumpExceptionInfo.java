@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.titans.statistics.impl.base.BaseInfo;
@@ -17,7 +17,7 @@ public class JumpExceptionInfo extends BaseInfo {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-6156831845256083291L);
+        PaladinFacade.recordId(-6156831845256083291L);
     }
 
     @Expose

@@ -2,7 +2,7 @@ package com.sankuai.titans.statistics.impl.container;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ public class SSLFailInfo extends WebContainerInfo {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-5975179177838337205L);
+        PaladinFacade.recordId(-5975179177838337205L);
     }
 
     @Expose

@@ -2,7 +2,7 @@ package com.sankuai.titans.statistics.impl.container;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.titans.protocol.utils.LogUtils;
@@ -16,7 +16,7 @@ public class WebKernelException extends BaseInfo {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(4396042108605776657L);
+        PaladinFacade.recordId(4396042108605776657L);
     }
 
     // titans的版本

@@ -80,7 +80,7 @@ public class MediaTabFragment
     public VideoCaptureAbilityFragment videoFragment;
 
     static {
-        PaladinFacade.registerClass(-4511512996343323294L);
+        PaladinFacade.recordId(-4511512996343323294L);
     }
 
     /**
@@ -240,7 +240,7 @@ public class MediaTabFragment
             // Only the first tab starts selected and styled as selected.
             boolean selected = i == 0;
             TabLayout.f tab = tabLayout.u();
-            tab.j(PaladinFacade.resolveLayout(R.layout.wm_ugc_media_bottom_tab_item));
+            tab.j(PaladinFacade.recordResult(R.layout.wm_ugc_media_bottom_tab_item));
             tabLayout.d(tab, selected);
 
             MediaOption option = tabData.get(i);
@@ -348,7 +348,7 @@ public class MediaTabFragment
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 10465951)) {
             return (View) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 10465951);
         }
-        return inflater.inflate(PaladinFacade.resolveLayout(R.layout.wm_ugc_media_activity_new), container,
+        return inflater.inflate(PaladinFacade.recordResult(R.layout.wm_ugc_media_activity_new), container,
                 false);
     }
 

@@ -15,7 +15,7 @@ public class WmMediaActivity extends CreatorBaseActivity {
     public MediaTabFragment mediaFragment;
 
     static {
-        PaladinFacade.registerClass(-2584597534805431671L);
+        PaladinFacade.recordId(-2584597534805431671L);
     }
 
     @Override

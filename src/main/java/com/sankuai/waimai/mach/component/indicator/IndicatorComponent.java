@@ -1,6 +1,6 @@
 package com.sankuai.waimai.mach.component.indicator;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.sankuai.waimai.mach.component.base.BaseComponent;
 
@@ -11,6 +11,6 @@ public class IndicatorComponent extends BaseComponent<Object> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-2204221795940507533L);
+        PaladinFacade.recordId(-2204221795940507533L);
     }
 }

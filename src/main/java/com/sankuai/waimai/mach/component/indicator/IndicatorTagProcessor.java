@@ -2,7 +2,7 @@ package com.sankuai.waimai.mach.component.indicator;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.mach.ITagProcessor;
@@ -16,7 +16,7 @@ public class IndicatorTagProcessor implements ITagProcessor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(7636105590334143481L);
+        PaladinFacade.recordId(7636105590334143481L);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.sankuai.waimai.mach.component.scroller;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.mach.component.Component;
@@ -9,7 +9,7 @@ public class ScrollerComponent extends Component<Object> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-1729914641313832013L);
+        PaladinFacade.recordId(-1729914641313832013L);
     }
 
     public ScrollerConfig config;

@@ -1,6 +1,6 @@
 package com.sankuai.waimai.mach.component.scroller;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -8,7 +8,7 @@ public class ScrollerConfig extends ScrollerConfigBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-7330659335096257838L);
+        PaladinFacade.recordId(-7330659335096257838L);
     }
 
     public String orientation;

@@ -1,6 +1,6 @@
 package com.sankuai.waimai.mach.component.scroller;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -10,6 +10,6 @@ public class ScrollerConfigBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-1254084848288316102L);
+        PaladinFacade.recordId(-1254084848288316102L);
     }
 }

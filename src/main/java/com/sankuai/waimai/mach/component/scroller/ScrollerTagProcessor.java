@@ -2,7 +2,7 @@ package com.sankuai.waimai.mach.component.scroller;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.mach.ITagProcessor;
@@ -15,7 +15,7 @@ public class ScrollerTagProcessor implements ITagProcessor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-892782690778470027L);
+        PaladinFacade.recordId(-892782690778470027L);
     }
 
     @Override

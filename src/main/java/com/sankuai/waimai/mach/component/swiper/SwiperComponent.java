@@ -1,6 +1,6 @@
 package com.sankuai.waimai.mach.component.swiper;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.mach.component.base.BaseComponent;
@@ -9,7 +9,7 @@ public class SwiperComponent extends BaseComponent<Object> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-8770820256375680837L);
+        PaladinFacade.recordId(-8770820256375680837L);
     }
 
     public SwiperConfig config;

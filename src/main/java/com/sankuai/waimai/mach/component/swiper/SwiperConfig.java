@@ -1,6 +1,6 @@
 package com.sankuai.waimai.mach.component.swiper;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ public class SwiperConfig implements Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-1345640400647744447L);
+        PaladinFacade.recordId(-1345640400647744447L);
     }
 
     public boolean enabled;

@@ -2,7 +2,7 @@ package com.sankuai.waimai.mach.component.swiper;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.mach.ITagProcessor;
@@ -15,7 +15,7 @@ public class SwiperTagProcessor implements ITagProcessor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(7238898190876963727L);
+        PaladinFacade.recordId(7238898190876963727L);
     }
 
     @Override

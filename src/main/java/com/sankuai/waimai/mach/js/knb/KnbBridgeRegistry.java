@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.dianping.titans.js.BridgeManager;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.machpro.util.ActivityLifecycleAdapter;
@@ -23,7 +23,7 @@ public final class KnbBridgeRegistry {
     public static boolean initialized;
 
     static {
-        b_2.c(-8627050462878551221L);
+        PaladinFacade.recordId(-8627050462878551221L);
         initialized = false;
         init();
         registerLifecycleCallbacks();

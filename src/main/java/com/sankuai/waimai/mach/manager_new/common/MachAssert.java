@@ -11,7 +11,7 @@ public class MachAssert {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-1336578115664815275L);
+        PaladinFacade.recordId(-1336578115664815275L);
     }
 
     /**

@@ -23,7 +23,7 @@ public class MachLog {
     public static boolean crashOnError = false;
 
     static {
-        PaladinFacade.record(-3989628309176602779L);
+        PaladinFacade.recordId(-3989628309176602779L);
     }
 
     /**

@@ -14,7 +14,7 @@ public class _NetStateManager {
     public int networkType;
 
     static {
-        PaladinFacade.record(2945803599144477005L);
+        PaladinFacade.recordId(2945803599144477005L);
     }
 
     /**

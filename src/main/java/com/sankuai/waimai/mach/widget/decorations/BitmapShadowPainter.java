@@ -21,7 +21,7 @@ public class BitmapShadowPainter implements ShadowPainter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-2287168989277043715L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-2287168989277043715L);
     }
 
     public ShadowStyle style;

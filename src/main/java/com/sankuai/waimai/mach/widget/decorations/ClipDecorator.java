@@ -21,7 +21,7 @@ public class ClipDecorator {
 
 
 	static {
-		com.meituan.android.paladin.b_2.c(-8013584891865566159L);
+		com.meituan.android.paladin.PaladinFacade.recordId(-8013584891865566159L);
 	}
 
 

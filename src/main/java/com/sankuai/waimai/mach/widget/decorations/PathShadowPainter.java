@@ -15,7 +15,7 @@ public class PathShadowPainter implements ShadowPainter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(1542040788043181907L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1542040788043181907L);
     }
 
     public ShadowStyle style;

@@ -10,7 +10,7 @@ public class ShadowStyle {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-475586382254860597L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-475586382254860597L);
     }
 
     public int blurRadius;

@@ -28,7 +28,7 @@ public class MPHorizontalScrollView extends HorizontalScrollView {
     public MPContext mpContext;
 
     static {
-        com.meituan.android.paladin.b_2.c(1588492250283952493L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1588492250283952493L);
         // Overscroll limit used when bounces are enabled, fixed once per process to the window
         // width.
         maxOverScrollX = DisplayUtils.getWindowWidth();

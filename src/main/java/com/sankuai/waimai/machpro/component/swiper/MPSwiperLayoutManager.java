@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.waimai.machpro.util.LogUtil;
 
 import java.util.LinkedList;
@@ -37,7 +37,7 @@ public class MPSwiperLayoutManager extends RecyclerView.LayoutManager {
     public Scroller scroller;
 
     static {
-        Paladin.record(6578285322993286780L);
+        PaladinFacade.recordId(6578285322993286780L);
     }
     
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {

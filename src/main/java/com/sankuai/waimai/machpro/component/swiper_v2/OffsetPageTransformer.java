@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class OffsetPageTransformer implements MPViewPager.PageTransformer {
     static {
-        Paladin.record(8981730936469792672L);
+        PaladinFacade.recordId(8981730936469792672L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

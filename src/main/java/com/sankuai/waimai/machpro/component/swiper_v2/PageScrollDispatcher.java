@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class PageScrollDispatcher extends MPViewPager.OnPageChangeListener {
     static {
-        Paladin.record(-6867200533941292948L);
+        PaladinFacade.recordId(-6867200533941292948L);
     }
     public static ChangeQuickRedirect changeQuickRedirect;
     public MPViewPager.PageTransformer listener;

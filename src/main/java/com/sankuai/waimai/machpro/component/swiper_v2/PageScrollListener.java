@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class PageScrollListener extends RecyclerView.OnScrollListener {
     static {
-        Paladin.record(-1048577422817512946L);
+        PaladinFacade.recordId(-1048577422817512946L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

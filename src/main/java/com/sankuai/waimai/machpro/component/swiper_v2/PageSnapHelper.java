@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.t0;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.machpro.MachProConfig;
@@ -19,7 +19,7 @@ import com.sankuai.waimai.machpro.MachProConfig;
  */
 public class PageSnapHelper extends t0 {
     static {
-        Paladin.record(4472740323689317349L);
+        PaladinFacade.recordId(4472740323689317349L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -3,7 +3,7 @@ package com.sankuai.waimai.machpro.component.swiper_v2;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class ScalePageTransformer implements MPViewPager.PageTransformer {
     static {
-        Paladin.record(-865909260437140762L);
+        PaladinFacade.recordId(-865909260437140762L);
     }
     public static ChangeQuickRedirect changeQuickRedirect;
     public float scale;

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class CustomTypefaceSpan extends MetricAffectingSpan {
     static {
-        Paladin.record(-7347530606352588336L);
+        PaladinFacade.recordId(-7347530606352588336L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.text.style.ImageSpan;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -20,7 +20,7 @@ public class VerticalImageSpan
         extends ImageSpan
 {
     static {
-        Paladin.record(3326607278440434529L);
+        PaladinFacade.recordId(3326607278440434529L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -2,7 +2,7 @@ package com.sankuai.waimai.machpro.module.builtin;
 
 import android.app.Activity;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.machpro.base.JSMethod;
@@ -17,7 +17,7 @@ public class MPRouterModule extends JsBridgeHost {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(8305390083150565287L);
+        PaladinFacade.recordId(8305390083150565287L);
     }
 
     public MPRouterModule(MPContext host) {

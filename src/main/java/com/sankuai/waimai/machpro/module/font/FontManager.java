@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.a0;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.singleton.c_2;
 import com.meituan.android.singleton.l;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -33,7 +33,7 @@ public class FontManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-1458365456130403668L);
+        PaladinFacade.recordId(-1458365456130403668L);
     }
 
     public FontDownloadService downloadService;

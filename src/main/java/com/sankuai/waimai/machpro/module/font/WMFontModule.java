@@ -2,7 +2,7 @@ package com.sankuai.waimai.machpro.module.font;
 
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.machpro.base.JSMethod;
@@ -22,7 +22,7 @@ public class WMFontModule extends JsBridgeHost {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(4850109987226709181L);
+        PaladinFacade.recordId(4850109987226709181L);
     }
 
     public WMFontModule(MPContext host) {

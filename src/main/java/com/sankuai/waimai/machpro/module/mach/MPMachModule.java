@@ -2,7 +2,7 @@ package com.sankuai.waimai.machpro.module.mach;
 
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.waimai.mach.js.JSInvokeNativeMethod;
 import com.sankuai.waimai.mach.jsv8.JsCallback;
 import com.sankuai.waimai.machpro.MachModuleRegistry;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class MPMachModule extends MPModule {
 
     static {
-        Paladin.record(-5832860355076083699L);
+        PaladinFacade.recordId(-5832860355076083699L);
     }
 
     /**

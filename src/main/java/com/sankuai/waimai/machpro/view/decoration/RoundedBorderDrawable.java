@@ -33,7 +33,7 @@ import java.util.Arrays;
  */
 public class RoundedBorderDrawable extends Drawable {
     static {
-        com.meituan.android.paladin.b_2.c(-8561628164913730674L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-8561628164913730674L);
     }
 
     /**

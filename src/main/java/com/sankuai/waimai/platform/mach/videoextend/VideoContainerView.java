@@ -35,7 +35,7 @@ public class VideoContainerView extends MachWrapperLayout {
     public long lastDetachTime = 0;
 
     static {
-        PaladinFacade.register(3009267116369427252L);
+        PaladinFacade.recordId(3009267116369427252L);
     }
 
     public VideoContainerView(@NonNull Context context) {

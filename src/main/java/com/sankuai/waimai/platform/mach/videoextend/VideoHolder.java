@@ -17,7 +17,7 @@ public class VideoHolder {
     public boolean released;
 
     static {
-        PaladinFacade.register(4419731094056227087L);
+        PaladinFacade.recordId(4419731094056227087L);
     }
 
     public VideoHolder() {

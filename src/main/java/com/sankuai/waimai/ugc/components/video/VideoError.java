@@ -14,7 +14,7 @@ public class VideoError {
     public String message = "";
 
     static {
-        PaladinFacade.register(-3873244320345593340L);
+        PaladinFacade.recordId(-3873244320345593340L);
     }
 
     public VideoError() {

@@ -29,7 +29,7 @@ public class VideoPlayerBaseView extends VodFrameView implements WeaverView {
     public boolean shown = false;
 
     static {
-        PaladinFacade.register(8659618518970224825L);
+        PaladinFacade.recordId(8659618518970224825L);
     }
 
     public VideoPlayerBaseView(Context context) {

@@ -66,7 +66,7 @@ public class VideoEditorPreviewBlock extends CreatorBaseComponent
     public boolean resumeNotified = false;
 
     static {
-        PaladinFacade.record(-3429999297012305910L);
+        PaladinFacade.recordId(-3429999297012305910L);
     }
 
     public VideoEditorPreviewBlock(int previewMaxWidth, int previewMaxHeight) {
@@ -77,7 +77,7 @@ public class VideoEditorPreviewBlock extends CreatorBaseComponent
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container) {
-        return inflater.inflate(PaladinFacade.trace(R.layout.wm_ugc_media_video_editor_preview_block),
+        return inflater.inflate(PaladinFacade.recordResult(R.layout.wm_ugc_media_video_editor_preview_block),
                 container, false);
     }
 

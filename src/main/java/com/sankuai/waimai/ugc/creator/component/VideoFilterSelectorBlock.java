@@ -56,7 +56,7 @@ public class VideoFilterSelectorBlock extends CreatorBaseComponent implements Vi
     public FilterAdapter adapter;
 
     static {
-        PaladinFacade.register(8709925592038090098L);
+        PaladinFacade.recordId(8709925592038090098L);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class VideoFilterSelectorBlock extends CreatorBaseComponent implements Vi
         if (PatchProxy.isSupport(new Object[]{inflater, container}, this, changeQuickRedirect, 12628271)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container}, this, changeQuickRedirect, 12628271);
         }
-        return inflater.inflate(PaladinFacade.trackLayout(R.layout.wm_ugc_media_component_video_filter_selector_block), container, false);
+        return inflater.inflate(PaladinFacade.recordResult(R.layout.wm_ugc_media_component_video_filter_selector_block), container, false);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class VideoFilterSelectorBlock extends CreatorBaseComponent implements Vi
             if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, 14144207)) {
                 return (FilterViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, 14144207);
             }
-            View view = inflater.inflate(PaladinFacade.trackLayout(R.layout.wm_ugc_video_edit_filter_item_layout), parent, false);
+            View view = inflater.inflate(PaladinFacade.recordResult(R.layout.wm_ugc_video_edit_filter_item_layout), parent, false);
             return new FilterViewHolder(view);
         }
 

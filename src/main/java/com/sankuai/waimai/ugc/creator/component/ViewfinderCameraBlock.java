@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.rentenia.android.sellermp.R;
 import com.meituan.android.edfu.camerainterface.camera.AspectRatio;
 import com.meituan.android.elsa.clipper.core.view.ElsaRecordView;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.elsa.bean.config.ElsaInitConfig;
 import com.meituan.elsa.bean.record.RecordConfig;
 import com.meituan.elsa.intf.cameracontrol.PhotoCallback;
@@ -63,7 +63,7 @@ public class ViewfinderCameraBlock extends com.sankuai.waimai.ugc.creator.base.C
 
 
     static {
-        Paladin.register(2427572000356114321L);
+        PaladinFacade.recordId(2427572000356114321L);
     }
 
     /**
@@ -471,6 +471,6 @@ public class ViewfinderCameraBlock extends com.sankuai.waimai.ugc.creator.base.C
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container) {
         // The layout id is passed through Paladin.resolve before it is inflated. It is inflated
         // without attaching to the container.
-        return inflater.inflate(Paladin.resolve(R.layout.wm_ugc_camera_viewfinder_block), container, false);
+        return inflater.inflate(PaladinFacade.recordResult(R.layout.wm_ugc_camera_viewfinder_block), container, false);
     }
 }

@@ -55,7 +55,7 @@ public class DialogUtils {
                 // place only once the dialog is shown.
                 Window window = progressDialog.getWindow();
                 if (window != null) {
-                    window.setContentView(PaladinFacade.getLayout(R.layout.wm_ugc_creator_rotate_progress_dialog));
+                    window.setContentView(PaladinFacade.recordResult(R.layout.wm_ugc_creator_rotate_progress_dialog));
                 }
             }
             // The dialog is returned even when it was not shown because the activity was no longer

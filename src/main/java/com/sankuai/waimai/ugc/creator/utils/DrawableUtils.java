@@ -19,7 +19,7 @@ public class DrawableUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-908946201962800122L);
+        PaladinFacade.recordId(-908946201962800122L);
     }
 
     @Nullable

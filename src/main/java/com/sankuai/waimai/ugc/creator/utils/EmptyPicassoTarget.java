@@ -15,7 +15,7 @@ public class EmptyPicassoTarget implements k0 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-216189936058368153L);
+        PaladinFacade.recordId(-216189936058368153L);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class FileUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(7546376897060700994L);
+        PaladinFacade.recordId(7546376897060700994L);
     }
 
     /**

@@ -18,7 +18,7 @@ public class PageReporter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(8868011321678835695L);
+        com.meituan.android.paladin.PaladinFacade.recordId(8868011321678835695L);
     }
 
     /**

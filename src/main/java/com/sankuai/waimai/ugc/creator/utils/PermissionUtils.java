@@ -21,7 +21,7 @@ public class PermissionUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(8834735990159912763L);
+        PaladinFacade.recordId(8834735990159912763L);
     }
 
     public static void requestPermissions(final Activity activity, final String businessId, final String[] permissionArray, final PermissionsCallback callback) {

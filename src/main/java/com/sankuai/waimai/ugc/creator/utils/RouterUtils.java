@@ -29,7 +29,7 @@ public class RouterUtils {
     public static final Map<String, String> pageActivities = new HashMap<>();
 
     static {
-        PaladinFacade.register(3120003118986156584L);
+        PaladinFacade.recordId(3120003118986156584L);
         pageActivities.put("VIDEO_CLIP_PAGE", "com.sankuai.waimai.ugc.creator.VIDEO_CLIP");
         pageActivities.put("VIDEO_PREVIEW_PAGE", "com.sankuai.waimai.ugc.creator.VIDEO_PREVIEW");
         pageActivities.put("IMAGE_PREVIEW_PAGE", "com.sankuai.waimai.ugc.creator.IMAGE_PREVIEW");

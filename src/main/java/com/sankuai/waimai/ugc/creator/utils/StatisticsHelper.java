@@ -18,7 +18,7 @@ public class StatisticsHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(8944689226488648509L);
+        com.meituan.android.paladin.PaladinFacade.recordId(8944689226488648509L);
     }
 
     public static void initPageStatistics(String pageCid, Object pageObject) {

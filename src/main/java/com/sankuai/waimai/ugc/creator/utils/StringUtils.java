@@ -8,7 +8,7 @@ public class StringUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-3944502418631962907L);
+        PaladinFacade.recordId(-3944502418631962907L);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.common.Logger;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,7 +38,7 @@ public class AssetConfigReader {
             if (new File(filePath).isDirectory()) {
                 return "";
             }
-            inputStream = context.getAssets().open(b_2.e(filePath));
+            inputStream = context.getAssets().open(PaladinFacade.recordLoadedFile(filePath));
             final byte[] buffer = new byte[8192];
             int len;
             while ((len = inputStream.read(buffer)) != -1) {

@@ -6,7 +6,7 @@ import com.huawei.hms.framework.network.grs.GrsApp;
 import com.huawei.secure.android.common.ssl.c_2;
 import com.huawei.secure.android.common.ssl.e_2;
 import com.huawei.secure.android.common.ssl.hostname.a_2;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,7 +32,7 @@ public class SslFactoryProvider {
         try {
             // The keystore name is prefixed with the brand and a "/" separator from GrsApp, so the
             // asset used depends on that brand value.
-            InputStream inputStream = context.getAssets().open(b_2.e(GrsApp.getInstance().getBrand("/") + "grs_sp.bks"));
+            InputStream inputStream = context.getAssets().open(PaladinFacade.recordLoadedFile(GrsApp.getInstance().getBrand("/") + "grs_sp.bks"));
             e_2 trustManager = new e_2(inputStream, "");
             sslSocketFactory = new c_2(trustManager);
         } catch (IOException | NoSuchAlgorithmException | KeyManagementException e) {

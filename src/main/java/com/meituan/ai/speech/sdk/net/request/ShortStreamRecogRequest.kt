@@ -265,7 +265,7 @@ class ShortStreamRecogRequest(context: Context) :
         var changeQuickRedirect: ChangeQuickRedirect? = null
 
         init {
-            PaladinFacade.register(-5502245681986858520L)
+            PaladinFacade.recordId(-5502245681986858520L)
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.meituan.android.common.weaver.impl.WeaverLogger;
 import com.meituan.android.common.weaver.impl.blank.BlankChecker;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.common.lib.IWhiteScreenCheckReporter;
 import com.meituan.msc.common.lib.WhiteScreenCheckResult;
 
@@ -25,7 +25,7 @@ public class BlankListener implements IWhiteScreenCheckReporter {
     public final WeakHashMap<View, Boolean> blankViews = new WeakHashMap<>();
 
     static {
-        Paladin.record(-8408236029084303809L);
+        PaladinFacade.recordId(-8408236029084303809L);
         logger = new WeaverLogger("blank", 2);
     }
 

@@ -22,7 +22,7 @@ import java.util.Map;
 public class FFPAddCustomDetailsAPI implements IMsiApi {
 
     static {
-        PaladinFacade.record(6161717313102733357L);
+        PaladinFacade.recordId(6161717313102733357L);
     }
 
     /**

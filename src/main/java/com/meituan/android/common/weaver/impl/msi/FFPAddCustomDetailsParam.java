@@ -28,7 +28,7 @@ public class FFPAddCustomDetailsParam {
     public Object customDetails;
 
     static {
-        PaladinFacade.record(-8791655911082208512L);
+        PaladinFacade.recordId(-8791655911082208512L);
     }
 
     @NonNull

@@ -12,7 +12,7 @@ import com.meituan.msi.StorageManager;
 public class MSIEndPublisher implements FFPRenderEndListener {
 
     static {
-        PaladinFacade.record(2761105906152880865L);
+        PaladinFacade.recordId(2761105906152880865L);
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 public class MSIStartPublisher implements FFPStartListener {
 
     static {
-        PaladinFacade.record(6401319941861644975L);
+        PaladinFacade.recordId(6401319941861644975L);
     }
 
     /**

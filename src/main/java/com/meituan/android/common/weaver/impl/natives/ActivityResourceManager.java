@@ -31,7 +31,7 @@ public class ActivityResourceManager {
     public List<Fragment> fragments;
 
     static {
-        com.meituan.android.paladin.b_2.c(2783824840942552109L);
+        com.meituan.android.paladin.PaladinFacade.recordId(2783824840942552109L);
     }
 
     public ActivityResourceManager(@NonNull Activity activity) {

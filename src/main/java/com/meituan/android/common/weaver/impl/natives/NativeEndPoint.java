@@ -96,7 +96,7 @@ public class NativeEndPoint implements EndPoint {
     public Runnable layoutCheckTask;
 
     static {
-        PaladinFacade.record(8073854724750004617L);
+        PaladinFacade.recordId(8073854724750004617L);
         tagLogger = new ConfigLogger("NEP", 3);
     }
 

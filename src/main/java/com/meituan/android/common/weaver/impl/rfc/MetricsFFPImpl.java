@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.meituan.android.common.weaver.impl.PageStacker;
 import com.meituan.android.common.weaver.impl.utils.Logger;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPExtrasProvider;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.metrics.MetricsFFPProvider;
 
 import java.util.Collections;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class MetricsFFPImpl implements MetricsFFPProvider {
     static {
-        b_2.c(-7635872002612436060L);
+        PaladinFacade.recordId(-7635872002612436060L);
     }
 
     @Override

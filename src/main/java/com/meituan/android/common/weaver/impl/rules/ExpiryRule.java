@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.android.common.weaver.interfaces.Indicator;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPUtils;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -15,7 +15,7 @@ import java.util.LinkedList;
  */
 public class ExpiryRule implements Rule {
     static {
-        b_2.c(8507722974749549561L);
+        PaladinFacade.recordId(8507722974749549561L);
     }
 
     public long enabledWindow;

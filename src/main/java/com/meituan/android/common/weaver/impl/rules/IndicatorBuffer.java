@@ -6,7 +6,7 @@ import android.support.annotation.VisibleForTesting;
 
 import com.meituan.android.common.weaver.impl.IndicatorDispatcher;
 import com.meituan.android.common.weaver.interfaces.Indicator;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class IndicatorBuffer implements IndicatorDispatcher.IndicatorListener {
     static {
-        b_2.c(-4265871397226299812L);
+        PaladinFacade.recordId(-4265871397226299812L);
     }
 
     private static final int RECORDS_MAX_SIZE = 100;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.meituan.android.common.weaver.impl.utils.Logger;
 import com.meituan.android.common.weaver.interfaces.Indicator;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPUtils;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class IndicatorData {
     static {
-        b_2.c(-2991018448648757388L);
+        PaladinFacade.recordId(-2991018448648757388L);
     }
 
     public Indicator startIndicator;

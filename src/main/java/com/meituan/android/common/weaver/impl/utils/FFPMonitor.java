@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.meituan.android.common.weaver.interfaces.EventCenter;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -17,7 +17,7 @@ import java.util.Set;
 public class FFPMonitor {
 
     static {
-        b_2.c(4934163189697979846L);
+        PaladinFacade.recordId(4934163189697979846L);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dianping.networklog.Logan;
 import com.meituan.android.common.weaver.impl.RemoteConfig;
 import com.meituan.android.common.weaver.impl.natives.GridState;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -18,7 +18,7 @@ import java.lang.annotation.RetentionPolicy;
  */
 public class Logger {
     static {
-        b_2.c(-7835016681368577855L);
+        PaladinFacade.recordId(-7835016681368577855L);
     }
 
     public static final Logger DEFAULT = new Logger();

@@ -15,7 +15,7 @@ public class FFPLogEvent {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-6320873049658827843L);
+        PaladinFacade.recordId(-6320873049658827843L);
     }
 
     public FFPLogEvent(final FFPStartEvent ffpStartEvent, final int flushType) {

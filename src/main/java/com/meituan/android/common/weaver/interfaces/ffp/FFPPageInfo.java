@@ -24,7 +24,7 @@ public class FFPPageInfo {
     public Map<String, Object> extras;
 
     static {
-        PaladinFacade.record(947548872157234476L);
+        PaladinFacade.recordId(947548872157234476L);
     }
 
     public FFPPageInfo(Map<String, Object> map, long timeCorrectionOffset) {

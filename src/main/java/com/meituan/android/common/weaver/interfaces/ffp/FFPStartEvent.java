@@ -16,7 +16,7 @@ public class FFPStartEvent {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-2012416309250417052L);
+        PaladinFacade.recordId(-2012416309250417052L);
     }
 
     public FFPStartEvent(Activity activity, String techStack, String pageName, long startTime, View rootView, String renderType) {

@@ -36,7 +36,7 @@ public class FFPUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(940442446654081332L);
+        PaladinFacade.recordId(940442446654081332L);
     }
 
     @NonNull

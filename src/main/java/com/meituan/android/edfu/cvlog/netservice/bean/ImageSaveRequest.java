@@ -2,7 +2,7 @@ package com.meituan.android.edfu.cvlog.netservice.bean;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -25,7 +25,7 @@ public class ImageSaveRequest {
 
     static {
         // Registers this class with Paladin once, when it is first loaded.
-        Paladin.record(8662412904996742332L);
+        PaladinFacade.recordId(8662412904996742332L);
     }
 
     public String getContent() {

@@ -2,7 +2,7 @@ package com.meituan.android.edfu.mbar.netservice.bean;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * Kept from shrinking so its name and fields survive for serialization.
@@ -13,7 +13,7 @@ public class CodeResult {
     private CodeReaderCard codeReaderCards;
 
     static {
-        Paladin.record(-7459708248715718790L);
+        PaladinFacade.recordId(-7459708248715718790L);
     }
 
     public CodeReaderCard getCodeReaderCards() {

@@ -2,7 +2,7 @@ package com.meituan.android.edfu.mbar.netservice.bean;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * Request body for an image scan, kept so field names survive for serialization.
@@ -23,7 +23,7 @@ public class ImageScanRequest {
     private String channel;
 
     static {
-        Paladin.record(6100913054204559520L);
+        PaladinFacade.recordId(6100913054204559520L);
     }
 
     public String getChannel() {

@@ -19,7 +19,7 @@ import com.meituan.android.elsa.clipper.album.AlbumPropertyInterface;
 import com.meituan.android.elsa.clipper.album.AlbumSelectRecorder;
 import com.meituan.android.elsa.clipper.album.ItemSelectMode;
 import com.meituan.android.elsa.clipper.utils.LogUtils2;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
 public class AlbumPager extends ViewPager implements PageChangedCallback, AlbumItemCallback {
 
     static {
-        Paladin.record(7911655115928020463L);
+        PaladinFacade.recordId(7911655115928020463L);
     }
 
     public final Context context;

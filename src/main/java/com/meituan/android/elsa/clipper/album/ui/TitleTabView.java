@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.rentenia.android.sellermp.R;
 import com.meituan.android.elsa.clipper.album.AlbumTabInfo;
 import com.meituan.android.elsa.clipper.utils.LogUtils2;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
 public class TitleTabView extends FrameLayout implements PageChangedCallback {
 
     static {
-        Paladin.record(1238926138449266510L);
+        PaladinFacade.recordId(1238926138449266510L);
     }
 
     public List<AlbumTabInfo> tabs;
@@ -42,7 +42,7 @@ public class TitleTabView extends FrameLayout implements PageChangedCallback {
 
     public TitleTabView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(Paladin.resolveLayout(R.layout.elsa_layout_album_tab), this);
+        LayoutInflater.from(context).inflate(PaladinFacade.recordResult(R.layout.elsa_layout_album_tab), this);
         tabContainer = findViewById(R.id.ll_tab_container);
     }
 
@@ -104,7 +104,7 @@ public class TitleTabView extends FrameLayout implements PageChangedCallback {
 
         public TabItemView(Context context, int position) {
             super(context);
-            LayoutInflater.from(context).inflate(Paladin.resolveLayout(R.layout.elsa_item_album_title_tab), this);
+            LayoutInflater.from(context).inflate(PaladinFacade.recordResult(R.layout.elsa_item_album_title_tab), this);
             titleText = findViewById(R.id.title_tv);
             indicator = findViewById(R.id.indicator);
 

@@ -35,7 +35,7 @@ import java.util.Map;
 
 public class ElsaRecordView extends FrameLayout implements RecordListener, CameraConfigListener {
     static {
-        PaladinFacade.record(-3355742256175412492L);
+        PaladinFacade.recordId(-3355742256175412492L);
     }
 
     public static final AspectRatio DEFAULT_RATIO = AspectRatio.DEFAULT;
@@ -117,7 +117,7 @@ public class ElsaRecordView extends FrameLayout implements RecordListener, Camer
     }
 
     public final void initView(Context context) {
-        LayoutInflater.from(context).inflate(PaladinFacade.trace(R.layout.elsa_layout_mrn_record), this);
+        LayoutInflater.from(context).inflate(PaladinFacade.recordResult(R.layout.elsa_layout_mrn_record), this);
         EdfuCameraView cameraView = (EdfuCameraView) findViewById(R.id.cameraView);
 
         recorder.setCameraView(cameraView);

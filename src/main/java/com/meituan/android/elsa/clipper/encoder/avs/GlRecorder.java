@@ -32,7 +32,7 @@ public class GlRecorder implements Runnable, RecordSession {
     private static final String TAG = "ElsaClipper_";
 
     static {
-        PaladinFacade.record(1210087624815174960L);
+        PaladinFacade.recordId(1210087624815174960L);
     }
 
     private MediaCodecRecorder recorder;

@@ -21,7 +21,7 @@ public class MediaCodecRecorder implements RecordSession {
     private static final String TAG = "ElsaClipper_";
 
     static {
-        PaladinFacade.record(-2395361406083484879L);
+        PaladinFacade.recordId(-2395361406083484879L);
     }
 
     private AudioSource muxer;

@@ -36,7 +36,7 @@ public class RecorderEncoderImpl implements RecordController {
      */
     public RecordSession recorder;
     static {
-        PaladinFacade.register(-1518636882969507670L);
+        PaladinFacade.recordId(-1518636882969507670L);
     }
 
     /**

@@ -12,7 +12,7 @@ public class MSCAdaptor {
     public static volatile MSCAdaptorProvider sProvider;
 
     static {
-        com.meituan.android.paladin.b_2.c(1446987118248156423L);
+        com.meituan.android.paladin.PaladinFacade.recordId(1446987118248156423L);
     }
 
     /**

@@ -48,7 +48,7 @@ public class MSIComponentAdapter {
     public static String convertToMRNName(String name) {
 
         if (TextUtils.isEmpty(name)) {
-            FLog.f("[MRNMSIAdapter@componentNameToMRN]", "组件名字不能为空!");
+            FLog.e("[MRNMSIAdapter@componentNameToMRN]", "组件名字不能为空!");
             return null;
         }
         if (name.startsWith("MSI")) {
@@ -61,7 +61,7 @@ public class MSIComponentAdapter {
 
     public static String convertToMSIName(String name) {
         if (TextUtils.isEmpty(name)) {
-            FLog.f("[MRNMSIAdapter@componentNameToMRN]", "组件名字不能为空!");
+            FLog.e("[MRNMSIAdapter@componentNameToMRN]", "组件名字不能为空!");
             return null;
         }
         if (name.startsWith("MRN")) {
@@ -86,11 +86,11 @@ public class MSIComponentAdapter {
                 String name = iterableKeys.next();
                 String convertedName = convertToMRNName(name);
                 if (knownComponents.contains(name)) {
-                    FLog.l("[MRNMSIAdapter@createMSIComponentConstants]",
+                    FLog.i("[MRNMSIAdapter@createMSIComponentConstants]",
                             String.format("this component(%s) has been adapted, will convert to %s", name, convertedName));
                     adaptedComponents.add(convertedName);
                 } else {
-                    FLog.l("[MRNMSIAdapter@createMSIComponentConstants]",
+                    FLog.i("[MRNMSIAdapter@createMSIComponentConstants]",
                             String.format("this component(%s) hasn't been adapted!", name));
                     continue;
                 }
@@ -110,7 +110,7 @@ public class MSIComponentAdapter {
                 constants.put(name, componentConstants);
             }
         } catch (Throwable e) {
-            FLog.g("[MRNMSIAdapter@createMSIComponentConstants]", "createMSIComponentConstants error", e);
+            FLog.e("[MRNMSIAdapter@createMSIComponentConstants]", "createMSIComponentConstants error", e);
         }
 
         return constants;
@@ -202,7 +202,7 @@ public class MSIComponentAdapter {
      */
     public static int getPageId(Context context) {
         if (!(context instanceof ThemedReactContext)) {
-            FLog.f("[MRNMSIAdapter@getPageId]", "view context is not ReactContext: " + context);
+            FLog.e("[MRNMSIAdapter@getPageId]", "view context is not ReactContext: " + context);
             return -1;
         }
 

@@ -68,7 +68,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
         Map<String, String> uiDataMap = uiData.getUiData();
         // Events without a viewId cannot be routed to a React view, so they are dropped.
         if (uiDataMap == null || uiDataMap.isEmpty() || !uiDataMap.containsKey("viewId")) {
-            FLog.h(TAG, "[dispatch] uiData null,name:", msg, ",msg:",
+            FLog.i(TAG, "[dispatch] uiData null,name:", msg, ",msg:",
                     data, ",uiData:", uiDataMap);
             return;
         }
@@ -82,10 +82,10 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
             // still sent.
             pageId = Integer.parseInt(uiDataMap.get("pageId"));
         } catch (Throwable e) {
-            FLog.i(TAG, e, "[dispatch] get viewId & pageId error");
+            FLog.e(TAG, e, "[dispatch] get viewId & pageId error");
         }
         if (viewId == -1) {
-            FLog.f(TAG, "[MSIViewManager@dispatchEvent] view tag null!");
+            FLog.e(TAG, "[MSIViewManager@dispatchEvent] view tag null!");
             return;
         }
         Object dataObject = uiData.getData();
@@ -102,7 +102,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
                 jsonObject = new JSONObject(dataJson);
             }
         } catch (Throwable e) {
-            FLog.i(TAG, e, "[dispatch]");
+            FLog.e(TAG, e, "[dispatch]");
         }
         // A conversion failure falls back to an empty payload so the event is still delivered.
         if (jsonObject == null) {
@@ -112,7 +112,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
         try {
             final WritableMap writableMap = JsonConverter.toWritableMap(jsonObject);
             if (reactContext == null) {
-                FLog.h("[MSIViewManager@dispatch]", "dispatch msi view event ," +
+                FLog.i("[MSIViewManager@dispatch]", "dispatch msi view event ," +
                         "but ReactContext null", pageId, msg, finalViewId, writableMap);
                 return;
             }
@@ -131,7 +131,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
                 reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().u(new MsiViewEvent(msg, viewId, writableMap));
             }
         } catch (Throwable e) {
-            FLog.i("[MSIViewManager@dispatch]", e, "dispatch msi view event error");
+            FLog.e("[MSIViewManager@dispatch]", e, "dispatch msi view event error");
         }
     }
 
@@ -172,7 +172,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
         MsiViewContainer container = new MsiViewContainer(reactContext);
         MsiApiPortal apiPortal = getApiPortal();
         if (apiPortal == null) {
-            FLog.f("[MSIViewManager@createViewInstance]", "apiPortal is null");
+            FLog.e("[MSIViewManager@createViewInstance]", "apiPortal is null");
             return (T) container;
         }
         Map<String, Object> propsMap = initialProps != null ? initialProps.h() : new HashMap<>();
@@ -181,7 +181,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
         // viewId and pageId read back in dispatch.
         View msiView = apiPortal.createView(msiName, String.valueOf(tag), String.valueOf(MSIComponentAdapter.getPageId(reactContext)), new JSONObject(propsMap), this);
         if (msiView == null) {
-            FLog.h("[MSIViewManager@createViewInstance]", "msiView is null,tag is : ", tag, "props:", propsMap);
+            FLog.i("[MSIViewManager@createViewInstance]", "msiView is null,tag is : ", tag, "props:", propsMap);
         } else {
             container.attachView(msiView);
             BridgeInvokeMonitor.reportCreateViewDelayed(msiName, new WeakReference<>(this.reactContext));
@@ -226,7 +226,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
         if (containAny) {
             MsiApiPortal apiPortal = getApiPortal();
             if (apiPortal == null) {
-                FLog.b(MSIViewManager.this.TAG, null, "[updateProperties]" +
+                FLog.w(MSIViewManager.this.TAG, (Throwable) null, "[updateProperties]" +
                         " apiPortal null, msiView:", viewToUpdate.getId(), ",props:", changedProps.h());
                 // Returns before super.updateProperties, so no props are applied to the container
                 // in this case.

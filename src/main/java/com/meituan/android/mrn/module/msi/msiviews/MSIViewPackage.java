@@ -26,7 +26,7 @@ public class MSIViewPackage implements ReactPackage {
             msiViewManagers.add(new MSIViewManager(name, reactContext));
         }
         if (msiViewManagers.isEmpty()) {
-            FLog.f("[MRNMSIPackage@createViewManagers]", "msiViewManagers empty");
+            FLog.e("[MRNMSIPackage@createViewManagers]", "msiViewManagers empty");
         }
         return msiViewManagers;
     }

@@ -28,7 +28,7 @@ public class MRNInfoApi extends BaseMrnMsiApi {
             PatchProxy.accessDispatch(new Object[]{req, msiContext}, this, changeQuickRedirect, 3272355);
             return;
         }
-        FLog.a("MRNInfoApi", "getMRNInfo invoke");
+        FLog.d("MRNInfoApi", "getMRNInfo invoke");
         // Throws an AssertionError when the context is not a ReactApplicationContext; a missing
         // "data" object is reported as E_MRN_INFO below.
         JSONObject mInfo = RecceDownloadRunnable.businessId(getReactApplicationContext(msiContext)).optJSONObject("data");

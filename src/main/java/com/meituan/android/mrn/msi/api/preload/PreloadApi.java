@@ -29,7 +29,7 @@ public class PreloadApi extends BaseMrnMsiApi {
             PatchProxy.accessDispatch(args, this, redirect, 3114012);
         } else {
             // Dereferences request, so a null request throws here before any preload starts.
-            FLog.a("PreloadApi", "preLoadByBundleName invoke:" + request.bundleName);
+            FLog.d("PreloadApi", "preLoadByBundleName invoke:" + request.bundleName);
             BundlePreloader.preload(getReactApplicationContext(msiContext), request.bundleName, null, null, true);
             // Success is reported as soon as the preload is started, not when it finishes; preload
             // failures never reach this caller.

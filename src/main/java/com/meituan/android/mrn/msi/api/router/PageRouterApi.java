@@ -116,7 +116,7 @@ public class PageRouterApi extends BaseMrnMsiApi implements LifecycleListener {
         if (PatchProxy.isSupport(args, this, redirect, 9701741)) {
             PatchProxy.accessDispatch(args, this, redirect, 9701741);
         } else {
-            FLog.a("PageRouterApi", "closeWithParams invoke:" + request + "-------" + this.hashCode());
+            FLog.d("PageRouterApi", "closeWithParams invoke:" + request + "-------" + this.hashCode());
             CloseParams params = request.params;
             // A rootTag closes that specific container directly and skips the router.
             if (params != null && params.rootTag != null) {
@@ -151,7 +151,7 @@ public class PageRouterApi extends BaseMrnMsiApi implements LifecycleListener {
             PatchProxy.accessDispatch(args, this, redirect, 13511380);
         } else {
             MsiContext msiContext = activityCallbacks.get(activity);
-            FLog.a("PageRouterApi", "onActivityResult activity:" + activity);
+            FLog.d("PageRouterApi", "onActivityResult activity:" + activity);
             if (msiContext == null) {
                 return;
             }
@@ -201,7 +201,7 @@ public class PageRouterApi extends BaseMrnMsiApi implements LifecycleListener {
                 // A second call from the same activity replaces the earlier pending context, which
                 // then never gets a result.
                 activityCallbacks.put(activity, msiContext);
-                FLog.a("PageRouterApi", "openUrlWithResultCustomInner activity:" + activity);
+                FLog.d("PageRouterApi", "openUrlWithResultCustomInner activity:" + activity);
                 PageRouter router = this.getPageRouter(msiContext);
                 String url = request.url;
                 Map<String, Object> params = request.params;
@@ -238,7 +238,7 @@ public class PageRouterApi extends BaseMrnMsiApi implements LifecycleListener {
         if (PatchProxy.isSupport(args, this, redirect, 3228696)) {
             PatchProxy.accessDispatch(args, this, redirect, 3228696);
         } else {
-            FLog.a("PageRouterApi", "listContainers invoke");
+            FLog.d("PageRouterApi", "listContainers invoke");
 
             try {
                 List<PageRecord> pages = this.getPageRouter(msiContext).listPages();
@@ -270,7 +270,7 @@ public class PageRouterApi extends BaseMrnMsiApi implements LifecycleListener {
         if (PatchProxy.isSupport(args, this, redirect, 7549051)) {
             return (MsiResponse) PatchProxy.accessDispatch(args, this, redirect, 7549051);
         } else {
-            FLog.a("PageRouterApi", "listContainersSync invoke");
+            FLog.d("PageRouterApi", "listContainersSync invoke");
 
             try {
                 List<PageRecord> pages = this.getPageRouter(msiContext).listPages();
@@ -283,7 +283,7 @@ public class PageRouterApi extends BaseMrnMsiApi implements LifecycleListener {
                 return response;
             } catch (Throwable e) {
                 e.printStackTrace();
-                FLog.g("PageRouterApi", "call listContainersSync error", e);
+                FLog.e("PageRouterApi", "call listContainersSync error", e);
                 return new MsiResponse((Object) null);
             }
         }
@@ -321,7 +321,7 @@ public class PageRouterApi extends BaseMrnMsiApi implements LifecycleListener {
         if (PatchProxy.isSupport(args, this, redirect, 924337)) {
             PatchProxy.accessDispatch(args, this, redirect, 924337);
         } else {
-            FLog.a("PageRouterApi", "openUrlWithResultCustom invoke:" + request);
+            FLog.d("PageRouterApi", "openUrlWithResultCustom invoke:" + request);
             this.openUrlWithResultCustomInner(request, msiContext);
         }
     }
@@ -339,7 +339,7 @@ public class PageRouterApi extends BaseMrnMsiApi implements LifecycleListener {
         if (PatchProxy.isSupport(args, this, redirect, 9137720)) {
             PatchProxy.accessDispatch(args, this, redirect, 9137720);
         } else {
-            FLog.a("PageRouterApi", "redirectTo invoke:" + request);
+            FLog.d("PageRouterApi", "redirectTo invoke:" + request);
             // Opens the new page before closing the current one. Close errors are only printed,
             // while open errors are reported by the inner call.
             this.openUrlWithResultCustomInner(request, msiContext);
@@ -379,14 +379,14 @@ public class PageRouterApi extends BaseMrnMsiApi implements LifecycleListener {
         if (PatchProxy.isSupport(args, this, redirect, 2070558)) {
             PatchProxy.accessDispatch(args, this, redirect, 2070558);
         } else {
-            FLog.a("PageRouterApi", "switchPage invoke:" + request);
+            FLog.d("PageRouterApi", "switchPage invoke:" + request);
 
             try {
                 PageRouter router = this.getPageRouter(msiContext);
                 // Only MRN target pages get a containerDidSwitched event. The response reports
                 // startActivity in every successful case.
                 PageRecord targetPage = router.switchPage(request.id, request.url, request.params, request.options);
-                FLog.a("PageRouterApi", "switchPage targetPage:" + targetPage);
+                FLog.d("PageRouterApi", "switchPage targetPage:" + targetPage);
                 if (targetPage != null && targetPage.isMrn) {
                     // This cast assumes any page marked isMrn is hosted by an MRNBaseActivity.
                     final MRNBaseActivity targetActivity = (MRNBaseActivity) targetPage.getActivity();
@@ -490,7 +490,7 @@ public class PageRouterApi extends BaseMrnMsiApi implements LifecycleListener {
             if (PatchProxy.isSupport(args, this, redirect, 8320083)) {
                 PatchProxy.accessDispatch(args, this, redirect, 8320083);
             } else {
-                FLog.a("PageRouterApi", "onContainerWillRelease activity:" + event.getActivity());
+                FLog.d("PageRouterApi", "onContainerWillRelease activity:" + event.getActivity());
                 activityCallbacks.remove(event.getActivity());
             }
         }

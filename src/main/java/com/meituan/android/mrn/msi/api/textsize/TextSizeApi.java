@@ -101,7 +101,7 @@ public class TextSizeApi extends BaseMrnMsiApi {
             TextSizeResponse response = computeTextSize(param, msiContext);
             msiContext.onSuccess(response);
         } catch (Throwable ex) {
-            FLog.f("TextSizeApi@calculateTextSize", ex.toString());
+            FLog.e("TextSizeApi@calculateTextSize", ex.toString());
             msiContext.onError(ex.getMessage(), ApiErrors.fromCode(57998));
         }
     }
@@ -117,7 +117,7 @@ public class TextSizeApi extends BaseMrnMsiApi {
             TextSizeResponse response = computeTextSize(param, msiContext);
             return response;
         } catch (Throwable ex) {
-            FLog.f("TextSizeApi@calculateTextSizeSync", ex.toString());
+            FLog.e("TextSizeApi@calculateTextSizeSync", ex.toString());
             msiContext.onError(ex.getMessage(), ApiErrors.fromCode(57998));
         }
         return null;

@@ -63,7 +63,7 @@ public class TextWidthMeasurer {
           // when the size is positive.
           if (computeConfig.letterSpacing != null && textPaint.getTextSize() > 0.0f) {
             float spacing = toScaledPixels(computeConfig.letterSpacing, computeConfig.allowFontScaling) / textPaint.getTextSize();
-            FLog.a("MRNTextWidth", " After letterSpacing " + spacing + " TextSize " + textPaint.getTextSize());
+            FLog.d("MRNTextWidth", " After letterSpacing " + spacing + " TextSize " + textPaint.getTextSize());
             textPaint.setLetterSpacing(spacing);
           }
           // compute

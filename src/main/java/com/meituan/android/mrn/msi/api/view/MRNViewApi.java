@@ -32,7 +32,7 @@ public class MRNViewApi extends BaseMrnMsiApi {
         if (isSupport) {
             PatchProxy.accessDispatch(new Object[]{request, msiContext}, this, cp, 13097237);
         } else {
-            FLog.a("MRNViewApi", "getViewState invoke viewTag:" + request.viewTag + ", thread:" +Thread.currentThread());
+            FLog.d("MRNViewApi", "getViewState invoke viewTag:" + request.viewTag + ", thread:" +Thread.currentThread());
             GetViewStateResponse response = new GetViewStateResponse();
             UIManagerModule uiManagerModule = getReactApplicationContext(msiContext).getNativeModule(UIManagerModule.class);
             if (uiManagerModule != null) {
@@ -45,7 +45,7 @@ public class MRNViewApi extends BaseMrnMsiApi {
                     // part of the view is scrolled or clipped out of its parent.
                     view.getLocalVisibleRect(frame);
                     response.isVisible = view.isShown() && frame.top >= 0 && frame.left >= 0;
-                    FLog.l("MRNViewApi@getViewState", "isShown is : " + view.isShown() + "; rect" + frame.top + "," + frame.left);
+                    FLog.i("MRNViewApi@getViewState", "isShown is : " + view.isShown() + "; rect" + frame.top + "," + frame.left);
                     // The early return keeps the fallback below from sending a second response.
                     msiContext.onSuccess(response);
                     return;
@@ -68,7 +68,7 @@ public class MRNViewApi extends BaseMrnMsiApi {
         if (isSupport) {
             PatchProxy.accessDispatch(new Object[]{request, context}, this, cp, 14026324);
         } else {
-            FLog.a("MRNViewApi", "stopContainerLoading invoke, thread:" + Thread.currentThread());
+            FLog.d("MRNViewApi", "stopContainerLoading invoke, thread:" + Thread.currentThread());
             Activity activity =  context.getActivity();
             if (activity instanceof  MRNContainer) {
                 MRNContainer mrnContainer = (MRNContainer)activity;

@@ -2,7 +2,7 @@ package com.meituan.android.mss.msi.upload.auth;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -14,7 +14,7 @@ public class AuthResponse {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(7151178376428627381L);
+        PaladinFacade.recordId(7151178376428627381L);
     }
 
     public boolean success;

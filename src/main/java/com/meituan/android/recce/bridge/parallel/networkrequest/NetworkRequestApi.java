@@ -26,7 +26,7 @@ public class NetworkRequestApi extends BridgeBase {
 
 
     static {
-        com.meituan.android.paladin.b_2.c(3384192221620591827L);
+        com.meituan.android.paladin.PaladinFacade.recordId(3384192221620591827L);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

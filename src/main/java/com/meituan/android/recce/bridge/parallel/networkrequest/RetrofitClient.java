@@ -21,7 +21,7 @@ public class RetrofitClient {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(-6528641172137812871L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-6528641172137812871L);
     }
 
     public volatile Retrofit retrofit;

@@ -17,7 +17,7 @@ public class KnbBridgeApi extends BridgeBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(8916312647166735005L);
+        PaladinFacade.recordId(8916312647166735005L);
     }
 
     @RecceInterface(paramsList = {}, resultList = {})

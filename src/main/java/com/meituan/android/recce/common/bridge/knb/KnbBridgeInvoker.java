@@ -28,7 +28,7 @@ public class KnbBridgeInvoker {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-1090587976078609452L);
+        PaladinFacade.recordId(-1090587976078609452L);
     }
 
     public static boolean initialized = false;

@@ -24,7 +24,7 @@ public class MsiActivityContext implements ApiContext {
     public WeakReference<Activity> activityRef;
 
     static {
-        PaladinFacade.record(-446041229447185243L);
+        PaladinFacade.recordId(-446041229447185243L);
     }
 
     public MsiActivityContext(Activity activity) {

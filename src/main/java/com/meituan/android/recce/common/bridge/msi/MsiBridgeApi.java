@@ -20,7 +20,7 @@ public class MsiBridgeApi extends BridgeBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-8464008582139193007L);
+        PaladinFacade.recordId(-8464008582139193007L);
     }
 
     /**

@@ -30,7 +30,7 @@ public class MsiLifecycleCallbacks implements Application.ActivityLifecycleCallb
     public boolean foreground = false;
 
     static {
-        PaladinFacade.record(-630406957139066268L);
+        PaladinFacade.recordId(-630406957139066268L);
     }
 
     public MsiLifecycleCallbacks(Activity activity) {

@@ -9,7 +9,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.view.animation.LinearInterpolator;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.utils.PixelUtils;
 import com.meituan.android.recce.views.text.RecceFontManager;
 import com.meituan.android.recce.views.text.RecceTextView;
@@ -36,7 +36,7 @@ public class AutoChangeTextView extends RecceTextView {
     public String moneyPrefix;
 
     static {
-        Paladin.record(306910810042193023L);
+        PaladinFacade.recordId(306910810042193023L);
     }
 
     public interface OnAnimationEndListener {

@@ -3,7 +3,7 @@ package com.meituan.android.recce.pay.view.autochangetext;
 import android.graphics.Typeface;
 import android.util.Log;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.context.RecceContext;
 import com.meituan.android.recce.events.RecceEventBuilder;
 import com.meituan.android.recce.views.base.RecceUIManagerUtils;
@@ -20,7 +20,7 @@ public class AutoChangeTextViewManager extends RecceTextViewManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-7012736270220341836L);
+        PaladinFacade.recordId(-7012736270220341836L);
     }
 
     @Override

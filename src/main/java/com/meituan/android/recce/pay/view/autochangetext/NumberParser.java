@@ -1,6 +1,6 @@
 package com.meituan.android.recce.pay.view.autochangetext;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -8,7 +8,7 @@ public class NumberParser {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-2908944661049378208L);
+        PaladinFacade.recordId(-2908944661049378208L);
     }
 
     /**

@@ -49,7 +49,7 @@ public class RecceNativeViewHierarchyManager {
   public SparseBooleanArray mRootTags;
 
   static {
-    PaladinFacade.record(-8324734336156590377L);
+    PaladinFacade.recordId(-8324734336156590377L);
   }
 
   public RecceNativeViewHierarchyManager(RecceViewManagerRegistry viewManagers) {

@@ -41,7 +41,7 @@ public class AccountSelectDialogFragment extends DialogFragment {
     public View.OnLayoutChangeListener layoutChangeListener;
 
     static {
-        PaladinFacade.register(-3669255317455225935L);
+        PaladinFacade.recordId(-3669255317455225935L);
     }
 
     public AccountSelectDialogFragment() {
@@ -108,7 +108,7 @@ public class AccountSelectDialogFragment extends DialogFragment {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 4454129)) {
             return (View) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4454129);
         }
-        return inflater.inflate(PaladinFacade.resolve(R.layout.customer_account_list_dialog_layout), container, false);
+        return inflater.inflate(PaladinFacade.recordResult(R.layout.customer_account_list_dialog_layout), container, false);
     }
 
     /**

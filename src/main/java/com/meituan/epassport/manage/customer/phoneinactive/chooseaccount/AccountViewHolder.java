@@ -17,7 +17,7 @@ public class AccountViewHolder extends RecyclerView.ViewHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(6358654143090472278L);
+        PaladinFacade.recordId(6358654143090472278L);
     }
 
     public AccountViewHolder(@NonNull View itemView) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.manage.customerv2.model.VerificationAdapterInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -23,7 +23,7 @@ public class VerificationAdapter extends RecyclerView.g {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    Paladin.record(-8379980761539356249L);
+    PaladinFacade.recordId(-8379980761539356249L);
   }
 
   /**
@@ -89,9 +89,9 @@ public class VerificationAdapter extends RecyclerView.g {
     }
     // Every view type except TYPE_TITLE inflates the content layout.
     if (viewType == TYPE_TITLE) {
-      return new VerificationAdapter.TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(Paladin.trace(R.layout.customer_find_account_verification_title_item), parent, false));
+      return new VerificationAdapter.TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(PaladinFacade.recordResult(R.layout.customer_find_account_verification_title_item), parent, false));
     } else {
-      return new VerificationAdapter.ContentViewHolder(LayoutInflater.from(parent.getContext()).inflate(Paladin.trace(R.layout.customer_find_account_verification_context_item), parent, false));
+      return new VerificationAdapter.ContentViewHolder(LayoutInflater.from(parent.getContext()).inflate(PaladinFacade.recordResult(R.layout.customer_find_account_verification_context_item), parent, false));
     }
   }
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.BaseFragment;
 import com.meituan.epassport.base.staterx.StateRxFactory;
 import com.meituan.epassport.base.utils.ToastUtils;
@@ -48,7 +48,7 @@ public class FaceVerificationFragment extends BaseFragment implements FaceVerifi
 
     static {
         // Class registration call made once when the class loads; leave it in place.
-        b_2.c(-545707406162887567L);
+        PaladinFacade.recordId(-545707406162887567L);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class FaceVerificationFragment extends BaseFragment implements FaceVerifi
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         return inflater.inflate(
-                b_2.d(R.layout.customer_find_account_verification_face_layout),
+                PaladinFacade.recordResult(R.layout.customer_find_account_verification_face_layout),
                 container,
                 false
         );

@@ -1,6 +1,6 @@
 package com.meituan.epassport.manage.customerv2.verification.face;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.network.model.NormalResponse;
 import com.meituan.epassport.base.rx.BaseSubscriber;
@@ -25,7 +25,7 @@ public class FaceVerifyModelImpl implements VerificationSubmitter {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    Paladin.record(-5695710260164387509L);
+    PaladinFacade.recordId(-5695710260164387509L);
   }
 
   public FaceVerificationErrorView presenter;

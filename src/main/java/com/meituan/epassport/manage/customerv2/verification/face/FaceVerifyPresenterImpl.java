@@ -2,7 +2,7 @@ package com.meituan.epassport.manage.customerv2.verification.face;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.yoda.YodaConfirm;
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.epassport.base.network.errorhandling.ServerException;
@@ -21,7 +21,7 @@ public class FaceVerifyPresenterImpl implements FaceVerificationErrorView {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
-    Paladin.record(3133932899643122983L);
+    PaladinFacade.recordId(3133932899643122983L);
   }
 
   public VerificationSubmitter model;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.PaladinTracker;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.BaseFragment;
 import com.meituan.epassport.base.constants.CountryCodes;
 import com.meituan.epassport.base.network.errorhandling.ServerException;
@@ -61,7 +61,7 @@ public class FindAccountPhoneFragment extends BaseFragment implements PhoneVerif
     public int verifyType;
 
     static {
-        PaladinTracker.record(4608848794452898885L);
+        com.meituan.android.paladin.PaladinFacade.recordId(4608848794452898885L);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class FindAccountPhoneFragment extends BaseFragment implements PhoneVerif
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, 16508346)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, 16508346);
         }
-        return inflater.inflate(PaladinTracker.trace(R.layout.customer_find_account_verification_phone_layout), container, false);
+        return inflater.inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.customer_find_account_verification_phone_layout), container, false);
     }
 
     @Override

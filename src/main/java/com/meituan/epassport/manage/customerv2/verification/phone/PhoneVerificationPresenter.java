@@ -1,6 +1,6 @@
 package com.meituan.epassport.manage.customerv2.verification.phone;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.network.model.NormalResponse;
 import com.meituan.epassport.base.YodaVerifier;
@@ -31,7 +31,7 @@ public class PhoneVerificationPresenter implements PhoneVerificationPresenter2 {
     public PhoneVerificationView view;
 
     static {
-        b_2.c(-6046909783476682026L);
+        PaladinFacade.recordId(-6046909783476682026L);
     }
 
     public PhoneVerificationPresenter(PhoneVerificationView view) {

@@ -101,7 +101,7 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
     public VerificationProxy presenter;
 
     static {
-        PaladinFacade.register(-1619466286498278939L);
+        PaladinFacade.recordId(-1619466286498278939L);
     }
 
     @SuppressLint("HandlerLeak")
@@ -164,7 +164,7 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
                              Bundle savedInstanceState) {
-        return inflater.inflate(PaladinFacade.resolve(R.layout.customer_find_account_verification_proxy_layout),
+        return inflater.inflate(PaladinFacade.recordResult(R.layout.customer_find_account_verification_proxy_layout),
                 container, false);
     }
 
@@ -225,7 +225,7 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
         TipsDialog.create(getHostActivity())
                 .setTitleRes(R.string.find_account_authorization_title)
                 .setTipsRes(R.string.find_account_authorization_content)
-                .setImageRes(PaladinFacade.resolve(R.drawable.customer_find_account_authorization_example))
+                .setImageRes(PaladinFacade.recordResult(R.drawable.customer_find_account_authorization_example))
                 .setButtonRes(R.string.epassport_i_know, Dialog::dismiss)
                 .show();
     }
@@ -234,7 +234,7 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
         TipsDialog.create(getHostActivity())
                 .setTitleRes(R.string.find_account_authorization_title)
                 .setTipsRes(R.string.find_account_authorization_content)
-                .setImageRes(PaladinFacade.resolve(R.drawable.customer_find_account_authorization_example))
+                .setImageRes(PaladinFacade.recordResult(R.drawable.customer_find_account_authorization_example))
                 .setButtonRes(R.string.epassport_i_know, Dialog::dismiss)
                 .show();
     }
@@ -321,7 +321,7 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
     public final void showImageSourceDialog(int imageType) {
         if (imageSourceDialog == null) {
             imageSourceDialog = new BottomSheetDialog(getContext());
-            imageSourceDialog.setContentView(PaladinFacade.resolve(R.layout.dialog_take_phote_select_image));
+            imageSourceDialog.setContentView(PaladinFacade.recordResult(R.layout.dialog_take_phote_select_image));
         }
         View take_photo = imageSourceDialog.findViewById(R.id.take_photo);
         if (take_photo != null) {

@@ -39,7 +39,7 @@ public class LicenseVerificationFragment extends BaseFragment implements License
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        com.meituan.android.paladin.b_2.c(-6456296954433962755L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-6456296954433962755L);
     }
     public AccountListView listener;
     public LicenseVerificationPresenter presenter;
@@ -68,7 +68,7 @@ public class LicenseVerificationFragment extends BaseFragment implements License
         }
         // The layout id is passed through paladin before inflation; attachToRoot is false because
         // the fragment manager adds the view itself.
-        return layoutInflater.inflate(com.meituan.android.paladin.b_2.d(R.layout.customer_find_account_verification_license_layout), viewGroup, false);
+        return layoutInflater.inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.customer_find_account_verification_license_layout), viewGroup, false);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class GlideImageAdapter implements ImageAdapter {
     public Context appContext;
 
     static {
-        PaladinFacade.record(7340780421687065117L);
+        PaladinFacade.recordId(7340780421687065117L);
     }
 
     public GlideImageAdapter(Context context) {

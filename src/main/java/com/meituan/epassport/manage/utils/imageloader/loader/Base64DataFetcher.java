@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -20,7 +20,7 @@ public class Base64DataFetcher implements DataFetcher<InputStream> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(6067612228237918120L);
+        PaladinFacade.recordId(6067612228237918120L);
     }
 
     public Base64DataFetcher(String data) {

@@ -7,7 +7,7 @@ import com.bumptech.glide.load.model.GenericLoaderFactory;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.stream.StreamStringLoader;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -22,7 +22,7 @@ public class DataUriModelLoader implements ModelLoader {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(7799891750671777546L);
+        PaladinFacade.recordId(7799891750671777546L);
     }
 
     public DataUriModelLoader(ModelLoader<String, InputStream> delegate) {

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 
 import com.bumptech.glide.n;
 import com.bumptech.glide.load.engine.bitmap_recycle.b_2;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.picasso.bitmap.a_2;
@@ -22,7 +22,7 @@ public class CenterCropRoundCornerTransform extends d_2 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-922324758498566638L);
+        PaladinFacade.recordId(-922324758498566638L);
     }
 
     public int radius;

@@ -12,7 +12,7 @@ import java.io.File;
 
 public class DownloadBRTask extends JsBridgeHost {
     static {
-        com.meituan.android.paladin.b_2.c(-765418509851820611L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-765418509851820611L);
     }
 
     public String brFileUrl;

@@ -1,6 +1,6 @@
 package com.meituan.msc.mmpviews.list.msclist.view;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.mmpviews.list.msclist.ListConfig;
 import com.meituan.msc.mmpviews.list.msclist.Template;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class TemplateInfo {
 
     static {
-        Paladin.trace(-4694605915637811181L);
+        PaladinFacade.recordId(-4694605915637811181L);
     }
 
     public ListConfig listConfig = new ListConfig();

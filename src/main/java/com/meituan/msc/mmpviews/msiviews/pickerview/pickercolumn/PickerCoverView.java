@@ -10,7 +10,7 @@ import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -38,7 +38,7 @@ public class PickerCoverView extends View {
     int lineType;
 
     static {
-        Paladin.record(3677684784086609743L);
+        PaladinFacade.recordId(3677684784086609743L);
     }
 
     @Retention(RetentionPolicy.SOURCE)

@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.modules.reporter.Logger;
 import com.meituan.msc.uimanager.PixelUtil;
 
@@ -28,7 +28,7 @@ public class PickerScrollView extends LinearLayout {
     public static final int ITEM_HEIGHT;
 
     static {
-        Paladin.record(7124504729162597095L);
+        PaladinFacade.recordId(7124504729162597095L);
         ITEM_HEIGHT = PixelUtil.dpToPx(34.0);
     }
 

@@ -23,7 +23,7 @@ import java.util.Map;
 public class AppPackageApi extends MSCApi {
 
     static {
-        PaladinFacade.record(1871232894748456076L);
+        PaladinFacade.recordId(1871232894748456076L);
     }
 
     /**

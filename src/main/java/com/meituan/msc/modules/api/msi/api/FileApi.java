@@ -12,7 +12,7 @@ import com.meituan.msi.bean.MsiContext;
 @MsiApiEnv(name = "msc")
 public class FileApi extends MSCApi {
     static {
-        PaladinFacade.record(5062151538148520687L);
+        PaladinFacade.recordId(5062151538148520687L);
     }
 
     /**

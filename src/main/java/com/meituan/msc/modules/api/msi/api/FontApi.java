@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 @MsiApiEnv(name = "msc")
 public class FontApi extends MSCApi {
     static {
-        PaladinFacade.record(-8968915531015766834L);
+        PaladinFacade.recordId(-8968915531015766834L);
     }
 
     /**

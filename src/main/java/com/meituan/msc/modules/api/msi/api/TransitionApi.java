@@ -28,7 +28,7 @@ public class TransitionApi extends MSCApi {
     public int defaultStyle;
 
     static {
-        PaladinFacade.register(3794381707047161283L);
+        PaladinFacade.recordId(3794381707047161283L);
     }
 
     public TransitionApi() {

@@ -17,7 +17,7 @@ public class CoverScrollViewApi extends MSCNativeViewApi<CoverScrollView, MSCCov
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-3137763910593800535L);
+        PaladinFacade.recordId(-3137763910593800535L);
     }
 
     @Override

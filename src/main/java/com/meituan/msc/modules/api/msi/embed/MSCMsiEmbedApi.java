@@ -1,6 +1,6 @@
 package com.meituan.msc.modules.api.msi.embed;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.modules.api.msi.MSCApi;
 import com.meituan.msc.modules.page.Page;
 import com.meituan.msc.modules.page.embeddedwidget.EmbeddedWidgetUtils;
@@ -123,6 +123,6 @@ public class MSCMsiEmbedApi extends MSCApi {
     }
 
     static {
-        Paladin.record(-3001487974301199926L);
+        PaladinFacade.recordId(-3001487974301199926L);
     }
 }

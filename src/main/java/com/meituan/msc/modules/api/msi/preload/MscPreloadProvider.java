@@ -1,7 +1,7 @@
 package com.meituan.msc.modules.api.msi.preload;
 
 import com.google.gson.JsonObject;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.common.framework.LoadCallback;
 import com.meituan.msc.modules.api.ApiException2;
 import com.meituan.msc.modules.preload.PreloadManager;
@@ -21,7 +21,7 @@ public class MscPreloadProvider implements IContainerPreloadBizProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-2871260200197688181L);
+        PaladinFacade.recordId(-2871260200197688181L);
     }
 
     @Override // com.meituan.msi.api.preload.IContainerPreloadBizProvider

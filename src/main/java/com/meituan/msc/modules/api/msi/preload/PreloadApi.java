@@ -1,6 +1,6 @@
 package com.meituan.msc.modules.api.msi.preload;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.common.framework.LoadCallback;
 import com.meituan.msc.modules.api.ApiException2;
 import com.meituan.msc.modules.api.msi.ErrorCodes;
@@ -17,7 +17,7 @@ public class PreloadApi implements IMsiApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(7379708861285983836L);
+        PaladinFacade.recordId(7379708861285983836L);
     }
 
     /**

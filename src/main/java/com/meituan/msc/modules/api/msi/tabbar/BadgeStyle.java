@@ -2,7 +2,7 @@ package com.meituan.msc.modules.api.msi.tabbar;
 
 import android.support.annotation.Keep;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -41,7 +41,7 @@ public class BadgeStyle {
     }
 
     static {
-        Paladin.record(4349551619313795698L);
+        PaladinFacade.recordId(4349551619313795698L);
     }
 
     public BadgeStyle() {

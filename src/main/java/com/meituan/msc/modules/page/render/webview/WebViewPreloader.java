@@ -16,7 +16,7 @@ public class WebViewPreloader extends MSCReporter {
     public volatile boolean created;
 
     static {
-        com.meituan.android.paladin.b_2.c(-7524024839060835131L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-7524024839060835131L);
     }
 
     public WebViewPreloader() {

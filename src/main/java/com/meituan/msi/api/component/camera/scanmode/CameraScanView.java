@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class CameraScanView extends ScanCodeView implements LifecycleComponent, CameraModeView, ScanCodeView.OnHandleScanResultListener {
 
     static {
-        PaladinFacade.record(5830719928390276354L);
+        PaladinFacade.recordId(5830719928390276354L);
     }
 
     public int viewId = -1;

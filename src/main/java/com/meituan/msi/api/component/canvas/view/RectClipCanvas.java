@@ -21,7 +21,7 @@ public final class RectClipCanvas extends Canvas {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.Paladin.record(18769800573136975L);
+        com.meituan.android.paladin.PaladinFacade.recordId(18769800573136975L);
     }
 
     // 画布当前绑定的位图

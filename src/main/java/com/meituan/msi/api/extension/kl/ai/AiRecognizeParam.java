@@ -55,7 +55,7 @@ public class AiRecognizeParam {
     public String target;
 
     static {
-        PaladinFacade.record(-6645239560121732770L);
+        PaladinFacade.recordId(-6645239560121732770L);
     }
 
     @MsiSupport

@@ -17,6 +17,6 @@ public class AiRecognizeResponse {
     public String message;
 
     static {
-        PaladinFacade.record(791728508621957225L);
+        PaladinFacade.recordId(791728508621957225L);
     }
 }

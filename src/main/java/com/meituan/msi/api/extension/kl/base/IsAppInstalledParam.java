@@ -15,6 +15,6 @@ public class IsAppInstalledParam {
     public String appTag;
 
     static {
-        PaladinFacade.record(-450832730190799872L);
+        PaladinFacade.recordId(-450832730190799872L);
     }
 }

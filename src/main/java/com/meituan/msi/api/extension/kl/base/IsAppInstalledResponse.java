@@ -13,6 +13,6 @@ public class IsAppInstalledResponse {
     public boolean installed;
 
     static {
-        PaladinFacade.record(8262682900343631310L);
+        PaladinFacade.recordId(8262682900343631310L);
     }
 }

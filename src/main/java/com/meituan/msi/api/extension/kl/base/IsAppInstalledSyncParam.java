@@ -15,6 +15,6 @@ public class IsAppInstalledSyncParam {
     public String appTag;
 
     static {
-        PaladinFacade.record(8728497164669115057L);
+        PaladinFacade.recordId(8728497164669115057L);
     }
 }

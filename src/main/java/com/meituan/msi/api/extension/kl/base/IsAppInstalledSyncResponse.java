@@ -13,6 +13,6 @@ public class IsAppInstalledSyncResponse {
     public boolean installed;
 
     static {
-        PaladinFacade.record(-1196381388372610838L);
+        PaladinFacade.recordId(-1196381388372610838L);
     }
 }

@@ -17,7 +17,7 @@ public class SetCityInfoParam {
     public List<CityInfo> cityInfo;
 
     static {
-        PaladinFacade.register(2989356052588395011L);
+        PaladinFacade.recordId(2989356052588395011L);
     }
 
     /**

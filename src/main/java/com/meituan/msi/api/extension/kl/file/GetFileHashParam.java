@@ -33,7 +33,7 @@ public class GetFileHashParam {
     public String strReserve;
 
     static {
-        PaladinFacade.register(-6843829031170569481L);
+        PaladinFacade.recordId(-6843829031170569481L);
     }
 
     public GetFileHashParam() {

@@ -24,6 +24,6 @@ public class GetFileHashResponse {
     public String strReserve;
 
     static {
-        PaladinFacade.register(-6056821360395635103L);
+        PaladinFacade.recordId(-6056821360395635103L);
     }
 }

@@ -14,6 +14,6 @@ public class CheckSessionResponse {
     public String token;
 
     static {
-        PaladinFacade.register(4820288721973152791L);
+        PaladinFacade.recordId(4820288721973152791L);
     }
 }

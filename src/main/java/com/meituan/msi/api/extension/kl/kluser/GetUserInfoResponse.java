@@ -43,6 +43,6 @@ public class GetUserInfoResponse {
     public String uuid;
 
     static {
-        PaladinFacade.register(7854162599047818019L);
+        PaladinFacade.recordId(7854162599047818019L);
     }
 }

@@ -16,6 +16,6 @@ public class LoginParam {
     public String type;
 
     static {
-        PaladinFacade.register(-1619291688505356169L);
+        PaladinFacade.recordId(-1619291688505356169L);
     }
 }

@@ -16,6 +16,6 @@ public class LoginResponse {
     public String token;
 
     static {
-        PaladinFacade.register(-7613203383041028321L);
+        PaladinFacade.recordId(-7613203383041028321L);
     }
 }

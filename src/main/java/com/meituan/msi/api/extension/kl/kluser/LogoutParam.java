@@ -20,6 +20,6 @@ public class LogoutParam {
     public String type;
 
     static {
-        PaladinFacade.register(-3213189930158934018L);
+        PaladinFacade.recordId(-3213189930158934018L);
     }
 }

@@ -17,6 +17,6 @@ public class NetLinkDiagnosticParam {
     public List<String> urls;
 
     static {
-        PaladinFacade.register(8632740570678304263L);
+        PaladinFacade.recordId(8632740570678304263L);
     }
 }

@@ -35,7 +35,7 @@ public class NetLinkDiagnosticResponse {
     public String errMsg;
 
     static {
-        PaladinFacade.register(4489440517483411560L);
+        PaladinFacade.recordId(4489440517483411560L);
     }
 
     @MsiSupport

@@ -37,6 +37,6 @@ public class KlReportMetricsParam {
 
     static {
         // Runs once, when the class loads.
-        PaladinFacade.record(-8084044697106665453L);
+        PaladinFacade.recordId(-8084044697106665453L);
     }
 }

@@ -19,6 +19,6 @@ public class GetCommonRequestConfigParam {
     public String type;
 
     static {
-        PaladinFacade.record(7460321495364337007L);
+        PaladinFacade.recordId(7460321495364337007L);
     }
 }

@@ -19,6 +19,6 @@ public class GetCommonRequestConfigResponse {
     public String env;
 
     static {
-        PaladinFacade.record(-176776565935870483L);
+        PaladinFacade.recordId(-176776565935870483L);
     }
 }

@@ -22,6 +22,6 @@ public class GetCodeFromPicParam {
     public String sceneToken;
 
     static {
-        PaladinFacade.record(-5814403940115917923L);
+        PaladinFacade.recordId(-5814403940115917923L);
     }
 }

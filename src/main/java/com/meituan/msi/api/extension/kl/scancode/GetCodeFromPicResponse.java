@@ -13,7 +13,7 @@ public class GetCodeFromPicResponse {
     public Result result;
 
     static {
-        PaladinFacade.record(1878612508455969993L);
+        PaladinFacade.recordId(1878612508455969993L);
     }
 
     /**

@@ -33,7 +33,7 @@ public class SendIntentParam {
     public Component component;
 
     static {
-        PaladinFacade.record(6403272328117947823L);
+        PaladinFacade.recordId(6403272328117947823L);
     }
 
     /**

@@ -16,6 +16,6 @@ public class GetLXSessionIdParam {
     public String strReserve;
 
     static {
-        PaladinFacade.record(4583247226282922414L);
+        PaladinFacade.recordId(4583247226282922414L);
     }
 }

@@ -16,6 +16,6 @@ public class GetLXSessionIdResponse {
     public String lxSessionId;
 
     static {
-        PaladinFacade.record(6238908451021478245L);
+        PaladinFacade.recordId(6238908451021478245L);
     }
 }

@@ -16,6 +16,6 @@ public class GetPushTokenParam {
     public String strReserve;
 
     static {
-        PaladinFacade.record(-5331835508279558482L);
+        PaladinFacade.recordId(-5331835508279558482L);
     }
 }

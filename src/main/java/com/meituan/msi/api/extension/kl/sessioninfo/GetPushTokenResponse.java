@@ -16,6 +16,6 @@ public class GetPushTokenResponse {
     public String pushToken;
 
     static {
-        PaladinFacade.record(8200378178846524040L);
+        PaladinFacade.recordId(8200378178846524040L);
     }
 }

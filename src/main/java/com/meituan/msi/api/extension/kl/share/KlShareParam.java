@@ -47,7 +47,7 @@ public class KlShareParam {
 
     static {
         // Static registration with PaladinFacade runs once, when the class loads.
-        PaladinFacade.register(632619067122319955L);
+        PaladinFacade.recordId(632619067122319955L);
     }
 
     /**

@@ -13,6 +13,6 @@ public class KlShareResponse {
     public String channel;
 
     static {
-        PaladinFacade.register(2342312891901918420L);
+        PaladinFacade.recordId(2342312891901918420L);
     }
 }

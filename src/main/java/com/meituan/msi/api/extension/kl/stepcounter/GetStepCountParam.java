@@ -15,6 +15,6 @@ public class GetStepCountParam {
     public String stepKey;
 
     static {
-        PaladinFacade.register(2577505947348973196L);
+        PaladinFacade.recordId(2577505947348973196L);
     }
 }

@@ -15,6 +15,6 @@ public class GetStepCountResponse {
     public int totalStepCount;
 
     static {
-        PaladinFacade.register(4090538423464697816L);
+        PaladinFacade.recordId(4090538423464697816L);
     }
 }

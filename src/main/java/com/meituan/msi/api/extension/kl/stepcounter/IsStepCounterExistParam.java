@@ -15,6 +15,6 @@ public class IsStepCounterExistParam {
     public String stepKey;
 
     static {
-        PaladinFacade.register(-4387090985904007728L);
+        PaladinFacade.recordId(-4387090985904007728L);
     }
 }

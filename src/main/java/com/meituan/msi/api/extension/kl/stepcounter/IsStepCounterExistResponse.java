@@ -14,6 +14,6 @@ public class IsStepCounterExistResponse {
     public boolean isExist;
 
     static {
-        PaladinFacade.register(8521642061767306290L);
+        PaladinFacade.recordId(8521642061767306290L);
     }
 }

@@ -24,7 +24,7 @@ public class StartStepCounterForTimerParam {
     public Object requestBody;
 
     static {
-        PaladinFacade.register(4575724519043389198L);
+        PaladinFacade.recordId(4575724519043389198L);
     }
 
     @MsiSupport

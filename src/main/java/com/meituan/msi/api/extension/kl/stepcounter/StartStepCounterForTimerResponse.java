@@ -13,6 +13,6 @@ public class StartStepCounterForTimerResponse {
     public String result;
 
     static {
-        PaladinFacade.register(7006629551370626952L);
+        PaladinFacade.recordId(7006629551370626952L);
     }
 }

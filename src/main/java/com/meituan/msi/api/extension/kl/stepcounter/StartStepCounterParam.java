@@ -17,7 +17,7 @@ public class StartStepCounterParam {
     public String stepKey;
 
     static {
-        PaladinFacade.register(9183407817974805651L);
+        PaladinFacade.recordId(9183407817974805651L);
     }
 
     @MsiSupport

@@ -13,6 +13,6 @@ public class StartStepCounterResponse {
     public String result;
 
     static {
-        PaladinFacade.register(7658451509441002929L);
+        PaladinFacade.recordId(7658451509441002929L);
     }
 }

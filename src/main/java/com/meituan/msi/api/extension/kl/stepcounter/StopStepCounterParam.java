@@ -15,6 +15,6 @@ public class StopStepCounterParam {
     public String stepKey;
 
     static {
-        PaladinFacade.register(-2356063980220828729L);
+        PaladinFacade.recordId(-2356063980220828729L);
     }
 }

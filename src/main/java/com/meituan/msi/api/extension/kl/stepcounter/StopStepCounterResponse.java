@@ -13,6 +13,6 @@ public class StopStepCounterResponse {
     public boolean isSuccess;
 
     static {
-        PaladinFacade.register(-8954996633638556845L);
+        PaladinFacade.recordId(-8954996633638556845L);
     }
 }

@@ -24,7 +24,7 @@ public class SetUserInfoParam {
 	public Object extraInfo;
 
 	static {
-		PaladinFacade.register(-3591087628401090814L);
+		PaladinFacade.recordId(-3591087628401090814L);
 	}
 
 }

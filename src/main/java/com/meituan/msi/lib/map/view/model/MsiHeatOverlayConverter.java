@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.lib.map.api.MsiContext;
 import com.meituan.msi.lib.map.utils.ColorUtils;
 import com.meituan.msi.lib.map.utils.MapConfigParser;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MsiHeatOverlayConverter implements IMapElementConverter {
     static {
-        Paladin.record(5209896082286008317L);
+        PaladinFacade.recordId(5209896082286008317L);
     }
 
     public MTMap mtMap;

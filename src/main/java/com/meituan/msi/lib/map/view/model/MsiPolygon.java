@@ -1,7 +1,7 @@
 package com.meituan.msi.lib.map.view.model;
 
 import com.google.gson.JsonObject;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.util.DimenUtil;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
 import com.sankuai.meituan.mapsdk.maps.model.BitmapDescriptor;
@@ -37,7 +37,7 @@ public class MsiPolygon implements IMsiMapElement {
     public MTMap mtMap;
 
     static {
-        Paladin.record(-1123188182339244977L);
+        PaladinFacade.recordId(-1123188182339244977L);
     }
 
     public MsiPolygon(MTMap mtMap) {

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.lib.map.api.MsiContext;
 import com.meituan.msi.lib.map.utils.ColorUtils;
 import com.meituan.msi.lib.map.utils.ImageLoader;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class MsiPolygonConverter implements IMapElementConverter {
     static {
-        Paladin.record(-8276712615111793735L);
+        PaladinFacade.recordId(-8276712615111793735L);
     }
     public MsiContext msiContext;
     public MTMap mtMap;

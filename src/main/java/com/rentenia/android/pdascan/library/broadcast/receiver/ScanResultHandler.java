@@ -11,7 +11,7 @@ import com.rentenia.android.pdascan.library.bean.ScanResult2;
 import com.rentenia.android.pdascan.library.bean.SubscribeData;
 import com.rentenia.android.pdascan.library.interfaces.ScanChannel;
 import com.rentenia.android.pdascan.library.interfaces.ScanStateCallback;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,7 +29,7 @@ public class ScanResultHandler extends Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(9187398571996661310L);
+        PaladinFacade.recordId(9187398571996661310L);
     }
 
     public ScanResultHandler() {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.rentenia.android.pdascan.library.ScanManager2;
 import com.rentenia.android.pdascan.library.bean.ScanResult2;
 import com.rentenia.android.pdascan.library.utils.PdaLog;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -32,7 +32,7 @@ public final class ScanResultReceiver extends BroadcastReceiver {
     public ScanResultHandler handler;
 
     static {
-        b_2.c(4693935995538573791L);
+        PaladinFacade.recordId(4693935995538573791L);
     }
 
     public ScanResultReceiver() {

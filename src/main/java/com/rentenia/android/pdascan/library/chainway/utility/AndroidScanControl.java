@@ -11,7 +11,7 @@ public class AndroidScanControl implements ScanControl {
   public static volatile AndroidScanControl instance = null;
 
   static {
-    com.meituan.android.paladin.b_2.c(-8593473748512137384L);
+    com.meituan.android.paladin.PaladinFacade.recordId(-8593473748512137384L);
   }
 
   /**

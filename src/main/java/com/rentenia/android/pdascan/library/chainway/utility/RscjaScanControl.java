@@ -10,7 +10,7 @@ public class RscjaScanControl implements ScanControl {
     public static volatile RscjaScanControl instance = null;
 
     static {
-        com.meituan.android.paladin.b_2.c(-1230126231272762830L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-1230126231272762830L);
     }
 
     /**

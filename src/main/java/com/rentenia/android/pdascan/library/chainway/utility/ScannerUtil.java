@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 public class ScannerUtil implements ScanControl {
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        b_2.c(-7128136137039578463L);
+        PaladinFacade.recordId(-7128136137039578463L);
     }
     /**
      * Lazily created by getInstance with double-checked locking; volatile so other threads never

@@ -16,7 +16,7 @@ public class NoUnderlineSpan extends ClickableSpan {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(8783606146327155927L);
+        PaladinFacade.recordId(8783606146327155927L);
     }
 
     @Override

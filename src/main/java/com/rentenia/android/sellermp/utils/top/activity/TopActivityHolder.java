@@ -13,7 +13,7 @@ public class TopActivityHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(6978015141416692453L);
+        PaladinFacade.recordId(6978015141416692453L);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.rentenia.android.ui.kldialog.utils.ColorUtils;
 import com.rentenia.android.ui.kldialog.utils.DensityUtils2;
 import com.rentenia.android.ui.kldialog.utils.KLWidgetName;
 import com.rentenia.android.ui.kldialog.utils.StylesAppParser;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -26,7 +26,7 @@ public class KLButton extends Button {
     public float alphaDisabled;
 
     static {
-        b_2.c(5996085367986185627L);
+        PaladinFacade.recordId(5996085367986185627L);
     }
 
     public KLButton(final Context context, AttributeSet attrs) {

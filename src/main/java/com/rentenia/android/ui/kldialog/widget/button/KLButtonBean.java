@@ -2,7 +2,7 @@ package com.rentenia.android.ui.kldialog.widget.button;
 
 import com.google.gson.Gson;
 import com.rentenia.android.ui.kldialog.utils.KLWidgetName;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ public class KLButtonBean {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-7432155371590565879L);
+        PaladinFacade.recordId(-7432155371590565879L);
     }
 
     public float width;

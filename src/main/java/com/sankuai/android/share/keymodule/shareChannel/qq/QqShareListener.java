@@ -2,7 +2,7 @@ package com.sankuai.android.share.keymodule.shareChannel.qq;
 
 import android.content.Context;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.bean.ShareBaseBean;
@@ -25,7 +25,7 @@ public class QqShareListener implements IUiListener {
     public ShareBaseBean shareBean;
 
     static {
-        Paladin.record(1185094002413789549L);
+        PaladinFacade.recordId(1185094002413789549L);
     }
 
     public QqShareListener(ShareCallback shareInterface, Context context, ShareCallbacks.Channel callback, ShareBaseBean shareBean) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.bean.ShareBaseBean;
@@ -25,7 +25,7 @@ public class FeedbackShareChannel extends BaseShareChannel {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(1592524967484456023L);
+        PaladinFacade.recordId(1592524967484456023L);
     }
 
     @Override

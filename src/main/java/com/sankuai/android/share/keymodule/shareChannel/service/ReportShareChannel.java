@@ -2,7 +2,7 @@ package com.sankuai.android.share.keymodule.shareChannel.service;
 
 import android.content.Context;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.bean.ShareBaseBean;
@@ -21,7 +21,7 @@ public class ReportShareChannel extends BaseShareChannel {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-2535942169930308033L);
+        PaladinFacade.recordId(-2535942169930308033L);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.base.share.SharePageHelper;
 import com.meituan.android.common.statistics.Statistics;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.privacy.interfaces.IPermissionGuard;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.android.privacy.interfaces.RequestPermissionCallback;
@@ -54,7 +54,7 @@ public class ScreenDownloadChannel extends BaseShareChannel {
     public ShareMonitorResponse response;
 
     static {
-        Paladin.record(-1265296468661876697L);
+        PaladinFacade.recordId(-1265296468661876697L);
         DOWNLOAD_EXECUTOR = Jarvis.newCachedThreadPool("share-screen-download");
         sDownloadLock = new PosterShareHelper2.MainThreadExecutor();
     }

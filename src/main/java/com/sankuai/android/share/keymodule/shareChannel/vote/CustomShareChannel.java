@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.bean.PTCustomConfig;
@@ -35,7 +35,7 @@ public class CustomShareChannel extends BaseShareChannel {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-9082733100685966726L);
+        PaladinFacade.recordId(-9082733100685966726L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.location.collector.locator.megrez;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * Phone posture codes from 1 to 5, with 5 meaning any pose not listed.
@@ -26,6 +26,6 @@ public class Constant {
     public static final String LOC_KEY_PHONEPOSE = "phonePose";
 
     static {
-        Paladin.record(-8121912562999175977L);
+        PaladinFacade.recordId(-8121912562999175977L);
     }
 }

@@ -117,7 +117,7 @@ public class GLThread extends Thread {
     public boolean renderComplete;
 
     static {
-        com.meituan.android.paladin.b_2.c(-4920587293605478453L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-4920587293605478453L);
         GL_THREAD_COUNT = new AtomicInteger(0);
         threadIndex = 0;
     }

@@ -42,7 +42,7 @@ public final class RecordFirstRenderTimeBean implements Parcelable {
     public long childThreadStartTime;
 
     static {
-        com.meituan.android.paladin.b.c(-8342204810464587636L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-8342204810464587636L);
         CREATOR = new Parcelable.Creator<RecordFirstRenderTimeBean>() {
             public RecordFirstRenderTimeBean createFromParcel(Parcel in) {
                 return new RecordFirstRenderTimeBean(in);

@@ -16,7 +16,7 @@ public class AnimationSet extends Animation2 {
     public List<Animation2> animations;
 
     static {
-        PaladinFacade.register(5378922617496996824L);
+        PaladinFacade.recordId(5378922617496996824L);
     }
 
     public List<Animation2> getAnimations() {

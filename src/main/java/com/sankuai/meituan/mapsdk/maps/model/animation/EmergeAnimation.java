@@ -12,7 +12,7 @@ public class EmergeAnimation extends Animation2 {
     public LatLng location;
 
     static {
-        PaladinFacade.register(8405679683104941809L);
+        PaladinFacade.recordId(8405679683104941809L);
     }
 
     public EmergeAnimation(LatLng location) {

@@ -12,7 +12,7 @@ public class FrameAnimation extends Animation2 {
     public BitmapDescriptor[] frames;
 
     static {
-        PaladinFacade.register(-3505435354582676074L);
+        PaladinFacade.recordId(-3505435354582676074L);
     }
 
     public FrameAnimation(BitmapDescriptor[] frames) {

@@ -14,7 +14,7 @@ public class PositionAnimation extends Animation2 {
     public LatLng destination;
 
     static {
-        PaladinFacade.register(-5457045692613615566L);
+        PaladinFacade.recordId(-5457045692613615566L);
     }
 
     public LatLng getDestination() {

@@ -17,7 +17,7 @@ public class RectScaleAnimation extends Animation2 {
     public float endScaleY;
 
     static {
-        PaladinFacade.register(-873323876751474852L);
+        PaladinFacade.recordId(-873323876751474852L);
     }
 
     public float getStartScaleX() {

@@ -14,7 +14,7 @@ public class RotateAnimation extends Animation2 {
     public float endAngle;
 
     static {
-        PaladinFacade.register(633703014390768612L);
+        PaladinFacade.recordId(633703014390768612L);
     }
 
     public float getStartAngle() {

@@ -15,7 +15,7 @@ public class ScaleAnimation extends Animation2 {
     public float endScale;
 
     static {
-        PaladinFacade.register(306193288940025747L);
+        PaladinFacade.recordId(306193288940025747L);
     }
 
     public float getStartScale() {

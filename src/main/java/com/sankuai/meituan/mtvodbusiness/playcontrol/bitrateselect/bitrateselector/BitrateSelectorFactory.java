@@ -1,6 +1,6 @@
 package com.sankuai.meituan.mtvodbusiness.playcontrol.bitrateselect.bitrateselector;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -10,7 +10,7 @@ public class BitrateSelectorFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(5325064441682056720L);
+        PaladinFacade.recordId(5325064441682056720L);
     }
 
     /**

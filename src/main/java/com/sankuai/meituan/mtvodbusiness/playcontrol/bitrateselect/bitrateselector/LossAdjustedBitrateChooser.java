@@ -1,6 +1,6 @@
 package com.sankuai.meituan.mtvodbusiness.playcontrol.bitrateselect.bitrateselector;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mtvodbusiness.playcontrol.PlayControlConfig;
@@ -16,7 +16,7 @@ public class LossAdjustedBitrateChooser implements BitrateSelectorFactory.Bitrat
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-8316232156841675936L);
+        PaladinFacade.recordId(-8316232156841675936L);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.mtvodbusiness.playcontrol.bitrateselect.downloadspeed;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class AverageSpeedCalculator implements SpeedCalculatorFactory.SpeedCalculator {
     static {
-        b_2.c(-3202698660288211059L);
+        PaladinFacade.recordId(-3202698660288211059L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.mtvodbusiness.playcontrol.bitrateselect.downloadspeed;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -10,7 +10,7 @@ public class SpeedCalculatorFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(3349736307991426732L);
+        PaladinFacade.recordId(3349736307991426732L);
     }
 
     /**

@@ -17,7 +17,7 @@ public class PlayerLruCache extends ConcurrentHashMap<PoolKey, SharePair<VodPlay
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.Paladin.record(5951898711835921521L);
+        com.meituan.android.paladin.PaladinFacade.recordId(5951898711835921521L);
     }
 
     /**

@@ -14,7 +14,7 @@ public class SharePair<F, S> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.Paladin.record(-7787082964305357755L);
+        com.meituan.android.paladin.PaladinFacade.recordId(-7787082964305357755L);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.sankuai.titans.adapter.base.observers.jsinject;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class ScriptInjectConfig {
     public List<String> scriptList;
 
     static {
-        b.c(3709367155169057570L);
+        PaladinFacade.recordId(3709367155169057570L);
     }
 
 }

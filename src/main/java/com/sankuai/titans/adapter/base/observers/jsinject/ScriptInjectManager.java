@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.titans.protocol.utils.JsonUtils;
 
 import java.util.HashSet;
@@ -16,7 +16,7 @@ public class ScriptInjectManager {
     private static ScriptInjectConfig scriptInjectConfig;
 
     static {
-        b.c(9075216199705105232L);
+        PaladinFacade.recordId(9075216199705105232L);
     }
 
     /**

@@ -50,7 +50,7 @@ public class StateMachine {
     public ExecutorService executor;
 
     static {
-        PaladinFacade.record(-7304193843455084125L);
+        PaladinFacade.recordId(-7304193843455084125L);
     }
 
     /**

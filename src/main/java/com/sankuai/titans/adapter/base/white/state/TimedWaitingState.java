@@ -15,7 +15,7 @@ public class TimedWaitingState extends AbsState {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-2963846982873969202L);
+        PaladinFacade.recordId(-2963846982873969202L);
     }
 
     public TimedWaitingState(StateMachine machine) {

@@ -3,7 +3,7 @@ package com.sankuai.waimai.mach.component.scroller.recyclerview;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,7 +14,7 @@ public class ScrollerLayoutManager extends LinearLayoutManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-6944163093918635091L);
+        PaladinFacade.recordId(-6944163093918635091L);
     }
 
     public Context context;

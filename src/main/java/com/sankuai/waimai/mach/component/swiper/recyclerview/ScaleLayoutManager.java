@@ -3,7 +3,7 @@ package com.sankuai.waimai.mach.component.swiper.recyclerview;
 import android.content.Context;
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ public class ScaleLayoutManager extends ViewPagerLayoutManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-3815007830826569790L);
+        PaladinFacade.recordId(-3815007830826569790L);
     }
 
     public int initialPosition; // 初始位置

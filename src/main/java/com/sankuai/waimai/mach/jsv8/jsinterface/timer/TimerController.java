@@ -21,7 +21,7 @@ public class TimerController extends LifecycleAdapter implements LifecycleObserv
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(9096505222995337937L);
+        com.meituan.android.paladin.PaladinFacade.recordId(9096505222995337937L);
     }
 
     public Mach mach;

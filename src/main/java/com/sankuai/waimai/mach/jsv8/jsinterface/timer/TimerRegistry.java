@@ -14,7 +14,7 @@ public class TimerRegistry {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(8276324370402317664L);
+        com.meituan.android.paladin.PaladinFacade.recordId(8276324370402317664L);
     }
 
     public Map<Long, TimerController> timers;

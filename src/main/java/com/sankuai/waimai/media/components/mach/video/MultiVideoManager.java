@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.meituan.android.bus.EventBus;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.foundation.utils.log.LogUtils2;
@@ -20,7 +20,7 @@ public class MultiVideoManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-8990377520539858569L);
+        PaladinFacade.recordId(-8990377520539858569L);
     }
     public static class ManagerHolder {
         public static ChangeQuickRedirect changeQuickRedirect;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.foundation.utils.log.LogUtils2;
@@ -15,7 +15,7 @@ import com.sankuai.waimai.mach.jsv8.JsBridgeHost;
 @Keep
 public class MultiVideoModule implements JSInvokeNativeMethod {
     static {
-        Paladin.record(4168046593784353485L);
+        PaladinFacade.recordId(4168046593784353485L);
     }
 
     public static final String METHOD_VIDEO_IN_RECT = "videoInRect";

@@ -1,6 +1,6 @@
 package com.sankuai.waimai.media.components.mach.video;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -12,7 +12,7 @@ public class VideoPlayEvent {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(-7291442851217594655L);
+        PaladinFacade.recordId(-7291442851217594655L);
     }
     public int index;
 

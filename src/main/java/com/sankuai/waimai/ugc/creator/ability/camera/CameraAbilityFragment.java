@@ -15,7 +15,7 @@ public class CameraAbilityFragment extends UgcFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(6988357666406888353L);
+        com.meituan.android.paladin.PaladinFacade.recordId(6988357666406888353L);
     }
 
     public static CameraAbilityFragment newInstance() {

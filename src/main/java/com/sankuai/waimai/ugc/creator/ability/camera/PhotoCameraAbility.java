@@ -28,7 +28,7 @@ public class PhotoCameraAbility extends BaseAbility implements ImageItemHandler 
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        com.meituan.android.paladin.b_2.c(5512366966629851278L);
+        com.meituan.android.paladin.PaladinFacade.recordId(5512366966629851278L);
     }
 
     public CameraViewfinderBlock actionBar;
@@ -143,7 +143,7 @@ public class PhotoCameraAbility extends BaseAbility implements ImageItemHandler 
         }
         // attachToRoot is false, so the view comes back unattached and the caller places it in the
         // container.
-        return inflater.inflate(com.meituan.android.paladin.b_2.d(R.layout.wm_ugc_media_ability_camera_photo_block),
+        return inflater.inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.wm_ugc_media_ability_camera_photo_block),
                 container, false);
     }
 

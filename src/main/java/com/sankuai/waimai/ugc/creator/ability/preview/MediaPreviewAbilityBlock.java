@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.ugc.creator.base.BaseAbility;
@@ -19,7 +19,7 @@ public class MediaPreviewAbilityBlock extends BaseAbility {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(6161760715465132979L);
+        PaladinFacade.recordId(6161760715465132979L);
     }
 
     public FlowLineActionBarBlock actionBarBlock;
@@ -60,7 +60,7 @@ public class MediaPreviewAbilityBlock extends BaseAbility {
         }
         // Inflated with attachToRoot false, so the caller owns attaching the view to the
         // container.
-        return inflate.inflate(b_2.d(R.layout.wm_ugc_media_ability_preview_block), container, false);
+        return inflate.inflate(PaladinFacade.recordResult(R.layout.wm_ugc_media_ability_preview_block), container, false);
     }
 
 }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.foundation.utils.DisplayUtils;
@@ -29,7 +29,7 @@ public class SingleImagePreviewAbilityBlock extends MediaPreviewAbilityBlock {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-5473550227106620709L);
+        PaladinFacade.recordId(-5473550227106620709L);
     }
 
     public ImageData imageData;

@@ -22,7 +22,7 @@ import com.meituan.android.common.weaver.impl.utils.DisplayUtils;
 import com.meituan.android.common.weaver.impl.utils.Logger;
 import com.meituan.android.common.weaver.interfaces.ffp.Constants;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPUtils;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.picasso.u;
@@ -53,7 +53,7 @@ public class ImageViewMatcher extends ViewMatcher {
     public int widthLimit;
 
     static {
-        Paladin.record(3590907992489891343L);
+        PaladinFacade.recordId(3590907992489891343L);
     }
 
     public ImageViewMatcher(@NonNull Context mContext, @NonNull GridState pageInfo) {

@@ -10,7 +10,7 @@ import com.meituan.android.common.weaver.impl.natives.PagePathHelper;
 import com.meituan.android.common.weaver.impl.utils.FFPMonitor;
 import com.meituan.android.common.weaver.impl.utils.Logger;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPUtils;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -25,7 +25,7 @@ public class TextViewMatcher extends ViewMatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.record(2350051104891434150L);
+        PaladinFacade.recordId(2350051104891434150L);
     }
 
     /**

@@ -19,7 +19,7 @@ public class HttpStatusException extends IOException {
     public String response;
 
     static {
-        PaladinFacade.register(6901039444189382735L);
+        PaladinFacade.recordId(6901039444189382735L);
     }
 
     public HttpStatusException(int code, String msg, int subCode, String response) {

@@ -14,7 +14,7 @@ public class JsonRequestException extends RuntimeException {
     public JsonObject json;
 
     static {
-        PaladinFacade.register(1246937084715140499L);
+        PaladinFacade.recordId(1246937084715140499L);
     }
 
     public JsonRequestException(int code, String msg, String response) {

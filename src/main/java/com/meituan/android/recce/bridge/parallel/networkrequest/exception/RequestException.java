@@ -20,7 +20,7 @@ public class RequestException extends RuntimeException {
     public List<String> messages;
 
     static {
-        PaladinFacade.register(-5920966785101781521L);
+        PaladinFacade.recordId(-5920966785101781521L);
     }
 
     public RequestException(String errorMessage) {

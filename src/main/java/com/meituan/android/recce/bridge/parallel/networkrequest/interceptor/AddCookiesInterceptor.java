@@ -28,7 +28,7 @@ public class AddCookiesInterceptor extends BaseInterceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-9121262396070222849L);
+        PaladinFacade.recordId(-9121262396070222849L);
     }
 
     @Override

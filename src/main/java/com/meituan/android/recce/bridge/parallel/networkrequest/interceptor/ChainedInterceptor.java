@@ -21,7 +21,7 @@ public class ChainedInterceptor extends BaseInterceptor {
     public CommonParamsInterceptor commonParamsInterceptor;
 
     static {
-        PaladinFacade.register(5123866663048326695L);
+        PaladinFacade.recordId(5123866663048326695L);
     }
 
     public ChainedInterceptor() {

@@ -22,7 +22,7 @@ public class CommonParamsInterceptor implements Interceptor2 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(5334887185413910241L);
+        PaladinFacade.recordId(5334887185413910241L);
     }
 
     /**

@@ -23,7 +23,7 @@ public class CookieInterceptor extends BaseInterceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(5867761505147845537L);
+        PaladinFacade.recordId(5867761505147845537L);
     }
 
     @Override

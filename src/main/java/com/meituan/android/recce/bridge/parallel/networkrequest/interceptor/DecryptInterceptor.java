@@ -23,7 +23,7 @@ public class DecryptInterceptor extends BaseInterceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-2808476447886044947L);
+        PaladinFacade.recordId(-2808476447886044947L);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class MonitorInterceptor extends BaseInterceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(-7786394533484437930L);
+        PaladinFacade.recordId(-7786394533484437930L);
     }
 
     @Override

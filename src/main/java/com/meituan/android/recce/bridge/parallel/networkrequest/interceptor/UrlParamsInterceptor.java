@@ -18,7 +18,7 @@ public class UrlParamsInterceptor implements Interceptor2 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.register(7304520705916497092L);
+        PaladinFacade.recordId(7304520705916497092L);
     }
 
     /**

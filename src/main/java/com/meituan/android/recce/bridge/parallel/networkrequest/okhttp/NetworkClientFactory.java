@@ -23,7 +23,7 @@ public class NetworkClientFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(3605419423406184393L);
+        PaladinFacade.recordId(3605419423406184393L);
     }
 
     public static OkNvCallFactory callFactory;

@@ -19,7 +19,7 @@ public class CandyRxInterceptor implements RxInterceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-7405704839538664659L);
+        PaladinFacade.recordId(-7405704839538664659L);
     }
 
     public NVCandyInterceptor candyInterceptor;

@@ -21,7 +21,7 @@ public final class RetrofitCallFactoryProvider implements RawCallFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(196527738279445435L);
+        PaladinFacade.recordId(196527738279445435L);
     }
 
     /**

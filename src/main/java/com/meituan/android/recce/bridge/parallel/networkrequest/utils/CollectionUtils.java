@@ -1,6 +1,6 @@
 package com.meituan.android.recce.bridge.parallel.networkrequest.utils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ public class CollectionUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.register(5240737650343429578L);
+        PaladinFacade.recordId(5240737650343429578L);
     }
 
     /**

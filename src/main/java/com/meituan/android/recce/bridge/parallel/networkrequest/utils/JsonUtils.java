@@ -2,7 +2,7 @@ package com.meituan.android.recce.bridge.parallel.networkrequest.utils;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -10,7 +10,7 @@ public class JsonUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.register(-5933434481491726448L);
+        PaladinFacade.recordId(-5933434481491726448L);
     }
 
     /**

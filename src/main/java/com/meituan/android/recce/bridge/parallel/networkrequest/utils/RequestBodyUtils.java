@@ -3,7 +3,7 @@ package com.meituan.android.recce.bridge.parallel.networkrequest.utils;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.FormBody;
@@ -20,7 +20,7 @@ public class RequestBodyUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.register(161676592764132613L);
+        PaladinFacade.recordId(161676592764132613L);
     }
 
     /**

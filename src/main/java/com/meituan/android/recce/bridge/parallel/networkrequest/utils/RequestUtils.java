@@ -3,7 +3,7 @@ package com.meituan.android.recce.bridge.parallel.networkrequest.utils;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.AppEnvProvider;
 import com.meituan.android.recce.RecceManager;
 import com.meituan.android.recce.bridge.parallel.networkrequest.okhttp.NetworkClientFactory;
@@ -17,7 +17,7 @@ public final class RequestUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        Paladin.register(-1912138234432200365L);
+        PaladinFacade.recordId(-1912138234432200365L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.meituan.android.recce.bridge.parallel.networkrequest.utils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -21,7 +21,7 @@ public class TypeUtils {
     public static final List<Class> primitiveClasses;
 
     static {
-        Paladin.register(557835535909441479L);
+        PaladinFacade.recordId(557835535909441479L);
         Class cls = Integer.TYPE;
         intClasses = Arrays.asList(new Class[]{cls, Integer.class});
         primitiveClasses = Arrays.asList(new Class[]{cls, Long.TYPE, Float.TYPE, Double.TYPE});

@@ -3,7 +3,7 @@ package com.meituan.android.recce.bridge.parallel.networkrequest.utils;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.bridge.parallel.networkrequest.exception.RequestException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -23,7 +23,7 @@ public class UrlUtils {
     }
 
     static {
-        Paladin.register(4435850359434298603L);
+        PaladinFacade.recordId(4435850359434298603L);
     }
 
     /**

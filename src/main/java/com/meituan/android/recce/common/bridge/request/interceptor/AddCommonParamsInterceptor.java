@@ -3,7 +3,7 @@ package com.meituan.android.recce.common.bridge.request.interceptor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.AppEnvProvider;
 import com.meituan.android.recce.RecceManager;
 import com.sankuai.meituan.retrofit2.u;
@@ -14,7 +14,7 @@ import java.io.IOException;
 
 public class AddCommonParamsInterceptor implements u {
     static {
-        b_2.c(-8055965243404716714L);
+        PaladinFacade.recordId(-8055965243404716714L);
     }
 
     public final String appendCommonParams(String orgUrl) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.CookieManager;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.AppEnvProvider;
 import com.meituan.android.recce.RecceManager;
 import com.meituan.android.recce.common.bridge.request.exception.ExceptionReporter;
@@ -18,7 +18,7 @@ import java.util.List;
 
 public class AddCookiesInterceptor extends FallbackInterceptor {
     static {
-        b_2.c(-404266081206501847L);
+        PaladinFacade.recordId(-404266081206501847L);
     }
 
     /**

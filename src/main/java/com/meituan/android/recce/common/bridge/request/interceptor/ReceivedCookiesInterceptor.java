@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.CookieManager;
 
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.common.bridge.request.exception.ExceptionReporter;
 import com.sankuai.meituan.retrofit2.o;
 import com.sankuai.meituan.retrofit2.u;
@@ -16,7 +16,7 @@ import java.util.Locale;
 
 public class ReceivedCookiesInterceptor extends FallbackInterceptor {
     static {
-        b_2.c(4504378041457663382L);
+        PaladinFacade.recordId(4504378041457663382L);
     }
 
     @Override

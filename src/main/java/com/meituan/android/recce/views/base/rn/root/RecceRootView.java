@@ -62,7 +62,7 @@ public class RecceRootView extends FrameLayout implements IRecceRootView {
     public static final String LIFECYCLE_BACKGROUND = "background";
 
     static {
-        PaladinFacade.register(8613061126511912413L);
+        PaladinFacade.recordId(8613061126511912413L);
     }
 
     public long startTime = RecceReportUtil.getCurrentTime();

@@ -24,7 +24,7 @@ public class ContentOffset implements Property {
     static {
         // Registers this class with Paladin once, when the class is first loaded; the number is a
         // fixed per-class key.
-        PaladinFacade.record(-1134715136444657792L);
+        PaladinFacade.recordId(-1134715136444657792L);
     }
 
     /**

@@ -24,7 +24,7 @@ public class DirectionalLockEnabled implements Property {
     static {
         // Registers this class with Paladin once, on first class load; the number is a fixed
         // per-class key.
-        PaladinFacade.record(6464157025245995467L);
+        PaladinFacade.recordId(6464157025245995467L);
     }
 
     /**

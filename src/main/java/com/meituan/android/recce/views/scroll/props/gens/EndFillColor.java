@@ -24,7 +24,7 @@ public class EndFillColor implements Property {
     static {
         // Registers this class with Paladin once, on first class load; the number is a fixed
         // per-class key.
-        PaladinFacade.record(-6254127533189926928L);
+        PaladinFacade.recordId(-6254127533189926928L);
     }
 
     /**

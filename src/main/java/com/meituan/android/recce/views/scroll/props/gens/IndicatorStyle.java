@@ -24,7 +24,7 @@ public class IndicatorStyle implements Property {
     static {
         // Registers this class with Paladin once, on first class load; the number is a fixed
         // per-class key.
-        PaladinFacade.record(-4382728380952445111L);
+        PaladinFacade.recordId(-4382728380952445111L);
     }
 
     /**

@@ -24,7 +24,7 @@ public class MaintainVisibleContentPosition implements Property {
     static {
         // Registers this class with Paladin once, on first class load; the number is a fixed
         // per-class key.
-        PaladinFacade.record(-2850412608191980748L);
+        PaladinFacade.recordId(-2850412608191980748L);
     }
 
     /**

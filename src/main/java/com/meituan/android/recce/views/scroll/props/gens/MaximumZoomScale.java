@@ -24,7 +24,7 @@ public class MaximumZoomScale implements Property {
     static {
         // Registers this class with Paladin once, on first class load; the number is a fixed
         // per-class key.
-        PaladinFacade.record(-1319251841050916471L);
+        PaladinFacade.recordId(-1319251841050916471L);
     }
 
     /**

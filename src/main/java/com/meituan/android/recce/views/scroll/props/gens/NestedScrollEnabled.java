@@ -24,7 +24,7 @@ public class NestedScrollEnabled implements Property {
     static {
         // Registers this class with Paladin once, on first class load; the number is a fixed
         // per-class key.
-        PaladinFacade.record(5059456005439057860L);
+        PaladinFacade.recordId(5059456005439057860L);
     }
 
     /**

@@ -24,7 +24,7 @@ public class OnMomentumScrollBegin implements Property {
     static {
         // Registers this class with Paladin once, on first class load; the number is a fixed
         // per-class key.
-        PaladinFacade.record(898414609256363580L);
+        PaladinFacade.recordId(898414609256363580L);
     }
 
     /**

@@ -24,7 +24,7 @@ public class OnMomentumScrollEnd implements Property {
     static {
         // Registers this class with Paladin once, on first class load; the number is a fixed
         // per-class key.
-        PaladinFacade.record(5775667854936615857L);
+        PaladinFacade.recordId(5775667854936615857L);
     }
 
     /**

@@ -24,7 +24,7 @@ public class OnScroll implements Property {
     static {
         // Registers this class with Paladin once, on first class load; the number is a fixed
         // per-class key.
-        PaladinFacade.record(-65194208343008515L);
+        PaladinFacade.recordId(-65194208343008515L);
     }
 
     /**

@@ -24,7 +24,7 @@ public class OnScrollBeginDrag implements Property {
     static {
         // Registers this class with Paladin once, on first class load; the number is a fixed
         // per-class key.
-        PaladinFacade.record(-1024471927910432819L);
+        PaladinFacade.recordId(-1024471927910432819L);
     }
 
     /**

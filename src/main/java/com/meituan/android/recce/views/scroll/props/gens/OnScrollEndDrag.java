@@ -24,7 +24,7 @@ public class OnScrollEndDrag implements Property {
     static {
         // Registers this class with Paladin once, on first class load; the number is a fixed
         // per-class key.
-        PaladinFacade.record(8384197288248726696L);
+        PaladinFacade.recordId(8384197288248726696L);
     }
 
     /**

@@ -24,7 +24,7 @@ public class OnScrollToTop implements Property {
     static {
         // Registers this class with Paladin once, on first class load; the number is a fixed
         // per-class key.
-        PaladinFacade.record(-9218497609862253966L);
+        PaladinFacade.recordId(-9218497609862253966L);
     }
 
     /**

@@ -24,7 +24,7 @@ public class PinchGestureEnabled implements Property {
     static {
         // Registers this class with Paladin once, on first class load; the number is a fixed
         // per-class key.
-        PaladinFacade.record(1930210247572100001L);
+        PaladinFacade.recordId(1930210247572100001L);
     }
 
     /**

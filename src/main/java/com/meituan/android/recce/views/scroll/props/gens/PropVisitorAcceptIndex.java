@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class PropVisitorAcceptIndex {
     static {
-        PaladinFacade.record(-35743694089325005L);
+        PaladinFacade.recordId(-35743694089325005L);
     }
 
     /**

@@ -16,6 +16,6 @@ public final class PropertyVersion {
     static public final int MINOR_VERSION = 6;
 
     static {
-        PaladinFacade.record(-1191389680108164766L);
+        PaladinFacade.recordId(-1191389680108164766L);
     }
 }

@@ -19,7 +19,7 @@ public class RemoveClippedSubviews implements Property {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-8193929768472082745L);
+        PaladinFacade.recordId(-8193929768472082745L);
     }
 
     /**

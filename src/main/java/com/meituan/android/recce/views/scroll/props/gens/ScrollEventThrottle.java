@@ -19,7 +19,7 @@ public class ScrollEventThrottle implements Property {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(7778081077669474444L);
+        PaladinFacade.recordId(7778081077669474444L);
     }
 
     public static Property prop() {

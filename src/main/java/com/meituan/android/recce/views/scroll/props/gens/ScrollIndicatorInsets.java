@@ -20,7 +20,7 @@ public class ScrollIndicatorInsets implements Property {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(3539333558484919662L);
+        PaladinFacade.recordId(3539333558484919662L);
     }
 
     public static Property prop() {

@@ -19,7 +19,7 @@ public class ScrollTo implements Property {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(7672845636351414906L);
+        PaladinFacade.recordId(7672845636351414906L);
     }
 
     public static Property prop() {

@@ -19,7 +19,7 @@ public class ScrollToEnd implements Property {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(742234714217137460L);
+        PaladinFacade.recordId(742234714217137460L);
     }
 
     public static Property prop() {

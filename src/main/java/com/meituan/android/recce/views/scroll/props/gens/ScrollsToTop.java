@@ -19,7 +19,7 @@ public class ScrollsToTop implements Property {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-7452624142998789433L);
+        PaladinFacade.recordId(-7452624142998789433L);
     }
 
     public static Property prop() {

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class SnapToAlignment implements Property {
     static {
-        PaladinFacade.record(5055472817686776083L);
+        PaladinFacade.recordId(5055472817686776083L);
     }
 
     public static final String LOWER_CASE_NAME = "snapToAlignment";

@@ -19,7 +19,7 @@ public class SnapToOffsets implements Property {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(-8362918047716346987L);
+        PaladinFacade.recordId(-8362918047716346987L);
     }
 
     public static Property prop() {

@@ -19,7 +19,7 @@ public class ZoomScale implements Property {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        PaladinFacade.record(8195997162973791911L);
+        PaladinFacade.recordId(8195997162973791911L);
     }
 
     public static Property prop() {

@@ -1,6 +1,6 @@
 package com.meituan.android.recce.views.text.html.gens;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 public class RecceConstants {
@@ -29,6 +29,6 @@ public class RecceConstants {
     public static final int TEXT_DECORATION_LINE_LINE_THROUGH = 4;
 
     static {
-        Paladin.record(-3198225808885828856L);
+        PaladinFacade.recordId(-3198225808885828856L);
     }
 }

@@ -1,6 +1,6 @@
 package com.meituan.android.recce.views.text.html.gens;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 public class RecceCssProperty {
@@ -23,6 +23,6 @@ public class RecceCssProperty {
     public static final int RECCSSProperty_LineHeight = 7;
 
     static {
-        Paladin.record(-5908636520342444317L);
+        PaladinFacade.recordId(-5908636520342444317L);
     }
 }

@@ -1,6 +1,6 @@
 package com.meituan.android.recce.views.text.html.gens;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 public class RecceHtmlTag {
@@ -19,6 +19,6 @@ public class RecceHtmlTag {
     public static final int RECHtmlTag_Div = 7;
 
     static {
-        Paladin.record(-8691749475368454404L);
+        PaladinFacade.recordId(-8691749475368454404L);
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.android.recce.views.text.props.gens;
 
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.host.binary.BinReader;
 import com.meituan.android.recce.views.text.props.Property;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -42,6 +42,6 @@ public class AdjustsFontSizeToFit implements Property {
     }
 
     static {
-        Paladin.record(-7932299812006602833L);
+        PaladinFacade.recordId(-7932299812006602833L);
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.android.recce.views.text.props.gens;
 
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.host.binary.BinReader;
 import com.meituan.android.recce.views.text.props.Property;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -68,6 +68,6 @@ public class FontVariant implements Property {
     }
 
     static {
-        Paladin.record(2429820801989471666L);
+        PaladinFacade.recordId(2429820801989471666L);
     }
 }

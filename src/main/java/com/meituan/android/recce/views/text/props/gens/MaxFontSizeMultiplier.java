@@ -2,7 +2,7 @@ package com.meituan.android.recce.views.text.props.gens;
 
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.host.binary.BinReader;
 import com.meituan.android.recce.views.text.props.Property;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -39,6 +39,6 @@ public class MaxFontSizeMultiplier implements Property {
     }
 
     static {
-        Paladin.record(1613879641776252052L);
+        PaladinFacade.recordId(1613879641776252052L);
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.android.recce.views.text.props.gens;
 
 import android.view.View;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.host.binary.BinReader;
 import com.meituan.android.recce.views.text.props.Property;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -43,6 +43,6 @@ public class PropVisitorAcceptIndex {
     }
 
     static {
-        Paladin.record(-4508294334309514765L);
+        PaladinFacade.recordId(-4508294334309514765L);
     }
 }

@@ -1,6 +1,6 @@
 package com.meituan.android.recce.views.text.props.gens;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 
 public final class PropertyVersion {
@@ -13,6 +13,6 @@ public final class PropertyVersion {
     public static final int MINOR_VERSION = 8;
 
     static {
-        Paladin.record(6905780072808450156L);
+        PaladinFacade.recordId(6905780072808450156L);
     }
 }

@@ -1,6 +1,6 @@
 package com.meituan.msi.api.component.camera.cameralmode.event;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.msi.api.component.camera.BaseCameraEvent;
 
@@ -12,7 +12,7 @@ public class CameraReadyEvent extends BaseCameraEvent {
     public int maxZoom;
 
     static {
-        b.c(-7699816215278635222L);
+        PaladinFacade.recordId(-7699816215278635222L);
     }
 
     public CameraReadyEvent(int viewId) {

@@ -1,6 +1,6 @@
 package com.meituan.msi.api.component.camera.cameralmode.event;
 
-import com.meituan.android.paladin.b;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiSupport;
 import com.meituan.msi.api.component.camera.BaseCameraEvent;
 
@@ -12,7 +12,7 @@ public class CameraStopEvent extends BaseCameraEvent {
     public String reason;
 
     static {
-        b.c(6566749737598484094L);
+        PaladinFacade.recordId(6566749737598484094L);
     }
 
     public CameraStopEvent(int viewId) {

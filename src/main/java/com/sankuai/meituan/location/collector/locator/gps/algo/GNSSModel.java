@@ -1,6 +1,6 @@
 package com.sankuai.meituan.location.collector.locator.gps.algo;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 public class GNSSModel {
     private final static double GNSS_SNR_AVG_MAX = 35.0;
@@ -9,7 +9,7 @@ public class GNSSModel {
     private final static double SNR_AVG_THAN25_COUNT_MIN = 0.0;
 
     static {
-        Paladin.record(-4741218747798286647L);
+        PaladinFacade.recordId(-4741218747798286647L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.location.collector.locator.gps.algo;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ public class GNSSModelApply {
     private final static double MOTION_TYPE_SPEED_LIMIT = 8.0;
 
     static {
-        Paladin.record(-8873056977517182187L);
+        PaladinFacade.recordId(-8873056977517182187L);
     }
 
     private static int lastMotionType = 0;

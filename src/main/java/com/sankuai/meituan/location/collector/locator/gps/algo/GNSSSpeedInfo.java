@@ -1,6 +1,6 @@
 package com.sankuai.meituan.location.collector.locator.gps.algo;
 
-import com.meituan.android.paladin.Paladin;
+import com.meituan.android.paladin.PaladinFacade;
 
 /**
  * One GPS speed reading paired with the wall-clock millisecond time it was taken, compared against
@@ -11,7 +11,7 @@ public class GNSSSpeedInfo {
     private long timestamp;
 
     static {
-        Paladin.record(-1045169848996441524L);
+        PaladinFacade.recordId(-1045169848996441524L);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.paladin.b_2;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.foundation.utils.ViewUtils;
@@ -32,7 +32,7 @@ public class MixedMediaPreviewAbilityBlock extends BaseAbility {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
-        b_2.c(-7217486216467868345L);
+        PaladinFacade.recordId(-7217486216467868345L);
     }
 
     public MixedMediaPreviewPagerBlock mediaPagerBlock;
@@ -138,6 +138,6 @@ public class MixedMediaPreviewAbilityBlock extends BaseAbility {
         if (PatchProxy.isSupport(new Object[]{inflater, container}, this, changeQuickRedirect, 431926)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container}, this, changeQuickRedirect, 431926);
         }
-        return inflater.inflate(b_2.d(R.layout.wm_ugc_creator_mixed_media_preview_ability_block), container, false);
+        return inflater.inflate(PaladinFacade.recordResult(R.layout.wm_ugc_creator_mixed_media_preview_ability_block), container, false);
     }
 }
