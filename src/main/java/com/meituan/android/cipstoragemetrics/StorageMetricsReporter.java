@@ -15,7 +15,7 @@ import com.meituan.android.cipstorage.CIPSStrategy;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.ChannelUsage;
 import com.meituan.android.cipstorage.CleanScheduler;
-import com.meituan.android.cipstorage.DelegateRegistry;
+import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.meituan.android.cipstorage.DioCleaner;
 import com.meituan.android.cipstorage.DirSizes;
 import com.meituan.android.cipstorage.FileCleaner;
@@ -180,7 +180,7 @@ public class StorageMetricsReporter implements ForegroundListener {
         return newMap;
     }
 
-    public final void trimChannel(String channel, DelegateRegistry registry) {
+    public final void trimChannel(String channel, CIPStorageConfig registry) {
         CIPStorageCenter cipStorageCenter = CIPStorageCenter.instance(appContext, channel);
         String path = DirSizes.getKvFilePath(channel, registry);
         File file = new File(path);
@@ -200,7 +200,7 @@ public class StorageMetricsReporter implements ForegroundListener {
             // "all" is not a channel name. It switches on oversize collection in reportChannels,
             // and the loop below handles those channels.
             if (!TextUtils.equals(channel, "all")) {
-                trimChannel(channel, DelegateRegistry.ALL);
+                trimChannel(channel, CIPStorageConfig.ALL);
             }
         }
         // overSizeChannels is filled only by reportChannels, and only when "all" is in the channel
@@ -222,16 +222,16 @@ public class StorageMetricsReporter implements ForegroundListener {
             // Each area is trimmed on its own, and only when it holds more than 2 MiB (2,097,152
             // bytes).
             if (channelUsage.internalFileSize > 2 * 1024 * 1024L) {
-                trimChannel(channel, DelegateRegistry.INTERNAL_FILE);
+                trimChannel(channel, CIPStorageConfig.INTERNAL_FILE);
             }
             if (channelUsage.internalCacheSize > 2 * 1024 * 1024L) {
-                trimChannel(channel, DelegateRegistry.INTERNAL_CACHE);
+                trimChannel(channel, CIPStorageConfig.INTERNAL_CACHE);
             }
             if (channelUsage.externalFileSize > 2 * 1024 * 1024L) {
-                trimChannel(channel, DelegateRegistry.EXTERNAL_FILE);
+                trimChannel(channel, CIPStorageConfig.EXTERNAL_FILE);
             }
             if (channelUsage.externalCacheSize > 2 * 1024 * 1024L) {
-                trimChannel(channel, DelegateRegistry.EXTERNAL_CACHE);
+                trimChannel(channel, CIPStorageConfig.EXTERNAL_CACHE);
             }
         }
         // Cleared so the next report collects its oversize channels from scratch.
@@ -314,8 +314,8 @@ public class StorageMetricsReporter implements ForegroundListener {
         // subdirectories instead of one ddload entry.
         typeMap.put("ddTotal", usage.externalCacheSize + usage.internalCacheSize);
 
-        collectDdloadDir(CIPStorageCenter.requestFilePath(appContext, "ddload", null, DelegateRegistry.INTERNAL_CACHE), multi, false);
-        collectDdloadDir(CIPStorageCenter.requestFilePath(appContext, "ddload", null, DelegateRegistry.EXTERNAL_CACHE), multi, true);
+        collectDdloadDir(CIPStorageCenter.requestFilePath(appContext, "ddload", null, CIPStorageConfig.INTERNAL_CACHE), multi, false);
+        collectDdloadDir(CIPStorageCenter.requestFilePath(appContext, "ddload", null, CIPStorageConfig.EXTERNAL_CACHE), multi, true);
 
         for (Map.Entry<String, ChannelUsage> entry : multi.entrySet()) {
             collectChannel(entry.getValue(), entry.getKey(), storageMap, cacheMap, totalMap);

@@ -1,6 +1,6 @@
 package com.meituan.android.mrn;
 
-import com.facebook.react.j;
+import com.facebook.react.ReactPackage;
 
 import java.util.List;
 
@@ -14,5 +14,5 @@ public interface IMRNPackageBuilder {
      *
      * @return package list
      */
-    List<j> getPackages();
+    List<ReactPackage> getPackages();
 }

@@ -126,7 +126,7 @@ public class MsiVideoBridge extends BaseVideoBridge {
             if (msiVideoContainer != null) {
                 return msiVideoContainer;
             }
-            msiContext.onFail("view not found");
+            msiContext.onError("view not found");
             return null;
         } catch (Exception e) {
             // the component view is not a video container

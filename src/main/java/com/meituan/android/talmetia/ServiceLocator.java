@@ -7,5 +7,5 @@ public interface ServiceLocator {
      */
     ServiceBridge getBridge(String id);
 
-    <T> T locate(ServiceKey key);
+    <T> T locate(MemberKey key);
 }

@@ -335,7 +335,7 @@ public class EPassportSdkManager {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 8679596)) {
             return (String) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 8679596);
         }
-        return AccountManager.getName3();
+        return AccountManager.getName();
     }
 
     public static String getContact() {
@@ -361,7 +361,7 @@ public class EPassportSdkManager {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 9598487)) {
             return (String) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 9598487);
         }
-        return AccountManager.getLogin2();
+        return AccountManager.getLogin();
     }
 
     public static String getMaskMobile() {

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.StorageStrategy;
+import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.meituan.android.common.kitefly.ExceptionReporter;
 import com.meituan.android.common.metricx.utils.LogUtils2;
 import com.meituan.metrics.config.MetricsConfigManager;
@@ -99,7 +99,7 @@ public class TrafficInterceptedManager {
             return;
         }
         CIPStorageCenter storageCenter = CIPStorageCenter.instance(context, "new_metrics_intercept_traffic", 2);
-        for (Map.Entry<String, ?> entry : storageCenter.getAll(StorageStrategy.DEFAULT).entrySet()) {
+        for (Map.Entry<String, ?> entry : storageCenter.getAll(CIPStorageConfig.DEFAULT).entrySet()) {
             if (entry.getKey().contains(date)) {
                 String extractedDailyKey = extractDailyKey(entry.getKey());
                 if (!TextUtils.isEmpty(extractedDailyKey)) {
@@ -143,10 +143,10 @@ public class TrafficInterceptedManager {
         CIPStorageCenter storageCenter = CIPStorageCenter.instance(context, "new_metrics_intercept_traffic", 2);
         // The read-add-write is not atomic; two records handled at the same time in one process
         // can lose an increment.
-        long upstreamLong = storageCenter.getLong(curDate + upstreamKey, 0, StorageStrategy.DEFAULT) + record.txBytes;
-        long downstreamLong = storageCenter.getLong(curDate + downstreamKey, 0, StorageStrategy.DEFAULT) + record.rxBytes;
-        storageCenter.setLong(curDate + upstreamKey, upstreamLong, StorageStrategy.DEFAULT);
-        storageCenter.setLong(curDate + downstreamKey, downstreamLong, StorageStrategy.DEFAULT);
+        long upstreamLong = storageCenter.getLong(curDate + upstreamKey, 0, CIPStorageConfig.DEFAULT) + record.txBytes;
+        long downstreamLong = storageCenter.getLong(curDate + downstreamKey, 0, CIPStorageConfig.DEFAULT) + record.rxBytes;
+        storageCenter.setLong(curDate + upstreamKey, upstreamLong, CIPStorageConfig.DEFAULT);
+        storageCenter.setLong(curDate + downstreamKey, downstreamLong, CIPStorageConfig.DEFAULT);
         // A throwing indexed listener is reported, and the remaining indexed listeners in the loop
         // are skipped. Header and base listeners below are not guarded, so an exception there
         // reaches the caller.

@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.ChannelUsageInfo;
-import com.meituan.android.cipstorage.StorageStrategy;
+import com.meituan.android.cipstorage.ChannelUsage;
+import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.meituan.android.common.metricx.config.MetricXConfigBean;
 import com.meituan.android.common.metricx.config.MetricXConfigManager;
 import com.meituan.android.common.metricx.utils.ChannelStorageCleaner;
@@ -99,7 +99,7 @@ public class TrafficRemoveChannelConfig implements MetricXConfigManager.ConfigLi
         // reads as false.
         if (!isChannelEnabled(context)) return;
 
-        final Map<String, ChannelUsageInfo> usageFromName = CIPStorageCenter.scanChannelUsage(context, false, false);
+        final Map<String, ChannelUsage> usageFromName = CIPStorageCenter.scanChannelUsage(context, false, false);
 
         // A null or empty scan result removes nothing. Empty channel names are skipped, so a
         // prefix of "" still never matches them.
@@ -126,9 +126,9 @@ public class TrafficRemoveChannelConfig implements MetricXConfigManager.ConfigLi
             PatchProxy.accessDispatch(new Object[]{center, substring}, this, changeQuickRedirect, 15087916);
             return;
         }
-        // Only keys stored under StorageStrategy.DEFAULT are listed and so only those can be
+        // Only keys stored under CIPStorageConfig.DEFAULT are listed and so only those can be
         // removed.
-        Map<String, ?> all = center.getAll(StorageStrategy.DEFAULT);
+        Map<String, ?> all = center.getAll(CIPStorageConfig.DEFAULT);
         for (Map.Entry<String, ?> entry : all.entrySet()) {
             String key = entry.getKey();
             if (entry.getKey().contains(substring)) {

@@ -32,7 +32,7 @@ public class CityRefreshCallback implements TimedLocationListener {
         CityController cityController = task.cityController;
         City city = cityController.getCity(l);
         if (city == null) {
-            task.apiContext.fail(500, "city is null", ApiErrors.errorOf(20001));
+            task.apiContext.fail(500, "city is null", ApiErrors.fromCode(20001));
             return;
         }
         task.apiContext.success(GetSelectedCityInfo.responseFor(task.info, city));
@@ -43,7 +43,7 @@ public class CityRefreshCallback implements TimedLocationListener {
         CityController cityController = task.cityController;
         City city = cityController.getCity(cityController.getLocateCityId());
         if (city == null) {
-            task.apiContext.fail(500, "city is null", ApiErrors.errorOf(20002));
+            task.apiContext.fail(500, "city is null", ApiErrors.fromCode(20002));
             return;
         }
         task.apiContext.success(GetSelectedCityInfo.responseFor(task.info, city));

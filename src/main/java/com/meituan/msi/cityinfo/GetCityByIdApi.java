@@ -76,14 +76,14 @@ public class GetCityByIdApi implements IMsiApi, IGetCityById, IGetCityByIdSync {
         // The singleton may not be ready yet; that case is an internal error (10005), kept apart
         // from an unknown city id (10001).
         if (cityController == null) {
-            apiRequest.onError("cityController is null", ApiErrors.internalError(10005));
+            apiRequest.onError("cityController is null", ApiErrors.systemError(10005));
             return;
         }
 
         // Exactly one of onError or onSuccess is called per request.
         GetCityByIdResponse response = buildCityResponse(cityController, cityId);
         if (response == null) {
-            apiRequest.onError("cityId: " + cityId + " cityInfo is null", ApiErrors.dataError(10001));
+            apiRequest.onError("cityId: " + cityId + " cityInfo is null", ApiErrors.fromCode(10001));
             return;
         }
         apiRequest.onSuccess(response);

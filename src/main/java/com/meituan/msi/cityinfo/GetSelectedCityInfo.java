@@ -95,9 +95,9 @@ public class GetSelectedCityInfo extends IGetCityInfo {
     public final void respondCurrentCity(ApiContext apiContext) {
         CityInfoResponse cityInfoResponse = getCurrentCityResponse();
         if (cityInfoResponse != null) {
-            apiContext.success(cityInfoResponse);
+            apiContext.onSuccess(cityInfoResponse);
         } else {
-            apiContext.fail(500, "city is null", ApiErrors.errorOfCode(20001));
+            apiContext.onError(500, "city is null", ApiErrors.fromCode(20001));
         }
     }
 
@@ -116,7 +116,7 @@ public class GetSelectedCityInfo extends IGetCityInfo {
         getSelectedCityInfo(apiContext, param, new ApiCallback2<CityInfoResult>() {
             @Override
             public void onSuccess(CityInfoResult cityInfoResult) {
-                apiContext.success(cityInfoResult);
+                apiContext.onSuccess(cityInfoResult);
                 latch.countDown();
             }
 
@@ -125,7 +125,7 @@ public class GetSelectedCityInfo extends IGetCityInfo {
                 // The remote failure path in getSelectedCityInfo reports through the context
                 // without calling this callback, so this branch may never run and the latch would
                 // then not be released.
-                apiContext.fail(code, errorMsg);
+                apiContext.onError(code, errorMsg);
                 latch.countDown();
             }
         });
@@ -136,7 +136,7 @@ public class GetSelectedCityInfo extends IGetCityInfo {
             e.printStackTrace();
             // An interrupt fails the request with error 57998 and returns without waiting further;
             // the interrupt flag is not restored.
-            apiContext.fail(500, e.getMessage(), ApiErrors.errorOf(57998));
+            apiContext.onError(500, e.getMessage(), ApiErrors.fromCode(57998));
         }
         // The result has already been pushed through apiContext; null is expected by the caller.
         return null;
@@ -156,7 +156,7 @@ public class GetSelectedCityInfo extends IGetCityInfo {
             if (cityController == null) {
                 // Without a controller no refresh is possible, so the request fails immediately
                 // with error 20005.
-                api.fail(500, "cityController is null", ApiErrors.errorOf(20005));
+                api.onError(500, "cityController is null", ApiErrors.fromCode(20005));
                 return;
             } else if (FeatureSwitch.isEnabled("1220200_84271104_cityInfoSwitch")) {
                 // When the feature switch is on, the lookup runs off the calling thread and the
@@ -197,7 +197,7 @@ public class GetSelectedCityInfo extends IGetCityInfo {
                 ApiContext apiContext = apiContextRef.get();
                 if (apiContext != null) {
                     // Failures go to the api context with error 20003, not to the callback.
-                    apiContext.fail(i, s, ApiErrors.errorOf(20003));
+                    apiContext.onError(i, s, ApiErrors.fromCode(20003));
                 }
             }
 

@@ -71,9 +71,9 @@ public class MsiExecutor {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2446099);
             } else {
                 if (ApiAccessChecker.isBackgroundApi(request.getScope() + request.getName(), request.getSource())) {
-                    BackgroundExecutor.post(this);
+                    BackgroundExecutor.execute(this);
                 } else if (ApiAccessChecker.isQueuedApi(request.getScope() + request.getName(), request.getSource())) {
-                    BackgroundExecutor.QueuedDispatcher.enqueue(this);
+                    BackgroundExecutor.QueuedDispatcher.execute(this);
                 } else {
                     executor.execute(this);
                 }

@@ -13,7 +13,7 @@ import com.meituan.msi.api.GsonApiRequest;
 import com.meituan.msi.bean.MsiException;
 import com.meituan.msi.privacy.permission.PermissionGuard;
 import com.meituan.msi.privacy.permission.PermissionResults;
-import com.meituan.msi.util.GsonUtils;
+import com.meituan.msi.util.GsonUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -73,7 +73,7 @@ public class PermissionInterceptor implements Interceptor2 {
 
         String objName = "";
         if (request instanceof GsonApiRequest) {
-            objName = GsonUtils.toJson(((GsonApiRequest) request).getArgs());
+            objName = GsonUtils2.toJson(((GsonApiRequest) request).getArgs());
         }
         permissionGuard.requestPermissions(activity, permissions, objName, new PermissionGuard.PermissionCallback() {
             @Override
@@ -115,7 +115,7 @@ public class PermissionInterceptor implements Interceptor2 {
 
         String params = "";
         if (request instanceof GsonApiRequest) {
-            params = GsonUtils.toJson(((GsonApiRequest) request).getArgs());
+            params = GsonUtils2.toJson(((GsonApiRequest) request).getArgs());
         }
 
         List<String> requestPermissions = new ArrayList<>();

@@ -31,13 +31,13 @@ public class PickCityApi implements IPickCity {
         // Type is checked before the activity lookup, so a bad type fails with 20001 even when the
         // activity is gone.
         if (!param.isTypeValid()) {
-            context.fail("type只能是0或者1或者2", ApiErrors.errorOf(20001));
+            context.onError("type只能是0或者1或者2", ApiErrors.fromCode(20001));
             return;
         }
 
         Activity activity = context.getContainerContext().getActivity();
         if (activity == null) {
-            context.fail("Activity已被销毁", ApiErrors.userErrorOf(58999));
+            context.onError("Activity已被销毁", ApiErrors.bizError(58999));
             return;
         }
 
@@ -51,7 +51,7 @@ public class PickCityApi implements IPickCity {
         if (IntentUtils.canResolve(activity.getPackageManager(), intent)) {
             BackgroundExecutor.execute(new Launcher(this, context, intent));
         } else {
-            context.fail("宿主尚未支持", ApiErrors.errorOf(20004));
+            context.onError("宿主尚未支持", ApiErrors.fromCode(20004));
         }
     }
 
@@ -91,7 +91,7 @@ public class PickCityApi implements IPickCity {
             public void onFail(int errCode, String errMsg) {
                 // A launch failure is reported as 20005, with the original code and message added
                 // to the text.
-                launcher.context.fail("未知异常:" + errCode + ", " + errMsg, ApiErrors.errorOf(20005));
+                launcher.context.onError("未知异常:" + errCode + ", " + errMsg, ApiErrors.fromCode(20005));
             }
         }
     }
@@ -114,7 +114,7 @@ public class PickCityApi implements IPickCity {
                     } catch (JSONException e) {
                         // Malformed extraData returns early with 20001, so the user-cancelled
                         // branch below is never reached for it.
-                        context.fail("结果解析异常:" + e.getMessage(), ApiErrors.errorOf(20001));
+                        context.onError("结果解析异常:" + e.getMessage(), ApiErrors.fromCode(20001));
                         return;
                     }
                 }
@@ -122,7 +122,7 @@ public class PickCityApi implements IPickCity {
             // Missing extras, empty extraData or no addressInfo object all count as a user cancel
             // (10002), unlike RESULT_CANCELED, which gives 10001.
             if (addressInfo == null) {
-                context.fail("用户已取消", ApiErrors.userErrorOf(10002));
+                context.onError("用户已取消", ApiErrors.bizError(10002));
             } else {
                 // optInt gives 0 when type is absent, so a missing type falls into the
                 // invalid-type branch.
@@ -139,14 +139,14 @@ public class PickCityApi implements IPickCity {
                     cityName = addressInfo.optString("areaName");
                 } else {
                     String errMsg = String.format(Locale.getDefault(), "城市数据获取错误，addressInfo.type不合法，当前为：%d，只支持10、11", type);
-                    context.fail(errMsg, ApiErrors.userErrorOf(10003));
+                    context.onError(errMsg, ApiErrors.bizError(10003));
                     return;
                 }
                 if (TextUtils.isEmpty(cityId) || TextUtils.isEmpty(cityName)) {
                     // The empty-field error code shows which branch was taken: 20006 for city,
                     // 20007 for area.
                     int errCode = (type == 10) ? 20006 : 20007;
-                    context.fail("cityId或cityName为空", ApiErrors.errorOf(errCode));
+                    context.onError("cityId或cityName为空", ApiErrors.fromCode(errCode));
                 } else {
                     PickCityResponse response = new PickCityResponse();
                     response.cityId = cityId;
@@ -155,9 +155,9 @@ public class PickCityApi implements IPickCity {
                 }
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            context.fail("用户已取消", ApiErrors.userErrorOf(10001));
+            context.onError("用户已取消", ApiErrors.bizError(10001));
         } else {
-            context.fail("未知异常", ApiErrors.errorOf(20005));
+            context.onError("未知异常", ApiErrors.fromCode(20005));
         }
     }
 

@@ -33,7 +33,7 @@ public abstract class SafeRunnable implements Runnable {
             }
             // The context may be null. In that case the failure is only logged.
             if (callback != null) {
-                callback.onError(message, ApiErrors.create(57990));
+                callback.onError(message, ApiErrors.fromCode(57990));
             }
             MsiLog.log(message);
         }

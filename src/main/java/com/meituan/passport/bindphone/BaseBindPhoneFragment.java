@@ -116,9 +116,9 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
                 // Only "weixin" logs in with 600; every other login type, including "tencent" and
                 // null, uses 700.
                 if (TextUtils.equals(loginType, "weixin")) {
-                    UserCenter.getInstance(AppContextHolder.get()).loginSuccess(user, 600);
+                    UserCenter.getInstance(AppContextHolder.getContext()).loginSuccess(user, 600);
                 } else {
-                    UserCenter.getInstance(AppContextHolder.get()).loginSuccess(user, 700);
+                    UserCenter.getInstance(AppContextHolder.getContext()).loginSuccess(user, 700);
                 }
                 UnbindedLoginMonitor.reportSuccess(loginType);
                 LoginStateUtils.setLoggedIn(true);

@@ -47,7 +47,7 @@ public class LoginUtils {
         JSONObject jsonObj = new JSONObject();
         try {
             jsonObj.put("methodDetail", LogoutMethodTracer.getInstance().getMethodDetail());
-            jsonObj.put("isMainProcess", ProcessUtils.isMainProcess(AppContextHolder.b()));
+            jsonObj.put("isMainProcess", ProcessUtils.isMainProcess(AppContextHolder.getContext()));
             if (null != logoutInfo) {
                 jsonObj.put("componentName", logoutInfo.getComponentName());
                 jsonObj.put("logoutScenes", logoutInfo.getLogoutScene());
@@ -204,7 +204,7 @@ public class LoginUtils {
         // An empty union id is sent when the local id lookup throws.
         String unionId = "";
         try {
-            unionId = OneIdHandler.getInstance(AppContextHolder.b()).getLocalOneId();
+            unionId = OneIdHandler.getInstance(AppContextHolder.getContext()).getLocalOneId();
         } catch (Exception ignored) {
         }
         request.unionId = ParamWrapper.of(unionId);
@@ -255,7 +255,7 @@ public class LoginUtils {
 
         String unionId = "";
         try {
-            unionId = OneIdHandler.getInstance(AppContextHolder.b()).getLocalOneId();
+            unionId = OneIdHandler.getInstance(AppContextHolder.getContext()).getLocalOneId();
         } catch (Exception ignored) {
         }
         requestNonExChangeable.unionId = ParamWrapper.of(unionId);

@@ -1,7 +1,7 @@
 package com.rentenia.android.logger;
 
-
-import com.meituan.android.talmetia.TalmeTiaProxy;import android.content.Context;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import android.content.Context;
 
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;

@@ -22,9 +22,9 @@ import com.rentenia.android.sellermp.storage.StorageMetricsReporter;
 import com.rentenia.android.splash.core.SplashInit;
 import com.rentenia.android.wrapper.epassport.EPassportInitAdapter;
 import com.meituan.android.cipstorage.CIPSStrategy;
-import com.meituan.android.talmetia.a_2;
-import com.meituan.android.talmetia.b_2;
-import com.meituan.android.talmetia.m;
+import com.meituan.android.talmetia.ServiceRegistry;
+import com.meituan.android.talmetia.PropertyStore;
+import com.meituan.android.talmetia.MemberKey;
 import com.talmetia.android.wrapper.badge.BadgeInitAdapter;
 import com.talmetia.android.wrapper.ffp2.FfpAdapter;
 import com.talmetia.android.wrapper.knb.KNBInitAdapter;
@@ -36,14 +36,14 @@ import com.sankuai.meituan.router.e_2;
  * Node callbacks for app startup. Both node callbacks dispatch on exact node-name matches, and
  * unknown nodes fall through to the default return.
  */
-public class SellerMpInitializer implements a_2 {
+public class SellerMpInitializer implements ServiceRegistry {
 
     /**
      * Runs after a node; every branch returns false whatever the node is, and the throwable is
      * ignored here.
      */
     @Override
-    public boolean a(final String node, final Throwable throwable) {
+    public boolean handleError(final String node, final Throwable throwable) {
         // Registers the router interceptor so later router intents pass through
         // RouterIntentInterceptor.
         if (TextUtils.equals("setup.router", node)) {
@@ -71,7 +71,7 @@ public class SellerMpInitializer implements a_2 {
      * false.
      */
     @Override
-    public boolean e(final String node) {
+    public boolean isAvailable(final String node) {
         // Returns before the other checks, so this node never reaches them.
         if ("epassport.thirdparty.init".equals(node)) { // 第三方登录
             com.meituan.epassport.thirdparty.c_2.b(true, false);
@@ -103,35 +103,35 @@ public class SellerMpInitializer implements a_2 {
      * three must match for a branch to apply.
      */
     @Override
-    public <T> T f(final m key) {
-        if (key.a == SplashInit.class && TextUtils.equals(key.b, "splash.init") &&
-                TextUtils.equals(key.c,"splashCallback")) {
+    public <T> T get(final MemberKey key) {
+        if (key.owner == SplashInit.class && TextUtils.equals(key.name, "splash.init") &&
+                TextUtils.equals(key.descriptor,"splashCallback")) {
             // A new SplashJumper is built on every lookup; none is cached.
             return (T) new SplashJumper();
-        } else if (key.a == PushInit.class && "push.init".equals(key.b) &&
-                "auto_id_push_environment_id".equals(key.c)) {
-            return (T) new PushNotificationConfig(com.meituan.android.singleton.c_2.b());
-        } else if(key.a == EPassportInitAdapter.class && "epassport.setup".equals(key.b) &&
-                "theme".equals(key.c)) {
+        } else if (key.owner == PushInit.class && "push.init".equals(key.name) &&
+                "auto_id_push_environment_id".equals(key.descriptor)) {
+            return (T) new PushNotificationConfig(com.meituan.android.singleton.AppContextHolder.getContext());
+        } else if(key.owner == EPassportInitAdapter.class && "epassport.setup".equals(key.name) &&
+                "theme".equals(key.descriptor)) {
             return (T) LoginThemeFactory.getLoginTheme();
-        } else if(key.a == EPassportInitAdapter.class && "epassport.setup".equals(key.b) &&
-                "requiredParam".equals(key.c)) {
+        } else if(key.owner == EPassportInitAdapter.class && "epassport.setup".equals(key.name) &&
+                "requiredParam".equals(key.descriptor)) {
             return (T) new EpassportRequiredParams();
-        } else if(key.a == FfpAdapter.class && TextUtils.equals(key.b, "ffp2.init") &&
-                TextUtils.equals(key.c, "ffpConfig")) {
+        } else if(key.owner == FfpAdapter.class && TextUtils.equals(key.name, "ffp2.init") &&
+                TextUtils.equals(key.descriptor, "ffpConfig")) {
             return (T) new KlsellerConfig();
-        } else if (key.a == KNBInitAdapter.class && TextUtils.equals(key.b, "knb.init")) {
-            if (TextUtils.equals(key.c, "abstractJSBPerformer")) {
+        } else if (key.owner == KNBInitAdapter.class && TextUtils.equals(key.name, "knb.init")) {
+            if (TextUtils.equals(key.descriptor, "abstractJSBPerformer")) {
                 return (T) new KnbFingerprint();
-            } else if (TextUtils.equals(key.c, "whiteSet")) { // 自定义KNB-WebView白名单
+            } else if (TextUtils.equals(key.descriptor, "whiteSet")) { // 自定义KNB-WebView白名单
                 return (T) new KnbWhiteSet();
             }
-        } else if (key.a == PdaScanInitAdapter.class &&
-                TextUtils.equals(key.b, "talmeTia_PDA_SCAN_INIT_ID") &&
-                TextUtils.equals(key.c,"talmeTia_PDA_SCAN_INIT_CONFIG_PARAMS_ID")) {
+        } else if (key.owner == PdaScanInitAdapter.class &&
+                TextUtils.equals(key.name, "talmeTia_PDA_SCAN_INIT_ID") &&
+                TextUtils.equals(key.descriptor,"talmeTia_PDA_SCAN_INIT_CONFIG_PARAMS_ID")) {
             return (T) new SellerAppConfig();
-        } else if(key.a == BadgeInitAdapter.class && TextUtils.equals(key.b, "badge.init") &&
-               TextUtils.equals(key.c, "prd")) {
+        } else if(key.owner == BadgeInitAdapter.class && TextUtils.equals(key.name, "badge.init") &&
+               TextUtils.equals(key.descriptor, "prd")) {
             return (T) new BadgeInfoProvider();
         }
         // Unmatched keys, including unknown KNB parameters, are resolved by AppInitConfig.
@@ -142,7 +142,7 @@ public class SellerMpInitializer implements a_2 {
      * Always null; defaultValue is not returned.
      */
     @Override
-    public <T> T d(final m key, final T defaultValue) {
+    public <T> T getOrDefault(final MemberKey key, final T defaultValue) {
         return null;
     }
 
@@ -150,12 +150,12 @@ public class SellerMpInitializer implements a_2 {
      * Always returns null, whatever node or store is passed in.
      */
     @Override
-    public b_2 c(final String nodeName, final b_2 propertyStore) {
+    public PropertyStore setService(final String nodeName, final PropertyStore propertyStore) {
         return null;
     }
 
     @Override
-    public b_2 b(final String nodeName) {
+    public PropertyStore getService(final String nodeName) {
         return null;
     }
 }

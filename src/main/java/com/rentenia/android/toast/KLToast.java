@@ -45,7 +45,7 @@ public class KLToast {
         PaladinFacade.recordId(-6084970228508116920L);
         // Read once at class load. When true, Builder.build() throws on a null context or empty
         // message instead of only logging.
-        debug = TalmeTiaProxy.instance.getConfig("build").get("debug", Boolean.FALSE).booleanValue();
+        debug = TalmeTiaProxy.INSTANCE.getService("build").get("debug", Boolean.FALSE).booleanValue();
     }
 
     public static boolean isDebug() {

@@ -8,8 +8,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.a0;
-import com.meituan.android.cipstorage.u0;
+import com.meituan.android.cipstorage.CIPStorageConfig;
+import com.meituan.android.cipstorage.CIPStorageChangeListener;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.common.utils.ProcessUtils;
 import com.sankuai.common.utils.g;
@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-public class ABTestImpl implements ABTestProvider, u0 {
+public class ABTestImpl implements ABTestProvider, CIPStorageChangeListener {
     static {
         com.meituan.android.paladin.PaladinFacade.recordId(-2213563670151127926L);
     }
@@ -332,7 +332,7 @@ public class ABTestImpl implements ABTestProvider, u0 {
     }
 
     @Override
-    public void c(String moduleName, a0 restorableRegistry, String key) {
+    public void onStorageChanged(String moduleName, CIPStorageConfig restorableRegistry, String key) {
         CIPStorageCenter center = CIPStorageCenter.instance(context.getApplicationContext(), moduleName);
         // Only this module and key drive the local switch; other storage changes are ignored.
         if ("mtplatform_status".equals(moduleName) && "abtestv2_setting_switcher_pref".equals(key)) {
@@ -351,7 +351,7 @@ public class ABTestImpl implements ABTestProvider, u0 {
     }
 
     @Override
-    public void d(String moduleName, a0 restorableRegistry) {
+    public void onStorageCleared(String moduleName, CIPStorageConfig restorableRegistry) {
 
     }
 

@@ -1,8 +1,8 @@
 package com.sankuai.meituan.switchtestenv;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.a0;
-import com.meituan.android.cipstorage.u0;
+import com.meituan.android.cipstorage.CIPStorageConfig;
+import com.meituan.android.cipstorage.CIPStorageChangeListener;
 
 import java.util.Collections;
 import java.util.Set;
@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Description: 监听转发规则数据的变化,动态更新代理规则
  */
-public class ForwardRulesListener implements u0 {
+public class ForwardRulesListener implements CIPStorageChangeListener {
 
     static {
         com.meituan.android.paladin.PaladinFacade.recordId(2716031898254505659L);
@@ -41,12 +41,12 @@ public class ForwardRulesListener implements u0 {
     }
 
     @Override
-    public void d(String s, a0 a0Var) {
+    public void onStorageCleared(String s, CIPStorageConfig a0Var) {
 
     }
 
     @Override
-    public void c(String s, a0 a0Var, String key) {
+    public void onStorageChanged(String s, CIPStorageConfig a0Var, String key) {
         // Re-reads the whole set from the changed storage channel and reparses it, so any rule
         // edit replaces the previous rules.
         if ("forward_rules".equals(key)) {

@@ -9,7 +9,7 @@ public class DeviceLevelHelper {
      * Maps the device level to a fixed string; any other level, null included, gives "UN_KNOW".
      */
     public static String getDeviceLevel() {
-        com.meituan.metrics.util.e_2.f level = com.meituan.metrics.util.e_2.l(com.meituan.android.singleton.c_2.b());
+        com.meituan.metrics.util.e_2.f level = com.meituan.metrics.util.e_2.l(com.meituan.android.singleton.AppContextHolder.getContext());
         if (level == com.meituan.metrics.util.e_2.f.HIGH) {
             return "HIGH";
         } else if (level == com.meituan.metrics.util.e_2.f.MIDDLE) {

@@ -20,7 +20,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConfigManager2 extends com.meituan.android.mrn.utils.config.ConfigManager {
+public class ConfigManager2 extends com.meituan.android.mrn.utils.config.ConfigManager2 {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final ConfigManager2 INSTANCE = new ConfigManager2();

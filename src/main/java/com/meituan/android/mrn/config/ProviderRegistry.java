@@ -3,7 +3,7 @@ package com.meituan.android.mrn.config;
 import android.text.TextUtils;
 
 import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.j;
+import com.facebook.react.ReactPackage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
@@ -19,8 +19,8 @@ public class ProviderRegistry {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public static Map<String, List<IMRNConfigProvider>> providersByBiz = new HashMap<>();
-    public static Map<String, List<j>> modulesByBiz = new HashMap<>();
-    public static List<j> allModules = new ArrayList<>();
+    public static Map<String, List<ReactPackage>> modulesByBiz = new HashMap<>();
+    public static List<ReactPackage> allModules = new ArrayList<>();
     public static Map<String, String> providerNames;
 
     public synchronized static Map<String, String> getConfig(String configKey, WritableMap params) {
@@ -78,9 +78,9 @@ public class ProviderRegistry {
         return map;
     }
 
-    public synchronized static List<j> getModules(String biz, String bundleName) {
+    public synchronized static List<ReactPackage> getModules(String biz, String bundleName) {
         if (PatchProxy.isSupport(new Object[]{biz, bundleName}, null, changeQuickRedirect, 5341379)) {
-            return (List<j>)PatchProxy.accessDispatch(new Object[]{biz, bundleName}, null, changeQuickRedirect, 5341379);
+            return (List<ReactPackage>)PatchProxy.accessDispatch(new Object[]{biz, bundleName}, null, changeQuickRedirect, 5341379);
         }
         if (TextUtils.isEmpty(biz) || TextUtils.isEmpty(bundleName)) {
             return null;
@@ -118,23 +118,23 @@ public class ProviderRegistry {
                 list.add(pair.second);
             }
         }
-        List<j> list = new ArrayList<>();
+        List<ReactPackage> list = new ArrayList<>();
         // Each whole-biz request adds the biz's full package list again, so two such entries yield
         // duplicates. Removing the key also drops any named requests under the same first value.
         for (String key : modules) {
             viewManagers.remove(key);
-            List<j> _modules = modulesByBiz.get(biz);
+            List<ReactPackage> _modules = modulesByBiz.get(biz);
             if (_modules != null) {
                 list.addAll(_modules);
             }
         }
 
         for (Map.Entry<String, List<String>> entry : viewManagers.entrySet()) {
-            List<j> _modules = modulesByBiz.get(biz);
+            List<ReactPackage> _modules = modulesByBiz.get(biz);
             if (_modules == null) {
                 continue;
             }
-            for (j module : _modules) {
+            for (ReactPackage module : _modules) {
                 if (!(module instanceof ModuleConfig)) {
                     continue;
                 }
@@ -155,7 +155,7 @@ public class ProviderRegistry {
     /**
      * Returns the live shared list, not a copy, so callers see later loadProviders additions.
      */
-    public synchronized static List<j> getAllModules() {
+    public synchronized static List<ReactPackage> getAllModules() {
         return allModules;
     }
 
@@ -200,14 +200,14 @@ public class ProviderRegistry {
             }
             value.add(provider);
 
-            List<j> _list;
+            List<ReactPackage> _list;
             if (modulesByBiz.containsKey(biz)) {
                 _list = modulesByBiz.get(biz);
             } else {
                 _list = new ArrayList<>();
                 modulesByBiz.put(biz, _list);
             }
-            List<j> packages = provider.getPackages();
+            List<ReactPackage> packages = provider.getPackages();
             if (packages != null) {
                 _list.addAll(packages);
             }

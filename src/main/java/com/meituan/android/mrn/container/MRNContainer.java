@@ -27,7 +27,7 @@ public interface MRNContainer {
 
     ReactRootView getReactRootView();
 
-    List<com.facebook.react.j> getPackages();
+    List<com.facebook.react.ReactPackage> getPackages();
 
     void refresh();
 

@@ -280,7 +280,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
 
         // The shared event info object is changed in place before listeners are notified.
         MRNEventInfo mrnEventInfo = activityHost.getEventInfo();
-        mrnEventInfo.eventType = keyCode;
+        mrnEventInfo.keyCode = keyCode;
         mrnEventInfo.keyEvent = event;
         MRNListenerManager.getInstance().notifyListeners(MRNContainerLifecycle.ON_CONTAINER_KEY_DOWN, mrnEventInfo);
         return super.onKeyDown(keyCode, event);
@@ -290,7 +290,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
 
         MRNEventInfo mrnEventInfo = activityHost.getEventInfo();
-        mrnEventInfo.eventType = keyCode;
+        mrnEventInfo.keyCode = keyCode;
         mrnEventInfo.keyEvent = event;
         MRNListenerManager.getInstance().notifyListeners(MRNContainerLifecycle.ON_CONTAINER_KEY_UP, mrnEventInfo);
         return super.onKeyUp(keyCode, event);

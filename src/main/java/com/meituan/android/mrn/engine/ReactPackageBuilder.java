@@ -29,7 +29,7 @@ public class ReactPackageBuilder implements IMRNPackageBuilder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public List<ReactPackage> createPackages() {
+    public List<ReactPackage> getPackages() {
         Object[] args = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ReactPackageBuilder.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 10589400)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.CIPStorageChangeListener;
-import com.meituan.android.cipstorage.CIPStorageMode;
+import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.meituan.android.mrn.config.AppEnvironment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -17,7 +17,7 @@ public class PrefetchNetworkCache {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public CIPStorageCenter storage;
-    public CIPStorageMode storagePolicy;
+    public CIPStorageConfig storagePolicy;
     public boolean ready;
 
     public PrefetchNetworkCache(Context context) {
@@ -50,7 +50,7 @@ public class PrefetchNetworkCache {
                     }
                 });
         // All reads and writes below use the CACHE mode.
-        storagePolicy = CIPStorageMode.CACHE;
+        storagePolicy = CIPStorageConfig.INTERNAL_CACHE;
     }
 
     public String getCachedValue(String key) {

@@ -1,6 +1,6 @@
 package com.meituan.android.mrn.shell;
 
-import com.facebook.react.j;
+import com.facebook.react.ReactPackage;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ public interface ReactPackageProvider {
     /**
      * Lets the host supply extra React packages.
      */
-    List<j> getPackages();
+    List<ReactPackage> getPackages();
 }

@@ -63,7 +63,7 @@ public class StepApi implements IMsiApi, PermissionApi, LifecycleListener {
             return (boolean) PatchProxy.accessDispatch(new Object[]{sceneToken, iMsiContext}, this, changeQuickRedirect, 211100);
         }
         if (TextUtils.isEmpty(sceneToken)) {
-            iMsiContext.onError("token is empty", ApiErrors.create(29999));
+            iMsiContext.onError("token is empty", ApiErrors.fromCode(29999));
             return false;
         }
         return true;
@@ -124,9 +124,9 @@ public class StepApi implements IMsiApi, PermissionApi, LifecycleListener {
         if (errorCode == 544) {
             httpStatusCode = HttpURLConnection.HTTP_UNAUTHORIZED;
         }
-        iMsiContext.onStatusError(httpStatusCode, realMsg, errorCode == -1 ? ApiErrors.create(20003)
-                : httpStatusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? ApiErrors.createAuthError(59995)
-                : ApiErrors.create(20002));
+        iMsiContext.onError(httpStatusCode, realMsg, errorCode == -1 ? ApiErrors.fromCode(20003)
+                : httpStatusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? ApiErrors.bizError(59995)
+                : ApiErrors.fromCode(20002));
     }
 
     /**

@@ -79,7 +79,7 @@ public class StepCounter implements SensorEventListener {
             // the new zero point.
             baseStepCount = 0;
         } else {
-            callback.onError("sensorManager is null", ApiErrors.errorFor(59996));
+            callback.onError("sensorManager is null", ApiErrors.fromCode(59996));
         }
     }
 

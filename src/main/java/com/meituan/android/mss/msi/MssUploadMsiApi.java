@@ -188,13 +188,13 @@ public class MssUploadMsiApi implements IMsiApi, PermissionApi {
             return;
         }
         if (options == null || (TextUtils.isEmpty(options.authUrl) && options.stsAuthData == null)) {
-            callback.onError(1407, "缺少鉴权相关参数", ApiErrors.getError(29999));
+            callback.onError(1407, "缺少鉴权相关参数", ApiErrors.fromCode(29999));
             return;
         }
         Activity activity = msiContext.getActivity();
         Context context = activity != null ? activity.getApplicationContext() : null;
         if (activity == null || context == null) {
-            callback.onError(1405, "获取页面context错误", ApiErrors.getErrorDetail(58999));
+            callback.onError(1405, "获取页面context错误", ApiErrors.fromCode(58999));
             return;
         }
         MssClient client = null;
@@ -204,7 +204,7 @@ public class MssUploadMsiApi implements IMsiApi, PermissionApi {
         } else if (options.stsAuthData != null) {
             client = UploadManager.getInstance().createClientBySts(context, options.bizId, options.bucket, options.stsAuthData);
         } else {
-            callback.onError(1407, "缺少鉴权相关参数", ApiErrors.getError(ERROR_CODE_LACK_AUTH_PARAMS_EXCEPTION));
+            callback.onError(1407, "缺少鉴权相关参数", ApiErrors.fromCode(ERROR_CODE_LACK_AUTH_PARAMS_EXCEPTION));
             return;
         }
 
@@ -216,16 +216,16 @@ public class MssUploadMsiApi implements IMsiApi, PermissionApi {
         MssClient.setOnline(options.isOnline);
 
         FileProvider2 fileProvider = msiContext.getFileProvider();
-        String filePath = options.filePath.startsWith(FILE_ABS_SCHEME) ? options.filePath : fileProvider.resolvePath(options.filePath);
+        String filePath = options.filePath.startsWith(FILE_ABS_SCHEME) ? options.filePath : fileProvider.getRealPath(options.filePath);
         File file = new File(filePath != null ? filePath : "");
         if (!file.exists()) {
-            callback.onError(400, "文件不存在", ApiErrors.getError(ERROR_MSG_PARAMS_ERROR_FILE_NOT_EXIST_EXCEPTION));
+            callback.onError(400, "文件不存在", ApiErrors.fromCode(ERROR_MSG_PARAMS_ERROR_FILE_NOT_EXIST_EXCEPTION));
             return;
         }
 
         final String taskId = getTaskIdFromContext(msiContext);
         if (taskId == null) {
-            callback.onError(400, "taskId不存在", ApiErrors.getError(ERROR_MSG_PARAMS_ERROR_TASK_ID_NOT_EXIST_EXCEPTION));
+            callback.onError(400, "taskId不存在", ApiErrors.fromCode(ERROR_MSG_PARAMS_ERROR_TASK_ID_NOT_EXIST_EXCEPTION));
             return;
         }
 
@@ -263,7 +263,7 @@ public class MssUploadMsiApi implements IMsiApi, PermissionApi {
 
             @Override
             public void onFail(int code, String msg) {
-                callback.onError(code, msg, ApiErrors.getError(ERROR_UPLOAD_FILE_EXCEPTION));
+                callback.onError(code, msg, ApiErrors.fromCode(ERROR_UPLOAD_FILE_EXCEPTION));
             }
         });
     }

@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.common.horn.Horn;
-import com.meituan.epassport.base.SdkConfig;
+import com.meituan.epassport.base.AppConfig;
 import com.meituan.epassport.base.SdkConfigHolder;
 import com.meituan.epassport.base.utils.EPassportLogger;
 
@@ -40,7 +40,7 @@ public class EpassportHornConfig {
     public static void register(Context context) {
         try {
             load(context);
-            SdkConfig sdkConfig = SdkConfigHolder.INSTANCE.getSdkConfig();
+            AppConfig sdkConfig = SdkConfigHolder.INSTANCE.getConfig();
             Map labelMap = new HashMap<>();
             labelMap.put("appKey", sdkConfig.getAppKey());
             labelMap.put("sdkVersion", "7.22.3-sso-privacy");

@@ -229,7 +229,7 @@ public class AccountLoginFragment2 extends BaseFragment {
         rememberPasswordLayout = (LinearLayout) view.findViewById(R.id.remember_pw_layout);
         loginButton = (Button) view.findViewById(R.id.account_login_btn);
         forgetText = (TextView) view.findViewById(R.id.forget_act_and_pwd);
-        loginButton.setBackgroundResource(ThemeHolder.theme.getButtonBackground());
+        loginButton.setBackgroundResource(ThemeHolder.config.getButtonBackground());
         privacyView = (PrivacyView) view.findViewById(R.id.privacy_view);
         passwordInput.addRightView(createPasswordToggle());
 
@@ -262,7 +262,7 @@ public class AccountLoginFragment2 extends BaseFragment {
         if (showInterCode) showInterCodeDropDown();
         if (rememberPassword) {
             rememberPasswordLayout.setVisibility(View.VISIBLE);
-            rememberPasswordBox.setBackgroundResource(ThemeHolder.theme.getCheckBoxBackground());
+            rememberPasswordBox.setBackgroundResource(ThemeHolder.config.getCheckBoxBackground());
             rememberPasswordLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -270,7 +270,7 @@ public class AccountLoginFragment2 extends BaseFragment {
                 }
             });
             TextView tvRemember = (TextView) view.findViewById(R.id.keep_password_tv);
-            tvRemember.setTextColor(ThemeHolder.theme.getTextColor());
+            tvRemember.setTextColor(ThemeHolder.config.getTextColor());
             tvRemember.setText(I18nUtils.translate("ep_sdk_remember_password", "记住密码"));
         } else {
             rememberPasswordLayout.setVisibility(View.GONE);

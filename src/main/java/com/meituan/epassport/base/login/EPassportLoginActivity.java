@@ -90,8 +90,8 @@ public class EPassportLoginActivity extends AppCompatActivity implements Keyboar
             epassportHook = bundle.getString("epassport_hook");
             contentFragment = LoginFragment.newInstance(
                     false,
-                    ThemeHolder.theme.getLoginStyle(),
-                    ThirdPartyManager.getConfig(),
+                    ThemeHolder.config.isRememberPassword(),
+                    ThirdPartyManager.isInitialized(),
                     hideClose,
                     epassportHook
             );

@@ -98,7 +98,7 @@ public class LoginFragment extends BaseFragment implements LoginResultView, WxLo
     public static LoginFragment newDefaultInstance() {
         // Shows the third-party row only when ThirdPartyManager reports it is initialized. The
         // close button stays visible and the hook name is "epassport".
-        return newInstance(false, ThemeHolder.themeConfig.isRememberPassword(),
+        return newInstance(false, ThemeHolder.config.isRememberPassword(),
                 ThirdPartyManager.isInitialized());
     }
 
@@ -249,13 +249,13 @@ public class LoginFragment extends BaseFragment implements LoginResultView, WxLo
         // both this listener and the throttled stream, and both call openSignUp.
         registerWarningView.setOnClickListener(this::onRegisterWarningClick);
 
-        if (ThemeHolder.themeConfig.isRegisterEnabled()) {
+        if (ThemeHolder.config.isRegisterEnabled()) {
             registerWarningView.setVisibility(View.VISIBLE);
             registerWarningView.setClickable(true);
             RxView.a(registerWarningView)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(this::onRegisterTextClick);
-            registerWarningView.setTextColor(ThemeHolder.themeConfig.getRegisterTextColor());
+            registerWarningView.setTextColor(ThemeHolder.config.getRegisterTextColor());
         } else {
             registerWarningView.setVisibility(View.GONE);
         }
@@ -681,7 +681,7 @@ public class LoginFragment extends BaseFragment implements LoginResultView, WxLo
     }
 
     public final boolean checkPrivacyAgreed() {
-        if (!ThemeHolder.themeConfig.isPrivacyCheckEnabled()) {
+        if (!ThemeHolder.config.isPrivacyCheckEnabled()) {
             return true;
         }
         // Before the views exist, the check passes by default.

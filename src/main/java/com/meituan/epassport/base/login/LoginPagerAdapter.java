@@ -40,7 +40,7 @@ public class LoginPagerAdapter extends m {
 
         // The theme's login type decides which tabs appear and in what order. Any other value
         // gives the account tab first, then the mobile tab.
-        switch (ThemeHolder.INSTANCE.getLoginType()) {
+        switch (ThemeHolder.config.getLoginType()) {
             case MOBILE:
                 fragments.add(createMobileFragment());
                 tabTitles.add(I18nUtils.translate("ep_sdk_verification_code_login",

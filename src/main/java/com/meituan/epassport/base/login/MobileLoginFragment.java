@@ -132,7 +132,7 @@ public class MobileLoginFragment extends BaseFragment {
     public final boolean checkPrivacyAgreed() {
         // When the theme does not require the checkbox, this always passes. A null privacyView
         // also passes.
-        if (!ThemeHolder.INSTANCE.isPrivacyCheckRequired()) {
+        if (!ThemeHolder.config.isPrivacyCheckRequired()) {
             return true;
         }
         if (privacyView != null && privacyView.getState() != InputState.ENABLED) {
@@ -186,8 +186,8 @@ public class MobileLoginFragment extends BaseFragment {
         smsCodeInput = (EPassportFormEditText) view.findViewById(R.id.ep_input_smscode);
         loginButton = (Button) view.findViewById(R.id.mobile_login_btn);
         voiceLoginView = (TextView) view.findViewById(R.id.tv_voice_login);
-        voiceLoginView.setVisibility(ThemeHolder.INSTANCE.isVoiceLoginEnabled() ? View.VISIBLE : View.GONE);
-        loginButton.setBackgroundResource(ThemeHolder.INSTANCE.getLoginButtonBackground());
+        voiceLoginView.setVisibility(ThemeHolder.config.isVoiceLoginEnabled() ? View.VISIBLE : View.GONE);
+        loginButton.setBackgroundResource(ThemeHolder.config.getLoginButtonBackground());
         privacyView = (PrivacyView) view.findViewById(R.id.privacy_view);
         initCountryCodeDropDown();
         initCaptchaButton();

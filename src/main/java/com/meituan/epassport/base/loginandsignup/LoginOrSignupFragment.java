@@ -222,9 +222,9 @@ public class LoginOrSignupFragment extends BaseFragment implements LoginOrSignUp
         smsCodeInput = (EPassportFormEditText) rootView.findViewById(R.id.ep_input_smscode);
         Button loginButton = (Button) rootView.findViewById(R.id.mobile_login_btn);
         TextView voiceCodeLogin = (TextView) rootView.findViewById(R.id.tv_voice_login);
-        voiceCodeLogin.setVisibility(ThemeHolder.theme.isVoiceLoginEnabled() ? View.VISIBLE : View.GONE);
+        voiceCodeLogin.setVisibility(ThemeHolder.config.isVoiceLoginEnabled() ? View.VISIBLE : View.GONE);
 
-        loginButton.setBackgroundResource(ThemeHolder.theme.getButtonBackground());
+        loginButton.setBackgroundResource(ThemeHolder.config.getButtonBackground());
 
         // This must run after mobileInput and smsCodeInput are found, because both init methods
         // return early on a null field.

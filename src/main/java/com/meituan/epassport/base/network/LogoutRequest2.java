@@ -51,7 +51,7 @@ public class LogoutRequest2 {
           EPassportLogger.logPair("LogoutRequest", "log out success!");
           // The user is removed before preferences are cleared, because getLogin2 may read those
           // preferences.
-          AccountManager.removeUser(AccountManager.getLogin2());
+          AccountManager.removeUser(AccountManager.getLogin());
           AccountManager.clearAccountPreferences();
           logoutCallback.onSuccess();
           return;

@@ -37,7 +37,7 @@ public class SsoLoginActivity extends BaseDialogFragment {
     }
 
     public final void initSsoLogin() {
-        SsoConfig config = SdkConfigHolder.INSTANCE.getSsoConfig();
+        SsoConfig config = SdkConfigHolder.INSTANCE.getConfig();
         ssoLogin = new LoginManager.Builder()
                 .setDebuggable(false)
                 .setTitle(config.getSsoTitle())

@@ -45,6 +45,8 @@ public class ThemeConfig {
     public String extraText;
     public boolean forgetPwdVisible;
     public boolean registerVisible;
+    public int privacyLinkColor;
+    public int alternatePrivacyLinkColor;
 
     static {
         com.meituan.android.paladin.PaladinFacade.recordId(3596236958910844264L);
@@ -83,6 +85,8 @@ public class ThemeConfig {
         this.extraText = ThemeConfigBuilder.getExtraText(builder);
         this.forgetPwdVisible = ThemeConfigBuilder.isForgetPwdVisible(builder);
         this.registerVisible = ThemeConfigBuilder.isRegisterVisible(builder);
+        this.privacyLinkColor = builder.privacyLinkColor;
+        this.alternatePrivacyLinkColor = builder.alternatePrivacyLinkColor;
     }
 
     public int getThemeColor() {
@@ -181,6 +185,44 @@ public class ThemeConfig {
         return this.registerVisible;
     }
 
+    // Names under which the SDK's screens read the fields above.
+    public int getPrimaryColor() { return themeColor; }
+    public int getButtonColor() { return themeColor; }
+    public int getRegisterTextColor() { return themeColor; }
+    public int getActionBarRightTextColor() { return themeColor; }
+    public ColorStateList getThemeColors() { return captchaColor; }
+    public int getActionBarColor() { return buttonTextColor; }
+    public int getActionBarTitleColor() { return textColor; }
+    public int getButtonBackground() { return defaultButtonBg; }
+    public int getButtonBackgroundRes() { return defaultButtonBg; }
+    public int getButtonBackgroundResource() { return defaultButtonBg; }
+    public int getLoginButtonBackground() { return defaultButtonBg; }
+    public int getConfirmButtonBackground() { return defaultButtonBg; }
+    public int getBackgroundRes() { return defaultButtonBg; }
+    public int getBackgroundResId() { return defaultButtonBg; }
+    public int getBackIconRes() { return backIcon; }
+    public int getSelectedIconRes() { return selectedItemBg; }
+    public int getCheckBoxBackground() { return privacyButtonBg; }
+    public int getCheckBoxBackgroundRes() { return privacyButtonBg; }
+    public LoginMode getLoginType() { return loginMode; }
+    public boolean isPrivacyCheckEnabled() { return agreementEnabled; }
+    public boolean isPrivacyCheckRequired() { return agreementEnabled; }
+    public boolean isRememberPassword() { return passwordLoginEnabled; }
+    public boolean isVoiceLoginEnabled() { return captchaEnabled; }
+    public boolean isRegisterEnabled() { return registerVisible; }
+    public boolean isForgotOldPasswordEnabled() { return forgetPwdVisible; }
+    public boolean isPhoneInactiveEnabled() { return tabVisible; }
+    public boolean isPhoneOutOfServiceVisible() { return tabVisible; }
+    public boolean showPhoneInactive() { return tabVisible; }
+    public boolean showPhoneInactiveEntry() { return tabVisible; }
+    public String getFindManagerTips() { return extraText; }
+    public Map<String, View.OnClickListener> getPrivacyLinks() { return leftActions; }
+    public Map<String, View.OnClickListener> getAlternatePrivacyLinks() { return rightActions; }
+    public String getPrivacySeparator() { return separator; }
+    public String getAlternatePrivacySeparator() { return subSeparator; }
+    public int getPrivacyLinkColor() { return privacyLinkColor; }
+    public int getAlternatePrivacyLinkColor() { return alternatePrivacyLinkColor; }
+
     /**
      * Defaults are resolved from the Context once, in the constructor, so changing resources later
      * does not affect an existing builder. Only some fields have setters; the rest keep their
@@ -212,6 +254,8 @@ public class ThemeConfig {
         public String extraText;
         public boolean forgetPwdVisible;
         public boolean registerVisible;
+        public int privacyLinkColor;
+        public int alternatePrivacyLinkColor;
 
         /**
          * The action maps are LinkedHashMap so actions keep the order they were added in.
@@ -246,6 +290,18 @@ public class ThemeConfig {
             this.subSeparator = "、";
             this.forgetPwdVisible = true;
             this.registerVisible = true;
+            this.privacyLinkColor = this.themeColor;
+            this.alternatePrivacyLinkColor = this.themeColor;
+        }
+
+        public ThemeConfigBuilder setPrivacyLinkColor(int color) {
+            this.privacyLinkColor = color;
+            return this;
+        }
+
+        public ThemeConfigBuilder setAlternatePrivacyLinkColor(int color) {
+            this.alternatePrivacyLinkColor = color;
+            return this;
         }
 
         public ThemeConfigBuilder setThemeColor(int themeColor) {

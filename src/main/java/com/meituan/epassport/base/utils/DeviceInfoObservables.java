@@ -49,7 +49,7 @@ public class DeviceInfoObservables {
             return;
         }
         try {
-            String fingerprint = SdkConfigHolder.INSTANCE.getDeviceInfoProvider().getFp();
+            String fingerprint = SdkConfigHolder.INSTANCE.getConfig().getFp();
             // A null fingerprint becomes "" so combineLatest still gets a value. Without it, the
             // combined stream would never emit.
             if (fingerprint == null) {
@@ -74,7 +74,7 @@ public class DeviceInfoObservables {
             return;
         }
         try {
-            String uuid = SdkConfigHolder.INSTANCE.getDeviceInfoProvider().getUUID();
+            String uuid = SdkConfigHolder.INSTANCE.getConfig().getUUID();
             // A null uuid becomes "" for the same reason as in emitFingerprint.
             if (uuid == null) {
                 s.onNext("");
@@ -97,7 +97,7 @@ public class DeviceInfoObservables {
             return (Observable) PatchProxy.accessDispatch(new Object[]{observable, fingerprint, uuid}, null, changeQuickRedirect, 9828340);
         }
         SdkConfigHolder.INSTANCE.getDeviceInfoStore().setUuid(uuid);
-        SdkConfigHolder.INSTANCE.getDeviceInfoStore().setFingerprint(fingerprint);
+        SdkConfigHolder.INSTANCE.getDeviceInfoStore().setFp(fingerprint);
         return observable;
     }
 

@@ -248,7 +248,7 @@ public class RebindPhoneFragment extends BaseFragment implements BindPhoneView {
 
         mBindButton = (Button) parent.findViewById(R.id.bindBut);
         mBindButton.setText(I18nUtils.translate("ep_sdk_next_step", PhoneStringUtils.getString(R.string.epassport_next_step)));
-        mBindButton.setBackgroundResource(ThemeHolder.theme.getButtonBackgroundRes());
+        mBindButton.setBackgroundResource(ThemeHolder.config.getButtonBackgroundRes());
 
         stepView = (StepView) parent.findViewById(R.id.step_header);
         stepView.setAdapter(new StepView.StepAdapter() {
@@ -283,7 +283,7 @@ public class RebindPhoneFragment extends BaseFragment implements BindPhoneView {
         /**
          * 号码停机按钮
          */
-        inactiveView.setVisibility(ThemeHolder.theme.showPhoneInactive() ? View.VISIBLE : View.GONE);
+        inactiveView.setVisibility(ThemeHolder.config.showPhoneInactive() ? View.VISIBLE : View.GONE);
         inactiveView.setText(I18nUtils.translate("ep_sdk_phone_number_disabled_v2", PhoneStringUtils.getString(R.string.whether_phone_out_of_service)));
         inactiveView.setOnClickListener(this::onInactiveClick);
     }
@@ -331,7 +331,7 @@ public class RebindPhoneFragment extends BaseFragment implements BindPhoneView {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewUtils.dpToPx(getContext(), 110), ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         mNewCountdownButton.setLayoutParams(params);
-        mNewCountdownButton.setTextColor(ThemeHolder.theme.getThemeColor());
+        mNewCountdownButton.setTextColor(ThemeHolder.config.getThemeColor());
         mNewCountdownButton.setTextSize(14);
         mNewCountdownButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.epassport_color_transparent));
         mNewCountdownButton.setText(I18nUtils.translate("ep_sdk_get_verification_code", PhoneStringUtils.getString(R.string.epassport_retrieve_code)));
@@ -369,7 +369,7 @@ public class RebindPhoneFragment extends BaseFragment implements BindPhoneView {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewUtils.dpToPx(getContext(), 110), ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         mOldCountdownButton.setLayoutParams(params);
-        mOldCountdownButton.setTextColor(ThemeHolder.theme.getThemeColor());
+        mOldCountdownButton.setTextColor(ThemeHolder.config.getThemeColor());
         mOldCountdownButton.setTextSize(14);
         mOldCountdownButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.epassport_color_transparent));
         mOldCountdownButton.setText(I18nUtils.translate("ep_sdk_get_verification_code", PhoneStringUtils.getString(R.string.epassport_retrieve_code)));

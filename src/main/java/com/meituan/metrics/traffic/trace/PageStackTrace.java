@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.DelegateRegistry;
+import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.meituan.android.cipstorage.StringSerializer;
 import com.meituan.android.common.kitefly.ExceptionReporter;
 import com.meituan.android.common.metricx.helpers.AppStateHelper;
@@ -158,7 +158,7 @@ public class PageStackTrace extends GenericTrafficTrace implements AppStateHelpe
     public void fetchPageStackForReport(String sysDate, Context context, Map<String, LinkedBlockingDeque<String>> pageStackMap) {
         try {
             CIPStorageCenter cipStorage = CIPStorageCenter.instance(context, "new_metrics_page_traffic", 2);
-            Map<String, ?> objectMap = cipStorage.getAll(DelegateRegistry.DEFAULT);
+            Map<String, ?> objectMap = cipStorage.getAll(CIPStorageConfig.DEFAULT);
             for (Map.Entry entry : objectMap.entrySet()) {
                 // A stored key is date + "traffic_last_page_track" + process name, as written in
                 // onStop. Any key holding both the date and the marker counts, and a later key for

@@ -20,8 +20,8 @@ public class MemoryWatermarkUtils {
         if (watermark == null) {
             synchronized (MemoryWatermarkUtils.class) {
                 if (watermark == null) {
-                    List<ResourceWatermark> serviceInstances = com.sankuai.meituan.serviceloader.d_2
-                            .k(ResourceWatermark.class,
+                    List<ResourceWatermark> serviceInstances = com.sankuai.meituan.serviceloader.ServiceLoaderManager
+                            .loadServices(ResourceWatermark.class,
                                     "resource_watermark");
                     if (!com.sankuai.common.utils.c_2.b(serviceInstances)) {
                         watermark = serviceInstances.get(0);

@@ -3,7 +3,7 @@ package com.meituan.msc.common.utils;
 import android.content.Context;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.a0;
+import com.meituan.android.cipstorage.CIPStorageConfig;
 
 import java.io.File;
 
@@ -14,7 +14,7 @@ import java.io.File;
 public class MscStorageFiles {
     public static File getInternalFile(Context context, String sourceDir) {
         return DirectoryUtils.ensureDirectory(
-                CIPStorageCenter.requestFilePath(context, "mtplatform_msc", sourceDir, a0.c));
+                CIPStorageCenter.requestFilePath(context, "mtplatform_msc", sourceDir, CIPStorageConfig.INTERNAL_FILE));
     }
 
     /**
@@ -38,10 +38,10 @@ public class MscStorageFiles {
      * 在目录下某个子目录的文件
      */
     public static File getFileInDir(Context context, String subDir, String dirName) {
-        // Unlike getInternalFile, this passes a0.f rather than a0.c, so the two can resolve to
+        // Unlike getInternalFile, this passes CIPStorageConfig.DEFAULT rather than CIPStorageConfig.INTERNAL_FILE, so the two can resolve to
         // different locations for the same names.
         return DirectoryUtils.ensureDirectory(
-                CIPStorageCenter.requestFilePath(context, dirName, subDir, a0.f));
+                CIPStorageCenter.requestFilePath(context, dirName, subDir, CIPStorageConfig.DEFAULT));
     }
 
     public static CIPStorageCenter getStorageCenter(Context context) {

@@ -241,7 +241,7 @@ public class IMTShare implements IShare {
                 !Tencent.isSupportPushToQZone(apiContext.getActivity()))||
           ((ShareCallbacks.Channel2.QQ.equals(channel) &&
           !Tencent.isSupportShareToQQ(apiContext.getActivity())))){
-        apiContext.onError(500, "failed", ApiErrors.commonError(10015));
+        apiContext.onError(500, "failed", ApiErrors.fromCode(10015));
         return;
       }
 
@@ -473,7 +473,7 @@ public class IMTShare implements IShare {
         // mark their beans as local.
         if (!URLUtil.isNetworkUrl(param.imageUrl) || param.imageUrl.startsWith(File.separator)) {
             localImageFlag = true;
-            String str = apiContext.getFileProvider().toLocalPath(param.imageUrl);
+            String str = apiContext.getFileProvider().getRealPath(param.imageUrl);
             param.imageUrl = str;
         }
 
@@ -583,7 +583,7 @@ public class IMTShare implements IShare {
         } else {
             // Anything that is not a network URL is taken as a FileProvider path. An empty
             // resolved path or a missing file fails the whole share with "file is null".
-            String path = context.getFileProvider().toLocalPath(param.imageUrl);
+            String path = context.getFileProvider().getRealPath(param.imageUrl);
             File file = TextUtils.isEmpty(path) ? null : new File(path);
             if (file == null || !file.exists()) {
                 return false;
@@ -648,7 +648,7 @@ public class IMTShare implements IShare {
                         apiContext.onError(500, "failed", ApiErrors.bizError(20001));
                         break;
                     case CANCEL:
-                        apiContext.onError(500, "cancel", ApiErrors.commonError(10017));
+                        apiContext.onError(500, "cancel", ApiErrors.fromCode(10017));
                         break;
                     case COMPLETE:
                         callback.onSuccess(null);
@@ -734,7 +734,7 @@ public class IMTShare implements IShare {
                 // The taskId travels as inner data so the event can be routed to the call that
                 // opened the share.
                 event.setInnerData(Collections.singletonMap("taskId", taskId));
-                dispatcher.dispatch(event);
+                dispatcher.dispatchBroadcastEvent(event);
             }
         });
 

@@ -52,7 +52,7 @@ public class LoganAPI implements IMsiApi {
         // Without NvLinker initialized, no upload identifier is available, so the call fails with
         // 500 and error info 20001 and nothing is sent.
         if (!NvLinker.isInitialized()) {
-            context.onErrorWithInfo(500, "inner error", ApiErrors.errorInfo(20001));
+            context.onError(500, "inner error", ApiErrors.fromCode(20001));
             return;
         }
 

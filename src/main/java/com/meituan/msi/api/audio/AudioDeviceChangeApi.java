@@ -50,7 +50,7 @@ public class AudioDeviceChangeApi implements IMsiApi, LifecycleListener {
         // _mt must be non-null here; only a null or empty token is rejected.
         String str = audioDeviceParam._mt.sceneToken;
         if (TextUtils.isEmpty(str)) {
-            msiContext.onError("token is empty", ApiErrors.paramError(29999));
+            msiContext.onError("token is empty", ApiErrors.apiError(29999));
             return;
         }
         // A second start for the same token keeps the existing service and still reports success,
@@ -72,7 +72,7 @@ public class AudioDeviceChangeApi implements IMsiApi, LifecycleListener {
         }
         String str = audioDeviceParam._mt.sceneToken;
         if (TextUtils.isEmpty(str)) {
-            msiContext.onError("token is empty", ApiErrors.paramError(29999));
+            msiContext.onError("token is empty", ApiErrors.apiError(29999));
             return;
         }
         // Removing before unregistering means a repeated stop finds nothing and reports an error,
@@ -83,7 +83,7 @@ public class AudioDeviceChangeApi implements IMsiApi, LifecycleListener {
             msiContext.onSuccess(null);
             return;
         }
-        msiContext.onError("no start audio device change", ApiErrors.internalError(10001));
+        msiContext.onError("no start audio device change", ApiErrors.systemError(10001));
     }
 
     @MsiApiMethod(name = "offAudioDeviceChange", isCallback = true)

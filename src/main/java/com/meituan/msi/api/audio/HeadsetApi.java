@@ -60,7 +60,7 @@ public class HeadsetApi implements IMsiApi {
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                msiContext.onError("connected bluetooth service timeout", ApiErrors.internalError(10002));
+                msiContext.onError("connected bluetooth service timeout", ApiErrors.systemError(10002));
             }
         };
         BluetoothProfile.ServiceListener serviceListener = new BluetoothProfile.ServiceListener() {
@@ -112,7 +112,7 @@ public class HeadsetApi implements IMsiApi {
             public void onServiceDisconnected(int i) {
                 if (i == 1 || i == 2) {
                     handler.removeCallbacks(runnable);
-                    msiContext.onError("bluetooth service disconnected", ApiErrors.internalError(10003));
+                    msiContext.onError("bluetooth service disconnected", ApiErrors.systemError(10003));
                 }
             }
         };
@@ -155,12 +155,12 @@ public class HeadsetApi implements IMsiApi {
             return;
         }
         if (getHeadsetRequest == null) {
-            msiContext.onError("param is null", ApiErrors.paramError(29999));
+            msiContext.onError("param is null", ApiErrors.apiError(29999));
             return;
         }
         Activity activity = msiContext.getActivity();
         if (activity == null) {
-            msiContext.onError("activity is null", ApiErrors.internalError(58999));
+            msiContext.onError("activity is null", ApiErrors.systemError(58999));
             return;
         }
         // Wired-only requests return before the Bluetooth adapter is touched, so they succeed with
@@ -178,7 +178,7 @@ public class HeadsetApi implements IMsiApi {
         // This check comes before the default branch's wired check, so the default type also needs
         // an enabled adapter.
         if (createBluetoothAdapter == null || !createBluetoothAdapter.isEnabled()) {
-            msiContext.onError("bluetooth adapter is not available", ApiErrors.internalError(59995));
+            msiContext.onError("bluetooth adapter is not available", ApiErrors.systemError(59995));
             return;
         }
         // The timeout is given in seconds. For example, 3 becomes 3000 ms, and 0 or a negative

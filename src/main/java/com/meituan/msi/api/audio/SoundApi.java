@@ -122,7 +122,7 @@ public class SoundApi implements IMsiApi, LifecycleListener {
             // callback.
             pendingContexts.put(sampleId, msiContext);
         } catch (IOException e) {
-            msiContext.onErrorWithStatus(400, "asset file not found", ApiErrors.apiError(20004));
+            msiContext.onError(400, "asset file not found", ApiErrors.apiError(20004));
         }
     }
 
@@ -132,14 +132,14 @@ public class SoundApi implements IMsiApi, LifecycleListener {
     public final void loadFileSound(String filePath, final MsiContext msiContext) {
         // The caller's path is turned into a real file path first; an empty result means it could
         // not be resolved.
-        String absolutePath = msiContext.getFileManager().resolvePath(filePath);
+        String absolutePath = msiContext.getFileProvider().getRealPath(filePath);
         if (TextUtils.isEmpty(absolutePath)) {
-            msiContext.onErrorWithStatus(400, "filePath is error", ApiErrors.apiError(20001));
+            msiContext.onError(400, "filePath is error", ApiErrors.apiError(20001));
             return;
         }
         File file = new File(absolutePath);
         if (!file.exists()) {
-            msiContext.onErrorWithStatus(400, "filePath is not exists", ApiErrors.apiError(20002));
+            msiContext.onError(400, "filePath is not exists", ApiErrors.apiError(20002));
             return;
         }
         int sampleId = soundPool.load(absolutePath, 1);
@@ -158,7 +158,7 @@ public class SoundApi implements IMsiApi, LifecycleListener {
             } catch (Exception e) {
                 // Creation failure leaves the field null, so the next call tries again.
                 toneGenerator = null;
-                msiContext.onErrorWithStatus(500, "system error: " + e.getMessage(), ApiErrors.systemError(10001));
+                msiContext.onError(500, "system error: " + e.getMessage(), ApiErrors.systemError(10001));
                 return;
             }
         }
@@ -167,7 +167,7 @@ public class SoundApi implements IMsiApi, LifecycleListener {
         if (toneG.startTone(param.soundId)) {
             msiContext.onSuccess(null);
         } else {
-            msiContext.onErrorWithStatus(500, "soundId is invalid", ApiErrors.systemError(10002));
+            msiContext.onError(500, "soundId is invalid", ApiErrors.systemError(10002));
         }
     }
 

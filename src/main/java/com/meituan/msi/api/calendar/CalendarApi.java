@@ -63,7 +63,7 @@ public class CalendarApi implements IMsiApi, PermissionApi {
     public final void addCalendarEvent(AddPhoneCalendarParam param, final MsiContext context) {
         String err = validateAddParam(param);
         if (err != null) {
-            context.fail(400, err, ApiErrors.apiError(29999));
+            context.onError(400, err, ApiErrors.apiError(29999));
             return;
         }
         // Only the repeat subtype builds an RRULE; plain adds pass null, and no rule is attached.
@@ -96,7 +96,7 @@ public class CalendarApi implements IMsiApi, PermissionApi {
             // provider access.
             id = Long.parseLong(param.eventId);
         } catch (Exception e) {
-            context.fail(400, "param error: param.eventId should be number string", ApiErrors.apiError(29999));
+            context.onError(400, "param error: param.eventId should be number string", ApiErrors.apiError(29999));
             return;
         }
 
@@ -108,7 +108,7 @@ public class CalendarApi implements IMsiApi, PermissionApi {
 
         ContentResolverProxy contentResolver = Privacy.createContentResolver(MsiEnvironment.getContext(), sceneToken);
         if (contentResolver == null) {
-            context.fail(500, "create resolver error", ApiErrors.apiError(59996));
+            context.onError(500, "create resolver error", ApiErrors.apiError(59996));
             return;
         }
 
@@ -118,7 +118,7 @@ public class CalendarApi implements IMsiApi, PermissionApi {
         if (deleteCount > 0) {
             context.onSuccess("");
         } else {
-            context.fail(500, "delete failed by eventId, no data can delete", ApiErrors.systemError(20001));
+            context.onError(500, "delete failed by eventId, no data can delete", ApiErrors.systemError(20001));
         }
     }
 
@@ -132,11 +132,11 @@ public class CalendarApi implements IMsiApi, PermissionApi {
             } else {
                 err = "param error: param.startTime should be correct Unix timestamp";
             }
-            context.fail(400, err, ApiErrors.apiError(29999));
+            context.onError(400, err, ApiErrors.apiError(29999));
             return;
         }
 
-        BackgroundExecutor.run(new SafeRunnable(context) {
+        BackgroundExecutor.execute(new SafeRunnable(context) {
             @Override
             public void execute() {
                 // 打开系统日历中 startTime 所在的时间位置，由用户自行删除
@@ -157,7 +157,7 @@ public class CalendarApi implements IMsiApi, PermissionApi {
 
                     @Override
                     public void onFail(int errorCode, String errorMessage) {
-                        context.fail(errorCode, errorMessage, ApiErrors.systemError(20002));
+                        context.onError(errorCode, errorMessage, ApiErrors.systemError(20002));
                     }
                 });
             }
@@ -172,7 +172,7 @@ public class CalendarApi implements IMsiApi, PermissionApi {
         }
         ContentResolverProxy contentResolver = Privacy.createContentResolver(MsiEnvironment.getContext(), sceneToken);
         if (contentResolver == null) {
-            context.fail(500, "create resolver error", ApiErrors.systemError(10001));
+            context.onError(500, "create resolver error", ApiErrors.systemError(10001));
             return;
         }
         ContentValues cv = buildEventValues(param, 1);
@@ -184,7 +184,7 @@ public class CalendarApi implements IMsiApi, PermissionApi {
         Uri event = contentResolver.insert(Uri.parse("content://com.android.calendar/events"), cv);
         if (event == null) {
             // 添加日历失败直接返回
-            context.fail(500, "insert content failed", ApiErrors.apiError(20006));
+            context.onError(500, "insert content failed", ApiErrors.apiError(20006));
             return;
         }
         String id = event.getLastPathSegment();
@@ -356,12 +356,12 @@ public class CalendarApi implements IMsiApi, PermissionApi {
 
                 @Override
                 public void onFail(int errorCode, String errorMessage) {
-                    context.fail(500, "call system calendar: " + errorCode + ", " + errorMessage, ApiErrors.apiError(20001));
+                    context.onError(500, "call system calendar: " + errorCode + ", " + errorMessage, ApiErrors.apiError(20001));
                 }
             });
         } catch (Exception e) {
             MsiLog.info("Calendar system error: " + MsiLog.stackTraceString(e));
-            context.fail(ApiResponse.API_EXCEPTION, "call calendar error: " + e.getMessage(), ApiErrors.apiError(20003));
+            context.onError(ApiResponse.API_EXCEPTION, "call calendar error: " + e.getMessage(), ApiErrors.apiError(20003));
         }
     }
 

@@ -97,21 +97,21 @@ public class CipherApi implements IMsiApi {
         // Check realPath
         String realPath = fileProvider.getRealPath(path);
         if (TextUtils.isEmpty(realPath)) {
-            context.onErrorWithCode(400, "real path is not exist", ApiErrors.fromCode(realPathNotExistCode));
+            context.onError(400, "real path is not exist", ApiErrors.fromCode(realPathNotExistCode));
             return;
         }
 
         // Check encryptType
         String encryptType = param.encryptType;
         if (!TextUtils.isEmpty(encryptType) && !encryptType.equals("GCM")) {
-            context.onErrorWithCode(400, "encryptType is not support", ApiErrors.fromCode(encryptTypeNotSupportedCode));
+            context.onError(400, "encryptType is not support", ApiErrors.fromCode(encryptTypeNotSupportedCode));
             return;
         }
 
         // Check file exist
         File file = new File(realPath);
         if (!file.exists()) {
-            context.onErrorWithCode(400, "file is not exist", ApiErrors.fromCode(fileNotExistCode));
+            context.onError(400, "file is not exist", ApiErrors.fromCode(fileNotExistCode));
             return;
         }
 
@@ -120,14 +120,14 @@ public class CipherApi implements IMsiApi {
         EncryptFileParam.EncryptConfig encryptConfig = param.encryptConfig;
         String format = encryptConfig.format;
         if (!TextUtils.isEmpty(format) && !format.equals("base64")) {
-            context.onErrorWithCode(400, "format error", ApiErrors.fromCode(formatErrorCode));
+            context.onError(400, "format error", ApiErrors.fromCode(formatErrorCode));
             return;
         } else {
             dk = decodeBase64(encryptConfig.dk);
             edk = decodeBase64(encryptConfig.edk);
         }
         if (edk == null || edk.length == 0 || dk == null || dk.length == 0) {
-            context.onErrorWithCode(400, "dk or edk is invalid", ApiErrors.fromCode(invalidKeyCode));
+            context.onError(400, "dk or edk is invalid", ApiErrors.fromCode(invalidKeyCode));
             return;
         }
 
@@ -146,22 +146,22 @@ public class CipherApi implements IMsiApi {
             // Encrypt data
             byte[] encrypt = MTGuard.encryptAppMode(byteos.toByteArray(), edk, dk);
             if (encrypt == null || encrypt.length == 0) {
-                context.onErrorWithCode(400, "encrypt file error", ApiErrors.fromCode(encryptFileErrorCode));
+                context.onError(400, "encrypt file error", ApiErrors.fromCode(encryptFileErrorCode));
                 return;
             }
             // Create encrypted file
             String name = !TextUtils.isEmpty(param.outputFileName) ? param.outputFileName : FileUtils.getFileName(new File(realPath));
-            String newFileName = fileProvider.createFileName(name, 0);
+            String newFileName = fileProvider.getTempFileName(name, 0);
             String newFilePath = new File(context.getFileProvider().getTempDir(), newFileName).getAbsolutePath();
             fos = new FileOutputStream(newFilePath);
 
             fos.write(encrypt);
 
             EncryptFileResponse encryptFileResponse = new EncryptFileResponse();
-            encryptFileResponse.path = fileProvider.getVirtualPath(newFileName);
+            encryptFileResponse.path = fileProvider.getTempFilePath(newFileName);
             context.onSuccess(encryptFileResponse);
         } catch (Exception e) {
-            context.onErrorWithCode(500, "encryptFile error :" + e.getMessage(), ApiErrors.fromCode(encryptFileFailedCode));
+            context.onError(500, "encryptFile error :" + e.getMessage(), ApiErrors.fromCode(encryptFileFailedCode));
         } finally {
             //关闭流
             try {
@@ -175,7 +175,7 @@ public class CipherApi implements IMsiApi {
                     byteos.close();
                 }
             } catch (IOException e) {
-                context.onErrorWithCode(500, "encryptFile stream close error:" + e.getMessage(), ApiErrors.fromCode(streamCloseErrorCode));
+                context.onError(500, "encryptFile stream close error:" + e.getMessage(), ApiErrors.fromCode(streamCloseErrorCode));
             }
         }
     }
@@ -202,7 +202,7 @@ public class CipherApi implements IMsiApi {
 
             @Override
             public void onError(int code, String errorMsg, IError error) {
-                context.onErrorWithCode(code, errorMsg, error);
+                context.onError(code, errorMsg, error);
             }
         };
     }

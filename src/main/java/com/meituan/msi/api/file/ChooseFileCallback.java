@@ -27,7 +27,7 @@ public class ChooseFileCallback implements ActivityResultCallback {
         // Cancel is checked first, so a cancelled pick never reaches the empty-result failure
         // below.
         if (resultCode == Activity.RESULT_CANCELED) {
-            context.fail("用户已取消", ApiErrors.forCode(10001));
+            context.onError("用户已取消", ApiErrors.fromCode(10001));
             return;
         }
         ArrayList uris = new ArrayList();
@@ -45,7 +45,7 @@ public class ChooseFileCallback implements ActivityResultCallback {
         }
         // Any other result code, or OK with no URIs, ends up here as "empty".
         if (uris.isEmpty()) {
-            context.fail("文件选择状态成功，但文件为空", ApiErrors.forCode(10002));
+            context.onError("文件选择状态成功，但文件为空", ApiErrors.fromCode(10002));
         } else {
             ChooseFileResultTask resultTask = new ChooseFileResultTask(this, uris);
             // Handling of the chosen URIs runs off the result callback thread, on the queued
@@ -56,6 +56,6 @@ public class ChooseFileCallback implements ActivityResultCallback {
 
     @Override
     public void onFail(int errorCode, String message) {
-        context.fail("startActivityForResult结果失败", ApiErrors.forCode(10004));
+        context.onError("startActivityForResult结果失败", ApiErrors.fromCode(10004));
     }
 }

@@ -74,7 +74,7 @@ public class FileHash implements IMsiApi {
         // An empty string counts as failure, so getHash reports its generic hash error.
         if (!FileUtils.isPathAllowed(path, context, 2)) return "";
 
-        String filePath = context.getFileManager().resolvePath(path);
+        String filePath = context.getFileProvider().getRealPath(path);
         File file = new File(filePath);
         long length = file.length();
 
@@ -98,13 +98,13 @@ public class FileHash implements IMsiApi {
             // A single read may return fewer bytes than asked. A short read fails the call instead
             // of hashing a partial buffer.
             if (readLen != offset) {
-                context.fail("readLen is not offset", ApiErrors.forHashCode(20002));
+                context.onError("readLen is not offset", ApiErrors.fromCode(20002));
                 return "";
             }
             return hashBytes(buffer.array(), hashType);
 
         } catch (IOException e) {
-            context.fail("get hash exception: " + e.getMessage(), ApiErrors.forHashCode(20001));
+            context.onError("get hash exception: " + e.getMessage(), ApiErrors.fromCode(20001));
             return "";
         }
     }
@@ -171,7 +171,7 @@ public class FileHash implements IMsiApi {
         // Failure paths inside hashFileSegment may already have called context.fail. This check
         // then reports a second failure.
         if (TextUtils.isEmpty(hash)) {
-            context.fail("failed to obtain hash", ApiErrors.forHashCode(20003));
+            context.onError("failed to obtain hash", ApiErrors.fromCode(20003));
             return;
         }
         GetHashResponse response = new GetHashResponse();

@@ -55,7 +55,7 @@ public class FontApi implements IMsiApi {
         }
         // The file name is the source's hashCode, so the same source reuses its cached copy; two
         // sources with equal hash codes share one file.
-        File file = new File(msiContext.getFileManager().getCacheDir(), String.valueOf(source.hashCode()));
+        File file = new File(msiContext.getFileProvider().getCacheDir(), String.valueOf(source.hashCode()));
         // An existing file is reused as is, without checking its content or size.
         if (!file.exists()) {
             try {
@@ -78,7 +78,7 @@ public class FontApi implements IMsiApi {
         }
         // getLocalPath maps the API source to a local path; dio paths need an extra extraction
         // step before a file can be opened.
-        String fontFacePath = context.getFileManager().getLocalPath(params.source);
+        String fontFacePath = context.getFileProvider().getRealPath(params.source);
         if (FileUtils.isDioPath(fontFacePath)) {
             fontFacePath = resolveFontPath(context, fontFacePath);
             if (TextUtils.isEmpty(fontFacePath)) {
@@ -90,12 +90,12 @@ public class FontApi implements IMsiApi {
         }
         // Both dio and plain paths reach this single check, which answers with error 20004.
         if (TextUtils.isEmpty(fontFacePath)) {
-            context.onError(400, "source解析失败", buildFontFaceResponse("error"), ApiErrors.of(20004));
+            context.onError(400, "source解析失败", buildFontFaceResponse("error"), ApiErrors.fromCode(20004));
             return;
         }
         File fontFile = new File(fontFacePath);
         if (TextUtils.isEmpty(fontFacePath) || !fontFile.exists()) {
-            context.onError(400, "source解析失败", buildFontFaceResponse("error"), ApiErrors.of(20004));
+            context.onError(400, "source解析失败", buildFontFaceResponse("error"), ApiErrors.fromCode(20004));
             return;
         }
         try {
@@ -103,7 +103,7 @@ public class FontApi implements IMsiApi {
             Typeface createFromFile = Typeface.createFromFile(fontFile);
             typeface = createFromFile;
             if (createFromFile == null) {
-                context.onError(400, "字体解析失败", buildFontFaceResponse("error"), ApiErrors.of(20003));
+                context.onError(400, "字体解析失败", buildFontFaceResponse("error"), ApiErrors.fromCode(20003));
                 return;
             }
             // The font is registered under the family name. DefaultFontProvider stores it as
@@ -113,7 +113,7 @@ public class FontApi implements IMsiApi {
             context.onSuccess(buildFontFaceResponse("loaded"));
         } catch (Exception e) {
             MsiLog.logException("FontApi字体解析失败, fontFacePath: " + fontFacePath + " e: " + e.getMessage());
-            context.onError(400, "字体解析失败", buildFontFaceResponse("error"), ApiErrors.of(20003));
+            context.onError(400, "字体解析失败", buildFontFaceResponse("error"), ApiErrors.fromCode(20003));
         }
     }
 }

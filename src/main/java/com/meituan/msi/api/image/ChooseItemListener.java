@@ -28,7 +28,7 @@ public class ChooseItemListener implements ActionSheetDialog.ItemClickListener {
             // Any position other than the two items is treated as a user cancel with code 10001.
             default:
                 dialog.context.onError(
-                        101, "user cancel", ApiErrors.cancelError(10001));
+                        101, "user cancel", ApiErrors.bizError(10001));
         }
     }
 }

@@ -33,7 +33,7 @@ public class ChooseResultCallback implements IMediaWidgetCallback {
     @Override
     public void onResult(ArrayList<String> list, int index) {
         if (list == null || list.size() <= 0){
-            context.onError(101, "cancel chooseImage", ApiErrors.cancelError(10001));
+            context.onError(101, "cancel chooseImage", ApiErrors.bizError(10001));
         } else {
             BackgroundExecutor.QueuedDispatcher.execute(new ChooseResultTask(this, list, index));
         }

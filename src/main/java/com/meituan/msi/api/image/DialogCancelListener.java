@@ -17,6 +17,6 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.dialog.context.onError(101, "cancel", ApiErrors.cancelError(10003));
+        this.dialog.context.onError(101, "cancel", ApiErrors.bizError(10003));
     }
 }

@@ -32,7 +32,7 @@ public class KeyboardApi implements IMsiApi{
         final Activity activity = msiContext.getActivity();
         // Without an activity there is no window to act on, so the call fails with error 58999.
         if(activity == null) {
-            msiContext.onError("activity is null", ApiErrors.getError(58999));
+            msiContext.onError("activity is null", ApiErrors.fromCode(58999));
             return;
         }
         // Uses the currently focused view. The result is always reported as a success, even when
@@ -51,7 +51,7 @@ public class KeyboardApi implements IMsiApi{
         }
         final Activity activity = msiContext.getActivity();
         if(activity == null) {
-            msiContext.onError("activity is null", ApiErrors.getError(58999));
+            msiContext.onError("activity is null", ApiErrors.fromCode(58999));
             return;
         }
         // Any exception from showing the keyboard is reported as error 57998 instead of crashing
@@ -60,7 +60,7 @@ public class KeyboardApi implements IMsiApi{
             SoftKeyboardUtils.showSoftKeyboardByActivity(activity);
             msiContext.onSuccess(null);
         }catch (Exception e){
-            msiContext.onError("showKeyboard exception: "+ e.getMessage(), ApiErrors.getErrorInfo(57998));
+            msiContext.onError("showKeyboard exception: "+ e.getMessage(), ApiErrors.fromCode(57998));
         }
 
     }

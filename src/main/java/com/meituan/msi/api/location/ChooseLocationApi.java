@@ -16,7 +16,7 @@ import com.meituan.msi.api.ApiErrors;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.context.ApiContext2;
 import com.meituan.msi.log.MsiLog;
-import com.meituan.msi.util.GsonUtils;
+import com.meituan.msi.util.GsonUtils2;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -60,7 +60,7 @@ public class ChooseLocationApi implements IChooseLocation, ActivityResultApi {
         }
         // Coordinates outside the valid range are rejected before any page is launched.
         if (!params.isValid()) {
-            api.onError("latitude or longitude is out of range", ApiErrors.getErrorInfo(29999));
+            api.onError("latitude or longitude is out of range", ApiErrors.fromCode(29999));
             return;
         }
 
@@ -123,7 +123,7 @@ public class ChooseLocationApi implements IChooseLocation, ActivityResultApi {
         }
         // Result code 0 (RESULT_CANCELED) is reported as a cancel with code 101.
         if (resultCode == 0) {
-            msiContext.onFail(101, "cancel", ApiErrors.getError(10001));
+            msiContext.onError(101, "cancel", ApiErrors.fromCode(10001));
             return;
         }
 
@@ -157,8 +157,8 @@ public class ChooseLocationApi implements IChooseLocation, ActivityResultApi {
                         }
                     }
                 } catch (JSONException e) {
-                    MsiLog.log(GsonUtils.formatError("chooseLocation", e));
-                    msiContext.onError(e.toString(), ApiErrors.getErrorInfo(57991));
+                    MsiLog.log("chooseLocation: " + e);
+                    msiContext.onError(e.toString(), ApiErrors.fromCode(57991));
                     return;
                 }
             } else {
@@ -173,6 +173,6 @@ public class ChooseLocationApi implements IChooseLocation, ActivityResultApi {
         }
 
         // Any other result code is reported as a failure with code 500.
-        msiContext.onFail(500, "resultCode is not ok", ApiErrors.getErrorInfo(20001));
+        msiContext.onError(500, "resultCode is not ok", ApiErrors.fromCode(20001));
     }
 }

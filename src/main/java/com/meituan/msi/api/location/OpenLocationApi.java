@@ -58,7 +58,7 @@ public class OpenLocationApi implements IMsiOpenLocation{
         // Range check applies only on the switch-on path. A value at exactly ±90 or ±180 is
         // accepted.
         if (param.latitude > 90 || param.latitude < -90 || param.longitude > 180 || param.longitude < -180) {
-            apiContext.onError("latitude or longitude is out of range", ApiErrors.commonError(29999));
+            apiContext.onError("latitude or longitude is out of range", ApiErrors.fromCode(29999));
             return;
         }
 

@@ -51,11 +51,11 @@ public class MsiFeConfigApi implements IMsiApi, LifecycleListener {
         // A missing front-end version is rejected here. isExcludedByVersion would otherwise
         // exclude every fields-report config.
         if (TextUtils.isEmpty(param.msiFeVersion)) {
-            context.onError("unsupport FeVersion", ApiErrors.customError(1));
+            context.onError("unsupport FeVersion", ApiErrors.fromCode(1));
             return;
         }
         if (context.getContainerInfo() == null) {
-            context.onError("getContainerInfo is null", ApiErrors.customError(2));
+            context.onError("getContainerInfo is null", ApiErrors.fromCode(2));
             return;
         }
         this.dispatcher = context.getEventDispatcher();

@@ -34,7 +34,7 @@ public class GetIPAddressAPI implements IMsiApi {
             msiContext.onSuccess(getLocalIPAddressResponse);
         } catch (Exception e) {
             MsiLog.error("getLocalIPAddress error: " + MsiLog.stackTraceOf(e));
-            msiContext.onError(500, e.getMessage(), ApiErrors.errorDetail(20001));
+            msiContext.onError(500, e.getMessage(), ApiErrors.fromCode(20001));
         }
     }
 
@@ -89,7 +89,7 @@ public class GetIPAddressAPI implements IMsiApi {
     public void getIPAddress(final MsiContext msiContext) {
         final Activity activity = msiContext.getActivity();
         if (activity == null) {
-            msiContext.onError(500, "context is null", ApiErrors.errorInfo(58999));
+            msiContext.onError(500, "context is null", ApiErrors.fromCode(58999));
             return;
         }
         // Stays empty when there is no connection, which is still reported as success.
@@ -107,7 +107,7 @@ public class GetIPAddressAPI implements IMsiApi {
                     MsiLog.error("getIPAddress error: " + MsiLog.stackTraceOf(e));
                     // After this error the method still goes on and reports success with an empty
                     // ip, so both callbacks fire.
-                    msiContext.onError(500, e.getMessage(), ApiErrors.errorDetail(20002));
+                    msiContext.onError(500, e.getMessage(), ApiErrors.fromCode(20002));
                 }
             }
         }

@@ -55,7 +55,7 @@ public class MakePhoneCallApi implements IMsiApi {
         DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                msiContext.onError(400, "user cancel with click outset", ApiErrors.errorInfo(20005));
+                msiContext.onError(400, "user cancel with click outset", ApiErrors.fromCode(20005));
             }
         };
         new AlertDialog.Builder(context)
@@ -73,7 +73,7 @@ public class MakePhoneCallApi implements IMsiApi {
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        msiContext.onError(400, "user click cancel button", ApiErrors.errorInfo(20004));
+                        msiContext.onError(400, "user click cancel button", ApiErrors.fromCode(20004));
                     }
                 })
                 .create()
@@ -131,7 +131,7 @@ public class MakePhoneCallApi implements IMsiApi {
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            msiContext.onError(500, "startActivity exception " + e.getMessage(), ApiErrors.errorInfo(20002));
+            msiContext.onError(500, "startActivity exception " + e.getMessage(), ApiErrors.fromCode(20002));
             return;
         }
         // Success only means the dialer was opened, not that a call was made.
@@ -142,7 +142,7 @@ public class MakePhoneCallApi implements IMsiApi {
     public void makePhoneCall(PhoneCallParam phoneCallParam, final MsiContext msiContext) {
         final Activity activity = msiContext.getActivity();
         if (activity == null) {
-            msiContext.onError(500, "context is null", ApiErrors.errorInfo(58999));
+            msiContext.onError(500, "context is null", ApiErrors.fromCode(58999));
             return;
         }
         // Without dealSpecialTel the number is dialed exactly as given, with no splitting or

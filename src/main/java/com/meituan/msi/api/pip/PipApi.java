@@ -36,7 +36,7 @@ public class PipApi implements IMsiApi {
         // When PiP is supported but no activity is available, the call fails instead of guessing
         // the mode.
         if (activity == null) {
-            context.onError("\u65e0\u6cd5\u83b7\u53d6\u5f53\u524dActivity", ApiErrors.of(58999));
+            context.onError("\u65e0\u6cd5\u83b7\u53d6\u5f53\u524dActivity", ApiErrors.fromCode(58999));
             return;
         }
         // The version check is repeated so isInPictureInPictureMode is only called on API 26 and

@@ -23,14 +23,14 @@ public class PreloadBizApi implements IMsiApi {
         providerLoader = ServiceLoaderManager.getServiceLoader(IContainerPreloadBizProvider.class, param.preloadContainer);
         // A null loader means no provider is registered under this container key.
         if (providerLoader == null) {
-            context.onError(param.preloadContainer + " preload provider not impl", ApiErrors.of(10001));
+            context.onError(param.preloadContainer + " preload provider not impl", ApiErrors.fromCode(10001));
             return;
         }
         // A loader can exist and still fail to create its service; this is reported separately
         // with the same code.
         IContainerPreloadBizProvider provider = providerLoader.getService();
         if (provider == null) {
-            context.onError(param.preloadContainer + " provider create service fail", ApiErrors.of(10001));
+            context.onError(param.preloadContainer + " provider create service fail", ApiErrors.fromCode(10001));
             return;
         }
         // The result comes only through this callback, which may run after this method has
@@ -48,7 +48,7 @@ public class PreloadBizApi implements IMsiApi {
                 // Provider code 1 becomes the fixed error 10002; any other code is passed through
                 // together with 20001.
                 if (errorCode == 1) {
-                    err = ApiErrors.of(10002);
+                    err = ApiErrors.fromCode(10002);
                 } else {
                     err = new ApiErrors(errorCode, 20001);
                 }

@@ -52,7 +52,7 @@ public class SendCatLogApi implements IMsiApi {
         // An app id of -1 means none is configured, and sending is refused before the monitor
         // service is built.
         if (envAppId == -1) {
-            msiContext.fail(400, "not set catAppId", ApiErrors.errorInfo(20001));
+            msiContext.onError(400, "not set catAppId", ApiErrors.fromCode(20001));
             return;
         }
 
@@ -62,7 +62,7 @@ public class SendCatLogApi implements IMsiApi {
         // Both tags and values null is rejected. Empty but non-null maps still send a report
         // carrying only the common tags.
         if (catParam.tags == null && catParam.values == null) {
-            msiContext.fail(400, "param is empty", ApiErrors.errorInfo(29999));
+            msiContext.onError(400, "param is empty", ApiErrors.fromCode(29999));
             return;
         }
 

@@ -33,7 +33,7 @@ public class PageResultApi implements IMsiApi {
         }
         Activity activity = context.getActivity();
         if (activity == null) {
-            context.error("activity is null", ApiErrors.getError(58999));
+            context.onError("activity is null", ApiErrors.fromCode(58999));
             return;
         }
         // No stored result yields an empty result with code 0 rather than an error, so callers
@@ -54,7 +54,7 @@ public class PageResultApi implements IMsiApi {
         }
         Activity activity = context.getActivity();
         if (activity == null) {
-            context.error("", ApiErrors.getError(58999));
+            context.onError("", ApiErrors.fromCode(58999));
             return;
         }
         int resultCode = pageResult.resultCode;

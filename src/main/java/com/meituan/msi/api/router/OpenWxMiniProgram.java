@@ -36,18 +36,18 @@ public class OpenWxMiniProgram implements IMsiApi {
         // null.
         String wxAppId = MsiUtil.getWxAppId(MsiEnvironment.getContext());
         if (TextUtils.isEmpty(wxAppId)) {
-            context.fail(500, "wxAppId is empty", ApiErrors.getErrorInfo(20002));
+            context.onError(500, "wxAppId is empty", ApiErrors.fromCode(20002));
             return;
         }
         if (param == null) {
-            context.fail(500, "params is null", ApiErrors.getErrorInfo(20003));
+            context.onError(500, "params is null", ApiErrors.fromCode(20003));
             return;
         }
         // The SDK handle is created before the mini program id is checked; a failed check simply
         // drops it.
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(MsiEnvironment.getContext(), wxAppId);
         if (TextUtils.isEmpty(param.miniProgramId)) {
-            context.fail(500, "no mini program id", ApiErrors.getErrorInfo(20004));
+            context.onError(500, "no mini program id", ApiErrors.fromCode(20004));
             return;
         }
 
@@ -56,7 +56,7 @@ public class OpenWxMiniProgram implements IMsiApi {
         // Only types 0, 1 and 2 are accepted; anything else fails here before sendReq is
         // attempted.
         if (param.type > 2 || param.type < 0) {
-            context.fail(500, "type setting is out of range ", ApiErrors.getErrorInfo(20001));
+            context.onError(500, "type setting is out of range ", ApiErrors.fromCode(20001));
             return;
         }
         req.miniprogramType = param.type;
@@ -67,13 +67,13 @@ public class OpenWxMiniProgram implements IMsiApi {
             // code.
             invoke = iwxapi.sendReq(req);
         } catch (Exception e) {
-            context.fail(500, "微信跳转失败", ApiErrors.getErrorInfo(20005));
+            context.onError(500, "微信跳转失败", ApiErrors.fromCode(20005));
             return;
         }
         if (invoke) {
             context.onSuccess(null);
         } else {
-            context.fail(500, "微信跳转失败", ApiErrors.getErrorInfo(20005));
+            context.onError(500, "微信跳转失败", ApiErrors.fromCode(20005));
         }
 
     }

@@ -81,11 +81,11 @@ public class IScanCode implements IMsiScanCode, ActivityResultApi {
         // Any result other than RESULT_OK, including a user back press, counts as a cancel with
         // code 101.
         if (resultCode != Activity.RESULT_OK) {
-            context.fail(101, "scan code is cancel", ApiErrors.getErrorInfo(10001));
+            context.onError(101, "scan code is cancel", ApiErrors.fromCode(10001));
             return;
         }
         if (data == null) {
-            context.error("scan code fail", ApiErrors.getErrorInfo(20003));
+            context.onError("scan code fail", ApiErrors.fromCode(20003));
             return;
         }
         ScanCodeApiResponse response = new ScanCodeApiResponse();
@@ -116,7 +116,7 @@ public class IScanCode implements IMsiScanCode, ActivityResultApi {
         PackageManager packMan = this.context.getPackageManager();
 
         if (packMan == null) {
-            context.fail(500, "packageManager is null", ApiErrors.getErrorInfo(20004));
+            context.onError(500, "packageManager is null", ApiErrors.fromCode(20004));
             return;
         }
         // Scanning starts only if some activity in this package resolves the URI; otherwise the
@@ -125,7 +125,7 @@ public class IScanCode implements IMsiScanCode, ActivityResultApi {
         if (resInfo != null && resInfo.activityInfo != null) {
             startScan(param.scanType, photoFlagIntent, context);
         } else {
-            context.fail(500, "no mtScanCode", ApiErrors.getErrorInfo(20005));
+            context.onError(500, "no mtScanCode", ApiErrors.fromCode(20005));
         }
     }
 

@@ -53,7 +53,7 @@ public final class ScanImage implements IMsiScanImage {
             public void onDecodeResult(DecodeResult decodeResult) {
                 // A missing result or an empty decoded string both count as a failed scan.
                 if (decodeResult == null || TextUtils.isEmpty(decodeResult.getResult())) {
-                    context.onError("scan image fail", ApiErrors.operationError(PREPARE_IMG_FAIL));
+                    context.onError("scan image fail", ApiErrors.fromCode(PREPARE_IMG_FAIL));
                     return;
                 }
 
@@ -84,14 +84,14 @@ public final class ScanImage implements IMsiScanImage {
         }
         //校验 image
         if (TextUtils.isEmpty(imagePath)) {
-            apiContext.onError("real image path is empty", ApiErrors.paramError(IMAGE_URL_IS_EMPTY));
+            apiContext.onError("real image path is empty", ApiErrors.apiError(IMAGE_URL_IS_EMPTY));
             return false;
         }
 
         File f = new File(imagePath);
         // A directory passes exists(), so it is rejected separately.
         if (!f.exists() || f.isDirectory()) {
-            apiContext.onError("imagePath is invalid", ApiErrors.paramError(IMAGE_URL_IS_INVALID));
+            apiContext.onError("imagePath is invalid", ApiErrors.apiError(IMAGE_URL_IS_INVALID));
             return false;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -101,7 +101,7 @@ public final class ScanImage implements IMsiScanImage {
         // An undecodable file leaves outWidth and outHeight non-positive, which is treated as not
         // an image.
         if (options.outWidth <= 0 || options.outHeight <= 0) {
-            apiContext.onError("image file is invalid", ApiErrors.paramError(IMAGE_FILE_IS_INVALID));
+            apiContext.onError("image file is invalid", ApiErrors.apiError(IMAGE_FILE_IS_INVALID));
             return false;
         }
 

@@ -162,7 +162,7 @@ public class ShortcutApi implements IMsiApi {
                 public void onBitmapFailed(Drawable errorDrawable) {
                     // A load failure ends the call here. Unlike a null bitmap, it does not fall
                     // back to the app icon.
-                    msiContext.onError(500, "Failed to load image", ApiErrors.generalError(20003));
+                    msiContext.onError(500, "Failed to load image", ApiErrors.fromCode(20003));
                 }
 
                 @Override
@@ -334,7 +334,7 @@ public class ShortcutApi implements IMsiApi {
         if (result.isSuccess()) {
             msiContext.onSuccess("");
         } else {
-            msiContext.onFail("operation error:" + result.getStatus() + " msg:" + result.getMessage(), ApiErrors.apiError(21002));
+            msiContext.onError("operation error:" + result.getStatus() + " msg:" + result.getMessage(), ApiErrors.apiError(21002));
         }
     }
 

@@ -39,11 +39,11 @@ public class AppAuthorizeHelper {
 
         // Location counts as authorized if either the one-time or the continuous permission is
         // granted.
-        appAuthorizeResponse.locationAuthorized = PermissionGuard.isPermissionGranted(iContext, "Locate.once", scene) || PermissionGuard.isPermissionGranted(iContext, "Locate.continuous", scene);
-        appAuthorizeResponse.cameraAuthorized = PermissionGuard.isPermissionGranted(iContext, "Camera", scene);
-        appAuthorizeResponse.microphoneAuthorized = PermissionGuard.isPermissionGranted(iContext, "Microphone", scene);
+        appAuthorizeResponse.locationAuthorized = PermissionGuard.isGranted(iContext, "Locate.once", scene) || PermissionGuard.isGranted(iContext, "Locate.continuous", scene);
+        appAuthorizeResponse.cameraAuthorized = PermissionGuard.isGranted(iContext, "Camera", scene);
+        appAuthorizeResponse.microphoneAuthorized = PermissionGuard.isGranted(iContext, "Microphone", scene);
         // Each permission is checked under the same caller-supplied scene.
-        appAuthorizeResponse.phoneCalendarAuthorized = PermissionGuard.isPermissionGranted(iContext, "Calendar", scene);
+        appAuthorizeResponse.phoneCalendarAuthorized = PermissionGuard.isGranted(iContext, "Calendar", scene);
 
         return appAuthorizeResponse;
     }

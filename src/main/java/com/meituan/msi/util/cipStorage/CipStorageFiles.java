@@ -3,7 +3,7 @@ package com.meituan.msi.util.cipStorage;
 import android.content.Context;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.a0;
+import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.meituan.msi.util.file.FileUtils;
 
 import java.io.File;
@@ -17,7 +17,7 @@ public class CipStorageFiles {
      * storage option passed in.
      */
     public static File getFilePath(Context context, String fileName) {
-        return FileUtils.toFile(CIPStorageCenter.requestFilePath(context, "mtplatform_msi", fileName, a0.c));
+        return FileUtils.toFile(CIPStorageCenter.requestFilePath(context, "mtplatform_msi", fileName, CIPStorageConfig.INTERNAL_FILE));
     }
 
     /**
@@ -28,10 +28,10 @@ public class CipStorageFiles {
     }
 
     public static File getSecondaryFilePath(Context context, String fileName) {
-        return FileUtils.toFile(CIPStorageCenter.requestFilePath(context, "mtplatform_msi", fileName, a0.d));
+        return FileUtils.toFile(CIPStorageCenter.requestFilePath(context, "mtplatform_msi", fileName, CIPStorageConfig.INTERNAL_CACHE));
     }
 
     public static File getTertiaryFilePath(Context context, String fileName) {
-        return FileUtils.toFile(CIPStorageCenter.requestFilePath(context, "mtplatform_msi", fileName, a0.f));
+        return FileUtils.toFile(CIPStorageCenter.requestFilePath(context, "mtplatform_msi", fileName, CIPStorageConfig.DEFAULT));
     }
 }

@@ -101,13 +101,13 @@ public class BabelMonitorUtils {
             @Override
             public void run() {
                 try {
-                    MetricMonitorService metricMonitorService = new MetricMonitorService(NVGlobal.appId(), com.meituan.android.singleton.c_2.b(), getCachedUuid());
+                    MetricMonitorService metricMonitorService = new MetricMonitorService(NVGlobal.appId(), com.meituan.android.singleton.AppContextHolder.getContext(), getCachedUuid());
                     // The value is narrowed to float for the metric API.
                     metricMonitorService.addValues(type, Arrays.asList((float) val));
                     addTags(metricMonitorService, tags);
                     // Common tags are added after the event tags, so a key present in both ends
                     // with the common value.
-                    addTags(metricMonitorService, buildCommonTags(com.meituan.android.singleton.c_2.b()));
+                    addTags(metricMonitorService, buildCommonTags(com.meituan.android.singleton.AppContextHolder.getContext()));
                     metricMonitorService.sendNow(new MetricSendCallback() {
                         @Override
                         public void b() {
@@ -126,7 +126,7 @@ public class BabelMonitorUtils {
     }
 
     public static String fetchUuid() {
-        String uuid = GetUUID.getInstance().getUUID(com.meituan.android.singleton.c_2.b());
+        String uuid = GetUUID.getInstance().getUUID(com.meituan.android.singleton.AppContextHolder.getContext());
         // Null becomes "" so getCachedUuid retries later instead of storing null.
         return uuid == null ? "" : uuid;
     }

@@ -92,7 +92,7 @@ public class PassportHelper {
         }
         List<IPassportOperationProvider> services = null;
         try {
-            services = com.sankuai.meituan.serviceloader.d_2.k(IPassportOperationProvider.class, "passport.operation.provider");
+            services = com.sankuai.meituan.serviceloader.ServiceLoaderManager.loadServices(IPassportOperationProvider.class, "passport.operation.provider");
         } catch (Exception ignored) {
         }
         if (!com.sankuai.common.utils.c_2.b(services) && services.size() > 0) {

@@ -3,8 +3,8 @@ package com.meituan.passport.standard.utils;
 import android.content.Context;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.a0;
-import com.meituan.android.cipstorage.t0;
+import com.meituan.android.cipstorage.CIPStorageConfig;
+import com.meituan.android.cipstorage.StorageSerializer;
 
 // 存储存储模块，增加对CIPStorage的初始化和设置
 public class StorageUtils {
@@ -17,9 +17,9 @@ public class StorageUtils {
         if (key == null) {
             return null;
         }
-        CIPStorageCenter kv = getStorageCenter(com.meituan.android.singleton.c_2.b(), storageName);
+        CIPStorageCenter kv = getStorageCenter(com.meituan.android.singleton.AppContextHolder.getContext(), storageName);
         if (kv != null) {
-            return kv.getObject(key, new StringSerializer(), a0.f, "");
+            return kv.getObject(key, new StringSerializer(), CIPStorageConfig.DEFAULT, "");
         }
         return null;
     }
@@ -30,9 +30,9 @@ public class StorageUtils {
             return;
         }
 
-        CIPStorageCenter kv = getStorageCenter(com.meituan.android.singleton.c_2.b(), storageName);
+        CIPStorageCenter kv = getStorageCenter(com.meituan.android.singleton.AppContextHolder.getContext(), storageName);
         if (kv != null) {
-            kv.setObject(key, val, new StringSerializer(), a0.f);
+            kv.setObject(key, val, new StringSerializer(), CIPStorageConfig.DEFAULT);
         }
     }
 
@@ -45,7 +45,7 @@ public class StorageUtils {
     /**
      * Identity serializer: strings are stored as given.
      */
-    public static class StringSerializer implements t0<String> {
+    public static class StringSerializer implements StorageSerializer<String> {
         @Override
         public String deserializeFromString(String s) {
             return s;

@@ -83,7 +83,7 @@ public class KlGetCommonRequestConfig extends IRequest {
         }
         if (onlyHeaders) {
             Map<String, Object> headers = new HashMap<>();
-            String deviceId = TalmeTiaProxy.INSTANCE.getService("device").getString("uuid", "");
+            String deviceId = TalmeTiaProxy.INSTANCE.getService("device").get("uuid", "");
             headers.put("deviceId", deviceId);
             if (configProvider != null) {
                 Map<String, Object> customHeader = configProvider.getHeaders(param);
@@ -95,8 +95,8 @@ public class KlGetCommonRequestConfig extends IRequest {
         }
         if (onlyParams) {
             Map<String, Object> reqParams = new HashMap<>();
-            reqParams.put("appVersion", TalmeTiaProxy.INSTANCE.getService("build").getString("versionName", ""));
-            reqParams.put("appVersionCode", TalmeTiaProxy.INSTANCE.getService("build").getString("versionCode", ""));
+            reqParams.put("appVersion", TalmeTiaProxy.INSTANCE.getService("build").get("versionName", ""));
+            reqParams.put("appVersionCode", String.valueOf(TalmeTiaProxy.INSTANCE.getService("build").<Object>get("versionCode", "")));
             reqParams.put("platform", "android");
             reqParams.put("osVersion", Build.VERSION.RELEASE);
 

@@ -1,7 +1,7 @@
 package com.rentenia.android.msibase.getcity;
 
-
-import com.meituan.android.talmetia.PropertyStore;import com.rentenia.android.logger.KLLogger;
+import com.meituan.android.talmetia.PropertyStore;
+import com.rentenia.android.logger.KLLogger;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.addapter.cityinfo.CityInfoParam;

@@ -1,7 +1,7 @@
 package com.rentenia.android.sellermp.badge;
 
-
-import com.meituan.android.talmetia.TalmeTiaProxy;import android.text.TextUtils;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import android.text.TextUtils;
 
 import com.meituan.android.common.badge.d_2;
 import com.meituan.android.common.badge.f;

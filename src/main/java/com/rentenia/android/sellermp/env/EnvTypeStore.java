@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.android.singleton.c_2;
+import com.meituan.android.singleton.AppContextHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -66,7 +66,7 @@ public class EnvTypeStore {
         }
         // This reads the same store and key that saveCachedEnvType writes. When nothing has been
         // saved yet, the read gives "", which counts as non-prod.
-        return isDebugOrTestEnv(CIPStorageCenter.instance(c_2.b(), "kuailv_seller", 2).getString("CIP_KEY_CACHE_ENV_TYPE", ""));
+        return isDebugOrTestEnv(CIPStorageCenter.instance(AppContextHolder.getContext(), "kuailv_seller", 2).getString("CIP_KEY_CACHE_ENV_TYPE", ""));
     }
 
     public boolean isDebugOrTestEnv(String str) {
@@ -92,6 +92,6 @@ public class EnvTypeStore {
         }
         // This overwrites any earlier value and stores whatever string is given, including an
         // empty one.
-        CIPStorageCenter.instance(c_2.b(), "kuailv_seller", 2).setString("CIP_KEY_CACHE_ENV_TYPE", str);
+        CIPStorageCenter.instance(AppContextHolder.getContext(), "kuailv_seller", 2).setString("CIP_KEY_CACHE_ENV_TYPE", str);
     }
 }

@@ -1,8 +1,9 @@
 package com.rentenia.android.sellermp.epassport;
 
 
-
-import com.meituan.android.talmetia.PropertyStore;import com.meituan.android.talmetia.TalmeTiaProxy;import android.text.TextUtils;
+import com.meituan.android.talmetia.PropertyStore;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import android.text.TextUtils;
 
 import com.rentenia.android.logger.KLLogger;
 import com.rentenia.android.sellermp.utils.MetricsReporter;
@@ -76,7 +77,7 @@ public class LoginSessionManager {
     public static long getLoginTime() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, null, redirect, 11547308) ? ((Long) PatchProxy.accessDispatch(objArr, null, redirect, 11547308)).longValue() : CIPStorageCenter.instance(com.meituan.android.singleton.c_2.b(), "", 2).getLong("CIP_KEY_LOGIN_TIME", System.currentTimeMillis() / 1000);
+        return PatchProxy.isSupport(objArr, null, redirect, 11547308) ? ((Long) PatchProxy.accessDispatch(objArr, null, redirect, 11547308)).longValue() : CIPStorageCenter.instance(com.meituan.android.singleton.AppContextHolder.getContext(), "", 2).getLong("CIP_KEY_LOGIN_TIME", System.currentTimeMillis() / 1000);
     }
 
     public static String getLoginSource() {
@@ -85,7 +86,7 @@ public class LoginSessionManager {
         if (PatchProxy.isSupport(objArr, null, redirect, 15465507)) {
             return (String) PatchProxy.accessDispatch(objArr, null, redirect, 15465507);
         }
-        return CIPStorageCenter.instance(com.meituan.android.singleton.c_2.b(), "", 2).getString("CIP_KEY_LOGIN_SOURCE", "TOKEN_SOURCE_LOGIN");
+        return CIPStorageCenter.instance(com.meituan.android.singleton.AppContextHolder.getContext(), "", 2).getString("CIP_KEY_LOGIN_SOURCE", "TOKEN_SOURCE_LOGIN");
     }
 
     public static void setLoginSource(String source) {
@@ -95,7 +96,7 @@ public class LoginSessionManager {
             PatchProxy.accessDispatch(objArr, null, redirect, 5763129);
         } else if (TextUtils.isEmpty(source)) {
         } else {
-            CIPStorageCenter.instance(com.meituan.android.singleton.c_2.b(), "", 2).setString("CIP_KEY_LOGIN_SOURCE", source);
+            CIPStorageCenter.instance(com.meituan.android.singleton.AppContextHolder.getContext(), "", 2).setString("CIP_KEY_LOGIN_SOURCE", source);
         }
     }
 
@@ -105,7 +106,7 @@ public class LoginSessionManager {
         if (PatchProxy.isSupport(objArr, null, redirect, 2216443)) {
             PatchProxy.accessDispatch(objArr, null, redirect, 2216443);
         } else {
-            CIPStorageCenter.instance(com.meituan.android.singleton.c_2.b(), "", 2).setLong("CIP_KEY_LOGIN_TIME", System.currentTimeMillis() / 1000);
+            CIPStorageCenter.instance(com.meituan.android.singleton.AppContextHolder.getContext(), "", 2).setLong("CIP_KEY_LOGIN_TIME", System.currentTimeMillis() / 1000);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.rentenia.android.sellermp.msi;
 
-
-import com.meituan.android.talmetia.TalmeTiaProxy;import com.rentenia.android.extendapi.klreqconfig.KlGetCommonRequestConfig;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.rentenia.android.extendapi.klreqconfig.KlGetCommonRequestConfig;
 import com.rentenia.android.sellermp.msi.config.MscContext;
 import com.rentenia.android.sellermp.msi.request.RequestConfigProvider;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -15,7 +15,7 @@ public class CleanTimeStore {
      */
     public static long getLastCleanTime(String key) {
         if (TextUtils.isEmpty(key)) return 0;
-        CIPStorageCenter cip = CIPStorageCenter.instance(com.meituan.android.singleton.c_2.b(), "kuailv_seller", 2);
+        CIPStorageCenter cip = CIPStorageCenter.instance(com.meituan.android.singleton.AppContextHolder.getContext(), "kuailv_seller", 2);
         return cip.getLong(key, 0);
     }
 
@@ -35,7 +35,7 @@ public class CleanTimeStore {
      */
     public static void setLastCleanTime(String key, long time) {
         if (TextUtils.isEmpty(key)) return;
-        CIPStorageCenter cip = CIPStorageCenter.instance(com.meituan.android.singleton.c_2.b(), "kuailv_seller", 2);
+        CIPStorageCenter cip = CIPStorageCenter.instance(com.meituan.android.singleton.AppContextHolder.getContext(), "kuailv_seller", 2);
         cip.setLong(key, time);
     }
 }

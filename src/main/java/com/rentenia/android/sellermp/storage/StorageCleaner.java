@@ -1,7 +1,7 @@
 package com.rentenia.android.sellermp.storage;
 
-
-import com.meituan.android.talmetia.TalmeTiaProxy;import android.content.Context;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -75,7 +75,7 @@ public class StorageCleaner {
         // Captured as final so the async callback compares against the value in force at call
         // time.
         final int retryCount = limitSizeConfig.retryCount;
-        MSCEnvHelper.cleanTempFiles(com.meituan.android.singleton.c_2.b(),
+        MSCEnvHelper.cleanTempFiles(com.meituan.android.singleton.AppContextHolder.getContext(),
                 "klseller",
                 key,
                 limitSizeConfig.tempDirSizeLimit,

@@ -1,7 +1,7 @@
 package com.rentenia.android.wrapper.epassport;
 
-
-import com.meituan.android.talmetia.PropertyStore;import android.content.Context;
+import com.meituan.android.talmetia.PropertyStore;
+import android.content.Context;
 import android.support.annotation.Keep;
 
 import com.meituan.android.talmetia.TalmeTiaProxy;

@@ -22,7 +22,7 @@ public class DisplayUtils {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 154798)).intValue();
         }
         if (context == null) {
-            context = com.meituan.android.singleton.c_2.b();
+            context = com.meituan.android.singleton.AppContextHolder.getContext();
         }
         // Adding 0.5 before the int cast rounds to the nearest pixel for non-negative values, e.g.
         // 10dp at density 2.75 gives 27.5 + 0.5 = 28 rather than 27.
@@ -36,7 +36,7 @@ public class DisplayUtils {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 14626467)).intValue();
         }
         if (context == null) {
-            context = com.meituan.android.singleton.c_2.b();
+            context = com.meituan.android.singleton.AppContextHolder.getContext();
         }
         // Reports the display metrics height, which may leave out system bars depending on the
         // device.
@@ -50,7 +50,7 @@ public class DisplayUtils {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 11206353)).intValue();
         }
         if (context == null) {
-            context = com.meituan.android.singleton.c_2.b();
+            context = com.meituan.android.singleton.AppContextHolder.getContext();
         }
         return context.getResources().getDisplayMetrics().widthPixels;
     }

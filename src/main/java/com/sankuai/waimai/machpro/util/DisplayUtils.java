@@ -11,7 +11,7 @@ import android.view.Display;
 import android.view.View;
 
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.android.singleton.c_2;
+import com.meituan.android.singleton.AppContextHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -96,7 +96,7 @@ public class DisplayUtils {
             return (int) PatchProxy.accessDispatch(objects, null, changeQuickRedirect, 2921460);
         }
         int screeWidth = 0;
-        Context context = c_2.b();
+        Context context = AppContextHolder.getContext();
         if (context != null) {
             Configuration configuration = context.getResources().getConfiguration();
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();

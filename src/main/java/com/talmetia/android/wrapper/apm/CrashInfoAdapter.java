@@ -1,7 +1,7 @@
 package com.talmetia.android.wrapper.apm;
 
-
-import com.meituan.android.talmetia.TalmeTiaProxy;import com.meituan.android.paladin.PaladinFacade;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.crashreporter.d_2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

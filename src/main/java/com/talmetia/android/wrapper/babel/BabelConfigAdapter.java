@@ -1,7 +1,7 @@
 package com.talmetia.android.wrapper.babel;
 
-
-import com.meituan.android.talmetia.PropertyStore;import android.text.TextUtils;
+import com.meituan.android.talmetia.PropertyStore;
+import android.text.TextUtils;
 
 import com.meituan.android.common.babel.b_2;
 import com.meituan.android.talmetia.TalmeTiaProxy;

@@ -14,7 +14,7 @@ import com.meituan.android.common.weaver.impl.natives.matchers.a_2;
 import com.meituan.android.common.weaver.impl.t;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
-import com.sankuai.meituan.serviceloader.d_2;
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +55,7 @@ public class FfpAdapter {
             List<a_2> matchers = new ArrayList<>();
             // Only the keys of the registrations under the IViewMatcherProvider interface name are
             // used here; each key is then looked up as a matcher name.
-            Map<String, String> services = (Map) d_2.o().get(IViewMatcherProvider.class.getName());
+            Map<String, String> services = (Map) ServiceLoaderManager.getServiceMap().get(IViewMatcherProvider.class.getName());
             if (services != null && !services.isEmpty()) {
                 for (String key : services.keySet()) {
                     // "mrn" and "mrn_cls" are served by a() and d()
@@ -91,7 +91,7 @@ public class FfpAdapter {
 
         @Nullable
         public static a_2 findMatcher(String name, k endPoint) {
-            List<IViewMatcherProvider> matchers = d_2.k(IViewMatcherProvider.class, name);
+            List<IViewMatcherProvider> matchers = ServiceLoaderManager.loadServices(IViewMatcherProvider.class, name);
             // When several providers share a name, only the first one returned is used.
             return matchers.isEmpty() ? null : matchers.get(0).createMatcher(endPoint);
         }

@@ -1,10 +1,9 @@
 package com.talmetia.android.wrapper.locate;
 
-
-import com.meituan.android.talmetia.PropertyStore;import android.app.Application;
+import com.meituan.android.talmetia.PropertyStore;
+import android.app.Application;
 
 import com.meituan.android.common.locate.util.LocationUtils;
-import PropertyStore;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.talmetia.ChangeListener;
 import com.meituan.android.talmetia.annotation.AutoWired;

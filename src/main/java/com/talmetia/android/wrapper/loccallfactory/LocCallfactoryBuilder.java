@@ -1,8 +1,9 @@
 package com.talmetia.android.wrapper.loccallfactory;
 
 
-
-import com.meituan.android.talmetia.PropertyStore;import com.meituan.android.talmetia.TalmeTiaProxy;import com.meituan.android.talmetia.annotation.Builder;
+import com.meituan.android.talmetia.PropertyStore;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.meituan.android.talmetia.annotation.Builder;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.singleton.l;
 import com.meituan.robust.ChangeQuickRedirect;

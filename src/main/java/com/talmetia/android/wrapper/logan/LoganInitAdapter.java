@@ -1,8 +1,9 @@
 package com.talmetia.android.wrapper.logan;
 
 
-
-import com.meituan.android.talmetia.PropertyStore;import com.meituan.android.talmetia.TalmeTiaProxy;import android.content.Context;
+import com.meituan.android.talmetia.PropertyStore;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import android.content.Context;
 
 import com.dianping.networklog.Logan;
 import com.meituan.android.talmetia.annotation.AutoWired;

@@ -1,8 +1,9 @@
 package com.talmetia.android.wrapper.medusa;
 
 
-
-import com.meituan.android.talmetia.PropertyStore;import com.meituan.android.talmetia.TalmeTiaProxy;import android.app.Activity;
+import com.meituan.android.talmetia.PropertyStore;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 

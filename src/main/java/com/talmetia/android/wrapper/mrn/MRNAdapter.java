@@ -1,15 +1,16 @@
 package com.talmetia.android.wrapper.mrn;
 
-
-import com.meituan.android.talmetia.PropertyStore;import android.app.Application;
+import com.meituan.android.talmetia.PropertyStore;
+import android.app.Application;
 
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Builder;
 import com.meituan.android.talmetia.annotation.Init;
 import com.meituan.android.talmetia.TalmeTiaProxy;
-import com.meituan.android.mrn.config.e_2;
-import com.meituan.android.mrn.engine.e0;
-import com.meituan.android.mrn.engine.r;
+import com.meituan.android.mrn.config.AppInfo2;
+import com.meituan.android.mrn.config.city.CityConfig;
+import com.meituan.android.mrn.config.city.CityInfo;
+import com.meituan.android.mrn.engine.MRNManager;
 import com.meituan.android.paladin.PaladinFacade;
 
 public class MRNAdapter {
@@ -21,14 +22,14 @@ public class MRNAdapter {
      * Wires the app provider and city control into the engine; "mrn.init" depends on this.
      */
     @Init(id = "mrn.setUp", runOnUI = true)
-    public static void setUp(Application app, @AutoWired(id = "appProvider") e_2 appProvider, @AutoWired(id = "cityControl") com.meituan.android.mrn.config.city.b_2 cityControl) {
-        r engine = e0.a(app);
-        engine.g(appProvider);
-        engine.i(cityControl);
+    public static void setUp(Application app, @AutoWired(id = "appProvider") AppInfo2 appProvider, @AutoWired(id = "cityControl") CityConfig cityControl) {
+        MRNManager engine = MRNManager.setUp(app);
+        engine.setAppProvider(appProvider);
+        engine.setCityConfig(cityControl);
     }
 
     @Builder(targetType = MRNAdapter.class, targetMethod = "mrn.setUp", targetParameter = "appProvider", id = "appProvider")
-    public static e_2 getAppProvider() {
+    public static AppInfo2 getAppProvider() {
         return new MrnAppConfig();
     }
 
@@ -37,18 +38,24 @@ public class MRNAdapter {
      * is "cityControl".
      */
     @Builder(targetType = MRNAdapter.class, targetMethod = "mrn.setUp", targetParameter = "cityControl", id = "appProvider")
-    public static com.meituan.android.mrn.config.city.b_2 getCityControl() {
-        return new com.meituan.android.mrn.config.city.b_2() {
+    public static CityConfig getCityControl() {
+        return new CityConfig() {
             public final PropertyStore cityStore = TalmeTiaProxy.INSTANCE.getService("city");
 
             @Override
-            public com.meituan.android.mrn.config.city.a_2 a(long cityId) {
+            public CityInfo getCityInfo(long cityId) {
                 // No city object is resolved for any id.
                 return null;
             }
 
             @Override
-            public long b() {
+            public long getVersion() {
+                // No city list is kept, so its version stays 0.
+                return 0;
+            }
+
+            @Override
+            public long getCityId() {
                 // Returns the located city id, or -1 when the store holds none.
                 return cityStore.get("locateCityId", -1L);
             }
@@ -60,6 +67,6 @@ public class MRNAdapter {
      */
     @Init(id = "mrn.init", dependsInitIds = {"serviceloader.setup", "mrn.setUp", "netsingleton.init"}, runOnUI = true)
     public static void init(Application application) {
-        e0.b(application);
+        MRNManager.init(application);
     }
 }

@@ -1,10 +1,11 @@
 package com.talmetia.android.wrapper.mrn;
 
+import com.meituan.android.talmetia.PropertyStore;
+import com.meituan.android.talmetia.TalmeTiaProxy;
 
-import com.meituan.android.talmetia.PropertyStore;import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.paladin.PaladinFacade;
 
-public class MrnAppConfig extends com.meituan.android.mrn.config.a_2 {
+public class MrnAppConfig extends com.meituan.android.mrn.config.BaseAppInfo {
     static {
         PaladinFacade.recordId(4952051567291303956L);
     }
@@ -27,29 +28,24 @@ public class MrnAppConfig extends com.meituan.android.mrn.config.a_2 {
     }
 
     // Web container URL without a trailing slash, followed by the query key for the target URL.
-    @Override
     public String c() {
         String openUrl = knbConfig.get("openURL", "imeituan://www.meituan.com/web");
         String paramKey = knbConfig.get("urlParameterKey", "url");
         return (openUrl.endsWith("/") ? openUrl.substring(0, openUrl.length() - 1) : openUrl) + "?" + paramKey + "=";
     }
 
-    @Override
     public String a() {
         return serviceConfig.get("perfTokenDebug", "");
     }
 
-    @Override
     public String b() {
         return serviceConfig.get("perfAppName", "");
     }
 
-    @Override
     public String f() {
         return serviceConfig.get("perfToken", "");
     }
 
-    @Override
     public boolean g() {
         return mrnConfig.get("useTag", false);
     }
@@ -81,22 +77,19 @@ public class MrnAppConfig extends com.meituan.android.mrn.config.a_2 {
     }
 
     @Override
-    public boolean i() {
+    public boolean isDebug() {
         return buildConfig.get("debug", false);
     }
 
-    @Override
     public String j() {
         return serviceConfig.get("perfAppNameDebug", "");
     }
 
-    @Override
     public int k() {
         // -1 means no version code is configured.
         return buildConfig.get("versionCode", -1);
     }
 
-    @Override
     public String l() {
         // The fallback is the literal "url", the same default as the query key in c().
         return mrnConfig.get("appUrlPrefix", "url");

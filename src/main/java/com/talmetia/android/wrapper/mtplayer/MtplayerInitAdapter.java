@@ -1,9 +1,8 @@
 package com.talmetia.android.wrapper.mtplayer;
 
+import com.meituan.android.talmetia.PropertyStore;
+import android.app.Application;
 
-import com.meituan.android.talmetia.PropertyStore;import android.app.Application;
-
-import PropertyStore;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;

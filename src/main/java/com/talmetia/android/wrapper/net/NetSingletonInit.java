@@ -1,11 +1,10 @@
 package com.talmetia.android.wrapper.net;
 
-
-import com.meituan.android.talmetia.PropertyStore;import android.app.Application;
+import com.meituan.android.talmetia.PropertyStore;
+import android.app.Application;
 import android.content.IntentFilter;
 
 import com.meituan.android.common.locate.MtLocation;
-import PropertyStore;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;

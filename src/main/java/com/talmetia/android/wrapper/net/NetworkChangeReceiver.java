@@ -1,14 +1,13 @@
 package com.talmetia.android.wrapper.net;
 
-
-import com.meituan.android.talmetia.PropertyStore;import android.content.BroadcastReceiver;
+import com.meituan.android.talmetia.PropertyStore;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import PropertyStore;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 
 /**

@@ -1,7 +1,7 @@
 package com.talmetia.android.wrapper.privacy;
 
-
-import com.meituan.android.talmetia.PropertyStore;import android.app.Application;
+import com.meituan.android.talmetia.PropertyStore;
+import android.app.Application;
 
 import com.meituan.android.aurora.ActivitySwitchCallbacks;
 import com.meituan.android.talmetia.annotation.Init;

@@ -8,7 +8,7 @@ import android.os.Build;
 import com.dianping.base.push.pushservice.PushContextHolder;
 import com.dianping.base.push.pushservice.PushFactory;
 import com.dianping.base.push.pushservice.PushReceiverFactory;
-import com.meituan.android.talmetia.ConfigManager;
+import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -48,7 +48,7 @@ public class PushManager {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, 10564379);
         }
         // Falls back to true when the push config has no "closePushInBg" entry.
-        return ConfigManager.INSTANCE.getService("push").get("closePushInBg", true);
+        return TalmeTiaProxy.INSTANCE.getService("push").get("closePushInBg", true);
     }
 
     public void init(Context context, PushReceiverFactory receiverFactory,
@@ -126,7 +126,7 @@ public class PushManager {
             return;
         }
         // isBeta is read every time but used only when the build debug flag is true.
-        boolean isBeta = ConfigManager.INSTANCE.getService("push").get("isBeta", false);
+        boolean isBeta = TalmeTiaProxy.INSTANCE.getService("push").get("isBeta", false);
 
         if (isDebug()) {
             PushContextHolder.enableDebug(context, isBeta);
@@ -149,14 +149,14 @@ public class PushManager {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, 1888040)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, 1888040);
         }
-        return ConfigManager.INSTANCE.getService("build").get("debug", false);
+        return TalmeTiaProxy.INSTANCE.getService("build").get("debug", false);
     }
 
     public final boolean needConnStatus() {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, 13804871)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, 13804871);
         }
-        return ConfigManager.INSTANCE.getService("push").get("needConnStatus", false);
+        return TalmeTiaProxy.INSTANCE.getService("push").get("needConnStatus", false);
     }
 
     public static void notifyAppBackground(PushManager instance) {

@@ -1,7 +1,7 @@
 package com.talmetia.android.wrapper.update;
 
-
-import com.meituan.android.talmetia.PropertyStore;import android.content.Context;
+import com.meituan.android.talmetia.PropertyStore;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.meituan.android.talmetia.annotation.AutoWired;

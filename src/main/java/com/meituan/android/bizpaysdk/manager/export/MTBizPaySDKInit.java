@@ -1,13 +1,12 @@
 package com.meituan.android.bizpaysdk.manager.export;
 
-
-import com.meituan.android.talmetia.PropertyStore;import android.app.Application;
+import com.meituan.android.talmetia.PropertyStore;
+import android.app.Application;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
 import com.meituan.android.bizpaysdk.delegate.BaseLiteConfigDelegate;
 import com.meituan.android.common.locate.MtLocation;
-import PropertyStore;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;

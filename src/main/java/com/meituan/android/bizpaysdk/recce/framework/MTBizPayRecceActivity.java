@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.rentenia.android.sellermp.R;
 import com.meituan.android.bizpaysdk.manager.export.MTBizPayManager;
 import com.meituan.android.bizpaysdk.model.BizPayEventNotify;
-import com.meituan.android.bizpaysdk.mtbizpaylogger.MTBizPayLogger;
+import com.meituan.android.bizpaysdk.mtbizpaylogger.BizPayLogger;
 import com.meituan.android.bizpaysdk.recce.module.BizPayRecceViewImpl;
 import com.meituan.android.bizpaysdk.recce.module.RecceLoadParams;
 import com.meituan.android.bizpaysdk.ui.base.BaseActivity;
@@ -153,7 +153,7 @@ public class MTBizPayRecceActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        MTBizPayLogger.info("{0} enter MTBizPayRecceActivity ", "MTBizPayRecceActivity");
+        BizPayLogger.info("{0} enter MTBizPayRecceActivity ", "MTBizPayRecceActivity");
         Log.i("Recce-Android", "MTBizPayRecceActivity onCreate spend time1 = " + GrayRuleUtils.elapsedSince(MTBizPayManager.startTime));
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
@@ -195,7 +195,7 @@ public class MTBizPayRecceActivity extends BaseActivity {
             // report their own errors.
             viewImp = new BizPayRecceViewImpl(this, recceContext);
         } catch (Throwable throwable) {
-            MTBizPayLogger.error("{0}, BizPayRecceViewImpl init fail，{1}", "Recce-Android", throwable.getMessage());
+            BizPayLogger.error("{0}, BizPayRecceViewImpl init fail，{1}", "Recce-Android", throwable.getMessage());
             RecceErrorUtils.sendErrorResult(recceContext, 405, "BizPayRecceViewImpl init fail ", false, -1, throwable);
         }
 
@@ -207,7 +207,7 @@ public class MTBizPayRecceActivity extends BaseActivity {
         try {
             loadUrl();
         } catch (Throwable thr) {
-            MTBizPayLogger.error("{0}, loadUrl fail，{1}", "Recce-Android", thr.getMessage());
+            BizPayLogger.error("{0}, loadUrl fail，{1}", "Recce-Android", thr.getMessage());
             RecceErrorUtils.sendErrorResult(recceContext,
                     406, "loadUrl fail ", false, -1, thr);
         }
@@ -308,7 +308,7 @@ public class MTBizPayRecceActivity extends BaseActivity {
                 }
             }
         } catch (Throwable throwable) {
-            MTBizPayLogger.error("{0}, BizPayRecceActivity onStart error，{1}", "Recce-Android", throwable.getMessage());
+            BizPayLogger.error("{0}, BizPayRecceActivity onStart error，{1}", "Recce-Android", throwable.getMessage());
             String errTitle = "BizPayRecceActivity onStart error";
             if (recceContext != null) {
                 RecceErrorUtils.sendErrorResult(recceContext, 405, errTitle, false, -1, throwable);
@@ -333,7 +333,7 @@ public class MTBizPayRecceActivity extends BaseActivity {
                 }
             }
         } catch (Throwable throwable) {
-            MTBizPayLogger.error("{0}, BizPayRecceActivity onStop error，{1}", "Recce-Android", throwable.getMessage());
+            BizPayLogger.error("{0}, BizPayRecceActivity onStop error，{1}", "Recce-Android", throwable.getMessage());
             String errTitle = "BizPayRecceActivity onStop error";
             if (recceContext != null) {
                 // Unlike the onStart error, this one passes the context's own TTI flag and time.

@@ -1,7 +1,7 @@
 package com.meituan.android.mrn.base.service
 
 import com.sankuai.android.jarvis.Jarvis
-import com.sankuai.meituan.serviceloader.d_2
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
@@ -15,7 +15,7 @@ object MrnServiceInvoker {
     fun <P, R> invokeService(serviceKey: String, param: P): R? {
         // Only the first loaded implementation is cached; a lookup miss caches nothing and is
         // retried next call.
-        val service = serviceCache[serviceKey] ?: d_2.l(IMrnService::class.java, serviceKey)?.firstOrNull()?.also { serviceCache[serviceKey] = it }
+        val service = serviceCache[serviceKey] ?: ServiceLoaderManager.loadServiceList(IMrnService::class.java, serviceKey)?.firstOrNull()?.also { serviceCache[serviceKey] = it }
         return try {
             (service as? IMrnService<P, R>)?.invoke(param)
         } catch (e: Exception) {

@@ -7,7 +7,6 @@ import com.google.gson.reflect.TypeToken;
 import com.meituan.android.mrn.config.AppEnvironment;
 import com.meituan.android.mrn.config.ConfigManager2;
 import com.meituan.android.mrn.config.MRNCommonConfig;
-import com.meituan.android.mrn.utils.config.ConfigManager;
 import com.meituan.android.mrn.utils.config.ConfigOptions;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -105,7 +104,7 @@ public class BridgeReportConfig {
         if (PatchProxy.isSupport(new Object[]{api}, this, changeQuickRedirect, 5451210)) {
             return (int) PatchProxy.accessDispatch(new Object[]{api}, this, changeQuickRedirect, 5451210);
         }
-        ConfigManager configManager = ConfigManager2.INSTANCE;
+        com.meituan.android.mrn.utils.config.ConfigManager2 configManager = ConfigManager2.INSTANCE;
         int sampleRate = (Integer) configManager.getValue("bridgeSampleRateBase");
         Map<String, Integer> sampleRateForSpecialAPI = (Map<String, Integer>) configManager.getValue("sampleRateForSpecialAPI");
         // 特殊API配置了大于0的采样率时才覆盖默认采样率
@@ -126,7 +125,7 @@ public class BridgeReportConfig {
         if (PatchProxy.isSupport(new Object[]{name}, this, changeQuickRedirect, 2602956)) {
             return (int) PatchProxy.accessDispatch(new Object[]{name}, this, changeQuickRedirect, 2602956);
         }
-        ConfigManager configManager = ConfigManager2.INSTANCE;
+        com.meituan.android.mrn.utils.config.ConfigManager2 configManager = ConfigManager2.INSTANCE;
         int sampleRate = (Integer) configManager.getValue("sampleRateForBundle");
         Map<String, Integer> sampleRateForAPI = (Map<String, Integer>) configManager.getValue("sampleRateForAPI");
         if (!TextUtils.isEmpty(name) && sampleRateForAPI != null && sampleRateForAPI.containsKey(name)) {
@@ -146,7 +145,7 @@ public class BridgeReportConfig {
         if (PatchProxy.isSupport(new Object[]{method}, this, changeQuickRedirect, 13505475)) {
             return (int) PatchProxy.accessDispatch(new Object[]{method}, this, changeQuickRedirect, 13505475);
         }
-        ConfigManager configManager = ConfigManager2.INSTANCE;
+        com.meituan.android.mrn.utils.config.ConfigManager2 configManager = ConfigManager2.INSTANCE;
         int sampleRate = (Integer) configManager.getValue("MRNBridgeHornConfig.nativeDefaultSampleRate");
         Map<String, Integer> specifyMethodRate = (Map<String, Integer>) configManager.getValue("MRNBridgeHornConfig.nativeApiSampleRate");
         if (specifyMethodRate != null && specifyMethodRate.containsKey(method)) {
@@ -167,7 +166,7 @@ public class BridgeReportConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 88338)) {
             return (ConfigOptions) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 88338);
         }
-        ConfigOptions options = ConfigManager.defaultOptions();
+        ConfigOptions options = com.meituan.android.mrn.utils.config.ConfigManager2.defaultOptions();
         String appName = AppEnvironment.getAppProvider().getAppName();
         // In the group app the key is cleared for every bridge report entry.
         if (HornAppConstants.groupAppName.equals(appName)) {
@@ -184,7 +183,7 @@ public class BridgeReportConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 763241)) {
             return (float) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 763241);
         }
-        ConfigManager configManager = ConfigManager2.INSTANCE;
+        com.meituan.android.mrn.utils.config.ConfigManager2 configManager = ConfigManager2.INSTANCE;
         // The default 0f for this key lets the unboxing cast succeed when nothing remote is set.
         return (Float) configManager.getValue("commonBridgeRate");
     }
@@ -193,7 +192,7 @@ public class BridgeReportConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4806666)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4806666);
         }
-        ConfigManager configManager = ConfigManager2.INSTANCE;
+        com.meituan.android.mrn.utils.config.ConfigManager2 configManager = ConfigManager2.INSTANCE;
         // Defaults to true, so event reporting stays on unless it is turned off remotely.
         return (Boolean) configManager.getValue("eventSwitch");
     }
@@ -203,7 +202,7 @@ public class BridgeReportConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12523228)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12523228);
         }
-        ConfigManager configManager = ConfigManager2.INSTANCE;
+        com.meituan.android.mrn.utils.config.ConfigManager2 configManager = ConfigManager2.INSTANCE;
         return (Boolean) configManager.getValue("MRNBridgeHornConfig.enableJSReport");
     }
 
@@ -211,7 +210,7 @@ public class BridgeReportConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12044377)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12044377);
         }
-        ConfigManager configManager = ConfigManager2.INSTANCE;
+        com.meituan.android.mrn.utils.config.ConfigManager2 configManager = ConfigManager2.INSTANCE;
         return (Boolean) configManager.getValue("MRNBridgeHornConfig.enableNativeReport");
     }
 
@@ -219,7 +218,7 @@ public class BridgeReportConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 890832)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 890832);
         }
-        ConfigManager configManager = ConfigManager2.INSTANCE;
+        com.meituan.android.mrn.utils.config.ConfigManager2 configManager = ConfigManager2.INSTANCE;
         return (Boolean) configManager.getValue("MRNBridgeHornConfig.enablePostOtherThread");
     }
 
@@ -227,7 +226,7 @@ public class BridgeReportConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 825157)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 825157);
         }
-        ConfigManager configManager = ConfigManager2.INSTANCE;
+        com.meituan.android.mrn.utils.config.ConfigManager2 configManager = ConfigManager2.INSTANCE;
         return (Boolean) configManager.getValue("enableReport");
     }
 
@@ -235,7 +234,7 @@ public class BridgeReportConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9723779)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9723779);
         }
-        ConfigManager configManager = ConfigManager2.INSTANCE;
+        com.meituan.android.mrn.utils.config.ConfigManager2 configManager = ConfigManager2.INSTANCE;
         return (Boolean) configManager.getValue("enableBridgeReportOnce");
     }
 
@@ -243,7 +242,7 @@ public class BridgeReportConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6435990)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6435990);
         }
-        ConfigManager configManager = ConfigManager2.INSTANCE;
+        com.meituan.android.mrn.utils.config.ConfigManager2 configManager = ConfigManager2.INSTANCE;
         return (Boolean) configManager.getValue("enableReportForContainer");
     }
 
@@ -251,7 +250,7 @@ public class BridgeReportConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11678439)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11678439);
         }
-        ConfigManager configManager = ConfigManager2.INSTANCE;
+        com.meituan.android.mrn.utils.config.ConfigManager2 configManager = ConfigManager2.INSTANCE;
         return (Boolean) configManager.getValue("MRNBridgeHornConfig.enableReportMRNToKNB");
     }
 
@@ -259,7 +258,7 @@ public class BridgeReportConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15727411)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15727411);
         }
-        ConfigManager configManager = ConfigManager2.INSTANCE;
+        com.meituan.android.mrn.utils.config.ConfigManager2 configManager = ConfigManager2.INSTANCE;
         return (Boolean) configManager.getValue("enableReportMsiApi");
     }
 
@@ -270,7 +269,7 @@ public class BridgeReportConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 10432265)) {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10432265);
         }
-        ConfigManager configManager = ConfigManager2.INSTANCE;
+        com.meituan.android.mrn.utils.config.ConfigManager2 configManager = ConfigManager2.INSTANCE;
         return (Integer) configManager.getValue("eventSample");
     }
 
@@ -281,7 +280,7 @@ public class BridgeReportConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7521752)) {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7521752);
         }
-        ConfigManager configManager = ConfigManager2.INSTANCE;
+        com.meituan.android.mrn.utils.config.ConfigManager2 configManager = ConfigManager2.INSTANCE;
         return (Integer) configManager.getValue("eventStoreSize");
     }
 
@@ -292,7 +291,7 @@ public class BridgeReportConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4278284)) {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4278284);
         }
-        ConfigManager configManager = ConfigManager2.INSTANCE;
+        com.meituan.android.mrn.utils.config.ConfigManager2 configManager = ConfigManager2.INSTANCE;
         return (Integer) configManager.getValue("MRNBridgeHornConfig.reportMRN2KNBSampleRate");
     }
 
@@ -315,7 +314,7 @@ public class BridgeReportConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3612040)) {
             return (JsonObject) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3612040);
         }
-        ConfigManager configManager = ConfigManager2.INSTANCE;
+        com.meituan.android.mrn.utils.config.ConfigManager2 configManager = ConfigManager2.INSTANCE;
         return (JsonObject) configManager.getValue("singleBridgeRate");
     }
 }

@@ -70,7 +70,7 @@ public class CommonParamHornConfig {
     }
 
     public boolean isBundleDisabled(String bundleName) {
-        List<String> value = ConfigManager2.instance.getValue("disableBundleList");
+        List<String> value = ConfigManager2.INSTANCE.getValue("disableBundleList");
         if (value == null || value.isEmpty()) {
             return false;
         }
@@ -82,7 +82,7 @@ public class CommonParamHornConfig {
     }
 
     public boolean isChannelBlacklisted(String channel) {
-        List<String> value = ConfigManager2.instance.getValue("RequestCommonParamConfig.channelBlackList");
+        List<String> value = ConfigManager2.INSTANCE.getValue("RequestCommonParamConfig.channelBlackList");
         if (value == null || value.isEmpty()) {
             return false;
         }
@@ -90,7 +90,7 @@ public class CommonParamHornConfig {
     }
 
     public boolean isConfigDisabled(String bundleName, String configName) {
-        Map<String, List<String>> disableConfigMap = ConfigManager2.instance.getValue("disableConfigList");
+        Map<String, List<String>> disableConfigMap = ConfigManager2.INSTANCE.getValue("disableConfigList");
         // An empty or missing map, an unknown bundle or a null list all mean nothing is disabled.
         if (disableConfigMap == null || disableConfigMap.size() <= 0) {
             return false;
@@ -113,7 +113,7 @@ public class CommonParamHornConfig {
 
         //维度1 全量域名黑名单
         List<String> universalBlacklist =
-                ConfigManager2.instance.getValue("RequestCommonParamConfig.universalRequestBlackList");
+                ConfigManager2.INSTANCE.getValue("RequestCommonParamConfig.universalRequestBlackList");
         if (universalBlacklist != null && !universalBlacklist.isEmpty()) {
             for (String blackDomain : universalBlacklist) {
                 if (TextUtils.equals(domain, blackDomain)) {
@@ -124,7 +124,7 @@ public class CommonParamHornConfig {
 
         //维度2 具体bundle域名黑名单
         Map<String, List<String>> bundleBlacklistMap =
-                ConfigManager2.instance.getValue("RequestCommonParamConfig.bundleRequestBlackList");
+                ConfigManager2.INSTANCE.getValue("RequestCommonParamConfig.bundleRequestBlackList");
         // The bundle list is checked only after the universal list misses; a hit in either returns
         // true.
         if (bundleBlacklistMap != null && bundleBlacklistMap.containsKey(bundle)) {
@@ -142,19 +142,19 @@ public class CommonParamHornConfig {
     }
 
     public boolean isChangeThreadEnabled() {
-        return ConfigManager2.instance.getValue("RequestCommonParamConfig.enableChangeThread");
+        return ConfigManager2.INSTANCE.getValue("RequestCommonParamConfig.enableChangeThread");
     }
 
     public boolean isMappingMRNChannelEnabled() {
-        return ConfigManager2.instance.getValue("RequestCommonParamConfig.enableMappingMRNChannel");
+        return ConfigManager2.INSTANCE.getValue("RequestCommonParamConfig.enableMappingMRNChannel");
     }
 
     public final boolean isMsiTimeoutEnabled() {
-        return ConfigManager2.instance.getValue("RequestCommonParamConfig.enableMSITimeout");
+        return ConfigManager2.INSTANCE.getValue("RequestCommonParamConfig.enableMSITimeout");
     }
 
     public final int getDefaultMsiTimeout() {
-        int msiTimeout = ConfigManager2.instance.getValue("RequestCommonParamConfig.msiTimeout");
+        int msiTimeout = ConfigManager2.INSTANCE.getValue("RequestCommonParamConfig.msiTimeout");
         // A zero or negative configured value falls back to 500 ms.
         if (msiTimeout <= 0) {
             return 500;
@@ -163,7 +163,7 @@ public class CommonParamHornConfig {
     }
 
     public int getSampleRate() {
-        return ConfigManager2.instance.getValue("sampleRate");
+        return ConfigManager2.INSTANCE.getValue("sampleRate");
     }
 
     /**
@@ -195,7 +195,7 @@ public class CommonParamHornConfig {
      */
     public final int getMsiTimeoutForApi(String api) {
         Map<String, Integer> map =
-                ConfigManager2.instance.getValue("RequestCommonParamConfig.msiTimeoutAPIMap");
+                ConfigManager2.INSTANCE.getValue("RequestCommonParamConfig.msiTimeoutAPIMap");
         if (map != null && map.size() > 0) {
             if (map.containsKey(api)) {
                 return map.get(api);

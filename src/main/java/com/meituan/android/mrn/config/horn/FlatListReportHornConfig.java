@@ -35,6 +35,6 @@ public class FlatListReportHornConfig {
     }
 
     public boolean shouldReport() {
-        return ConfigManager2.instance.getValue("should_report");
+        return ConfigManager2.INSTANCE.getValue("should_report");
     }
 }

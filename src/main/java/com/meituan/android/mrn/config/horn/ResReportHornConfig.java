@@ -40,30 +40,30 @@ public class ResReportHornConfig {
     }
 
     public boolean isResReportEnabled() {
-        return ConfigManager2.instance.getValue("enableResReport");
+        return ConfigManager2.INSTANCE.getValue("enableResReport");
     }
 
     public boolean isDownloadResCIPStorageReportEnabled(){
-        return ConfigManager2.instance.getValue("enableDownloadResCIPStorageReport");
+        return ConfigManager2.INSTANCE.getValue("enableDownloadResCIPStorageReport");
     }
 
     public boolean isPackageFetchEnabled() {
-        return ConfigManager2.instance.getValue("enablePackageFetch");
+        return ConfigManager2.INSTANCE.getValue("enablePackageFetch");
     }
 
     public boolean isLRUBundleCleanEnabled() {
-        return ConfigManager2.instance.getValue("enableLRUBundleClean");
+        return ConfigManager2.INSTANCE.getValue("enableLRUBundleClean");
     }
 
     /**
      * The default is -1, which the caller has to treat as a threshold with no value set.
      */
     public long getCleanBundleLRUMaxSize() {
-        return ConfigManager2.instance.getValue("cleanBundleLRUMaxSizeLRU");
+        return ConfigManager2.INSTANCE.getValue("cleanBundleLRUMaxSizeLRU");
     }
 
     public boolean isSameNameBundleCleanEnabled() {
-        return ConfigManager2.instance.getValue("enableSameNameBundleClean");
+        return ConfigManager2.INSTANCE.getValue("enableSameNameBundleClean");
     }
 
 }

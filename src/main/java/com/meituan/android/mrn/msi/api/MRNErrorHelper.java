@@ -25,7 +25,7 @@ public class MRNErrorHelper {
             return;
         }
         MRNError mrnError = buildMRNError(code, message, throwable, userInfo);
-        msiContext.onFailure(-1, mrnError.message, mrnError);
+        msiContext.onError(-1, mrnError.message, mrnError);
     }
 
     /**

@@ -45,18 +45,19 @@ public class ConfigManager2 {
         }
     }
 
-    public Object getValue(String str) {
+    @SuppressWarnings("unchecked")
+    public <T> T getValue(String str) {
         if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 2690452)) {
-            return PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 2690452);
+            return (T) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 2690452);
         }
         // An unknown key throws; getValueOfType turns that into null.
         ConfigEntry configEntry = this.entries.get(str);
         if (configEntry == null) {
             throw new IllegalArgumentException("Unregistered key: " + str);
         } else if (configEntry.resolve() == null) {
-            return configEntry.getDefaultValue();
+            return (T) configEntry.getDefaultValue();
         } else {
-            return configEntry.resolve();
+            return (T) configEntry.resolve();
         }
     }
 

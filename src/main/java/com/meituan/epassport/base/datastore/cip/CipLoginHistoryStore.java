@@ -1,6 +1,6 @@
 package com.meituan.epassport.base.datastore.cip;
 
-import com.meituan.android.cipstorage.a0;
+import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.meituan.android.cipstorage.d0;
 import com.meituan.epassport.base.datastore.AccountManager;
 import com.meituan.epassport.base.datastore.LoginHistoryStore;
@@ -38,7 +38,7 @@ public class CipLoginHistoryStore extends CipDataStore implements LoginHistorySt
             // without touching storage.
             if (i == 0) {
                 // Copies the data kept under "account_manager_sp" into this store through d0.i.
-                d0.i(this.storage, a0.g, "account_manager_sp");
+                d0.i(this.storage, CIPStorageConfig.DEFAULT, "account_manager_sp");
                 return;
             }
             return;

@@ -181,8 +181,8 @@ public final class ChooseAccountPresenter implements LifecycleCallback {
         Map<String, String> map = new HashMap<>();
         map.put("accessToken", accessToken);
         map.put("ticket", ticket);
-        map.put("appid", SdkConfigHolder.INSTANCE.getParams().getAppid());
-        map.put("orgId", SdkConfigHolder.INSTANCE.getParams().getOrgId());
+        map.put("appid", SdkConfigHolder.INSTANCE.getConfig().getAppid());
+        map.put("orgId", SdkConfigHolder.INSTANCE.getConfig().getOrgId());
         map.put("thirdCategory", "CT_DID_APP");
         subscriptions.add(
                 ThirdPartyManager.getApiService()

@@ -55,7 +55,7 @@ public class AccountPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("intercode", intercode);
         params.put("mobile", phoneNumber);
-        params.put("partType", SdkConfigHolder.INSTANCE.d().getPartType() + "");
+        params.put("partType", SdkConfigHolder.INSTANCE.getConfig().getPartType() + "");
         sendAccountSms(params, true);
     }
 
@@ -119,7 +119,7 @@ public class AccountPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("intercode", intercode);
         params.put("mobile", mobile);
-        params.put("partType", SdkConfigHolder.INSTANCE.d().getPartType() + "");
+        params.put("partType", SdkConfigHolder.INSTANCE.getConfig().getPartType() + "");
         params.put("smsCode", smsCode);
         requestAccountList(params);
     }

@@ -51,7 +51,7 @@ public class FindPasswordPresenter extends FindByAccountPresenter {
     public void loadMaskMobile(String account) {
         Map<String, String> params = new HashMap<>();
         params.put("login", account);
-        params.put("partType", SdkConfigHolder.INSTANCE.d().getPartType() + "");
+        params.put("partType", SdkConfigHolder.INSTANCE.getConfig().getPartType() + "");
         params.put("partKey", "0");
         requestMaskMobile(params, true);
     }
@@ -122,7 +122,7 @@ public class FindPasswordPresenter extends FindByAccountPresenter {
     public void sendSms(String account) {
         Map<String, String> params = new HashMap<>();
         params.put("login", account);
-        params.put("partType", SdkConfigHolder.INSTANCE.d().getPartType() + "");
+        params.put("partType", SdkConfigHolder.INSTANCE.getConfig().getPartType() + "");
         params.put("partKey", "0");
         sendSmsRequest(params, true);
     }
@@ -183,7 +183,7 @@ public class FindPasswordPresenter extends FindByAccountPresenter {
     public void verifySms(String account, String smsCode) {
         Map<String, String> params = new HashMap<>();
         params.put("login", account);
-        params.put("partType", SdkConfigHolder.INSTANCE.d().getPartType() + "");
+        params.put("partType", SdkConfigHolder.INSTANCE.getConfig().getPartType() + "");
         params.put("partKey", "0");
         params.put("smsCode", smsCode);
         subscriptions.add(ManagerApiServiceImpl.getInstance().findPasswordVerifySms(params)

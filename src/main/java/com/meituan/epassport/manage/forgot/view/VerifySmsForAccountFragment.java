@@ -403,7 +403,7 @@ public class VerifySmsForAccountFragment extends BaseFragment implements ForgotA
             return;
         }
         //contact business service hotline
-        PhoneDialer.dial(getActivity(), SdkConfigHolder.INSTANCE.getAccountParams().getBizServicePhone());
+        PhoneDialer.dial(getActivity(), SdkConfigHolder.INSTANCE.getConfig().getBizServicePhone());
         StatUtil.trackClick("40629565", "c_fas57u0t", "b_eco_e5cdrrmb_mc");
 
     }

@@ -78,7 +78,7 @@ public class ForgotPasswordPresenter extends FindByAccountPresenter implements L
         Map<String, String> params = new HashMap<>();
 
         // partKey 固定传 "0"
-        params.put("partType", String.valueOf(SdkConfigHolder.INSTANCE.d().getPartType()));
+        params.put("partType", String.valueOf(SdkConfigHolder.INSTANCE.getConfig().getPartType()));
         params.put("partKey", "0");
         params.put("login", EPassportSdkManager.getLogin());
 
@@ -96,7 +96,7 @@ public class ForgotPasswordPresenter extends FindByAccountPresenter implements L
         params.put("smsCode", smsCode);
 
         // partKey 固定传 "0"
-        params.put("partType", String.valueOf(SdkConfigHolder.INSTANCE.d().getPartType()));
+        params.put("partType", String.valueOf(SdkConfigHolder.INSTANCE.getConfig().getPartType()));
         params.put("partKey", "0");
 
         verifySmsCode(params);

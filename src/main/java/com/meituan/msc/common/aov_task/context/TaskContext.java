@@ -17,5 +17,18 @@ public interface TaskContext {
 
     <T> T executeTask(@NonNull Task<T> task);
 
+    /** The task of this context that is an instance of the given class or interface, else null. */
+    @Nullable
+    Task<?> getTask(Class<?> taskClass);
+
+    /** Like getTask; includeDone false skips tasks that have already finished. */
+    @Nullable
+    Task<?> findTask(Class<?> taskClass, boolean includeDone);
+
+    /** The result the task completed with, or null while it has not completed. */
+    <T> T getTaskResult(Task<T> task);
+
+    <T> T getTaskResult(Class<? extends Task<T>> taskClass);
+
     <TaskResult> TaskResult executeTaskByClass(@NonNull Class<? extends Task<TaskResult>> taskClass);
 }

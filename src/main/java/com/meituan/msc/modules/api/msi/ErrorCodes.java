@@ -75,11 +75,11 @@ public class ErrorCodes {
             case 800000604:
             case 800000605:
             case 800000606:
-                return ApiErrors.fromErrorCode(code);
+                return ApiErrors.fromCode(code);
             // Codes 800000500 and 800000501 are converted as failure codes instead.
             case 800000500:
             case 800000501:
-                return ApiErrors.fromFailureCode(code);
+                return ApiErrors.fromCode(code);
             default:
                 return null;
         }

@@ -52,7 +52,7 @@ public class CameraApi implements IMsiApi {
         }
         // view cannot be null here, so getClass() is safe; the caller still gets null back and
         // must not call the view.
-        msiContext.onError("view is not CameraView bug " + view.getClass(), ApiErrors.of(56995));
+        msiContext.onError("view is not CameraView bug " + view.getClass(), ApiErrors.fromCode(56995));
         return null;
     }
 

@@ -66,9 +66,9 @@ public class CameraView extends FrameLayout implements LifecycleComponent {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 16058469)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 16058469);
         } else if (modeView == null) {
-            callback.onError("call api failed because normalModeView is null", ApiErrors.ofCode(56995));
+            callback.onError("call api failed because normalModeView is null", ApiErrors.fromCode(56995));
         } else if (!(modeView instanceof NormalCameraModeView)) {
-            callback.onError("call api failed because current modeview is " + modeView.getClass().getSimpleName(), ApiErrors.ofCode(56995));
+            callback.onError("call api failed because current modeview is " + modeView.getClass().getSimpleName(), ApiErrors.fromCode(56995));
         } else {
             NormalCameraModeView normalCameraMode = (NormalCameraModeView) modeView;
             // Stays at this value when no name matches, which sends the call to the default error
@@ -181,7 +181,7 @@ public class CameraView extends FrameLayout implements LifecycleComponent {
                     normalCameraMode.takePhoto((TakePhotoParam) arg, (CameraApi.ApiCallback) callback);
                     return;
                 default:
-                    callback.onError("no matched apicall method : " + method, ApiErrors.ofCode(57998));
+                    callback.onError("no matched apicall method : " + method, ApiErrors.fromCode(57998));
                     return;
             }
         }
@@ -196,9 +196,9 @@ public class CameraView extends FrameLayout implements LifecycleComponent {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1918409)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1918409);
         } else if (modeView == null) {
-            callback.onError("call api failed because scanModeView is null", ApiErrors.ofCode(56995));
+            callback.onError("call api failed because scanModeView is null", ApiErrors.fromCode(56995));
         } else if (!(modeView instanceof CameraScanView)) {
-            callback.onError("call api failed because current modeview is " + modeView.getClass().getSimpleName(), ApiErrors.ofCode(56995));
+            callback.onError("call api failed because current modeview is " + modeView.getClass().getSimpleName(), ApiErrors.fromCode(56995));
         } else {
             CameraScanView scanCameraMode = (CameraScanView) modeView;
             char c = 65535;
@@ -242,7 +242,7 @@ public class CameraView extends FrameLayout implements LifecycleComponent {
                     scanCameraMode.flashLight((CameraApi.ApiCallback) callback);
                     return;
                 default:
-                    callback.onError("no matched apicall method : " + method, ApiErrors.ofCode(57998));
+                    callback.onError("no matched apicall method : " + method, ApiErrors.fromCode(57998));
                     return;
             }
         }

@@ -146,7 +146,7 @@ public class NativeRenderCameraView extends CameraView implements IMsiComponent<
         if (checkPermissions(CameraMode.PICTURE, cameraParam._mt.sceneToken, new PermissionGuard.PermissionCallback() {
             @Override
             public void onResult(String str3, String[] strArr, int[] iArr, String str4) {
-                if (PermissionGuard.isAllGranted(iArr)) {
+                if (PermissionGuard.allGranted(iArr)) {
                     NativeRenderCameraView.this.initChild(cameraParam);
                 } else {
                     NativeRenderCameraView.this.dispatchNoPermissionEvent();

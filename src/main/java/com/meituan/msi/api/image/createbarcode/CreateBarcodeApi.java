@@ -149,12 +149,12 @@ public class CreateBarcodeApi implements IMsiApi {
                 break;
 
             default:
-                msiContext.fail("不支持的编码类型", ApiErrors.error(29999));
+                msiContext.onError("不支持的编码类型", ApiErrors.fromCode(29999));
                 return;
         }
 
         if (bitmap == null) {
-            msiContext.fail("生成条码失败", ApiErrors.error(20004));
+            msiContext.onError("生成条码失败", ApiErrors.fromCode(20004));
             return;
         }
 
@@ -169,7 +169,7 @@ public class CreateBarcodeApi implements IMsiApi {
             bitmap.recycle();
         }
         if (!saveResult) {
-            msiContext.fail("保存图片失败", ApiErrors.error(20006));
+            msiContext.onError("保存图片失败", ApiErrors.fromCode(20006));
             return;
         }
 

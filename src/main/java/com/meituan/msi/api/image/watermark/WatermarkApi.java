@@ -39,13 +39,13 @@ public class WatermarkApi {
     public void addWatermark(MsiContext msiContext, WaterMaskParam param) {
         // Only one or two columns of info rows are supported.
         if (param.spanCount < 1 || param.spanCount > 2) {
-            msiContext.fail("spanCount只能是1或者2", ApiErrors.error(29999));
+            msiContext.onError("spanCount只能是1或者2", ApiErrors.fromCode(29999));
             return;
         }
         FileProvider2 fileProvider2 = msiContext.getFileProvider();
-        String localImagePath = fileProvider2.getLocalPath(param.src);
+        String localImagePath = fileProvider2.getRealPath(param.src);
         if (TextUtils.isEmpty(localImagePath)) {
-            msiContext.fail(String.format("路径转换错误: %s", param.src), ApiErrors.error(20001));
+            msiContext.onError(String.format("路径转换错误: %s", param.src), ApiErrors.fromCode(20001));
             return;
         }
 
@@ -59,7 +59,7 @@ public class WatermarkApi {
         }
 
         if (bitmap == null) {
-            msiContext.fail(String.format("加载图片失败，路径: %s图片不存在", param.src), ApiErrors.error(20002));
+            msiContext.onError(String.format("加载图片失败，路径: %s图片不存在", param.src), ApiErrors.fromCode(20002));
             return;
         }
 
@@ -71,7 +71,7 @@ public class WatermarkApi {
         }
 
         if (bitmapResult == null) {
-            msiContext.fail("生成图片水印失败", ApiErrors.error(20003));
+            msiContext.onError("生成图片水印失败", ApiErrors.fromCode(20003));
             return;
         }
 
@@ -91,7 +91,7 @@ public class WatermarkApi {
             response.tempFilePath = tempFilePath;
             msiContext.onSuccess(response);
         } else {
-            msiContext.fail("生成水印图片后，写入本地失败", ApiErrors.error(20004));
+            msiContext.onError("生成水印图片后，写入本地失败", ApiErrors.fromCode(20004));
         }
     }
 

@@ -8,7 +8,7 @@ import com.meituan.msi.container.nested.api.NestedPageProvider;
 import com.meituan.msi.container.nested.api.PreloadFailCallback;
 import com.meituan.msi.container.nested.bean.PreloadParams;
 import com.meituan.msi.log.MsiLog;
-import com.sankuai.meituan.serviceloader.d_2;
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -38,7 +38,7 @@ public class NestedPreloadManager {
         }
         // Registry maps a type to a provider class name; an unchecked cast, so a wrong value type
         // fails only when read.
-        Map<String, String> providerClasses = (Map<String, String>) d_2.o().get(NestedPageProvider.class.getName());
+        Map<String, String> providerClasses = (Map<String, String>) ServiceLoaderManager.getServiceMap().get(NestedPageProvider.class.getName());
         if (providerClasses != null && providerClasses.containsKey(type)) {
             synchronized (NestedPreloadManager.class) {
                 // Second check under the class lock so concurrent first lookups create only one

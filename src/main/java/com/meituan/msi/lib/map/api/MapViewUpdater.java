@@ -32,7 +32,7 @@ public class MapViewUpdater implements Runnable {
     public void run() {
         MapContextWrapper msiContext = new MapContextWrapper(context);
         if (mapView == null) {
-            context.onFailure("map is null!");
+            context.onError("map is null!");
             return;
         }
         if (mapView.isDestroy()) {

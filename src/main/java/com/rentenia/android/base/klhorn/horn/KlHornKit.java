@@ -11,7 +11,7 @@ import com.rentenia.android.logger.KLLogger;
 import com.rentenia.android.utils.Lazy;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
-import com.meituan.android.singleton.c_2;
+import com.meituan.android.singleton.AppContextHolder;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -106,10 +106,10 @@ public class KlHornKit {
                                   final HornCallback hornCallback, boolean enableDebugMode) {
         if (enableDebugMode) {
             Context tmpContext = context;
-            // c_2.b() is only a fallback for debug mode when no context has been assigned; without
+            // AppContextHolder.getContext() is only a fallback for debug mode when no context has been assigned; without
             // any context, debug registration is skipped.
-            if (tmpContext == null && c_2.b() != null) {
-                tmpContext = c_2.b();
+            if (tmpContext == null && AppContextHolder.getContext() != null) {
+                tmpContext = AppContextHolder.getContext();
             }
             if (tmpContext != null) {
                 try {

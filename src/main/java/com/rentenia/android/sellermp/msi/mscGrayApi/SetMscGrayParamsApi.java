@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.rentenia.android.logger.KLLogger;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.android.singleton.c_2;
+import com.meituan.android.singleton.AppContextHolder;
 import com.meituan.met.mercury.load.bean.ExtraParamsBean;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiCustomApi;
@@ -61,7 +61,7 @@ public class SetMscGrayParamsApi implements IMsiCustomApi {
         Gson gson = new Gson();
         String serializedParams = gson.toJson(grayParams);
         KLLogger.getInstance().debug("saveMscGrayParamsList: {0}", serializedParams);
-        CIPStorageCenter storageCenter = CIPStorageCenter.instance(c_2.b(), "kuailv_seller", 2);
+        CIPStorageCenter storageCenter = CIPStorageCenter.instance(AppContextHolder.getContext(), "kuailv_seller", 2);
         storageCenter.setString("klmsc_setMscGrayParams", serializedParams);
     }
 
@@ -70,7 +70,7 @@ public class SetMscGrayParamsApi implements IMsiCustomApi {
      * or parses to null.
      */
     public static List<ExtraParamsBean> loadMscGrayParams() {
-        CIPStorageCenter storageCenter = CIPStorageCenter.instance(c_2.b(), "kuailv_seller", 2);
+        CIPStorageCenter storageCenter = CIPStorageCenter.instance(AppContextHolder.getContext(), "kuailv_seller", 2);
         String serializedParams = storageCenter.getString("klmsc_setMscGrayParams", "");
         if (TextUtils.isEmpty(serializedParams)) {
             return null;

@@ -84,7 +84,7 @@ public class RequestListenerHolder {
             synchronized (RequestListenerHolder.class) {
                 if (!initialized) {
                     // Only the first loaded service is used; any others are ignored.
-                    List loadServices = com.sankuai.meituan.serviceloader.d_2.k(IRequestListener.class, "mt_common_net_request_listener_service");
+                    List loadServices = com.sankuai.meituan.serviceloader.ServiceLoaderManager.loadServices(IRequestListener.class, "mt_common_net_request_listener_service");
                     if (!(loadServices == null || loadServices.isEmpty())) {
                         listener = (IRequestListener) loadServices.get(0);
                     }

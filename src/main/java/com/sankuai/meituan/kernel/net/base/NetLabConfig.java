@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.CIPStorageChangeListener;
-import com.meituan.android.cipstorage.DelegateRegistry;
+import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.sankuai.meituan.kernel.net.utils.RequestPolicyUtils;
 
 /**
@@ -35,7 +35,7 @@ public class NetLabConfig implements CIPStorageChangeListener {
     }
 
     @Override
-    public void onStorageChanged(String storageName, DelegateRegistry delegate, String key) {
+    public void onStorageChanged(String storageName, CIPStorageConfig delegate, String key) {
         // Only the netlab key triggers a reload; changes to other keys are ignored.
         CIPStorageCenter cipStorageCenter = CIPStorageCenter.instance(NetContext.getApplication(), storageName);
         if ("netlab_key_value".equals(key)) {
@@ -76,7 +76,7 @@ public class NetLabConfig implements CIPStorageChangeListener {
     }
 
     @Override
-    public void onStorageCleared(String storageName, DelegateRegistry delegate) {
+    public void onStorageCleared(String storageName, CIPStorageConfig delegate) {
         reset();
     }
 

@@ -3,7 +3,7 @@ package com.sankuai.meituan.location.core.collect;
 import android.content.Context;
 import android.location.Location;
 
-import com.sankuai.meituan.serviceloader.d_2;
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class CollectorManager implements ICollectModule {
      * iCollectModule stays null and every method below becomes a no-op.
      */
     public CollectorManager() {
-        List<ICollectModule> services = d_2.k(ICollectModule.class, "locate.collect");
+        List<ICollectModule> services = ServiceLoaderManager.loadServices(ICollectModule.class, "locate.collect");
         if (services == null || services.isEmpty()) {
             return;
         }

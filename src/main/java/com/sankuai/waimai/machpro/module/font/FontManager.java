@@ -3,9 +3,9 @@ package com.sankuai.waimai.machpro.module.font;
 import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.a0;
+import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.android.singleton.c_2;
+import com.meituan.android.singleton.AppContextHolder;
 import com.meituan.android.singleton.l;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -62,9 +62,9 @@ public class FontManager {
         this.downloadService = createRetrofit().create(FontDownloadService.class);
         // Fonts live in a dedicated directory, which is created here if absent; downloads are
         // confined to it.
-        fontDir = CIPStorageCenter.requestFilePath(c_2.b(), "waimai", "machpro_fonts", a0.f).getAbsolutePath();
+        fontDir = CIPStorageCenter.requestFilePath(AppContextHolder.getContext(), "waimai", "machpro_fonts", CIPStorageConfig.DEFAULT).getAbsolutePath();
         f.b(fontDir);
-        storage = CIPStorageCenter.instance(c_2.b(), "waimai_takeout", 1);
+        storage = CIPStorageCenter.instance(AppContextHolder.getContext(), "waimai_takeout", 1);
     }
     public final Retrofit createRetrofit() {
         Object[] objArr = {};
@@ -95,7 +95,7 @@ public class FontManager {
                         @Override
                         public Boolean call(ResponseBody body) {
                             try {
-                                File tempFile = File.createTempFile("mach-", ".ttf", com.sankuai.waimai.mach.manager_new.common.b_2.e(c_2.b()));
+                                File tempFile = File.createTempFile("mach-", ".ttf", com.sankuai.waimai.mach.manager_new.common.b_2.e(AppContextHolder.getContext()));
                                 if (!saveToTempFile(body, tempFile)) {
                                     lastError = "MachPro字体临时文件创建失败";
                                     return false;

@@ -73,7 +73,7 @@ public class NestedScrollApi extends BaseMrnMsiApi {
         // Both views must be the e_2 scroll type; a tag that resolves to any other view fails with
         // 1001 before anything is posted.
         if (!(mainView instanceof e_2) || !(subView instanceof e_2)) {
-            msiContext.onError("不支持的View", ApiErrors.ofCode(1001));
+            msiContext.onError("不支持的View", ApiErrors.fromCode(1001));
             return;
         }
 
@@ -92,7 +92,7 @@ public class NestedScrollApi extends BaseMrnMsiApi {
         if (binding.maxOffset > maxOffset) {
             String errMsg = "maxOffset(" + binding.maxOffset + ") exceeds maximum scrollable distance(" + maxOffset + ")";
             FLog.v("NestedScrollApi@bindNestedScrollViews", errMsg);
-            msiContext.onError(errMsg, ApiErrors.ofCode(1005));
+            msiContext.onError(errMsg, ApiErrors.fromCode(1005));
             return;
         }
 
@@ -118,7 +118,7 @@ public class NestedScrollApi extends BaseMrnMsiApi {
 
         View mainView = nativeViewHierarchyManager.resolveView(Integer.parseInt(binding.mainViewTag));
         if (!(mainView instanceof e_2)) {
-            msiContext.onError("不支持的View", ApiErrors.ofCode(1001));
+            msiContext.onError("不支持的View", ApiErrors.fromCode(1001));
             return;
         }
 
@@ -147,7 +147,7 @@ public class NestedScrollApi extends BaseMrnMsiApi {
         // A non-vertical direction is reported as 1003 but does not return, so the bind still goes
         // ahead and another callback may follow.
         if (params.scrollDirection != 0) {
-            msiContext.onError("当前scrollDirection仅支持纵向", ApiErrors.ofCode(1003));
+            msiContext.onError("当前scrollDirection仅支持纵向", ApiErrors.fromCode(1003));
         }
 
         try {
@@ -163,7 +163,7 @@ public class NestedScrollApi extends BaseMrnMsiApi {
 
         } catch (Throwable e) {
             FLog.v("NestedScrollApi@bindNestedScrollViews", "catch error: " + e.getMessage());
-            msiContext.onError("catch error", ApiErrors.ofCode(1004));
+            msiContext.onError("catch error", ApiErrors.fromCode(1004));
         }
     }
 
@@ -174,13 +174,13 @@ public class NestedScrollApi extends BaseMrnMsiApi {
     public final boolean checkParams(Object param, MsiContext msiContext, String tag) {
         if (MRNCommonConfig.getInstance().isNestedScrollDisabled()) {
             FLog.v("NestedScrollApi", tag + " disabled by horn");
-            msiContext.onError("disabled by horn", ApiErrors.ofFrameworkCode(1000));
+            msiContext.onError("disabled by horn", ApiErrors.envError(1000));
             return false;
         }
 
         if (param == null) {
             FLog.v("NestedScrollApi", tag + " param is null");
-            msiContext.onError("param is null", ApiErrors.ofCode(29999));
+            msiContext.onError("param is null", ApiErrors.fromCode(29999));
             return false;
         }
 
@@ -199,7 +199,7 @@ public class NestedScrollApi extends BaseMrnMsiApi {
         // An empty token or one never returned by a successful bind fails here with 1002.
         if (TextUtils.isEmpty(token) || mBindings.get(token) == null) {
             FLog.v("NestedScrollApi", "invalid token");
-            msiContext.onError("invalid token", ApiErrors.ofCode(1002));
+            msiContext.onError("invalid token", ApiErrors.fromCode(1002));
             return;
         }
 
@@ -213,7 +213,7 @@ public class NestedScrollApi extends BaseMrnMsiApi {
 
         } catch (Throwable e) {
             FLog.v("NestedScrollApi@unbindNestedScrollViews", "catch error: " + e.getMessage());
-            msiContext.onError("catch error", ApiErrors.ofCode(1004));
+            msiContext.onError("catch error", ApiErrors.fromCode(1004));
         }
     }
 }

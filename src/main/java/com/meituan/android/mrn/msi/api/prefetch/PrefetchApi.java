@@ -54,7 +54,7 @@ public class PrefetchApi extends BaseMrnMsiApi {
                         JsonObject jsonObject1 = JsonConverter.toGsonObject(jsonObject);
                         context.onSuccess(jsonObject1);
                     } catch (Exception e) {
-                        context.onErrorWithCode(-1, "response json format error", new IError() {
+                        context.onError(-1, "response json format error", new IError() {
                             @Override
                             public int getLevel() {
                                 return -1;
@@ -72,7 +72,7 @@ public class PrefetchApi extends BaseMrnMsiApi {
                 public void onError(String errCode, String errMsg) {
                     // errCode must be a numeric string; otherwise parseInt throws inside the
                     // callback and no error is sent.
-                    context.onErrorWithCode(Integer.parseInt(errCode), errMsg, new IError() {
+                    context.onError(Integer.parseInt(errCode), errMsg, new IError() {
                         @Override
                         public int getLevel() {
                             return Integer.parseInt(errCode);
@@ -106,7 +106,7 @@ public class PrefetchApi extends BaseMrnMsiApi {
         } else {
             // The error is sent, but the method does not return, so prefetch still runs with a
             // null activity and null page info.
-            context.onErrorWithCode(-1, "no currentActivity", new IError() {
+            context.onError(-1, "no currentActivity", new IError() {
                 @Override
                 public int getLevel() {
                     return -1;
@@ -146,7 +146,7 @@ public class PrefetchApi extends BaseMrnMsiApi {
                         JsonObject jsonObject1 = JsonConverter.toGsonObject(jsonObject);
                         context.onSuccess(jsonObject1);
                     } catch (Exception e) {
-                        context.onErrorWithCode(-1, "response json format error", new IError() {
+                        context.onError(-1, "response json format error", new IError() {
                             @Override
                             public int getLevel() {
                                 return -1;
@@ -162,7 +162,7 @@ public class PrefetchApi extends BaseMrnMsiApi {
 
                 @Override
                 public void onError(String errCode, String errMsg) {
-                    context.onErrorWithCode(Integer.parseInt(errCode), errMsg, new IError() {
+                    context.onError(Integer.parseInt(errCode), errMsg, new IError() {
                         @Override
                         public int getLevel() {
                             return Integer.parseInt(errCode);

@@ -168,14 +168,14 @@ public class SelectMainAccountFragment extends BaseFragment implements FindByIdV
         accountRecyclerView = view.findViewById(R.id.account_list);
 
         nextButton = view.findViewById(R.id.next_btn);
-        nextButton.getBackground().setColorFilter(ThemeHolder.current.getThemeColor(), PorterDuff.Mode.SRC_IN);
+        nextButton.getBackground().setColorFilter(ThemeHolder.config.getThemeColor(), PorterDuff.Mode.SRC_IN);
     }
 
     // Button drawables can only be read on API 23+
     public final void tintRadioButton(RadioButton button) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (button.getButtonDrawable() != null) {
-                button.getButtonDrawable().setColorFilter(ThemeHolder.current.getThemeColor(),
+                button.getButtonDrawable().setColorFilter(ThemeHolder.config.getThemeColor(),
                         PorterDuff.Mode.SRC_IN);
             }
         }

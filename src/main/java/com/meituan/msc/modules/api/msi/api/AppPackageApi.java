@@ -36,7 +36,7 @@ public class AppPackageApi extends MSCApi {
         // A null request, a null map or an empty map all fail with the same error code before
         // anything is written.
         if (pkgParams == null || pkgParams.pkgExtraParams == null || pkgParams.pkgExtraParams.isEmpty()) {
-            msiContext.onError("pkgExtraParams is empty", ApiErrors.create(800000605));
+            msiContext.onError("pkgExtraParams is empty", ApiErrors.fromCode(800000605));
             return;
         }
         for (Map.Entry<String, String> entry : pkgParams.pkgExtraParams.entrySet()) {
@@ -68,7 +68,7 @@ public class AppPackageApi extends MSCApi {
     public void removePkgExtraParamPersist(PkgExtraParam pkgParams, MsiContext msiContext) {
         // An empty key is rejected rather than passed on to the cache.
         if (TextUtils.isEmpty(pkgParams.key)) {
-            msiContext.onError("key is empty", ApiErrors.create(800000605));
+            msiContext.onError("key is empty", ApiErrors.fromCode(800000605));
             return;
         }
         ExtraParamsCache.getInstance().removeExtraParam(getAppId(), pkgParams.key);

@@ -24,7 +24,7 @@ public class FileApi extends MSCApi {
         // Fails with an internal error when there is no runtime, instead of asking for the file
         // protocol module.
         if (getRuntime() == null) {
-            mscIContext.onError("runtime is null", ApiErrors.createInternal(800000500));
+            mscIContext.onError("runtime is null", ApiErrors.systemError(800000500));
             return null;
         }
         FileProtocolResponse response = new FileProtocolResponse();

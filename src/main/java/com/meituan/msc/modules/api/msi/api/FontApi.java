@@ -54,9 +54,9 @@ public class FontApi extends MSCApi {
             // The rollback switch only chooses between the older numeric error codes and the
             // ErrorCodes constants; the message and the -1 code stay the same.
             if (MSCHornRollbackConfig.isErrorCodeRollback()) {
-                msiContext.onFailure(-1, "error: internal context is null", ApiErrors.createInternal(800000500));
+                msiContext.onError(-1, "error: internal context is null", ApiErrors.systemError(800000500));
             } else {
-                msiContext.onFailure(-1, "error: internal context is null", ApiErrors.create(ErrorCodes.INTERNAL_CONTEXT_NULL));
+                msiContext.onError(-1, "error: internal context is null", ApiErrors.fromCode(ErrorCodes.INTERNAL_CONTEXT_NULL));
             }
             return;
         }
@@ -66,9 +66,9 @@ public class FontApi extends MSCApi {
             uri = Uri.parse(path);
         } catch (Exception e) {
             if (MSCHornRollbackConfig.isErrorCodeRollback()) {
-                msiContext.onFailure(-1, "error: invalid fontface path.", ApiErrors.create(800000201));
+                msiContext.onError(-1, "error: invalid fontface path.", ApiErrors.fromCode(800000201));
             } else {
-                msiContext.onFailure(-1, "error: invalid fontface path.", ApiErrors.create(ErrorCodes.INVALID_FONT_PATH));
+                msiContext.onError(-1, "error: invalid fontface path.", ApiErrors.fromCode(ErrorCodes.INVALID_FONT_PATH));
             }
             return;
         }
@@ -100,9 +100,9 @@ public class FontApi extends MSCApi {
         // with error code -3.
         if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
             if (MSCHornRollbackConfig.isErrorCodeRollback()) {
-                msiContext.onFailure(-3, "error: fontface path is error.", ApiErrors.create(800000202));
+                msiContext.onError(-3, "error: fontface path is error.", ApiErrors.fromCode(800000202));
             } else {
-                msiContext.onFailure(-3, "error: fontface path is error.", ApiErrors.create(ErrorCodes.FONT_PATH_ERROR));
+                msiContext.onError(-3, "error: fontface path is error.", ApiErrors.fromCode(ErrorCodes.FONT_PATH_ERROR));
             }
             return;
         }
@@ -116,18 +116,18 @@ public class FontApi extends MSCApi {
                 fontFaceModule.registerTypeface(params.family, typeface);
             } else {
                 if (MSCHornRollbackConfig.isErrorCodeRollback()) {
-                    msiContext.onFailure(-4, "error: internal error, fontfaceModule is null.", ApiErrors.createInternal(800000500));
+                    msiContext.onError(-4, "error: internal error, fontfaceModule is null.", ApiErrors.systemError(800000500));
                 } else {
-                    msiContext.onFailure(-4, "error: internal error, fontfaceModule is null.", ApiErrors.create(ErrorCodes.FONT_MODULE_NULL));
+                    msiContext.onError(-4, "error: internal error, fontfaceModule is null.", ApiErrors.fromCode(ErrorCodes.FONT_MODULE_NULL));
                 }
                 return;
             }
             msiContext.onSuccess("success");
         } else {
             if (MSCHornRollbackConfig.isErrorCodeRollback()) {
-                msiContext.onFailure(-2, "error: fontface file error or path error.", ApiErrors.create(800000203));
+                msiContext.onError(-2, "error: fontface file error or path error.", ApiErrors.fromCode(800000203));
             } else {
-                msiContext.onFailure(-2, "error: fontface file error or path error.", ApiErrors.create(ErrorCodes.FONT_FILE_ERROR));
+                msiContext.onError(-2, "error: fontface file error or path error.", ApiErrors.fromCode(ErrorCodes.FONT_FILE_ERROR));
             }
         }
     }

@@ -118,7 +118,7 @@ public class TransitionApi extends MSCApi {
             if (MSCHornRollbackConfig.shouldUseErrorCode()) {
                 ctx.onError("pivotX illegal", MsiErrorCode.paramError(800000605));
             } else {
-                ctx.onFailure("pivotX illegal", new ErrorInfo(2, 2));
+                ctx.onError("pivotX illegal", new ErrorInfo(2, 2));
             }
             MSCLogger.error("TransitionApi", "pivotX illegal");
             return;
@@ -126,7 +126,7 @@ public class TransitionApi extends MSCApi {
             if (MSCHornRollbackConfig.shouldUseErrorCode()) {
                 ctx.onError("pivotY illegal", MsiErrorCode.paramError(800000605));
             } else {
-                ctx.onFailure("pivotY illegal", new ErrorInfo(2, 3));
+                ctx.onError("pivotY illegal", new ErrorInfo(2, 3));
             }
             MSCLogger.error("TransitionApi", "pivotY illegal");
             return;
@@ -148,7 +148,7 @@ public class TransitionApi extends MSCApi {
             if (MSCHornRollbackConfig.shouldUseErrorCode()) {
                 ctx.onError("page not found", MsiErrorCode.internalError(800000500));
             } else {
-                ctx.onFailure("page not found", new ErrorInfo(2, 1));
+                ctx.onError("page not found", new ErrorInfo(2, 1));
             }
             MSCLogger.error("TransitionApi", "page not found");
             return;
@@ -156,7 +156,7 @@ public class TransitionApi extends MSCApi {
             if (MSCHornRollbackConfig.shouldUseErrorCode()) {
                 ctx.onError("page is destroyed", MsiErrorCode.internalError(800000500));
             } else {
-                ctx.onFailure("page is destroyed", new ErrorInfo(1, 1));
+                ctx.onError("page is destroyed", new ErrorInfo(1, 1));
             }
             MSCLogger.error("TransitionApi", "page is destroyed");
             return;
@@ -164,7 +164,7 @@ public class TransitionApi extends MSCApi {
             if (MSCHornRollbackConfig.shouldUseErrorCode()) {
                 ctx.onError("not page", MsiErrorCode.paramError(800000600));
             } else {
-                ctx.onFailure("not page", new ErrorInfo(2, 4));
+                ctx.onError("not page", new ErrorInfo(2, 4));
             }
             MSCLogger.error("TransitionApi", "not page");
             return;

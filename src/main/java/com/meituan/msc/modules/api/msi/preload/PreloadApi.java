@@ -37,7 +37,7 @@ public class PreloadApi implements IMsiApi {
             apiErrors = null;
         }
         if (apiErrors == null) {
-            return ApiErrors.withCode(800000200);
+            return ApiErrors.fromCode(800000200);
         }
         return apiErrors;
     }
@@ -67,7 +67,7 @@ public class PreloadApi implements IMsiApi {
                 public void onCancel() {
                     // Cancellation is reported through a cancel-type error that carries code
                     // 800000500, so callers can tell it apart from an ordinary failure.
-                    msiContext.onError("msc runtime exist, preload cancel!", ApiErrors.withCancelCode(800000500));
+                    msiContext.onError("msc runtime exist, preload cancel!", ApiErrors.bizError(800000500));
                 }
             });
         }

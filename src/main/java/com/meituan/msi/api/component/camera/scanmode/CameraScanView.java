@@ -156,7 +156,7 @@ public class CameraScanView extends ScanCodeView implements LifecycleComponent, 
 
     public final void checkPermissionAndStart() {
         // 有授权权限了，按照普通方式启动
-        if (PermissionGuard.hasPermission(getContext(), "Camera", sceneToken)) {
+        if (PermissionGuard.isGranted(getContext(), "Camera", sceneToken)) {
             openCamera();
         } else {
             // The context is cast to Activity, so this path needs the view to be created with an
@@ -164,7 +164,7 @@ public class CameraScanView extends ScanCodeView implements LifecycleComponent, 
             // callback.
             permissionManager.requestPermissions((Activity) getContext(), new String[]{"Camera"}, sceneToken,
                     (scope, permission, grantResults, scene) -> {
-                        if (PermissionGuard.isGranted(grantResults)) {
+                        if (PermissionGuard.allGranted(grantResults)) {
                             openCamera();
                         } else {
                             dispatchPermissionDenied();

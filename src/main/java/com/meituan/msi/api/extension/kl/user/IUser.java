@@ -23,12 +23,12 @@ public abstract class IUser implements IMsiCustomApi{
 		doSetUserInfo(context, param, new ApiCallback2<EmptyResponse>() {
 			@Override
 			public void onSuccess(EmptyResponse data) {
-				context.success(data);
+				context.onSuccess(data);
 			}
 
 			@Override
 			public void onFail(int code, String msg) {
-				context.fail(code, msg);
+				context.onError(code, msg);
 			}
 		});
 	}

@@ -7,6 +7,7 @@ import android.arch.lifecycle.ProcessLifecycleOwner;
 
 import com.meituan.android.cipstorage.CIPSStrategy;
 import com.meituan.android.cipstorage.CIPStorageCenter;
+import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.meituan.android.cipstorage.StorageConfig;
 import com.meituan.android.singleton.AppContextHolder;
 import com.sankuai.android.jarvis.Jarvis;
@@ -66,7 +67,7 @@ public class MPGundamStoreManager {
         MachManagerRegistry.instance().refresh();
         String env = GundamUtils.getEnvironment(SwitchTestEnvManager.getCurrentEnvName(AppContextHolder.getContext()));
         String bundlePath = "bundles" + File.separator + env;
-        File file = CIPStorageCenter.requestFilePath(AppContextHolder.getContext(), "gundam" , bundlePath, StorageConfig.FILE_CONFIG);
+        File file = CIPStorageCenter.requestFilePath(AppContextHolder.getContext(), "gundam" , bundlePath, CIPStorageConfig.INTERNAL_FILE);
         bundlesPath = file.getAbsolutePath();
         // On low-end devices a clean runs on the first move to background only, since shouldClean
         // is cleared before it starts.

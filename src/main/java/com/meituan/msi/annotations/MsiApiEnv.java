@@ -1,0 +1,13 @@
+package com.meituan.msi.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Limits all APIs of a class to one container environment (request source), e.g. "msc". */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface MsiApiEnv {
+    String name();
+}
