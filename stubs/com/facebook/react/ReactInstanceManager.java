@@ -21,6 +21,11 @@ public class ReactInstanceManager {
         this.packages = packages;
     }
 
+    /** The React context once the engine started; this stand-in never starts one. */
+    public com.facebook.react.bridge.ReactContext getCurrentReactContext() {
+        return null;
+    }
+
     public static Builder builder() {
         return new Builder();
     }

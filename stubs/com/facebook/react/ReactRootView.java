@@ -2,11 +2,30 @@
 package com.facebook.react;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.FrameLayout;
 
 /** The view a React application renders into; here a plain frame that stays empty without an engine. */
 public class ReactRootView extends FrameLayout {
+    private ReactInstanceManager reactInstanceManager;
+    private String jsModuleName;
+    private Bundle appProperties;
+
     public ReactRootView(Context context) {
         super(context);
+    }
+
+    /** Binds the view to a running instance and the JS component to show; a missing instance throws. */
+    public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
+        if (reactInstanceManager == null) {
+            throw new IllegalStateException("startReactApplication needs a running ReactInstanceManager");
+        }
+        this.reactInstanceManager = reactInstanceManager;
+        this.jsModuleName = moduleName;
+        this.appProperties = initialProperties;
+    }
+
+    public String getJSModuleName() {
+        return jsModuleName;
     }
 }

@@ -14,10 +14,10 @@ public class TunnelSwitch {
         PaladinFacade.recordId(-4457059086365876808L);
     }
 
-    static public void notifyTunnelSwitch(final List<LoadTask.TunnelSwitchListener> tunnelSwitchListeners,
+    static public void notifyTunnelSwitch(final List<TunnelSwitchListener> tunnelSwitchListeners,
                                     final boolean closeTunnel) {
         // Any earlier pending switch is cancelled, so only the latest request takes effect.
-        long delay = LoadTask.getConfig().getTunnelCloseDelay();
+        long delay = NetworkConfig.getInstance().getTunnelCloseDelay();
         if (pendingSwitchTask != null) {
             TaskScheduler.getInstance().cancel(pendingSwitchTask);
         }
@@ -48,5 +48,10 @@ public class TunnelSwitch {
 
     static public boolean isTunnelClosed() {
         return tunnelClosed;
+    }
+
+    /** Told when the tunnel is switched off (true) or on (false). */
+    public interface TunnelSwitchListener {
+        void onTunnelSwitched(boolean closed);
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.metrics;
 
 import android.view.Choreographer;
 
-import com.meituan.android.common.metricx.helpers.AppStateMonitor;
+import com.meituan.android.common.metricx.helpers.AppStateHelper;
 import com.meituan.android.common.metricx.helpers.ThreadHelper;
 import com.meituan.android.common.metricx.utils.LogUtils2;
 
@@ -12,8 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * 可以理解成Choreographer的封装类，可供外部使用.
  */
-public class FrameCallbackManager implements Choreographer.FrameCallback, AppStateMonitor.ForegroundListener,
-        AppStateMonitor.BackgroundListener {
+public class FrameCallbackManager implements Choreographer.FrameCallback, AppStateHelper.ForegroundListener,
+        AppStateHelper.BackgroundListener {
 
     /**
      * Timestamp in nanoseconds of the most recent frame seen.
@@ -51,9 +51,9 @@ public class FrameCallbackManager implements Choreographer.FrameCallback, AppSta
                 }
                 setReady(FrameCallbackManager.this, true);
 
-                setRunning(FrameCallbackManager.this, AppStateMonitor.getInstance().isForeground());
-                AppStateMonitor.getInstance().addForegroundListener(FrameCallbackManager.this);
-                AppStateMonitor.getInstance().addBackgroundListener(FrameCallbackManager.this);
+                setRunning(FrameCallbackManager.this, AppStateHelper.getInstance().isForeground());
+                AppStateHelper.getInstance().addForegroundListener(FrameCallbackManager.this);
+                AppStateHelper.getInstance().addBackgroundListener(FrameCallbackManager.this);
             }
         });
     }

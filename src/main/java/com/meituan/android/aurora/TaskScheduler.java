@@ -3,7 +3,11 @@ package com.meituan.android.aurora;
 import android.os.Looper;
 import android.os.MessageQueue;
 
+import android.app.Application;
+import android.content.Context;
+
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,6 +25,103 @@ public class TaskScheduler {
     public boolean t2PlusStarted;
     public Map<Integer, List<Task>> taskMap;
     public static MessageQueue.IdleHandler idleHandler;
+    // app stages (appAttach -2, appCreate -1) that have run; later tasks of these run at once
+    public final Set<Integer> startedAppStages = java.util.Collections.synchronizedSet(new HashSet<Integer>());
+    // task name -> last state reported through updateState
+    public final Map<String, String> taskStates = new ConcurrentHashMap<>();
+    public static final String PUSH_PROCESS_SUFFIX = ":dppushservice";
+    private static volatile TaskScheduler instance;
+
+    public static TaskScheduler getInstance() {
+        if (instance == null) {
+            synchronized (TaskScheduler.class) {
+                if (instance == null) {
+                    instance = new TaskScheduler();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** Launcher stage priority (-2 appAttach .. 5 secondPage) to this scheduler's stage. */
+    public static int toStage(int priority) {
+        return priority == 5 ? 6 : priority;
+    }
+
+    public void setDebug(boolean debug) {
+        AuroraScheduler.setDebug(debug);
+    }
+
+    public void addMainTask(Task task, int priority) {
+        if (isProcess("main")) {
+            addTask(task, toStage(priority));
+        }
+    }
+
+    public void addPushTask(Task task, int priority) {
+        if (isProcess(PUSH_PROCESS_SUFFIX)) {
+            addTask(task, toStage(priority));
+        }
+    }
+
+    public void addProcessTask(Task task, String processName, int priority) {
+        if (isProcess(processName)) {
+            addTask(task, toStage(priority));
+        }
+    }
+
+    public void addAllProcessTask(Task task, int priority) {
+        addTask(task, toStage(priority));
+    }
+
+    /** Starts a stage given as launcher priority; app stages run their tasks here and now. */
+    public void triggerStage(int priority) {
+        int stage = toStage(priority);
+        if (stage < 0) {
+            startedAppStages.add(stage);
+            runAndReport(stage);
+        } else {
+            startStage(stage);
+        }
+    }
+
+    public void updateState(String name, String state, boolean ensure) {
+        if (name != null && state != null) {
+            taskStates.put(name, state);
+        }
+    }
+
+    /** "main" is the app's own process, ":x" a named sub-process, anything else a full name. */
+    public static boolean isProcess(String processName) {
+        Application app = AuroraApplication.getApplication();
+        if (app == null || processName == null) {
+            return "main".equals(processName);
+        }
+        String pkg = app.getPackageName();
+        String current = currentProcessName(app);
+        String wanted = "main".equals(processName) ? pkg
+                : processName.startsWith(":") ? pkg + processName : processName;
+        return wanted.equals(current);
+    }
+
+    public static String currentProcessName(Context context) {
+        if (android.os.Build.VERSION.SDK_INT >= 28) {
+            String name = Application.getProcessName();
+            if (name != null) {
+                return name;
+            }
+        }
+        int pid = android.os.Process.myPid();
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.getRunningAppProcesses() != null) {
+            for (android.app.ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
+        }
+        return context.getPackageName();
+    }
 
     public TaskScheduler() {
         taskMap = new ConcurrentHashMap<>();
@@ -39,8 +140,12 @@ public class TaskScheduler {
         if (task == null) {
             return;
         }
+        if (task.runImmediately()) {
+            AuroraScheduler.executeTask(task);
+            return;
+        }
         // a stage that has already started runs new tasks right away
-        if (stage == 1 ? t1Started : stage == 4 ? t4Started : stage == 2 ? t2Started : stage == 3 ? t3Started :
+        if (stage < 0 ? startedAppStages.contains(stage) : stage == 1 ? t1Started : stage == 4 ? t4Started : stage == 2 ? t2Started : stage == 3 ? t3Started :
                     stage == 6 && t2PlusStarted) {
             AuroraScheduler.executeTask(task);
         } else {

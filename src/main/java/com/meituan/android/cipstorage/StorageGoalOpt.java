@@ -278,7 +278,7 @@ public class StorageGoalOpt {
                     .lv4LocalStatus(true)
                     .optional(optionMap)
                     .build();
-            com.meituan.android.common.babel.a_2.f(log);
+            com.meituan.android.common.babel.BabelLogger.log(log);
         }
     }
 

@@ -18,12 +18,15 @@ public final class BuilderTarget {
     public static ChangeQuickRedirect changeQuickRedirect;
     public Class<?> builderClass;
     public String methodName;
-    public String argTypes;
+    // builder name; builder arguments are keyed by (builderClass, name, argument key)
+    public String name;
     public List<InitParam> parameters;
-    public Class<?> targetType;
-    public String sourceId;
-    public String sourceKey;
-    public String[] paramNames;
+    // (targetClass, phase, key) is the parameter this builder produces
+    public Class<?> targetClass;
+    public String phase;
+    public String key;
+    // init tasks that must have run before this builder is called
+    public String[] dependencies;
 
     public Constructor constructor;
     public Method method;
@@ -113,7 +116,7 @@ public final class BuilderTarget {
             return (String) PatchProxy.accessDispatch(patchArgs, this, redirect, 13075506);
         }
         return builderClass + "." + methodName + "("
-                + argTypes + ") for: " + targetType + "."
-                + sourceId + "." + sourceKey;
+                + name + ") for: " + targetClass + "."
+                + phase + "." + key;
     }
 }

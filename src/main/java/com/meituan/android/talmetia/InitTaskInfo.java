@@ -10,14 +10,19 @@ public final class InitTaskInfo {
     public String name;
     public int priority;
     public int threadPriority;
-    public boolean disabled;
+    // @Init.runOnUI
+    public boolean runOnUI;
     public String[] prerequisites;
     public String[] aliases;
-    public boolean deferred;
-    public boolean async;
+    // @Init.supportMultipleProcess
+    public boolean supportMultipleProcess;
+    // @Init.mustFinishOnStage
+    public boolean mustFinishOnStage;
     public String stage;
-    public String[] dependencies;
-    public String[] dependencyStages;
+    // @Init.onlyRunOnProcess
+    public String[] onlyRunOnProcess;
+    // @Init.processStageIndex
+    public String[] processStageIndex;
     public Class<?> entryClass;
     public String entryMethodName;
     public List<InitParam> params;

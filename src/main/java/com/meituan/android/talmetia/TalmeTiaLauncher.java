@@ -201,21 +201,21 @@ public class TalmeTiaLauncher {
                 }
 
                 @Override
-                public boolean isEnabled() {
-                    return !info.disabled;
+                public boolean isMainTask() {
+                    return info.runOnUI;
                 }
 
                 @Override
                 public boolean isAsync() {
-                    return info.async;
+                    return !info.mustFinishOnStage;
                 }
             };
             // Non-deferred tasks run on the main queue; deferred tasks go to listed queues or to
             // every process.
-            if (!info.deferred) {
+            if (!info.supportMultipleProcess) {
                 scheduler.addMainTask(task, toPriority(info.stage));
-            } else if (info.dependencies.length > 0) {
-                dispatchStages(scheduler, task, info.dependencies, info.dependencyStages, info.stage);
+            } else if (info.onlyRunOnProcess.length > 0) {
+                dispatchStages(scheduler, task, info.onlyRunOnProcess, info.processStageIndex, info.stage);
             } else {
                 scheduler.addAllProcessTask(task, toPriority(info.stage));
             }

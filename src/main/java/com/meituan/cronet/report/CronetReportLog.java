@@ -1,7 +1,7 @@
 package com.meituan.cronet.report;
 
 import com.meituan.android.common.kitefly.Log;
-import com.meituan.android.common.babel.a_2;
+import com.meituan.android.common.babel.BabelLogger;
 import com.meituan.android.paladin.PaladinFacade;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class CronetReportLog {
 				.value(errored ? 1l : 0l)
 				.generalChannelStatus(true)
 				.build();
-		a_2.f(log);
+		BabelLogger.log(log);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Keep;
 
 import com.meituan.android.singleton.CallFactorySingleton;
-import com.sankuai.meituan.retrofit2.raw.c_2;
+import com.sankuai.meituan.retrofit2.raw.RetrofitRaw;
 
 /**
  * 提供一个全局的 Call.Factory 方便调用者使用。
@@ -16,12 +16,12 @@ public class CallFactory {
     /**
      * Created lazily by getInstance, with double-checked locking.
      */
-    public static c_2.a_2 sCallFactory;
+    public static RetrofitRaw.RawCallFactory sCallFactory;
 
     /**
      * The context argument is not used.
      */
-    public static c_2.a_2 getInstance(Context context) {
+    public static RetrofitRaw.RawCallFactory getInstance(Context context) {
         if (sCallFactory == null) {
             synchronized (CallFactory.class) {
                 // Checked again under the lock so concurrent first calls create only one factory.

@@ -10,8 +10,7 @@ import android.text.TextUtils;
 
 import com.rentenia.android.sellermp.R;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.android.yoda.plugins.a_2;
-import com.meituan.android.yoda.plugins.d_2;
+import com.meituan.android.yoda.plugins.FingerprintPlugin;
 import com.meituan.epassport.base.datastore.AccountManager;
 import com.meituan.epassport.base.datastore.User;
 import com.meituan.epassport.base.constants.CountryCodes;
@@ -41,7 +40,6 @@ import com.meituan.epassport.base.utils.DebugLog;
 import com.meituan.epassport.base.widgets.dropdown.ValueDropDownItem;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.tte.y;
 
 import java.util.List;
 import java.util.Map;
@@ -198,6 +196,8 @@ public class EPassportSdkManager {
         // hosts[1]; the env index is not updated here, only the switcher is set to 1.
         environmentConfig.setScheme(TextUtils.isEmpty(uri.getScheme()) ? "http" : uri.getScheme());
         environmentConfig.setHost(TextUtils.isEmpty(uri.getHost()) ? HostConfig.hosts[1] : uri.getHost());
+        // A port in the URI (e.g. a local test server) is kept; -1 means the scheme's default.
+        environmentConfig.setPort(uri.getPort());
 
         // Lane scanning always reports environment 1 to the switcher, whatever host the URI
         // carried.
@@ -280,8 +280,6 @@ public class EPassportSdkManager {
             PatchProxy.accessDispatch(new Object[]{context, themeConfig, appConfig}, null, changeQuickRedirect, 4169372);
             return;
         }
-        // Runs first with a 5000 ms argument, before any SDK state below is set.
-        y.e(context, 5000L);
         DebugLog.enabled = appConfig.getLogDebug();
         // Keeps the application context rather than the passed one, so an Activity passed in is
         // not held by this static field.
@@ -291,7 +289,7 @@ public class EPassportSdkManager {
         // provider reads fp from it each time it is called.
         SdkConfigHolder.INSTANCE.setConfig(appConfig);
         registerYodaPlugins();
-        EpassportHornConfig.init(context);
+        EpassportHornConfig.register(context);
     }
 
     public static void disableShark() {
@@ -426,10 +424,9 @@ public class EPassportSdkManager {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 5318042);
             return;
         }
-        d_2 yodaPlugins = d_2.g();
-        yodaPlugins.l(new a_2() {
+        com.meituan.android.yoda.plugins.PluginRegistry.getInstance().registerFingerprintPlugin(new FingerprintPlugin() {
             @Override
-            public String a() {
+            public String getFingerprint() {
                 // Read lazily on every call, so a config replaced later through install is picked
                 // up.
                 return SdkConfigHolder.INSTANCE.getConfig().getFp();

@@ -64,7 +64,7 @@ public class AccountInfoPresenter {
         if (response.getStatus().getCode() == 0) {
             view.onSuccess();
         } else {
-            view.onFail(PhoneStringUtils.getString5(R.string.epassport_modify_failed));
+            view.onFail(PhoneStringUtils.getString(R.string.epassport_modify_failed));
         }
     }
 

@@ -122,7 +122,7 @@ public class ChangePasswordPresenter {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12178908)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12178908);
         }
-        return KeyboardUtils.isViewAlive(view);
+        return KeyboardUtils.isActivityAlive(view);
     }
 
     /**

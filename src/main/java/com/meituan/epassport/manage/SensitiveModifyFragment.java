@@ -173,7 +173,7 @@ public class SensitiveModifyFragment extends BaseDialogFragment implements Sensi
         EPassportSdkManager.logout(getActivity(), new LogoutCallback() {
             @Override
             public void onSuccess() {
-                ToastUtils.showToastSafely(getContext(), I18nUtils.translate("ep_sdk_this_account_has_been_forced_to_log_out", PhoneStringUtils.getString5(R.string.epassport_error_force_logout)));
+                ToastUtils.showToastSafely(getContext(), I18nUtils.translate("ep_sdk_this_account_has_been_forced_to_log_out", PhoneStringUtils.getString(R.string.epassport_error_force_logout)));
                 dismiss();
             }
 
@@ -238,33 +238,33 @@ public class SensitiveModifyFragment extends BaseDialogFragment implements Sensi
         if (tokenModel.getNeedChange() != null && (tokenModel.getNeedChange().isNeedChangeLogin() || tokenModel.getNeedChange().isNeedChangeRepetition())) {
             String login = accountInput.getText() == null ? "" : accountInput.getText().toString().trim();
             if (TextUtils.isEmpty(login)) {
-                onFail(I18nUtils.translate("ep_sdk_please_enter_login_name_v2", PhoneStringUtils.getString5(R.string.epassport_sub_account_login_hint2)));
+                onFail(I18nUtils.translate("ep_sdk_please_enter_login_name_v2", PhoneStringUtils.getString(R.string.epassport_sub_account_login_hint2)));
                 return false;
             }
             if (!EmojiFilter.isBmpOnly(login)) {
-                onFail(I18nUtils.translate("ep_sdk_login_name_contains_illegal_characters", PhoneStringUtils.getString5(R.string.epassport_login_failed_account_error)));
+                onFail(I18nUtils.translate("ep_sdk_login_name_contains_illegal_characters", PhoneStringUtils.getString(R.string.epassport_login_failed_account_error)));
                 return false;
             }
         }
         if (tokenModel.getNeedChange() != null && tokenModel.getNeedChange().isNeedChangeName()) {
             String name = shopNameInput.getText() == null ? "" : shopNameInput.getText().toString().trim();
             if (TextUtils.isEmpty(name)) {
-                onFail(I18nUtils.translate("ep_sdk_please_enter_merchant_name_v2", PhoneStringUtils.getString5(R.string.epassport_input_merchant_name)));
+                onFail(I18nUtils.translate("ep_sdk_please_enter_merchant_name_v2", PhoneStringUtils.getString(R.string.epassport_input_merchant_name)));
                 return false;
             }
             if (!EmojiFilter.isBmpOnly(name)) {
-                onFail(I18nUtils.translate("ep_sdk_merchant_name_contains_illegal_characters", PhoneStringUtils.getString5(R.string.epassport_error_merchant_name)));
+                onFail(I18nUtils.translate("ep_sdk_merchant_name_contains_illegal_characters", PhoneStringUtils.getString(R.string.epassport_error_merchant_name)));
                 return false;
             }
         }
         if (tokenModel.getNeedChange() != null && tokenModel.getNeedChange().isNeedChangeContact()) {
             String contact = contactInput.getText() == null ? "" : contactInput.getText().toString().trim();
             if (TextUtils.isEmpty(contact)) {
-                onFail(I18nUtils.translate("ep_sdk_please_enter_contact_information_v2", PhoneStringUtils.getString5(R.string.epassport_input_contact)));
+                onFail(I18nUtils.translate("ep_sdk_please_enter_contact_information_v2", PhoneStringUtils.getString(R.string.epassport_input_contact)));
                 return false;
             }
             if (!EmojiFilter.isBmpOnly(contact)) {
-                onFail(I18nUtils.translate("ep_sdk_contact_person_contains_illegal_characters", PhoneStringUtils.getString5(R.string.epassport_error_contact)));
+                onFail(I18nUtils.translate("ep_sdk_contact_person_contains_illegal_characters", PhoneStringUtils.getString(R.string.epassport_error_contact)));
                 return false;
             }
         }
@@ -405,27 +405,27 @@ public class SensitiveModifyFragment extends BaseDialogFragment implements Sensi
         }
 
         actionBar = (SimpleActionBar) view.findViewById(R.id.weak_action_bar);
-        actionBar.setTitle(I18nUtils.translate("ep_sdk_modifying_sensitive_information", PhoneStringUtils.getString5(R.string.epassport_title_sensetive_modify)));
+        actionBar.setTitle(I18nUtils.translate("ep_sdk_modifying_sensitive_information", PhoneStringUtils.getString(R.string.epassport_title_sensetive_modify)));
 
         accountWrapper = (LinearLayout) view.findViewById(R.id.lv_account_wrapper);
         loginHint = (TextView) view.findViewById(R.id.tv_hint_login);
-        loginHint.setText(I18nUtils.translate("ep_sdk_login_name_contains_sensitive_information", PhoneStringUtils.getString5(R.string.epassport_sensetive_account)));
+        loginHint.setText(I18nUtils.translate("ep_sdk_login_name_contains_sensitive_information", PhoneStringUtils.getString(R.string.epassport_sensetive_account)));
 
         shopWrapper = (LinearLayout) view.findViewById(R.id.lv_shop_wrapper);
         shopHint = (TextView) view.findViewById(R.id.tv_hint_shopname);
-        shopHint.setText(I18nUtils.translate("ep_sdk_the_merchant_name_contains_sensitive_information_please_modify_it", PhoneStringUtils.getString5(R.string.epassport_sensetive_shopname)));
+        shopHint.setText(I18nUtils.translate("ep_sdk_the_merchant_name_contains_sensitive_information_please_modify_it", PhoneStringUtils.getString(R.string.epassport_sensetive_shopname)));
 
         contactWrapper = (LinearLayout) view.findViewById(R.id.lv_contact_wrapper);
         contactHint = (TextView) view.findViewById(R.id.tv_hint_contact);
-        contactHint.setText(I18nUtils.translate("ep_sdk_the_contact_person_has_sensitive_information_please_modify_it", PhoneStringUtils.getString5(R.string.epassport_sensetive_contact)));
+        contactHint.setText(I18nUtils.translate("ep_sdk_the_contact_person_has_sensitive_information_please_modify_it", PhoneStringUtils.getString(R.string.epassport_sensetive_contact)));
 
 
         final TextView label1 = (TextView) view.findViewById(R.id.tv_account);
-        label1.setText(I18nUtils.translate("ep_sdk_login_name", PhoneStringUtils.getString5(R.string.epassport_str_loginname)));
+        label1.setText(I18nUtils.translate("ep_sdk_login_name", PhoneStringUtils.getString(R.string.epassport_str_loginname)));
         final TextView label2 = (TextView) view.findViewById(R.id.tv_shopname);
-        label2.setText(I18nUtils.translate("ep_sdk_merchant_namej23", PhoneStringUtils.getString5(R.string.epassport_str_shopname)));
+        label2.setText(I18nUtils.translate("ep_sdk_merchant_namej23", PhoneStringUtils.getString(R.string.epassport_str_shopname)));
         final TextView label3 = (TextView) view.findViewById(R.id.tv_contact);
-        label3.setText(I18nUtils.translate("ep_sdk_contact_person", PhoneStringUtils.getString5(R.string.epassport_str_contcat)));
+        label3.setText(I18nUtils.translate("ep_sdk_contact_person", PhoneStringUtils.getString(R.string.epassport_str_contcat)));
 
         accountInput = (EditText) view.findViewById(R.id.et_account);
         contactInput = (EditText) view.findViewById(R.id.et_contact);
@@ -448,7 +448,7 @@ public class SensitiveModifyFragment extends BaseDialogFragment implements Sensi
         contactInput.setSelection(info.getContact() == null ? 0 : info.getContact().length());
 
         confirmButton = (Button) view.findViewById(R.id.btn_modify);
-        confirmButton.setText(I18nUtils.translate("ep_sdk_confirm_modifications", PhoneStringUtils.getString5(R.string.epassport_sensetive_btn_modify)));
+        confirmButton.setText(I18nUtils.translate("ep_sdk_confirm_modifications", PhoneStringUtils.getString(R.string.epassport_sensetive_btn_modify)));
         confirmButton.setOnClickListener(this::submitChanges);
 
         skipButton = (TextView) view.findViewById(R.id.skipBtn);

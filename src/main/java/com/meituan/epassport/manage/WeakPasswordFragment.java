@@ -53,7 +53,7 @@ public class WeakPasswordFragment extends BaseDialogFragment<EPassportApiRespons
         EPassportSdkManager.logout(getActivity(), new LogoutCallback() {
             @Override
             public void onSuccess() {
-                ToastUtils.showToastSafely(getContext(), I18nUtils.translate("ep_sdk_this_account_has_been_forced_to_log_out", PhoneStringUtils.getString5(R.string.epassport_error_force_logout)));
+                ToastUtils.showToastSafely(getContext(), I18nUtils.translate("ep_sdk_this_account_has_been_forced_to_log_out", PhoneStringUtils.getString(R.string.epassport_error_force_logout)));
                 WeakPasswordFragment.this.closePage();
             }
 
@@ -141,7 +141,7 @@ public class WeakPasswordFragment extends BaseDialogFragment<EPassportApiRespons
         newPwdInput = v.findViewById(R.id.new_pwd);
         completeButton = v.findViewById(R.id.complete_button);
         actionBar = v.findViewById(R.id.weak_action_bar);
-        actionBar.setTitle(I18nUtils.translate("ep_sdk_modify_password", PhoneStringUtils.getString5(R.string.epassport_change_pwd)));
+        actionBar.setTitle(I18nUtils.translate("ep_sdk_modify_password", PhoneStringUtils.getString(R.string.epassport_change_pwd)));
 
         TextView pwHint = v.findViewById(R.id.weak_pw_hint);
 
@@ -149,17 +149,17 @@ public class WeakPasswordFragment extends BaseDialogFragment<EPassportApiRespons
         if (SdkConfigHolder.INSTANCE.getConfig().getPartType() != 0) {
             InputFilters.setMaxLength(newPwdInput, 20);
         }
-        pwHint.setText(I18nUtils.translate("ep_sdk_password_too_simple_there", PhoneStringUtils.getString5(R.string.epassport_pw_weak_please_change_pw)));
+        pwHint.setText(I18nUtils.translate("ep_sdk_password_too_simple_there", PhoneStringUtils.getString(R.string.epassport_pw_weak_please_change_pw)));
         pwHint.setVisibility(View.VISIBLE);
 
-        ((TextView) v.findViewById(R.id.tv_old_pwd)).setText(I18nUtils.translate("ep_sdk_original_password", PhoneStringUtils.getString5(R.string.epassport_origin_pwd)));
-        originPwdInput.setHint(I18nUtils.translate("ep_sdk_please_enter_original_password", PhoneStringUtils.getString5(R.string.epassport_please_enter_origin_pwd)));
+        ((TextView) v.findViewById(R.id.tv_old_pwd)).setText(I18nUtils.translate("ep_sdk_original_password", PhoneStringUtils.getString(R.string.epassport_origin_pwd)));
+        originPwdInput.setHint(I18nUtils.translate("ep_sdk_please_enter_original_password", PhoneStringUtils.getString(R.string.epassport_please_enter_origin_pwd)));
 
-        ((TextView) v.findViewById(R.id.tv_pwd)).setText(I18nUtils.translate("ep_sdk_new_password", PhoneStringUtils.getString5(R.string.epassport_new_pwd)));
-        newPwdInput.setHint(I18nUtils.translate("ep_sdk_number_digits_must_contain_numbers_and_letters", PhoneStringUtils.getString5(R.string.epassport_must_contain_alphanum)));
+        ((TextView) v.findViewById(R.id.tv_pwd)).setText(I18nUtils.translate("ep_sdk_new_password", PhoneStringUtils.getString(R.string.epassport_new_pwd)));
+        newPwdInput.setHint(I18nUtils.translate("ep_sdk_number_digits_must_contain_numbers_and_letters", PhoneStringUtils.getString(R.string.epassport_must_contain_alphanum)));
 
-        completeButton.setText(I18nUtils.translate("ep_sdk_complete", PhoneStringUtils.getString5(R.string.epassport_complete)));
-        ((TextView) v.findViewById(R.id.tv_tips)).setText(I18nUtils.translate("ep_sdk_inform_all_users_of_the_modified_password", PhoneStringUtils.getString5(R.string.epassport_please_notify_all_users_after_pwd_changed)));
+        completeButton.setText(I18nUtils.translate("ep_sdk_complete", PhoneStringUtils.getString(R.string.epassport_complete)));
+        ((TextView) v.findViewById(R.id.tv_tips)).setText(I18nUtils.translate("ep_sdk_inform_all_users_of_the_modified_password", PhoneStringUtils.getString(R.string.epassport_please_notify_all_users_after_pwd_changed)));
 
         // The root takes focus so neither password field grabs it and opens the keyboard on entry.
         v.setFocusableInTouchMode(true);

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.StringSerializer;
-import com.meituan.android.common.metricx.helpers.AppStateMonitor;
+import com.meituan.android.common.metricx.helpers.AppStateHelper;
 import com.meituan.android.common.metricx.utils.LogUtils2;
 import com.meituan.android.common.metricx.utils.ProcessStateUtils;
 import com.meituan.metrics.FeatureSwitch;
@@ -42,7 +42,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * when configured thresholds are crossed, and keeps shared state in the "new_metrics_trace_config"
  * storage so several processes can coordinate.
  */
-public class TrafficTraceManager implements NetStatListener, AppStateMonitor.ForegroundListener, AppStateMonitor.BackgroundListener {
+public class TrafficTraceManager implements NetStatListener, AppStateHelper.ForegroundListener, AppStateHelper.BackgroundListener {
     public Context context;
 
     public static String TAG;
@@ -301,8 +301,8 @@ public class TrafficTraceManager implements NetStatListener, AppStateMonitor.For
         // 延迟启动定时保存trace任务
         OfflineDownloader.handler.postDelayed(saveTraceTask, 10000);
 
-        AppStateMonitor.getInstance().addForegroundListener(this);
-        AppStateMonitor.getInstance().addBackgroundListener(this);
+        AppStateHelper.getInstance().addForegroundListener(this);
+        AppStateHelper.getInstance().addBackgroundListener(this);
 
         // 初始化十分钟数据
         tenMinuteStartTime = System.currentTimeMillis();

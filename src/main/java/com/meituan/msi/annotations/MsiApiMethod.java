@@ -37,4 +37,7 @@ public @interface MsiApiMethod {
     String[] env() default {};
 
     String version() default "";
+
+    /** The API needs the app in the foreground. */
+    boolean isForeground() default false;
 }

@@ -186,7 +186,7 @@ public class ApiInvoker {
         if (api instanceof ActivityResultApi) {
             ActivityResultApi activityResultApi = (ActivityResultApi) api;
             MsiContext msiContext =
-                    new MsiContext(interceptor, request, (ApiCallback<ApiResponse>) request.callback);
+                    new MsiContext(interceptor, request, (ApiCallback) request.callback);
             activityResultApi.onActivityResult(requestCode, data, msiContext);
         }
     }

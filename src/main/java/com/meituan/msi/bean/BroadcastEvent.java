@@ -8,6 +8,7 @@ public class BroadcastEvent {
     public String scope = "default";
     public Object data;
     public Map<String, ?> innerData;
+    public EventType eventType = EventType.COMMON_EVENT;
 
     public BroadcastEvent(String name, Object data) {
         this.name = name;
@@ -24,6 +25,10 @@ public class BroadcastEvent {
 
     public void setInnerData(Map<String, ?> innerData) {
         this.innerData = innerData;
+    }
+
+    public void setEventType(EventType eventType) {
+        this.eventType = eventType;
     }
 
     public String getName() {

@@ -11,7 +11,7 @@ import com.meituan.msi.addapter.city.IGetCityByIdSync;
 import com.meituan.msi.annotations.MsiApiDefaultImpl;
 import com.meituan.msi.api.ApiErrors;
 import com.meituan.msi.api.IMsiApi;
-import com.meituan.msi.context.ApiCallContext;
+import com.meituan.msi.bean.MsiContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.city.CityController;
@@ -64,7 +64,7 @@ public class GetCityByIdApi implements IMsiApi, IGetCityById, IGetCityByIdSync {
 
     }
 
-    public final void fetchCityById(GetCityByIdParam param, ApiCallContext apiRequest) {
+    public final void fetchCityById(GetCityByIdParam param, MsiContext apiRequest) {
         Object[] objArr = {param, apiRequest};
         ChangeQuickRedirect changeQuickRedirect = GetCityByIdApi.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1932605)) {
@@ -91,7 +91,7 @@ public class GetCityByIdApi implements IMsiApi, IGetCityById, IGetCityByIdSync {
 
     @Override
     @MsiApiDefaultImpl
-    public void getCityById(@NonNull GetCityByIdParam param, @NonNull ApiCallContext apiRequest) {
+    public void getCityById(@NonNull GetCityByIdParam param, @NonNull MsiContext apiRequest) {
         Object[] objArr = {param, apiRequest};
         ChangeQuickRedirect changeQuickRedirect = GetCityByIdApi.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15969564)) {
@@ -103,7 +103,7 @@ public class GetCityByIdApi implements IMsiApi, IGetCityById, IGetCityByIdSync {
 
     @MsiApiDefaultImpl
     @Override
-    public GetCityByIdResponse getCityByIdSync(@NonNull GetCityByIdParam param, @NonNull ApiCallContext apiRequest) {
+    public GetCityByIdResponse getCityByIdSync(@NonNull GetCityByIdParam param, @NonNull MsiContext apiRequest) {
         Object[] objArr = {param, apiRequest};
         ChangeQuickRedirect changeQuickRedirect = GetCityByIdApi.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11222268)) {

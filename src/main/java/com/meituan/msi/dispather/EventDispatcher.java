@@ -24,7 +24,7 @@ public abstract class EventDispatcher {
     }
 
     public void dispatchBroadcastEvent(BroadcastEvent event) {
-        dispatch(EventType.COMMON_EVENT, event.name, toMessage(event.scope, event.name, event.data), event);
+        dispatch(event.eventType, event.name, toMessage(event.scope, event.name, event.data), event);
     }
 
     public static String toMessage(String scope, String name, Object data) {

@@ -4,5 +4,5 @@ public interface PageLifecycleProvider {
     /**
      * Exposes the page lifecycle callback for the current page.
      */
-    PageLifecycleCallback getPageLifecycleCallback();
+    PageLifecycleAdapter getPageLifecycleCallback();
 }

@@ -8,7 +8,7 @@ import com.meituan.android.common.babel.BabelReporter;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.lifecycle.PageLifecycleAdapter;
-import com.meituan.msi.log.MsiLogger;
+import com.meituan.msi.log.MsiLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -66,7 +66,7 @@ public abstract class ApiTraceManager extends PageLifecycleAdapter implements St
                 traceData.extras.put("msi_invoke_msi_native_end", System.currentTimeMillis());
             }
         } catch (Exception e) {
-            MsiLogger.error("traceMsiNativeCallback error for traceId: " + traceId + ", error: "
+            MsiLog.error("traceMsiNativeCallback error for traceId: " + traceId + ", error: "
                                      + e.getMessage());
         }
     }
@@ -116,7 +116,7 @@ public abstract class ApiTraceManager extends PageLifecycleAdapter implements St
                 }
             }
         } catch (Exception e) {
-            MsiLogger.error("calculateReportData error: " + e.getMessage());
+            MsiLog.error("calculateReportData error: " + e.getMessage());
         }
         return reportData;
     }
@@ -157,7 +157,7 @@ public abstract class ApiTraceManager extends PageLifecycleAdapter implements St
                             .build());
                 }
             } catch (Exception e) {
-                MsiLogger.error("onDestroy process traceData error for traceId: " + traceData.sourceId
+                MsiLog.error("onDestroy process traceData error for traceId: " + traceData.sourceId
                                          + ", error: " + e.getMessage());
             }
         }
@@ -167,7 +167,7 @@ public abstract class ApiTraceManager extends PageLifecycleAdapter implements St
             try {
                 BabelReporter.report((list));
             } catch (Exception e) {
-                MsiLogger.error("onDestroy report error: " + e.getMessage());
+                MsiLog.error("onDestroy report error: " + e.getMessage());
             }
         }
         // The clear also drops traces added while the loop ran, and any callbackId mappings that
@@ -213,7 +213,7 @@ public abstract class ApiTraceManager extends PageLifecycleAdapter implements St
                 }
             }
         } catch (Exception e) {
-            MsiLogger.error("traceContainerInvoke error : " + e.getMessage());
+            MsiLog.error("traceContainerInvoke error : " + e.getMessage());
         }
     }
 
@@ -273,7 +273,7 @@ public abstract class ApiTraceManager extends PageLifecycleAdapter implements St
                 traceData.extras.put(stageName, System.currentTimeMillis());
             }
         } catch (Exception e) {
-            MsiLogger.error("traceMsiRequestInvoke error for traceId: " + traceId + ", error: "
+            MsiLog.error("traceMsiRequestInvoke error for traceId: " + traceId + ", error: "
                                       + e.getMessage());
         }
     }

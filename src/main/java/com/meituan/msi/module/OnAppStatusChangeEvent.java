@@ -47,7 +47,7 @@ public class OnAppStatusChangeEvent implements ApiModule {
         };
 
         // If no Application is available, nothing is registered and the module never fires.
-        Application application = AuroraApplication.j();
+        Application application = AuroraApplication.getApplication();
         if (application != null) {
             application.registerActivityLifecycleCallbacks(activityCallbacks);
         }
@@ -77,7 +77,7 @@ public class OnAppStatusChangeEvent implements ApiModule {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, 16186798);
             return;
         }
-        Application application = AuroraApplication.j();
+        Application application = AuroraApplication.getApplication();
         if (application != null) {
             // If attach never ran, activityCallbacks is null and is passed as-is.
             application.unregisterActivityLifecycleCallbacks(activityCallbacks);

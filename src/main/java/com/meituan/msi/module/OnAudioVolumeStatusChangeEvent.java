@@ -11,7 +11,7 @@ import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.api.audio.AudioVolumeStatusChangeEvent;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.dispather.EventDispatcher;
-import com.meituan.msi.log.MsiLogger;
+import com.meituan.msi.log.MsiLog;
 import com.meituan.msi.util.BackgroundExecutor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -106,14 +106,14 @@ public class OnAudioVolumeStatusChangeEvent implements ApiModule {
                         minVolume = Build.VERSION.SDK_INT >= 28 ? getAudioManager(AudioStatusChangeListener.this).getStreamMinVolume(AudioManager.STREAM_MUSIC) : 0;
                         currentVolume = getAudioManager(AudioStatusChangeListener.this).getStreamVolume(AudioManager.STREAM_MUSIC);
                     } catch (RuntimeException e) {
-                        MsiLogger.error("getStreamVolume error: " + e.getMessage());
+                        MsiLog.error("getStreamVolume error: " + e.getMessage());
                         return;
                     }
                     // A range of zero or less would divide by zero or give a negative percentage,
                     // so no event is sent.
                     int fullVolume = maxVolume - minVolume;
                     if (fullVolume <= 0) {
-                        MsiLogger.error("maxVolume - minVolume <= 0");
+                        MsiLog.error("maxVolume - minVolume <= 0");
                         return;
                     }
                     AudioVolumeStatusChangeEvent

@@ -161,11 +161,11 @@ public class ScreenshotDetector {
                         // On API 30+ no sort-order string is passed, so which row comes first
                         // depends on the provider's handling of the query.
                         Uri uri2 = uri.buildUpon().appendQueryParameter("limit", "").build();
-                        cursor = contentResolver.queryWithSortOrder(uri2, null, null, null, null);
+                        cursor = contentResolver.query(uri2, null, null, null, null);
                     } else {
                         // Below API 30, the sort order holds SQL that keeps only the most recently
                         // modified row.
-                        cursor = contentResolver.queryWithSortOrder(uri, null, null, null, "date_modified DESC LIMIT 1");
+                        cursor = contentResolver.query(uri, null, null, null, "date_modified DESC LIMIT 1");
                     }
                     if (cursor != null && cursor.moveToFirst()) {
                         String path = cursor.getString(cursor.getColumnIndex("_data"));

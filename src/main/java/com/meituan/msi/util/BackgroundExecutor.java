@@ -31,8 +31,8 @@ public class BackgroundExecutor {
         POOL.execute(runnable);
     }
 
-    public static ScheduledFuture<?> schedule(Runnable runnable, long delayMillis) {
-        return SCHEDULER.schedule(runnable, delayMillis, TimeUnit.MILLISECONDS);
+    public static ScheduledFuture<?> schedule(Runnable runnable, long delay, TimeUnit unit) {
+        return SCHEDULER.schedule(runnable, delay, unit);
     }
 
     /** Runs tasks one after another, in the order they were given. */

@@ -2,7 +2,7 @@ package com.meituan.msi.util;
 
 import android.text.TextUtils;
 
-import com.meituan.android.common.babel.a_2;
+import com.meituan.android.common.babel.BabelLogger;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.bean.MsiContext;

@@ -182,7 +182,7 @@ public class LifecycleDispatcher extends PageLifecycleAdapter implements Lifecyc
         if (pageHandler != null) {
             // An intercepting handler consumes back-press without its onBackPressed being called
             // at all, so this check must stay ahead of the delegate call.
-            if (pageHandler.shouldInterceptBackPressed()) {
+            if (pageHandler.hasInterceptor()) {
                 return true;
             }
             return pageHandler.onBackPressed(pageId, pageInfo);
@@ -247,7 +247,7 @@ public class LifecycleDispatcher extends PageLifecycleAdapter implements Lifecyc
         }
         PageHandler pageHandler = pageHandlers.get(String.valueOf(jsiPageId));
         if (pageHandler != null) {
-            pageHandler.pageReady(jsiPageId);
+            pageHandler.dispatchStateChanged(jsiPageId);
         }
     }
 
@@ -260,7 +260,7 @@ public class LifecycleDispatcher extends PageLifecycleAdapter implements Lifecyc
         }
         PageHandler pageHandler = pageHandlers.get(String.valueOf(jsiPageId));
         if (pageHandler != null) {
-            pageHandler.pageRelease(jsiPageId);
+            pageHandler.dispatchStateRemoved(jsiPageId);
         }
     }
 
@@ -273,7 +273,7 @@ public class LifecycleDispatcher extends PageLifecycleAdapter implements Lifecyc
         }
         PageHandler pageHandler = pageHandlers.get(String.valueOf(jsiPageId));
         if (pageHandler != null) {
-            pageHandler.pageSuspend(jsiPageId);
+            pageHandler.dispatchHostStatus(jsiPageId);
         }
     }
 
@@ -288,7 +288,7 @@ public class LifecycleDispatcher extends PageLifecycleAdapter implements Lifecyc
         PageHandler pageHandler = pageHandlers.get(String.valueOf(jsiPageId));
         if (pageHandler != null) {
             // Unlike the other page calls, the handler is not given the id here.
-            pageHandler.pageFinish();
+            pageHandler.dispatchHostVisible();
         }
     }
 
@@ -307,7 +307,7 @@ public class LifecycleDispatcher extends PageLifecycleAdapter implements Lifecyc
             MsiLog.error(key + " removeNativeLifecycleInterceptor fail");
             return;
         }
-        pageHandler.removeNativeLifecycleInterceptor(nativeLifecycleInterceptor);
+        pageHandler.removeHostListener(nativeLifecycleInterceptor);
     }
 
     /**
@@ -325,7 +325,7 @@ public class LifecycleDispatcher extends PageLifecycleAdapter implements Lifecyc
             MsiLog.error(key + " removePageLifecycleCallback fail");
             return;
         }
-        pageHandler.removePageLifecycleCallback(pageLifecycleAdapter);
+        pageHandler.removePageListener(pageLifecycleAdapter);
     }
 
 
@@ -353,7 +353,7 @@ public class LifecycleDispatcher extends PageLifecycleAdapter implements Lifecyc
             PatchProxy.accessDispatch(args, this, redirect, 5346436);
             return;
         }
-        getOrCreatePageHandler(key).addNativeLifecycleInterceptor(nativeLifecycleInterceptor);
+        getOrCreatePageHandler(key).addHostListener(nativeLifecycleInterceptor);
     }
 
     public void addPageInterceptor(String key, MsiStatusCallback interceptor) {
@@ -363,7 +363,7 @@ public class LifecycleDispatcher extends PageLifecycleAdapter implements Lifecyc
             PatchProxy.accessDispatch(args, this, redirect, 16395714);
             return;
         }
-        getOrCreatePageHandler(key).addPageInterceptor(interceptor);
+        getOrCreatePageHandler(key).addStateListener(interceptor);
     }
 
     /**
@@ -387,7 +387,7 @@ public class LifecycleDispatcher extends PageLifecycleAdapter implements Lifecyc
             PatchProxy.accessDispatch(args, this, redirect, 8911463);
             return;
         }
-        getOrCreatePageHandler(key).addPageLifecycleCallback(pageLifecycleCallback);
+        getOrCreatePageHandler(key).addPageListener(pageLifecycleCallback);
     }
 
     /**

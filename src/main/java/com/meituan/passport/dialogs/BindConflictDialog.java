@@ -36,7 +36,7 @@ public class BindConflictDialog extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putString(messageKey, message);
         dialog.setArguments(bundle);
-        activity.getSupportFragmentManager().b().d(dialog, "binded").h();
+        activity.getSupportFragmentManager().beginTransaction().add(dialog, "binded").commitAllowingStateLoss();
 
         return dialog.subject;
     }
@@ -51,21 +51,21 @@ public class BindConflictDialog extends DialogFragment {
                     @Override
                     public void onClick(View v) {
                         subject.onNext(2);
-                        Z0();
+                        dismiss();
                     }
                 })
                 .addButton(R.string.passport_bind_never_register, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         subject.onNext(1);
-                        Z0();
+                        dismiss();
                     }
                 })
                 .addButton(R.string.passport_bind_another_phone, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         subject.onCompleted();
-                        Z0();
+                        dismiss();
                     }
                 });
         alertBuilder.p(messageBuilder);

@@ -34,7 +34,7 @@ public class PasswordRecoveryDialog extends DialogFragment {
             if (listener != null) {
                 listener.onDynamicLogin();
             }
-            Z0();
+            dismiss();
         }
     }
 
@@ -45,7 +45,7 @@ public class PasswordRecoveryDialog extends DialogFragment {
             if (listener != null) {
                 listener.onRetrievePassword();
             }
-            Z0();
+            dismiss();
         }
     }
 
@@ -86,7 +86,7 @@ public class PasswordRecoveryDialog extends DialogFragment {
             } catch (Exception e) {
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.add(this, tag);
-                transaction.h();
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -95,7 +95,7 @@ public class PasswordRecoveryDialog extends DialogFragment {
         if(PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, 14547628)) {
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, 14547628);
         } else {
-            Z0();
+            dismiss();
         }
     }
 

@@ -57,7 +57,7 @@ public class VoiceCodeDialog extends DialogFragment {
         }
 
         if (TextUtils.isEmpty(mobile)) {
-            Z0();
+            dismiss();
         }
 
         FragmentActivity activity = getActivity();
@@ -95,9 +95,9 @@ public class VoiceCodeDialog extends DialogFragment {
             super.show(manager, tag);
         } catch (Exception e) {
             // Fall back to adding the dialog through a transaction of its own
-            FragmentTransaction transaction = manager.b();
-            transaction.d(this, tag);
-            transaction.h();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         }
     }
 

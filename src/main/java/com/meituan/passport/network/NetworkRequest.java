@@ -2,7 +2,7 @@ package com.meituan.passport.network;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
 
 import com.rentenia.android.sellermp.R;
 import com.meituan.android.paladin.PaladinFacade;
@@ -30,7 +30,7 @@ public class NetworkRequest<T> {
     public WeakReference<Fragment> fragmentRef;
     public WeakReference<Activity> activityRef;
     public Call<T> call;
-    public j fragmentManager;
+    public FragmentManager fragmentManager;
     public PassportBaseCallback<T> callback;
 
     static {
@@ -164,7 +164,7 @@ public class NetworkRequest<T> {
         return this;
     }
 
-    public NetworkRequest<T> setFragmentManager(j fragmentManager) {
+    public NetworkRequest<T> setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }

@@ -113,41 +113,41 @@ public class LongInterceptor implements RxInterceptor{
         if (header.containsKey("mtcp-ct-handle")) {
             return PassportHelper.reportResponse(originResp, time, "标准化请求已处理", true);
         }
-        Response.a_2 builder = originResp.newBuilder();
+        Response.Builder builder = originResp.newBuilder();
         // The marker is put into the map after it is handed to the builder, so this relies on the
         // builder keeping the same map.
         HashMap<String, String> newHeaders = originResp.headers();
-        builder.d(newHeaders);
+        builder.headers(newHeaders);
         newHeaders.put("mtcp-ct-handle", "1");
         String url = preparedRequest.url();
         //检查方式: 400 or 431
         if (originResp.statusCode() == 400 || originResp.statusCode() == 431) {
             StandardLogger.logWarn("MTLongInterceptor.resp", ",resp.statusCode() = " + originResp.statusCode(), "url = " + url);
             NetworkMonitorUtils.reportOversize(originResp.statusCode(), PassportHelper.getUrlKey(url), "长链");
-            return PassportHelper.reportResponse(builder.a(), time, "请求超长", true);
+            return PassportHelper.reportResponse(builder.build(), time, "请求超长", true);
         }
         //命中code
         String responseCode = header.get("mtcp-error-code");
         if (!InterceptorProviderImpl.authErrorCodes.contains(responseCode)) {
-            return PassportHelper.reportResponse(builder.a(), time, "不退登,非鉴权失败", true);
+            return PassportHelper.reportResponse(builder.build(), time, "不退登,非鉴权失败", true);
         }
         //对比jwt
         String preRequestToken = getToken(preparedRequest);
         String token = PassportHelper.getProviderInfo();
         if (TextUtils.isEmpty(token)) {
-            return PassportHelper.reportResponse(builder.a(), time, "已退登", true);
+            return PassportHelper.reportResponse(builder.build(), time, "已退登", true);
         }
         // A token that changed since the request was sent means a newer login exists, so that
         // session is kept.
         if (!TextUtils.equals(preRequestToken, token)) {
             StandardLogger.logWarn("MTLongInterceptor.resp", ",不退登,token不一致,", "url = " + url);
-            return PassportHelper.reportResponse(builder.a(), time, "不退登,token不一致", true);
+            return PassportHelper.reportResponse(builder.build(), time, "不退登,token不一致", true);
         }
         //退登操作
         String reaction = header.get("mtcp-reaction");
         boolean isTried = PassportHelper.tryToLogout(reaction, url, responseCode, "长链");
         String result = isTried ? "退登弹窗" : "退登不弹窗";
-        return PassportHelper.reportResponse(builder.a(), time, result, true);
+        return PassportHelper.reportResponse(builder.build(), time, result, true);
     }
 
     public final boolean hasVersionHeader(Request request) {
@@ -159,7 +159,7 @@ public class LongInterceptor implements RxInterceptor{
     }
 
     @Override
-    public Observable<Response> intercept(final RxInterceptor.a_2 chain) {
+    public Observable<Response> intercept(final RxInterceptor.Chain chain) {
         Request request = chain.request();
         Request preparedRequest = null;
         try {
@@ -172,7 +172,7 @@ public class LongInterceptor implements RxInterceptor{
         // checks would be wrong.
         final Request effectiveRequest = null != preparedRequest ? preparedRequest : request;
 
-        return chain.a(effectiveRequest).map(new Func1<Response, Response>() {
+        return chain.proceed(effectiveRequest).map(new Func1<Response, Response>() {
             @Override
             public Response call(Response response) {
                 Response newer = null;

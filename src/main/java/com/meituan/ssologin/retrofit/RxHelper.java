@@ -80,8 +80,8 @@ public class RxHelper {
         return new j() {
             @Override
             public i apply(f flowable) {
-                return flowable.r(new NetExceptionHandler.HttpResponseFunc()).s(1L).z(Schedulers.b())//线程订阅
-                        .D(Schedulers.b())//线程取消订阅
+                return flowable.r(new NetExceptionHandler.HttpResponseFunc()).s(1L).z(Schedulers.io())//线程订阅
+                        .D(Schedulers.io())//线程取消订阅
                         .p(AndroidSchedulers.mainThread())//观察者在哪个线程
                         .i(new Consumer<Disposable>() {
                             @Override
@@ -112,8 +112,8 @@ public class RxHelper {
         return new j() {
             @Override
             public i apply(f flowable) {
-                return flowable.r(new NetExceptionHandler.HttpResponseFunc()).s(1L).z(Schedulers.b())//线程订阅
-                        .D(Schedulers.b())//线程取消订阅
+                return flowable.r(new NetExceptionHandler.HttpResponseFunc()).s(1L).z(Schedulers.io())//线程订阅
+                        .D(Schedulers.io())//线程取消订阅
                         .p(AndroidSchedulers.mainThread())//观察者在哪个线程
                         .i(new Consumer<Disposable>() {
                             @Override

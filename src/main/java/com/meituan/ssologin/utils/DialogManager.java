@@ -212,12 +212,12 @@ public class DialogManager {
         sheet.setContentView(view);
         // This lookup runs after setContentView so the sheet's view tree holding
         // R.id.design_bottom_sheet already contains the content.
-        BottomSheetBehavior mBehavior = BottomSheetBehavior.F(sheet.a().h(R.id.design_bottom_sheet));
+        BottomSheetBehavior mBehavior = BottomSheetBehavior.from(sheet.a().h(R.id.design_bottom_sheet));
         sheet.show();
         currentDialog = sheet;
         // The state is set after show so a tall list opens fully expanded instead of stopping at
         // the peek height.
-        mBehavior.M( BottomSheetBehavior.STATE_EXPANDED);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**
@@ -275,10 +275,10 @@ public class DialogManager {
             }
         });
         sheet.setContentView(view);
-        BottomSheetBehavior mBehavior = BottomSheetBehavior.F(sheet.a().h(R.id.design_bottom_sheet));
+        BottomSheetBehavior mBehavior = BottomSheetBehavior.from(sheet.a().h(R.id.design_bottom_sheet));
         sheet.show();
         currentDialog = sheet;
-        mBehavior.M( BottomSheetBehavior.STATE_EXPANDED);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**
@@ -344,10 +344,10 @@ public class DialogManager {
             }
         });
         sheet.setContentView(view);
-        BottomSheetBehavior mBehavior = BottomSheetBehavior.F(sheet.a().h(R.id.design_bottom_sheet));
+        BottomSheetBehavior mBehavior = BottomSheetBehavior.from(sheet.a().h(R.id.design_bottom_sheet));
         sheet.show();
         currentDialog = sheet;
-        mBehavior.M( BottomSheetBehavior.STATE_EXPANDED);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**

@@ -74,7 +74,7 @@ public class SellerMpInitializer implements ServiceRegistry {
     public boolean isAvailable(final String node) {
         // Returns before the other checks, so this node never reaches them.
         if ("epassport.thirdparty.init".equals(node)) { // 第三方登录
-            com.meituan.epassport.thirdparty.c_2.b(true, false);
+            com.meituan.epassport.thirdparty.ThirdPartyConfig.applyFlags(true, false);
             // The only true result in this method, for this node alone.
             return true;
         }

@@ -158,7 +158,7 @@ public class JarvisThreadPoolProxy extends ThreadPoolExecutor {
      * refill from the queue.
      */
     public class QueueDrainer implements Drainer {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public QueueDrainer() {
             Object[] objArr = {JarvisThreadPoolProxy.this};

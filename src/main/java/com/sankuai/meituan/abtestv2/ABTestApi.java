@@ -23,7 +23,7 @@ public class ABTestApi {
      * A NullPointerException from building Retrofit is rethrown with its message only. If Retrofit
      * comes back null, service stays null and fetchStrategies returns null.
      */
-    public ABTestApi(com.sankuai.meituan.retrofit2.raw.c_2.a_2 callFactory) {
+    public ABTestApi(com.sankuai.meituan.retrofit2.raw.RetrofitRaw.RawCallFactory callFactory) {
         Object[] args = new Object[]{callFactory};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (!PatchProxy.isSupport(args, this, redirect, 6985797)) {
@@ -45,7 +45,7 @@ public class ABTestApi {
     /**
      * callFactory matters only on the call that creates the instance; later arguments are ignored.
      */
-    public static ABTestApi getInstance(com.sankuai.meituan.retrofit2.raw.c_2.a_2 callFactory) {
+    public static ABTestApi getInstance(com.sankuai.meituan.retrofit2.raw.RetrofitRaw.RawCallFactory callFactory) {
         Object[] args = new Object[]{callFactory};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (!PatchProxy.isSupport(args, null, redirect, 9557819)) {

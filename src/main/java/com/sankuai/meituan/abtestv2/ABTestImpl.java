@@ -42,7 +42,7 @@ public class ABTestImpl implements ABTestProvider, CIPStorageChangeListener {
     public static String bizName = "abtest";
     public Map<String, ABTestStrategyBean> strategies;
     public List<ABTestListener> listeners = new ArrayList<>();
-    public com.sankuai.meituan.retrofit2.raw.c_2.a_2 httpClient = null;
+    public com.sankuai.meituan.retrofit2.raw.RetrofitRaw.RawCallFactory httpClient = null;
     public Context context = null;
     public boolean cacheLoaded;
     public Map<String, Map<String, String>> linkStrategies = null;
@@ -519,7 +519,7 @@ public class ABTestImpl implements ABTestProvider, CIPStorageChangeListener {
             data.put("exp_key", sb.toString());
         }
 
-        com.meituan.android.common.babel.a_2.g("abtest", "", data);
+        com.meituan.android.common.babel.BabelLogger.log("abtest", "", data);
     }
 
     public final void reportLockEvent(String event, String from, int lock, long lockTime) {
@@ -785,7 +785,7 @@ public class ABTestImpl implements ABTestProvider, CIPStorageChangeListener {
         }
     }
 
-    public final class ABTestCallback implements com.sankuai.meituan.retrofit2.f<ABTestResponseBody> {
+    public final class ABTestCallback implements com.sankuai.meituan.retrofit2.Callback<ABTestResponseBody> {
         public boolean manual;
         public String source;
 

@@ -48,7 +48,7 @@ public class ABTestReporter {
                 map.put("abtest_app", app);
                 map.put("abtest_identification", identification);
                 Log log = (new Log.Builder("1")).tag("abtest_manual_report").optional(map).reportChannel("hcl0").lv4LocalStatus(true).build();
-                com.meituan.android.common.babel.a_2.f(log);
+                com.meituan.android.common.babel.BabelLogger.log(log);
             }
         } else {
             PatchProxy.accessDispatch(args, null, redirect, 3807239);
@@ -69,7 +69,7 @@ public class ABTestReporter {
             // through unchecked.
             if (SwitchUtils.isReportEnabled()) {
                 Log log = (new Log.Builder(null)).tag(tag).optional(optional).generalChannelStatus(true).build();
-                com.meituan.android.common.babel.a_2.f(log);
+                com.meituan.android.common.babel.BabelLogger.log(log);
             }
 
         } else {

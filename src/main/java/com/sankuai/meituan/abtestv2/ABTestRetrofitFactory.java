@@ -10,7 +10,7 @@ import com.sankuai.meituan.retrofit2.Retrofit;
 
 public class ABTestRetrofitFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static volatile com.sankuai.meituan.retrofit2.raw.c_2.a_2 defaultCallFactory;
+    public static volatile com.sankuai.meituan.retrofit2.raw.RetrofitRaw.RawCallFactory defaultCallFactory;
 
     static {
         com.meituan.android.paladin.PaladinFacade.recordId(-5535184257839830401L);
@@ -19,21 +19,21 @@ public class ABTestRetrofitFactory {
     /**
      * Double-checked lazy creation of the fallback factory, shared by every Retrofit built here.
      */
-    public static com.sankuai.meituan.retrofit2.raw.c_2.a_2 getDefaultCallFactory() {
+    public static com.sankuai.meituan.retrofit2.raw.RetrofitRaw.RawCallFactory getDefaultCallFactory() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (!PatchProxy.isSupport(args, null, redirect, 916563)) {
             if (defaultCallFactory == null) {
                 synchronized (ABTestRetrofitFactory.class) {
                     if (defaultCallFactory == null) {
-                        defaultCallFactory = com.sankuai.meituan.retrofit2.callfactory.urlconnection.a_2.d();
+                        defaultCallFactory = com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory.create();
                     }
                 }
             }
 
             return defaultCallFactory;
         } else {
-            return (com.sankuai.meituan.retrofit2.raw.c_2.a_2) PatchProxy.accessDispatch(args, null, redirect, 916563);
+            return (com.sankuai.meituan.retrofit2.raw.RetrofitRaw.RawCallFactory) PatchProxy.accessDispatch(args, null, redirect, 916563);
         }
     }
 
@@ -41,7 +41,7 @@ public class ABTestRetrofitFactory {
      * With the Shark switch on the supplied factory is ignored and the "nvnetwork" one is used;
      * otherwise the supplied factory is used, falling back to the default when null.
      */
-    public static com.sankuai.meituan.retrofit2.raw.c_2.a_2 resolveCallFactory(com.sankuai.meituan.retrofit2.raw.c_2.a_2 callFactory) {
+    public static com.sankuai.meituan.retrofit2.raw.RetrofitRaw.RawCallFactory resolveCallFactory(com.sankuai.meituan.retrofit2.raw.RetrofitRaw.RawCallFactory callFactory) {
         Object[] args = new Object[]{callFactory};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (!PatchProxy.isSupport(args, null, redirect, 3332012)) {
@@ -52,7 +52,7 @@ public class ABTestRetrofitFactory {
                 return callFactory == null ? getDefaultCallFactory() : callFactory;
             }
         } else {
-            return (com.sankuai.meituan.retrofit2.raw.c_2.a_2) PatchProxy.accessDispatch(args, null, redirect, 3332012);
+            return (com.sankuai.meituan.retrofit2.raw.RetrofitRaw.RawCallFactory) PatchProxy.accessDispatch(args, null, redirect, 3332012);
         }
     }
 
@@ -60,11 +60,11 @@ public class ABTestRetrofitFactory {
      * A null gson uses the converter's default instance; otherwise the given Gson parses
      * responses. host becomes the base URL of every request.
      */
-    public static Retrofit createRetrofit(com.sankuai.meituan.retrofit2.raw.c_2.a_2 callFactory, String host, Gson gson) throws NullPointerException {
+    public static Retrofit createRetrofit(com.sankuai.meituan.retrofit2.raw.RetrofitRaw.RawCallFactory callFactory, String host, Gson gson) throws NullPointerException {
         Object[] args = new Object[]{callFactory, host, gson};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (!PatchProxy.isSupport(args, null, redirect, 3733654)) {
-            return (new Retrofit.Builder()).baseUrl(host).callFactory(resolveCallFactory(callFactory)).addConverterFactory(gson == null ? com.sankuai.meituan.retrofit2.converter.gson.a_2.d() : com.sankuai.meituan.retrofit2.converter.gson.a_2.e(gson)).build();
+            return (new Retrofit.Builder()).baseUrl(host).callFactory(resolveCallFactory(callFactory)).addConverterFactory(gson == null ? com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory.create() : com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory.create(gson)).build();
         } else {
             return (Retrofit) PatchProxy.accessDispatch(args, null, redirect, 3733654);
         }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** An application/x-www-form-urlencoded request body. */
-public final class FormBody extends RequestBody {
+public final class FormBody implements RequestBody {
     private final byte[] content;
 
     FormBody(List<String> names, List<String> values) {

@@ -10,7 +10,7 @@ public final class Logger2 {
 
     /** Receives the fork's log lines. */
     public interface Logger {
-        void log(String tag, String msg);
+        void log(String msg);
     }
 
     private Logger2() {
@@ -35,7 +35,7 @@ public final class Logger2 {
     public static void log(String tag, String msg) {
         Logger l = logger;
         if (l != null) {
-            l.log(tag, msg);
+            l.log(tag + " " + msg);
         }
         if (enabled) {
             Log.d(tag, String.valueOf(msg));

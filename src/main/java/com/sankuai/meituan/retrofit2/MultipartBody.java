@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.UUID;
 
 /** A multipart/form-data request body made of parts. */
-public final class MultipartBody extends RequestBody {
+public final class MultipartBody implements RequestBody {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private final String boundary;
     private final List<Part> parts;
@@ -28,7 +28,7 @@ public final class MultipartBody extends RequestBody {
     }
 
     @Override
-    public long contentLength() throws IOException {
+    public long contentLength() {
         long total = 0;
         for (Part part : parts) {
             long len = part.body.contentLength();
@@ -49,12 +49,9 @@ public final class MultipartBody extends RequestBody {
         if (type != null) {
             sb.append("Content-Type: ").append(type).append("\r\n");
         }
-        try {
-            long len = part.body.contentLength();
-            if (len >= 0) {
-                sb.append("Content-Length: ").append(len).append("\r\n");
-            }
-        } catch (IOException ignored) {
+        long len = part.body.contentLength();
+        if (len >= 0) {
+            sb.append("Content-Length: ").append(len).append("\r\n");
         }
         sb.append("\r\n");
         return sb.toString().getBytes(UTF_8);

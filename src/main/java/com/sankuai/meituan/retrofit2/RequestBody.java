@@ -3,14 +3,12 @@ package com.sankuai.meituan.retrofit2;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/** Body of a request of the networking fork: a content type (string) and bytes written on demand. */
-public abstract class RequestBody {
+/** Body of a request of the networking fork: a content type (string), a length (-1 if unknown) and bytes written on demand. */
+public interface RequestBody {
 
-    public abstract String contentType();
+    String contentType();
 
-    public long contentLength() throws IOException {
-        return -1L;
-    }
+    long contentLength();
 
-    public abstract void writeTo(OutputStream out) throws IOException;
+    void writeTo(OutputStream out) throws IOException;
 }

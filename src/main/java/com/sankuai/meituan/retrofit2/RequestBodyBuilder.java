@@ -89,6 +89,11 @@ public final class RequestBodyBuilder {
             }
 
             @Override
+            public long contentLength() {
+                return -1L;
+            }
+
+            @Override
             public void writeTo(OutputStream out) throws IOException {
                 byte[] buf = new byte[8192];
                 int n;

@@ -259,6 +259,11 @@ public final class Retrofit {
             return this;
         }
 
+        /** The kernel net factory's call factory for this config (its OkHttp settings, interceptors and Shark switch). */
+        public Builder callFactoryWithInjector(com.sankuai.meituan.kernel.net.NetConfig config) {
+            return callFactory(INetFactoryImpl.getInstance().createCall(config));
+        }
+
         public Builder addConverterFactory(Converter.Factory factory) {
             converterFactories.add(factory);
             return this;

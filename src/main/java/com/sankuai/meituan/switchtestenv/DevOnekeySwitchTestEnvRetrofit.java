@@ -52,7 +52,7 @@ public class DevOnekeySwitchTestEnvRetrofit {
         }
     }
 
-    public static final class EnvListCallback implements com.sankuai.meituan.retrofit2.f<Map> {
+    public static final class EnvListCallback implements com.sankuai.meituan.retrofit2.Callback<Map> {
 
         public EnvListListener listener;
 
@@ -109,7 +109,7 @@ public class DevOnekeySwitchTestEnvRetrofit {
         }
     }
 
-    public static final class EnvUrlListCallback implements com.sankuai.meituan.retrofit2.f<Map> {
+    public static final class EnvUrlListCallback implements com.sankuai.meituan.retrofit2.Callback<Map> {
 
         public EnvUrlListener urlListener;
         public int envId;
@@ -151,8 +151,8 @@ public class DevOnekeySwitchTestEnvRetrofit {
         public static Retrofit createRetrofit(String url) throws NullPointerException{
             return new Retrofit.Builder()
                     .baseUrl(url)
-                    .callFactory(com.sankuai.meituan.retrofit2.callfactory.urlconnection.a_2.d())
-                    .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.a_2.d())
+                    .callFactory(com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory.create())
+                    .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory.create())
                     .build();
         }
     }

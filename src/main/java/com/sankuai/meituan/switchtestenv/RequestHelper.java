@@ -12,7 +12,7 @@ public class RequestHelper {
     /**
      * A null provider or callback returns silently, without starting a thread.
      */
-    public static <T> void enqueueCall(final CallProvider<T> provider, final com.sankuai.meituan.retrofit2.f<T> callback) {
+    public static <T> void enqueueCall(final CallProvider<T> provider, final com.sankuai.meituan.retrofit2.Callback<T> callback) {
         if (provider == null || callback == null) {
             return;
         }

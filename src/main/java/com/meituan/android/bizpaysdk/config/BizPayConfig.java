@@ -15,6 +15,8 @@ public final class BizPayConfig {
      */
     public static boolean stepReportEnabled;
     public static boolean interceptEnabled;
+    /** Whether cashier requests go over the Shark long link; off here, so they use plain HTTP. */
+    public static boolean sharkEnabled;
     public static final String[] stepNames;
 
     static {
@@ -23,6 +25,7 @@ public final class BizPayConfig {
         eventReportEnabled = true;
         stepReportEnabled = true;
         interceptEnabled = false;
+        sharkEnabled = false;
         // Step identifiers in pay-flow order, from parameter check to result.
         stepNames = new String[]{"step_pay_check_param", "step_pay_request_cashier", "step_pay_main_frame_load", "step_pay_resource_load", "step_pay_api_fail", "step_pay_fmp_loaded", "step_pay_switch_pay_type", "step_pay_goto_pay", "step_pay_goto_jump_page", "step_pay_result"};
     }

@@ -86,7 +86,7 @@ public final class CashierMetricsReporter {
                 // Session params are looked up by the static sessionId, so setSessionId must run
                 // before reporting for the source tag to match the current page.
                 HashMap<String, Object> hashMap = BizPayInterceptorManager.INSTANCE.getSessionParams(sessionId);
-                String pay_cashier_sdk_source = (String) BizPayCommonUtils.getOrDefault(hashMap, "pay_cashier_sdk_source", "unknown");
+                String pay_cashier_sdk_source = (String) BizPayCommonUtils.safeGet(hashMap, "pay_cashier_sdk_source", "unknown");
                 // Caller tags go in first, so the fixed keys written below overwrite any caller
                 // tag with the same name, for example a caller's "env".
                 Map<String, String> allTags = new HashMap<>(16);
@@ -106,7 +106,7 @@ public final class CashierMetricsReporter {
                 allTags.put("networkType", MonitorHelper.getMonitorId(application));
                 allTags.put("appId", String.valueOf(appId));
 
-                allTags.put("appVersion", BizPayCommonUtils.getAppVersion(application));
+                allTags.put("appVersion", BizPayCommonUtils.getVersionCodeString(application));
 
                 allTags.put("unionId", unionId);
                 allTags.put("cityId", delegate.getCityId());

@@ -68,36 +68,36 @@ public class StepMetricsReporter {
                 HashMap<String, Object> hashMap = BizPayInterceptorManager.INSTANCE.getSessionParams(sessionId);
                 // Missing session values default to "None" here, where CashierMetricsReporter uses
                 // "unknown". The checks below test for this exact text, ignoring case.
-                String pay_cashier_sdk_source = (String) BizPayCommonUtils.getOrDefault(hashMap, "pay_cashier_sdk_source", "None");
+                String pay_cashier_sdk_source = (String) BizPayCommonUtils.safeGet(hashMap, "pay_cashier_sdk_source", "None");
                 stepInfo.append("pay_cashier_sdk_source=" + pay_cashier_sdk_source + ", ");
-                String biz_version = (String) BizPayCommonUtils.getOrDefault(hashMap, "biz_version", "None");
+                String biz_version = (String) BizPayCommonUtils.safeGet(hashMap, "biz_version", "None");
                 stepInfo.append("bizVer=" + biz_version + ", ");
-                String biz_name = (String) BizPayCommonUtils.getOrDefault(hashMap, "biz_name", "None");
+                String biz_name = (String) BizPayCommonUtils.safeGet(hashMap, "biz_name", "None");
                 stepInfo.append("bizName=" + biz_name + ", ");
 
                 // Pay-link fields are keyed by the static sessionId and tradeNo, so both setters
                 // must run first. Missing entries read as "None". The casts to String throw on
                 // other value types, and the catch below absorbs that, so nothing is sent.
-                String payType = (String) PayLinkInfoUtils.getInstance().getInfo(sessionId, tradeNo, 104, "None");
+                String payType = (String) PayLinkInfoUtils.getInstance().findStepValue(sessionId, tradeNo, 104, "None");
                 stepInfo.append("payType=" + payType + ", ");
-                String lastCashierPayResult = (String) PayLinkInfoUtils.getInstance().getInfo(sessionId, tradeNo, 108, "None");
+                String lastCashierPayResult = (String) PayLinkInfoUtils.getInstance().findStepValue(sessionId, tradeNo, 108, "None");
                 stepInfo.append("lastCashierPayResult=" + lastCashierPayResult + ", ");
-                String cashier_page_version = (String) PayLinkInfoUtils.getInstance().getInfo(sessionId, tradeNo, 102, "None");
+                String cashier_page_version = (String) PayLinkInfoUtils.getInstance().findStepValue(sessionId, tradeNo, 102, "None");
                 stepInfo.append("cashierPageVer=" + cashier_page_version + ", ");
-                String exceptionType = (String) PayLinkInfoUtils.getInstance().getInfo(sessionId, tradeNo, 101, "None");
+                String exceptionType = (String) PayLinkInfoUtils.getInstance().findStepValue(sessionId, tradeNo, 101, "None");
                 stepInfo.append("exceptionType=" + exceptionType + ", ");
-                String payStep = (String) PayLinkInfoUtils.getInstance().getInfo(sessionId, tradeNo, 100, "None");
+                String payStep = (String) PayLinkInfoUtils.getInstance().findStepValue(sessionId, tradeNo, 100, "None");
                 stepInfo.append("payStep=" + payStep + ", ");
-                String exceptionInfo = (String) PayLinkInfoUtils.getInstance().getInfo(sessionId, tradeNo, 103, "None");
+                String exceptionInfo = (String) PayLinkInfoUtils.getInstance().findStepValue(sessionId, tradeNo, 103, "None");
                 stepInfo.append("exceptionInfo=" + exceptionInfo + ", ");
-                String lastException = (String) PayLinkInfoUtils.getInstance().getInfo(sessionId, tradeNo, 105, "None");
+                String lastException = (String) PayLinkInfoUtils.getInstance().findStepValue(sessionId, tradeNo, 105, "None");
                 stepInfo.append("lastException=" + lastException + ", ");
                 System.out.println(stepInfo.toString());
 
                 // A final pay result with no recorded step is logged together with the current
                 // step count, so the gap can be traced.
                 if ("None".equalsIgnoreCase(payStep) && metricName.equalsIgnoreCase("MTBizPayResult")) {
-                    BizPayLogger.error("payStep is None,stepInfo:{0}, stepCount={1}", stepInfo.toString(), PayLinkInfoUtils.getInstance().getStepCount());
+                    BizPayLogger.error("payStep is None,stepInfo:{0}, stepCount={1}", stepInfo.toString(), PayLinkInfoUtils.getInstance().getSessionCount());
                 }
                 // This check runs only when the remote switch is on. It logs when any business
                 // identity field is still the "None" default.
@@ -125,7 +125,7 @@ public class StepMetricsReporter {
                 allTags.put("networkType", MonitorHelper.getMonitorId(application));
                 allTags.put("appId", String.valueOf(appId));
 
-                allTags.put("appVersion", BizPayCommonUtils.getAppVersion(application));
+                allTags.put("appVersion", BizPayCommonUtils.getVersionCodeString(application));
 
                 allTags.put("unionId", unionId);
                 allTags.put("cityId", delegate.getCityId());

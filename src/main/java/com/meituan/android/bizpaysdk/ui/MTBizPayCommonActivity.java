@@ -57,7 +57,7 @@ import com.meituan.android.bizpaysdk.mtbizpaylogger.BizPayLogger;
 import com.meituan.android.bizpaysdk.platform.knb.MTBizPayKnbBaseActivity;
 import com.meituan.android.bizpaysdk.platform.shark.SharkConfig;
 import com.meituan.android.bizpaysdk.receiver.MTBizPayKNBReceiver;
-import com.meituan.android.bizpaysdk.report.BizPayReporter;
+import com.meituan.android.bizpaysdk.report.BizPayReport;
 import com.meituan.android.bizpaysdk.tools.cert.CertManager;
 import com.meituan.android.bizpaysdk.utils.BizPayCommonUtils;
 import com.meituan.android.bizpaysdk.utils.BizPayFormatUtils;
@@ -72,8 +72,8 @@ import com.meituan.android.bizpaysdk.utils.ResourceLoadFailedDelegateImpl;
 import com.meituan.android.bizpaysdk.utils.WebViewHelper;
 import com.meituan.android.time.SntpClock;
 import com.sankuai.meituan.android.knb.listener.OnWebClientListenerV2;
-import com.sankuai.meituan.retrofit2.o;
-import com.sankuai.meituan.retrofit2.u;
+import com.sankuai.meituan.retrofit2.Header2;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
 import java.net.HttpCookie;
 import java.util.ArrayList;
@@ -230,7 +230,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
             if (!handleIntent(intent, savedInstanceState)) {
                 return;
             }
-            BizPayReporter.reportStart(this, payInfo);
+            BizPayReport.reportStart(this, payInfo);
             mLoadingDialog = createLoadingDialog();
             showLoadingDialog(true);
             BizPayManager.INSTANCE.onCashierEnter(payInfo);
@@ -300,7 +300,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
                 BizPayManager.INSTANCE.onCashierExit(payInfo);
                 //108为是否支付成功的记录项
                 boolean isPaySuccess = TextUtils.equals((String) PayLinkInfoUtils.getInstance()
-                        .getLinkValue(sessionId, tradeNo, 108, "None"), "1");
+                        .findStepValue(sessionId, tradeNo, 108, "None"), "1");
                 if (isPaySuccess) {
                     finishWithResult(CASHIER_RESULT_VALUE_SUCCESS, "支付成功", 0);
                 } else {
@@ -417,7 +417,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
         // The passed offline flag is computed here, but reportReceivedError recomputes the same
         // value from offlineFlags.
         reportReceivedError(failingUrl, errorCode, description, (offlineFlags & USE_OFFLINE_FLAG) == USE_OFFLINE_FLAG);
-        PayLinkInfoUtils.getInstance().recordError(errorCode, sessionId, description);
+        PayLinkInfoUtils.getInstance().markMainFrameError(errorCode, sessionId, description);
     }
 
     @Override
@@ -426,7 +426,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
         //只统计主链接加载完成的状况
         if (isCashierMainFrameUrl2(url)) {
             pageLoading = false;
-            BizPayReporter.reportPageView(this, payInfo);
+            BizPayReport.reportPageView(this, payInfo);
             logInfo("{0},onPageFinished, time:{1}", TAG, SntpClock.currentTimeMillis());
             CashierMonitor.reportPageLoadTime(isOfflineMode(), pageStartTime, SystemClock.elapsedRealtime());
             // Stopping the timer on main frame finish is what keeps the too-slow log from firing
@@ -544,18 +544,18 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
     }
 
     @Override
-    public void onInterceptRequest(String listenerKey, u.a_2 chain) {
+    public void onInterceptRequest(String listenerKey, Interceptor2.InterceptorChain chain) {
         try {
             // The chain is run only for requests tagged with this instance's key. For any other
             // key it returns without proceeding.
             if (TextUtils.isEmpty(listenerKey) || !this.listenerKey.equals(listenerKey)) {
                 return;
             }
-            // chain.a(request) is where the request is executed. Its response headers are then
+            // chain.proceed(request) is where the request is executed. Its response headers are then
             // read so that bcashier_token can be detected.
-            com.sankuai.meituan.retrofit2.raw.d_2 response = chain.a(chain.request());
+            com.sankuai.meituan.retrofit2.raw.Response2 response = chain.proceed(chain.request());
             if (response != null) {
-                List<o> cookies = response.headers();
+                List<Header2> cookies = response.headers();
                 storeResponseCookies(cookies);
             }
         } catch (Exception e) {
@@ -595,7 +595,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
         if (null != error) {
             CertManager.INSTANCE.onSslError(error.getUrl());
         }
-        PayLinkInfoUtils.getInstance().recordError(errorCode, sessionId, errorText);
+        PayLinkInfoUtils.getInstance().markMainFrameError(errorCode, sessionId, errorText);
     }
 
 
@@ -628,9 +628,9 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
             resetNetType();
             final long elapsed = getElapsedSinceRequest();
             logInfo("{0},onRequestFinish, Info:{1}, time:{2}", TAG, cashierInfo == null ? "null" : cashierInfo.toString(), elapsed);
-            BizPayReporter.reportCashierInfo(this, payInfo, cashierInfo != null ? cashierInfo.toString() : "");
+            BizPayReport.reportMessage(this, payInfo, cashierInfo != null ? cashierInfo.toString() : "");
             long costTime = getElapsedSinceRequest();
-            BizPayReporter.reportDuration(this, payInfo, costTime);
+            BizPayReport.reportDuration(this, payInfo, costTime);
 
             if (cashierInfo != null && "success".equals(cashierInfo.status)
                     && cashierInfo.data != null
@@ -645,7 +645,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
                 // Stored without its query so main frame checks still match after shark= and
                 // offline= are appended to the URL.
                 cashierUrl = BizPayFormatUtils.stripQuery(cashierPageUrl);
-                BizPayReporter.reportCashierUrl(this, payInfo);
+                BizPayReport.reportMessage(this, payInfo, cashierUrl);
                 logInfo("{0}, cashier Url = {1}", TAG, cashierPageUrl);
                 loadPayUrl(cashierPageUrl);
                 return;
@@ -727,7 +727,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
         // onCashierExit. When the page can go back, the click does nothing.
         if (!canWebGoBack()) {
             boolean isPaySuccess = TextUtils.equals((String) PayLinkInfoUtils.getInstance()
-                    .getLinkValue(sessionId, tradeNo, 108, "None"), "1");
+                    .findStepValue(sessionId, tradeNo, 108, "None"), "1");
             if (isPaySuccess) {
                 finishWithResult(CASHIER_RESULT_VALUE_SUCCESS, "支付成功", 0);
             } else {
@@ -1066,7 +1066,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
                 logInfo("{0} onCashierPaySuccess url:{1}", TAG, url);
                 finishWithResult(CASHIER_RESULT_VALUE_SUCCESS, "支付成功", 0);
                 return true;
-            } else if (url.startsWith(payInfo.getCashierRequestParams().getFailUrl())) {
+            } else if (url.startsWith(payInfo.getCashierRequestParams().getRedirectUrl())) {
                 //点击支付失败
                 PayLinkInfoUtils.getInstance().createStep("step_pay_result", sessionId).setPayResult("0");
                 logInfo("{0} onCashierPayFailed url:{1}", TAG, url);
@@ -1108,7 +1108,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
     /**
      * 获取远端cookie，并存储
      */
-    public final void storeResponseCookies(List<o> cookies) {
+    public final void storeResponseCookies(List<Header2> cookies) {
         if (cookies == null) {
             logInfo("{0}, setCookies: null", TAG);
             return;
@@ -1116,13 +1116,13 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
         // Header names are compared in lower case, so "Set-Cookie" matches any casing.
         final String responseCookie = "Set-Cookie".toLowerCase();
         StringBuilder sb = new StringBuilder();
-        for (o header : cookies) {
-            String name = TextUtils.isEmpty(header.a()) ? "" : header.a();
-            String headerValue = TextUtils.isEmpty(header.b()) ? "" : header.b();
+        for (Header2 header : cookies) {
+            String name = TextUtils.isEmpty(header.getName()) ? "" : header.getName();
+            String headerValue = TextUtils.isEmpty(header.getValue()) ? "" : header.getValue();
 
             sb.append(String.format("%s,", name));
             if (responseCookie.equals(name.toLowerCase())) {
-                List<HttpCookie> parsed = HttpCookie.parse(header.b());
+                List<HttpCookie> parsed = HttpCookie.parse(header.getValue());
                 String value = headerValue;
                 // Cookie values are masked as *** in the diagnostic string, and only names are
                 // kept in plain text.
@@ -1229,7 +1229,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
         stepInfo2 = PayLinkInfoUtils.getInstance().createStep("step_pay_request_cashier", sessionId);
         try {
             requestStartTime = SntpClock.currentTimeMillis();
-            BizPayReporter.reportLoad(this, payInfo);
+            BizPayReport.reportLoad(this, payInfo);
             // A null payInfo or a null request parameter throws NullPointerException here. That is
             // recorded as step error -202 and the request is not sent, so no callback follows.
             CashierRequestManager.INSTANCE.requestCashierInfo(tradeNo, payToken, sessionId, payInfo.getCashierRequestParams(), this);

@@ -223,6 +223,11 @@ public final class JsonUtils {
      * Only an explicit boolean true enables the rule; a missing value or a non-boolean gives
      * false.
      */
+    /** A parsed payload counts as valid when it is a JSON object. */
+    public static boolean isValid(JsonElement jsonElement) {
+        return jsonElement != null && jsonElement.isJsonObject();
+    }
+
     public static boolean isEnabled(JsonElement jsonElement) {
         Object[] objArr = {jsonElement};
         ChangeQuickRedirect changeQuickRedirect = JsonUtils.changeQuickRedirect;

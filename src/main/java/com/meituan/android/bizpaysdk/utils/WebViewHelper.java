@@ -289,7 +289,7 @@ public class WebViewHelper {
 
 
     public static void reportLoadFailure(String url, MTBizPayInfo mtBizPayInfo, int errorCode, String errorName, boolean useOffline) {
-        if (mtBizPayInfo == null || TextUtils.isEmpty(url) || url.startsWith(mtBizPayInfo.getCashierRequestParams().getRedirectUrl()) || url.startsWith(mtBizPayInfo.getCashierRequestParams().getCallbackUrl())) {
+        if (mtBizPayInfo == null || TextUtils.isEmpty(url) || url.startsWith(mtBizPayInfo.getCashierRequestParams().getRedirectUrl()) || url.startsWith(mtBizPayInfo.getCashierRequestParams().getSuccessUrl())) {
             return;
         } else {
             if (useOffline) {
@@ -310,7 +310,7 @@ public class WebViewHelper {
             return;
         }
         try {
-            if (useOfflineUrl.startsWith(mtBizPayInfo.getCashierRequestParams().getCallbackUrl()) || useOfflineUrl.startsWith(mtBizPayInfo.getCashierRequestParams().getRedirectUrl())) {
+            if (useOfflineUrl.startsWith(mtBizPayInfo.getCashierRequestParams().getSuccessUrl()) || useOfflineUrl.startsWith(mtBizPayInfo.getCashierRequestParams().getRedirectUrl())) {
                 BizPayLogger.error("useOfflineReloadUrl:{0},{1},{2}", "无效域名", url, useOfflineUrl);
                 return;
             }

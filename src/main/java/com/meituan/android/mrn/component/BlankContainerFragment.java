@@ -11,7 +11,7 @@ import com.meituan.android.mrn.container.MRNBaseFragment;
  */
 public class BlankContainerFragment extends MRNBaseFragment {
     @Override
-    public View onCreateView(Context context) {
+    public View createContentView(Context context) {
         FrameLayout frameLayout = new FrameLayout(context);
         return frameLayout;
     }

@@ -21,6 +21,13 @@ public interface AppInfo2 {
     String getVersionName();
 
     /**
+     * 版本号
+     *
+     * @return int
+     */
+    int getVersionCode();
+
+    /**
      * 渠道
      *
      * @return string

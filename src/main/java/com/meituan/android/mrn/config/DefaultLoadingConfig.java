@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
  * Description: MrnConfig的默认实现，提供默认的加载页Loading样式
  */
 
-public class DefaultLoadingConfig implements MrnConfig {
+public abstract class DefaultLoadingConfig implements MrnConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override

@@ -3,7 +3,6 @@ package com.meituan.android.mrn.config;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.meituan.android.mrn.utils.config.ConfigManager2;
 import com.meituan.android.mrn.utils.config.ConfigOptions;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -180,7 +179,7 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 14232250)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14232250);
         }
-        Object enableHorn = ConfigRegistry.INSTANCE.getValue("MRNCommon.enableOptimizeHorn");
+        Object enableHorn = ConfigManager2.INSTANCE.getValue("MRNCommon.enableOptimizeHorn");
         return enableHorn == null ? false : (Boolean) enableHorn;
     }
 
@@ -195,7 +194,7 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9079614)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9079614);
         }
-        ConfigManager2 configManager = ConfigRegistry.INSTANCE;
+        ConfigManager2 configManager = ConfigManager2.INSTANCE;
         if (((Boolean) configManager.getValue("MRNCommon.enableOverflowViewResponseOnTouch")).booleanValue()) {
             return true;
         }
@@ -214,7 +213,7 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13282817)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13282817);
         }
-        List<String> list = (List) ConfigRegistry.INSTANCE.getValue("MRNCommon.exceptionDispatchWhiteList");
+        List<String> list = (List) ConfigManager2.INSTANCE.getValue("MRNCommon.exceptionDispatchWhiteList");
         if (TextUtils.isEmpty(bundleName) || list == null || list.isEmpty()) {
             return false;
         }
@@ -232,7 +231,7 @@ public class MRNCommonConfig {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16603173);
         }
         // Bundles on the blacklist may not reuse an engine at high speed
-        List<String> list = (List) ConfigRegistry.INSTANCE.getValue("MRNCommon.highSpeedReuseEngineBlackList");
+        List<String> list = (List) ConfigManager2.INSTANCE.getValue("MRNCommon.highSpeedReuseEngineBlackList");
         if (TextUtils.isEmpty(bundleName) || list == null || list.isEmpty()) {
             return true;
         }
@@ -250,7 +249,7 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13589811)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13589811);
         }
-        List<String> list = (List) ConfigRegistry.INSTANCE.getValue("MRNCommon.localServerReuseEngineWhiteList");
+        List<String> list = (List) ConfigManager2.INSTANCE.getValue("MRNCommon.localServerReuseEngineWhiteList");
         if (TextUtils.isEmpty(bundleName) || list == null || list.isEmpty()) {
             return false;
         }
@@ -265,14 +264,14 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7019189)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7019189);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.mainThreadSetPriority");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.mainThreadSetPriority");
     }
 
     public boolean isMrnListFSPEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16485252)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16485252);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.mrnListFSPEnable");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.mrnListFSPEnable");
     }
 
     /**
@@ -285,7 +284,7 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9803850)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9803850);
         }
-        List<String> msiEventBlackList = (List) ConfigRegistry.INSTANCE.getValue("MRNCommon.msiEventBlackList");
+        List<String> msiEventBlackList = (List) ConfigManager2.INSTANCE.getValue("MRNCommon.msiEventBlackList");
         if (msiEventBlackList == null || msiEventBlackList.isEmpty()) {
             return false;
         }
@@ -296,21 +295,21 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 14624135)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14624135);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.mrnOutLinkBackToOtherPageEnable");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.mrnOutLinkBackToOtherPageEnable");
     }
 
     public boolean isMsiSendEventInJsThreadEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7840973)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7840973);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.msiSendEventInJsThreadEnable");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.msiSendEventInJsThreadEnable");
     }
 
     public boolean isMrnListMRTEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15744519)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15744519);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.mrnListMRTEnable");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.mrnListMRTEnable");
     }
 
     /**
@@ -322,7 +321,7 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10268116)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10268116);
         }
-        List<String> list = (List) ConfigRegistry.INSTANCE.getValue("MRNCommon.reactInstanceConditionPauseWhiteList");
+        List<String> list = (List) ConfigManager2.INSTANCE.getValue("MRNCommon.reactInstanceConditionPauseWhiteList");
         if (TextUtils.isEmpty(bundleName) || list == null || list.isEmpty()) {
             return false;
         }
@@ -339,7 +338,7 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16483899)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16483899);
         }
-        List<String> list = (List) ConfigRegistry.INSTANCE.getValue("MRNCommon.mrnListMRTBundles");
+        List<String> list = (List) ConfigManager2.INSTANCE.getValue("MRNCommon.mrnListMRTBundles");
         if (list == null || list.isEmpty()) {
             return false;
         }
@@ -352,7 +351,7 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9671184)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9671184);
         }
-        List<String> list = (List) ConfigRegistry.INSTANCE.getValue("MRNCommon.mrnListFSPBundles");
+        List<String> list = (List) ConfigManager2.INSTANCE.getValue("MRNCommon.mrnListFSPBundles");
         if (list == null || list.isEmpty()) {
             return false;
         }
@@ -368,7 +367,7 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7285748)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7285748);
         }
-        List<String> list = (List) ConfigRegistry.INSTANCE.getValue("MRNCommon.setSoftInputModeWhitelist");
+        List<String> list = (List) ConfigManager2.INSTANCE.getValue("MRNCommon.setSoftInputModeWhitelist");
         if (list == null || list.isEmpty()) {
             return false;
         }
@@ -385,7 +384,7 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9028011)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9028011);
         }
-        List<String> list = (List) ConfigRegistry.INSTANCE.getValue("MRNCommon.shouldReportErrorLimitWhitelist");
+        List<String> list = (List) ConfigManager2.INSTANCE.getValue("MRNCommon.shouldReportErrorLimitWhitelist");
         if (TextUtils.isEmpty(bundleName) || list == null || list.isEmpty()) {
             return false;
         }
@@ -396,70 +395,70 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3884957)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3884957);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.mrnLoadingBackEnable");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.mrnLoadingBackEnable");
     }
 
     public boolean isViewOperationsOnCatalystDestroyDisabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 13818356)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13818356);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.disableViewOperationsOnCatalystDestroy");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.disableViewOperationsOnCatalystDestroy");
     }
 
     public boolean isFatalErrorUpdatePreRenderEngineEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11200116)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11200116);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.fatalErrorUpdatePreRenderEngineEnable");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.fatalErrorUpdatePreRenderEngineEnable");
     }
 
     public boolean isFixAndroid15HeightSwitchEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16485223)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16485223);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.fixAndroid15HeightSwitch");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.fixAndroid15HeightSwitch");
     }
 
     public boolean isFixPageViewIdSwitchEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5529310)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5529310);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.fixPageViewIdSwitch");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.fixPageViewIdSwitch");
     }
 
     public boolean isAnnotationThrowExceptionEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12313995)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12313995);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableAnnotationThrowException");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableAnnotationThrowException");
     }
 
     public boolean isMrnOptNavigationBarHeightEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9938799)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9938799);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableOptNavigationBarHeight");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableOptNavigationBarHeight");
     }
 
     public boolean isEnableTextViewMeasure() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 800645)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 800645);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableFixTextViewMeasure");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableFixTextViewMeasure");
     }
 
     public boolean isAndroid15CrashV1FixEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5457344)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5457344);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableFixOnCreateCrashV1");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableFixOnCreateCrashV1");
     }
 
     public boolean isViewOperationsCallbackEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 552441)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 552441);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableViewOperationsCallback");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableViewOperationsCallback");
     }
 
     /**
@@ -472,7 +471,7 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4716621)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4716621);
         }
-        List<String> list = (List) ConfigRegistry.INSTANCE.getValue("MRNCommon.reactRunApplicationCheckBlackList");
+        List<String> list = (List) ConfigManager2.INSTANCE.getValue("MRNCommon.reactRunApplicationCheckBlackList");
         if (TextUtils.isEmpty(bundleName) || list == null || list.isEmpty()) {
             return true;
         }
@@ -483,28 +482,28 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15821100)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15821100);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableCheckUpdateWithBundleIDs");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableCheckUpdateWithBundleIDs");
     }
 
     public boolean isOnForegroundRunInMainThreadEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15328610)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15328610);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.onForegroundRunInMainThread");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.onForegroundRunInMainThread");
     }
 
     public boolean isNetworkingModuleSafeArrayListEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2840007)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2840007);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableNetworkingModuleSafeArrayList");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableNetworkingModuleSafeArrayList");
     }
 
     public boolean isReactEditTextOnTouchTryCatchEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 8452634)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8452634);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.reactEditTextOnTouchTryCatch");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.reactEditTextOnTouchTryCatch");
     }
 
     /**
@@ -515,21 +514,21 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5409394)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5409394);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.shouldReportErrorLimitALL");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.shouldReportErrorLimitALL");
     }
 
     public boolean isLauncherOptionExceptionResolveEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1727185)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1727185);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.fixLauncherOptionExceptionResolve");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.fixLauncherOptionExceptionResolve");
     }
 
     public boolean isPresetAnimatedTransitionEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7906550)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7906550);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enablePresetAnimatedTransition");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enablePresetAnimatedTransition");
     }
 
     /**
@@ -542,7 +541,7 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1143542)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1143542);
         }
-        ConfigManager2 configManager = ConfigRegistry.INSTANCE;
+        ConfigManager2 configManager = ConfigManager2.INSTANCE;
         if (((Boolean) configManager.getValue("MRNCommon.supportManualStopLoading")).booleanValue()) {
             return true;
         }
@@ -554,7 +553,7 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16096176)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16096176);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableUseMixedArrangement");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableUseMixedArrangement");
     }
 
     /**
@@ -568,7 +567,7 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5788883)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5788883);
         }
-        ConfigManager2 configManager = ConfigRegistry.INSTANCE;
+        ConfigManager2 configManager = ConfigManager2.INSTANCE;
         // Checked first, so turning the master switch off overrides both the standard flag and the
         // whitelist.
         if (!((Boolean) configManager.getValue("MRNCommon.softInputModeUnSpecifiedFix")).booleanValue()) {
@@ -585,77 +584,77 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2027101)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2027101);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableReportGlobalPackages");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableReportGlobalPackages");
     }
 
     public boolean isRealBundleSizeEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4134724)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4134724);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableRealBundleSize");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableRealBundleSize");
     }
 
     public boolean isNewLineBreakEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12840103)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12840103);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableNewLineBreak");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableNewLineBreak");
     }
 
     public boolean isDynamicContentTrackV2Enabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 20095)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 20095);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.dynamicContentTrackV2");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.dynamicContentTrackV2");
     }
 
     public boolean isLogNodeOpEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 10713924)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10713924);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableLogNodeOP");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableLogNodeOP");
     }
 
     public boolean isFullTrackEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6946042)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6946042);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableFullTrack");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableFullTrack");
     }
 
     public boolean isRequestReturnErrorBodyEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 8069566)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8069566);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableRequestReturnErrorBody");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableRequestReturnErrorBody");
     }
 
     public boolean isFadeAnimFromTranslucentEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 13153436)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13153436);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableFadeAnimFromTranslucent");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableFadeAnimFromTranslucent");
     }
 
     public boolean isSwipeRefreshOnDetachTryCatchEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6810568)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6810568);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.swipeRefreshOnDetachTryCatch");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.swipeRefreshOnDetachTryCatch");
     }
 
     public boolean isMapiBinReportEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7539147)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7539147);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableMapiBinReport");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableMapiBinReport");
     }
 
     public boolean isHalfRcfEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16318659)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16318659);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableHalfRcf");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableHalfRcf");
     }
 
     /**
@@ -665,28 +664,28 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6235195)) {
             return (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6235195);
         }
-        return (Integer) ConfigRegistry.INSTANCE.getValue("MRNCommon.customFontRegisterSampleRate");
+        return (Integer) ConfigManager2.INSTANCE.getValue("MRNCommon.customFontRegisterSampleRate");
     }
 
     public boolean isGenerateViewIdEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9218302)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9218302);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableGenerateViewId");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableGenerateViewId");
     }
 
     public boolean isRenderTimesEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4580362)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4580362);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableRenderTimes");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableRenderTimes");
     }
 
     public boolean isFixFontRegisterFailEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 701348)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 701348);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.fixFontRegisterFail");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.fixFontRegisterFail");
     }
 
     /**
@@ -700,9 +699,9 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 576477)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 576477);
         } else if (isOptimizeHornEnabled()) {
-            ConfigRegistry.fetchConfig(fileName, typeOfT, defValue, "mrn_common_config_android", description, buildHornConfig());
+            ConfigManager2.fetchConfig(fileName, typeOfT, defValue, "mrn_common_config_android", description, buildHornConfig());
         } else {
-            ConfigRegistry.loadConfig(fileName, typeOfT, defValue, "mrn_common_config_android", description);
+            ConfigManager2.loadConfig(fileName, typeOfT, defValue, "mrn_common_config_android", description);
         }
     }
 
@@ -716,7 +715,7 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7939940)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7939940);
         } else {
-            ConfigRegistry.fetchConfig(fileName, typeOfT, defValue, "mrn_common_config_android", description, configOptions);
+            ConfigManager2.fetchConfig(fileName, typeOfT, defValue, "mrn_common_config_android", description, configOptions);
         }
     }
 
@@ -737,14 +736,14 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 10493946)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10493946);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableFragmentToast");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableFragmentToast");
     }
 
     public boolean isFragmentStopLoadingEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2852419)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2852419);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableFragmentStopLoading");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableFragmentStopLoading");
     }
 
     /**
@@ -760,7 +759,7 @@ public class MRNCommonConfig {
         if (TextUtils.isEmpty(bundleName)) {
             return null;
         }
-        return (Map) ConfigRegistry.INSTANCE.getValue("MRNCommon.transStatusBarNewConfigBundle");
+        return (Map) ConfigManager2.INSTANCE.getValue("MRNCommon.transStatusBarNewConfigBundle");
     }
 
     /**
@@ -776,7 +775,7 @@ public class MRNCommonConfig {
         if (TextUtils.isEmpty(pageName)) {
             return null;
         }
-        return (Map) ConfigRegistry.INSTANCE.getValue("MRNCommon.transStatusBarNewConfigPage");
+        return (Map) ConfigManager2.INSTANCE.getValue("MRNCommon.transStatusBarNewConfigPage");
     }
 
     /**
@@ -787,7 +786,7 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7396812)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7396812)).intValue();
         }
-        int time = ((Integer) ConfigRegistry.INSTANCE.getValue("MRNCommon.getMsiAPIStatisticTimeout")).intValue();
+        int time = ((Integer) ConfigManager2.INSTANCE.getValue("MRNCommon.getMsiAPIStatisticTimeout")).intValue();
         if (time <= 0) {
             return 2000;
         }
@@ -805,7 +804,7 @@ public class MRNCommonConfig {
         if (TextUtils.isEmpty(eventType)) {
             return false;
         }
-        List<String> jsEventList = (List) ConfigRegistry.INSTANCE.getValue("MRNCommon.limitReportJSErrorList");
+        List<String> jsEventList = (List) ConfigManager2.INSTANCE.getValue("MRNCommon.limitReportJSErrorList");
         if (jsEventList != null && jsEventList.size() > 0) {
             for (String event : jsEventList) {
                 // Empty entries are skipped, so a blank list item limits nothing.
@@ -821,28 +820,28 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6833804)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6833804);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.disableSetMsiThread");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.disableSetMsiThread");
     }
 
     public boolean isEnableFixOverScroll() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15777195)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15777195);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableFixOverScroll");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableFixOverScroll");
     }
 
     public boolean isColorTagDisabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 14755347)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14755347);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.disableColorTag");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.disableColorTag");
     }
 
     public boolean isNestedScrollDisabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 8034635)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8034635);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.disableNestedScroll");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.disableNestedScroll");
     }
 
     /**
@@ -853,63 +852,63 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 10594834)) {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10594834);
         }
-        return (List) ConfigRegistry.INSTANCE.getValue("MRNCommon.pullSlidePageSpecialPhoneModel");
+        return (List) ConfigManager2.INSTANCE.getValue("MRNCommon.pullSlidePageSpecialPhoneModel");
     }
 
     public boolean isPageLoadFailedReportDisabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1055356)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1055356);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.disablePageLoadFailedReport");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.disablePageLoadFailedReport");
     }
 
     public boolean isRequestDataTypeFallbackEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2256976)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2256976);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.requestDataTypeFallback");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.requestDataTypeFallback");
     }
 
     public boolean isFixAndroid15HeightEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6917463)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6917463);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableFixAndroid15Height");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableFixAndroid15Height");
     }
 
     public boolean isFixKeyboardDismissModeEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3440335)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3440335);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableFixKeyboardDismissMode");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableFixKeyboardDismissMode");
     }
 
     public boolean isFixLineBreakWidthPercentEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3143444)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3143444);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableFixLineBreakWidthPercent");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableFixLineBreakWidthPercent");
     }
 
     public boolean isFixLineBreakWidthZeroEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12216547)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12216547);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableFixLineBreakWidthZero");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableFixLineBreakWidthZero");
     }
 
     public boolean isFixMsiContextBundleNameEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5591580)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5591580);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.fixMsiContextBundleName");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.fixMsiContextBundleName");
     }
 
     public boolean isFixScrollViewHorizontalScrollEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6362787)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6362787);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableFixScrollViewHorizontalScroll");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableFixScrollViewHorizontalScroll");
     }
 
     /**
@@ -919,7 +918,7 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15225960)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15225960)).booleanValue();
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableReportFFPToMsi");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableReportFFPToMsi");
     }
 
     /**
@@ -929,13 +928,13 @@ public class MRNCommonConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6549224)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6549224)).booleanValue();
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableFixMsiFile");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableFixMsiFile");
     }
 
     public boolean isBottomSheetCollapsedOnly() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5314017)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5314017);
         }
-        return (Boolean) ConfigRegistry.INSTANCE.getValue("MRNCommon.enableBottomSheetCollapsedOnly");
+        return (Boolean) ConfigManager2.INSTANCE.getValue("MRNCommon.enableBottomSheetCollapsedOnly");
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.ReactPackage;
+import com.meituan.android.mrn.module.ModuleConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;

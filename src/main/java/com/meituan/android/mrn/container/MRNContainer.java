@@ -34,7 +34,7 @@ public interface MRNContainer {
     @Deprecated
     boolean isRootViewAttached();
 
-    com.facebook.react.modules.core.b_2 getHardwareBackHandler();
+    com.facebook.react.modules.core.DefaultHardwareBackBtnHandler getHardwareBackHandler();
 
     /**
      * Updates the launch parameters by merging in the given map.

@@ -359,7 +359,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
     @Override
     public MRNSceneCompatDelegate createSceneDelegate() {
         Intent intent = getIntent();
-        MRNSceneCompatDelegate delegate = new MRNSceneCompatDelegate(this, this, ResultListener.CONTAINER_TYPE_STANDARD_ACTIVITY);
+        MRNSceneCompatDelegate delegate = new MRNSceneCompatDelegate(this, this, ContainerListener2.CONTAINER_TYPE_STANDARD_ACTIVITY);
         if (intent != null) {
             // When there are no extras, originalUri is set to "" rather than null.
             delegate.originalUri = intent.getExtras() != null ? intent.getExtras().getString("originalUri") : "";

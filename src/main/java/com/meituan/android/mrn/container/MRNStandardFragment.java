@@ -43,14 +43,14 @@ public final class MRNStandardFragment extends MRNBaseFragment {
     super.onSaveInstanceState(outState);
 
     // Arguments are saved here and restored in onStart, after the base class has started.
-    MRNFragmentHelper.saveArguments(outState);
+    MRNFragmentHelper.saveArguments(this, outState);
   }
 
   @Override
   public void onStart() {
     super.onStart();
 
-    MRNFragmentHelper.restoreArguments();
+    MRNFragmentHelper.restoreArguments(this);
   }
 
   @Override

@@ -37,14 +37,29 @@ public class MRNBundle {
         }
     }
 
+    /** The React Native version the bundle was built for, "" when unknown. */
+    public String rnVersion = "";
+
     /** "name_version", the key of one bundle version. */
     public static String getCompleteName(String name, String version) {
         return name + "_" + version;
     }
 
+    public String getCompleteName() {
+        return getCompleteName(name, version);
+    }
+
     /** The path of the bundle's JS file. */
     public String getBundlePath() {
         return dir == null ? null : new File(dir, INDEX_FILE).getAbsolutePath();
+    }
+
+    /** Whether the bundle holds precompiled bytecode for the engine (index.&lt;engine&gt;.bc); V8 needs none. */
+    public boolean isByteCodeFileExistent(MRNBundleHolder.EngineType engineType) {
+        if (engineType == MRNBundleHolder.EngineType.V8) {
+            return true;
+        }
+        return dir != null && new File(dir, "index." + engineType.name().toLowerCase(java.util.Locale.ENGLISH) + ".bc").isFile();
     }
 
     /** A bundle another bundle needs, by name and version. */
@@ -55,6 +70,10 @@ public class MRNBundle {
         public MRNBundleDependency(String name, String version) {
             this.name = name;
             this.version = version;
+        }
+
+        public String getCompleteName() {
+            return MRNBundle.getCompleteName(name, version);
         }
     }
 }

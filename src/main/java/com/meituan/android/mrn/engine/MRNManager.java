@@ -8,6 +8,7 @@ import com.meituan.android.mrn.config.AppInfo2;
 import com.meituan.android.mrn.config.ConfigHolder;
 import com.meituan.android.mrn.config.ConfigLifecycleInitializer;
 import com.meituan.android.mrn.config.city.CityConfig;
+import com.meituan.android.mrn.router.ActivityStack;
 
 /**
  * Entry of MRN for the host app: setUp takes the app's providers, init readies the bundle store
@@ -44,6 +45,7 @@ public final class MRNManager {
         }
         AppContextHolder.setContext(application);
         ConfigLifecycleInitializer.instance.init(application);
+        ActivityStack.getInstance().register(application);
         MRNBundleManager.createInstance(application);
         if (ConfigHolder.getInstance().getAppInfo() == null) {
             FLog.w(TAG, "init without an app provider: mrn.setUp did not run");

@@ -484,7 +484,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1409881)) {
             return (ReactEditText) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1409881);
         }
-        return (ReactEditText) getReactApplicationContext().getNativeModule(UIManagerModule.class).getUIImplementation().v().b0().F(viewId);
+        return (ReactEditText) getReactApplicationContext().getNativeModule(UIManagerModule.class).getUIImplementation().getUIViewOperationQueue().getNativeViewHierarchyManager().resolveView(viewId);
     }
 
     private View getScrollableParent(View view) {

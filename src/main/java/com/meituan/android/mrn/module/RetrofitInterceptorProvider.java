@@ -1,6 +1,6 @@
 package com.meituan.android.mrn.module;
 
-import com.sankuai.meituan.retrofit2.u;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ public interface RetrofitInterceptorProvider {
     /**
      * Lets the host supply extra interceptors for the module's network client.
      */
-    List<u> getInterceptors();
+    List<Interceptor2> getInterceptors();
 }

@@ -174,7 +174,7 @@ public class MsiApiManager {
         // other threads. Each entry is inserted before its call is sent, so every key is present
         // even if its call times out.
         final Map<String, MRNApiHookResult> results = new ConcurrentHashMap<>();
-        int timeout = MRNInitPropsConfig.INSTANCE.getMsiApiTimeout();
+        int timeout = MRNInitPropsConfig.instance.getMsiApiTimeout();
         if (apiHookNodes != null && apiHookNodes.size() > 0) {
             // The latch counts one per node. Sync calls count down inline, and async calls count
             // down in onSuccess or onFail.

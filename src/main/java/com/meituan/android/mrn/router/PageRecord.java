@@ -67,7 +67,7 @@ public class PageRecord {
         String component = null;
         int rootTag = -1;
         if (isMrn) {
-            MRNSceneCompatDelegate mrnSceneCompatDelegate = ((MRNBaseActivity) activity).getDelegate();
+            MRNSceneCompatDelegate mrnSceneCompatDelegate = ((MRNBaseActivity) activity).getSceneDelegate();
             if (mrnSceneCompatDelegate != null) {
                 LoadAction action = mrnSceneCompatDelegate.getLoadAction();
                 if (action != null) {

@@ -84,7 +84,7 @@ public final class FontRegistrar {
                 reactFontManager.setTypeface(fontName, typeface.getStyle(), typeface);
                 //字体注册到msi
                 if (MrnToMsiConfig.getInstance().isGetTypefaceFromMsiEnabled()) {
-                    MsiEnvironment.getInstance().registerTypeface(fontName, typeface);
+                    MsiEnvironment.getFontProvider().putTypeface(fontName, typeface);
                 }
                 final boolean success = !TypefaceUtils.isSameTypeface(typeface, Typeface.DEFAULT);
 

@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.dianping.networklog.Logan;
+import com.meituan.android.mrn.util.LogUtils;
 
 public final class MrnLogger {
 

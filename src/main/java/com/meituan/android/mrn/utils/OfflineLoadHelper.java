@@ -23,7 +23,7 @@ public final class OfflineLoadHelper {
             return null;
         }
 
-        boolean ff = StandardContainerConfig.INSTANCE.getEnableKeyParameterFaultTolerance();
+        boolean ff = StandardContainerConfig.instance.getEnableKeyParameterFaultTolerance();
         // With the config switch off, the URI is returned unchanged and no repair or report
         // happens.
         if (!ff) {
@@ -31,7 +31,7 @@ public final class OfflineLoadHelper {
             return originUri;
         }
 
-        int distance = StandardContainerConfig.INSTANCE.getKeyParameterFaultToleranceDistance();
+        int distance = StandardContainerConfig.instance.getKeyParameterFaultToleranceDistance();
 
         try {
             String biz = originUri.getQueryParameter("mrn_biz");
@@ -83,7 +83,7 @@ public final class OfflineLoadHelper {
 
             // The repaired URI is used only for a biz the config allows; otherwise the original is
             // kept.
-            boolean isBiz = StandardContainerConfig.INSTANCE.isKeyParameterFaultToleranceBiz(biz);
+            boolean isBiz = StandardContainerConfig.instance.isKeyParameterFaultToleranceBiz(biz);
             return isBiz ? newUri : originUri;
         } catch (Throwable e) {
             FLog.w("ParamToleranceUtil@checkUrl", "catch: ", e);

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.view.ViewCompat;
-import android.support.v4.view.u;
+import android.support.v4.view.WindowInsetsCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -98,7 +98,7 @@ public final class StatusBarHelper {
         ViewGroup container = (ViewGroup) activity.findViewById(android.R.id.content);
         View mContentView = container.getChildAt(0);
         if (mContentView != null) {
-            ViewCompat.L(mContentView, false);
+            ViewCompat.setFitsSystemWindows(mContentView, false);
         }
         StatusBarCompat.prepareStatusBar(activity);
         w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -132,7 +132,7 @@ public final class StatusBarHelper {
         }
         window.getDecorView().setSystemUiVisibility(visibility);
         if (!darkText) {
-            ViewCompat.O(window.getDecorView(), (view, insets) -> {
+            ViewCompat.setOnApplyWindowInsetsListener(window.getDecorView(), (view, insets) -> {
                 return handleWindowInsets(activity, view, insets);
             });
         }
@@ -167,7 +167,7 @@ public final class StatusBarHelper {
 
         View contentView = container.getChildAt(0);
         if (contentView != null) {
-            ViewCompat.L(contentView, true);
+            ViewCompat.setFitsSystemWindows(contentView, true);
         }
     }
 
@@ -187,16 +187,16 @@ public final class StatusBarHelper {
             w.setStatusBarColor(blendColor(statusBarColor, (byte) 0));
         }
         if (contentView != null) {
-            ViewCompat.D(contentView);
+            ViewCompat.requestApplyInsets(contentView);
         }
     }
 
-    public static u handleWindowInsets(Activity activity, View v, u insets) {
+    public static WindowInsetsCompat handleWindowInsets(Activity activity, View v, WindowInsetsCompat insets) {
         if (PatchProxy.isSupport(new Object[]{activity, v, insets}, null, changeQuickRedirect, 13478108)) {
-            return (u) PatchProxy.accessDispatch(new Object[]{activity, v, insets}, null, changeQuickRedirect, 13478108);
+            return (WindowInsetsCompat) PatchProxy.accessDispatch(new Object[]{activity, v, insets}, null, changeQuickRedirect, 13478108);
         }
 
         applyStatusBarPadding(activity);
-        return insets.a();
+        return insets.consumeSystemWindowInsets();
     }
 }

@@ -13,7 +13,7 @@ import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import dianping.com.nvlinker.d_2;
+import dianping.com.nvlinker.NvLinker;
 
 import java.net.URL;
 import java.util.Collections;
@@ -80,11 +80,11 @@ public class MssMonitor {
             // Missing app id or union id are filled from d_2 only at first creation; later changes
             // to appId do not reach an existing monitor.
             if (appId <= 0) {
-                appId = d_2.b();
+                appId = NvLinker.getAppId();
             }
 
             if (UrlUtils.isEmpty(unionId)) {
-                unionId = d_2.l();
+                unionId = NvLinker.getUnionId();
             }
 
             monitor = new a_2(context, appId) {

@@ -2,7 +2,7 @@ package com.meituan.android.mss.net;
 
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.c0;
+import com.sankuai.meituan.retrofit2.MultipartBody;
 import com.sankuai.meituan.retrofit2.http.HeaderMap;
 import com.sankuai.meituan.retrofit2.http.Multipart;
 import com.sankuai.meituan.retrofit2.http.POST;
@@ -22,6 +22,6 @@ public interface IVenusService {
     @Multipart
     @POST
     Call<ResponseBody> uploadVenus(@Url String domain,
-                                   @Part c0.b_2 file,
+                                   @Part MultipartBody.Part file,
                                    @HeaderMap Map<String, String> headers);
 }

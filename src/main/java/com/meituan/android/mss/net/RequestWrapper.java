@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.o;
+import com.sankuai.meituan.retrofit2.Header2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +53,8 @@ public class RequestWrapper {
         // A fresh list is returned on each call, so callers may add entries without changing the
         // request.
         List<HttpHeader> headers = new ArrayList<>();
-        for (o raw : request.headers()) {
-            headers.add(new HttpHeader(raw.a(), raw.b()));
+        for (Header2 raw : request.headers()) {
+            headers.add(new HttpHeader(raw.getName(), raw.getValue()));
         }
         return headers;
     }

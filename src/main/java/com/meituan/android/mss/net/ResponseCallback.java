@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.f;
+import com.sankuai.meituan.retrofit2.Callback;
 
 import java.io.ByteArrayOutputStream;
 
@@ -16,7 +16,7 @@ import java.io.ByteArrayOutputStream;
  * Turns Retrofit results into onSuccess or one-sided onError calls: a transport failure fills only
  * clientError, and a non-success status fills only serviceError.
  */
-public abstract class ResponseCallback<T> implements f<T> {
+public abstract class ResponseCallback<T> implements Callback<T> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

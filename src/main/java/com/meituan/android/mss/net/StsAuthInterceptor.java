@@ -14,7 +14,7 @@ import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Request;
-import com.sankuai.meituan.retrofit2.u;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
 import java.io.IOException;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * STS鉴权拦截器
  */
-public class StsAuthInterceptor implements u {
+public class StsAuthInterceptor implements Interceptor2 {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -55,9 +55,9 @@ public class StsAuthInterceptor implements u {
     }
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.d_2 intercept(u.a_2 chain) throws IOException {
+    public com.sankuai.meituan.retrofit2.raw.Response2 intercept(Interceptor2.InterceptorChain chain) throws IOException {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, 404160)) {
-            return (com.sankuai.meituan.retrofit2.raw.d_2) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 404160);
+            return (com.sankuai.meituan.retrofit2.raw.Response2) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 404160);
         }
         Request originRequest = chain.request();
         Request.Builder requestBuilder = originRequest.newBuilder();
@@ -95,6 +95,6 @@ public class StsAuthInterceptor implements u {
         requestBuilder.addHeader("Authorization", xAuthorization);
         // Host is set from the request URL through MssUrlProvider.
         requestBuilder.addHeader("Host", MssUrlProvider.getHost2(originRequest.url()));
-        return chain.a(requestBuilder.build());
+        return chain.proceed(requestBuilder.build());
     }
 }

@@ -24,10 +24,10 @@ import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.c0;
-import com.sankuai.meituan.retrofit2.f;
-import com.sankuai.meituan.retrofit2.h0;
-import com.sankuai.meituan.retrofit2.u;
+import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.Callback;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -56,7 +56,7 @@ public class UploadService {
     /**
      * 构造方法
      */
-    public UploadService(Context context, u interceptor, ServiceConfig config) {
+    public UploadService(Context context, Interceptor2 interceptor, ServiceConfig config) {
         if (PatchProxy.isSupport(new Object[]{context, interceptor, config}, this, changeQuickRedirect, 6002619)) {
             PatchProxy.accessDispatch(new Object[]{context, interceptor, config}, this, changeQuickRedirect, 6002619);
             return;
@@ -64,7 +64,7 @@ public class UploadService {
         this.context = context;
         this.config = config;
 
-        com.sankuai.meituan.kernel.net.e_2 netConfig = new com.sankuai.meituan.kernel.net.e_2() {
+        com.sankuai.meituan.kernel.net.NetConfig netConfig = new com.sankuai.meituan.kernel.net.NetConfig() {
             @Override
             public boolean enableOkMock() {
                 return false;
@@ -96,7 +96,7 @@ public class UploadService {
         this.retrofit = builder.build();
     }
 
-    public static UploadService create(Context context, u interceptor, ServiceConfig config) {
+    public static UploadService create(Context context, Interceptor2 interceptor, ServiceConfig config) {
         if (PatchProxy.isSupport(new Object[]{context, interceptor, config}, null, changeQuickRedirect, 11568790)) {
             return (UploadService) PatchProxy.accessDispatch(new Object[]{context, interceptor, config}, null, changeQuickRedirect, 11568790);
         }
@@ -118,11 +118,11 @@ public class UploadService {
         }
         final String uploadFilePath = session.getFilePath();
         // The body streams the file and reports progress as bytes sent and total bytes.
-        RequestBody requestBody = h0.d(new File(uploadFilePath),
+        RequestBody requestBody = RequestBodyBuilder.build(new File(uploadFilePath),
                 FileUtils.getContentType(uploadFilePath),
-                new h0.c_2() {
+                new RequestBodyBuilder.ProgressListener() {
                     @Override
-                    public void a(final long l, final long l1) {
+                    public void onProgress(final long l, final long l1) {
                         if (listener != null) {
                             listener.onProgress(l, l1);
                         }
@@ -132,7 +132,7 @@ public class UploadService {
             // The multipart file name is the hash code of the file name, for example "a.jpg"
             // becomes a decimal string, so the original name is not sent in the part.
             String fileName = String.valueOf(new File(uploadFilePath).getName().hashCode());
-            c0.b_2 body = c0.b_2.d("file", fileName, requestBody);
+            MultipartBody.Part body = MultipartBody.Part.createFormData("file", fileName, requestBody);
 
             Uri.Builder uriBuilder = Uri
                     .parse(config.serviceEndpoint.getUploadPath(ServiceEndpoint.StorageType.Venus) + "/" + session.getBucket())
@@ -148,7 +148,7 @@ public class UploadService {
                     .uploadVenus(uriBuilder.build().toString(), body, session.headers);
             // The call is stored on the session so it can be cancelled later.
             session.call = call;
-            call.enqueue(new f<ResponseBody>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     CombinedError error = new CombinedError(new ClientException(0, t), null);

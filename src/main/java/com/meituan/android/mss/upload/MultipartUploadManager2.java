@@ -26,8 +26,8 @@ import com.meituan.android.mss.utils.UrlValidator;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.h0;
-import com.sankuai.meituan.retrofit2.o;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
+import com.sankuai.meituan.retrofit2.Header2;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -299,7 +299,7 @@ public class MultipartUploadManager2 {
                 // If reading fails, the stack trace is printed and the request continues with a
                 // null body.
                 partBytes = StreamUtils.readBytes(inputStream, partUpload.getPartSize());
-                requestBody = h0.e(partBytes, contentType);
+                requestBody = RequestBodyBuilder.build(partBytes, contentType);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -346,9 +346,9 @@ public class MultipartUploadManager2 {
                     String ETag = null;
                     // The header name is matched without case, and if it repeats, the last value
                     // wins.
-                    for (o header : response.headers()) {
-                        if ("Etag".equalsIgnoreCase(header.a())) {
-                            ETag = header.b();
+                    for (Header2 header : response.headers()) {
+                        if ("Etag".equalsIgnoreCase(header.getName())) {
+                            ETag = header.getValue();
                         }
                     }
                     if (partUpload.getCallback() != null) {

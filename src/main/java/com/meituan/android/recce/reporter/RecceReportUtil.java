@@ -397,7 +397,7 @@ public class RecceReportUtil {
      * Sends one error as a single-element JSON array. Caller entries in map overwrite common
      * params with the same key and are nested under "dynamicMetric".
      */
-    public static void sendErrorLog(RecceContext2 recceContext, ReportInfo reportInfo,
+    public static void sendErrorLog(RecceContext2 recceContext, ErrorInfo reportInfo,
                                     Map<String, String> map) {
         try {
             JSONObject jsonObject = new JSONObject();
@@ -429,7 +429,7 @@ public class RecceReportUtil {
      * The error is recorded twice: once as a counted metric under eventName, with the secondary
      * category as error_name, and once as a full error-log upload.
      */
-    public static void reportErrorWithName(RecceContext2 recceContext, ReportInfo reportInfo,
+    public static void reportErrorWithName(RecceContext2 recceContext, ErrorInfo reportInfo,
                                            Map<String, String> map, String eventName) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("error_name", reportInfo.secCategory);
@@ -466,7 +466,7 @@ public class RecceReportUtil {
         Retrofit retrofit = RetrofitHolder.getRetrofit();
         if (retrofit != null) {
             retrofit.create(RecceErrorReportService.class).postError(url, queryParams, headers, fields).enqueue(
-                    new com.sankuai.meituan.retrofit2.f<ResponseBody>() {
+                    new com.sankuai.meituan.retrofit2.Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call,
                                                Response<ResponseBody> response) {
@@ -509,17 +509,17 @@ public class RecceReportUtil {
         }
     }
 
-    public static void reportHostError(RecceContext2 recceContext, ReportInfo reportInfo,
+    public static void reportHostError(RecceContext2 recceContext, ErrorInfo reportInfo,
                                        Map<String, String> map) {
         reportErrorWithName(recceContext, reportInfo, map, "recce_host_error");
     }
 
-    public static void reportJsError(RecceContext2 recceContext, ReportInfo reportInfo,
+    public static void reportJsError(RecceContext2 recceContext, ErrorInfo reportInfo,
                                      Map<String, String> map) {
         reportErrorWithName(recceContext, reportInfo, map, "recce_js_error");
     }
 
-    public static void reportWasmError(RecceContext2 recceContext, ReportInfo reportInfo,
+    public static void reportWasmError(RecceContext2 recceContext, ErrorInfo reportInfo,
                                        Map<String, String> map) {
         reportErrorWithName(recceContext, reportInfo, map, "recce_wasm_error");
     }
@@ -580,7 +580,7 @@ public class RecceReportUtil {
             hashMap.put("error_message", errorMessage.length() > 200 ? errorMessage.substring(0, 200) : errorMessage);
         }
         dispatchReport(recceContext, "recce_platform_error", hashMap);
-        sendErrorLog(recceContext, new ReportInfo(1, 1, 2,
+        sendErrorLog(recceContext, new ErrorInfo(1, 1, 2,
                 "com.sankuai.wasai.platform", "1.26.0.8", errorName, errorMessage), new HashMap<>());
     }
 
@@ -601,7 +601,7 @@ public class RecceReportUtil {
             hashMap.putAll(map);
         }
         dispatchReport(recceContext, "recce_platform_error", hashMap);
-        ReportInfo reportInfo = new ReportInfo(1, 1, 2,
+        ErrorInfo reportInfo = new ErrorInfo(1, 1, 2,
                 "com.sankuai.wasai.platform", "1.26.0.8", errorName, errorMessage);
         HashMap<String, String> extra = new HashMap<>();
         if (map != null) {

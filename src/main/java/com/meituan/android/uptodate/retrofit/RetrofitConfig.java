@@ -5,11 +5,11 @@ import com.google.gson.GsonBuilder;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.i;
-import com.sankuai.meituan.retrofit2.converter.gson.a_2;
+import com.sankuai.meituan.retrofit2.Converter;
+import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitConfig {
-    public static i.a_2 converterFactory;
+    public static Converter.Factory converterFactory;
 
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
@@ -26,17 +26,17 @@ public class RetrofitConfig {
         return new GsonBuilder().create();
     }
 
-    public static i.a_2 getConverterFactory() {
+    public static Converter.Factory getConverterFactory() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4178725)) {
-            return (i.a_2) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4178725);
+            return (Converter.Factory) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4178725);
         } else if (converterFactory == null) {
             synchronized (RetrofitConfig.class) {
                 if (converterFactory == null) {
                     // The factory is built once from a default Gson, so later calls share the same
                     // instance.
-                    converterFactory = a_2.e(getGson());
+                    converterFactory = GsonConverterFactory.create(getGson());
                 }
             }
         }

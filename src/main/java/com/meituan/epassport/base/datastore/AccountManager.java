@@ -242,11 +242,11 @@ public class AccountManager {
                 //保存linkedTokenModel到本地
                 saveLinkedTokenModel(linkedTokenModel);
                 //回调
-                PluginRegistry.getErrorCallback().onAddLinkedAccountSuccess(linkedTokenModel);
+                PluginRegistry.getErrorCallback().handleTokenModel(linkedTokenModel);
 
             } else {
                 //返回异常
-                PluginRegistry.getErrorCallback().onAddLinkedAccountFailure(new IllegalStateException("添加关联账号失败：登录账号为空"));
+                PluginRegistry.getErrorCallback().handleError(new IllegalStateException("添加关联账号失败：登录账号为空"));
             }
 
         }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,11 +49,11 @@ public class SimpleDialogFragment extends DialogFragment {
      */
     public final void resetDismissState() {
         try {
-            Field isDismissedField = DialogFragment.class.getDeclaredField("h");
+            Field isDismissedField = DialogFragment.class.getDeclaredField("mDismissed");
             isDismissedField.setAccessible(true);
             isDismissedField.set(this, false);
 
-            Field isShowsDialogField = DialogFragment.class.getDeclaredField("i");
+            Field isShowsDialogField = DialogFragment.class.getDeclaredField("mShownByMe");
             isShowsDialogField.setAccessible(true);
             isShowsDialogField.set(this, true);
         } catch (NoSuchFieldException e) {
@@ -68,7 +68,7 @@ public class SimpleDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The title feature must be requested before the dialog window's content is set, so this
         // runs in onCreateView rather than later.
-        f1().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         return inflater.inflate(R.layout.epassport_dialog_simple, container, false);
     }
@@ -120,11 +120,11 @@ public class SimpleDialogFragment extends DialogFragment {
      * reused instance.
      */
     @Override
-    public void v1(j manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         resetDismissState();
-        manager.b()
-                .d(this, tag)
-                .h();
+        manager.beginTransaction()
+                .add(this, tag)
+                .commitAllowingStateLoss();
     }
 
     public TextView getLeftButton() {

@@ -11,7 +11,7 @@ import com.rentenia.android.sellermp.R;
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.base.utils.PhoneStringUtils;
-import com.sankuai.meituan.retrofit2.exception.ServiceErrorException;
+import retrofit2.HttpException;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -94,7 +94,7 @@ public class ErrorHandler {
     }
 
     public final EPassportException handleNetworkError(Throwable t) {
-        if (t instanceof ServiceErrorException) {
+        if (t instanceof HttpException) {
             return new EPassportException(t, PhoneStringUtils.getString(R.string.epassport_service_error_retry));
         } else if (t instanceof SSLException) {
             return new EPassportException(t, PhoneStringUtils.getString(R.string.epassport_error_net_check_datetime));

@@ -179,11 +179,11 @@ public class AccountLoginFragment2 extends BaseFragment {
         interCode = EPassportSdkManager.getInterCode();
         interCodeDropDown = DropDownHelper.createDropDown(
                 getActivity(),
-                CountryCodes.list,
+                CountryCodes.countryCodes,
                 EPassportSdkManager.getInterCodeShowName(),
-                new DropDownHelper.DropDownSelectedListener() {
+                new DropDownHelper.ItemClickListener() {
                     @Override
-                    public void onItemSelected(Object item) {
+                    public void onItemClicked(Object item) {
                         AccountLoginFragment2.this.onInterCodeSelected(item);
                     }
                 }
@@ -208,9 +208,9 @@ public class AccountLoginFragment2 extends BaseFragment {
                 getActivity(),
                 items,
                 null,
-                new DropDownHelper.DropDownSelectedListener() {
+                new DropDownHelper.ItemClickListener() {
                     @Override
-                    public void onItemSelected(Object item) {
+                    public void onItemClicked(Object item) {
                         AccountLoginFragment2.this.onHistoryAccountSelected(item);
                     }
                 }
@@ -238,7 +238,7 @@ public class AccountLoginFragment2 extends BaseFragment {
         showHistoryAccounts();
         // throttleFirst allows one tap per second, so a fast double tap sends only one login.
         RxView
-                .a(loginButton)
+                .clicks(loginButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -248,7 +248,7 @@ public class AccountLoginFragment2 extends BaseFragment {
                 });
 
         RxView
-                .a(forgetText)
+                .clicks(forgetText)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -278,10 +278,10 @@ public class AccountLoginFragment2 extends BaseFragment {
         // The login button's state follows the privacy view and both text fields together.
         StateRxFactory
                 .create()
-                .watch(privacyView)
-                .watch(accountInput.getEditText())
-                .watch(passwordInput.getEditText())
-                .applyTo(loginButton);
+                .addObservable(privacyView)
+                .addObservable(accountInput.getEditText())
+                .addObservable(passwordInput.getEditText())
+                .addView(loginButton);
 
         accountInput.setContentViewHint(I18nUtils.translate("ep_sdk_input_rule_characters", "可由数字、字母、下划线组成"));
         accountInput.setLabelViewText(I18nUtils.translate("ep_sdk_account_number", "账号"));
@@ -363,7 +363,7 @@ public class AccountLoginFragment2 extends BaseFragment {
         boolean rememberPassword = rememberPasswordBox.isChecked();
         if (!validateInput(account, password)) return;
         // No null check on loginListener; it must have been set before a login click.
-        loginListener.onLogin(account, password, rememberPassword, interCode);
+        loginListener.onAccountLogin(account, password, rememberPassword, interCode);
     }
 
     public final View createPasswordToggle() {
@@ -372,7 +372,7 @@ public class AccountLoginFragment2 extends BaseFragment {
         }
         CheckBox checkBox = new CheckBox(getContext());
         // A 24dp square; the button drawable is transparent so only the background image shows.
-        int size = ScreenUtils.dp2px(getContext(), 24);
+        int size = ScreenUtils.dpToPx(getContext(), 24);
         checkBox.setLayoutParams(new ViewGroup.LayoutParams(size, size));
         checkBox.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
         checkBox.setBackgroundResource(PaladinFacade.recordResult(R.drawable.epassport_login_password_img_bg));

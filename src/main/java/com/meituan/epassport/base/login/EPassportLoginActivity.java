@@ -101,9 +101,9 @@ public class EPassportLoginActivity extends AppCompatActivity implements Keyboar
 
         // Replaces whatever is in the container, so a recreated activity ends up with this new
         // fragment in it.
-        getSupportFragmentManager().b()
-                .m(R.id.container, contentFragment)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, contentFragment)
+                .commit();
 
         // 解决键盘弹出时位置问题
         KeyboardVisibilityHelper keyboardVisibilityHelper = new KeyboardVisibilityHelper();

@@ -211,7 +211,7 @@ public class LoginFragment extends BaseFragment implements LoginResultView, WxLo
                 // they delegate. hideLoading2 later reads this flag to decide whether to stop the
                 // countdowns.
                 agreementChecked = false;
-                loginPresenter.onCaptchaSentError(code, message);
+                loginPresenter.onLoginError(code, message);
             }
 
             @Override
@@ -239,7 +239,7 @@ public class LoginFragment extends BaseFragment implements LoginResultView, WxLo
         }
         // throttleFirst lets through only the first tap in each one-second window, so a double tap
         // cannot close the screen or start a login twice.
-        RxView.a(closeButton)
+        RxView.clicks(closeButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onCloseClick);
 
@@ -252,7 +252,7 @@ public class LoginFragment extends BaseFragment implements LoginResultView, WxLo
         if (ThemeHolder.config.isRegisterEnabled()) {
             registerWarningView.setVisibility(View.VISIBLE);
             registerWarningView.setClickable(true);
-            RxView.a(registerWarningView)
+            RxView.clicks(registerWarningView)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(this::onRegisterTextClick);
             registerWarningView.setTextColor(ThemeHolder.config.getRegisterTextColor());
@@ -278,10 +278,10 @@ public class LoginFragment extends BaseFragment implements LoginResultView, WxLo
         } else {
             nationLoginLayout.setVisibility(View.GONE);
         }
-        RxView.a(rootView.findViewById(R.id.wx_login_icon))
+        RxView.clicks(rootView.findViewById(R.id.wx_login_icon))
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onWxLoginIconClick);
-        RxView.a(rootView.findViewById(R.id.nation_login_icon))
+        RxView.clicks(rootView.findViewById(R.id.nation_login_icon))
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::startNationLogin);
         wxInfoView = (TextView) rootView.findViewById(R.id.wx_info_layout);
@@ -297,12 +297,12 @@ public class LoginFragment extends BaseFragment implements LoginResultView, WxLo
         // Third-party login starts only after the privacy check on the current page passes. That
         // check shows its own toast when it fails.
         if (!checkPrivacyAgreed()) return;
-        wxLoginPresenter.login();
+        wxLoginPresenter.startLogin();
     }
 
     private void startNationLogin(Void v) {
         if (!checkPrivacyAgreed()) return;
-        nationCertificatePresenter.startVerify();
+        nationCertificatePresenter.startCertification();
     }
 
     private void onRegisterWarningClick(View v) {
@@ -351,7 +351,7 @@ public class LoginFragment extends BaseFragment implements LoginResultView, WxLo
         if (TextUtils.isEmpty(certBase64) || TextUtils.isEmpty(certType)) {
             return;
         }
-        nationCertificatePresenter.loginWithCertificate("CT_DID_APP", certType, certBase64);
+        nationCertificatePresenter.verifyIdentity("CT_DID_APP", certType, certBase64);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class LoginFragment extends BaseFragment implements LoginResultView, WxLo
     }
 
     @Override
-    public void onNationLoginFailed(Throwable e) {
+    public void onError(Throwable e) {
         if (PluginRegistry.getCallback(epassportHook).handleNationLoginError(getActivity(), e)) {
             return;
         }
@@ -423,7 +423,7 @@ public class LoginFragment extends BaseFragment implements LoginResultView, WxLo
     }
 
     @Override
-    public void onWxLoginFailed(Throwable e) {
+    public void onLoginError(Throwable e) {
         if (PluginRegistry.getCallback(epassportHook).handleWxLoginError(getActivity(), e)) {
             return;
         }
@@ -560,7 +560,7 @@ public class LoginFragment extends BaseFragment implements LoginResultView, WxLo
         }
         for (Fragment fragment : pagerAdapter.getFragments()) {
             if (fragment instanceof MobileLoginFragment) {
-                ((MobileLoginFragment) fragment).stopCountdown();
+                ((MobileLoginFragment) fragment).startCountdown();
             }
         }
     }
@@ -625,7 +625,7 @@ public class LoginFragment extends BaseFragment implements LoginResultView, WxLo
             return;
         }
         waitingForAccountResult = true;
-        Intent intent = new Intent(getContext(), EpassportAccountManager.getNavigator().getAccountInfoActivity());
+        Intent intent = new Intent(getContext(), EpassportAccountManager.getNavigator().getLoginActivity());
         intent.putExtra("INTENT_KEY_ACCOUNT_INFO", accountInfoNew);
         intent.putExtra("INTENT_KEY_ACCOUNT_TOKEN", accountToken);
         // Starts through the host activity, so the result code 100 must match the check in
@@ -653,7 +653,7 @@ public class LoginFragment extends BaseFragment implements LoginResultView, WxLo
         if (TextUtils.isEmpty(authCode)) {
             return;
         }
-        wxLoginPresenter.loginWithAuthCode("WECHAT_MOBILE_APP", authCode);
+        wxLoginPresenter.handleAuthResult(authCode, "WECHAT_MOBILE_APP");
     }
 
     @Override
@@ -688,7 +688,7 @@ public class LoginFragment extends BaseFragment implements LoginResultView, WxLo
         if (pagerAdapter == null || viewPager == null) {
             return true;
         }
-        Fragment fragment = pagerAdapter.getFragmentAt(viewPager.getCurrentItem());
+        Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
         boolean result = true;
         // Pages of any other type pass the check without being asked.
         if (fragment instanceof MobileLoginFragment) {

@@ -3,7 +3,7 @@ package com.meituan.epassport.base.login;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.rentenia.android.sellermp.R;
 import com.meituan.epassport.base.theme.ThemeHolder;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 登录Pager Adapter
  */
-public class LoginPagerAdapter extends m {
+public class LoginPagerAdapter extends FragmentPagerAdapter {
     /**
      * fragments and tabTitles are filled in matching order, so index i in one matches index i in
      * the other.

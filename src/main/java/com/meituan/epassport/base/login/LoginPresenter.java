@@ -37,7 +37,7 @@ import rx.subscriptions.CompositeSubscription;
 
 public class LoginPresenter implements LoginCallbackView {
 
-    public IEpassportLoginView view;
+    public LoginResultView view;
     public IEpassportBaseApi api;
     public ThirdPartyApi thirdPartyApi;
     /**
@@ -60,12 +60,12 @@ public class LoginPresenter implements LoginCallbackView {
      * Passes a null thirdPartyApi when ThirdPartyManager is not initialized. In that case both
      * bind methods return without doing anything.
      */
-    public LoginPresenter(IEpassportLoginView view) {
+    public LoginPresenter(LoginResultView view) {
         this(view, EpassportBaseApiService.getInstance(),
                 ThirdPartyManager.isInitialized() ? ThirdPartyManager.getApi() : null);
     }
 
-    public LoginPresenter(IEpassportLoginView view, IEpassportBaseApi api, ThirdPartyApi thirdPartyApi) {
+    public LoginPresenter(LoginResultView view, IEpassportBaseApi api, ThirdPartyApi thirdPartyApi) {
         // Only the view is required. api is dereferenced by every request without a check, so it
         // also has to be non-null in practice.
         this.view = Objects.requireNonNull(view, "IEPassportLoginView is null");
@@ -194,10 +194,10 @@ public class LoginPresenter implements LoginCallbackView {
                 .subscribeOn(Schedulers.io())
                 .map(ResponseTokenExpiry.responseHandler())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(e -> fallbackAccountLogin(postMap, accountInfo, e))
-                .onErrorResumeNext(e -> fallbackAccountLoginSso(postMap, accountInfo, e))
-                .filter(response -> validateAccountLogin(response))
-                .filter(response -> validateAccountLoginSecondary(response))
+                .onErrorResumeNext(e -> fallbackAccountLogin(postMap, accountInfo, (Throwable) e))
+                .onErrorResumeNext(e -> fallbackAccountLoginSso(postMap, accountInfo, (Throwable) e))
+                .filter(response -> validateAccountLogin((EPassportApiResponse) response))
+                .filter(response -> validateAccountLoginSecondary((EPassportApiResponse) response))
                 .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<TokenBaseModel>>() {
                     @Override
                     public void onNext(EPassportApiResponse<TokenBaseModel> tokenBaseModelEPassportApiResponse) {
@@ -233,7 +233,7 @@ public class LoginPresenter implements LoginCallbackView {
                         } else {
                             AccountManager.removeHistoryAccount(accountInfo.getLogin());
                         }
-                        view.onLoginSuccess(tokenBaseModelEPassportApiResponse.getData());
+                        view.onTokenReceived(tokenBaseModelEPassportApiResponse.getData());
                     }
 
                     @Override
@@ -257,10 +257,10 @@ public class LoginPresenter implements LoginCallbackView {
                 .subscribeOn(Schedulers.io())
                 .map(ResponseTokenExpiry.responseHandler())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(e -> fallbackMobileLogin(postMap, e))
-                .onErrorResumeNext(e -> fallbackMobileLoginSso(postMap, e))
-                .filter(response -> validateMobileLogin(response))
-                .filter(response -> validateMobileLoginSecondary(response))
+                .onErrorResumeNext(e -> fallbackMobileLogin(postMap, (Throwable) e))
+                .onErrorResumeNext(e -> fallbackMobileLoginSso(postMap, (Throwable) e))
+                .filter(response -> validateMobileLogin((EPassportApiResponse) response))
+                .filter(response -> validateMobileLoginSecondary((EPassportApiResponse) response))
                 .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<MobileSwitchResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<MobileSwitchResponse> tokenResponse) {
@@ -278,7 +278,7 @@ public class LoginPresenter implements LoginCallbackView {
 
                         AccountManager.addLinkedAccount(tokenResponse.getData());
                         AccountManager.saveTokenBaseModel(tokenResponse.getData());
-                        view.onLoginSuccess(tokenResponse.getData());
+                        view.onTokenReceived(tokenResponse.getData());
                     }
 
                     @Override
@@ -337,7 +337,7 @@ public class LoginPresenter implements LoginCallbackView {
                 .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> normalResponseEPassportApiResponse) {
-                        view.showLoading2();
+                        view.hideLoading3();
                     }
 
                     @Override
@@ -394,7 +394,7 @@ public class LoginPresenter implements LoginCallbackView {
                 .compose(RxHelper2.responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(e -> fallbackSmsCode(postMap, e))
+                .onErrorResumeNext(e -> fallbackSmsCode(postMap, (Throwable) e))
                 .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> normalResponse) {
@@ -407,7 +407,7 @@ public class LoginPresenter implements LoginCallbackView {
                     public void onError(Throwable e) {
                         EPassportLogger.logSmsFailure(e);
                         view.hideLoading();
-                        view.onCodeSendFailed(e);
+                        view.onNetworkError(e);
                     }
                 })));
     }
@@ -418,7 +418,7 @@ public class LoginPresenter implements LoginCallbackView {
                 .compose(RxHelper2.responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(e -> fallbackVoiceCode(postMap, e))
+                .onErrorResumeNext(e -> fallbackVoiceCode(postMap, (Throwable) e))
                 .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> normalResponse) {
@@ -429,7 +429,7 @@ public class LoginPresenter implements LoginCallbackView {
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        view.onCodeSendFailed(e);
+                        view.onNetworkError(e);
                     }
                 })));
     }
@@ -457,19 +457,19 @@ public class LoginPresenter implements LoginCallbackView {
      * lets it finish the login directly.
      */
     private Boolean validateAccountLogin(EPassportApiResponse response) {
-        return RxHelper2.checkResponseWithVerify(this.view, response, this.view::onLoginSuccess);
+        return RxHelper2.checkResponseWithVerify(this.view, response, this.view::onTokenReceived);
     }
 
     private Boolean validateAccountLoginSecondary(EPassportApiResponse response) {
-        return RxHelper2.checkLoginResponse(this.view, response, this.view::onLoginSuccess);
+        return RxHelper2.checkLoginResponse(this.view, response, this.view::onTokenReceived);
     }
 
     private Boolean validateMobileLogin(EPassportApiResponse response) {
-        return RxHelper2.checkMobileSwitchPassword(this.view, response, this.view::onLoginSuccess);
+        return RxHelper2.checkMobileSwitchPassword(this.view, response, this.view::onTokenReceived);
     }
 
     private Boolean validateMobileLoginSecondary(EPassportApiResponse response) {
-        return RxHelper2.checkMobileSwitch(this.view, response, this.view::onLoginSuccess);
+        return RxHelper2.checkMobileSwitch(this.view, response, this.view::onTokenReceived);
     }
 
     /**

@@ -11,12 +11,17 @@ import com.meituan.epassport.base.ui.ActivityHost;
  * callbacks.
  */
 public interface LoginResultView extends ActivityHost {
+    void hideLoadingView();
 
-    void showLoading2();
-
+    /** An SMS or voice code was sent. */
     void hideLoading2();
 
-    void onLoginSuccess(TokenBaseModel account);
+    void hideLoading3();
+
+    /** Login succeeded with this account and token. */
+    void onTokenReceived(TokenBaseModel account);
+
+    void onThirdPartyLoginSuccess(TokenBaseModel account);
 
     void onAccountInfo(AccountInfoNew accountInfoNew, String ticket);
 

@@ -194,19 +194,19 @@ public class MobileLoginFragment extends BaseFragment {
 
         // throttleFirst keeps only the first click in each one-second window, which avoids
         // duplicate login or voice requests.
-        RxView.a(loginButton)
+        RxView.clicks(loginButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onLoginButtonClick);
-        RxView.a(voiceLoginView)
+        RxView.clicks(voiceLoginView)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onVoiceLoginClick);
 
         // Ties the login button's enabled state to the privacy view and both text fields.
         StateRxFactory.create()
-                .addPrivacyView(privacyView)
-                .addEditText(mobileInput.getEditText())
-                .addEditText(smsCodeInput.getEditText())
-                .bindButton(loginButton);
+                .addObservable(privacyView)
+                .addObservable(mobileInput.getEditText())
+                .addObservable(smsCodeInput.getEditText())
+                .addView(loginButton);
 
         mobileInput.setContentViewHint(
                 I18nUtils.translate("ep_sdk_input_phone_number", "输入手机号"));
@@ -262,9 +262,9 @@ public class MobileLoginFragment extends BaseFragment {
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
 
         captchaButton.setLayoutParams(layoutParams);
-        captchaButton.setTextColor(ContextCompat.c(getContext(), R.color.epassport_sign_up_color_get_captcha));
+        captchaButton.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.epassport_sign_up_color_get_captcha));
         captchaButton.setTextSize(14);
-        captchaButton.setBackgroundColor(ContextCompat.b(getContext(), R.color.epassport_color_transparent));
+        captchaButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.epassport_color_transparent));
         captchaButton.setText(I18nUtils.translate("ep_sdk_get_verification_code", getString(R.string.epassport_retrieve_code)));
         captchaButton.setNeedThemeColor(true);
         captchaButton.setOnClickListener(this::sendCaptcha);

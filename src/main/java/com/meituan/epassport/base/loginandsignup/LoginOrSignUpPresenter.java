@@ -140,7 +140,7 @@ public class LoginOrSignUpPresenter implements LifecycleCallback {
     public final void sendSmsCodeRequest(Map<String, String> map) {
         view.showLoading();
         subscriptions.add(EpassportBaseApiService.getInstance().sendLoginSmsCode(map)
-                .compose(RxHelper2.<EPassportApiResponse<NormalResponse>>responseTransformer())
+                .compose(RxHelper2.<NormalResponse>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(e -> fallbackSendSmsCode(map, e))
@@ -150,7 +150,7 @@ public class LoginOrSignUpPresenter implements LifecycleCallback {
     public final void sendVoiceCodeRequest(Map<String, String> map) {
         view.showLoading();
         subscriptions.add(EpassportBaseApiService.getInstance().sendLoginVoiceCode(map)
-                .compose(RxHelper2.<EPassportApiResponse<NormalResponse>>responseTransformer())
+                .compose(RxHelper2.<NormalResponse>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(e -> fallbackSendVoiceCode(map, e))
@@ -161,7 +161,7 @@ public class LoginOrSignUpPresenter implements LifecycleCallback {
         view.showLoading();
         subscriptions.add(EpassportBaseApiService.getInstance()
                 .mobileLogin(mobileLoginMap)
-                .compose(RxHelper2.<EPassportApiResponse<MobileSwitchResponse>>responseTransformer())
+                .compose(RxHelper2.<MobileSwitchResponse>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .map(ResponseTokenExpiry.<MobileSwitchResponse>responseHandler())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -176,7 +176,7 @@ public class LoginOrSignUpPresenter implements LifecycleCallback {
         view.showLoading();
         subscriptions.add(EpassportBaseApiService.getInstance()
                 .accountSignUp(map)
-                .compose(RxHelper2.<EPassportApiResponse<TokenBaseModel>>responseTransformer())
+                .compose(RxHelper2.<TokenBaseModel>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .map(ResponseTokenExpiry.<TokenBaseModel>responseHandler())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -332,8 +332,8 @@ public class LoginOrSignUpPresenter implements LifecycleCallback {
         map.put("code", authCode);
         map.put("appid", WeChatUtils.getWxAppId(view.getActivity2()));
         map.put("thirdCategory", "WECHAT_MOBILE_APP");
-        subscriptions.add(ThirdPartyManager.getService().bindWX(map)
-                .compose(RxHelper2.<EPassportApiResponse<TokenBaseModel>>responseTransformer())
+        subscriptions.add(ThirdPartyManager.getApi().bindWX(map)
+                .compose(RxHelper2.<NormalResponse>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onWxBindSuccess(tokenBaseModel, response), error -> onWxBindError(tokenBaseModel, error)));
@@ -343,30 +343,34 @@ public class LoginOrSignUpPresenter implements LifecycleCallback {
      * Hides loading before YodaVerifier handles the error; a retry through the callback starts a
      * new request that shows loading again.
      */
-    private Observable fallbackSendSmsCode(Map map, Throwable throwable) {
+    private <T> Observable<EPassportApiResponse<T>> fallbackSendSmsCode(Map<String, String> map, Throwable throwable) {
         view.hideLoading();
         return YodaVerifier.handleApiError(view.getActivity2(), throwable, map, (m) -> sendSmsCodeRequest(m));
     }
 
-    private Observable fallbackSendVoiceCode(Map map, Throwable throwable) {
+    private <T> Observable<EPassportApiResponse<T>> fallbackSendVoiceCode(Map<String, String> map, Throwable throwable) {
         view.hideLoading();
         // The retry after verification calls sendSmsCodeRequest, not sendVoiceCodeRequest.
         return YodaVerifier.handleApiError(view.getActivity2(), throwable, map, (m) -> sendSmsCodeRequest(m));
     }
 
-    private Observable fallbackMobileLogin(Map map, Throwable throwable) {
+    private <T> Observable<EPassportApiResponse<T>> fallbackMobileLogin(Map<String, String> map, Throwable throwable) {
         view.hideLoading();
         return YodaVerifier.handleApiError(view.getActivity2(), throwable, map, m -> mobileLoginRequest(m));
     }
 
-    private Observable fallbackMobileLoginSso(Map map, Throwable throwable) {
+    private <T> Observable<EPassportApiResponse<T>> fallbackMobileLoginSso(Map<String, String> map, Throwable throwable) {
         view.hideLoading();
         return SsoHelper.handleSsoError(view.getActivity2(), throwable, map, m -> mobileLoginRequest(m));
     }
 
-    private Observable fallbackAccountSignUp(Map map, Throwable throwable) {
+    private <T> Observable<EPassportApiResponse<T>> fallbackAccountSignUp(Map<String, String> map, Throwable throwable) {
         view.hideLoading();
         return YodaVerifier.handleApiError(view.getActivity2(), throwable, map, m -> accountSignUpRequest(m));
+    }
+
+    @Override
+    public void setLoadingState(boolean loading) {
     }
 
     @Override

@@ -108,7 +108,7 @@ public class LoginOrSignupFragment extends BaseFragment implements LoginOrSignUp
             return false;
         }
         String inputValue = editText.getText().replace(" ", "");
-        if (PhoneStringUtils.isEmpty(inputValue)) {
+        if (PhoneStringUtils.isAnyEmpty(inputValue)) {
             if (validatePhone) {
                 editText.setErrorMsg(editText.getContext().getString(R.string.epassport_register_error_need_phone));
             } else {
@@ -131,9 +131,9 @@ public class LoginOrSignupFragment extends BaseFragment implements LoginOrSignUp
         // The phone login carries the bind ticket only after onWxLoginSuccess has set wxInfoShown;
         // otherwise it is a plain captcha login.
         if (wxInfoShown && wxLoginHelper != null) {
-            presenter.loginWithCaptchaAndBindWx(countryCode, mobile, smsCode, captchaType, wxLoginHelper.getBindTicket());
+            presenter.loginWithWeChatCode(countryCode, mobile, smsCode, captchaType, wxLoginHelper.getAuthCode());
         } else {
-            presenter.loginWithCaptcha(countryCode, mobile, smsCode, captchaType);
+            presenter.loginWithMobileCode(countryCode, mobile, smsCode, captchaType);
         }
     }
 
@@ -172,8 +172,8 @@ public class LoginOrSignupFragment extends BaseFragment implements LoginOrSignUp
             ValueDropDownItem valueDropDownItem = (ValueDropDownItem) item;
             // Items other than ValueDropDownItem are ignored, so countryCode keeps its previous
             // value.
-            countryCodeDropDown.setText(valueDropDownItem.getDisplayText());
-            countryCode = valueDropDownItem.getValue();
+            countryCodeDropDown.setText(valueDropDownItem.getValue());
+            countryCode = valueDropDownItem.getIndex();
         }
     }
 
@@ -192,9 +192,9 @@ public class LoginOrSignupFragment extends BaseFragment implements LoginOrSignUp
         btnParams.gravity = Gravity.CENTER_VERTICAL;
 
         captchaButton.setLayoutParams(btnParams);
-        captchaButton.setTextColor(ContextCompat.c(getContext(), R.color.epassport_sign_up_color_get_captcha));
+        captchaButton.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.epassport_sign_up_color_get_captcha));
         captchaButton.setTextSize(14);
-        captchaButton.setBackgroundColor(ContextCompat.b(getContext(), R.color.epassport_color_transparent));
+        captchaButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.epassport_color_transparent));
         captchaButton.setText(getString(R.string.epassport_retrieve_code));
         captchaButton.setNeedThemeColor(true);
 
@@ -206,7 +206,7 @@ public class LoginOrSignupFragment extends BaseFragment implements LoginOrSignUp
 
     public final void startCaptchaCountdown() {
         if (captchaButton != null) {
-            captchaButton.start();
+            captchaButton.startCountdown();
         }
     }
 
@@ -231,11 +231,11 @@ public class LoginOrSignupFragment extends BaseFragment implements LoginOrSignUp
         initCountryCodeDropDown();
         initCaptchaButton();
 
-        RxView.a(loginButton)
+        RxView.clicks(loginButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onLoginClick);
 
-        RxView.a(voiceCodeLogin)
+        RxView.clicks(voiceCodeLogin)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onVoiceLoginClick);
 
@@ -245,16 +245,16 @@ public class LoginOrSignupFragment extends BaseFragment implements LoginOrSignUp
         } else {
             thirdPlatformLayout.setVisibility(View.GONE);
         }
-        RxView.a(rootView.findViewById(R.id.other_login_icon))
+        RxView.clicks(rootView.findViewById(R.id.other_login_icon))
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onOtherLoginClick);
         wxInfoLayout = (TextView) rootView.findViewById(R.id.wx_info_layout);
         // The login button's enabled state follows the two text fields, in addition to the
         // validation done on submit.
         StateRxFactory.create()
-                .addInput(mobileInput.getEditText())
-                .addInput(smsCodeInput.getEditText())
-                .bindButton(loginButton);
+                .addObservable(mobileInput.getEditText())
+                .addObservable(smsCodeInput.getEditText())
+                .addView(loginButton);
     }
 
     /**
@@ -292,7 +292,7 @@ public class LoginOrSignupFragment extends BaseFragment implements LoginOrSignUp
         // The presenter and WeChat helper are created in onCreate, before the view exists, so that
         // onPause and onDestroy can always forward to them.
         wxLoginHelper = new WxLoginProxy(this, EPassportSdkManager.getThirdBindType(), EPassportSdkManager.getScanUri());
-        thirdPartyVisible = ThirdPartyManager.isThirdPartyEnabled();
+        thirdPartyVisible = ThirdPartyManager.isInitialized();
         // hookName comes from the launching intent's "epassport_hook" extra and picks the plugin
         // used for login success, completion and errors. It is null when the extra is absent.
         hookName = getActivity().getIntent().getStringExtra("epassport_hook");
@@ -330,7 +330,7 @@ public class LoginOrSignupFragment extends BaseFragment implements LoginOrSignUp
     }
 
     @Override
-    public void onSendSmsSuccess() {
+    public void onSmsSent() {
         // The callback may arrive after the activity started finishing, so no toast or countdown
         // is shown then.
         if (ActivityUtils.isFinishing(getActivity())) {
@@ -369,7 +369,7 @@ public class LoginOrSignupFragment extends BaseFragment implements LoginOrSignUp
     }
 
     @Override
-    public void onWxLoginSuccess(String snsId, boolean isFirstLogin) {
+    public void onLoginSuccess(String snsId, boolean isFirstLogin) {
         // First-time WeChat users have the third-party row hidden, because they must now finish
         // with the phone form, which carries the bind ticket.
         thirdPartyVisible = !isFirstLogin;
@@ -388,14 +388,14 @@ public class LoginOrSignupFragment extends BaseFragment implements LoginOrSignUp
     }
 
     @Override
-    public void onWxLoginError(Throwable throwable) {
+    public void onLoginError(Throwable throwable) {
         if (throwable instanceof ServerException) {
             ServerException e = (ServerException) throwable;
             // A server error with an empty message falls back to a fixed text.
             if (TextUtils.isEmpty(e.getErrorMessage())) {
-                ToastUtils.show(getActivity2(), "\u5fae\u4fe1\u767b\u5f55\u5931\u8d25");
+                ToastUtils.showToast(getActivity2(), "\u5fae\u4fe1\u767b\u5f55\u5931\u8d25");
             } else {
-                ToastUtils.show(getActivity2(), e.getErrorMessage());
+                ToastUtils.showToast(getActivity2(), e.getErrorMessage());
             }
         }
     }
@@ -416,12 +416,12 @@ public class LoginOrSignupFragment extends BaseFragment implements LoginOrSignUp
 
     @Override
     public void onLoginComplete() {
-        PluginRegistry.getPlugin(hookName).handleLoginComplete(getActivity());
+        PluginRegistry.getCallback(hookName).handleLoginCancelled(getActivity());
     }
 
     @Override
-    public void onLoginError(Throwable throwable) {
-        PluginRegistry.getPlugin(hookName).handleLoginError(getActivity(), throwable);
+    public void showLoginError(Throwable throwable) {
+        PluginRegistry.getCallback(hookName).handleLoginError(getActivity(), throwable);
     }
 
     @Override
@@ -445,7 +445,7 @@ public class LoginOrSignupFragment extends BaseFragment implements LoginOrSignUp
 
     @Override
     public void showMobileSwitch(MobileInfoNew mobileInfo, MobileSwitchResponse switchResponse, boolean newAccount, String scene) {
-        ChooseAccountFragment.show(
+        ChooseAccountFragment.showChooseAccount(
                 getChildFragmentManager(),
                 null,
                 mobileInfo,
@@ -460,7 +460,7 @@ public class LoginOrSignupFragment extends BaseFragment implements LoginOrSignUp
                         // input the page finishes directly. A plugin returning true from
                         // interceptLoginSuccess keeps the page open.
                         if (activity instanceof FragmentActivity && (TextUtils.isEmpty(inputMobile)
-                                || !PluginRegistry.getPlugin(hookName).interceptLoginSuccess(getActivity2(), model, countryCode, inputMobile))) {
+                                || !PluginRegistry.getCallback(hookName).handleLoginSuccess(getActivity2(), model))) {
                             showToast(R.string.epassport_login_success);
                             getActivity().finish();
                         }

@@ -38,7 +38,7 @@ public class LogoutRequest2 {
     // With no access token, the callback fails immediately with the not-logged-in message and no
     // request is sent.
     if (TextUtils.isEmpty(AccountManager.getAccessToken())) {
-      logoutCallback.onError(PhoneStringUtils.getString5(R.string.epassport_login_unlogin));
+      logoutCallback.onError(PhoneStringUtils.getString(R.string.epassport_login_unlogin));
       return;
     }
     EPassportLogger.logPair("LogoutRequest", "start logout");
@@ -59,7 +59,7 @@ public class LogoutRequest2 {
         EPassportLogger.logPair("LogoutRequest", "log out failed!");
         // The server's status message is preferred, with the generic logout-failed text used as
         // the fallback.
-        logoutCallback.onError(ePassportApiResponse.getStatusMessage(PhoneStringUtils.getString5(R.string.epassport_logout_failed)));
+        logoutCallback.onError(ePassportApiResponse.getStatusMessage(PhoneStringUtils.getString(R.string.epassport_logout_failed)));
       }
 
       @Override
@@ -67,7 +67,7 @@ public class LogoutRequest2 {
         EPassportLogger.logException("LogoutRequest", th);
         // Transport errors are only logged; the caller receives the generic message, not the
         // exception.
-        logoutCallback.onError(PhoneStringUtils.getString5(R.string.epassport_logout_failed));
+        logoutCallback.onError(PhoneStringUtils.getString(R.string.epassport_logout_failed));
       }
     }));
   }

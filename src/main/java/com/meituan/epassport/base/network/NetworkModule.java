@@ -1,16 +1,16 @@
 package com.meituan.epassport.base.network;
 
-import com.dianping.nvnetwork.NVDefaultNetworkService;
-import com.dianping.nvnetwork.NVNetworkService;
-import com.meituan.epassport.base.EPassportSdkManager;
+import com.meituan.epassport.base.network.interceptor.EPassportParamsInterceptor;
+import com.meituan.epassport.base.network.interceptor.HostRewriteInterceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.okhttp.t;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+
 /**
- * Builds the shared transport, which can route calls over OkHttp or the NV network service.
+ * Builds the shared OkHttp transport of the SDK's Retrofit clients.
  */
 public class NetworkModule {
 
@@ -22,32 +22,20 @@ public class NetworkModule {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   /**
-   * Mocking is enabled only in debug builds of the SDK.
+   * Both 60-second settings are applied; interceptors run in the order added: common parameters
+   * first, then the host rewrite to the chosen environment.
    */
-  public static NVNetworkService createNetworkService() {
-    if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 12555806)) {
-      return (NVNetworkService) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 12555806);
-    }
-    NVDefaultNetworkService.Builder builder = new NVDefaultNetworkService.Builder(EPassportSdkManager.getContext());
-    // Hands the builder to the traffic metrics hook before build(), so the built service carries
-    // that hook.
-    com.meituan.metrics.traffic.reflection.d_2.a(builder);
-    return builder.enableMock(EPassportSdkManager.isDebug()).build();
-  }
-
-  /**
-   * Both 60-second settings are applied after the metrics hook has been attached.
-   */
-  public static t createOkHttpClient() {
+  public static OkHttpClient createOkHttpClient() {
     if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 13851352)) {
-      return  (t) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 13851352);
+      return  (OkHttpClient) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 13851352);
     }
-    t tVar = new t();
-    com.meituan.metrics.traffic.reflection.a_2.a(tVar);
     TimeUnit timeUnit = TimeUnit.SECONDS;
-    tVar.B(60L, timeUnit);
-    tVar.C(60L, timeUnit);
-    return tVar;
+    return new OkHttpClient.Builder()
+        .connectTimeout(60L, timeUnit)
+        .readTimeout(60L, timeUnit)
+        .addInterceptor(new EPassportParamsInterceptor())
+        .addInterceptor(new HostRewriteInterceptor())
+        .build();
   }
 
   /**
@@ -62,7 +50,7 @@ public class NetworkModule {
       synchronized (NetworkModule.class) {
         // No second null check is made inside the lock, so threads that race past the outer check
         // each create a factory, and the last one to finish is kept.
-        client = RoutingRawCallFactory.create(createOkHttpClient(), createNetworkService());
+        client = RoutingRawCallFactory.create(createOkHttpClient());
       }
     }
     return client;

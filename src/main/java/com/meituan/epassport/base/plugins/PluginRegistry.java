@@ -3,6 +3,7 @@ package com.meituan.epassport.base.plugins;
 import com.meituan.epassport.base.plugins.callbacks.ActivityCallback;
 import com.meituan.epassport.base.plugins.callbacks.ErrorCallback;
 import com.meituan.epassport.base.plugins.callbacks.RefreshCallback;
+import com.meituan.epassport.base.plugins.callbacks.SignUpCallback;
 import com.meituan.epassport.base.plugins.callbacks.TokenCallback;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -63,5 +64,18 @@ public class PluginRegistry {
      */
     public static void setTokenCallback(TokenCallback callback) {
         tokenCallback.set(callback);
+    }
+
+    public static AtomicReference<SignUpCallback> signUpCallback = new AtomicReference<>();
+
+    public static SignUpCallback getSignUpCallback() {
+        if (signUpCallback.get() == null) {
+            signUpCallback.compareAndSet(null, new SignUpCallback());
+        }
+        return signUpCallback.get();
+    }
+
+    public static void setSignUpCallback(SignUpCallback callback) {
+        signUpCallback.set(callback);
     }
 }

@@ -59,11 +59,11 @@ public class RxHelper2 {
             args.putSerializable("user", model);
             try {
                 DialogShowHelper.showSmsVerifyFragment(host.getActivity2().getSupportFragmentManager(),
-                        EpassportAccountManager.getNavigator().getAccountChangeTarget(),
+                        EpassportAccountManager.getNavigator().getAccountInfoClass(),
                         okHandler::call,
                         args);
 
-            } catch (EPassportException e) {
+            } catch (Exception e) {
                 // When the navigator target cannot be shown, the exception is only printed, yet
                 // the method still returns false, so login stops without any UI.
                 e.printStackTrace();
@@ -239,10 +239,10 @@ public class RxHelper2 {
     public static void navigateToChange(ActivityHost host, Action1<TokenBaseModel> okHandler) {
         try {
             DialogShowHelper.showSmsVerifyFragment(host.getActivity2().getSupportFragmentManager(),
-                    EpassportAccountManager.getNavigator().getPasswordChangeTarget(),
+                    EpassportAccountManager.getNavigator().getAccountServiceClass(),
                     okHandler::call,
                     null);
-        } catch (EPassportException e) {
+        } catch (Exception e) {
         }
     }
 

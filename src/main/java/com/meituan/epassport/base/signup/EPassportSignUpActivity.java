@@ -40,7 +40,7 @@ public class EPassportSignUpActivity extends AppCompatActivity {
         SignUpFragment fragment = SignUpFragment.newInstance(I18nUtils.translate("ep_sdk_merchant_registration_process", "商家注册"), "", true);
         // The fragment is placed into R.id.container, which must exist in the layout set just
         // above.
-        getSupportFragmentManager().b().m(R.id.container, fragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 
     }
 }

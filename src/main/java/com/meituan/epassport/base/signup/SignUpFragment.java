@@ -120,12 +120,12 @@ public class SignUpFragment extends BaseFragment implements EPassportFormEditTex
         privacyView = root.findViewById(R.id.privacy_view);
 
         //国际化
-        submitButton.setText(I18nUtils.getString("ep_sdk_register", "\u6ce8\u518c"));
+        submitButton.setText(I18nUtils.translate("ep_sdk_register", "\u6ce8\u518c"));
         // The second part, the login prompt, is highlighted through an HTML font tag, so the
         // translated strings must not contain HTML markup of their own.
         String fromHtml = String.format("%s <font color=\"#FE8C00\">%s</font>"//fe8c00
-                , I18nUtils.getString("ep_sdk_do_you_already_have_an_account", "\u5df2\u6709\u8d26\u53f7\uff1f")
-                , I18nUtils.getString("ep_sdk_go_login", "\u53bb\u767b\u5f55"));
+                , I18nUtils.translate("ep_sdk_do_you_already_have_an_account", "\u5df2\u6709\u8d26\u53f7\uff1f")
+                , I18nUtils.translate("ep_sdk_go_login", "\u53bb\u767b\u5f55"));
         loginTextView.setText(Html.fromHtml(fromHtml));
 
         if (showLoginLink) {
@@ -139,13 +139,13 @@ public class SignUpFragment extends BaseFragment implements EPassportFormEditTex
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         captchaButton.setLayoutParams(layoutParams);
-        captchaButton.setTextColor(ContextCompat.c(getContext(), R.color.epassport_sign_up_color_get_captcha));
+        captchaButton.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.epassport_sign_up_color_get_captcha));
         // Starts disabled; afterTextChanged is the only place that updates it from the phone
         // input.
         captchaButton.setEnabled(false);
 
         captchaButton.setTextSize(14);
-        captchaButton.setText(I18nUtils.getString("ep_sdk_get_verification_code", PhoneStringUtils.getString(R.string.epassport_retrieve_code)));
+        captchaButton.setText(I18nUtils.translate("ep_sdk_get_verification_code", PhoneStringUtils.getString(R.string.epassport_retrieve_code)));
 
         captchaInput.addRightView(captchaButton);
         captchaButton.setOnClickListener(this::onGetCaptchaClick);
@@ -165,19 +165,19 @@ public class SignUpFragment extends BaseFragment implements EPassportFormEditTex
         // Binds the privacy view and both edit texts to the submit button, whose state follows all
         // three inputs.
         StateRxFactory.create()
-                .addPrivacyView(privacyView)
-                .addEditText(phoneInput.getEditText())
-                .addEditText(captchaInput.getEditText())
-                .bindTarget(submitButton);
+                .addObservable(privacyView)
+                .addObservable(phoneInput.getEditText())
+                .addObservable(captchaInput.getEditText())
+                .addView(submitButton);
 
         //国际化提示
-        phoneInput.setContentViewHint(I18nUtils.getString("ep_sdk_input_phone_number"
+        phoneInput.setContentViewHint(I18nUtils.translate("ep_sdk_input_phone_number"
                 , "\u8f93\u5165\u624b\u673a\u53f7"));
-        phoneInput.setLabelViewText(I18nUtils.getString("ep_sdk_phone_number"
+        phoneInput.setLabelViewText(I18nUtils.translate("ep_sdk_phone_number"
                 , "\u624b\u673a\u53f7"));
-        captchaInput.setContentViewHint(I18nUtils.getString("ep_sdk_enter_sms_code"
+        captchaInput.setContentViewHint(I18nUtils.translate("ep_sdk_enter_sms_code"
                 , "\u8f93\u5165\u77ed\u4fe1\u9a8c\u8bc1\u7801"));
-        captchaInput.setLabelViewText(I18nUtils.getString("ep_sdk_verification_code"
+        captchaInput.setLabelViewText(I18nUtils.translate("ep_sdk_verification_code"
                 , "\u9a8c\u8bc1\u7801"));
     }
 
@@ -189,16 +189,16 @@ public class SignUpFragment extends BaseFragment implements EPassportFormEditTex
         dropDown.setText(EPassportSdkManager.getInterCodeShowName());
         dropDown.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-        int size = ScreenUtils.dp2px(getContext(), 12);
+        int size = ScreenUtils.dpToPx(getContext(), 12);
         dropDown.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        Drawable arrowIcon = ContextCompat.e(getContext(), R.drawable.epassport_dropdown_arrow);
+        Drawable arrowIcon = ContextCompat.getDrawable(getContext(), R.drawable.epassport_dropdown_arrow);
         if (arrowIcon != null) {
             arrowIcon.setBounds(0, 0, size, size);
             dropDown.setCompoundDrawables(null, null, arrowIcon, null);
         }
 
-        int padding = ScreenUtils.dp2px(getContext(), 5);
+        int padding = ScreenUtils.dpToPx(getContext(), 5);
         dropDown.setPadding(padding, padding, padding, padding);
 
         dropDown.setOnClickListener(v -> toggleDropDown(dropDown, v));
@@ -244,7 +244,7 @@ public class SignUpFragment extends BaseFragment implements EPassportFormEditTex
         }
         // The login link goes to a plugin first and falls back to the SDK login screen only when
         // no plugin handles it.
-        if (!PluginRegistry.getInstance().handleLoginClick(getActivity())) {
+        if (!PluginRegistry.getSignUpCallback().handleLoginClick(getActivity())) {
             EPassportSdkManager.startLoginActivity(getContext());
         }
     }
@@ -268,7 +268,7 @@ public class SignUpFragment extends BaseFragment implements EPassportFormEditTex
         }
 
         if (privacyView != null && privacyView.getState() != InputState.ENABLED) {
-            showToastMessage(I18nUtils.getString("ep_sdk_please_check_privacy_and_user_agreement",
+            showToastMessage(I18nUtils.translate("ep_sdk_please_check_privacy_and_user_agreement",
                     "\u8bf7\u5148\u52fe\u9009\u300a\u9690\u79c1\u534f\u8bae\u300b\u548c\u300a\u7528\u6237\u534f\u8bae\u300b"));
             return false;
         }
@@ -301,9 +301,9 @@ public class SignUpFragment extends BaseFragment implements EPassportFormEditTex
     public boolean validatePhone(EPassportFormEditText phone) {
         if (phone != null) {
             String phoneNumber = phone.getText().replace(" ", "");
-            if (PhoneStringUtils.isEmpty(phoneNumber)) {
+            if (PhoneStringUtils.isAnyEmpty(phoneNumber)) {
 
-                phone.setErrorMsg(I18nUtils.getString("ep_sdk_phone_not_entered"
+                phone.setErrorMsg(I18nUtils.translate("ep_sdk_phone_not_entered"
                         , phone.getContext().getString(R.string.epassport_register_error_need_phone)));
                 phone.showError();
                 return false;
@@ -344,9 +344,9 @@ public class SignUpFragment extends BaseFragment implements EPassportFormEditTex
         if (ActivityUtils.isInvalid(getActivity())) {
             return;
         }
-        PluginRegistry.getInstance().onSmsSendSuccess(getActivity());
+        PluginRegistry.getSignUpCallback().onSmsSendSuccess(getActivity());
         if (getContext() != null) {
-            ToastUtils.show(getContext(), I18nUtils.getString("ep_sdk_verification_code_sent_successfully"
+            ToastUtils.showToast(getContext(), I18nUtils.translate("ep_sdk_verification_code_sent_successfully"
                     , PhoneStringUtils.getString(R.string.epassport_sms_send_success)));
         }
         if (countDownTimer != null) {
@@ -365,7 +365,7 @@ public class SignUpFragment extends BaseFragment implements EPassportFormEditTex
         }
         // Plugins get the first chance to handle the error; a ServerException shows its server
         // message, other errors their own message, and a null error shows nothing.
-        if (!PluginRegistry.getInstance().handleSmsSendError(getActivity(), error)) {
+        if (!PluginRegistry.getSignUpCallback().handleSmsSendError(getActivity(), error)) {
             if (error instanceof ServerException) {
                 ServerException se = (ServerException) error;
                 showToastMessage(se.getErrorMessage());
@@ -383,12 +383,12 @@ public class SignUpFragment extends BaseFragment implements EPassportFormEditTex
         String phoneNumber = phoneInput.getText().replace(" ", "");
         // An intercepting plugin takes over completely; otherwise handleSignUpSuccess decides
         // whether the default success toast is shown.
-        if (PluginRegistry.getInstance().interceptSignUpSuccess(getActivity(), model, interCode, phoneNumber)) {
+        if (PluginRegistry.getSignUpCallback().interceptSignUpSuccess(getActivity(), model, interCode, phoneNumber)) {
             return;
         }
 
-        if (!PluginRegistry.getInstance().handleSignUpSuccess(getActivity(), model)) {
-            ToastUtils.show(getContext(), I18nUtils.getString("ep_sdk_merchant_registration_success"
+        if (!PluginRegistry.getSignUpCallback().handleSignUpSuccess(getActivity(), model)) {
+            ToastUtils.showToast(getContext(), I18nUtils.translate("ep_sdk_merchant_registration_success"
                     , getString(R.string.epassport_register_success)));
         }
     }
@@ -401,7 +401,7 @@ public class SignUpFragment extends BaseFragment implements EPassportFormEditTex
         if (ActivityUtils.isInvalid(getActivity())) {
             return;
         }
-        if (PluginRegistry.getInstance().handleSignUpError(getActivity(), error)) {
+        if (PluginRegistry.getSignUpCallback().handleSignUpError(getActivity(), error)) {
             return;
         }
         if (error instanceof ServerException) {
@@ -412,16 +412,16 @@ public class SignUpFragment extends BaseFragment implements EPassportFormEditTex
                 // Errors that are not ServerException show nothing here.
                 case 1047:
                     new AlertDialog.Builder(getContext())
-                            .o("温馨提示")
-                            .h(exception.errorMessage)
-                            .m("去登录", this::onLoginDialogClick)
-                            .j("更换手机号", null)
-                            .a()
+                            .setTitle("温馨提示")
+                            .setMessage(exception.errorMessage)
+                            .setPositiveButton("去登录", this::onLoginDialogClick)
+                            .setNegativeButton("更换手机号", null)
+                            .create()
                             .show();
                     break;
 
                 default:
-                    ToastUtils.show(getContext(), exception.errorMessage);
+                    ToastUtils.showToast(getContext(), exception.errorMessage);
                     break;
             }
         }
@@ -435,7 +435,7 @@ public class SignUpFragment extends BaseFragment implements EPassportFormEditTex
     }
 
     @Override
-    public void afterTextChanged(Editable s) {
+    public void afterTextChanged2(Editable s) {
         updateCaptchaButton();
     }
 
@@ -467,9 +467,9 @@ public class SignUpFragment extends BaseFragment implements EPassportFormEditTex
             if (activity == null) {
                 return;
             }
-            SignUpFragment.getCaptchaButton(activity).setText(I18nUtils.getString("ep_sdk_retrieve_again"
+            SignUpFragment.getCaptchaButton(activity).setText(I18nUtils.translate("ep_sdk_retrieve_again"
                     , activity.getString(R.string.epassport_sign_up_reget_mv)));
-            SignUpFragment.getCaptchaButton(activity).setTextColor(ContextCompat.c(activity.getContext(),
+            SignUpFragment.getCaptchaButton(activity).setTextColor(ContextCompat.getColorStateList(activity.getContext(),
                     R.color.epassport_sign_up_color_get_captcha));
             // Re-enabling here overrides the phone-validity rule in updateCaptchaButton until the
             // next text change recomputes it.
@@ -488,7 +488,7 @@ public class SignUpFragment extends BaseFragment implements EPassportFormEditTex
             if (activity == null) {
                 return;
             }
-            SignUpFragment.getCaptchaButton(activity).setTextColor(ContextCompat.b(activity.getContext(),
+            SignUpFragment.getCaptchaButton(activity).setTextColor(ContextCompat.getColor(activity.getContext(),
                     R.color.color_999999));
             // Disabled on every tick, not just the first, so a text change that re-enables the
             // button mid-countdown is undone within a second.
@@ -503,7 +503,7 @@ public class SignUpFragment extends BaseFragment implements EPassportFormEditTex
             map.clear();
             map.put("time", millisUntilFinished / 1000L);
 
-            SignUpFragment.getCaptchaButton(activity).setText(I18nUtils.format("ep_sdk_retry_after_seconds_s", map,
+            SignUpFragment.getCaptchaButton(activity).setText(I18nUtils.translateWithParams("ep_sdk_retry_after_seconds_s", map,
                     text));
 
         }

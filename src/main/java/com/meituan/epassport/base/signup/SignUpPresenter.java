@@ -164,6 +164,10 @@ public class SignUpPresenter implements LifecycleCallback {
     }
 
     @Override
+    public void setLoadingState(boolean loading) {
+    }
+
+    @Override
     public void onPause() {
 
     }

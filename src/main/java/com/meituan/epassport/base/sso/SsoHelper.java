@@ -66,13 +66,13 @@ public class SsoHelper {
             }
         });
         try {
-            fragmentManager.d();
+            fragmentManager.executePendingTransactions();
             // Any existing "sso" fragment is removed first so that only one SSO dialog is shown.
             Fragment fragment = fragmentManager.findFragmentByTag("sso");
             if (fragment != null) {
-                fragmentManager.b().l(fragment).h();
+                fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
             }
-            ssoLoginActivity.showDialog(fragmentManager,"sso");
+            ssoLoginActivity.show(fragmentManager, "sso");
         } catch (Exception e) {
             EPassportLogger.logException("sso",e);
         }

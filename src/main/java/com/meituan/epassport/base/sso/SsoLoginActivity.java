@@ -26,7 +26,7 @@ public class SsoLoginActivity extends BaseDialogFragment {
     public LoginManager ssoLogin;
 
     @Override
-    public void onLoadData(Object data) {
+    public void showData(Object data) {
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SsoLoginActivity extends BaseDialogFragment {
             }
         }
         // The dialog is dismissed for every result, whether or not a callback ran.
-        dismissDialog();
+        dismissAllowingStateLoss();
         PrivacyAopHelper.exitActivityResult();
     }
 

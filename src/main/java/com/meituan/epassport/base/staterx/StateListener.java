@@ -12,12 +12,12 @@ public interface StateListener {
      * 状态更改显示的回调。
      * @param newState new state
      */
-    void onStateChanged(State newState);
+    void onStateChanged(InputState newState);
 
     /**
      * Callback for the state is removed.
      * 删除状态的回调。
      * @param state removed state
      */
-    void onStateRemoved(State state);
+    void onStateRemoved(InputState state);
 }

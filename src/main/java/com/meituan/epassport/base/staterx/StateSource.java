@@ -12,7 +12,7 @@ public interface StateSource {
      * 它返回此源的当前状态。
      * @return current state of this source.
      */
-    State getState();
+    InputState getState();
 
     /**
      * It adds a listener of new states that will be emits by this source.

@@ -85,7 +85,7 @@ public class AccountDropDownInput extends InputClearText {
     public void bindDropDown() {
         // Runs on every initDropDown call, so the popup is anchored to this view even while
         // dataItems is still an empty list.
-        dropDown.showAnchored(this, dataItems);
+        dropDown.setup(this, (List) dataItems);
     }
 
     public void initRightDrawableListener() {
@@ -100,7 +100,7 @@ public class AccountDropDownInput extends InputClearText {
             return;
         }
         dataItems = PopupListAdapter.buildItems(data, false);
-        dropDown.setItems(dataItems);
+        dropDown.updateItems(dataItems);
     }
 
     public void addSelectListener(AccountSelectListener listener) {
@@ -115,7 +115,7 @@ public class AccountDropDownInput extends InputClearText {
         // The popup is only touched when the arrow is visible, the field has focus and there is at
         // least one item.
         if (isRightCompoundDrawableVisible() && hasFocus() && !isDataEmpty()) {
-            dropDown.dismiss();
+            dropDown.showPopup(false);
         }
     }
 

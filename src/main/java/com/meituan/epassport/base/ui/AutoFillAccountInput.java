@@ -22,6 +22,7 @@ import java.util.List;
 public class AutoFillAccountInput extends AccountDropDownInput {
 
     public boolean autoFillPwd;
+    public boolean keepInitialText;
 
     public int passwordViewId;
 

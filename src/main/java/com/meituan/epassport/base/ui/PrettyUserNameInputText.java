@@ -3,6 +3,8 @@ package com.meituan.epassport.base.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import java.util.List;
+
 import com.rentenia.android.sellermp.R;
 import com.meituan.android.paladin.PaladinFacade;
 
@@ -19,8 +21,8 @@ public class PrettyUserNameInputText extends AutoFillAccountInput {
   }
 
   public void showDropdownIfNeeded() {
-    if (canShowDropDown() && !isDataEmpty()) {
-      dropDown.setVisible(true);
+    if (isRightCompoundDrawableVisible() && hasFocus() && !isDataEmpty()) {
+      dropDown.showPopup(false);
     }
   }
 
@@ -33,7 +35,7 @@ public class PrettyUserNameInputText extends AutoFillAccountInput {
   public void bindDropDown() {
     // Binds the shared dataItems to the dropdown with the item layout resolved through
     // PaladinFacade.
-    dropDown.attach(this, dataItems, PaladinFacade.recordResult(R.layout.epassport_poplist_item));
+    dropDown.setupWithLayout(this, (List) dataItems, PaladinFacade.recordResult(R.layout.epassport_poplist_item));
   }
 
   static {

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.annotation.ColorInt;
-import android.support.v7.widget.f;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * text, and a bottom line, and routes taps in the right area to onClearClicked or the toggle
  * listener.
  */
-public abstract class RightIconEditText extends f {
+public abstract class RightIconEditText extends AppCompatEditText {
     /**
      * Extra pixels added on each side of the right icon's touch area, so the area is four pixels
      * wider than the icon plus padding.

@@ -48,7 +48,7 @@ public class SimpleActionBar extends EpassportToolbar {
 			backIconDrawable = ContextCompat.getDrawable(getContext(), R.drawable.epassport_back);
 		}
 		setLeftIcon(backIconDrawable);
-		setRightClickListener(SimpleActionBar::finishActivity);
+		setLeftClickListener(SimpleActionBar::finishActivity);
 	}
 
 	/**

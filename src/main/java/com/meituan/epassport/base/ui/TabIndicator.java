@@ -147,8 +147,8 @@ public class TabIndicator extends LinearLayout {
         initPageListener();
         // The old registration of the new listener object is removed before adding it, then the
         // current page is pushed once so the colors match the initial position.
-        viewPager.J(pageChangeListener);
-        viewPager.c(pageChangeListener);
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         pageChangeListener.onPageSelected(viewPager.getCurrentItem());
         int tabCount = this.viewPager.getAdapter().getCount();
         // Only counts of 1 hide the second tab and the divider. An empty title keeps the tab's

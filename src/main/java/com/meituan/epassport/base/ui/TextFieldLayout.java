@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.epassport.base.utils.OfflineLoadHelper;
+import com.meituan.epassport.base.utils.ViewUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -143,7 +143,7 @@ public class TextFieldLayout extends LinearLayout {
      * 监听多个 EditText, 如果全部非空字符串，则enable button
      */
     public class ButtonStateWatcher implements TextWatcher {
-        public static ChangeQuickRedirect changeQuickRedirect;
+
         public List<EditText> watchedTexts;// 需要监听的EditText
 
         public ButtonStateWatcher(List<EditText> editTexts) {
@@ -209,6 +209,6 @@ public class TextFieldLayout extends LinearLayout {
             return;
         }
         // This runs even when no Button was found, so submitButton may be null here.
-        OfflineLoadHelper.setThemeBackground(submitButton);
+        ViewUtils.setThemeBackground(submitButton);
     }
 }

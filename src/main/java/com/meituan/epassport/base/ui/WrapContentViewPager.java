@@ -62,7 +62,7 @@ public class WrapContentViewPager extends ViewPager {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5033954);
             return;
         }
-        c(new ViewPager.SimpleOnPageChangeListener(){
+        addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
             @Override
             public void onPageSelected(int position) {
                 // Page height can differ per page, so layout is re-requested on every selection to

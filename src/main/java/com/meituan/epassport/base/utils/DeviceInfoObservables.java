@@ -27,8 +27,8 @@ public class DeviceInfoObservables {
         if (PatchProxy.isSupport(new Object[]{func}, null, changeQuickRedirect, 5874968)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{func}, null, changeQuickRedirect, 5874968);
         }
-        Observable<String> fingerprint = Observable.create(DeviceInfoObservables::emitFingerprint);
-        Observable<String> uuid = Observable.create(DeviceInfoObservables::emitUuid);
+        Observable<String> fingerprint = Observable.create((Observable.OnSubscribe<String>) DeviceInfoObservables::emitFingerprint);
+        Observable<String> uuid = Observable.create((Observable.OnSubscribe<String>) DeviceInfoObservables::emitUuid);
 
         return Observable.combineLatest(fingerprint, uuid, func)
                 .flatMap(new Func1<Observable<R>, Observable<R>>() {

@@ -49,7 +49,7 @@ public class PhoneStringUtils {
         return phoneNumberFormatBuilder.toString();
     }
 
-    public static String getString5(@StringRes int resId) {
+    public static String getString(@StringRes int resId) {
         return EPassportSdkManager.getContext().getString(resId);
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.android.ui.widget.a_2;
+import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -155,20 +155,15 @@ public class ToastManager {
             PatchProxy.accessDispatch(new Object[]{config, parent}, null, changeQuickRedirect, 15109512);
             return;
         }
-        final a_2 toast = new a_2(parent, config.text, config.longDuration ? 0 : -1);
-        if (config.hasIcon) {
-            ImageView icon = new ImageView(parent.getContext());
-            icon.setImageResource(config.iconRes);
-            toast.b(icon);
-        }
+        // Shown as a system toast placed like the in-window one: at the configured gravity, or
+        // 200px above the bottom centre by default.
+        Toast toast = Toast.makeText(parent.getContext(), config.text, config.longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         if (config.gravity == 0) {
-            toast.p(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-            toast.m(0, 0, 0, 200);
+            toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 200);
         } else {
-            toast.p(config.gravity);
-            toast.m(config.marginLeft, config.marginTop, config.marginRight, config.marginBottom);
+            toast.setGravity(config.gravity, 0, 0);
         }
-        toast.u();
+        toast.show();
     }
 
     public static void showOnActivity(ToastConfig config, Activity activity) {

@@ -59,11 +59,11 @@ public class ForgetPasswordDialog extends Dialog {
 
     public final void initViews(View contentView) {
         forgetPasswordView = contentView.findViewById(R.id.pretty_forget_password);
-        forgetPasswordView.setText(I18nUtils.translate("ep_sdk_forget_password", PhoneStringUtils.getString5(R.string.epassport_forget_password)));
+        forgetPasswordView.setText(I18nUtils.translate("ep_sdk_forget_password", PhoneStringUtils.getString(R.string.epassport_forget_password)));
         forgetAccountPasswordView = contentView.findViewById(R.id.pretty_forget_account_password);
-        forgetAccountPasswordView.setText(I18nUtils.translate("ep_sdk_forget_account_and_password", PhoneStringUtils.getString5(R.string.epassport_forget_acc_pw)));
+        forgetAccountPasswordView.setText(I18nUtils.translate("ep_sdk_forget_account_and_password", PhoneStringUtils.getString(R.string.epassport_forget_acc_pw)));
         cancelView = contentView.findViewById(R.id.pretty_cancel);
-        cancelView.setText(I18nUtils.translate("ep_sdk_cancel", PhoneStringUtils.getString5(R.string.epassport_dialog_cancel)));
+        cancelView.setText(I18nUtils.translate("ep_sdk_cancel", PhoneStringUtils.getString(R.string.epassport_dialog_cancel)));
 
         bindClickListeners();
     }
@@ -100,7 +100,7 @@ public class ForgetPasswordDialog extends Dialog {
         if (callback != null && callback.isPasswordForgetAllowed()) {
             dismissDialog();
         } else {
-            EpassportAccountManager.getNavigator().navigateToForgetPassword(activity, 1);
+            EpassportAccountManager.getNavigator().launchLogin(activity, 1);
             dismissDialog();
         }
     }
@@ -115,7 +115,7 @@ public class ForgetPasswordDialog extends Dialog {
         } else {
             // Same flow as the password case, but opens the navigator with mode 2 for a forgotten
             // account and password.
-            EpassportAccountManager.getNavigator().navigateToForgetPassword(activity, 2);
+            EpassportAccountManager.getNavigator().launchLogin(activity, 2);
             dismissDialog();
         }
     }

@@ -10,7 +10,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.f;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -28,7 +28,7 @@ import java.util.Locale;
  * its own size and click listener. The space the groups take is reported through the overridden
  * padding getters, so the text is laid out inside it.
  */
-public class MultiDrawableView extends f {
+public class MultiDrawableView extends AppCompatEditText {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final String TAG;

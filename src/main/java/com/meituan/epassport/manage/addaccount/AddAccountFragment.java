@@ -171,7 +171,7 @@ public class AddAccountFragment extends BaseFragment implements AddAccountView {
         Button loginBtn = (Button) view.findViewById(R.id.account_login_btn);
         loginBtn.setOnClickListener((v) -> onSubmitClick(v));
         // The submit button is enabled only when both the account and password fields have input.
-        StateRxFactory.create().addEditText(this.accountInput.getEditText()).addEditText(this.passwordInput.getEditText()).bindButton(loginBtn);
+        StateRxFactory.create().addObservable(this.accountInput.getEditText()).addObservable(this.passwordInput.getEditText()).addView(loginBtn);
     }
 
     private void onSubmitClick(View view) {

@@ -28,6 +28,6 @@ public class EPassportAddAccountActivity extends android.support.v7.app.AppCompa
         supportRequestWindowFeature(1);
         setContentView(PaladinFacade.recordResult(R.layout.epassport_activity_common_layout));
         // Puts a fresh fragment into R.id.container and commits the transaction.
-        getSupportFragmentManager().b().b(R.id.container, AddAccountFragment.newInstance()).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, AddAccountFragment.newInstance()).commitAllowingStateLoss();
     }
 }

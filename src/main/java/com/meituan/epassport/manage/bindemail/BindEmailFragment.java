@@ -126,9 +126,9 @@ public class BindEmailFragment extends BaseFragment implements BindEmailView {
     @Override
     public void showBindConflict(Throwable error) {
         TipsDialog.create(getActivity2())
-                .setTitle(I18nUtils.translate("ep_sdk_bind_failed", PhoneStringUtils.getString5(R.string.epassport_phone_bind_fail)))
+                .setTitle(I18nUtils.translate("ep_sdk_bind_failed", PhoneStringUtils.getString(R.string.epassport_phone_bind_fail)))
                 .setMessage(I18nUtils.translate("ep_sdk_change_request_submitted", "您的变更申请已提交，我们已将相关信息发送至商家法人、签约人预留手机进行认证，待其完成确认后即可完成变更流程，请耐心等候！"))
-                .setPositiveButton(I18nUtils.translate("ep_sdk_i_know", PhoneStringUtils.getString5(R.string.epassport_i_know)), this::dismissAndFinish)
+                .setPositiveButton(I18nUtils.translate("ep_sdk_i_know", PhoneStringUtils.getString(R.string.epassport_i_know)), this::dismissAndFinish)
                 .show();
     }
 
@@ -138,7 +138,7 @@ public class BindEmailFragment extends BaseFragment implements BindEmailView {
         // Returning false from the callback means the host did not take over. The fragment then
         // shows its own success toast and closes the hosting activity.
         if (!CallbackRegistry.getValidationCallback().onEmailBound(getActivity2(), email)) {
-            ToastUtils.showToastSafely(getActivity2(), I18nUtils.translate("ep_sdk_bind_success", PhoneStringUtils.getString5(R.string.epassport_bind_success)));
+            ToastUtils.showToastSafely(getActivity2(), I18nUtils.translate("ep_sdk_bind_success", PhoneStringUtils.getString(R.string.epassport_bind_success)));
             getActivity2().finish();
         }
 
@@ -205,18 +205,18 @@ public class BindEmailFragment extends BaseFragment implements BindEmailView {
 
     public final void initViews(View view) {
         actionBar = (SimpleActionBar) view.findViewById(R.id.action_bar);
-        actionBar.setTitle(I18nUtils.translate("ep_sdk_bind_email", PhoneStringUtils.getString5(R.string.epassport_bind_email)));
+        actionBar.setTitle(I18nUtils.translate("ep_sdk_bind_email", PhoneStringUtils.getString(R.string.epassport_bind_email)));
 
         emailEdit = (EPassportFormEditText) view.findViewById(R.id.et_email);
-        emailEdit.setLabelViewText(I18nUtils.translate("ep_sdk_mailbox", PhoneStringUtils.getString5(R.string.epassport_email_number)));
-        emailEdit.setContentViewHint(I18nUtils.translate("ep_sdk_enter_email_address", PhoneStringUtils.getString5(R.string.epassport_input_email_number)));
+        emailEdit.setLabelViewText(I18nUtils.translate("ep_sdk_mailbox", PhoneStringUtils.getString(R.string.epassport_email_number)));
+        emailEdit.setContentViewHint(I18nUtils.translate("ep_sdk_enter_email_address", PhoneStringUtils.getString(R.string.epassport_input_email_number)));
 
         smsCodeEdit = (EPassportFormEditText) view.findViewById(R.id.et_sms_code);
-        smsCodeEdit.setLabelViewText(I18nUtils.translate("ep_sdk_verification_code", PhoneStringUtils.getString5(R.string.epassport_email_code)));
-        smsCodeEdit.setContentViewHint(I18nUtils.translate("ep_sdk_enter_email_verification_code", PhoneStringUtils.getString5(R.string.epassport_input_email_code_tips)));
+        smsCodeEdit.setLabelViewText(I18nUtils.translate("ep_sdk_verification_code", PhoneStringUtils.getString(R.string.epassport_email_code)));
+        smsCodeEdit.setContentViewHint(I18nUtils.translate("ep_sdk_enter_email_verification_code", PhoneStringUtils.getString(R.string.epassport_input_email_code_tips)));
 
         bindButton = (Button) view.findViewById(R.id.bindBut);
-        bindButton.setText(I18nUtils.translate("ep_sdk_complete", PhoneStringUtils.getString5(R.string.epassport_complete)));
+        bindButton.setText(I18nUtils.translate("ep_sdk_complete", PhoneStringUtils.getString(R.string.epassport_complete)));
         bindButton.setBackgroundResource(ThemeHolder.config.getButtonBackgroundResource());
 
         // Order matters. The countdown button needs smsCodeEdit already looked up, or it silently
@@ -243,12 +243,12 @@ public class BindEmailFragment extends BaseFragment implements BindEmailView {
 
         codeButton.setTextColor(ThemeHolder.config.getThemeColor());
         codeButton.setTextSize(14f);
-        codeButton.setBackgroundColor(ContextCompat.b(getContext(), R.color.epassport_color_transparent));
+        codeButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.epassport_color_transparent));
 
-        codeButton.setText(I18nUtils.translate("ep_sdk_get_verification_code", PhoneStringUtils.getString5(R.string.epassport_retrieve_code)));
+        codeButton.setText(I18nUtils.translate("ep_sdk_get_verification_code", PhoneStringUtils.getString(R.string.epassport_retrieve_code)));
         // throttleFirst lets the first tap through and ignores further taps for one second. This
         // stops double taps from sending two code requests.
-        RxView.a(codeButton)
+        RxView.clicks(codeButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::sendEmailCode);
         codeButton.setCompletionListener(this::onCountdownFinished);
@@ -260,12 +260,12 @@ public class BindEmailFragment extends BaseFragment implements BindEmailView {
 
         // The code button is enabled only while the email field is non-empty. Format is not
         // checked until the button is tapped.
-        RxTextView.a(emailEdit.getEditText())
+        RxTextView.textChanges(emailEdit.getEditText())
                 .subscribe(this::onEmailTextChanged);
 
         // Same one-second throttle as the code button, so a double tap cannot submit the binding
         // twice.
-        RxView.a(bindButton)
+        RxView.clicks(bindButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::submitBinding);
@@ -273,8 +273,8 @@ public class BindEmailFragment extends BaseFragment implements BindEmailView {
         // Ties the bind button's enabled state to both edit texts. It depends on emailEdit and
         // smsCodeEdit being initialised first.
         StateRxFactory.create()
-                .addEditText(emailEdit.getEditText())
-                .addEditText(smsCodeEdit.getEditText())
+                .addObservable(emailEdit.getEditText())
+                .addObservable(smsCodeEdit.getEditText())
                 .attachButton(bindButton);
     }
 
@@ -316,7 +316,7 @@ public class BindEmailFragment extends BaseFragment implements BindEmailView {
         // Returns false and shows a format-error toast for anything RegexUtils does not accept as
         // an email, including an empty string.
         if (!RegexUtils.isEmail(email)) {
-            String errorHint = I18nUtils.translate("ep_sdk_the_email_number_format_is_incorrect", PhoneStringUtils.getString5(R.string.epassport_email_format_error));
+            String errorHint = I18nUtils.translate("ep_sdk_the_email_number_format_is_incorrect", PhoneStringUtils.getString(R.string.epassport_email_format_error));
             showToastMessage(errorHint);
             return false;
         }

@@ -199,7 +199,7 @@ public class RebindEmailFragment extends BaseFragment implements BindEmailView {
 
     @Override
     public void showOldEmailVerified() {
-        ToastUtils.showToastSafely(getActivity2(), I18nUtils.translate("ep_sdk_email_verification_successful", PhoneStringUtils.getString5(R.string.epassport_email_verify_success)));
+        ToastUtils.showToastSafely(getActivity2(), I18nUtils.translate("ep_sdk_email_verification_successful", PhoneStringUtils.getString(R.string.epassport_email_verify_success)));
         goToNextStep();
     }
 
@@ -209,7 +209,7 @@ public class RebindEmailFragment extends BaseFragment implements BindEmailView {
         // If the callback handles success, it also owns closing the screen. Only the default path
         // shows a toast and finishes the activity.
         if (CallbackRegistry.getValidationCallback().onBindEmailSuccess(getActivity2(), email)) return;
-        ToastUtils.showToastSafely(getActivity2(), I18nUtils.translate("ep_sdk_bind_success", PhoneStringUtils.getString5(R.string.epassport_bind_success)));
+        ToastUtils.showToastSafely(getActivity2(), I18nUtils.translate("ep_sdk_bind_success", PhoneStringUtils.getString(R.string.epassport_bind_success)));
         getActivity2().finish();
     }
 
@@ -226,7 +226,7 @@ public class RebindEmailFragment extends BaseFragment implements BindEmailView {
         ++stepIndex;
         stepView.setStepPosition(stepIndex);
         flipper.showNext();
-        nextButton.setText(I18nUtils.translate("ep_sdk_complete", PhoneStringUtils.getString5(R.string.epassport_complete)));
+        nextButton.setText(I18nUtils.translate("ep_sdk_complete", PhoneStringUtils.getString(R.string.epassport_complete)));
         // The button is forced off because the new-email fields are still empty and the form
         // validity stream has not fired for them yet.
         nextButton.setEnabled(false);
@@ -248,9 +248,9 @@ public class RebindEmailFragment extends BaseFragment implements BindEmailView {
         // A bind conflict means the change request was submitted for confirmation elsewhere. The
         // dialog explains this, and its button closes the screen.
         TipsDialog.create(getActivity2())
-                .setTitle(I18nUtils.translate("ep_sdk_bind_failed", PhoneStringUtils.getString5(R.string.epassport_phone_bind_fail)))
+                .setTitle(I18nUtils.translate("ep_sdk_bind_failed", PhoneStringUtils.getString(R.string.epassport_phone_bind_fail)))
                 .setTipsText(I18nUtils.translate("ep_sdk_change_request_submitted", "您的变更申请已提交，我们已将相关信息发送至商家法人、签约人预留手机进行认证，待其完成确认后即可完成变更流程，请耐心等候！"))
-                .setButtonText(I18nUtils.translate("ep_sdk_i_know", PhoneStringUtils.getString5(R.string.epassport_i_know)), this::dismissAndFinish)
+                .setButtonText(I18nUtils.translate("ep_sdk_i_know", PhoneStringUtils.getString(R.string.epassport_i_know)), this::dismissAndFinish)
                 .show();
     }
 
@@ -296,24 +296,24 @@ public class RebindEmailFragment extends BaseFragment implements BindEmailView {
         // The old email is shown read-only. It is filled from the intent extra "email_num" below
         // and cannot be edited.
         oldEmailInput.getEditText().setFocusable(false);
-        oldEmailInput.setLabelViewText(I18nUtils.translate("ep_sdk_mailbox", PhoneStringUtils.getString5(R.string.epassport_email_number)));
+        oldEmailInput.setLabelViewText(I18nUtils.translate("ep_sdk_mailbox", PhoneStringUtils.getString(R.string.epassport_email_number)));
         oldSmsCodeInput = view.findViewById(R.id.et_old_sms_code);
-        oldSmsCodeInput.setLabelViewText(I18nUtils.translate("ep_sdk_verification_code", PhoneStringUtils.getString5(R.string.epassport_email_code)));
-        oldSmsCodeInput.setContentViewHint(I18nUtils.translate("ep_sdk_enter_email_verification_code", PhoneStringUtils.getString5(R.string.epassport_input_email_code_tips)));
+        oldSmsCodeInput.setLabelViewText(I18nUtils.translate("ep_sdk_verification_code", PhoneStringUtils.getString(R.string.epassport_email_code)));
+        oldSmsCodeInput.setContentViewHint(I18nUtils.translate("ep_sdk_enter_email_verification_code", PhoneStringUtils.getString(R.string.epassport_input_email_code_tips)));
         actionBar = view.findViewById(R.id.action_bar);
-        actionBar.setTitle(I18nUtils.translate("ep_sdk_bind_email", PhoneStringUtils.getString5(R.string.epassport_bind_email)));
+        actionBar.setTitle(I18nUtils.translate("ep_sdk_bind_email", PhoneStringUtils.getString(R.string.epassport_bind_email)));
         newEmailInput = view.findViewById(R.id.et_email);
-        newEmailInput.setLabelViewText(I18nUtils.translate("ep_sdk_mailbox", PhoneStringUtils.getString5(R.string.epassport_email_number)));
-        newEmailInput.setContentViewHint(I18nUtils.translate("ep_sdk_enter_email_address", PhoneStringUtils.getString5(R.string.epassport_input_email_number)));
+        newEmailInput.setLabelViewText(I18nUtils.translate("ep_sdk_mailbox", PhoneStringUtils.getString(R.string.epassport_email_number)));
+        newEmailInput.setContentViewHint(I18nUtils.translate("ep_sdk_enter_email_address", PhoneStringUtils.getString(R.string.epassport_input_email_number)));
         newSmsCodeInput = view.findViewById(R.id.et_sms_code);
-        newSmsCodeInput.setLabelViewText(I18nUtils.translate("ep_sdk_verification_code", PhoneStringUtils.getString5(R.string.epassport_email_code)));
-        newSmsCodeInput.setContentViewHint(I18nUtils.translate("ep_sdk_enter_email_verification_code", PhoneStringUtils.getString5(R.string.epassport_input_email_code_tips)));
+        newSmsCodeInput.setLabelViewText(I18nUtils.translate("ep_sdk_verification_code", PhoneStringUtils.getString(R.string.epassport_email_code)));
+        newSmsCodeInput.setContentViewHint(I18nUtils.translate("ep_sdk_enter_email_verification_code", PhoneStringUtils.getString(R.string.epassport_input_email_code_tips)));
         nextButton = view.findViewById(R.id.bindBut);
-        nextButton.setText(I18nUtils.translate("ep_sdk_next_step", PhoneStringUtils.getString5(R.string.epassport_next_step)));
+        nextButton.setText(I18nUtils.translate("ep_sdk_next_step", PhoneStringUtils.getString(R.string.epassport_next_step)));
         nextButton.setBackgroundResource(ThemeManager.current.getButtonBackground());
         stepView = view.findViewById(R.id.step_header);
         stepView.setAdapter(new StepView.StepAdapter() {
-            public String[] titles = {I18nUtils.translate("ep_sdk_verify_the_original_email_address", PhoneStringUtils.getString5(R.string.epassport_check_previous_email)), I18nUtils.translate("ep_sdk_bind_a_new_email_address", PhoneStringUtils.getString5(R.string.epassport_bind_new_email))};
+            public String[] titles = {I18nUtils.translate("ep_sdk_verify_the_original_email_address", PhoneStringUtils.getString(R.string.epassport_check_previous_email)), I18nUtils.translate("ep_sdk_bind_a_new_email_address", PhoneStringUtils.getString(R.string.epassport_bind_new_email))};
 
             @Override
             public String getTitle(int position) {
@@ -353,7 +353,7 @@ public class RebindEmailFragment extends BaseFragment implements BindEmailView {
         oldCountdownButton.setTextColor(ThemeManager.current.getThemeColor());
         oldCountdownButton.setTextSize(14);
         oldCountdownButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.epassport_color_transparent));
-        oldCountdownButton.setText(I18nUtils.translate("ep_sdk_get_verification_code", PhoneStringUtils.getString5(R.string.epassport_retrieve_code)));
+        oldCountdownButton.setText(I18nUtils.translate("ep_sdk_get_verification_code", PhoneStringUtils.getString(R.string.epassport_retrieve_code)));
         oldCountdownButton.setNeedThemeColor(true);
 
         // The subscription is added to the presenter's set, so its lifetime is tied to
@@ -379,7 +379,7 @@ public class RebindEmailFragment extends BaseFragment implements BindEmailView {
         newCountdownButton.setTextColor(ThemeManager.current.getThemeColor());
         newCountdownButton.setTextSize(14);
         newCountdownButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.epassport_color_transparent));
-        newCountdownButton.setText(I18nUtils.translate("ep_sdk_get_verification_code", PhoneStringUtils.getString5(R.string.epassport_retrieve_code)));
+        newCountdownButton.setText(I18nUtils.translate("ep_sdk_get_verification_code", PhoneStringUtils.getString(R.string.epassport_retrieve_code)));
         newCountdownButton.setNeedThemeColor(true);
 
         // Taps within one second are ignored. sendNewEmailCode checks the email format before
@@ -431,7 +431,7 @@ public class RebindEmailFragment extends BaseFragment implements BindEmailView {
 
     public final boolean isEmailValid(String email) {
         if (!RegexUtils.isEmail(email)) {
-            showToastMessage(I18nUtils.translate("ep_sdk_the_email_number_format_is_incorrect", PhoneStringUtils.getString5(R.string.epassport_email_format_error)));
+            showToastMessage(I18nUtils.translate("ep_sdk_the_email_number_format_is_incorrect", PhoneStringUtils.getString(R.string.epassport_email_format_error)));
             return false;
         }
         return true;

@@ -51,13 +51,13 @@ public class BindPhoneDialog extends SimpleDialogFragment implements DialogInter
         // before the dialog is created.
         applyBuilder(new Builder()
                 .setTitle(I18nUtils.translate("ep_sdk_current_phone_bound_to_another_account",
-                        PhoneStringUtils.getString5(
+                        PhoneStringUtils.getString(
                                 R.string.epassport_bind_phone_alert_dialog_title)))
                 .setContent(getArguments().getString("content"))
                 .setLeftText(I18nUtils.translate("ep_sdk_cancel",
-                        PhoneStringUtils.getString5(R.string.epassport_dialog_cancel)))
+                        PhoneStringUtils.getString(R.string.epassport_dialog_cancel)))
                 .setRightText(I18nUtils.translate("ep_sdk_bind_current_account",
-                        PhoneStringUtils.getString5(R.string.epassport_bind_phone_alert_dialog_bind))));
+                        PhoneStringUtils.getString(R.string.epassport_bind_phone_alert_dialog_bind))));
     }
 
     @Override
@@ -143,7 +143,7 @@ public class BindPhoneDialog extends SimpleDialogFragment implements DialogInter
         if (listener != null) {
             listener.onCancel();
         }
-        Z0();
+        dismiss();
     }
 
     public void setListener(Callback2 listener) {

@@ -151,7 +151,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView {
         StateRxFactory.create()
                 .addInput(phoneEditText.getEditText())
                 .addInput(smsCodeEditText.getEditText())
-                .bindButton(bindButton);
+                .addView(bindButton);
     }
 
     @Override

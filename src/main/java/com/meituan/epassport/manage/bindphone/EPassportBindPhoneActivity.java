@@ -41,7 +41,7 @@ public class EPassportBindPhoneActivity extends AppCompatActivity {
         // content has been set.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(PaladinFacade.recordResult(R.layout.epassport_activity_common_layout));
-        getSupportFragmentManager().beginTransaction().m(R.id.container, fragment)
-                .i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
+                .commit();
     }
 }

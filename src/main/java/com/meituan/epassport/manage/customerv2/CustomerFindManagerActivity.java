@@ -116,7 +116,7 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements Ac
             finish();
         } else {
             try {
-                getSupportFragmentManager().m();
+                getSupportFragmentManager().popBackStack();
                 fragmentIndex--;
                 stepPosition--;
                 stepView.setStepPosition(stepPosition);
@@ -133,7 +133,7 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements Ac
             return;
         }
         setTitle("修改手机号");
-        actionBar.setBackIcon(ContextCompat.e(this, ThemeHolder.config.getBackIconRes()));
+        actionBar.setBackIcon(ContextCompat.getDrawable(this, ThemeHolder.config.getBackIconRes()));
         actionBar.setOnBackClickListener(view -> onBackClick(view));
     }
 
@@ -163,7 +163,7 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements Ac
             return;
         }
         // The first page is not put on the back stack, so back from it finishes the activity.
-        getSupportFragmentManager().beginTransaction().b(R.id.container, fragments.get(0)).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragments.get(0)).commitAllowingStateLoss();
         // Example for the rebind flow: fragment 0 (verification) shows step 1, and fragment 1
         // shows step 2.
         if (type == AccountFindType.REBIND || type == AccountFindType.FORGET_PASSWORD) {
@@ -324,12 +324,12 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements Ac
             // A page that is already added, such as one re-entered after going back, is only shown
             // again, not added twice.
             if (!newFragment.isAdded()) {
-                add.b(R.id.container, newFragment);
+                add.add(R.id.container, newFragment);
             }
-            add.k(preFragment)
-                    .t(newFragment)
-                    .e(null)
-                    .h();
+            add.hide(preFragment)
+                    .show(newFragment)
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -76,7 +76,7 @@ public class EPassportLoginBindPhoneActivity extends android.support.v7.app.AppC
         setContentView(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.epassport_activity_common_layout));
         // The fragment is created fresh on each onCreate, so after recreation a new instance
         // replaces the one the system restored into the container.
-        getSupportFragmentManager().b().m(R.id.container, loginBindPhoneFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, loginBindPhoneFragment).commit();
 
     }
 }

@@ -254,30 +254,30 @@ public class LoginBindPhoneFragment extends BaseFragment implements LoginBindVie
 
         // Fires once with the current text on subscribe, so the SMS button starts disabled until
         // the phone matches RegexUtils.isPhoneNumber.
-        presenter.getSubscriptions().add(RxTextView.a(phoneEditText)
+        presenter.getSubscriptions().add(RxTextView.textChanges(phoneEditText)
                 .subscribe(this::updateSmsButtonState));
 
         // throttleFirst keeps the first tap and drops the rest within 1 second, so a double tap
         // sends one bind request.
-        presenter.getSubscriptions().add(RxView.a(bindButton)
+        presenter.getSubscriptions().add(RxView.clicks(bindButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBindClick));
 
-        presenter.getSubscriptions().add(RxView.a(smsCodeTimer)
+        presenter.getSubscriptions().add(RxView.clicks(smsCodeTimer)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onSendSmsClick));
 
         // combineLatest waits for both fields to emit; each text observable emits its current
         // value on subscribe, so the button state is set at once.
         presenter.getSubscriptions().add(Observable.combineLatest(
-                RxTextView.a(phoneEditText),
-                RxTextView.a(codeEditText),
+                RxTextView.textChanges(phoneEditText),
+                RxTextView.textChanges(codeEditText),
                 LoginBindPhoneFragment::areInputsValid)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateBindButton));
 
-        presenter.getSubscriptions().add(RxView.a(skipButton)
+        presenter.getSubscriptions().add(RxView.clicks(skipButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSkipClick));

@@ -24,8 +24,8 @@ public class EPassportModifyPasswordActivity extends android.support.v7.app.c_2 
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(1);
         setContentView(PaladinFacade.recordResult(R.layout.epassport_activity_common_layout));
-        getSupportFragmentManager().b()
-                .m(R.id.container, ModifyPasswordFragment.newInstance())
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, ModifyPasswordFragment.newInstance())
+                .commit();
     }
 }

@@ -121,7 +121,7 @@ public class ModifyPasswordFragment extends BaseFragment implements ModifyPasswo
         originPwdView = (TextView) view.findViewById(R.id.origin_pwd);
         newPwdView = (TextView) view.findViewById(R.id.new_pwd);
         completeButton = (Button) view.findViewById(R.id.complete_button);
-        RxView.a(completeButton)
+        RxView.clicks(completeButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(o -> onCompleteClick(o));
         actionBar = (SimpleActionBar) view.findViewById(R.id.action_bar);
@@ -138,7 +138,7 @@ public class ModifyPasswordFragment extends BaseFragment implements ModifyPasswo
             secondTipsView.setVisibility(View.VISIBLE);
         }
         view.findViewById(R.id.forgot_old_password).setVisibility(ThemeHolder.config.isForgotOldPasswordEnabled() ? View.VISIBLE : View.GONE);
-        RxView.a(view.findViewById(R.id.forgot_old_password)).
+        RxView.clicks(view.findViewById(R.id.forgot_old_password)).
                 throttleFirst(1, TimeUnit.SECONDS).
                 subscribe(new Action1<Void>() {
                     @Override
@@ -163,7 +163,7 @@ public class ModifyPasswordFragment extends BaseFragment implements ModifyPasswo
                 });
 
         // Bind both password fields to the complete button's state
-        StateRxFactory.create().watch(originPwdView).watch(newPwdView).bind(completeButton);
+        StateRxFactory.create().addObservable(originPwdView).addObservable(newPwdView).bind(completeButton);
     }
 
     @Override

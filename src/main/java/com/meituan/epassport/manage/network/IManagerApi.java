@@ -17,7 +17,7 @@ import com.meituan.epassport.manage.device.model.DeviceManageInfo;
 import com.meituan.epassport.manage.forgot.model.AccInfo;
 import com.meituan.epassport.manage.forgot.model.BizAccountInfo;
 import com.meituan.epassport.manage.forgot.model.PhoneInfo;
-import com.sankuai.meituan.retrofit2.c0;
+import com.sankuai.meituan.retrofit2.MultipartBody;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
@@ -215,7 +215,7 @@ public interface IManagerApi {
      */
     @Multipart
     @POST("/gw/upload/native")
-    Observable<EPassportApiResponse<UploadFileInfo>> uploadFile(@Part  c0.b_2 part);
+    Observable<EPassportApiResponse<UploadFileInfo>> uploadFile(@Part  MultipartBody.Part part);
 
     /**
      * 提交新手机号

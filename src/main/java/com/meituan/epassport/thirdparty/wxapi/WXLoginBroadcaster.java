@@ -21,7 +21,7 @@ public class WXLoginBroadcaster {
             }
             // The receiver checks for this extra, so it must be present on every broadcast.
             intent.putExtra("result", resp.errCode);
-            LocalBroadcastManager.getInstance(context).e(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 }

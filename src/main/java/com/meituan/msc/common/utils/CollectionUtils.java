@@ -78,4 +78,23 @@ public final class CollectionUtils {
     public static <T> boolean isNullOrEmpty(List<T> list) {
         return list == null || list.isEmpty();
     }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    /** The items' texts joined with commas. */
+    public static String join(Collection<?> collection) {
+        if (collection == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Object item : collection) {
+            if (sb.length() > 0) {
+                sb.append(',');
+            }
+            sb.append(item);
+        }
+        return sb.toString();
+    }
 }

@@ -92,7 +92,7 @@ public class GraphicsUtils {
                 typeface = fontFaceModule.createTypeface(familyName, weight, assetManager);
             }
         } else {
-            typeface = com.meituan.msi.b_2.e().b(familyName, weight);
+            typeface = com.meituan.msi.MsiEnvironment.getFontProvider().getTypefaceWithStyle(familyName, weight);
         }
         return typeface;
     }

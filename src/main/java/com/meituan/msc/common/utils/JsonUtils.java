@@ -23,4 +23,9 @@ public class JsonUtils {
         return result;
     }
 
+    /** The object as a JSON tree (toString gives its JSON text). */
+    public static com.google.gson.JsonElement toJson(Object object) {
+        return gson.toJsonTree(object);
+    }
+
 }

@@ -17,7 +17,7 @@ import com.meituan.msc.modules.api.widget.WidgetHandler;
  * Environment a page runs in. It is a lifecycle owner, so observers can bind to the page's
  * lifecycle.
  */
-public interface PageContext extends android.arch.lifecycle.h {
+public interface PageContext extends android.arch.lifecycle.LifecycleOwner {
     boolean isFirstLaunch();
 
     String getAppId();

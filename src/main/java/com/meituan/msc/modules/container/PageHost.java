@@ -79,7 +79,7 @@ public interface PageHost {
 
     void dispatchInput(InputEvent input);
 
-    android.arch.lifecycle.e_2.b_2 getViewModelFactory();
+    android.arch.lifecycle.ViewModelProvider.Factory getViewModelFactory();
 
     void setPath(String path);
 

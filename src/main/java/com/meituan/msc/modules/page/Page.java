@@ -127,5 +127,8 @@ public interface Page extends PageBase, PageManager, PageViewHost {
 
     String getRoute();
 
+    /** True for a page embedded as a widget rather than shown in a container. */
+    boolean isWidget();
+
     int getContentWidth();
 }

@@ -31,7 +31,7 @@ public abstract class IOpenLocation implements IMsiOpenLocation {
         ApiContext apiContext = new ApiContext((MsiContext)apiContext2);
         // The callback is built with false as its second argument, unlike the fingerprint path,
         // which uses the one-argument form.
-        doOpenLocation(apiContext, openLocationParam, new ApiCallbackImpl<>(apiContext, false));
+        doOpenLocation(apiContext, openLocationParam, new ApiCallbackImpl<>(apiContext));
     }
 
     /**

@@ -30,7 +30,7 @@ public abstract class IopenPOILocation implements IMsiOpenPOILocation {
         // ClassCastException is thrown before any work.
         ApiContext apiContext = new ApiContext((MsiContext)apiContext2);
         // Same callback form as IOpenLocation, with false passed as the second argument.
-        doOpenPOILocation(apiContext, poiLocationParam, new ApiCallbackImpl<>(apiContext, false));
+        doOpenPOILocation(apiContext, poiLocationParam, new ApiCallbackImpl<>(apiContext));
     }
 
     /**

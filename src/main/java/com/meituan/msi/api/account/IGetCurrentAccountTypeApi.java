@@ -3,7 +3,7 @@ package com.meituan.msi.api.account;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.api.account.model.GetCurrentAccountTypeResponse;
-import com.meituan.msi.context.MsiApiContext;
+import com.meituan.msi.bean.MsiContext;
 
 /**
  * Extendable methods, so the host supplies the implementation. The sync variant returns the same
@@ -11,8 +11,8 @@ import com.meituan.msi.context.MsiApiContext;
  */
 public interface IGetCurrentAccountTypeApi extends IMsiApi {
     @MsiApiMethod(name = "getCurrentAccountType", response = GetCurrentAccountTypeResponse.class, isExtendable = true)
-    void getCurrentAccountType(MsiApiContext context);
+    void getCurrentAccountType(MsiContext context);
 
     @MsiApiMethod(name = "getCurrentAccountTypeSync", response = GetCurrentAccountTypeResponse.class, isExtendable = true)
-    GetCurrentAccountTypeResponse getCurrentAccountTypeSync(MsiApiContext context);
+    GetCurrentAccountTypeResponse getCurrentAccountTypeSync(MsiContext context);
 }

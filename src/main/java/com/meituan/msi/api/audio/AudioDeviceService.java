@@ -37,11 +37,14 @@ public class AudioDeviceService {
     public BroadcastReceiver bluetoothReceiver;
     public BroadcastReceiver headsetPlugReceiver;
 
-    public class BluetoothReceiver extends BroadcastReceiver {
+    public static class BluetoothReceiver extends BroadcastReceiver {
+        public final AudioDeviceService outer;
+
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        public BluetoothReceiver() {
-            Object[] objArr = {AudioDeviceService.this};
+        public BluetoothReceiver(AudioDeviceService outer) {
+            this.outer = outer;
+            Object[] objArr = {outer};
             ChangeQuickRedirect changeQuickRedirect = BluetoothReceiver.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11276841)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11276841);
@@ -66,16 +69,19 @@ public class AudioDeviceService {
             // Only these three actions reach onBluetoothStateChanged; any other action accepted by
             // the filter stops here.
             if ("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED".equals(action) || "android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED".equals(action) || "android.bluetooth.a2dp.profile.action.PLAYING_STATE_CHANGED".equals(action)) {
-                AudioDeviceService.this.onBluetoothStateChanged(intent, bluetoothDevice);
+                outer.onBluetoothStateChanged(intent, bluetoothDevice);
             }
         }
     }
 
-    public class HeadSetPlugReceiver extends BroadcastReceiver {
+    public static class HeadSetPlugReceiver extends BroadcastReceiver {
+        public final AudioDeviceService outer;
+
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        public HeadSetPlugReceiver() {
-            Object[] objArr = {AudioDeviceService.this};
+        public HeadSetPlugReceiver(AudioDeviceService outer) {
+            this.outer = outer;
+            Object[] objArr = {outer};
             ChangeQuickRedirect changeQuickRedirect = HeadSetPlugReceiver.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11782051)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11782051);
@@ -94,7 +100,7 @@ public class AudioDeviceService {
             if ("android.intent.action.HEADSET_PLUG".equals(intent.getAction())) {
                 // Wired events carry no name or id. Status is the raw "state" extra, or -1 when it
                 // is missing.
-                AudioDeviceService.this.dispatchDeviceChange("cable", "", "", intent.getIntExtra("state", -1));
+                outer.dispatchDeviceChange("cable", "", "", intent.getIntExtra("state", -1));
             }
         }
     }
@@ -146,7 +152,7 @@ public class AudioDeviceService {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12034921);
             return;
         }
-        this.bluetoothReceiver = new BluetoothReceiver();
+        this.bluetoothReceiver = new BluetoothReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
         intentFilter.addAction("android.bluetooth.headset.profile.action.AUDIO_STATE_CHANGED");
@@ -157,7 +163,7 @@ public class AudioDeviceService {
         if (context != null) {
             context.registerReceiver(this.bluetoothReceiver, intentFilter);
         }
-        this.headsetPlugReceiver = new HeadSetPlugReceiver();
+        this.headsetPlugReceiver = new HeadSetPlugReceiver(this);
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("android.intent.action.HEADSET_PLUG");
         Context context2 = this.context;

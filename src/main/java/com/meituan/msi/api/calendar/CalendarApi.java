@@ -148,7 +148,7 @@ public class CalendarApi implements IMsiApi, PermissionApi {
 
                 context.startActivityForResult(intent, new ActivityResultCallback() {
                     @Override
-                    public void onResult(int resultCode, Intent data) {
+                    public void onActivityResult(int resultCode, Intent data) {
                         MsiLog.info("Calendar system delete result:" + resultCode);
                         // Any result code counts as success, because the app cannot see whether
                         // the user actually deleted the event.
@@ -347,7 +347,7 @@ public class CalendarApi implements IMsiApi, PermissionApi {
         try {
             context.startActivityForResult(intent, new ActivityResultCallback() {
                 @Override
-                public void onResult(int resultCode, Intent data) {
+                public void onActivityResult(int resultCode, Intent data) {
                     MsiLog.info("Calendar system result:" + resultCode);
                     // No event id is returned, because the system insert screen gives none back.
                     // Success is reported whatever the user chose.
@@ -360,7 +360,7 @@ public class CalendarApi implements IMsiApi, PermissionApi {
                 }
             });
         } catch (Exception e) {
-            MsiLog.info("Calendar system error: " + MsiLog.stackTraceString(e));
+            MsiLog.info("Calendar system error: " + MsiLog.stackTraceOf(e));
             context.onError(ApiResponse.API_EXCEPTION, "call calendar error: " + e.getMessage(), ApiErrors.apiError(20003));
         }
     }

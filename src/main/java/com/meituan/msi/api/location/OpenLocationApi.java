@@ -62,8 +62,8 @@ public class OpenLocationApi implements IMsiOpenLocation{
             return;
         }
 
-        String scheme = MsiEnvironment.getAppInfo().getScheme();
-        String jsSceneName = MsiEnvironment.getAppInfo().getJsSceneName();
+        String scheme = MsiEnvironment.getConfig().getScheme();
+        String jsSceneName = MsiEnvironment.getConfig().getModule();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String gotoHome = scheme + "://" + (TextUtils.isEmpty(jsSceneName) ? "" : jsSceneName + "/") + "msc";
         String targetPath = buildPoiAddressUrl(param);

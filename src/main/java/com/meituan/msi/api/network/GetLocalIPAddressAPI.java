@@ -5,8 +5,8 @@ import android.support.annotation.VisibleForTesting;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiApi;
-import com.meituan.msi.bean.MsiApiContext;
-import com.meituan.msi.log.MsiLogger;
+import com.meituan.msi.bean.MsiContext;
+import com.meituan.msi.log.MsiLog;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -33,13 +33,13 @@ public class GetLocalIPAddressAPI implements IMsiApi {
                     ((netmaskInt >> 8) & 0xFF) + "." +
                     (netmaskInt & 0xFF);
         } else {
-            MsiLogger.log("getLocalIPAddress invalid prefix length: " + prefix);
+            MsiLog.log("getLocalIPAddress invalid prefix length: " + prefix);
         }
         return netmask;
     }
 
     @MsiApiMethod(name = "getLocalIPAddress", response = GetLocalIPAddressResponse.class)
-    public void getLocalIPAddress(MsiApiContext callback) {
+    public void getLocalIPAddress(MsiContext callback) {
         GetLocalIPAddressResponse response = new GetLocalIPAddressResponse();
         try {
             Enumeration<NetworkInterface> enumerations = NetworkInterface.getNetworkInterfaces();
@@ -56,7 +56,7 @@ public class GetLocalIPAddressAPI implements IMsiApi {
                                 response.localip = inetAddress.getHostAddress();
                                 response.netmask = prefixToNetmask(interfaceAddress.getNetworkPrefixLength());
                             } else {
-                                MsiLogger.log("getLocalIPAddress not v4: " + inetAddress.getHostAddress());
+                                MsiLog.log("getLocalIPAddress not v4: " + inetAddress.getHostAddress());
                             }
                         }
                         // Stop after wlan0 even when it has no IPv4 address; the response then
@@ -68,7 +68,7 @@ public class GetLocalIPAddressAPI implements IMsiApi {
             // Reports success even when no interface matched, with fields left unset.
             callback.onSuccess(response);
         } catch (Exception e) {
-            MsiLogger.log("getLocalIPAddress error: " + MsiLogger.getStackTraceString(e));
+            MsiLog.log("getLocalIPAddress error: " + MsiLog.stackTraceOf(e));
             // Any exception, such as a SocketException from enumeration, is reported as code 500.
             callback.onError(500, e.getMessage());
         }

@@ -27,7 +27,7 @@ public class CustomSamplingApi implements IMsiApi {
         }
 
         if (context.request != null) {
-            ContainerConfig appBaseConfig = context.request.getContainerContext().getConfig();
+            ContainerConfig appBaseConfig = context.request.getContainerContext().getContainerConfig();
             if (appBaseConfig instanceof DefaultContext) {
                 ((DefaultContext) appBaseConfig).setSampling(samplingParam.generalRate, customSampling);
             }

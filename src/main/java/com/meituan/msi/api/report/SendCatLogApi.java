@@ -5,7 +5,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.dianping.monitor.impl.MetricMonitorService;
-import com.dianping.monitor.j;
 import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiApi;
@@ -15,7 +14,7 @@ import com.meituan.msi.bean.ContainerInfo;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.provider.UuidProvider;
 import com.meituan.msi.util.DeviceUtils;
-import com.meituan.msi.util.OfflineFileStore;
+import com.meituan.msi.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -30,7 +29,7 @@ public class SendCatLogApi implements IMsiApi {
         Context context = MsiEnvironment.getContext();
 
         monitorService.addTags("platform", "android");
-        monitorService.addTags("app_version", j.o(context));
+        monitorService.addTags("app_version", DeviceUtils.getAppVersionName(context));
         monitorService.addTags("system_version", Build.VERSION.RELEASE);
 
         monitorService.addTags("model", Build.MODEL);
@@ -38,7 +37,7 @@ public class SendCatLogApi implements IMsiApi {
         String buildType = DeviceUtils.isDebugMode(context) ? "debug" : "release";
         monitorService.addTags("buildType", buildType);
 
-        monitorService.addTags("network_type", OfflineFileStore.getNetworkType(context, token));
+        monitorService.addTags("network_type", NetworkUtils.getNetworkTypeName(NetworkUtils.getNetworkInfo(context, token, false).first));
 
         monitorService.addTags("deviceLevel", String.valueOf(DeviceUtils.getDeviceLevel(context)));
 

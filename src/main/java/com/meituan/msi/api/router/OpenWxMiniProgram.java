@@ -8,7 +8,6 @@ import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.ApiErrors;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.bean.MsiContext;
-import com.meituan.msi.util.MsiUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -34,7 +33,7 @@ public class OpenWxMiniProgram implements IMsiApi {
         }
         // The app id is checked first, so a missing app id is reported even when param is also
         // null.
-        String wxAppId = MsiUtil.getWxAppId(MsiEnvironment.getContext());
+        String wxAppId = com.talmetia.android.wrapper.weixin.WeixinConfig.getWeixinAppId(MsiEnvironment.getContext());
         if (TextUtils.isEmpty(wxAppId)) {
             context.onError(500, "wxAppId is empty", ApiErrors.fromCode(20002));
             return;

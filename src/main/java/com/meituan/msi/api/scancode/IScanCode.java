@@ -11,7 +11,7 @@ import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.annotations.MsiApiDefaultImpl;
 import com.meituan.msi.api.ApiCallback2;
-import com.meituan.msi.api.ApiCallbackAdapter;
+import com.meituan.msi.api.ApiCallbackImpl;
 import com.meituan.msi.api.ApiErrors;
 import com.meituan.msi.api.ActivityResultApi;
 import com.meituan.msi.bean.MsiContext;
@@ -72,7 +72,7 @@ public class IScanCode implements IMsiScanCode, ActivityResultApi {
     }
 
     @Override
-    public void handleScanResult(int resultCode, Intent data, MsiContext context) {
+    public void onActivityResult(int resultCode, Intent data, MsiContext context) {
         Object[] args = {resultCode, data, context};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 2190348)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 2190348);
@@ -139,6 +139,6 @@ public class IScanCode implements IMsiScanCode, ActivityResultApi {
         }
         // The callback adapter is built but startScanCode never uses it; results flow back through
         // the MsiContext cast instead, which requires apiContext to be an MsiContext.
-        startScanCode((MsiContext) apiContext, scanParams, new ApiCallbackAdapter<ScanCodeApiResponse>(apiContext));
+        startScanCode((MsiContext) apiContext, scanParams, new ApiCallbackImpl<ScanCodeApiResponse>(apiContext));
     }
 }

@@ -42,6 +42,10 @@ public class PermissionGuard {
                 return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             case "Calendar":
                 return new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
+            case "Calendar.read":
+                return new String[]{Manifest.permission.READ_CALENDAR};
+            case "Calendar.write":
+                return new String[]{Manifest.permission.WRITE_CALENDAR};
             case "Contacts":
                 return new String[]{Manifest.permission.READ_CONTACTS};
             case "Phone":

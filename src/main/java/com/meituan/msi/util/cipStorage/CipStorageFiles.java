@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.CIPStorageConfig;
-import com.meituan.msi.util.file.FileUtils;
 
 import java.io.File;
 
@@ -17,21 +16,21 @@ public class CipStorageFiles {
      * storage option passed in.
      */
     public static File getFilePath(Context context, String fileName) {
-        return FileUtils.toFile(CIPStorageCenter.requestFilePath(context, "mtplatform_msi", fileName, CIPStorageConfig.INTERNAL_FILE));
+        return CIPStorageCenter.requestFilePath(context, "mtplatform_msi", fileName, CIPStorageConfig.INTERNAL_FILE);
     }
 
     /**
      * Argument order differs from requestFilePath: file name comes before the channel name here.
      */
     public static File getExternalFilePath(Context context, String fileName) {
-        return FileUtils.toFile(CIPStorageCenter.requestExternalFilePath(context, fileName, "mtplatform_msi"));
+        return CIPStorageCenter.requestExternalFilePath(context, fileName, "mtplatform_msi");
     }
 
     public static File getSecondaryFilePath(Context context, String fileName) {
-        return FileUtils.toFile(CIPStorageCenter.requestFilePath(context, "mtplatform_msi", fileName, CIPStorageConfig.INTERNAL_CACHE));
+        return CIPStorageCenter.requestFilePath(context, "mtplatform_msi", fileName, CIPStorageConfig.INTERNAL_CACHE);
     }
 
     public static File getTertiaryFilePath(Context context, String fileName) {
-        return FileUtils.toFile(CIPStorageCenter.requestFilePath(context, "mtplatform_msi", fileName, CIPStorageConfig.DEFAULT));
+        return CIPStorageCenter.requestFilePath(context, "mtplatform_msi", fileName, CIPStorageConfig.DEFAULT);
     }
 }

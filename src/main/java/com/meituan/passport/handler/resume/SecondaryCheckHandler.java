@@ -228,7 +228,7 @@ public class SecondaryCheckHandler extends AbstractResumeHandler<User>{
         if ((YodaSafeUtils.getAppDisplayType() == 3
                     || !(activity instanceof LoginActivity))
                 && !(activity instanceof BindPhoneActivity)) {
-            activity.getSupportFragmentManager().beginTransaction().add(fragment, "identify").h();
+            activity.getSupportFragmentManager().beginTransaction().add(fragment, "identify").commitAllowingStateLoss();
         } else {
             activity.getSupportFragmentManager().beginTransaction().c(R.id.fragment_container_identify, fragment, "identify").h();
         }

@@ -156,11 +156,11 @@ public class MultipleRecommendFragment extends RecommendLoginFragment {
         recyclerView.setLayoutManager(new NonScrollableLayoutManager(getContext()));
         adapter = new RecommendUserAdapter(v, listener);
         recyclerView.setAdapter(adapter);
-        recyclerView.p(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                if (parent.n0(view) != 0) {
+                if (parent.getChildAdapterPosition(view) != 0) {
                     outRect.top = Utils.dp2px(getContext(), 42.3f);
                 }
             }

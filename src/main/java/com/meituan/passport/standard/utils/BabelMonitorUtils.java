@@ -68,7 +68,7 @@ public class BabelMonitorUtils {
         } catch (Exception ignore) {
         }
 
-        com.meituan.android.common.babel.a_2.h(new Log.Builder(message)
+        com.meituan.android.common.babel.BabelLogger.logNow(new Log.Builder(message)
                 .tag(tag)
                 .value(val)
                 .optional(tags)

@@ -251,7 +251,7 @@ public class AuthListActivity extends ThemedActivity implements LoginView {
         factorAdapter = new AuthFactorAdapter(this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
-        recyclerView.p(new AlternateItemSpacingDecoration());
+        recyclerView.addItemDecoration(new AlternateItemSpacingDecoration());
         recyclerView.setAdapter(factorAdapter);
         dialogHelper = new DialogManager(this);
         uname = getIntent().getStringExtra("intent_key_uname");

@@ -19,7 +19,7 @@ import java.util.List;
  * Adapter for the list of authentication factors. The backing list is created once and only its
  * contents change, so outside references to the list passed to setFactors are never kept.
  */
-public class AuthFactorAdapter extends RecyclerView.g<com.meituan.ssologin.view.adapter.AuthFactorAdapter.AuthFactorViewHolder> {
+public class AuthFactorAdapter extends RecyclerView.Adapter<com.meituan.ssologin.view.adapter.AuthFactorAdapter.AuthFactorViewHolder> {
     public List<com.meituan.ssologin.entity.AuthFactor> factors;
     public Context context;
     public com.meituan.ssologin.view.adapter.AuthFactorAdapter.OnFactorClickListener listener;
@@ -84,7 +84,7 @@ public class AuthFactorAdapter extends RecyclerView.g<com.meituan.ssologin.view.
         void onFactorClick(int position, com.meituan.ssologin.entity.AuthFactor factor);
     }
 
-    public class AuthFactorViewHolder extends RecyclerView.z {
+    public class AuthFactorViewHolder extends RecyclerView.ViewHolder {
         public TextView nameText;
         public ImageView iconView;
         public View contentContainer;

@@ -16,7 +16,7 @@ import java.util.List;
  * Adapter for the country calling-code picker. Clicks go to one shared View.OnClickListener, which
  * gets the clicked CountryCode from the view's tag.
  */
-public class CountryCodeAdapter extends RecyclerView.g<com.meituan.ssologin.view.adapter.CountryCodeAdapter.CountryCodeViewHolder> {
+public class CountryCodeAdapter extends RecyclerView.Adapter<com.meituan.ssologin.view.adapter.CountryCodeAdapter.CountryCodeViewHolder> {
     public List<com.meituan.ssologin.entity.CountryCode> countries;
 
     public View.OnClickListener itemClickListener;
@@ -55,7 +55,7 @@ public class CountryCodeAdapter extends RecyclerView.g<com.meituan.ssologin.view
         this.countries = countries;
     }
 
-    public class CountryCodeViewHolder extends RecyclerView.z {
+    public class CountryCodeViewHolder extends RecyclerView.ViewHolder {
         public TextView nameText;
         public TextView codeText;
         public View itemContainer;

@@ -17,7 +17,7 @@ import java.util.List;
  * Adapter for logged-in devices. Mode 1 shows a delete button on each row; any other mode hides
  * it.
  */
-public class DeviceListAdapter extends RecyclerView.g<DeviceListAdapter.DeviceViewHolder> {
+public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.DeviceViewHolder> {
     public interface OnDeviceDeleteListener {
         void onDeviceDelete(int position, DeviceListResponse.DeviceInfo device);
     }
@@ -102,7 +102,7 @@ public class DeviceListAdapter extends RecyclerView.g<DeviceListAdapter.DeviceVi
         return devices.size();
     }
 
-    public class DeviceViewHolder extends RecyclerView.z {
+    public class DeviceViewHolder extends RecyclerView.ViewHolder {
         public TextView nameText;
         public TextView infoText;
         public TextView deleteButton;

@@ -21,7 +21,7 @@ import java.util.List;
  * Adapter for choosing one account. A click on the whole row and a click on the select icon both
  * go to the same listener.
  */
-public class SelectAccountAdapter extends RecyclerView.g<SelectAccountAdapter.SelectAccountViewHolder> {
+public class SelectAccountAdapter extends RecyclerView.Adapter<SelectAccountAdapter.SelectAccountViewHolder> {
     public List<SelectAccountInfo> accounts;
 
     public OnAccountItemClickListener listener;
@@ -74,7 +74,7 @@ public class SelectAccountAdapter extends RecyclerView.g<SelectAccountAdapter.Se
         this.listener = listener;
     }
 
-    public class SelectAccountViewHolder extends RecyclerView.z {
+    public class SelectAccountViewHolder extends RecyclerView.ViewHolder {
         public TextView entNameText;
         public TextView infoText;
         public ImageView selectIcon;

@@ -32,7 +32,7 @@ public class AlternateItemSpacingDecoration extends RecyclerView.ItemDecoration 
         // Any failure while measuring leaves the offsets as the superclass set them.
         try {
             // Two-column grid: even items sit in the left column, odd items in the right one
-            if (parent.n0(view) % 2 == 0) {
+            if (parent.getChildAdapterPosition(view) % 2 == 0) {
                 outRect.top = (int) LogUtils2.dpToPx(view.getContext(), 12.0f);
                 outRect.left = (int) LogUtils2.dpToPx(view.getContext(), 20.0f);
                 outRect.right = (int) LogUtils2.dpToPx(view.getContext(), 6.0f);

@@ -72,7 +72,7 @@ public class LetterIndexDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         super.getItemOffsets(outRect, view, parent, state);
-        int position = parent.n0(view);
+        int position = parent.getChildAdapterPosition(view);
         // Reserves header room above the first item of every letter run; position 0 is also
         // covered by isSectionStart.
         if (position == 0 || isSectionStart(position)) {
@@ -92,13 +92,13 @@ public class LetterIndexDecoration extends RecyclerView.ItemDecoration {
         try {
             // Item count comes from the layout state, so the next-item check follows what the
             // adapter reported for this pass.
-            int itemCount = state.c();
+            int itemCount = state.getItemCount();
             float left = (float) (parent.getLeft() + parent.getPaddingLeft());
             float right = (float) (parent.getRight() - parent.getPaddingRight());
             String lastLetter = "";
             for (int i = 0; i < parent.getChildCount(); i++) {
                 View view = parent.getChildAt(i);
-                int position = parent.n0(view);
+                int position = parent.getChildAdapterPosition(view);
                 String currentLetter = this.items.get(position).getPyFirst();
                 // Only one header per letter among visible children; an empty letter draws nothing
                 // yet still resets lastLetter.

@@ -53,7 +53,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
             float right = ((float) parent.getWidth()) - LogUtils2.toPixels(8, this.context.getResources().getDisplayMetrics());
             for (int i = 0; i < childCount; i++) {
                 View view = parent.getChildAt(i);
-                int position = parent.o0(view);
+                int position = parent.getChildLayoutPosition(view);
                 if (position == 0) {
                     // The first item also gets a full-width line above it
                     canvas.drawRect(0.0f, 0.0f, (float) parent.getWidth(), LogUtils2.dpToPixels(0.5f, this.context.getResources().getDisplayMetrics()) + 0.0f, this.paint);

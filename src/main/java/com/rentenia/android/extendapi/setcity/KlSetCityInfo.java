@@ -4,9 +4,9 @@ import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.api.extension.kl.city.ICity;
 import com.meituan.msi.api.extension.kl.city.SetCityInfoParam;
-import com.meituan.msi.api.k;
+import com.meituan.msi.api.ApiCallback2;
 import com.meituan.msi.bean.EmptyResponse;
-import com.meituan.msi.bean.g;
+import com.meituan.msi.bean.ApiContext;
 
 /**
  * Handles the set-city-info API call by caching the first city entry and forwarding the whole
@@ -21,7 +21,7 @@ public class KlSetCityInfo extends ICity {
     public static SetCityInfoCallback cityCallback;
 
     @Override
-    public void a(g apiContext, SetCityInfoParam param, k<EmptyResponse> invokeCallback) {
+    public void setCityInfo(ApiContext apiContext, SetCityInfoParam param, ApiCallback2<EmptyResponse> invokeCallback) {
         // Only the first entry is stored. A null or empty list skips the cache write, but the
         // callback and success still run.
         if (param != null && param.cityInfo != null && param.cityInfo.size() > 0) {

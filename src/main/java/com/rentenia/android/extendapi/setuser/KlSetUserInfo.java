@@ -4,9 +4,9 @@ import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.api.extension.kl.user.IUser;
 import com.meituan.msi.api.extension.kl.user.SetUserInfoParam;
-import com.meituan.msi.api.k;
+import com.meituan.msi.api.ApiCallback2;
 import com.meituan.msi.bean.EmptyResponse;
-import com.meituan.msi.bean.g;
+import com.meituan.msi.bean.ApiContext;
 
 /**
  * Handles the set-user-info API call by caching the user id and name, then notifying the
@@ -21,7 +21,7 @@ public class KlSetUserInfo extends IUser {
     public static SetUserInfoCallback userCallback;
 
     @Override
-    public void a(g apiContext, SetUserInfoParam setUserInfoParam, k<EmptyResponse> apiCallback2) {
+    public void doSetUserInfo(ApiContext apiContext, SetUserInfoParam setUserInfoParam, ApiCallback2<EmptyResponse> apiCallback2) {
         if (setUserInfoParam != null) {
             // String.valueOf turns a null id into the text "null" rather than skipping it.
             TalmeTiaProxy.INSTANCE.getService("user").put("userId", String.valueOf(setUserInfoParam.userId));

@@ -6,8 +6,8 @@ import com.meituan.android.common.mtguard.MTGuard;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.addapter.fingerprint.FingerprintResult;
 import com.meituan.msi.addapter.fingerprint.IGetRiskControlFingerprint;
-import com.meituan.msi.api.k;
-import com.meituan.msi.bean.g;
+import com.meituan.msi.api.ApiCallback2;
+import com.meituan.msi.bean.ApiContext;
 import com.talmetia.android.wrapper.mtguard.a_2;
 
 public class GetRiskFingerPrintImpl extends IGetRiskControlFingerprint {
@@ -17,7 +17,7 @@ public class GetRiskFingerPrintImpl extends IGetRiskControlFingerprint {
     }
 
     @Override
-    public void a(g apiContext, k<FingerprintResult> callback) {
+    public void fetchFingerprint(ApiContext apiContext, ApiCallback2<FingerprintResult> callback) {
         try {
             // Any Throwable, including an Error, is turned into failure code 1001; an empty or
             // null fingerprint is reported separately as 1000.

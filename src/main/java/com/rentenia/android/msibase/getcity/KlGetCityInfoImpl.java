@@ -8,8 +8,8 @@ import com.meituan.msi.addapter.cityinfo.CityInfoParam;
 import com.meituan.msi.addapter.cityinfo.CityInfoResponse;
 import com.meituan.msi.addapter.cityinfo.CityInfoResult;
 import com.meituan.msi.addapter.cityinfo.IGetSelectedCityInfo;
-import com.meituan.msi.api.k;
-import com.meituan.msi.bean.g;
+import com.meituan.msi.api.ApiCallback2;
+import com.meituan.msi.bean.ApiContext;
 
 public class KlGetCityInfoImpl extends IGetSelectedCityInfo {
     static {
@@ -17,7 +17,7 @@ public class KlGetCityInfoImpl extends IGetSelectedCityInfo {
     }
 
     @Override
-    public void b(g apiContext, k<CityInfoResponse> apiCallback) {
+    public void getCurrentCityInfo(ApiContext apiContext, ApiCallback2<CityInfoResponse> apiCallback) {
         CityInfoResponse cityInfo = null;
         try {
             // The located city is read from the "city" store keys locateCityId and locateCityName,
@@ -41,7 +41,7 @@ public class KlGetCityInfoImpl extends IGetSelectedCityInfo {
     }
 
     @Override
-    public void c(g apiContext, CityInfoParam cityInfoParam, final k<CityInfoResult> apiCallback) {
+    public void getSelectedCityInfo(ApiContext apiContext, CityInfoParam cityInfoParam, final ApiCallback2<CityInfoResult> apiCallback) {
         CityInfoResult cityInfo = null;
         try {
             PropertyStore store = TalmeTiaProxy.INSTANCE.getService("city");
@@ -61,7 +61,7 @@ public class KlGetCityInfoImpl extends IGetSelectedCityInfo {
     }
 
     @Override
-    public CityInfoResult d(g apiContext, CityInfoParam cityInfoParam) {
+    public CityInfoResult getSelectedCityInfoSync(ApiContext apiContext, CityInfoParam cityInfoParam) {
         try {
             PropertyStore store = TalmeTiaProxy.INSTANCE.getService("city");
             CityInfoResult cityInfo = new CityInfoResult();

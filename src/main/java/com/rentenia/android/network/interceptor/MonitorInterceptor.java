@@ -64,19 +64,19 @@ public class MonitorInterceptor implements RxInterceptor {
     }
 
     @Override
-    public Observable<Response> intercept(RxInterceptor.a_2 chain) {
+    public Observable<Response> intercept(RxInterceptor.Chain chain) {
         final Request request = chain.request();
         Uri uri = Uri.parse(request.url());
         // Requests that yield no Uri, or that the policy excludes, pass through untouched with no
         // cat tagging and no code rewrite.
         if (uri == null) {
             KLLogger.getInstance().error(null, "MonitorInterceptor#intercept, url=null");
-            return chain.a(request);
+            return chain.proceed(request);
         }
         final String path = uri.getPath();
         if (config != null && !config.shouldLog(path, request.headers())) {
             KLLogger.getInstance().error(null, "MonitorInterceptor#intercept, config={0}", config);
-            return chain.a(request);
+            return chain.proceed(request);
         }
         // These are one-element arrays so the anonymous Func1 below can assign them. 10000 is the
         // code used when no later branch sets one.
@@ -101,7 +101,7 @@ public class MonitorInterceptor implements RxInterceptor {
                 .catExtendMap(paramMap)
                 .build();
 
-        return chain.a(newRequest).map(new Func1<Response, Response>() {
+        return chain.proceed(newRequest).map(new Func1<Response, Response>() {
             @Override
             public Response call(Response response) {
                 try {
@@ -118,7 +118,7 @@ public class MonitorInterceptor implements RxInterceptor {
                     if (requestHeaders == null || requestHeaders.size() == 0 || responseHeaders == null || responseHeaders.size() == 0) {
                         code[0] = 10001;
                         KLLogger.getInstance().error(null, "MonitorInterceptor#intercept.proceed, request headers is null or response headers is null, url={0}, ", newRequest.url());
-                        return response.newBuilder().b(code[0]).a();
+                        return response.newBuilder().statusCode(code[0]).build();
                     }
 
                     cat[0] = response.getCatExtendMap();
@@ -201,7 +201,7 @@ public class MonitorInterceptor implements RxInterceptor {
                 // later request on this thread does not reuse it. The early returns above skip
                 // this line.
                 NetworkLogRecord.current.remove();
-                return response.newBuilder().b(code[0]).a();
+                return response.newBuilder().statusCode(code[0]).build();
             }
         });
     }

@@ -17,7 +17,7 @@ import com.rentenia.android.ui.kldialog.KLDialog;
 import com.meituan.android.common.metricx.koom.Koom;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.android.singleton.a_2;
+import com.meituan.android.singleton.AppContextHolder;
 import com.meituan.metrics.Metrics;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -155,10 +155,10 @@ public class EnvSwitcher {
         try {
             // These calls run in order on the application context. If one throws, the later ones
             // are skipped, so "isBeta" may stay at its old value.
-            g.v(a_2.b());
-            g.q(a_2.b(), z);
+            g.v(AppContextHolder.getContext());
+            g.q(AppContextHolder.getContext(), z);
             TalmeTiaProxy.INSTANCE.getService("push").put("isBeta", z);
-            g.t(a_2.b());
+            g.t(AppContextHolder.getContext());
         } catch (Throwable th) {
             KLLogger.getInstance().error(th, "updatePushEnv 失败");
         }

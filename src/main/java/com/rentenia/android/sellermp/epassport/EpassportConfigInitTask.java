@@ -2,14 +2,14 @@ package com.rentenia.android.sellermp.epassport;
 
 import android.app.Application;
 
-import com.meituan.android.aurora.g;
+import com.meituan.android.aurora.InitTask;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.util.Collections;
 import java.util.List;
 
-public class EpassportConfigInitTask extends g {
+public class EpassportConfigInitTask extends InitTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -26,7 +26,7 @@ public class EpassportConfigInitTask extends g {
     }
 
     @Override
-    public List<String> c() {
+    public List<String> dependencies() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, 6409932)) {
@@ -36,7 +36,7 @@ public class EpassportConfigInitTask extends g {
     }
 
     @Override
-    public void b(Application application) {
+    public void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, 3597532)) {

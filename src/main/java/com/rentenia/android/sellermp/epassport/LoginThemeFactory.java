@@ -5,6 +5,8 @@ import android.view.View;
 import com.rentenia.android.sellermp.R;
 import com.rentenia.android.sellermp.utils.ClickTracker;
 import com.rentenia.android.sellermp.utils.Navigator;
+import com.meituan.epassport.base.theme.LoginMode;
+import com.meituan.epassport.base.theme.ThemeConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -23,9 +25,9 @@ public class LoginThemeFactory {
         };
     }
 
-    public static com.meituan.epassport.base.theme.b_2 getLoginTheme() {
+    public static ThemeConfig getLoginTheme() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, null, redirect, 15759206) ? (com.meituan.epassport.base.theme.b_2) PatchProxy.accessDispatch(objArr, null, redirect, 15759206) : new com.meituan.epassport.base.theme.b_2.a_2(com.meituan.android.singleton.AppContextHolder.getContext()).E(com.meituan.epassport.base.theme.c_2.MOBILE_ACCOUNT).y("示例合作商用户隐私协议", privacyClickListener).D(com.meituan.android.singleton.AppContextHolder.getContext().getResources().getColor(R.color.default_blue)).F(com.meituan.android.singleton.AppContextHolder.getContext().getResources().getColor(R.color.default_blue)).z("示例合作商用户隐私协议", privacyClickListener).G(com.meituan.android.singleton.AppContextHolder.getContext().getResources().getColor(R.color.default_blue)).B(R.drawable.custom_login_button).C(R.drawable.custom_login_remeber_checkbox).A();
+        return PatchProxy.isSupport(objArr, null, redirect, 15759206) ? (ThemeConfig) PatchProxy.accessDispatch(objArr, null, redirect, 15759206) : new ThemeConfig.ThemeConfigBuilder(com.meituan.android.singleton.AppContextHolder.getContext()).setLoginMode(LoginMode.MOBILE_ACCOUNT).addLeftAction("示例合作商用户隐私协议", privacyClickListener).setThemeColor(com.meituan.android.singleton.AppContextHolder.getContext().getResources().getColor(R.color.default_blue)).setPrivacyLinkColor(com.meituan.android.singleton.AppContextHolder.getContext().getResources().getColor(R.color.default_blue)).addRightAction("示例合作商用户隐私协议", privacyClickListener).setAlternatePrivacyLinkColor(com.meituan.android.singleton.AppContextHolder.getContext().getResources().getColor(R.color.default_blue)).setDefaultButtonBg(R.drawable.custom_login_button).setPrivacyButtonBg(R.drawable.custom_login_remeber_checkbox).build();
     }
 }

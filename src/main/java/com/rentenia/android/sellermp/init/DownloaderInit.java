@@ -3,7 +3,7 @@ package com.rentenia.android.sellermp.init;
 import android.app.Application;
 
 import com.rentenia.android.logger.KLLogger;
-import com.meituan.android.aurora.StartupTask;
+import com.meituan.android.aurora.InitTask;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.talmetia.PropertyStore;
 import com.meituan.phoenix.Phoenix;
@@ -20,7 +20,7 @@ import java.util.List;
  * Builds the retrofit downloader config and, when the Phoenix switch is on, adds its CDN
  * interceptor before the manager is created.
  */
-public class DownloaderInit extends StartupTask {
+public class DownloaderInit extends InitTask {
 
   public DownloaderInit() {
     super("downloader.init");

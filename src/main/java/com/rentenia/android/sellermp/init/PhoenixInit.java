@@ -2,12 +2,12 @@ package com.rentenia.android.sellermp.init;
 
 import android.app.Application;
 
-import com.meituan.android.aurora.StartupTask;
+import com.meituan.android.aurora.InitTask;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.talmetia.PropertyStore;
 import com.meituan.phoenix.Phoenix;
 
-public class PhoenixInit extends StartupTask {
+public class PhoenixInit extends InitTask {
   public PhoenixInit() {
     super("phoenix.init");
   }

@@ -36,7 +36,7 @@ public class LaunchDefendCallbacks extends com.sankuai.meituan.Lifecycle.a_2 {
                     // With no stored user id, an empty string is passed on.
                     String userId = TalmeTiaProxy.INSTANCE.getService("user").get("userId", "");
                     LaunchDefender.m().i().d(userId);
-                    LaunchDefender.m().i().c(GetUUID.getInstance().getSyncUUID(AuroraApplication.j(), null));
+                    LaunchDefender.m().i().c(GetUUID.getInstance().getSyncUUID(AuroraApplication.getApplication(), null));
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

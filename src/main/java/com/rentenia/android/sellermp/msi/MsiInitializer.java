@@ -25,14 +25,14 @@ public class MsiInitializer {
             return;
         }
 
-        com.meituan.msi.b_2.q(new MscContext());
-        com.meituan.msi.b_2.r(new com.meituan.msi.api.setting.a_2() {
+        com.meituan.msi.MsiEnvironment.setConfig(new MscContext());
+        com.meituan.msi.MsiEnvironment.setSettingProvider(new com.meituan.msi.api.setting.SettingProvider() {
             @Override
-            public com.meituan.msi.api.setting.c_2 a() {
-                return new com.meituan.msi.api.setting.c_2(false, false);
+            public com.meituan.msi.api.setting.SettingHandler getSettingHandler() {
+                return new com.meituan.msi.api.setting.SettingHandler(false, false);
             }
         });
-        com.meituan.msi.b_2.n(TalmeTiaProxy.INSTANCE.getService("service").get("", 0).intValue());
+        com.meituan.msi.MsiEnvironment.setAppId(TalmeTiaProxy.INSTANCE.getService("service").get("", 0).intValue());
     }
 
     public static void initRequestConfig() {

@@ -7,11 +7,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.meituan.msi.api.k;
+import com.meituan.msi.api.ApiCallback2;
 import com.meituan.msi.api.scancode.IScanCode;
 import com.meituan.msi.api.scancode.ScanCodeApiParam;
 import com.meituan.msi.api.scancode.ScanCodeApiResponse;
-import com.meituan.msi.bean.f;
+import com.meituan.msi.bean.MsiContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -35,11 +35,11 @@ public class ScanCodeApi extends IScanCode {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3939777)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3939777);
         } else {
-            appContext = com.meituan.msi.b_2.d();
+            appContext = com.meituan.msi.MsiEnvironment.getContext();
         }
     }
 
-    private void startScan(String[] scanType, Intent intent, f context) {
+    private void launchScan(String[] scanType, Intent intent, MsiContext context) {
         Object[] objArr = {scanType, intent, context};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1736642)) {
@@ -64,7 +64,7 @@ public class ScanCodeApi extends IScanCode {
     }
 
     @Override
-    public void b(int requestCode, Intent data, f context) {
+    public void onActivityResult(int requestCode, Intent data, MsiContext context) {
         Object[] objArr = {Integer.valueOf(requestCode), data, context};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10689306)) {
@@ -81,7 +81,7 @@ public class ScanCodeApi extends IScanCode {
                 response.charSet = "unicode";
                 context.onSuccess(response);
             } else {
-                context.U("scan code fail");
+                context.onError("scan code fail");
             }
         } else {
             context.onError(101, "scan code is cancel");
@@ -89,7 +89,7 @@ public class ScanCodeApi extends IScanCode {
     }
 
     @Override
-    public void c(f context, ScanCodeApiParam param, k callback) {
+    public void startScanCode(MsiContext context, ScanCodeApiParam param, ApiCallback2<ScanCodeApiResponse> callback) {
         Object[] objArr = {context, param, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6447796)) {
@@ -111,7 +111,7 @@ public class ScanCodeApi extends IScanCode {
         }
         ResolveInfo resolveInfo = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (resolveInfo != null && resolveInfo.activityInfo != null) {
-            startScan(param.scanType, intent, context);
+            launchScan(param.scanType, intent, context);
         } else {
             callback.onFail(500, "no mtScanCode");
         }

@@ -19,7 +19,11 @@ import com.rentenia.android.ui.kldialog.KLDialog;
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.network.model.TokenBaseModel;
 import com.meituan.epassport.base.signup.EPassportSignUpActivity;
-import com.meituan.epassport.base.utils.r;
+import com.meituan.epassport.base.network.errorhandling.ServerException;
+import com.meituan.epassport.base.plugins.PluginRegistry;
+import com.meituan.epassport.base.plugins.callbacks.ActivityCallback;
+import com.meituan.epassport.base.plugins.callbacks.SignUpCallback;
+import com.meituan.epassport.base.utils.ActivityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -48,7 +52,7 @@ public class SellerLoginHelper {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 916990);
             return;
         }
-        if (r.a(activity)) {
+        if (ActivityUtils.isActivityInvalid(activity)) {
             return;
         }
         Intent intent = new Intent(activity, SellerAppEpassportLoginActivity.class);
@@ -109,10 +113,10 @@ public class SellerLoginHelper {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 15990759);
             return;
         }
-        com.meituan.epassport.base.plugins.a_2.e(hook, new com.meituan.epassport.base.plugins.callbacks.b_2() {
+        PluginRegistry.putCallback(hook, new ActivityCallback() {
             // 弹窗确认后进入注册页
             @Override
-            public boolean b(final FragmentActivity fragmentActivity, String str) {
+            public boolean handleAccountNotExist(final FragmentActivity fragmentActivity, String str) {
                 new KLDialog.Builder(fragmentActivity).setTitle("")
                         .setPositiveButton("", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -129,7 +133,7 @@ public class SellerLoginHelper {
 
             // 隐藏关闭按钮时弹窗确认
             @Override
-            public boolean c(final Activity activity) {
+            public boolean interceptBackPressed(final Activity activity) {
                 if (!(activity == null || activity.getIntent() == null)) {
                     Bundle extras = activity.getIntent().getExtras();
                     if (extras != null && extras.getBoolean("hide_close")) {
@@ -153,12 +157,12 @@ public class SellerLoginHelper {
 
             // 登录失败
             @Override
-            public boolean d(final FragmentActivity fragmentActivity, Throwable th) {
+            public boolean handleLoginError(final FragmentActivity fragmentActivity, Throwable th) {
                 String msg = "";
-                if (th instanceof com.meituan.epassport.base.network.errorhandling.a_2) {
-                    com.meituan.epassport.base.network.errorhandling.a_2 serverException = (com.meituan.epassport.base.network.errorhandling.a_2) th;
-                    if (serverException.a != 1004) {
-                        msg = (TextUtils.isEmpty(serverException.b)) ? "" : serverException.b;
+                if (th instanceof ServerException) {
+                    ServerException serverException = (ServerException) th;
+                    if (serverException.code != 1004) {
+                        msg = (TextUtils.isEmpty(serverException.errorMessage)) ? "" : serverException.errorMessage;
                         KLToast.show(fragmentActivity, msg);
                     }
                 } else {
@@ -179,9 +183,9 @@ public class SellerLoginHelper {
 
             // 登录成功
             @Override
-            public boolean e(FragmentActivity fragmentActivity, TokenBaseModel tokenBaseModel) {
-                LoginSessionManager.reset();
-                LoginSessionManager.setTokenSource("TOKEN_SOURCE_LOGIN");
+            public boolean handleLoginSuccess(FragmentActivity fragmentActivity, TokenBaseModel tokenBaseModel) {
+                LoginSessionManager.updateLoginTime();
+                LoginSessionManager.setLoginSource("TOKEN_SOURCE_LOGIN");
                 SellerLoginHelper.onLoginSucceeded(fragmentActivity, tokenBaseModel, loginCallback);
                 Map<String, Object> value_map = new HashMap<String, Object>(1);
                 value_map.put("login_status", 1);
@@ -196,7 +200,7 @@ public class SellerLoginHelper {
 
             // 进入注册页
             @Override
-            public boolean l(FragmentActivity fragmentActivity) {
+            public boolean handleSignUp(FragmentActivity fragmentActivity) {
                 Intent intent = new Intent(fragmentActivity, EPassportSignUpActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 fragmentActivity.startActivity(intent);
@@ -205,9 +209,9 @@ public class SellerLoginHelper {
 
             // 微信一键登录成功
             @Override
-            public boolean p(FragmentActivity fragmentActivity, TokenBaseModel tokenBaseModel) {
-                LoginSessionManager.reset();
-                LoginSessionManager.setTokenSource("TOKEN_SOURCE_LOGIN");
+            public boolean handleThirdPartyLoginSuccess(FragmentActivity fragmentActivity, TokenBaseModel tokenBaseModel) {
+                LoginSessionManager.updateLoginTime();
+                LoginSessionManager.setLoginSource("TOKEN_SOURCE_LOGIN");
                 SellerLoginHelper.onLoginSucceeded(fragmentActivity, tokenBaseModel, loginCallback);
                 Map<String, Object> value_map = new HashMap<String, Object>(1);
                 value_map.put("login_status", 1);
@@ -229,16 +233,16 @@ public class SellerLoginHelper {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3739599);
             return;
         }
-        com.meituan.epassport.base.plugins.a_2.f(new com.meituan.epassport.base.plugins.callbacks.c_2() {
+        PluginRegistry.setSignUpCallback(new SignUpCallback() {
 
             // 注册失败
             @Override
-            public boolean d(FragmentActivity fragmentActivity, Throwable th) {
+            public boolean handleSignUpError(FragmentActivity fragmentActivity, Throwable th) {
                 String msg = "";
-                if (th instanceof com.meituan.epassport.base.network.errorhandling.a_2) {
-                    com.meituan.epassport.base.network.errorhandling.a_2 serverException = (com.meituan.epassport.base.network.errorhandling.a_2) th;
-                    if (serverException.a != 1004) {
-                        msg = (TextUtils.isEmpty(serverException.b)) ? "" : serverException.b;
+                if (th instanceof ServerException) {
+                    ServerException serverException = (ServerException) th;
+                    if (serverException.code != 1004) {
+                        msg = (TextUtils.isEmpty(serverException.errorMessage)) ? "" : serverException.errorMessage;
                         KLToast.show(fragmentActivity, msg);
                     }
                 } else {
@@ -259,9 +263,9 @@ public class SellerLoginHelper {
 
             // 注册成功
             @Override
-            public boolean e(FragmentActivity fragmentActivity, TokenBaseModel tokenBaseModel) {
-                LoginSessionManager.reset();
-                LoginSessionManager.setTokenSource("TOKEN_SOURCE_SIGNUP");
+            public boolean handleSignUpSuccess(FragmentActivity fragmentActivity, TokenBaseModel tokenBaseModel) {
+                LoginSessionManager.updateLoginTime();
+                LoginSessionManager.setLoginSource("TOKEN_SOURCE_SIGNUP");
                 SellerLoginHelper.onLoginSucceeded(fragmentActivity, tokenBaseModel, loginCallback);
                 Map<String, Object> value_map = new HashMap<String, Object>(1);
                 value_map.put("login_status", 1);
@@ -276,7 +280,7 @@ public class SellerLoginHelper {
 
             // 返回登录页
             @Override
-            public boolean a(FragmentActivity fragmentActivity) {
+            public boolean handleLoginClick(FragmentActivity fragmentActivity) {
                 SellerLoginHelper.startLoginActivity(fragmentActivity, false, hook);
                 return true;
             }

@@ -75,7 +75,7 @@ public final class PrivacyManager {
                 // Consent with a live activity finishes deferred app start-up and opens
                 // MainActivity with no transition animation.
                 if (b && activity != null) {
-                    ((MainApplication) AuroraApplication.j()).initAppCreate(true);
+                    ((MainApplication) AuroraApplication.getApplication()).initAppCreate(true);
                     Intent intent = new Intent();
                     intent.setClass(activity, MainActivity.class);
                     activity.startActivity(intent);

@@ -3,7 +3,7 @@ package com.rentenia.android.sellermp.privacy;
 import android.app.Application;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.android.aurora.g;
+import com.meituan.android.aurora.InitTask;
 
 import java.util.Collections;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Startup task that registers a rationale string for each runtime permission group before any
  * permission prompt can be shown.
  */
-public class PrivacyPermissionInit extends g {
+public class PrivacyPermissionInit extends InitTask {
 
     static {
         com.meituan.android.paladin.PaladinFacade.recordId(1416174534703411796L);
@@ -27,7 +27,7 @@ public class PrivacyPermissionInit extends g {
      * group means adding one more line in the same form.
      */
     @Override
-    public void b(Application application) {
+    public void execute(Application application) {
         // Register the explanation text shown for each permission group
         com.sankuai.common.utils.permissionner.b_2.n("android.permission-group.CAMERA", new com.sankuai.common.utils.permissionner.b_2.d_2(null, null, Integer.valueOf(R.string.privacy_permission_camera_body)));
         com.sankuai.common.utils.permissionner.b_2.n("android.permission-group.ACTIVITY", new com.sankuai.common.utils.permissionner.b_2.d_2(null, null, Integer.valueOf(R.string.privacy_permission_activity_body)));
@@ -42,7 +42,7 @@ public class PrivacyPermissionInit extends g {
      * Declares a dependency on the "privacy.init" task, so this registration is ordered after it.
      */
     @Override
-    public List<String> c() {
+    public List<String> dependencies() {
         return Collections.singletonList("privacy.init");
     }
 }

@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import com.meituan.android.common.mtguard.MTGuard;
 import com.meituan.android.talmetia.TalmeTiaProxy;
-import com.meituan.epassport.base.j;
+import com.meituan.epassport.base.AppConfig;
 import com.talmetia.android.wrapper.mtguard.a_2;
 
 /**
@@ -13,7 +13,7 @@ import com.talmetia.android.wrapper.mtguard.a_2;
  * 此Adapter中提供了默认的获取key secret等参数的方法，这里编写的仅做参考，实际联调的过程中要注意替换
  */
 @Keep
-public class DefaultRequiredParams implements j {
+public class DefaultRequiredParams implements AppConfig {
 
 
 
@@ -61,7 +61,7 @@ public class DefaultRequiredParams implements j {
 
     /**
      * The sub-brand key and secret are always null here, so integrators who need them must supply
-     * their own j.
+     * their own AppConfig.
      */
     public String getSubBrandWaimaiAppKey() {
         return null;

@@ -8,8 +8,9 @@ import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
 import com.meituan.epassport.base.EPassportSdkManager;
-import com.meituan.epassport.base.j;
-import com.meituan.epassport.manage.a_2;
+import com.meituan.epassport.base.AppConfig;
+import com.meituan.epassport.base.theme.ThemeConfig;
+import com.meituan.epassport.manage.EPassportNavigator;
 
 /**
  * 鉴权SDK 初始化模块
@@ -27,11 +28,11 @@ public class EPassportInitAdapter {
      * 鉴权SDK 初始化
      */
     @Init(id= "epassport.setup",dependsInitIds={"mtguard.init", "device.init", "netsingleton.init"})
-    public static void setUp(Context context, @AutoWired(id = "requiredParam",optional = true) j appConfig , @AutoWired(id = "theme",optional = true) com.meituan.epassport.base.theme.b_2 theme) {
+    public static void setUp(Context context, @AutoWired(id = "requiredParam",optional = true) AppConfig appConfig , @AutoWired(id = "theme",optional = true) ThemeConfig theme) {
         // 初始化代码入口
         if (appConfig == null) {
             // When no requiredParam is injected, the defaults in DefaultRequiredParams are used,
-            // so the SDK always receives a non-null j.
+            // so the SDK always receives a non-null AppConfig.
             appConfig = new DefaultRequiredParams();
         }
         // 按配置设置调试模式与初始化环境
@@ -42,6 +43,8 @@ public class EPassportInitAdapter {
         // The environment type falls back to 4 when envType is missing.
         EPassportSdkManager.setEnv(TalmeTiaProxy.INSTANCE.getService("epassport").get("envType", 4).intValue());
         PropertyStore service = TalmeTiaProxy.INSTANCE.getService("epassport");
+        // A "laneUri" entry (scheme://host[:port]) sends the passport requests to that server.
+        EPassportSdkManager.setLaneEnv(service.get("laneUri", ""));
         if(theme==null){
             // Without an injected theme, the theme-less install overload is used.
             EPassportSdkManager.install(context, appConfig);
@@ -63,7 +66,7 @@ public class EPassportInitAdapter {
     @Init(id = "epassport.init",dependsInitIds = {"epassport.setup"})
     public static void init() {
         // This step depends on epassport.setup, so it only runs after install has finished.
-        a_2.c();
+        EPassportNavigator.startDefaultManage();
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Keep;
 
 import com.meituan.android.talmetia.annotation.Init;
-import com.meituan.epassport.thirdparty.c_2;
+import com.meituan.epassport.thirdparty.ThirdPartyConfig;
 
 @Keep
 public class EPassportThirdPartyInitAdapter {
@@ -17,6 +17,6 @@ public class EPassportThirdPartyInitAdapter {
     public static void init(Context context) {
         // This runs only after epassport.init, because the third-party module relies on the SDK
         // already being installed.
-        c_2.a();
+        ThirdPartyConfig.applyDefaults();
     }
 }

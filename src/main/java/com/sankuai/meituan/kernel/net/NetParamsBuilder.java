@@ -19,6 +19,17 @@ public class NetParamsBuilder {
         return this.application;
     }
 
+    public NetAppInfo appInfo;
+
+    public NetAppInfo getAppInfo() {
+        return this.appInfo;
+    }
+
+    public NetParamsBuilder setAppInfo(NetAppInfo appInfo) {
+        this.appInfo = appInfo;
+        return this;
+    }
+
     public NetRequestInfo getRequestInfo() {
         return this.requestInfo;
     }

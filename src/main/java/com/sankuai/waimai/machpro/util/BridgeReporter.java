@@ -2,7 +2,7 @@ package com.sankuai.waimai.machpro.util;
 
 import android.text.TextUtils;
 
-import com.meituan.android.common.babel.a_2;
+import com.meituan.android.common.babel.BabelLogger;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -292,7 +292,7 @@ public class BridgeReporter {
                 Log.Builder builder = new Log.Builder("");
                 builder.tag("MachProBridgeReport").optional(valuesMap).reportChannel("prism-report-mrn");
                 builder.value(0L);
-                a_2.f(builder.build());
+                BabelLogger.log(builder.build());
             }
         });
     }

@@ -3,7 +3,7 @@ package com.talmetia.android.wrapper.babel;
 import com.meituan.android.talmetia.PropertyStore;
 import android.text.TextUtils;
 
-import com.meituan.android.common.babel.b_2;
+import com.meituan.android.common.babel.BabelConfig;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * Feeds babel its token, version, channel and device id from the build, device and service info
  * groups.
  */
-public class BabelConfigAdapter extends b_2 {
+public class BabelConfigAdapter extends BabelConfig {
     static {
         com.meituan.android.paladin.PaladinFacade.recordId(1548651989281244928L);
     }
@@ -69,7 +69,7 @@ public class BabelConfigAdapter extends b_2 {
     }
 
     @Override
-    public String i() {
+    public String getToken() {
         Object[] zero = {};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(zero, this, redirect, 12978668)) {
@@ -88,7 +88,7 @@ public class BabelConfigAdapter extends b_2 {
     }
 
     @Override
-    public String c() {
+    public String getApkHash() {
         Object[] zero = {};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(zero, this, redirect, 11308793)) {
@@ -99,7 +99,7 @@ public class BabelConfigAdapter extends b_2 {
     }
 
     @Override
-    public String f() {
+    public String getAppVersion() {
         Object[] zero = {};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(zero, this, redirect, 1124319)) {
@@ -110,7 +110,7 @@ public class BabelConfigAdapter extends b_2 {
     }
 
     @Override
-    public String g() {
+    public String getBuildVersion() {
         Object[] zero = {};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(zero, this, redirect, 9676880)) {
@@ -121,7 +121,7 @@ public class BabelConfigAdapter extends b_2 {
     }
 
     @Override
-    public String h() {
+    public String getChannel() {
         Object[] zero = {};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(zero, this, redirect, 5292940)) {
@@ -132,7 +132,7 @@ public class BabelConfigAdapter extends b_2 {
     }
 
     @Override
-    public String j() {
+    public String getUuid() {
         Object[] zero = {};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(zero, this, redirect, 1671704)) {

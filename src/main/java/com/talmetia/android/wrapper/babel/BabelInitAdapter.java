@@ -2,8 +2,8 @@ package com.talmetia.android.wrapper.babel;
 
 import android.content.Context;
 
-import com.meituan.android.common.babel.a_2;
-import com.meituan.android.common.babel.b_2;
+import com.meituan.android.common.babel.BabelLogger;
+import com.meituan.android.common.babel.BabelConfig;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -28,14 +28,14 @@ public class BabelInitAdapter {
     )
     public static void init(Context context,
                             @AutoWired(optional = true, id = "babelDebug") Boolean babelDebug,
-                            @AutoWired(optional = true, id = "babelConfig") b_2 babelConfig
+                            @AutoWired(optional = true, id = "babelConfig") BabelConfig babelConfig
     ) {
         Object[] args = {context, babelDebug, babelConfig};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 14113183)) {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 14113183);
         } else {
-            b_2 config;
+            BabelConfig config;
             // A supplied config wins; otherwise one is built from the app's info groups, with
             // babelDebug possibly null.
             if (babelConfig == null) {
@@ -43,7 +43,7 @@ public class BabelInitAdapter {
             } else {
                 config = babelConfig;
             }
-            a_2.c(context, config);
+            BabelLogger.init(context, config);
         }
     }
 }

@@ -10,8 +10,8 @@ import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.raw.c_2;
-import com.sankuai.meituan.retrofit2.u;
+import com.sankuai.meituan.retrofit2.raw.RetrofitRaw;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
 import okhttp3.OkHttpClient;
 
@@ -35,8 +35,8 @@ public class LocationInitAdapter {
             @AutoWired(id = "requestCityId", appSupplyOnlyName = "requestCityId", optional = true) String requestCityId,
             @AutoWired(id = "processId", appSupplyOnlyName = "processId", optional = true) String processId,
             @AutoWired(id = "okHttpClient", optional = true) OkHttpClient okHttpClient,
-            @AutoWired(id = "callFactory", optional = true) c_2.a_2 callFactory,
-            @AutoWired(id = "interceptor", optional = true) u interceptor
+            @AutoWired(id = "callFactory", optional = true) RetrofitRaw.RawCallFactory callFactory,
+            @AutoWired(id = "interceptor", optional = true) Interceptor2 interceptor
     ) {
         Object[] os = {application, channel, uuid, userId, locateAuthKey, requestCityId, processId, okHttpClient, callFactory, interceptor};
         ChangeQuickRedirect changeQuickRedirect = LocationInitAdapter.changeQuickRedirect;
@@ -49,7 +49,7 @@ public class LocationInitAdapter {
         // Only "DIANPING" in any case selects the DIANPING channel; null, empty or any other value
         // falls back to MEITUAN.
         LocationUtils.setChannel(
-                "DIANPING".equalsIgnoreCase(channel) ? LocationUtils.c_2.DIANPING : LocationUtils.c_2.MEITUAN);
+                "DIANPING".equalsIgnoreCase(channel) ? LocationUtils.Channel.DIANPING : LocationUtils.Channel.MEITUAN);
         LocationUtils.setUuid(uuid);
         // String.valueOf turns a missing userId into the four-letter text "null", not an empty
         // string.

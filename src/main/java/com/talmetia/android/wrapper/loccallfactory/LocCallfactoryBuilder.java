@@ -11,9 +11,9 @@ import com.meituan.robust.PatchProxy;
 import com.talmetia.android.wrapper.locate.LocationInitAdapter;
 import com.sankuai.meituan.retrofit2.HttpUrl;
 import com.sankuai.meituan.retrofit2.Request;
-import com.sankuai.meituan.retrofit2.raw.c_2;
-import com.sankuai.meituan.retrofit2.raw.d_2;
-import com.sankuai.meituan.retrofit2.u;
+import com.sankuai.meituan.retrofit2.raw.RetrofitRaw;
+import com.sankuai.meituan.retrofit2.raw.Response2;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
 import java.io.IOException;
 
@@ -29,15 +29,15 @@ public class LocCallfactoryBuilder {
      * because the factory it returns looks up the "oknv" network singleton.
      */
     @Builder(id = "location.callFactory", targetMethod = "location.init", targetType = LocationInitAdapter.class, targetParameter = "callFactory", dependsInitIds = "netsingleton.init")
-    public static c_2.a_2 buildCallFactory() {
+    public static RetrofitRaw.RawCallFactory buildCallFactory() {
         Object[] os = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = LocCallfactoryBuilder.changeQuickRedirect;
         if (PatchProxy.isSupport(os, null, changeQuickRedirect, 3514239)) {
-            return (c_2.a_2) PatchProxy.accessDispatch(os, null, changeQuickRedirect, 3514239);
+            return (RetrofitRaw.RawCallFactory) PatchProxy.accessDispatch(os, null, changeQuickRedirect, 3514239);
         }
-        return new c_2.a_2() {
+        return new RetrofitRaw.RawCallFactory() {
             @Override
-            public c_2 get(Request request) {
+            public RetrofitRaw get(Request request) {
                 // The lookup happens on each request, so every call uses whatever "oknv" factory
                 // is current at that time.
                 return l.d("oknv").get(request);
@@ -49,15 +49,15 @@ public class LocCallfactoryBuilder {
      * Supplies the interceptor argument of "location.init".
      */
     @Builder(id = "location.interceptor", targetMethod = "location.init", targetType = LocationInitAdapter.class, targetParameter = "interceptor")
-    public static u buildInterceptor() {
+    public static Interceptor2 buildInterceptor() {
         Object[] os = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = LocCallfactoryBuilder.changeQuickRedirect;
         if (PatchProxy.isSupport(os, null, changeQuickRedirect, 8599408)) {
-            return (u) PatchProxy.accessDispatch(os, null, changeQuickRedirect, 8599408);
+            return (Interceptor2) PatchProxy.accessDispatch(os, null, changeQuickRedirect, 8599408);
         }
-        return new u() {
+        return new Interceptor2() {
             @Override
-            public d_2 intercept(u.a_2 chain) throws IOException {
+            public Response2 intercept(Interceptor2.InterceptorChain chain) throws IOException {
                 Request request = chain.request();
                 // The url is parsed again so query parameters can be added; the existing ones stay
                 // in place.
@@ -74,7 +74,7 @@ public class LocCallfactoryBuilder {
                 urlBuilder.addQueryParameter("uuid", uuid);
                 urlBuilder.addQueryParameter("userId", userId);
                 Request requestBuilder = request.newBuilder().url(urlBuilder.build().toString()).build();
-                return chain.a(requestBuilder);
+                return chain.proceed(requestBuilder);
             }
         };
     }

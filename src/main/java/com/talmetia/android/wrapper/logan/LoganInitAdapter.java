@@ -13,7 +13,7 @@ import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import dianping.com.nvlinker.d_2;
+import dianping.com.nvlinker.NvLinker;
 
 public class LoganInitAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -27,15 +27,15 @@ public class LoganInitAdapter {
      * value for it.
      */
     @Builder(id = "nvlinkerBuilder", targetType = LoganInitAdapter.class, targetMethod = "logan.init", targetParameter = "nvlinker")
-    public static d_2.b_2 getNVLinker() {
+    public static NvLinker.Bridge getNVLinker() {
         Object[] os = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = LoganInitAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(os, null, changeQuickRedirect, 1824088)) {
-            return (d_2.b_2) PatchProxy.accessDispatch(os, null, changeQuickRedirect, 1824088);
+            return (NvLinker.Bridge) PatchProxy.accessDispatch(os, null, changeQuickRedirect, 1824088);
         }
-        return new d_2.b_2() {
+        return new NvLinker.Bridge() {
             @Override
-            public String a() {
+            public String getUnionId() {
                 // The uuid is read each time a() is called, not once, so a uuid that changes later
                 // is picked up; an absent one gives "".
                 PropertyStore deviseStore = TalmeTiaProxy.INSTANCE.getService("device");
@@ -51,7 +51,7 @@ public class LoganInitAdapter {
     public static void init(Context context,  @AutoWired(id = "appId", propArea = "service", propKey = "catAppId", optional = true) int appId,
                             @AutoWired(id = "channel", propArea = "build", propKey = "channel", optional = true) String channel,
                             @AutoWired(id = "appVersion", propArea = "build", propKey = "versionName", optional = true) String appVersion,
-                            @AutoWired(id = "nvlinker") d_2.b_2 nvlinker) {
+                            @AutoWired(id = "nvlinker") NvLinker.Bridge nvlinker) {
         // The int is boxed so it fits in the Object array given to the patch check.
         Object[] os = {context, new Integer(appId), channel, appVersion, nvlinker};
         ChangeQuickRedirect changeQuickRedirect = LoganInitAdapter.changeQuickRedirect;

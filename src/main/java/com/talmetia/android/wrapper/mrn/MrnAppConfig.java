@@ -5,7 +5,7 @@ import com.meituan.android.talmetia.TalmeTiaProxy;
 
 import com.meituan.android.paladin.PaladinFacade;
 
-public class MrnAppConfig extends com.meituan.android.mrn.config.BaseAppInfo {
+public class MrnAppConfig extends com.meituan.android.mrn.config.DefaultMRNFeatureFlags {
     static {
         PaladinFacade.recordId(4952051567291303956L);
     }
@@ -85,7 +85,8 @@ public class MrnAppConfig extends com.meituan.android.mrn.config.BaseAppInfo {
         return serviceConfig.get("perfAppNameDebug", "");
     }
 
-    public int k() {
+    @Override
+    public int getVersionCode() {
         // -1 means no version code is configured.
         return buildConfig.get("versionCode", -1);
     }

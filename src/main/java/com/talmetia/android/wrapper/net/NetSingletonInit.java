@@ -9,7 +9,7 @@ import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
 import com.meituan.android.singleton.l;
-import com.sankuai.meituan.kernel.net.c_2;
+import com.sankuai.meituan.kernel.net.NetAppInfo;
 import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
 
 public class NetSingletonInit {
@@ -33,47 +33,47 @@ public class NetSingletonInit {
         // Registered on the application context and never unregistered, so it lives as long as the
         // process.
         application.registerReceiver(new NetworkChangeReceiver(), mIntentFilter);
-        l.g(application, new INetFactoryImpl(), new c_2() {
+        l.g(application, new INetFactoryImpl(), new NetAppInfo() {
             // user token
             @Override
-            public String j() {
+            public String getToken() {
                 return user == null ? "" : user.get("token", "");
             }
 
             // debug flag
             @Override
-            public boolean e() {
+            public boolean isDebug() {
                 return debug;
             }
 
             // utm campaign
             @Override
-            public String l() {
+            public String getUtmCampaign() {
                 return runtime == null ? "" : runtime.get("utmCampaign", "");
             }
 
             // version code
             @Override
-            public int m() {
+            public int getVersionCode() {
                 // -1 means unknown version code, for a missing area or key.
                 return build == null ? -1 : build.get("versionCode", -1);
             }
 
             // device id
             @Override
-            public String f() {
+            public String getDeviceId() {
                 return device == null ? "" : device.get("deviceId", "");
             }
 
             // channel
             @Override
-            public String c() {
+            public String getChannel() {
                 return build == null ? "" : build.get("channel", "");
             }
 
             // city id, preferring the located city
             @Override
-            public long d() {
+            public long getCityId() {
                 if (city == null) {
                     return -1;
                 }
@@ -86,14 +86,14 @@ public class NetSingletonInit {
 
             // current location
             @Override
-            public MtLocation g() {
+            public MtLocation getLocation() {
                 // Null when no location area or value is present.
                 return location == null ? null : location.get("location", null);
             }
 
             // user id
             @Override
-            public long k() {
+            public long getUserId() {
                 if (user == null) {
                     return -1;
                 }
@@ -107,31 +107,31 @@ public class NetSingletonInit {
 
             // cat app id
             @Override
-            public int b() {
+            public int getCatAppId() {
                 return catAppId;
             }
 
             // page name
             @Override
-            public String h() {
+            public String getPageName() {
                 return runtime == null ? "" : runtime.get("pageName", "");
             }
 
             // uuid
             @Override
-            public String a() {
+            public String getUuid() {
                 return device == null ? "" : device.get("uuid", "");
             }
 
             // session id
             @Override
-            public String i() {
+            public String getSessionId() {
                 return runtime == null ? "" : runtime.get("sessionId", "");
             }
 
             // version name
             @Override
-            public String n() {
+            public String getVersionName() {
                 return build == null ? "" : build.get("versionName", "");
             }
         });

@@ -6,7 +6,7 @@ import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.time.SntpClock;
-import com.sankuai.meituan.retrofit2.raw.c_2;
+import com.sankuai.meituan.retrofit2.raw.RetrofitRaw;
 
 import java.util.concurrent.ExecutorService;
 
@@ -22,7 +22,7 @@ public class NtpInitAdapter {
     public synchronized static void syncTime(Context context,
                                              @AutoWired(id = "timeout", optional = true) int timeout,
                                              @AutoWired(id = "executor", optional = true) ExecutorService executor,
-                                             @AutoWired(id = "callFactory", optional = true) c_2.a_2 callFactory) {
+                                             @AutoWired(id = "callFactory", optional = true) RetrofitRaw.RawCallFactory callFactory) {
         // A null factory keeps whatever factory the clock already has rather than clearing it.
         if (callFactory != null) {
             SntpClock.getInstance().setCallFactory(callFactory);

@@ -6,7 +6,7 @@ import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
-import com.sankuai.android.jarvis.c_2;
+import com.sankuai.android.jarvis.JarvisConfig;
 
 /**
  * Starts the thread pool at app attach with a higher priority value than "cips.setup".
@@ -22,7 +22,7 @@ public class ThreadInit {
             priority = 100000,
             supportMultipleProcess = true,
             runStage = "appAttach")
-    public static void init(@AutoWired(id = "config", optional = true) c_2 config) {
+    public static void init(@AutoWired(id = "config", optional = true) JarvisConfig config) {
         Object[] objArr = {config};
         ChangeQuickRedirect changeQuickRedirect = ThreadInit.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 9557248)) {

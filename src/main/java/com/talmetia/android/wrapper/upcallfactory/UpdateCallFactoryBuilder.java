@@ -6,7 +6,7 @@ import com.meituan.android.singleton.l;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.talmetia.android.wrapper.update.UpdateInitAdapter;
-import com.sankuai.meituan.retrofit2.raw.c_2;
+import com.sankuai.meituan.retrofit2.raw.RetrofitRaw;
 
 /**
  * Supplies the call factory injected as the "callFactory" parameter of "update.init".
@@ -23,10 +23,10 @@ public class UpdateCallFactoryBuilder {
             targetType = UpdateInitAdapter.class,
             targetParameter = "callFactory",
             targetMethod = "update.init")
-    public static c_2.a_2 buildCallFactory() {
+    public static RetrofitRaw.RawCallFactory buildCallFactory() {
         // Runs after "netsingleton.init" so the shared network singleton can hand out the "oknv"
         // factory.
         ChangeQuickRedirect changeQuickRedirect = UpdateCallFactoryBuilder.changeQuickRedirect;
-        return PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 15411807) ? (c_2.a_2) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 15411807) : l.d("oknv");
+        return PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 15411807) ? (RetrofitRaw.RawCallFactory) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 15411807) : l.d("oknv");
     }
 }

@@ -11,7 +11,7 @@ import com.meituan.android.upgrade.UpgradeManager;
 import com.meituan.android.upgrade.g;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.raw.c_2;
+import com.sankuai.meituan.retrofit2.raw.RetrofitRaw;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class UpdateInitAdapter {
 
     @Init(id = "update.init",
             dependsInitIds = {"BabelTask", "cips.setup"})
-    public static void init(Context context, @AutoWired(id = "signMd5", appSupplyOnlyName = "signMd5") final String signMd5, @AutoWired(id = "ddAppName", propArea = "service", propKey = "ddAppName") final String ddAppName, @AutoWired(id = "versionCode", propArea = "build", propKey = "versionCode") final int versionCode, @AutoWired(id = "customUiOptions", optional = true) final g customUiOptions, @AutoWired(id = "callFactory", optional = true) final c_2.a_2 callFactory, @AutoWired(id = "extraParamsProvider", optional = true) final ExtraParamsProvider extraParamsProvider, @AutoWired(id = "featureConfig", optional = true) final FeatureConfig featureConfig) {
+    public static void init(Context context, @AutoWired(id = "signMd5", appSupplyOnlyName = "signMd5") final String signMd5, @AutoWired(id = "ddAppName", propArea = "service", propKey = "ddAppName") final String ddAppName, @AutoWired(id = "versionCode", propArea = "build", propKey = "versionCode") final int versionCode, @AutoWired(id = "customUiOptions", optional = true) final g customUiOptions, @AutoWired(id = "callFactory", optional = true) final RetrofitRaw.RawCallFactory callFactory, @AutoWired(id = "extraParamsProvider", optional = true) final ExtraParamsProvider extraParamsProvider, @AutoWired(id = "featureConfig", optional = true) final FeatureConfig featureConfig) {
         Object[] objArr = {context, signMd5, ddAppName, new Integer(versionCode), customUiOptions, callFactory, extraParamsProvider, featureConfig};
         ChangeQuickRedirect changeQuickRedirect = UpdateInitAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 15481824)) {
@@ -90,7 +90,7 @@ public class UpdateInitAdapter {
             }
 
             @Override // com.meituan.android.upgrade.b_2
-            public c_2.a_2 j() {
+            public RetrofitRaw.RawCallFactory j() {
                 // May be null when "update.callFactory" supplies nothing.
                 return callFactory;
             }

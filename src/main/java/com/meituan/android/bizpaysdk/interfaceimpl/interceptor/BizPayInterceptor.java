@@ -5,8 +5,8 @@ import com.meituan.android.bizpaysdk.utils.BizPayFormatUtils;
 import com.meituan.android.bizpaysdk.mtbizpaylogger.BizPayLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.raw.d_2;
-import com.sankuai.meituan.retrofit2.u;
+import com.sankuai.meituan.retrofit2.raw.Response2;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
 import java.io.IOException;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Network interceptor for payment requests: every callback sees the request first, then a
  * URL-specific interceptor may answer it instead.
  */
-public class BizPayInterceptor implements u {
+public class BizPayInterceptor implements Interceptor2 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -23,9 +23,9 @@ public class BizPayInterceptor implements u {
     }
 
     @Override
-    public d_2 intercept(u.a_2 chain) throws IOException {
+    public Response2 intercept(Interceptor2.InterceptorChain chain) throws IOException {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, 38614)) {
-            return (d_2) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 38614);
+            return (Response2) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 38614);
         }
         try {
             // notify every registered callback, then let a URL-specific interceptor take over if one exists
@@ -55,6 +55,6 @@ public class BizPayInterceptor implements u {
             e.printStackTrace();
         }
         // Reached when no URL interceptor matched or an exception was caught.
-        return chain.a(chain.request());
+        return chain.proceed(chain.request());
     }
 }

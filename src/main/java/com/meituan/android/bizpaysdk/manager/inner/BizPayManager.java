@@ -7,7 +7,6 @@ import com.meituan.android.bizpaysdk.delegate.MTBizPayConfigDelegate;
 import com.meituan.android.bizpaysdk.delegate.MTBizPayLiteConfigDelegate;
 import com.meituan.android.bizpaysdk.model.MTBizPayInfo;
 import com.meituan.android.bizpaysdk.mtbizpaylogger.BizPayLogger;
-import com.meituan.android.bizpaysdk.recce.RecceInitializer;
 
 /**
  * The payment SDK's runtime: host config and application, debug mode, the cashier currently open,
@@ -36,7 +35,22 @@ public final class BizPayManager {
         SDKConfigManager.INSTANCE.setLiteConfig(liteConfig);
         application = liteConfig.getApplication();
         inner.initSdk();
-        RecceInitializer.init(application);
+        initRecce(application);
+    }
+
+    /**
+     * Runs RecceInitializer.init (cashier bridge, "pay.bizpay" handler, Recce runtime). It is
+     * reached by name so the SDK still starts in a build that leaves the Recce runtime out; a
+     * failure is logged and the H5 cashier stays available.
+     */
+    private static void initRecce(Application application) {
+        try {
+            Class.forName("com.meituan.android.bizpaysdk.recce.RecceInitializer")
+                    .getMethod("init", android.content.Context.class)
+                    .invoke(null, application);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            BizPayLogger.logError("{0}, recce init failed: {1}", "BizPayManager", e);
+        }
     }
 
     public MTBizPayManagerInner getInner() {

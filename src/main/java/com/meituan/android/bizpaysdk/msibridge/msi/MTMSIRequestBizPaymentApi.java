@@ -41,7 +41,7 @@ public class MTMSIRequestBizPaymentApi implements IMsiApi {
         }
         // Parsed before the null check so the start event is reported for every call, including
         // one with null params.
-        Map<String, Object> input = RecceErrorUtils.parseExtraData(JsonUtils.toJson2(params));
+        Map<String, Object> input = RecceErrorUtils.parseExtraData(JsonUtils.toJson(params));
         // 上报桥调用开始
         BizPayReportUtils.reportEvent(null, "bizpay.bridge.start",
                 new BizPayReportUtils.ParamsBuilder()

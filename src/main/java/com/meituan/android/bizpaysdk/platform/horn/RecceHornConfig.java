@@ -47,7 +47,7 @@ public class RecceHornConfig {
         }
         String configJson = StorageManager.getInstance().getString("bizpay_sdk_recce_config", "");
         if (!TextUtils.isEmpty(configJson)) {
-            return JsonUtils.getAsString(JsonUtils.getMember(JsonUtils.parse(configJson), "networkType"), "shark");
+            return JsonUtils.getString(JsonUtils.getMember(JsonUtils.parseJson(configJson), "networkType"), "shark");
         }
         return "shark";
     }
@@ -62,11 +62,11 @@ public class RecceHornConfig {
         }
         String configJson = StorageManager.getInstance().getString("bizpay_sdk_recce_config", "");
         if (!TextUtils.isEmpty(configJson)) {
-            JsonElement configTotalJson = JsonUtils.parse(configJson);
+            JsonElement configTotalJson = JsonUtils.parseJson(configJson);
             if (configTotalJson != null) {
                 JsonArray jsonArray = JsonUtils.toJsonArray(JsonUtils.getMember(configTotalJson, "noCookiesPath"));
                 if (jsonArray != null) {
-                    return JsonUtils.toStringList(jsonArray, "");
+                    return JsonUtils.mapToList(jsonArray, "");
                 }
             }
         }
@@ -103,7 +103,7 @@ public class RecceHornConfig {
             if (hornKey.endsWith("_" + sdkSource)) {
                 String configJson = StorageManager.getInstance().getString(hornKey, "");
                 if (!TextUtils.isEmpty(configJson)) {
-                    return JsonUtils.parse(configJson);
+                    return JsonUtils.parseJson(configJson);
                 }
             }
         }
@@ -118,7 +118,7 @@ public class RecceHornConfig {
         if (PatchProxy.isSupport(new Object[]{sdkSource}, null, changeQuickRedirect, 9615057)) {
             return (String) PatchProxy.accessDispatch(new Object[]{sdkSource}, null, changeQuickRedirect, 9615057);
         }
-        return JsonUtils.getAsString(JsonUtils.getMember(getConfigJson(sdkSource), "bizpayTimeout"), "");
+        return JsonUtils.getString(JsonUtils.getMember(getConfigJson(sdkSource), "bizpayTimeout"), "");
     }
 
     /**
@@ -134,7 +134,7 @@ public class RecceHornConfig {
         // toJsonArray returning non-null for a missing member.
         Iterator<JsonElement> it = jsonArray.iterator();
         while (it.hasNext()) {
-            String bundleName = JsonUtils.getAsString(it.next(), "");
+            String bundleName = JsonUtils.getString(it.next(), "");
             if (!TextUtils.isEmpty(bundleName)) {
                 result.add(bundleName);
             }
@@ -177,7 +177,7 @@ public class RecceHornConfig {
         public void onChanged(boolean b, final String s) {
             Log.i("Recce-Android", "result = " + s);
             if (!TextUtils.isEmpty(s) && b) {
-                StorageManager.getInstance().putString("bizpay_sdk_recce_config", s);
+                StorageManager.getInstance().setString("bizpay_sdk_recce_config", s);
                 RecceHornConfig.cacheVersion("bizpay_sdk_recce_config", s);
                 final List<String> hornKeys = RecceHornConfig.getHornKeys(s);
                 Log.i("Recce-Android", "hornKey = " + hornKeys);
@@ -186,7 +186,7 @@ public class RecceHornConfig {
                         @Override
                         public void onChanged(boolean b, String s) {
                             Log.i("Recce-Android", hornKey + " result2 = " + s);
-                            StorageManager.getInstance().putString(hornKey, s);
+                            StorageManager.getInstance().setString(hornKey, s);
                             RecceHornConfig.cacheConfig(s);
                             RecceHornConfig.cacheVersion(hornKey, s);
                         }
@@ -205,13 +205,13 @@ public class RecceHornConfig {
             return (List) PatchProxy.accessDispatch(new Object[]{hornList}, null, changeQuickRedirect, 545280);
         }
         List<String> keys = new ArrayList<>();
-        JsonElement hornArrayJson = JsonUtils.getMember(JsonUtils.parse(hornList), "hornlist");
+        JsonElement hornArrayJson = JsonUtils.getMember(JsonUtils.parseJson(hornList), "hornlist");
         if (hornArrayJson == null || hornArrayJson.isJsonNull()) {
             return keys;
         }
         Iterator<JsonElement> iterator = JsonUtils.toJsonArray(hornArrayJson).iterator();
         while (iterator.hasNext()) {
-            String key = JsonUtils.getAsString(iterator.next(), "");
+            String key = JsonUtils.getString(iterator.next(), "");
             if (!TextUtils.isEmpty(key)) {
                 keys.add(key);
             }
@@ -248,8 +248,8 @@ public class RecceHornConfig {
         if (PatchProxy.isSupport(new Object[]{hornKey, hornConfig}, null, changeQuickRedirect, 10497560)) {
             PatchProxy.accessDispatch(new Object[]{hornKey, hornConfig}, null, changeQuickRedirect, 10497560);
         } else if (!TextUtils.isEmpty(hornKey) && !TextUtils.isEmpty(hornConfig)) {
-            JsonElement version = JsonUtils.getMember(JsonUtils.parse(hornConfig), "version");
-            versionCache.put(hornKey, JsonUtils.getAsString(version, ""));
+            JsonElement version = JsonUtils.getMember(JsonUtils.parseJson(hornConfig), "version");
+            versionCache.put(hornKey, JsonUtils.getString(version, ""));
         }
     }
 
@@ -281,9 +281,9 @@ public class RecceHornConfig {
             PatchProxy.accessDispatch(new Object[]{hornConfig}, null, changeQuickRedirect, 14517450);
         } else if (TextUtils.isEmpty(hornConfig)) {
             configJsonCache.clear();
-        } else if (JsonUtils.isValid(JsonUtils.parse(hornConfig))) {
-            JsonElement configJson = JsonUtils.parse(hornConfig);
-            String sdkSource = JsonUtils.getAsString(JsonUtils.getMember(JsonUtils.parse(hornConfig), "pay_cashier_sdk_source"), "");
+        } else if (JsonUtils.isValid(JsonUtils.parseJson(hornConfig))) {
+            JsonElement configJson = JsonUtils.parseJson(hornConfig);
+            String sdkSource = JsonUtils.getString(JsonUtils.getMember(JsonUtils.parseJson(hornConfig), "pay_cashier_sdk_source"), "");
             Log.i("Recce-Android", "sdk_source = " + sdkSource);
             if (configJson != null && !TextUtils.isEmpty(sdkSource)) {
                 configJsonCache.put(sdkSource, configJson);

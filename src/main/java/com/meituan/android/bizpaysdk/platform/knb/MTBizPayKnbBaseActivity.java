@@ -182,7 +182,7 @@ public abstract class MTBizPayKnbBaseActivity extends BaseBizPayActivity {
         super.onCreate(savedInstanceState);
         // Hides the action bar when there is one; KNB supplies its own title bar.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().k();
+            getSupportActionBar().hide();
         }
         createWebView(savedInstanceState);
         // Must run after createWebView, because the WebView only exists after onCreateView.

@@ -16,8 +16,8 @@ public class PassThroughRxInterceptor implements RxInterceptor {
      * applied.
      */
     @Override
-    public Observable<Response> intercept(final RxInterceptor.a_2 chain) {
+    public Observable<Response> intercept(final RxInterceptor.Chain chain) {
         Request request = chain.request();
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

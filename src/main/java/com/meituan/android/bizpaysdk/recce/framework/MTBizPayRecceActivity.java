@@ -18,9 +18,9 @@ import com.rentenia.android.sellermp.R;
 import com.meituan.android.bizpaysdk.manager.export.MTBizPayManager;
 import com.meituan.android.bizpaysdk.model.BizPayEventNotify;
 import com.meituan.android.bizpaysdk.mtbizpaylogger.BizPayLogger;
-import com.meituan.android.bizpaysdk.recce.module.BizPayRecceViewImpl;
+import com.meituan.android.bizpaysdk.recce.module.BizPayRecceView;
 import com.meituan.android.bizpaysdk.recce.module.RecceLoadParams;
-import com.meituan.android.bizpaysdk.ui.base.BaseActivity;
+import com.meituan.android.bizpaysdk.ui.base.BaseBizPayActivity;
 import com.meituan.android.bizpaysdk.utils.BizPayReportUtils;
 import com.meituan.android.bizpaysdk.utils.GrayRuleUtils;
 import com.meituan.android.bizpaysdk.utils.PayLinkInfoUtils;
@@ -36,13 +36,13 @@ import com.meituan.android.recce.common.bridge.knb.KnbBridgeInvoker;
 
 import java.io.File;
 
-public class MTBizPayRecceActivity extends BaseActivity {
+public class MTBizPayRecceActivity extends BaseBizPayActivity {
 
     static {
         PaladinFacade.recordId(-1486280981501933109L);
     }
 
-    public BizPayRecceViewImpl viewImp;
+    public BizPayRecceView viewImp;
     public ViewGroup recceContainer;
     public RecceLoadParams recceContext;
     public BroadcastReceiver bizPayEventReceiver;
@@ -157,7 +157,7 @@ public class MTBizPayRecceActivity extends BaseActivity {
         Log.i("Recce-Android", "MTBizPayRecceActivity onCreate spend time1 = " + GrayRuleUtils.elapsedSince(MTBizPayManager.startTime));
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().k();
+            getSupportActionBar().hide();
         }
         this.overridePendingTransition(0, 0);
         StatusBarHelper.setStatusBarColor2(this, 0);
@@ -193,7 +193,7 @@ public class MTBizPayRecceActivity extends BaseActivity {
         try {
             // A failure here must not stop onCreate; loadUrl and the receiver setup still run and
             // report their own errors.
-            viewImp = new BizPayRecceViewImpl(this, recceContext);
+            viewImp = new BizPayRecceView(this, recceContext);
         } catch (Throwable throwable) {
             BizPayLogger.error("{0}, BizPayRecceViewImpl init fail，{1}", "Recce-Android", throwable.getMessage());
             RecceErrorUtils.sendErrorResult(recceContext, 405, "BizPayRecceViewImpl init fail ", false, -1, throwable);

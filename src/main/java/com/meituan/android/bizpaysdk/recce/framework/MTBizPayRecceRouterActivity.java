@@ -180,7 +180,7 @@ public class MTBizPayRecceRouterActivity extends BaseBizPayActivity {
         BizPayLogger.logInfo("{0} enter MTBizPayRecceRouterActivity onCreate ", "MTBizPayRecceRouterActivity");
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().k();
+            getSupportActionBar().hide();
         }
         overridePendingTransition(0, 0);
         StatusBarHelper.setStatusBarColor2(this, Color.TRANSPARENT);

@@ -18,7 +18,7 @@ import com.meituan.android.bizpaysdk.mtbizpaylogger.BizPayLogger;
 import com.meituan.android.bizpaysdk.platform.horn.RecceHornConfig;
 import com.meituan.android.bizpaysdk.utils.AppStateUtils;
 import com.meituan.android.bizpaysdk.utils.BizPayReportUtils;
-import com.meituan.android.bizpaysdk.utils.DisplayUtils;
+import com.meituan.android.bizpaysdk.utils.DensityUtils;
 import com.meituan.android.bizpaysdk.utils.GrayRuleUtils;
 import com.meituan.android.bizpaysdk.utils.RecceErrorUtils;
 import com.meituan.android.recce.RecceBridgeCallback;
@@ -85,7 +85,7 @@ public class BizPayRecceView {
 
         // 初始化RecceProgressDialog，并将其添加到FrameLayout中
         //RECCE 加载的圆圈
-        int px = DisplayUtils.dp2px(130.0F);
+        int px = DensityUtils.dp2px(130.0F);
         ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(px, px, Gravity.CENTER);
         container.addView(progressDialog, lp);
         //加载rn视图。

@@ -82,10 +82,10 @@ public class BaseBizPayActivity extends AppCompatActivity {
         try {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.w(false);
-                actionBar.v(ActionBar.DISPLAY_SHOW_CUSTOM);
-                actionBar.s(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.bizpay_title));
-                ImageButton backBtn = (ImageButton) getDelegate().h(R.id.id_mt_biz_pay_back_btn);
+                actionBar.setDisplayShowTitleEnabled(false);
+                actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+                actionBar.setCustomView(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.bizpay_title));
+                ImageButton backBtn = (ImageButton) getDelegate().findViewById(R.id.id_mt_biz_pay_back_btn);
                 backBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -98,12 +98,12 @@ public class WebViewActivity extends AppCompatActivity {
 
     public void setupFragment() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().k();
+            getSupportActionBar().hide();
         }
         delegate = provideDelegate();
-        getSupportFragmentManager().b()
-                .b(R.id.content, delegate)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content, delegate)
+                .commitAllowingStateLoss();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.meituan.android.common.fingerprint.info;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.meituan.android.common.babel.a_2;
+import com.meituan.android.common.babel.BabelLogger;
 import com.meituan.android.common.fingerprint.FingerprintCollector;
 import com.meituan.android.common.fingerprint.utils.DeviceUtils;
 import com.meituan.android.common.fingerprint.utils.ErrorReporter;
@@ -50,7 +50,7 @@ public class FieldMonitor {
                     .optional(attributes)
                     .generalChannelStatus(true)
                     .build();
-            a_2.h(err);
+            BabelLogger.logNow(err);
         } catch (Throwable ignore) {
             ErrorReporter.report(ignore);
 

@@ -5,7 +5,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.meituan.android.common.locate.MtLocation;
-import com.meituan.android.common.locate.platform.babel.BabelLogger;
+import com.meituan.android.common.babel.BabelLogger;
 import com.meituan.android.common.locate.provider.ContextProvider2;
 import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.android.common.locate.util.LogUtils;

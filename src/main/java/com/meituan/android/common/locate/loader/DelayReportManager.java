@@ -14,7 +14,7 @@ import com.meituan.android.common.locate.LocationManager;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.MtLocationInfo;
 import com.meituan.android.common.locate.locator.NlpLocator;
-import com.meituan.android.common.locate.platform.babel.BabelLogger;
+import com.meituan.android.common.babel.BabelLogger;
 import com.meituan.android.common.locate.reporter.LocatorPreferences;
 import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.android.common.locate.util.LogUtils;

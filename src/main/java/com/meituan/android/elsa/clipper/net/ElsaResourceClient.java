@@ -7,7 +7,7 @@ import com.meituan.elsa.bean.config.ElsaNetConfig;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.adapter.rxjava.f;
+import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import java.util.Map;
 
@@ -24,11 +24,11 @@ public class ElsaResourceClient implements IElsaResourceService {
      */
     public ElsaResourceClient(ElsaNetConfig config) {
         Retrofit retrofit = new Retrofit.Builder()
-                .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.a_2.d())
+                .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory.create())
                 .baseUrl(ClipperConfig.isEnabled() ? "https://test.resource-api.example/" : "https://resource-api.example/")
                 .callFactory(CallFactorySingleton.getCallFactory("nvnetwork"))
                 .addInterceptor(new BaIntercepter(config.getAppKey(), config.getAppSecret()))
-                .addCallAdapterFactory(f.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
         // The config's appKey and appSecret are read above, so a null config fails here before
         // mConfig is set. The null checks in the query methods never skip in this class.

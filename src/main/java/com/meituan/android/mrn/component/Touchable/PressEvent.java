@@ -34,9 +34,9 @@ public class PressEvent extends Event<PressEvent> {
         // When set, the emitter passed in is bypassed and the context's MRNEventEmitter module
         // receives the event instead.
         if (this.useJsModule) {
-            reactContext.getJSModule(MRNEventEmitter.class).receiveEvent(i(), getEventName(), params);
+            reactContext.getJSModule(MRNEventEmitter.class).receiveEvent(getViewTag(), getEventName(), params);
         } else {
-            rctEventEmitter.receiveEvent(i(), getEventName(), params);
+            rctEventEmitter.receiveEvent(getViewTag(), getEventName(), params);
         }
     }
 

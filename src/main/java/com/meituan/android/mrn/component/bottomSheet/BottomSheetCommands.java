@@ -53,8 +53,8 @@ public class BottomSheetCommands {
         }
         // Both checks run before any branch, so a null array is rejected even though the parameter
         // is marked @Nullable.
-        Assertions.c(bottomSheetView);
-        Assertions.c(readableArray);
+        Assertions.assertNotNull(bottomSheetView);
+        Assertions.assertNotNull(readableArray);
         // 1 means show, 2 means close, and any other id throws with the view class name in the
         // message.
         if (commandId != 1) {
@@ -72,8 +72,8 @@ public class BottomSheetCommands {
             PatchProxy.accessDispatch(new Object[]{bottomSheetView, str, readableArray}, null, changeQuickRedirect, 3939256);
             return;
         }
-        Assertions.c(bottomSheetView);
-        Assertions.c(readableArray);
+        Assertions.assertNotNull(bottomSheetView);
+        Assertions.assertNotNull(readableArray);
         // Matching is exact and case-sensitive. A null str fails here with a NullPointerException,
         // and unknown names throw below.
         if (str.equals("show")) {

@@ -26,7 +26,7 @@ import android.widget.ScrollView;
 
 import com.facebook.common.logging.FLog;
 import com.facebook.react.bridge.ReactContext;
-import com.facebook.react.uimanager.x;
+import com.facebook.react.uimanager.PixelUtil;
 import com.meituan.android.common.weaver.interfaces.ffp.Constants;
 import com.meituan.android.mrn.component.utils.ScrollViewUtils;
 import com.meituan.android.mrn.horn.HornConfig;
@@ -246,7 +246,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
         touchSlop = configuration.getScaledTouchSlop();
         // Scales horizontal drag pixels into vertical sheet movement using the ratio of the two
         // values.
-        pixelRatio = (float) x.c(context) / x.d(context);
+        pixelRatio = (float) context.getResources().getDisplayMetrics().heightPixels / context.getResources().getDisplayMetrics().widthPixels;
         HornSettings settings = HornConfig.getSettings();
         if (settings != null) {
             hornDragEnabled = settings.isDragOptEnabled();
@@ -608,7 +608,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
             if (contentView != null) {
                 // The content moves up by the same distance the height grows, so its top stays at
                 // getHeight() minus currentHeight.
-                ViewCompat.y(contentView, -distance);
+                ViewCompat.offsetTopAndBottom(contentView, -distance);
                 dragSource = 2;
             }
             //调整容器尺寸，更新状态为全展态/拖拽态
@@ -639,7 +639,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
             //移动视口
             View contentView = getChild();
             if (contentView != null) {
-                ViewCompat.y(contentView, -distance);
+                ViewCompat.offsetTopAndBottom(contentView, -distance);
                 dragSource = 2;
             }
             //调整容器尺寸，更新状态为关闭态/拖拽态
@@ -673,7 +673,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
                     if(currentHeight > getHalfExpandedHeight()) {
                         // 高于半展高度时，回到半展态
                         return STATE_HALF_EXPANDED;
-                    } else if (velocity > velocityThreshold * 25 || currentHeight < getHalfExpandedHeight() - x.i(getContext(), 100) || currentHeight <= getHalfExpandedHeight() * closeHeightRatio) {
+                    } else if (velocity > velocityThreshold * 25 || currentHeight < getHalfExpandedHeight() - PixelUtil.toPixelFromDIP(100f) || currentHeight <= getHalfExpandedHeight() * closeHeightRatio) {
                         return STATE_HIDDEN;
                     } else {
                         return STATE_HALF_EXPANDED;
@@ -791,7 +791,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
             //移动视口
             View contentView = getChild();
             if (contentView != null) {
-                ViewCompat.y(contentView, -distance);
+                ViewCompat.offsetTopAndBottom(contentView, -distance);
                 dragSource = 1;
             }
             //调整容器尺寸，更新状态为全展态/拖拽态
@@ -807,7 +807,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
             //移动视口
             View contentView = getChild();
             if (contentView != null) {
-                ViewCompat.y(contentView, -distance);
+                ViewCompat.offsetTopAndBottom(contentView, -distance);
                 dragSource = 1;
             }
             //调整容器尺寸，更新状态为关闭态/拖拽态
@@ -1280,7 +1280,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9435631);
             return;
         }
-        if (dragHelper.k(true)) {
+        if (dragHelper.continueSettling(true)) {
             ViewCompat.A(this);
         }
     }
@@ -1723,7 +1723,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
             }
             // Keep re-posting on each animation frame while the drag helper still reports motion;
             // the final state is applied only once it reports settling done.
-            if (dragHelper != null && dragHelper.k(true)) {
+            if (dragHelper != null && dragHelper.continueSettling(true)) {
                 // If the callback returns true, continue the animation.
                 ViewCompat.postOnAnimation(targetView, this);
             } else {

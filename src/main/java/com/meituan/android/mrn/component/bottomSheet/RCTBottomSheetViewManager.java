@@ -16,7 +16,7 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.events.Event;
 import com.facebook.react.uimanager.events.EventDispatcher;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
-import com.facebook.react.uimanager.x;
+import com.facebook.react.uimanager.PixelUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -100,9 +100,9 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
             PatchProxy.accessDispatch(new Object[]{rctBottomSheetView, new Float(height)}, this, changeQuickRedirect, 1218246);
             return;
         }
-        // The JS value is passed through x.f before reaching the view; the view never sees the raw
+        // The JS value is passed through PixelUtil.toPixelFromDIP before reaching the view; the view never sees the raw
         // prop value.
-        rctBottomSheetView.setHalfExpandedHeight(x.f(height));
+        rctBottomSheetView.setHalfExpandedHeight(PixelUtil.toPixelFromDIP(height));
     }
 
     /**
@@ -143,8 +143,8 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
             PatchProxy.accessDispatch(new Object[]{rctBottomSheetView, new Float(height)}, this, changeQuickRedirect, 896777);
             return;
         }
-        // Converted through x.f like halfExpandedHeight.
-        rctBottomSheetView.setMinHeightForAutoFit(x.f(height));
+        // Converted through PixelUtil.toPixelFromDIP like halfExpandedHeight.
+        rctBottomSheetView.setMinHeightForAutoFit(PixelUtil.toPixelFromDIP(height));
     }
 
     /**
@@ -234,7 +234,7 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
             public void onSlide(@NonNull RCTBottomSheetView bottomSheetView, int state, int height) {
                 // The height is passed through x.e before it is sent, so JS receives the converted
                 // value rather than the raw int.
-                eventDispatcher.dispatchEvent(new SlideEvent(bottomSheetView.getId(), state, x.e(height)));
+                eventDispatcher.dispatchEvent(new SlideEvent(bottomSheetView.getId(), state, PixelUtil.toDIPFromPixel(height)));
             }
 
             @Override
@@ -331,7 +331,7 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
                 map.putInt("newState", this.newState);
                 // The event name passed here must stay equal to getEventName() and the key
                 // exported in getExportedCustomDirectEventTypeConstants.
-                emitter.receiveEvent(i(), EVENT_NAME, map);
+                emitter.receiveEvent(getViewTag(), EVENT_NAME, map);
             }
         }
     }
@@ -374,7 +374,7 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
             map.putInt("state", this.state);
             // The float is widened to double because WritableMap stores numbers as doubles.
             map.putDouble("currentHeight", this.currentHeight);
-            emitter.receiveEvent(i(), EVENT_NAME, map);
+            emitter.receiveEvent(getViewTag(), EVENT_NAME, map);
         }
     }
 }

@@ -11,5 +11,5 @@ public interface IMRNPageViewProvider {
     /**
      * 生产页面
      */
-    Fragment createPageView(Context context, String pageUrl, PageViewCallback callback);
+    Fragment createFragment(Context context, String pageUrl, MRNPageViewCallback callback);
 }

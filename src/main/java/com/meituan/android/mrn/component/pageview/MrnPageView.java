@@ -155,7 +155,7 @@ public class MrnPageView extends FrameLayout implements BottomSheetTag, MRNPageV
             ret.putString("errorMsg", msg);
             ((ThemedReactContext) getContext()).getNativeModule(
                     UIManagerModule.class
-            ).getEventDispatcher().u(
+            ).getEventDispatcher().dispatchEvent(
                     PageViewEvent.create(
                             getId(), "onLoadingFail", ret
                     )
@@ -163,7 +163,7 @@ public class MrnPageView extends FrameLayout implements BottomSheetTag, MRNPageV
         } else if (status == MRNPageStatus.STATUS_LOAD_SUCCESS) {
             ((ThemedReactContext) getContext()).getNativeModule(
                     UIManagerModule.class
-            ).getEventDispatcher().u(
+            ).getEventDispatcher().dispatchEvent(
                     PageViewEvent.create(
                             getId(), "onLoadingSuccess", null
                     )
@@ -282,7 +282,7 @@ public class MrnPageView extends FrameLayout implements BottomSheetTag, MRNPageV
                     if (interceptInnerContainerCloseEvent) {
                         ((ThemedReactContext) getContext()).getNativeModule(
                                 UIManagerModule.class
-                        ).getEventDispatcher().u(
+                        ).getEventDispatcher().dispatchEvent(
                                 PageViewEvent.create(
                                         getId(), "onInterceptInnerContainerCloseEvent", null
                                 )
@@ -432,11 +432,11 @@ public class MrnPageView extends FrameLayout implements BottomSheetTag, MRNPageV
                     WritableMap ret = Arguments.createMap();
                     // Sizes are converted from pixels before sending, because JS expects
                     // density-independent units.
-                    ret.putDouble("height", PixelUtil.e(height));
-                    ret.putDouble("width", PixelUtil.e(width));
+                    ret.putDouble("height", PixelUtil.toDIPFromPixel(height));
+                    ret.putDouble("width", PixelUtil.toDIPFromPixel(width));
                     ((ThemedReactContext) getContext()).getNativeModule(
                             UIManagerModule.class
-                    ).getEventDispatcher().u(
+                    ).getEventDispatcher().dispatchEvent(
                             PageViewEvent.create(
                                     getId(), "onChangeHeight", ret
                             )

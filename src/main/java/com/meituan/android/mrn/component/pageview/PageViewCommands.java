@@ -23,7 +23,7 @@ public class PageViewCommands {
         if (PatchProxy.isSupport(new Object[0], (Object) null, changeQuickRedirect, 9175685)) {
             return (Map) PatchProxy.accessDispatch(new Object[0], (Object) null, changeQuickRedirect, 9175685);
         } else {
-            Map<String, Integer> eventMap = MapBuilder.b();
+            Map<String, Integer> eventMap = MapBuilder.newHashMap();
             eventMap.put("didAppear", 1);
             eventMap.put("didDisappear", 2);
             return eventMap;

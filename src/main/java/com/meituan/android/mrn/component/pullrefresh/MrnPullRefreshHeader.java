@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.react.uimanager.x;
+import com.facebook.react.uimanager.PixelUtil;
 import com.facebook.react.views.imagehelper.ResourceDrawableIdHelper;
 import com.handmark.pulltorefresh.library.internal.b_2;
 import com.rentenia.android.sellermp.R;
@@ -466,7 +466,7 @@ public class MrnPullRefreshHeader extends b_2 {
             return (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2389701);
         }
 
-        return (int) x.h(21);
+        return (int) PixelUtil.toPixelFromDIP(21);
     }
 
     private int getLoadingViewWidth() {
@@ -474,6 +474,6 @@ public class MrnPullRefreshHeader extends b_2 {
             return (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11501448);
         }
 
-        return (int) x.h(21);
+        return (int) PixelUtil.toPixelFromDIP(21);
     }
 }

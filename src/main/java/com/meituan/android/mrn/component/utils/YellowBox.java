@@ -11,7 +11,13 @@ import com.meituan.robust.PatchProxy;
 public class YellowBox {
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    /**
+     * A simple interface for making calls to JS' RCTLog.
+     */
     public interface RCTLog extends JavaScriptModule {
+        /**
+         * Call RCTLog.logIfNoNativeHook in JS: a user recoverable yellow box error from native code.
+         */
         void logIfNoNativeHook(String type, Object message);
     }
 

@@ -24,7 +24,7 @@ public class BridgeReportConfig {
     /**
      * Created eagerly, so every key below is registered when the class is first loaded.
      */
-    public static BridgeReportConfig instance = new BridgeReportConfig();
+    public static BridgeReportConfig INSTANCE = new BridgeReportConfig();
 
     public BridgeReportConfig() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11367892)) {

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class CommonParamHornConfig {
 
-    public static CommonParamHornConfig instance = new CommonParamHornConfig();
+    public static CommonParamHornConfig INSTANCE = new CommonParamHornConfig();
 
     public CommonParamHornConfig() {
         // Keys and their types must match the getters below; a getValue result is unboxed to a

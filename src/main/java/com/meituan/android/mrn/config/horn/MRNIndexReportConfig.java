@@ -89,7 +89,6 @@ public class MRNIndexReportConfig extends BaseHornConfig<MRNIndexReportConfigDat
     /**
      * Intentionally empty, so resetting keeps whatever data the base class holds.
      */
-    @Override
     public void reset() {
 
     }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.mrn.config.ConfigManager2;
 import com.meituan.android.mrn.utils.config.ConfigOptions;
-import com.meituan.android.mrn.utils.config.ConfigStore;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -67,7 +66,7 @@ public class MRNInitPropsConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15223932)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15223932)).booleanValue();
         }
-        ConfigStore configStore = ConfigManager2.INSTANCE;
+        com.meituan.android.mrn.utils.config.ConfigManager2 configStore = ConfigManager2.INSTANCE;
         boolean isInit = (Boolean) configStore.getValue("MRNInitPropsHornConfig.enable");
         if (!isInit) {
             return false;
@@ -97,7 +96,7 @@ public class MRNInitPropsConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10593357)) {
             return (ConfigOptions) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10593357);
         }
-        ConfigOptions defaultOptions = ConfigStore.defaultOptions();
+        ConfigOptions defaultOptions = ConfigManager2.defaultOptions();
         // Turns off the default enabled flag for every entry built from these options.
         defaultOptions.enabled = false;
         return defaultOptions;

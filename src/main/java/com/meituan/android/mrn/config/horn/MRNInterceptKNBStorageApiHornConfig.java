@@ -38,7 +38,7 @@ public class MRNInterceptKNBStorageApiHornConfig {
         String groupName = AppEnvironment.getInstance().getAppName();
         // For the group app name the appGroup is set to an empty string.
         if(HornAppConstants.groupAppName.equals(groupName)) {
-            configOptions.appGroup = "";
+            configOptions.key = "";
         }
         return configOptions;
     }

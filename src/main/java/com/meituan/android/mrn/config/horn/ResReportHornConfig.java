@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
  */
 public class ResReportHornConfig {
 
-    public static ResReportHornConfig instance = new ResReportHornConfig();
+    public static ResReportHornConfig INSTANCE = new ResReportHornConfig();
 
     public ResReportHornConfig() {
         registerConfig("enableResReport", boolean.class, true, "允许MRN资源上报");

@@ -49,7 +49,7 @@ public class ImagePrefetchInterceptor implements RequestModuleInterceptor {
                         }
                     }
                 } catch (Exception e) {
-                    ImagePrefetchReporter.reportResult(false, bundleName, null, null, null, ImagePrefetchReporter.ErrorType.PROCESS_EXCEPTION);
+                    ImagePrefetchReporter.report(false, bundleName, null, null, null, ImagePrefetchReporter.ReportReason.PROCESS_EXCEPTION);
                     FLog.e(TAG, "MRN\u56fe\u7247\u9884\u4e0b\u8f7d\u5f02\u5e38", e);
                 }
                 // The original logger always receives the event, whether or not a prefetch ran or

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.facebook.react.uimanager.x;
+import com.facebook.react.uimanager.PixelUtil;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.mrn.common.AppContextHolder;
 import com.meituan.android.mrn.config.horn.MRNDataPrefetchConfig;
@@ -238,10 +238,10 @@ public class ImagePrefetcher {
         // prefetch.
         int widthCast = 0, heightCast = 0;
         if (width > 0 && height > 0) {
-            // Each size is passed through x.h and rounded up, so any positive fraction gives at
+            // Each size is passed through PixelUtil.toPixelFromDIP and rounded up, so any positive fraction gives at
             // least 1.
-            widthCast = (int) Math.ceil(x.h(width));
-            heightCast = (int) Math.ceil(x.h(height));
+            widthCast = (int) Math.ceil(PixelUtil.toPixelFromDIP(width));
+            heightCast = (int) Math.ceil(PixelUtil.toPixelFromDIP(height));
         }
         if (widthCast == 0 || heightCast == 0) {
             return;

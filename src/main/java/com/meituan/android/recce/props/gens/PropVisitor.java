@@ -2,6 +2,8 @@ package com.meituan.android.recce.props.gens;
 
 import android.view.View;
 
+import com.meituan.android.recce.props.RecceViewProps;
+
 /**
  * Receives the decoded value of each common Recce view prop.
  */

@@ -3,8 +3,6 @@ package com.meituan.epassport.base.datastore.cip;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
-import com.meituan.android.cipstorage.CIPMigrationMode;
-import com.meituan.android.cipstorage.CIPMigrator;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.EPassportSdkManager;
@@ -13,9 +11,13 @@ import com.meituan.epassport.base.utils.DebugLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.io.File;
+import android.content.Context;
 
-public class CipDataStore extends RangeBoundsHolder {
+import java.io.File;
+import java.util.Map;
+import java.util.Set;
+
+public abstract class CipDataStore extends RangeBoundsHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -39,7 +41,7 @@ public class CipDataStore extends RangeBoundsHolder {
         if (!PatchProxy.isSupport(new Object[]{prefsName}, this, changeQuickRedirect, 6192697)) {
             try {
                 DebugLog.logDebug(getClass().getSimpleName(), "sp 数据迁移到 cip");
-                CIPMigrator.migrateFromSharedPreferences(storage, CIPMigrationMode.SP_TO_CIP, prefsName);
+                copySharedPrefs(prefsName);
 
                 // 后台删除旧的 sp 文件
                 new AsyncTask<Void, Void, Void>() {
@@ -70,5 +72,26 @@ public class CipDataStore extends RangeBoundsHolder {
 
     @Override
     public void flush() {
+    }
+
+    /** Copies every entry of the old SharedPreferences file into this CIP store. */
+    public void copySharedPrefs(String prefsName) {
+        Map<String, ?> all = EPassportSdkManager.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).getAll();
+        for (Map.Entry<String, ?> entry : all.entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof String) {
+                storage.setString(entry.getKey(), (String) value);
+            } else if (value instanceof Integer) {
+                storage.setInteger(entry.getKey(), (Integer) value);
+            } else if (value instanceof Long) {
+                storage.setLong(entry.getKey(), (Long) value);
+            } else if (value instanceof Boolean) {
+                storage.setBoolean(entry.getKey(), (Boolean) value);
+            } else if (value instanceof Float) {
+                storage.setDouble(entry.getKey(), (Float) value);
+            } else if (value instanceof Set) {
+                storage.setStringSet(entry.getKey(), (Set<String>) value);
+            }
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.meituan.epassport.base.datastore.cip;
 
 import com.meituan.android.cipstorage.CIPStorageConfig;
-import com.meituan.android.cipstorage.d0;
 import com.meituan.epassport.base.datastore.AccountManager;
 import com.meituan.epassport.base.datastore.LoginHistoryStore;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -37,8 +36,8 @@ public class CipLoginHistoryStore extends CipDataStore implements LoginHistorySt
             // Only the step that starts at index 0 does work. Every other start index returns
             // without touching storage.
             if (i == 0) {
-                // Copies the data kept under "account_manager_sp" into this store through d0.i.
-                d0.i(this.storage, CIPStorageConfig.DEFAULT, "account_manager_sp");
+                // Copies the data kept under "account_manager_sp" into this store.
+                migrateFromSharedPrefs("account_manager_sp");
                 return;
             }
             return;

@@ -140,15 +140,15 @@ public class ChooseAccountFragment extends FullScreenDialogFragment implements C
         }
         // Skips showing when the manager has no usable state (k() true); the method then returns
         // false without a toast.
-        if (manager != null && !manager.k()) {
+        if (manager != null && !manager.isStateSaved()) {
             try {
                 // Runs pending transactions first so a fragment added by an earlier call can be
                 // found by tag and removed, keeping at most one instance under this tag.
-                manager.d();
+                manager.executePendingTransactions();
                 ChooseAccountFragment fragment =
                         (ChooseAccountFragment) manager.findFragmentByTag(ChooseAccountFragment.class.getSimpleName());
                 if (fragment != null) {
-                    manager.beginTransaction().l(fragment).h();
+                    manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
                 }
                 // A fresh instance is always created; the old one is removed rather than reused so
                 // its stale switchResponse and mobileInfo cannot leak into the new list.
@@ -159,14 +159,14 @@ public class ChooseAccountFragment extends FullScreenDialogFragment implements C
                 // recreated by the system comes back with them null and shows an empty list.
                 fragment.setLoginArguments(switchResponse, mobileInfo, thirdPartyType, appId);
 
-                manager.beginTransaction().add(fragment, ChooseAccountFragment.class.getSimpleName()).h();
+                manager.beginTransaction().add(fragment, ChooseAccountFragment.class.getSimpleName()).commitAllowingStateLoss();
                 return true;
             } catch (Throwable throwable) {
                 ToastUtils.showToastSafely(
                         EPassportSdkManager.getContext(),
                         I18nUtils.translate(
                                 "ep_sdk_data_abnormal_voice_verification_code_sending_failed",
-                                PhoneStringUtils.getString5(R.string.epassport_open_voice_code_fail)));
+                                PhoneStringUtils.getString(R.string.epassport_open_voice_code_fail)));
                 return false;
             }
         }
@@ -203,8 +203,8 @@ public class ChooseAccountFragment extends FullScreenDialogFragment implements C
             SimpleActionBar actionBar = contentView.findViewById(R.id.title_bar);
             actionBar.setupBackButton();
             actionBar.setTitle(I18nUtils.translate(
-                    "ep_sdk_select_account", PhoneStringUtils.getString5(R.string.epassport_account_choose_title)));
-            actionBar.setOnBackClickListener(this::onTitleBackClick);
+                    "ep_sdk_select_account", PhoneStringUtils.getString(R.string.epassport_account_choose_title)));
+            actionBar.setLeftClickListener(this::onTitleBackClick);
 
             recyclerView = contentView.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -268,7 +268,7 @@ public class ChooseAccountFragment extends FullScreenDialogFragment implements C
             // handle the result and the page stays open.
             if (!loginHelper.checkToken(model)) {
                 ToastUtils.showToastWithViewSafely(getActivity2(), I18nUtils.translate(
-                        "ep_sdk_login_successful", PhoneStringUtils.getString5(R.string.epassport_login_success)), recyclerView);
+                        "ep_sdk_login_successful", PhoneStringUtils.getString(R.string.epassport_login_success)), recyclerView);
                 // Finishes the hosting activity, not just this dialog, so the whole login flow
                 // ends after a successful pick.
                 getActivity2().finish();
@@ -315,7 +315,7 @@ public class ChooseAccountFragment extends FullScreenDialogFragment implements C
                         recyclerView);
             } else {
                 ToastUtils.showToastWithViewSafely(getActivity2(), I18nUtils.translate(
-                        "epassport_login_fail", PhoneStringUtils.getString5(R.string.epassport_login_fail)), recyclerView);
+                        "epassport_login_fail", PhoneStringUtils.getString(R.string.epassport_login_fail)), recyclerView);
             }
         }
     }
@@ -407,7 +407,7 @@ public class ChooseAccountFragment extends FullScreenDialogFragment implements C
         if (PatchProxy.isSupport(proxyArgs, this, changeQuickRedirect, 145325)) {
             PatchProxy.accessDispatch(proxyArgs, this, changeQuickRedirect, 145325);
         } else {
-            closePage();
+            dismissAllowingStateLoss();
         }
     }
 

@@ -56,7 +56,7 @@ public final class ChooseAccountPresenter implements LifecycleCallback {
     }
 
     public void showSwitchableAccounts(List<NeedAcctSwitch> needAcctSwitches) {
-        view.showAccountSwitchList(needAcctSwitches);
+        view.showAccounts(needAcctSwitches);
     }
 
     public void loginWithNationTicket(MobileInfoNew mobileInfo, String ticket, String nationTicket) {
@@ -113,12 +113,12 @@ public final class ChooseAccountPresenter implements LifecycleCallback {
                         .subscribeOn(Schedulers.io())
                         .map(ResponseTokenExpiry.responseHandler())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .onErrorResumeNext(error -> this.fallbackMobileLogin(map, loginType, error))
-                        .onErrorResumeNext(error -> this.fallbackSsoLogin(map, loginType, error))
-                        .filter(this::isLoginResultValid)
-                        .filter(this::isBindResultValid)
-                        .subscribe(response -> this.handleLoginResult(loginType, response),
-                                this::onLoginError)
+                        .onErrorResumeNext(error -> this.fallbackMobileLogin(map, loginType, (Throwable) error))
+                        .onErrorResumeNext(error -> this.fallbackSsoLogin(map, loginType, (Throwable) error))
+                        .filter(response -> isLoginResultValid((EPassportApiResponse) response))
+                        .filter(response -> isBindResultValid((EPassportApiResponse) response))
+                        .subscribe(response -> this.handleLoginResult(loginType, (EPassportApiResponse) response),
+                                error -> this.onLoginError((Throwable) error))
         );
     }
 
@@ -143,7 +143,7 @@ public final class ChooseAccountPresenter implements LifecycleCallback {
     }
 
     private void onLoginError(Throwable th) {
-        view.onLoginFailed(th);
+        view.onLoginError(th);
     }
 
     /**
@@ -185,7 +185,7 @@ public final class ChooseAccountPresenter implements LifecycleCallback {
         map.put("orgId", SdkConfigHolder.INSTANCE.getConfig().getOrgId());
         map.put("thirdCategory", "CT_DID_APP");
         subscriptions.add(
-                ThirdPartyManager.getApiService()
+                ThirdPartyManager.getApi()
                         .loginBindNationAuth(map)
                         .compose(RxHelper2.responseTransformer())
                         .subscribeOn(Schedulers.io())
@@ -195,11 +195,11 @@ public final class ChooseAccountPresenter implements LifecycleCallback {
     }
 
     private void onBindNationSuccess(EPassportApiResponse eFlightApiResponse) {
-        view.onNationAuthBound();
+        view.onRefresh();
     }
 
     private void onBindNationError(Throwable th) {
-        view.onNationAuthBindFailed(th);
+        view.onNetworkError(th);
     }
 
     public final void bindWeChat(String accessToken, String code) {
@@ -217,7 +217,7 @@ public final class ChooseAccountPresenter implements LifecycleCallback {
         map.put("appid", WeChatUtils.getWxAppId(view.getActivity2()));
         map.put("thirdCategory", "WECHAT_MOBILE_APP");
         subscriptions.add(
-                ThirdPartyManager.getApiService()
+                ThirdPartyManager.getApi()
                         .bindWX(map)
                         .compose(RxHelper2.responseTransformer())
                         .subscribeOn(Schedulers.io())
@@ -227,11 +227,11 @@ public final class ChooseAccountPresenter implements LifecycleCallback {
     }
 
     private void onBindWeChatSuccess(EPassportApiResponse eFlightApiResponse) {
-        view.onWeChatBound();
+        view.onLoginCancel();
     }
 
     private void onBindWeChatError(Throwable th) {
-        view.onWeChatBindFailed(th);
+        view.onFail(th);
     }
 
     private void retryFallbackLogin(String loginType, Map map) {

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** What the password form submits: login name, password, remember-password choice and inter code. */
-public class AccountInfoNew {
+public class AccountInfoNew implements java.io.Serializable {
     public String login;
     public String password;
     public boolean rememberPassword;

@@ -52,6 +52,18 @@ public class ServerException extends RuntimeException {
         this.sessionToken = sessionToken;
     }
 
+    public boolean isSecondVerify() {
+        return secondVerify;
+    }
+
+    public String getTicket() {
+        return ticket;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
     public void setSecondVerify(boolean secondVerify) {
         this.secondVerify = secondVerify;
     }

@@ -28,7 +28,7 @@ public class NoSecretDataModel extends DataBaseModel {
      * Deserializers need the outer instance to create it.
      */
     @Keep
-    public class NoSecretAccountInfo implements Serializable {
+    public static class NoSecretAccountInfo implements Serializable {
         public static ChangeQuickRedirect changeQuickRedirect;
         public String contact;       // 联系方式
         public int id;

@@ -86,4 +86,72 @@ public class ActivityCallback {
     public boolean handleBackPressed(Activity activity) {
         return false;
     }
+
+    public boolean handleAccountNotExist(FragmentActivity activity, String message) {
+        return false;
+    }
+
+    public boolean handleBindLoginSuccess(FragmentActivity activity, TokenBaseModel model, int bindCode, String accountToken) {
+        return false;
+    }
+
+    public boolean handleClose(FragmentActivity activity) {
+        return false;
+    }
+
+    public boolean handleForgetAccount(FragmentActivity activity) {
+        return false;
+    }
+
+    public boolean handleForgetPassword(FragmentActivity activity) {
+        return false;
+    }
+
+    public boolean handleHideLoading(FragmentActivity activity) {
+        return false;
+    }
+
+    public boolean handleLoginCancelled(FragmentActivity activity) {
+        return false;
+    }
+
+    public boolean handleLoginError(FragmentActivity activity, Throwable error) {
+        return false;
+    }
+
+    public boolean handleLoginSuccess(FragmentActivity activity, TokenBaseModel model) {
+        return false;
+    }
+
+    public boolean handleNationLoginError(FragmentActivity activity, Throwable error) {
+        return false;
+    }
+
+    public boolean handleSendCodeError(FragmentActivity activity, Throwable error) {
+        return false;
+    }
+
+    public boolean handleSignUp(FragmentActivity activity) {
+        return false;
+    }
+
+    public boolean handleSmsSent(FragmentActivity activity) {
+        return false;
+    }
+
+    public boolean handleThirdPartyLoginSuccess(FragmentActivity activity, TokenBaseModel model) {
+        return false;
+    }
+
+    public boolean handleTokenLoginSuccess(FragmentActivity activity, TokenBaseModel model) {
+        return false;
+    }
+
+    public boolean handleWxLoginError(FragmentActivity activity, Throwable error) {
+        return false;
+    }
+
+    public boolean interceptBackPressed(Activity activity) {
+        return false;
+    }
 }

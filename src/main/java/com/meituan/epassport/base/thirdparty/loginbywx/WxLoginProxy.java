@@ -18,7 +18,7 @@ public class WxLoginProxy implements WxLoginPresenter {
      */
     public WxLoginProxy(WxLoginView wxLoginView, int mode, Uri loginUri) {
         if (ThirdPartyManager.isInitialized()) {
-            delegate = ThirdPartyManager.getApi().createWxLoginPresenter(wxLoginView, mode, loginUri);
+            delegate = ThirdPartyManager.getApi().createWxLoginHandler(wxLoginView, mode, loginUri);
         } else {
             // Fallback keeps callers from getting null; login calls then silently do nothing.
             delegate = new NoOpWxLoginPresenter();

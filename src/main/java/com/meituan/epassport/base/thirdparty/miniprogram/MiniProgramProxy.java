@@ -15,7 +15,7 @@ public class MiniProgramProxy implements MiniProgramPresenter {
      */
     public MiniProgramProxy(MiniProgramView view) {
         if (ThirdPartyManager.isInitialized()) {
-            delegate = ThirdPartyManager.getApi().createMiniProgramPresenter(view);
+            delegate = ThirdPartyManager.getApi().createMiniProgramHandler(view);
         } else {
             delegate = new NoOpMiniProgramPresenter();
         }
@@ -35,6 +35,16 @@ public class MiniProgramProxy implements MiniProgramPresenter {
 
     }
 
+    @Override
+    public void onPause() {
+        delegate.onPause();
+    }
+
+    @Override
+    public void setLoadingState(boolean loading) {
+        delegate.setLoadingState(loading);
+    }
+
 
     /**
      * Fallback with no behavior, so calls work even without a third-party API.
@@ -48,6 +58,14 @@ public class MiniProgramProxy implements MiniProgramPresenter {
         @Override
         public void onDestroy() {
 
+        }
+
+        @Override
+        public void onPause() {
+        }
+
+        @Override
+        public void setLoadingState(boolean loading) {
         }
     }
 

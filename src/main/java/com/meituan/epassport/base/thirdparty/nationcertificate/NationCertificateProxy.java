@@ -15,7 +15,7 @@ public class NationCertificateProxy implements NationCertificatePresenter {
      */
     public NationCertificateProxy(NationCertificateView certificateView) {
         if (ThirdPartyManager.isInitialized()) {
-            delegate = ThirdPartyManager.getApi().createNationCertificatePresenter(certificateView);
+            delegate = ThirdPartyManager.getApi().createNationCertHandler(certificateView);
         } else {
             delegate = new NoOpNationCertificatePresenter();
         }

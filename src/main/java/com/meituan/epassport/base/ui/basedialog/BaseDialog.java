@@ -133,6 +133,10 @@ public class BaseDialog extends DialogFragment {
     public LinearLayout verticalButtonContainer;
     public DisplayMetrics displayMetrics;
 
+    public enum DialogMode {
+        NORMAL
+    }
+
     public DialogMode mode = DialogMode.NORMAL;
 
     public BaseDialog() {
@@ -643,7 +647,7 @@ public class BaseDialog extends DialogFragment {
             parentPanel.setBackgroundResource(params.messageGravity);
         }
 
-        m1(params.cancelable);
+        setCancelable(params.cancelable);
 
         // Runs once after the first layout, removing itself, so the measured height is available.
         // Only dialogs with windowType 1001 or 1002 and CENTER gravity are capped. For example,
@@ -828,7 +832,7 @@ public class BaseDialog extends DialogFragment {
                 // dialog under the tag "dialog". Any exception thrown here is swallowed, so a
                 // failed show leaves no trace and the caller cannot tell whether the dialog
                 // appeared.
-                activity.getSupportFragmentManager().b().d(this, "dialog").h();
+                activity.getSupportFragmentManager().beginTransaction().add(this, "dialog").commitAllowingStateLoss();
 
             }
         } catch (Exception ignored) {

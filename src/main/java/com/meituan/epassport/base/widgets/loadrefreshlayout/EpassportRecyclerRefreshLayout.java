@@ -44,7 +44,7 @@ public class EpassportRecyclerRefreshLayout extends LoadRefreshLayout {
                     if (recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof LoadMoreAdapter) {
                         ((LoadMoreAdapter) recyclerView.getAdapter()).setFooterView(footerView);
                     }
-                    recyclerView.t(new RecyclerView.OnScrollListener() {
+                    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
@@ -89,7 +89,7 @@ public class EpassportRecyclerRefreshLayout extends LoadRefreshLayout {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // True when the index from g2() is past count minus 2; with Z() at 10, only index 9 or
         // more counts as the bottom.
-        if (layoutManager.g2() > layoutManager.Z() - 2) {
+        if (layoutManager.findLastVisibleItemPosition() > layoutManager.getItemCount() - 2) {
             return true;
         }
         return false;

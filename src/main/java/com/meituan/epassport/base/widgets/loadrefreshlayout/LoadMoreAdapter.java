@@ -84,7 +84,7 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter {
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return getItemViewType(position) != 1 ? gridManager.a3() : 1;
+                    return getItemViewType(position) != 1 ? gridManager.getSpanCount() : 1;
                 }
             });
         }

@@ -13,8 +13,8 @@ import com.meituan.epassport.manage.customer.model.UploadFileInfo;
 import com.meituan.epassport.manage.customer.view.ImageUploadView;
 import com.meituan.epassport.manage.network.ManagerApiServiceImpl;
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.c0;
-import com.sankuai.meituan.retrofit2.h0;
+import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,9 +77,9 @@ public class QualificationPresenterImpl implements QualificationPresenter {
     @Override
     public void uploadFile2(final ImageUploadView imageUploadView, File file) {
         // Sends the file as a multipart part named "file" with the local file name.
-        RequestBody requestFile = h0.c(file, "multipart/form-data");
-        c0.b_2 body =
-                c0.b_2.d("file", file.getName(), requestFile);
+        RequestBody requestFile = RequestBodyBuilder.build(file, "multipart/form-data");
+        MultipartBody.Part body =
+                MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         Subscription subscription = ManagerApiServiceImpl.getInstance().uploadFile(body)
                 .compose(RxHelper2.<UploadFileInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.epassport.base.utils.KeyboardUtils;
+import com.meituan.epassport.base.extra.KeyboardUtils;
 import com.meituan.epassport.base.utils.PhoneStringUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -149,10 +149,10 @@ public class FindAccountChangePhoneFragment extends BaseFragment implements Bind
 
         countdownButton.setLayoutParams(layoutParams);
         countdownButton.setTextSize(14);
-        countdownButton.setBackgroundColor(ContextCompat.b(getContext(), R.color.color_FFFFFF));
+        countdownButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_FFFFFF));
         countdownButton.setText(getString(R.string.epassport_retrieve_code));
         countdownButton.setNeedThemeColor(true);
-        countdownButton.setTextEnableColor(ContextCompat.c(getContext(), R.color.epassport_sign_up_color_get_captcha));
+        countdownButton.setTextEnableColor(ContextCompat.getColorStateList(getContext(), R.color.epassport_sign_up_color_get_captcha));
         countdownButton.setOnClickListener(this::onSendSmsClick);
         // When the countdown ends, the button is re-enabled only if its finished state allows it.
         countdownButton.setCompletionListener(this::resetCountdownButton);
@@ -163,12 +163,12 @@ public class FindAccountChangePhoneFragment extends BaseFragment implements Bind
     public final void bindViewEvents() {
         // throttleFirst drops repeat taps within one second, so a double tap sends only one
         // submit.
-        RxView.a(preButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onPreButtonClick);
-        RxView.a(nextButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onNextButtonClick);
+        RxView.clicks(preButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onPreButtonClick);
+        RxView.clicks(nextButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onNextButtonClick);
         // The SMS button is enabled only while the phone field has input; the next button needs
         // both fields.
-        StateRxFactory.create().addEditText(phoneEdit.getEditText()).bindView(countdownButton);
-        StateRxFactory.create().addEditText(phoneEdit.getEditText()).addEditText(authCodeEdit.getEditText()).bindView(nextButton);
+        StateRxFactory.create().addObservable(phoneEdit.getEditText()).addView(countdownButton);
+        StateRxFactory.create().addObservable(phoneEdit.getEditText()).addObservable(authCodeEdit.getEditText()).addView(nextButton);
     }
 
     private void onPreButtonClick(Void aVoid) {
@@ -365,7 +365,7 @@ public class FindAccountChangePhoneFragment extends BaseFragment implements Bind
                 // Stored as a String to match how submitNewPhoneWithParams writes forceBind.
                 map.put("forceBind", String.valueOf(1));
                 presenter.submitNewPhone2(map);
-                bindPhoneDialog.Z0();
+                bindPhoneDialog.dismiss();
             }
 
             @Override

@@ -100,20 +100,20 @@ public class FindAccountFragment extends BaseFragment implements FindAccountView
     public final void bindClicks() {
         // Taps within one second of the previous one are dropped, so a double tap cannot fire a
         // second tab switch or search.
-        RxView.a(enterpriseTab)
+        RxView.clicks(enterpriseTab)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onEnterpriseTabClicked);
-        RxView.a(personalTab)
+        RxView.clicks(personalTab)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onPersonalTabClicked);
-        RxView.a(nextBtn)
+        RxView.clicks(nextBtn)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onNextClicked);
         // Enables the next button from the enterprise number field only, because the screen opens
         // on the enterprise type; switchCustomerType rebinds it on each switch.
         StateRxFactory.create()
                 .addInput(enterpriseNumEdit.getEditText())
-                .bindButton(nextBtn);
+                .addView(nextBtn);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class FindAccountFragment extends BaseFragment implements FindAccountView
             StateRxFactory.create()
                     .addInput(personNameEdit.getEditText())
                     .addInput(idCardEdit.getEditText())
-                    .bindButton(nextBtn);
+                    .addView(nextBtn);
 
         } else {
             enterpriseTab.setSelected(true);
@@ -248,7 +248,7 @@ public class FindAccountFragment extends BaseFragment implements FindAccountView
             // Back to gating the next button on the enterprise number alone.
             StateRxFactory.create()
                     .addInput(enterpriseNumEdit.getEditText())
-                    .bindButton(nextBtn);
+                    .addView(nextBtn);
         }
     }
 

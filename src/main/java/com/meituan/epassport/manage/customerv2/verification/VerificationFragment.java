@@ -137,8 +137,8 @@ public class VerificationFragment extends BaseFragment implements CategoryView, 
         }
         // When a verification child is on the back stack, back pops that child and reports the
         // change as consumed, so the whole flow is not closed.
-        if (getChildFragmentManager().g() > 0) {
-            getChildFragmentManager().m();
+        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+            getChildFragmentManager().popBackStack();
             return true;
         }
         return false;
@@ -485,15 +485,15 @@ public class VerificationFragment extends BaseFragment implements CategoryView, 
         FragmentManager fm = getChildFragmentManager();
         // The lookup comes before the back-stack call so that an existing instance with the same
         // tag is still found and removed.
-        Fragment fragmentByTag = fm.f(backTag);
-        fm.d();
+        Fragment fragmentByTag = fm.findFragmentByTag(backTag);
+        fm.executePendingTransactions();
 
         if (fragmentByTag != null) {
-            fm.b().l(fragmentByTag).h();
+            fm.beginTransaction().l(fragmentByTag).h();
         }
         // The add is put on the back stack under the same tag, so back in hasPendingChanges
         // returns to the mode list.
-        fm.b().c(R.id.constraint, fragment, backTag).e(backTag).h();
+        fm.beginTransaction().c(R.id.constraint, fragment, backTag).e(backTag).h();
     }
 
     public final void saveLastMode(String s) {

@@ -31,9 +31,9 @@ public class EPassportDeviceLogAcitvity extends AppCompatActivity {
 		// has been added.
 		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.epassport_activity_common_layout));
-		getSupportFragmentManager().b()
-				.m(R.id.container, DeviceLogFragment.newInstance())
-				.i();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.container, DeviceLogFragment.newInstance())
+				.commit();
 
 	}
 }

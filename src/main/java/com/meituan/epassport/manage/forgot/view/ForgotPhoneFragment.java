@@ -209,7 +209,7 @@ public class ForgotPhoneFragment extends BaseFragment implements AccountInfoView
         StateRxFactory.create()
                 .addInput(phoneInput)
                 .addInput(smsCodeInput)
-                .bindButton(nextStepButton);
+                .addView(nextStepButton);
     }
 
     @Override

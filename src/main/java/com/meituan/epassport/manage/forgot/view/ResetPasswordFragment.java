@@ -215,18 +215,18 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
             return;
         }
         super.onViewCreated(view, bundle);
-        ((TextView) view.findViewById(R.id.tv_new_pwd)).setText(I18nUtils.translate("ep_sdk_new_password", PhoneStringUtils.getString5(R.string.epassport_new_pwd)));
-        ((TextView) view.findViewById(R.id.tv_pwd_tips)).setText(I18nUtils.translate("ep_sdk_new_password_setting_number_digits", PhoneStringUtils.getString5(R.string.epassport_find_password_reset_hint)));
+        ((TextView) view.findViewById(R.id.tv_new_pwd)).setText(I18nUtils.translate("ep_sdk_new_password", PhoneStringUtils.getString(R.string.epassport_new_pwd)));
+        ((TextView) view.findViewById(R.id.tv_pwd_tips)).setText(I18nUtils.translate("ep_sdk_new_password_setting_number_digits", PhoneStringUtils.getString(R.string.epassport_find_password_reset_hint)));
         this.passwordInput = (PrettyPasswordInputText) view.findViewById(R.id.new_password_ict);
-        this.passwordInput.setHint(I18nUtils.translate("ep_sdk_please_enter_password", PhoneStringUtils.getString5(R.string.epassport_login_password_hint)));
+        this.passwordInput.setHint(I18nUtils.translate("ep_sdk_please_enter_password", PhoneStringUtils.getString(R.string.epassport_login_password_hint)));
         Button button = (Button) view.findViewById(R.id.commit_btn);
-        button.setText(I18nUtils.translate("ep_sdk_confirm", PhoneStringUtils.getString5(R.string.epassport_dialog_confirm)));
+        button.setText(I18nUtils.translate("ep_sdk_confirm", PhoneStringUtils.getString(R.string.epassport_dialog_confirm)));
         this.eyeToggle = (ToggleButton) view.findViewById(R.id.password_eye);
         button.setBackgroundResource(ThemeHolder.config.getButtonBackgroundRes());
         button.setOnClickListener(view1 -> submitPassword(view1));
         // The commit button is enabled only while the password field has input, so the empty-text
         // toast in submitPassword is a fallback.
-        StateRxFactory.create().addInput(this.passwordInput).bindButton(button);
+        StateRxFactory.create().addInput(this.passwordInput).addView(button);
         // Must run after eyeToggle and passwordInput are found, since the initial click reads and
         // changes both.
         initEyeToggle();

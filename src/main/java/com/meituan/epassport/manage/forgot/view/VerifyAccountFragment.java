@@ -159,15 +159,15 @@ public class VerifyAccountFragment extends BaseFragment implements SendSmsView {
             return;
         }
         super.onViewCreated(view, bundle);
-        ((TextView) view.findViewById(R.id.tv_user_name)).setText(I18nUtils.translate("ep_sdk_merchant_account", PhoneStringUtils.getString5(R.string.epassport_pretty_user_name)));
+        ((TextView) view.findViewById(R.id.tv_user_name)).setText(I18nUtils.translate("ep_sdk_merchant_account", PhoneStringUtils.getString(R.string.epassport_pretty_user_name)));
         this.accountInput = (InputClearText) view.findViewById(R.id.account_ict);
-        this.accountInput.setHint(I18nUtils.translate("ep_sdk_please_enter_merchant_account", PhoneStringUtils.getString5(R.string.epassport_please_input_bus_acc)));
+        this.accountInput.setHint(I18nUtils.translate("ep_sdk_please_enter_merchant_account", PhoneStringUtils.getString(R.string.epassport_please_input_bus_acc)));
         this.nextButton = (Button) view.findViewById(R.id.commit_btn);
-        this.nextButton.setText(I18nUtils.translate("ep_sdk_next_step", PhoneStringUtils.getString5(R.string.epassport_next_step)));
+        this.nextButton.setText(I18nUtils.translate("ep_sdk_next_step", PhoneStringUtils.getString(R.string.epassport_next_step)));
         this.nextButton.setBackgroundResource(ThemeHolder.config.getButtonBackgroundRes());
         this.nextButton.setOnClickListener(view1 -> submitAccount(view1));
         // The next button is enabled only while the account field has input.
-        StateRxFactory.create().addInput(this.accountInput).bindButton(this.nextButton);
+        StateRxFactory.create().addInput(this.accountInput).addView(this.nextButton);
     }
 
     @Override

@@ -202,7 +202,7 @@ public class VerifySmsForAccountFragment extends BaseFragment implements ForgotA
         phoneButton.setVisibility(ThemeHolder.config.isPhoneInactiveEnabled() ? View.VISIBLE : View.GONE);
 
         // enable the commit button only while the sms code input has content
-        StateRxFactory.create().addInput(smsCodeInput).bindButton(commitButton);
+        StateRxFactory.create().addInput(smsCodeInput).addView(commitButton);
     }
 
     @Override

@@ -193,9 +193,9 @@ public class ForgotVerifyPhoneFragment extends BaseFragment implements ForgotPas
 
         // The submit button is enabled only while both the phone number text and the SMS code
         // field hold text, so it starts disabled until both are filled.
-        StateRxFactory.create().watch(phoneNumberView)
-                .watch(smsCodeInput.getEditText())
-                .bindButton(commitButton);
+        StateRxFactory.create().addObservable(phoneNumberView)
+                .addObservable(smsCodeInput.getEditText())
+                .addView(commitButton);
 
         final TextView inactiveButton = (TextView) view.findViewById(R.id.btn_phone_inactive);
         inactiveButton.setOnClickListener(this::onInactivePhoneClick);

@@ -14,17 +14,17 @@ import com.meituan.epassport.manage.FileUriUtils;
 import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.okhttp.t;
-import com.squareup.okhttp.v;
-import com.squareup.okhttp.x;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.UUID;
 
-import okio.c_2;
-import okio.m;
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * Downloads one image URL into the app's external pictures folder and returns the absolute path,
@@ -34,11 +34,11 @@ public class ImageDownloadTask extends AsyncTask<String, Void, String> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final t httpClient;
+    public static final OkHttpClient httpClient;
 
     static {
         PaladinFacade.recordId(-2822238447173303899L);
-        t client = new t();
+        OkHttpClient client = new OkHttpClient();
         // 为下载用的网络客户端挂载流量统计
         OkHttpTrafficHook.hook(client);
         httpClient = client;
@@ -86,13 +86,13 @@ public class ImageDownloadTask extends AsyncTask<String, Void, String> {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        v request = new v.b_2().n(url).g();
+        Request request = new Request.Builder().url(url).build();
         try {
             if (!MediaScanUtils.isExternalStorageMounted()) {
                 return "";
             }
             // Runs synchronously because doInBackground already executes off the main thread.
-            x response = httpClient.A(request).g();
+            Response response = httpClient.newCall(request).execute();
             // A random UUID name means repeated downloads of the same URL never overwrite each
             // other.
             final String fileName = UUID.randomUUID().toString();
@@ -104,11 +104,11 @@ public class ImageDownloadTask extends AsyncTask<String, Void, String> {
             // The extension is appended as given, so a null extension produces a name ending in
             // ".null".
             File dest = new File(rootDir, fileName + "." + extension);
-            c_2 sink = m.c(m.f(dest));
-            sink.writeAll(response.k().n());
+            BufferedSink sink = Okio.buffer(Okio.sink(dest));
+            sink.writeAll(response.body().source());
             // The sink is closed only on success; an IOException while writing skips both closes.
             sink.close();
-            response.k().close();
+            response.body().close();
             String path = dest.getAbsolutePath();
             // The handler is notified before returning, so it hears about the file before the
             // toast and media scan run.

@@ -121,7 +121,7 @@ public class EditTextColorHelper {
 
         // While this switch is on, the method does nothing and the handles keep their current
         // colours.
-        if (MsiUtils.isSwitchCheckEnabled() && FeatureSwitch.isOn("1222400_85248369_setSelectionHandleColor")) {
+        if (MsiUtils.isSwitchCheckEnabled() && FeatureSwitch.isEnabled("1222400_85248369_setSelectionHandleColor")) {
             return;
         }
 

@@ -78,7 +78,7 @@ public class CreateBarcodeApi implements IMsiApi {
             return null;
         }
         // 获取内容所在的矩形区域
-        int[] enclosingRectangle = matrix.d();
+        int[] enclosingRectangle = matrix.getEnclosingRectangle();
         if (enclosingRectangle == null || enclosingRectangle.length < 4) {
             return matrix;
         }
@@ -88,12 +88,12 @@ public class CreateBarcodeApi implements IMsiApi {
         // 新建裁剪矩阵
         BitMatrix bitMatrix = new BitMatrix(w, h);
         // 清空裁剪矩阵
-        bitMatrix.a();
+        bitMatrix.clear();
         // 复制内容区域的像素
         for (int x = 0; x < w; x++) {
             for (int y = 0; y < h; y++) {
-                if (matrix.c(enclosingRectangle[0] + x, enclosingRectangle[1] + y)) {
-                    bitMatrix.h(x, y);
+                if (matrix.get(enclosingRectangle[0] + x, enclosingRectangle[1] + y)) {
+                    bitMatrix.set(x, y);
                 }
             }
         }
@@ -115,8 +115,8 @@ public class CreateBarcodeApi implements IMsiApi {
             return null;
         }
 
-        int width = targetMatrix.f();
-        int height = targetMatrix.e();
+        int width = targetMatrix.getWidth();
+        int height = targetMatrix.getHeight();
         // Row-major buffer: pixel (x, y) is at index y * width + x, the layout that setPixels
         // below reads with stride = width.
         int[] rawData = new int[width * height];
@@ -124,7 +124,7 @@ public class CreateBarcodeApi implements IMsiApi {
         for (int y = 0; y < height; y++) {
             offset = y * width;
             for (int x = 0; x < width; x++) {
-                rawData[offset + x] = targetMatrix.c(x, y) ? Color.BLACK : Color.WHITE;
+                rawData[offset + x] = targetMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
         // RGB_565 has no alpha channel, which is enough here because only pure black and white are

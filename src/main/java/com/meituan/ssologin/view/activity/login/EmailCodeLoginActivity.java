@@ -134,7 +134,7 @@ public class EmailCodeLoginActivity extends ThemedActivity implements EmailCodeV
      */
     public final void startResendCountdown() {
         disableResendButton();
-        Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.a()).subscribeOn(Schedulers.a())
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long num) throws Exception {

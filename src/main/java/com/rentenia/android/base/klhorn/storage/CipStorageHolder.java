@@ -5,7 +5,7 @@ import android.app.Application;
 import com.rentenia.android.utils.Lazy;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.android.singleton.a_2;
+import com.meituan.android.singleton.AppContextHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -35,7 +35,7 @@ public class CipStorageHolder {
         }
         // Storage setup is attempted at construction; if no application is available yet,
         // getStorageCenter retries later.
-        initStorage(a_2.b());
+        initStorage(AppContextHolder.getContext());
     }
 
     public static CipStorageHolder getInstance() {
@@ -86,7 +86,7 @@ public class CipStorageHolder {
         // Initialization is retried on each access until an application is available, since the
         // constructor may have run before one existed.
         if (storageCenter == null) {
-            initStorage(a_2.b());
+            initStorage(AppContextHolder.getContext());
         }
         return storageCenter;
     }

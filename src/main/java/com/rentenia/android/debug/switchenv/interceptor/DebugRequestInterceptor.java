@@ -7,9 +7,9 @@ import com.rentenia.android.debug.switchenv.model.KLEnvHost;
 import com.rentenia.android.debug.switchenv.model.KLEnvInfo;
 import com.rentenia.android.debug.switchenv.model.LiteSetStoreData;
 import com.sankuai.meituan.retrofit2.Request;
-import com.sankuai.meituan.retrofit2.o;
-import com.sankuai.meituan.retrofit2.raw.d_2;
-import com.sankuai.meituan.retrofit2.u;
+import com.sankuai.meituan.retrofit2.Header2;
+import com.sankuai.meituan.retrofit2.raw.Response2;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
 import java.io.IOException;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 /*
 本类是Debug包替换Host和增加Header的实现。
  */
-public class DebugRequestInterceptor implements u {
+public class DebugRequestInterceptor implements Interceptor2 {
     public String tag = "KLDebugRequestInterceptor";
 
 
@@ -26,7 +26,7 @@ public class DebugRequestInterceptor implements u {
      * passes through untouched.
      */
     @Override
-    public d_2 intercept(u.a_2 chain) throws IOException {
+    public Response2 intercept(Interceptor2.InterceptorChain chain) throws IOException {
         Request request = chain.request();
         KLEnvInfo envInfo = KLEnvManager.getInstance().getEnvInfo();
         if (envInfo != null) {
@@ -42,16 +42,16 @@ public class DebugRequestInterceptor implements u {
                     requestBuilder = requestBuilder.url(url);
                 }
                 if(host.getListHeaders()!=null &&host.getListHeaders().size() >0){
-                    List<o> listHeader = request.headers();
+                    List<Header2> listHeader = request.headers();
                     // When the request already has headers, each host header is applied one by one
                     // and entries with an empty name or value are skipped.
                     if (listHeader!=null &&listHeader.size() >0){
                        for(int i=0;i<host.getListHeaders().size();i++){
-                           o header= host.getListHeaders().get(i);
-                           if(header==null||TextUtils.isEmpty(header.a())||TextUtils.isEmpty(header.b())){
+                           Header2 header= host.getListHeaders().get(i);
+                           if(header==null||TextUtils.isEmpty(header.getName())||TextUtils.isEmpty(header.getValue())){
                                continue;
                            }
-                           requestBuilder.header(header.a(),header.b());
+                           requestBuilder.header(header.getName(),header.getValue());
                        }
                     }else{
                         // With no existing headers the whole list is set at once, without the
@@ -71,6 +71,6 @@ public class DebugRequestInterceptor implements u {
             requestBuilder.addHeader(liteSetStoreData.getHeaderKey(), liteSetStoreData.getCurrentLiteSet());
             request = requestBuilder.build();
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

@@ -2,7 +2,7 @@ package com.rentenia.android.debug.switchenv.model;
 
 import android.support.annotation.Keep;
 
-import com.sankuai.meituan.retrofit2.o;
+import com.sankuai.meituan.retrofit2.Header2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class KLEnvHost {
      * key value 结构而不是 list<>
      */
     public HashMap<String, String> header;
-    public ArrayList<o> listHeaders;
+    public ArrayList<Header2> listHeaders;
 
 
     public KLEnvHost(String hostName, String scheme, String replaceHost, HashMap<String, String> headerMap) {
@@ -33,7 +33,7 @@ public class KLEnvHost {
      * Builds the header list from the map once and caches it; later changes through addHeader or
      * setMapHeadrs are not reflected.
      */
-    public ArrayList<o> getListHeaders(){
+    public ArrayList<Header2> getListHeaders(){
         if(listHeaders!=null){
             return listHeaders;
         }
@@ -45,7 +45,7 @@ public class KLEnvHost {
         if(header!=null&& header.size()>0){
             listHeaders = new ArrayList<>();
             for(String key:header.keySet()){
-                listHeaders.add(new o(key,header.get(key)));
+                listHeaders.add(new Header2(key,header.get(key)));
             }
         }
         return listHeaders;

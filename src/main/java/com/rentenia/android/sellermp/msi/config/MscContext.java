@@ -1,19 +1,19 @@
 package com.rentenia.android.sellermp.msi.config;
 
-import com.meituan.msi.defaultcontext.b_2;
+import com.meituan.msi.defaultcontext.DefaultContext;
 
-public class MscContext extends b_2 {
+public class MscContext extends DefaultContext {
     static {
         com.meituan.android.paladin.PaladinFacade.recordId(-4436647824204643308L);
     }
 
     @Override
-    public String a() {
+    public String getScheme() {
         return "";
     }
 
     @Override
-    public String c() {
+    public String getModule() {
         return "msc";
     }
 }

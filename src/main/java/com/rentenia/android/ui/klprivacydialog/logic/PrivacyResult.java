@@ -38,7 +38,7 @@ public class PrivacyResult {
             if (prefs == null) {
                 Application application = PrivacyDialogManager.getInstance().getApplication();
                 // Falls back to the a_2 singleton context when the manager has no application yet.
-                prefs = (application == null ? com.meituan.android.singleton.a_2.b() : application)
+                prefs = (application == null ? com.meituan.android.singleton.AppContextHolder.getContext() : application)
                         .getSharedPreferences("privacy_dialog_result_cip", Context.MODE_PRIVATE);
             }
         } catch (Throwable ex) {

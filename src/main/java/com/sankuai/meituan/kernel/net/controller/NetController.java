@@ -86,7 +86,7 @@ public class NetController {
         // The "launch" scene sets FIRST_LAUNCH until scheduleReset or resetScenePolicy clears it.
         setScene("launch");
         scheduleReset();
-        if (TunnelConfigManager.isPageStrategyEnabled()) {
+        if (TunnelConfigManager.pageStrategyEnable()) {
             ArbiterHook.addMTInstrumentation(new TrackingInstrumentation());
         }
     }

@@ -7,7 +7,7 @@ import com.dianping.nvnetwork.Response;
 import com.dianping.nvnetwork.RxInterceptor;
 import com.sankuai.meituan.kernel.net.tunnel.TunnelConfigManager;
 import com.sankuai.meituan.kernel.net.utils.NetLog;
-import com.sankuai.meituan.retrofit2.b0;
+import okhttp3.MediaType;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -39,12 +39,12 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
     /**
      * 对业务提交的请求params进行解析提取,并根据请求中Content-Type来确定响应的结果类型
      */
-    public final Observable<Response> interceptRequest(a_2 chain) {
+    public final Observable<Response> interceptRequest(Chain chain) {
         Request request = chain.request();
         if (request == null) {
-            return chain.a(null);
+            return chain.proceed(null);
         }
-        boolean isBRCORRAISEUnzipError = TunnelConfigManager.isBrUnzipErrorEnabled();
+        boolean isBRCORRAISEUnzipError = TunnelConfigManager.brEnable();
 
         // 以 host + path 格式化的session
         String session = request.catCommand();
@@ -100,7 +100,7 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
         final boolean finalParse = parseResponse;
         final boolean filterFinal = filter;
         // Values are copied into finals because the lambda runs later, once the response arrives.
-        return chain.a(request).map(rsp -> {
+        return chain.proceed(request).map(rsp -> {
             return ResponseProcessingInterceptor.this.processResponse(finalRequest, rsp, finalParse, filterFinal, isBRCORRAISEUnzipError);
         });
     }
@@ -143,7 +143,7 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
                                      boolean isBRCORRAISEUnzipError) {
         // Headers must be non-null because the business code is written into them below.
         if (resp.headers() == null) {
-            resp = resp.newBuilder().d(new HashMap<>()).a();
+            resp = resp.newBuilder().headers(new HashMap<String, String>()).build();
         }
         //确保Response的getCatExtendMap不为空
         if (resp.getCatExtendMap() == null) {
@@ -160,12 +160,12 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
             // 通过Content-Type获取结果的字符编码
             String contentType = resp.headers().get("Content-Type");
             Charset charset = null;
-            b0 mediaType = null;
+            MediaType mediaType = null;
             if (!TextUtils.isEmpty(contentType)) {
-                mediaType = b0.b(contentType);
+                mediaType = MediaType.parse(contentType);
             }
-            if (mediaType != null && mediaType.a() != null) {
-                charset = mediaType.a();
+            if (mediaType != null && mediaType.charset() != null) {
+                charset = mediaType.charset();
             } else {
                 // Falls back to UTF-8 when Content-Type is missing or names no charset.
                 charset = Charset.forName("UTF-8");
@@ -191,13 +191,13 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
         reportCatMetrics(request, resp, code);
 
         // 返回结果
-        resp = resp.newBuilder().b(code).a();
+        resp = resp.newBuilder().statusCode(code).build();
 
         return resp;
     }
 
     @Override
-    public Observable<Response> intercept(a_2 chain) {
+    public Observable<Response> intercept(Chain chain) {
         return interceptRequest(chain);
     }
 }

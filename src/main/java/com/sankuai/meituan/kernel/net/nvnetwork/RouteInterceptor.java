@@ -14,10 +14,10 @@ import rx.Observable;
 public class RouteInterceptor implements RxInterceptor {
 
   @Override
-  public Observable<Response> intercept(a_2 chain) {
-    if (!TunnelConfigManager.isRouteInterceptEnabled() || !TunnelRouteSupport.isEnabled()
+  public Observable<Response> intercept(Chain chain) {
+    if (!TunnelConfigManager.enable() || !TunnelRouteSupport.isEnabled()
         || TunnelRouteSupport.getInterceptor() == null) {
-      return chain.a(chain.request());
+      return chain.proceed(chain.request());
     }
 
     // An exception thrown while routing falls back to sending the original request unchanged.
@@ -26,7 +26,7 @@ public class RouteInterceptor implements RxInterceptor {
     } catch (Exception e) {
       // 路由拦截失败时直接继续原始请求
     }
-    return chain.a(chain.request());
+    return chain.proceed(chain.request());
   }
 
 }

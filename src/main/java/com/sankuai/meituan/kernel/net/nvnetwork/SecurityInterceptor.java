@@ -23,11 +23,11 @@ public class SecurityInterceptor implements RxInterceptor {
   }
 
   @Override
-  public Observable<Response> intercept(RxInterceptor.a_2 chain) {
+  public Observable<Response> intercept(RxInterceptor.Chain chain) {
     RxInterceptor rxInterceptor;
     // The risk interceptor is used only when the global switch and the per-request policy both
     // allow it; every other request goes through the signing interceptor.
-    if (TunnelConfigManager.isRiskInterceptorEnabled() && RequestPolicyUtils.shouldUseRisk(context)) {
+    if (TunnelConfigManager.useRiskAtInjector() && RequestPolicyUtils.shouldUseRisk(context)) {
       rxInterceptor = Holder.routeRiskInterceptor(context);
     } else {
       rxInterceptor = Holder.routeCandyInterceptor(context);
@@ -35,7 +35,7 @@ public class SecurityInterceptor implements RxInterceptor {
     try {
       return rxInterceptor.intercept(chain);
     } catch (Exception e) {
-      return Observable.just(new Response.a_2().j(-1).c(e).a());
+      return Observable.just(new Response.Builder().statusCode(-1).error(e).build());
     }
   }
 

@@ -26,7 +26,7 @@ public class TestEnvInterceptor implements RxInterceptor {
      * original URL.
      */
     @Override
-    public Observable<Response> intercept(a_2 chain) {
+    public Observable<Response> intercept(Chain chain) {
         Request request = chain.request();
         if (NetContext.isDebug3()) {
             String originalUrl = request.url();
@@ -35,6 +35,6 @@ public class TestEnvInterceptor implements RxInterceptor {
                 request = request.newBuilder().url(newUrl).build();
             }
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

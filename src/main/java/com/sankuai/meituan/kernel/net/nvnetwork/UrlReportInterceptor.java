@@ -13,9 +13,9 @@ import rx.Observable;
 public class UrlReportInterceptor implements RxInterceptor {
 
     @Override
-    public Observable<Response> intercept(a_2 chain) {
+    public Observable<Response> intercept(Chain chain) {
         Request request = chain.request();
         NetLog.recordUrl(request.url());
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

@@ -225,14 +225,14 @@ public class TunnelConfigManager {
                 // A strategy without per-device entries gets the default limits.
                 return lvcDeviceLimitCache = new StrategyLimitConfig();
             }
-            int level = DeviceLevelUtils.getDeviceLevel(NetContext.getApplication()).getValue();
-            if (level == DeviceLevelUtils.DeviceLevel.HIGH.getValue()) {
+            int level = DeviceLevelUtils.getDeviceLevel(NetContext.getApplication()).ordinal();
+            if (level == DeviceLevelUtils.DeviceLevel.HIGH.ordinal()) {
                 strategyLimitConfig = deviceConfig.get("high");
-            } else if (level == DeviceLevelUtils.DeviceLevel.MIDDLE.getValue()) {
+            } else if (level == DeviceLevelUtils.DeviceLevel.MIDDLE.ordinal()) {
                 strategyLimitConfig = deviceConfig.get("middle");
-            } else if (level == DeviceLevelUtils.DeviceLevel.LOW.getValue()) {
+            } else if (level == DeviceLevelUtils.DeviceLevel.LOW.ordinal()) {
                 strategyLimitConfig = deviceConfig.get("low");
-            } else if (level == DeviceLevelUtils.DeviceLevel.UN_KNOW.getValue()) {
+            } else if (level == DeviceLevelUtils.DeviceLevel.UN_KNOW.ordinal()) {
                 strategyLimitConfig = deviceConfig.get("default");
             }
             // When the level has no entry of its own, or the level is not recognised, "default" is
@@ -346,14 +346,14 @@ public class TunnelConfigManager {
             if (deviceConfig == null) {
                 return pageDeviceLimitCache = new StrategyLimitConfig();
             }
-            int level = DeviceLevelUtils.getDeviceLevel(NetContext.getApplication()).getValue();
-            if (level == DeviceLevelUtils.DeviceLevel.HIGH.getValue()) {
+            int level = DeviceLevelUtils.getDeviceLevel(NetContext.getApplication()).ordinal();
+            if (level == DeviceLevelUtils.DeviceLevel.HIGH.ordinal()) {
                 strategyLimitConfig = deviceConfig.get("high");
-            } else if (level == DeviceLevelUtils.DeviceLevel.MIDDLE.getValue()) {
+            } else if (level == DeviceLevelUtils.DeviceLevel.MIDDLE.ordinal()) {
                 strategyLimitConfig = deviceConfig.get("middle");
-            } else if (level == DeviceLevelUtils.DeviceLevel.LOW.getValue()) {
+            } else if (level == DeviceLevelUtils.DeviceLevel.LOW.ordinal()) {
                 strategyLimitConfig = deviceConfig.get("low");
-            } else if (level == DeviceLevelUtils.DeviceLevel.UN_KNOW.getValue()) {
+            } else if (level == DeviceLevelUtils.DeviceLevel.UN_KNOW.ordinal()) {
                 strategyLimitConfig = deviceConfig.get("default");
             }
             if (strategyLimitConfig == null) {
@@ -477,7 +477,7 @@ public class TunnelConfigManager {
         // The device level is sent with the registration so that the common config delivered can
         // differ by device class.
         Map<String, Object> params = new HashMap<>(1);
-        params.put("deviceLevel", DeviceLevelUtils.getDeviceLevel(NetContext.getApplication()).getValue());
+        params.put("deviceLevel", DeviceLevelUtils.getDeviceLevel(NetContext.getApplication()).ordinal());
         Horn.register("network_tunnel_common_config_v1", hornCallback, params);
         // The current state is written before enable() runs. When no config is cached yet, this
         // writes false, which enable() then reads as its stored fallback.
@@ -608,7 +608,7 @@ public class TunnelConfigManager {
             return;
         }
         String stackTraceString = Log.getStackTraceString(exception);
-        if (NetContext.isDebug()) {
+        if (NetContext.isDebug3()) {
             System.out.println("catchException error: " + stackTraceString);
         }
         // The stack trace is always written to Logan. Printing to standard output happens only in

@@ -36,8 +36,8 @@ public class AppInfoUtils {
      * differs.
      */
     public static boolean isMeituanApp() {
-        if (com.meituan.android.singleton.a_2.b() != null
-                && TextUtils.equals("com.sankuai.meituan", com.meituan.android.singleton.a_2.b().getPackageName())) {
+        if (com.meituan.android.singleton.AppContextHolder.getContext() != null
+                && TextUtils.equals("com.sankuai.meituan", com.meituan.android.singleton.AppContextHolder.getContext().getPackageName())) {
             return true;
         }
         return false;

@@ -23,7 +23,7 @@ public class PersonaApi {
         retrofit = new Retrofit.Builder()
                 .baseUrl("https://cs.videoservice.example/")
                 .callFactory("oknv")
-                .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.a_2.d())
+                .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
     }
 

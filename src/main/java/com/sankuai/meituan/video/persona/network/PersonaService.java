@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.f;
+import com.sankuai.meituan.retrofit2.Callback;
 
 public class PersonaService {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -20,7 +20,7 @@ public class PersonaService {
      * factory uses.
      */
     public static void fetchConfig(VideoPersonaConfigFetchRequestBean body,
-                                   f<VideoPersonaResponseBean> callback) {
+                                   Callback<VideoPersonaResponseBean> callback) {
         Object[] objArr = {body, callback};
         ChangeQuickRedirect changeQuickRedirect = PersonaService.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 7731685)) {
@@ -55,7 +55,7 @@ public class PersonaService {
             PersonaApi.getInstance()
                     .getService()
                     .postPersonaConfigUpload(body)
-                    .enqueue(new f<VideoPersonaResponseBean>() {
+                    .enqueue(new Callback<VideoPersonaResponseBean>() {
                         @Override
                         public void onFailure(Call<VideoPersonaResponseBean> call, Throwable t) {
                             Log.d("PersonaServiceUtil", "onFailure: " + t.toString());

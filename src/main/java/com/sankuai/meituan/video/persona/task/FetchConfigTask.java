@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.f;
+import com.sankuai.meituan.retrofit2.Callback;
 import com.sankuai.meituan.video.persona.PersonaConfigHWDecodeModel;
 import com.sankuai.meituan.video.persona.PersonaConfigStore;
 import com.sankuai.meituan.video.persona.PersonaDeviceInfo;
@@ -59,7 +59,7 @@ public class FetchConfigTask extends PersonaTask {
         );
         // complete() is called from the callback, so the task finishes only when the network call
         // ends, not when execute returns.
-        PersonaService.fetchConfig(body, new f<VideoPersonaResponseBean>() {
+        PersonaService.fetchConfig(body, new Callback<VideoPersonaResponseBean>() {
             @Override
             public void onFailure(Call<VideoPersonaResponseBean> call, Throwable t) {
                 Log.d("TAG", "onFailure: " + t.toString());

@@ -73,7 +73,7 @@ public class FontManager {
             return (Retrofit) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2006436);
         }
         Retrofit.Builder builder = new Retrofit.Builder();
-        return builder.baseUrl("http://fonts.example/").callFactory((com.sankuai.meituan.retrofit2.raw.c_2.a_2) l.d("defaultokhttp")).addCallAdapterFactory(com.sankuai.meituan.retrofit2.adapter.rxjava.f.d()).build();
+        return builder.baseUrl("http://fonts.example/").callFactory((com.sankuai.meituan.retrofit2.raw.RetrofitRaw.RawCallFactory) l.d("defaultokhttp")).addCallAdapterFactory(com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create()).build();
     }
 
     public void downloadFont(String fontUrl, String fontFamily, MPJSCallBack callback, long timeout) {

@@ -87,7 +87,7 @@ public class AutoFitLinearLayout extends LinearLayout {
      * 自动适配LayoutParams类
      */
     public class AutoFitLayoutParams extends LinearLayout.LayoutParams implements ScreenAdapter.HelperProvider {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public AutoFitHelper helper;
 

@@ -43,9 +43,9 @@ public class EndReachedEvent extends Event<EndReachedEvent> {
             PatchProxy.accessDispatch(new Object[]{rctEventEmitter}, this, changeQuickRedirect, 5784580);
             return;
         }
-        // The view id comes from i() on the base Event. The payload is built fresh on every
+        // The view id comes from getViewTag() on the base Event. The payload is built fresh on every
         // dispatch.
-        rctEventEmitter.receiveEvent(i(), getEventName(), getEventData());
+        rctEventEmitter.receiveEvent(getViewTag(), getEventName(), getEventData());
     }
 
 

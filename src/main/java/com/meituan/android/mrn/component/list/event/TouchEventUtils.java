@@ -7,7 +7,7 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.facebook.react.uimanager.events.TouchEventType;
-import com.facebook.react.uimanager.x;
+import com.facebook.react.uimanager.PixelUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -60,15 +60,15 @@ public class TouchEventUtils {
         float offsetY = ev.getY() - eventData.getInitialY();
         for (int i = 0, l = ev.getPointerCount(); i < l; i++) {
             WritableMap touch = Arguments.createMap();
-            // Pixel coordinates are passed through x.e before being written to the map.
-            touch.putDouble("pageX", x.e(ev.getX(i)));
-            touch.putDouble("pageY", x.e(ev.getY(i)));
+            // Pixel coordinates are passed through PixelUtil.toDIPFromPixel before being written to the map.
+            touch.putDouble("pageX", PixelUtil.toDIPFromPixel(ev.getX(i)));
+            touch.putDouble("pageY", PixelUtil.toDIPFromPixel(ev.getY(i)));
             // Each pointer's location is shifted back by the primary pointer's offset. The primary
             // pointer therefore reports its initial position.
             float locationX = ev.getX(i) - offsetX;
             float locationY = ev.getY(i) - offsetY;
-            touch.putDouble("locationX", x.e(locationX));
-            touch.putDouble("locationY", x.e(locationY));
+            touch.putDouble("locationX", PixelUtil.toDIPFromPixel(locationX));
+            touch.putDouble("locationY", PixelUtil.toDIPFromPixel(locationY));
             touch.putInt("target", targetViewTag);
             touch.putDouble("timestamp", eventData.getTimestamp());
             touch.putDouble("identifier", ev.getPointerId(i));

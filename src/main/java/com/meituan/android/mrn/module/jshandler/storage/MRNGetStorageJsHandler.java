@@ -2,12 +2,12 @@ package com.meituan.android.mrn.module.jshandler.storage;
 
 import android.text.TextUtils;
 
-import com.meituan.android.mrn.module.jshandler.MRNBaseJsHandler;
+import com.meituan.android.mrn.module.jshandler.RNBaseJsHandler;
 import com.meituan.msi.StorageManager;
 
 import org.json.JSONObject;
 
-public class MRNGetStorageJsHandler extends MRNBaseJsHandler {
+public class MRNGetStorageJsHandler extends RNBaseJsHandler {
     public static final String KEY = "mrn.getStorage";
 
     @Override

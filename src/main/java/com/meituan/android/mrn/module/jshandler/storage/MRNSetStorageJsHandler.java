@@ -2,10 +2,10 @@ package com.meituan.android.mrn.module.jshandler.storage;
 
 import android.text.TextUtils;
 
-import com.meituan.android.mrn.module.jshandler.MRNBaseJsHandler;
+import com.meituan.android.mrn.module.jshandler.RNBaseJsHandler;
 import com.meituan.msi.StorageManager;
 
-public class MRNSetStorageJsHandler extends MRNBaseJsHandler {
+public class MRNSetStorageJsHandler extends RNBaseJsHandler {
     public static final String KEY = "mrn.setStorage";
 
     @Override

@@ -166,7 +166,7 @@ public class TextSizeApi extends BaseMrnMsiApi {
         if (param != null && param.params != null && param.params.maxWidth <= 0) {
             return response;
         }
-        float maxWidth = (float) PixelUtil.g(param.params.maxWidth);
+        float maxWidth = (float) PixelUtil.toPixelFromDIP(param.params.maxWidth);
         ReactShadowNode root = buildShadowTree(param.params.node, null, msiContext);
         // 本逻辑只支持上述几种文本类型。
         if (root instanceof GlideBasedReactTextInlineImageShadowNode
@@ -198,8 +198,8 @@ public class TextSizeApi extends BaseMrnMsiApi {
             return;
         }
         //返回结果
-        response.width = roundTo(PixelUtil.e(layout.getWidth()), 4);
-        response.height = roundTo(PixelUtil.e(layout.getHeight()), 4);
+        response.width = roundTo(PixelUtil.toDIPFromPixel(layout.getWidth()), 4);
+        response.height = roundTo(PixelUtil.toDIPFromPixel(layout.getHeight()), 4);
         List<TextSizeResponse.LinesInfoItem> linesInfo = response.linesInfo;
         int lineCount = layout.getLineCount();
         // Running sum of line heights, so each line's bottom is cumulative. For example, heights
@@ -211,8 +211,8 @@ public class TextSizeApi extends BaseMrnMsiApi {
             //计算出字符串
             String lineIndexStr = text.subSequence(lineStart, lineEnd).toString();
             //计算宽度
-            double lineIndexWidth = roundTo(PixelUtil.e(layout.getLineWidth(i)), 4);
-            double lineIndexHeight = roundTo(PixelUtil.e(layout.getLineBottom(i) - layout.getLineTop(i)), 4);
+            double lineIndexWidth = roundTo(PixelUtil.toDIPFromPixel(layout.getLineWidth(i)), 4);
+            double lineIndexHeight = roundTo(PixelUtil.toDIPFromPixel(layout.getLineBottom(i) - layout.getLineTop(i)), 4);
             // 计算offset
             currentX = currentX + lineIndexHeight;
             TextSizeResponse.LinesInfoItem resItem = new TextSizeResponse.LinesInfoItem();

@@ -2,7 +2,7 @@ package com.meituan.epassport.manage.customer.find.byaccount;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
 
 import com.meituan.epassport.base.horn.EpassportHornConfig;
 import com.meituan.epassport.base.network.errorhandling.ServerException;
@@ -25,11 +25,11 @@ public class FindByAccountNavigator implements FindByAccountView {
     public FindByAccountView view;
     public FindByAccountContract presenter;
     public AccountFindType pageConfig;
-    public j fragmentManager;
+    public FragmentManager fragmentManager;
     public CustomerViewModel customerViewModel;
 
 
-    public FindByAccountNavigator(FindByAccountView view, FindByAccountContract presenter, AccountFindType pageConfig, j fragmentManager) {
+    public FindByAccountNavigator(FindByAccountView view, FindByAccountContract presenter, AccountFindType pageConfig, FragmentManager fragmentManager) {
         this.view = view;
         this.presenter = presenter;
         this.pageConfig = pageConfig;

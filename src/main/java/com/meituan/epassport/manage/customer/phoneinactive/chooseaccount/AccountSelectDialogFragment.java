@@ -77,7 +77,7 @@ public class AccountSelectDialogFragment extends DialogFragment {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 11717950);
             return;
         }
-        Z0();
+        dismiss();
     }
 
     private void onConfirmClicked(View view) {
@@ -91,7 +91,7 @@ public class AccountSelectDialogFragment extends DialogFragment {
         CustomerAccountInfo.AccountInfo selectedAccount = adapter.getSelectedAccount();
         if (selectedAccount != null) {
             listener.onAccountSelected(selectedAccount);
-            Z0();
+            dismiss();
         } else {
             Toast.makeText(getContext(), getString(R.string.customer_select_one_customer_alert), Toast.LENGTH_SHORT).show();
         }

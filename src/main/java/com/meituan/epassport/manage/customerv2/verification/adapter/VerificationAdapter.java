@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Shows title rows and content rows from one list of VerificationAdapterInfo.
  */
-public class VerificationAdapter extends RecyclerView.g {
+public class VerificationAdapter extends RecyclerView.Adapter {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   static {
@@ -57,7 +57,7 @@ public class VerificationAdapter extends RecyclerView.g {
   }
 
   @Override
-  public void onBindViewHolder(@NonNull RecyclerView.z holder, @SuppressLint("RecyclerView") final int position) {
+  public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
     if (PatchProxy.isSupport(new Object[]{holder, position}, this, changeQuickRedirect, 15596279)) {
       PatchProxy.accessDispatch(new Object[]{holder, position}, this, changeQuickRedirect, 15596279);
       return;
@@ -83,9 +83,9 @@ public class VerificationAdapter extends RecyclerView.g {
 
   @NonNull
   @Override
-  public RecyclerView.z onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, 16379527)) {
-      return (RecyclerView.z) PatchProxy.accessDispatch(new Object[]{parent, viewType}, this, changeQuickRedirect, 16379527);
+      return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, viewType}, this, changeQuickRedirect, 16379527);
     }
     // Every view type except TYPE_TITLE inflates the content layout.
     if (viewType == TYPE_TITLE) {
@@ -108,7 +108,7 @@ public class VerificationAdapter extends RecyclerView.g {
     return items.size();
   }
 
-  public class TitleViewHolder extends RecyclerView.z {
+  public class TitleViewHolder extends RecyclerView.ViewHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public TextView titleTextView;
@@ -123,7 +123,7 @@ public class VerificationAdapter extends RecyclerView.g {
     }
   }
 
-  public class ContentViewHolder extends RecyclerView.z {
+  public class ContentViewHolder extends RecyclerView.ViewHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public TextView modeTextView;

@@ -147,9 +147,9 @@ public class FaceVerificationFragment extends BaseFragment implements FaceVerifi
         // Enables nextButton only while both fields have text; the click handler still checks for
         // empty input itself.
         StateRxFactory.create()
-                .addEditText(legalPersonNameView.getEditText())
-                .addEditText(idCardEdit.getEditText())
-                .bindButton(nextButton);
+                .addObservable(legalPersonNameView.getEditText())
+                .addObservable(idCardEdit.getEditText())
+                .addView(nextButton);
 
     }
 
@@ -202,8 +202,8 @@ public class FaceVerificationFragment extends BaseFragment implements FaceVerifi
         if (host != null) {
             host.hideProgress();
             // Pops the back stack only when the fragment manager allows it.
-            if (!getFragmentManager().l()) {
-                getFragmentManager().m();
+            if (!getFragmentManager().isStateSaved()) {
+                getFragmentManager().popBackStack();
             }
         }
     }

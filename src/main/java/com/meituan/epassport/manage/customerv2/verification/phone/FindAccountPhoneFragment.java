@@ -211,7 +211,7 @@ public class FindAccountPhoneFragment extends BaseFragment implements PhoneVerif
             if (ex.getCode() == 2002) {
                 if (host != null) {
                     host.hideProgress();
-                    getFragmentManager().m();
+                    getFragmentManager().popBackStack();
                 }
             } else {
                 ToastUtils.showToast(getContext(), ex.getErrorMessage());
@@ -320,7 +320,7 @@ public class FindAccountPhoneFragment extends BaseFragment implements PhoneVerif
         countdownButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_FFFFFF));
         countdownButton.setText(getString(R.string.epassport_retrieve_code));
         countdownButton.setNeedThemeColor(true);
-        countdownButton.setTextEnableColor(ContextCompat.c(getContext(), R.color.epassport_sign_up_color_get_captcha));
+        countdownButton.setTextEnableColor(ContextCompat.getColorStateList(getContext(), R.color.epassport_sign_up_color_get_captcha));
         countdownButton.setOnClickListener(this::onSendCodeClick);
         countdownButton.setCompletionListener(this::onCountdownFinished);
         authCodeEdit.addRightView(countdownButton);
@@ -377,20 +377,20 @@ public class FindAccountPhoneFragment extends BaseFragment implements PhoneVerif
         // verifyType must already be set here.
         if (verifyType == 1) {
             StateRxFactory.create()
-                    .addEditText(legalNameView.getEditText())
-                    .addEditText(idCardEdit.getEditText())
+                    .addObservable(legalNameView.getEditText())
+                    .addObservable(idCardEdit.getEditText())
                     .bindTarget(nextButton);
         } else {
             // In phone mode the send-code button depends only on the phone field.
             StateRxFactory.create()
-                    .addEditText(phoneEdit.getEditText())
+                    .addObservable(phoneEdit.getEditText())
                     .bindTarget(countdownButton);
 
             StateRxFactory.create()
-                    .addEditText(legalNameView.getEditText())
-                    .addEditText(idCardEdit.getEditText())
-                    .addEditText(phoneEdit.getEditText())
-                    .addEditText(authCodeEdit.getEditText())
+                    .addObservable(legalNameView.getEditText())
+                    .addObservable(idCardEdit.getEditText())
+                    .addObservable(phoneEdit.getEditText())
+                    .addObservable(authCodeEdit.getEditText())
                     .bindTarget(nextButton);
         }
     }

@@ -515,7 +515,7 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
             if (serverException.getCode() == 2002) {
                 if (hostCallback != null) {
                     hostCallback.hideProgress();
-                    getFragmentManager().m();
+                    getFragmentManager().popBackStack();
                 }
             } else {
                 ToastUtils.showToast(getContext(), serverException.getErrorMessage());

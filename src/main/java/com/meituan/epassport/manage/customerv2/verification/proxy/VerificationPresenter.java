@@ -10,8 +10,8 @@ import com.meituan.epassport.manage.customer.model.UploadFileInfo;
 import com.meituan.epassport.manage.customer.view.ImageUploadView;
 import com.meituan.epassport.manage.network.ManagerApiServiceImpl;
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.c0;
-import com.sankuai.meituan.retrofit2.h0;
+import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 
 import java.io.File;
 import java.util.HashMap;
@@ -95,8 +95,8 @@ public class VerificationPresenter implements VerificationProxy {
      */
     @Override
     public void uploadFile3(ImageUploadView view, File file) {
-        RequestBody requestFile = h0.c(file, "multipart/form-data");
-        c0.b_2 body = c0.b_2.d("file", file.getName(), requestFile);
+        RequestBody requestFile = RequestBodyBuilder.build(file, "multipart/form-data");
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         // Unlike the other requests there is no shared loading dialog; progress shows only on the
         // image slot, through showUploading.
         subscriptions.add(ManagerApiServiceImpl.getInstance().uploadFile(body)

@@ -158,8 +158,8 @@ public class LicenseVerificationFragment extends BaseFragment implements License
         }
         // throttleFirst keeps only the first click in each one-second window, so a double tap does
         // not start two authorizations or go back twice.
-        RxView.a(this.preButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> onPreClick(v));
-        RxView.a(this.nextButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> onNextClick(v));
+        RxView.clicks(this.preButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> onPreClick(v));
+        RxView.clicks(this.nextButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> onNextClick(v));
     }
 
     private void onPreClick(Void voidR) {
@@ -193,7 +193,7 @@ public class LicenseVerificationFragment extends BaseFragment implements License
             if (serverException.getCode() == 2002) {
                 if (this.listener != null) {
                     this.listener.restartVerification();
-                    getFragmentManager().m();
+                    getFragmentManager().popBackStack();
                 }
             } else {
                 ToastUtil.showToast(getContext(), serverException.getErrorMessage());

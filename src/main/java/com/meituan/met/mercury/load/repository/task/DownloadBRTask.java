@@ -6,7 +6,7 @@ import com.meituan.met.mercury.load.core.LoadConfig;
 import com.meituan.met.mercury.load.core.LoadException;
 import com.meituan.met.mercury.load.download.Downloader;
 import com.meituan.met.mercury.load.utils.FileUtils;
-import com.sankuai.meituan.retrofit2.downloader.b_2;
+import com.sankuai.meituan.retrofit2.downloader.BrotliFileUtils;
 
 import java.io.File;
 
@@ -168,7 +168,7 @@ public class DownloadBRTask extends JsBridgeHost {
             // Zero is not a success code: toErrorCode never returns 0, so success is the decoder's
             // success constant shifted the same way, and any other result is thrown as the failure
             // code.
-            if (unBrCode != toErrorCode(b_2.d)) {
+            if (unBrCode != toErrorCode(BrotliFileUtils.SUCCESS)) {
                 throw new LoadException((short) unBrCode, "unzip failed", resourceName, resourceVersion);
             }
             totalSize = destFile.length();
@@ -215,16 +215,16 @@ public class DownloadBRTask extends JsBridgeHost {
      */
     public final int unbrotli(File brFile, File destFile) {
         if (brFile == null || !brFile.exists()) {
-            return toErrorCode(b_2.a);
+            return toErrorCode(BrotliFileUtils.SOURCE_MISSING);
         }
         if (destFile == null) {
-            return toErrorCode(b_2.b);
+            return toErrorCode(BrotliFileUtils.DEST_INVALID);
         }
         if (destFile.exists()) {
             destFile.delete();
         }
         FileUtils.prepareFile(destFile);
-        return toErrorCode(b_2.b(brFile, destFile));
+        return toErrorCode(BrotliFileUtils.unzip(brFile, destFile));
     }
 
     // Shifts the decoder's result code away from zero by 1000 to give this task's error codes

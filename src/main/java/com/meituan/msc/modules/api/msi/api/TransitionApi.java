@@ -138,9 +138,9 @@ public class TransitionApi extends MSCApi {
         Page page;
         // A null pageId targets the current page. A given id is looked up and may not be found.
         if (pageId == null) {
-            page = pageStackHost.getCurrentPage();
+            page = pageStackHost.getCurrentPageView();
         } else {
-            page = pageStackHost.getPageById(pageId);
+            page = pageStackHost.getPageViewByIndex(pageId);
         }
         // Checks run in this order: missing, then destroyed, then widget. Only the first one that
         // fails is reported.
@@ -172,7 +172,7 @@ public class TransitionApi extends MSCApi {
 
         // An existing transition is changed in place. A new one is created only when the page has
         // none.
-        PageTransition pageTransition = page.getPageTransition();
+        PageTransition pageTransition = page.getTransitionHost();
         if (pageTransition == null) {
             MSCLogger.info("TransitionApi", "new pageTransitionConfig");
             pageTransition = new PageTransition();
@@ -185,7 +185,7 @@ public class TransitionApi extends MSCApi {
         pageTransition.pivotY = params.pivotY;
         // The transition is set back on the page so that a newly created object gets attached. It
         // is harmless for an existing one.
-        page.setPageTransition(pageTransition);
+        page.setTransition(pageTransition);
 
         // Success is reported only after every check has passed and the transition has been
         // stored.

@@ -17,7 +17,7 @@ import com.sankuai.android.share.common.util.PosterShareHelper2;
 import com.sankuai.android.share.common.util.PosterView;
 import com.sankuai.android.share.constant.ShareErrorCode;
 import com.sankuai.android.share.interfaces.ShareCallback;
-import com.sankuai.android.share.interfaces.ShareCallbacks.Channel;
+import com.sankuai.android.share.interfaces.ShareCallbacks.Channel2;
 import com.sankuai.android.share.interfaces.presenter.ShareResultPresenter;
 import com.sankuai.android.share.keymodule.BaseShareChannel;
 import com.sankuai.android.share.monitor.DnsResult;
@@ -43,7 +43,7 @@ public class PosterShareChannel extends BaseShareChannel {
     public DnsResult posterResponse;
 
     @Override
-    public void share(final Context context, final Channel channel, final ShareBaseBean bean, final ShareCallback callback) {
+    public void share(final Context context, final Channel2 channel, final ShareBaseBean bean, final ShareCallback callback) {
         // Fetched before validation so even invalid input is reported against this channel's
         // monitor entry.
         posterResponse = (DnsResult) ShareMonitorFactory.getInstance()
@@ -101,7 +101,7 @@ public class PosterShareChannel extends BaseShareChannel {
      * Image-only beans save the existing image directly; otherwise a poster is rendered once its
      * images are loaded.
      */
-    public final void saveShareImage(final ShareBaseBean bean, final Context context, final Channel channel, final ShareCallback callback, final Activity activity) {
+    public final void saveShareImage(final ShareBaseBean bean, final Context context, final Channel2 channel, final ShareCallback callback, final Activity activity) {
         if (bean.isImageOnly()) {
             if (DensityUtil.saveImage(context, bean.getImageUrl())) {
                 ShareResultPresenter.onSuccess(channel, callback);
@@ -138,7 +138,7 @@ public class PosterShareChannel extends BaseShareChannel {
      * Order matters: the view is initialized with the config, then the background is drawn, then
      * the QR code on top.
      */
-    private void savePosterBitmap(Context context, PosterConfig config, ShareBaseBean bean, Channel channel, Activity activity, ShareCallback callback) {
+    private void savePosterBitmap(Context context, PosterConfig config, ShareBaseBean bean, Channel2 channel, Activity activity, ShareCallback callback) {
         PosterView posterView = new PosterView();
         posterView.init(context, config);
         posterView.setBackground(config.getPosterBitmap(), config);
@@ -188,12 +188,12 @@ public class PosterShareChannel extends BaseShareChannel {
             // "-999" fills fields that have no value, here and for trace when no trace object
             // exists.
             valLab.put("sort", "-999");
-            valLab.put("share_id",ShareBeanUtils.getShareId(context, Channel.POSTER, bean));
+            valLab.put("share_id",ShareBeanUtils.getShareId(context, Channel2.POSTER, bean));
             valLab.put("appshare", bean != null ? bean.getAppShareId() : "");
             JSONObject jsonObject = ShareBeanUtils.getTrace(bean);
             valLab.put("trace", jsonObject != null ? jsonObject : "-999");
-            valLab.put("sort_type", ShareBeanUtils.getSortType(bean, Channel.POSTER));
-            valLab.put("qrcode_url", ShareBeanUtils.getQrCodeUrl(bean,Channel.POSTER));
+            valLab.put("sort_type", ShareBeanUtils.getSortType(bean, Channel2.POSTER));
+            valLab.put("qrcode_url", ShareBeanUtils.getQrCodeUrl(bean,Channel2.POSTER));
 
             ShareChannelUtil.sendStatistics(context, "b_e7rrs", "c_sxr976a", valLab);
         }

@@ -25,7 +25,7 @@ public class RequestListenerImpl implements IRequestListener {
         if (PatchProxy.isSupport(objArr, this, redirect, 12559861)) {
             PatchProxy.accessDispatch(objArr, this, redirect, 12559861);
         } else if (nameValuePair != null) {
-            if (TunnelConfigManager.isRequestCounterEnabled()) {
+            if (TunnelConfigManager.requestCounterEnable()) {
                 RequestStats.getInstance().decrementCount(nameValuePair.getKey(), tunnel);
                 // With counting on, only the shark tunnel or a null tunnel continues to the
                 // controller; with counting off, every tunnel does.
@@ -45,7 +45,7 @@ public class RequestListenerImpl implements IRequestListener {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, 1187669)) {
             return (Map) PatchProxy.accessDispatch(objArr, this, redirect, 1187669);
-        } else if (!TunnelConfigManager.isRequestCounterEnabled()) {
+        } else if (!TunnelConfigManager.requestCounterEnable()) {
             return Collections.emptyMap();
         } else {
             return RequestStats.getInstance().getCounts();
@@ -61,7 +61,7 @@ public class RequestListenerImpl implements IRequestListener {
         } else if (nameValuePair == null) {
             return null;
         } else {
-            if (TunnelConfigManager.isRequestCounterEnabled()) {
+            if (TunnelConfigManager.requestCounterEnable()) {
                 // Counted before the tunnel and enabled checks, so requests that get no tracker
                 // are still counted.
                 RequestStats.getInstance().incrementCount(nameValuePair.getKey(), tunnel);
@@ -83,7 +83,7 @@ public class RequestListenerImpl implements IRequestListener {
         if (PatchProxy.isSupport(objArr, this, redirect, 15083838)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, redirect, 15083838)).booleanValue();
         }
-        return TunnelConfigManager.isTunnelEnabled();
+        return TunnelConfigManager.enable();
     }
 
     @Override
@@ -93,6 +93,6 @@ public class RequestListenerImpl implements IRequestListener {
         if (PatchProxy.isSupport(objArr, this, redirect, 8274985)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, redirect, 8274985)).booleanValue();
         }
-        return TunnelConfigManager.isRequestCounterEnabled();
+        return TunnelConfigManager.requestCounterEnable();
     }
 }

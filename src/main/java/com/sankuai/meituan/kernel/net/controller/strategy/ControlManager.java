@@ -156,7 +156,7 @@ public class ControlManager {
             if (max <= 0) {
                 return;
             }
-            final TunnelConfigManager.ConcurrentReleaseConfig config = TunnelConfigManager.getAutoReleaseConfig();
+            final TunnelConfigManager.ConcurrentReleaseConfig config = TunnelConfigManager.getConcurrentReleaseConfig();
             if (config == null) {
                 return;
             }

@@ -136,8 +136,8 @@ public class NewPageStrategy implements ConnectionStrategy {
         }
         clearAndReset();
         //if all request has done ,then auto leave page request priority control modle
-        List<String> veryHighPriorityWhiteList = TunnelConfigManager.getOtherPageVeryHighPriorityList(uri);
-        List<String> highPriorityWhiteList = TunnelConfigManager.getOtherPageHighPriorityList(uri);
+        List<String> veryHighPriorityWhiteList = TunnelConfigManager.getOtherPageVeryHighPriorityWhiteList(uri);
+        List<String> highPriorityWhiteList = TunnelConfigManager.getOtherPageHighPriorityWhiteList(uri);
         if (veryHighPriorityWhiteList != null && !veryHighPriorityWhiteList.isEmpty()) {
             int limit = computeLimitCount();
             if (limit > 0) {

@@ -34,7 +34,7 @@ public class CallFactoryProvider {
         CallFactoryConfig config = CallFactoryConfigHolder.getInstance().getConfig();
         // The custom factory is used only when the caller asks for it, one is configured, and pure
         // Shark is enabled; failing any of the three falls back to the shared default.
-        if (!useConfig || config.getCallFactory() == null || !TunnelConfigManager.isMsiPureSharkEnabled()) {
+        if (!useConfig || config.getCallFactory() == null || !TunnelConfigManager.enableMsiPureShark()) {
             // 不使用自定义callFactory
             RetrofitRaw.RawCallFactory callFactory = getRequestCallFactory();
             // The shared instance is told whether the caller wanted configuration, so this flag is

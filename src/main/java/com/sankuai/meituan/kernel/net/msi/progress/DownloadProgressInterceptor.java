@@ -23,7 +23,7 @@ public class DownloadProgressInterceptor implements Interceptor2 {
         // stream, not when the response arrives.
         Response2 originalResponse = chain.proceed(chain.request());
         // 把响应丢给 progressResponseBody 进行读取流的时候才会返回进度
-        return new Response2.Builder(originalResponse)
+        return new Response2.ResponseBuilder(originalResponse)
                 .body(new ProgressResponseBody(originalResponse.body(), progressReporter))
                 .build();
     }

@@ -40,7 +40,7 @@ public class UploadProgressReporter {
         // 不频繁回调, 每 100 毫秒才调用一次, 结束时必定回调
         if (Math.abs(SystemClock.elapsedRealtime() - lastReportTime) > 100 || finished) {
             lastReportTime = SystemClock.elapsedRealtime();
-            msiContext.dispatchEvent(requestKey, progressUpdateEvent, taskId);
+            msiContext.dispatchEvent("default", requestKey, progressUpdateEvent, taskId);
         }
     }
 }

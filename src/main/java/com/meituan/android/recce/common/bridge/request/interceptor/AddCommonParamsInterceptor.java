@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.AppEnvProvider;
 import com.meituan.android.recce.RecceManager;
-import com.sankuai.meituan.retrofit2.u;
-import com.sankuai.meituan.retrofit2.raw.d_2;
+import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.raw.Response2;
 import com.sankuai.meituan.retrofit2.Request;
 
 import java.io.IOException;
 
-public class AddCommonParamsInterceptor implements u {
+public class AddCommonParamsInterceptor implements Interceptor2 {
     static {
         PaladinFacade.recordId(-8055965243404716714L);
     }
@@ -60,12 +60,12 @@ public class AddCommonParamsInterceptor implements u {
     }
 
     @Override
-    public d_2 intercept(u.a_2 chain) throws IOException {
+    public Response2 intercept(Interceptor2.InterceptorChain chain) throws IOException {
         final Request request = chain.request();
 
         final String url = appendCommonParams(request.url());
 
         final Request newRequest = request.newBuilder().url(url).build();
-        return chain.a(newRequest);
+        return chain.proceed(newRequest);
     }
 }

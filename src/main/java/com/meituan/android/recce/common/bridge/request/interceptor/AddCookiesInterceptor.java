@@ -9,8 +9,8 @@ import com.meituan.android.recce.AppEnvProvider;
 import com.meituan.android.recce.RecceManager;
 import com.meituan.android.recce.common.bridge.request.exception.ExceptionReporter;
 import com.meituan.android.recce.common.bridge.request.utils.RequestUrlHelper;
-import com.sankuai.meituan.retrofit2.u;
-import com.sankuai.meituan.retrofit2.raw.d_2;
+import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.raw.Response2;
 import com.sankuai.meituan.retrofit2.Request;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class AddCookiesInterceptor extends FallbackInterceptor {
 
 
     @Override
-    public d_2 interceptRequest(u.a_2 chain) throws IOException, ExceptionReporter {
+    public Response2 interceptRequest(Interceptor2.InterceptorChain chain) throws IOException, ExceptionReporter {
 
         String cookie;
         String url;
@@ -56,7 +56,7 @@ public class AddCookiesInterceptor extends FallbackInterceptor {
                 Log.d("AddCookiesInterceptor", "Cookie: " + cookie);
             }
         }
-        return chain.a(builder.build());
+        return chain.proceed(builder.build());
     }
 
 }

@@ -1,24 +1,24 @@
 package com.meituan.android.recce.common.bridge.request.interceptor;
 
 import com.meituan.android.recce.common.bridge.request.exception.ExceptionReporter;
-import com.sankuai.meituan.retrofit2.u;
-import com.sankuai.meituan.retrofit2.raw.d_2;
+import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.raw.Response2;
 
 import java.io.IOException;
 
-public abstract class FallbackInterceptor implements u {
+public abstract class FallbackInterceptor implements Interceptor2 {
 
     @Override
-    public d_2 intercept(u.a_2 chain) throws IOException {
+    public Response2 intercept(Interceptor2.InterceptorChain chain) throws IOException {
         try {
             return interceptRequest(chain);
         } catch (ExceptionReporter reporter) {
             ExceptionReporter.report(reporter);
             //接着向下滚
-            return chain.a(chain.request());
+            return chain.proceed(chain.request());
         }
     }
 
-    public abstract d_2 interceptRequest(u.a_2 chain) throws IOException, ExceptionReporter;
+    public abstract Response2 interceptRequest(Interceptor2.InterceptorChain chain) throws IOException, ExceptionReporter;
 
 }

@@ -6,9 +6,9 @@ import android.webkit.CookieManager;
 
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.common.bridge.request.exception.ExceptionReporter;
-import com.sankuai.meituan.retrofit2.o;
-import com.sankuai.meituan.retrofit2.u;
-import com.sankuai.meituan.retrofit2.raw.d_2;
+import com.sankuai.meituan.retrofit2.Header2;
+import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.raw.Response2;
 
 import java.io.IOException;
 import java.util.List;
@@ -20,18 +20,18 @@ public class ReceivedCookiesInterceptor extends FallbackInterceptor {
     }
 
     @Override
-    public d_2 interceptRequest(u.a_2 chain) throws IOException, ExceptionReporter {
+    public Response2 interceptRequest(Interceptor2.InterceptorChain chain) throws IOException, ExceptionReporter {
 
-        d_2 originalResponse = chain.a(chain.request());
-        List<o> headerList = originalResponse.headers();
+        Response2 originalResponse = chain.proceed(chain.request());
+        List<Header2> headerList = originalResponse.headers();
         CookieManager cookieManager = CookieManager.getInstance();
 
         if (headerList != null && headerList.size() > 0) {
-            for (o header : headerList) {
-                String headerName = header.a();
+            for (Header2 header : headerList) {
+                String headerName = header.getName();
                 if(!TextUtils.isEmpty(headerName)) {
                     if (TextUtils.equals(headerName.toLowerCase(Locale.getDefault()), "set-cookie")) {
-                        String cookies = header.b();
+                        String cookies = header.getValue();
                         if(TextUtils.isEmpty(cookies)){
                             continue;
                         }

@@ -8,7 +8,7 @@ import com.meituan.epassport.manage.customer.model.CustomerAccountInfo;
 /**
  * 账户列表adapter基类
  */
-public abstract class BaseAccountAdapter<V extends RecyclerView.z> extends RecyclerView.g<V> {
+public abstract class BaseAccountAdapter<V extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<V> {
 
     /**
      * Returns null when nothing is selected, so callers must check before using the result.

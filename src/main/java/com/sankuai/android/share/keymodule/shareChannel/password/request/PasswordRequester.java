@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.sankuai.android.share.bean.ShareBaseBean;
 import com.sankuai.android.share.common.util.DeviceUtil2;
-import com.sankuai.android.share.interfaces.ShareCallbacks.Channel;
+import com.sankuai.android.share.interfaces.ShareCallbacks.Channel2;
 import com.sankuai.android.share.keymodule.shareChannel.password.bean.PasswordBean;
 import com.sankuai.android.share.util.ShareBeanUtils;
 import com.sankuai.android.share.util.ShareNetworkFactory;
@@ -52,7 +52,7 @@ public class PasswordRequester {
     /****************************************************************************
      * method: network
      ****************************************************************************/
-    public Call<PasswordBean> requestPassword(ShareBaseBean shareBaseBean, Channel channel, String description, String wxAppUrl, String wxAppId, String wxAppPath) {
+    public Call<PasswordBean> requestPassword(ShareBaseBean shareBaseBean, Channel2 channel, String description, String wxAppUrl, String wxAppId, String wxAppPath) {
         // The body map is serialized as JSON; optional keys are left out entirely rather than sent
         // as empty strings.
         Map<String, Object> cmd ;

@@ -1,0 +1,98 @@
+package com.dianping.nvnetwork;
+
+import android.content.Context;
+
+import com.dianping.monitor.MonitorService;
+
+/** Process-wide settings of the NV network layer, set once by the kernel net factory's init. */
+public final class NVGlobal {
+    private static volatile boolean init;
+    private static Context context;
+    private static int appId;
+    private static int fetchIPAppId;
+    private static String appVersion = "";
+    private static volatile String unionid = "";
+    private static boolean debug;
+    private static volatile boolean backgroundMode;
+    private static volatile String debugTunnelHost;
+    private static volatile int debugTunnelPort;
+    private static volatile MonitorService monitorService;
+
+    private NVGlobal() {
+    }
+
+    public static synchronized void init(Context ctx, int id, String version, String unionId, boolean isDebug) {
+        context = ctx == null ? null : ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        appId = id;
+        appVersion = version == null ? "" : version;
+        unionid = unionId == null ? "" : unionId;
+        debug = isDebug;
+        init = true;
+    }
+
+    public static boolean isInit() {
+        return init;
+    }
+
+    public static Context context() {
+        return context;
+    }
+
+    public static int appId() {
+        return appId;
+    }
+
+    public static int getFetchIPAppId() {
+        return fetchIPAppId;
+    }
+
+    public static void setFetchIPAppId(int id) {
+        fetchIPAppId = id;
+    }
+
+    public static String appVersion() {
+        return appVersion;
+    }
+
+    public static String unionid() {
+        return unionid;
+    }
+
+    public static void setUnionid(String id) {
+        unionid = id == null ? "" : id;
+    }
+
+    public static boolean debug() {
+        return debug;
+    }
+
+    public static boolean isBackgroundMode() {
+        return backgroundMode;
+    }
+
+    public static void setBackgroundModeInner(boolean background) {
+        backgroundMode = background;
+    }
+
+    /** Points the tunnel at a debug server (null host to clear). */
+    public static void debugTunnelAddress(String host, int port) {
+        debugTunnelHost = host;
+        debugTunnelPort = port;
+    }
+
+    public static String debugTunnelHost() {
+        return debugTunnelHost;
+    }
+
+    public static int debugTunnelPort() {
+        return debugTunnelPort;
+    }
+
+    public static MonitorService monitorService() {
+        return monitorService;
+    }
+
+    public static void setMonitorService(MonitorService service) {
+        monitorService = service;
+    }
+}

@@ -1,0 +1,209 @@
+package com.meituan.android.mrn.container;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.common.logging.FLog;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactRootView;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.meituan.android.mrn.config.ConfigView;
+import com.meituan.android.mrn.config.ServiceLocator;
+import com.meituan.android.mrn.event.MRNContainerLifecycle;
+import com.meituan.android.mrn.event.MRNListenerManager;
+import com.rentenia.android.sellermp.R;
+
+
+/**
+ * An Activity showing one MRN page named by its URI (mrn_biz, mrn_entry, mrn_component): a
+ * loading view while the page's bundle loads, the React root view when it loaded, or an error
+ * view with a retry button when it did not.
+ */
+public class MRNBaseActivity extends AppCompatActivity
+        implements ContainerListener2, DefaultHardwareBackBtnHandler,
+        MRNSceneCompatDelegate.LoadListener {
+
+    static final String TAG = "MRNBaseActivity";
+
+    public MRNSceneCompatDelegate activityHost;
+    public FrameLayout contentView;
+    public View backgroundView;
+    public View rootView;
+    public ConfigView configView;
+    public View loadingView;
+    public View errorView;
+    public boolean ready;
+    public long createTime;
+    public long loadTime = -1;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        createTime = System.currentTimeMillis();
+        Uri uri = getIntent() != null ? getIntent().getData() : null;
+        activityHost = createSceneDelegate();
+        activityHost.init(uri);
+        setContentView(buildContentView(uri));
+        MRNListenerManager.getInstance().notifyListeners(MRNContainerLifecycle.ON_CONTAINER_CREATE, activityHost.getEventInfo());
+        initAfterLayout();
+    }
+
+    public MRNSceneCompatDelegate createSceneDelegate() {
+        return new MRNSceneCompatDelegate(this, this, CONTAINER_TYPE_BASE_ACTIVITY);
+    }
+
+    /** Background, root view, loading view and (hidden) error view, stacked. */
+    public View buildContentView(Uri uri) {
+        contentView = new FrameLayout(this);
+        contentView.setId(R.id.mrn_content_view);
+        backgroundView = new View(this);
+        backgroundView.setBackgroundColor(Color.WHITE);
+        contentView.addView(backgroundView, matchParent());
+        rootView = createRootView(this);
+        contentView.addView(rootView, matchParent());
+        try {
+            configView = ServiceLocator.getProviderOrDefault().getEnvironment();
+            loadingView = configView.createView(this, uri, this, this);
+            configView.bindUri(uri);
+            contentView.addView(loadingView, matchParent());
+        } catch (RuntimeException e) {
+            FLog.e(TAG, "loading view not created", e);
+        }
+        errorView = createErrorView();
+        errorView.setVisibility(View.GONE);
+        contentView.addView(errorView, matchParent());
+        return contentView;
+    }
+
+    private static FrameLayout.LayoutParams matchParent() {
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    public View createRootView(Context context) {
+        return new ReactRootView(context);
+    }
+
+    public View createErrorView() {
+        LinearLayout layout = new LinearLayout(this);
+        layout.setId(R.id.mrn_error_view);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        layout.setBackgroundColor(Color.WHITE);
+        TextView text = new TextView(this);
+        text.setId(R.id.mrn_error_text);
+        text.setText(R.string.mrn_load_failed);
+        layout.addView(text);
+        Button retry = new Button(this);
+        retry.setId(R.id.mrn_error_retry);
+        retry.setText(R.string.mrn_retry);
+        retry.setOnClickListener(v -> reload());
+        layout.addView(retry);
+        return layout;
+    }
+
+    /** Called once the views are in place: starts loading the page. */
+    public void initAfterLayout() {
+        ready = true;
+        activityHost.startApplication(this);
+    }
+
+    @Override
+    public void onLoadSuccess() {
+        loadTime = System.currentTimeMillis() - createTime;
+        showLoading(false);
+        errorView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onLoadFailed(String reason) {
+        loadTime = System.currentTimeMillis() - createTime;
+        showLoading(false);
+        errorView.setVisibility(View.VISIBLE);
+    }
+
+    private void showLoading(boolean show) {
+        if (loadingView != null) {
+            loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void reload() {
+        errorView.setVisibility(View.GONE);
+        showLoading(true);
+        createTime = System.currentTimeMillis();
+        activityHost.startApplication(this);
+    }
+
+    public MRNSceneCompatDelegate getSceneDelegate() {
+        return activityHost;
+    }
+
+    /** The JS engine instance of the page, or null when none runs. */
+    public ReactInstanceManager getReactInstanceManager() {
+        return activityHost == null ? null : activityHost.getReactInstanceManager();
+    }
+
+    public View getBackgroundView() {
+        return backgroundView;
+    }
+
+    public View getLoadingView() {
+        return loadingView;
+    }
+
+    public boolean isStatusBarHidden() {
+        return (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+
+    /** Whether page views are reported to the analytics; off unless a container turns it on. */
+    public boolean isLXReportEnabled() {
+        return false;
+    }
+
+    @Override
+    public String getName() {
+        String name = activityHost != null ? activityHost.getBundleName() : null;
+        return name != null ? name : "";
+    }
+
+    public String getBundleName() {
+        return activityHost != null ? activityHost.getBundleName() : null;
+    }
+
+    public ReactRootView getReactRootView() {
+        return rootView instanceof ReactRootView ? (ReactRootView) rootView : null;
+    }
+
+    @Override
+    public void invokeDefaultOnBackPressed() {
+        super.onBackPressed();
+    }
+
+    public long getLoadTime() {
+        return loadTime;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (configView != null) {
+            configView.destroy();
+        }
+        if (activityHost != null) {
+            MRNListenerManager.getInstance().notifyListeners(MRNContainerLifecycle.ON_CONTAINER_DESTROY, activityHost.getEventInfo());
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,15 @@
+package com.meituan.android.privacy.interfaces;
+
+import android.app.Activity;
+import android.content.Context;
+
+/** Checks and requests privacy permissions by id ("Camera", "Locate.once", "Storage.write" ...) for a business token. */
+public interface IPermissionGuard {
+    int GRANTED = 2;
+    int DENIED = -1;
+    int NO_CONTEXT = -2;
+
+    int checkPermission(Context context, String permissionId, String token);
+
+    void requestPermission(Activity activity, String permissionId, String token, PermissionResultListener listener);
+}

@@ -1,0 +1,5 @@
+package com.meituan.msc.jse.bridge;
+
+/** Marks an interface whose methods are calls into JS. */
+public interface JavaScriptModule {
+}

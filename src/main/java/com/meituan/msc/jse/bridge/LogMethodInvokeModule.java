@@ -1,0 +1,5 @@
+package com.meituan.msc.jse.bridge;
+
+/** Marks a JS module whose calls are logged. */
+public interface LogMethodInvokeModule {
+}

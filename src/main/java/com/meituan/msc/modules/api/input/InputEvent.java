@@ -1,0 +1,5 @@
+package com.meituan.msc.modules.api.input;
+
+/** An input (keyboard) event handed to a page. */
+public interface InputEvent {
+}

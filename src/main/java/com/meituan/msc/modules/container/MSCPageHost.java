@@ -1,0 +1,209 @@
+package com.meituan.msc.modules.container;
+
+import android.app.Activity;
+import android.arch.lifecycle.ViewModelProvider;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.meituan.msc.common.framework.interfaces.EnvironmentInfo;
+import com.meituan.msc.common.utils.UrlUtils;
+import com.meituan.msc.modules.api.input.InputEvent;
+import com.meituan.msc.modules.page.LegacyPage;
+import com.meituan.msc.modules.page.PageController;
+import com.meituan.msc.modules.page.PageLayoutParams;
+import com.meituan.msc.modules.reporter.MSCLogger;
+import com.meituan.msi.bean.ApiContext;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** One page of a container activity: its id, path and place in the container's page stack. */
+public class MSCPageHost implements PageHost, EnvironmentInfo {
+    private final MSCActivity activity;
+    private final int pageId;
+    private final int pageIndex;
+    private final Map<String, Object> extraData = new HashMap<>();
+    private volatile String path;
+    private volatile boolean rendered;
+    private volatile boolean destroyed;
+    private InputEvent inputHandler;
+
+    public MSCPageHost(MSCActivity activity, int pageId, int pageIndex, String path) {
+        this.activity = activity;
+        this.pageId = pageId;
+        this.pageIndex = pageIndex;
+        this.path = path;
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return activity.isFullScreen();
+    }
+
+    @Override
+    public boolean isNavigationBarHidden() {
+        return false;
+    }
+
+    @Override
+    public boolean isTransparentTitle() {
+        return false;
+    }
+
+    @Override
+    public Intent getIntent() {
+        return activity.getIntent();
+    }
+
+    @Override
+    public Activity getActivity() {
+        return activity;
+    }
+
+    /** No page controller: page views come from the renderer engine, which is not present. */
+    @Override
+    public PageController getPageInstance() {
+        return null;
+    }
+
+    @Override
+    public ViewGroup.LayoutParams createLayoutParams(PageLayoutParams options) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                options != null && options.width > 0 ? options.width : ViewGroup.LayoutParams.MATCH_PARENT,
+                options != null && options.height > 0 ? options.height : ViewGroup.LayoutParams.MATCH_PARENT);
+        params.topMargin = options != null ? options.topMargin : activity.getHalfPageHeight();
+        return params;
+    }
+
+    @Override
+    public boolean consumeBackPress(boolean isGesture) {
+        return false;
+    }
+
+    public void setRendered(boolean rendered) {
+        this.rendered = rendered;
+    }
+
+    @Override
+    public boolean isRendered() {
+        return rendered;
+    }
+
+    @Override
+    public boolean isFirstPage() {
+        return pageIndex == 0;
+    }
+
+    @Override
+    public void reportLaunchTime(long dispatchTime, int pageCount) {
+        MSCLogger.info("MSCPageHost", "launch time", pageId, dispatchTime, "pages", pageCount);
+    }
+
+    @Override
+    public void setTitle(String title) {
+        activity.setTitle(title);
+    }
+
+    @Override
+    public void handleActivityResult(int requestCode, Intent data) {
+        MSCLogger.info("MSCPageHost", "activity result", pageId, requestCode);
+    }
+
+    @Override
+    public boolean isFinished() {
+        return destroyed || activity.isFinishing();
+    }
+
+    @Override
+    public boolean isPathMatched(String otherPath) {
+        return !TextUtils.isEmpty(otherPath) && TextUtils.equals(UrlUtils.getPurePath(otherPath), UrlUtils.getPurePath(path));
+    }
+
+    @Override
+    public boolean isPaused() {
+        return activity.isContainerPaused();
+    }
+
+    @Override
+    public void setInputHandler(InputEvent handler) {
+        this.inputHandler = handler;
+    }
+
+    @Override
+    public EnvironmentInfo getEnvironment() {
+        return this;
+    }
+
+    /** Reloads the page by launching the container's app again. */
+    @Override
+    public void refresh() {
+        activity.startApp();
+    }
+
+    @Override
+    public int getPageId() {
+        return pageId;
+    }
+
+    @Override
+    public Map<String, Object> getExtraData() {
+        return extraData;
+    }
+
+    @Override
+    public void startActivityWithBundle(Intent intent, int requestCode, Bundle bundle, ApiContext simpleCallback) {
+        activity.startActivityForResult(intent, requestCode, bundle);
+    }
+
+    @Override
+    public void destroy() {
+        destroyed = true;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    @Override
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    @Override
+    public PageContext getPageContext() {
+        return activity;
+    }
+
+    @Override
+    public void dispatchInput(InputEvent input) {
+        MSCLogger.info("MSCPageHost", "input", pageId, inputHandler != null);
+    }
+
+    @Override
+    public ViewModelProvider.Factory getViewModelFactory() {
+        return ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication());
+    }
+
+    @Override
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    @Override
+    @Deprecated
+    public LegacyPage getCurrentPage() {
+        return null;
+    }
+
+    @Override
+    public String toString() {
+        return "MSCPageHost{" + pageId + " " + path + "}";
+    }
+}

@@ -1,0 +1,5 @@
+package com.meituan.msc.modules.navigation;
+
+/** Something pages can be navigated within. */
+public interface NavigationHost {
+}

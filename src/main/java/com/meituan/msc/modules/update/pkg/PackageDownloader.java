@@ -1,0 +1,90 @@
+package com.meituan.msc.modules.update.pkg;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.meituan.msc.modules.reporter.MSCLogger;
+import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Downloads a package file from its url into the app's files (kept: a present file is reused). */
+public final class PackageDownloader {
+    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    /** Told the outcome of one download. */
+    public interface Callback {
+        void onSuccess(PackageInfoWrapper packageInfo);
+
+        void onFailure(PackageInfoWrapper packageInfo, Exception e);
+    }
+
+    private PackageDownloader() {
+    }
+
+    public static File getPackageFile(Context context, PackageInfoWrapper info) {
+        File dir = new File(context.getFilesDir(), "msc/" + info.appId);
+        return new File(dir, info.getPackageName() + "_" + info.getVersion() + ".pkg");
+    }
+
+    public static void download(final Context context, final PackageInfoWrapper info, final Callback callback) {
+        final File target = getPackageFile(context, info);
+        if (target.isFile() && target.length() > 0) {
+            info.localPath = target.getAbsolutePath();
+            info.isDownloaded = true;
+            info.isReady = true;
+            callback.onSuccess(info);
+            return;
+        }
+        final String url = info.packageInfo == null ? null : info.packageInfo.getUrl();
+        if (TextUtils.isEmpty(url)) {
+            callback.onFailure(info, new IOException("package has no url"));
+            return;
+        }
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                File tmp = new File(target.getPath() + ".tmp");
+                try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        throw new IOException("http " + response.code());
+                    }
+                    File dir = target.getParentFile();
+                    if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+                        throw new IOException("cannot create " + dir);
+                    }
+                    try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(tmp)) {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, n);
+                        }
+                    }
+                    if (!tmp.renameTo(target)) {
+                        throw new IOException("cannot move " + tmp);
+                    }
+                    info.localPath = target.getAbsolutePath();
+                    info.fromNetwork = true;
+                    info.isDownloaded = true;
+                    info.isReady = true;
+                    callback.onSuccess(info);
+                } catch (Exception e) {
+                    tmp.delete();
+                    MSCLogger.error("PackageDownloader", "download failed", url, e);
+                    callback.onFailure(info, e);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,274 @@
+package com.meituan.msi;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.meituan.msi.api.ApiCallback;
+import com.meituan.msi.api.ApiErrors;
+import com.meituan.msi.api.ApiManager;
+import com.meituan.msi.api.ApiRequest;
+import com.meituan.msi.api.ApiResponse;
+import com.meituan.msi.api.AsyncApiCallback;
+import com.meituan.msi.bean.ContainerInfo;
+import com.meituan.msi.bean.DataBean;
+import com.meituan.msi.bean.MsiException;
+import com.meituan.msi.container.ContainerContext;
+import com.meituan.msi.context.ApiContext;
+import com.meituan.msi.context.MsiContext;
+import com.meituan.msi.context.PageProvider;
+import com.meituan.msi.dispather.EventDispatcher;
+import com.meituan.msi.interceptor.ApiCall;
+import com.meituan.msi.interceptor.Interceptor2;
+import com.meituan.msi.interceptor.MsiExecutor;
+import com.meituan.msi.interceptor.RealChain;
+import com.meituan.msi.lifecycle.LifecycleListener;
+import com.meituan.msi.log.MsiLog;
+import com.meituan.msi.module.ApiModule;
+import com.meituan.msi.parser.ApiRequestFactory;
+import com.meituan.msi.privacy.permission.PermissionGuard;
+import com.meituan.msi.provider.FileProvider2;
+import com.meituan.msi.view.LifecycleDispatcher;
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+/**
+ * Entry of the bridge for one container: the host calls invoke/invokeSync with a DataBean whose source
+ * is the JSON request {"name","scope","args",...}; the registered API answers through the callback.
+ */
+public class ApiPortal {
+    public final ContainerContext containerContext;
+    public final ApiManager apiManager;
+    public final LifecycleDispatcher lifecycleDispatcher;
+    public final List<Interceptor2> interceptors;
+    public final PermissionGuard permissionGuard;
+    public final Map<String, ApiCall<?>> apiCalls;
+    public final Executor uiExecutor;
+    public final List<ApiModule> modules = new ArrayList<>();
+    private final LifecycleListener lifecycleCallback;
+
+    ApiPortal(Builder builder) {
+        containerContext = new ContainerContext();
+        containerContext.apiContext = builder.apiContext;
+        containerContext.msiContext = builder.msiContext;
+        containerContext.eventDispatcher = builder.eventDispatcher;
+        containerContext.pageProvider = builder.pageProvider;
+        permissionGuard = builder.permissionGuard != null ? builder.permissionGuard : new PermissionGuard();
+        containerContext.permissionGuard = permissionGuard;
+        Context appContext = MsiEnvironment.getContext();
+        if (builder.fileProvider != null) {
+            containerContext.fileProvider = builder.fileProvider;
+        } else if (appContext != null) {
+            ContainerInfo info = containerContext.getContainerInfo();
+            containerContext.fileProvider = new FileProvider2(appContext, info == null ? null : info.bundleName);
+        }
+        lifecycleDispatcher = new LifecycleDispatcher();
+        apiManager = new ApiManager(lifecycleDispatcher, null);
+        interceptors = Collections.unmodifiableList(new ArrayList<>(builder.interceptors));
+        apiCalls = new HashMap<>(builder.apiCalls);
+        if (builder.executor != null) {
+            uiExecutor = builder.executor;
+        } else {
+            final Handler main = new Handler(Looper.getMainLooper());
+            uiExecutor = new Executor() {
+                @Override
+                public void execute(Runnable command) {
+                    main.post(command);
+                }
+            };
+        }
+        lifecycleCallback = new LifecycleListener() {
+            @Override
+            public void onCreate() {
+                lifecycleDispatcher.onCreate();
+                apiManager.onCreate();
+            }
+
+            @Override
+            public void onStart() {
+                lifecycleDispatcher.onStart();
+                apiManager.onStart();
+            }
+
+            @Override
+            public void onResume() {
+                lifecycleDispatcher.onResume();
+                apiManager.onResume();
+            }
+
+            @Override
+            public void onPause() {
+                lifecycleDispatcher.onPause();
+                apiManager.onPause();
+            }
+
+            @Override
+            public void onDestroy() {
+                apiManager.onDestroy();
+                lifecycleDispatcher.onDestroy();
+                detachModules();
+            }
+        };
+        if (builder.eventDispatcher != null) {
+            attachModules(appContext, builder.eventDispatcher);
+        }
+    }
+
+    /** Event modules registered under ApiModule start sending their events to this container's dispatcher. */
+    private void attachModules(Context context, EventDispatcher dispatcher) {
+        if (context == null) {
+            return;
+        }
+        Map<String, String> impls = ServiceLoaderManager.getServiceImpls("com.meituan.msi.module.ApiModule", null);
+        for (String className : impls.values()) {
+            try {
+                ApiModule module = (ApiModule) Class.forName(className, true, ServiceLoaderManager.getClassLoader())
+                        .newInstance();
+                module.attach(context, dispatcher);
+                modules.add(module);
+            } catch (Throwable e) {
+                MsiLog.log("ApiModule skip " + className + ": " + e);
+            }
+        }
+    }
+
+    private void detachModules() {
+        Context context = MsiEnvironment.getContext();
+        for (ApiModule module : modules) {
+            try {
+                module.detach(context);
+            } catch (Throwable e) {
+                MsiLog.log("ApiModule detach " + module + ": " + e);
+            }
+        }
+        modules.clear();
+    }
+
+    public LifecycleListener getLifecycleCallback() {
+        return lifecycleCallback;
+    }
+
+    public ContainerContext getContainerContext() {
+        return containerContext;
+    }
+
+    private ApiRequest<?> prepare(DataBean dataBean, AsyncApiCallback callback) throws MsiException {
+        ApiRequest<?> request = ApiRequestFactory.parseRequest(dataBean, callback);
+        request.setContainerContext(containerContext);
+        request.setApiCallback(callback);
+        return request;
+    }
+
+    /** Runs the request on the API's thread; the answer (or failure) reaches the callback as JSON. */
+    public void invoke(DataBean dataBean, ApiCallback<String> callback) {
+        AsyncApiCallback async = new AsyncApiCallback(callback, false);
+        ApiRequest<?> request;
+        try {
+            request = prepare(dataBean, async);
+        } catch (MsiException e) {
+            ApiResponse.notifyNegativeResult(async, ApiResponse.negativeResponse(null, e,
+                    ApiResponse.CallbackType.callbackValue, ApiErrors.apiError(29999)));
+            return;
+        }
+        if (request.isContinuous) {
+            async = new AsyncApiCallback(callback, true);
+            request.setApiCallback(async);
+        }
+        MsiExecutor.ApiTask task = new MsiExecutor.ApiTask(request, interceptors, apiManager, permissionGuard, uiExecutor);
+        task.setApiCalls(apiCalls);
+        task.dispatch();
+    }
+
+    /** Runs the request on the calling thread and returns the API's answer as JSON. */
+    public String invokeSync(DataBean dataBean) {
+        AsyncApiCallback collector = new AsyncApiCallback(null, false);
+        ApiRequest<?> request = null;
+        try {
+            request = prepare(dataBean, collector);
+            RealChain chain = RealChain.create(request, interceptors, apiManager, permissionGuard);
+            chain.setApiCalls(apiCalls);
+            ApiResponse<?> response = chain.proceed(request);
+            if (collector.getResult() != null) {
+                return collector.getResult();
+            }
+            if (response != null) {
+                return response.toJson();
+            }
+            return ApiResponse.negativeResponse(request, ApiResponse.API_EXCEPTION,
+                    "api gave no synchronous result", null, ApiResponse.CallbackType.returnValue,
+                    ApiErrors.envError(57992)).toJson();
+        } catch (MsiException e) {
+            ApiErrors error = ApiErrors.fromException(e, ApiErrors.envError(57992));
+            return ApiResponse.negativeResponse(request, e, ApiResponse.CallbackType.returnValue, error).toJson();
+        }
+    }
+
+    /** Builds a portal from what the host supplies. */
+    public static class Builder {
+        ApiContext apiContext;
+        MsiContext msiContext;
+        EventDispatcher eventDispatcher;
+        PageProvider pageProvider;
+        FileProvider2 fileProvider;
+        PermissionGuard permissionGuard;
+        Executor executor;
+        final List<Interceptor2> interceptors = new ArrayList<>();
+        final Map<String, ApiCall<?>> apiCalls = new HashMap<>();
+
+        public Builder setApiContext(ApiContext apiContext) {
+            this.apiContext = apiContext;
+            return this;
+        }
+
+        public Builder setMsiContext(MsiContext msiContext) {
+            this.msiContext = msiContext;
+            return this;
+        }
+
+        public Builder setEventDispatcher(EventDispatcher eventDispatcher) {
+            this.eventDispatcher = eventDispatcher;
+            return this;
+        }
+
+        public Builder setPageProvider(PageProvider pageProvider) {
+            this.pageProvider = pageProvider;
+            return this;
+        }
+
+        public Builder setFileProvider(FileProvider2 fileProvider) {
+            this.fileProvider = fileProvider;
+            return this;
+        }
+
+        public Builder setPermissionGuard(PermissionGuard permissionGuard) {
+            this.permissionGuard = permissionGuard;
+            return this;
+        }
+
+        /** Executor of the APIs declared to run on the UI thread; the main looper when not set. */
+        public Builder setExecutor(Executor executor) {
+            this.executor = executor;
+            return this;
+        }
+
+        public Builder addInterceptor(Interceptor2 interceptor) {
+            interceptors.add(interceptor);
+            return this;
+        }
+
+        public Builder addApiCall(String apiName, ApiCall<?> apiCall) {
+            apiCalls.put(apiName, apiCall);
+            return this;
+        }
+
+        public ApiPortal build() {
+            return new ApiPortal(this);
+        }
+    }
+}

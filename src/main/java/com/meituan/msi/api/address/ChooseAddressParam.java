@@ -1,0 +1,9 @@
+package com.meituan.msi.api.address;
+
+import com.meituan.msi.annotations.MsiSupport;
+
+/** Address picker request, answered by the app's implementation. */
+@MsiSupport
+public class ChooseAddressParam {
+
+}

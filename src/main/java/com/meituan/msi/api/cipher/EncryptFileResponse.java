@@ -1,0 +1,9 @@
+package com.meituan.msi.api.cipher;
+
+import com.meituan.msi.annotations.MsiSupport;
+
+/** Virtual path of the encrypted file. */
+@MsiSupport
+public class EncryptFileResponse {
+    public String path;
+}

@@ -1,0 +1,9 @@
+package com.meituan.msi.api.network;
+
+import com.meituan.msi.annotations.MsiSupport;
+
+/** The device IP address. */
+@MsiSupport
+public class GetIPAddressResponse {
+    public String ip;
+}

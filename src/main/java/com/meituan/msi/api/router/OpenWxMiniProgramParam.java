@@ -1,0 +1,11 @@
+package com.meituan.msi.api.router;
+
+import com.meituan.msi.annotations.MsiSupport;
+
+/** WeChat mini program to open: id, path and type (0 release, 1 test, 2 preview). */
+@MsiSupport
+public class OpenWxMiniProgramParam {
+    public String miniProgramId;
+    public String path;
+    public int type;
+}

@@ -1,0 +1,5 @@
+package com.meituan.msi.page;
+
+/** Listener a page accepts for its page events (written from the msc side, its only user). */
+public interface PageListener {
+}

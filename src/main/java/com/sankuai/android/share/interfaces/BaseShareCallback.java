@@ -1,0 +1,5 @@
+package com.sankuai.android.share.interfaces;
+
+/** Common supertype of the share SDK's result callbacks. */
+public interface BaseShareCallback {
+}

@@ -1,0 +1,35 @@
+package com.sankuai.meituan.kernel.net;
+
+import com.meituan.android.common.locate.MtLocation;
+
+/** What the net layer needs to know about the app and its user, read on each use. */
+public interface NetAppInfo {
+
+    String getUuid();
+
+    int getCatAppId();
+
+    String getChannel();
+
+    long getCityId();
+
+    boolean isDebug();
+
+    String getDeviceId();
+
+    MtLocation getLocation();
+
+    String getPageName();
+
+    String getSessionId();
+
+    String getToken();
+
+    long getUserId();
+
+    String getUtmCampaign();
+
+    int getVersionCode();
+
+    String getVersionName();
+}

@@ -1,0 +1,29 @@
+// Stand-in for the React Native bridge's ReadableMap (a JS object passed to native code).
+package com.facebook.react.bridge;
+
+import java.util.HashMap;
+
+/** A JS object as native code reads it. */
+public interface ReadableMap {
+    boolean hasKey(String name);
+
+    boolean isNull(String name);
+
+    boolean getBoolean(String name);
+
+    double getDouble(String name);
+
+    int getInt(String name);
+
+    String getString(String name);
+
+    ReadableArray getArray(String name);
+
+    ReadableMap getMap(String name);
+
+    ReadableType getType(String name);
+
+    ReadableMapKeySetIterator keySetIterator();
+
+    HashMap<String, Object> toHashMap();
+}

@@ -1,0 +1,21 @@
+// Stand-in for the React Native bridge's WritableMap (a JS object built by native code).
+package com.facebook.react.bridge;
+
+/** A JS object native code builds. */
+public interface WritableMap extends ReadableMap {
+    void putNull(String key);
+
+    void putBoolean(String key, boolean value);
+
+    void putDouble(String key, double value);
+
+    void putInt(String key, int value);
+
+    void putString(String key, String value);
+
+    void putArray(String key, ReadableArray value);
+
+    void putMap(String key, ReadableMap value);
+
+    void merge(ReadableMap source);
+}
