@@ -23,6 +23,11 @@ public class YodaConfirm {
         return new YodaConfirm(listener);
     }
 
+    /** Page settings are accepted; there is no verification page to apply them to. */
+    public YodaConfirm registerBusinessUIConfig(YodaBusinessConfig config) {
+        return this;
+    }
+
     /** Reports, on the main thread, that the verification for this request code cannot run. */
     public void startConfirm(final String requestCode) {
         if (listener == null) {

@@ -1,6 +1,18 @@
 package com.meituan.msi;
 
 import android.content.Context;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.meituan.msi.annotations.MsiComponent;
+import com.meituan.msi.api.GsonApiRequest;
+import com.meituan.msi.api.LoadAction;
+import com.meituan.msi.bean.BroadcastEvent;
+import com.meituan.msi.bean.EventType;
+import com.meituan.msi.component.IMsiComponent;
+import com.meituan.msi.util.GsonUtils2;
+
+import org.json.JSONObject;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,6 +30,8 @@ import com.meituan.msi.context.ApiContext;
 import com.meituan.msi.context.MsiContext;
 import com.meituan.msi.context.PageProvider;
 import com.meituan.msi.dispather.EventDispatcher;
+import com.meituan.msi.dispather.MsiEventDispatcher;
+import com.meituan.msi.dispather.ViewEventDispatcher;
 import com.meituan.msi.interceptor.ApiCall;
 import com.meituan.msi.interceptor.Interceptor2;
 import com.meituan.msi.interceptor.MsiExecutor;
@@ -28,6 +42,8 @@ import com.meituan.msi.module.ApiModule;
 import com.meituan.msi.parser.ApiRequestFactory;
 import com.meituan.msi.privacy.permission.PermissionGuard;
 import com.meituan.msi.provider.FileProvider2;
+import com.meituan.msi.registry.InterceptorRegistry;
+import com.meituan.msi.interceptor.ApiInterceptor;
 import com.meituan.msi.view.LifecycleDispatcher;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
@@ -42,7 +58,7 @@ import java.util.concurrent.Executor;
  * Entry of the bridge for one container: the host calls invoke/invokeSync with a DataBean whose source
  * is the JSON request {"name","scope","args",...}; the registered API answers through the callback.
  */
-public class ApiPortal {
+public class ApiPortal implements InterceptorRegistry {
     public final ContainerContext containerContext;
     public final ApiManager apiManager;
     public final LifecycleDispatcher lifecycleDispatcher;
@@ -51,6 +67,8 @@ public class ApiPortal {
     public final Map<String, ApiCall<?>> apiCalls;
     public final Executor uiExecutor;
     public final List<ApiModule> modules = new ArrayList<>();
+    /** Component views created by createView, by view id. */
+    public final Map<String, View> views = new java.util.concurrent.ConcurrentHashMap<>();
     private final LifecycleListener lifecycleCallback;
 
     ApiPortal(Builder builder) {
@@ -71,7 +89,7 @@ public class ApiPortal {
         lifecycleDispatcher = new LifecycleDispatcher();
         apiManager = new ApiManager(lifecycleDispatcher, null);
         interceptors = Collections.unmodifiableList(new ArrayList<>(builder.interceptors));
-        apiCalls = new HashMap<>(builder.apiCalls);
+        apiCalls = new java.util.concurrent.ConcurrentHashMap<>(builder.apiCalls);
         if (builder.executor != null) {
             uiExecutor = builder.executor;
         } else {
@@ -113,10 +131,14 @@ public class ApiPortal {
                 apiManager.onDestroy();
                 lifecycleDispatcher.onDestroy();
                 detachModules();
+                if (containerContext.eventDispatcher != null) {
+                    StorageManager.removeEventDispatcher(containerContext.eventDispatcher);
+                }
             }
         };
         if (builder.eventDispatcher != null) {
             attachModules(appContext, builder.eventDispatcher);
+            StorageManager.addEventDispatcher(builder.eventDispatcher);
         }
     }
 
@@ -150,6 +172,12 @@ public class ApiPortal {
         modules.clear();
     }
 
+    /** Hooks an interceptor around one API (by name) for calls made after this. */
+    @Override
+    public void addInterceptor(String apiName, ApiInterceptor<?> interceptor) {
+        apiCalls.put(apiName, new ApiCall<>(interceptor));
+    }
+
     public LifecycleListener getLifecycleCallback() {
         return lifecycleCallback;
     }
@@ -176,7 +204,10 @@ public class ApiPortal {
                     ApiResponse.CallbackType.callbackValue, ApiErrors.apiError(29999)));
             return;
         }
-        if (request.isContinuous) {
+        // Event registrations (isCallback APIs) and calls marked is_continuous may answer many times.
+        LoadAction.ensureInit();
+        com.meituan.msi.api.ApiInfo info = LoadAction.getApiInfo(request.getScope() + request.getName(), request.getSource());
+        if (request.isContinuous || (info != null && info.isCallback)) {
             async = new AsyncApiCallback(callback, true);
             request.setApiCallback(async);
         }
@@ -209,6 +240,72 @@ public class ApiPortal {
         }
     }
 
+    /**
+     * Creates the native component registered under the name (@MsiComponent) for a view of a page; its events
+     * go to the receiver with the view and page ids (BroadcastEvent.uiData). Null when no such component.
+     */
+    public View createView(String name, final String viewId, final String pageId, JSONObject props,
+                           final MsiEventDispatcher receiver) {
+        LoadAction.ensureInit();
+        Class<?> componentClass = LoadAction.getComponent(name);
+        if (componentClass == null) {
+            MsiLog.log("no component " + name);
+            return null;
+        }
+        try {
+            Context context = containerContext.getActivity() != null ? containerContext.getActivity()
+                    : MsiEnvironment.getContext();
+            Object component = componentClass.getConstructor(Context.class).newInstance(context);
+            if (!(component instanceof IMsiComponent)) {
+                return null;
+            }
+            ContainerContext viewContext = containerContext.copy();
+            viewContext.eventDispatcher = new ViewEventDispatcher(receiver != null ? receiver : containerContext.eventDispatcher,
+                    viewId, pageId);
+            GsonApiRequest<Object> request = new GsonApiRequest<>();
+            request.name = name;
+            request.setContainerContext(viewContext);
+            com.meituan.msi.bean.MsiContext msiContext = new com.meituan.msi.bean.MsiContext(null, request, null);
+            @SuppressWarnings("unchecked")
+            IMsiComponent<Object> msiComponent = (IMsiComponent<Object>) component;
+            View view = msiComponent.initView(viewId, pageId, componentData(componentClass, props), msiContext);
+            if (view != null) {
+                views.put(viewId, view);
+            }
+            return view;
+        } catch (Exception e) {
+            MsiLog.log("createView " + name + " failed: " + MsiLog.stackTraceOf(e));
+            return null;
+        }
+    }
+
+    /** Passes new properties to a component view made by createView; false when it is none. */
+    @SuppressWarnings("unchecked")
+    public boolean updateView(View view, String viewId, String pageId, JSONObject props) {
+        if (!(view instanceof IMsiComponent)) {
+            return false;
+        }
+        return ((IMsiComponent<Object>) view).updateComponentView(viewId, pageId, componentData(view.getClass(), props));
+    }
+
+    /** Like updateView, for the view created under viewId. */
+    public boolean updateView(String name, String viewId, String pageId, JSONObject props) {
+        View view = views.get(viewId);
+        return view != null && updateView(view, viewId, pageId, props);
+    }
+
+    /** Component data: the properties as the component's property class, or as a JsonObject. */
+    private static Object componentData(Class<?> componentClass, JSONObject props) {
+        JsonObject json = props == null ? new JsonObject()
+                : com.google.gson.JsonParser.parseString(props.toString()).getAsJsonObject();
+        MsiComponent annotation = componentClass.getAnnotation(MsiComponent.class);
+        Class<?> property = annotation == null ? Object.class : annotation.property();
+        if (property == Object.class || property == JsonObject.class) {
+            return json;
+        }
+        return GsonUtils2.getGson().fromJson(json, property);
+    }
+
     /** Builds a portal from what the host supplies. */
     public static class Builder {
         ApiContext apiContext;
@@ -231,8 +328,8 @@ public class ApiPortal {
             return this;
         }
 
-        public Builder setEventDispatcher(EventDispatcher eventDispatcher) {
-            this.eventDispatcher = eventDispatcher;
+        public Builder setEventDispatcher(MsiEventDispatcher eventDispatcher) {
+            this.eventDispatcher = EventDispatcher.wrap(eventDispatcher);
             return this;
         }
 

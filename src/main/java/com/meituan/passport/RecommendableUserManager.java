@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.android.singleton.ContextSingleton;
+import com.meituan.android.singleton.AppContextHolder;
 import com.meituan.passport.pojo.RecommendBean;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.sso.RecommendStorage;
@@ -236,7 +236,7 @@ public class RecommendableUserManager {
         recommendList = RecommendStorage.loadRecommendList(3);
 
         if (recommendList != null && !hasConvertedOldList && recommendList.size() > 0) {
-            CIPStorageCenter cipStorageCenter = CIPStorageCenter.instance(ContextSingleton.getInstance(), "homepage_passport", 2);
+            CIPStorageCenter cipStorageCenter = CIPStorageCenter.instance(AppContextHolder.getContext(), "homepage_passport", 2);
             // A persisted flag makes the first-entry marking happen only once per storage, not on
             // every init.
             if (!cipStorageCenter.getBoolean("has_convert_old_recommend_list", false)) {

@@ -30,6 +30,11 @@ public final class AuroraReporter {
         }
     }
 
+    static synchronized void reset() {
+        results.clear();
+        reported = 0;
+    }
+
     public static synchronized void onTaskSkipped(String name) {
         results.put(name, "skipped");
     }

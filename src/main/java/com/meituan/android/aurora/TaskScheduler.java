@@ -31,12 +31,17 @@ public class TaskScheduler {
     public final Map<String, String> taskStates = new ConcurrentHashMap<>();
     public static final String PUSH_PROCESS_SUFFIX = ":dppushservice";
     private static volatile TaskScheduler instance;
+    private static volatile Application instanceApp;
 
+    /** The scheduler of the current Application (one per Application instance). */
     public static TaskScheduler getInstance() {
-        if (instance == null) {
+        Application app = AuroraApplication.getApplication();
+        if (instance == null || instanceApp != app) {
             synchronized (TaskScheduler.class) {
-                if (instance == null) {
+                if (instance == null || instanceApp != app) {
                     instance = new TaskScheduler();
+                    instanceApp = app;
+                    AuroraReporter.reset();
                 }
             }
         }

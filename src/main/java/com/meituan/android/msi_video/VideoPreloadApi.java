@@ -26,7 +26,7 @@ public class VideoPreloadApi implements IMsiApi, LifecycleListener {
      * must check isEmpty themselves.
      */
     public final String getTaskId(MsiContext msiContext) {
-        JsonObject paramJson = msiContext.getParamJson();
+        JsonObject paramJson = msiContext.getArgs();
         if (paramJson != null && paramJson.get("taskId") != null) {
             String taskID = paramJson.get("taskId").getAsString();
             if (TextUtils.isEmpty(taskID)) {
@@ -50,7 +50,7 @@ public class VideoPreloadApi implements IMsiApi, LifecycleListener {
         source.url = param.bid;
         PreloadParams params = new PreloadParams();
         params.cacheKey = param.url;
-        VideoPreloader vodPrefetcher = new VideoPreloader(msiContext.getContextWrapper().getBaseContext(), source, params);
+        VideoPreloader vodPrefetcher = new VideoPreloader(com.meituan.msi.MsiEnvironment.getContext(), source, params);
         // The same taskId replaces the earlier preloader without cancelling it.
         preloaders.put(taskId, vodPrefetcher);
         // The listener is set after put, so a start arriving between these lines would run before
@@ -63,7 +63,7 @@ public class VideoPreloadApi implements IMsiApi, LifecycleListener {
                 // the create call's own result.
                 BroadcastEvent event = new BroadcastEvent("VideoPreloader.onSuccess", response);
                 event.setTaskId(taskId);
-                msiContext.getEventDispatcher().dispatchEvent(event);
+                msiContext.getEventDispatcher().dispatchBroadcastEvent(event);
             }
         });
         return (EmptyResponse) EmptyResponse.INSTANCE;

@@ -671,7 +671,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.sankuai.meituan.router.RouterConfig");
+                param.paramType = type("com.sankuai.meituan.router.Router");
                 task.params.add(param);
             }
             task.prerequisites = new String[]{};
@@ -5400,7 +5400,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.sankuai.meituan.router.RouterConfig");
+            param.paramType = type("com.sankuai.meituan.router.Router");
             paramDefinitions.put(memberKey, param);
         }
         {

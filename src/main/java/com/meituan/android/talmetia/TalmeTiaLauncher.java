@@ -166,6 +166,7 @@ public class TalmeTiaLauncher {
                     int oriPriority = curThread.getPriority();
                     // The task's thread priority is applied only for the call and restored after,
                     // even when the entry method throws.
+                    Method method = info.getEntryMethod();
                     curThread.setPriority(info.threadPriority);
                     List<Object> inputParams = new ArrayList<>();
                     for (InitParam param : info.params) {
@@ -176,7 +177,6 @@ public class TalmeTiaLauncher {
                         inputParams.add(val);
                     }
                     Throwable error = null;
-                    Method method = info.getEntryMethod();
                     try {
                         if (!method.isAccessible()) {
                             method.setAccessible(true);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.rentenia.android.sellermp.R;
 import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
-import com.meituan.epassport.base.rx.RxTransformers;
+import com.meituan.epassport.base.rx.RxHelper2;
 import com.meituan.epassport.base.utils.PhoneStringUtils;
 import com.meituan.epassport.base.utils.DebugLog;
 
@@ -42,7 +42,7 @@ public class AccountInfoPresenter {
         view.showProgress();
         subscriptions.add(com.meituan.epassport.manage.network.ManagerApiServiceImpl.getInstance().modifyAccountInfo(params)
                 .subscribeOn(Schedulers.io())
-                .compose(RxTransformers.responseTransformer())
+                .compose(RxHelper2.responseTransformer())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resBaseModelEPassportApiResponse -> {
                     onModifyResponse(resBaseModelEPassportApiResponse);

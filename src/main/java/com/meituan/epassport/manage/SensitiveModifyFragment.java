@@ -459,7 +459,7 @@ public class SensitiveModifyFragment extends BaseDialogFragment implements Sensi
         skipButton.setVisibility(changeModel.isNeedChangeLogin() ? View.GONE : changeModel.isNeedChangeRepetition() ? View.VISIBLE : View.GONE);
 
         actionBar.setupBackButton();
-        actionBar.setBackButtonClickListener(v -> onForceLogoutClick(v));
+        actionBar.setLeftClickListener(v -> onForceLogoutClick(v));
 
         // Listeners are added after the text is prefilled, so the setText calls above do not
         // trigger hasChanges. As a result, the confirm button keeps its layout state until the

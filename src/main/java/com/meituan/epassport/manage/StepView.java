@@ -231,7 +231,7 @@ public class StepView extends LinearLayout {
      * Any notifyChanged from the adapter's observable triggers a full rebuild, not just a refresh.
      */
     public class AdapterDataObserver extends DataSetObserver {
-        public static ChangeQuickRedirect changeQuickRedirect;
+
 
         public AdapterDataObserver() {
             Object[] objArr = {StepView.this};

@@ -216,7 +216,7 @@ public class StepViewV2 extends LinearLayout {
      * Any data change from the adapter rebuilds every step view.
      */
     public class AdapterDataObserver extends DataSetObserver {
-        public static ChangeQuickRedirect changeQuickRedirect;
+
 
         public AdapterDataObserver() {
             Object[] objArr = {StepViewV2.this};

@@ -54,12 +54,12 @@ public class WeakPasswordFragment extends BaseDialogFragment<EPassportApiRespons
             @Override
             public void onSuccess() {
                 ToastUtils.showToastSafely(getContext(), I18nUtils.translate("ep_sdk_this_account_has_been_forced_to_log_out", PhoneStringUtils.getString(R.string.epassport_error_force_logout)));
-                WeakPasswordFragment.this.closePage();
+                WeakPasswordFragment.this.dismissAllowingStateLoss();
             }
 
             @Override
             public void onError(String errorMsg) {
-                 WeakPasswordFragment.this.closePage();
+                 WeakPasswordFragment.this.dismissAllowingStateLoss();
             }
         });
     }
@@ -92,7 +92,7 @@ public class WeakPasswordFragment extends BaseDialogFragment<EPassportApiRespons
 
     public final void setListeners() {
         actionBar.setupBackButton();
-        actionBar.setRightViewClickListener(view -> onLogoutClicked(view));
+        actionBar.rightTextView.setOnClickListener(view -> onLogoutClicked(view));
         completeButton.setOnClickListener(view -> onCompleteClicked(view));
     }
 
@@ -105,7 +105,7 @@ public class WeakPasswordFragment extends BaseDialogFragment<EPassportApiRespons
         // Without a callback the result cannot be delivered, so the page closes and reports
         // failure even if the server succeeded.
         if (callback == null) {
-            closePage();
+            dismissAllowingStateLoss();
             ToastUtils.showToastWithViewSafely(getContext(), I18nUtils.translate("ep_sdk_modify_weak_password_failed", "修改弱密码失败"), completeButton);
         } else if (response != null && response.isSuccess()) {
             ToastUtils.showToastWithViewSafely(getContext(), I18nUtils.translate("ep_sdk_modify_password_success", "修改密码成功"), completeButton);
@@ -114,8 +114,8 @@ public class WeakPasswordFragment extends BaseDialogFragment<EPassportApiRespons
             TokenBaseModel baseModel = AccountManager.getCurrentTokenBaseModel();
             baseModel.getNeedChange().setNeedChangePassword(false);
             AccountManager.saveTokenBaseModel(baseModel);
-            callback.onComplete(baseModel);
-            closePage();
+            callback.onResult(baseModel);
+            dismissAllowingStateLoss();
         } else {
             if (response != null) {
                 // Shows the server status message, with the localized failure text as the
@@ -147,7 +147,7 @@ public class WeakPasswordFragment extends BaseDialogFragment<EPassportApiRespons
 
         // A 20-character input cap applies only when the part type is non-zero.
         if (SdkConfigHolder.INSTANCE.getConfig().getPartType() != 0) {
-            InputFilters.setMaxLength(newPwdInput, 20);
+            InputFilters.limitInput(newPwdInput, 20);
         }
         pwHint.setText(I18nUtils.translate("ep_sdk_password_too_simple_there", PhoneStringUtils.getString(R.string.epassport_pw_weak_please_change_pw)));
         pwHint.setVisibility(View.VISIBLE);

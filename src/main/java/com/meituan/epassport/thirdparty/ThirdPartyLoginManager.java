@@ -68,7 +68,7 @@ public class ThirdPartyLoginManager {
         try {
             // Every outcome cancels any toast on screen first; success, error and cancel each
             // reach the callback exactly once.
-            YodaConfirm.getInstance(activity.getActivity(), new YodaResponseListener() {
+            YodaConfirm.getInstance(activity.getActivity2(), new YodaResponseListener() {
                 @Override
                 public void onYodaResponse(String requestCode, String data) {
                     ToastUtils.cancelToast();

@@ -16,6 +16,7 @@ public final class MSCEnvHelper {
     private static volatile Context context;
     private static volatile CityController cityController;
     private static volatile MSCUserCenter userCenter;
+    private static volatile ContextInitializer hostInitializer;
     private static final Map<String, Object> tags = new ConcurrentHashMap<>();
 
     private MSCEnvHelper() {
@@ -51,6 +52,20 @@ public final class MSCEnvHelper {
             if (context instanceof Application) {
                 ActivityRecordManager.INSTANCE.register((Application) context);
             }
+        }
+    }
+
+    /** What the host runs to set the container up when the container is used before the host did. */
+    public static void setHostInitializer(ContextInitializer initializer) {
+        hostInitializer = initializer;
+    }
+
+    /** Runs the host's initializer (once the container has a context at least). */
+    public static void startHostInit(Context ctx) {
+        ensureContext(ctx);
+        ContextInitializer initializer = hostInitializer;
+        if (initializer != null && !isInited()) {
+            initializer.init(ctx.getApplicationContext());
         }
     }
 

@@ -47,6 +47,11 @@ public class ApiErrors implements IError {
         return new ApiErrors(typeOf(code), code, true);
     }
 
+    /** Error of an explicit type (TYPE_SYSTEM, TYPE_API, TYPE_BIZ, TYPE_ENV). */
+    public static ApiErrors withType(int type, int code) {
+        return new ApiErrors(type, code, true);
+    }
+
     public static ApiErrors apiError(int code) {
         return new ApiErrors(TYPE_API, code, true);
     }

@@ -42,11 +42,10 @@ public class AppToastImpl extends IAppToast {
                 @Override
                 public void run() {
                     try {
-                        new KLToast.Builder2(context.getContext(), param.title)
+                        new KLToast.Builder(context.getContext(), param.title)
                                 .setDuration(AppToastParam.parseDuration(param.duration))
                                 .setIconUrl(param.image)
-                                .setCallback((KLToast.Callback) null)
-                                .build2()
+                                .build()
                                 .display();
                         // Success is reported only after display() returns; any throw while
                         // building or showing reports code 1001 instead.

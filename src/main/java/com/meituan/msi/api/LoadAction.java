@@ -32,6 +32,7 @@ public class LoadAction {
     };
 
     private static final Map<String, List<ApiInfo>> APIS = new ConcurrentHashMap<>();
+    private static final Map<String, Class<?>> COMPONENTS = new ConcurrentHashMap<>();
     private static volatile boolean initialized;
 
     public static void ensureInit() {
@@ -66,6 +67,10 @@ public class LoadAction {
     public static void register(Class<?> apiClass) {
         if (apiClass.isInterface() || Modifier.isAbstract(apiClass.getModifiers())) {
             return;
+        }
+        com.meituan.msi.annotations.MsiComponent component = apiClass.getAnnotation(com.meituan.msi.annotations.MsiComponent.class);
+        if (component != null) {
+            COMPONENTS.put(component.name(), apiClass);
         }
         boolean defaultImpl = apiClass.isAnnotationPresent(MsiApiDefaultImpl.class);
         MsiApiEnv env = apiClass.getAnnotation(MsiApiEnv.class);
@@ -202,6 +207,16 @@ public class LoadAction {
     public static ApiInfo findAny(String key) {
         List<ApiInfo> list = APIS.get(key);
         return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
+    /** All registered components by @MsiComponent name. */
+    public static Map<String, Class<?>> getComponents() {
+        return java.util.Collections.unmodifiableMap(COMPONENTS);
+    }
+
+    /** The component class registered under the @MsiComponent name, or null. */
+    public static Class<?> getComponent(String name) {
+        return name == null ? null : COMPONENTS.get(name);
     }
 
     public static boolean isKnownApi(String key) {

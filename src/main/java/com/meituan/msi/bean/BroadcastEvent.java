@@ -9,6 +9,10 @@ public class BroadcastEvent {
     public Object data;
     public Map<String, ?> innerData;
     public EventType eventType = EventType.COMMON_EVENT;
+    /** For view events: the view ("viewId") and page ("pageId") the event comes from. */
+    public Map<String, String> uiData;
+    /** Task the event belongs to (e.g. a preload task), sent with the event. */
+    public String taskId;
 
     public BroadcastEvent(String name, Object data) {
         this.name = name;
@@ -25,6 +29,18 @@ public class BroadcastEvent {
 
     public void setInnerData(Map<String, ?> innerData) {
         this.innerData = innerData;
+    }
+
+    public Map<String, String> getUiData() {
+        return uiData;
+    }
+
+    public void setUiData(Map<String, String> uiData) {
+        this.uiData = uiData;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
     }
 
     public void setEventType(EventType eventType) {

@@ -81,6 +81,13 @@ public class MsiContext implements ApiContext2 {
         ApiResponse.notifyNegativeResult(callback, response);
     }
 
+    /** Page the call comes from ("pageId" of the request's uiArgs), or -1. */
+    public int getPageId() {
+        com.google.gson.JsonObject uiArgs = request == null ? null : request.getUIArgs();
+        JsonElement pageId = uiArgs == null ? null : uiArgs.get("pageId");
+        return pageId == null || pageId.isJsonNull() ? -1 : pageId.getAsInt();
+    }
+
     public ContainerContext getContainerContext() {
         return request == null ? null : request.getContainerContext();
     }
@@ -116,9 +123,10 @@ public class MsiContext implements ApiContext2 {
         return c == null ? null : c.getFileProvider();
     }
 
-    /** The raw "args" object of the request. */
-    public JsonElement getArgs() {
-        return request instanceof GsonApiRequest ? ((GsonApiRequest<?>) request).getArgs() : null;
+    /** The raw "args" object of the request, or null when it is not an object. */
+    public com.google.gson.JsonObject getArgs() {
+        JsonElement args = request instanceof GsonApiRequest ? ((GsonApiRequest<?>) request).getArgs() : null;
+        return args != null && args.isJsonObject() ? args.getAsJsonObject() : null;
     }
 
     /** Starts an activity; its result goes to the API's onActivityResult (ActivityResultApi). */

@@ -28,6 +28,19 @@ public class ContainerContext {
         return apiContext;
     }
 
+    /** A copy sharing everything, so one part (e.g. the event dispatcher) can be replaced. */
+    public ContainerContext copy() {
+        ContainerContext c = new ContainerContext();
+        c.apiContext = apiContext;
+        c.msiContext = msiContext;
+        c.eventDispatcher = eventDispatcher;
+        c.pageProvider = pageProvider;
+        c.fileProvider = fileProvider;
+        c.permissionGuard = permissionGuard;
+        c.containerConfig = containerConfig;
+        return c;
+    }
+
     public android.app.Activity getActivity() {
         return apiContext == null ? null : apiContext.getActivity();
     }

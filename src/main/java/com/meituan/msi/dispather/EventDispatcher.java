@@ -6,13 +6,33 @@ import com.meituan.msi.bean.EventType;
 import com.meituan.msi.util.GsonUtils2;
 
 /** Sends native events to the page; the host implements dispatch to deliver the JSON message. */
-public abstract class EventDispatcher {
+public abstract class EventDispatcher implements MsiEventDispatcher {
 
     /** Delivers one event: its kind, name, the JSON message {"scope","name","data"} and, for broadcasts, the event. */
+    @Override
     public abstract void dispatch(EventType eventType, String name, String message, BroadcastEvent broadcastEvent);
 
     /** Framework-internal notifications to the host (e.g. "onJumpToLink"); ignored unless the host overrides it. */
+    @Override
     public void dispatchInner(String event, String data) {
+    }
+
+    /** The host's receiver as a dispatcher APIs can send through. */
+    public static EventDispatcher wrap(final MsiEventDispatcher receiver) {
+        if (receiver == null || receiver instanceof EventDispatcher) {
+            return (EventDispatcher) receiver;
+        }
+        return new EventDispatcher() {
+            @Override
+            public void dispatch(EventType eventType, String name, String message, BroadcastEvent broadcastEvent) {
+                receiver.dispatch(eventType, name, message, broadcastEvent);
+            }
+
+            @Override
+            public void dispatchInner(String event, String data) {
+                receiver.dispatchInner(event, data);
+            }
+        };
     }
 
     public void dispatchEvent(String name, Object data) {
@@ -24,7 +44,13 @@ public abstract class EventDispatcher {
     }
 
     public void dispatchBroadcastEvent(BroadcastEvent event) {
-        dispatch(event.eventType, event.name, toMessage(event.scope, event.name, event.data), event);
+        String message = toMessage(event.scope, event.name, event.data);
+        if (event.taskId != null) {
+            JsonObject json = com.google.gson.JsonParser.parseString(message).getAsJsonObject();
+            json.addProperty("taskId", event.taskId);
+            message = json.toString();
+        }
+        dispatch(event.eventType, event.name, message, event);
     }
 
     public static String toMessage(String scope, String name, Object data) {

@@ -152,7 +152,7 @@ public class ReportUtils {
         if (context == null) {
             return result;
         }
-        ApiRequest apiRequest = context.apiRequest;
+        ApiRequest apiRequest = context.request;
         if (apiRequest != null) {
             ContainerConfig containerConfig = apiRequest.getContainerContext().getContainerConfig();
             int value = -1;

@@ -53,7 +53,7 @@ public abstract class PassportVerifyCallback<T> extends PassportBaseCallback<T> 
                 return;
             }
 
-            com.meituan.android.yoda.d_2 builder = null;
+            com.meituan.android.yoda.YodaBusinessConfig builder = null;
             String ticket;
             String requestCode;
 
@@ -67,13 +67,13 @@ public abstract class PassportVerifyCallback<T> extends PassportBaseCallback<T> 
                 // "?requestCode=abc".
                 Uri uri = Uri.parse("?" + map.get("param"));
                 requestCode = uri.getQueryParameter("requestCode");
-                builder = com.meituan.android.yoda.d_2.u()
-                        .y(innerActivity.getResources().getString(R.string.passport_confirm_title))
-                        .w(innerActivity.getResources().getString(R.string.passport_confirm_toast));
+                builder = com.meituan.android.yoda.YodaBusinessConfig.create()
+                            .setText(innerActivity.getResources().getString(R.string.passport_confirm_title))
+                        .setToastText(innerActivity.getResources().getString(R.string.passport_confirm_toast));
                 int style = YodaSafeUtils.getYodaThemeStyle(innerActivity, 2);
                 // -1 means no theme was found, so the verification dialog keeps its default style.
                 if (style != -1) {
-                    builder.x(style);
+                    builder.setTheme(style);
                 }
             } else {
                 HashMap<String, String> map = Utils.parseDataMap(exception.data, "ticket", "requestCode");

@@ -51,11 +51,11 @@ public class SellerMpInitializer implements ServiceRegistry {
         } else if (TextUtils.equals("msi.init", node)) {
             com.rentenia.android.sellermp.msi.MsiInitializer.initRequestConfig();
         } else if (TextUtils.equals("push.init", node)) {
-            PushNotifications.registerPushListener();
+            PushNotifications.registerPushFilter();
         } else if (TextUtils.equals("msc.init", node)) {
             EnvSwitcher.syncMscUpdate();
         } else if (TextUtils.equals(node, "picasso.init")) {
-            OkHttpInit.initClient();
+            OkHttpInit.init();
         } else if (TextUtils.equals(node, "storage.metrics")) {
             StorageMetricsReporter.registerMetrics();
         } else if (TextUtils.equals("mrn.init", node)) {
@@ -89,7 +89,7 @@ public class SellerMpInitializer implements ServiceRegistry {
             MsiInitializer.initMsi();
         }
         if (TextUtils.equals("push.init", node)) {
-            PushNotifications.markBetaDevice();
+            PushNotifications.setBetaIfNeeded();
         }
         if (TextUtils.equals("mrn.init", node)) {
             MrnInitializer.preInit();

@@ -78,7 +78,7 @@ public class ShareHelper {
         // The result list is never null. An empty or null channel list yields an empty list.
         List<ShareItemData> mShareDataList = new ArrayList<>();
 
-        if (KLAppUtil.isCollectionEmpty(shareParam.channelList)) {
+        if (KLAppUtil.isArrayEmpty(shareParam.channelList)) {
             return mShareDataList;
         }
 
@@ -307,7 +307,7 @@ public class ShareHelper {
 
         // 企业微信仅支持小程序分享
         if (shareParamModel.type == 1) {
-            WxWorkShareManager.getInstance().shareMiniProgram(context, channel, shareParamModel, shareListener);
+            WxWorkShareManager.getInstance2().shareMiniProgram(context, channel, shareParamModel, shareListener);
         }
     }
 

@@ -178,7 +178,7 @@ public class SafeToast extends Toast {
      * Runs the wrapped runnable and swallows anything it throws.
      */
     public class SafeToastRunnable implements Runnable {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public Runnable runnable;
 
         public SafeToastRunnable(Runnable runnable) {
@@ -210,7 +210,7 @@ public class SafeToast extends Toast {
      * Lets the wrapped handler process each message and swallows anything it throws.
      */
     public class SafeToastHandlerCallback implements Handler.Callback {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public Handler handler;
 
         public SafeToastHandlerCallback(Handler handler) {

@@ -12,8 +12,8 @@ import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.meituan.android.cipstorage.CIPStorageChangeListener;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.common.utils.ProcessUtils;
-import com.sankuai.common.utils.g;
-import com.sankuai.common.utils.k;
+import com.sankuai.common.utils.IoUtils;
+import com.sankuai.common.utils.FileUtils;
 import com.sankuai.meituan.abtestv2.mode.ABTestResponseBody;
 import com.sankuai.meituan.abtestv2.mode.ABTestResult;
 import com.sankuai.meituan.abtestv2.mode.ABTestServerData;
@@ -159,8 +159,8 @@ public class ABTestImpl implements ABTestProvider, CIPStorageChangeListener {
                 ABTestLogger.info("ABTestImpl", "process unlock exception " + e + ".  process: " + ProcessUtils.getCurrentProcessName());
             }
 
-            g.b(lockChannel);
-            g.b(lockStream);
+            IoUtils.closeQuietly(lockChannel);
+            IoUtils.closeQuietly(lockStream);
 
             // Clearing the fields lets the next outer acquire start from a fresh file and channel
             // instead of a closed one.
@@ -414,12 +414,12 @@ public class ABTestImpl implements ABTestProvider, CIPStorageChangeListener {
         // The flag is set first and cleared again below on a version change.
         cacheLoaded = true;
         CIPStorageCenter center = CIPStorageCenter.instance(context, "mtplatform_status", 2);
-        String json = k.d(context, "base/abtestv2/ABTestImpl/data/abtest_client_data");
+        String json = FileUtils.readString(context, "base/abtestv2/ABTestImpl/data/abtest_client_data");
         Map<String, ABTestStrategyBean> localStrategies = null;
         if (!TextUtils.isEmpty(json) && !cacheDisabled) {
             try {
-                localStrategies = (Map<String, ABTestStrategyBean>) com.meituan.android.turbo.a_2.a(
-                        com.meituan.android.turbo.b_2.d(Map.class, String.class, ABTestStrategyBean.class), json);
+                localStrategies = new com.google.gson.Gson().fromJson(json,
+                        com.google.gson.reflect.TypeToken.getParameterized(Map.class, String.class, ABTestStrategyBean.class).getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -547,7 +547,7 @@ public class ABTestImpl implements ABTestProvider, CIPStorageChangeListener {
             // The payload from the push goes to the server as the request body. The callback is
             // created with manual=true, so its result is merged per layer rather than replacing
             // everything.
-            Call<ABTestResponseBody> result = api.fetchStrategies(config.getAppName(), config.getUserId(), json, config.getCityId() , config.getVersion());
+            Call<ABTestResponseBody> result = api.fetchStrategies(config.getVersion(), config.getCityId(), config.getAppName(), config.getUserId(), json);
             result.enqueue(new ABTestCallback(true, json));
             reportEvent("abtest_send_data", json, null);
         }
@@ -669,13 +669,13 @@ public class ABTestImpl implements ABTestProvider, CIPStorageChangeListener {
         // save local
         String json = null;
         try {
-            json = com.meituan.android.turbo.a_2.e(strategies);
+            json = new com.google.gson.Gson().toJson(strategies);
         } catch (Exception e) {
 
         }
 
         if (!TextUtils.isEmpty(json)) {
-            k.e(context, KEY_CACHEDATA, json);
+            FileUtils.writeString(context, KEY_CACHEDATA, json);
         }
 
         ABTestLogger.info("ABTestImpl", "updateCache useProcessLock: " + useLockOnUpdate + "  process: " + ProcessUtils.getCurrentProcessName());

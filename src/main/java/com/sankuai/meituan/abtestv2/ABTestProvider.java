@@ -1,6 +1,6 @@
 package com.sankuai.meituan.abtestv2;
 
-import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
+import com.sankuai.meituan.abtestv2.mode.ABTestResult;
 
 public interface ABTestProvider {
     /**
@@ -8,7 +8,7 @@ public interface ABTestProvider {
      *
      * @param testKey 策略key
      */
-    ABTestStrategy getStrategy(String testKey);
+    ABTestResult getStrategy(String testKey);
 
     /**
      * Companion to getStrategy for the same testKey, returning a String instead of a strategy

@@ -6,7 +6,7 @@ import com.meituan.android.common.kitefly.Log;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
-import com.sankuai.meituan.abtestv2.utils.LogUtils;
+import com.sankuai.meituan.abtestv2.utils.ABTestLogger;
 import com.sankuai.meituan.abtestv2.utils.SwitchUtils;
 
 import java.util.Collections;
@@ -105,7 +105,7 @@ public class ABTestReporter {
                     }
                 });
             } else {
-                LogUtils.log("TestESMR", "reportManual 数据非法: data is null or empty ; testKey - " + testKey + "; identification - " + identification + "; uploadContent - " + uploadContent + "; cityId - " + cityId + "; app - " + app);
+                ABTestLogger.info("TestESMR", "reportManual 数据非法: data is null or empty ; testKey - " + testKey + "; identification - " + identification + "; uploadContent - " + uploadContent + "; cityId - " + cityId + "; app - " + app);
             }
 
         } else {

@@ -1,10 +1,10 @@
 package com.sankuai.meituan.abtestv2;
 
 import com.google.gson.Gson;
-import com.meituan.android.singleton.l;
+import com.meituan.android.singleton.RawCallFactorySingleton;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.abtestv2.utils.LogUtils;
+import com.sankuai.meituan.abtestv2.utils.ABTestLogger;
 import com.sankuai.meituan.abtestv2.utils.SwitchUtils;
 import com.sankuai.meituan.retrofit2.Retrofit;
 
@@ -45,9 +45,9 @@ public class ABTestRetrofitFactory {
         Object[] args = new Object[]{callFactory};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (!PatchProxy.isSupport(args, null, redirect, 3332012)) {
-            LogUtils.log("ABTestRetrofitFactory", "ABTestRetrofitFactory - getFactory: isEnableShark - " + SwitchUtils.isEnableShark());
+            ABTestLogger.info("ABTestRetrofitFactory", "ABTestRetrofitFactory - getFactory: isEnableShark - " + SwitchUtils.isEnableShark());
             if (SwitchUtils.isEnableShark()) {
-                return l.d("nvnetwork");
+                return RawCallFactorySingleton.getInstance("nvnetwork");
             } else {
                 return callFactory == null ? getDefaultCallFactory() : callFactory;
             }

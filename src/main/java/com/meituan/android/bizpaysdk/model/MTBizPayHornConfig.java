@@ -42,6 +42,8 @@ public class MTBizPayHornConfig {
      */
     public int sdk_pay_type;
 
+    public boolean sdk_check_biz_info_on;
+
     static {
         com.meituan.android.paladin.PaladinFacade.recordId(1701869598615784760L);
     }

@@ -197,10 +197,10 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
         // Static start time, used later to measure the time to FMP_LOADED.
         startTimeMillis = System.currentTimeMillis();
         fixTranslucentStatusFlag();
-        CashierMonitor.reportCashierOpen(parseIntentValue2("trade_no"), parseIntentValue2("pay_session_id"));
+        CashierMonitor.reportOpenCashier(parseIntentValue2("trade_no"), parseIntentValue2("pay_session_id"));
         // The Shark readiness flag comes from the global config, not from the SharkConfig state
         // that retries switch off.
-        super.setSwapReady(BizPayConfig.sharkEnabled);
+        super.swapReady(BizPayConfig.sharkEnabled);
         Intent intent = getIntent();
         BizPayLogger.debug("{0}, onCreate", TAG);
 
@@ -710,7 +710,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
     public void loadPayUrl(String url) {
         // shark=1 or 0 tells the page which channel loaded it. The tagged URL is saved for error
         // reports and offline reloads.
-        String sharkUrl = WebViewHelper.appendQueryParameter(url, "shark", isSharkEnabled() ? "1" : "0");
+        String sharkUrl = WebViewHelper.appendQueryParameter(url, "shark", isReady() ? "1" : "0");
         WebViewHelper.injectJavaObject(getWebView(), sharkUrl, BizPayManager.INSTANCE.getConfigDelegate(),
                 resourceCache);
         sharkCashierUrl = sharkUrl;
@@ -1087,7 +1087,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
             if (null != cookies) {
                 for (HttpCookie cookie : cookies) {
                     logInfo("{0}, init Cookie {1}", TAG, cookie.getName());
-                    super.addCookie(cookie);
+                    super.saveCookie(cookie);
                 }
             }
         } catch (Exception ex) {
@@ -1169,7 +1169,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
      */
     public final String appendCashierQueryParams(@NonNull String url, @NonNull String sessionId) {
         try {
-            Map<String, Object> params = BizPayInterceptorManager.INSTANCE.getParams(sessionId);
+            HashMap<String, Object> params = BizPayInterceptorManager.INSTANCE.getParams(sessionId);
             String sdkSource = "";
             Map extParams = null;
             if (null != params) {
@@ -1303,11 +1303,11 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
         }
         BizPayLogger.debug("{0},registerListener with:{1}", TAG, key);
         // prepare() here is paired with release() in unregisterListener.
-        MTBizPayKNBReceiver.getInstance().prepare();
+        MTBizPayKNBReceiver.getInstance().registerReceiver2();
         //直接注册
         BizPayInterceptorManager.INSTANCE.setInterceptCallback(key, this);
 
-        MTBizPayKNBReceiver.getInstance().setListener(key, this);
+        MTBizPayKNBReceiver.getInstance().putDelegate(key, this);
     }
 
     public final void unregisterListener(String key) {
@@ -1317,8 +1317,8 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
         BizPayLogger.debug("{0},unRegisterListener with:{1}", TAG, listenerKey);
         BizPayInterceptorManager.INSTANCE.setInterceptCallback(key, null);
 
-        MTBizPayKNBReceiver.getInstance().setListener(key, null);
-        MTBizPayKNBReceiver.getInstance().release();
+        MTBizPayKNBReceiver.getInstance().putDelegate(key, null);
+        MTBizPayKNBReceiver.getInstance().unregisterReceiver2();
     }
 
     public final String parseIntentValue2(String key) {

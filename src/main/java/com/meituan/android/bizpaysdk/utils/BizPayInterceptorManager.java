@@ -3,6 +3,7 @@ package com.meituan.android.bizpaysdk.utils;
 import com.meituan.android.bizpaysdk.delegate.MTBizPayResultDelegate;
 import com.meituan.android.bizpaysdk.interfaceimpl.interceptor.InterceptCallback;
 import com.meituan.android.bizpaysdk.interfaceimpl.interceptor.UrlInterceptor;
+import com.meituan.android.bizpaysdk.model.CashierRequestParams;
 import com.meituan.android.bizpaysdk.model.MTBizPayInfo;
 
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public final class BizPayInterceptorManager {
         }
     }
 
-    public Map<String, Object> getParams(String sessionId) {
+    public HashMap<String, Object> getParams(String sessionId) {
         return sessionId == null ? null : sessionParams.get(sessionId);
     }
 
@@ -76,6 +77,25 @@ public final class BizPayInterceptorManager {
     /** The cashier request params use the session id as their config id. */
     public HashMap<String, Object> getConfigParams(String configId) {
         return configId == null ? null : sessionParams.get(configId);
+    }
+
+    /** The business params of a pay info's cashier request, as kept per session. */
+    public HashMap<String, Object> buildParams(MTBizPayInfo payInfo) {
+        HashMap<String, Object> params = new HashMap<>();
+        CashierRequestParams request = payInfo == null ? null : payInfo.getCashierRequestParams();
+        if (request == null) {
+            return params;
+        }
+        params.put("trade_no", request.getTradeNo());
+        params.put("pay_token", request.getPayToken());
+        params.put("biz_token", request.getBizToken());
+        params.put("login_type", request.getLoginType());
+        params.put("client_id", request.getClientId());
+        params.put("nb_show_nav", request.getNbShowNav());
+        params.put("pay_cashier_sdk_source", request.getPaySdkSource());
+        params.put("biz_name", request.bizName);
+        params.put("biz_version", request.bizVersion);
+        return params;
     }
 
     public MTBizPayInfo createPayInfo(String tradeNo, String payToken, String source, String sessionId) {

@@ -11,6 +11,7 @@ import com.meituan.android.bizpaysdk.manager.inner.BizPayManager;
 import com.meituan.android.bizpaysdk.model.CashierInfo;
 import com.meituan.android.bizpaysdk.model.CashierRequestParams;
 import com.meituan.android.bizpaysdk.mtbizpaylogger.BizPayLogger;
+import com.meituan.android.bizpaysdk.standin.CashierServerStandIn;
 
 import java.io.IOException;
 import java.util.Map;
@@ -34,8 +35,10 @@ public final class CashierRequestManager {
     public static final String DEFAULT_PAY_HOST = "https://bizpay.example";
     public static final String CASHIER_INFO_PATH = "/icashier/b/cashierinfo";
 
-    /** The HTTP client the requests go through. */
-    public volatile OkHttpClient client = new OkHttpClient();
+    /** The HTTP client the requests go through; the placeholder pay host is served by the stand-in. */
+    public volatile OkHttpClient client = new OkHttpClient.Builder()
+            .addInterceptor(new CashierServerStandIn())
+            .build();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 

@@ -354,7 +354,7 @@ public class WebViewHelper {
     }
 
     public static void loadErrorScript(String s) {
-        errorScript = AssetUtils.readAsset(BizPayManager.INSTANCE.getContext(), "script", "pay_resource_load_error.js");
+        errorScript = AssetUtils.readAssetFile(BizPayManager.INSTANCE.getContext(), "script", "pay_resource_load_error.js");
     }
 
 

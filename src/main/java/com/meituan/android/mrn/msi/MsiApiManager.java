@@ -19,7 +19,7 @@ import com.meituan.android.mrn.dynamicparam.DynamicParamResolver;
 import com.meituan.android.mrn.engine.MRNBundle;
 import com.meituan.android.mrn.module.msi.MRNContainerInfoProvider;
 import com.meituan.android.mrn.utils.ActivityUtils;
-import com.meituan.msi.JsBridgeHost;
+import com.meituan.msi.ApiPortal;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.DataBean;
@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 /**
- * Wraps one JsBridgeHost per instance and runs MSI api hook nodes through it, either synchronously
+ * Wraps one ApiPortal per instance and runs MSI api hook nodes through it, either synchronously
  * or by blocking the calling thread on a latch for async calls.
  */
 public class MsiApiManager {
@@ -53,7 +53,7 @@ public class MsiApiManager {
 
     private static final String MSI_PREFIX = "MSI.";
 
-    public JsBridgeHost jsBridgeHost;
+    public ApiPortal jsBridgeHost;
 
     public WeakReference<Activity> activityRef;
 
@@ -64,8 +64,8 @@ public class MsiApiManager {
             PatchProxy.accessDispatch(new Object[]{activityRef, mrnBundle}, this, changeQuickRedirect, 11742559);
             return;
         }
-        JsBridgeHost.Builder builder = new JsBridgeHost.Builder();
-        builder.setContainerInfoProvider(new MRNContainerInfoProvider(mrnBundle));
+        ApiPortal.Builder builder = new ApiPortal.Builder();
+        builder.setMsiContext(new MRNContainerInfoProvider(mrnBundle));
         // The context's activity comes first from the constructor argument. If that has been
         // cleared, it falls back to the cached field, and as a last resort to the current top
         // activity.
@@ -102,7 +102,7 @@ public class MsiApiManager {
             }
 
             @Override
-            public android.arch.lifecycle.e_2.b_2 getLifecycleState() {
+            public android.arch.lifecycle.Lifecycle.State getLifecycleState() {
                 return null;
             }
         });
@@ -360,7 +360,7 @@ public class MsiApiManager {
             return;
         }
         DataBean build = new DataBean.Builder2().setTimestamp(System.currentTimeMillis()).setSource(request).build();
-        jsBridgeHost.invokeAsync(build, apiCallback);
+        jsBridgeHost.invoke(build, apiCallback);
     }
 
     /**

@@ -14,4 +14,6 @@ public @interface RequiresPermission {
     String[] value() default {};
 
     String[] partOf() default {};
+
+    String[] allOf() default {};
 }

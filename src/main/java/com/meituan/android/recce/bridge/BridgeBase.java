@@ -45,7 +45,7 @@ public abstract class BridgeBase {
         return recceBridge;
     }
 
-    public Context getContext() {
+    public RecceContext getContext() {
         return recceContext;
     }
 
@@ -54,7 +54,7 @@ public abstract class BridgeBase {
         if (recceContext == null) {
             return null;
         }
-        Activity activity = recceContext.getActivity();
+        Activity activity = recceContext.getCurrentActivity();
         if (activity != null) {
             return activity;
         }
@@ -69,7 +69,7 @@ public abstract class BridgeBase {
     }
 
     public String getBundleName() {
-        RecceContext2 business = recceContext == null ? null : recceContext.getRecceContext2();
+        RecceContext2 business = recceContext == null ? null : recceContext.getBusinessContext();
         return business == null || business.getHostRunData() == null ? null : business.getHostRunData().getBundleName();
     }
 

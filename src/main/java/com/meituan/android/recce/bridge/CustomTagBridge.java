@@ -35,7 +35,7 @@ public class CustomTagBridge extends BridgeBase {
             String type = itr.next().getAsString();
             RecceContext context = getRecceContext();
             if (context != null) {
-                StatusStore statusStore = context.getStatusStore();
+                StatusStore statusStore = context.getReporter();
                 // With no status store the action is silently ignored.
                 if (statusStore == null) {
                     return new byte[0];

@@ -26,6 +26,6 @@ public final class OfflineStatusCallback implements RecceOfflineFile.Availabilit
 
     @Override
     public void onAvailabilityChecked(boolean isOfflineAvailable) {
-        RecceContext.onOfflineChecked(loader, offlineLoader, context, isOfflineAvailable);
+        RecceContext.reportOfflineCheck(loader, offlineLoader, context, isOfflineAvailable);
     }
 }

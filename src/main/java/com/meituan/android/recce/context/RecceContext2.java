@@ -203,6 +203,40 @@ public class RecceContext2 {
         return flags;
     }
 
+    /** Flag: the page is built ahead of being shown. */
+    public static final int FLAG_PRELOAD = 1;
+    /** Flag: lay the page out right-to-left, whatever the locale. */
+    public static final int FLAG_RTL = 2;
+    /** Flag: create view managers only when the page first uses them. */
+    public static final int FLAG_VIEW_MANAGER_ON_DEMAND = 4;
+
+    public volatile boolean inBackground;
+
+    public boolean isPreload() {
+        return (flags & FLAG_PRELOAD) != 0;
+    }
+
+    /** TRUE when the page forces right-to-left, null when the locale decides. */
+    public Boolean getFlagR() {
+        return (flags & FLAG_RTL) != 0 ? Boolean.TRUE : null;
+    }
+
+    public Boolean isRtl() {
+        return getFlagR();
+    }
+
+    public boolean isViewManagerOnDemand() {
+        return (flags & FLAG_VIEW_MANAGER_ON_DEMAND) != 0;
+    }
+
+    public boolean isOnBackground() {
+        return inBackground;
+    }
+
+    public void setInBackground(boolean inBackground) {
+        this.inBackground = inBackground;
+    }
+
     public List<ReccePlugin> getPlugins() {
         return plugins;
     }

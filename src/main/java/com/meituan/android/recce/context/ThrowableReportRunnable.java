@@ -19,6 +19,6 @@ public final class ThrowableReportRunnable implements Runnable {
 
     @Override
     public void run() {
-        RecceContext.handleThrowable(loader, error);
+        RecceContext.reportInitHostError(loader, error);
     }
 }

@@ -27,9 +27,9 @@ public class RecceAppEventDispatcher {
     public void dispatchAppEvent(AppEvent event) {
         // Nothing is sent until a bundle has run; such events are logged and dropped, never
         // queued.
-        if (this.context == null || !this.context.hasRunBundle()) {
+        if (this.context == null || !this.context.isRunning()) {
             Logan.w("RecceAppEventDispatcher.dispatch2Host: " +
-                    (this.context == null ? "mRecceContext is null!" : "mRecceContext.hasRunBundle is " + this.context.hasRunBundle()), 3, new String[]{"Recce-Android"});
+                    (this.context == null ? "mRecceContext is null!" : "mRecceContext.hasRunBundle is " + this.context.isRunning()), 3, new String[]{"Recce-Android"});
             return;
         }
         HostInterface hostInterface = this.context.getHostInterface();
@@ -42,9 +42,9 @@ public class RecceAppEventDispatcher {
     }
 
     public void dispatchViewEvent(RecceEventBuilder event) {
-        if (this.context == null || !this.context.hasRunBundle()) {
+        if (this.context == null || !this.context.isRunning()) {
             Logan.w("RecceAppEventDispatcher.dispatch2View1: " +
-                    (this.context == null ? "mRecceContext is null!" : "mRecceContext.hasRunBundle is " + this.context.hasRunBundle()), 3, new String[]{"Recce-Android"});
+                    (this.context == null ? "mRecceContext is null!" : "mRecceContext.hasRunBundle is " + this.context.isRunning()), 3, new String[]{"Recce-Android"});
             return;
         }
         HostInterface hostInterface = this.context.getHostInterface();
@@ -56,9 +56,9 @@ public class RecceAppEventDispatcher {
     }
 
     public void dispatchViewDirect(int type, int tag, String message) {
-        if (this.context == null || !this.context.hasRunBundle()) {
+        if (this.context == null || !this.context.isRunning()) {
             Logan.w("RecceAppEventDispatcher.dispatch2View3: " +
-                    (this.context == null ? "mRecceContext is null!" : "mRecceContext.hasRunBundle is " + this.context.hasRunBundle()), 3, new String[]{"Recce-Android"});
+                    (this.context == null ? "mRecceContext is null!" : "mRecceContext.hasRunBundle is " + this.context.isRunning()), 3, new String[]{"Recce-Android"});
             return;
         }
         HostInterface hostInterface = this.context.getHostInterface();
@@ -72,7 +72,7 @@ public class RecceAppEventDispatcher {
 
     public void postRecceEventWithCallback(RecceEvent event, ResultCallback callback) {
         RecceContext context = this.context;
-        if (context == null || !context.hasRunBundle()) {
+        if (context == null || !context.isRunning()) {
             // context还未初始化的情况下直接执行callback,并返回错误信息.
             ThreadUtils2.runOnMainThread(ErrorCallbackTask.create(callback));
         } else {
@@ -82,7 +82,7 @@ public class RecceAppEventDispatcher {
 
     public RecceEventResult sendEventBlocking(RecceEvent event) {
         RecceContext context = this.context;
-        if (context == null || !context.hasRunBundle()) {
+        if (context == null || !context.isRunning()) {
             return new RecceEventResult(RecceException.EVENT_DISPATCH_PANIC);
         }
         HostInterface hostInterface = context.getHostInterface();
@@ -116,7 +116,7 @@ public class RecceAppEventDispatcher {
 
     public RecceEventResult sendRecceEventBlocking(RecceEvent event) {
         RecceContext context = this.context;
-        if (context == null || !context.hasRunBundle()) {
+        if (context == null || !context.isRunning()) {
             return new RecceEventResult(RecceException.EVENT_DISPATCH_PANIC);
         }
         HostInterface hostInterface = context.getHostInterface();
@@ -154,11 +154,11 @@ public class RecceAppEventDispatcher {
     }
 
     public static void executeOnRunner(@NonNull RecceContext context, Runnable runnable) {
-        context.getRunner().execute(runnable);
+        context.getHostThread().execute(runnable);
     }
 
     public static boolean isInHostThread2(@NonNull RecceContext context) {
-        return context.getRunner().isInHostThread();
+        return context.getHostThread().isInHostThread();
     }
 
     public static void dispatchWithCallback(RecceContext context,

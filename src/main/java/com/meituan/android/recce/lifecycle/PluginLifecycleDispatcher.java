@@ -56,7 +56,7 @@ public class PluginLifecycleDispatcher {
         // call below.
         if (plugins != null) {
             for (ReccePlugin plugin : plugins) {
-                plugin.onStart();
+                plugin.onResume();
             }
         }
     }
@@ -77,7 +77,7 @@ public class PluginLifecycleDispatcher {
         // The host hears about pause only after all plugins have handled it; start, resume, stop
         // and destroy never reach the host.
         if (host != null) {
-            host.onPause();
+            host.onProgress(1, 1);
         }
     }
 
@@ -134,12 +134,12 @@ public class PluginLifecycleDispatcher {
         // getting it.
         if (plugins != null) {
             for (ReccePlugin plugin : plugins) {
-                plugin.onNotifyEvent(eventInfo);
+                plugin.onLoadError(eventInfo);
             }
         }
 
         if (host != null) {
-            host.onNotifyEvent(eventInfo);
+            host.onFailed(eventInfo);
         }
     }
 
@@ -152,7 +152,7 @@ public class PluginLifecycleDispatcher {
         }
         if (plugins != null) {
             for (ReccePlugin plugin : plugins) {
-                plugin.onAttachRootView(rootView);
+                plugin.onRootViewAttached(rootView);
             }
         }
     }
@@ -166,7 +166,7 @@ public class PluginLifecycleDispatcher {
         }
         if (plugins != null) {
             for (ReccePlugin plugin : plugins) {
-                plugin.onSendEvent(eventName);
+                plugin.setParam("url", eventName);
             }
         }
     }
@@ -184,7 +184,7 @@ public class PluginLifecycleDispatcher {
         }
         if (plugins != null) {
             for (ReccePlugin plugin : plugins) {
-                plugin.onDispatchCallback(bundleName, version);
+                plugin.onBundleLoaded(bundleName);
             }
         }
 
@@ -193,9 +193,9 @@ public class PluginLifecycleDispatcher {
             // The subclass check must come first, since an OfflineBridgeCallback host would
             // otherwise get the overload without the config callback.
             if (host instanceof OfflineBridgeCallback) {
-                ((OfflineBridgeCallback) host).onDispatchCallbackWithConfig(bundleName, version, configCallback);
+                ((OfflineBridgeCallback) host).loadResource(bundleName, version, configCallback);
             } else {
-                host.onDispatchCallback(bundleName, version);
+                host.onLoaded(bundleName, version);
             }
         }
     }

@@ -34,7 +34,7 @@ public class OfflineReporter2 {
         // The metric is always sent with a single value of 1.0, one count per event.
         RecceReportUtil.sendMetricList(null, eventName, map,
                 Arrays.asList(new Float[] { 1.0F }));
-        RecceReportUtil.logEvent(timestamp, eventName, "", map);
+        RecceReportUtil.uploadFinanceLog(timestamp, eventName, "", map);
     }
 
     public static void reportAsync(Context context, String eventName, HashMap<String, Object> paramsMap) {
@@ -61,7 +61,7 @@ public class OfflineReporter2 {
             return;
         }
 
-        RecceReportUtil.reportEventWithMap(eventName, paramsMap);
+        RecceReportUtil.reportEvent(eventName, paramsMap);
     }
 
     static {

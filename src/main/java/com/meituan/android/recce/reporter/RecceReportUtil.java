@@ -102,7 +102,7 @@ public class RecceReportUtil {
     public static Map<String, Object> buildCommonParams(RecceContext2 recceContext) {
         final HashMap<String, Object> hashMap = new HashMap<String, Object>();
         if (recceContext != null) {
-            final StatusParamsProvider statusParamsProvider = recceContext.getStatusParamsProvider();
+            final StatusParamsProvider statusParamsProvider = recceContext.getReporter();
             if (statusParamsProvider != null) {
                 // Status provider params go in first, so any of them that share a key with the
                 // fixed tags below are overwritten.
@@ -144,15 +144,15 @@ public class RecceReportUtil {
                 hashMap.put("component", component);
             }
             String container;
-            if (TextUtils.isEmpty(recceContext.getContainerName())) {
+            if (TextUtils.isEmpty(recceContext.getName())) {
                 container = "";
             }
             else {
-                container = recceContext.getContainerName();
+                container = recceContext.getName();
             }
             hashMap.put("container", container);
             // Assumes getTTIData() never returns null. True only once TTI has been reported.
-            hashMap.put("isTTI", recceContext.getTTIData().getTtiStatus() == TTIData.TTIStatus.Reported);
+            hashMap.put("isTTI", recceContext.getTtiData().getTtiStatus() == TTIData.TTIStatus.Reported);
             hashMap.put("onBackground", recceContext.isOnBackground());
             hashMap.put("isPreload", recceContext.isPreload());
             String direction;
@@ -166,10 +166,10 @@ public class RecceReportUtil {
             }
             hashMap.put("direction", direction);
             // A preloaded page only counts as shown once it has actually been displayed
-            hashMap.put("hasShown", !recceContext.isPreload() || recceContext.isShown());
-            hashMap.put("isHostRunOnUIThread", recceContext.isHostRunOnUIThread());
+            hashMap.put("hasShown", !recceContext.isPreload() || recceContext.isReady());
+            hashMap.put("isHostRunOnUIThread", recceContext.isLibraryMode());
             // The session id is put as returned and may be null, unlike the text tags above.
-            hashMap.put("recce_session_id", recceContext.getSessionId());
+            hashMap.put("recce_session_id", recceContext.getUuid());
         }
         hashMap.put("nb_platform", "android");
         hashMap.put("platform_version", String.valueOf(Build.VERSION.SDK_INT));
@@ -279,7 +279,7 @@ public class RecceReportUtil {
         final long currentTimeMillis = System.currentTimeMillis();
         String processStatus;
         if (recceContext != null) {
-            processStatus = recceContext.getProcessStatus().getName();
+            processStatus = recceContext.getSession().getProcessStatus();
         }
         else {
             processStatus = "";
@@ -298,7 +298,7 @@ public class RecceReportUtil {
                                              @Nullable String extraTag, @Nullable HashMap<String, Object> hashMap) {
         final long timestamp = System.currentTimeMillis();
         // A null context reports an empty process status instead of failing.
-        final String processStatus = recceContext != null ? recceContext.getProcessStatus().getName() : "";
+        final String processStatus = recceContext != null ? recceContext.getSession().getProcessStatus() : "";
         // extraTag is accepted but not passed on. Only the hashMap extras reach the report.
         Runnable task = () -> reportProcessStatus(hashMap, timestamp, processStatus, value, recceContext, eventName);
         if (ThreadUtils2.isMainThread()) {

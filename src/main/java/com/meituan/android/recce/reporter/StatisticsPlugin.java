@@ -116,10 +116,10 @@ public class StatisticsPlugin extends BaseReccePlugin {
         super.onRootViewAttached(recceRootView);
         // Taken before any reporting so the start time leaves out the cost of the dispatches
         // below.
-        startTime = RecceReportUtil.getCurrentTime();
+        startTime = RecceReportUtil.getCurrentTimeMillis();
         businessContext = recceRootView.getRecceBusinessContext();
         if (businessContext != null) {
-            processStatus = businessContext.getRecceSession();
+            processStatus = businessContext.getSession();
         }
         HashMap<String, Object> map = new HashMap<>();
         HostRunData data = null;
@@ -133,8 +133,8 @@ public class StatisticsPlugin extends BaseReccePlugin {
             if (!TextUtils.isEmpty(data.getBundleVersion())) {
                 map.put("wasm_version", data.getBundleVersion());
             }
-            if (businessContext != null && !TextUtils.isEmpty(businessContext.getContainer())) {
-                map.put("container", businessContext.getContainer());
+            if (businessContext != null && !TextUtils.isEmpty(businessContext.getName())) {
+                map.put("container", businessContext.getName());
             }
         }
         // Always "false" here; this start report never counts toward TTI.
@@ -162,7 +162,7 @@ public class StatisticsPlugin extends BaseReccePlugin {
             return;
         }
         super.onCreate();
-        showTime = RecceReportUtil.getCurrentTime();
+        showTime = RecceReportUtil.getCurrentTimeMillis();
         if (businessContext != null) {
             businessContext.setReady(true);
         }
@@ -185,7 +185,7 @@ public class StatisticsPlugin extends BaseReccePlugin {
             return;
         }
         super.onResume();
-        beforeRunAppTime = RecceReportUtil.getCurrentTime();
+        beforeRunAppTime = RecceReportUtil.getCurrentTimeMillis();
         HashMap<String, Object> map = new HashMap<>();
         if (processStatus != null) {
             map.put("process_status", processStatus.getProcessStatus());
@@ -216,7 +216,7 @@ public class StatisticsPlugin extends BaseReccePlugin {
         super.onLoadError(message);
         RecceReportUtil.reportFloatMetric(businessContext, "recce_run_biz_end", RecceReportUtil.getElapsedTime(beforeRunAppTime), message);
         StackTraceUtils.logMessage("tti: onPageFinished startTime: " + RecceReportUtil.getElapsedTime(startTime) + " beforeRunApp: " + RecceReportUtil.getElapsedTime(beforeRunAppTime));
-        long localTime = RecceReportUtil.getCurrentTime();
+        long localTime = RecceReportUtil.getCurrentTimeMillis();
         // Example: startTime=1000, showTime=1300, localTime=1800 gives total 800 ms and render 500
         // ms; if onCreate never ran, render is negative.
         reportTiming(businessContext, localTime - startTime, localTime - showTime, message);
@@ -234,7 +234,7 @@ public class StatisticsPlugin extends BaseReccePlugin {
             return;
         }
         // Calls getRecceSession() on a non-null context with no null check of the session itself.
-        Runnable r = RunEndReportTask.create(System.currentTimeMillis(), context != null ? context.getRecceSession().getProcessStatus() : "", totalTiming, renderTiming, extraTag, context);
+        Runnable r = RunEndReportTask.create(System.currentTimeMillis(), context != null ? context.getSession().getProcessStatus() : "", totalTiming, renderTiming, extraTag, context);
         // keep the reporting off the main thread
         if (ThreadUtils2.isMainThread()) {
             ExecutorUtils.getSerialExecutor().execute(r);
@@ -278,7 +278,7 @@ public class StatisticsPlugin extends BaseReccePlugin {
             showValues.add(showValue);
             RecceReportUtil.sendMetricList(recceContext, "recce_show_end", params, showValues);
         }
-        RecceReportUtil.logEvent(recceTimestamp, "recce_run_end", "duration form start: " + duration + "\n" + "duration form onShow: " + showValue, params);
+        RecceReportUtil.uploadFinanceLog(recceTimestamp, "recce_run_end", "duration form start: " + duration + "\n" + "duration form onShow: " + showValue, params);
     }
 
     @Override

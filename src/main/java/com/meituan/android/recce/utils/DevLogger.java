@@ -37,9 +37,8 @@ public class DevLogger {
                 .sendLog(
                         "log",
                         context
-                                .getContextHolder()
-                                .getRecceBusinessContext()
-                                .getHost()
+                                .getBusinessContext()
+                                .getHostRunData()
                                 .getPath(),
                         tag + ":" + "DEBUG",
                         "platform: " + message

@@ -272,7 +272,7 @@ public class HornConfigHelper {
             return (T) PatchProxy.accessDispatch(new Object[]{configJson, type}, null, changeQuickRedirect, 14365758);
         }
         try {
-            return GsonProvider.get().fromJson(configJson, type);
+            return GsonProvider.getGson().fromJson(configJson, type);
         } catch (JsonSyntaxException exception) {
             return null;
         }

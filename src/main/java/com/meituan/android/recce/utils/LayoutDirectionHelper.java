@@ -50,7 +50,7 @@ public class LayoutDirectionHelper {
             return false;
         }
         RecceContext recceContext = (RecceContext) context;
-        RecceContext2 recceContext2 = recceContext.getRecceContext2();
+        RecceContext2 recceContext2 = recceContext.getBusinessContext();
         return (recceContext2 == null || recceContext2.getFlagR() == null) ? isLocaleRtl() : recceContext2.getFlagR();
     }
 

@@ -93,8 +93,8 @@ public class ViewUtils {
         // Root window insets exist only from API 23, and are null until the view is attached, in
         // which case 0 is returned. Older versions fall back to the status bar dimension.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (recceContext.getActivity() != null && recceContext.getActivity().getWindow() != null && recceContext.getActivity().getWindow().getDecorView().getRootWindowInsets() != null) {
-                return recceContext.getActivity().getWindow().getDecorView().getRootWindowInsets().getStableInsetTop();
+            if (recceContext.getCurrentActivity() != null && recceContext.getCurrentActivity().getWindow() != null && recceContext.getCurrentActivity().getWindow().getDecorView().getRootWindowInsets() != null) {
+                return recceContext.getCurrentActivity().getWindow().getDecorView().getRootWindowInsets().getStableInsetTop();
             }
             return 0;
         } else {

@@ -93,10 +93,10 @@ public class RecceAccessibilityDelegate extends AccessibilityDelegateCompat {
         }
         // A delegate is installed only if the view has none yet and carries at least one of the
         // role, state or actions tags; a view with just a value tag gets none.
-        if (!ViewCompat.p(view) && (view.getTag(R.id.recce_accessibility_role) != null
+        if (!ViewCompat.hasAccessibilityDelegate(view) && (view.getTag(R.id.recce_accessibility_role) != null
                 || view.getTag(R.id.recce_accessibility_state) != null
                 || view.getTag(R.id.recce_accessibility_actions) != null)) {
-            ViewCompat.E(view, new RecceAccessibilityDelegate());
+            ViewCompat.setAccessibilityDelegate(view, new RecceAccessibilityDelegate());
         }
     }
 
@@ -107,61 +107,61 @@ public class RecceAccessibilityDelegate extends AccessibilityDelegateCompat {
             return;
         }
         // The class name is set for every role, so an unmapped role still reports as a plain View.
-        info.x(getValue(role));
+        info.setClassName(getValue(role));
 
         if (role == 2) {
-            info.F(context.getString(R.string.recce_link_description));
+            info.setRoleDescription(context.getString(R.string.recce_link_description));
             // Wrapping the whole text in a URL span lets the text be read as a link; a null text
             // or content description is left untouched.
-            if (info.h() != null) {
-                SpannableString spannable = new SpannableString(info.h());
+            if (info.getContentDescription() != null) {
+                SpannableString spannable = new SpannableString(info.getContentDescription());
                 spannable.setSpan(new URLSpan(""), 0, spannable.length(), 0);
-                info.B(spannable);
+                info.setContentDescription(spannable);
             }
-            if (info.j() != null) {
-                SpannableString spannable = new SpannableString(info.j());
+            if (info.getText() != null) {
+                SpannableString spannable = new SpannableString(info.getText());
                 spannable.setSpan(new URLSpan(""), 0, spannable.length(), 0);
-                info.I(spannable);
+                info.setText(spannable);
             }
         } else if (role == 5) {
-            info.F(context.getString(R.string.recce_image_description));
+            info.setRoleDescription(context.getString(R.string.recce_image_description));
         } else if (role == 9) {
-            info.F(context.getString(R.string.recce_imagebutton_description));
-            info.y(true);
+            info.setRoleDescription(context.getString(R.string.recce_imagebutton_description));
+            info.setClickable(true);
         } else if (role == 1) {
-            info.y(true);
+            info.setClickable(true);
         } else if (role == 8) {
-            info.F(context.getString(R.string.recce_summary_description));
+            info.setRoleDescription(context.getString(R.string.recce_summary_description));
         } else if (role == 3) {
             // Role 3 becomes a single collection item at row 0, column 0, spanning one row and one
             // column, marked as a heading.
-            info.A(AccessibilityNodeInfoCompat.l.a(0, 1, 0, 1, true));
+            info.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(0, 1, 0, 1, true));
         } else if (role == 12) {
-            info.F(context.getString(R.string.recce_alert_description));
+            info.setRoleDescription(context.getString(R.string.recce_alert_description));
         } else if (role == 14) {
-            info.F(context.getString(R.string.recce_combobox_description));
+            info.setRoleDescription(context.getString(R.string.recce_combobox_description));
         } else if (role == 16) {
-            info.F(context.getString(R.string.recce_menu_description));
+            info.setRoleDescription(context.getString(R.string.recce_menu_description));
         } else if (role == 17) {
-            info.F(context.getString(R.string.recce_menubar_description));
+            info.setRoleDescription(context.getString(R.string.recce_menubar_description));
         } else if (role == 18) {
-            info.F(context.getString(R.string.recce_menuitem_description));
+            info.setRoleDescription(context.getString(R.string.recce_menuitem_description));
         } else if (role == 19) {
-            info.F(context.getString(R.string.recce_progressbar_description));
+            info.setRoleDescription(context.getString(R.string.recce_progressbar_description));
         } else if (role == 21) {
-            info.F(context.getString(R.string.recce_radiogroup_description));
+            info.setRoleDescription(context.getString(R.string.recce_radiogroup_description));
         } else if (role == 22) {
-            info.F(context.getString(R.string.recce_scrollbar_description));
+            info.setRoleDescription(context.getString(R.string.recce_scrollbar_description));
         } else if (role == 23) {
-            info.F(context.getString(R.string.recce_spinbutton_description));
+            info.setRoleDescription(context.getString(R.string.recce_spinbutton_description));
         } else if (role == 24) {
-            info.F(context.getString(R.string.recce_tab_description));
+            info.setRoleDescription(context.getString(R.string.recce_tab_description));
         } else if (role == 25) {
-            info.F(context.getString(R.string.recce_tablist_description));
+            info.setRoleDescription(context.getString(R.string.recce_tablist_description));
         } else if (role == 26) {
-            info.F(context.getString(R.string.recce_timer_description));
+            info.setRoleDescription(context.getString(R.string.recce_timer_description));
         } else if (role == 27) {
-            info.F(context.getString(R.string.recce_toolbar_description));
+            info.setRoleDescription(context.getString(R.string.recce_toolbar_description));
         }
     }
 
@@ -176,22 +176,22 @@ public class RecceAccessibilityDelegate extends AccessibilityDelegateCompat {
         while (iterator.hasNext()) {
             String stateName = iterator.next();
             if (stateName.equals(STATE_SELECTED)) {
-                info.H(state.optBoolean(stateName));
+                info.setSelected(state.optBoolean(stateName));
             } else if (stateName.equals(STATE_DISABLED)) {
                 // The disabled flag is inverted, so disabled true sets the node to not enabled.
-                info.D(!state.optBoolean(stateName));
+                info.setEnabled(!state.optBoolean(stateName));
             } else if (stateName.equals(STATE_CHECKED)) {
                 // A checked value that is not a Boolean, such as a string, is skipped entirely and
                 // the node is not made checkable.
                 if (state.opt(stateName) instanceof Boolean) {
                     boolean checked = state.optBoolean(stateName);
-                    info.v(true);
-                    info.w(checked);
+                    info.setCheckable(true);
+                    info.setChecked(checked);
                     // This compares against the class name setRole wrote just before; a role 11
                     // that getValue does not map still reports as a plain View, so the match
                     // depends on that mapping.
-                    if (info.g().equals(getValue(11))) {
-                        info.I(
+                    if (info.getClassName().equals(getValue(11))) {
+                        info.setText(
                                 context.getString(
                                         checked
                                                 ? R.string.recce_state_on_description
@@ -237,7 +237,7 @@ public class RecceAccessibilityDelegate extends AccessibilityDelegateCompat {
         // The expanded tag must hold a Boolean, or the cast fails. When expanded, the collapse
         // action (524288) is offered, and when collapsed, expand (262144).
         if (host.getTag(R.id.recce_accessibility_state_expanded) != null) {
-            info.a(
+            info.addAction(
                     (boolean) host.getTag(R.id.recce_accessibility_state_expanded)
                             ? 524288
                             : 262144);
@@ -278,7 +278,7 @@ public class RecceAccessibilityDelegate extends AccessibilityDelegateCompat {
                     // Known names keep their standard platform id, so the action can be found
                     // again in performAccessibilityAction by the id the service sends back.
                     mAccessibilityActionsMap.put(actionId, actionName);
-                    info.b(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(actionId, label));
+                    info.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(actionId, label));
                 }
             }
         }
@@ -295,7 +295,7 @@ public class RecceAccessibilityDelegate extends AccessibilityDelegateCompat {
                 if (max > min && now >= min && max >= now) {
                     // Range type 0 is the integer range type; it is gated by the same bounds check
                     // as the event values.
-                    info.E(AccessibilityNodeInfoCompat.m.a(0, min, max, now));
+                    info.setRangeInfo(AccessibilityNodeInfoCompat.RangeInfoCompat.obtain(0, min, max, now));
                 }
             }
         }
@@ -321,8 +321,8 @@ public class RecceAccessibilityDelegate extends AccessibilityDelegateCompat {
             // The host's context is cast to RecceContext without a check, so a view with another
             // context fails here.
             RecceContext reactContext = (RecceContext) host.getContext();
-            if (reactContext.getInstanceManager() != null && reactContext.getInstanceManager().getEventDispatcher() != null) {
-                RecceUIManagerUtils.getRecceEventDispatcher(host).dispatchEvent(
+            if (reactContext.isRunning()) {
+                RecceUIManagerUtils.getRecceEventDispatcher(host).dispatchViewEvent(
                         RecceEventBuilder.build(host.getId(), 206, "onAccessibilityAction", params));
             }
 
@@ -331,8 +331,8 @@ public class RecceAccessibilityDelegate extends AccessibilityDelegateCompat {
             JSONObject value = (JSONObject) host.getTag(R.id.recce_accessibility_value);
             // Only increment and decrement on a slider role fall through to the default handling;
             // every other mapped action is consumed once the event is sent.
-            if (role == 10 && (action == AccessibilityNodeInfoCompat.AccessibilityActionCompat.n.a()
-                    || action == AccessibilityNodeInfoCompat.AccessibilityActionCompat.o.a())) {
+            if (role == 10 && (action == AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_FORWARD.getId()
+                    || action == AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_BACKWARD.getId())) {
                 // A slider value with no text key also gets a delayed selected event, so the new
                 // position is announced.
                 if (value != null && !(value.has("text"))) {
@@ -403,11 +403,11 @@ public class RecceAccessibilityDelegate extends AccessibilityDelegateCompat {
     public static final HashMap<String, Integer> sActionIdMap = new HashMap<>();
 
     static {
-        sActionIdMap.put("activate", AccessibilityNodeInfoCompat.AccessibilityActionCompat.f.a());
-        sActionIdMap.put("longpress", AccessibilityNodeInfoCompat.AccessibilityActionCompat.g.a());
-        sActionIdMap.put("increment", AccessibilityNodeInfoCompat.AccessibilityActionCompat.n.a());
-        sActionIdMap.put("decrement", AccessibilityNodeInfoCompat.AccessibilityActionCompat.o.a());
-        sActionIdMap.put("expand", AccessibilityNodeInfoCompat.AccessibilityActionCompat.t.a());
-        sActionIdMap.put("collapse", AccessibilityNodeInfoCompat.AccessibilityActionCompat.u.a());
+        sActionIdMap.put("activate", AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK.getId());
+        sActionIdMap.put("longpress", AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK.getId());
+        sActionIdMap.put("increment", AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_FORWARD.getId());
+        sActionIdMap.put("decrement", AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_BACKWARD.getId());
+        sActionIdMap.put("expand", AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_EXPAND.getId());
+        sActionIdMap.put("collapse", AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_COLLAPSE.getId());
     }
 }

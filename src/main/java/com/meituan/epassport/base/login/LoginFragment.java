@@ -183,7 +183,7 @@ public class LoginFragment extends BaseFragment implements LoginResultView, WxLo
         if (ActivityUtils.isActivityInvalid(getActivity())) {
             return;
         }
-        setLoadingVisible(false);
+        setLoadingVisible(true);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class LoginFragment extends BaseFragment implements LoginResultView, WxLo
         if (ActivityUtils.isActivityInvalid(getActivity())) {
             return;
         }
-        setLoadingVisible(true);
+        setLoadingVisible(false);
     }
 
     @Override

@@ -348,7 +348,7 @@ public class LoginOrSignupFragment extends BaseFragment implements LoginOrSignUp
         if (ActivityUtils.isFinishing(getActivity())) {
             return;
         }
-        setLoadingVisible(false);
+        setLoadingVisible(true);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class LoginOrSignupFragment extends BaseFragment implements LoginOrSignUp
         if (ActivityUtils.isFinishing(getActivity())) {
             return;
         }
-        setLoadingVisible(true);
+        setLoadingVisible(false);
     }
 
     @Override

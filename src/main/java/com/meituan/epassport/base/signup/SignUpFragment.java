@@ -324,14 +324,12 @@ public class SignUpFragment extends BaseFragment implements EPassportFormEditTex
     @Override
     public void showLoading() {
         // showLoading passes false and hideLoading passes true, so the flag given to
-        // setLoadingVisible is the inverse of the method name; swapping them changes which call
-        // shows the indicator.
-        setLoadingVisible(false);
+        setLoadingVisible(true);
     }
 
     @Override
     public void hideLoading() {
-        setLoadingVisible(true);
+        setLoadingVisible(false);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class AddAccountFragment extends BaseFragment implements AddAccountView {
         }
         // A registered login callback can take over success handling; only when it declines does
         // this screen toast and close.
-        boolean handled = CallbackRegistry.getLoginCallback().handleSuccess(this.getActivity(), loginAccountModel);
+        boolean handled = CallbackRegistry.getLoginCallback().handleLoginToken(this.getActivity(), loginAccountModel);
         if (!handled) {
             this.showToastMessage("账号添加成功");
             this.getActivity().finish();
@@ -95,7 +95,7 @@ public class AddAccountFragment extends BaseFragment implements AddAccountView {
         // Only ServerException is reported; any other throwable is ignored here without user
         // feedback.
         if (throwable instanceof ServerException) {
-            handlerError = CallbackRegistry.getLoginCallback().handleError(this.getActivity(), throwable);
+            handlerError = CallbackRegistry.getLoginCallback().handleLoginError(this.getActivity(), throwable);
             if (!handlerError) {
                 this.showToastMessage(((ServerException) throwable).getErrorMessage());
             }
@@ -195,8 +195,7 @@ public class AddAccountFragment extends BaseFragment implements AddAccountView {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15808845);
             return;
         }
-        // The flag passed here is the opposite of hideLoading's.
-        this.setLoadingVisible(false);
+        this.setLoadingVisible(true);
     }
 
     @Override
@@ -205,7 +204,7 @@ public class AddAccountFragment extends BaseFragment implements AddAccountView {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9255434);
             return;
         }
-        this.setLoadingVisible(true);
+        this.setLoadingVisible(false);
     }
 
     @Override

@@ -26,6 +26,14 @@ import rx.subscriptions.CompositeSubscription;
  * results go to the view.
  */
 public class AddAccountPresenterImpl implements AddAccountPresenter {
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void setLoadingState(boolean loading) {
+    }
+
     static {
         PaladinFacade.recordId(235429034189089478L);
     }
@@ -62,7 +70,7 @@ public class AddAccountPresenterImpl implements AddAccountPresenter {
         // Errors are routed to fallbackLogin on the main thread, because it may show verification
         // UI. Token saving then runs on io, and the view is called back on the main thread.
         // SelfSafeSubscriber wraps the subscriber so its callbacks cannot crash the stream.
-        this.subscriptions.add(EpassportBaseApiService.getInstance().accountLogin(accountInfoMap).compose(RxHelper2.responseTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext((error) -> fallbackLogin(accountInfoMap, error)).observeOn(Schedulers.io()).map(ResponseTokenExpiry.responseHandler()).filter((response) -> saveToken(response)).observeOn(AndroidSchedulers.mainThread()).subscribe(new SelfSafeSubscriber(new BaseSubscriber<EPassportApiResponse<TokenBaseModel>>() {
+        this.subscriptions.add(EpassportBaseApiService.getInstance().accountLogin(accountInfoMap).compose(RxHelper2.responseTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext((error) -> fallbackLogin(accountInfoMap, error)).observeOn(Schedulers.io()).map(ResponseTokenExpiry.responseHandler()).filter((response) -> saveToken((EPassportApiResponse) response)).observeOn(AndroidSchedulers.mainThread()).subscribe(new SelfSafeSubscriber(new BaseSubscriber<EPassportApiResponse<TokenBaseModel>>() {
             @Override
             public void onNext(EPassportApiResponse<TokenBaseModel> accountModel) {
                 // Both outcomes call showLoading first, which in AddAccountFragment passes the

@@ -88,12 +88,12 @@ public class BindEmailFragment extends BaseFragment implements BindEmailView {
 
     @Override
     public void showLoading() {
-        setLoadingVisible(false);
+        setLoadingVisible(true);
     }
 
     @Override
     public void hideLoading() {
-        setLoadingVisible(true);
+        setLoadingVisible(false);
     }
 
     @Override

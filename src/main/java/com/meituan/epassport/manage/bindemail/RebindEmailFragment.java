@@ -259,12 +259,12 @@ public class RebindEmailFragment extends BaseFragment implements BindEmailView {
         // Loading visibility is inverted here: showLoading passes false and hideLoading passes
         // true. Keep this pairing as it stands, because setLoadingVisible's meaning decides what
         // the user sees.
-        setLoadingVisible(false);
+        setLoadingVisible(true);
     }
 
     @Override
     public void hideLoading() {
-        setLoadingVisible(true);
+        setLoadingVisible(false);
     }
 
     @Override

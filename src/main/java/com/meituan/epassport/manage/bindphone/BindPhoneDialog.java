@@ -49,7 +49,7 @@ public class BindPhoneDialog extends SimpleDialogFragment implements DialogInter
         // Each label is looked up by translation key, with the string resource passed as the
         // fallback. The body text comes from the "content" argument, so arguments must be set
         // before the dialog is created.
-        applyBuilder(new Builder()
+        setBuilder(new Builder2()
                 .setTitle(I18nUtils.translate("ep_sdk_current_phone_bound_to_another_account",
                         PhoneStringUtils.getString(
                                 R.string.epassport_bind_phone_alert_dialog_title)))

@@ -41,6 +41,11 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 public class BindPhoneFragment extends BaseFragment implements BindPhoneView {
+    @Override
+    public android.support.v4.app.FragmentActivity getActivity2() {
+        return getActivity();
+    }
+
     public int countryCode;
     public SimpleActionBar actionBar;
     public EPassportFormEditText phoneEditText;
@@ -74,7 +79,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView {
 
     public final void initViews(View root) {
         actionBar = (SimpleActionBar) root.findViewById(R.id.action_bar);
-        actionBar.setTitle(I18nUtils.translate("ep_sdk_bind_phone_number", PhoneStringUtils.getResString(R.string.epassport_bind_phone)));
+        actionBar.setTitle(I18nUtils.translate("ep_sdk_bind_phone_number", PhoneStringUtils.getString(R.string.epassport_bind_phone)));
 
         phoneEditText = (EPassportFormEditText) root.findViewById(R.id.phoneEt);
         phoneEditText.setLabelViewText(I18nUtils.translate("ep_sdk_phone_number", "手机号"));
@@ -83,7 +88,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView {
         smsCodeEditText.setLabelViewText(I18nUtils.translate("ep_sdk_verification_code", "验证码"));
         smsCodeEditText.setContentViewHint(I18nUtils.translate("ep_sdk_input_sms_verification_code", "输入短信验证码"));
         bindButton = (Button) root.findViewById(R.id.bindBut);
-        bindButton.setText(I18nUtils.translate("ep_sdk_complete", PhoneStringUtils.getResString(R.string.epassport_complete)));
+        bindButton.setText(I18nUtils.translate("ep_sdk_complete", PhoneStringUtils.getString(R.string.epassport_complete)));
         bindButton.setBackgroundResource(ThemeHolder.config.getBackgroundRes());
         initCountryCodeDropDown();
         initCountdownButton();
@@ -100,7 +105,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView {
 
         // Default international dialing code
         countryCode = 86;
-        countryCodeDropDown = DropDownHelper.createDropDown(getActivity(), CountryCodes.ITEMS,
+        countryCodeDropDown = DropDownHelper.createDropDown(getActivity(), CountryCodes.countryCodes,
                 getString(R.string.epassport_phone_inter_code_default),
                 o -> handleCountryCodeSelected(o));
         phoneEditText.addLeftView(countryCodeDropDown);
@@ -121,7 +126,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView {
         countdownButton.setTextColor(ThemeHolder.config.getTextColor());
         countdownButton.setTextSize(14);
         countdownButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.epassport_color_transparent));
-        countdownButton.setText(I18nUtils.translate("ep_sdk_get_verification_code", PhoneStringUtils.getResString(R.string.epassport_retrieve_code)));
+        countdownButton.setText(I18nUtils.translate("ep_sdk_get_verification_code", PhoneStringUtils.getString(R.string.epassport_retrieve_code)));
         // The one-second throttle drops repeated taps so a double tap sends a single code request.
         RxView.clicks(countdownButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(aVoid -> onSendCodeClicked(aVoid));
         countdownButton.setCompletionListener(() -> onCountdownCompleted());
@@ -149,19 +154,19 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView {
         // Ties the bind button's enabled state to both inputs, so binding needs a phone number and
         // an SMS code.
         StateRxFactory.create()
-                .addInput(phoneEditText.getEditText())
-                .addInput(smsCodeEditText.getEditText())
+                .addObservable(phoneEditText.getEditText())
+                .addObservable(smsCodeEditText.getEditText())
                 .addView(bindButton);
     }
 
     @Override
     public void showLoading() {
-        setLoadingVisible(false);
+        setLoadingVisible(true);
     }
 
     @Override
     public void hideLoading() {
-        setLoadingVisible(true);
+        setLoadingVisible(false);
     }
 
     @Override
@@ -204,7 +209,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView {
         // only happen when no registered handler reports that it consumed it.
         if (!CallbackRegistry.getInstance().handleVerified(getHostActivity(), ticket, headerTicket)) {
             ToastUtils.showToastSafely(getHostActivity(), I18nUtils.translate("ep_sdk_bind_success",
-                    PhoneStringUtils.getResString(R.string.epassport_bind_success)));
+                    PhoneStringUtils.getString(R.string.epassport_bind_success)));
             getHostActivity().finish();
         }
     }
@@ -254,9 +259,9 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView {
         // Shown when the change is pending confirmation elsewhere; the only button closes the
         // dialog and finishes the host activity.
         TipsDialog.create(getHostActivity())
-                .setTitle(I18nUtils.translate("ep_sdk_bind_failed", PhoneStringUtils.getResString(R.string.epassport_phone_bind_fail)))
+                .setTitle(I18nUtils.translate("ep_sdk_bind_failed", PhoneStringUtils.getString(R.string.epassport_phone_bind_fail)))
                 .setTipsText(I18nUtils.translate("ep_sdk_change_request_submitted", "您的变更申请已提交，我们已将相关信息发送至商家法人、签约人预留手机进行认证，待其完成确认后即可完成变更流程，请耐心等候！"))
-                .setButtonText(I18nUtils.translate("ep_sdk_i_know", PhoneStringUtils.getResString(R.string.epassport_i_know)), new TipsDialog.OnButtonClickListener() {
+                .setButtonText(I18nUtils.translate("ep_sdk_i_know", PhoneStringUtils.getString(R.string.epassport_i_know)), new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClicked(TipsDialog dialog) {
                         closeDialogAndFinish(dialog);

@@ -28,6 +28,14 @@ import rx.subscriptions.CompositeSubscription;
  * path that ends it calls hideLoading first.
  */
 public class BindPhonePresenter extends FindByAccountPresenter implements LifecycleCallback {
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void setLoadingState(boolean loading) {
+    }
+
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public BindPhoneView view3;
@@ -137,7 +145,7 @@ public class BindPhonePresenter extends FindByAccountPresenter implements Lifecy
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .onErrorResumeNext(e -> retryVerifyNewMobile(params, e))
-                        .onErrorResumeNext(e -> handleNewMobileError(params, e))
+                        .onErrorResumeNext(e -> handleNewMobileError(params, (Throwable) e))
                         .subscribe(new SelfSafeSubscriber(
                                 new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
 

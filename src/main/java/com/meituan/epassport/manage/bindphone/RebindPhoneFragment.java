@@ -57,6 +57,11 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class RebindPhoneFragment extends BaseFragment implements BindPhoneView {
 
+    @Override
+    public android.support.v4.app.FragmentActivity getActivity2() {
+        return getActivity();
+    }
+
     public EPassportFormEditText mOldPhoneInput;
     public EPassportFormEditText mOldSmsCodeInput;
     public EPassportFormEditText mPhoneInput;
@@ -297,7 +302,7 @@ public class RebindPhoneFragment extends BaseFragment implements BindPhoneView {
         interCode = 86;
         View interCodeView;
 
-        mInterCodeDropDown = DropDownHelper.createDropDown(getActivity(), CountryCodes.INTER_CODE_LIST,
+        mInterCodeDropDown = DropDownHelper.createDropDown(getActivity(), CountryCodes.countryCodes,
                 getString(R.string.epassport_phone_inter_code_default), this::onInterCodeSelected);
 
         // If the helper returns null, no dropdown is attached and interCode stays 86.
@@ -545,12 +550,12 @@ public class RebindPhoneFragment extends BaseFragment implements BindPhoneView {
      */
     @Override
     public void showLoading() {
-        setLoadingVisible(false);
+        setLoadingVisible(true);
     }
 
     @Override
     public void hideLoading() {
-        setLoadingVisible(true);
+        setLoadingVisible(false);
     }
 
     @Override

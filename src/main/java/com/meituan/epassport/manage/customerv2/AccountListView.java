@@ -1,10 +1,10 @@
 package com.meituan.epassport.manage.customerv2;
 
 /**
- * A view contract for showing and hiding a progress indicator during account operations.
+ * The account-finding host as its step fragments see it: move on to the next step or back.
  */
 public interface AccountListView {
-    void showProgress();
+    void nextStep();
 
-    void hideProgress();
+    void onBackStep();
 }

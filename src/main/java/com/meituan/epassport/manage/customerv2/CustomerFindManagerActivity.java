@@ -133,8 +133,8 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements Ac
             return;
         }
         setTitle("修改手机号");
-        actionBar.setBackIcon(ContextCompat.getDrawable(this, ThemeHolder.config.getBackIconRes()));
-        actionBar.setOnBackClickListener(view -> onBackClick(view));
+        actionBar.setLeftIcon(ContextCompat.getDrawable(this, ThemeHolder.config.getBackIconRes()));
+        actionBar.setLeftClickListener(view -> onBackClick(view));
     }
 
     /**
@@ -146,7 +146,7 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements Ac
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16663401);
             return;
         }
-        AccountFindType type = FindAccountViewModelHelper.getFindType(CustomerFindManagerActivity.this);
+        AccountFindType type = FindAccountViewModelHelper.getWorkType(CustomerFindManagerActivity.this);
 
         // Rebind and forget-password flows skip the account confirmation step
         if (type == AccountFindType.REBIND || type == AccountFindType.FORGET_PASSWORD) {
@@ -244,7 +244,7 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements Ac
         if (viewModel == null) {
             return;
         }
-        FindAccountViewModelHelper.setViewModel(this, viewModel);
+        FindAccountViewModelHelper.copyState(this, viewModel);
     }
 
     @Override

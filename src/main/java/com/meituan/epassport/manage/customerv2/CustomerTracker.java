@@ -32,7 +32,7 @@ public class CustomerTracker {
         HashMap<String, Object> params = new HashMap<>();
 
         HashMap<String, Object> customParams = new HashMap<>();
-        customParams.put("customer_type", FindAccountViewModelHelper.getCustomerType(activity));
+        customParams.put("customer_type", FindAccountViewModelHelper.getCheckType(activity));
         customParams.put("customer_ID", FindAccountViewModelHelper.getCustomerId(activity));
         params.put("custom", customParams);
 
@@ -49,7 +49,7 @@ public class CustomerTracker {
         HashMap<String, Object> params = new HashMap<>();
 
         HashMap<String, Object> customParams = new HashMap<>();
-        customParams.put("customer_type", FindAccountViewModelHelper.getCustomerType(activity));
+        customParams.put("customer_type", FindAccountViewModelHelper.getCheckType(activity));
         customParams.put("customer_ID", FindAccountViewModelHelper.getCustomerId(activity));
 
         customParams.put("result", result);

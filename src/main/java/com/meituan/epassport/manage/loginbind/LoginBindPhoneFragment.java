@@ -250,7 +250,7 @@ public class LoginBindPhoneFragment extends BaseFragment implements LoginBindVie
         // Back in the action bar counts as skipping, not as cancel.
         actionBar.setupBackButton();
 
-        actionBar.setOnBackClickListener(this::onBackClick);
+        actionBar.setLeftClickListener(this::onBackClick);
 
         // Fires once with the current text on subscribe, so the SMS button starts disabled until
         // the phone matches RegexUtils.isPhoneNumber.
@@ -344,7 +344,7 @@ public class LoginBindPhoneFragment extends BaseFragment implements LoginBindVie
 
         // Enables the send button only for text RegexUtils accepts; the calling code chosen in the
         // dropdown does not affect this check.
-        smsCodeTimer.setEnabled(RegexUtils.isPhoneNumber(phone.toString()));
+        smsCodeTimer.setEnabled(RegexUtils.isMaskedNumber(phone.toString()));
     }
 
     private void updateBindButton(Boolean isValid) {

@@ -8,7 +8,7 @@ import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class EPassportModifyPasswordActivity extends android.support.v7.app.c_2 {
+public class EPassportModifyPasswordActivity extends android.support.v7.app.AppCompatActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {

@@ -39,6 +39,11 @@ import java.util.concurrent.TimeUnit;
 import rx.functions.Action1;
 
 public class ModifyPasswordFragment extends BaseFragment implements ModifyPasswordView {
+    @Override
+    public android.support.v4.app.FragmentActivity getActivity2() {
+        return getActivity();
+    }
+
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -70,7 +75,7 @@ public class ModifyPasswordFragment extends BaseFragment implements ModifyPasswo
             return;
         }
         EPassportException ePassportException = ErrorHandler.getInstance().handle(throwable);
-        if (!CallbackRegistry.getSwitchAccountCallback().onChangePasswordFailure(getActivity(), ePassportException)) {
+        if (!CallbackRegistry.getSwitchAccountCallback().onSwitchError(getActivity(), ePassportException)) {
             if (ePassportException != null && ePassportException.isRetryable()) {
                 showToastMessage(ePassportException.getDetail());
             }
@@ -86,7 +91,7 @@ public class ModifyPasswordFragment extends BaseFragment implements ModifyPasswo
         if (ActivityUtils.isInvalid(getActivity())) {
             return;
         }
-        if (CallbackRegistry.getSwitchAccountCallback().onChangePasswordSuccess(getActivity())) {
+        if (CallbackRegistry.getSwitchAccountCallback().onSwitchStart(getActivity())) {
             return;
         }
         showToastMessage(PhoneStringUtils.getString(R.string.epassport_change_pwd_success));
@@ -163,7 +168,7 @@ public class ModifyPasswordFragment extends BaseFragment implements ModifyPasswo
                 });
 
         // Bind both password fields to the complete button's state
-        StateRxFactory.create().addObservable(originPwdView).addObservable(newPwdView).bind(completeButton);
+        StateRxFactory.create().addObservable(originPwdView).addObservable(newPwdView).addView(completeButton);
     }
 
     @Override
@@ -226,7 +231,7 @@ public class ModifyPasswordFragment extends BaseFragment implements ModifyPasswo
         return inflater.inflate(PaladinFacade.recordResult(R.layout.epassport_fragment_change_pwd), container, false);
     }
 
-    @Override
+    
     public FragmentActivity getHostActivity() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15697614)) {
             return (FragmentActivity) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15697614);

@@ -52,7 +52,7 @@ public class ModifyPasswordPresenter implements IModifyPasswordPresenter {
         }
         subscriptions = new CompositeSubscription();
         this.view = view;
-        username = AccountManager.getUsername();
+        username = AccountManager.getLogin();
         HistoryAccountInfo historyAccountInfo = AccountManager.getHistoryAccount(username);
         hasPassword = !TextUtils.isEmpty(historyAccountInfo == null || TextUtils.isEmpty(historyAccountInfo.getPassword()) ? "" : historyAccountInfo.getPassword());
         this.managerApi = managerApi;

@@ -23,7 +23,7 @@ import com.meituan.epassport.manage.forgot.model.BizAccountInfo;
 import com.meituan.epassport.manage.forgot.model.PhoneInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.MultipartBody;
+import okhttp3.MultipartBody;
 
 import java.util.Map;
 
@@ -457,7 +457,7 @@ public class ManagerApiServiceImpl implements IManagerApi {
     }
 
     @Override
-    public Observable<EPassportApiResponse<NormalResponse>> submitVerifiyInfo(Map<String, Object> params) {
+    public Observable<EPassportApiResponse<NormalResponse>> submitVerifiyInfo(Map<String, String> params) {
         if (PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, 16567034)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, 16567034);
         }

@@ -100,7 +100,7 @@ public class PermissionRequester {
         return;
       }
       EPassportLogger.logPair("EpPermissionUtils", r.remainingPermissions.toString() + " " + r.remainingPermissions.size());
-      Privacy.createPermissionGuard().requestPermission(r.activity, p, r.key, new com.meituan.android.privacy.interfaces.d_2() {
+      Privacy.createPermissionGuard().requestPermission(r.activity, p, r.key, new com.meituan.android.privacy.interfaces.PermissionResultListener() {
         @Override
         public void onResult(String s, int i) {
           EPassportLogger.logPair("EpPermissionUtils", String.format("%s -> %d", s, i));

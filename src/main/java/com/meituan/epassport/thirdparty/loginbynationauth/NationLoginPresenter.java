@@ -46,27 +46,17 @@ public class NationLoginPresenter implements NationCertificatePresenter {
      * Hides loading before handing the error to YodaVerifier; a successful verification re-enters
      * requestNationLogin with the same params, which shows loading again.
      */
-    private Observable recoverLogin(Map params, Throwable throwable) {
+    private Observable<EPassportApiResponse<TokenBaseModel>> recoverLogin(Map<String, String> params, Throwable throwable) {
         view.hideLoading();
         return YodaVerifier.handleApiError(view.getActivity2(), throwable, params,
-                new YodaVerifier.ValidateLogicListener() {
-                    @Override
-                    public void onNormalValidate(Map params) {
-                        requestNationLogin(params);
-                    }
-                });
+                retryParams -> requestNationLogin(retryParams));
     }
 
-    private Observable recoverLoginSso(Map params, Throwable throwable) {
+    private Observable<EPassportApiResponse<TokenBaseModel>> recoverLoginSso(Map<String, String> params, Throwable throwable) {
         view.hideLoading();
         return SsoHelper.handleSsoError(
                 view.getActivity2(), throwable, params,
-                new SsoHelper.ReloadListener() {
-                    @Override
-                    public void onReload(Map params) {
-                        requestNationLogin(params);
-                    }
-                });
+                retryParams -> requestNationLogin(retryParams));
     }
 
     private void handleYodaResponseSuccess(EPassportApiResponse response) {
@@ -127,7 +117,7 @@ public class NationLoginPresenter implements NationCertificatePresenter {
         EPassportLogger.logPair("EPassportNationLoginPresenter","nationLogin");
         view.showLoading();
         subscriptions.add(ThirdPartyApiService.getInstance().loginByTC(params)
-                .compose(RxHelper2.<EPassportApiResponse<TokenBaseModel>>responseTransformer())
+                .compose(RxHelper2.<TokenBaseModel>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .map(ResponseTokenExpiry.<TokenBaseModel>responseHandler())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -146,7 +136,7 @@ public class NationLoginPresenter implements NationCertificatePresenter {
     private static final String THIRD_CATEGORY = "CT_DID_APP";
 
     @Override
-    public void requestYodaAuthorize() {
+    public void startCertification() {
         view.showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("appid", SdkConfigHolder.INSTANCE.getConfig().getAppid());
@@ -154,7 +144,7 @@ public class NationLoginPresenter implements NationCertificatePresenter {
                 SdkConfigHolder.INSTANCE.getConfig().getOrgId());
         params.put("thirdCategory", THIRD_CATEGORY);
         subscriptions.add(ThirdPartyApiService.getInstance().getYodaAuthorize(params)
-                .compose(RxHelper2.<EPassportApiResponse<NormalResponse>>responseTransformer())
+                .compose(RxHelper2.<NormalResponse>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

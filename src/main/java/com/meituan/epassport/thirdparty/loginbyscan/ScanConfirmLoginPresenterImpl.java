@@ -21,6 +21,10 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class ScanConfirmLoginPresenterImpl implements ScanConfirmLoginPresenter {
 
+    @Override
+    public void setLoadingState(boolean loading) {
+    }
+
     public static ChangeQuickRedirect changeQuickRedirect;
     public ScanConfirmLoginView view;
 

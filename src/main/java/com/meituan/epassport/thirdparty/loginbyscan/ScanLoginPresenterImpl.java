@@ -21,6 +21,10 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class ScanLoginPresenterImpl implements ScanLoginPresenter {
 
+    @Override
+    public void setLoadingState(boolean loading) {
+    }
+
     public static ChangeQuickRedirect changeQuickRedirect;
     public ScanLoginView view;
     public CompositeSubscription subscriptions;

@@ -6,21 +6,21 @@ import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.meituan.epassport.base.LoginErrorHandler;
+import com.meituan.epassport.base.YodaVerifier;
 import com.meituan.epassport.base.datastore.AccountManager;
 import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.network.model.TokenBaseModel;
-import com.meituan.epassport.base.rx.RxResponseHandler;
-import com.meituan.epassport.base.rx.RxTransformers;
-import com.meituan.epassport.base.sso.SsoErrorHandler;
-import com.meituan.epassport.base.thirdparty.ThirdPartyConfig;
+import com.meituan.epassport.base.rx.ResponseTokenExpiry;
+import com.meituan.epassport.base.rx.RxHelper2;
+import com.meituan.epassport.base.sso.SsoHelper;
+import com.meituan.epassport.base.thirdparty.WeChatUtils;
 import com.meituan.epassport.base.thirdparty.loginbywx.WxLoginPresenter;
 import com.meituan.epassport.base.thirdparty.loginbywx.WxLoginView;
 import com.meituan.epassport.base.utils.ActivityUtils;
-import com.meituan.epassport.base.utils.LogUtils;
+import com.meituan.epassport.base.utils.EPassportLogger;
 import com.meituan.epassport.base.utils.ToastUtils;
-import com.meituan.epassport.thirdparty.network.ThirdPartyApiClient;
+import com.meituan.epassport.thirdparty.network.ThirdPartyApiService;
 import com.meituan.epassport.thirdparty.wxapi.WXLoginCallback;
 import com.meituan.epassport.thirdparty.wxapi.WXLoginReceiver;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -66,7 +66,7 @@ public class WXLoginPresenter implements WxLoginPresenter {
         this.view = Objects.requireNonNull(view, "IEPassportLoginView is null");
         // The WeChat API handle is created once per presenter, using the app id resolved from the
         // application context.
-        api = WXAPIFactory.createWXAPI(this.view.getActivity(), ThirdPartyConfig.getWxAppId(this.view.getActivity().getApplicationContext()), false);
+        api = WXAPIFactory.createWXAPI(this.view.getActivity2(), WeChatUtils.getWxAppId(this.view.getActivity2().getApplicationContext()), false);
         // The receiver is registered at construction, so auth codes sent by the WeChat callback
         // activity reach this presenter. onDestroy must run to unregister it.
         registerReceiver();
@@ -86,7 +86,7 @@ public class WXLoginPresenter implements WxLoginPresenter {
         }
         // Does nothing once the activity is finishing, so neither WeChat nor the scan page is
         // launched from a dying screen.
-        if (ActivityUtils.isActivityFinishing(this.view.getActivity())) {
+        if (ActivityUtils.isActivityFinishing(this.view.getActivity2())) {
             return;
         }
         // Without WeChat installed, every login type falls back to launchWxScanPage, which for
@@ -144,10 +144,10 @@ public class WXLoginPresenter implements WxLoginPresenter {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9213806)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9213806);
-        } else if (!TextUtils.isEmpty(code) && !ActivityUtils.isActivityFinishing(view.getActivity())) {
+        } else if (!TextUtils.isEmpty(code) && !ActivityUtils.isActivityFinishing(view.getActivity2())) {
             Map<String, String> params = new HashMap<>();
             params.put("code", code);
-            params.put("appid", ThirdPartyConfig.getWxAppId(view.getActivity()));
+            params.put("appid", WeChatUtils.getWxAppId(view.getActivity2()));
             // The request carries three fields: the code, the WeChat app id and the caller's
             // thirdCategory.
             params.put("thirdCategory", thirdCategory);
@@ -160,7 +160,7 @@ public class WXLoginPresenter implements WxLoginPresenter {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6239572)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6239572);
-        } else if (!ActivityUtils.isActivityFinishing(view.getActivity()) && receiver == null && this.view != null) {
+        } else if (!ActivityUtils.isActivityFinishing(view.getActivity2()) && receiver == null && this.view != null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("weixinlogin");
             this.receiver = new WXLoginReceiver();
@@ -178,12 +178,12 @@ public class WXLoginPresenter implements WxLoginPresenter {
                 @Override
                 public void onLoginFailed() {
                     if (WXLoginPresenter.this.view != null) {
-                        WXLoginPresenter.this.view.onWxLoginFailed();
+                        WXLoginPresenter.this.view.hideLoading3();
                     }
                 }
             });
             try {
-                LocalBroadcastManager.getInstance(view.getActivity()).registerReceiver(receiver, filter);
+                LocalBroadcastManager.getInstance(view.getActivity2()).registerReceiver(receiver, filter);
             } catch (Exception e) {
                 // On a failed registration the receiver stays null, so unregisterReceiver skips it
                 // and a later registerReceiver call can try again.
@@ -201,9 +201,9 @@ public class WXLoginPresenter implements WxLoginPresenter {
         }
         // Unregisters only when a receiver and an activity are present, which avoids touching
         // LocalBroadcastManager without a context.
-        if (receiver != null && view != null && view.getActivity() != null) {
-            LocalBroadcastManager.getInstance(view.getActivity()).unregisterReceiver(receiver);
-            LogUtils.logPair("EPassportWXLoginPresenter", "unregister receiver!");
+        if (receiver != null && view != null && view.getActivity2() != null) {
+            LocalBroadcastManager.getInstance(view.getActivity2()).unregisterReceiver(receiver);
+            EPassportLogger.logPair("EPassportWXLoginPresenter", "unregister receiver!");
         }
         // Always reset, so a later registerReceiver call is allowed to register afresh.
         receiver = null;
@@ -216,7 +216,7 @@ public class WXLoginPresenter implements WxLoginPresenter {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3107906);
             return;
         }
-        LogUtils.logPair("EPassportWXLoginPresenter", "request wx code");
+        EPassportLogger.logPair("EPassportWXLoginPresenter", "request wx code");
         SendAuth.Req req = new SendAuth.Req();
         // The scope and state are fixed; the state "epassport" is sent back by WeChat with the
         // auth response.
@@ -231,7 +231,7 @@ public class WXLoginPresenter implements WxLoginPresenter {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10458633)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10458633);
         } else if (loginType == 1) {
-            ToastUtils.showToastSafely(view.getActivity(), "请先安装微信");
+            ToastUtils.showToastSafely(view.getActivity2(), "请先安装微信");
         } else if (loginType == 2 || loginType == 3) {
             // Built once and cached in the field, so later calls reuse the same URI.
             if (scanUri == null) {
@@ -245,9 +245,9 @@ public class WXLoginPresenter implements WxLoginPresenter {
             intent.setAction("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.DEFAULT");
             intent.setData(scanUri);
-            view.getActivity().startActivity(intent);
+            view.getActivity2().startActivity(intent);
         } else {
-            ToastUtils.showToastSafely(view.getActivity(), "请先安装微信");
+            ToastUtils.showToastSafely(view.getActivity2(), "请先安装微信");
         }
     }
 
@@ -258,7 +258,7 @@ public class WXLoginPresenter implements WxLoginPresenter {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2905446);
             return;
         }
-        LogUtils.logPair("EPassportWXLoginPresenter", "wxLogin");
+        EPassportLogger.logPair("EPassportWXLoginPresenter", "wxLogin");
         // Each exit path hides the loading indicator again: the two error handlers, the success
         // path and the failure path.
         view.showLoading();
@@ -268,7 +268,7 @@ public class WXLoginPresenter implements WxLoginPresenter {
         // goes to the SSO handler, and only what both pass on reaches onLoginFailure. A retry from
         // either handler calls requestWxLogin again with the handler's params, which adds a new
         // subscription.
-        subscriptions.add(ThirdPartyApiClient.getInstance().loginByWX(params).compose(RxTransformers.responseTransformer()).subscribeOn(Schedulers.io()).map(RxResponseHandler.responseHandler()).observeOn(AndroidSchedulers.mainThread())
+        subscriptions.add(ThirdPartyApiService.getInstance().loginByWX(params).compose(RxHelper2.responseTransformer()).subscribeOn(Schedulers.io()).map(ResponseTokenExpiry.responseHandler()).observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable -> onLoginErrorResume(params, throwable))
                 .onErrorResumeNext(throwable -> onSsoErrorResume(params, throwable))
                 .subscribe(response -> onLoginResponse(response), throwable -> onLoginFailure(throwable)));
@@ -283,7 +283,7 @@ public class WXLoginPresenter implements WxLoginPresenter {
         view.hideLoading();
         // The handler may resolve the error itself, or call back with retryParams to start a fresh
         // login request.
-        return LoginErrorHandler.handleError(view.getActivity(), throwable, params, retryParams -> requestWxLogin(retryParams));
+        return YodaVerifier.handleApiError(view.getActivity2(), throwable, params, retryParams -> requestWxLogin(retryParams));
     }
 
     private Observable<EPassportApiResponse<TokenBaseModel>> onSsoErrorResume(Map<String, String> params, Throwable throwable) {
@@ -293,7 +293,7 @@ public class WXLoginPresenter implements WxLoginPresenter {
             return (Observable<EPassportApiResponse<TokenBaseModel>>) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10373394);
         }
         view.hideLoading();
-        return SsoErrorHandler.handleError(view.getActivity(), throwable, params, retryParams -> requestWxLogin(retryParams));
+        return SsoHelper.handleSsoError(view.getActivity2(), throwable, params, retryParams -> requestWxLogin(retryParams));
     }
 
     private void onLoginResponse(EPassportApiResponse<TokenBaseModel> response) {
@@ -303,12 +303,12 @@ public class WXLoginPresenter implements WxLoginPresenter {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14879825);
             return;
         }
-        LogUtils.logPair("EPassportWXLoginPresenter", "wxLogin success");
+        EPassportLogger.logPair("EPassportWXLoginPresenter", "wxLogin success");
         view.hideLoading();
         // The token is saved first, and the view receives the model that AccountManager then
         // reports as current, not the raw response data.
         AccountManager.saveTokenBaseModel(response.getData());
-        view.onTokenReceived(AccountManager.getCurrentTokenBaseModel());
+        view.onTokenReceived2(AccountManager.getCurrentTokenBaseModel());
     }
 
     private void onLoginFailure(Throwable e) {
@@ -322,7 +322,7 @@ public class WXLoginPresenter implements WxLoginPresenter {
         // Server code 1201 also reports the stored WeChat code through onWxCodeError. The generic
         // onLoginError below still runs afterwards.
         if ((e instanceof ServerException) && ((ServerException) e).code == 1201) {
-            view.onWxCodeError(wxCode, true);
+            view.onLoginSuccess(wxCode, true);
         }
         if (this.view != null) {
             view.onLoginError(e);

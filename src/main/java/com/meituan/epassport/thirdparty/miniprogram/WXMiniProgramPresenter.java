@@ -1,6 +1,6 @@
 package com.meituan.epassport.thirdparty.miniprogram;
 
-import com.meituan.epassport.base.thirdparty.ThirdPartyConfig;
+import com.meituan.epassport.base.thirdparty.WeChatUtils;
 import com.meituan.epassport.base.thirdparty.miniprogram.MiniProgramPresenter;
 import com.meituan.epassport.base.thirdparty.miniprogram.MiniProgramView;
 import com.meituan.epassport.base.utils.ActivityUtils;
@@ -18,6 +18,14 @@ import java.util.Objects;
  * otherwise.
  */
 public class WXMiniProgramPresenter implements MiniProgramPresenter {
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void setLoadingState(boolean loading) {
+    }
+
     static {
         com.meituan.android.paladin.PaladinFacade.recordId(2435364539027094156L);
     }
@@ -38,7 +46,7 @@ public class WXMiniProgramPresenter implements MiniProgramPresenter {
         this.view = Objects.requireNonNull(view2, "IEPassportLoginView is null");
         // The API handle is created from the WeChat app id resolved through the application
         // context.
-        api = WXAPIFactory.createWXAPI(view2.getActivity(), ThirdPartyConfig.getWxAppId(this.view.getActivity().getApplicationContext()), false);
+        api = WXAPIFactory.createWXAPI(view2.getActivity2(), WeChatUtils.getWxAppId(this.view.getActivity2().getApplicationContext()), false);
     }
 
     @Override
@@ -47,7 +55,7 @@ public class WXMiniProgramPresenter implements MiniProgramPresenter {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1857404)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1857404);
-        } else if (ActivityUtils.isActivityFinishing(this.view.getActivity())) {
+        } else if (ActivityUtils.isActivityFinishing(this.view.getActivity2())) {
         } else {
             // The request goes to WeChat only when it is installed. userName, path and
             // miniprogramType are passed through unchanged.
@@ -58,7 +66,7 @@ public class WXMiniProgramPresenter implements MiniProgramPresenter {
                 req.miniprogramType = miniprogramType;
                 api.sendReq(req);
             } else if (this.view != null) {
-                ToastUtils.showToastSafely(view.getActivity(), "请先安装微信");
+                ToastUtils.showToastSafely(view.getActivity2(), "请先安装微信");
             }
         }
     }

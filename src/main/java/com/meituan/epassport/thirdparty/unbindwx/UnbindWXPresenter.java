@@ -3,6 +3,7 @@ package com.meituan.epassport.thirdparty.unbindwx;
 import android.support.annotation.NonNull;
 
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
+import com.meituan.epassport.base.network.model.NormalResponse;
 import com.meituan.epassport.base.rx.RxHelper2;
 import com.meituan.epassport.thirdparty.network.IThirdPartyApi;
 import com.meituan.epassport.thirdparty.network.ThirdPartyApiService;
@@ -17,6 +18,19 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 public class UnbindWXPresenter implements IUnbindWXPresenter {
+
+    @Override
+    public void onDestroy() {
+        subscriptions.clear();
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void setLoadingState(boolean loading) {
+    }
 
     public CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -56,7 +70,7 @@ public class UnbindWXPresenter implements IUnbindWXPresenter {
         // The request runs on the io scheduler and results are delivered on the main thread, where
         // the view may be touched.
         subscriptions.add(api.unBindWX(params)
-                .compose(RxHelper2.<EPassportApiResponse>responseTransformer())
+                .compose(RxHelper2.<NormalResponse>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<EPassportApiResponse>() {

@@ -13,6 +13,8 @@ import com.meituan.msc.modules.apploader.launchtasks.LoadAction;
 import com.meituan.msc.modules.apploader.launchtasks.OfflinePackage;
 import com.meituan.msc.modules.apploader.launchtasks.OfflinePackageStore;
 import com.meituan.msc.modules.apploader.launchtasks.OfflineVersionCache;
+import com.meituan.msc.modules.apploader.launchtasks.PreInitWebViewTask;
+import com.meituan.msc.modules.apploader.launchtasks.PreParseCssTask;
 import com.meituan.msc.modules.apploader.launchtasks.ServicePreInitTask;
 import com.meituan.msc.modules.apploader.launchtasks.StartPageFinishTask;
 import com.meituan.msc.modules.engine.AppContext;
@@ -46,6 +48,7 @@ public class AppLoader implements AppLoadHandle {
     private volatile boolean fromCache;
     private volatile AppLoadEvent error;
     private volatile long startTime;
+    private volatile int launchPageId = -1;
 
     public AppLoader(AppRuntime runtime) {
         this.runtime = runtime;
@@ -118,6 +121,11 @@ public class AppLoader implements AppLoadHandle {
     @Override
     public String getRouteId() {
         return routeId;
+    }
+
+    /** Id of the page the launch opens (its CSS is pre-parsed ahead of the render). */
+    public void setLaunchPageId(int pageId) {
+        this.launchPageId = pageId;
     }
 
     public void setRouteId(String routeId) {
@@ -262,8 +270,10 @@ public class AppLoader implements AppLoadHandle {
         tm.addTask(metaInfo);
         tm.addTask(mainPackage, metaInfo);
         tm.addTask(servicePreInit, metaInfo, mainPackage, basePackage);
+        tm.addTask(new PreInitWebViewTask(runtime), mainPackage);
         Task<?> last = servicePreInit;
         if (task != null) {
+            tm.addTask(new PreParseCssTask(runtime, launchPageId), mainPackage);
             tm.addTask(task, mainPackage);
             AppRouteTask appRoute = new AppRouteTask(runtime);
             tm.addTask(appRoute, task, servicePreInit);

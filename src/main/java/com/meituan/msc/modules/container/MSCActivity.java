@@ -25,6 +25,9 @@ import com.meituan.msc.modules.apploader.events.AppLoadEvent;
 import com.meituan.msc.modules.container.launch.LaunchPageTask;
 import com.meituan.msc.modules.engine.AppRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
+import com.meituan.msc.modules.page.view.CustomNavigationBar;
+import com.meituan.msc.modules.page.view.MscOpenPlatformToolbar;
+import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.rentenia.android.sellermp.R;
 
@@ -53,6 +56,7 @@ public class MSCActivity extends FragmentActivity implements PageContext {
     private volatile boolean firstLaunch;
     private ContainerPageStack pageStack;
     private WidgetHandler widgetHandler;
+    private CustomNavigationBar navigationBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +75,9 @@ public class MSCActivity extends FragmentActivity implements PageContext {
         });
         setupContentTransition(containerController.getContentContainer());
         MSCEnvHelper.ensureContext(this);
+        navigationBar = new MscOpenPlatformToolbar(this, true, null, false, "");
+        ((ViewGroup) findViewById(R.id.msc_navigation_bar_container)).addView(navigationBar,
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CustomNavigationBar.getFixedHeight()));
 
         appId = IntentUtils.getStringExtra(getIntent(), EXTRA_APP_ID);
         targetPath = IntentUtils.getStringExtra(getIntent(), EXTRA_TARGET_PATH);
@@ -102,6 +109,7 @@ public class MSCActivity extends FragmentActivity implements PageContext {
         runtime.setLaunchInfo(launchInfo);
         AppLoader loader = runtime.getAppLoader();
         loader.setRouteId(routeId);
+        loader.setLaunchPageId(launchHost.getPageId());
         if (!TextUtils.isEmpty(targetPath)) {
             loader.setLaunchPath(UrlUtils.normalize(targetPath));
         }
@@ -163,6 +171,10 @@ public class MSCActivity extends FragmentActivity implements PageContext {
         if (top instanceof MSCPageHost) {
             ((MSCPageHost) top).setRendered(true);
         }
+        AppMetaInfoWrapper metaInfo = runtime == null ? null : runtime.getAppMetaInfo();
+        if (metaInfo != null && !TextUtils.isEmpty(metaInfo.getMetaInfo().getAppName())) {
+            navigationBar.setNavigationBarTitle(metaInfo.getMetaInfo().getAppName());
+        }
         containerController.showContent();
     }
 
@@ -194,6 +206,10 @@ public class MSCActivity extends FragmentActivity implements PageContext {
 
     public AppRuntime getRuntime() {
         return runtime;
+    }
+
+    public CustomNavigationBar getNavigationBar() {
+        return navigationBar;
     }
 
     public ContainerController getContainerController() {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.meituan.msc.modules.api.legacy.appstate.AppStateModule;
 import com.meituan.msc.modules.api.report.ReportModule;
+import com.meituan.msc.modules.api.msi.permission.PermissionModule;
 import com.meituan.msc.modules.apploader.AppLoader;
 import com.meituan.msc.modules.apploader.LaunchInfo;
 import com.meituan.msc.modules.container.ContainerManager;
@@ -38,6 +39,9 @@ public class AppRuntime {
     private volatile boolean servicePreloaded;
     private volatile boolean destroyed;
     private volatile LaunchInfo launchInfo;
+    private final com.meituan.msc.modules.update.PackageManager2 packageManager = new com.meituan.msc.modules.update.PackageManager2();
+    private final com.meituan.msc.modules.page.render.PageRendererManager pageManager = new com.meituan.msc.modules.page.render.PageRendererManager();
+    private final com.meituan.msc.modules.update.PackageRecorder packageRecorder = new com.meituan.msc.modules.update.PackageRecorder();
 
     public AppRuntime(Context context, String appId) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -51,6 +55,7 @@ public class AppRuntime {
         registerModule(new MSIManagerModule());
         registerModule(new MSCFileModule());
         registerModule(new MSCFontFaceModule());
+        registerModule(new PermissionModule(this));
         this.appLoader = new AppLoader(this);
         MSCLogger.info("AppRuntime", "created", appId, runtimeId);
     }
@@ -108,6 +113,27 @@ public class AppRuntime {
 
     public MSCAppModule getMSCAppModule() {
         return getModule(MSCAppModule.class);
+    }
+
+    public com.meituan.msc.modules.update.bean.AppMetaInfoWrapper getAppMetaInfo() {
+        return getMSCAppModule().getMetaInfo();
+    }
+
+    public com.meituan.msc.modules.update.PackageManager2 getPackageManager() {
+        return packageManager;
+    }
+
+    public com.meituan.msc.modules.page.render.PageRendererManager getPageManager() {
+        return pageManager;
+    }
+
+    /** No CSS pre-parse: it belongs to the native renderer, which this container does not have. */
+    public com.meituan.msc.modules.page.render.ICssPreParseManager getCssPreParseManager() {
+        return null;
+    }
+
+    public com.meituan.msc.modules.update.PackageRecorder getPackageRecorder() {
+        return packageRecorder;
     }
 
     public AppRouter getRouter() {

@@ -2,7 +2,7 @@ package com.meituan.msc.modules.engine;
 
 import android.content.SharedPreferences;
 
-import com.meituan.msc.common.executor.MSCExecutor;
+import com.meituan.msc.common.executor.MSCExecutors;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.reporter.MSCLogger;
 
@@ -211,7 +211,7 @@ public class LocalAppStackHelper {
         cachedStack.clear();
         cachedStack.addAll(stackList);
 
-        MSCExecutor.execute(new Runnable() {
+        MSCExecutors.execute(new Runnable() {
             @Override
             public void run() {
                 SharedPreferences.Editor editor =

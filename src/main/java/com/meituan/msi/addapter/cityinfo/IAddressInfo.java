@@ -1,7 +1,7 @@
 package com.meituan.msi.addapter.cityinfo;
 
 import com.meituan.msi.api.ApiCallback2;
-import com.meituan.msi.api.FindInfoCallback;
+import com.meituan.msi.api.ApiCallbackImpl;
 import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.context.ApiContext2;
@@ -29,7 +29,7 @@ public abstract class IAddressInfo implements IMsiAddressInfo {
         ApiContext context = new ApiContext((MsiContext) apiContext);
         // The callback is tied to the same context, so the subclass's result is delivered back to
         // the original caller.
-        fetchAddressInfo(context, new FindInfoCallback<AddressInfoResponse>(context));
+        fetchAddressInfo(context, new ApiCallbackImpl<AddressInfoResponse>(context));
     }
 
     @Override

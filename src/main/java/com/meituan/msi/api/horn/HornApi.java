@@ -6,6 +6,8 @@ import com.google.gson.JsonParser;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiApiMethod;
+import com.meituan.msi.horn.base.GetHornCacheSyncParam;
+import com.meituan.msi.horn.base.RegisterHornConfigParam;
 import com.meituan.msi.api.ApiErrors;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.bean.EmptyResponse;
@@ -47,8 +49,8 @@ public class HornApi implements IMsiApi {
      * Returns the cached config for params.type through context.onSuccess; an empty or null type
      * is rejected with error 20001 before Horn is queried.
      */
-    @MsiApiMethod(name = "getHornCache", request = GetHornCacheParam.class, response = GetHornCacheResponse.class)
-    public void getHornCacheAsync(GetHornCacheParam params, MsiContext context) {
+    @MsiApiMethod(name = "getHornCache", request = GetHornCacheSyncParam.class, response = GetHornCacheResponse.class)
+    public void getHornCacheAsync(GetHornCacheSyncParam params, MsiContext context) {
         if (PatchProxy.isSupport(new Object[]{params, context}, this, changeQuickRedirect, 10419962)) {
             PatchProxy.accessDispatch(new Object[]{params, context}, this, changeQuickRedirect, 10419962);
             return;
@@ -68,8 +70,8 @@ public class HornApi implements IMsiApi {
      * Unlike getHornCache, this path does not check type for emptiness, so an empty or null type
      * goes straight to Horn.accessCache.
      */
-    @MsiApiMethod(name = "getHornCacheSync", request = GetHornCacheParam.class, response = GetHornCacheResponse.class)
-    public GetHornCacheResponse getHornCacheSync(GetHornCacheParam params, MsiContext context) {
+    @MsiApiMethod(name = "getHornCacheSync", request = GetHornCacheSyncParam.class, response = GetHornCacheResponse.class)
+    public GetHornCacheResponse getHornCacheSync(GetHornCacheSyncParam params, MsiContext context) {
         if (PatchProxy.isSupport(new Object[]{params, context}, this, changeQuickRedirect, 11377921)) {
             return (GetHornCacheResponse) PatchProxy.accessDispatch(new Object[]{params, context}, this, changeQuickRedirect, 11377921);
         }

@@ -40,7 +40,7 @@ public final class ScanImage implements IMsiScanImage {
         }
         // The caller's image URL is mapped to a local file path first; every check below works on
         // that path, not on the URL.
-        String imagePath = context.getFileHelper().getRealPath(params.imageUrl);
+        String imagePath = context.getFileProvider().getRealPath(params.imageUrl);
 
         // isValidImage has already reported the error through the context, so only return here to
         // avoid a second callback.

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.meituan.android.yoda.YodaConfirm;
 import com.meituan.android.yoda.YodaResponseListener;
-import com.meituan.android.yoda.d_2;
+import com.meituan.android.yoda.YodaBusinessConfig;
 import com.meituan.ssologin.entity.AuthFactor;
 import com.meituan.ssologin.entity.response.LoginResponse;
 import com.meituan.ssologin.presenter.AssistedAuthPresenter;
@@ -145,9 +145,9 @@ public class AuthFirstController implements LoginView {
             };
 
             YodaConfirm.getInstance(activity, listener)
-                    .registerBusinessUIConfig(d_2.u()
-                            .z(customInfo)
-                            .y("登录认证"))
+                    .registerBusinessUIConfig(YodaBusinessConfig.create()
+                            .setExtraConfig(customInfo)
+                            .setText("登录认证"))
                     .startConfirm(data);
         } catch (Exception e) {
             LogUtils.logException(e);

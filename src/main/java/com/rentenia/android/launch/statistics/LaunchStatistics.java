@@ -27,7 +27,7 @@ public final class LaunchStatistics {
 
     public static void recordEvent(String event) {
         LaunchLogger.logEvent(event);
-        Metrics.n().A(event);
+        Metrics.getInstance().recordLaunchEvent(event);
     }
 
     public static boolean isInStartWindow() {
@@ -46,7 +46,7 @@ public final class LaunchStatistics {
         try {
             reporting = true;
             // Once the start window has passed, finishLaunch sets reported, so the summary below
-            // is skipped and only Metrics.n().j() runs.
+            // is skipped and only Metrics.getInstance().finishLaunch() runs.
             if (!isInStartWindow()) {
                 finishLaunch();
             }
@@ -81,7 +81,7 @@ public final class LaunchStatistics {
                     fields.put("container", LaunchStateTracker.getStartType());
                     fields.put("lowpower_enabled", LaunchStateTracker.getStateCode());
                     logFields(fields);
-                    Metrics.n().D(fields, str);
+                    Metrics.getInstance().reportLaunch(fields, str);
 
                 }
             });
@@ -101,7 +101,7 @@ public final class LaunchStatistics {
 
     public static void finishLaunch() {
         reported = true;
-        Metrics.n().j();
+        Metrics.getInstance().finishLaunch();
     }
 
     public static boolean isAdvertEnabled() {

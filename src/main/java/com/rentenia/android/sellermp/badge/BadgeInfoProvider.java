@@ -42,8 +42,8 @@ public class BadgeInfoProvider implements d_2 {
             @Override
             public Map<String, String> c() {
                 // Both values are read from the "klseller_app" scope of msi.
-                final String sellerId = com.meituan.msi.d_2.b("sellerId", "klseller_app");
-                final String sellerName = com.meituan.msi.d_2.b("sellerName", "klseller_app");
+                final String sellerId = com.meituan.msi.StorageManager.getStorage("sellerId", "klseller_app");
+                final String sellerName = com.meituan.msi.StorageManager.getStorage("sellerName", "klseller_app");
                 // If either seller field is empty, the map is null, not partial. accountName is
                 // not checked and may be null.
                 if (TextUtils.isEmpty(sellerId) || TextUtils.isEmpty(sellerName)) {

@@ -135,9 +135,9 @@ public class EnvSwitcher {
                 // An empty type, "prodv" or "prod" turns the update flag off. Every other type
                 // turns it on. For example, "test" gives true.
                 if (TextUtils.isEmpty(envInfo.getType()) || TextUtils.equals(envInfo.getType(), "prodv") || TextUtils.equals(envInfo.getType(), "prod")) {
-                    com.meituan.msc.modules.update.b_2.d(false);
+                    com.meituan.msc.modules.update.UpdateSettings.setHostBetaEnabled(false);
                 } else {
-                    com.meituan.msc.modules.update.b_2.d(true);
+                    com.meituan.msc.modules.update.UpdateSettings.setHostBetaEnabled(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -192,7 +192,7 @@ public class EnvSwitcher {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6570272)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6570272);
         } else {
-            Metrics.n().E(z);
+            Metrics.getInstance().setDebug(z);
         }
     }
 
@@ -204,7 +204,7 @@ public class EnvSwitcher {
         } else {
             // kLEnvInfo must be non-null. The type is mapped first, for example "test" becomes
             // "qa" and an empty type becomes "prod".
-            com.meituan.msi.d_2.h("env", EnvTypeStore.mapEnvType(kLEnvInfo.getType()), "klseller_app");
+            com.meituan.msi.StorageManager.setStorage("env", EnvTypeStore.mapEnvType(kLEnvInfo.getType()), "klseller_app");
         }
     }
 }

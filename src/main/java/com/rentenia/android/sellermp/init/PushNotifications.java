@@ -20,7 +20,7 @@ import com.rentenia.android.sellermp.R;
 import com.rentenia.android.sellermp.env.EnvTypeStore;
 import com.rentenia.android.sellermp.utils.NonNullStrings;
 import com.meituan.android.talmetia.TalmeTiaProxy;
-import com.meituan.android.singleton.ContextSingleton;
+import com.meituan.android.singleton.AppContextHolder;
 import com.talmetia.android.wrapper.push.PushFilter;
 import com.talmetia.android.wrapper.push.PushManager;
 
@@ -38,7 +38,7 @@ public class PushNotifications {
     PushManager.getInstance().setPushFilter(new PushFilter() {
       @Override
       public boolean intercept(final String message) {
-        final Context context = ContextSingleton.getContext();
+        final Context context = AppContextHolder.getContext();
         // Forwarded to PushHelper before parsing, so it still sees messages that later fail to
         // parse.
         PushHelper.onMessageReceived(context, message);

@@ -8,7 +8,7 @@ import com.rentenia.android.splash.core.SplashInit;
 
 public class SplashJumper implements SplashInit.SplashCallback {
   @Override
-  public void jump(final Activity activity) {
+  public void onSplashComplete(final Activity activity) {
     final Intent intent = new Intent(activity, MainActivity.class);
     // MainActivity receives the fixed app id "klseller".
     intent.putExtra("appId", "klseller");

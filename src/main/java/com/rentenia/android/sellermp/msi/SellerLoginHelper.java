@@ -209,7 +209,7 @@ public class SellerLoginHelper {
 
             // 微信一键登录成功
             @Override
-            public boolean handleThirdPartyLoginSuccess(FragmentActivity fragmentActivity, TokenBaseModel tokenBaseModel) {
+            public boolean handleTokenLoginSuccess(FragmentActivity fragmentActivity, TokenBaseModel tokenBaseModel) {
                 LoginSessionManager.updateLoginTime();
                 LoginSessionManager.setLoginSource("TOKEN_SOURCE_LOGIN");
                 SellerLoginHelper.onLoginSucceeded(fragmentActivity, tokenBaseModel, loginCallback);

@@ -29,13 +29,13 @@ public class PrivacyPermissionInit extends InitTask {
     @Override
     public void execute(Application application) {
         // Register the explanation text shown for each permission group
-        com.sankuai.common.utils.permissionner.b_2.n("android.permission-group.CAMERA", new com.sankuai.common.utils.permissionner.b_2.d_2(null, null, Integer.valueOf(R.string.privacy_permission_camera_body)));
-        com.sankuai.common.utils.permissionner.b_2.n("android.permission-group.ACTIVITY", new com.sankuai.common.utils.permissionner.b_2.d_2(null, null, Integer.valueOf(R.string.privacy_permission_activity_body)));
-        com.sankuai.common.utils.permissionner.b_2.n("android.permission-group.CALENDAR", new com.sankuai.common.utils.permissionner.b_2.d_2(null, null, Integer.valueOf(R.string.privacy_permission_calender_body)));
-        com.sankuai.common.utils.permissionner.b_2.n("android.permission-group.CONTACTS", new com.sankuai.common.utils.permissionner.b_2.d_2(null, null, Integer.valueOf(R.string.privacy_permission_contacts_body)));
-        com.sankuai.common.utils.permissionner.b_2.n("android.permission-group.LOCATION", new com.sankuai.common.utils.permissionner.b_2.d_2(null, null, Integer.valueOf(R.string.privacy_permission_location_body)));
-        com.sankuai.common.utils.permissionner.b_2.n("android.permission-group.MICROPHONE", new com.sankuai.common.utils.permissionner.b_2.d_2(null, null, Integer.valueOf(R.string.privacy_permission_microphone_body)));
-        com.sankuai.common.utils.permissionner.b_2.n("android.permission-group.STORAGE", new com.sankuai.common.utils.permissionner.b_2.d_2(null, null, Integer.valueOf(R.string.privacy_permission_storage_body)));
+        com.sankuai.common.utils.permissionner.PermissionGuide.register("android.permission-group.CAMERA", new com.sankuai.common.utils.permissionner.PermissionGuide.Explanation(null, null, Integer.valueOf(R.string.privacy_permission_camera_body)));
+        com.sankuai.common.utils.permissionner.PermissionGuide.register("android.permission-group.ACTIVITY", new com.sankuai.common.utils.permissionner.PermissionGuide.Explanation(null, null, Integer.valueOf(R.string.privacy_permission_activity_body)));
+        com.sankuai.common.utils.permissionner.PermissionGuide.register("android.permission-group.CALENDAR", new com.sankuai.common.utils.permissionner.PermissionGuide.Explanation(null, null, Integer.valueOf(R.string.privacy_permission_calender_body)));
+        com.sankuai.common.utils.permissionner.PermissionGuide.register("android.permission-group.CONTACTS", new com.sankuai.common.utils.permissionner.PermissionGuide.Explanation(null, null, Integer.valueOf(R.string.privacy_permission_contacts_body)));
+        com.sankuai.common.utils.permissionner.PermissionGuide.register("android.permission-group.LOCATION", new com.sankuai.common.utils.permissionner.PermissionGuide.Explanation(null, null, Integer.valueOf(R.string.privacy_permission_location_body)));
+        com.sankuai.common.utils.permissionner.PermissionGuide.register("android.permission-group.MICROPHONE", new com.sankuai.common.utils.permissionner.PermissionGuide.Explanation(null, null, Integer.valueOf(R.string.privacy_permission_microphone_body)));
+        com.sankuai.common.utils.permissionner.PermissionGuide.register("android.permission-group.STORAGE", new com.sankuai.common.utils.permissionner.PermissionGuide.Explanation(null, null, Integer.valueOf(R.string.privacy_permission_storage_body)));
     }
 
     /**

@@ -71,6 +71,13 @@ public class PosterConfig implements Parcelable {
     public transient boolean customPoster;//是否自定义海报
     public transient boolean directPoster;//是否直接取海报字段
 
+    /** Bits of ShareContentType telling which content kinds this poster carries. */
+    public transient int versionCode;
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
     public PosterConfig(){
         
     }

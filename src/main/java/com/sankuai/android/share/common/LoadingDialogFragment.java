@@ -36,7 +36,7 @@ public class LoadingDialogFragment extends DialogFragment {
         }
 
         if (!fragment.isAdded()) {
-            fragmentManager.beginTransaction().add(fragment, "progress").h();
+            fragmentManager.beginTransaction().add(fragment, "progress").commitAllowingStateLoss();
         }
     }
 
@@ -51,7 +51,7 @@ public class LoadingDialogFragment extends DialogFragment {
         }
         Fragment fragment = fragmentManager.findFragmentByTag("progress");
         if (fragment != null && fragment instanceof DialogFragment && fragment.isAdded()) {
-            ((DialogFragment) fragment).Z0();
+            ((DialogFragment) fragment).dismissAllowingStateLoss();
         }
     }
 

@@ -101,7 +101,7 @@ public class SharePanelFragment extends DialogFragment {
                 if (SharePanelFragment.this.shareListener != null) {
                     SharePanelFragment.this.shareListener.onShareResult(Channel2.INVALID, ShareCallback.ShareEventType.CANCEL);
                 }
-                SharePanelFragment.this.Z0();
+                SharePanelFragment.this.dismissAllowingStateLoss();
             }
         };
     }
@@ -141,7 +141,7 @@ public class SharePanelFragment extends DialogFragment {
     }
 
     @Override // android.support.v4.app.DialogFragment
-    public void W0() {
+    public void dismiss() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11742625)) {
@@ -153,7 +153,7 @@ public class SharePanelFragment extends DialogFragment {
     }
 
     @Override // android.support.v4.app.DialogFragment
-    public void Z0() {
+    public void dismissAllowingStateLoss() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10424757)) {
@@ -542,7 +542,7 @@ public class SharePanelFragment extends DialogFragment {
                 this.recyclerView.setVisibility(0);
                 ShareItemSpacingDecoration decoration = new ShareItemSpacingDecoration();
                 decoration.setCompact(true);
-                this.recyclerView.p(decoration);
+                this.recyclerView.addItemDecoration(decoration);
                 // Up to 5 items fit in one grid row (for example, 4 items give 4 columns). Past
                 // that, the list scrolls horizontally with fixed item width.
                 if (total <= 5) {
@@ -597,7 +597,7 @@ public class SharePanelFragment extends DialogFragment {
         View shareUnifyLine = rootView2.findViewById(R.id.share_unify_line);
         ShareUnifyRecyclerView thirdRecycleView = (ShareUnifyRecyclerView) rootView2.findViewById(R.id.rv_third_channel);
         ShareUnifyRecyclerView funcRecycleView = (ShareUnifyRecyclerView) rootView2.findViewById(R.id.rv_func_channel);
-        this.recyclerView.p(new ShareItemSpacingDecoration());
+        this.recyclerView.addItemDecoration(new ShareItemSpacingDecoration());
         rootView2.findViewById(R.id.share_unify_title_layout).setVisibility(0);
         rootView2.findViewById(R.id.share_panel_close).setOnClickListener(this.closeClickListener);
         if (this.adapter != null) {
@@ -606,7 +606,7 @@ public class SharePanelFragment extends DialogFragment {
             // columns.
             if (this.adapter.getItemCount() <= 5) {
                 this.recyclerView.setVisibility(0);
-                this.recyclerView.C1();
+                this.recyclerView.invalidateItemDecorations();
                 this.recyclerView.setOverScrollMode(2);
                 this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), this.adapter.getItemCount()));
             } else {
@@ -677,7 +677,7 @@ public class SharePanelFragment extends DialogFragment {
         }
         // The base Z0 is called here, which skips this class's override and so avoids starting
         // animateOut again. That override would otherwise loop back through the animation.
-        super.Z0();
+        super.dismissAllowingStateLoss();
         // The activity is finished only for dismisses that set finishOnDismiss, which are
         // dismissFromOutside and onPanelDismissed.
         if (this.finishOnDismiss && getActivity() != null) {

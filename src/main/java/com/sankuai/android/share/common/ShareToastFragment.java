@@ -49,7 +49,7 @@ public class ShareToastFragment extends DialogFragment {
         }
         Fragment fragment = manager.findFragmentByTag("share_toast");
         if (fragment != null && fragment instanceof DialogFragment && fragment.isAdded()) {
-            ((DialogFragment) fragment).Z0();
+            ((DialogFragment) fragment).dismissAllowingStateLoss();
         }
     }
 
@@ -71,7 +71,7 @@ public class ShareToastFragment extends DialogFragment {
             ((ShareToastFragment) fragment).setText(text);
         }
         if (!fragment.isAdded()) {
-            manager.beginTransaction().add(fragment, "share_toast").h();
+            manager.beginTransaction().add(fragment, "share_toast").commitAllowingStateLoss();
         }
     }
 

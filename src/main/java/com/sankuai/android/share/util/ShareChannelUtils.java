@@ -276,7 +276,7 @@ public class ShareChannelUtils {
         }
     }
 
-    public static ShareCallbacks shareToChannel(Context context, ShareCallbacks.Channel2 channel, ShareBaseBean bean, ShareCallback callback) {
+    public static ShareCallbacks share(Context context, ShareCallbacks.Channel2 channel, ShareBaseBean bean, ShareCallback callback) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{context, channel, bean,callback}, null, changeQuickRedirect, 445182)) {
             return (ShareCallbacks) PatchProxy.accessDispatch(new Object[]{context, channel, bean,callback}, null, changeQuickRedirect, 445182);
         }
@@ -304,7 +304,7 @@ public class ShareChannelUtils {
         // Ids 128 and 256 are WeChat friend and moments, and 512 and 2 are QQ friend and Qzone.
         // Every other channel skips the install check.
         if (channel == 128 || channel == 256) {
-            if (AppInstallUtils.isWechatInstalled(activity)) {
+            if (AppInstallUtils.isWeChatInstalled(activity)) {
                 return false;
             } else {
                 ShareToastUtils.showToast(activity, "未安装微信客户端");

@@ -155,19 +155,16 @@ public class MTInstrumentation extends Instrumentation {
         return next != null ? next.getTargetContext() : super.getTargetContext();
     }
 
-    // The execStartActivity forms are hidden framework methods: they are passed to the next link
-    // by name and parameter types.
+    // The execStartActivity forms are hidden framework methods. Each goes on to the next link; after
+    // the last link the framework's own execStartActivity runs on the installed root.
 
     public Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
             Activity target, Intent intent, int requestCode, Bundle options) {
-        return forward(new Class<?>[]{Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class,
-                int.class, Bundle.class}, who, contextThread, token, target, intent, requestCode, options);
-    }
-
-    public Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
-            Activity target, Intent intent, int requestCode) {
-        return forward(new Class<?>[]{Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class,
-                int.class}, who, contextThread, token, target, intent, requestCode);
+        if (next instanceof MTInstrumentation) {
+            return ((MTInstrumentation) next).execStartActivity(who, contextThread, token, target, intent, requestCode, options);
+        }
+        ArbiterHook.Root root = ArbiterHook.root();
+        return root == null ? null : root.startActivity(who, contextThread, token, target, intent, requestCode, options);
     }
 
     public Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
@@ -178,14 +175,28 @@ public class MTInstrumentation extends Instrumentation {
 
     public Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
             String target, Intent intent, int requestCode, Bundle options) {
-        return forward(new Class<?>[]{Context.class, IBinder.class, IBinder.class, String.class, Intent.class,
-                int.class, Bundle.class}, who, contextThread, token, target, intent, requestCode, options);
+        if (next instanceof MTInstrumentation) {
+            return ((MTInstrumentation) next).execStartActivity(who, contextThread, token, target, intent, requestCode, options);
+        }
+        ArbiterHook.Root root = ArbiterHook.root();
+        return root == null ? null : root.startActivity(who, contextThread, token, target, intent, requestCode, options);
     }
 
     public Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
             String target, Intent intent, int requestCode, Bundle options, UserHandle user) {
-        return forward(new Class<?>[]{Context.class, IBinder.class, IBinder.class, String.class, Intent.class,
-                int.class, Bundle.class, UserHandle.class}, who, contextThread, token, target, intent, requestCode, options, user);
+        if (next instanceof MTInstrumentation) {
+            return ((MTInstrumentation) next).execStartActivity(who, contextThread, token, target, intent, requestCode, options, user);
+        }
+        ArbiterHook.Root root = ArbiterHook.root();
+        return root == null ? null : root.startActivity(who, contextThread, token, target, intent, requestCode, options, user);
+    }
+
+    // Older framework forms (no longer in current SDKs): passed on by name to the next link.
+
+    public Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
+            Activity target, Intent intent, int requestCode) {
+        return forward(new Class<?>[]{Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class,
+                int.class}, who, contextThread, token, target, intent, requestCode);
     }
 
     public Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
@@ -228,5 +239,15 @@ public class MTInstrumentation extends Instrumentation {
             }
         }
         throw new NoSuchMethodException("execStartActivity");
+    }
+
+    /** Finishing the instrumentation is left to the system's own. */
+    @Override
+    public void finish(int resultCode, Bundle results) {
+        if (next != null) {
+            next.finish(resultCode, results);
+        } else {
+            super.finish(resultCode, results);
+        }
     }
 }

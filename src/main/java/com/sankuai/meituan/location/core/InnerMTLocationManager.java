@@ -168,7 +168,7 @@ public class InnerMTLocationManager implements IMTLocationManager {
                     public void loadCallback(final boolean flag, String s) {
                         soLoaded.set(flag);
                         if (flag) {
-                            LocateLog.log(Log.INFO, "DynLoader download so failed! msg: " + s, true);
+                            LocateLog.log(Log.INFO, "DynLoader download so succeeded! msg: " + s, true);
                             init(ContextProvider.getContext());
                         } else {
                             LocateLog.log(Log.ERROR, "DynLoader download so failed! msg: " + s, true);

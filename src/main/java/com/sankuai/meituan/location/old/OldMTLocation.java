@@ -111,7 +111,15 @@ public final class OldMTLocation implements IMTLocation {
             // The value supplied by the location takes priority, and the JSON below is built only
             // when it is empty.
             if (TextUtils.isEmpty(extraInfo)) {
-                extraInfo = location.getExtraInfo();
+                // The old SDK keeps its extras as a Bundle; they are passed on as JSON text.
+                android.os.Bundle extras = location.getExtraInfo();
+                if (extras != null && !extras.isEmpty()) {
+                    JsonObject extrasJson = new JsonObject();
+                    for (String key : extras.keySet()) {
+                        extrasJson.addProperty(key, String.valueOf(extras.get(key)));
+                    }
+                    extraInfo = extrasJson.toString();
+                }
             }
             // Each block below runs only when its source object or list is present, so the JSON
             // may have no keys at all, giving "{}".
@@ -279,7 +287,7 @@ public final class OldMTLocation implements IMTLocation {
                     MTFloorInfo mtFloorInfo = location.getMTFloorInfo();
                     JsonObject floorInfoObject = new JsonObject();
                     floorInfoObject.addProperty("num", mtFloorInfo.getFloor());
-                    floorInfoObject.addProperty("weight", mtFloorInfo.getWeight());
+                    floorInfoObject.addProperty("altitude", mtFloorInfo.getAltitude());
                     jo.add("floor_info", floorInfoObject);
                 }
                 if (location.getOpenCity() != null) {

@@ -209,7 +209,7 @@ public class OldMTLocationManager implements IMTLocationManager {
             if (loaderMap.containsKey(mtLocationRequest)) {
                 android.support.v4.content.Loader<MtLocation> loader = loaderMap.get(mtLocationRequest);
                 if (loader != null) {
-                    loader.p();
+                    loader.startLoading();
                     return;
                 }
             }
@@ -252,7 +252,7 @@ public class OldMTLocationManager implements IMTLocationManager {
 
             // Every load result is wrapped for the listener. Whether address extras are kept
             // follows the request's isNeedExtraInfo flag.
-            locationLoader.registerListener(locationLoader.h(), new Loader.OnLoadCompleteListener<MtLocation>() {
+            locationLoader.registerListener(locationLoader.getId(), new Loader.OnLoadCompleteListener<MtLocation>() {
                 @Override
                 public void onLoadComplete(Loader<MtLocation> loader, MtLocation data) {
                     if (mtLocationListener != null) {
@@ -267,7 +267,7 @@ public class OldMTLocationManager implements IMTLocationManager {
                 loaderMap.put(mtLocationRequest, locationLoader);
                 locationListenerMap.put(mtLocationRequest, mtLocationListener);
             }
-            locationLoader.p();
+            locationLoader.startLoading();
 
         } catch (Exception e) {
             LocateLog.reportException(this.getClass().getName(), e);
@@ -303,7 +303,7 @@ public class OldMTLocationManager implements IMTLocationManager {
                 } else {
                     Loader<MtLocation> loader = loaderMap.remove(locationLoaderKey);
                     if (loader != null) {
-                        loader.q();
+                        loader.stopLoading();
                     }
                 }
                 // Removing through the key-set iterator also removes the entry from
@@ -358,7 +358,7 @@ public class OldMTLocationManager implements IMTLocationManager {
             if (loaderMap.containsKey(mtLocationRequest)) {
                 android.support.v4.content.Loader<MtLocation> loader = loaderMap.get(mtLocationRequest);
                 if (loader != null) {
-                    loader.p();
+                    loader.startLoading();
                     return;
                 }
             }
@@ -408,7 +408,7 @@ public class OldMTLocationManager implements IMTLocationManager {
                 return;
             }
 
-            locationLoader.registerListener(locationLoader.h(), new Loader.OnLoadCompleteListener<MtLocation>() {
+            locationLoader.registerListener(locationLoader.getId(), new Loader.OnLoadCompleteListener<MtLocation>() {
                 @Override
                 public void onLoadComplete(Loader<MtLocation> loader, MtLocation data) {
                     if (mtLocationListener != null) {
@@ -420,7 +420,7 @@ public class OldMTLocationManager implements IMTLocationManager {
                 loaderMap.put(mtLocationRequest, locationLoader);
                 locationListenerMap.put(mtLocationRequest, mtLocationListener);
             }
-            locationLoader.p();
+            locationLoader.startLoading();
         } catch (Exception e) {
             LocateLog.reportException(this.getClass().getName(), e);
         }

@@ -32,7 +32,10 @@ public final class AppInfo2 {
 
     /** Upper-case hex SHA1 of the first signing certificate, colon separated; "" when unknown. */
     public static String getSha1() {
-        Context context = AppContextHolder.getContext();
+        return getSha1(AppContextHolder.getContext());
+    }
+
+    public static String getSha1(Context context) {
         if (context == null) {
             return "";
         }

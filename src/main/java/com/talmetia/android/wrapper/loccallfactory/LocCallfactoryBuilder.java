@@ -5,7 +5,7 @@ import com.meituan.android.talmetia.PropertyStore;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.talmetia.annotation.Builder;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.android.singleton.l;
+import com.meituan.android.singleton.RawCallFactorySingleton;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.talmetia.android.wrapper.locate.LocationInitAdapter;
@@ -40,7 +40,7 @@ public class LocCallfactoryBuilder {
             public RetrofitRaw get(Request request) {
                 // The lookup happens on each request, so every call uses whatever "oknv" factory
                 // is current at that time.
-                return l.d("oknv").get(request);
+                return RawCallFactorySingleton.getInstance("oknv").get(request);
             }
         };
     }

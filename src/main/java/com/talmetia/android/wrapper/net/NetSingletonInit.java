@@ -8,7 +8,7 @@ import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
-import com.meituan.android.singleton.l;
+import com.meituan.android.singleton.RawCallFactorySingleton;
 import com.sankuai.meituan.kernel.net.NetAppInfo;
 import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
 
@@ -33,7 +33,7 @@ public class NetSingletonInit {
         // Registered on the application context and never unregistered, so it lives as long as the
         // process.
         application.registerReceiver(new NetworkChangeReceiver(), mIntentFilter);
-        l.g(application, new INetFactoryImpl(), new NetAppInfo() {
+        RawCallFactorySingleton.init(application, new INetFactoryImpl(), new NetAppInfo() {
             // user token
             @Override
             public String getToken() {

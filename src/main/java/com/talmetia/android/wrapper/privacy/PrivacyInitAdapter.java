@@ -7,9 +7,11 @@ import com.meituan.android.aurora.ActivitySwitchCallbacks;
 import com.meituan.android.talmetia.annotation.Init;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.android.privacy.impl.a_2;
-import com.meituan.android.privacy.impl.monitor.e_2;
-import com.meituan.android.privacy.interfaces.y;
+import com.meituan.android.privacy.impl.PrivacyAppState;
+import com.meituan.android.privacy.impl.PrivacyCenter;
+import com.meituan.android.privacy.impl.monitor.MonitorSwitches;
+import com.meituan.android.privacy.impl.monitor.PrivacyMonitor;
+import com.meituan.android.privacy.interfaces.PrivacyConfig;
 
 public class PrivacyInitAdapter {
     static {
@@ -23,20 +25,20 @@ public class PrivacyInitAdapter {
         TalmeTiaProxy paaSProxy = TalmeTiaProxy.INSTANCE;
         final PropertyStore deviceStore = paaSProxy.getService("device");
         final PropertyStore privacyStore = paaSProxy.getService("privacy");
-        com.meituan.android.privacy.impl.d_2.b(application, new y() {
+        PrivacyCenter.init(application, new PrivacyConfig() {
             @Override
-            public String f() {
+            public String getUuid() {
                 // An empty string, not null, is returned when no uuid is stored.
                 return deviceStore.get("uuid", "");
             }
 
             @Override
-            public int c() {
+            public int getAppIcon() {
                 return application.getApplicationInfo().icon;
             }
 
             @Override
-            public String a() {
+            public String getAppName() {
                 return privacyStore.get("app", "");
             }
         });
@@ -46,28 +48,28 @@ public class PrivacyInitAdapter {
 
             @Override
             public void onBackground() {
-                a_2.c();
+                PrivacyAppState.onBackground();
             }
 
             @Override
             public void onForeground() {
-                a_2.d();
+                PrivacyAppState.onForeground();
             }
         });
         // Defaults: Logcat off, Logan and Babel on unless the privacy store overrides them.
-        com.meituan.android.privacy.impl.monitor.d_2.i(new e_2() {
+        PrivacyMonitor.setSwitches(new MonitorSwitches() {
             @Override
-            public boolean c() {
+            public boolean isLogcatEnabled() {
                 return privacyStore.get("enableLogcat", false).booleanValue();
             }
 
             @Override
-            public boolean b() {
+            public boolean isLoganEnabled() {
                 return privacyStore.get("enableLogan", true).booleanValue();
             }
 
             @Override
-            public boolean a() {
+            public boolean isBabelEnabled() {
                 return privacyStore.get("enableBabel", true).booleanValue();
             }
         });

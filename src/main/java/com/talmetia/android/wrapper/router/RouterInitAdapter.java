@@ -140,9 +140,9 @@ public class RouterInitAdapter {
     public static void applyCityId(Router router) {
         if (router != null) {
             cityId = router.getCityId();
-            router.addCityIdListener(new Router.CityIdListener() {
+            router.setCityListener(new Router.CityListener() {
                 @Override
-                public void onCityIdChanged(long id) {
+                public void onCityChanged(long id) {
                     // Reconfigures only on a real change; the same id sent again is ignored.
                     if (id != getCityId()) {
                         cityId = id;

@@ -2,7 +2,7 @@ package com.talmetia.android.wrapper.upcallfactory;
 
 import com.meituan.android.talmetia.annotation.Builder;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.android.singleton.l;
+import com.meituan.android.singleton.RawCallFactorySingleton;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.talmetia.android.wrapper.update.UpdateInitAdapter;
@@ -27,6 +27,6 @@ public class UpdateCallFactoryBuilder {
         // Runs after "netsingleton.init" so the shared network singleton can hand out the "oknv"
         // factory.
         ChangeQuickRedirect changeQuickRedirect = UpdateCallFactoryBuilder.changeQuickRedirect;
-        return PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 15411807) ? (RetrofitRaw.RawCallFactory) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 15411807) : l.d("oknv");
+        return PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 15411807) ? (RetrofitRaw.RawCallFactory) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 15411807) : RawCallFactorySingleton.getInstance("oknv");
     }
 }

@@ -87,7 +87,6 @@ public final class MTBizPayManager {
 
         if (GrayRuleUtils.isEnabledForBizVersion(RecceHornConfig.getConfigJson(sdkSource), bizVersion)) {
             BizPayLogger.logInfo("{0}, pay with recce cashier, {1}", "MTBizPayManager", sessionId);
-            params.put("from_container_type", PayFromSource.MT_BIZ_PAY_FROM_SOURCE_RECCE.getValue());
             BizPayManager.INSTANCE.getInner().startReccePay(params);
         } else {
             BizPayLogger.logInfo("{0}, pay with common cashier, {1}", "MTBizPayManager", sessionId);

@@ -214,4 +214,8 @@ public class HornConfigManager {
         return false;
     }
 
+    /** Whether a step report without business name, version or source is logged as an error. */
+    public boolean isCheckBizInfoEnabled() {
+        return config != null && config.sdk_check_biz_info_on;
+    }
 }

@@ -226,7 +226,7 @@ public class RecceHornConfig {
         }
         // Debug mode is switched on per key, before registration, so it applies to the
         // registration that follows.
-        if (GrayRuleUtils.isDebugEnabled()) {
+        if (GrayRuleUtils.isDebugMode()) {
             Horn.debug(appContext, hornKey, true);
         }
         Map<String, Object> extraMap = new HashMap<>();

@@ -181,13 +181,13 @@ public class MTBizPayRecceActivity extends BaseBizPayActivity {
                 Log.i("Recce-Android", "add recceData url = " + recceUrl);
             }
         } else {
-            recceUrl = UrlUtils.normalizeUrl(getIntent().getDataString());
+            recceUrl = UrlUtils.getRedirectUrl(getIntent().getDataString());
         }
         Log.i("Recce-Android", "MTBizPayRecceActivity onCreate spend time2 = " + GrayRuleUtils.elapsedSince(MTBizPayManager.startTime));
 
         recceContext = new RecceLoadParams(recceUrl, this, savedInstanceState);
         if (savedInstanceState != null) {
-            recceContext.rebuild = true;
+            recceContext.isRebuild = true;
         }
 
         try {

@@ -63,7 +63,7 @@ public class MTBizPayRecceRouterActivity extends BaseBizPayActivity {
         if (savedInstanceState != null) {
             url = savedInstanceState.getString("url");
         } else {
-            url = UrlUtils.getUrl(intent.getDataString());
+            url = UrlUtils.getRedirectUrl(intent.getDataString());
         }
 
         if (!TextUtils.isEmpty(url)) {
@@ -145,7 +145,7 @@ public class MTBizPayRecceRouterActivity extends BaseBizPayActivity {
                             reportEventValue = 300;
                             jsonErrorMsg = !TextUtils.isEmpty(jsonErrorMsg) ? jsonErrorMsg : "cancel";
                             CashierMonitor.handleRepeatPayCancel(this, "bizpay.repeat.canceled", new BizPayReportUtils.ParamsBuilder()
-                                    .putAll(RecceErrorUtils.parseSdkParams(businessData)).build());
+                                    .addParams(RecceErrorUtils.parseSdkParams(businessData)).getParams());
                             break;
                         case "fail":
                             cashierResultValue = CashierResultValue.CASHIER_RESULT_VALUE_FAILED;
@@ -158,11 +158,11 @@ public class MTBizPayRecceRouterActivity extends BaseBizPayActivity {
                 payInfo.setCashierResult(new CashierResult(tradeNo, sessionId, payToken, jsonErrorMsg, "FLOATING_CASHIER", cashierResultValue,
                         reportEventValue, payMessage));
                 BizPayManager.INSTANCE.updatePayInfo(payInfo);
-                Map<String, String> payresultMap = new Gson().fromJson(extra, Map.class);
+                Map<String, Object> payresultMap = new Gson().fromJson(extra, Map.class);
                 BizPayReportUtils.reportEventWithValue(this, "bizpay.sdk.finish", new BizPayReportUtils.ParamsBuilder()
-                        .put("status", (TextUtils.equals(payResult, "success")) ? "success" : "fail")
-                        .put("cashier_type", "FLOATING_CASHIER")
-                        .putAll(payresultMap).put("last_exception", jsonErrorMsg).putAll(RecceErrorUtils.parseSdkParams(businessData)).build(),
+                        .addParam("status", (TextUtils.equals(payResult, "success")) ? "success" : "fail")
+                        .addParam("cashier_type", "FLOATING_CASHIER")
+                        .addParams(payresultMap).addParam("last_exception", jsonErrorMsg).addParams(RecceErrorUtils.parseSdkParams(businessData)).getParams(),
                         TextUtils.equals(payResult, "success") ? 1L : 0L);
                 Log.i("Recce-Android", "onActivityResult payResult =  " + payResult + " jsonErrorMsg = " + jsonErrorMsg + " jsonErrorCode = " + jsonErrorCode);
             } catch (Exception e) {

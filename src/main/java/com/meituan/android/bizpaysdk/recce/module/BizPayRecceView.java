@@ -70,8 +70,8 @@ public class BizPayRecceView {
         // Step 1: Create RecceContext， 这个会提前绑定好 bundle,初始化相关的js环境
         recceContext = RecceContext2.newBuilder(context, params.url, "bizpay")
                 .setExceptionHandler(createExceptionHandler(params))
-                .setBridgeCallback(createResourceListener(params))
-                .setStatusParamsProvider(createReporter(params))
+                .setEnvironment(createResourceListener(params))
+                .setReporter(createReporter(params))
                 .build();
         // 存储信息  上下文信息存储下来，
         params.setRecceContext(recceContext);
@@ -351,7 +351,7 @@ public class BizPayRecceView {
                     BizPayReportUtils.reportEvent(params.activity, "recce.running.error", data);
                 }
                 if (DevToolManager.getInstance().isDelegateEnabled()) {
-                    DevToolManager.getInstance().getDelegate().reportError("business_error", code, message, extraData);
+                    DevToolManager.getInstance().getDelegate().invoke("reportError", "business_error", code, message, extraData);
                 }
 
                 //这个是主动传递出去的，rn传递出去的

@@ -56,7 +56,7 @@ public class RecceLoadParams {
         if (activity != null && activity.getIntent() != null && !TextUtils.isEmpty(activity.getIntent().getDataString())) {
             this.pageUrl = activity.getIntent().getDataString();
             //解析url中的参数
-            Bundle bundle = UrlUtils.parseParams(activity.getIntent(), saveInstanceState);
+            Bundle bundle = UrlUtils.mergeIntentParams(activity.getIntent(), saveInstanceState);
             originUrl = bundle.getString("originUrl");
             isHotReload = !TextUtils.isEmpty(bundle.getString("isHotReload"));
             isRebuild = bundle.getBoolean("isRebuild");
@@ -75,7 +75,7 @@ public class RecceLoadParams {
 
         startTime = System.currentTimeMillis();
         //用于埋点
-        businessData = UrlUtils.getQueryParameter(pageUrl, "business_data");
+        businessData = UrlUtils.getQueryParam(pageUrl, "business_data");
         sessionId = readBusinessField("session_id");
         cashierSource = readBusinessField("pay_cashier_sdk_source");
     }

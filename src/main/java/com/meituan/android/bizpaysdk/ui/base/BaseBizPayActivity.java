@@ -134,9 +134,9 @@ public class BaseBizPayActivity extends AppCompatActivity {
         }
 
         // The base result handling runs between these two calls, so keep this order when editing.
-        com.meituan.android.privacy.aop.a_2.d();
+        com.meituan.android.privacy.aop.PrivacyAopHelper.enterActivityResult();
         super.onActivityResult(requestCode, resultCode, data);
-        com.meituan.android.privacy.aop.a_2.a();
+        com.meituan.android.privacy.aop.PrivacyAopHelper.exitActivityResult();
     }
 
     @Override

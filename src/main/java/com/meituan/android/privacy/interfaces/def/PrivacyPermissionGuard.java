@@ -10,8 +10,10 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.meituan.android.privacy.impl.monitor.PrivacyMonitor;
 import com.meituan.android.privacy.interfaces.IPermissionGuard;
 import com.meituan.android.privacy.interfaces.PermissionResultListener;
+import com.sankuai.common.utils.permissionner.PermissionGuide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +39,32 @@ public class PrivacyPermissionGuard implements IPermissionGuard {
         PERMISSIONS.put("Phone.read", new String[]{Manifest.permission.READ_PHONE_STATE});
         PERMISSIONS.put("Phone.call", new String[]{Manifest.permission.CALL_PHONE});
         PERMISSIONS.put("Sms.read", new String[]{Manifest.permission.READ_SMS});
+    }
+
+    /** The Android permission group of a privacy id ("android.permission-group.CAMERA" ...), or null. */
+    public static String permissionGroup(String permissionId) {
+        if (permissionId == null) {
+            return null;
+        }
+        String head = permissionId.contains(".") ? permissionId.substring(0, permissionId.indexOf('.')) : permissionId;
+        switch (head) {
+            case "Camera":
+                return "android.permission-group.CAMERA";
+            case "Microphone":
+                return "android.permission-group.MICROPHONE";
+            case "Locate":
+                return "android.permission-group.LOCATION";
+            case "Storage":
+                return "android.permission-group.STORAGE";
+            case "Calendar":
+                return "android.permission-group.CALENDAR";
+            case "Contacts":
+                return "android.permission-group.CONTACTS";
+            case "Activity":
+                return "android.permission-group.ACTIVITY";
+            default:
+                return null;
+        }
     }
 
     /** Android permissions behind a privacy id; an "android.permission.*" id stands for itself; empty when nothing guards it. */
@@ -90,7 +118,7 @@ public class PrivacyPermissionGuard implements IPermissionGuard {
             deliver(listener, permissionId, DENIED);
             return;
         }
-        Runnable ask = new Runnable() {
+        final Runnable request = new Runnable() {
             @Override
             public void run() {
                 RequestFragment fragment = new RequestFragment();
@@ -101,6 +129,29 @@ public class PrivacyPermissionGuard implements IPermissionGuard {
                 fm.beginTransaction().add(fragment, "privacy_permission_" + permissionId).commitAllowingStateLoss();
             }
         };
+        Runnable ask = new Runnable() {
+            @Override
+            public void run() {
+                PermissionGuide.Explanation explanation = PermissionGuide.get(permissionGroup(permissionId));
+                if (explanation == null || explanation.bodyRes == null) {
+                    request.run();
+                    return;
+                }
+                // An explanation registered for the group is shown first; declining it denies.
+                android.app.AlertDialog.Builder b = new android.app.AlertDialog.Builder(activity)
+                        .setMessage(explanation.bodyRes)
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, (d, w) -> request.run())
+                        .setNegativeButton(android.R.string.cancel, (d, w) -> deliver(listener, permissionId, DENIED));
+                if (explanation.titleRes != null) {
+                    b.setTitle(explanation.titleRes);
+                }
+                if (explanation.iconRes != null) {
+                    b.setIcon(explanation.iconRes);
+                }
+                b.show();
+            }
+        };
         if (Looper.myLooper() == Looper.getMainLooper()) {
             ask.run();
         } else {
@@ -109,6 +160,7 @@ public class PrivacyPermissionGuard implements IPermissionGuard {
     }
 
     private static void deliver(PermissionResultListener listener, String permissionId, int result) {
+        PrivacyMonitor.record("request", permissionId, null, result);
         if (listener != null) {
             listener.onResult(permissionId, result);
         }

@@ -60,7 +60,7 @@ public class LxReportApi extends BridgeBase {
         }
         // Common report params are merged last, so they overwrite any val_lab key of the same
         // name.
-        hashMap.putAll(RecceReportUtil.buildCommonParams(getRecceContext().getReportInfo()));
+        hashMap.putAll(RecceReportUtil.buildCommonParams(getRecceContext().getBusinessContext()));
         Channel channel = null;
         // An empty or null tag falls back to the "pay" channel.
         if (TextUtils.isEmpty(tag)) {

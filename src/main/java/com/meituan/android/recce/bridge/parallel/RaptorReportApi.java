@@ -63,7 +63,7 @@ public class RaptorReportApi extends BridgeBase {
             }
         }
 
-        RecceManager.getReporter().reportMetrics(metrics_name, hashMap, metricsValue);
+        RecceManager.getReporter().reportValues(metrics_name, hashMap, metricsValue);
         // Always returns "1" once the reporter call returns.
         return "1".getBytes();
     }

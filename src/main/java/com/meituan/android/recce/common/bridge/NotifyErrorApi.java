@@ -29,7 +29,7 @@ public class NotifyErrorApi extends BridgeBase {
             return "0".getBytes();
         }
 
-        RecceContext2 recceContext2 = recceContext.getRecceContext2();
+        RecceContext2 recceContext2 = recceContext.getBusinessContext();
         if (recceContext2 != null) {
             // The handler is fetched now but invoked on the UI thread, so this method returns
             // before handling happens.

@@ -219,7 +219,7 @@ public final class RecceAnimUtils {
           // task runs.
           final float animatedValue = (float) animation.getAnimatedValue();
           // layout props go through the shadow node, then the batch is applied
-          context.post(new Runnable() {
+          context.runOnNativeQueue(new Runnable() {
             @Override
             public void run() {
               // Uses the view id at run time; the shadow node must still exist or the visit has

@@ -41,7 +41,7 @@ public class RecceScrollViewHelper {
             // Event ids 1024 to 1028 separate the five scroll events; each id is tied to its event
             // name and must not be swapped.
             RecceUIManagerUtils.getRecceEventDispatcher(scrollView)
-                    .dispatchEvent(RecceEventBuilder.create(scrollView.getId(), 1026, "onScroll", event.getEventJson()));
+                    .dispatchViewEvent(RecceEventBuilder.create(scrollView.getId(), 1026, "onScroll", event.getEventJson()));
         }
     }
 
@@ -53,7 +53,7 @@ public class RecceScrollViewHelper {
         ScrollEvent event = getScrollEvent(scrollView, ScrollEvent.ScrollEventType.BEGIN_DRAG);
         if (event != null) {
             RecceUIManagerUtils.getRecceEventDispatcher(scrollView)
-                    .dispatchEvent(RecceEventBuilder.create(scrollView.getId(),
+                    .dispatchViewEvent(RecceEventBuilder.create(scrollView.getId(),
                             1027,
                             "onScrollBeginDrag",
                             event.getEventJson()));
@@ -68,7 +68,7 @@ public class RecceScrollViewHelper {
         ScrollEvent event = getScrollEvent(scrollView, ScrollEvent.ScrollEventType.END_DRAG);
         if (event != null) {
             RecceUIManagerUtils.getRecceEventDispatcher(scrollView)
-                    .dispatchEvent(RecceEventBuilder.create(scrollView.getId(),
+                    .dispatchViewEvent(RecceEventBuilder.create(scrollView.getId(),
                             1028,
                             "onScrollEndDrag",
                             event.getEventJson()));
@@ -83,7 +83,7 @@ public class RecceScrollViewHelper {
         ScrollEvent event = getScrollEvent(scrollView, ScrollEvent.ScrollEventType.MOMENTUM_BEGIN);
         if (event != null) {
             RecceUIManagerUtils.getRecceEventDispatcher(scrollView)
-                    .dispatchEvent(RecceEventBuilder.create(scrollView.getId(),
+                    .dispatchViewEvent(RecceEventBuilder.create(scrollView.getId(),
                             1024,
                             "onMomentumScrollBegin",
                             event.getEventJson()));
@@ -98,7 +98,7 @@ public class RecceScrollViewHelper {
         ScrollEvent event = getScrollEvent(scrollView, ScrollEvent.ScrollEventType.MOMENTUM_END);
         if (event != null) {
             RecceUIManagerUtils.getRecceEventDispatcher(scrollView)
-                    .dispatchEvent(RecceEventBuilder.create(scrollView.getId(),
+                    .dispatchViewEvent(RecceEventBuilder.create(scrollView.getId(),
                             1025,
                             "onMomentumScrollEnd",
                             event.getEventJson()));

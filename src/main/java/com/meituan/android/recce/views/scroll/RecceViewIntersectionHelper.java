@@ -218,7 +218,7 @@ public class RecceViewIntersectionHelper {
             jsonObject.put("intersectionRatio", ratio);
             jsonObject.put("isIntersecting", isIntersecting);
 
-            RecceUIManagerUtils.getRecceEventDispatcher(view).dispatchEvent(
+            RecceUIManagerUtils.getRecceEventDispatcher(view).dispatchViewEvent(
                 RecceEventBuilder.createEvent(view.getId(), 207, "visibleAreaChange",
                     jsonObject.toString()));
         } catch (Throwable e) {
@@ -236,7 +236,7 @@ public class RecceViewIntersectionHelper {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (activity.isInMultiWindowMode()) {
-                    return ViewUtils.getStatusBarHeight(view);
+                    return ViewUtils.getStatusBarHeight(view.getContext());
                 }
             }
         }

@@ -90,7 +90,7 @@ public class RecceSwitchManager extends AbstractRecceBaseViewManager<RecceSwitch
                         // Sends the new checked state as the string "true" or "false", keyed by
                         // the view id.
                         RecceUIManagerUtils.getRecceEventDispatcher(view)
-                                .dispatchEvent(RecceEventBuilder.build(view.getId(), "onValueChange", String.valueOf(isChecked)));
+                                .dispatchViewEvent(RecceEventBuilder.build(view.getId(), "onValueChange", String.valueOf(isChecked)));
                     }
                 });
                 break;

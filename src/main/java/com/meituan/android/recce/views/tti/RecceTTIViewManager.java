@@ -2,7 +2,7 @@ package com.meituan.android.recce.views.tti;
 
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.context.RecceContext;
-import com.meituan.android.recce.context.RecceContextDelegate;
+import com.meituan.android.recce.context.RecceContext2;
 import com.meituan.android.recce.views.annotation.BaseView;
 import com.meituan.android.recce.views.view.RecceViewGroup;
 import com.meituan.android.recce.views.view.RecceViewGroupManager;
@@ -27,9 +27,9 @@ public class RecceTTIViewManager extends RecceViewGroupManager {
         }
 
         // Without a delegate no TTI state is touched, but the view is still created.
-        RecceContextDelegate contextDelegate = context.getContextDelegate();
+        RecceContext2 contextDelegate = context.getBusinessContext();
         if (null != contextDelegate) {
-            TTIData data = contextDelegate.getTTIData();
+            TTIData data = contextDelegate.getTtiData();
             // Only a NotReady status moves to Ready; any other status is left untouched, so
             // creating a second view does not reset progress.
             if (data.getTtiStatus() == TTIData.TTIStatus.NotReady) {
@@ -55,10 +55,10 @@ public class RecceTTIViewManager extends RecceViewGroupManager {
         // ClassCastException here.
         RecceContext context = (RecceContext) parent.getContext();
         if (null != context) {
-            RecceContextDelegate contextDelegate = context.getContextDelegate();
+            RecceContext2 contextDelegate = context.getBusinessContext();
             if (null != contextDelegate) {
                 // Overwrites any earlier tag; a null value clears it.
-                contextDelegate.getTTIData().setExtraTag(value);
+                contextDelegate.getTtiData().setExtraTag(value);
             }
         }
     }

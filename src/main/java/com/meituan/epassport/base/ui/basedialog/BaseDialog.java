@@ -71,6 +71,12 @@ public class BaseDialog extends DialogFragment {
             return (T) this;
         }
 
+        /** How the buttons are laid out (kept as the dialog's button gravity). */
+        public T setButtonStyle(int style) {
+            params.buttonGravity = style;
+            return (T) this;
+        }
+
         /**
          * Each call appends a new button and also overwrites positiveButton. The list order
          * decides which slot the button takes in setupButtons.

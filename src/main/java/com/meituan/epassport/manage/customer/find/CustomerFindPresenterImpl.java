@@ -22,6 +22,14 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class CustomerFindPresenterImpl implements CustomerFindPresenter {
 
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void setLoadingState(boolean loading) {
+    }
+
     public CompositeSubscription subscriptions = new CompositeSubscription();
     public CustomerFindView view;
 
@@ -71,8 +79,8 @@ public class CustomerFindPresenterImpl implements CustomerFindPresenter {
             });
             // Sets the verification page title, then starts verification for the given request
             // code.
-            yodaConfirm.registerBusinessUIConfig(com.meituan.android.yoda.d_2.u()
-                            .y("更换绑定手机号"))
+            yodaConfirm.registerBusinessUIConfig(com.meituan.android.yoda.YodaBusinessConfig.create()
+                            .setText("更换绑定手机号"))
                     .startConfirm(requestCode); // 启动风控流程代码
         } catch (Exception e) {
             // This creates an Observable that nobody subscribes to, so an exception here is

@@ -26,6 +26,14 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class CustomerOperatorPresenter implements CustomerSubmitView {
 
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void setLoadingState(boolean loading) {
+    }
+
     // 热修复补丁入口
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -110,7 +118,7 @@ public class CustomerOperatorPresenter implements CustomerSubmitView {
                                         // A null response or null data never reaches
                                         // onLegalPersonInfoLoaded; a toast is shown instead.
                                         if (response == null || response.getData() == null) {
-                                            ToastUtils.showToast(view.getActivity(), "");
+                                            ToastUtils.showToast(view.getActivity2(), "");
                                             return;
                                         }
                                         view.onLegalPersonInfoLoaded(response.getData());
@@ -137,7 +145,7 @@ public class CustomerOperatorPresenter implements CustomerSubmitView {
         }
         // Keys map requestId to requestCode, the ID number to identityId and the contact number to
         // phone.
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("requestCode", requestId);
         map.put("name", legalPersonName);
         map.put("identityId", legalPersonId);
@@ -156,7 +164,7 @@ public class CustomerOperatorPresenter implements CustomerSubmitView {
                                         // As in getLegalPersonInfo, an empty result stops here
                                         // with a toast.
                                         if (response == null || response.getData() == null) {
-                                            ToastUtils.showToast(view.getActivity(), "");
+                                            ToastUtils.showToast(view.getActivity2(), "");
                                             return;
                                         }
                                         view.onLegalPersonResult(response.getData());

@@ -280,13 +280,12 @@ public class OperatorAuthFragment extends BaseFragment implements LegalPersonVie
 
     @Override
     public void showLoading() {
-        // setLoadingVisible takes the inverse meaning here: false while loading, true when done.
-        setLoadingVisible(false);
+        setLoadingVisible(true);
     }
 
     @Override
     public void hideLoading() {
-        setLoadingVisible(true);
+        setLoadingVisible(false);
     }
 
     @Override

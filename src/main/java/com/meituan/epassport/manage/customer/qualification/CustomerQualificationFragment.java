@@ -43,7 +43,7 @@ import com.meituan.epassport.manage.utils.UriPathUtils;
 import com.meituan.epassport.manage.utils.download.ImageDownloadTask;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.okhttp.q;
+import com.squareup.okhttp.HttpUrl;
 
 import java.io.File;
 
@@ -287,7 +287,7 @@ public class CustomerQualificationFragment extends BaseFragment implements Quali
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2497889);
             return;
         }
-        if (!TextUtils.isEmpty("") && q.v("") != null) {
+        if (!TextUtils.isEmpty("") && HttpUrl.parse("") != null) {
             ToastUtils.showToast(getContext(), "");
             new ImageDownloadTask(getContext(), pdfHandler, "pdf").execute("");
         }
@@ -754,7 +754,7 @@ public class CustomerQualificationFragment extends BaseFragment implements Quali
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14986587)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14986587);
         } else {
-            setLoadingVisible(false);
+            setLoadingVisible(true);
         }
     }
 
@@ -765,7 +765,7 @@ public class CustomerQualificationFragment extends BaseFragment implements Quali
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7437820)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7437820);
         } else {
-            setLoadingVisible(true);
+            setLoadingVisible(false);
         }
     }
 

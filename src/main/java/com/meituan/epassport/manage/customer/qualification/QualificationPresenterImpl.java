@@ -12,9 +12,9 @@ import com.meituan.epassport.manage.customer.model.RecognizeLicenseInfo;
 import com.meituan.epassport.manage.customer.model.UploadFileInfo;
 import com.meituan.epassport.manage.customer.view.ImageUploadView;
 import com.meituan.epassport.manage.network.ManagerApiServiceImpl;
-import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.MultipartBody;
-import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,6 +33,14 @@ import rx.subscriptions.CompositeSubscription;
  * the view.
  */
 public class QualificationPresenterImpl implements QualificationPresenter {
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void setLoadingState(boolean loading) {
+    }
 
     public CompositeSubscription subscriptions = new CompositeSubscription();
     public QualificationView view;
@@ -77,7 +85,7 @@ public class QualificationPresenterImpl implements QualificationPresenter {
     @Override
     public void uploadFile2(final ImageUploadView imageUploadView, File file) {
         // Sends the file as a multipart part named "file" with the local file name.
-        RequestBody requestFile = RequestBodyBuilder.build(file, "multipart/form-data");
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         Subscription subscription = ManagerApiServiceImpl.getInstance().uploadFile(body)

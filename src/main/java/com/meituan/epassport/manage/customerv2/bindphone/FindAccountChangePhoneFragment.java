@@ -173,7 +173,7 @@ public class FindAccountChangePhoneFragment extends BaseFragment implements Bind
 
     private void onPreButtonClick(Void aVoid) {
         if (listener != null) {
-            listener.showProgress();
+            listener.onBackStep();
         }
     }
 
@@ -194,7 +194,7 @@ public class FindAccountChangePhoneFragment extends BaseFragment implements Bind
                 interCode,
                 phone,
                 authCode,
-                FindAccountViewModelHelper.getFindType(getActivity2()) == AccountFindType.FORGET_PASSWORD,
+                FindAccountViewModelHelper.getWorkType(getActivity2()) == AccountFindType.FORGET_PASSWORD,
                 0);
     }
 
@@ -222,7 +222,7 @@ public class FindAccountChangePhoneFragment extends BaseFragment implements Bind
     }
 
     public final void updateTipsHint() {
-        if (FindAccountViewModelHelper.getAccountRole(getActivity2()) == 1) {
+        if (FindAccountViewModelHelper.getCheckType(getActivity2()) == 1) {
             phoneEdit.setContentViewHint("请输入负责人新手机号码");
             tipsText.setVisibility(View.VISIBLE);
         } else {
@@ -266,7 +266,7 @@ public class FindAccountChangePhoneFragment extends BaseFragment implements Bind
     @Override
     public void onBindSuccess() {
         if (listener != null) {
-            listener.hideProgress();
+            listener.nextStep();
         }
 
         // In the COMPANY_AGENT_MOBILE category a successful response still shows the failure
@@ -284,7 +284,7 @@ public class FindAccountChangePhoneFragment extends BaseFragment implements Bind
             // Local builder shadows the tipsText field; the dialog shows the account name and the
             // phone saved on submit.
             StringBuilder tipsText = new StringBuilder();
-            tipsText.append("账号名：").append(FindAccountViewModelHelper.getAccountName(getActivity2()))
+            tipsText.append("账号名：").append(FindAccountViewModelHelper.getLogin(getActivity2()))
                     .append("\n")
                     .append("手机号码：").append(phone);
             TipsDialog.create(getActivity2())
@@ -337,12 +337,12 @@ public class FindAccountChangePhoneFragment extends BaseFragment implements Bind
      */
     @Override
     public void showLoading() {
-        setLoadingVisible(false);
+        setLoadingVisible(true);
     }
 
     @Override
     public void hideLoading() {
-        setLoadingVisible(true);
+        setLoadingVisible(false);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class FindAccountChangePhoneFragment extends BaseFragment implements Bind
 
             }
         });
-        bindPhoneDialog.v1(getFragmentManager(), "dialog");
+        bindPhoneDialog.show(getFragmentManager(), "dialog");
 
     }
 }

@@ -47,7 +47,7 @@ public class PhoneRebindPresenter {
 
     public final void sendSmsCode(Map<String, String> map){
         subscriptions.add(ManagerApiServiceImpl.getInstance().sendNewPhoneSmsCode(map)
-                .compose(RxHelper2.<EPassportApiResponse<NormalResponse>>responseTransformer())
+                .compose(RxHelper2.<NormalResponse>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(view::hideLoading)
@@ -90,7 +90,7 @@ public class PhoneRebindPresenter {
 
     public void submitNewPhone2(Map<String, Object> map) {
         subscriptions.add(ManagerApiServiceImpl.getInstance().submitNewPhone(map)
-                .compose(RxHelper2.<EPassportApiResponse<NormalResponse>> responseTransformer())
+                .compose(RxHelper2.<NormalResponse>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(view::hideLoading)

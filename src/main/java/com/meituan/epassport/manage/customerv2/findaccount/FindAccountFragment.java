@@ -112,7 +112,7 @@ public class FindAccountFragment extends BaseFragment implements FindAccountView
         // Enables the next button from the enterprise number field only, because the screen opens
         // on the enterprise type; switchCustomerType rebinds it on each switch.
         StateRxFactory.create()
-                .addInput(enterpriseNumEdit.getEditText())
+                .addObservable(enterpriseNumEdit.getEditText())
                 .addView(nextBtn);
     }
 
@@ -152,7 +152,7 @@ public class FindAccountFragment extends BaseFragment implements FindAccountView
     @Override
     public void onCategoryLoaded(CategoryInfo categoryInfo) {
         if (accountListView != null) {
-            accountListView.hideProgress();
+            accountListView.nextStep();
         }
     }
 
@@ -236,8 +236,8 @@ public class FindAccountFragment extends BaseFragment implements FindAccountView
             // The next button now depends on both personal fields; a fresh binding is created on
             // every switch.
             StateRxFactory.create()
-                    .addInput(personNameEdit.getEditText())
-                    .addInput(idCardEdit.getEditText())
+                    .addObservable(personNameEdit.getEditText())
+                    .addObservable(idCardEdit.getEditText())
                     .addView(nextBtn);
 
         } else {
@@ -247,7 +247,7 @@ public class FindAccountFragment extends BaseFragment implements FindAccountView
             setEnterpriseNumVisibility(View.VISIBLE);
             // Back to gating the next button on the enterprise number alone.
             StateRxFactory.create()
-                    .addInput(enterpriseNumEdit.getEditText())
+                    .addObservable(enterpriseNumEdit.getEditText())
                     .addView(nextBtn);
         }
     }
@@ -273,12 +273,12 @@ public class FindAccountFragment extends BaseFragment implements FindAccountView
 
     @Override
     public void showLoading() {
-        setLoadingVisible(false);
+        setLoadingVisible(true);
     }
 
     @Override
     public void hideLoading() {
-        setLoadingVisible(true);
+        setLoadingVisible(false);
     }
 
     @Override
@@ -292,12 +292,12 @@ public class FindAccountFragment extends BaseFragment implements FindAccountView
      */
     public final void saveAccountInfo(CustomerAccountInfo.AccountInfo account) {
         // The customer type saved is whichever tab is current when the account is picked.
-        FindAccountViewModelHelper.saveAcctId(getActivity(), account.getAcctId());
-        FindAccountViewModelHelper.saveCustomerType(getActivity(), customerType);
-        FindAccountViewModelHelper.saveLogin(getActivity(), account.getLogin());
-        FindAccountViewModelHelper.saveCustomerId(getActivity(), account.getCustomerId());
-        FindAccountViewModelHelper.saveCustomerName(getActivity(), account.getCustomerName());
-        FindAccountViewModelHelper.savePhone(getActivity(), account.getPhone());
+        FindAccountViewModelHelper.setAccountId(getActivity(), account.getAcctId());
+        FindAccountViewModelHelper.setCheckType(getActivity(), customerType);
+        FindAccountViewModelHelper.setLogin(getActivity(), account.getLogin());
+        FindAccountViewModelHelper.setCustomerId(getActivity(), account.getCustomerId());
+        FindAccountViewModelHelper.setCustomerName(getActivity(), account.getCustomerName());
+        FindAccountViewModelHelper.setPhone(getActivity(), account.getPhone());
     }
 
 }

@@ -43,7 +43,7 @@ public class FindAccountPresenter implements AccountPresenter {
         dataMap.put("accountId", accountId);
         Subscription subscription = ManagerApiServiceImpl.getInstance()
                 .getFindCategory(dataMap)
-                .compose(RxHelper2.<EPassportApiResponse<CategoryInfo>>responseTransformer())
+                .compose(RxHelper2.<CategoryInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> view.hideLoading())
@@ -73,7 +73,7 @@ public class FindAccountPresenter implements AccountPresenter {
         dataMap.put("customerName", customerName);
         Subscription subscription = ManagerApiServiceImpl.getInstance()
                 .getCustomerAcctInfos(dataMap)
-                .compose(RxHelper2.<EPassportApiResponse<CustomerAccountInfo>>responseTransformer())
+                .compose(RxHelper2.<CustomerAccountInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> view.hideLoading())

@@ -102,7 +102,7 @@ public class VerificationFragment extends BaseFragment implements CategoryView, 
             return;
         }
         super.onStart();
-        CustomerTracker.trackPageView(getActivity2(), "42252051", "c_merchant_040rjogi");
+        CustomerTracker.trackEvent(getActivity2(), "42252051", "c_merchant_040rjogi");
     }
 
     @Override
@@ -126,7 +126,7 @@ public class VerificationFragment extends BaseFragment implements CategoryView, 
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 14049909);
             return;
         }
-        presenter.loadCategory(FindAccountViewModelHelper.getCategoryParams(getActivity()));
+        presenter.loadCategory(FindAccountViewModelHelper.getAccountId(getActivity()));
     }
 
     @Override
@@ -155,7 +155,7 @@ public class VerificationFragment extends BaseFragment implements CategoryView, 
         preButton=view.findViewById(R.id.pre_btn);
         // Type 1 takes the person subhead; every other value, 2 for company included, takes the
         // business licence subhead.
-        if(FindAccountViewModelHelper.getFindUserType(getActivity2()) == 1) {
+        if(FindAccountViewModelHelper.getCheckType(getActivity2()) == 1) {
             subheadView.setText("若您店铺的负责人已更换，请联系销售或客服处理");
         } else {
             subheadView.setText("若您公司的营业执照已更换，请联系销售或客服处理");
@@ -178,9 +178,7 @@ public class VerificationFragment extends BaseFragment implements CategoryView, 
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 8775831);
             return;
         }
-        // The flags passed here are the inverse of the method names; keep them as they are unless
-        // setLoadingVisible changes too.
-        setLoadingVisible(false);
+        setLoadingVisible(true);
     }
 
     @Override
@@ -190,7 +188,7 @@ public class VerificationFragment extends BaseFragment implements CategoryView, 
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 10464527);
             return;
         }
-        setLoadingVisible(true);
+        setLoadingVisible(false);
     }
 
     @Override
@@ -201,7 +199,7 @@ public class VerificationFragment extends BaseFragment implements CategoryView, 
             return;
         }
         if (host != null) {
-            host.hideProgress();
+            host.nextStep();
         }
     }
 
@@ -234,7 +232,7 @@ public class VerificationFragment extends BaseFragment implements CategoryView, 
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 3299958);
             return;
         }
-        if(host!=null) host.showProgress();
+        if(host!=null) host.onBackStep();
     }
 
     public final void bindListeners() {
@@ -264,7 +262,7 @@ public class VerificationFragment extends BaseFragment implements CategoryView, 
         FindAccountViewModelHelper.setHideLegalPersonInfo(getActivity2(), categoryInfo.isHideLegalPersonInfo());
         ArrayList<VerificationAdapterInfo> verificationItems = new ArrayList<>();
 
-        int findUserType = FindAccountViewModelHelper.getFindUserType(getActivity2());
+        int findUserType = FindAccountViewModelHelper.getCheckType(getActivity2());
         // A user type other than 1 or 2 yields an empty list, and the adapter then shows nothing.
         if (findUserType == 2) {  // 公司
 
@@ -433,7 +431,7 @@ public class VerificationFragment extends BaseFragment implements CategoryView, 
         // Empty modes, header rows included, create no child fragment; the host progress is shown.
         if (TextUtils.isEmpty(mode)) {
             if (host != null) {
-                host.showProgress();
+                host.onBackStep();
             }
             return;
         }
@@ -489,11 +487,11 @@ public class VerificationFragment extends BaseFragment implements CategoryView, 
         fm.executePendingTransactions();
 
         if (fragmentByTag != null) {
-            fm.beginTransaction().l(fragmentByTag).h();
+            fm.beginTransaction().remove(fragmentByTag).commitAllowingStateLoss();
         }
         // The add is put on the back stack under the same tag, so back in hasPendingChanges
         // returns to the mode list.
-        fm.beginTransaction().c(R.id.constraint, fragment, backTag).e(backTag).h();
+        fm.beginTransaction().add(R.id.constraint, fragment, backTag).addToBackStack(backTag).commitAllowingStateLoss();
     }
 
     public final void saveLastMode(String s) {
@@ -502,6 +500,6 @@ public class VerificationFragment extends BaseFragment implements CategoryView, 
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 8394413);
             return;
         }
-        FindAccountViewModelHelper.setFindCategoryMode(getActivity(), s);
+        FindAccountViewModelHelper.setFindCategory(getActivity(), s);
     }
 }

@@ -86,6 +86,10 @@ public class FindAccountViewModelHelper {
         return getViewModel(activity).getWorkType();
     }
 
+    public static String getCustomerId(FragmentActivity activity) {
+        return getViewModel(activity).getCustomerId();
+    }
+
     public static void setAccountId(FragmentActivity activity, String accountId) {
         if (PatchProxy.isSupport(new Object[]{activity, accountId}, null, changeQuickRedirect, 5655059)) {
             PatchProxy.accessDispatch(new Object[]{activity, accountId}, null, changeQuickRedirect, 5655059);

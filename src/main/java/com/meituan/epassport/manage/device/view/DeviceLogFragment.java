@@ -38,6 +38,11 @@ import java.util.List;
  * 设备登录记录
  */
 public class DeviceLogFragment extends BaseFragment implements DeviceLogView, SwipeRefreshLayout.OnRefreshListener, OnLoadListener {
+    @Override
+    public android.support.v4.app.FragmentActivity getActivity2() {
+        return getActivity();
+    }
+
 	static {
 		com.meituan.android.paladin.PaladinFacade.recordId(-5357563749217657278L);
 	}
@@ -304,7 +309,7 @@ public class DeviceLogFragment extends BaseFragment implements DeviceLogView, Sw
 		}		setLoadingVisible(true);
 	}
 
-	@Override
+	
 	public FragmentActivity getFragmentActivity() {
 		if(com.meituan.robust.PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 10881887)){
 			return (FragmentActivity) com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10881887)
@@ -317,7 +322,7 @@ public class DeviceLogFragment extends BaseFragment implements DeviceLogView, Sw
 	 * from the list itself.
 	 */
 	public class DeviceLogAdapter extends LoadMoreAdapter {
-		public static ChangeQuickRedirect changeQuickRedirect;
+
 
 		public DeviceLogAdapter() {
 			if(com.meituan.robust.PatchProxy.isSupport(new Object[]{DeviceLogFragment.this}, this, changeQuickRedirect, 12078993)){
@@ -326,7 +331,7 @@ public class DeviceLogFragment extends BaseFragment implements DeviceLogView, Sw
 			}		}
 
 		@Override
-		public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+		public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
 			if(com.meituan.robust.PatchProxy.isSupport(new Object[]{parent}, this, changeQuickRedirect, 2669281)){
 				return (RecyclerView.ViewHolder) com.meituan.robust.PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, 2669281)
 ;
@@ -334,7 +339,7 @@ public class DeviceLogFragment extends BaseFragment implements DeviceLogView, Sw
 		}
 
 		@Override
-		public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+		public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 			if(com.meituan.robust.PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, 5826516)){
 				com.meituan.robust.PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, 5826516)
 ;
@@ -369,7 +374,7 @@ public class DeviceLogFragment extends BaseFragment implements DeviceLogView, Sw
 		}
 
 		public class DeviceLogViewHolder extends RecyclerView.ViewHolder {
-			public static ChangeQuickRedirect changeQuickRedirect;
+
 			public LinearLayout topLayout;
 			public TextView dateText;
 			public TextView deviceNameText;

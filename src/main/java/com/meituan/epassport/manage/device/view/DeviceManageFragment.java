@@ -42,6 +42,11 @@ import java.util.List;
  * loading more pages, and logging out other devices.
  */
 public class DeviceManageFragment extends BaseFragment implements DeviceManageView, SwipeRefreshLayout.OnRefreshListener, OnLoadListener {
+    @Override
+    public android.support.v4.app.FragmentActivity getActivity2() {
+        return getActivity();
+    }
+
     public DeviceListAdapter adapter;
     public List<DeviceManageInfo.loginDeviceInfo> devices = new ArrayList<>();
     public EpassportRecyclerRefreshLayout refreshLayout;
@@ -162,7 +167,7 @@ public class DeviceManageFragment extends BaseFragment implements DeviceManageVi
             titleLayout.setVisibility(View.VISIBLE);
             List<DeviceManageInfo.loginDeviceInfo> orderListBean = deviceManageInfo.getLoginDevices();
             devices.addAll(orderListBean);
-            adapter.updateItemCount(devices.size());
+            adapter.setDataCount(devices.size());
             // The login timestamp of the last item becomes the paging cursor. The next onLoad
             // sends it so the server returns the devices after this one. For example, if a page
             // ends at timestamp 1700, the next request passes 1700.
@@ -185,7 +190,7 @@ public class DeviceManageFragment extends BaseFragment implements DeviceManageVi
                 titleLayout.setVisibility(View.GONE);
 
                 devices.clear();
-                adapter.updateItemCount(devices.size());
+                adapter.setDataCount(devices.size());
             }
         }
     }
@@ -234,15 +239,15 @@ public class DeviceManageFragment extends BaseFragment implements DeviceManageVi
 
     @Override
     public void showLoading() {
-        setLoadingVisible(false);
-    }
-
-    @Override
-    public void hideLoading() {
         setLoadingVisible(true);
     }
 
     @Override
+    public void hideLoading() {
+        setLoadingVisible(false);
+    }
+
+    
     public FragmentActivity getHostActivity() {
         return getActivity();
     }
@@ -264,12 +269,12 @@ public class DeviceManageFragment extends BaseFragment implements DeviceManageVi
     public class DeviceListAdapter extends LoadMoreAdapter {
 
         @Override
-        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
             return new DeviceViewHolder(LayoutInflater.from(getActivity()).inflate(PaladinFacade.recordResult(R.layout.epassport_device_manage_item), parent, false));
         }
 
         @Override
-        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Binding is skipped while the list is empty, so no index into an empty list is made.
             if (null == devices || devices.size() <= 0) {
                 return;

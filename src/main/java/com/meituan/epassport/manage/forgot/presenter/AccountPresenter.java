@@ -62,7 +62,7 @@ public class AccountPresenter {
     /**
      * The extras from the verifier are ignored. The same params are sent again with refresh=false.
      */
-    private void retryAccountSms(Map<String, String> params, Map<String, Object> extra) {
+    private void retryAccountSms(Map<String, String> params, Map<String, String> extra) {
         sendAccountSms(params, false);
     }
 

@@ -60,7 +60,7 @@ public class FindPasswordPresenter extends FindByAccountPresenter {
      * The extras from the verifier are ignored. The retry resends the original params unchanged,
      * with refresh=false.
      */
-    private void retryMaskMobile(Map<String, String> params, Map<String, Object> extra) {
+    private void retryMaskMobile(Map<String, String> params, Map<String, String> extra) {
         requestMaskMobile(params, false);
     }
 
@@ -131,7 +131,7 @@ public class FindPasswordPresenter extends FindByAccountPresenter {
      * The extras from the verifier are not used. The retry sends the same params map with
      * refresh=false.
      */
-    private void retrySms(Map<String, String> params, Map<String, Object> extras) {
+    private void retrySms(Map<String, String> params, Map<String, String> extras) {
         sendSmsRequest(params, false);
     }
 

@@ -77,7 +77,7 @@ public class ResetPasswordPresenter {
         subscriptions.add(ManagerApiServiceImpl
                 .getInstance()
                 .findPasswordResetPassword(param)
-                .compose(RxHelper2.<EPassportApiResponse<NormalResponse>>responseTransformer())
+                .compose(RxHelper2.<NormalResponse>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> showLoadingBySms())
@@ -111,7 +111,7 @@ public class ResetPasswordPresenter {
         subscriptions.add(ManagerApiServiceImpl
                 .getInstance()
                 .findAccAndPasswordResetPassword(param)
-                .compose(RxHelper2.<EPassportApiResponse<NormalResponse>>responseTransformer())
+                .compose(RxHelper2.<NormalResponse>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> showLoadingByTicket())

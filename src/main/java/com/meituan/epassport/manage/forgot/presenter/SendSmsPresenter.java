@@ -66,7 +66,7 @@ public class SendSmsPresenter {
         subscriptions.add(ManagerApiServiceImpl
                 .getInstance()
                 .findPasswordSendSms(param)
-                .compose(RxHelper2.<EPassportApiResponse<NormalResponse>>responseTransformer())
+                .compose(RxHelper2.<NormalResponse>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<EPassportApiResponse<NormalResponse>>>() {

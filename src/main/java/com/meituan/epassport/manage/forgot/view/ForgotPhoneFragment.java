@@ -93,14 +93,14 @@ public class ForgotPhoneFragment extends BaseFragment implements AccountInfoView
         }
         // The phone is stored on the host activity before the request, so later steps can read it
         // even if this fragment is gone.
-        EPassportFindPasswordActivity.setVerifyCode(getActivity(), phone);
+        EPassportFindPasswordActivity.setPhone(getActivity(), phone);
         // Only reached after the phone passes the masked-number check; an empty or malformed
         // number stops here with a toast and sends nothing.
         presenter.sendSms(String.valueOf(interCode), phone);
     }
 
     private void onOutOfServiceClick(View view) {
-        EPassportNavigator.startCustomerFind(getHostActivity());
+        EPassportNavigator.startCustomerFind(getActivity2());
         StatUtil.trackClick("40629587", "c_zcfttpbk", "b_eco_9tffu3pf_mc");
     }
 
@@ -129,7 +129,7 @@ public class ForgotPhoneFragment extends BaseFragment implements AccountInfoView
 
         // The SMS code is handed to the activity under this setter before verification; later
         // steps read it back from there.
-        EPassportFindPasswordActivity.setNewPassword(getActivity(), smsCode);
+        EPassportFindPasswordActivity.setSmsCode(getActivity(), smsCode);
         presenter.verifySmsAndFetchAccounts(String.valueOf(interCode), phone, smsCode);
     }
 
@@ -142,7 +142,7 @@ public class ForgotPhoneFragment extends BaseFragment implements AccountInfoView
     }
 
     public final void bindListeners() {
-        interCodeDropDown.setData(CountryCodes.CODE_LIST);
+        interCodeDropDown.setData(CountryCodes.countryCodes);
         interCodeDropDown.setText(getString(R.string.epassport_phone_inter_code_default));
         // Must match the default label set just above; the field is only updated by dropdown
         // selection, so without this the first request would send 0 as the area code.
@@ -207,8 +207,8 @@ public class ForgotPhoneFragment extends BaseFragment implements AccountInfoView
 
         // the next step button is enabled only while both inputs are filled
         StateRxFactory.create()
-                .addInput(phoneInput)
-                .addInput(smsCodeInput)
+                .addObservable(phoneInput)
+                .addObservable(smsCodeInput)
                 .addView(nextStepButton);
     }
 
@@ -303,18 +303,16 @@ public class ForgotPhoneFragment extends BaseFragment implements AccountInfoView
 
     @Override
     public void showLoading() {
-        // The flags passed to setLoadingVisible here look reversed relative to the method names;
-        // they follow BaseFragment's meaning of the parameter.
-        setLoadingVisible(false);
-    }
-
-    @Override
-    public void hideLoading() {
         setLoadingVisible(true);
     }
 
     @Override
-    public FragmentActivity getHostActivity() {
+    public void hideLoading() {
+        setLoadingVisible(false);
+    }
+
+    @Override
+    public FragmentActivity getActivity2() {
         return getActivity();
     }
 }

@@ -76,9 +76,9 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
         } else if (!RegexUtils.isStrongPassword(obj)) {
             ToastUtils.showToastSafely(getContext(), getString(R.string.epassport_password_complexity_error));
         } else if (this.launchType == 1) {
-            this.presenter.resetPasswordBySms(EPassportFindPasswordActivity.getLogin(getActivity()), EPassportFindPasswordActivity.getPhone(getActivity()), obj);
+            this.presenter.resetPasswordBySms(EPassportFindPasswordActivity.getLogin(getActivity()), EPassportFindPasswordActivity.getSmsCode(getActivity()), obj);
         } else {
-            this.presenter.resetPasswordByTicket(EPassportFindPasswordActivity.getVerifyCode(getActivity()), obj);
+            this.presenter.resetPasswordByTicket(EPassportFindPasswordActivity.getTicket(getActivity()), obj);
         }
     }
 
@@ -171,7 +171,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
         this.presenter = new ResetPasswordPresenter(this);
         // Step index 2 marks this page as the reset step in the forgot-password tracking keys; the
         // same index is used in onStart, onStop and on success so the events match.
-        StatUtil.trackPageCreate(ForgotKeys.lookupNumericCode(this.launchType, 2));
+        StatUtil.disableAutoPvPd(ForgotKeys.lookupNumericCode(this.launchType, 2));
     }
 
     @Override // android.support.v4.app.Fragment
@@ -226,7 +226,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
         button.setOnClickListener(view1 -> submitPassword(view1));
         // The commit button is enabled only while the password field has input, so the empty-text
         // toast in submitPassword is a fallback.
-        StateRxFactory.create().addInput(this.passwordInput).addView(button);
+        StateRxFactory.create().addObservable(this.passwordInput).addView(button);
         // Must run after eyeToggle and passwordInput are found, since the initial click reads and
         // changes both.
         initEyeToggle();
@@ -238,8 +238,8 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4510031);
         } else {
             // Visibility flag is passed inverted here: showing the loading state calls
-            // setLoadingVisible(false) and hiding it calls setLoadingVisible(true).
-            setLoadingVisible(false);
+            // setLoadingVisible(true) and hiding it calls setLoadingVisible(true).
+            setLoadingVisible(true);
         }
     }
 
@@ -248,7 +248,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 8202707)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8202707);
         } else {
-            setLoadingVisible(true);
+            setLoadingVisible(false);
         }
     }
 

@@ -67,7 +67,7 @@ public class VerifyAccountFragment extends BaseFragment implements SendSmsView {
         }
         // The account is stored on the activity as the phone before the request, so the reset step
         // can read it back through getPhone later.
-        EPassportFindPasswordActivity.setPhone(getActivity(), obj);
+        EPassportFindPasswordActivity.setLogin(getActivity(), obj);
         this.presenter.requestSmsForLogin(obj);
     }
 
@@ -116,7 +116,7 @@ public class VerifyAccountFragment extends BaseFragment implements SendSmsView {
         this.presenter = new SendSmsPresenter(this);
         // Step index 0 marks this page as the account step in the tracking keys; onStart and
         // onStop use the same index so start and end events pair up.
-        StatUtil.trackPageCreate(ForgotKeys.lookupNumericCode(this.launchType, 0));
+        StatUtil.disableAutoPvPd(ForgotKeys.lookupNumericCode(this.launchType, 0));
     }
 
     @Override // android.support.v4.app.Fragment
@@ -167,7 +167,7 @@ public class VerifyAccountFragment extends BaseFragment implements SendSmsView {
         this.nextButton.setBackgroundResource(ThemeHolder.config.getButtonBackgroundRes());
         this.nextButton.setOnClickListener(view1 -> submitAccount(view1));
         // The next button is enabled only while the account field has input.
-        StateRxFactory.create().addInput(this.accountInput).addView(this.nextButton);
+        StateRxFactory.create().addObservable(this.accountInput).addView(this.nextButton);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class VerifyAccountFragment extends BaseFragment implements SendSmsView {
         } else {
             // Same inverted flag as in the reset step: showing loading passes false, hiding passes
             // true.
-            setLoadingVisible(false);
+            setLoadingVisible(true);
         }
     }
 
@@ -186,7 +186,7 @@ public class VerifyAccountFragment extends BaseFragment implements SendSmsView {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 8064712)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8064712);
         } else {
-            setLoadingVisible(true);
+            setLoadingVisible(false);
         }
     }
 

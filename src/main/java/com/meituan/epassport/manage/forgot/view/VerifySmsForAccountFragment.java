@@ -202,7 +202,7 @@ public class VerifySmsForAccountFragment extends BaseFragment implements ForgotA
         phoneButton.setVisibility(ThemeHolder.config.isPhoneInactiveEnabled() ? View.VISIBLE : View.GONE);
 
         // enable the commit button only while the sms code input has content
-        StateRxFactory.create().addInput(smsCodeInput).addView(commitButton);
+        StateRxFactory.create().addObservable(smsCodeInput).addView(commitButton);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class VerifySmsForAccountFragment extends BaseFragment implements ForgotA
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, 11336957)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, 11336957);
         } else {
-            presenter.handlePhoneInactive(EPassportFindPasswordActivity.getLogin(getActivity()));
+            presenter.queryByAccount(EPassportFindPasswordActivity.getLogin(getActivity()));
         }
     }
 
@@ -249,7 +249,7 @@ public class VerifySmsForAccountFragment extends BaseFragment implements ForgotA
         }
         // This value is stored on the activity before the verify request is made, so it is already
         // in place when the presenter's result comes back.
-        EPassportFindPasswordActivity.setNewPassword(getActivity(), smsCode);
+        EPassportFindPasswordActivity.setSmsCode(getActivity(), smsCode);
         // The login comes from the hosting activity on every call rather than being cached, so
         // this reads the activity's current value.
         presenter.verifySms(EPassportFindPasswordActivity.getLogin(getActivity()), smsCode);
@@ -384,7 +384,7 @@ public class VerifySmsForAccountFragment extends BaseFragment implements ForgotA
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4006662)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4006662);
         } else {
-            setLoadingVisible(false);
+            setLoadingVisible(true);
         }
     }
 
@@ -393,7 +393,7 @@ public class VerifySmsForAccountFragment extends BaseFragment implements ForgotA
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6134789)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6134789);
         } else {
-            setLoadingVisible(true);
+            setLoadingVisible(false);
         }
     }
 

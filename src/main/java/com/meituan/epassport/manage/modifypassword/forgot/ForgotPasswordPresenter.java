@@ -26,6 +26,14 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class ForgotPasswordPresenter extends FindByAccountPresenter implements LifecycleCallback {
 
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void setLoadingState(boolean loading) {
+    }
+
     static {
         com.meituan.android.paladin.PaladinFacade.recordId(-3319034495416794681L);
     }
@@ -104,7 +112,7 @@ public class ForgotPasswordPresenter extends FindByAccountPresenter implements L
 
     /**
      * onErrorResumeNext sits after observeOn, so the fallback runs on the main thread, where
-     * view.getActivity() and the verification UI can be used. Because the error is replaced by the
+     * view.getActivity2() and the verification UI can be used. Because the error is replaced by the
      * fallback's Observable, onSendSmsError only sees errors that YodaVerifier passes on.
      */
     public final void sendSms(Map<String, String> params, boolean withLoading) {
@@ -116,7 +124,7 @@ public class ForgotPasswordPresenter extends FindByAccountPresenter implements L
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable -> fallbackToSmsOnError(params, throwable))
                 .doOnSubscribe(() -> showLoadingIf(withLoading))
-                .subscribe(this::onSendSmsSuccess, this::onSendSmsError);
+                .subscribe(response -> onSendSmsSuccess((EPassportApiResponse) response), error -> onSendSmsError((Throwable) error));
         subscriptions.add(subscription);
     }
     private void onSendSmsSuccess(EPassportApiResponse response) {
@@ -161,7 +169,7 @@ public class ForgotPasswordPresenter extends FindByAccountPresenter implements L
     private Observable fallbackToSmsOnError(Map<String, String> params, Throwable error) {
         view.showLoading();
 
-        return YodaVerifier.handleApiError(view.getActivity(), error, params, validationResult -> {
+        return YodaVerifier.handleApiError(view.getActivity2(), error, params, validationResult -> {
             retrySendSms(params, validationResult);
         });
     }

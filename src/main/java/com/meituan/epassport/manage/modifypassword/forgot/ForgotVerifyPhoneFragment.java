@@ -233,12 +233,12 @@ public class ForgotVerifyPhoneFragment extends BaseFragment implements ForgotPas
             };
 
             @Override
-            public int getStepCount() {
+            public int getCount() {
                 return 2;
             }
 
             @Override
-            public String getStepTitle(int step) {
+            public String getTitle(int step) {
                 // Steps outside the two titles return null rather than throwing.
                 return step < stepTitles.length ? stepTitles[step] : null;
             }
@@ -249,7 +249,7 @@ public class ForgotVerifyPhoneFragment extends BaseFragment implements ForgotPas
         // SMS codes are requested only when biz info has loaded and holds a non-empty login phone;
         // otherwise the user is told no phone is bound.
         if (bizInfo != null && !TextUtils.isEmpty(bizInfo.getLoginPhone())) {
-            presenter.requestSmsCode(bizInfo.getLoginPhoneInterCode(), bizInfo.getLoginPhone());
+            presenter.sendFindPasswordSms(bizInfo.getLoginPhoneInterCode(), bizInfo.getLoginPhone());
         } else {
             showToastMessage("该账号未绑定手机号");
         }
@@ -264,7 +264,7 @@ public class ForgotVerifyPhoneFragment extends BaseFragment implements ForgotPas
         }
         // This relies on bizInfo being loaded, because the button only enables once the phone
         // number text has been filled from it.
-        presenter.verifySmsCode(bizInfo.getLoginPhoneInterCode(), bizInfo.getLoginPhone(), smsCodeInput.getText());
+        presenter.verifySms(bizInfo.getLoginPhoneInterCode(), bizInfo.getLoginPhone(), smsCodeInput.getText());
         Map<String, Object> map = new HashMap<>();
         Map<String, Object> custom = new HashMap<>();
         custom.put("accountId", accountId);
@@ -276,13 +276,13 @@ public class ForgotVerifyPhoneFragment extends BaseFragment implements ForgotPas
      * When the countdown ends, the button is reset so the code can be requested again.
      */
     private void onCountdownFinished() {
-        countdownButton.reset();
+        countdownButton.enableIfFinished();
     }
 
     private void onInactivePhoneClick(View v) {
         // A null argument is passed to the customer account query, and the results are handed on
         // to byAccountPresenter through showCustomerAccounts.
-        presenter.queryCustomerAccounts(null);
+        presenter.queryAccounts(null);
         Map<String, Object> map = new HashMap<>();
         Map<String, Object> custom = new HashMap<>();
         custom.put("accountId", accountId);
@@ -305,7 +305,7 @@ public class ForgotVerifyPhoneFragment extends BaseFragment implements ForgotPas
         super.onResume();
         // Biz info is reloaded on every resume, so the displayed phone number and the number used
         // for SMS requests follow the latest server data.
-        presenter.loadBizInfo();
+        presenter.loadCurrentAccountInfo();
     }
 
     @Override
@@ -315,12 +315,12 @@ public class ForgotVerifyPhoneFragment extends BaseFragment implements ForgotPas
 
     @Override
     public void showLoading() {
-        setLoadingVisible(false);
+        setLoadingVisible(true);
     }
 
     @Override
     public void hideLoading() {
-        setLoadingVisible(true);
+        setLoadingVisible(false);
     }
 
     @Override

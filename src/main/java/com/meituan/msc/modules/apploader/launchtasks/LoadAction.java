@@ -41,6 +41,8 @@ public class LoadAction extends BaseTask<PackageInfoWrapper> {
                 PackageDownloader.download(engine.getContext(), base, new PackageDownloader.Callback() {
                     @Override
                     public void onSuccess(PackageInfoWrapper packageInfo) {
+                        engine.getPackageManager().setBasePackage(packageInfo);
+                        engine.getPackageRecorder().addPackage(packageInfo);
                         String error = engine.getModule(AppServiceModule.class).loadServicePackage(packageInfo);
                         if (error != null) {
                             engine.getAppLoader().reportError("base package: " + error, 105001, false);

@@ -43,6 +43,8 @@ public class OfflinePackage extends BaseTask<String> {
         PackageDownloader.download(engine.getContext(), mainPackage, new PackageDownloader.Callback() {
             @Override
             public void onSuccess(PackageInfoWrapper packageInfo) {
+                engine.getPackageManager().setMainPackage(packageInfo);
+                engine.getPackageRecorder().addPackage(packageInfo);
                 String error = engine.getModule(AppServiceModule.class).loadServicePackage(packageInfo);
                 if (error != null) {
                     engine.getAppLoader().reportError("main package: " + error, 105002, false);

@@ -29,7 +29,9 @@ public class OfflineVersionCache extends BaseTask<PackageInfo2> {
             @Override
             public void onSuccess(@NonNull AppMetaInfoWrapper data) {
                 engine.getMSCAppModule().setMetaInfo(data);
-                future.complete(data.toPackageInfo());
+                PackageInfo2 info = data.toPackageInfo();
+                engine.getPackageManager().setPackageInfo(info);
+                future.complete(info);
             }
 
             @Override

@@ -45,7 +45,9 @@ public class AppMetaInfoWrapper {
     }
 
     public PackageInfo2 toPackageInfo() {
+        MSCPackageInfo main = metaInfo.getMainPackage();
         return new PackageInfo2(metaInfo.getAppId(), metaInfo.getAppName(), metaInfo.getVersion(),
-                metaInfo.getBuildId(), metaInfo.getPublishId(), metaInfo.getMainPath());
+                metaInfo.getBuildId(), metaInfo.getPublishId(), metaInfo.getMainPath())
+                .setPackageName(main == null ? null : main.getName());
     }
 }

@@ -8,6 +8,7 @@ public class PackageInfo2 {
     private final String buildId;
     private final String publishId;
     private final String path;
+    private String packageName;
 
     public PackageInfo2(String appId, String appName, String version, String buildId, String publishId, String path) {
         this.appId = appId;
@@ -36,6 +37,16 @@ public class PackageInfo2 {
 
     public String getPublishId() {
         return publishId;
+    }
+
+    /** Name of the app's main package. */
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public PackageInfo2 setPackageName(String name) {
+        this.packageName = name;
+        return this;
     }
 
     public String getPath() {

@@ -21,7 +21,7 @@ import com.meituan.msi.api.image.WaterMaskResponse;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.log.MsiLog;
 import com.meituan.msi.provider.FileProvider2;
-import com.meituan.msi.util.ColorUtil;
+import com.meituan.msi.util.ColorUtils;
 import com.meituan.msi.util.DimenUtil;
 import com.meituan.msi.util.ImageUtils;
 import com.meituan.msi.util.file.FileUtils;
@@ -284,7 +284,7 @@ public class WatermarkApi {
             if (bottomLayoutHeight != 0) {
                 // 绘制背景
                 String bgColor = darkMode ? "#33000000" : "#E6FFFFFF";
-                int bgInt = ColorUtil.parseColor(bgColor);
+                int bgInt = ColorUtils.parseColor(bgColor);
                 if (data.blurMode) {
                     // 大图底部显示的位置
                     int y = height - bottomLayoutHeight;

@@ -13,7 +13,7 @@ public class ScanResultFilter {
      */
     public static String filterSuffix(String originalResult) {
         //扫码结果过滤
-        String pattern = StorageManager.getString("scan_result_suffix_filter_pattern");
+        String pattern = StorageManager.getStorage("scan_result_suffix_filter_pattern");
         // No configured pattern leaves the result unchanged.
         if(TextUtils.isEmpty(pattern)) {
             return originalResult;

@@ -46,8 +46,8 @@ public class SetMscGrayParamsApi implements IMsiCustomApi {
         }
         // The new list is handed over first and the follow-up call made after it, so that call
         // sees the updated params.
-        com.meituan.msc.modules.update.pkg.c_2.b(extraParamsList);
-        com.meituan.msc.modules.update.pkg.c_2.a();
+        com.meituan.msc.modules.update.pkg.PackageUpdater.applyExtraParams(extraParamsList);
+        com.meituan.msc.modules.update.pkg.PackageUpdater.checkBatchUpdate();
 
         // 保存
         saveMscGrayParams(grayParams.grayParams);

@@ -17,7 +17,6 @@ import com.sankuai.meituan.kernel.net.SharkFreeNetConfig;
 import com.sankuai.meituan.kernel.net.base.NetContext;
 import com.sankuai.meituan.kernel.net.nvnetwork.ResponseProcessingInterceptor;
 import com.sankuai.meituan.kernel.net.nvnetwork.RouteInterceptor;
-import com.sankuai.meituan.kernel.net.nvnetwork.TestEnvInterceptor;
 import com.sankuai.meituan.kernel.net.nvnetwork.UrlReportInterceptor;
 import com.sankuai.meituan.kernel.net.tunnel.OkHttpExtensions;
 import com.sankuai.meituan.retrofit2.callfactory.nvnetwork.NVNetworkCallFactory;
@@ -146,7 +145,6 @@ public class INetFactoryImpl implements INetFactory {
             Context context = NetContext.getApplication();
             NVDefaultNetworkService.Builder builder = new NVDefaultNetworkService.Builder(context).httpClient(client);
             builder.addRxInterceptor(new RouteInterceptor());
-            builder.addRxInterceptor(new TestEnvInterceptor());
             builder.addRxInterceptor(new UrlReportInterceptor());
             Object[] extra = config.getRxInterceptors();
             if (extra != null) {

@@ -30,7 +30,7 @@ public class TestEnvInterceptor implements RxInterceptor {
         Request request = chain.request();
         if (NetContext.isDebug3()) {
             String originalUrl = request.url();
-            String newUrl = SwitchTestEnvManager.getTestEnvUrl(NetContext.getApplication(), originalUrl);
+            String newUrl = SwitchTestEnvManager.rewriteUrl(NetContext.getApplication(), originalUrl);
             if (!TextUtils.isEmpty(newUrl)) {
                 request = request.newBuilder().url(newUrl).build();
             }

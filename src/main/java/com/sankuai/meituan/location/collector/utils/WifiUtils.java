@@ -4,6 +4,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 
 import com.meituan.android.paladin.PaladinFacade;
+import com.sankuai.meituan.location.core.utils.Reflect;
 
 /**
  * 实用工具

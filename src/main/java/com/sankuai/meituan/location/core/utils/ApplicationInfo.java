@@ -1,5 +1,8 @@
 package com.sankuai.meituan.location.core.utils;
 
+import com.sankuai.meituan.mapfoundation.base.AppInfo2;
+import com.sankuai.meituan.mapfoundation.security.AesUtils;
+import com.sankuai.meituan.mapfoundation.security.PaddingUtils;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -170,12 +173,12 @@ public final class ApplicationInfo {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 15384539)) {
             return (String) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 15384539);
         }
-        String SHA1 = SignatureUtils.getSignSha1(ContextProvider.getContext());
+        String SHA1 = AppInfo2.getSha1(ContextProvider.getContext());
         String packageName = getInstance().getPackageName();
 
-        String key = EncryptUtils.getSecretKey(getOverSeaFacadeKey());
+        String key = PaddingUtils.normalizeHash32(getOverSeaFacadeKey());
         String xInfo = "SHA1=" + SHA1 + "&packageName=" + packageName;
-        return EncryptUtils.encrypt(xInfo, key);
+        return AesUtils.encryptToBase64(xInfo, key);
     }
 
     public static int getProcessId(){

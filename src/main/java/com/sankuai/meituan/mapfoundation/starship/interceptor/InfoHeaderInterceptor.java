@@ -125,9 +125,9 @@ public final class InfoHeaderInterceptor implements Interceptor {
             sb.append(biz);
         }
         // mapKey is padded into the AES key, so the same mapKey always gives the same key.
-        String key = PaddingUtils.padKey(mapKey);
+        String key = PaddingUtils.normalizeHash32(mapKey);
         arrayMap.put("platinfo", format);
-        arrayMap.put("X-INFO", AesUtils.encrypt(sb.toString(), key));
+        arrayMap.put("X-INFO", AesUtils.encryptToBase64(sb.toString(), key));
         return arrayMap;
     }
 }

@@ -16,7 +16,7 @@ import com.sankuai.meituan.mapfoundation.starship.LocationService;
 import com.sankuai.meituan.mapfoundation.starship.StarshipFactory;
 import com.sankuai.meituan.mapfoundation.starship.interceptor.StarshipClient;
 import com.sankuai.meituan.mapfoundation.starship.interceptor.TimingInterceptor;
-import com.sankuai.meituan.mapfoundation.storage.StorageUtils;
+import com.sankuai.meituan.mapfoundation.storage.StorageUtil;
 import com.sankuai.meituan.mapsdk.mapcore.config.MapConfig;
 import com.sankuai.meituan.mapsdk.mapcore.preference.MapPreferences;
 import com.sankuai.meituan.mapsdk.mapcore.report.ReportManager;
@@ -155,7 +155,7 @@ public class LogoImageProvider {
 
         @Override
         public void onFailure(Exception e) {
-            ReportManager.report(6, null, 3, "no_key", "LogoImageProvider$LogoResponse#onFailure",
+            ReportManager.logEvent(6, null, 3, "no_key", "LogoImageProvider$LogoResponse#onFailure",
                     1100, "[LogoImageProvider] Download failed, url=" + logoUrl + ", errorMsg=" + e);
 
         }
@@ -163,7 +163,7 @@ public class LogoImageProvider {
         private void writeToLocal(byte[] bytes) {
             // An empty body counts as a failure and is reported without touching the stored URL.
             if (bytes == null || bytes.length == 0) {
-                ReportManager.report(6, null, 3, "no_key", "LogoImageProvider$LogoResponse#writeToLocal",
+                ReportManager.logEvent(6, null, 3, "no_key", "LogoImageProvider$LogoResponse#writeToLocal",
                         1100, "[LogoImageProvider] Response is empty, url=" + logoUrl);
                 return;
             }
@@ -191,7 +191,7 @@ public class LogoImageProvider {
                 return;
             }
 
-            File destFile = StorageUtils.getFile("map_sdk", assetName, false);
+            File destFile = StorageUtil.getFile("map_sdk", assetName, false);
             try (FileOutputStream fos = new FileOutputStream(destFile)) {
                 fos.write(bytes);
                 // The URL is stored only after the bytes are fully written, so a cached URL always
@@ -199,7 +199,7 @@ public class LogoImageProvider {
                 MapPreferences.getInstance().putMapLogoUrl(getLogoTypeName(logoType), logoUrl);
                 LogUtil.logInfo("[LogoImageProvider] Write logo resource to local successfully, url=" + logoUrl);
             } catch (IOException e) {
-                ReportManager.report(6, null, 3, "no_key", "LogoImageProvider$LogoResponse#writeToLocal",
+                ReportManager.logEvent(6, null, 3, "no_key", "LogoImageProvider$LogoResponse#writeToLocal",
                         1101, "[LogoImageProvider] Download failed, url=" + logoUrl + ", errorMsg=" + e);
                 // A partially written file is removed so getLogoBitmap does not decode truncated
                 // bytes and falls back to the bundled resource instead.
@@ -317,7 +317,7 @@ public class LogoImageProvider {
         } else {
             return null;
         }
-        File destFile = StorageUtils.getFile("map_sdk", assetName, false);
+        File destFile = StorageUtil.getFile("map_sdk", assetName, false);
         // A zero-length file is skipped rather than decoded.
         if (destFile != null && destFile.exists() && destFile.length() > 0) {
             bitmap = BitmapFactory.decodeFile(destFile.getAbsolutePath());

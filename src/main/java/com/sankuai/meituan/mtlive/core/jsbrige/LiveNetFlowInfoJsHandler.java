@@ -51,20 +51,20 @@ public class LiveNetFlowInfoJsHandler extends BaseJsHandler {
             }
             // Traffic is tagged "mtlive" so it can be told apart from other traffic in the
             // metrics.
-            TrafficRecord.a_2 detail = new TrafficRecord.a_2();
-            detail.e = "mtlive";
+            TrafficRecord.Detail detail = new TrafficRecord.Detail();
+            detail.source = "mtlive";
             record.setDetail(detail);            ;
 
 
-            TrafficRecord.b_2  entry = new TrafficRecord.b_2();
-            entry.h = liveType;
-            entry.i = videoResolution;
-            entry.a = videoUrl;
+            TrafficRecord.TrafficEntry entry = new TrafficRecord.TrafficEntry();
+            entry.liveType = liveType;
+            entry.resolution = videoResolution;
+            entry.url = videoUrl;
             record.setMtLive(entry);
 
-            TrafficRecord.c_2  business = new TrafficRecord.c_2();
-            business.d(categoryId);
-            business.c(bizName);
+            TrafficRecord.Business business = new TrafficRecord.Business();
+            business.setCategoryId(categoryId);
+            business.setBizName(bizName);
             record.setBusiness(business);
 
             record.url = videoUrl;
@@ -83,7 +83,7 @@ public class LiveNetFlowInfoJsHandler extends BaseJsHandler {
                 extraMap.put("enableBgPlay", true);
             }
             record.extraMap = extraMap;
-            Metrics.n().y(record);
+            Metrics.getInstance().recordTraffic(record);
             jsCallback();
 
         } catch (Exception ex) {

@@ -6,7 +6,7 @@ import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.singleton.AppContextHolder;
-import com.meituan.android.singleton.l;
+import com.meituan.android.singleton.RawCallFactorySingleton;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -73,7 +73,7 @@ public class FontManager {
             return (Retrofit) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2006436);
         }
         Retrofit.Builder builder = new Retrofit.Builder();
-        return builder.baseUrl("http://fonts.example/").callFactory((com.sankuai.meituan.retrofit2.raw.RetrofitRaw.RawCallFactory) l.d("defaultokhttp")).addCallAdapterFactory(com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create()).build();
+        return builder.baseUrl("http://fonts.example/").callFactory((com.sankuai.meituan.retrofit2.raw.RetrofitRaw.RawCallFactory) RawCallFactorySingleton.getInstance("defaultokhttp")).addCallAdapterFactory(com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create()).build();
     }
 
     public void downloadFont(String fontUrl, String fontFamily, MPJSCallBack callback, long timeout) {

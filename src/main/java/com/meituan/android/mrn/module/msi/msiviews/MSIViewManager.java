@@ -17,7 +17,7 @@ import com.meituan.android.mrn.module.msi.MSIBridgeModule;
 import com.meituan.android.mrn.monitor.BridgeInvokeMonitor;
 import com.meituan.android.mrn.utils.JsonConverter;
 import com.meituan.android.mrn.utils.MainThreadUtils;
-import com.meituan.msi.MsiApiPortal;
+import com.meituan.msi.ApiPortal;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.EventType;
 import com.meituan.msi.component.IMsiComponent;
@@ -55,7 +55,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
         return name;
     }
 
-    private MsiApiPortal getApiPortal() {
+    private ApiPortal getApiPortal() {
         MSIBridgeModule msiBridgeModule = reactContext.getNativeModule(MSIBridgeModule.class);
         if (msiBridgeModule != null) {
             return msiBridgeModule.getApiPortal();
@@ -170,7 +170,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
         // A container is always returned, even when the MSI view cannot be made, so React still
         // gets a view for this tag.
         MsiViewContainer container = new MsiViewContainer(reactContext);
-        MsiApiPortal apiPortal = getApiPortal();
+        ApiPortal apiPortal = getApiPortal();
         if (apiPortal == null) {
             FLog.e("[MSIViewManager@createViewInstance]", "apiPortal is null");
             return (T) container;
@@ -224,7 +224,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
             }
         }
         if (containAny) {
-            MsiApiPortal apiPortal = getApiPortal();
+            ApiPortal apiPortal = getApiPortal();
             if (apiPortal == null) {
                 FLog.w(MSIViewManager.this.TAG, (Throwable) null, "[updateProperties]" +
                         " apiPortal null, msiView:", viewToUpdate.getId(), ",props:", changedProps.h());

@@ -134,7 +134,7 @@ public class KnbBridge {
                         } catch (JSONException e) {
                         }
                         AppEvent event = AppEvent.create(_callbackId, eventData.toString());
-                        RecceUIManagerUtils.getRecceEventDispatcher(context).dispatchEvent(event);
+                        RecceUIManagerUtils.getRecceEventDispatcher(context).dispatchAppEvent(event);
                     } else if (callback != null) {
                         callback.onSuccess(json.toString());
                     }

@@ -9,7 +9,7 @@ import com.meituan.android.recce.events.AppEvent;
 import com.meituan.android.recce.events.RecceAppEventDispatcher;
 import com.meituan.android.recce.views.base.rn.RecceLifecycleEventListener;
 import com.meituan.android.recce.views.base.rn.module.RecceUIManagerModule;
-import com.meituan.msi.MsiEngine;
+import com.meituan.msi.ApiPortal;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.DataBean;
@@ -52,7 +52,7 @@ public class MsiEventBridge {
     public static final Map<Activity, Map<RecceContext, MsiEventBridge>> bridgesByActivity =
             Collections.synchronizedMap(new WeakHashMap<Activity, Map<RecceContext, MsiEventBridge>>());
 
-    public MsiEngine msiInstance;
+    public ApiPortal msiInstance;
 
     public MsiEventBridge(RecceContext context) {
         subscriptions = new ConcurrentHashMap<>();
@@ -91,7 +91,7 @@ public class MsiEventBridge {
             return "";
         }
 
-        MsiEngine msiInstance = ensureMsi(context);
+        ApiPortal msiInstance = ensureMsi(context);
         StringBuilder builder = new StringBuilder();
         builder.append("{\"name\":");
         builder.append("\"");
@@ -117,7 +117,7 @@ public class MsiEventBridge {
         // With a callback the result arrives asynchronously and this method returns ""; without
         // one, the synchronous MSI result is returned.
         if (callback != null) {
-            msiInstance.invokeAsync(input, callback);
+            msiInstance.invoke(input, callback);
         } else {
             result = msiInstance.invokeSync(input);
         }
@@ -138,33 +138,33 @@ public class MsiEventBridge {
         return dataResult.toString();
     }
 
-    public final MsiEngine ensureMsi(RecceContext context) {
+    public final ApiPortal ensureMsi(RecceContext context) {
         // The engine is created lazily once per bridge and reused; later calls ignore the context
         // argument.
         if (msiInstance == null) {
-            MsiEngine.Builder builder = new MsiEngine.Builder();
-            builder.setContainerInfoProvider(new MsiContainerInfoProvider());
-            builder.setActivityContext(new MsiActivityContext(context.getActivity()));
+            ApiPortal.Builder builder = new ApiPortal.Builder();
+            builder.setMsiContext(new MsiContainerInfoProvider());
+            builder.setApiContext(new MsiActivityContext(context.getCurrentActivity()));
             builder.setEventDispatcher(new MsiBroadcastDispatcher());
             msiInstance = builder.build();
-            msiInstance.getLifecycle().onCreate();
+            msiInstance.getLifecycleCallback().onCreate();
 
             // MSI lifecycle follows the host after creation. onCreate is issued directly above
             // because the host may already be running.
-            context.addLifecycleEventListener(new RecceLifecycleEventListener() {
+            context.addLifecycleListener(new RecceLifecycleEventListener() {
                 @Override
                 public void onHostResume() {
-                    if (msiInstance != null) msiInstance.getLifecycle().onResume();
+                    if (msiInstance != null) msiInstance.getLifecycleCallback().onResume();
                 }
 
                 @Override
                 public void onHostPause() {
-                    if (msiInstance != null) msiInstance.getLifecycle().onPause();
+                    if (msiInstance != null) msiInstance.getLifecycleCallback().onPause();
                 }
 
                 @Override
                 public void onHostDestroy() {
-                    if (msiInstance != null) msiInstance.getLifecycle().onDestroy();
+                    if (msiInstance != null) msiInstance.getLifecycleCallback().onDestroy();
                 }
             });
         }
@@ -234,7 +234,7 @@ public class MsiEventBridge {
         String eventName = eventData.optString("eventName", "");
         String bridgeId = eventData.optString("scope", "default");
         if (isPageEvent(eventName) && context != null) {
-            return context.getActivity() + "_" + eventName;
+            return context.getCurrentActivity() + "_" + eventName;
         }
         if (TextUtils.isEmpty(bridgeId)) {
             bridgeId = "default";
@@ -336,7 +336,7 @@ public class MsiEventBridge {
             return "";
         }
 
-        Activity activity = context.getActivity();
+        Activity activity = context.getCurrentActivity();
         if (activity == null) {
             if (callback != null) callback.onFail("activity is null");
             return "";
@@ -418,7 +418,7 @@ public class MsiEventBridge {
      */
     synchronized public void bindContext(RecceContext context) {
         if (context == null) return;
-        Activity activity = context.getActivity();
+        Activity activity = context.getCurrentActivity();
         if (activity == null) return;
         // Only one lifecycle callback is registered per Activity, however many bridges bind to it.
         if (lifecycleCallbacks.get(activity) == null) {

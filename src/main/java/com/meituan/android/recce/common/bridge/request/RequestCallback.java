@@ -1,6 +1,6 @@
 package com.meituan.android.recce.common.bridge.request;
 
-import com.meituan.android.recce.common.bridge.request.exception.RequestException;
+import com.meituan.android.recce.bridge.parallel.networkrequest.exception.RequestException;
 import com.sankuai.meituan.retrofit2.Header2;
 
 import java.util.List;

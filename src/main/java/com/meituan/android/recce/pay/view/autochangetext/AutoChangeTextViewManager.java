@@ -40,7 +40,7 @@ public class AutoChangeTextViewManager extends RecceTextViewManager {
                     Log.d("AutoChangeNumberView", "onAnimationEnd: ");
                     // Sends the event with the view id and no payload each time an animation
                     // finishes.
-                    RecceUIManagerUtils.getRecceEventDispatcher(recceTextView).dispatchEvent(RecceEventBuilder.create(recceTextView.getId(), "onChangeEnd", null));
+                    RecceUIManagerUtils.getRecceEventDispatcher(recceTextView).dispatchViewEvent(RecceEventBuilder.create(recceTextView.getId(), "onChangeEnd", null));
                 }
             });
         }

@@ -32,7 +32,8 @@ public class HostRunData {
                 data.component = uri.getQueryParameter("component");
                 data.businessData = uri.getQueryParameter("business_data");
                 data.bundleInfo = uri.getQueryParameter("bundle_info");
-                data.rebuild = "1".equals(uri.getQueryParameter("rebuild"));
+                String rebuild = uri.getQueryParameter("rebuild");
+                data.rebuild = "1".equals(rebuild) || "true".equals(rebuild);
                 data.savedInstanceState = uri.getQueryParameter("saved_state");
             }
         }

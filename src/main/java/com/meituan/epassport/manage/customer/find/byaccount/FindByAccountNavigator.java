@@ -8,9 +8,9 @@ import com.meituan.epassport.base.horn.EpassportHornConfig;
 import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.base.utils.ToastUtils;
 import com.meituan.epassport.manage.customer.AccountFindType;
-import com.meituan.epassport.manage.customer.CustomerManagerActivity;
 import com.meituan.epassport.manage.customer.model.CustomerAccountInfo;
 import com.meituan.epassport.manage.customer.phoneinactive.chooseaccount.AccountSelectDialogFragment;
+import com.meituan.epassport.manage.customer.phoneinactive.chooseaccount.AccountSelectListener;
 import com.meituan.epassport.manage.customer.viewModel.CustomerViewModel;
 import com.meituan.epassport.manage.customerv2.CustomerFindManagerActivity;
 import com.meituan.epassport.manage.customerv2.viewModel.FindAccountViewModel;
@@ -44,7 +44,7 @@ public class FindByAccountNavigator implements FindByAccountView {
         }
 
         // horn开关，根据是否开启走新流程引导页或者老流程引导页
-        if (EpassportHornConfig.isEnabled(getActivity2(), "ep_customer_find_account")) {
+        if (EpassportHornConfig.isAndroidOpen(getActivity2(), "ep_customer_find_account")) {
             // With the switch on, one account opens the new find-manager page directly; several
             // accounts need a choice in a dialog first.
             if (response.getCustomerAcctInfos().size() == 1) {
@@ -53,14 +53,14 @@ public class FindByAccountNavigator implements FindByAccountView {
             }
 
             AccountSelectDialogFragment dialog = AccountSelectDialogFragment.newInstance(response);
-            dialog.setListener(new AccountSelectDialogFragment.OnAccountItemClickListener() {
+            dialog.setListener(new AccountSelectListener() {
                 @Override
-                public void onAccountClick(CustomerAccountInfo.AccountInfo info) {
+                public void onAccountSelected(CustomerAccountInfo.AccountInfo info) {
                     openFindManager(info);
                 }
             });
             // The dialog tag differs between the two flows.
-            dialog.v1(fragmentManager, "customersV2");
+            dialog.show(fragmentManager, "customersV2");
         } else {
             // With the switch off, the old flow is used: the chosen account is stored, then its
             // accounts are queried.
@@ -70,13 +70,13 @@ public class FindByAccountNavigator implements FindByAccountView {
             }
 
             AccountSelectDialogFragment dialog = AccountSelectDialogFragment.newInstance(response);
-            dialog.setListener(new AccountSelectDialogFragment.OnAccountItemClickListener() {
+            dialog.setListener(new AccountSelectListener() {
                 @Override
-                public void onAccountClick(CustomerAccountInfo.AccountInfo info) {
+                public void onAccountSelected(CustomerAccountInfo.AccountInfo info) {
                     selectAccount(info);
                 }
             });
-            dialog.v1(fragmentManager, "customers");
+            dialog.show(fragmentManager, "customers");
         }
 
     }
@@ -167,7 +167,19 @@ public class FindByAccountNavigator implements FindByAccountView {
         // Uses the view model from the last selectAccount, adding the verification response code
         // before opening the manager page.
         customerViewModel.setResponseCode(responseCode);
-        Intent managerIntent = CustomerManagerActivity.createIntent(view.getActivity2(), customerViewModel);
+        // The verified account goes on to the find-account host with the same state.
+        FindAccountViewModel findViewModel = new FindAccountViewModel();
+        findViewModel.setAccountId(customerViewModel.getAccountId());
+        findViewModel.setCheckType(customerViewModel.getCheckType());
+        findViewModel.setCustomerId(customerViewModel.getCustomerId());
+        findViewModel.setCustomerName(customerViewModel.getCustomerName());
+        findViewModel.setLogin(customerViewModel.getLogin());
+        findViewModel.setPhone(customerViewModel.getPhone());
+        findViewModel.setPassword(customerViewModel.getPassword());
+        findViewModel.setRequestCode(customerViewModel.getRequestCode());
+        findViewModel.setResponseCode(customerViewModel.getResponseCode());
+        findViewModel.setWorkType(customerViewModel.getWorkType());
+        Intent managerIntent = CustomerFindManagerActivity.createIntent(view.getActivity2(), findViewModel);
         view.getActivity2().startActivity(managerIntent);
     }
 

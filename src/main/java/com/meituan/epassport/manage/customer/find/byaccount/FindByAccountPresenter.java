@@ -17,6 +17,14 @@ import rx.schedulers.Schedulers;
 public class FindByAccountPresenter extends CustomerFindPresenterImpl implements FindByAccountContract {
 
 
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void setLoadingState(boolean loading) {
+    }
+
     public FindByAccountView view2;
 
     public FindByAccountPresenter(FindByAccountView view) {
@@ -34,7 +42,7 @@ public class FindByAccountPresenter extends CustomerFindPresenterImpl implements
         final Map<String, String> params = new HashMap<>(2);
         params.put("login", account);
         Subscription subscription = ManagerApiServiceImpl.getInstance().getCustomerAcctInfosByAcc(params)
-                .compose(RxHelper2.<EPassportApiResponse<CustomerAccountInfo>>responseTransformer())
+                .compose(RxHelper2.<CustomerAccountInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {

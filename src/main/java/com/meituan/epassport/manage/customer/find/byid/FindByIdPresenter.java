@@ -9,6 +9,7 @@ import com.meituan.epassport.manage.customer.find.CustomerFindPresenterImpl;
 import com.meituan.epassport.manage.customer.model.CustomerAccountInfo;
 import com.meituan.epassport.manage.customer.model.QualificationTypesInfo;
 import com.meituan.epassport.manage.network.ManagerApiServiceImpl;
+import com.meituan.epassport.manage.customer.model.SubmitInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,6 +21,14 @@ import rx.schedulers.Schedulers;
 
 public class FindByIdPresenter extends CustomerFindPresenterImpl implements FindByIdContract {
 
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void setLoadingState(boolean loading) {
+    }
+
     public FindByIdView view4;
 
     public FindByIdPresenter(FindByIdView view) {
@@ -30,7 +39,7 @@ public class FindByIdPresenter extends CustomerFindPresenterImpl implements Find
     @Override
     public void loadQualificationTypes() {
         Subscription subscription = ManagerApiServiceImpl.getInstance().getQualificationTypes(new HashMap<String, String>())
-                .compose(RxHelper2.<EPassportApiResponse<QualificationTypesInfo>>responseTransformer())
+                .compose(RxHelper2.<QualificationTypesInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<QualificationTypesInfo>>() {
@@ -58,7 +67,7 @@ public class FindByIdPresenter extends CustomerFindPresenterImpl implements Find
         params.put("qualificationType", qualificationType);
 
         Subscription subscription = ManagerApiServiceImpl.getInstance().getCustomerAcctInfos(params)
-                .compose(RxHelper2.<EPassportApiResponse<CustomerAccountInfo>>responseTransformer())
+                .compose(RxHelper2.<CustomerAccountInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
@@ -104,7 +113,7 @@ public class FindByIdPresenter extends CustomerFindPresenterImpl implements Find
         params.put("resetPassword", resetPassword);
 
         Subscription subscription = ManagerApiServiceImpl.getInstance().infoSubmit(params)
-                .compose(RxHelper2.<EPassportApiResponse>responseTransformer())
+                .compose(RxHelper2.<SubmitInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> view4.hideLoading())

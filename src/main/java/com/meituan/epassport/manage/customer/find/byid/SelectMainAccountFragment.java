@@ -361,12 +361,12 @@ public class SelectMainAccountFragment extends BaseFragment implements FindByIdV
 
     @Override
     public void showLoading() {
-        setLoadingVisible(false);
+        setLoadingVisible(true);
     }
 
     @Override
     public void hideLoading() {
-        setLoadingVisible(true);
+        setLoadingVisible(false);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class VerificationAdapter extends RecyclerView.Adapter {
   }
 
   public class TitleViewHolder extends RecyclerView.ViewHolder {
-    public static ChangeQuickRedirect changeQuickRedirect;
+
 
     public TextView titleTextView;
 
@@ -124,7 +124,7 @@ public class VerificationAdapter extends RecyclerView.Adapter {
   }
 
   public class ContentViewHolder extends RecyclerView.ViewHolder {
-    public static ChangeQuickRedirect changeQuickRedirect;
+
 
     public TextView modeTextView;
     public TextView describeTextView;

@@ -136,11 +136,11 @@ public class FaceVerificationFragment extends BaseFragment implements FaceVerifi
         }
         // throttleFirst keeps the first tap in each one-second window and drops the rest, so a
         // double tap does not fire twice.
-        com.jakewharton.rxbinding.view.a_2.a(preButton)
+        com.jakewharton.rxbinding.view.RxView.clicks(preButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onPreButtonClicked);
 
-        com.jakewharton.rxbinding.view.a_2.a(nextButton)
+        com.jakewharton.rxbinding.view.RxView.clicks(nextButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onNextButtonClicked);
 
@@ -187,7 +187,7 @@ public class FaceVerificationFragment extends BaseFragment implements FaceVerifi
         }
         // host is null until onAttach runs.
         if (host != null) {
-            host.showProgress();
+            host.onBackStep();
         }
     }
 
@@ -200,7 +200,7 @@ public class FaceVerificationFragment extends BaseFragment implements FaceVerifi
             return;
         }
         if (host != null) {
-            host.hideProgress();
+            host.nextStep();
             // Pops the back stack only when the fragment manager allows it.
             if (!getFragmentManager().isStateSaved()) {
                 getFragmentManager().popBackStack();
@@ -217,7 +217,7 @@ public class FaceVerificationFragment extends BaseFragment implements FaceVerifi
             return;
         }
         // The true/false argument here is the reverse of the method name; hideLoading passes true.
-        setLoadingVisible(false);
+        setLoadingVisible(true);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class FaceVerificationFragment extends BaseFragment implements FaceVerifi
             PatchProxy.accessDispatch(os, this, changeQuickRedirect1, 9806428);
             return;
         }
-        setLoadingVisible(true);
+        setLoadingVisible(false);
     }
 
     @Override

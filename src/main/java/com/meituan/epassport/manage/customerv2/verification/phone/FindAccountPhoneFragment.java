@@ -126,7 +126,7 @@ public class FindAccountPhoneFragment extends BaseFragment implements PhoneVerif
         findAccountTips = view.findViewById(R.id.find_account_tips_content);
         preButton = view.findViewById(R.id.pre_btn);
         nextButton = view.findViewById(R.id.next_btn);
-        legalNameView.setName(FindAccountViewModelHelper.getPersonName(getActivity2()));
+        legalNameView.setName(FindAccountViewModelHelper.getLegalPersonName(getActivity2()));
         // Reads verifyType, so bindListeners and submitVerification depend on this having run.
         updateViewByType();
     }
@@ -138,7 +138,7 @@ public class FindAccountPhoneFragment extends BaseFragment implements PhoneVerif
         }
 
         // Type 1 verifies identity only; any other type also verifies the phone number
-        verifyType = FindAccountViewModelHelper.getVerifyType(getActivity2());
+        verifyType = FindAccountViewModelHelper.getCheckType(getActivity2());
         if (verifyType == 1) {
             authCodeEdit.setVisibility(View.GONE);
             phoneEdit.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class FindAccountPhoneFragment extends BaseFragment implements PhoneVerif
         }
         // Passes false to show and true to hide, so the flag reads inverted relative to the method
         // names.
-        setLoadingVisible(false);
+        setLoadingVisible(true);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class FindAccountPhoneFragment extends BaseFragment implements PhoneVerif
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16386142);
             return;
         }
-        setLoadingVisible(true);
+        setLoadingVisible(false);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class FindAccountPhoneFragment extends BaseFragment implements PhoneVerif
             // manager.
             if (ex.getCode() == 2002) {
                 if (host != null) {
-                    host.hideProgress();
+                    host.nextStep();
                     getFragmentManager().popBackStack();
                 }
             } else {
@@ -360,7 +360,7 @@ public class FindAccountPhoneFragment extends BaseFragment implements PhoneVerif
             showToast(R.string.epassport_mobile_can_not_be_null);
             return;
         }
-        presenter.sendSmsCode(FindAccountViewModelHelper.getOrigin(getActivity2()), FindAccountViewModelHelper.getToken(getActivity2()), regionCode, phone);
+        presenter.sendSmsCode(FindAccountViewModelHelper.getLogin(getActivity2()), FindAccountViewModelHelper.getFindCategory(getActivity2()), regionCode, phone);
     }
 
     public final void bindListeners() {
@@ -379,19 +379,19 @@ public class FindAccountPhoneFragment extends BaseFragment implements PhoneVerif
             StateRxFactory.create()
                     .addObservable(legalNameView.getEditText())
                     .addObservable(idCardEdit.getEditText())
-                    .bindTarget(nextButton);
+                    .addView(nextButton);
         } else {
             // In phone mode the send-code button depends only on the phone field.
             StateRxFactory.create()
                     .addObservable(phoneEdit.getEditText())
-                    .bindTarget(countdownButton);
+                    .addView(countdownButton);
 
             StateRxFactory.create()
                     .addObservable(legalNameView.getEditText())
                     .addObservable(idCardEdit.getEditText())
                     .addObservable(phoneEdit.getEditText())
                     .addObservable(authCodeEdit.getEditText())
-                    .bindTarget(nextButton);
+                    .addView(nextButton);
         }
     }
 
@@ -402,7 +402,7 @@ public class FindAccountPhoneFragment extends BaseFragment implements PhoneVerif
         }
         // The previous button only calls showProgress on the host; host is null-checked.
         if (host != null) {
-            host.showProgress();
+            host.onBackStep();
         }
     }
 
@@ -428,7 +428,7 @@ public class FindAccountPhoneFragment extends BaseFragment implements PhoneVerif
                 ToastUtils.showToast(getContext(), getString(R.string.find_account_person_error));
                 return;
             }
-            presenter.verifyPerson(FindAccountViewModelHelper.getOrigin(getActivity2()), FindAccountViewModelHelper.getToken(getActivity2()), productId, personId);
+            presenter.verifyPerson(FindAccountViewModelHelper.getLogin(getActivity2()), FindAccountViewModelHelper.getFindCategory(getActivity2()), productId, personId);
         } else {
             final String authCode = authCodeEdit.getText();
             // Unlike onSendCodeClick, this phone value keeps any spaces.
@@ -440,7 +440,7 @@ public class FindAccountPhoneFragment extends BaseFragment implements PhoneVerif
                 ToastUtils.showToast(getContext(), getString(R.string.find_account_legal_person_error));
                 return;
             }
-            presenter.verifyLegalPerson(FindAccountViewModelHelper.getOrigin(getActivity2()), FindAccountViewModelHelper.getToken(getActivity2()),
+            presenter.verifyLegalPerson(FindAccountViewModelHelper.getLogin(getActivity2()), FindAccountViewModelHelper.getFindCategory(getActivity2()),
                     authCode, regionCode, phone, personName, personId);
         }
     }

@@ -49,7 +49,7 @@ import com.meituan.epassport.manage.utils.PermissionDialog;
 import com.meituan.epassport.manage.utils.PermissionRequester;
 import com.meituan.epassport.manage.utils.UriPathUtils;
 import com.meituan.epassport.manage.utils.download.ImageDownloadTask;
-import com.squareup.okhttp.q;
+import com.squareup.okhttp.HttpUrl;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -153,7 +153,7 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
     @Override
     public void onStart() {
         super.onStart();
-        CustomerTracker.trackView(getHostActivity(),
+        CustomerTracker.trackView(getActivity2(),
                 "",
                 "",
                 ""
@@ -189,7 +189,7 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
         exampleButton = (TextView) view.findViewById(R.id.authorization_example);
         preButton = (TextView) view.findViewById(R.id.pre_btn);
         nextButton = (TextView) view.findViewById(R.id.next_btn);
-        if (FindAccountViewModelHelper.isPersonalAccount(getHostActivity())) {
+        if ((FindAccountViewModelHelper.getCheckType(getActivity2()) == 1)) {
             legalInfoLayout.setVisibility(View.GONE);
         }
         initCountryCodeDropDown();
@@ -205,8 +205,8 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
         businessLicenseImage.setOnAddClickListener(this::onAddBusinessLicenseClick);
         authorizationImage.setOnAddClickListener(this::onAddAuthImageClick);
         StateRxFactory.create()
-                .watchEditText(infoPhone.getEditText())
-                .bindEnabledView(codeButton);
+                .addObservable(infoPhone.getEditText())
+                .addView(codeButton);
     }
 
     private void downloadAuthorization(Void v) {
@@ -214,7 +214,7 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (null != q.v(url)) {
+        if (null != HttpUrl.parse(url)) {
             ToastUtils.showToast(getContext(), url);
             new ImageDownloadTask(getContext(), pdfHandler, "pdf").execute(url);
         }
@@ -222,7 +222,7 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
 
 
     private void showAuthorizationTitleDialog(Void v) {
-        TipsDialog.create(getHostActivity())
+        TipsDialog.create(getActivity2())
                 .setTitleRes(R.string.find_account_authorization_title)
                 .setTipsRes(R.string.find_account_authorization_content)
                 .setImageRes(PaladinFacade.recordResult(R.drawable.customer_find_account_authorization_example))
@@ -231,7 +231,7 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
     }
 
     private void showAuthorizationExampleDialog(Void v) {
-        TipsDialog.create(getHostActivity())
+        TipsDialog.create(getActivity2())
                 .setTitleRes(R.string.find_account_authorization_title)
                 .setTipsRes(R.string.find_account_authorization_content)
                 .setImageRes(PaladinFacade.recordResult(R.drawable.customer_find_account_authorization_example))
@@ -242,7 +242,7 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
 
     private void onPreButtonClick(Void v) {
         if (hostCallback != null) {
-            hostCallback.showProgress();
+            hostCallback.onBackStep();
         }
     }
 
@@ -275,7 +275,7 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
         countryCode = 86;
         interCodeDropDown = DropDownHelper.createDropDown(
                 getActivity(),
-                CountryCodes.CODES,
+                CountryCodes.countryCodes,
                 getString(R.string.epassport_phone_inter_code_default),
                 this::onCountryCodeSelected
         );
@@ -299,8 +299,8 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
             return;
         }
         presenter.sendSmsCode(
-                FindAccountViewModelHelper.getAccountToken(getHostActivity()),
-                FindAccountViewModelHelper.getUserToken(getHostActivity()),
+                FindAccountViewModelHelper.getAccountId(getActivity2()),
+                FindAccountViewModelHelper.getFindCategory(getActivity2()),
                 this.countryCode,
                 phone
         );
@@ -445,7 +445,7 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
     public final void uploadImage(ImageUploadView view, File file) {
         if (view != null && file != null) {
             view.setUploadState(ImageUploadView.UploadState.UPLOADING, null);
-            presenter.uploadFile(view, file);
+            presenter.uploadFile3(view, file);
         }
     }
 
@@ -456,8 +456,7 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
         String authCodeT = authCode.getText();
         String legalPersonNameT = "";
         String legalPersonCardT = "";
-        if (!FindAccountViewModelHelper
-                .isPersonalAccount(getHostActivity())) {
+        if (!(FindAccountViewModelHelper.getCheckType(getActivity2()) == 1)) {
             legalPersonNameT = legalPersonName.getText();
             legalPersonCardT = legalPersonCard.getText();
             if (TextUtils.isEmpty(legalPersonNameT) || TextUtils.isEmpty(legalPersonCardT)) {
@@ -471,8 +470,8 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
         }
 
         presenter.submitVerifyInfo(
-                FindAccountViewModelHelper.getAccountToken(getHostActivity()),
-                FindAccountViewModelHelper.getUserToken(getHostActivity()),
+                FindAccountViewModelHelper.getAccountId(getActivity2()),
+                FindAccountViewModelHelper.getFindCategory(getActivity2()),
                 legalPersonNameT,
                 legalPersonCardT,
                 name,
@@ -509,18 +508,18 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
     }
 
     @Override
-    public void onSubmitError(Throwable error) {
+    public void onError2(Throwable error) {
         if (error instanceof ServerException) {
             ServerException serverException = (ServerException) error;
             if (serverException.getCode() == 2002) {
                 if (hostCallback != null) {
-                    hostCallback.hideProgress();
+                    hostCallback.nextStep();
                     getFragmentManager().popBackStack();
                 }
             } else {
                 ToastUtils.showToast(getContext(), serverException.getErrorMessage());
             }
-            CustomerTracker.trackClickWithResult(getHostActivity(),
+            CustomerTracker.trackClickWithResult(getActivity2(),
                     "",
                     "",
                     "",
@@ -540,7 +539,7 @@ public class ProxyVerificationFragment extends BaseFragment implements Verificat
     }
 
     @Override
-    public FragmentActivity getHostActivity() {
+    public FragmentActivity getActivity2() {
         return getActivity();
     }
 

@@ -20,7 +20,7 @@ import com.meituan.epassport.base.thirdparty.miniprogram.MiniProgramPresenter;
 import com.meituan.epassport.base.thirdparty.miniprogram.MiniProgramProxy;
 import com.meituan.epassport.base.thirdparty.miniprogram.MiniProgramView;
 import com.meituan.epassport.base.ui.basedialog.BaseDialog;
-import com.meituan.epassport.base.utils.ToastUtil;
+import com.meituan.epassport.base.utils.ToastUtils;
 import com.meituan.epassport.manage.customerv2.AccountListView;
 import com.meituan.epassport.manage.customerv2.CustomerTracker;
 import com.meituan.epassport.manage.customerv2.viewModel.FindAccountViewModelHelper;
@@ -166,7 +166,7 @@ public class LicenseVerificationFragment extends BaseFragment implements License
         if (PatchProxy.isSupport(new Object[]{voidR}, this, changeQuickRedirect, 12241930)) {
             PatchProxy.accessDispatch(new Object[]{voidR}, this, changeQuickRedirect, 12241930);
         } else if (this.listener != null) {
-            this.listener.goPreviousStep();
+            this.listener.onBackStep();
         }
     }
 
@@ -177,12 +177,12 @@ public class LicenseVerificationFragment extends BaseFragment implements License
         }
         // Account id and verify token are read from the activity's view model at click time, not
         // cached, so they reflect the current find-account state.
-        this.presenter.launchAuthorization(FindAccountViewModelHelper.getAccountId(getActivity2()), FindAccountViewModelHelper.getVerifyToken(getActivity2()));
+        this.presenter.launchAuthorization(FindAccountViewModelHelper.getAccountId(getActivity2()), FindAccountViewModelHelper.getFindCategory(getActivity2()));
         CustomerTracker.trackClick(getActivity2(), "42252051", "c_merchant_040rjogi", "b_merchant_3vm40atx_mc");
     }
 
     @Override
-    public void onVerificationError(Throwable th) {
+    public void onError2(Throwable th) {
         if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, 868920)) {
             PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, 868920);
         } else if (th instanceof ServerException) {
@@ -192,11 +192,11 @@ public class LicenseVerificationFragment extends BaseFragment implements License
             // ignored.
             if (serverException.getCode() == 2002) {
                 if (this.listener != null) {
-                    this.listener.restartVerification();
+                    this.listener.onBackStep();
                     getFragmentManager().popBackStack();
                 }
             } else {
-                ToastUtil.showToast(getContext(), serverException.getErrorMessage());
+                ToastUtils.showToast(getContext(), serverException.getErrorMessage());
             }
         }
     }
@@ -211,7 +211,7 @@ public class LicenseVerificationFragment extends BaseFragment implements License
             // dismissed first so only one is shown at a time.
             if (serverException.getCode() == 2051) {
                 if (this.dialog != null) {
-                    this.dialog.dismissDialog();
+                    this.dialog.dismissAllowingStateLoss();
                     this.dialog = null;
                 }
                 this.dialog = new BaseDialog.Builder2<>().setTitle("未获取电子营业执照信息").setMessage("请确认电子营业执照是否已授权，如未授权，请先进行授权操作").setButtonStyle(1).addButton("取消", 0, new BaseDialog.ClickCallback() {
@@ -231,14 +231,14 @@ public class LicenseVerificationFragment extends BaseFragment implements License
 
                     @Override
                     public void onClick(BaseDialog baseDialog) {
-                        LicenseVerificationFragment.this.presenter.launchAuthorization(FindAccountViewModelHelper.getAccountId(LicenseVerificationFragment.this.getActivity2()), FindAccountViewModelHelper.getVerifyToken(LicenseVerificationFragment.this.getActivity2()));
+                        LicenseVerificationFragment.this.presenter.launchAuthorization(FindAccountViewModelHelper.getAccountId(LicenseVerificationFragment.this.getActivity2()), FindAccountViewModelHelper.getFindCategory(LicenseVerificationFragment.this.getActivity2()));
                         CustomerTracker.trackClick(LicenseVerificationFragment.this.getActivity2(), "42252051", "c_merchant_040rjogi", "b_merchant_3vm40atx_mc");
                     }
                 }).build();
-                this.dialog.showDialog(getActivity2());
+                this.dialog.show(getActivity2());
                 return;
             }
-            ToastUtil.showToast(getContext(), serverException.getErrorMessage());
+            ToastUtils.showToast(getContext(), serverException.getErrorMessage());
         }
     }
 
@@ -261,11 +261,11 @@ public class LicenseVerificationFragment extends BaseFragment implements License
                 }
                 // A 2029 without a QR code, or any other code, clears qrCodeReady so onResume
                 // stops polling a stale sequence.
-                ToastUtil.showToast(getContext(), serverException.getErrorMessage());
+                ToastUtils.showToast(getContext(), serverException.getErrorMessage());
                 this.qrCodeReady = false;
                 return;
             }
-            ToastUtil.showToast(getContext(), serverException.getErrorMessage());
+            ToastUtils.showToast(getContext(), serverException.getErrorMessage());
             this.qrCodeReady = false;
         }
     }
@@ -279,7 +279,7 @@ public class LicenseVerificationFragment extends BaseFragment implements License
         // Cleared before the request so onResume does not check the old sequence while a new QR
         // code is pending; the old sequence is sent to the refresh call.
         this.qrCodeReady = false;
-        this.presenter.refreshQrCode(FindAccountViewModelHelper.getAccountId(getActivity2()), FindAccountViewModelHelper.getVerifyToken(getActivity2()), this.sequence);
+        this.presenter.refreshQrCode(FindAccountViewModelHelper.getAccountId(getActivity2()), FindAccountViewModelHelper.getFindCategory(getActivity2()), this.sequence);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class LicenseVerificationFragment extends BaseFragment implements License
         } else {
             // Passes false to show loading and true to hide it; the flag is inverted relative to
             // the method names.
-            setLoadingVisible(false);
+            setLoadingVisible(true);
         }
     }
 
@@ -298,7 +298,7 @@ public class LicenseVerificationFragment extends BaseFragment implements License
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9814006)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9814006);
         } else {
-            setLoadingVisible(true);
+            setLoadingVisible(false);
         }
     }
 

@@ -12,8 +12,7 @@ import com.meituan.msi.annotations.MsiApiEnv;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.annotations.MsiSupport;
-import com.meituan.msi.api.ErrorInfo;
-import com.meituan.msi.api.MsiErrorCode;
+import com.meituan.msi.api.ApiErrors;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -116,17 +115,17 @@ public class TransitionApi extends MSCApi {
             // The rollback config picks between an MSI error code and the legacy ErrorInfo. Both
             // branches return, so onSuccess is never reached after a failure.
             if (MSCHornRollbackConfig.shouldUseErrorCode()) {
-                ctx.onError("pivotX illegal", MsiErrorCode.paramError(800000605));
+                ctx.onError("pivotX illegal", ApiErrors.apiError(800000605));
             } else {
-                ctx.onError("pivotX illegal", new ErrorInfo(2, 2));
+                ctx.onError("pivotX illegal", ApiErrors.withType(2, 2));
             }
             MSCLogger.error("TransitionApi", "pivotX illegal");
             return;
         } else if (pivotY > screenH) {
             if (MSCHornRollbackConfig.shouldUseErrorCode()) {
-                ctx.onError("pivotY illegal", MsiErrorCode.paramError(800000605));
+                ctx.onError("pivotY illegal", ApiErrors.apiError(800000605));
             } else {
-                ctx.onError("pivotY illegal", new ErrorInfo(2, 3));
+                ctx.onError("pivotY illegal", ApiErrors.withType(2, 3));
             }
             MSCLogger.error("TransitionApi", "pivotY illegal");
             return;
@@ -146,25 +145,25 @@ public class TransitionApi extends MSCApi {
         // fails is reported.
         if (page == null) {
             if (MSCHornRollbackConfig.shouldUseErrorCode()) {
-                ctx.onError("page not found", MsiErrorCode.internalError(800000500));
+                ctx.onError("page not found", ApiErrors.systemError(800000500));
             } else {
-                ctx.onError("page not found", new ErrorInfo(2, 1));
+                ctx.onError("page not found", ApiErrors.withType(2, 1));
             }
             MSCLogger.error("TransitionApi", "page not found");
             return;
         } else if (page.isDestroyed()) {
             if (MSCHornRollbackConfig.shouldUseErrorCode()) {
-                ctx.onError("page is destroyed", MsiErrorCode.internalError(800000500));
+                ctx.onError("page is destroyed", ApiErrors.systemError(800000500));
             } else {
-                ctx.onError("page is destroyed", new ErrorInfo(1, 1));
+                ctx.onError("page is destroyed", ApiErrors.withType(1, 1));
             }
             MSCLogger.error("TransitionApi", "page is destroyed");
             return;
         } else if (page.isWidget()) {
             if (MSCHornRollbackConfig.shouldUseErrorCode()) {
-                ctx.onError("not page", MsiErrorCode.paramError(800000600));
+                ctx.onError("not page", ApiErrors.apiError(800000600));
             } else {
-                ctx.onError("not page", new ErrorInfo(2, 4));
+                ctx.onError("not page", ApiErrors.withType(2, 4));
             }
             MSCLogger.error("TransitionApi", "not page");
             return;

@@ -59,10 +59,10 @@ public class MscPreloadProvider implements IContainerPreloadBizProvider {
             }
 
             @Override // com.meituan.msc.common.framework.LoadCallback
-            public void onError(String str, Exception exc) {
+            public void onFail(String str, Exception exc) {
                 int i;
                 if (exc instanceof ApiException2) {
-                    int code = ((ApiException2) exc).getCode();
+                    int code = ((ApiException2) exc).getErrorCode();
                     // Codes 800000500 and 800000501 map to result 1; every other ApiException2
                     // code maps to 2.
                     if (code == 800000500 || code == 800000501) {

@@ -59,7 +59,7 @@ public class PreloadApi implements IMsiApi {
                 }
 
                 @Override // com.meituan.msc.common.framework.LoadCallback
-                public void onError(String str, Exception exc) {
+                public void onFail(String str, Exception exc) {
                     msiContext.onError(str, PreloadApi.this.toMsiResult(exc));
                 }
 

@@ -20,7 +20,7 @@ import com.sankuai.android.share.interfaces.ShareCallback;
 import com.sankuai.android.share.interfaces.ShareCallbacks.Channel2;
 import com.sankuai.android.share.interfaces.presenter.ShareResultPresenter;
 import com.sankuai.android.share.keymodule.BaseShareChannel;
-import com.sankuai.android.share.monitor.DnsResult;
+import com.sankuai.android.share.monitor.ShareMonitorResponse;
 import com.sankuai.android.share.monitor.ShareMonitor;
 import com.sankuai.android.share.monitor.ShareMonitorFactory;
 import com.sankuai.android.share.util.ShareBeanUtils;
@@ -40,14 +40,14 @@ public class PosterShareChannel extends BaseShareChannel {
      * Monitor handle for this share; later callbacks report through it, so each new share replaces
      * the previous one.
      */
-    public DnsResult posterResponse;
+    public ShareMonitorResponse posterResponse;
 
     @Override
     public void share(final Context context, final Channel2 channel, final ShareBaseBean bean, final ShareCallback callback) {
         // Fetched before validation so even invalid input is reported against this channel's
         // monitor entry.
-        posterResponse = (DnsResult) ShareMonitorFactory.getInstance()
-                .getResponse("share_poster_response", channel, bean);
+        posterResponse = ShareMonitorFactory.getInstance()
+                .createResponse("share_poster_response", channel, bean);
         // Permission dialogs need an Activity, so any other context is treated as bad data.
         if (!(context instanceof Activity) || bean == null) {
             ShareChannelUtil.reportError(context, channel, bean, ShareErrorCode.Data);
@@ -86,7 +86,7 @@ public class PosterShareChannel extends BaseShareChannel {
                         // Image-only saves send no failure callback when the user closes the
                         // dialog; only the monitor records the cancel.
                         if (!bean.isImageOnly()) {
-                            ShareResultPresenter.onFailure(channel, callback, ShareErrorCode.FailedApplyPermission);
+                            ShareResultPresenter.handleShareFailed(channel, callback, ShareErrorCode.FailedApplyPermission);
                         }
                         ShareMonitor.reportCancel(posterResponse, ShareErrorCode.FailedApplyPermission.code, ShareErrorCode.FailedApplyPermission.message);
                     }
@@ -104,14 +104,14 @@ public class PosterShareChannel extends BaseShareChannel {
     public final void saveShareImage(final ShareBaseBean bean, final Context context, final Channel2 channel, final ShareCallback callback, final Activity activity) {
         if (bean.isImageOnly()) {
             if (DensityUtil.saveImage(context, bean.getImageUrl())) {
-                ShareResultPresenter.onSuccess(channel, callback);
+                ShareResultPresenter.handleShareSuccess(channel, callback);
                 ShareMonitor.reportSuccess(posterResponse);
-                ShareTextStore.showToast(context, "保存成功");
+                com.sankuai.android.share.common.ShareToastUtils.showToast(context, "保存成功");
                 reportResult(context, bean, "success");
             } else {
-                ShareResultPresenter.onFailure(channel, callback, ShareErrorCode.ErrorFailedSavePoster);
+                ShareResultPresenter.handleShareFailed(channel, callback, ShareErrorCode.ErrorFailedSavePoster);
                 reportSaveFailure(posterResponse, bean);
-                ShareTextStore.showToast(context, "保存失败");
+                com.sankuai.android.share.common.ShareToastUtils.showToast(context, "保存失败");
                 reportResult(context, bean, "fail");
             }
         } else {
@@ -145,17 +145,17 @@ public class PosterShareChannel extends BaseShareChannel {
         // The QR code encodes the bean URL together with the share id for this channel.
         posterView.drawQrCode(config, bean.getUrl(), ShareBeanUtils.getShareId(context, channel, bean));
         if (DensityUtil.saveBitmap(activity, posterView.getBitmap())) {
-            ShareResultPresenter.onSuccess(channel, callback);
+            ShareResultPresenter.handleShareSuccess(channel, callback);
             ShareMonitor.reportSuccess(posterResponse);
             reportResult(context, bean, "success");
         } else {
-            ShareResultPresenter.onFailure(channel, callback, ShareErrorCode.ErrorFailedSavePoster);
+            ShareResultPresenter.handleShareFailed(channel, callback, ShareErrorCode.ErrorFailedSavePoster);
             reportSaveFailure(posterResponse, bean);
             reportResult(context, bean, "fail");
         }
     }
 
-    public final void reportSaveFailure(DnsResult response, ShareBaseBean bean) {
+    public final void reportSaveFailure(ShareMonitorResponse response, ShareBaseBean bean) {
         ShareMonitor.reportFailure(response, ShareErrorCode.ErrorFailedSavePoster.code, ShareErrorCode.ErrorFailedSavePoster.message);
     }
 

@@ -21,14 +21,14 @@ public class QqShareListener implements IUiListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public ShareCallback shareInterface;
     public Context context;
-    public ShareCallbacks.Channel callback;
+    public ShareCallbacks.Channel2 callback;
     public ShareBaseBean shareBean;
 
     static {
         PaladinFacade.recordId(1185094002413789549L);
     }
 
-    public QqShareListener(ShareCallback shareInterface, Context context, ShareCallbacks.Channel callback, ShareBaseBean shareBean) {
+    public QqShareListener(ShareCallback shareInterface, Context context, ShareCallbacks.Channel2 callback, ShareBaseBean shareBean) {
         Object[] objArr = {shareInterface, context, callback, shareBean};
         ChangeQuickRedirect changeQuickRedirect = QqShareListener.changeQuickRedirect;
         // When a patch is registered for this constructor it runs instead and the fields below

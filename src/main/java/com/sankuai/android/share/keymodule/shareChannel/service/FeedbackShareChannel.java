@@ -64,7 +64,7 @@ public class FeedbackShareChannel extends BaseShareChannel {
         intent.setPackage(context.getPackageName());
         context.startActivity(intent);
         // The callback names the FEEDBACK channel itself rather than the channel passed in.
-        ShareResultPresenter.notifySuccess(ShareCallbacks.Channel2.FEEDBACK, shareCallback);
+        ShareResultPresenter.handleShareSuccess(ShareCallbacks.Channel2.FEEDBACK, shareCallback);
         ShareChannelUtil.reportShareSuccess(context, shareChannel2, shareBaseBean);
         ShareLogger.log("share success, uri = " + uri);
     }

@@ -34,7 +34,7 @@ public class ReportShareChannel extends BaseShareChannel {
         }
         // Success is sent to the callback and the share report with no check on the context or
         // bean.
-        ShareResultPresenter.notifySuccess(ShareCallbacks.Channel2.REPORT, shareCallback);
+        ShareResultPresenter.handleShareSuccess(ShareCallbacks.Channel2.REPORT, shareCallback);
         ShareChannelUtil.reportShareSuccess(context, shareChannel2, shareBaseBean);
         ShareLogger.log("Report share success callback.");
     }

@@ -68,7 +68,7 @@ public class ScreenDownloadChannel extends BaseShareChannel {
             return;
         }
         // The monitor response is made before validation so that invalid input is still recorded.
-        this.response = (ShareMonitorResponse) ShareMonitorFactory.getInstance().createResponse("share_screen_download_response", shareChannel2, shareBaseBean);
+        this.response = ShareMonitorFactory.getInstance().createResponse("share_screen_download_response", shareChannel2, shareBaseBean);
         // A permission prompt needs an Activity and saving needs the bean, so either one missing
         // ends the share as a data error.
         if (!(context instanceof Activity) || shareBaseBean == null) {
@@ -110,7 +110,7 @@ public class ScreenDownloadChannel extends BaseShareChannel {
                     // Silent shares give the caller no failure callback, but the cancel is still
                     // sent to the monitor.
                     if (!shareBaseBean.isSilent()) {
-                        ShareResultPresenter.notifyFailure(shareChannel2, shareCallback, ShareErrorCode.FailedApplyPermission);
+                        ShareResultPresenter.handleShareFailed(shareChannel2, shareCallback, ShareErrorCode.FailedApplyPermission);
                     }
                     ShareMonitorResponse shareMonitorResponse = ScreenDownloadChannel.this.response;
                     ShareErrorCode shareErrorCode = ShareErrorCode.FailedApplyPermission;
@@ -164,14 +164,14 @@ public class ScreenDownloadChannel extends BaseShareChannel {
         if (PatchProxy.isSupport(params, this, changeQuickRedirect, 14954398)) {
             PatchProxy.accessDispatch(params, this, changeQuickRedirect, 14954398);
         } else if (saved) {
-            ShareResultPresenter.notifySuccess(shareChannel2, shareCallback);
+            ShareResultPresenter.handleShareSuccess(shareChannel2, shareCallback);
             ShareMonitor.reportSuccess(this.response);
-            ShareTextStore.showToast(context, "保存成功");
+            com.sankuai.android.share.common.ShareToastUtils.showToast(context, "保存成功");
             reportSaveStatistics(context, shareBaseBean, "success");
         } else {
-            ShareResultPresenter.notifyFailure(shareChannel2, shareCallback, ShareErrorCode.ErrorFailedSavePoster);
+            ShareResultPresenter.handleShareFailed(shareChannel2, shareCallback, ShareErrorCode.ErrorFailedSavePoster);
             reportSaveFailure(this.response, shareBaseBean);
-            ShareTextStore.showToast(context, "保存失败");
+            com.sankuai.android.share.common.ShareToastUtils.showToast(context, "保存失败");
             reportSaveStatistics(context, shareBaseBean, "fail");
         }
     }

@@ -146,7 +146,7 @@ public class CustomShareChannel extends BaseShareChannel {
         }
         //弹出分享失败提示，并回调失败结果
         new CustomToast((Activity) context, context.getString(R.string.vote_share_fail), -1).show();
-        ShareResultPresenter.notifyShareFailed(channel, shareCallback, getCustomShareFailure(shareBaseBean));
+        ShareResultPresenter.handleShareFailed(channel, shareCallback, getCustomShareFailure(shareBaseBean));
         ShareChannelUtil.reportShareFailed(context, channel, shareBaseBean, getCustomShareFailure(shareBaseBean));
     }
 
@@ -162,7 +162,7 @@ public class CustomShareChannel extends BaseShareChannel {
 
         // Success is reported as soon as startActivity returns. startActivity throws if nothing
         // resolves, and in that case no failure callback is sent.
-        ShareResultPresenter.notifyShareSuccess(ShareCallbacks.Channel2.CUSTOM, shareCallback);
+        ShareResultPresenter.handleShareSuccess(ShareCallbacks.Channel2.CUSTOM, shareCallback);
         ShareChannelUtil.reportShareSuccess(context, channel, shareBaseBean);
         ShareLogger.log("share success, uri = " + uri);
     }

@@ -7,7 +7,7 @@ import android.webkit.CookieManager;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.recce.AppEnvProvider;
 import com.meituan.android.recce.RecceManager;
-import com.meituan.android.recce.common.bridge.request.exception.ExceptionReporter;
+import com.meituan.android.recce.bridge.parallel.networkrequest.exception.RequestException;
 import com.meituan.android.recce.common.bridge.request.utils.RequestUrlHelper;
 import com.sankuai.meituan.retrofit2.Interceptor2;
 import com.sankuai.meituan.retrofit2.raw.Response2;
@@ -42,7 +42,7 @@ public class AddCookiesInterceptor extends FallbackInterceptor {
 
 
     @Override
-    public Response2 interceptRequest(Interceptor2.InterceptorChain chain) throws IOException, ExceptionReporter {
+    public Response2 interceptRequest(Interceptor2.InterceptorChain chain) throws IOException, RequestException {
 
         String cookie;
         String url;

@@ -1,6 +1,6 @@
 package com.meituan.android.recce.common.bridge.request.interceptor;
 
-import com.meituan.android.recce.common.bridge.request.exception.ExceptionReporter;
+import com.meituan.android.recce.bridge.parallel.networkrequest.exception.RequestException;
 import com.sankuai.meituan.retrofit2.Interceptor2;
 import com.sankuai.meituan.retrofit2.raw.Response2;
 
@@ -12,13 +12,13 @@ public abstract class FallbackInterceptor implements Interceptor2 {
     public Response2 intercept(Interceptor2.InterceptorChain chain) throws IOException {
         try {
             return interceptRequest(chain);
-        } catch (ExceptionReporter reporter) {
-            ExceptionReporter.report(reporter);
+        } catch (RequestException reporter) {
+            RequestException.reportThrowable(reporter);
             //接着向下滚
             return chain.proceed(chain.request());
         }
     }
 
-    public abstract Response2 interceptRequest(Interceptor2.InterceptorChain chain) throws IOException, ExceptionReporter;
+    public abstract Response2 interceptRequest(Interceptor2.InterceptorChain chain) throws IOException, RequestException;
 
 }

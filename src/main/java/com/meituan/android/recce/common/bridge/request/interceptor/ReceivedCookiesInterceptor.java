@@ -5,7 +5,7 @@ import android.util.Log;
 import android.webkit.CookieManager;
 
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.android.recce.common.bridge.request.exception.ExceptionReporter;
+import com.meituan.android.recce.bridge.parallel.networkrequest.exception.RequestException;
 import com.sankuai.meituan.retrofit2.Header2;
 import com.sankuai.meituan.retrofit2.Interceptor2;
 import com.sankuai.meituan.retrofit2.raw.Response2;
@@ -20,7 +20,7 @@ public class ReceivedCookiesInterceptor extends FallbackInterceptor {
     }
 
     @Override
-    public Response2 interceptRequest(Interceptor2.InterceptorChain chain) throws IOException, ExceptionReporter {
+    public Response2 interceptRequest(Interceptor2.InterceptorChain chain) throws IOException, RequestException {
 
         Response2 originalResponse = chain.proceed(chain.request());
         List<Header2> headerList = originalResponse.headers();

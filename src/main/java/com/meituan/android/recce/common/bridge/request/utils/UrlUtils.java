@@ -3,7 +3,7 @@ package com.meituan.android.recce.common.bridge.request.utils;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.meituan.android.recce.common.bridge.request.exception.ExceptionReporter;
+import com.meituan.android.recce.bridge.parallel.networkrequest.exception.RequestException;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class UrlUtils {
             authority = TextUtils.isEmpty(authority) ? "" : authority;
             return scheme + authority;
         } catch (Exception e) {
-            ExceptionReporter.report(e, "UrlUtils_getDomain");
+            RequestException.throwIfDebug(e, "UrlUtils_getDomain");
             return "";
         }
     }
@@ -101,7 +101,7 @@ public class UrlUtils {
             collectQueries(uri, queries);
             return queries;
         } catch (Exception e) {
-            ExceptionReporter.report(e, "UrlUtils_getQueries");
+            RequestException.throwIfDebug(e, "UrlUtils_getQueries");
             return Collections.emptyMap();
         }
     }

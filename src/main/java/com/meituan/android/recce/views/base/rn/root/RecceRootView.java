@@ -65,7 +65,7 @@ public class RecceRootView extends FrameLayout implements IRecceRootView {
         PaladinFacade.recordId(8613061126511912413L);
     }
 
-    public long startTime = RecceReportUtil.getCurrentTime();
+    public long startTime = RecceReportUtil.getCurrentTimeMillis();
 
     public boolean mIsAttachedToInstance;
     public boolean mUseSurface;
@@ -133,7 +133,7 @@ public class RecceRootView extends FrameLayout implements IRecceRootView {
         mRecceContextCompat.getSession().updateStatus(RecceSession.RecceStatusEvent.RECCE_RUN_START, RecceSession.RecceStatusResult.SUCCESS);
         mRecceContextCompat.getSession().updateStatus(RecceSession.RecceStatusEvent.RECCE_FOUNDATION_START, RecceSession.RecceStatusResult.SUCCESS);
 
-        mRecceContextCompat.getLifecycle().bindRootView(this);
+        mRecceContextCompat.getLifecycle().attachRootView(this);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class RecceRootView extends FrameLayout implements IRecceRootView {
             if (mWasMeasured) {
                 updateRootLayoutSpecs(mWidthMeasureSpec, mHeightMeasureSpec);
             }
-            recceContext.startApplication();
+            recceContext.runBundle();
         }
     }
 
@@ -290,7 +290,7 @@ public class RecceRootView extends FrameLayout implements IRecceRootView {
     //region 广播相关事件
     public void toForeground() {
 
-        RecceReportUtil.logEvent(System.currentTimeMillis(), LIFECYCLE_FOREGROUND, "", null);
+        RecceReportUtil.uploadFinanceLog(System.currentTimeMillis(), LIFECYCLE_FOREGROUND, "", null);
         if (mRecceContextCompat != null) {
             mRecceContextCompat.setInBackground(false);
         }
@@ -307,7 +307,7 @@ public class RecceRootView extends FrameLayout implements IRecceRootView {
 
     public void appear() {
 
-        RecceReportUtil.logEvent(System.currentTimeMillis(), LIFECYCLE_APPEAR, "", null);
+        RecceReportUtil.uploadFinanceLog(System.currentTimeMillis(), LIFECYCLE_APPEAR, "", null);
 
         if (recceContext == null) {
             currentLifecycle = LIFECYCLE_APPEAR;
@@ -319,7 +319,7 @@ public class RecceRootView extends FrameLayout implements IRecceRootView {
 
     public void disappear() {
 
-        RecceReportUtil.logEvent(System.currentTimeMillis(), LIFECYCLE_DISAPPEAR, "", null);
+        RecceReportUtil.uploadFinanceLog(System.currentTimeMillis(), LIFECYCLE_DISAPPEAR, "", null);
 
         if (recceContext == null) {
             currentLifecycle = LIFECYCLE_DISAPPEAR;
@@ -334,7 +334,7 @@ public class RecceRootView extends FrameLayout implements IRecceRootView {
 
     public void toBackground() {
 
-        RecceReportUtil.logEvent(System.currentTimeMillis(), LIFECYCLE_BACKGROUND, "", null);
+        RecceReportUtil.uploadFinanceLog(System.currentTimeMillis(), LIFECYCLE_BACKGROUND, "", null);
 
         if (mRecceContextCompat != null) {
             mRecceContextCompat.setInBackground(true);
@@ -535,7 +535,7 @@ public class RecceRootView extends FrameLayout implements IRecceRootView {
      * call with a result.
      */
     public boolean onBackPressed() {
-        RecceReportUtil.logEvent(System.currentTimeMillis(), "onBackPressed", "", null);
+        RecceReportUtil.uploadFinanceLog(System.currentTimeMillis(), "onBackPressed", "", null);
 
         String r = null;
         if (recceContext != null) {
@@ -700,11 +700,11 @@ public class RecceRootView extends FrameLayout implements IRecceRootView {
      * sync path always reports status 1.
      */
     public RecceEventResult executeRust(String methodName, Object... paras) {
-        long startTime = RecceReportUtil.getCurrentTime();
+        long startTime = RecceReportUtil.getCurrentTimeMillis();
         reportExecuteRustStart(methodName);
         if (recceContext != null) {
             RecceEvent e = RecceEvent.create(methodName, addObjectData(paras), 1);
-            RecceEventResult reactEventResult = RecceUIManagerUtils.getRecceEventDispatcher(recceContext).dispatchSync(e);
+            RecceEventResult reactEventResult = RecceUIManagerUtils.getRecceEventDispatcher(recceContext).sendRecceEventBlocking(e);
             reportExecuteRustEnd(methodName, startTime, true);
             return reactEventResult;
         } else {
@@ -718,11 +718,11 @@ public class RecceRootView extends FrameLayout implements IRecceRootView {
      * In both branches the callback is invoked on the main thread, and a null callback is ignored.
      */
     public void executeRustAsync(String methodName, ResultCallback callback, Object... paras) {
-        long startTime = RecceReportUtil.getCurrentTime();
+        long startTime = RecceReportUtil.getCurrentTimeMillis();
         reportExecuteRustStart(methodName);
         if (recceContext != null) {
             RecceEvent e = RecceEvent.create(methodName, addObjectData(paras), 1);
-            RecceUIManagerUtils.getRecceEventDispatcher(recceContext).dispatchAsync(e,
+            RecceUIManagerUtils.getRecceEventDispatcher(recceContext).postRecceEventWithCallback(e,
                     reactEventResult -> onExecuteRustAsyncResult(methodName, startTime, callback, reactEventResult));
         } else {
             RecceEventResult reactEventResult = new RecceEventResult(RecceException.EVENT_DISPATCH_PANIC);
@@ -741,7 +741,7 @@ public class RecceRootView extends FrameLayout implements IRecceRootView {
     private RecceEventResult dispatchEventWithResult(String methodName, Object... paras) {
         if (recceContext != null) {
             RecceEvent e = RecceEvent.create(methodName, addObjectData(paras), 1);
-            return RecceUIManagerUtils.getRecceEventDispatcher(recceContext).dispatchWithResult(e);
+            return RecceUIManagerUtils.getRecceEventDispatcher(recceContext).sendEventBlocking(e);
         } else {
             return new RecceEventResult(RecceException.EVENT_DISPATCH_PANIC);
         }
@@ -757,7 +757,7 @@ public class RecceRootView extends FrameLayout implements IRecceRootView {
     private void reportExecuteRustStart(String methodName) {
         HashMap<String, Object> c = new HashMap<>();
         c.put("methodName", methodName);
-        RecceReportUtil.reportEventWithMap("bus_kernal_native_start", c);
+        RecceReportUtil.reportEvent("bus_kernal_native_start", c);
     }
 
     private void reportExecuteRustEnd(String methodName, long startTime, boolean ok) {

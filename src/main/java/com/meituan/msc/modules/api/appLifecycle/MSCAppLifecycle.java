@@ -1,0 +1,9 @@
+package com.meituan.msc.modules.api.appLifecycle;
+
+/** Life stages of a mini-program a host can listen to. */
+public enum MSCAppLifecycle {
+    MSC_WILL_ENTER_APP_LIFECYCLE,
+    MSC_DID_ENTER_APP_LIFECYCLE,
+    MSC_WILL_LEAVE_APP_LIFECYCLE,
+    MSC_LAUNCH_FAIL_APP_LIFECYCLE
+}

@@ -1,0 +1,5 @@
+package com.meituan.msc.modules.page.render.webview;
+
+/** Holds the WebView a page renderer draws into. */
+public interface WebViewHost {
+}

@@ -1,0 +1,8 @@
+package com.sankuai.meituan.abtestv2.mode;
+
+/** Server answer envelope. */
+public class ABTestResponseBody {
+    public int code;
+    public String msg;
+    public ABTestServerData body;
+}

@@ -1,0 +1,8 @@
+package com.sankuai.meituan.abtestv2.mode;
+
+import java.util.List;
+
+/** Experiments in one server answer. */
+public class ABTestServerData {
+    public List<ABTestStrategyBean> tasks;
+}

@@ -1,0 +1,57 @@
+package com.sankuai.meituan.router;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import com.sankuai.meituan.arbiter.hook.MTInstrumentation;
+
+import java.util.List;
+
+/**
+ * The router's link in the instrumentation chain: each activity launch first goes through the
+ * matching interceptors (e_2); one that returns true consumes the launch.
+ */
+public class LoadAction extends MTInstrumentation {
+    private final Context context;
+    private final List<d_2> interceptors;
+
+    /** interceptors: a fixed list, or null for the ones registered with e_2. */
+    public LoadAction(Context context, List<d_2> interceptors) {
+        this.context = context;
+        this.interceptors = interceptors;
+    }
+
+    private boolean intercept(Context who, Intent intent, int requestCode, Bundle options) {
+        if (intent == null) {
+            return false;
+        }
+        for (d_2 interceptor : interceptors != null ? interceptors : e_2.interceptors) {
+            if (interceptor.matches(intent) && interceptor.f(who, intent, requestCode, options)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
+            Activity target, Intent intent, int requestCode, Bundle options) {
+        if (intercept(who, intent, requestCode, options)) {
+            return null;
+        }
+        return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
+    }
+
+    @Override
+    public Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
+            String target, Intent intent, int requestCode, Bundle options) {
+        if (intercept(who, intent, requestCode, options)) {
+            return null;
+        }
+        return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
+    }
+}

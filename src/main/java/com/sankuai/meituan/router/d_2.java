@@ -1,0 +1,33 @@
+package com.sankuai.meituan.router;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * An activity-launch interceptor registered with e_2: f sees each launch whose intent data starts
+ * with one of the prefixes from g (every launch when g is empty) and returns true to consume it.
+ */
+public abstract class d_2 {
+    public abstract boolean f(Context context, Intent intent, int requestCode, Bundle options);
+
+    public abstract String[] g();
+
+    /** Whether this interceptor applies to the intent. */
+    public final boolean matches(Intent intent) {
+        String[] prefixes = g();
+        if (prefixes == null || prefixes.length == 0) {
+            return true;
+        }
+        String data = intent.getDataString();
+        if (data == null) {
+            return false;
+        }
+        for (String prefix : prefixes) {
+            if (prefix != null && data.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

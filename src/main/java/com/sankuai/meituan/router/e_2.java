@@ -1,0 +1,20 @@
+package com.sankuai.meituan.router;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The launch interceptors that the router instrumentation (LoadAction) consults.
+ */
+public final class e_2 {
+    static final List<d_2> interceptors = new CopyOnWriteArrayList<>();
+
+    private e_2() {
+    }
+
+    public static void h(d_2 interceptor) {
+        if (interceptor != null && !interceptors.contains(interceptor)) {
+            interceptors.add(interceptor);
+        }
+    }
+}
