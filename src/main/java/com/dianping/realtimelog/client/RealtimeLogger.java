@@ -55,28 +55,28 @@ public class RealtimeLogger {
         // LSC 采集器已初始化
         if (collector != null) {
             ParamMap params = new ParamMap();
-            params.put("level", level.getValue());
-            params.put("message", logMsg);
+            params.addParam("level", level.getValue());
+            params.addParam("message", logMsg);
 
             // tags 可为空
             if (tags != null && !tags.isEmpty()) {
-                params.put("tags", TextUtils.join(" ", tags));
+                params.addParam("tags", TextUtils.join(" ", tags));
             }
 
             // Order sets precedence: base params overwrite level, message, tags and timestamp with
             // the same key, and extras overwrite everything.
-            params.put("timestamp", String.valueOf(System.currentTimeMillis()));
+            params.addParam("timestamp", String.valueOf(System.currentTimeMillis()));
             // 公共参数
             if (baseParams != null && !baseParams.isEmpty()) {
-                params.putAll(baseParams);
+                params.addParams(baseParams);
             }
             // 单条日志额外字段
             if (extras != null && !extras.isEmpty()) {
-                params.putAll(extras);
+                params.addParams(extras);
             }
 
             // LSC 采集器，写日志
-            collector.log(params);
+            collector.addSignal(params);
         }
     }
     /**
@@ -86,13 +86,13 @@ public class RealtimeLogger {
         // 配置 LSC
         CollectorConfig config = new CollectorConfig();
         config.serviceCategory = ServiceCategory.LSC_SERVICE_CATEGORY_LOGS;
-        config.serverUrl = getServerUrl(logConfig.getEnvironment());
+        config.endpoint = getServerUrl(logConfig.getEnvironment());
         // Any environment other than TEST, including null, maps to production.
         config.environment = LogConfig.Environment2.TEST == logConfig.getEnvironment()
                 ? CollectorConfig.Environment2.TEST : CollectorConfig.Environment2.PRODUCTION;
 
         // 创建采集器
-        return SignalCollector.create(config);
+        return SignalCollector.getInstance(config);
     }
     /**
      * 获取服务器地址

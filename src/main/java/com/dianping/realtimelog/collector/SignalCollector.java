@@ -101,7 +101,7 @@ public class SignalCollector implements LSCSettingManager.ConfigListener, Signal
      * 在队列中运行任务
      */
     public void runOnWorker(final Runnable task) {
-        workerThread.post(new Runnable() {
+        workerThread.postTask(new Runnable() {
             @Override
             public void run() {
                 // Tasks posted while logging is disabled are dropped, not deferred. Every public
@@ -155,11 +155,11 @@ public class SignalCollector implements LSCSettingManager.ConfigListener, Signal
         // Components are built on the worker thread after the constructor returns. Until then, the
         // getters return null, and HttpPostModule.sendRequest relies on networkUsage being
         // non-null. Tasks posted later run after this one.
-        workerThread.post(new Runnable() {
+        workerThread.postTask(new Runnable() {
             @Override
             public void run() {
                 //获取horn配置
-                settingManager = LSCSettingManager.getInstance(config.settingSource.getKey());
+                settingManager = LSCSettingManager.getInstance(config.serviceCategory.getValue());
                 //添加回调
                 settingManager.addListener(SignalCollector.this);
                 //初始化监控类型

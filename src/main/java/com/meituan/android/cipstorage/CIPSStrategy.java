@@ -25,6 +25,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
+import com.sankuai.common.utils.ProcessUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -303,6 +305,19 @@ public class CIPSStrategy {
         CIPStorageCenter.instance(CIPSRuntime.context, "mtplatform_cipsMetrics").setLong("cips.user.clean.ts", System.currentTimeMillis());
 
         reportOneTouchClean(cleanCallback, cleanStrategy);
+    }
+
+    /** Runs the registered clean handlers in the background when automatic cleaning is on. */
+    public static void runAutoClean() {
+        if (!isAutoCleanEnabled() || getCleanHandlers().isEmpty()) {
+            return;
+        }
+        reportOneTouchClean(new CleanCallback() {
+            @Override
+            public void onCleaned(long cleaned) {
+                CipsLogger.getInstance().log("CIPSStrategy", "runAutoClean cleaned:", cleaned);
+            }
+        }, getCleanStrategy());
     }
 
     public static void reportOneTouchClean(final CleanCallback cleanCallback, final int cleanStrategy) {
@@ -1084,7 +1099,7 @@ public class CIPSStrategy {
             } else if (TextUtils.equals("duration_size_lru", strategy)) {
                 this.strategy = 6;
             } else {
-                this.strategy = com.sankuai.common.utils.n.b(strategy, this.strategy);
+                this.strategy = com.sankuai.common.utils.NumberUtils.parseInt(strategy, this.strategy);
             }
         }
 

@@ -41,6 +41,7 @@ public class CIPStorageCenter {
             return;
         }
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        CIPSRuntime.context = appContext;
         new File(appContext.getFilesDir(), ROOT_DIR).mkdirs();
         new File(appContext.getCacheDir(), ROOT_DIR).mkdirs();
     }

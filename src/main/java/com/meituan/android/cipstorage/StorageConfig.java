@@ -71,6 +71,29 @@ public interface StorageConfig {
 
     <T> T getOption(String str, T t);
 
+    /** Per-framework LRU policies ("1" MRN, "6" Mach ...). */
+    Map<String, BundleConfig> getBundleConfigs();
+
+    /** The manual-clean state (which modules, ratio, active days). */
+    CIPSStrategy.StorageState getStorageState();
+
+    boolean getEnabled();
+
+    Boolean getBooleanValue(String key, Boolean defaultValue);
+
+    JSONObject getJsonConfig(String key, JSONObject defaultValue);
+
+    /** LRU policies of one framework for each user tier, plus the bundle tags kept out of cleaning. */
+    class BundleConfig {
+        public boolean enabled;
+        public CIPSStrategy.LruConfig primaryPolicy;
+        public CIPSStrategy.LruConfig secondaryPolicy;
+        public CIPSStrategy.LruConfig tertiaryPolicy;
+        public CIPSStrategy.LruConfig fallbackPolicy;
+        public CIPSStrategy.LruConfig emergencyPolicy;
+        public List<String> tags;
+    }
+
     // Built-in default values.
     class DefaultConfig implements StorageConfig {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -264,6 +287,31 @@ public interface StorageConfig {
         @Override
         public boolean isLegacyEnabled() {
             return true;
+        }
+
+        @Override
+        public Map<String, BundleConfig> getBundleConfigs() {
+            return Collections.emptyMap();
+        }
+
+        @Override
+        public CIPSStrategy.StorageState getStorageState() {
+            return getDefaultRule();
+        }
+
+        @Override
+        public boolean getEnabled() {
+            return isEnabled();
+        }
+
+        @Override
+        public Boolean getBooleanValue(String key, Boolean defaultValue) {
+            return getOption(key, defaultValue);
+        }
+
+        @Override
+        public JSONObject getJsonConfig(String key, JSONObject defaultValue) {
+            return getOption(key, defaultValue);
         }
 
         @Override

@@ -284,6 +284,7 @@ public class EPassportSdkManager {
         // Keeps the application context rather than the passed one, so an Activity passed in is
         // not held by this static field.
         sContext = context.getApplicationContext();
+        AppContextHolder.setContext(sContext);
         ThemeHolder.config = themeConfig;
         // The config must be stored before the plugins are registered, since the registered
         // provider reads fp from it each time it is called.

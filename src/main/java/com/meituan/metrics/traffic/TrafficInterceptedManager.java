@@ -152,7 +152,7 @@ public class TrafficInterceptedManager {
         // reaches the caller.
         try {
             for (IndexedRecordListener recordListener : ListenerRegistry.getInstance().getIndexedRecordListeners()) {
-                recordListener.onNewRecord(record, channelPriority);
+                recordListener.onRecordIndexed(record, channelPriority);
             }
         } catch (Throwable e) {
             HashMap<String, String> tags = new HashMap<>();
@@ -160,7 +160,7 @@ public class TrafficInterceptedManager {
             logger.reportException(e, tags);
         }
         for (HeaderListener headerListener : ListenerRegistry.getInstance().getHeaderListeners()) {
-            headerListener.onTraffic(record.url, record.rxBytes, record.txBytes, record.requestHeaders, record.responseHeaders);
+            headerListener.onHeaders(record.url, record.txBytes, record.rxBytes, record.requestHeaders, record.responseHeaders);
         }
         for (BaseTrafficListener baseTrafficListener : ListenerRegistry.getInstance().getAllListeners()) {
             baseTrafficListener.onTraffic(record.url, record.rxBytes, record.txBytes, record.requestHeaders, record.responseHeaders);

@@ -4,9 +4,16 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.meituan.msc.common.executor.MSCExecutors;
+import com.meituan.msc.common.framework.LoadCallback;
 import com.meituan.msc.modules.container.ActivityRecordManager;
 import com.meituan.msc.modules.reporter.MSCLogger;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -95,6 +102,79 @@ public final class MSCEnvHelper {
 
     public static Object getTag(String key) {
         return tags.get(key);
+    }
+
+    /**
+     * Trims an app's temporary files ("tmp") and user temp files ("usr") to the given sizes in MB,
+     * oldest files first; a negative limit leaves that area alone. Runs in the background.
+     */
+    public static void cleanTempFiles(final Context ctx, final String appId, final String scene, final int tempDirSizeLimit,
+                                      final int usrTmpFilesSizeLimit, final LoadCallback<Void> callback) {
+        MSCExecutors.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    File appDir = new File(ctx.getFilesDir(), "msc/" + appId);
+                    trimDirectory(new File(appDir, "tmp"), tempDirSizeLimit);
+                    trimDirectory(new File(appDir, "usr"), usrTmpFilesSizeLimit);
+                    MSCLogger.info("MSCEnvHelper", "cleanTempFiles done", appId, scene);
+                    if (callback != null) {
+                        callback.onSuccess(null);
+                    }
+                } catch (Exception e) {
+                    MSCLogger.error("MSCEnvHelper", "cleanTempFiles failed", appId, scene, e);
+                    if (callback != null) {
+                        callback.onFail(e.getMessage(), e);
+                    }
+                }
+            }
+        });
+    }
+
+    private static void trimDirectory(File dir, int limitMb) {
+        if (limitMb < 0 || !dir.isDirectory()) {
+            return;
+        }
+        List<File> files = new ArrayList<>();
+        collectFiles(dir, files);
+        long total = 0;
+        for (File f : files) {
+            total += f.length();
+        }
+        long limit = limitMb * 1024L * 1024L;
+        if (total <= limit) {
+            return;
+        }
+        File[] sorted = files.toArray(new File[0]);
+        Arrays.sort(sorted, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(a.lastModified(), b.lastModified());
+            }
+        });
+        for (File f : sorted) {
+            if (total <= limit) {
+                break;
+            }
+            long size = f.length();
+            if (f.delete()) {
+                total -= size;
+            }
+        }
+    }
+
+    private static void collectFiles(File dir, List<File> out) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.isDirectory()) {
+                collectFiles(child, out);
+            } else {
+                out.add(child);
+            }
+        }
     }
 
     public static boolean needHideFirstPageNavigationBarBackImage() {

@@ -18,7 +18,7 @@ public class ApiErrors implements IError {
     public int innerCode;
     public Throwable cause;
 
-    public ApiErrors(int type, int code, boolean typed) {
+    private ApiErrors(int type, int code, boolean typed) {
         this.type = type;
         this.code = code;
     }

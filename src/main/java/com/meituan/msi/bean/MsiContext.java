@@ -40,8 +40,18 @@ public class MsiContext implements ApiContext2 {
     @SuppressWarnings("unchecked")
     @Override
     public void onSuccess(Object data) {
+        java.util.Map<?, ?> innerData = null;
+        // A value with native-side extras answers the value, the extras going as innerData.
+        if (data instanceof ResultHolder) {
+            innerData = ((ResultHolder) data).data;
+            data = ((ResultHolder) data).value;
+        } else if (data instanceof MsiResult) {
+            innerData = ((MsiResult<?>) data).extra;
+            data = ((MsiResult<?>) data).getData();
+        }
         Object result = interceptor == null ? data : interceptor.processResult(request, data);
         ApiResponse<?> response = ApiResponse.positiveResponse(request, result, ApiResponse.CallbackType.callbackValue);
+        response.setInnerData(innerData);
         MsiLog.logResponse(response);
         if (callback != null) {
             callback.onSuccess(response.toJson());

@@ -15,7 +15,7 @@ import com.meituan.msi.api.ipc.RemoteCallback;
 import com.meituan.msi.api.ipc.RemoteCaller;
 import com.meituan.msi.api.ipc.RemoteMethod;
 import com.meituan.msi.bean.ApiContext;
-import com.meituan.msi.bean.ApiResponse;
+import com.meituan.msi.bean.RemoteResult;
 import com.meituan.msi.bean.EmptyParam;
 import com.meituan.msi.context.ApiContext2;
 import com.meituan.msi.util.BackgroundExecutor;
@@ -216,8 +216,8 @@ public class GetSelectedCityInfo extends IGetCityInfo {
     public static class CurrentCityMethod implements RemoteMethod<EmptyParam> {
 
         @Override
-        public ApiResponse invoke(EmptyParam emptyParam) {
-            ApiResponse response = new ApiResponse();
+        public RemoteResult invoke(EmptyParam emptyParam) {
+            RemoteResult response = new RemoteResult();
 
             CityController cityController = Singletons.getCityController();
             if (cityController == null) {

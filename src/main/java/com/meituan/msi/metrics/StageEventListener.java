@@ -4,5 +4,5 @@ package com.meituan.msi.metrics;
  * Receives stage events one at a time.
  */
 public interface StageEventListener {
-    void onStageEvent(StageEvents.StageEvent event);
+    void onStageEvent(StageEvents.Event event);
 }

@@ -15,6 +15,8 @@ public interface IPage {
 
     class PageOptions {
         public boolean visible;
+        /** Place the view against the whole screen rather than the page area. */
+        public boolean relativeToScreen;
     }
 
     /**

@@ -13,7 +13,7 @@ import com.rentenia.android.logger.KLLogger;
 import com.rentenia.android.share.KLFileUtil;
 import com.rentenia.android.share.data.KLShareParam;
 import com.rentenia.android.share.listener.ShareListener;
-import com.meituan.metrics.traffic.hurl.b_2;
+import com.meituan.metrics.traffic.hurl.HurlConnections;
 import com.tencent.wework.api.model.WWMediaMiniProgram;
 
 import java.io.ByteArrayOutputStream;
@@ -44,7 +44,7 @@ public class ShareImageTask implements Runnable {
                 // path.
                 if (URLUtil.isNetworkUrl(param.imageUrl) && !param.imageUrl.startsWith(File.separator)) {
                     URL url = new URL(param.imageUrl);
-                    HttpURLConnection connection = (HttpURLConnection) b_2.b(url.openConnection());
+                    HttpURLConnection connection = (HttpURLConnection) HurlConnections.wrapForRequest(url.openConnection());
                     connection.setDoInput(true);
                     connection.connect();
                     bitmap = BitmapFactory.decodeStream(connection.getInputStream());

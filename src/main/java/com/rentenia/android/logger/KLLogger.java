@@ -122,7 +122,7 @@ public final class KLLogger {
                 // becomes "a，b".
                 logFormat = logFormat.replace(",", "，");
             }
-            com.dianping.codelog.b_2.b(tagCls, logFormat, message);
+            com.dianping.codelog.CodeLogger.error(tagCls, logFormat, message);
             sink.log(LogSink.Level.E, e, msgs, params);
         } catch (Exception ex) {
             String error = String.format("logToRaptor error,original message is %s", msgs);

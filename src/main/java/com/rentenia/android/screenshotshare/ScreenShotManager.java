@@ -158,7 +158,7 @@ public class ScreenShotManager extends ActivitySwitchCallbacks {
                 return null;
             }
             // The sort order string adds LIMIT 1 so only the newest modified image row is read.
-            cursor = ((ContentResolverProxy) Privacy.createContentResolver(context, privacyToken)).queryWithSortOrder(uri, null, null, null, "date_modified DESC LIMIT 1");
+            cursor = ((ContentResolverProxy) Privacy.createContentResolver(context, privacyToken)).query(uri, (String[]) null, (String) null, (String[]) null, "date_modified DESC LIMIT 1");
             if (cursor != null && cursor.moveToFirst()) {
                 String path = cursor.getString(cursor.getColumnIndex("_data"));
                 String bucketDisplayName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));

@@ -62,6 +62,13 @@ public class MainApplication extends AuroraApplication {
         }
     }
 
+    /** During attachBaseContext the system has not recorded the Application yet: answer with this. */
+    @Override
+    public Context getApplicationContext() {
+        Context context = super.getApplicationContext();
+        return context != null ? context : this;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

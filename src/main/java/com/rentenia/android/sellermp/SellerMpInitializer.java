@@ -83,7 +83,7 @@ public class SellerMpInitializer implements ServiceRegistry {
             MscInitializer.preInit();
         }
         if (TextUtils.equals(node, "storage.metrics")) {
-            CIPSStrategy.l();
+            CIPSStrategy.enable();
         }
         if (TextUtils.equals(node, "msi.init")) {
             MsiInitializer.initMsi();

@@ -183,7 +183,7 @@ public class SafeToast extends Toast {
 
         public SafeToastRunnable(Runnable runnable) {
             Object[] args = {SafeToast.this, runnable};
-            ChangeQuickRedirect redirect = SafeToastRunnable.changeQuickRedirect;
+            ChangeQuickRedirect redirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, 492478)) {
                 PatchProxy.accessDispatch(args, this, redirect, 492478);
                 return;
@@ -194,7 +194,7 @@ public class SafeToast extends Toast {
         @Override
         public void run() {
             Object[] args = new Object[0];
-            ChangeQuickRedirect redirect = SafeToastRunnable.changeQuickRedirect;
+            ChangeQuickRedirect redirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, 2707397)) {
                 PatchProxy.accessDispatch(args, this, redirect, 2707397);
                 return;
@@ -215,7 +215,7 @@ public class SafeToast extends Toast {
 
         public SafeToastHandlerCallback(Handler handler) {
             Object[] args = {SafeToast.this, handler};
-            ChangeQuickRedirect redirect = SafeToastHandlerCallback.changeQuickRedirect;
+            ChangeQuickRedirect redirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, 10544748)) {
                 PatchProxy.accessDispatch(args, this, redirect, 10544748);
                 return;
@@ -226,7 +226,7 @@ public class SafeToast extends Toast {
         @Override
         public boolean handleMessage(Message msg) {
             Object[] args = {msg};
-            ChangeQuickRedirect redirect = SafeToastHandlerCallback.changeQuickRedirect;
+            ChangeQuickRedirect redirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, 780891)) {
                 return (Boolean) PatchProxy.accessDispatch(args, this, redirect, 780891);
             }

@@ -206,7 +206,7 @@ public class NetQualityMonitor implements NetStatusDataListener {
             Log.d("TNNetMonitor", "质量评估结果从" + netQuality + "变更为" + quality + ", "
                     + (lastResult != null ? lastResult.toString() : "source = 0"));
             netQuality = quality;
-            NetStatusMonitor.getInstance().onNetStatusChanged(quality);
+            NetStatusMonitor.getInstance().setNetStatus(quality);
         }
         LongLinkStatus v2NetStatus = lastResult.getV2NetStatus();
         // The V2 level is tracked only while V2 is enabled. If V2 is switched off, v2NetQuality

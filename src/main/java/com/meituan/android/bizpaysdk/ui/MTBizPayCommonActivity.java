@@ -952,7 +952,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
         // getApplication() is non-null for a running activity, so the toast branch is normally not
         // reached.
         if (getApplication() != null) {
-            final KLDialog.Builder dialog = new KLDialog.Builder(this);
+            final KLDialog.Builder2 dialog = new KLDialog.Builder2(this);
             dialog.setMessage(msg);
             dialog.setNegativeButton(getString(R.string.bizpay_install_app_button_cancel_text), new DialogInterface.OnClickListener() {
                 @Override

@@ -33,6 +33,7 @@ public class BabelLogger {
 
     public static void init(Context ctx, BabelConfig babelConfig) {
         context = ctx == null ? null : ctx.getApplicationContext();
+        com.meituan.android.common.kitefly.LoadTask.setContext(ctx);
         config = babelConfig;
         scheduleFlush(0);
     }

@@ -1,6 +1,6 @@
 package com.meituan.android.common.kitefly;
 
-import android.util.Log;
+
 
 import com.meituan.android.common.babel.BabelLogger;
 
@@ -62,7 +62,7 @@ public class ExceptionReporter {
         fields.put("exception", t.getClass().getName());
         BabelLogger.log(new Log.Builder(android.util.Log.getStackTraceString(t)).tag("kitefly_exception_" + module)
                 .optional(fields).generalChannelStatus(true).build());
-        Log.w(module, t);
+        android.util.Log.w(module, t);
         return true;
     }
 }

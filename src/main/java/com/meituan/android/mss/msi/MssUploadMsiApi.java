@@ -98,7 +98,7 @@ public class MssUploadMsiApi implements IMsiApi, PermissionApi {
         if (PatchProxy.isSupport(patchArgs, this, changeQuickRedirect, 11922745)) {
             return (String) PatchProxy.accessDispatch(patchArgs, this, changeQuickRedirect, 11922745);
         }
-        final JsonObject args = msiContext.getParams();
+        final JsonObject args = msiContext.getArgs();
         if (args == null) {
             return null;
         }
@@ -248,7 +248,7 @@ public class MssUploadMsiApi implements IMsiApi, PermissionApi {
                     event.totalBytesExpectedToSend = totalBytesExpectedToSend;
                     event.progress = (double) totalBytesSent / totalBytesExpectedToSend;
                     lastUpdateTime = SystemClock.elapsedRealtime();
-                    msiContext.publishEvent("mss", EVENT_UPLOAD_FILE_PROGRESS_UPDATE, event, taskId);
+                    msiContext.dispatchEvent("mss", EVENT_UPLOAD_FILE_PROGRESS_UPDATE, event, taskId);
                 }
             }
 

@@ -25,7 +25,7 @@ public final class ArrayResultCallback implements RecceContext.ArrayLoadCallback
     }
 
     @Override
-    public void onConfigLoaded(boolean success, FetchTypes.ConfigCallback bundle) {
-        RecceContext.onConfigFinished(loader, flags, listener, bundles, success, bundle);
+    public void onLoadResult(boolean success, FetchTypes.ConfigCallback bundle) {
+        RecceContext.onBundleLoadFinished(loader, flags, listener, bundles, success, bundle);
     }
 }

@@ -25,7 +25,7 @@ public final class BooleanArrayCallback implements RecceContext.LoadCallback {
     }
 
     @Override
-    public void onLoaded(boolean loadSuccess) {
-        RecceContext.onLoadFinished(loader, flags, listener, bundles, loadSuccess);
+    public void onSoLoaded(boolean loadSuccess) {
+        RecceContext.onSoLoadFinished(loader, flags, listener, bundles, loadSuccess);
     }
 }

@@ -25,6 +25,6 @@ public final class LifecycleDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        RecceContext.dispatchHostRunData(lifecycle, data, callback);
+        RecceContext.loadBundleVersion(lifecycle, data, callback);
     }
 }

@@ -24,6 +24,6 @@ public final class RunDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        RecceContext.handleHostRunData(loader, data, callback);
+        RecceContext.runBundleStatic(loader, data, callback);
     }
 }

@@ -11,6 +11,9 @@ public interface HostInterface {
 
     void restoreRecceInstanceState(byte[] state);
 
+    /** The page's state to keep across re-creation ("" when it keeps none). */
+    String onSaveRecceInstanceState();
+
     void dispatchEvent(String name, String data);
 
     void dispatchEvent(int type, int viewTag, String data);

@@ -11,10 +11,10 @@ public final class BundleInfoRunnable implements Runnable {
     public final RecceOfflineBundleInfo info;
     public final Context context;
     public final String bundleName;
-    public final OfflineLoadListener registry;
+    public final OfflineLoadCallback registry;
     public final long timestamp;
 
-    public BundleInfoRunnable(RecceOfflineBundleInfo info, Context context, String bundleName, OfflineLoadListener registry, long timestamp) {
+    public BundleInfoRunnable(RecceOfflineBundleInfo info, Context context, String bundleName, OfflineLoadCallback registry, long timestamp) {
         this.info = info;
         this.context = context;
         this.bundleName = bundleName;
@@ -22,7 +22,7 @@ public final class BundleInfoRunnable implements Runnable {
         this.timestamp = timestamp;
     }
 
-    public static Runnable create(RecceOfflineBundleInfo info, Context context, String bundleName, OfflineLoadListener registry, long timestamp) {
+    public static Runnable create(RecceOfflineBundleInfo info, Context context, String bundleName, OfflineLoadCallback registry, long timestamp) {
         return new BundleInfoRunnable(info, context, bundleName, registry, timestamp);
     }
 

@@ -1,15 +1,15 @@
 package com.meituan.android.recce.offline;
 
 public final class BundleNameRunnable implements Runnable {
-    public final OfflineLoadListener registry;
+    public final OfflineLoadCallback registry;
     public final String name;
 
-    public BundleNameRunnable(OfflineLoadListener registry, String name){
+    public BundleNameRunnable(OfflineLoadCallback registry, String name){
         this.registry = registry;
         this.name = name;
     }
 
-    public static Runnable create(OfflineLoadListener registry, String name) {
+    public static Runnable create(OfflineLoadCallback registry, String name) {
         return new BundleNameRunnable(registry, name);
     }
 

@@ -7,13 +7,13 @@ package com.meituan.android.recce.offline;
 public final class CallbackTask implements Runnable {
 
     public final boolean[] flags;
-    public final OfflineLoadListener listener;
+    public final OfflineLoadCallback listener;
     public final String key;
     public final String version;
     public final RecceOfflineManager.ConfigCallback callback;
 
     public CallbackTask(boolean[] flags,
-                        OfflineLoadListener listener,
+                        OfflineLoadCallback listener,
                         String key,
                         String version,
                         RecceOfflineManager.ConfigCallback callback) {
@@ -25,7 +25,7 @@ public final class CallbackTask implements Runnable {
     }
 
     public static Runnable create(boolean[] flags,
-                                  OfflineLoadListener listener,
+                                  OfflineLoadCallback listener,
                                   String key,
                                   String version,
                                   RecceOfflineManager.ConfigCallback callback) {

@@ -10,14 +10,14 @@ public final class CompletionRunnable implements Runnable {
      * Array shared with PackageCompletionListener, so both sides see the same state flags.
      */
     public final boolean[] flags;
-    public final OfflineLoadListener callback;
+    public final OfflineLoadCallback callback;
 
-    public CompletionRunnable(boolean[] flags, OfflineLoadListener callback) {
+    public CompletionRunnable(boolean[] flags, OfflineLoadCallback callback) {
         this.flags = flags;
         this.callback = callback;
     }
 
-    public static Runnable create(boolean[] flags, OfflineLoadListener callback) {
+    public static Runnable create(boolean[] flags, OfflineLoadCallback callback) {
         return new CompletionRunnable(flags, callback);
     }
 

@@ -4,11 +4,11 @@ package com.meituan.android.recce.offline;
  * Runnable that reports a successful load of one name and version to the registry listener.
  */
 public final class EntryRunnable implements Runnable {
-    public final OfflineLoadListener registry;
+    public final OfflineLoadCallback registry;
     public final String name;
     public final String version;
     public final FetchTypes.ConfigCallback callback;
-    public EntryRunnable(OfflineLoadListener registry, String name, String version, FetchTypes.ConfigCallback callback) {
+    public EntryRunnable(OfflineLoadCallback registry, String name, String version, FetchTypes.ConfigCallback callback) {
         this.registry = registry;
         this.name = name;
         this.version = version;
@@ -16,7 +16,7 @@ public final class EntryRunnable implements Runnable {
 
     }
 
-    public static Runnable create(OfflineLoadListener registry, String name, String version, FetchTypes.ConfigCallback callback) {
+    public static Runnable create(OfflineLoadCallback registry, String name, String version, FetchTypes.ConfigCallback callback) {
         return new EntryRunnable(registry, name, version, callback);
     }
 

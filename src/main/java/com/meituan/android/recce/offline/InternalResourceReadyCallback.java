@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 内部资源下载选优监听器
  */
-public class InternalResourceReadyCallback implements OfflineLoadListener {
+public class InternalResourceReadyCallback implements OfflineLoadCallback {
 
     /**
      * Every public method first asks PatchProxy whether a hot patch replaces it; if so the patched
@@ -35,7 +35,7 @@ public class InternalResourceReadyCallback implements OfflineLoadListener {
     //业务唯一标识符
     public String businessId;
     //业务接口回调
-    public volatile OfflineLoadListener callback;
+    public volatile OfflineLoadCallback callback;
     public DownloadOptions options;
     //开始时间
     public long startTime;
@@ -63,7 +63,7 @@ public class InternalResourceReadyCallback implements OfflineLoadListener {
      * @param timeoutMillis 超时时间
      * @param options 选项
      */
-    public InternalResourceReadyCallback(Context context, String businessId, OfflineLoadListener callback, long timeoutMillis, DownloadOptions options) {
+    public InternalResourceReadyCallback(Context context, String businessId, OfflineLoadCallback callback, long timeoutMillis, DownloadOptions options) {
         Object[] args = {context, businessId, callback, new Long(timeoutMillis), options};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 3011330)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 3011330);
@@ -95,7 +95,7 @@ public class InternalResourceReadyCallback implements OfflineLoadListener {
             // re-trigger delivery.
             int count = errorCount.incrementAndGet();
             Log.d("ResourceReadyCallback", "InternalResourceReadyCallback: onResourceError, businessId is " + businessId + ", count is " + count + ", errorMessage is " + errorMessage);
-            OfflineLoadListener temp;
+            OfflineLoadCallback temp;
             synchronized (this) {
                 // Errors are reported only while no result has been delivered and the threshold is
                 // met, for example count 2 with threshold 2.
@@ -130,7 +130,7 @@ public class InternalResourceReadyCallback implements OfflineLoadListener {
                 return;
             }
             Log.d("ResourceReadyCallback", "InternalResourceReadyCallback: onResourceReady, businessId is " + businessId + ", path is " + path);
-            OfflineLoadListener temp;
+            OfflineLoadCallback temp;
             synchronized (this) {
                 //才有第一个获取成功的结果
                 if (callback != null) {
@@ -157,7 +157,7 @@ public class InternalResourceReadyCallback implements OfflineLoadListener {
      * @param callback
      * @param errorMessage
      */
-    public final void notifyError(OfflineLoadListener callback, String errorMessage) {
+    public final void notifyError(OfflineLoadCallback callback, String errorMessage) {
         Object[] args = {callback, errorMessage};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 11321370)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 11321370);
@@ -184,7 +184,7 @@ public class InternalResourceReadyCallback implements OfflineLoadListener {
      * @param version    文件版本
      * @param isFallback 资源来源类型
      */
-    public final void notifyReady(OfflineLoadListener callback, String dirPath, String version, FetchTypes.ConfigCallback isFallback) {
+    public final void notifyReady(OfflineLoadCallback callback, String dirPath, String version, FetchTypes.ConfigCallback isFallback) {
         Object[] args = {callback, dirPath, version, isFallback};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 5393420)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 5393420);
@@ -221,7 +221,7 @@ public class InternalResourceReadyCallback implements OfflineLoadListener {
      * @param callback     回调
      * @param errorMessage 错误信息
      */
-    public static void dispatchError(OfflineLoadListener callback, String errorMessage) {
+    public static void dispatchError(OfflineLoadCallback callback, String errorMessage) {
         Object[] args = {callback, errorMessage};
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 3268372)) {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 3268372);
@@ -239,7 +239,7 @@ public class InternalResourceReadyCallback implements OfflineLoadListener {
      * @param dirPath  目录名称
      * @param version  版本
      */
-    public static void dispatchReady(OfflineLoadListener callback, String dirPath, String version, FetchTypes.ConfigCallback isFallback) {
+    public static void dispatchReady(OfflineLoadCallback callback, String dirPath, String version, FetchTypes.ConfigCallback isFallback) {
         Object[] args = {callback, dirPath, version, isFallback};
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 13221188)) {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 13221188);

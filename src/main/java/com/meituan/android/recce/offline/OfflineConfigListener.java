@@ -9,6 +9,6 @@ public interface OfflineConfigListener {
 	/**
 	 * Delivers offline config for a tag to the given listener.
 	 */
-	void onOfflineConfig(Context ctx, String tag, OfflineLoadListener callback);
+	void onOfflineConfig(Context ctx, String tag, OfflineLoadCallback callback);
 
 }

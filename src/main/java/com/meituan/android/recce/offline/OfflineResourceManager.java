@@ -407,7 +407,7 @@ public class OfflineResourceManager {
                 batchFetch(
                         context,
                         resourceNameVersions,
-                        new OfflineLoadListener() {
+                        new OfflineLoadCallback() {
                             @Override
                             public void onError(String s) {
                                 OfflinePrefetchReporter.reportPrepareFail(
@@ -476,7 +476,7 @@ public class OfflineResourceManager {
     public static void batchFetch(
             final Context context,
             final List<ResourceNameVersion> resourceNameVersions,
-            final OfflineLoadListener listener) {
+            final OfflineLoadCallback listener) {
         if (PatchProxy.isSupport(
                 new Object[]{context, resourceNameVersions, listener},
                 null,
@@ -526,7 +526,7 @@ public class OfflineResourceManager {
     }
 
     public static void getRecceResource(
-            Context context, String businessId, OfflineLoadListener listener) {
+            Context context, String businessId, OfflineLoadCallback listener) {
         if (PatchProxy.isSupport(
                 new Object[]{context, businessId, listener},
                 null,
@@ -620,7 +620,7 @@ public class OfflineResourceManager {
             final Context context,
             final String businessId,
             final RecceOfflineHornBusinessBean bean,
-            final OfflineLoadListener listener,
+            final OfflineLoadCallback listener,
             final long startTime) {
         if (PatchProxy.isSupport(
                 new Object[]{context, businessId, bean, listener, startTime},
@@ -714,7 +714,7 @@ public class OfflineResourceManager {
     public static void loadResource(
             final Context context,
             final String businessId,
-            final OfflineLoadListener listener,
+            final OfflineLoadCallback listener,
             final long startTime) {
         if (PatchProxy.isSupport(
                 new Object[]{context, businessId, listener, startTime},
@@ -797,7 +797,7 @@ public class OfflineResourceManager {
         fetchRemoteResource(context,
                 businessId,
                 bean,
-                new OfflineLoadListener() {
+                new OfflineLoadCallback() {
                     @Override
                     public void onError(String s) {
                         wrappedListener.onError(s);
@@ -819,7 +819,7 @@ public class OfflineResourceManager {
                 context,
                 businessId,
                 bean.getDefaultVersion(),
-                new OfflineLoadListener() {
+                new OfflineLoadCallback() {
                     @Override
                     public void onError(String s) {
                         wrappedListener.onError(s);
@@ -1053,7 +1053,7 @@ public class OfflineResourceManager {
 
     public static void notifySuccessOnce(
             boolean[] flag,
-            OfflineLoadListener listener,
+            OfflineLoadCallback listener,
             final String localPath,
             final String version,
             final FetchTypes.ConfigCallback callback) {
@@ -1086,7 +1086,7 @@ public class OfflineResourceManager {
     }
 
     public static void notifyFailOnce(
-            boolean[] flag, OfflineLoadListener listener, final String errorMessage) {
+            boolean[] flag, OfflineLoadCallback listener, final String errorMessage) {
         if (PatchProxy.isSupport(
                 new Object[]{flag, listener, errorMessage},
                 null,
@@ -1113,7 +1113,7 @@ public class OfflineResourceManager {
         mainHandler.post(ResourceTask.create(flag, listener, errorMessage));
     }
 
-    public static void failWith(OfflineLoadListener listener, String errorMessage) {
+    public static void failWith(OfflineLoadCallback listener, String errorMessage) {
         if (PatchProxy.isSupport(
                 new Object[]{listener, errorMessage}, null, changeQuickRedirect, 7286035)) {
             PatchProxy.accessDispatch(
@@ -1126,7 +1126,7 @@ public class OfflineResourceManager {
     }
 
     public static void succeedWith(
-            OfflineLoadListener listener,
+            OfflineLoadCallback listener,
             String localPath,
             String version,
             FetchTypes.ConfigCallback callback) {
@@ -1148,7 +1148,7 @@ public class OfflineResourceManager {
 
     public static void successOnce(
             boolean[] flag,
-            OfflineLoadListener listener,
+            OfflineLoadCallback listener,
             String localPath,
             String version,
             FetchTypes.ConfigCallback callback) {
@@ -1173,7 +1173,7 @@ public class OfflineResourceManager {
         listener.onLoaded(localPath, version, callback);
     }
 
-    public static void onFetchTimeout(boolean[] flag, OfflineLoadListener listener) {
+    public static void onFetchTimeout(boolean[] flag, OfflineLoadCallback listener) {
         if (PatchProxy.isSupport(
                 new Object[]{flag, listener}, null, changeQuickRedirect, 4947115)) {
             PatchProxy.accessDispatch(
@@ -1187,7 +1187,7 @@ public class OfflineResourceManager {
     }
 
     public static void failOnce(
-            boolean[] flag, OfflineLoadListener listener, String errorMessage) {
+            boolean[] flag, OfflineLoadCallback listener, String errorMessage) {
         if (PatchProxy.isSupport(
                 new Object[]{flag, listener, errorMessage},
                 null,
@@ -1214,7 +1214,7 @@ public class OfflineResourceManager {
             final String businessId,
             final Runnable runnableRefuseDownload,
             final boolean[] isRefuseListener,
-            final OfflineLoadListener listener,
+            final OfflineLoadCallback listener,
             RecceOfflineFile recceOfflineFile) {
         if (PatchProxy.isSupport(
                 new Object[]{
@@ -1272,7 +1272,7 @@ public class OfflineResourceManager {
             Runnable runnableRefuseDownload,
             String businessId,
             boolean[] isRefuseListener,
-            OfflineLoadListener listener,
+            OfflineLoadCallback listener,
             List<RecceOfflineFile> prefetchFiles,
             Context context,
             boolean hasLocalOffline) {
@@ -1327,7 +1327,7 @@ public class OfflineResourceManager {
             Context context,
             String businessId,
             List<? extends RecceOfflineFile> sortedFiles,
-            OfflineLoadListener listener,
+            OfflineLoadCallback listener,
             long startTime) {
         if (PatchProxy.isSupport(
                 new Object[]{context, businessId, sortedFiles, listener, startTime},

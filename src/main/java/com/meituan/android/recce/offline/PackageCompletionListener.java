@@ -19,9 +19,9 @@ public final class PackageCompletionListener implements OfflineResourceLoader.Fi
      * state.
      */
     public final boolean[] flags;
-    public final OfflineLoadListener callback;
+    public final OfflineLoadCallback callback;
 
-    public PackageCompletionListener(List packages, Context context, String businessId, Runnable onDone, boolean[] flags, OfflineLoadListener callback) {
+    public PackageCompletionListener(List packages, Context context, String businessId, Runnable onDone, boolean[] flags, OfflineLoadCallback callback) {
         this.packages = packages;
         this.context = context;
         this.businessId = businessId;
@@ -30,7 +30,7 @@ public final class PackageCompletionListener implements OfflineResourceLoader.Fi
         this.callback = callback;
     }
 
-    public static OfflineResourceLoader.FileCallback create(List packages, Context context, String businessId, Runnable onDone, boolean[] flags, OfflineLoadListener callback) {
+    public static OfflineResourceLoader.FileCallback create(List packages, Context context, String businessId, Runnable onDone, boolean[] flags, OfflineLoadCallback callback) {
         return new PackageCompletionListener(packages, context, businessId, onDone, flags, callback);
     }
 

@@ -41,7 +41,7 @@ public class PresetOfflineHelper {
   }
 
 
-  public static void copyPresetOffline(final Context context, final String bundleName, final String specifiedVersion, final OfflineLoadListener callback) {
+  public static void copyPresetOffline(final Context context, final String bundleName, final String specifiedVersion, final OfflineLoadCallback callback) {
     Object[] args = {context, bundleName, specifiedVersion, callback};
     if (PatchProxy.isSupport(args, null, changeQuickRedirect, 1003559)) {
       PatchProxy.accessDispatch(args, null, changeQuickRedirect, 1003559);
@@ -74,7 +74,7 @@ public class PresetOfflineHelper {
     return Looper.getMainLooper() == Looper.myLooper();
   }
 
-  public static void copyFiltered(Context context, List<RecceOfflineFile> selected, String specifiedVersion, OfflineLoadListener callback) {
+  public static void copyFiltered(Context context, List<RecceOfflineFile> selected, String specifiedVersion, OfflineLoadCallback callback) {
     copyForBusiness(context, selected, specifiedVersion, callback);
   }
 
@@ -96,7 +96,7 @@ public class PresetOfflineHelper {
     return null;
   }
 
-  public static void copyForBusiness(Context context, List<RecceOfflineFile> files, String specifiedVersion, OfflineLoadListener callback) {
+  public static void copyForBusiness(Context context, List<RecceOfflineFile> files, String specifiedVersion, OfflineLoadCallback callback) {
     Object[] args = {context, files, specifiedVersion, callback};
     if (PatchProxy.isSupport(args, null, changeQuickRedirect, 13635077)) {
       PatchProxy.accessDispatch(args, null, changeQuickRedirect, 13635077);
@@ -111,7 +111,7 @@ public class PresetOfflineHelper {
     }
   }
 
-  public static void tryPresetAt(final Context context, final List<RecceOfflineFile> files, final int index, OfflineLoadListener listener) {
+  public static void tryPresetAt(final Context context, final List<RecceOfflineFile> files, final int index, OfflineLoadCallback listener) {
     Object[] args = {context, files, new Integer(index), listener};
     if (PatchProxy.isSupport(args, null, changeQuickRedirect, 14302666)) {
       PatchProxy.accessDispatch(args, null, changeQuickRedirect, 14302666);
@@ -129,7 +129,7 @@ public class PresetOfflineHelper {
     file.prepare(context, null, false, ChainedCallbackFactory.create(context, files, index, listener));
   }
 
-  public static void checkPresetAt(Context context, List files, int index, OfflineLoadListener callback, RecceOfflineFile result, boolean destoryed) {
+  public static void checkPresetAt(Context context, List files, int index, OfflineLoadCallback callback, RecceOfflineFile result, boolean destoryed) {
     Object[] args = {context, files, new Integer(index), callback, result, new Byte(destoryed ? (byte) 1 : (byte) 0)};
     if (PatchProxy.isSupport(args, null, changeQuickRedirect, 393238)) {
       PatchProxy.accessDispatch(args, null, changeQuickRedirect, 393238);
@@ -163,11 +163,11 @@ public class PresetOfflineHelper {
     @SuppressLint("StaticFieldLeak")
     public Context context;
     public List<RecceOfflineFile> packages;
-    public OfflineLoadListener callback;
+    public OfflineLoadCallback callback;
 
     public String specifiedVersion;
 
-    public CopyTask(Context context, List<RecceOfflineFile> packages, OfflineLoadListener callback) {
+    public CopyTask(Context context, List<RecceOfflineFile> packages, OfflineLoadCallback callback) {
       // Delegates with an empty specifiedVersion, so no version is preferred when ordering.
       this(context, packages, "", callback);
       Object[] args = {context, packages, callback};
@@ -176,7 +176,7 @@ public class PresetOfflineHelper {
       }
     }
 
-    public CopyTask(Context context, List<RecceOfflineFile> packages, String specifiedVersion, OfflineLoadListener callback) {
+    public CopyTask(Context context, List<RecceOfflineFile> packages, String specifiedVersion, OfflineLoadCallback callback) {
       Object[] args = {context, packages, specifiedVersion, callback};
       if (PatchProxy.isSupport(args, this, changeQuickRedirect, 8960628)) {
         PatchProxy.accessDispatch(args, this, changeQuickRedirect, 8960628);
@@ -199,7 +199,7 @@ public class PresetOfflineHelper {
     }
   }
 
-  public static void copyAll(Context context, String bundleName, final OfflineLoadListener callback) {
+  public static void copyAll(Context context, String bundleName, final OfflineLoadCallback callback) {
     Object[] args = {context, bundleName, callback};
     if (PatchProxy.isSupport(args, null, changeQuickRedirect, 5398994)) {
       PatchProxy.accessDispatch(args, null, changeQuickRedirect, 5398994);
@@ -217,7 +217,7 @@ public class PresetOfflineHelper {
     new CopyTask(context, new ArrayList<RecceOfflineFile>(files), callback).executeOnExecutor(Jarvis.obtainExecutor());
   }
 
-  public static void copyWithParam(Context context, String bundleName, String param, final OfflineLoadListener callback) {
+  public static void copyWithParam(Context context, String bundleName, String param, final OfflineLoadCallback callback) {
     Object[] args = {context, bundleName, param, callback};
     if (PatchProxy.isSupport(args, null, changeQuickRedirect, 7230366)) {
       PatchProxy.accessDispatch(args, null, changeQuickRedirect, 7230366);
@@ -235,7 +235,7 @@ public class PresetOfflineHelper {
     new CopyTask(context, new ArrayList<RecceOfflineFile>(files), param,callback).executeOnExecutor(Jarvis.obtainExecutor());
   }
 
-  public static void copySpecifiedVersions(Context context, String bundleName, List<String> specifiedVersions, OfflineLoadListener callback) {
+  public static void copySpecifiedVersions(Context context, String bundleName, List<String> specifiedVersions, OfflineLoadCallback callback) {
     Object[] args = {context, bundleName, specifiedVersions, callback};
     if (PatchProxy.isSupport(args, null, changeQuickRedirect, 8314853)) {
       PatchProxy.accessDispatch(args, null, changeQuickRedirect, 8314853);

@@ -37,7 +37,7 @@ public class RecceOfflineResourceProvider {
      * this path; when no cache hit is found, the result comes asynchronously from
      * resolveInWorkerThread.
      */
-    public static void getRecceResourcePath(final Context context, final String str, RecceOfflineBundleInfo recceOfflineBundleInfo, final OfflineLoadListener offlineLoadListener) {
+    public static void getRecceResourcePath(final Context context, final String str, RecceOfflineBundleInfo recceOfflineBundleInfo, final OfflineLoadCallback offlineLoadListener) {
         Object[] objArr = {context, str, recceOfflineBundleInfo, offlineLoadListener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When a patch is installed the whole method is replaced by the dispatched one and nothing
@@ -115,7 +115,7 @@ public class RecceOfflineResourceProvider {
      * Runs the lookup off the main thread: from the main thread it goes to a Jarvis executor,
      * otherwise it runs inline on the caller's thread.
      */
-    public static void resolveInWorkerThread(final Context context, final String str, final RecceOfflineBundleInfo recceOfflineBundleInfo, final long j, final OfflineLoadListener offlineLoadListener) {
+    public static void resolveInWorkerThread(final Context context, final String str, final RecceOfflineBundleInfo recceOfflineBundleInfo, final long j, final OfflineLoadCallback offlineLoadListener) {
         Object[] objArr = {context, str, recceOfflineBundleInfo, Long.valueOf(j), offlineLoadListener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 553964)) {
@@ -141,7 +141,7 @@ public class RecceOfflineResourceProvider {
      * Worker-side resolution: first the broader local lookup, then fetching from remote and preset
      * sources according to the bundle mode.
      */
-    public static void resolveRecceResourcePath(RecceOfflineBundleInfo recceOfflineBundleInfo, final Context context, final String str, final OfflineLoadListener offlineLoadListener, long j) {
+    public static void resolveRecceResourcePath(RecceOfflineBundleInfo recceOfflineBundleInfo, final Context context, final String str, final OfflineLoadCallback offlineLoadListener, long j) {
         Object[] objArr = {recceOfflineBundleInfo, context, str, offlineLoadListener, Long.valueOf(j)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10519499)) {
@@ -181,7 +181,7 @@ public class RecceOfflineResourceProvider {
             // whichever answers is forwarded through it.
             internalResourceReadyCallback.reportCompletion();
             final long j2 = j;
-            OfflineLoadListener offlineLoadListener2 = new OfflineLoadListener() {
+            OfflineLoadCallback offlineLoadListener2 = new OfflineLoadCallback() {
                 @Override
                 public void onError(String str2) {
                     internalResourceReadyCallback.onError(str2);
@@ -209,7 +209,7 @@ public class RecceOfflineResourceProvider {
             internalResourceReadyCallback2.setReportEnabled(true);
             internalResourceReadyCallback2.reportCompletion();
             final long j3 = j;
-            OfflineLoadListener offlineLoadListener3 = new OfflineLoadListener() {
+            OfflineLoadCallback offlineLoadListener3 = new OfflineLoadCallback() {
                 @Override
                 public void onError(String str3) {
                     internalResourceReadyCallback2.onError(str3);
@@ -226,7 +226,7 @@ public class RecceOfflineResourceProvider {
             // sources race into a single result.
             final InternalResourceReadyCallback internalResourceReadyCallback3 = internalResourceReadyCallback2;
             final long j4 = j;
-            OfflineLoadListener offlineLoadListener4 = new OfflineLoadListener() {
+            OfflineLoadCallback offlineLoadListener4 = new OfflineLoadCallback() {
                 @Override
                 public void onError(String str3) {
                     internalResourceReadyCallback3.onError(str3);
@@ -317,7 +317,7 @@ public class RecceOfflineResourceProvider {
      * Requests exactly one version of the bundle from the loader; the listener may be null and
      * every callback checks it.
      */
-    public static void fetchSpecifiedFromNet(Context context, final String str, final String str2, final OfflineLoadListener offlineLoadListener) {
+    public static void fetchSpecifiedFromNet(Context context, final String str, final String str2, final OfflineLoadCallback offlineLoadListener) {
         Object[] objArr = {context, str, str2, offlineLoadListener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9519845)) {
@@ -328,7 +328,7 @@ public class RecceOfflineResourceProvider {
             @Override
             public void onFail(Exception exc) {
                 Log.d("RecceOfflineFileSV", exc.getMessage(), exc);
-                OfflineLoadListener offlineLoadListener2 = offlineLoadListener;
+                OfflineLoadCallback offlineLoadListener2 = offlineLoadListener;
                 if (offlineLoadListener2 != null) {
                     offlineLoadListener2.onError("fetchSpecifiedFromNet: onFail " + exc.getMessage());
                 }
@@ -340,7 +340,7 @@ public class RecceOfflineResourceProvider {
                 // as is a missing version or path.
                 if (dDResource != null && !TextUtils.isEmpty(dDResource.getVersion()) && !TextUtils.isEmpty(dDResource.getLocalPath()) && TextUtils.equals(str2, dDResource.getVersion())) {
                     Log.d("RecceOfflineFileSV", "fetchSpecifiedFromNet onSuccess: name is " + dDResource.getName() + " version is " + dDResource.getVersion());
-                    OfflineLoadListener offlineLoadListener2 = offlineLoadListener;
+                    OfflineLoadCallback offlineLoadListener2 = offlineLoadListener;
                     if (offlineLoadListener2 != null) {
                         offlineLoadListener2.onLoaded(dDResource.getLocalPath(), dDResource.getVersion(), RecceOfflineSource.ConfigCallback.NET);
                         return;
@@ -348,7 +348,7 @@ public class RecceOfflineResourceProvider {
                     return;
                 }
                 Log.d("RecceOfflineFileSV", "fetchSpecifiedFromNet onSuccess: ddResource is null");
-                OfflineLoadListener offlineLoadListener3 = offlineLoadListener;
+                OfflineLoadCallback offlineLoadListener3 = offlineLoadListener;
                 if (offlineLoadListener3 != null) {
                     offlineLoadListener3.onError("fetchSpecifiedFromNet: ddResource is null");
                 }
@@ -360,7 +360,7 @@ public class RecceOfflineResourceProvider {
      * Reads the loader's preset list and forwards the first entry matching this bundle's name and
      * one of the versions.
      */
-    public static void fetchPresetFromDdd(Context context, final String str, final List<String> list, final OfflineLoadListener offlineLoadListener) {
+    public static void fetchPresetFromDdd(Context context, final String str, final List<String> list, final OfflineLoadCallback offlineLoadListener) {
         Object[] objArr = {context, str, list, offlineLoadListener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9173884)) {
@@ -375,7 +375,7 @@ public class RecceOfflineResourceProvider {
             @Override
             public void onFail(Exception exc) {
                 Log.e("RecceOfflineFileSV", "fetchPresetFileFromDDD: onFail " + exc.getMessage());
-                OfflineLoadListener offlineLoadListener2 = offlineLoadListener;
+                OfflineLoadCallback offlineLoadListener2 = offlineLoadListener;
                 if (offlineLoadListener2 != null && !zArr[0]) {
                     zArr[0] = true;
                     offlineLoadListener2.onError(exc.getMessage());
@@ -386,7 +386,7 @@ public class RecceOfflineResourceProvider {
             public void onSuccess(@Nullable @org.jetbrains.annotations.Nullable List<DDResource> list2) {
                 Log.d("RecceOfflineFileSV", "fetchPresetFileFromDDD onSuccess " + list2);
                 if (list2 == null || list2.size() == 0) {
-                    OfflineLoadListener offlineLoadListener2 = offlineLoadListener;
+                    OfflineLoadCallback offlineLoadListener2 = offlineLoadListener;
                     if (offlineLoadListener2 != null && !zArr[0]) {
                         zArr[0] = true;
                         offlineLoadListener2.onError("fetchPresetFileFromDDD: 不存在预置包");
@@ -399,7 +399,7 @@ public class RecceOfflineResourceProvider {
                 for (String str2 : list) {
                     for (DDResource dDResource : list2) {
                         if (dDResource != null && TextUtils.equals(str, dDResource.getName()) && TextUtils.equals(str2, dDResource.getVersion()) && !TextUtils.isEmpty(dDResource.getVersion())) {
-                            OfflineLoadListener offlineLoadListener3 = offlineLoadListener;
+                            OfflineLoadCallback offlineLoadListener3 = offlineLoadListener;
                             if (offlineLoadListener3 != null && !zArr[0]) {
                                 zArr[0] = true;
                                 offlineLoadListener3.onLoaded(dDResource.getLocalPath(), dDResource.getVersion(), RecceOfflineSource.ConfigCallback.PRESET);
@@ -425,7 +425,7 @@ public class RecceOfflineResourceProvider {
      * Calls the listener directly on the current thread with no null check; callers must pass a
      * listener.
      */
-    public static void invokeFailure(OfflineLoadListener offlineLoadListener, String str) {
+    public static void invokeFailure(OfflineLoadCallback offlineLoadListener, String str) {
         Object[] objArr = {offlineLoadListener, str};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9773271)) {
@@ -435,7 +435,7 @@ public class RecceOfflineResourceProvider {
         }
     }
 
-    public static void invokeSuccess(OfflineLoadListener offlineLoadListener, String str, String str2, RecceOfflineSource.ConfigCallback configCallback) {
+    public static void invokeSuccess(OfflineLoadCallback offlineLoadListener, String str, String str2, RecceOfflineSource.ConfigCallback configCallback) {
         Object[] objArr = {offlineLoadListener, str, str2, configCallback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11953993)) {
@@ -449,7 +449,7 @@ public class RecceOfflineResourceProvider {
      * Null listeners are ignored; off the main thread the callback is posted so listeners always
      * see it on the main thread.
      */
-    public static void postFailure(OfflineLoadListener offlineLoadListener, String str) {
+    public static void postFailure(OfflineLoadCallback offlineLoadListener, String str) {
         Object[] objArr = {offlineLoadListener, str};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10716302)) {
@@ -468,7 +468,7 @@ public class RecceOfflineResourceProvider {
      * Same threading rule as postFailure: callback runs on the main thread, synchronously when
      * already there.
      */
-    public static void postSuccess(OfflineLoadListener offlineLoadListener, String str, String str2, RecceOfflineSource.ConfigCallback configCallback) {
+    public static void postSuccess(OfflineLoadCallback offlineLoadListener, String str, String str2, RecceOfflineSource.ConfigCallback configCallback) {
         Object[] objArr = {offlineLoadListener, str, str2, configCallback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12475468)) {

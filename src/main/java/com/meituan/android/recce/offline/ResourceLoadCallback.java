@@ -16,7 +16,7 @@ public final class ResourceLoadCallback implements OfflineResourceManager.BatchF
      * The array is shared with other tasks, so changes to it are seen by all of them.
      */
     public final boolean[] flags;
-    public final OfflineLoadListener listener;
+    public final OfflineLoadCallback listener;
     public final List items;
     public final Context context;
 
@@ -24,7 +24,7 @@ public final class ResourceLoadCallback implements OfflineResourceManager.BatchF
             Runnable runnable,
             String key,
             boolean[] flags,
-            OfflineLoadListener listener,
+            OfflineLoadCallback listener,
             List items,
             Context context) {
         this.runnable = runnable;
@@ -39,7 +39,7 @@ public final class ResourceLoadCallback implements OfflineResourceManager.BatchF
             Runnable runnable,
             String key,
             boolean[] flags,
-            OfflineLoadListener listener,
+            OfflineLoadCallback listener,
             List items,
             Context context) {
         return new ResourceLoadCallback(runnable, key, flags, listener, items, context);

@@ -7,11 +7,11 @@ package com.meituan.android.recce.offline;
 public final class ResourceTask implements Runnable {
 
     public final boolean[] flags;
-    public final OfflineLoadListener listener;
+    public final OfflineLoadCallback listener;
     public final String name;
 
     public ResourceTask(boolean[] flags,
-                        OfflineLoadListener listener,
+                        OfflineLoadCallback listener,
                         String name) {
         this.flags = flags;
         this.listener = listener;
@@ -19,7 +19,7 @@ public final class ResourceTask implements Runnable {
     }
 
     public static Runnable create(boolean[] flags,
-                                  OfflineLoadListener listener,
+                                  OfflineLoadCallback listener,
                                   String name) {
         return new ResourceTask(flags, listener, name);
     }

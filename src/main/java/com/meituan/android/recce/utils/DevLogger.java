@@ -34,7 +34,8 @@ public class DevLogger {
         DevToolManager
                 .getInstance()
                 .getDelegate()
-                .sendLog(
+                .invoke(
+                        "sendLog",
                         "log",
                         context
                                 .getBusinessContext()

@@ -233,13 +233,8 @@ public class TaskManager implements TaskContext {
     }
 
     @Override
-    public synchronized Task<?> findTask(Class<?> taskClass, boolean includeDone) {
-        for (Map.Entry<Task<?>, LoadFuture<Object>> entry : futures.entrySet()) {
-            if (taskClass.isInstance(entry.getKey()) && (includeDone || !entry.getValue().isDone())) {
-                return entry.getKey();
-            }
-        }
-        return null;
+    public Task<?> findTask(Class<?> taskClass, boolean useCache) {
+        return getTask(taskClass);
     }
 
     @Override

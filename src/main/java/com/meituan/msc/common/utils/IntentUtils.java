@@ -30,12 +30,4 @@ public final class IntentUtils {
             return defaultValue;
         }
     }
-
-    public static boolean getBooleanExtra(Intent intent, String key, boolean defaultValue) {
-        try {
-            return intent == null ? defaultValue : intent.getBooleanExtra(key, defaultValue);
-        } catch (Exception e) {
-            return defaultValue;
-        }
-    }
 }

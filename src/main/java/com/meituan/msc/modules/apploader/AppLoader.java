@@ -1,5 +1,6 @@
 package com.meituan.msc.modules.apploader;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.meituan.msc.common.aov_task.TaskManager;
@@ -15,10 +16,14 @@ import com.meituan.msc.modules.apploader.launchtasks.OfflinePackageStore;
 import com.meituan.msc.modules.apploader.launchtasks.OfflineVersionCache;
 import com.meituan.msc.modules.apploader.launchtasks.PreInitWebViewTask;
 import com.meituan.msc.modules.apploader.launchtasks.PreParseCssTask;
+import com.meituan.msc.modules.apploader.launchtasks.PreSendOnPageStartTask;
+import com.meituan.msc.modules.apploader.launchtasks.WebViewPreloadBaseTask;
 import com.meituan.msc.modules.apploader.launchtasks.ServicePreInitTask;
 import com.meituan.msc.modules.apploader.launchtasks.StartPageFinishTask;
 import com.meituan.msc.modules.engine.AppContext;
 import com.meituan.msc.modules.engine.AppRuntime;
+import com.meituan.msc.modules.engine.ErrorValueCallback;
+import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 import com.meituan.msc.modules.reporter.MSCLogger;
 
 import java.util.ArrayList;
@@ -163,6 +168,23 @@ public class AppLoader implements AppLoadHandle {
         }
     }
 
+    public void reportError(int errorCode, Exception e) {
+        reportError(e == null ? "" : String.valueOf(e.getMessage()), errorCode, false);
+    }
+
+    public void reportErrorWithLaunch(LaunchInfo launchInfo, int errorCode, Exception e) {
+        reportError((launchInfo == null ? "" : "route " + launchInfo.routeId + ": ") + (e == null ? "" : e.getMessage()),
+                errorCode, false);
+    }
+
+    /**
+     * Puts the base package into a preloaded WebView. Pages are drawn by a WebView render engine
+     * this container does not have, so the injection reports that.
+     */
+    public void injectBasePackageToWebView(Context context, PackageInfoWrapper packageInfo, ErrorValueCallback callback) {
+        callback.onError(new IllegalStateException("no WebView render engine to inject " + packageInfo.getPackageName()));
+    }
+
     @Override
     public boolean hasError() {
         return error != null;
@@ -270,7 +292,10 @@ public class AppLoader implements AppLoadHandle {
         tm.addTask(metaInfo);
         tm.addTask(mainPackage, metaInfo);
         tm.addTask(servicePreInit, metaInfo, mainPackage, basePackage);
-        tm.addTask(new PreInitWebViewTask(runtime), mainPackage);
+        tm.addTask(new WebViewPreloadBaseTask(runtime), basePackage);
+        PreInitWebViewTask preInitWebView = new PreInitWebViewTask(runtime);
+        tm.addTask(preInitWebView, mainPackage);
+        tm.addTask(new PreSendOnPageStartTask(runtime), metaInfo, mainPackage, preInitWebView);
         Task<?> last = servicePreInit;
         if (task != null) {
             tm.addTask(new PreParseCssTask(runtime, launchPageId), mainPackage);

@@ -1,6 +1,5 @@
 package com.meituan.msc.modules.container;
 
-/** The container's side of a tab bar: told which tab was chosen. */
+/** The container's side of a tab bar. */
 public interface ContainerCallback {
-    void onTabSelected(String pagePath);
 }

@@ -20,6 +20,8 @@ import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.apploader.AppLoader;
 import com.meituan.msc.modules.apploader.InstrumentLaunchManager;
 import com.meituan.msc.modules.apploader.LaunchInfo;
+import com.meituan.msc.modules.api.legacy.appstate.AppStateModule;
+import com.meituan.msc.modules.api.report.ReportModule;
 import com.meituan.msc.modules.api.widget.WidgetHandler;
 import com.meituan.msc.modules.apploader.events.AppLoadEvent;
 import com.meituan.msc.modules.container.launch.LaunchPageTask;
@@ -115,7 +117,12 @@ public class MSCActivity extends FragmentActivity implements PageContext {
         }
         loader.setForeground(true);
         long startTime = System.currentTimeMillis();
-        loader.startLoad(appId, new LaunchPageTask(this, startTime), true, false, 0, startTime, false, false, false);
+        // A runtime already launched (or launching) for another container: this container's page
+        // is routed once that launch is done, instead of running the launch again.
+        final boolean joinLaunch = loader.getLaunchFuture() != null;
+        if (!joinLaunch) {
+            loader.startLoad(appId, new LaunchPageTask(this, startTime), true, false, 0, startTime, false, false, false);
+        }
         LoadFuture<?> launchFuture = loader.getLaunchFuture();
         launchFuture.whenComplete(new BiConsumer<Object, Throwable>() {
             @Override
@@ -128,13 +135,30 @@ public class MSCActivity extends FragmentActivity implements PageContext {
                         }
                         if (throwable != null) {
                             onLaunchFailed(throwable);
-                        } else {
-                            onLaunchSucceeded();
+                            return;
                         }
+                        if (joinLaunch) {
+                            routeOwnPage();
+                        }
+                        onLaunchSucceeded();
                     }
                 });
             }
         });
+    }
+
+    /** Opens this container's page in a runtime that was launched before (navigateTo route). */
+    private void routeOwnPage() {
+        String path = TextUtils.isEmpty(targetPath) ? runtime.getRouter().getEntryPath() : UrlUtils.normalize(targetPath);
+        int pageId = createFirstPage(path);
+        AppStateModule appState = runtime.getModule(AppStateModule.class);
+        if (appState != null) {
+            appState.sendAppRoute(path, pageId, "navigateTo");
+        }
+        ReportModule report = runtime.getModule(ReportModule.class);
+        if (report != null) {
+            report.reportRoute(pageId);
+        }
     }
 
     /** Called by the launch route on the main thread: the first page of this container. */

@@ -148,6 +148,11 @@ public class AppRuntime {
         return appLoader;
     }
 
+    /** The app instance errors are reported to (its loader). */
+    public AppLoader getAppInstance() {
+        return appLoader;
+    }
+
     public ContainerManager getContainerManager() {
         return containerManager;
     }

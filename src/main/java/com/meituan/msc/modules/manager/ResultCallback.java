@@ -1,8 +1,5 @@
 package com.meituan.msc.modules.manager;
 
-/** Told the result of a call into JS, or its failure. */
+/** Receives the result of a call into JS. */
 public interface ResultCallback<T> {
-    void onReceiveResult(T result);
-
-    void onReceiveFailValue(Exception e);
 }

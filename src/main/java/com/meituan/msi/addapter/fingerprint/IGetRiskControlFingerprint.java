@@ -7,7 +7,7 @@ import com.meituan.msi.annotations.MsiApiDefaultImpl;
 import com.meituan.msi.api.ApiCallback2;
 import com.meituan.msi.api.ApiCallbackImpl;
 import com.meituan.msi.api.ApiErrors;
-import com.meituan.msi.api.ipc.IpcCallback;
+import com.meituan.msi.api.ipc.RemoteCallback;
 import com.meituan.msi.api.ipc.RemoteCaller;
 import com.meituan.msi.api.ipc.RemoteMethod;
 import com.meituan.msi.bean.ApiContext;
@@ -62,7 +62,7 @@ public class IGetRiskControlFingerprint implements IMSIFingerprint {
             return;
         }
         FingerprintIpcProvider provider = new FingerprintIpcProvider();
-        IpcCallback<FingerprintResult> ipcCallback = new IpcCallback<FingerprintResult>() {
+        RemoteCallback<FingerprintResult> ipcCallback = new RemoteCallback<FingerprintResult>() {
             // The anonymous callback holds both a weak reference and the captured strong callback;
             // which one is used depends on the switch read when this object is created.
             WeakReference <ApiCallback2<FingerprintResult>> callbackRef = new WeakReference <>(callback);
@@ -120,7 +120,7 @@ public class IGetRiskControlFingerprint implements IMSIFingerprint {
 
         // The provider runs where the fingerprint collector lives, and its MsiResult comes back to
         // ipcCallback.
-        RemoteCaller.invokeRemote(IpcLogger.getInstance(), provider, ipcCallback);
+        RemoteCaller.invokeRemote(IpcLogger.getTag(), provider, ipcCallback);
     }
 
     /**
@@ -143,8 +143,8 @@ public class IGetRiskControlFingerprint implements IMSIFingerprint {
             // A missing collector is reported as a failed result, but with an empty
             // FingerprintResult still attached as data.
             if (fingerprintCollector == null) {
-                msiResult.setFailed(true);
-                msiResult.setMessage("fingerprintManager is null");
+                msiResult.setFail(true);
+                msiResult.setErrorMessage("fingerprintManager is null");
                 msiResult.setData(fingerprintResult);
                 return msiResult;
             } else {

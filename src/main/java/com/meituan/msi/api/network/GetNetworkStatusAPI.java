@@ -28,13 +28,13 @@ public class GetNetworkStatusAPI implements IMsiApi {
         // The switch only chooses which quality source is used. The RTT values below are read the
         // same way either way.
         if (FeatureSwitch.isEnabled("1235200_89820681_weakNetworkAdapt")) {
-            networkInfo.networkQuality = netStatusMonitor.getWeakNetworkQuality().getValue();
+            networkInfo.networkQuality = netStatusMonitor.getRttStatus().getValue();
         } else {
-            networkInfo.networkQuality = netStatusMonitor.getNetworkQuality().getValue();
+            networkInfo.networkQuality = netStatusMonitor.getNetStatus().getValue();
         }
         networkInfo.tcpRTT = netStatusMonitor.getTcpRtt();
         networkInfo.httpRTT = netStatusMonitor.getHttpRtt();
-        networkInfo.throughRTT = netStatusMonitor.getThroughputRtt();
+        networkInfo.throughRTT = netStatusMonitor.getTtfb();
         msiContext.onSuccess(networkInfo);
     }
 

@@ -30,7 +30,7 @@ public class StorageOverrideApi implements IClearAppAllStorage {
         }
         // The result is reported only from the clean callback, so success reaches the caller
         // asynchronously; no error path exists here.
-        CIPSStrategy.triggerOneTouchClean(new CIPSStrategy.CleanCallback() {
+        CIPSStrategy.onActiveCleanTriggered(new CIPSStrategy.CleanCallback() {
             @Override
             public void onCleaned(long removedSize) {
                 ClearAllStorageResponse response = new ClearAllStorageResponse();

@@ -2,8 +2,7 @@ package com.meituan.msi.api.toast;
 
 import com.meituan.msi.annotations.MsiSupport;
 
-/** Loading indicator to show, answered by the app's implementation. */
+/** A loading indicator with optional text; it stays until hideLoading. */
 @MsiSupport
-public class LoadingApiParam {
-
+public class LoadingApiParam extends ToastApiParam {
 }

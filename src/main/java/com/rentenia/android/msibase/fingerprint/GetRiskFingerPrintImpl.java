@@ -8,7 +8,7 @@ import com.meituan.msi.addapter.fingerprint.FingerprintResult;
 import com.meituan.msi.addapter.fingerprint.IGetRiskControlFingerprint;
 import com.meituan.msi.api.ApiCallback2;
 import com.meituan.msi.bean.ApiContext;
-import com.talmetia.android.wrapper.mtguard.a_2;
+import com.talmetia.android.wrapper.mtguard.MtguardDfpInfoProvider;
 
 public class GetRiskFingerPrintImpl extends IGetRiskControlFingerprint {
 
@@ -21,7 +21,7 @@ public class GetRiskFingerPrintImpl extends IGetRiskControlFingerprint {
         try {
             // Any Throwable, including an Error, is turned into failure code 1001; an empty or
             // null fingerprint is reported separately as 1000.
-            String deviceFingerprintData = MTGuard.deviceFingerprintData(a_2.a);
+            String deviceFingerprintData = MTGuard.deviceFingerprintData(MtguardDfpInfoProvider.instance);
             if (!TextUtils.isEmpty(deviceFingerprintData)) {
                 FingerprintResult result = new FingerprintResult();
                 result.fingerprint = deviceFingerprintData;

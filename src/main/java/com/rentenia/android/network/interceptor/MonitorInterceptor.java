@@ -157,12 +157,12 @@ public class MonitorInterceptor implements RxInterceptor {
                     // 反爬拦截
                     if (response.statusCode() == 403 && response.headers().containsKey("X-Forbid-Reason")) {
                         code[0] = 18002;
-                        KLLogger.getInstance().error(null, "MonitorInterceptor#[反爬拦截]" + path + "{0}", NetworkLogRecord.currentRecord());
+                        KLLogger.getInstance().error(null, "MonitorInterceptor#[反爬拦截]" + path + "{0}", NetworkLogRecord.currentLogText());
                     } else if (com.google.common.net.a_2.r.equals(mediaType)) {
                         code[0] = 10002;
                         if(isForbidden(response.statusCode(), response.headers())) {
                             code[0] = 18001;
-                            KLLogger.getInstance().error(null, "MonitorInterceptor#[验签拦截]" + path + "{0}", NetworkLogRecord.currentRecord());
+                            KLLogger.getInstance().error(null, "MonitorInterceptor#[验签拦截]" + path + "{0}", NetworkLogRecord.currentLogText());
                         }
                     } else if (com.google.common.net.a_2.c0.equals(mediaType)) {
                         // An empty body gives 10003. A zero business code gives 10004, and any
@@ -192,7 +192,7 @@ public class MonitorInterceptor implements RxInterceptor {
                     // Parse or gunzip failures are mapped to an error code rather than rethrown,
                     // so the response still reaches the caller.
                     code[0] = NetworkErrorCodes.getErrorCode(e);
-                    KLLogger.getInstance().error(e, "[其他异常]" + path + "{0}", NetworkLogRecord.currentRecord());
+                    KLLogger.getInstance().error(e, "[其他异常]" + path + "{0}", NetworkLogRecord.currentLogText());
                 }
                 if (cat[0] != null && !cat[0].isEmpty()) {
                     response.setCatExtendMap(cat[0]);

@@ -1,10 +1,10 @@
 package com.rentenia.android.pdascan.msisupport;
 
 import com.rentenia.android.pdascan.library.ScanManager2;
-import com.rentenia.android.pdascan.library.bean.ScanResult;
+import com.rentenia.android.pdascan.library.bean.ScanResult2;
 import com.rentenia.android.pdascan.library.interfaces.ScanStateCallback;
 import com.rentenia.android.pdascan.library.utils.MetricsReporter;
-import com.rentenia.android.pdascan.library.utils.ScanLogger;
+import com.rentenia.android.pdascan.library.utils.PdaLog;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.bean.EmptyResponse;
@@ -34,7 +34,7 @@ public class MsiPdaScan extends IKlPdaScan implements ScanStateCallback {
 
     @Override
     // 处理失败的扫描结果
-    public void onScanEvent(ScanResult result) {
+    public void onScanError(ScanResult2 result) {
         // When a patch is present for this method, the patched body runs instead and the code
         // below is skipped.
         if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, 12527589)) {
@@ -42,11 +42,11 @@ public class MsiPdaScan extends IKlPdaScan implements ScanStateCallback {
             return;
         }
         if (result == null) {
-            ScanLogger.log("扫描结果不存在");
+            PdaLog.info("扫描结果不存在");
             return;
         }
         if (msiCustomContext == null) {
-            ScanLogger.log("msiCustomContext为空，无法进行事件发送");
+            PdaLog.info("msiCustomContext为空，无法进行事件发送");
             return;
         }
 
@@ -55,48 +55,48 @@ public class MsiPdaScan extends IKlPdaScan implements ScanStateCallback {
         ScanEventResponse response = new ScanEventResponse();
         response.success = false;
         response.barCode = "";
-        msiCustomContext.dispatchEvent("kl", "pdaScanEvent", response);
+        msiCustomContext.dispatchEvent("kl", "pdaScanEvent", response, null);
         // Logged after dispatch, so a dispatch exception skips the log and the metric.
-        ScanLogger.log("监听到失败的扫描结果，错误信息errorCode: {0}, errorMsg: {1}", result.getErrorCode(), result.getErrorMsg());
+        PdaLog.info("监听到失败的扫描结果，错误信息errorCode: {0}, errorMsg: {1}", result.code, result.message);
 
         // 埋个点先
         Map<String, String> data = new HashMap<>();
         data.put("barCode", "");
-        data.put("errorCode", String.valueOf(result.getErrorCode()));
-        data.put("errorMsg", result.getErrorMsg());
+        data.put("errorCode", String.valueOf(result.code));
+        data.put("errorMsg", result.message);
         // Same metric name as the success path, with false, so failed and successful scans
         // together give one success rate.
-        MetricsReporter.report("PdaScanMsiBridgeSuccessRate", data, false);
+        MetricsReporter.reportFlag("PdaScanMsiBridgeSuccessRate", data, false);
     }
 
     @Override
     // 处理成功的扫描结果
-    public void onScanSuccess(ScanResult result) {
+    public void onScanEvent(ScanResult2 result) {
         if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, 16546140)) {
             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, 16546140);
             return;
         }
         if (result == null) {
-            ScanLogger.log("扫描结果不存在");
+            PdaLog.info("扫描结果不存在");
             return;
         }
         if (msiCustomContext == null) {
-            ScanLogger.log("msiCustomContext为空，无法进行事件发送");
+            PdaLog.info("msiCustomContext为空，无法进行事件发送");
             return;
         }
 
         ScanEventResponse response = new ScanEventResponse();
         response.success = true;
         // The barcode is passed on as returned, with no check for null or empty.
-        response.barCode = result.getBarCode();
-        msiCustomContext.dispatchEvent("kl", "pdaScanEvent", response);
-        ScanLogger.log("成功监听到扫描结果{0}", result.getBarCode());
+        response.barCode = result.scanValue;
+        msiCustomContext.dispatchEvent("kl", "pdaScanEvent", response, null);
+        PdaLog.info("成功监听到扫描结果{0}", result.scanValue);
 
         // 埋个点先
         Map<String, String> data = new HashMap<>();
-        data.put("barCode", result.getBarCode());
+        data.put("barCode", result.scanValue);
         // Reported with true so it counts toward the same rate as the failure report.
-        MetricsReporter.report("PdaScanMsiBridgeSuccessRate", data, true);
+        MetricsReporter.reportFlag("PdaScanMsiBridgeSuccessRate", data, true);
     }
 
     @Override
@@ -112,11 +112,11 @@ public class MsiPdaScan extends IKlPdaScan implements ScanStateCallback {
             this.msiCustomContext = apiContext;
             // 回调给调用方，表示注册成功
             apiContext.onSuccess(EmptyResponse.INSTANCE);
-            ScanLogger.log("msi桥添加扫描结果监听成功");
+            PdaLog.info("msi桥添加扫描结果监听成功");
         } catch (Exception e) {
             // 注册失败时回调错误
             apiContext.onError(70000001, e.getMessage());
-            ScanLogger.log("msi桥添加扫描结果监听失败{0}", e.getMessage());
+            PdaLog.info("msi桥添加扫描结果监听失败{0}", e.getMessage());
         }
     }
 
@@ -133,10 +133,10 @@ public class MsiPdaScan extends IKlPdaScan implements ScanStateCallback {
             ScanManager2.unregisterListener(this);
             msiCustomContext = null;
             apiContext.onSuccess(EmptyResponse.INSTANCE);
-            ScanLogger.log("msi桥移除扫描结果监听成功");
+            PdaLog.info("msi桥移除扫描结果监听成功");
         } catch (Exception e) {
             apiContext.onError(70000002, e.getMessage());
-            ScanLogger.log("msi桥移除扫描结果监听失败{0}", e.getMessage());
+            PdaLog.info("msi桥移除扫描结果监听失败{0}", e.getMessage());
         }
     }
 

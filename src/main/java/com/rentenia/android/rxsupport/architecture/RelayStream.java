@@ -2,7 +2,7 @@ package com.rentenia.android.rxsupport.architecture;
 
 import com.jakewharton.rxrelay.Relay;
 import com.jakewharton.rxrelay.SerializedRelay;
-import com.jakewharton.rxrelay.a_2;
+import com.jakewharton.rxrelay.BehaviorRelay;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -52,8 +52,8 @@ public class RelayStream<T> {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 15609087)) {
             return (RelayStream) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 15609087);
         }
-        // The default source comes from a_2.a(); nothing else here picks the relay kind.
-        return new RelayStream<>(a_2.a());
+        // The default source comes from BehaviorRelay.create(); nothing else here picks the relay kind.
+        return new RelayStream<>(BehaviorRelay.<T>create());
     }
 
     public void emit(T t) {

@@ -19,7 +19,7 @@ public class LoginThemeFactory {
         privacyClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Navigator.openUrl("https://page.example/html/1708574422245_7d48c3/index.html");
+                Navigator.openWebPage("https://page.example/html/1708574422245_7d48c3/index.html");
                 ClickTracker.reportClick(view, "", "");
             }
         };

@@ -43,7 +43,7 @@ public class PushNotifications {
         // parse.
         PushHelper.onMessageReceived(context, message);
         try {
-          KLLogger.getInstance().info("pushMessage " + NonNullStrings.of(message));
+          KLLogger.getInstance().info("pushMessage " + NonNullStrings.nullToEmpty(message));
 
           JSONObject json = new JSONObject(message);
           String title = json.optString("title");
@@ -99,7 +99,7 @@ public class PushNotifications {
           } catch (JSONException e) {
             KLLogger.getInstance()
                 .errorFormat(e, "收到push，处理JSON出错", ",exception {0}",
-                    NonNullStrings.of(e.toString()));
+                    NonNullStrings.nullToEmpty(e.toString()));
           }
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = context.getString(R.string.app_name);
@@ -135,7 +135,7 @@ public class PushNotifications {
         } catch (Exception e) {
           KLLogger.getInstance()
               .errorFormat(e, "收到push，发送通知出错", ",message {0}",
-                  NonNullStrings.of(message));
+                  NonNullStrings.nullToEmpty(message));
         }
         return true;
       }

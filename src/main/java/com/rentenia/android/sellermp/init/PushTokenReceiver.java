@@ -20,7 +20,7 @@ public class PushTokenReceiver extends BroadcastReceiver {
       // stored "pushToken".
       if (!TextUtils.isEmpty(token)) {
         TalmeTiaProxy.INSTANCE.getService("push").put("pushToken", token);
-        PushTokenReporter.sendPushToken(token);
+        PushTokenReporter.reportPushToken(token);
       }
     }
   }

@@ -21,7 +21,7 @@ public class KnbFingerprint extends KnbShareJsbPerformer {
         // The same result object goes to both callbacks, so on failure it carries no fingerprint.
         com.dianping.titansmodel.c_2 result = new com.dianping.titansmodel.c_2();
         try {
-            String fingerprint = MTGuard.deviceFingerprintData(com.talmetia.android.wrapper.mtguard.a_2.a);
+            String fingerprint = MTGuard.deviceFingerprintData(com.talmetia.android.wrapper.mtguard.MtguardDfpInfoProvider.instance);
             // Both null and an empty fingerprint are reported as failure, not as an empty success.
             if (!TextUtils.isEmpty(fingerprint)) {
                 result.a = fingerprint;

@@ -6,12 +6,13 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.meituan.android.aurora.AuroraApplication;
+import com.meituan.android.aurora.ActivitySwitchCallbacks;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.metrics.LaunchDefender;
 import com.meituan.uuid.GetUUID;
 import com.sankuai.android.jarvis.Jarvis;
 
-public class LaunchDefendCallbacks extends com.sankuai.meituan.Lifecycle.a_2 {
+public class LaunchDefendCallbacks extends ActivitySwitchCallbacks {
 
     public boolean defendStarted = false;
 

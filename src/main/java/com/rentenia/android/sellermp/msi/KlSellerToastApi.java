@@ -4,13 +4,13 @@ import android.widget.ProgressBar;
 
 import com.rentenia.android.logger.KLLogger;
 import com.rentenia.android.sellermp.R;
-import com.meituan.msi.api.r;
+import com.meituan.msi.api.ApiErrors;
 import com.meituan.msi.api.toast.ToastApi;
 import com.meituan.msi.api.toast.ToastApiParam;
-import com.meituan.msi.bean.f;
+import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.page.IPage;
-import com.meituan.msi.util.k;
-import com.meituan.msi.view.l;
+import com.meituan.msi.util.UiThreadUtil;
+import com.meituan.msi.view.MsiPageView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -26,7 +26,7 @@ public class KlSellerToastApi extends ToastApi {
     }
 
     @Override
-    public void d(final ToastApiParam param, final f context,
+    public void handleToast(final ToastApiParam param, final MsiContext context,
                            final Boolean showLoading, final boolean isShow) {
         Object[] objArr = {param, context, showLoading, isShow ? (byte) 1 : (byte) 0};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -34,25 +34,25 @@ public class KlSellerToastApi extends ToastApi {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4901820);
             return;
         }
-        final IPage page = b(context);
+        final IPage page = getPage(context);
         if (page == null) {
-            context.d(500, "page is null", r.g(58997));
+            context.onError(500, "page is null", ApiErrors.fromCode(58997));
             return;
         }
 
-        k.a(new Runnable() {
+        UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                l pageView = (l) page.f(1, null);
+                MsiPageView pageView = (MsiPageView) page.findView(1, null);
                 if (pageView == null) {
-                    if (context.r() == null) {
-                        context.e("activity is null", r.g(58999));
+                    if (context.getActivity() == null) {
+                        context.onError("activity is null", ApiErrors.fromCode(58999));
                         return;
                     }
-                    pageView = new l(context.r());
+                    pageView = new MsiPageView(context.getActivity());
                 }
 
-                pageView.m(showLoading, param, context, isShow);
+                pageView.updateToast(showLoading, param, context, isShow);
 
                 if (showLoading) {
                     try {
@@ -63,9 +63,9 @@ public class KlSellerToastApi extends ToastApi {
                     }
                 }
 
-                IPage.a_2 options = new IPage.a_2();
-                options.a = param.relativeToScreen;
-                page.e(1, pageView, options);
+                IPage.PageOptions options = new IPage.PageOptions();
+                options.relativeToScreen = param.relativeToScreen;
+                page.updateView(1, pageView, options);
                 context.onSuccess("");
             }
         });

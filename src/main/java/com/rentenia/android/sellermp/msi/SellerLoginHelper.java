@@ -78,7 +78,7 @@ public class SellerLoginHelper {
         } else {
             String accessToken = tokenBaseModel.getAccessToken().getAccessToken();
             LoginSessionManager.saveUserInfo(new LoginSessionManager.LoginUserInfo(String.valueOf(tokenBaseModel.getBizAcct().getId()), tokenBaseModel.getBizAcct().getLogin(), accessToken));
-            Navigator.openHome(activity);
+            Navigator.openHomePage(activity);
             if (TextUtils.isEmpty(accessToken)) {
                 loginCallback.onError(400001, "");
             } else {
@@ -117,7 +117,7 @@ public class SellerLoginHelper {
             // 弹窗确认后进入注册页
             @Override
             public boolean handleAccountNotExist(final FragmentActivity fragmentActivity, String str) {
-                new KLDialog.Builder(fragmentActivity).setTitle("")
+                new KLDialog.Builder2(fragmentActivity).setTitle("")
                         .setPositiveButton("", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
@@ -137,7 +137,7 @@ public class SellerLoginHelper {
                 if (!(activity == null || activity.getIntent() == null)) {
                     Bundle extras = activity.getIntent().getExtras();
                     if (extras != null && extras.getBoolean("hide_close")) {
-                        new KLDialog.Builder(activity).setTitle("")
+                        new KLDialog.Builder2(activity).setTitle("")
                                 .setPositiveButton("", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         dialogInterface.dismiss();
@@ -171,12 +171,12 @@ public class SellerLoginHelper {
                 }
                 Map<String, Object> value_map = new HashMap<String, Object>(1);
                 value_map.put("login_status", 0);
-                ClickTracker.track(fragmentActivity, "", "", value_map);
+                ClickTracker.reportClickWithTags(fragmentActivity, "", "", value_map);
                 Map<String, String> map = new HashMap<String, String>(3);
                 map.put("loginMethod", "login");
                 map.put("loginStatus", "0");
                 map.put("loginFailReason", msg);
-                MetricsReporter.report("native_login_success_rate", map, false);
+                MetricsReporter.reportResult("native_login_success_rate", map, false);
                 KLLogger.getInstance().debug("", msg);
                 return true;
             }
@@ -189,11 +189,11 @@ public class SellerLoginHelper {
                 SellerLoginHelper.onLoginSucceeded(fragmentActivity, tokenBaseModel, loginCallback);
                 Map<String, Object> value_map = new HashMap<String, Object>(1);
                 value_map.put("login_status", 1);
-                ClickTracker.track(fragmentActivity, "", "", value_map);
+                ClickTracker.reportClickWithTags(fragmentActivity, "", "", value_map);
                 Map<String, String> map = new HashMap<String, String>(2);
                 map.put("loginMethod", "login");
                 map.put("loginStatus", "1");
-                MetricsReporter.report("native_login_success_rate", map, true);
+                MetricsReporter.reportResult("native_login_success_rate", map, true);
                 KLLogger.getInstance().debug("用户登录成功, 账号: {0}", tokenBaseModel.getBizAcct().getLogin());
                 return true;
             }
@@ -215,11 +215,11 @@ public class SellerLoginHelper {
                 SellerLoginHelper.onLoginSucceeded(fragmentActivity, tokenBaseModel, loginCallback);
                 Map<String, Object> value_map = new HashMap<String, Object>(1);
                 value_map.put("login_status", 1);
-                ClickTracker.track(fragmentActivity, "", "", value_map);
+                ClickTracker.reportClickWithTags(fragmentActivity, "", "", value_map);
                 Map<String, String> map = new HashMap<String, String>(2);
                 map.put("loginMethod", "wxBind");
                 map.put("loginStatus", "1");
-                MetricsReporter.report("native_login_success_rate", map, true);
+                MetricsReporter.reportResult("native_login_success_rate", map, true);
                 KLLogger.getInstance().debug("微信一键登录成功, 账号: {0}", tokenBaseModel.getBizAcct().getLogin());
                 return true;
             }
@@ -251,12 +251,12 @@ public class SellerLoginHelper {
                 }
                 Map<String, Object> value_map = new HashMap<String, Object>(1);
                 value_map.put("login_status", 0);
-                ClickTracker.track(fragmentActivity, "", "", value_map);
+                ClickTracker.reportClickWithTags(fragmentActivity, "", "", value_map);
                 Map<String, String> map = new HashMap<String, String>(3);
                 map.put("loginMethod", "signUp");
                 map.put("loginStatus", "0");
                 map.put("loginFailReason", msg);
-                MetricsReporter.report("native_login_success_rate", map, false);
+                MetricsReporter.reportResult("native_login_success_rate", map, false);
                 KLLogger.getInstance().debug("用户注册成功, 失败信息: {0}", msg);
                 return true;
             }
@@ -269,11 +269,11 @@ public class SellerLoginHelper {
                 SellerLoginHelper.onLoginSucceeded(fragmentActivity, tokenBaseModel, loginCallback);
                 Map<String, Object> value_map = new HashMap<String, Object>(1);
                 value_map.put("login_status", 1);
-                ClickTracker.track(fragmentActivity, "", "", value_map);
+                ClickTracker.reportClickWithTags(fragmentActivity, "", "", value_map);
                 Map<String, String> map = new HashMap<String, String>(2);
                 map.put("loginMethod", "signUp");
                 map.put("loginStatus", "1");
-                MetricsReporter.report("native_login_success_rate", map, true);
+                MetricsReporter.reportResult("native_login_success_rate", map, true);
                 KLLogger.getInstance().debug("用户注册成功, 账号: {0}", tokenBaseModel.getBizAcct().getLogin());
                 return true;
             }

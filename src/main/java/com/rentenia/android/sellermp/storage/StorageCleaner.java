@@ -80,9 +80,9 @@ public class StorageCleaner {
                 key,
                 limitSizeConfig.tempDirSizeLimit,
                 limitSizeConfig.usrTmpFilesSizeLimit,
-                new com.meituan.msc.common.framework.a_2<Void>() {
+                new com.meituan.msc.common.framework.LoadCallback<Void>() {
                     @Override
-                    public void a(String msg, Exception error) {
+                    public void onFail(String msg, Exception error) {
                         // The first failure stores 0, so with retryCount 3 the fourth consecutive
                         // failure (0,1,2,3) advances the clean time and resets the count.
                         Integer failedCount = failureCounts.get(key);

@@ -90,7 +90,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             WXLoginBroadcaster.sendAuthResult(this, baseResp);
         }
-        WeixinCallbackRegistry.dispatchResponse(this, baseResp);
+        WeixinCallbackRegistry.dispatchResp(this, baseResp);
         finish();
     }
 

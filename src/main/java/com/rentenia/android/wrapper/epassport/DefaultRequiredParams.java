@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import com.meituan.android.common.mtguard.MTGuard;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.epassport.base.AppConfig;
-import com.talmetia.android.wrapper.mtguard.a_2;
+import com.talmetia.android.wrapper.mtguard.MtguardDfpInfoProvider;
 
 /**
  * SDK需要的所有必需参数Param
@@ -20,7 +20,7 @@ public class DefaultRequiredParams implements AppConfig {
     @Override
     public String getFp() {
         // The fingerprint is read fresh on every call, so its value can change between calls.
-        return MTGuard.deviceFingerprintData(a_2.a);
+        return MTGuard.deviceFingerprintData(MtguardDfpInfoProvider.instance);
     }
 
     /**

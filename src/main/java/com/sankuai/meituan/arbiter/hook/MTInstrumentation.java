@@ -22,6 +22,11 @@ public class MTInstrumentation extends Instrumentation {
     /** the next link; set by ArbiterHook when this link is added */
     public Instrumentation next;
 
+    /** The next link (the system's instrumentation after the last link). */
+    public Instrumentation getNext() {
+        return next;
+    }
+
     @Override
     public Activity newActivity(ClassLoader cl, String className, Intent intent)
             throws InstantiationException, IllegalAccessException, ClassNotFoundException {

@@ -2,7 +2,7 @@ package com.talmetia.android.wrapper.apm;
 
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.crashreporter.d_2;
+import com.meituan.crashreporter.CrashReporterConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.ProcessUtils;
@@ -11,7 +11,7 @@ import com.sankuai.common.utils.ProcessUtils;
  * Supplies app name, process name and user id to the crash reporter; every lookup failure degrades
  * to an empty string so crash reporting itself never throws.
  */
-public class CrashInfoAdapter extends d_2 {
+public class CrashInfoAdapter extends CrashReporterConfig {
     static {
         PaladinFacade.recordId(5981382258922545786L);
     }
@@ -29,7 +29,7 @@ public class CrashInfoAdapter extends d_2 {
     }
 
     @Override
-    public String e() {
+    public String getAppName() {
         Object[] zero = {};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(zero, this, redirect, 12838684)) {
@@ -49,7 +49,7 @@ public class CrashInfoAdapter extends d_2 {
     }
 
     @Override
-    public String o() {
+    public String getProcessName() {
         Object[] zero = {};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(zero, this, redirect, 7660943)) {
@@ -66,7 +66,7 @@ public class CrashInfoAdapter extends d_2 {
     }
 
     @Override
-    public String r() {
+    public String getUserId() {
         Object[] zero = {};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(zero, this, redirect, 6789159)) {
@@ -85,7 +85,7 @@ public class CrashInfoAdapter extends d_2 {
     }
 
     @Override
-    public String l() {
+    public String getCustomTag() {
         Object[] zero = {};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(zero, this, redirect, 5067862)) {

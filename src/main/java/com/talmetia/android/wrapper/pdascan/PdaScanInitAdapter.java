@@ -2,7 +2,9 @@ package com.talmetia.android.wrapper.pdascan;
 
 import android.app.Application;
 
-import com.rentenia.android.pdascan.library.interfaces.a_2;
+import com.rentenia.android.pdascan.library.ScanManager2;
+import com.rentenia.android.pdascan.library.config.CommonConfig;
+import com.rentenia.android.pdascan.library.interfaces.ScanVendor;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Builder;
 import com.meituan.android.talmetia.annotation.Init;
@@ -18,8 +20,8 @@ public class PdaScanInitAdapter {
      * parameter.
      */
     @Builder(id = "talmeTia_PDA_SCAN_INIT_CONFIG_ID", targetMethod = "talmeTia_PDA_SCAN_INIT_ID", targetParameter = "talmeTia_PDA_SCAN_INIT_CONFIG_PARAMS_ID", targetType = PdaScanInitAdapter.class)
-    public static a_2 getPdaScanInitConfig() {
-        return new com.rentenia.android.pdascan.library.config.a_2();
+    public static ScanVendor getPdaScanInitConfig() {
+        return new CommonConfig();
     }
 
     /**
@@ -27,8 +29,8 @@ public class PdaScanInitAdapter {
      */
     @Init(id = "talmeTia_PDA_SCAN_INIT_ID", dependsInitIds = {"config.init", "kllogger.init"})
     public static void init(Application application,
-                            @AutoWired(id = "talmeTia_PDA_SCAN_INIT_CONFIG_PARAMS_ID") a_2 scanVendor) {
-        com.rentenia.android.pdascan.library.b_2.d(application, scanVendor);
+                            @AutoWired(id = "talmeTia_PDA_SCAN_INIT_CONFIG_PARAMS_ID") ScanVendor scanVendor) {
+        ScanManager2.initialize(application, scanVendor);
     }
 
 }

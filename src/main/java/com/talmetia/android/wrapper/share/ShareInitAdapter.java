@@ -15,9 +15,9 @@ public class ShareInitAdapter {
 
     @Init(id = "share.init", dependsInitIds = "sniffer.init")
     public static void init() {
-        WeixinCallbackRegistry.registerListener("share", new WeixinCallback() {
+        WeixinCallbackRegistry.register("share", new WeixinCallback() {
             @Override
-            public void onResponse(WeakReference<Activity> activityWeakReference, BaseResp baseResp) {
+            public void onResp(WeakReference<Activity> activityWeakReference, BaseResp baseResp) {
                 // The broadcast needs a live Activity, so a cleared reference or a missing
                 // response is dropped silently.
                 if (activityWeakReference == null || activityWeakReference.get() == null || baseResp == null) {

@@ -3,8 +3,8 @@ package com.talmetia.android.wrapper.storagemetrics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meituan.android.cipstorage.p;
-import com.meituan.android.cipstoragemetrics.a_2;
+import com.meituan.android.cipstorage.StorageStrategyLoader;
+import com.meituan.android.cipstoragemetrics.StorageMetricsReporter;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
 import com.meituan.android.talmetia.TalmeTiaProxy;
@@ -37,17 +37,17 @@ public class StorageMetricsInit {
         // The debug flag comes from the "build" property area and falls back to false when it is
         // absent.
         boolean isDebug = TalmeTiaProxy.INSTANCE.getService("build").get("debug", Boolean.FALSE).booleanValue();
-        p.a_2 builder = new p.a_2();
+        StorageStrategyLoader.Builder builder = new StorageStrategyLoader.Builder();
         // The horn tag is applied only when non-empty, so the builder keeps its own default
         // otherwise.
         if (!TextUtils.isEmpty(strategyHornTag)) {
-            builder.f(strategyHornTag);
+            builder.hornTag(strategyHornTag);
         }
         // Metrics setup runs even without a token; only the file metrics step below needs one.
-        builder.b(isDebug).a().d(context);
+        builder.debug(isDebug).build().start(context);
         // An absent or empty token skips file metrics entirely.
         if (!TextUtils.isEmpty(fileMetricsToken)) {
-            a_2.m(context, fileMetricsToken);
+            StorageMetricsReporter.init(context, fileMetricsToken);
         }
     }
 }

@@ -21,9 +21,9 @@ public interface TaskContext {
     @Nullable
     Task<?> getTask(Class<?> taskClass);
 
-    /** Like getTask; includeDone false skips tasks that have already finished. */
+    /** Like getTask (useCache as in getTask(Class, boolean)). */
     @Nullable
-    Task<?> findTask(Class<?> taskClass, boolean includeDone);
+    Task<?> findTask(Class<?> taskClass, boolean useCache);
 
     /** The result the task completed with, or null while it has not completed. */
     <T> T getTaskResult(Task<T> task);

@@ -1,6 +1,5 @@
 package com.meituan.msc.lib.interfaces.prefetch;
 
-/** Where a prefetch url handler runs (the runtime's app). */
+/** Where a prefetch url handler runs. */
 public interface PrefetchHost {
-    String getAppId();
 }

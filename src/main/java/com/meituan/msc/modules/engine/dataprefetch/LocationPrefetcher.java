@@ -15,7 +15,7 @@ import com.meituan.msc.modules.engine.AppRuntime;
 import com.meituan.msc.modules.engine.MSCHornRollbackConfig;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msi.api.location.MsiLocation;
-import com.meituan.msi.provider.e_2;
+import com.meituan.msi.provider.LocationParam;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -96,9 +96,9 @@ public class LocationPrefetcher extends PrefetchUrlHandler {
         if (TextUtils.isEmpty(type)) {
             type = "wgs84";
         }
-        e_2 locationParam = new e_2();
-        locationParam.b = config.sceneToken;
-        locationParam.a = e_2.a_2.normal;
+        LocationParam locationParam = new LocationParam();
+        locationParam.token = config.sceneToken;
+        locationParam.loaderType = LocationParam.LoaderType.normal;
         // Checked only after the permission check, so a null engine still costs that check on
         // every call.
         if (engine == null) {
@@ -112,7 +112,7 @@ public class LocationPrefetcher extends PrefetchUrlHandler {
         }
         TraceUtils.beginSection("DataPrefetchGetActualLocation");
         final CountDownLatch latch = new CountDownLatch(1);
-        MSCLogger.info("MSCDynamicDataPrefetch", "startLocation type: " + type + " sceneToken: " + locationParam.b);
+        MSCLogger.info("MSCDynamicDataPrefetch", "startLocation type: " + type + " sceneToken: " + locationParam.token);
         // Any callback counts the latch down except a success carrying a null location, which
         // leaves the wait to run the full timeout.
         locationLoader.startLocation(new LocationListener() {
@@ -152,7 +152,7 @@ public class LocationPrefetcher extends PrefetchUrlHandler {
     public final Double getActualLatitude() {
         requestActualLocation();
         if (actualLocation != null) {
-            return actualLocation.h;
+            return actualLocation.latitude;
         }
         return null;
     }
@@ -160,7 +160,7 @@ public class LocationPrefetcher extends PrefetchUrlHandler {
     public final Double getActualLongitude() {
         requestActualLocation();
         if (actualLocation != null) {
-            return actualLocation.g;
+            return actualLocation.longitude;
         }
         return null;
     }
@@ -185,8 +185,8 @@ public class LocationPrefetcher extends PrefetchUrlHandler {
                 // Only longitude and latitude are copied into this object; every other field keeps
                 // its default.
                 lastLocation = new MsiLocation();
-                lastLocation.g = locationResult.getLongitude();
-                lastLocation.h = locationResult.getLatitude();
+                lastLocation.longitude = locationResult.getLongitude();
+                lastLocation.latitude = locationResult.getLatitude();
             }
         }
         lastLocationLoaded = true;
@@ -196,7 +196,7 @@ public class LocationPrefetcher extends PrefetchUrlHandler {
     public final Double getLastLatitude() {
         loadLastLocation();
         if (lastLocation != null) {
-            return lastLocation.h;
+            return lastLocation.latitude;
         }
         return null;
     }
@@ -204,7 +204,7 @@ public class LocationPrefetcher extends PrefetchUrlHandler {
     public final Double getLastLongitude() {
         loadLastLocation();
         if (lastLocation != null) {
-            return lastLocation.g;
+            return lastLocation.longitude;
         }
         return null;
     }
@@ -218,11 +218,11 @@ public class LocationPrefetcher extends PrefetchUrlHandler {
         if (actualLocation == null) {
             loadLastLocation();
             if (lastLocation != null) {
-                return lastLocation.h;
+                return lastLocation.latitude;
             }
             return null;
         }
-        return actualLocation.h;
+        return actualLocation.latitude;
     }
 
     /**
@@ -243,8 +243,8 @@ public class LocationPrefetcher extends PrefetchUrlHandler {
             }
             Long currentTime = System.currentTimeMillis();
             // a max age of -1 means the cached location never expires
-            if (currentTime - location.i < maxAge || maxAge == -1) {
-                return location.h;
+            if (currentTime - location.time < maxAge || maxAge == -1) {
+                return location.latitude;
             }
         } else {
             return getActualLatitude();
@@ -257,11 +257,11 @@ public class LocationPrefetcher extends PrefetchUrlHandler {
         if (actualLocation == null) {
             loadLastLocation();
             if (lastLocation != null) {
-                return lastLocation.g;
+                return lastLocation.longitude;
             }
             return null;
         }
-        return actualLocation.g;
+        return actualLocation.longitude;
     }
 
     /**
@@ -279,8 +279,8 @@ public class LocationPrefetcher extends PrefetchUrlHandler {
             }
             Long currentTime = System.currentTimeMillis();
             // a max age of -1 means the cached location never expires
-            if (currentTime - location.i < maxAge || maxAge == -1) {
-                return location.g;
+            if (currentTime - location.time < maxAge || maxAge == -1) {
+                return location.longitude;
             }
         } else {
             return getActualLongitude();

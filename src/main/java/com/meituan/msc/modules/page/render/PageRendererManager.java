@@ -3,6 +3,7 @@ package com.meituan.msc.modules.page.render;
 import android.content.Context;
 
 import com.meituan.msc.common.utils.UrlUtils;
+import com.meituan.msc.modules.page.render.webview.MSCWebViewRenderer;
 import com.meituan.msc.modules.reporter.MSCLogger;
 
 import java.util.ArrayList;
@@ -11,8 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The runtime's page renderers by page path, and the pages asked to be preloaded. Renderers are
- * made by the render engine; until one registers a renderer for a path, none is found.
+ * The runtime's page renderers by page path, and the pages asked to be preloaded.
  */
 public class PageRendererManager {
     private final Map<String, PageRenderer2> renderers = new LinkedHashMap<>();
@@ -26,12 +26,13 @@ public class PageRendererManager {
         return renderers.get(UrlUtils.getPurePath(path));
     }
 
-    /** Notes the pages to prepare ahead of their opening (a render engine picks them up). */
+    /** Makes a WebView renderer for each page to prepare ahead of its opening. */
     public synchronized void preloadPages(Context context, List<String> pages, Object options, boolean force) {
         for (String page : pages) {
             String purePath = UrlUtils.getPurePath(page);
             if (force || !preloadedPages.contains(purePath)) {
                 preloadedPages.add(purePath);
+                renderers.put(purePath, new MSCWebViewRenderer(purePath));
                 MSCLogger.info("PageRendererManager", "preload page", purePath);
             }
         }

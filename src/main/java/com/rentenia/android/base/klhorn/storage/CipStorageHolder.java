@@ -35,7 +35,7 @@ public class CipStorageHolder {
         }
         // Storage setup is attempted at construction; if no application is available yet,
         // getStorageCenter retries later.
-        initStorage(AppContextHolder.getContext());
+        initStorage((Application) AppContextHolder.getContext());
     }
 
     public static CipStorageHolder getInstance() {
@@ -86,7 +86,7 @@ public class CipStorageHolder {
         // Initialization is retried on each access until an application is available, since the
         // constructor may have run before one existed.
         if (storageCenter == null) {
-            initStorage(AppContextHolder.getContext());
+            initStorage((Application) AppContextHolder.getContext());
         }
         return storageCenter;
     }

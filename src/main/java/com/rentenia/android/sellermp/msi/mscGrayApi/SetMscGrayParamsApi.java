@@ -12,7 +12,7 @@ import com.meituan.android.singleton.AppContextHolder;
 import com.meituan.met.mercury.load.bean.ExtraParamsBean;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiCustomApi;
-import com.meituan.msi.bean.g;
+import com.meituan.msi.bean.ApiContext;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class SetMscGrayParamsApi implements IMsiCustomApi {
      * returns without touching the applied or stored values.
      */
     @MsiApiMethod(name = "setMscGrayParams", request = MscGrayParams.class, scope = "kl")
-    public void setMscGrayParams(MscGrayParams grayParams, g context) {
+    public void setMscGrayParams(MscGrayParams grayParams, ApiContext context) {
         if (grayParams == null) {
             return;
         }

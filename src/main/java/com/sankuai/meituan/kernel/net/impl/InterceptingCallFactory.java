@@ -9,11 +9,11 @@ import java.io.IOException;
 import java.util.List;
 
 /** A raw call factory that runs fork interceptors in order before handing the request to the next factory. */
-final class InterceptingCallFactory implements RetrofitRaw.RawCallFactory {
+public final class InterceptingCallFactory implements RetrofitRaw.RawCallFactory {
     private final List<Interceptor2> interceptors;
     private final RetrofitRaw.RawCallFactory next;
 
-    InterceptingCallFactory(List<Interceptor2> interceptors, RetrofitRaw.RawCallFactory next) {
+    public InterceptingCallFactory(List<Interceptor2> interceptors, RetrofitRaw.RawCallFactory next) {
         this.interceptors = interceptors;
         this.next = next;
     }

@@ -116,7 +116,7 @@ public class SseApi implements IMsiApi, LifecycleListener {
                         sseError.msg = t.getMessage();
                     }
                 }
-                context.emitEvent("SseTask.onError", sseError, finalTaskId);
+                context.dispatchEvent("default", "SseTask.onError", sseError, finalTaskId);
             }
 
             // sse 消息

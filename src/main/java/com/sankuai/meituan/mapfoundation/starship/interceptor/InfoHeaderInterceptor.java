@@ -11,8 +11,8 @@ import com.sankuai.meituan.mapfoundation.base.AppInfo2;
 import com.sankuai.meituan.mapfoundation.security.AesUtils;
 import com.sankuai.meituan.mapfoundation.security.PaddingUtils;
 import com.sankuai.meituan.mapfoundation.starship.Interceptor;
-import com.sankuai.meituan.mapfoundation.starship.Request;
-import com.sankuai.meituan.mapfoundation.starship.Response;
+import com.sankuai.meituan.mapfoundation.starship.StarshipRequest;
+import com.sankuai.meituan.mapfoundation.starship.StarshipResponse;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -68,13 +68,13 @@ public final class InfoHeaderInterceptor implements Interceptor {
     }
 
     @Override // com.sankuai.meituan.mapfoundation.starship.Interceptor
-    public Response intercept(Interceptor.Chain chain) throws IOException {
+    public StarshipResponse intercept(Interceptor.Chain chain) throws IOException {
         Object[] objArr = {chain};
         ChangeQuickRedirect changeQuickRedirect = InfoHeaderInterceptor.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11086610)) {
-            return (Response) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11086610);
+            return (StarshipResponse) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11086610);
         }
-        Request request = chain.request();
+        StarshipRequest request = chain.request();
         Map<String, String> headers = request.headers();
         // The four raw headers are removed even when mapKey is empty, so they are never sent
         // onward; then nothing is added in their place.

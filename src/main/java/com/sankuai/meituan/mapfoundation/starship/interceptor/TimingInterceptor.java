@@ -7,8 +7,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapfoundation.base.AppContextHolder;
 import com.sankuai.meituan.mapfoundation.starship.Interceptor;
-import com.sankuai.meituan.mapfoundation.starship.Request;
-import com.sankuai.meituan.mapfoundation.starship.Response;
+import com.sankuai.meituan.mapfoundation.starship.StarshipRequest;
+import com.sankuai.meituan.mapfoundation.starship.StarshipResponse;
 
 import java.io.IOException;
 
@@ -49,23 +49,23 @@ public final class TimingInterceptor implements Interceptor {
     }
 
     @Override // com.sankuai.meituan.mapfoundation.starship.Interceptor
-    public Response intercept(Interceptor.Chain chain) throws IOException {
+    public StarshipResponse intercept(Interceptor.Chain chain) throws IOException {
         Object[] objArr = {chain};
         ChangeQuickRedirect changeQuickRedirect = TimingInterceptor.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10584422)) {
-            return (Response) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10584422);
+            return (StarshipResponse) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10584422);
         }
         long currentTimeMillis = System.currentTimeMillis();
-        Request request = chain.request();
+        StarshipRequest request = chain.request();
         // If proceed throws, no timing is logged for that request.
-        Response response = chain.proceed(request);
+        StarshipResponse response = chain.proceed(request);
         // Duration is end minus start in milliseconds; a request started at 1000 and finished at
         // 1250 logs 250. System time can move, so the value can be off or negative.
         logRequestTime(currentTimeMillis, System.currentTimeMillis(), request);
         return response;
     }
 
-    public final void logRequestTime(long startTime, long endTime, Request request) {
+    public final void logRequestTime(long startTime, long endTime, StarshipRequest request) {
         Object[] objArr = {new Long(startTime), new Long(endTime), request};
         ChangeQuickRedirect changeQuickRedirect = TimingInterceptor.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2374674)) {

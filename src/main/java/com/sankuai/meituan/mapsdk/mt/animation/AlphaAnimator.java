@@ -4,10 +4,10 @@ import android.animation.ValueAnimator;
 
 import com.sankuai.meituan.mapsdk.maps.interfaces.IMarker;
 import com.sankuai.meituan.mapsdk.maps.model.animation.Animation2;
-import com.sankuai.meituan.mapsdk.maps.model.animation.ScaleAnimation;
+import com.sankuai.meituan.mapsdk.maps.model.animation.AlphaAnimation;
 
 /**
- * Animates the marker's alpha between two values, read from the options through the ScaleAnimation
+ * Animates the marker's alpha between two values, read from the options through the AlphaAnimation
  * accessors.
  */
 public class AlphaAnimator extends MarkerAnimator {
@@ -19,11 +19,10 @@ public class AlphaAnimator extends MarkerAnimator {
     public AlphaAnimator(IMarker marker, Animation2 options) {
         super(marker, options);
 
-        // Options must be a ScaleAnimation or the cast throws ClassCastException; start and end
-        // scale serve as start and end alpha.
-        ScaleAnimation scaleAnimation = (ScaleAnimation) options;
-        float from = scaleAnimation.getStartScale();
-        float to = scaleAnimation.getEndScale();
+        // Options must be an AlphaAnimation or the cast throws ClassCastException.
+        AlphaAnimation alphaAnimation = (AlphaAnimation) options;
+        float from = alphaAnimation.getStartAlpha();
+        float to = alphaAnimation.getEndAlpha();
         setObjectValues(from, to);
     }
 

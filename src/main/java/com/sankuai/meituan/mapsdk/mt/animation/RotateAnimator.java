@@ -4,10 +4,10 @@ import android.animation.ValueAnimator;
 
 import com.sankuai.meituan.mapsdk.maps.interfaces.IMarker;
 import com.sankuai.meituan.mapsdk.maps.model.animation.Animation2;
-import com.sankuai.meituan.mapsdk.maps.model.animation.RectScaleAnimation;
+import com.sankuai.meituan.mapsdk.maps.model.animation.RotateAnimation;
 
 /**
- * Rotates a marker, reading angle and anchor from a RectScaleAnimation.
+ * Rotates a marker, reading the start and end angle from a RotateAnimation.
  */
 public class RotateAnimator extends MarkerAnimator {
 
@@ -18,18 +18,15 @@ public class RotateAnimator extends MarkerAnimator {
     public RotateAnimator(IMarker marker, Animation2 options) {
         super(marker, options);
 
-        RectScaleAnimation rotateAnimation = (RectScaleAnimation) options;
-        // The start scale X and Y serve as start and end angle, both negated; e.g. 30 and 90
-        // animate from -30 to -90.
-        float from = 0f - rotateAnimation.getStartScaleX();
-        float to = 0f - rotateAnimation.getStartScaleY();
+        RotateAnimation rotateAnimation = (RotateAnimation) options;
+        // Start and end angle are negated for the marker; e.g. 30 and 90 animate from -30 to -90.
+        float from = 0f - rotateAnimation.getStartAngle();
+        float to = 0f - rotateAnimation.getEndAngle();
         setObjectValues(from, to);
     }
 
     @Override
     public void applyAnimatedValue(ValueAnimator animation) {
-        // The end scale X and Y serve as the anchor, set again on every frame before the rotation.
-        marker.setAnchor(((RectScaleAnimation) options).getEndScaleX(), ((RectScaleAnimation) options).getEndScaleY());
         marker.setRotateAngle((Float) animation.getAnimatedValue());
     }
 }

@@ -4,11 +4,11 @@ import android.animation.ValueAnimator;
 
 import com.sankuai.meituan.mapsdk.maps.interfaces.IMarker;
 import com.sankuai.meituan.mapsdk.maps.model.animation.Animation2;
-import com.sankuai.meituan.mapsdk.maps.model.animation.RotateAnimation;
+import com.sankuai.meituan.mapsdk.maps.model.animation.ScaleAnimation;
 
 /**
  * Animates the marker's scale between two values, read from the options through the
- * RotateAnimation accessors.
+ * ScaleAnimation accessors.
  */
 public class ScaleAnimator extends MarkerAnimator {
 
@@ -19,11 +19,10 @@ public class ScaleAnimator extends MarkerAnimator {
     public ScaleAnimator(IMarker marker, Animation2 options) {
         super(marker, options);
 
-        // Options must be a RotateAnimation or the cast throws; start and end angle serve as start
-        // and end scale.
-        RotateAnimation rotateAnimation = (RotateAnimation) options;
-        float from = rotateAnimation.getStartAngle();
-        float to = rotateAnimation.getEndAngle();
+        // Options must be a ScaleAnimation or the cast throws.
+        ScaleAnimation scaleAnimation = (ScaleAnimation) options;
+        float from = scaleAnimation.getStartScale();
+        float to = scaleAnimation.getEndScale();
         setObjectValues(from, to);
     }
 

@@ -12,7 +12,7 @@ public class VideoConfig {
     public String url;
     public String coverUrl;
     public String getUrl() {
-        throw null;
+        return url;
     }
     //视频时长
     public int duration;

@@ -110,7 +110,7 @@ public class VideoContainerView extends MachWrapperLayout {
             return;
         }
         if (player != null) {
-            player.resume();
+            player.resumePlayer();
         }
     }
 
@@ -120,7 +120,7 @@ public class VideoContainerView extends MachWrapperLayout {
             return;
         }
         if (player != null) {
-            player.reset();
+            player.stopPlayer();
         }
     }
 

@@ -13,11 +13,16 @@ import org.json.JSONObject;
 public class AppStateModule extends BaseModule {
 
     public void sendAppRoute(String path, int pageId) {
+        sendAppRoute(path, pageId, "appLaunch");
+    }
+
+    /** openType: "appLaunch" for the launch page, "navigateTo" for a page opened later. */
+    public void sendAppRoute(String path, int pageId, String openType) {
         JSONObject args = new JSONObject();
         try {
             args.put("path", path);
             args.put("pageId", pageId);
-            args.put("openType", "appLaunch");
+            args.put("openType", openType);
         } catch (JSONException ignored) {
             // keys are strings
         }

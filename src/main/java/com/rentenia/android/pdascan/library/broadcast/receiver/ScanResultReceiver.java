@@ -127,7 +127,7 @@ public final class ScanResultReceiver extends BroadcastReceiver {
                 handler.sendMessage(message);
             } else {
                 // 根据当前的渠道provider，处理原始的扫码结果scanValue
-                String scanValue = ScanManager2.getProvider().processScanValue(result);
+                String scanValue = ScanManager2.getProvider().getDeviceProperty(result);
                 ScanResult2 scanResult = ScanResult2.success(scanValue, String.valueOf(System.currentTimeMillis()));
                 message.what = 20000002;
                 message.obj = scanResult;

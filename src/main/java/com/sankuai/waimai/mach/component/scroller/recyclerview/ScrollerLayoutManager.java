@@ -39,7 +39,7 @@ public class ScrollerLayoutManager extends LinearLayoutManager {
         this.context = context;
         this.orientation = orientation;
         // The orientation is stored in the field and also passed to the inherited G2.
-        G2(orientation);
+        setOrientation(orientation);
     }
 
 

@@ -26,9 +26,9 @@ public class SwiperScrollUtils {
             // Orientation 1 scrolls vertically, so the offset goes on the y axis; any other value
             // puts it on the x axis.
             if (viewPagerLayoutManager.getOrientation() == 1) {
-                recyclerView.x1(0, f3);
+                recyclerView.scrollBy(0, f3);
             } else {
-                recyclerView.x1(f3, 0);
+                recyclerView.scrollBy(f3, 0);
             }
         }
     }

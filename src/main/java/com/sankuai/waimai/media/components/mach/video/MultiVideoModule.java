@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.foundation.utils.log.LogUtils2;
 import com.sankuai.waimai.mach.js.JSInvokeNativeMethod;
-import com.sankuai.waimai.mach.jsv8.JsBridgeHost;
+import com.sankuai.waimai.mach.jsv8.JsCallback;
 
 @Keep
 public class MultiVideoModule implements JSInvokeNativeMethod {
@@ -73,7 +73,7 @@ public class MultiVideoModule implements JSInvokeNativeMethod {
     }
 
     @Override
-    public void invoke(String method, String args, String callbackId, JsBridgeHost jsBridgeHost) {
+    public void invoke(String method, String args, String callbackId, JsCallback jsBridgeHost) {
         if (PatchProxy.isSupport(new Object[]{method, args, callbackId, jsBridgeHost}, this, changeQuickRedirect, 7205163)) {
             PatchProxy.accessDispatch(new Object[]{method, args, callbackId, jsBridgeHost}, this, changeQuickRedirect, 7205163);
             return;

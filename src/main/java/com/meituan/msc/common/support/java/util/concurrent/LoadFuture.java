@@ -22,12 +22,6 @@ public class LoadFuture<T> implements TaskFuture<T> {
         return future;
     }
 
-    public static <T> LoadFuture<T> failed(Throwable e) {
-        LoadFuture<T> future = new LoadFuture<>();
-        future.fail(e);
-        return future;
-    }
-
     public boolean complete(T value) {
         return finish(value, null);
     }

@@ -1,6 +1,5 @@
 package com.meituan.msc.modules.api.msi.components.coverview;
 
-/** Told when a cover view changes. */
+/** Observes updates of a cover view. */
 public interface CoverUpdateObserver {
-    void onCoverUpdated();
 }

@@ -1,0 +1,6 @@
+package com.dianping.nvnetwork.shark.monitor;
+
+/** Told when the round-trip-time quality changes. */
+public interface RttStatusListener {
+    void onRttStatusChanged(LongLinkStatus status);
+}

@@ -1,0 +1,5 @@
+package com.meituan.msc.jse.bridge;
+
+/** A native function the JS engine may call. */
+public interface JavaCallback {
+}

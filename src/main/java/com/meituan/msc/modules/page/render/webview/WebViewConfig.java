@@ -1,0 +1,29 @@
+package com.meituan.msc.modules.page.render.webview;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** WebView switches of the container (all off unless set). */
+public final class WebViewConfig {
+    private static final WebViewConfig INSTANCE = new WebViewConfig();
+    private final Map<String, Boolean> switches = new ConcurrentHashMap<>();
+
+    /** Kind of WebView the pages are drawn in. */
+    public enum WebViewType {
+        MT_WEB_VIEW,
+        CHROME
+    }
+
+    public static WebViewConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isEnabled(String key) {
+        Boolean on = key == null ? null : switches.get(key);
+        return on != null && on;
+    }
+
+    public void setEnabled(String key, boolean enabled) {
+        switches.put(key, enabled);
+    }
+}
