@@ -36,7 +36,7 @@ public class AppLifecycleMonitor implements Application.ActivityLifecycleCallbac
         }
         // Only the 0-to-1 transition marks foreground, and only when the config enables lifecycle
         // monitoring; the count is kept either way.
-        if (activityCount == 1 && LoadTask.getConfig().lifecycleMonitorEnabled) {
+        if (activityCount == 1 && NetworkConfig.getInstance().lifecycleMonitorEnabled) {
             NVGlobal.setBackgroundModeInner(false);
             Log.d("NVLifeCycleMonitor", "应用进入前台");
         }
@@ -52,7 +52,7 @@ public class AppLifecycleMonitor implements Application.ActivityLifecycleCallbac
         } else {
             activityCount--;
         }
-        if (activityCount == 0 && LoadTask.getConfig().lifecycleMonitorEnabled) {
+        if (activityCount == 0 && NetworkConfig.getInstance().lifecycleMonitorEnabled) {
             NVGlobal.setBackgroundModeInner(true);
             Log.d("NVLifeCycleMonitor", "应用进入后台");
         }

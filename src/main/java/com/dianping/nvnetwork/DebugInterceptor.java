@@ -2,7 +2,7 @@ package com.dianping.nvnetwork;
 
 import com.meituan.android.paladin.PaladinFacade;
 
-public class DebugInterceptor implements LoadAction {
+public class DebugInterceptor implements Interceptor {
     static {
         PaladinFacade.recordId(-6095505922119880801L);
     }

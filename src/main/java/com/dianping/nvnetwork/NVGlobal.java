@@ -1,5 +1,6 @@
 package com.dianping.nvnetwork;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.dianping.monitor.MonitorService;
@@ -27,6 +28,10 @@ public final class NVGlobal {
         appVersion = version == null ? "" : version;
         unionid = unionId == null ? "" : unionId;
         debug = isDebug;
+        if (!init && context instanceof Application) {
+            // Tracks foreground/background for the layer (background mode).
+            ((Application) context).registerActivityLifecycleCallbacks(new AppLifecycleMonitor());
+        }
         init = true;
     }
 

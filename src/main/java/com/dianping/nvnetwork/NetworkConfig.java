@@ -12,6 +12,8 @@ public class NetworkConfig {
     public volatile int maxRetransmitDuration;
     public volatile String debugTunnelHost;
     public volatile int tunnelConnectTimeout = 2000;
+    /** Whether the app going to background/foreground is told to the network layer. */
+    public volatile boolean lifecycleMonitorEnabled = true;
 
     public static NetworkConfig getInstance() {
         return INSTANCE;

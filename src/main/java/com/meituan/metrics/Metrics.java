@@ -12,6 +12,7 @@ import com.meituan.android.common.metricx.helpers.AppStateHelper;
 import com.meituan.android.common.metricx.helpers.MetricxHelper;
 import com.meituan.metrics.config.MetricsConfig;
 import com.meituan.metrics.config.RemoteConfig;
+import com.meituan.metrics.traffic.TrafficInterceptedManager;
 import com.meituan.metrics.traffic.TrafficRecord;
 import com.meituan.metrics.traffic.listener.RecordListener;
 import com.meituan.metrics.util.TimeUtil;
@@ -58,6 +59,7 @@ public class Metrics {
         MetricxHelper.getInstance().init(context);
         if (context instanceof Application) {
             AppStateHelper.getInstance().init((Application) context);
+            com.meituan.android.common.metricx.helpers.PageTracker.getInstance().init((Application) context);
         }
         if (!initialized) {
             Horn.register(HORN_KEY, new HornCallback() {
@@ -108,7 +110,7 @@ public class Metrics {
         recordListeners.remove(listener);
     }
 
-    /** Takes one traffic record: stamps its day key and hands it to the traffic listeners. */
+    /** Takes one traffic record: stamps its day key, adds it to the daily traffic store and hands it to the traffic listeners. */
     public void recordTraffic(TrafficRecord record) {
         if (record == null) {
             return;
@@ -119,6 +121,11 @@ public class Metrics {
         MetricsConfig cfg = metricsConfig;
         if (cfg != null && !cfg.isCollectEnabled()) {
             return;
+        }
+        Context ctx = getContext();
+        if (ctx != null) {
+            // Daily totals per direction and kind, business name, and the registered traffic listeners.
+            TrafficInterceptedManager.getInstance().handleNewRecord(ctx, record, 0);
         }
         for (RecordListener l : recordListeners) {
             l.onRecord(record);

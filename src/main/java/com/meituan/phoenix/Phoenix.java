@@ -186,7 +186,26 @@ public class Phoenix {
     }
 
     public interface ConfigListener {
-        void onEvent(String module, String message);
+        void onLog(String module, String message);
+    }
+
+    public static void setConfigListener(ConfigListener configListener) {
+        addListener(configListener);
+    }
+
+    /** A client of this app that follows the fail-over rule of the given config key. */
+    public static PhoenixClient create(String configKey) {
+        return createClient(appKey).builder().configKey(configKey).build(new com.meituan.phoenix.base_interface.PhoenixFactory<PhoenixClient>() {
+            @Override
+            public PhoenixClient create(PhoenixClient client) {
+                return client;
+            }
+        });
+    }
+
+    /** Phoenix is on and Horn has sent a fail-over rule for this config key. */
+    public static boolean isEnabled(String configKey) {
+        return isEnabled() && com.meituan.phoenix.data.ConfigStore.getInstance().find(configKey) != null;
     }
 
     public static void addListener(ConfigListener configListener) {

@@ -56,7 +56,7 @@ public final class OkHttpRequestHandler extends OkHttpRequester<Request, Respons
                 for (Header2 item : headerList) {
                     // add keeps repeated header names as separate entries instead of replacing
                     // earlier values.
-                    builder.add(item.name(), item.value());
+                    builder.add(item.getName(), item.getValue());
                 }
             }
         }

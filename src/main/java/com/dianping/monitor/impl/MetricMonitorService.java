@@ -293,7 +293,7 @@ public class MetricMonitorService implements MetricBuilder {
             // An empty send reports 1002 with null data to the callback; pending tags are not
             // cleared in this case.
             if (callback != null)
-                callback.onSendResult(1002, null);
+                callback.onNotSent(1002, null);
             return;
         }
         MetricRecord me = new MetricRecord();

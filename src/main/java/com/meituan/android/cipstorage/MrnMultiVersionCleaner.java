@@ -177,7 +177,7 @@ public class MrnMultiVersionCleaner {
         }
         StorageConfig.PolicySet policySet = getConfig("mrn");
         if (policySet != null && policySet.enabled) {
-            List<String> mrnTags = policySet.tags;
+            List<String> mrnTags = policySet.whitelist;
             // The scan result is cached for the life of the process, so files added or deleted
             // later are not seen here; entries already deleted stay in the cached lists.
             if (bundleInfoMap == null) {
@@ -256,7 +256,7 @@ public class MrnMultiVersionCleaner {
         }
         StorageConfig.PolicySet policySet = getConfig("mrn");
         if (policySet != null && policySet.enabled) {
-            List<String> mrnTags = policySet.tags;
+            List<String> mrnTags = policySet.whitelist;
             // A whitelisted bundle returns null before any scan is done.
             if (mrnTags != null && mrnTags.contains(bundleName)) {
                 return null;

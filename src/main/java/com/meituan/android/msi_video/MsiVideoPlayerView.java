@@ -371,7 +371,7 @@ public class MsiVideoPlayerView implements IMsiPlayerView{
     @Override
     public void reset() {
         if (businessPlayer != null) {
-            businessPlayer.stop();
+            businessPlayer.reset();
 
         } else {
             fallbackPlayer.stop();

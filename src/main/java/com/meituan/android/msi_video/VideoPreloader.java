@@ -38,7 +38,7 @@ public class VideoPreloader {
         // takes effect.
         preloader.startPreload(new PreloadCallback() {
             @Override
-            public void onPreloadResult(String s) {
+            public void onResult(String s) {
                 if (listener != null) {
                     listener.onPreload(s);
                 }

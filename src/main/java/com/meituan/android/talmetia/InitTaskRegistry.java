@@ -101,7 +101,8 @@ public final class InitTaskRegistry implements ServiceProvider {
             return (T) resolveDefault(paramInfo, resource, key);
         }
         BuilderTarget builderTarget = paramProviders.get(key);
-        if (builderTarget == null) {
+        // A builder whose class is not in the build counts as no builder.
+        if (builderTarget == null || builderTarget.builderClass == null) {
             return (T) resolveDefault(paramInfo, null, key);
         }
         List<Object> arguments = new ArrayList<>();
@@ -741,7 +742,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.android.upgrade.UpgradeUiStyle");
+                param.paramType = type("com.meituan.android.upgrade.UpgradeUiOptions");
                 task.params.add(param);
             }
             {
@@ -2108,7 +2109,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.typeName = "";
                 // Required. Supplied by envBuilder (MetricXAdapter.buildEnv), which itself takes a
                 // Context and an optional reporter.
-                param.paramType = type("com.meituan.android.common.metricx.MetricXEnvironment$MetricXEnvConfig");
+                param.paramType = type("com.meituan.android.common.metricx.MetricX$Environment");
                 task.params.add(param);
             }
             task.prerequisites = new String[]{};
@@ -5290,7 +5291,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.android.common.metricx.MetricXEnvironment$MetricXEnvConfig");
+            param.paramType = type("com.meituan.android.common.metricx.MetricX$Environment");
             paramDefinitions.put(memberKey, param);
         }
         {
@@ -5543,7 +5544,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.android.upgrade.UpgradeUiStyle");
+            param.paramType = type("com.meituan.android.upgrade.UpgradeUiOptions");
             paramDefinitions.put(memberKey, param);
         }
         {

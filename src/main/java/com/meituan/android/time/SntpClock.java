@@ -3,6 +3,8 @@ package com.meituan.android.time;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.sankuai.meituan.retrofit2.raw.RetrofitRaw;
+
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -23,7 +25,7 @@ public class SntpClock {
     private volatile boolean synced;
     private volatile long ntpTimeAtSync;
     private volatile long elapsedAtSync;
-    private volatile Object callFactory;
+    private volatile RetrofitRaw.RawCallFactory callFactory;
     private volatile String host = DEFAULT_HOST;
 
     public static SntpClock getInstance() {
@@ -31,7 +33,7 @@ public class SntpClock {
     }
 
     /** Network stack handed over by the app (kept for HTTP-based time sources). */
-    public void setCallFactory(Object factory) {
+    public void setCallFactory(RetrofitRaw.RawCallFactory factory) {
         this.callFactory = factory;
     }
 

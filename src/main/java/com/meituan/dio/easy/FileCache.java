@@ -1,8 +1,8 @@
 package com.meituan.dio.easy;
 
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.dio.DioFile;
-import com.meituan.dio.utils.LruCache;
+
+import android.util.LruCache;
 import com.meituan.dio.utils.StringUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

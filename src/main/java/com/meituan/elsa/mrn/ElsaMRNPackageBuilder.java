@@ -19,7 +19,7 @@ public class ElsaMRNPackageBuilder implements IMRNPackageBuilder {
     }
 
     @Override
-    public List<ReactPackage> getReactPackages() {
+    public List<ReactPackage> getPackages() {
         Object[] objArr = {};
         if (com.meituan.robust.PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11328654)) {
             return (List<ReactPackage>) com.meituan.robust.PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11328654);

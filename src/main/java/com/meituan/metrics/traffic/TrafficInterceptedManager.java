@@ -152,7 +152,7 @@ public class TrafficInterceptedManager {
         // reaches the caller.
         try {
             for (IndexedRecordListener recordListener : ListenerRegistry.getInstance().getIndexedRecordListeners()) {
-                recordListener.onRecordIndexed(record, channelPriority);
+                recordListener.onTrafficIntercepted(record, channelPriority);
             }
         } catch (Throwable e) {
             HashMap<String, String> tags = new HashMap<>();

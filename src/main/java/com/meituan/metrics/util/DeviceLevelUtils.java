@@ -10,7 +10,17 @@ import java.io.FileReader;
 /** Rates the device LOW / MIDDLE / HIGH from its memory size and CPU count. */
 public class DeviceLevelUtils {
     public enum DeviceLevel {
-        UN_KNOW, LOW, MIDDLE, HIGH
+        UN_KNOW(0), LOW(1), MIDDLE(2), HIGH(3);
+
+        private final int value;
+
+        DeviceLevel(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
     }
 
     private static volatile DeviceLevel cached;

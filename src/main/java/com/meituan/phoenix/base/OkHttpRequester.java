@@ -81,7 +81,7 @@ public abstract class OkHttpRequester<SrcRequest, SrcResponse> extends BaseReque
 
     //SrcRequest-->SrcResponse，请求发往直连IP
     @Override
-    public SrcResponse execute2(@NonNull SrcRequest srcRequest, String ipAddress, OkHttpClient client) throws IOException {
+    public SrcResponse execute(@NonNull SrcRequest srcRequest, String ipAddress, OkHttpClient client) throws IOException {
         Object[] args = {srcRequest, ipAddress, client};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 5917903)) {
             return (SrcResponse) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 5917903);

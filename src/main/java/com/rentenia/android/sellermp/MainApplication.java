@@ -23,9 +23,8 @@ import java.util.List;
 /**
  * The app's Application. attachBaseContext fills the property stores, starts the init tasks and
  * runs the appAttach stage; onCreate adds the app's own start-up tasks and puts up the privacy
- * gate; once the user has agreed, the appCreate stage runs. While the launch defender holds the
- * start (secure mode after repeated crashes) both halves wait until it calls initSdks and
- * continueLaunch.
+ * gate; once the user has agreed, the appCreate stage runs. initSdks and continueLaunch run once
+ * each; the launch defender's config (LaunchDefendConfig.g) calls them to go on from secure mode.
  */
 public class MainApplication extends AuroraApplication {
     /** the host's init-task callback; loaded by name, as it needs most SDKs of the app */
@@ -45,8 +44,6 @@ public class MainApplication extends AuroraApplication {
     private boolean launchContinued;
     private boolean appCreated;
     private boolean homeStageStarted;
-    /** true while the launch defender holds the start */
-    private boolean launchHeld;
     /** host tasks or the host initializer that could not be loaded, with the reason */
     public final List<String> unavailable = Collections.synchronizedList(new ArrayList<String>());
 
@@ -56,10 +53,7 @@ public class MainApplication extends AuroraApplication {
         AppContextHolder.setContext(this);
         TalmeTiaLauncher.init(this, createInitializer());
         fillPropertyStores();
-        launchHeld = false;
-        if (!launchHeld) {
-            initSdks(this);
-        }
+        initSdks(this);
     }
 
     /** During attachBaseContext the system has not recorded the Application yet: answer with this. */
@@ -72,9 +66,7 @@ public class MainApplication extends AuroraApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (!launchHeld) {
-            continueLaunch();
-        }
+        continueLaunch();
     }
 
     /** Starts the init tasks and runs the appAttach stage (once). */

@@ -174,6 +174,11 @@ public class ShareActivity extends FragmentActivity {
         return TextUtils.isEmpty(text) ? bubbles.get(String.valueOf(type)) : text;
     }
 
+    /** Channel name overrides the panel shows, keyed by channel (the business's bubble map). */
+    public HashMap<String, String> getShareIdMap() {
+        return bean == null ? null : bean.getBubbles();
+    }
+
     public List<ShareItem> getShareItemList() {
         return items;
     }

@@ -17,11 +17,10 @@ import android.widget.FrameLayout;
 
 import com.meituan.android.common.metricx.helpers.AppStateHelper;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.metrics.speedmeter.LaunchSpeedMeter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mtlive.core.EngineHornSelector;
-import com.sankuai.meituan.mtlive.core.bean.SdkConfig;
+import com.sankuai.meituan.mtlive.core.bean.VodPlayerConfig;
 import com.sankuai.meituan.mtvodbusiness.adaptivestream.AdaptiveStreamUtil;
 import com.sankuai.meituan.mtvodbusiness.adaptivestream.StreamSet;
 import com.sankuai.meituan.mtvodbusiness.adaptivestream.StreamSource;
@@ -38,7 +37,7 @@ import com.sankuai.meituan.player.vodlibrary.PlayerCallback;
 import com.sankuai.meituan.player.vodlibrary.PlayerConfig;
 import com.sankuai.meituan.player.vodlibrary.PlayerConfig2;
 import com.sankuai.meituan.player.vodlibrary.PlayerFactory;
-import com.sankuai.meituan.player.vodlibrary.VodEventSource;
+import com.sankuai.meituan.player.vodlibrary.VodPlayer;
 import com.sankuai.meituan.player.vodlibrary.VodPlayer2;
 import com.sankuai.meituan.player.vodlibrary.VodPlayerOptions;
 import com.sankuai.meituan.player.vodlibrary.manager.share.PoolKey;
@@ -89,7 +88,7 @@ public class MTVodBusinessPlayer implements CachedPlayer {
 
     public PlayerCallback playerListener = new PlayerCallback() {
         @Override
-        public void onPlayerEvent(VodEventSource source, int event, Bundle param) {
+        public void onPlayEvent(VodPlayer source, int event, Bundle param) {
             if (param == null) {
                 param = new Bundle();
             }
@@ -108,7 +107,7 @@ public class MTVodBusinessPlayer implements CachedPlayer {
                     Map debugInfo = new HashMap<>();
                     debugInfo.put("DEBUG_VIEW_MVQ", stream.score + ", " + stream.version);
                     debugInfo.put("DEBUG_VIEW_TRANSLABEL", stream.transcodeLabel);
-                    player.setDebugInfo(debugInfo);
+                    player.setExtensions(debugInfo);
                 }
             }
             if (event < 0) {
@@ -171,7 +170,7 @@ public class MTVodBusinessPlayer implements CachedPlayer {
         }
 
         @Override
-        public void onPlayerInfo(VodEventSource source, Bundle param) {
+        public void onNetStatus(VodPlayer source, Bundle param) {
         }
     };
     public VolumeChangeHelper volumeHelper;
@@ -227,25 +226,15 @@ public class MTVodBusinessPlayer implements CachedPlayer {
         if (config.getExtraInfo() != null) {
             extraMap.putAll(config.getExtraInfo());
         }
-        player = PlayerFactory.create(
+        player = PlayerFactory.createPlayer(
                 context,
                 config.getBusinessId(),
                 new VodPlayerOptions.Builder2()
-                        .setPrepareWhenCreate(prepareWhenCreate)
-                        .setBusinessId(config.getBusinessId())
-                        .setChannelId(config.getChannelId())
-                        .setPlayerTag("vod_business_" + System.currentTimeMillis() + "_" + new Random().nextInt(100000000))
-                        .setUserAgent(config.getUserAgent())
-                        .setAutoRetry(config.isAutoRetryEnabled())
-                        .setStatsEnabled(config.isStatsEnabled())
-                        .setTimeoutMs(config.getTimeoutMs())
-                        .setFromBusiness(true)
-                        .setUseBusinessStrategy(true)
+                        .setPreload(prepareWhenCreate)
+                        .setBizTag(config.getBusinessId())
                         .setMediaType(getPlayerType())
-                        .setAutoPlay(config.isAutoPlay())
-                        .setShareInfo(config.getShareInfo())
-                        .setHardwareDecode(config.isHardwareDecode())
-                        .setExtraInfo(extraMap)
+                        .setShareConfig(config.getShareInfo())
+                        .setExtras(new HashMap<String, Object>(extraMap))
                         .build()
         );
         // A player that may come from a shared pool can already be in status 3 or 4. Its state is
@@ -259,10 +248,10 @@ public class MTVodBusinessPlayer implements CachedPlayer {
         // Decode mode 1 applies only on API 23 and above, with preload on and background pause
         // off. Background pause sets mode 2 afterwards and so takes precedence.
         if (config.isPreloadEnabled() && !config.isPauseOnBackground() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            player.setDecodeMode(1);
+            player.setPlayOption(1);
         }
         if (config.isPauseOnBackground()) {
-            player.setDecodeMode(2);
+            player.setPlayOption(2);
         }
 
         LogUtils2.log(TAG, "MTVodBusinessPlayer :construct config = " + config.toString() + " -- hashCode = " + hashCode());
@@ -481,18 +470,18 @@ public class MTVodBusinessPlayer implements CachedPlayer {
         // Intercept is off by default unless the global switch is on. -22403 is always
         // intercepted. -5011 and -5012 are intercepted when their extra equals -2403 and the HLS
         // switch is on, or unconditionally when the net-fail switch is on.
-        if (!BasicConfig.getInstance().isErrorInterceptEnabled()) {
+        if (!BasicConfig.getInstance().isNeedRefreshUrlCallbackEnabled()) {
             return false;
         }
         if (errorCode == -22403
-                || (BasicConfig.getInstance().isHls403InterceptEnabled()
+                || (BasicConfig.getInstance().isForceHttp403NoRetry()
                 && (errorCode == -5011
                 || errorCode == -5012)
                 && extra != null
                 && extra.getInt("EVT_ERROR_EXTRA") == -2403)) {
             return true;
         }
-        return BasicConfig.getInstance().isNetFailInterceptEnabled()
+        return BasicConfig.getInstance().isForceNetErrNoRetry()
                 && (errorCode == -5011
                 || errorCode == -5012);
     }
@@ -598,7 +587,7 @@ public class MTVodBusinessPlayer implements CachedPlayer {
             if (eventCode == 3101) {
                 dispatchCallback(eventCode, param);
             } else {
-                playEventListener.onPlayEvent(eventCode, param);
+                playEventListener.onEvent(eventCode, param);
             }
         }
     }
@@ -612,7 +601,7 @@ public class MTVodBusinessPlayer implements CachedPlayer {
         }
         // With the global refresh switch off, nothing is reported, even though the error was
         // already surfaced.
-        if (!BasicConfig.getInstance().isUrlRefreshEnabled()) {
+        if (!BasicConfig.getInstance().isNeedRefreshUrlCallbackEnabled()) {
             return;
         }
         LogUtils2.log(
@@ -627,13 +616,13 @@ public class MTVodBusinessPlayer implements CachedPlayer {
             // are reported as NetFail.
             if (errorCode == -22403) {
                 urlRefreshListener.onNeedRefreshUrl(businessView, RefreshReason.Http403, param);
-            } else if (BasicConfig.getInstance().isHls403RefreshEnabled()
+            } else if (BasicConfig.getInstance().isRefreshUrlOnHttp403AndNetFail()
                     && (errorCode == -5011
                     || errorCode == -5012)
                     && param != null
                     && param.getInt("EVT_ERROR_EXTRA") == -2403) {
                 urlRefreshListener.onNeedRefreshUrl(businessView, RefreshReason.Http403, param);
-            } else if (BasicConfig.getInstance().isNetFailRefreshEnabled()
+            } else if (BasicConfig.getInstance().isRefreshUrlOnNetFail()
                     && (errorCode == -5011
                     || errorCode == -5012)) {
                 urlRefreshListener.onNeedRefreshUrl(businessView, RefreshReason.NetFail, param);
@@ -686,9 +675,9 @@ public class MTVodBusinessPlayer implements CachedPlayer {
         // 1 calls inline on the player thread, 2 jumps the main queue, and any other value posts
         // normally. Only the posted paths report the thread-hop delay.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            listener.onPlayEvent(event, param);
+            listener.onEvent(event, param);
         } else if (PlayerAbTestConfig.getForceRenderStrategy() == 1) {
-            listener.onPlayEvent(event, param);
+            listener.onEvent(event, param);
         } else if (PlayerAbTestConfig.getForceRenderStrategy() == 2) {
             mainHandler.postAtFrontOfQueue(
                     new Runnable() {
@@ -698,7 +687,7 @@ public class MTVodBusinessPlayer implements CachedPlayer {
                             // to the start of the callback. For example, a stamp at 1000 and a run
                             // at 1016 reports 16.
                             final long cost = System.currentTimeMillis() - callbackStart;
-                            listener.onPlayEvent(event, param);
+                            listener.onEvent(event, param);
 
                             Map<String, Object> params = new HashMap<String, Object>() {
                                 {
@@ -714,7 +703,7 @@ public class MTVodBusinessPlayer implements CachedPlayer {
                         @Override
                         public void run() {
                             final long cost = System.currentTimeMillis() - callbackStart;
-                            listener.onPlayEvent(event, param);
+                            listener.onEvent(event, param);
 
                             Map<String, Object> params = new HashMap<String, Object>() {
                                 {
@@ -826,7 +815,7 @@ public class MTVodBusinessPlayer implements CachedPlayer {
 
         if (statusListener != null) {
             reportPlayEvent(status, param);
-            statusListener.onStatusChanged(businessView, fromStatus, state, param);
+            statusListener.onStatus(businessView, fromStatus, state, param);
         }
     }
 
@@ -971,7 +960,7 @@ public class MTVodBusinessPlayer implements CachedPlayer {
         // state to 0, so the following play() takes the full open path.
         stopPlayback(false);
         if (currentStream != null && currentStream.decodeMode == 2) {
-            player.setDecodeMode(currentStream.decodeMode);
+            player.setPlayOption(currentStream.decodeMode);
         }
         // The reconnect repeats whichever action was last requested: play or prepare only.
         if (playRequested) {
@@ -1136,7 +1125,7 @@ public class MTVodBusinessPlayer implements CachedPlayer {
         long defaultThreshold = PlayControlConfig.getInstance().getThreshold(fromPageScene);
         if (this.config.isStatsEnabled() && defaultThreshold >= 0) {
             long currentTime = SystemClock.elapsedRealtime();
-            long AppLaunchTime = LaunchSpeedMeter.getInstance().getLaunchTime();
+            long AppLaunchTime = android.os.Process.getStartElapsedRealtime();
             try {
                 List<String> softwareDecodeBlackList =
                         EngineHornSelector.getInstance()
@@ -1147,7 +1136,7 @@ public class MTVodBusinessPlayer implements CachedPlayer {
                         || softwareDecodeBlackList.isEmpty()
                         || !softwareDecodeBlackList.contains(Build.MODEL))
                         && (currentTime - AppLaunchTime) > defaultThreshold) {
-                    player.setDecodeMode(2);
+                    player.setPlayOption(2);
                 }
             } catch (Exception e) {
             }
@@ -1158,7 +1147,7 @@ public class MTVodBusinessPlayer implements CachedPlayer {
             // A stream that asks for decode mode 2 always gets it. This runs last, so it wins over
             // the earlier settings.
             if (currentStream.decodeMode == 2) {
-                player.setDecodeMode(currentStream.decodeMode);
+                player.setPlayOption(currentStream.decodeMode);
             }
         }
     }
@@ -1321,7 +1310,7 @@ public class MTVodBusinessPlayer implements CachedPlayer {
         videoSizeListener = null;
         urlRefreshListener = null;
         if (volumeHelper != null) {
-            volumeHelper.setVolumeChangeListener(null);
+            volumeHelper.setVolumeListener(null);
         }
     }
 
@@ -1336,8 +1325,8 @@ public class MTVodBusinessPlayer implements CachedPlayer {
             if (volumeHelper == null) {
                 volumeHelper = new VolumeChangeHelper(appContext);
             }
-            volumeHelper.setVolumeChangeListener(
-                    new VolumeChangeHelper.VolumeChangeListener() {
+            volumeHelper.setVolumeListener(
+                    new VolumeChangeHelper.VolumeListener() {
                         @Override
                         public void onVolumeChanged(int newValue) {
                             listener.onVolumeUpdate(newValue);
@@ -1346,10 +1335,10 @@ public class MTVodBusinessPlayer implements CachedPlayer {
             // The helper is registered only when the listener instance changes. Setting the same
             // listener again only replaces the callback wrapper.
             if (volumeListener != listener) {
-                volumeHelper.register();
+                volumeHelper.startListening();
             }
         } else if (volumeHelper != null) {
-            volumeHelper.unregister();
+            volumeHelper.stopListening();
         }
         volumeListener = listener;
     }
@@ -1385,7 +1374,7 @@ public class MTVodBusinessPlayer implements CachedPlayer {
             addPlayerView();
             notifyPlayEvent(3007, new Bundle());
         }
-        SdkConfig sdkConfig = EngineHornSelector.getInstance().getSdkConfig();
+        VodPlayerConfig sdkConfig = EngineHornSelector.getInstance().getSdkConfig();
         if (sdkConfig != null && sdkConfig.getEnableBugPlayRenderFix()) {
             // With the render switch on, the last display mode (0 or 1) is applied again after the
             // view moves. The default -1 is skipped.
@@ -1465,7 +1454,7 @@ public class MTVodBusinessPlayer implements CachedPlayer {
             return;
         }
         if (player != null) {
-            player.setPositionMillis(positionMs);
+            player.seek((int) positionMs);
         }
     }
 

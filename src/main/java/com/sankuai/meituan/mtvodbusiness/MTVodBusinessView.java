@@ -105,7 +105,7 @@ public class MTVodBusinessView extends FrameLayout implements CachedPlayer {
         // activity.
         this.context = context.getApplicationContext();
         this.config = mTVodBusinessConfig;
-        BasicConfig.init();
+        BasicConfig.getInstance();
         LogUtils2.log("MTVodBusinessView", ": MTVodBusinessView construct mMTVodBusinessConfig = " + mTVodBusinessConfig.toString() + " -- hashCode = " + hashCode());
         PlayControlConfig.getInstance().initialize(context);
     }
@@ -354,7 +354,7 @@ public class MTVodBusinessView extends FrameLayout implements CachedPlayer {
         // Report config is cleared before each play, so a config set through setBusinessPlayConfig
         // lasts only until the next play().
         player.setReportConfig(null);
-        return player.playVideo();
+        return player.play();
     }
 
     public int prepare() {

@@ -43,8 +43,8 @@ public class PreFetcher {
         businessId = TextUtils.isEmpty(businessId) ? "" : businessId;
         // The stream source is resolved once here with false; later changes to videoInfo's URLs do
         // not affect this instance.
-        adaptiveStream = AdaptiveStreamUtil.createFromVideoInfo(videoInfo).getStreamSource(false);
-        preloader = PlayerFactory.getPreloader(context, businessId);
+        adaptiveStream = AdaptiveStreamUtil.createFromVideoInfo(videoInfo).nextUrl(false);
+        preloader = PlayerFactory.createVodPreload(context, businessId);
     }
 
     private MediaType2 getMediaType() {

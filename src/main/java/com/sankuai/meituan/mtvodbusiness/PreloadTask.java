@@ -24,7 +24,7 @@ public class PreloadTask {
     public PreloadTask(Context context, String taskId, String url, String businessId) {
         // An empty or null businessId is passed on as the empty string, so the factory never
         // receives null; a null preloader is tolerated by every method below.
-        preloader = PlayerFactory.getPreloader(context, TextUtils.isEmpty(businessId) ? "" : businessId);
+        preloader = PlayerFactory.createVodPreload(context, TextUtils.isEmpty(businessId) ? "" : businessId);
         this.taskId = taskId;
         this.url = url;
     }

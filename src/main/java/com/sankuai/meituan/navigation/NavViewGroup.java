@@ -3,6 +3,7 @@ package com.sankuai.meituan.navigation;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -50,5 +51,15 @@ public class NavViewGroup extends FrameLayout {
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, 5141641)) {
             PatchProxy.accessDispatch(os, this, changeQuickRedirect, 5141641);
         }
+    }
+
+    public Navigator navigator;
+
+    /** The navigator of this container, made on first use when it lives in a FragmentActivity and has an id; else null. */
+    public Navigator getNavigator() {
+        if (navigator == null && getContext() instanceof FragmentActivity && getId() != NO_ID) {
+            navigator = new Navigator((FragmentActivity) getContext(), getId());
+        }
+        return navigator;
     }
 }

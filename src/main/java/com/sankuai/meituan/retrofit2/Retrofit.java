@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.sankuai.meituan.kernel.net.SharkFreeNetConfig;
-import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
+import com.sankuai.meituan.kernel.net.NetFactoryHolder;
 import com.sankuai.meituan.retrofit2.raw.EventSource;
 import com.sankuai.meituan.retrofit2.raw.EventSourceListener;
 import com.sankuai.meituan.retrofit2.raw.RealEventSource;
@@ -101,7 +101,7 @@ public final class Retrofit {
         if (eventSourceConfig == null) {
             throw new IllegalStateException("eventSourceFactory is not set");
         }
-        StreamCall.Factory factory = INetFactoryImpl.getInstance().createStreamCall(eventSourceConfig);
+        StreamCall.Factory factory = NetFactoryHolder.get().createStreamCall(eventSourceConfig);
         return new RealEventSource(request, listener, factory, interceptors);
     }
 
@@ -261,7 +261,7 @@ public final class Retrofit {
 
         /** The kernel net factory's call factory for this config (its OkHttp settings, interceptors and Shark switch). */
         public Builder callFactoryWithInjector(com.sankuai.meituan.kernel.net.NetConfig config) {
-            return callFactory(INetFactoryImpl.getInstance().createCall(config));
+            return callFactory(NetFactoryHolder.get().createCall(config));
         }
 
         public Builder addConverterFactory(Converter.Factory factory) {
@@ -335,7 +335,7 @@ public final class Retrofit {
 
         @Override
         public RetrofitRaw get(Request request) {
-            RetrofitRaw.RawCallFactory factory = INetFactoryImpl.getInstance().createCallByName(name);
+            RetrofitRaw.RawCallFactory factory = NetFactoryHolder.get().createCallByName(name);
             if (factory == null) {
                 throw new IllegalArgumentException("no call factory named " + name);
             }

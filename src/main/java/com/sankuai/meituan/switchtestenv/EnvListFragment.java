@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.sankuai.meituan.android.ui.widget.a_2;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class EnvListFragment extends Fragment implements SwitchTestEnvManager.Fi
     }
 
     @Override
-    public void onFinish2() {
+    public void onFinished() {
         displayItems = new ArrayList<>(SwitchTestEnvManager.envs);
         adapter.notifyDataSetChanged();
     }
@@ -262,8 +262,8 @@ public class EnvListFragment extends Fragment implements SwitchTestEnvManager.Fi
             PackageManager pm = getActivity().getPackageManager();
             ComponentName componentName = intent.resolveActivity(pm);
             if (null == componentName) {
-                a_2 toast = new a_2(getActivity(), "没找到对应的扫码器，请设置扫码器", -1);
-                toast.u();
+                Toast toast = Toast.makeText(getActivity(), "没找到对应的扫码器，请设置扫码器", Toast.LENGTH_LONG);
+                toast.show();
             } else {
                 startActivity(intent);
             }
@@ -285,11 +285,11 @@ public class EnvListFragment extends Fragment implements SwitchTestEnvManager.Fi
                         // The old value is removed before the new one is written.
                         storage.remove("custom_url");
                         storage.setString("custom_url", url);
-                        a_2 toast = new a_2(getActivity(), "已成功保存输入内容", -1);
-                        toast.u();
+                        Toast toast = Toast.makeText(getActivity(), "已成功保存输入内容", Toast.LENGTH_LONG);
+                        toast.show();
                     } else {
-                        a_2 toast = new a_2(getActivity(), "输入为空", -1);
-                        toast.u();
+                        Toast toast = Toast.makeText(getActivity(), "输入为空", Toast.LENGTH_LONG);
+                        toast.show();
                     }
                 }
             }).show();

@@ -55,8 +55,7 @@ public class CipStorageUtils {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, 15167720)) {
             return (boolean)PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 15167720);
         } else {
-            MPEnvironment.getInstance().getConfig();
-            throw null;
+            return context != null && MPEnvironment.getInstance().getConfig().cacheEnabled;
         }
     }
 }

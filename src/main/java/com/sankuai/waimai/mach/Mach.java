@@ -11,6 +11,7 @@ import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 import com.sankuai.waimai.mach.component.base.BaseComponent;
 import com.sankuai.waimai.mach.jsv8.JsBridge;
 import com.sankuai.waimai.mach.jsv8.V8JSEngine;
+import com.sankuai.waimai.mach.jsv8.jsinterface.timer.TimerController;
 import com.sankuai.waimai.mach.jsv8.jsinterface.timer.TimerRegistry;
 import com.sankuai.waimai.mach.lifecycle.ActivityLifecycleDispatcher;
 import com.sankuai.waimai.mach.lifecycle.LifecycleCallbacks;
@@ -19,6 +20,9 @@ import com.sankuai.waimai.mach.lifecycle.LifecycleObserver;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * One Mach page instance in an activity: creates the native components of its template nodes through the
@@ -27,14 +31,26 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class Mach {
     private static final String TAG = "Mach";
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+    private static final AtomicLong TIMER_IDS = new AtomicLong();
 
     private final Activity activity;
+    private final String biz;
     private final Gson gson = new Gson();
     private final List<LifecycleObserver> lifecycleObservers = new CopyOnWriteArrayList<>();
     private V8JSEngine v8JSEngine;
 
     public Mach(Activity activity) {
+        this(activity, "");
+    }
+
+    public Mach(Activity activity, String biz) {
         this.activity = activity;
+        this.biz = biz == null ? "" : biz;
+    }
+
+    /** The business line the page belongs to (for example "waimai"). */
+    public String getBiz() {
+        return biz;
     }
 
     public static Handler getMainHandler() {
@@ -133,6 +149,47 @@ public class Mach {
 
     public List<LifecycleObserver> getLifecycleObservers() {
         return lifecycleObservers;
+    }
+
+    /**
+     * Starts a JS timer (setTimeout / setInterval of the page): after delayMs (then every delayMs when
+     * repeating) the JS function callbackName is called with the timer id. The timer is registered in
+     * TimerRegistry and follows the activity: it ends when the activity is destroyed, on clearTimer or on
+     * destroy(). Returns the timer id.
+     */
+    public long setTimer(final String callbackName, long delayMs, boolean repeating) {
+        final long id = TIMER_IDS.incrementAndGet();
+        final TimerController controller = new TimerController();
+        controller.mach = this;
+        controller.executor = Executors.newSingleThreadScheduledExecutor();
+        final List<Object> args = new ArrayList<>();
+        args.add(id);
+        Runnable fire = new Runnable() {
+            @Override
+            public void run() {
+                Mach mach = controller.getMach();
+                if (mach != null) {
+                    mach.asyncCallJSMethod(callbackName, args);
+                }
+            }
+        };
+        long delay = Math.max(0, delayMs);
+        if (repeating) {
+            controller.repeatingTask = controller.executor.scheduleAtFixedRate(fire, delay, Math.max(1, delay), TimeUnit.MILLISECONDS);
+        } else {
+            controller.pendingTask = controller.executor.schedule(fire, delay, TimeUnit.MILLISECONDS);
+        }
+        registerLifecycleObserver(controller);
+        TimerRegistry.getInstance().timers.put(id, controller);
+        return id;
+    }
+
+    /** Stops and forgets a timer of setTimer. */
+    public void clearTimer(long timerId) {
+        TimerController controller = TimerRegistry.getInstance().timers.remove(timerId);
+        if (controller != null) {
+            controller.onDestroy();
+        }
     }
 
     /** Ends the instance: its JS timers are destroyed, observers dropped and the engine released. */

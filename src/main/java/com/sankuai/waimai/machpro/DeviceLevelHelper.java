@@ -9,12 +9,12 @@ public class DeviceLevelHelper {
      * Maps the device level to a fixed string; any other level, null included, gives "UN_KNOW".
      */
     public static String getDeviceLevel() {
-        com.meituan.metrics.util.e_2.f level = com.meituan.metrics.util.e_2.l(com.meituan.android.singleton.AppContextHolder.getContext());
-        if (level == com.meituan.metrics.util.e_2.f.HIGH) {
+        com.meituan.metrics.util.DeviceLevelUtils.DeviceLevel level = com.meituan.metrics.util.DeviceLevelUtils.getDeviceLevel(com.meituan.android.singleton.AppContextHolder.getContext());
+        if (level == com.meituan.metrics.util.DeviceLevelUtils.DeviceLevel.HIGH) {
             return "HIGH";
-        } else if (level == com.meituan.metrics.util.e_2.f.MIDDLE) {
+        } else if (level == com.meituan.metrics.util.DeviceLevelUtils.DeviceLevel.MIDDLE) {
             return "MIDDLE";
-        } else if (level == com.meituan.metrics.util.e_2.f.LOW) {
+        } else if (level == com.meituan.metrics.util.DeviceLevelUtils.DeviceLevel.LOW) {
             return "LOW";
         } else {
             return "UN_KNOW";

@@ -87,7 +87,7 @@ public class MachProConfig {
         shopCartPageNames.add("mach_pro_waimai_restaurant_shop_cart_sub_next");
 
         // Read once when the instance is built; later changes to that setting are not seen.
-        monitorEnabled = com.sankuai.waimai.mach.utils.e_2.a(com.sankuai.waimai.mach.manager.monitor.a_2.a);
+        monitorEnabled = com.sankuai.waimai.mach.utils.MachSwitches.isEnabled(com.sankuai.waimai.mach.utils.MachSwitches.MONITOR);
     }
 
 }

@@ -33,7 +33,7 @@ public class MTKNBRequestBizPaymentJsHandler extends BaseJsHandler {
     /**
      * Null when the host has no activity; exec reports that as error -1.
      */
-    private Context getContext() {
+    public Context getContext() {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, 11938937)) {
             return (Context) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, 11938937);
         }

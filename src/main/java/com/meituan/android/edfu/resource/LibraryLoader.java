@@ -16,7 +16,7 @@ public class LibraryLoader {
         LogFacade.logVerbose("EdfuCore_", "LibraryLoader", "loadLibrary: " + libraryName);
         final boolean[] results = {false, false};
         final Object lock = new Object();
-        DynParams options = new DynParams.Builder().libraries(Collections.singletonList(libraryName)).build();
+        DynParams options = new DynParams.Builder().soList(Collections.singletonList(libraryName)).build();
 
         DynLoader.toggleDownload(new DynDownloadCallback() {
             @Override

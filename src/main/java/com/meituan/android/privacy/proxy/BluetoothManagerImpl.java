@@ -53,7 +53,7 @@ public class BluetoothManagerImpl implements BluetoothProfileManager {
 
     @Override
     @SuppressLint("MissingPermission")
-    public List<BluetoothDevice> getConnectedDevices2(String tag, final int profile) {
+    public List<BluetoothDevice> getConnectedDevices(String tag, final int profile) {
         if (PatchProxy.isSupport(new Object[]{tag, profile},
                 this, changeQuickRedirect, 10790666)) {
             return (List<BluetoothDevice>) PatchProxy.accessDispatch(new Object[]{tag, profile},
@@ -77,7 +77,7 @@ public class BluetoothManagerImpl implements BluetoothProfileManager {
 
     @Override
     @SuppressLint("MissingPermission")
-    public int getProfileConnectionStateOf(String tag, final BluetoothDevice device, final int profile) {
+    public int getProfileConnectionState(String tag, final BluetoothDevice device, final int profile) {
         if (PatchProxy.isSupport(new Object[]{tag, device, profile},
                 this, changeQuickRedirect, 2987987)) {
             return (int) PatchProxy.accessDispatch(new Object[]{tag, device, profile},

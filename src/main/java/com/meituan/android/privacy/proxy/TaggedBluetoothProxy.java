@@ -45,14 +45,14 @@ public class TaggedBluetoothProxy implements BluetoothConnectionManager {
 
     @SuppressLint("MissingPermission")
     @Override
-    public int getGattConnectionState(BluetoothDevice device, int profile) {
+    public int getConnectionState(BluetoothDevice device, int profile) {
         // profile is boxed because the patch dispatch takes an Object array.
         if (PatchProxy.isSupport(new Object[]{device, new Integer(profile)}, this, changeQuickRedirect, 2277521)) {
             return (int) PatchProxy.accessDispatch(new Object[]{device, new Integer(profile)}, this, changeQuickRedirect, 2277521);
         }
         if (proxy != null) {
             // The stored tag is what the permission check is recorded against.
-            return proxy.getProfileConnectionStateOf(tag, device, profile);
+            return proxy.getProfileConnectionState(tag, device, profile);
         } else {
             return BluetoothProfile.STATE_DISCONNECTED;
         }
@@ -61,13 +61,13 @@ public class TaggedBluetoothProxy implements BluetoothConnectionManager {
 
     @SuppressLint("MissingPermission")
     @Override
-    public List<BluetoothDevice> getDevicesMatchingConnectionStates(int profile) {
+    public List<BluetoothDevice> getConnectedDevices(int profile) {
         if (PatchProxy.isSupport(new Object[]{profile}, this, changeQuickRedirect, 13025421)) {
             return (List<BluetoothDevice>) PatchProxy.accessDispatch(new Object[]{profile}, this, changeQuickRedirect, 13025421);
         }
 
         // Returns a new empty list when there is no proxy, so callers never receive null from this
         // path.
-        return (proxy == null) ? new ArrayList<BluetoothDevice>() : proxy.getConnectedDevices2(tag, profile);
+        return (proxy == null) ? new ArrayList<BluetoothDevice>() : proxy.getConnectedDevices(tag, profile);
     }
 }

@@ -65,9 +65,9 @@ public class OfflineResourceManager {
                     15965076);
             return;
         }
-        com.meituan.met.mercury.load.core.i.h("jinrong_wasai")
-                .s(
-                        new com.meituan.met.mercury.load.core.p() {
+        com.meituan.met.mercury.load.core.ResourceLoaderRegistry.getLoader("jinrong_wasai")
+                .fetchPresetResources(
+                        new com.meituan.met.mercury.load.core.ResourceListCallback() {
                             @Override
                             public void onSuccess(@Nullable List<DDResource> ddResources) {
                                 // A null or empty result returns without calling resultCallback.
@@ -179,12 +179,12 @@ public class OfflineResourceManager {
                     1082695);
             return;
         }
-        com.meituan.met.mercury.load.core.i.h("jinrong_wasai")
-                .l(
+        com.meituan.met.mercury.load.core.ResourceLoaderRegistry.getLoader("jinrong_wasai")
+                .loadSpecifiedVersion(
                         businessId,
                         version,
                         new DDLoadParams(0),
-                        new com.meituan.met.mercury.load.core.m() {
+                        new com.meituan.met.mercury.load.core.LoadCallback() {
 
                             @Override
                             public void onFail(Exception e) {
@@ -489,17 +489,17 @@ public class OfflineResourceManager {
                     2256615);
             return;
         }
-        com.meituan.met.mercury.load.core.f loader =
-                com.meituan.met.mercury.load.core.i.h("jinrong_wasai");
+        com.meituan.met.mercury.load.core.DDLoader loader =
+                com.meituan.met.mercury.load.core.ResourceLoaderRegistry.getLoader("jinrong_wasai");
         // An empty or null list returns without calling the listener, so the caller gets neither
         // onLoaded nor onError.
         if (resourceNameVersions == null || resourceNameVersions.size() == 0) {
             return;
         }
-        loader.g(
+        loader.batchLoad(
                 resourceNameVersions,
                 new DDLoadParams(0),
-                new com.meituan.met.mercury.load.core.m() {
+                new com.meituan.met.mercury.load.core.LoadCallback() {
 
                     @Override
                     public void onFail(Exception exception) {
@@ -896,7 +896,7 @@ public class OfflineResourceManager {
         }
         for (String version : serverVersions) {
             resourceNameVersions.add(
-                    new ResourceNameVersion.a_2().b(businessId).c(version).a());
+                    new ResourceNameVersion.Builder().name(businessId).version(version).build());
         }
         return resourceNameVersions;
     }

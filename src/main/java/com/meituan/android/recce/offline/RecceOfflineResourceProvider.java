@@ -324,7 +324,7 @@ public class RecceOfflineResourceProvider {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9519845);
             return;
         }
-        com.meituan.met.mercury.load.core.i.h("jinrong_wasai").l(str, str2, new DDLoadParams(0), new com.meituan.met.mercury.load.core.m() {
+        com.meituan.met.mercury.load.core.ResourceLoaderRegistry.getLoader("jinrong_wasai").loadSpecifiedVersion(str, str2, new DDLoadParams(0), new com.meituan.met.mercury.load.core.LoadCallback() {
             @Override
             public void onFail(Exception exc) {
                 Log.d("RecceOfflineFileSV", exc.getMessage(), exc);
@@ -367,11 +367,11 @@ public class RecceOfflineResourceProvider {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9173884);
             return;
         }
-        com.meituan.met.mercury.load.core.f h = com.meituan.met.mercury.load.core.i.h("jinrong_wasai");
+        com.meituan.met.mercury.load.core.DDLoader h = com.meituan.met.mercury.load.core.ResourceLoaderRegistry.getLoader("jinrong_wasai");
         // makes sure the listener is notified only once
         final boolean[] zArr = new boolean[1];
         zArr[0] = false;
-        h.s(new com.meituan.met.mercury.load.core.p() {
+        h.fetchPresetResources(new com.meituan.met.mercury.load.core.ResourceListCallback() {
             @Override
             public void onFail(Exception exc) {
                 Log.e("RecceOfflineFileSV", "fetchPresetFileFromDDD: onFail " + exc.getMessage());

@@ -6,5 +6,5 @@ import com.meituan.metrics.traffic.TrafficRecord;
  * Receives each traffic record along with an index.
  */
 public interface IndexedRecordListener extends TrafficListener {
-    void onRecordIndexed(TrafficRecord trafficRecord, int index);
+    void onTrafficIntercepted(TrafficRecord trafficRecord, int index);
 }

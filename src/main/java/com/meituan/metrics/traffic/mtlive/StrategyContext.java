@@ -20,7 +20,7 @@ public class StrategyContext<T extends TrafficRecord.TrafficEntry> {
     public MetricsStats trafficStat;
 
     public class StrategyOutput {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public String reason;
         public long threshold;
         public long totalBytes;

@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.meituan.android.common.babel.Babel;
+import com.meituan.android.common.babel.BabelLogger;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.common.kitefly.Log;
@@ -477,7 +477,7 @@ public class NetReportCache {
         if (json != null) {
             log.details(details.toString());
         }
-        Babel.log(log.build());
+        BabelLogger.log(log.build());
         if (Metrics.debug) {
             System.out.println("[NetReportCache] report: " + "tags=" + nlTags + "details=" + details);
         }
@@ -924,7 +924,7 @@ public class NetReportCache {
                 message.putAll(extra);
             }
 
-            Babel.logGeneral(new Log.Builder("")
+            BabelLogger.log(new Log.Builder("")
                     .tag("net.color.interval")
                     .optional(message)
                     .value(end - begin)
@@ -1125,7 +1125,7 @@ public class NetReportCache {
                 }
             }
             log.optional(message);
-            Babel.log(log.build());
+            BabelLogger.log(log.build());
             if (Metrics.debug) {
                 System.out.println("[NetReportImageCore] report: " + "tags=" + message + "details=" + (record != null ? record.json : ""));
             }

@@ -17,7 +17,7 @@ import com.meituan.metrics.traffic.listener.ListenerRegistry;
 import com.meituan.metrics.traffic.trace.BaseTrafficTrace;
 import com.meituan.metrics.traffic.trace.GenericTrafficTrace;
 import com.meituan.metrics.traffic.trace.PageTrafficTrace;
-import com.meituan.metrics.traffic.trace.TraceQueries.TraceQuery;
+import com.meituan.metrics.traffic.trace.TraceStateRecorder.TraceQuery;
 import com.meituan.metrics.traffic.trace.UriDetailTrafficTrace;
 import com.meituan.metrics.util.TimeUtil;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -1,7 +1,7 @@
 package com.meituan.metrics.traffic.trace;
 
 import com.meituan.android.common.metricx.utils.LogUtils2;
-import com.meituan.metrics.traffic.trace.TraceReporter.TraceQuery;
+import com.meituan.metrics.traffic.trace.TraceStateRecorder.TraceQuery;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import com.meituan.metrics.FeatureSwitch;
 import com.meituan.metrics.traffic.TrafficRecord;
 import com.meituan.metrics.traffic.listener.IndexedRecordListener;
 import com.meituan.metrics.traffic.listener.NetStatListener;
-import com.meituan.metrics.traffic.trace.TrafficTraceManager.TraceQuery;
+import com.meituan.metrics.traffic.trace.TraceStateRecorder.TraceQuery;
 import com.meituan.metrics.util.MetricsStats;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -14,12 +14,12 @@ public class MTWebviewSummaryTrafficTrace extends BaseTrafficTrace {
     public Gson gson;
 
     public class MTWebviewTrafficUnit {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public ArrayList<ResourceUnit> resources;
 
         public MTWebviewTrafficUnit() {
             Object[] objArr = {MTWebviewSummaryTrafficTrace.this};
-            ChangeQuickRedirect changeQuickRedirect2 = MTWebviewTrafficUnit.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect2 = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2490294)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2490294);
             }
@@ -27,7 +27,7 @@ public class MTWebviewSummaryTrafficTrace extends BaseTrafficTrace {
     }
 
     public class ResourceUnit {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public long size;
         public String referer;
         public String url;
@@ -56,7 +56,7 @@ public class MTWebviewSummaryTrafficTrace extends BaseTrafficTrace {
 
     // Only records coming from the MT webview are summarized here
     @Override
-    public void handleRecord(TrafficRecord trafficRecord, int i) {
+    public void onTrafficIntercepted(TrafficRecord trafficRecord, int i) {
         Object[] objArr = {trafficRecord, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When a patch is active for this method, it replaces the whole body, including the
@@ -64,7 +64,7 @@ public class MTWebviewSummaryTrafficTrace extends BaseTrafficTrace {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 751558)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 751558);
         } else if (trafficRecord.getDetail() != null && TextUtils.equals("mtWebview", trafficRecord.getDetail().requestType)) {
-            super.handleRecord(trafficRecord, i);
+            super.onTrafficIntercepted(trafficRecord, i);
         }
     }
 }

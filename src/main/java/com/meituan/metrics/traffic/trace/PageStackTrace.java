@@ -119,7 +119,7 @@ public class PageStackTrace extends GenericTrafficTrace implements AppStateHelpe
     }
 
     @Override
-    public Object buildKey(TrafficTraceCenter.TraceQuery query, long startTime, long endTime) {
+    public Object buildKey(TraceStateRecorder.TraceQuery query, long startTime, long endTime) {
         HashMap<String, LinkedBlockingDeque<String>> pageStackMap = new HashMap<>();
         // Walks each calendar day from start to end, so a range crossing midnight collects stacks
         // saved under both dates.

@@ -43,6 +43,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class MSCActivity extends FragmentActivity implements PageContext {
     public static final String EXTRA_APP_ID = "appId";
     public static final String EXTRA_TARGET_PATH = "targetPath";
+    /** How the page was opened when the app already runs ("navigateTo", "redirectTo", "reLaunch"). */
+    public static final String EXTRA_OPEN_TYPE = "mscOpenType";
 
     private static final AtomicInteger PAGE_ID_GENERATOR = new AtomicInteger(1);
     private static final AtomicInteger ROUTE_ID_GENERATOR = new AtomicInteger(1);
@@ -153,7 +155,8 @@ public class MSCActivity extends FragmentActivity implements PageContext {
         int pageId = createFirstPage(path);
         AppStateModule appState = runtime.getModule(AppStateModule.class);
         if (appState != null) {
-            appState.sendAppRoute(path, pageId, "navigateTo");
+            String openType = IntentUtils.getStringExtra(getIntent(), EXTRA_OPEN_TYPE);
+            appState.sendAppRoute(path, pageId, TextUtils.isEmpty(openType) ? "navigateTo" : openType);
         }
         ReportModule report = runtime.getModule(ReportModule.class);
         if (report != null) {

@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.dianping.monitor.impl.MetricMonitorService;
-import com.dianping.monitor.impl.l;
-import com.dianping.monitor.j;
+import com.dianping.monitor.impl.MetricBuilder;
+import com.dianping.monitor.AppInfoUtils;
 import com.dianping.monitor.metric.MetricSendCallback;
 import com.dianping.nvnetwork.NVGlobal;
 import com.google.gson.Gson;
@@ -25,7 +25,7 @@ public class BabelMonitorUtils {
     /**
      * 为metric增加tag
      */
-    public static void addTags(l metricBuilder, Map<String, Object> tags) {
+    public static void addTags(MetricBuilder metricBuilder, Map<String, Object> tags) {
         if (metricBuilder == null || PassportHelper.isMapEmpty(tags)) {
             return;
         }
@@ -42,8 +42,8 @@ public class BabelMonitorUtils {
         }
         commonTags = new HashMap<>();
         commonTags.put("platform", "android");
-        commonTags.put("appVersion", j.o(context));
-        commonTags.put("osVersion", j.k());
+        commonTags.put("appVersion", AppInfoUtils.getAppVersion(context));
+        commonTags.put("osVersion", AppInfoUtils.getOsVersion());
 
         return commonTags;
     }

@@ -54,7 +54,7 @@ public class EnvSwitcher {
                     // app. Cancelling leaves the new settings stored for the next launch.
                     AppTaskUtils.restartApp();
                 }
-            }).create().show();
+            }).create().showSafely();
         }
     }
 

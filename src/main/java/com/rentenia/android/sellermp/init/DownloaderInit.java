@@ -7,7 +7,7 @@ import com.meituan.android.aurora.InitTask;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.talmetia.PropertyStore;
 import com.meituan.phoenix.Phoenix;
-import com.meituan.phoenix_retrofit.N1UrlWrapperFactory;
+import com.meituan.phoenix_retrofit.PhoenixInterceptorFactory;
 import com.sankuai.meituan.retrofit2.Interceptor2;
 import com.sankuai.meituan.retrofit2.Logger2;
 import com.sankuai.meituan.retrofit2.downloader.DownloaderConfig;
@@ -32,7 +32,7 @@ public class DownloaderInit extends InitTask {
         new DownloaderConfig.Builder(application).logger(new Logger2.Logger() {
           @Override
           public void log(String log) {
-            KLLogger.getInstance().info("klseller retrofit_downloader {0}", log);
+            KLLogger.getInstance().debug("klseller retrofit_downloader {0}", log);
           }
         });
     // Any failure while setting up Phoenix is logged and swallowed, so the downloader still
@@ -42,7 +42,7 @@ public class DownloaderInit extends InitTask {
         Phoenix.setConfigListener(new Phoenix.ConfigListener() {
           @Override
           public void onLog(String s, String s2) {
-            KLLogger.getInstance().info("{0} phoenix log => {1}", s, s2);
+            KLLogger.getInstance().debug("{0} phoenix log => {1}", s, s2);
           }
         });
         PropertyStore deviceStore = TalmeTiaProxy.INSTANCE.getService("device");
@@ -50,7 +50,7 @@ public class DownloaderInit extends InitTask {
         final Interceptor2 phoenixInterceptor = (Interceptor2) Phoenix.create("klseller_cdn_ddd_config").builder()
             .configKey("klseller_cdn_ddd_config")
             .addParam("uuid", deviceStore.get("uuid", ""))
-            .build(new N1UrlWrapperFactory());
+            .build(new PhoenixInterceptorFactory());
         if (null != phoenixInterceptor) {
           downloaderBuilder.addInterceptor(phoenixInterceptor);
         }

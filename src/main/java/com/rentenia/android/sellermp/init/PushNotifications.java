@@ -35,15 +35,15 @@ public class PushNotifications {
    * code.
    */
   public static void registerPushFilter() {
-    PushManager.getInstance().setPushFilter(new PushFilter() {
+    PushManager.getInstance().addListener(new PushFilter() {
       @Override
-      public boolean intercept(final String message) {
+      public boolean accept(final String message) {
         final Context context = AppContextHolder.getContext();
         // Forwarded to PushHelper before parsing, so it still sees messages that later fail to
         // parse.
         PushHelper.onMessageReceived(context, message);
         try {
-          KLLogger.getInstance().info("pushMessage " + NonNullStrings.nullToEmpty(message));
+          KLLogger.getInstance().debug("pushMessage " + NonNullStrings.nullToEmpty(message));
 
           JSONObject json = new JSONObject(message);
           String title = json.optString("title");
@@ -78,7 +78,7 @@ public class PushNotifications {
           try {
             nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
           } catch (Exception e) {
-            KLLogger.getInstance().errorFormat(e, "push get NotificationManager", "");
+            KLLogger.getInstance().error(e, "push get NotificationManager");
           }
 
           String channelId = context.getPackageName();
@@ -98,7 +98,7 @@ public class PushNotifications {
             }
           } catch (JSONException e) {
             KLLogger.getInstance()
-                .errorFormat(e, "收到push，处理JSON出错", ",exception {0}",
+                .error(e, "收到push，处理JSON出错,exception {0}",
                     NonNullStrings.nullToEmpty(e.toString()));
           }
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -116,25 +116,25 @@ public class PushNotifications {
           final NotificationCompat.Builder builder =
               new NotificationCompat.Builder(context, channelId);
 
-          builder.n(0);
+          builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
           if (ROMUtils.isChannelInfoSupported()) {
-            builder.f(category);
+            builder.setCategory(category);
           }
           Notification notification =
-              builder.p(R.mipmap.ic_push_notification_logo)
+              builder.setSmallIcon(R.mipmap.ic_push_notification_logo)
                   .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                       R.mipmap.ic_launcher))
-                  .j(TextUtils.isEmpty(title) ? DEFAULT_TITLE : title)
-                  .i(content)
-                  .h(pintent)
-                  .e(true)
-                  .b();
+                  .setContentTitle(TextUtils.isEmpty(title) ? DEFAULT_TITLE : title)
+                  .setContentText(content)
+                  .setContentIntent(pintent)
+                  .setAutoCancel(true)
+                  .build();
           if (null != nm) {
             nm.notify(notifyId, notification);
           }
         } catch (Exception e) {
           KLLogger.getInstance()
-              .errorFormat(e, "收到push，发送通知出错", ",message {0}",
+              .error(e, "收到push，发送通知出错,message {0}",
                   NonNullStrings.nullToEmpty(message));
         }
         return true;
@@ -147,7 +147,7 @@ public class PushNotifications {
       return;
     }
     EnvTypeStore envTypeStore = EnvTypeStore.getInstance();
-    if (!envTypeStore.isTestEnv()) {
+    if (!envTypeStore.isCachedEnvNonProd()) {
       return;
     }
     // Beta push is flagged only when a beta build is available and the test environment is

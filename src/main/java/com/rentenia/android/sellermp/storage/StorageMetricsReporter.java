@@ -17,9 +17,9 @@ public class StorageMetricsReporter {
      * is returned without it rather than failing the report.
      */
     public static void registerMetrics() {
-        com.meituan.android.cipstoragemetrics.a_2.A(new com.meituan.android.cipstoragemetrics.a_2.d_2() {
+        com.meituan.android.cipstoragemetrics.StorageMetricsReporter.setExtraInfoProvider(new com.meituan.android.cipstoragemetrics.StorageMetricsReporter.ExtraInfoProvider() {
             @Override
-            public Map<String, Object> a() {
+            public Map<String, Object> provide() {
                 Map<String, Object> output = new HashMap<>();
                 try {
                     boolean inSandBox = MTGuard.inSandBox();

@@ -152,7 +152,7 @@ public class PosterShareFragment extends SharePanelFragment {
             Object trace = ShareBeanUtils.getTrace(shareBean);
             map.put("trace", trace != null ? trace : "-999");
             ShareEventUtils.buildModelViewEvent("", map)
-                    .withPage("").send();
+                    .resetPageWithCid("").write();
         }
     }
 
@@ -175,7 +175,7 @@ public class PosterShareFragment extends SharePanelFragment {
             Object trace = ShareBeanUtils.getTrace(shareBean);
             map.put("trace", trace != null ? trace : "-999");
             ShareEventUtils.buildClickEvent("", map)
-                    .withPage("").send();
+                    .resetPageWithCid("").write();
         }
     }
 

@@ -541,7 +541,7 @@ public class SharePanelFragment extends DialogFragment {
                 int total = thirdChannel.size() + funcChannel.size();
                 this.recyclerView.setVisibility(0);
                 ShareItemSpacingDecoration decoration = new ShareItemSpacingDecoration();
-                decoration.setCompact(true);
+                decoration.setUseUniformSpacing(true);
                 this.recyclerView.addItemDecoration(decoration);
                 // Up to 5 items fit in one grid row (for example, 4 items give 4 columns). Past
                 // that, the list scrolls horizontally with fixed item width.
@@ -665,7 +665,7 @@ public class SharePanelFragment extends DialogFragment {
                 SharePanelFragment.this.onPanelDismissed(dialog);
             }
         };
-        return new SharePanelDialog(getContext(), g1(), dismissListener2, this.shareListener);
+        return new SharePanelDialog(getContext(), getTheme(), dismissListener2, this.shareListener);
     }
 
     public void dismissAndFinish() {

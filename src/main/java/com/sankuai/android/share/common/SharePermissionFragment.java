@@ -103,7 +103,7 @@ public class SharePermissionFragment extends DialogFragment {
         open.setOnClickListener(new StatisticsClickListener(this::onGrantClicked));
 
         if (Statistics.isInitialized()) {
-            ShareEventUtils.buildModelViewEvent("", null).withPage("").send();
+            ShareEventUtils.buildModelViewEvent("", null).resetPageWithCid("").write();
         }
     }
 
@@ -206,7 +206,7 @@ public class SharePermissionFragment extends DialogFragment {
             if (v instanceof TextView && Statistics.isInitialized()) {
                 Map<String, Object> value = new HashMap<>();
                 value.put("button_name", ((TextView) v).getText());
-                ShareEventUtils.buildClickEvent("", value).withPage("").send();
+                ShareEventUtils.buildClickEvent("", value).resetPageWithCid("").write();
             }
         }
     }

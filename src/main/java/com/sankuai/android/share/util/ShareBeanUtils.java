@@ -13,6 +13,8 @@ import com.sankuai.android.share.bean.PosterConfig;
 import com.sankuai.android.share.bean.ShareBaseBean;
 import com.sankuai.android.share.interfaces.ShareCallbacks;
 
+import org.json.JSONObject;
+
 import java.util.UUID;
 
 /** Values derived from a share bean (ids, business name, qr url...) and small share helpers. */
@@ -76,8 +78,17 @@ public final class ShareBeanUtils {
         return bean != null && bean.getCustomConfigMatcher() != null && bean.getCustomConfigMatcher().matched ? "custom" : "default";
     }
 
-    public static Object getTrace(ShareBaseBean bean) {
-        return bean == null ? null : bean.getTraceInfo();
+    /** The trace info of the bean as JSON, or null. */
+    public static JSONObject getTrace(ShareBaseBean bean) {
+        String text = bean == null ? null : bean.getTraceInfo();
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        try {
+            return new JSONObject(text);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static Intent createIntent(Uri uri) {

@@ -1,6 +1,6 @@
 package com.sankuai.android.share.util;
 
-import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
+import com.sankuai.meituan.kernel.net.NetFactoryHolder;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.raw.RetrofitRaw;
 
@@ -14,6 +14,6 @@ public final class ShareNetworkFactory implements RetrofitRaw.RawCallFactory {
 
     @Override
     public RetrofitRaw get(Request request) {
-        return INetFactoryImpl.getInstance().createCallByName("oknv").get(request);
+        return NetFactoryHolder.get().createCallByName("oknv").get(request);
     }
 }

@@ -186,9 +186,6 @@ public final class ArbiterHook {
 
     /** Replaces the process's instrumentation with the chain root; a failure is reported and leaves it as it was. */
     public static synchronized void injectInstrumentationHook(Context context) {
-        if (root != null) {
-            return;
-        }
         try {
             Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
             Method current = activityThreadClass.getDeclaredMethod("currentActivityThread");
@@ -201,6 +198,11 @@ public final class ArbiterHook {
             Field field = activityThreadClass.getDeclaredField("mInstrumentation");
             field.setAccessible(true);
             Instrumentation original = (Instrumentation) field.get(activityThread);
+            if (original instanceof Root) {
+                // already installed in this process's ActivityThread
+                root = (Root) original;
+                return;
+            }
             Root newRoot = new Root();
             // The root takes over the system instrumentation's state (thread, contexts, monitors).
             for (Field f : Instrumentation.class.getDeclaredFields()) {
@@ -224,9 +226,7 @@ public final class ArbiterHook {
         if (instrumentation == null) {
             return;
         }
-        if (root == null) {
-            injectInstrumentationHook(null);
-        }
+        injectInstrumentationHook(null);
         if (root == null) {
             return;
         }

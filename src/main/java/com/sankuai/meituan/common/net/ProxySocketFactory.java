@@ -23,7 +23,7 @@ public class ProxySocketFactory extends SocketFactory {
 
     // Socket that records the host-to-address mapping in DnsCache before connecting.
     public class HookedSocket extends Socket {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public HookedSocket() {
         }

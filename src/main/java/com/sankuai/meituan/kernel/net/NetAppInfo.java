@@ -1,6 +1,6 @@
 package com.sankuai.meituan.kernel.net;
 
-import com.meituan.android.common.locate.MtLocation;
+import android.location.Location;
 
 /** What the net layer needs to know about the app and its user, read on each use. */
 public interface NetAppInfo {
@@ -17,7 +17,8 @@ public interface NetAppInfo {
 
     String getDeviceId();
 
-    MtLocation getLocation();
+    /** The current location (the app gives its MtLocation). */
+    Location getLocation();
 
     String getPageName();
 

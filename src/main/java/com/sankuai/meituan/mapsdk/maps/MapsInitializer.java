@@ -25,7 +25,7 @@ public final class MapsInitializer {
     private static volatile String uuid = "";
     private static volatile String sig;
     private static volatile int logLevel = Log.INFO;
-    private static volatile String language;
+    private static volatile Language language;
     private static volatile boolean reportEnabled = true;
     private static volatile boolean mtEngineModulePresent;
 
@@ -60,9 +60,10 @@ public final class MapsInitializer {
         try {
             Class.forName(MT_ENGINE_INITIALIZER, true, MapsInitializer.class.getClassLoader());
             mtEngineModulePresent = true;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | LinkageError e) {
+            // LinkageError: the module is there but cannot be set up (a class it needs is missing).
             mtEngineModulePresent = false;
-            LogUtil.f("[MapsInitializer] MT map engine module is not available: " + e.getMessage());
+            LogUtil.f("[MapsInitializer] MT map engine module is not available: " + e);
         }
         return mtEngineModulePresent;
     }
@@ -99,12 +100,31 @@ public final class MapsInitializer {
         logLevel = level;
     }
 
-    /** The map language; the device language when none was set. */
-    public static String getLanguage() {
-        return language != null ? language : Locale.getDefault().getLanguage();
+    /** Language of the map labels, as the engine numbers it. */
+    public enum Language {
+        CHINESE(0),
+        ENGLISH(1);
+
+        private final int value;
+
+        Language(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
     }
 
-    public static void setLanguage(String lang) {
+    /** The map language; Chinese on a Chinese-language device, else English, when none was set. */
+    public static Language getLanguage() {
+        if (language != null) {
+            return language;
+        }
+        return "zh".equals(Locale.getDefault().getLanguage()) ? Language.CHINESE : Language.ENGLISH;
+    }
+
+    public static void setLanguage(Language lang) {
         language = lang;
     }
 

@@ -1496,8 +1496,8 @@ public class MTMapController extends MTMapTextSupport {
      * start time is the first entry in the view's timestamps.
      */
     public void reportMapLoaded() {
-        if (observer.isMapLoaded() && !loadReported && this.mMapView != null) {
-            final long start = mMapView.getTimestamps()[0];
+        if (observer.isMapLoaded() && !loadReported && this.mapView != null) {
+            final long start = mapView.getTimestamps()[0];
             final long end = System.currentTimeMillis();
             String businessTag = null;
             if (null != mapView) {

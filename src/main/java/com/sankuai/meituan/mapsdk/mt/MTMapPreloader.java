@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.meituan.mapsdk.mapcore.report.MapReportUtil;
-import com.sankuai.meituan.mapsdk.mapcore.utils.HandlerUtil;
+import com.sankuai.meituan.mapsdk.mapcore.utils.ThreadUtil;
 import com.sankuai.meituan.mapsdk.mapcore.utils.LogUtil;
 import com.sankuai.meituan.mapsdk.maps.CameraUpdate;
 import com.sankuai.meituan.mapsdk.maps.interfaces.ZoomMode;
@@ -90,7 +90,7 @@ public class MTMapPreloader implements NativeMapObserver.PreloadListener {
         }
         engine.destroy();
         if (cancelTimeout) {
-            HandlerUtil.removeCallbacks(timeoutTask);
+            ThreadUtil.removeCallbacks(timeoutTask);
         }
     }
 
@@ -125,7 +125,7 @@ public class MTMapPreloader implements NativeMapObserver.PreloadListener {
     public final void startPreload() {
         logWithEngineId("preload begin");
         // 超时后销毁引擎
-        HandlerUtil.postDelayed(timeoutTask, 5000L);
+        ThreadUtil.postDelayed(timeoutTask, 5000L);
     }
 
     /**

@@ -185,8 +185,9 @@ public class UiThreadInsurer implements InvocationHandler {
     /**
      * Same as wrap with debug logging turned off.
      */
-    public static Object wrapSilently(Object target, Class<?> clazz) {
-        return wrap(target, clazz, false);
+    @SuppressWarnings("unchecked")
+    public static <T> T wrapSilently(Object target, Class<T> clazz) {
+        return (T) wrap(target, clazz, false);
     }
 
 }

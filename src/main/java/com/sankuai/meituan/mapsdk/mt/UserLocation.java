@@ -17,7 +17,7 @@ import com.sankuai.meituan.mapsdk.maps.model.MapLocation;
 import com.sankuai.meituan.mapsdk.maps.model.MyLocationStyle;
 import com.sankuai.meituan.mapsdk.maps.model.animation.Animation2;
 import com.sankuai.meituan.mapsdk.maps.model.animation.FrameAnimation;
-import com.sankuai.meituan.mapsdk.api.model.animation.AnimatorFactory;
+import com.sankuai.meituan.mapsdk.mt.animation.AnimatorFactory;
 import com.sankuai.meituan.mapsdk.mt.engine.INativeEngine;
 
 /**

@@ -120,7 +120,7 @@ public class EngineHornSelector {
         }
         if (success) {
             try {
-                CIPStorageCenter storageCenter = CIPStorageCenter.instance(OfflineInfoWriter.getInstance().getContext(), "mtplayer_horn");
+                CIPStorageCenter storageCenter = CIPStorageCenter.instance(LiveCore.getInstance().getContext(), "mtplayer_horn");
                 if (storageCenter != null) {
                     storageCenter.setString("MTVodPlayer_SDK_Config", result);
                 }
@@ -400,7 +400,7 @@ public class EngineHornSelector {
             // The live Horn cache takes priority. The persisted copy is used only when that cache
             // is empty.
             if (TextUtils.isEmpty(accessCache)) {
-                CIPStorageCenter storageCenter = CIPStorageCenter.instance(OfflineInfoWriter.getInstance().getContext(), "mtplayer_horn");
+                CIPStorageCenter storageCenter = CIPStorageCenter.instance(LiveCore.getInstance().getContext(), "mtplayer_horn");
                 if (storageCenter != null) {
                     str = storageCenter.getString("MTVodPlayer_SDK_Config", "");
                 }
@@ -419,14 +419,14 @@ public class EngineHornSelector {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5258984);
             return;
         }
-        if (OfflineInfoWriter.getInstance().isDebug()) {
-            Horn.debug(OfflineInfoWriter.getInstance().getContext(), "MTVodPlayer_SDK_Config", true);
-            Horn.debug(OfflineInfoWriter.getInstance().getContext(), "MTLive_Log_Config", true);
-            Horn.debug(OfflineInfoWriter.getInstance().getContext(), "MTLive_Player_Stream_Control_Config", true);
-            Horn.debug(OfflineInfoWriter.getInstance().getContext(), "MTLive_RTC_Config", true);
-            Horn.debug(OfflineInfoWriter.getInstance().getContext(), "MTLIVE_PLAY_CONTROL", true);
-            Horn.debug(OfflineInfoWriter.getInstance().getContext(), "MTLive_Player_Audio_Config", true);
-            Horn.debug(OfflineInfoWriter.getInstance().getContext(), "MTLive_Aemon_Player_Config", true);
+        if (LiveCore.getInstance().isDebug()) {
+            Horn.debug(LiveCore.getInstance().getContext(), "MTVodPlayer_SDK_Config", true);
+            Horn.debug(LiveCore.getInstance().getContext(), "MTLive_Log_Config", true);
+            Horn.debug(LiveCore.getInstance().getContext(), "MTLive_Player_Stream_Control_Config", true);
+            Horn.debug(LiveCore.getInstance().getContext(), "MTLive_RTC_Config", true);
+            Horn.debug(LiveCore.getInstance().getContext(), "MTLIVE_PLAY_CONTROL", true);
+            Horn.debug(LiveCore.getInstance().getContext(), "MTLive_Player_Audio_Config", true);
+            Horn.debug(LiveCore.getInstance().getContext(), "MTLive_Aemon_Player_Config", true);
         }
         // Each key is bound to exactly one handler. Adding a Horn key needs both a debug entry
         // above and a listener here.

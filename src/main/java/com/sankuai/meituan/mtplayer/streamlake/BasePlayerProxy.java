@@ -20,7 +20,7 @@ import com.kwai.video.ksmediaplayerkit.config.PlayBufferConfig;
 import com.kwai.video.ksmediaplayerkit.download.KSMediaPlayerDownloadInfo;
 import com.kwai.video.ksmediaplayerkit.download.KSMediaPlayerDownloadListener;
 import com.kwai.video.ksmediaplayerkit.utils.KSMediaPlayerDebugInfo;
-import com.sankuai.meituan.mtlive.core.LiveCoreEnv;
+import com.sankuai.meituan.mtlive.core.LiveCore;
 import com.sankuai.meituan.mtplayer.streamlake.utils.ParamUtils;
 import com.sankuai.meituan.mtplayer.streamlake.view.SurfaceManager;
 import com.sankuai.meituan.player.report.api.PlayerReporter;
@@ -434,7 +434,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
         if (extraQosEnabled) {
             statistic.extraVodQosInfo = debugInfo.extraVodQosInfo;
         }
-        if (LiveCoreEnv.getInstance().isDebug()) {
+        if (LiveCore.getInstance().isDebug()) {
             Log.d(TAG, "videoRenderRealBytes:" + statistic.videoRenderRealBytes);
         }
         if (vodSession != null && vodSession.isReady()) {
@@ -1672,7 +1672,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
         config = options;
         useFirstFrameNotify = PlayerAbTestConfig.isFirstFrameNotifyEnabled();
         if (options != null) {
-            vodSession = options.getSession();
+            vodSession = options.getPlayer();
         }
     }
 

@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.android.jarvis.ExecutorMonitor;
-import com.sankuai.meituan.mtlive.core.PlayerConfig;
+import com.sankuai.meituan.mtlive.core.MTLivePlayerType;
 import com.sankuai.meituan.mtplayer.streamlake.engine.StreamLakeVodEngine;
 import com.sankuai.meituan.player.report.api.PlayerReporter;
 import com.sankuai.meituan.player.vodlibrary.MediaType2;

@@ -47,6 +47,8 @@ public class StreamLakeInfoMapper {
         mediaInfo.codec         = info.errorMsg;
         mediaInfo.createTime    = info.downloadBytes;
         mediaInfo.updateTime    = info.timeCost;
+        mediaInfo.url           = info.uri;
+        mediaInfo.bytes         = info.downloadBytes;
         mediaInfo.fps           = info.stopReason;
         mediaInfo.quality       = info.networkType;
         // The type comes from the caller, not from the download info.

@@ -59,7 +59,7 @@ public class StreamLakePreload implements Preloader {
         // prefetch task is still queued below, so its listener may report finish again for the
         // same url.
         if (getCachedSize(url) >= preloadSize) {
-            if (preloadCallback != null) preloadCallback.onPreloadFinish(url);
+            if (preloadCallback != null) preloadCallback.onResult(url);
         }
 
         // The previous task is removed before a new one is made, so each instance has at most one
@@ -103,7 +103,7 @@ public class StreamLakePreload implements Preloader {
                     Log.i("StreamLakePreload", "onMediaPlayerDownloadFinish:无下载信息   hashCode = " + StreamLakePreload.this.hashCode());
                 }
                 // The finish callback fires whether or not download info arrived.
-                if (preloadCallback != null) preloadCallback.onPreloadFinish(url);
+                if (preloadCallback != null) preloadCallback.onResult(url);
                 // Stream callbacks also get mapped info, which is built even when the download
                 // info is null.
                 if (preloadCallback instanceof StreamPreloadCallback) {

@@ -3,11 +3,13 @@ package com.sankuai.meituan.mtvodbusiness.playcontrol;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meituan.metrics.util.e_2;
+import com.meituan.metrics.util.DeviceLevelUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
-import com.sankuai.meituan.abtestv2.i;
+import com.sankuai.meituan.abtestv2.ABTestManager;
+import com.sankuai.meituan.abtestv2.mode.ABTestResult;
+import com.sankuai.meituan.player.vodlibrary.PlayerAbTestConfig;
 import com.sankuai.meituan.abtestv2.mode.ABTestStrategyExtraBean;
 import com.sankuai.meituan.mtvodbusiness.basic.BasicConfig;
 
@@ -145,12 +147,12 @@ public class PlayControlConfig {
             return;
         }
 
-        com.sankuai.meituan.abtestv2.mode.a_2 abTest = i.b(context).a("ab_arena_mtvod_business_coldcard_softdecode");
+        ABTestResult abTest = ABTestManager.getInstance(context).getStrategy("ab_arena_mtvod_business_coldcard_softdecode");
         if (null == abTest) {
             return;
         }
 
-        HashMap<String, ABTestStrategyExtraBean> extra = abTest.g;
+        HashMap<String, ABTestStrategyExtraBean> extra = abTest.extraParams;
         if (null == extra) {
             return;
         }
@@ -162,21 +164,21 @@ public class PlayControlConfig {
         }
 
         try {
-            e_2.f deviceLevel0 = e_2.l(context);
+            DeviceLevelUtils.DeviceLevel deviceLevel0 = DeviceLevelUtils.getDeviceLevel(context);
             // The device grade picks a column: HIGH is 0, MIDDLE is 1, LOW is 2. Any other grade
             // loads no thresholds.
-            if (deviceLevel0 == e_2.f.HIGH) {
+            if (deviceLevel0 == DeviceLevelUtils.DeviceLevel.HIGH) {
                 deviceLevel = 0;
-            } else if (deviceLevel0 == e_2.f.MIDDLE) {
+            } else if (deviceLevel0 == DeviceLevelUtils.DeviceLevel.MIDDLE) {
                 deviceLevel = 1;
-            } else if (deviceLevel0 == e_2.f.LOW) {
+            } else if (deviceLevel0 == DeviceLevelUtils.DeviceLevel.LOW) {
                 deviceLevel = 2;
             } else {
                 return;
             }
 
             for (String key : extra.keySet()) {
-                String value = com.sankuai.meituan.abtestv2.utils.a_2.c(extra, key, String.class);
+                String value = PlayerAbTestConfig.abValue(extra, key, String.class);
                 // Each value must hold exactly three comma-separated numbers, ordered high,
                 // middle, low. For example, "100,200,300" on a MIDDLE device stores 200. Values
                 // with any other count are skipped.
@@ -204,12 +206,12 @@ public class PlayControlConfig {
         if (null == context) {
             return;
         }
-        com.sankuai.meituan.abtestv2.mode.a_2 abTest = i.b(context).a("ab_arena_user01_1723959226442");
+        ABTestResult abTest = ABTestManager.getInstance(context).getStrategy("ab_arena_user01_1723959226442");
         if (null == abTest) {
             return;
         }
 
-        HashMap<String, ABTestStrategyExtraBean> extra = abTest.g;
+        HashMap<String, ABTestStrategyExtraBean> extra = abTest.extraParams;
         if (null == extra) {
             return;
         }
@@ -219,8 +221,8 @@ public class PlayControlConfig {
                 ABTestStrategyExtraBean bean = extra.get("speedloss");
                 // Only paramType 1 with a String value is read. Any other type keeps the earlier
                 // value.
-                if (null != bean && bean.paramType == 1) {
-                    Object obj = bean.paramValue;
+                if (null != bean && bean.value != null) {
+                    Object obj = bean.value;
                     if (obj instanceof String) {
                         // A parse error skips every later field in this try block, including
                         // enable.
@@ -231,15 +233,15 @@ public class PlayControlConfig {
             }
             if (extra.containsKey("speedexpired")) {
                 ABTestStrategyExtraBean bean = extra.get("speedexpired");
-                if (null != bean && bean.paramType == 1) {
-                    Object obj = bean.paramValue;
+                if (null != bean && bean.value != null) {
+                    Object obj = bean.value;
                     if (obj instanceof String) {
                         long value = Long.parseLong(obj.toString());
                         speedExpired = value;
                     }
                 }
             }
-            Boolean enable = com.sankuai.meituan.abtestv2.utils.a_2.c(extra, "enable", Boolean.class);
+            Boolean enable = PlayerAbTestConfig.abValue(extra, "enable", Boolean.class);
             if (enable != null) {
                 enabled = enable;
             }
@@ -273,7 +275,7 @@ public class PlayControlConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3277116)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3277116);
         }
-        return BasicConfig.getInstance().isSwitchOn();
+        return BasicConfig.getInstance().isHlsManifestEnabled();
     }
 
     /**
@@ -283,6 +285,6 @@ public class PlayControlConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15877082)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15877082);
         }
-        return BasicConfig.getInstance().isSwitchOn();
+        return BasicConfig.getInstance().isHlsManifestEnabled();
     }
 }

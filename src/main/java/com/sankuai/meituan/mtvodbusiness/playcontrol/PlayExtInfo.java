@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.privacy.locate.f;
-import com.meituan.metrics.util.e_2;
+import com.meituan.metrics.util.DeviceLevelUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mtvodbusiness.utils.AppInfoUtils;
@@ -108,7 +108,7 @@ public class PlayExtInfo {
         this.playToken = PlayTokenHolder.getPlayToken();
         // This reads the device grade once per instance, so a value captured here does not follow
         // later changes to that grade.
-        this.deviceLevel = e_2.l(context).a();
+        this.deviceLevel = DeviceLevelUtils.getDeviceLevel(context).getValue();
     }
 
     public PlayExtInfo(int screenWidth, int screenHeight, int screenFrameRate, String cityCode, double latitude, double longitude, String networkType, String appVersion, String appName, @NonNull Context context) {
@@ -134,7 +134,7 @@ public class PlayExtInfo {
         this.tag = "";
         this.playerVersion = "2.0.0";
         this.playToken = PlayTokenHolder.getPlayToken();
-        this.deviceLevel = e_2.l(context).a();
+        this.deviceLevel = DeviceLevelUtils.getDeviceLevel(context).getValue();
     }
 
     /**
@@ -221,7 +221,7 @@ public class PlayExtInfo {
             return (PlayExtInfo) PatchProxy.accessDispatch(new Object[]{context, tag}, null, changeQuickRedirect, 7494546);
         }
         double[] latLng = getLatLng();
-        String cityCode = String.valueOf(com.meituan.android.singleton.b_2.a().v());
+        String cityCode = String.valueOf(com.meituan.android.talmetia.TalmeTiaProxy.INSTANCE.getService("city").get("cityId", 0L));
         // The frame rate is fixed at 60 instead of being read from the display. The tag is passed
         // through unchanged, so a null tag stays null here.
         return new PlayExtInfo(AppInfoUtils.getScreenWidth(context), AppInfoUtils.getScreenHeight(context), 60, cityCode, latLng[0], latLng[1],

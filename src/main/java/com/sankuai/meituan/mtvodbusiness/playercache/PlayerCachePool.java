@@ -14,7 +14,7 @@ public class PlayerCachePool extends BasePlayerCachePool {
      * do not resize it.
      */
     public PlayerCachePool() {
-        super(BasicConfig.getInstance().getPlayerCacheSize());
+        super(BasicConfig.getInstance().getDefaultPlayerCacheCount());
     }
 
     public static PlayerCachePool getInstance() {

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import com.meituan.uuid.GetUUID;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.meituan.mtlive.core.LiveCore;
 import com.sankuai.meituan.mtliveqos.QosReporter;
@@ -132,7 +131,8 @@ public class MTVodPlayerStatistic {
     this.player = player;
     this.bizId = bizId;
     // uuid is static, so every instance overwrites the value shared by all players.
-    uuid = GetUUID.getInstance().getUUID(context);
+    com.sankuai.meituan.mtlive.core.LiveInfoProvider info = com.sankuai.meituan.mtlive.core.LiveCore.getInstance().getInfoProvider();
+    uuid = info != null ? info.getUUID() : "";
     final Activity activity = findActivity(context);
     pageName = getPageName(activity);
     // Network type and subtype are captured once here and not refreshed later.
@@ -622,10 +622,10 @@ public class MTVodPlayerStatistic {
         final Map<String, String> extras = new HashMap<>();
         // 采集设备与播放器信息并上报为一次性数据
         extras.put("MTVOD_DEVICE_INFO_HDR", String.valueOf(DeviceDisplayInfo.isHdrSupported(appContext)));
-        extras.put("MTVOD_DEVICE_INFO_FPS", String.valueOf(DeviceDisplayInfo.getRefreshRate2(appContext)));
+        extras.put("MTVOD_DEVICE_INFO_FPS", String.valueOf(DeviceDisplayInfo.getRefreshRate(appContext)));
         extras.put("MTVOD_DEVICE_INFO_SCREEN_WIDTH", String.valueOf(DeviceDisplayInfo.getScreenWidth(appContext)));
         extras.put("MTVOD_DEVICE_INFO_SCREEN_HEIGHT", String.valueOf(DeviceDisplayInfo.getScreenHeight(appContext)));
-        extras.put("MTVOD_DEVICE_INFO_RAM", String.valueOf(DeviceDisplayInfo.getMemoryGb(appContext)));
+        extras.put("MTVOD_DEVICE_INFO_RAM", String.valueOf(DeviceDisplayInfo.getMemoryMb(appContext) / 1024f));
         extras.put("MTVOD_DEVICE_INFO_PLAYER_VERSION", "1.0");
         Log.i("MTVodPlayerStatistic", "reportDeviceInfo: " + extras.toString());
         final StatisticRecord oneRecord = createStatisticRecord(url);
@@ -732,7 +732,7 @@ public class MTVodPlayerStatistic {
     executor.execute(new Runnable() {
       @Override
       public void run() {
-        Preloader preloader = PlayerFactory.getPreloader(appContext, bizId);
+        Preloader preloader = PlayerFactory.createVodPreload(appContext, bizId);
         if (preloader != null) {
           cacheSize = preloader.getCachedSize(url);
           if(LiveCore.getInstance().isDebug()){

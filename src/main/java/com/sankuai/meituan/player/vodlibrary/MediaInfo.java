@@ -25,6 +25,8 @@ public class MediaInfo {
 
     public long startTime;  // 起播时间
     public String sourceId; //源id
+    public String url;      // 下载地址
+    public long bytes;      // 已下载字节数
 
     public MediaInfo() {
         type = MediaType2.VIDEO;

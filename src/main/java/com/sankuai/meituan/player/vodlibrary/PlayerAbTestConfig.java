@@ -9,7 +9,6 @@ import android.util.Pair;
 import com.sankuai.meituan.abtestv2.ABTestManager;
 import com.sankuai.meituan.abtestv2.mode.ABTestResult;
 import com.sankuai.meituan.abtestv2.mode.ABTestStrategyExtraBean;
-import com.sankuai.meituan.abtestv2.utils.ABTestValueUtils;
 import com.sankuai.meituan.mtlive.core.LiveProviderType;
 
 import java.util.HashMap;
@@ -116,21 +115,21 @@ public class PlayerAbTestConfig {
             String key = "enable";
             Boolean val;
             if (map.containsKey(key)) {
-                val = ABTestValueUtils.getValue(map, key, Boolean.class);
+                val = abValue(map, key, Boolean.class);
                 if (val != null) {
                     forceRenderEnabled = val;
                 }
             }
             key = "enableDecode";
             if (map.containsKey(key)) {
-                val = ABTestValueUtils.getValue(map, key, Boolean.class);
+                val = abValue(map, key, Boolean.class);
                 if (val != null) {
                     decodeEnabled = val;
                 }
             }
             key = "strategy";
             if (map.containsKey(key)) {
-                Integer strategy = ABTestValueUtils.getValue(map, key, Integer.class);
+                Integer strategy = abValue(map, key, Integer.class);
                 if (strategy != null) {
                     forceRenderStrategy = strategy;
                 }
@@ -162,7 +161,7 @@ public class PlayerAbTestConfig {
         try {
             String key = "strategy";
             if (map.containsKey(key)) {
-                Integer strategy = ABTestValueUtils.getValue(map, key, Integer.class);
+                Integer strategy = abValue(map, key, Integer.class);
                 if (strategy != null) {
                     playerCacheStrategy = strategy;
                 }
@@ -192,7 +191,7 @@ public class PlayerAbTestConfig {
         try {
             String key = "strategy";
             if (map.containsKey(key)) {
-                Boolean strategy = ABTestValueUtils.getValue(map, key, Boolean.class);
+                Boolean strategy = abValue(map, key, Boolean.class);
                 if (strategy != null) {
                     cronetInitAsync = strategy;
                 }
@@ -224,7 +223,7 @@ public class PlayerAbTestConfig {
         try {
             String key = "strategy";
             if (map.containsKey(key)) {
-                Boolean strategy = ABTestValueUtils.getValue(map, key, Boolean.class);
+                Boolean strategy = abValue(map, key, Boolean.class);
                 if (strategy != null) {
                     videoSurfaceAsync = strategy;
                 }
@@ -262,14 +261,14 @@ public class PlayerAbTestConfig {
             String key = "enable";
             Boolean val;
             if (map.containsKey(key)) {
-                val = ABTestValueUtils.getValue(map, key, Boolean.class);
+                val = abValue(map, key, Boolean.class);
                 if (val != null) {
                     preInitEnabled = val;
                 }
             }
             key = "async";
             if (map.containsKey(key)) {
-                val = ABTestValueUtils.getValue(map, key, Boolean.class);
+                val = abValue(map, key, Boolean.class);
                 if (val != null) {
                     preInitAsync = val;
                 }
@@ -309,8 +308,8 @@ public class PlayerAbTestConfig {
         ABTestStrategyExtraBean abTestStrategyExtraBean = flowRateMap.get("player_manager_config");
         // Accepted only when paramType is 5 and the value is a String; anything else leaves the
         // previous config untouched.
-        if (abTestStrategyExtraBean != null && abTestStrategyExtraBean.paramType == 5 && abTestStrategyExtraBean.paramValue instanceof String) {
-            playerManagerConfig = (String) abTestStrategyExtraBean.paramValue;
+        if (abTestStrategyExtraBean != null && abTestStrategyExtraBean.value != null) {
+            playerManagerConfig = abTestStrategyExtraBean.value;
             Log.i(TAG, "initABTestPlayerManagerPools: 获取PlayerManager成功" + playerManagerConfig);
 
         }
@@ -327,7 +326,7 @@ public class PlayerAbTestConfig {
         }
         // Overwritten on every call, so a missing key can replace an earlier value with whatever
         // getStrategyKey returns.
-        mediaConfig = ABTestManager.getInstance(context).getStrategyKey("ab_arena_mtcronet_media_config_android");
+        mediaConfig = ABTestManager.getInstance(context).getValue("ab_arena_mtcronet_media_config_android");
     }
 
     /**
@@ -337,7 +336,7 @@ public class PlayerAbTestConfig {
      */
     public static void refreshConfig(Context context) {
         if (context != null) {
-            String providerConfig = ABTestManager.getInstance(context).getStrategyKey("ab_group_mtlive_provider_config");
+            String providerConfig = ABTestManager.getInstance(context).getValue("ab_group_mtlive_provider_config");
             // An empty or null provider key keeps the current providerName instead of clearing it.
             if (!TextUtils.isEmpty(providerConfig)) {
                 providerName = providerConfig;
@@ -403,5 +402,31 @@ public class PlayerAbTestConfig {
 
     public static String getProviderName() {
         return providerName;
+    }
+
+    /** Value of one extra strategy parameter converted to Boolean, Integer or String; null when absent or unparsable. */
+    @SuppressWarnings("unchecked")
+    public static <T> T abValue(java.util.Map<String, ABTestStrategyExtraBean> map, String key, Class<T> type) {
+        ABTestStrategyExtraBean bean = map == null ? null : map.get(key);
+        if (bean == null || bean.value == null) {
+            return null;
+        }
+        String raw = bean.value.trim();
+        try {
+            if (type == Boolean.class) {
+                if ("1".equals(raw)) return (T) Boolean.TRUE;
+                if ("0".equals(raw)) return (T) Boolean.FALSE;
+                if ("true".equalsIgnoreCase(raw) || "false".equalsIgnoreCase(raw)) return (T) Boolean.valueOf(raw);
+                return null;
+            }
+            if (type == Integer.class) {
+                return (T) Integer.valueOf((int) Double.parseDouble(raw));
+            }
+            if (type == String.class) {
+                return (T) raw;
+            }
+        } catch (NumberFormatException ignored) {
+        }
+        return null;
     }
 }

@@ -14,6 +14,6 @@ public interface PlayerCallback {
      * @param player       播放实例
      * @param stateBundle 回调参数
      */
-    void onStateChanged(VodPlayer player, Bundle stateBundle);
-    void onEvent(VodPlayer player, int event_id, Bundle eventBundle);
+    void onNetStatus(VodPlayer player, Bundle stateBundle);
+    void onPlayEvent(VodPlayer player, int event_id, Bundle eventBundle);
 }

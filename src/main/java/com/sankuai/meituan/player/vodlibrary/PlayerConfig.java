@@ -20,6 +20,8 @@ public class PlayerConfig {
 
     //扩展字段
     public HashMap<String, Object> extras;
+    public HashMap<String, Object> options;
+    public int progressInterval;
 
     public PlayerConfig() {
         //默认开启
@@ -64,6 +66,34 @@ public class PlayerConfig {
 
     public void setPercentage(int percentage) {
         this.percentage = percentage;
+    }
+
+    /** Player options of the business layer (keepLastFrame, displayOpaque, decoderName, decoderExtraData...). */
+    public void setOptions(HashMap<String, Object> options) {
+        this.options = options;
+    }
+
+    public HashMap<String, Object> getOptions() {
+        return options;
+    }
+
+    /** Progress callback interval in ms; 0 or less keeps the engine default. */
+    public void setProgressInterval(int progressInterval) {
+        this.progressInterval = progressInterval;
+    }
+
+    public int getProgressInterval() {
+        return progressInterval;
+    }
+
+    public String getDecoderName() {
+        Object value = options == null ? null : options.get("decoderName");
+        return value instanceof String ? (String) value : null;
+    }
+
+    public String getDecoderExtraData() {
+        Object value = options == null ? null : options.get("decoderExtraData");
+        return value instanceof String ? (String) value : null;
     }
 
 

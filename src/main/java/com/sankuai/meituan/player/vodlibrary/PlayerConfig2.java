@@ -6,10 +6,10 @@ import com.google.gson.JsonElement;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.mtlive.core.MTLiveContext;
+import com.sankuai.meituan.mtlive.core.LiveCore;
 import com.sankuai.meituan.mtlive.core.MTLivePlayerType;
 import com.sankuai.meituan.mtlive.core.PlayerProviderConfig;
-import com.sankuai.meituan.mtlive.core.SdkConfigManager;
+import com.sankuai.meituan.mtlive.core.EngineHornSelector;
 import com.sankuai.meituan.mtlive.core.bean.VodPlayerConfig;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         businessTypes.put("MTNativeShortVideo-search", PlayerAbTestConfig.mtProviderType);
         // The A/B config is refreshed for the current environment once, when the singleton is
         // built, and not on each lookup.
-        final int ml = MTLiveContext.getInstance().getEnvType();
+        final android.content.Context ml = LiveCore.getInstance().getContext();
         PlayerAbTestConfig.refreshConfig(ml);
     }
 
@@ -132,7 +132,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
             if (businessId.toLowerCase().endsWith("_ks")) {
                 return MTLivePlayerType.ksPlayerType;
             }
-            VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+            VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
             // A missing SDK config still enables the forced table, using the local businessTypes.
             // With a config, the table is used only when getEnableForcedProviderOfBusiness() is
             // true.
@@ -208,7 +208,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 8337588)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8337588)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return false;
         }
@@ -224,7 +224,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[]{bid}, this, changeQuickRedirect, 380906)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{bid}, this, changeQuickRedirect, 380906)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null || TextUtils.isEmpty(bid)) {
             return false;
         }
@@ -247,7 +247,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7776549)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7776549)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return false;
         }
@@ -270,7 +270,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6465580)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6465580)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -294,7 +294,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9572124)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9572124)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -323,7 +323,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{reportType}, this, changeQuickRedirect, 15786738)).booleanValue();
         }
         String key = reportType + "_reportEventCost";
-        VodPlayerConfig str = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig str = EngineHornSelector.getInstance().getSdkConfig();
         if (str == null) {
             return false;
         }
@@ -346,7 +346,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9034799)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9034799)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return false;
         }
@@ -372,7 +372,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5423020)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5423020)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -398,7 +398,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 13936653)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13936653)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return false;
         }
@@ -425,7 +425,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1661721)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1661721)).intValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return 2000;
         }
@@ -451,7 +451,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11998404)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11998404)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return false;
         }
@@ -471,7 +471,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7819114)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7819114)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return false;
         }
@@ -491,7 +491,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 13184955)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13184955)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -517,7 +517,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3770084)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3770084)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return false;
         }
@@ -543,7 +543,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4819637)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4819637)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -569,7 +569,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5482519)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5482519)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -595,7 +595,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7358881)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7358881)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -620,7 +620,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4867336)) {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4867336);
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return null;
         }
@@ -638,7 +638,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (TextUtils.isEmpty(taskName)) {
             return null;
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return null;
         }
@@ -657,7 +657,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4972672)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4972672)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -683,7 +683,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 10742588)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10742588)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return false;
         }
@@ -709,7 +709,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15372890)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15372890)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -735,7 +735,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16181684)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16181684)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -761,7 +761,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2281551)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2281551)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -787,7 +787,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 8873474)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8873474)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -813,7 +813,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16737442)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16737442)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return false;
         }
@@ -839,7 +839,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12441927)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12441927)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -865,7 +865,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6941160)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6941160)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -891,7 +891,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 8638215)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8638215)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -917,7 +917,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 10312922)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10312922)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return false;
         }
@@ -943,7 +943,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11991373)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11991373)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -969,7 +969,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 10340220)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10340220)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -996,7 +996,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4871008)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4871008)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -1022,7 +1022,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4134782)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4134782)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -1082,7 +1082,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16352747)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16352747)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -1108,7 +1108,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6335069)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6335069)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config != null) {
             HashMap<String, Integer> idsMap = config.getPlayerGroupControlConfig();
             if (idsMap != null && idsMap.containsKey("disable_prepare_api_report") && idsMap.get("disable_prepare_api_report").intValue() == 1) {
@@ -1127,7 +1127,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1291546)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1291546)).intValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return 200;
         }
@@ -1151,7 +1151,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 10543704)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10543704)).intValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return 10000;
         }
@@ -1177,7 +1177,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7991016)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7991016)).intValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return 1000;
         }
@@ -1203,7 +1203,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15364539)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15364539)).intValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return 60000;
         }
@@ -1229,7 +1229,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1859175)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1859175);
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return null;
         }
@@ -1282,7 +1282,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5361740)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5361740)).booleanValue();
         }
-        VodPlayerConfig config = SdkConfigManager.getInstance().getSdkConfig();
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
         if (config == null) {
             return true;
         }
@@ -1298,5 +1298,81 @@ public class PlayerConfig2 extends PlayerProviderConfig {
             }
         }
         return isEnable;
+    }
+
+    /**
+     * Player type for a business id (the "url" the factory is given): the suffix, forced and A/B
+     * rules of getPlayerType; -1 when init() has not run or the type has no player class.
+     */
+    public int findPlayerType(String businessId) {
+        if (getPlayerClasses() == null) {
+            return -1;
+        }
+        int type = getPlayerType(businessId, getDefaultPlayerType());
+        return this.playerClasses.containsKey(Integer.valueOf(type)) ? type : -1;
+    }
+
+    /** The player type the business id resolves to, starting from the given default type. */
+    public int getTargetPlayerType(String businessId, int playerType) {
+        return getPlayerType(businessId, playerType);
+    }
+
+    /** True when the business id resolves to the StreamLake (ks) player. */
+    public boolean matchesKsPlayer(String businessId, int playerType) {
+        return getPlayerType(businessId, playerType) == MTLivePlayerType.ksPlayerType;
+    }
+
+    /** Player class of the type found by findPlayerType; null when there is none. */
+    public String getPlayerClassForUrl(String businessId) {
+        int playerType = findPlayerType(businessId);
+        return playerType == -1 ? null : this.playerClasses.get(Integer.valueOf(playerType));
+    }
+
+    /**
+     * Builds a player, preload or engine object of the named class through its (Context, String)
+     * constructor, passing the business id; null when the class is absent or cannot be built (an
+     * engine whose native library is missing).
+     */
+    public Object createInstance(android.content.Context context, String businessId, String className) {
+        if (TextUtils.isEmpty(className)) {
+            return null;
+        }
+        try {
+            Class<?> cls = Class.forName(className);
+            try {
+                return cls.getConstructor(android.content.Context.class, String.class).newInstance(context, businessId);
+            } catch (NoSuchMethodException e) {
+                return cls.getConstructor().newInstance();
+            }
+        } catch (Throwable t) {
+            android.util.Log.e("MTVodPlayerFactory", "createInstance " + className + " failed: " + t);
+            return null;
+        }
+    }
+
+    public boolean isSyncDebugInfoReportEnabled() {
+        return isGroupFlagOn("player_enable_sync_debug_info");
+    }
+
+    public boolean isFirstVideoCostTimeEnabled() {
+        return isGroupFlagOn("player_enable_first_video_cost_time");
+    }
+
+    public boolean isReconnectResetOnPrepared() {
+        return isGroupFlagOn("player_enable_reconnect_reset_on_prepared");
+    }
+
+    /** Default-on flag of the group control table: only a non-null value other than 1 disables it. */
+    private boolean isGroupFlagOn(String key) {
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
+        if (config == null) {
+            return true;
+        }
+        HashMap<String, Integer> idsMap = config.getPlayerGroupControlConfig();
+        if (idsMap == null || !idsMap.containsKey(key)) {
+            return true;
+        }
+        Integer value = idsMap.get(key);
+        return value == null || value.intValue() == 1;
     }
 }

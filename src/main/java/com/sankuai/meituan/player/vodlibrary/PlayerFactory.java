@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.sankuai.meituan.mtlive.core.PlayerConfig;
+import com.sankuai.meituan.mtlive.core.MTLivePlayerType;
 import com.sankuai.meituan.player.vodlibrary.manager.share.SharePlayerManager;
 import com.sankuai.meituan.player.vodlibrary.preload.PreloadDelegate;
 import com.sankuai.meituan.player.vodlibrary.preload.Preloader;
@@ -103,7 +103,7 @@ public class PlayerFactory {
             int targerPlayerType = PlayerConfig2.getInstance().getTargetPlayerType(sourceUrl, playerType);
             // The async path applies only when the resolved target type is KS and the options
             // asked for async loading, which the builder allows only when the config enables it.
-            if (targerPlayerType == PlayerConfig.PLAYER_TYPE_KS && options != null && options.isAsyncLoad()) {
+            if (targerPlayerType == MTLivePlayerType.ksPlayerType && options != null && options.isAsyncLoad()) {
 
                 // This uses the class name for the default player type, not the per-URL class
                 // chosen further down.

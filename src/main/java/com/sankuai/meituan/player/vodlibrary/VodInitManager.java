@@ -8,7 +8,7 @@ import com.meituan.android.aurora.TopActivityProvider;
 import com.meituan.android.common.metricx.helpers.AppStateHelper;
 import com.meituan.metrics.Metrics;
 import com.meituan.metrics.traffic.TrafficRecord;
-import com.sankuai.meituan.mtlive.core.LiveCoreConfig;
+import com.sankuai.meituan.mtlive.core.LiveCore;
 import com.sankuai.meituan.player.vodlibrary.flowrate.FlowRateReporter;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class VodInitManager {
 
         // When the new init path is off, the constructor returns without registering any listener,
         // so traffic reporting and background tracking stay inactive.
-        if (!LiveCoreConfig.getInstance().isNewInitEnabled()) {
+        if (!LiveCore.getInstance().isNewInitEnabled()) {
             Log.d(TAG, "use old init");
             return;
         }
@@ -46,7 +46,7 @@ public class VodInitManager {
         FlowRateReporter.getInstance().addListener(new FlowRateReporter.FlowRateListener() {
             final TopActivityProvider activityProvider = new TopActivityProvider();
             @Override
-            public void onFlowRate(FlowRateReporter.FlowRateEvent evt) {
+            public void onFlowRateEvent(FlowRateReporter.FlowRateEvent evt) {
                 if (evt == null) return;
                 Log.d(TAG, "onFlowRate " + evt.bytes);
                 Map<String, Object> ext = new HashMap<>();
@@ -73,5 +73,12 @@ public class VodInitManager {
         BackgroundManager.getInstance().setBackground(true);
     }
 
-    public void init(Context context) {}
+    /** Gives the core a context when mtplayer.init has not run, and fills PlayerConfig2's class tables once. */
+    public synchronized void init(Context context) {
+        LiveCore.getInstance().attachContext(context);
+        PlayerConfig2 config = PlayerConfig2.getInstance();
+        if (config.getPlayerClasses() == null) {
+            config.init();
+        }
+    }
 }

@@ -119,6 +119,8 @@ public interface VodPlayer {
      */
     void setRotation(int rotation);
 
+    void setPlayOption(int value);
+
     /**
      *  设置显示模式
      *  @param scaleMode 显示模式

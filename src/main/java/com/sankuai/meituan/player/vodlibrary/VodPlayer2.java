@@ -157,7 +157,7 @@ public class VodPlayer2 implements VodPlayer {
      * produced one.
      */
     public final void dispatchEvent(VodPlayer player, int event, Bundle param) {
-        statistic.onEvent(player, event, param);
+        statistic.onPlayEvent(player, event, param);
         if (reporter != null) {
             reporter.onPlayerEvent(this, event, param);
         }
@@ -426,6 +426,11 @@ public class VodPlayer2 implements VodPlayer {
     }
 
     @Override
+    public void setRotation(int rotation) {
+        corePlayer.setRotation(rotation);
+    }
+
+    @Override
     public void setPlayOption(int value) {
         corePlayer.setPlayOption(value);
         if (reporter != null) {
@@ -554,11 +559,11 @@ public class VodPlayer2 implements VodPlayer {
         // later setListener installs a new wrapper.
         corePlayer.setListener(new PlayerCallback() {
             @Override
-            public void onStatusUpdate(VodPlayer vodPlayer , Bundle bundle) {
+            public void onNetStatus(VodPlayer vodPlayer , Bundle bundle) {
                 if (callback != null) {
-                    callback.onStatusUpdate(vodPlayer, bundle);
+                    callback.onNetStatus(vodPlayer, bundle);
                 }
-                statistic.onVideoSize(vodPlayer, bundle);
+                statistic.onNetStatus(vodPlayer, bundle);
             }
 
             @Override
@@ -656,7 +661,7 @@ public class VodPlayer2 implements VodPlayer {
     @Override
     public void seek(int seconds) {
         logMessage("seek " + seconds);
-        statistic.recordSeek();
+        statistic.markSeekStart();
         if (reporter != null) {
             reporter.onSeek(this);
         }

@@ -44,6 +44,8 @@ public class VodPlayerOptions {
     private PlaySource playSource;
 
     private boolean asyncLoad;
+    private int playOption;
+    private boolean firstVideo;
 
 
     /**
@@ -78,6 +80,8 @@ public class VodPlayerOptions {
         private PlaySource playSource = PlaySource.FROM_RESUME;
 
         private boolean asyncLoad;
+        private int playOption;
+        private boolean firstVideo;
 
 
         public Builder2() {
@@ -108,6 +112,8 @@ public class VodPlayerOptions {
             mediaType = options.mediaType;
             playSource = options.playSource;
             lowLatency = options.lowLatency;
+            playOption = options.playOption;
+            firstVideo = options.firstVideo;
 
         }
 
@@ -205,6 +211,16 @@ public class VodPlayerOptions {
             return this;
         }
 
+        public Builder2 setPlayOption(int playOption) {
+            this.playOption = playOption;
+            return this;
+        }
+
+        public Builder2 setFirstVideo(boolean firstVideo) {
+            this.firstVideo = firstVideo;
+            return this;
+        }
+
         public VodPlayerOptions build() {
             return new VodPlayerOptions(this);
         }
@@ -236,6 +252,8 @@ public class VodPlayerOptions {
         playSource = builder.playSource;
         shareConfig = builder.shareConfig;
         lowLatency = builder.lowLatency;
+        playOption = builder.playOption;
+        firstVideo = builder.firstVideo;
 
     }
 
@@ -282,6 +300,14 @@ public class VodPlayerOptions {
 
     public boolean isLowLatency() {
         return lowLatency;
+    }
+
+    public int getPlayOption() {
+        return playOption;
+    }
+
+    public boolean isFirstVideo() {
+        return firstVideo;
     }
 
 

@@ -14,6 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.mach.manager_new.MachManagerRegistry;
 import com.sankuai.waimai.mach.manager_new.common.FileUtils;
+import com.sankuai.waimai.mach.manager_new.common.MachExecutor;
 import com.sankuai.waimai.mach.manager_new.download.BundlePaths;
 import com.sankuai.waimai.mach.manager_new.gundam.store.MPGundamStoreManager;
 import com.sankuai.waimai.mach.utils.ListUtils;
@@ -44,7 +45,6 @@ public class MTMachDiskManager implements IMTMachDiskManager {
     public LinkedBlockingQueue<BundleInfo2> cleanupQueue;
 
     public class MyLifecycleObserver implements LifecycleObserver {
-        public static ChangeQuickRedirect changeQuickRedirect;
 
         public MyLifecycleObserver() {
             Object[] objArr = {MTMachDiskManager.this};
@@ -70,7 +70,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
                 return;
             }
             MTMachDiskManager.this.enteredBackground = true;
-            MPGundamStoreManager.getInstance().clean();
+            MPGundamStoreManager.getInstance().cleanBundles();
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -271,8 +271,22 @@ public class MTMachDiskManager implements IMTMachDiskManager {
             this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    MachManagerRegistry.getInstance().onBundlesCleaned();
-                    throw null;
+                    MachExecutor.execute(new MachExecutor.Task() {
+                        @Override
+                        public void run() {
+                            BundleInfo2 info;
+                            while ((info = cleanupQueue.poll()) != null) {
+                                String root = info.machPro ? BundlePaths.getMachProDir() : BundlePaths.getMachDir();
+                                FileUtils.delete(new File(root + File.separator + info.bundleName + File.separator + info.versionDir));
+                            }
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    MachManagerRegistry.getInstance().onBundlesCleaned();
+                                }
+                            });
+                        }
+                    }, "mach_clean_bundles");
                 }
             });
         }

@@ -9,7 +9,36 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * List helpers, including lists of weak references keyed by their target.
  */
 public final class ListUtils {
+    /** Switch (MachSwitches) for the disk manager's background clean-up. */
+    public static final String SWITCH_DISK_CLEAN = "mach_disk_clean";
+    /** Switch (MachSwitches) for cleaning bundles of the bundle manager. */
+    public static final String SWITCH_BUNDLE_CLEAN = "mach_bundle_clean";
+    /** Switch (MachSwitches) that turns the one-touch storage clean of bundles off. */
+    public static final String SWITCH_ONE_CLICK_CLEAN_OFF = "mach_one_click_clean_off";
+
     private ListUtils() {
+    }
+
+    public static boolean isDiskCleanEnabled() {
+        return MachSwitches.isEnabled(SWITCH_DISK_CLEAN);
+    }
+
+    public static boolean isBundleCleanEnabled() {
+        return MachSwitches.isEnabled(SWITCH_BUNDLE_CLEAN);
+    }
+
+    public static boolean isOneClickCleanOff() {
+        return MachSwitches.isEnabled(SWITCH_ONE_CLICK_CLEAN_OFF);
+    }
+
+    /** True on devices the system reports as low on memory. */
+    public static boolean isLowDevice() {
+        android.content.Context context = com.meituan.android.singleton.AppContextHolder.getContext();
+        if (context == null) {
+            return false;
+        }
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        return am != null && am.isLowRamDevice();
     }
 
     public static boolean isNotEmpty(Collection<?> collection) {

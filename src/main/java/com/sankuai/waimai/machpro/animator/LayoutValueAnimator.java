@@ -45,7 +45,7 @@ public class LayoutValueAnimator extends ValueAnimator {
         this.propertyName = propertyName;
         this.node = node;
         // The node's j() result must be a View, otherwise this cast throws.
-        view = (View) node.j();
+        view = (View) node.getData();
         updateListener = new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -115,38 +115,38 @@ public class LayoutValueAnimator extends ValueAnimator {
                 YogaNodeUtils.setPercentValue(node, value, propertyName.replace("WithPercent", ""));
                 break;
             case "width":
-                node.q0(value);
+                node.setWidth(value);
                 break;
             case "height":
-                node.U(value);
+                node.setHeight(value);
                 break;
             case "marginLeft":
             case "margin-left":
-                node.Y(YogaEdge.LEFT, value);
+                node.setMargin(YogaEdge.LEFT, value);
                 break;
             case "marginRight":
             case "margin-right":
-                node.Y(YogaEdge.RIGHT, value);
+                node.setMargin(YogaEdge.RIGHT, value);
                 break;
             case "marginTop":
             case "margin-top":
-                node.Y(YogaEdge.TOP, value);
+                node.setMargin(YogaEdge.TOP, value);
                 break;
             case "marginBottom":
             case "margin-bottom":
-                node.Y(YogaEdge.BOTTOM, value);
+                node.setMargin(YogaEdge.BOTTOM, value);
                 break;
             case "left":
-                node.n0(YogaEdge.LEFT, value);
+                node.setPosition(YogaEdge.LEFT, value);
                 break;
             case "right":
-                node.n0(YogaEdge.RIGHT, value);
+                node.setPosition(YogaEdge.RIGHT, value);
                 break;
             case "top":
-                node.n0(YogaEdge.TOP, value);
+                node.setPosition(YogaEdge.TOP, value);
                 break;
             case "bottom":
-                node.n0(YogaEdge.BOTTOM, value);
+                node.setPosition(YogaEdge.BOTTOM, value);
                 break;
             default:
                 break;

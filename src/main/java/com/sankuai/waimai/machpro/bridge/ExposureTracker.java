@@ -286,14 +286,14 @@ public class ExposureTracker {
                 IntersectionObserver.ObservedEntry entry = iterator1.next();
                 if (entry == null)
                     continue;
-                if (entry.getView2() == null)
+                if (entry.getView() == null)
                     continue;
                 // 观察的视图已脱离窗口
-                if (entry.getView2().getWindowToken() == null) {
+                if (entry.getView().getWindowToken() == null) {
                     observer.resetEntry(entry);
                     continue;
                 }
-                View entryView = entry.getView2();
+                View entryView = entry.getView();
                 entryView.getLocationOnScreen(screenPos);
                 Rect entryRect = new Rect(screenPos[0], screenPos[1], screenPos[0] + entryView.getWidth(), screenPos[1] + entryView.getHeight());
                 // The full area is taken before intersect() shrinks entryRect in place; the ratio

@@ -102,7 +102,6 @@ public class MathTimer {
     }
 
     public class TimerTask2 implements Runnable {
-        public static ChangeQuickRedirect changeQuickRedirect;
         public MPJSCallBack callback;
         public long taskId;
         public boolean repeating;

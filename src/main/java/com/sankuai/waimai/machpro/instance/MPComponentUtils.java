@@ -30,7 +30,7 @@ public class MPComponentUtils {
         if (componentFactory == null) {
             Exception e = new Exception("MPRenderUtils | UIComponent not found-->tag = "
                     + tag + " C++层传过来的值是 " + nativeNodePtr);
-            com.meituan.crashreporter.c_2.j(e, 1, com.meituan.metrics.lifecycle.b_2.i, false);
+            com.meituan.crashreporter.CrashReporter.reportException(e, 1, "MPRenderUtils", false);
             MPEnvironment.getInstance().onComponentNotFound();
         }
         // an unknown tag still ends in a NullPointerException below

@@ -8,7 +8,7 @@ import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
-import com.sankuai.waimai.mach.manager.cache.c_2;
+import com.sankuai.waimai.mach.manager.cache.MachBundle;
 import com.sankuai.waimai.machpro.MachProConfig;
 import com.sankuai.waimai.machpro.instance.MPContext;
 
@@ -129,12 +129,12 @@ public class BridgeReporter {
         if (runtimeDelegate == null || !MachProConfig.getInstance().ignoreErrors) {
             return;
         }
-        final c_2 bundle = runtimeDelegate.getBundle();
+        final MachBundle bundle = runtimeDelegate.getBundle();
         if (bundle == null) {
             return;
         }
 
-        ConcurrentHashMap<String, Boolean> map = reported.get(bundle.q());
+        ConcurrentHashMap<String, Boolean> map = reported.get(bundle.getBundleName());
         final String key = buildKey(moduleName, name);
         // Each bundle and key pair is reported at most once per process, for example "Router.push"
         // under a bundle name.
@@ -146,8 +146,8 @@ public class BridgeReporter {
         entry.type = type;
         entry.moduleName = moduleName;
         entry.name = name;
-        entry.bundleName = bundle.q();
-        entry.bundleVersion = bundle.b();
+        entry.bundleName = bundle.getBundleName();
+        entry.bundleVersion = bundle.getBundleVersion();
         entry.scope = scope;
         if (builtin) {
             entry.builtin = 1;//若是已内置的先直接上报

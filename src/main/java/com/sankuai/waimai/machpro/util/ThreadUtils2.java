@@ -83,6 +83,11 @@ public class ThreadUtils2 {
         warmExecutor.execute(runnable);
     }
 
+    /** True while the MachPro worker pool still takes work (it is shut down when MachPro stops). */
+    public static boolean isAvailable() {
+        return !warmExecutor.isShutdown();
+    }
+
     public static boolean isMainThread() {
         Object[] objects = new Object[]{};
         ChangeQuickRedirect changeQuickRedirect = ThreadUtils2.changeQuickRedirect;

@@ -23,7 +23,7 @@ public class ViewMeasureFunction implements YogaMeasureFunction {
 
     @Override
     public long measure(YogaNode node, float width, YogaMeasureMode widthMode, float height, YogaMeasureMode heightMode) {
-        View view = (View) node.j();
+        View view = (View) node.getData();
         // Views of type MPNativeView, and nodes with no view, report size 0 instead of being
         // measured here.
         if (view == null || view instanceof MPNativeView) {

@@ -393,15 +393,13 @@ public class MPBaseWorkerService {
     }
 
     /**
-     * The loader lookup result is unused and the method always ends by throwing, so callers must
-     * not expect a callback from it.
+     * Loads this worker's bundle through the host's bundle loader (BundleManager); without a loader the
+     * callback gets a failure.
      */
     public void asyncLoadBundle(int appId, BundleManager.BundleLoadCallback callback) {
         mpMetricsRecord = new StageTimer("MPWorkerLoadTime_" + mBundleName);
         mpMetricsRecord.mark("loadBundle_start");
-        MPEnvironment.getInstance().getBundleLoader();
-        // 环境未提供加载器，此处总会抛出异常
-        throw new NullPointerException();
+        BundleManager.getInstance().loadBundle(mBundleName, appId, new BundleOptions(), callback);
     }
 
     /**

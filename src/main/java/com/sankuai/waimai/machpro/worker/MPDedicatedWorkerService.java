@@ -61,7 +61,7 @@ public class MPDedicatedWorkerService extends MPBaseWorkerService {
         BundleManager.getInstance().loadBundle(mBundleName, cacheSpan, new BundleOptions(), new BundleManager.BundleLoadCallback() {
             @Override
             public void onSuccess(@NonNull MachBundle bundle) {
-                MPLog.log("worker load bundle success" + " | " + bundle.getBundleName() + " | " + bundle.getVersion());
+                MPLog.log("worker load bundle success" + " | " + bundle.getBundleName() + " | " + bundle.getBundleVersion());
                 if (callback != null) {
                     callback.onSuccess(bundle);
                 }

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import com.sankuai.waimai.mach.manager.BundleManager;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager.cache.MachBundle;
+import com.sankuai.waimai.machpro.bundle.BundleOptions;
 import com.sankuai.waimai.machpro.bridge.MPJSContext;
 import com.sankuai.waimai.machpro.util.ErrorReporter;
 import com.sankuai.waimai.machpro.util.MPLog;
@@ -90,20 +91,20 @@ public class MPWorkerService extends MPBaseWorkerService {
         super.loadBundle(version, callback);
         // Wraps the caller's callback to log the outcome; a null callback is allowed and only
         // logging happens.
-        BundleManager.getInstance().loadBundle(mBundleName, version, new BundleManager.BundleLoadCallback() {
+        BundleManager.getInstance().loadBundle(mBundleName, version, new BundleOptions(), new BundleManager.BundleLoadCallback() {
             @Override
-            public void onLoadFailed(@NonNull CacheException e) {
-                MPLog.info("worker load bundle failed | " + mBundleName + " | " + e.getErrorMessage());
+            public void onFailure(@NonNull CacheException e) {
+                MPLog.info("worker load bundle failed | " + mBundleName + " | " + e.getErrorMsg());
                 if (callback != null) {
-                    callback.onLoadFailed(e);
+                    callback.onFailure(e);
                 }
             }
 
             @Override
-            public void onLoadSuccess(@NonNull MachBundle machBundle) {
-                MPLog.info("worker load bundle success | " + machBundle.getName() + " | " + machBundle.getVersion());
+            public void onSuccess(@NonNull MachBundle machBundle) {
+                MPLog.info("worker load bundle success | " + machBundle.getBundleName() + " | " + machBundle.getBundleVersion());
                 if (callback != null) {
-                    callback.onLoadSuccess(machBundle);
+                    callback.onSuccess(machBundle);
                 }
             }
         });

@@ -7,10 +7,10 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.meituan.android.common.weaver.impl.g;
-import com.meituan.android.common.weaver.impl.i;
+import com.meituan.android.common.weaver.impl.PagePathProvider;
 import com.meituan.android.common.weaver.impl.natives.PagePathHelper;
-import com.meituan.android.common.weaver.impl.natives.k;
-import com.meituan.android.common.weaver.impl.natives.matchers.a_2;
+import com.meituan.android.common.weaver.impl.natives.EndPoint;
+import com.meituan.android.common.weaver.impl.natives.matchers.ViewMatcher;
 import com.meituan.android.common.weaver.impl.t;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
@@ -27,7 +27,7 @@ public class FfpAdapter {
      * four miniApp processes.
      */
     @Init(id = "ffp2.init", supportMultipleProcess = true, dependsInitIds = {"config.init", "serviceloader.setup", "BabelTask"}, onlyRunOnProcess = {"main", ":miniApp0", ":miniApp1", ":miniApp2", ":miniApp3"})
-    public static void init(Context context, @AutoWired(id = "ffpShell", optional = true) i pagePathProvider, @AutoWired(id = "ffpConfig", optional = true) g config) {
+    public static void init(Context context, @AutoWired(id = "ffpShell", optional = true) PagePathProvider pagePathProvider, @AutoWired(id = "ffpConfig", optional = true) g config) {
         // The shell provider is optional; without one, matchers come from service loader
         // registrations.
         if (pagePathProvider == null) {
@@ -36,35 +36,35 @@ public class FfpAdapter {
         t.d(context, pagePathProvider, config);
     }
 
-    public static class DefaultMatcherProvider implements i {
+    public static class DefaultMatcherProvider implements PagePathProvider {
         @Nullable
         @Override
-        public a_2 a() {
+        public ViewMatcher getPageMatcher() {
             return getMatcherByName("mrn_cls");
         }
 
         @Nullable
         @Override
-        public a_2 d() {
+        public ViewMatcher getDefaultMatcher() {
             return getMatcherByName("mrn");
         }
 
         @NonNull
         @Override
-        public List<a_2> c(@NonNull k endPoint) {
-            List<a_2> matchers = new ArrayList<>();
+        public List<ViewMatcher> getMatchers(@NonNull EndPoint endPoint) {
+            List<ViewMatcher> matchers = new ArrayList<>();
             // Only the keys of the registrations under the IViewMatcherProvider interface name are
             // used here; each key is then looked up as a matcher name.
             Map<String, String> services = (Map) ServiceLoaderManager.getServiceMap().get(IViewMatcherProvider.class.getName());
             if (services != null && !services.isEmpty()) {
                 for (String key : services.keySet()) {
-                    // "mrn" and "mrn_cls" are served by a() and d()
+                    // "mrn" and "mrn_cls" are served by getPageMatcher() and getDefaultMatcher()
                     if ("mrn".equals(key) || "mrn_cls".equals(key)) {
                         continue;
                     }
                     // A key whose providers list is empty yields null and is left out, so the
                     // result can be shorter than the key set.
-                    a_2 matcher = findMatcher(key, endPoint);
+                    ViewMatcher matcher = findMatcher(key, endPoint);
                     if (matcher != null) {
                         matchers.add(matcher);
                     }
@@ -78,19 +78,19 @@ public class FfpAdapter {
 
         @Nullable
         @Override
-        public PagePathHelper b(@NonNull Activity container, @NonNull Object pageObj, @NonNull View rootView) {
+        public PagePathHelper createPagePathHelper(@NonNull Activity container, @NonNull Object pageObj, @NonNull View rootView) {
             // This provider never supplies a page path helper.
             return null;
         }
 
         @Nullable
-        public static a_2 getMatcherByName(String name) {
+        public static ViewMatcher getMatcherByName(String name) {
             // Looks up a matcher with no endpoint, so the provider's createMatcher receives null.
             return findMatcher(name, null);
         }
 
         @Nullable
-        public static a_2 findMatcher(String name, k endPoint) {
+        public static ViewMatcher findMatcher(String name, EndPoint endPoint) {
             List<IViewMatcherProvider> matchers = ServiceLoaderManager.loadServices(IViewMatcherProvider.class, name);
             // When several providers share a name, only the first one returned is used.
             return matchers.isEmpty() ? null : matchers.get(0).createMatcher(endPoint);

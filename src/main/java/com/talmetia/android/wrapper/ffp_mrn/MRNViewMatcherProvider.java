@@ -1,7 +1,7 @@
 package com.talmetia.android.wrapper.ffp_mrn;
 
-import com.meituan.android.common.weaver.impl.natives.k;
-import com.meituan.android.common.weaver.impl.natives.matchers.a_2;
+import com.meituan.android.common.weaver.impl.natives.EndPoint;
+import com.meituan.android.common.weaver.impl.natives.matchers.ViewMatcher;
 import com.talmetia.android.wrapper.ffp2.IViewMatcherProvider;
 
 /**
@@ -10,7 +10,7 @@ import com.talmetia.android.wrapper.ffp2.IViewMatcherProvider;
  */
 public class MRNViewMatcherProvider implements IViewMatcherProvider {
     @Override
-    public a_2 createMatcher(k endPoint) {
+    public ViewMatcher createMatcher(EndPoint endPoint) {
         return new com.meituan.android.common.weaver.impl.mrn.b_2();
     }
 }

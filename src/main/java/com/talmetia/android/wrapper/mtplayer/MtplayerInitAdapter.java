@@ -6,9 +6,9 @@ import android.app.Application;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
-import com.sankuai.meituan.mtlive.core.n;
-import com.sankuai.meituan.mtlive.core.r;
-import com.sankuai.meituan.mtlive.core.t;
+import com.sankuai.meituan.mtlive.core.LiveConfig;
+import com.sankuai.meituan.mtlive.core.LiveCore;
+import com.sankuai.meituan.mtlive.core.LiveInfoProvider;
 
 public class MtplayerInitAdapter {
     @Init(id = "mtplayer.init")
@@ -18,15 +18,14 @@ public class MtplayerInitAdapter {
         final PropertyStore device = TalmeTiaProxy.INSTANCE.getService("device");
         final PropertyStore user = TalmeTiaProxy.INSTANCE.getService("user");
         final PropertyStore city = TalmeTiaProxy.INSTANCE.getService("city");
-        t.c().e(application.getApplicationContext(), new r.a_2().c(debug).d(new n() {
+        LiveCore.getInstance().init(application.getApplicationContext(), new LiveConfig.Builder().setDebug(debug).setInfoProvider(new LiveInfoProvider() {
             @Override
             public String getUUID() {
                 return device.get("uuid", "");
             }
 
-            // city name
             @Override
-            public String a() {
+            public String getCityName() {
                 return city.get("cityName", "");
             }
 
@@ -39,7 +38,7 @@ public class MtplayerInitAdapter {
             public String getUserId() {
                 return user.get("userId", "");
             }
-        }).b());
+        }).build());
     }
 
 }

@@ -8,7 +8,8 @@ import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.upgrade.UpgradeManager;
-import com.meituan.android.upgrade.g;
+import com.meituan.android.upgrade.UpgradeConfig;
+import com.meituan.android.upgrade.UpgradeUiOptions;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.raw.RetrofitRaw;
@@ -27,7 +28,7 @@ public class UpdateInitAdapter {
 
     @Init(id = "update.init",
             dependsInitIds = {"BabelTask", "cips.setup"})
-    public static void init(Context context, @AutoWired(id = "signMd5", appSupplyOnlyName = "signMd5") final String signMd5, @AutoWired(id = "ddAppName", propArea = "service", propKey = "ddAppName") final String ddAppName, @AutoWired(id = "versionCode", propArea = "build", propKey = "versionCode") final int versionCode, @AutoWired(id = "customUiOptions", optional = true) final g customUiOptions, @AutoWired(id = "callFactory", optional = true) final RetrofitRaw.RawCallFactory callFactory, @AutoWired(id = "extraParamsProvider", optional = true) final ExtraParamsProvider extraParamsProvider, @AutoWired(id = "featureConfig", optional = true) final FeatureConfig featureConfig) {
+    public static void init(Context context, @AutoWired(id = "signMd5", appSupplyOnlyName = "signMd5") final String signMd5, @AutoWired(id = "ddAppName", propArea = "service", propKey = "ddAppName") final String ddAppName, @AutoWired(id = "versionCode", propArea = "build", propKey = "versionCode") final int versionCode, @AutoWired(id = "customUiOptions", optional = true) final UpgradeUiOptions customUiOptions, @AutoWired(id = "callFactory", optional = true) final RetrofitRaw.RawCallFactory callFactory, @AutoWired(id = "extraParamsProvider", optional = true) final ExtraParamsProvider extraParamsProvider, @AutoWired(id = "featureConfig", optional = true) final FeatureConfig featureConfig) {
         Object[] objArr = {context, signMd5, ddAppName, new Integer(versionCode), customUiOptions, callFactory, extraParamsProvider, featureConfig};
         ChangeQuickRedirect changeQuickRedirect = UpdateInitAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 15481824)) {
@@ -42,92 +43,92 @@ public class UpdateInitAdapter {
         final PropertyStore buildProps = proxy.getService("build");
         final PropertyStore cityProps = proxy.getService("city");
         // Optional wired values may be null; each getter below substitutes its own default.
-        UpgradeManager.J().X(context, new com.meituan.android.upgrade.b_2() {
-            @Override // com.meituan.android.upgrade.b_2
-            public String a() {
+        UpgradeManager.getInstance().init(context, new UpgradeConfig() {
+            @Override
+            public String getFeatureValue() {
                 FeatureConfig featureConfig2 = featureConfig;
                 return featureConfig2 == null ? null : featureConfig2.getFeatureValue();
             }
 
-            @Override // com.meituan.android.upgrade.b_2
-            public String c() {
+            @Override
+            public String getCityId() {
                 // A missing city yields "0", since the default is 0L.
                 return String.valueOf(cityProps.get("cityId", 0L).longValue());
             }
 
-            @Override // com.meituan.android.upgrade.b_2
-            public g d() {
-                g options = customUiOptions;
+            @Override
+            public UpgradeUiOptions getUiOptions() {
+                UpgradeUiOptions options = customUiOptions;
                 // With no custom UI options, a new default options object is returned on every
                 // call.
-                return options == null ? new g() : options;
+                return options == null ? new UpgradeUiOptions() : options;
             }
 
-            @Override // com.meituan.android.upgrade.b_2
-            public String e() {
+            @Override
+            public String getAppName() {
                 return ddAppName;
             }
 
-            @Override // com.meituan.android.upgrade.b_2
-            public boolean f() {
+            @Override
+            public boolean isFirstFeatureEnabled() {
                 FeatureConfig featureConfig2 = featureConfig;
                 // With no feature config, the first feature defaults on, the opt-in feature off
                 // and the second feature on.
                 return featureConfig2 == null ? true : featureConfig2.isFirstFeatureEnabled();
             }
 
-            @Override // com.meituan.android.upgrade.b_2
-            public boolean g() {
+            @Override
+            public boolean isOptInFeatureEnabled() {
                 FeatureConfig featureConfig2 = featureConfig;
                 return featureConfig2 == null ? false : featureConfig2.isOptInFeatureEnabled();
             }
 
-            @Override // com.meituan.android.upgrade.b_2
-            public Map<String, String> h() {
+            @Override
+            public Map<String, String> getExtraParams() {
                 ExtraParamsProvider extraParamsProvider2 = extraParamsProvider;
                 // Returns null, not an empty map, when no provider is wired.
                 return extraParamsProvider2 != null ? extraParamsProvider2.getExtraParams() : null;
             }
 
-            @Override // com.meituan.android.upgrade.b_2
-            public RetrofitRaw.RawCallFactory j() {
+            @Override
+            public RetrofitRaw.RawCallFactory getCallFactory() {
                 // May be null when "update.callFactory" supplies nothing.
                 return callFactory;
             }
 
-            @Override // com.meituan.android.upgrade.b_2
-            public String k() {
+            @Override
+            public String getSignMd5() {
                 return signMd5;
             }
 
-            @Override // com.meituan.android.upgrade.b_2
-            public boolean l() {
+            @Override
+            public boolean isSecondFeatureEnabled() {
                 FeatureConfig featureConfig2 = featureConfig;
                 return featureConfig2 == null ? true : featureConfig2.isSecondFeatureEnabled();
             }
 
-            @Override // com.meituan.android.upgrade.b_2
-            public String m() {
+            @Override
+            public String getUserId() {
                 String userId = userProps.get("userId", "");
                 // Empty and "0" user ids are both reported as "-1", so "0" becomes "-1" and "42"
                 // stays "42".
                 return (TextUtils.isEmpty(userId) || userId.equals("0")) ? "-1" : userId;
             }
 
-            @Override // com.meituan.android.upgrade.b_2
-            public String n() {
+            @Override
+            public String getUuid() {
                 // Returns "" when no uuid is known.
                 return deviceProps.get("uuid", "");
             }
 
-            @Override // com.meituan.android.upgrade.b_2
-            public long o() {
+            @Override
+            public long getVersionCode() {
                 // The int version code widens to long, so 120 becomes 120L.
                 return versionCode;
             }
 
-            @Override // com.meituan.android.upgrade.b_2
-            public String b() {
+            @Override
+            public String getChannel() {
                 // Returns "" when no channel is set.
                 return buildProps.get("channel", "");
             }

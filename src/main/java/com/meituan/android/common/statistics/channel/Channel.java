@@ -174,6 +174,32 @@ public class Channel {
         write(eventJSON.optString("nm", NM_MC), eventJSON.optString("val_bid"), eventJSON.optString("val_cid"), labMap, null);
     }
 
+    /** Sends events held back until a page view arrived; each keeps its own environment unless one is given. */
+    public void reportCacheEventListAfterPv(java.util.Queue<DriftHelper.CacheItem> events, JSONObject environmentInfo, boolean validate) {
+        if (events == null) {
+            return;
+        }
+        DriftHelper.CacheItem item;
+        while ((item = events.poll()) != null) {
+            if (item.eventJsonObj == null) {
+                continue;
+            }
+            if (validate && item.eventJsonObj.optString("nm", "").isEmpty()) {
+                continue;
+            }
+            try {
+                if (environmentInfo != null) {
+                    item.eventJsonObj.put("env", environmentInfo);
+                } else if (item.environmentMap != null) {
+                    item.eventJsonObj.put("env", new JSONObject(item.environmentMap));
+                }
+                item.eventJsonObj.put("category", name);
+            } catch (Exception ignored) {
+            }
+            Statistics.enqueue(item.eventJsonObj);
+        }
+    }
+
     public boolean updateTag(String key, Map<String, Object> values) {
         if (key == null) {
             return false;

@@ -348,7 +348,7 @@ public class MRNVideoPlayerView extends FrameLayout {
             }
 
             @Override
-            public void onPlayerStatus(VodPlayer vodPlayer, Bundle bundle) {
+            public void onNetStatus(VodPlayer vodPlayer, Bundle bundle) {
 
             }
         });

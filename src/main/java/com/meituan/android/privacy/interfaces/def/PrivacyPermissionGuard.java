@@ -75,7 +75,7 @@ public class PrivacyPermissionGuard implements IPermissionGuard {
         if (permissionId.startsWith("android.permission.")) {
             return new String[]{permissionId};
         }
-        if (permissionId.startsWith("Bluetooth")) {
+        if (permissionId.toLowerCase(java.util.Locale.US).startsWith("bluetooth")) {
             if (Build.VERSION.SDK_INT >= 31) {
                 return new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"};
             }

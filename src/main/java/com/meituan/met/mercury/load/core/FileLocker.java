@@ -108,8 +108,8 @@ public class FileLocker {
                 }
             }
             //关闭文件管道
-            com.sankuai.common.utils.g.b(channel);
-            com.sankuai.common.utils.g.b(outputStream);
+            com.sankuai.common.utils.IoUtils.closeQuietly(channel);
+            com.sankuai.common.utils.IoUtils.closeQuietly(outputStream);
             // Cleared so a repeated release only tries to delete the file again.
             lock = null;
             channel = null;

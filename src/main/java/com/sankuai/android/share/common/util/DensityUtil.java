@@ -54,8 +54,25 @@ public final class DensityUtil {
         return bitmap;
     }
 
+    /** Saves the bitmap to the gallery (the app's pictures dir if the gallery refuses); false on failure. */
+    public static boolean saveBitmap(Context context, Bitmap bitmap) {
+        if (context == null || bitmap == null) {
+            return false;
+        }
+        String name = "share_" + System.currentTimeMillis() + ".png";
+        try {
+            if (MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, name, name) != null) {
+                return true;
+            }
+        } catch (Exception ignored) {
+            // Falls back to the app's own pictures dir.
+        }
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        return writeBitmap(bitmap, new File(dir == null ? context.getFilesDir() : dir, name));
+    }
+
     /** Writes the bitmap as PNG to the file; false on failure. */
-    public static boolean saveBitmap(Bitmap bitmap, File file) {
+    static boolean writeBitmap(Bitmap bitmap, File file) {
         if (bitmap == null || file == null) {
             return false;
         }
@@ -96,13 +113,7 @@ public final class DensityUtil {
             if (bitmap == null) {
                 return false;
             }
-            String name = "share_" + System.currentTimeMillis() + ".png";
-            String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, name, name);
-            if (uri != null) {
-                return true;
-            }
-            File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-            return saveBitmap(bitmap, new File(dir == null ? context.getFilesDir() : dir, name));
+            return saveBitmap(context, bitmap);
         } catch (Exception e) {
             return false;
         } finally {

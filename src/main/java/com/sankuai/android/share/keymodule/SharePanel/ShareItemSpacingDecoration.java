@@ -44,7 +44,7 @@ public class ShareItemSpacingDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         // 获取当前项的位置和总项数
-        int position = parent.n0(view);
+        int position = parent.getChildAdapterPosition(view);
         int itemCount = parent.getAdapter().getItemCount();
         // When the panel-spacing switch is on, only the flag-selected mode applies, and with
         // neither flag set no offset is added. When the switch is off, uniform 8dp spacing always

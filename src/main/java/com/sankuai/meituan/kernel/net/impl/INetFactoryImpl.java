@@ -12,6 +12,7 @@ import com.sankuai.meituan.kernel.net.DefaultNetConfig;
 import com.sankuai.meituan.kernel.net.INetFactory;
 import com.sankuai.meituan.kernel.net.NetAppInfo;
 import com.sankuai.meituan.kernel.net.NetConfig;
+import com.sankuai.meituan.kernel.net.NetFactoryHolder;
 import com.sankuai.meituan.kernel.net.NetParamsBuilder;
 import com.sankuai.meituan.kernel.net.SharkFreeNetConfig;
 import com.sankuai.meituan.kernel.net.base.NetContext;
@@ -53,6 +54,7 @@ public class INetFactoryImpl implements INetFactory {
         synchronized (INetFactoryImpl.class) {
             if (instance == null) {
                 instance = this;
+                NetFactoryHolder.set(this);
             }
         }
     }
@@ -102,6 +104,7 @@ public class INetFactoryImpl implements INetFactory {
         }
         appInfo = info;
         instance = this;
+        NetFactoryHolder.set(this);
         initialized = true;
     }
 

@@ -58,7 +58,7 @@ public class SseApi implements IMsiApi, LifecycleListener {
         if (params.header != null) {
             headers.putAll(params.header);
         }
-        return HeaderFilter.fromMap(SseUtils.addCommonHeaders(headers, params._mt, context.environment));
+        return HeaderFilter.fromMap(SseUtils.addCommonHeaders(headers, params._mt, context));
     }
 
     @MsiApiMethod(name = "SseTask.start", request = SseConnectParam.class, onSerializedThread = true)
@@ -80,7 +80,7 @@ public class SseApi implements IMsiApi, LifecycleListener {
         }
         // Caller query params are appended first, then the common params are added to the
         // resulting URL.
-        url = SseUtils.addCommonParams(SseUtils.appendQueryParams(url, params.param), params._mt, context.environment);
+        url = SseUtils.addCommonParams(SseUtils.appendQueryParams(url, params.param), params._mt, context);
         HeaderFilter builder = buildHeaders(params, context);
         String gzipStr = SseUtils.encodeBody(data);
         // The Content-Type is taken from the merged headers so the request body is encoded to

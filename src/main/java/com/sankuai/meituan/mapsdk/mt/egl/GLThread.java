@@ -207,7 +207,7 @@ public class GLThread extends Thread {
                             firstFrameTimeRecord = new FirstFrameTimeRecord(fromPause);
                             surfaceCreatedPending = false;
                             fromPause = false;
-                            firstFrameTimeRecord.setStartTime(System.currentTimeMillis());
+                            firstFrameTimeRecord.setToChildThreadStartTime(System.currentTimeMillis());
                         }
                         // Queued events run before any pause, release or draw handling. One event
                         // is removed per pass and runs outside the lock.
@@ -409,7 +409,7 @@ public class GLThread extends Thread {
                     eglHelper.createSurface(w, h);
                     createEglSurface = false;
                     if (firstFrameTimeRecord != null) {
-                        firstFrameTimeRecord.setCreateSurfaceTime(time);
+                        firstFrameTimeRecord.recordEglSurfaceCreateTime(time);
                     }
                     logLifecycle("[Outer] create EGLSurface, timeCost=" + (System.currentTimeMillis() - time));
                 }
@@ -428,7 +428,7 @@ public class GLThread extends Thread {
                     renderer.onSurfaceCreated(gl, eglHelper.eglConfig);
                     createEglContext = false;
                     if (firstFrameTimeRecord != null) {
-                        firstFrameTimeRecord.setSurfaceCreatedTime(time);
+                        firstFrameTimeRecord.recordEglContextCreateTime(time);
                     }
                     logLifecycle("[Outer] create GlInterface, timeCost=" + (System.currentTimeMillis() - time));
                 }
@@ -478,7 +478,7 @@ public class GLThread extends Thread {
                         logDebug("[Outer] mEglHelper.swap, swapCode=" + swapError + ", mCurrentSurface hashCode=" + currentSurface + ", timeCost: " + (swapEndTime - swapTime));
                     }
                     if (firstFrameTimeRecord != null) {
-                        firstFrameTimeRecord.setSwapTime(swapTime);
+                        firstFrameTimeRecord.recordEglSwapCost(swapTime);
                     }
 
                     // Only EGL_SUCCESS sends the reuse message or the first-frame report.
@@ -489,7 +489,7 @@ public class GLThread extends Thread {
                             if (isReuseMapFirstRenderNotification) {
                                 Message message = Message.obtain();
                                 if (firstFrameTimeRecord != null) {
-                                    firstFrameTimeRecord.fillMessage(message);
+                                    firstFrameTimeRecord.attachToMessage(message);
                                 }
                                 message.what = 1000;
                                 message.obj = new WeakReference<>(eglHelper.currentSurface);
@@ -497,8 +497,8 @@ public class GLThread extends Thread {
                                 isReuseMapFirstRenderNotification = false;
                             } else {
                                 if (firstFrameTimeRecord != null && mapController != null) {
-                                    firstFrameTimeRecord.setOnResumeTime(mapController.getMapView().getOnResumeTime());
-                                    firstFrameTimeRecord.computeTotalTime();
+                                    firstFrameTimeRecord.setOnResumeStartTime(mapController.getMapView().getOnResumeTime());
+                                    firstFrameTimeRecord.updateTotalConsumeTime();
                                     firstFrameTimeRecord.report(mapController.getContext(), mapController.getMapView().getRenderType(), mapController.isReuseEngineMode(), mapController.isSameViewReused(), mapController.getMapView().getPlatform(), mapController.getMapKey(), mapController.getReuseCount());
                                     mapController.getMapView().onFirstFrameRendered();
 
@@ -509,7 +509,7 @@ public class GLThread extends Thread {
                                 }
                             }
                             if (mapController != null) {
-                                mapController.onFrameRendered();
+                                mapController.reportMapLoaded();
                             }
                             firstFrameTimeRecord = null;
                             break;
@@ -547,7 +547,7 @@ public class GLThread extends Thread {
                             drawFailedCount = 1;
                         }
                         if (firstFrameTimeRecord != null) {
-                            firstFrameTimeRecord.setSwapError(swapError);
+                            firstFrameTimeRecord.addEglSwapErrorCode(swapError);
                         }
                     }
 
@@ -559,7 +559,7 @@ public class GLThread extends Thread {
                         logLifecycle("[Outer] set doRenderNotification=true and wantRenderNotification=false");
                     }
                 } else if(firstFrameTimeRecord != null) {
-                    firstFrameTimeRecord.onInvalidFrame();
+                    firstFrameTimeRecord.incrementInvalidFrameCount();
                 }
             }
         } catch (Exception e) {

@@ -30,7 +30,7 @@ public abstract class BaseInfoWindow {
     public MarkerOptions markerOptions;
     public WeakReference<ViewGroup> container;
     public FrameLayout infoFrame;
-    public MTMarker.MarkerSource markerSource;
+    public MTMarker.MarkerBehaviorListener markerSource;
     public int measureWidthSpec;
     public int measureHeightSpec;
     public boolean destroyed;
@@ -133,7 +133,7 @@ public abstract class BaseInfoWindow {
         } else if (!this.destroyed && this.container == null) {
             MapViewHost callback = this.markerSource.getOverlayCallback();
             if (callback != null) {
-                this.container = new WeakReference<>(callback);
+                this.container = new WeakReference<>((ViewGroup) callback);
                 // The container holds the host only weakly, so the frame takes its context at
                 // creation time.
                 this.infoFrame = new FrameLayout(this.container.get().getContext());
@@ -146,7 +146,7 @@ public abstract class BaseInfoWindow {
     /**
      * A null source is ignored and leaves any earlier source in place.
      */
-    public void setMarkerSource(MTMarker.MarkerSource source) {
+    public void setMarkerSource(MTMarker.MarkerBehaviorListener source) {
         Object[] args = {source};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 2394358)) {

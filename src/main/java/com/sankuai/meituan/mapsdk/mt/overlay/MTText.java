@@ -101,7 +101,7 @@ public class MTText implements IText {
         // The id is read before registration, so the keeper sees a cached id.
         getId();
         // Registration happens only after all properties are applied.
-        overlayKeeper.add(this);
+        overlayKeeper.addElement(this);
     }
 
     private native void nativeInitialize(long nativePtr);
@@ -145,7 +145,7 @@ public class MTText implements IText {
         // The steps run in order: the native object is destroyed, the text is unregistered, then
         // its typeface cache entry is released.
         nativeDestroy();
-        overlayKeeper.remove(this);
+        overlayKeeper.removeElement(this);
         TypefaceCache.release(typefaceName);
     }
 

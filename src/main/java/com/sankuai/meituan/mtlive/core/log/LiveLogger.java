@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dianping.networklog.Logan;
-import com.sankuai.meituan.mtlive.core.OfflineInfoWriter;
+import com.sankuai.meituan.mtlive.core.LiveCore;
 import com.sankuai.meituan.mtliveqos.QosLogger;
 import com.sankuai.meituan.mtliveqos.QosManager;
 import com.sankuai.meituan.mtliveqos.QosReporter;
 import com.sankuai.meituan.mtliveqos.common.AppInfo2;
-import com.sankuai.meituan.mtliveqos.common.LoadTask;
+import com.sankuai.meituan.mtliveqos.common.EventType;
 import com.sankuai.meituan.mtliveqos.common.QosStatus;
 import com.sankuai.meituan.mtliveqos.statistic.StatisticRecord;
 
@@ -71,11 +71,11 @@ public class LiveLogger {
             JSONObject reportInfos = new JSONObject(logBean);
             StatisticRecord statisticRecord = new StatisticRecord();
             statisticRecord.status = QosStatus.UNKNOWN;
-            statisticRecord.eventType = LoadTask.PLAY_EVENT;
+            statisticRecord.eventType = EventType.PLAY_EVENT;
             LiveLogger.printLog("LiveCoreLog", logBean.toString());
             Log.d("LiveCoreLog", "reportEvent2Es: " + reportInfos);
-            QosReporter.report(OfflineInfoWriter.getInstance().getContext(), statisticRecord, null, logBean);
-            QosLogger.log(OfflineInfoWriter.getInstance().getContext(), logBean, "LiveCoreLog");
+            QosReporter.report(LiveCore.getInstance().getContext(), statisticRecord, null, logBean);
+            QosLogger.log(LiveCore.getInstance().getContext(), logBean, "LiveCoreLog");
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.meituan.android.common.horn.Horn;
-import com.sankuai.common.utils.c_2;
+import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.meituan.mtlive.core.utils.ExceptionUtils;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class LogFilterManager {
      */
     public boolean isInBlackList(String logDetail) {
         if (TextUtils.isEmpty(logDetail)) return true;
-        if (!c_2.b(pullBlackList)) {
+        if (!CollectionUtils.isEmpty(pullBlackList)) {
             try {
                 for (String word : pullBlackList) {
                     if (word != null && logDetail.contains(word)) return true;
@@ -77,7 +77,7 @@ public class LogFilterManager {
      */
     public boolean isInWhiteList(String message) {
         if (TextUtils.isEmpty(message)) return false;
-        if (c_2.b(pullFilterList)) {
+        if (CollectionUtils.isEmpty(pullFilterList)) {
             return true; //没有配置情况下，默认返回true
         }
         try {

@@ -1,8 +1,6 @@
 package com.sankuai.meituan.mtlive.core.utils;
 
 import com.dianping.networklog.Logan;
-import com.meituan.android.base.BaseConfig;
-import com.sankuai.meituan.skyeye.library.core.SkyeyeReporter;
 
 /**
  * 用于处理不可预料的异常
@@ -53,10 +51,11 @@ public class ExceptionUtils {
         } else {
             final String logMessage = "EXCEPTIONUTIL_TAG::" + message;
             Logan.w(logMessage, 3);
-            SkyeyeReporter.report("EXCEPTIONUTIL_TAG::",
-                    "exceptionOccurred",
-                    ExceptionUtils.internalTest ? "1" : "0",
-                    message, null);
+            java.util.Map<String, Object> fields = new java.util.HashMap<>();
+            fields.put("type", "exceptionOccurred");
+            fields.put("internalTest", ExceptionUtils.internalTest ? "1" : "0");
+            fields.put("message", message);
+            com.meituan.android.common.babel.BabelLogger.log("EXCEPTIONUTIL_TAG::", fields);
         }
     }
 
@@ -75,7 +74,7 @@ public class ExceptionUtils {
 
     public static void initInternalTestFlag() {
         // Constant first, so a null channel compares false instead of throwing.
-        if ("meituaninternaltest".equals(BaseConfig.channel)) {
+        if ("meituaninternaltest".equals(com.meituan.android.talmetia.TalmeTiaProxy.INSTANCE.getService("build").get("channel", ""))) {
             internalTest = true;
         } else {
             internalTest = false;

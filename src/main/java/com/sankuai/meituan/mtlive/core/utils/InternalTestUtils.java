@@ -1,6 +1,5 @@
 package com.sankuai.meituan.mtlive.core.utils;
 
-import com.meituan.android.base.BaseConfig;
 
 public class InternalTestUtils {
     /**
@@ -11,7 +10,7 @@ public class InternalTestUtils {
 
     public static void initInternalTestFlag() {
         // A null channel leaves the flag false.
-        if ("meituaninternaltest".equals(BaseConfig.channel)) {
+        if ("meituaninternaltest".equals(com.meituan.android.talmetia.TalmeTiaProxy.INSTANCE.getService("build").get("channel", ""))) {
             isInternalTest = true;
         } else {
             isInternalTest = false;

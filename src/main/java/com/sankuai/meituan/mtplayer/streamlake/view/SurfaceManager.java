@@ -17,7 +17,7 @@ import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
-import com.sankuai.meituan.mtlive.core.LiveDebugConfig;
+import com.sankuai.meituan.mtlive.core.LiveCore;
 import com.sankuai.meituan.player.vodlibrary.VodPlayerOptions;
 import com.sankuai.meituan.player.vodlibrary.PlayerConfig2;
 import com.sankuai.meituan.player.vodlibrary.view.VodFrameView;
@@ -315,7 +315,7 @@ public class SurfaceManager {
             videoView.requestLayout();
             containerView.requestLayout();
 
-            if (LiveDebugConfig.getInstance().isDebugEnabled()) {
+            if (LiveCore.getInstance().isDebug()) {
                 TextView textView = new TextView(containerView.getContext());
                 textView.setText("快手");
                 textView.setBackgroundColor(Color.argb(64, 255, 0, 0));

@@ -108,7 +108,7 @@ public class BitrateSelectController {
         // Any non-positive bitrate rejects the whole list, so no stream is chosen at all.
         List<Long> bitrates = new ArrayList<>(streamUrls.size());
         for (StreamSet.StreamUrl streamUrl : streamUrls) {
-            bitrates.add(streamUrl.bitrate);
+            bitrates.add((long) streamUrl.bitrate);
             if (streamUrl.bitrate <= 0) {
                 return null;
             }
@@ -154,7 +154,7 @@ public class BitrateSelectController {
         // 监听流量上报获取网络速度
         FlowRateReporter.getInstance().addListener(new FlowRateReporter.FlowRateListener() {
             @Override
-            public void onFlowRate(FlowRateReporter.FlowRateEvent event) {
+            public void onFlowRateEvent(FlowRateReporter.FlowRateEvent event) {
                 if (event.bytes > 0 && event.duration > 0) {
                     float speed = event.bytes * 8f / event.duration;
                     onSpeedSample(speed);

@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.ProcessUtils;
 import com.sankuai.meituan.mtlive.core.EngineHornSelector;
-import com.sankuai.meituan.mtlive.core.LiveEnvironment;
+import com.sankuai.meituan.mtlive.core.LiveCore;
 import com.sankuai.meituan.mtlive.core.bean.VodPlayerConfig;
 import com.sankuai.meituan.player.vodlibrary.PlayerAbTestConfig;
 import com.sankuai.meituan.player.vodlibrary.PlayerConfig2;
@@ -97,7 +97,7 @@ public class GlobalPlayerManager {
             }
             // Device level is looked up once and cached for both config sources.
             if (this.memoryLevel == null) {
-                this.memoryLevel = DeviceLevelUtils.getDeviceLevel(LiveEnvironment.getInstance().getContext());
+                this.memoryLevel = DeviceLevelUtils.getDeviceLevel(LiveCore.getInstance().getContext());
             }
             Log.i("GlobalMTPlayerManager", "getABTestActiveCacheSize: mLevel = " + this.memoryLevel);
             DeviceLevelUtils.DeviceLevel deviceLevel = this.memoryLevel;
@@ -137,7 +137,7 @@ public class GlobalPlayerManager {
                 return strategy.getActive32BitCacheSize();
             }
             if (this.memoryLevel == null) {
-                this.memoryLevel = DeviceLevelUtils.getDeviceLevel(LiveEnvironment.getInstance().getContext());
+                this.memoryLevel = DeviceLevelUtils.getDeviceLevel(LiveCore.getInstance().getContext());
             }
             Log.i("GlobalMTPlayerManager", "getActiveCacheSize: mLevel = " + this.memoryLevel);
             DeviceLevelUtils.DeviceLevel deviceLevel = this.memoryLevel;
@@ -195,7 +195,7 @@ public class GlobalPlayerManager {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2824925);
         } else if (this.playerPools != null && this.playerConfig != null) {
         } else {
-            String configJson = PlayerAbTestConfig.getPlayerManagerConfigJson();
+            String configJson = PlayerAbTestConfig.playerManagerConfig;
             if (TextUtils.isEmpty(configJson)) {
                 return;
             }
@@ -233,7 +233,7 @@ public class GlobalPlayerManager {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4019408);
         } else if (this.playerPools != null && this.hornPlayerConfig != null) {
         } else {
-            VodPlayerConfig vodPlayerConfig = EngineHornSelector.getInstance().getVodPlayerConfig();
+            VodPlayerConfig vodPlayerConfig = EngineHornSelector.getInstance().getSdkConfig();
             if (vodPlayerConfig == null) {
                 Log.i("GlobalMTPlayerManager", "initHornPools: mtVodPlayerConfig ==null");
                 return;
@@ -308,7 +308,7 @@ public class GlobalPlayerManager {
         if (playerManagerConfig2 == null) {
             return false;
         }
-        if (playerManagerConfig2.isWhitelistEnable() && (this.hornPlayerConfig.getWhitelist() == null || !this.hornPlayerConfig.getWhitelist().containsKey(str))) {
+        if (playerManagerConfig2.getWhitelistEnable() && (this.hornPlayerConfig.getWhitelist() == null || !this.hornPlayerConfig.getWhitelist().containsKey(str))) {
             return true;
         }
         return false;

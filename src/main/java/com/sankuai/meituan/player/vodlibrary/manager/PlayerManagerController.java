@@ -70,7 +70,7 @@ public class PlayerManagerController {
             player.setStartPosition(savedState);
             added = false; // 避免重复恢复
         }
-        GlobalPlayerManager.getInstance().add(videoId, player, active);
+        GlobalPlayerManager.getInstance().addPlayer(videoId, player, active);
     }
 
     /**

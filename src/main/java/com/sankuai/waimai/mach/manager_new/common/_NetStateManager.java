@@ -30,7 +30,7 @@ public class _NetStateManager {
      * Inner (non-static) receiver; it writes to its own manager field, not the enclosing instance,
      * so manager must be set before registration.
      */
-    public class NetworkChangeReceiver extends BroadcastReceiver {
+    public static class NetworkChangeReceiver extends BroadcastReceiver {
         public static ChangeQuickRedirect changeQuickRedirect;
         public _NetStateManager manager;
 

@@ -22,6 +22,16 @@ public class BundlePaths {
         return cacheDir;
     }
 
+    /** Where Mach bundles live: one directory per bundle, one per version inside it. */
+    public static String getMachDir() {
+        return getRootDir() + File.separator + "mach";
+    }
+
+    /** Where MachPro bundles live, laid out like getMachDir(). */
+    public static String getMachProDir() {
+        return getRootDir() + File.separator + "mach_pro";
+    }
+
     /**
      * Layout is root, then mach id, then bundle name; a null rootDir yields a path starting with
      * "null".

@@ -55,7 +55,7 @@ public class InterceptRecyclerView extends RecyclerView implements MPNativeView 
             scrollContainer.setInterceptTouch(true);
             lastTouchY = (int) ev.getY();
             // Notes whether the first item is fully visible when the finger goes down.
-            if (((LinearLayoutManager) getLayoutManager()).Y1() == 0) {
+            if (((LinearLayoutManager) getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0) {
               atTop = true;
             }
             break;
@@ -64,7 +64,7 @@ public class InterceptRecyclerView extends RecyclerView implements MPNativeView 
             // Pulling down from the top hands the gesture to the outer container.
             if (ev.getY() > lastTouchY && atTop) {
               scrollContainer.setInterceptTouch(false);
-            } else if (((LinearLayoutManager) getLayoutManager()).Y1() == 0
+            } else if (((LinearLayoutManager) getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0
                 && ev.getY() > lastTouchY
                 && !atTop) {
               scrollContainer.setInterceptTouch(false);

@@ -3,7 +3,7 @@ package com.sankuai.waimai.machpro.component.list;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.m0;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -23,7 +23,7 @@ public class MPLinearLayoutManager extends LinearLayoutManager {
         void onScrollFinished(boolean success);
     }
 
-    public class PositionSmoothScroller extends m0 {
+    public class PositionSmoothScroller extends LinearSmoothScroller {
 
         public boolean snapToStart;
         public boolean snapToCenter;
@@ -41,8 +41,8 @@ public class MPLinearLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        public void n() {
-            super.n();
+        public void onStop() {
+            super.onStop();
             // With no snap flag set this is a plain scroll, and it reports success when it stops;
             // snapping scrolls do not notify here.
             if (!snapToCenter && !snapToStart && getScrollListener(MPLinearLayoutManager.this) != null) {
@@ -51,21 +51,21 @@ public class MPLinearLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        public int B() {
+        public int getVerticalSnapPreference() {
             return -1;
         }
 
         @Override
-        public int s(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+        public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
             // Center snap: moves by the gap between box and view midpoints, e.g. box 0..1000 and
             // view 1200..1400 gives 500 - 1300 = -800.
             if (snapToCenter) {
                 return (boxStart + boxEnd) / 2 - (viewStart + viewEnd) / 2;
             } else if (snapToStart) {
                 // Forces snap preference 1 and ignores the caller's preference.
-                return super.s(viewStart, viewEnd, boxStart, boxEnd, 1);
+                return super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, 1);
             }
-            return super.s(viewStart, viewEnd, boxStart, boxEnd, snapPreference);
+            return super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, snapPreference);
         }
     }
 
@@ -77,7 +77,7 @@ public class MPLinearLayoutManager extends LinearLayoutManager {
     public int pendingPosition = -1;
     public SparseArray<String> itemKeys = new SparseArray<>();
     public MPListComponent component;
-    public RecyclerView.t recycler;
+    public RecyclerView.Recycler recycler;
     public PositionSmoothScroller smoothScroller;
     public boolean scrollEnabled = true;
 
@@ -87,11 +87,11 @@ public class MPLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void A0(View child, int left, int top, int right, int bottom) {
-        super.A0(child, left, top, right, bottom);
+    public void layoutDecoratedWithMargins(View child, int left, int top, int right, int bottom) {
+        super.layoutDecoratedWithMargins(child, left, top, right, bottom);
         // Records the height after every layout of a child, keeping the cache current with what
         // was laid out on screen.
-        itemHeights.put(getItemKey(i0(child)), child.getHeight());
+        itemHeights.put(getItemKey(getPosition(child)), child.getHeight());
     }
 
     public int getItemHeight(int position) {
@@ -113,12 +113,12 @@ public class MPLinearLayoutManager extends LinearLayoutManager {
      */
     public final int measureItemHeight(int position) {
         if (position >= 0 && recycler != null) {
-            View child = recycler.o(position);
+            View child = recycler.getViewForPosition(position);
             int height = 0;
             if (child != null) {
-                B0(child, 0, 0);
-                height = S(child);
-                recycler.B(child);
+                measureChildWithMargins(child, 0, 0);
+                height = getDecoratedMeasuredHeight(child);
+                recycler.recycleView(child);
             }
             return height;
         }
@@ -127,12 +127,12 @@ public class MPLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int v(RecyclerView.State state) {
+    public int computeVerticalScrollOffset(RecyclerView.State state) {
         // No children means offset 0, which also avoids a null first child below.
-        if (K() == 0) return 0;
+        if (getChildCount() == 0) return 0;
         try {
-            int firstVisiblePosition = d2();
-            View firstVisibleChild = D(firstVisiblePosition);
+            int firstVisiblePosition = findFirstVisibleItemPosition();
+            View firstVisibleChild = findViewByPosition(firstVisiblePosition);
             // getY is negative once the first row is partly scrolled off, so its negation adds the
             // hidden part.
             int offset = -(int) (firstVisibleChild.getY());
@@ -152,10 +152,10 @@ public class MPLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int A1(int dy, RecyclerView.t recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int result = 0;
         try {
-            result = super.A1(dy, recycler, state);
+            result = super.scrollVerticallyBy(dy, recycler, state);
         } catch (Exception e) {
             if (component != null && component.getMPContext() != null) {
                 String extr = "MPLinearLayoutManager异常 | scrollVerticallyBy | " + e.getMessage()
@@ -168,64 +168,64 @@ public class MPLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void M1(RecyclerView recyclerView, RecyclerView.State state, int position) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // One scroller is reused across calls to this method; the start and center methods build a
         // new one each time.
         if (smoothScroller == null) {
             smoothScroller = new PositionSmoothScroller(recyclerView.getContext());
         }
-        smoothScroller.p(position);
-        N1(smoothScroller);
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
     }
 
     @Override
-    public boolean m() {
+    public boolean canScrollVertically() {
         // When disabled, the view refuses to scroll in this direction at all.
         if (!scrollEnabled) {
             return false;
         }
-        return super.m();
+        return super.canScrollVertically();
     }
 
     // Set by scrollToPosition; the listener is notified once the next layout completes.
     public boolean pendingScroll;
 
     @Override
-    public void z1(int position) {
+    public void scrollToPosition(int position) {
         // The flag is cleared and the listener told in the layout-completed callback, since the
         // jump only happens on the next layout.
         pendingScroll = true;
         pendingPosition = position;
         // Offset 0 aligns the target row with the start edge.
-        super.F2(position, 0);
+        super.scrollToPositionWithOffset(position, 0);
     }
 
     public void smoothScrollToStart(Context context, int position) {
         PositionSmoothScroller linearSmoothScroller = new PositionSmoothScroller(context);
         linearSmoothScroller.setSnapToStart(true);
-        linearSmoothScroller.p(position);
-        N1(linearSmoothScroller);
+        linearSmoothScroller.setTargetPosition(position);
+        startSmoothScroll(linearSmoothScroller);
     }
 
     public void smoothScrollToCenter(Context context, int position) {
         PositionSmoothScroller linearSmoothScroller = new PositionSmoothScroller(context);
         linearSmoothScroller.setSnapToCenter(true);
-        linearSmoothScroller.p(position);
-        N1(linearSmoothScroller);
+        linearSmoothScroller.setTargetPosition(position);
+        startSmoothScroll(linearSmoothScroller);
     }
 
     @Override
-    public void Y0(RecyclerView.t recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Only the first recycler passed in is kept, for later measuring.
         if (this.recycler == null) {
             this.recycler = recycler;
         }
-        super.Y0(recycler, state);
+        super.onLayoutChildren(recycler, state);
     }
 
     @Override
-    public void Z0(RecyclerView.State state) {
-        super.Z0(state);
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
         if (pendingScroll) {
             pendingScroll = false;
             if (scrollListener != null) {

@@ -253,7 +253,7 @@ public class MPSwiperLayoutManager extends RecyclerView.LayoutManager {
             } else {
                 addView(scrap, 0);
             }
-            B0(scrap, 0, 0);
+            measureChildWithMargins(scrap, 0, 0);
             if (dx > 0) {
                 startLeft = startRight;
                 // No spacing goes before the first item placed in a pass.
@@ -274,7 +274,7 @@ public class MPSwiperLayoutManager extends RecyclerView.LayoutManager {
             }
             int top = (getHeight() - getDecoratedMeasuredHeight(scrap)) / 2;
             int bottom = top + getDecoratedMeasuredHeight(scrap);
-            z0(scrap, startLeft, top, startRight, bottom);
+            layoutDecorated(scrap, startLeft, top, startRight, bottom);
             // Only the item spanning the horizontal middle stays full size. The rest are scaled to
             // scaleFactor until scaleHorizontal adjusts them during scrolling.
             if (scaleFactor != 1) {
@@ -307,12 +307,12 @@ public class MPSwiperLayoutManager extends RecyclerView.LayoutManager {
                 View scrap = recycler.getViewForPosition(__startPos - 1);
                 addView(scrap, 0);
                 if (null != scrap) {
-                    B0(scrap, 0, 0);
+                    measureChildWithMargins(scrap, 0, 0);
                     int right = currentView.getLeft() - itemSpacing;
                     int left = right - getDecoratedMeasuredWidth(scrap);
                     int top = (getHeight() - getDecoratedMeasuredHeight(scrap)) / 2;
                     int bottom = top + getDecoratedMeasuredHeight(scrap);
-                    z0(scrap, left, top, right, bottom);
+                    layoutDecorated(scrap, left, top, right, bottom);
                     if (scaleFactor != 1) {
                         scrap.setScaleX(scaleFactor);
                         scrap.setScaleY(scaleFactor);
@@ -381,7 +381,7 @@ public class MPSwiperLayoutManager extends RecyclerView.LayoutManager {
             } else {
                 addView(scrap, 0);
             }
-            B0(scrap, 0, 0);
+            measureChildWithMargins(scrap, 0, 0);
             if (dy > 0) {
                 startLeft = startRight;
                 startLeft += (startPos > __startPos) ? itemSpacing : 0;
@@ -400,7 +400,7 @@ public class MPSwiperLayoutManager extends RecyclerView.LayoutManager {
             int left = (getWidth() - getDecoratedMeasuredWidth(scrap)) / 2;
             int bottom = startRight;
             int right = left + getDecoratedMeasuredWidth(scrap);
-            z0(scrap, left, top, right, bottom);
+            layoutDecorated(scrap, left, top, right, bottom);
             if (scaleFactor != 1) {
                 int center = getHeight() / 2;
                 if (top < center && bottom > center) {
@@ -430,12 +430,12 @@ public class MPSwiperLayoutManager extends RecyclerView.LayoutManager {
                 View scrap = recycler.getViewForPosition(__startPos - 1);
                 addView(scrap, 0);
                 if (null != scrap) {
-                    B0(scrap, 0, 0);
+                    measureChildWithMargins(scrap, 0, 0);
                     int bottom = currentView.getTop() - itemSpacing;
                     int top = bottom - getDecoratedMeasuredHeight(scrap);
                     int left = (getWidth() - getDecoratedMeasuredWidth(scrap)) / 2;
                     int right = left + getDecoratedMeasuredWidth(scrap);
-                    z0(scrap, left, top, right, bottom);
+                    layoutDecorated(scrap, left, top, right, bottom);
                     if (scaleFactor != 1) {
                         scrap.setScaleX(scaleFactor);
                         scrap.setScaleY(scaleFactor);
@@ -663,12 +663,12 @@ public class MPSwiperLayoutManager extends RecyclerView.LayoutManager {
             if (position < getItemCount()) {
                 View view = recycler.getViewForPosition(position);
                 addView(view);
-                B0(view, 0, 0);
+                measureChildWithMargins(view, 0, 0);
                 int top = (getHeight() - getDecoratedMeasuredHeight(view)) / 2;
                 int bottom = top + getDecoratedMeasuredHeight(view);
                 int left = rightEdgeView.getRight() + itemSpacing;
                 int r = left + getDecoratedMeasuredWidth(view);
-                z0(view, left, top, r, bottom);
+                layoutDecorated(view, left, top, r, bottom);
             }
         }
         View leftEdgeView = getChildAt(0);
@@ -678,12 +678,12 @@ public class MPSwiperLayoutManager extends RecyclerView.LayoutManager {
             if (position >= 0) {
                 View view = recycler.getViewForPosition(position);
                 addView(view, 0);
-                B0(view, 0, 0);
+                measureChildWithMargins(view, 0, 0);
                 int top = (getHeight() - getDecoratedMeasuredHeight(view)) / 2;
                 int bottom = top + getDecoratedMeasuredHeight(view);
                 int right = leftEdgeView.getLeft() - itemSpacing;
                 int left = right - getDecoratedMeasuredWidth(view);
-                z0(view, left, top, right, bottom);
+                layoutDecorated(view, left, top, right, bottom);
             }
         }
     }
@@ -696,12 +696,12 @@ public class MPSwiperLayoutManager extends RecyclerView.LayoutManager {
             if (position < getItemCount()) {
                 View view = recycler.getViewForPosition(position);
                 addView(view);
-                B0(view, 0, 0);
+                measureChildWithMargins(view, 0, 0);
                 int top = bottomEdgeView.getBottom() + itemSpacing;
                 int bottom = top + getDecoratedMeasuredHeight(view);
                 int left = (getWidth() - getDecoratedMeasuredWidth(view)) / 2;
                 int right = left + getDecoratedMeasuredWidth(view);
-                z0(view, left, top, right, bottom);
+                layoutDecorated(view, left, top, right, bottom);
             }
         }
         View topEdgeView = getChildAt(0);
@@ -710,12 +710,12 @@ public class MPSwiperLayoutManager extends RecyclerView.LayoutManager {
             if (position >= 0) {
                 View view = recycler.getViewForPosition(position);
                 addView(view, 0);
-                B0(view, 0, 0);
+                measureChildWithMargins(view, 0, 0);
                 int bottom = topEdgeView.getTop() - itemSpacing;
                 int top = bottom - getDecoratedMeasuredHeight(view);
                 int left = (getWidth() - getDecoratedMeasuredWidth(view)) / 2;
                 int right = left + getDecoratedMeasuredWidth(view);
-                z0(view, left, top, right, bottom);
+                layoutDecorated(view, left, top, right, bottom);
             }
         }
     }
@@ -830,8 +830,8 @@ public class MPSwiperLayoutManager extends RecyclerView.LayoutManager {
         super();
         this.recyclerView = recyclerView;
         // Removing before adding keeps the listener from being registered twice.
-        this.recyclerView.D1(scrollListener);
-        this.recyclerView.N(scrollListener);
+        this.recyclerView.removeOnScrollListener(scrollListener);
+        this.recyclerView.addOnScrollListener(scrollListener);
         scroller = new Scroller(recyclerView.getContext(), new DecelerateInterpolator());
         this.recyclerView.setOnFlingListener(flingListener);
     }

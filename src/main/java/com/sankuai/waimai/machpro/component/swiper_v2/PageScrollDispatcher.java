@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * Turns a page scroll into a transform call on every attached child, giving each its position
  * relative to the current page.
  */
-public final class PageScrollDispatcher extends MPViewPager.OnPageChangeListener {
+public final class PageScrollDispatcher extends MPViewPager.OnPageChangeCallback {
     static {
         PaladinFacade.recordId(-6867200533941292948L);
     }
@@ -41,13 +41,13 @@ public final class PageScrollDispatcher extends MPViewPager.OnPageChangeListener
             return;
         }
         float transformOffset = -positionOffset;
-        for (int i = 0; i < layoutManager.K(); i++) {
-            final View view = layoutManager.J(i);
+        for (int i = 0; i < layoutManager.getChildCount(); i++) {
+            final View view = layoutManager.getChildAt(i);
             // Children that are missing are skipped.
             if (view == null) {
                 continue;
             }
-            int currentPos = layoutManager.i0(view);
+            int currentPos = layoutManager.getPosition(view);
             // Page 3 while pos is 2 and offset 0.25 gives -0.25 + 1 = 0.75; the current page gets
             // -0.25.
             float viewOffset = transformOffset + (currentPos - pos);

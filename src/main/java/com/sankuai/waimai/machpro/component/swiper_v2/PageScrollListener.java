@@ -22,7 +22,7 @@ public class PageScrollListener extends RecyclerView.OnScrollListener {
     public LinearLayoutManager layoutManager;
     public MPViewPager pager;
 
-    public MPViewPager.OnPageChangeListener listener;
+    public MPViewPager.OnPageChangeCallback listener;
 
     public PageScrollListener(MPViewPager pager) {
         if (PatchProxy.isSupport(new Object[]{pager}, this, changeQuickRedirect, 8142442)) {
@@ -59,14 +59,14 @@ public class PageScrollListener extends RecyclerView.OnScrollListener {
 
         super.onScrolled(recyclerView, dx, dy);
 
-        int position = layoutManager.d2();
+        int position = layoutManager.findFirstVisibleItemPosition();
 
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
 
         // The position can be valid while its view is already detached; that case is skipped.
-        View view = layoutManager.D(position);
+        View view = layoutManager.findViewByPosition(position);
 
         if (view == null) {
             return;
@@ -75,7 +75,7 @@ public class PageScrollListener extends RecyclerView.OnScrollListener {
         int len = 0;
         int totalLen = 0;
         //区分横向纵向布局的取值方案
-        if (layoutManager.t2() == LinearLayoutManager.HORIZONTAL) {
+        if (layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
             // pagePadding 30 with left -70 gives len 100; a width of 400 gives offset 0.25.
             len = pager.pagePadding - view.getLeft();
             totalLen = view.getWidth();
@@ -94,7 +94,7 @@ public class PageScrollListener extends RecyclerView.OnScrollListener {
         }
     }
 
-    public void setListener(MPViewPager.OnPageChangeListener listener) {
+    public void setListener(MPViewPager.OnPageChangeCallback listener) {
         this.listener = listener;
     }
 }

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.t0;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.View;
 
 import com.meituan.android.paladin.PaladinFacade;
@@ -17,7 +17,7 @@ import com.sankuai.waimai.machpro.MachProConfig;
  * Snaps so the target page's start edge lines up with the list start when alignment is 0; other
  * alignments use the base helper's behaviour.
  */
-public class PageSnapHelper extends t0 {
+public class PageSnapHelper extends PagerSnapHelper {
     static {
         PaladinFacade.recordId(4472740323689317349L);
     }
@@ -53,14 +53,14 @@ public class PageSnapHelper extends t0 {
                 // Helpers are created lazily and cached per axis, so they stay bound to the first
                 // layout manager passed in.
                 if (horizontalHelper == null) {
-                    horizontalHelper = OrientationHelper.a(layoutManager);
+                    horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
                 }
-                out[0] = horizontalHelper.g(targetView);
+                out[0] = horizontalHelper.getDecoratedStart(targetView);
             } else {
                 if (verticalHelper == null) {
-                    verticalHelper = OrientationHelper.c(layoutManager);
+                    verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
                 }
-                out[1] = verticalHelper.g(targetView);
+                out[1] = verticalHelper.getDecoratedStart(targetView);
             }
         } else { //其他对齐方式交由父类计算
             // This write has no effect, because the base result is returned instead of out.
@@ -71,7 +71,7 @@ public class PageSnapHelper extends t0 {
     }
 
     @Override
-    public View g(RecyclerView.LayoutManager layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         if (PatchProxy.isSupport(new Object[]{layoutManager}, this, changeQuickRedirect, 4813060)) {
             return (View) PatchProxy.accessDispatch(new Object[]{layoutManager}, this, changeQuickRedirect, 4813060);
         }
@@ -79,18 +79,18 @@ public class PageSnapHelper extends t0 {
         //开关打开且元素居左时，优先取可见位置上的页面
         if (MachProConfig.getInstance().verboseLog && pager.getAlignmentType() == 0) {
             final LinearLayoutManager lm = (LinearLayoutManager) layoutManager;
-            final int position = lm.Y1();
+            final int position = lm.findFirstCompletelyVisibleItemPosition();
             // If the first lookup finds no position, the second is tried; if both find none, the
             // base helper decides.
             if (position != RecyclerView.NO_POSITION) {
-                return layoutManager.D(position);
+                return layoutManager.findViewByPosition(position);
             }
-            final int position2 = lm.d2();
+            final int position2 = lm.findFirstVisibleItemPosition();
             if (position2 != RecyclerView.NO_POSITION) {
-                return layoutManager.D(position2);
+                return layoutManager.findViewByPosition(position2);
             }
         }
 
-        return super.g(layoutManager);
+        return super.findSnapView(layoutManager);
     }
 }

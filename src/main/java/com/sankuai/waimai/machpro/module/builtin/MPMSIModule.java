@@ -161,11 +161,7 @@ public class MPMSIModule extends MPModule {
         builder.setMsiContext(new MsiContext() {
             @Override
             public ContainerInfo getContainerInfo() {
-                // Never returns a value: the call is followed by a throw, so any MSI caller of
-                // getContainerInfo gets an exception.
-                MachProManager.getInstance().getContainerInfo();
-                // 调用后不会正常返回
-                throw null;
+                return MachProManager.getInstance().getContainerInfo();
             }
         });
         if (getMachContext() != null && getMachContext().getInvoker() != null) {
@@ -279,7 +275,7 @@ public class MPMSIModule extends MPModule {
                     if (chain != null) {
                         ApiRequest<?> request = chain.request();
                         if (request != null) {
-                            BridgeReporter.getInstance().reportApi(request.getName(), request.getScope(), getMachContext());
+                            BridgeReporter.getInstance().reportMSIModuleApi(request.getName(), request.getScope(), getMachContext());
                         }
                     }
                 } catch (Throwable e) {

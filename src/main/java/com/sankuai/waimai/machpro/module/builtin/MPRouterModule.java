@@ -10,10 +10,10 @@ import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.base.SupportJSThread;
 import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 import com.sankuai.waimai.machpro.instance.MPContext;
-import com.sankuai.waimai.machpro.module.JsBridgeHost;
+import com.sankuai.waimai.machpro.module.MPModule;
 
 @SupportJSThread
-public class MPRouterModule extends JsBridgeHost {
+public class MPRouterModule extends MPModule {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {

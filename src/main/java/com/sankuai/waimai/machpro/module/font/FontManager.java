@@ -10,7 +10,8 @@ import com.meituan.android.singleton.RawCallFactorySingleton;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
-import com.sankuai.common.utils.f;
+import com.sankuai.waimai.mach.manager_new.common.FileUtils;
+import com.sankuai.waimai.machpro.util.MPLog;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.waimai.machpro.base.MachMap;
@@ -63,7 +64,7 @@ public class FontManager {
         // Fonts live in a dedicated directory, which is created here if absent; downloads are
         // confined to it.
         fontDir = CIPStorageCenter.requestFilePath(AppContextHolder.getContext(), "waimai", "machpro_fonts", CIPStorageConfig.DEFAULT).getAbsolutePath();
-        f.b(fontDir);
+        FileUtils.mkdirs(fontDir);
         storage = CIPStorageCenter.instance(AppContextHolder.getContext(), "waimai_takeout", 1);
     }
     public final Retrofit createRetrofit() {
@@ -95,7 +96,7 @@ public class FontManager {
                         @Override
                         public Boolean call(ResponseBody body) {
                             try {
-                                File tempFile = File.createTempFile("mach-", ".ttf", com.sankuai.waimai.mach.manager_new.common.b_2.e(AppContextHolder.getContext()));
+                                File tempFile = File.createTempFile("mach-", ".ttf", FileUtils.getTempDir(AppContextHolder.getContext()));
                                 if (!saveToTempFile(body, tempFile)) {
                                     lastError = "MachPro字体临时文件创建失败";
                                     return false;
@@ -110,7 +111,7 @@ public class FontManager {
                                     lastError = "MachPro字体路径无效";
                                     return false;
                                 }
-                                if (!f.h(tempFile.getAbsolutePath(), fontPath)) {
+                                if (!FileUtils.move(tempFile.getAbsolutePath(), fontPath)) {
                                     lastError = "MachPro字体文件移动失败";
                                     return false;
                                 }
@@ -209,26 +210,26 @@ public class FontManager {
             // createTempFile has already created the file, so a missing one means it was removed
             // in between.
             if (tempFile == null || !tempFile.exists()) {
-                com.sankuai.waimai.mach.manager_new.common.c_2.e("临时文件不存在");
+                MPLog.error("临时文件不存在");
                 return false;
             }
             is = body.source();
             fos = new FileOutputStream(tempFile);
             // The copy is synced to disk before the length check so a passing check reflects data
             // actually written.
-            long total = com.sankuai.waimai.mach.manager_new.common.b_2.b(is, fos);
+            long total = FileUtils.copy(is, fos);
             fos.getFD().sync();
             // A short copy means the download was incomplete.
             if (total != body.contentLength()) {
-                com.sankuai.waimai.mach.manager_new.common.c_2.e("网络流保存到文件，长度不相等");
+                MPLog.error("网络流保存到文件，长度不相等");
                 return false;
             }
         } catch (Exception e) {
-            com.sankuai.waimai.mach.manager_new.common.c_2.e("save2TempFile" + e.getMessage());
+            MPLog.error("save2TempFile" + e.getMessage());
             return false;
         } finally {
-            com.sankuai.waimai.mach.manager_new.common.b_2.a(is);
-            com.sankuai.waimai.mach.manager_new.common.b_2.a(fos);
+            FileUtils.closeQuietly(is);
+            FileUtils.closeQuietly(fos);
         }
         return true;
     }

@@ -10,7 +10,7 @@ import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.base.SupportJSThread;
 import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 import com.sankuai.waimai.machpro.instance.MPContext;
-import com.sankuai.waimai.machpro.module.JsBridgeHost;
+import com.sankuai.waimai.machpro.module.MPModule;
 import com.sankuai.waimai.machpro.util.ErrorReporter;
 
 import java.io.File;
@@ -18,7 +18,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @SupportJSThread
-public class WMFontModule extends JsBridgeHost {
+public class WMFontModule extends MPModule {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {

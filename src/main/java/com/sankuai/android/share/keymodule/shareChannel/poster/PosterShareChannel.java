@@ -126,7 +126,7 @@ public class PosterShareChannel extends BaseShareChannel {
             }
             // Saving runs in the load callback, so the result is reported only after loading
             // completes.
-            PosterShareHelper2.loadImages(context, bean, () -> savePosterBitmap(context, config, bean, channel, activity, callback));
+            PosterShareHelper2.prepareAndComplete(context, bean, () -> savePosterBitmap(context, config, bean, channel, activity, callback));
         }
 
         // Runs right after the save starts, so for posters it fires before the asynchronous save
@@ -140,11 +140,11 @@ public class PosterShareChannel extends BaseShareChannel {
      */
     private void savePosterBitmap(Context context, PosterConfig config, ShareBaseBean bean, Channel2 channel, Activity activity, ShareCallback callback) {
         PosterView posterView = new PosterView();
-        posterView.init(context, config);
-        posterView.setBackground(config.getPosterBitmap(), config);
+        posterView.inflateView(context, config);
+        posterView.setPosterImage(config.getPosterBitmap(), config);
         // The QR code encodes the bean URL together with the share id for this channel.
-        posterView.drawQrCode(config, bean.getUrl(), ShareBeanUtils.getShareId(context, channel, bean));
-        if (DensityUtil.saveBitmap(activity, posterView.getBitmap())) {
+        posterView.bindPosterConfig(config, true, ShareBeanUtils.getShareId(context, channel, bean));
+        if (DensityUtil.saveBitmap(activity, posterView.createPosterBitmap())) {
             ShareResultPresenter.handleShareSuccess(channel, callback);
             ShareMonitor.reportSuccess(posterResponse);
             reportResult(context, bean, "success");

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.kernel.net.msi.callfactory;
 
-import com.meituan.android.singleton.RawCallFactoryProvider;
+import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
 import com.sankuai.meituan.kernel.net.DefaultNetConfig;
 import com.sankuai.meituan.kernel.net.msi.config.CallFactoryConfig;
 import com.sankuai.meituan.kernel.net.msi.config.CallFactoryConfigHolder;
@@ -70,7 +70,7 @@ public class CallFactoryProvider {
     public static RetrofitRaw.RawCallFactory createCallFactory(String type) {
         // Throws if type is not one of the selector's known names, because createCallFactory
         // returns null for them.
-        return RawCallFactoryProvider.getCallFactory(new CallFactorySelector().createCallFactory(type));
+        return INetFactoryImpl.getInstance().createCall(new CallFactorySelector().createCallFactory(type));
     }
 
     /**

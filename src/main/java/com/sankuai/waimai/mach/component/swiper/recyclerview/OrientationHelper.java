@@ -15,11 +15,11 @@ abstract public class OrientationHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final int INVALID_SIZE = Integer.MIN_VALUE;
-    public RecyclerView.m layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public int lastTotalSpace;
     public Rect tmpRect;
 
-    public OrientationHelper(RecyclerView.m layoutManager) {
+    public OrientationHelper(RecyclerView.LayoutManager layoutManager) {
         if (PatchProxy.isSupport(new Object[]{layoutManager}, this, changeQuickRedirect, 11478367)) {
             PatchProxy.accessDispatch(new Object[]{layoutManager}, this, changeQuickRedirect, 11478367);
             return;
@@ -40,7 +40,7 @@ abstract public class OrientationHelper {
 
     public abstract int getDecoratedMeasurementInOther(View view);
 
-    public static OrientationHelper createOrientationHelper(RecyclerView.m layoutManager, int orientation) {
+    public static OrientationHelper createOrientationHelper(RecyclerView.LayoutManager layoutManager, int orientation) {
         if (PatchProxy.isSupport(new Object[]{layoutManager, orientation}, null, changeQuickRedirect, 14525414)) {
             return (OrientationHelper) PatchProxy.accessDispatch(new Object[]{layoutManager, orientation}, null, changeQuickRedirect, 14525414);
         }
@@ -54,7 +54,7 @@ abstract public class OrientationHelper {
         throw new IllegalArgumentException("invalid orientation");
     }
 
-    public static OrientationHelper createHorizontalHelper(RecyclerView.m layoutManager) {
+    public static OrientationHelper createHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         if (PatchProxy.isSupport(new Object[]{layoutManager}, null, changeQuickRedirect, 3870933)) {
             return (OrientationHelper) PatchProxy.accessDispatch(new Object[]{layoutManager}, null, changeQuickRedirect, 3870933);
         }
@@ -64,83 +64,83 @@ abstract public class OrientationHelper {
                 // This formula matches the vertical helper's getEndAfterPadding, and this helper's
                 // getEndAfterPadding matches the vertical getTotalSpace; keep the two helpers
                 // mirrored.
-                return layoutManager.X() - layoutManager.h0()
-                        - layoutManager.e0();
+                return layoutManager.getHeight() - layoutManager.getPaddingTop()
+                        - layoutManager.getPaddingBottom();
             }
 
             @Override
             public int getStartAfterPadding() {
-                return layoutManager.f0();
+                return layoutManager.getPaddingLeft();
             }
 
             @Override
             public int getEndAfterPadding() {
-                return layoutManager.p0()
-                        - layoutManager.f0() - layoutManager.g0();
+                return layoutManager.getWidth()
+                        - layoutManager.getPaddingLeft() - layoutManager.getPaddingRight();
             }
 
             @Override
             public int getDecoratedMeasurement(View view) {
-                // The cast needs layout params of type RecyclerView.n; any other type throws
+                // The cast needs layout params of type RecyclerView.LayoutParams; any other type throws
                 // ClassCastException.
-                final RecyclerView.n params = (RecyclerView.n)
+                final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
                         view.getLayoutParams();
                 // Main-axis measurement adds left and right margins; the cross-axis version below
                 // adds top and bottom.
-                return layoutManager.T(view) + params.leftMargin
+                return layoutManager.getDecoratedMeasuredWidth(view) + params.leftMargin
                         + params.rightMargin;
             }
 
             @Override
             public int getDecoratedMeasurementInOther(View view) {
-                final RecyclerView.n params = (RecyclerView.n)
+                final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
                         view.getLayoutParams();
-                return layoutManager.S(view) + params.topMargin
+                return layoutManager.getDecoratedMeasuredHeight(view) + params.topMargin
                         + params.bottomMargin;
             }
         };
     }
 
-    public static OrientationHelper createVerticalHelper(RecyclerView.m layoutManager) {
+    public static OrientationHelper createVerticalHelper(RecyclerView.LayoutManager layoutManager) {
         if (PatchProxy.isSupport(new Object[]{layoutManager}, null, changeQuickRedirect, 11124769)) {
             return (OrientationHelper) PatchProxy.accessDispatch(new Object[]{layoutManager}, null, changeQuickRedirect, 11124769);
         }
         return new OrientationHelper(layoutManager) {
             @Override
             public int getTotalSpace() {
-                return layoutManager.p0()
-                        - layoutManager.f0()
-                        - layoutManager.g0();
+                return layoutManager.getWidth()
+                        - layoutManager.getPaddingLeft()
+                        - layoutManager.getPaddingRight();
             }
 
             @Override
             public int getStartAfterPadding() {
-                return layoutManager.h0();
+                return layoutManager.getPaddingTop();
             }
 
             @Override
             public int getEndAfterPadding() {
-                return layoutManager.X() - layoutManager.h0()
-                        - layoutManager.e0();
+                return layoutManager.getHeight() - layoutManager.getPaddingTop()
+                        - layoutManager.getPaddingBottom();
             }
 
             @Override
             public int getDecoratedMeasurement(View view) {
-                // The cast needs layout params of type RecyclerView.n; any other type throws
+                // The cast needs layout params of type RecyclerView.LayoutParams; any other type throws
                 // ClassCastException.
-                final RecyclerView.n params = (RecyclerView.n)
+                final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
                         view.getLayoutParams();
                 // The axes are swapped from the horizontal helper: top and bottom margins here,
                 // left and right below.
-                return layoutManager.S(view) + params.topMargin
+                return layoutManager.getDecoratedMeasuredHeight(view) + params.topMargin
                         + params.bottomMargin;
             }
 
             @Override
             public int getDecoratedMeasurementInOther(View view) {
-                final RecyclerView.n params = (RecyclerView.n)
+                final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
                         view.getLayoutParams();
-                return layoutManager.T(view) + params.leftMargin
+                return layoutManager.getDecoratedMeasuredWidth(view) + params.leftMargin
                         + params.rightMargin;
             }
         };

@@ -17,6 +17,13 @@ public class DeleteTask extends ManagedTask<BundleCacheItem> {
         super(null);
     }
 
+    /** A task that deletes the item's bundle file. */
+    public static DeleteTask forItem(BundleCacheItem item) {
+        DeleteTask task = new DeleteTask();
+        task.item = item;
+        return task;
+    }
+
     @Override
     public void execute() {
         // item must be set before execution; a null item fails here.

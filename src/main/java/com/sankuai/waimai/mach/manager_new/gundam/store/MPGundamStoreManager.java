@@ -64,7 +64,7 @@ public class MPGundamStoreManager {
         serializer = new GundamItemSerializer();
         items = new ConcurrentHashMap<>();
         // 刷新机制
-        MachManagerRegistry.instance().refresh();
+        MachManagerRegistry.getInstance().refresh();
         String env = GundamUtils.getEnvironment(SwitchTestEnvManager.getCurrentEnvName(AppContextHolder.getContext()));
         String bundlePath = "bundles" + File.separator + env;
         File file = CIPStorageCenter.requestFilePath(AppContextHolder.getContext(), "gundam" , bundlePath, CIPStorageConfig.INTERNAL_FILE);
@@ -167,8 +167,12 @@ public class MPGundamStoreManager {
                             }
                         };
 
-                        // 删除任务队列不可用，入队时抛出空指针异常
-                        throw new NullPointerException();
+                        DeleteTask deleteTask = DeleteTask.forItem(candidate);
+                        deleteTask.setListener(listener);
+                        deleteTask.run();
+                    } else {
+                        // Nothing left to delete.
+                        break;
                     }
                     // Loop ends only when freed bytes reach the target.
                     if (deletedSize.get() >= currSize) {

@@ -1,0 +1,70 @@
+package com.meituan.android.common.sniffer;
+
+import android.app.Application;
+
+import com.meituan.android.common.babel.BabelLogger;
+import com.meituan.android.common.horn.Horn;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Business anomaly monitor (task "sniffer.init"): business code reports the success or failure of
+ * named steps; each report becomes a babel log with the app's build, city and user. Horn key
+ * "sniffer_config" {"disable": true} switches it off.
+ */
+public class Sniffer {
+    public static final String HORN_KEY = "sniffer_config";
+    public static final String TAG = "sniffer";
+    private static final Sniffer INSTANCE = new Sniffer();
+    private volatile SnifferCallback callback;
+
+    public static Sniffer getInstance() {
+        return INSTANCE;
+    }
+
+    public static void init(Application application, SnifferCallback callback) {
+        SnifferContextHolder.getInstance().context = application;
+        INSTANCE.callback = callback;
+    }
+
+    public boolean isSdkDisabled() {
+        String text = Horn.accessCache(HORN_KEY);
+        if (text == null) {
+            return false;
+        }
+        try {
+            return new JSONObject(text).optBoolean("disable", false);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public void reportSuccess(String business, String module, String type) {
+        report(business, module, type, true, null);
+    }
+
+    public void reportError(String business, String module, String type, String detail) {
+        report(business, module, type, false, detail);
+    }
+
+    private void report(String business, String module, String type, boolean success, String detail) {
+        if (isSdkDisabled()) {
+            return;
+        }
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("business", business);
+        fields.put("module", module);
+        fields.put("type", type);
+        fields.put("success", success);
+        SnifferCallback cb = callback;
+        if (cb != null) {
+            fields.put("apkHash", cb.getApkHash());
+            fields.put("cityId", cb.getCityId());
+            fields.put("userId", cb.getUserId());
+        }
+        BabelLogger.log(TAG, detail == null ? "" : detail, fields);
+    }
+}

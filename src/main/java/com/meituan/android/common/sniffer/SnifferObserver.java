@@ -1,0 +1,6 @@
+package com.meituan.android.common.sniffer;
+
+/** User facts attached to sniffer reports. */
+public interface SnifferObserver {
+    String getUserId();
+}

@@ -1,0 +1,5 @@
+package com.meituan.android.upgrade;
+
+/** How the app wants the upgrade dialog to look (defaults when the app gives none). */
+public class UpgradeUiOptions {
+}

@@ -1,0 +1,5 @@
+package com.sankuai.meituan.mapsdk.maps.interfaces;
+
+/** An arrow line as an engine implements it. */
+public interface IArrow extends IMapElement {
+}

@@ -1,0 +1,6 @@
+package com.sankuai.meituan.mtliveqos.common;
+
+/** Outcome carried by a QoS record. */
+public enum QosStatus {
+    UNKNOWN, SUCCESS, FAIL
+}

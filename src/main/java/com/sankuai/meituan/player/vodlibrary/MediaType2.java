@@ -1,0 +1,6 @@
+package com.sankuai.meituan.player.vodlibrary;
+
+/** Kind of media a player or preloader handles. */
+public enum MediaType2 {
+    VIDEO, AUDIO
+}

@@ -1,0 +1,6 @@
+package com.sankuai.meituan.player.vodlibrary;
+
+/** What started a play request. */
+public enum PlaySource {
+    FROM_START, FROM_RESUME
+}

@@ -1,0 +1,6 @@
+package com.sankuai.meituan.player.vodlibrary.preload;
+
+/** Result of one preload request (the url or a failure text). */
+public interface PreloadCallback {
+    void onResult(String result);
+}
