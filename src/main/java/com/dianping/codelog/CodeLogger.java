@@ -25,6 +25,10 @@ public final class CodeLogger {
         write("info", cls, null, message);
     }
 
+    public static void info(Class<?> cls, String tag, String message) {
+        write("info", cls, tag, message);
+    }
+
     public static void logStackTrace(Class<?> cls, String stackTrace) {
         write("error", cls, "stacktrace", stackTrace);
     }

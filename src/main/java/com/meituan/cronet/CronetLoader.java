@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.meituan.android.loader.DynDownloadCallback;
 import com.meituan.android.loader.DynLoader;
-import com.meituan.android.loader.DynLoaderConfig;
+import com.meituan.android.loader.DynParams;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.cronet.config.CronetConfigManager;
 import com.meituan.cronet.util.CronetLogger;
@@ -48,7 +48,7 @@ public class CronetLoader extends org.chromium.meituan.net.d_2.a_2.a_3 {
             setLoading(true);
             ArrayList<String> modules = new ArrayList<>();
             modules.add("cronet_90_0_4402_0_12_26_400");
-            DynLoaderConfig config = new DynLoaderConfig.Builder().setSoNames(modules).build();
+            DynParams config = new DynParams.Builder().soList(modules).build();
             DynLoader.toggleDownload(new DynDownloadCallback() {
                 @Override
                 public void onDynDownloadSuccess() {

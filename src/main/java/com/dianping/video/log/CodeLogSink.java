@@ -21,7 +21,7 @@ public class CodeLogSink implements LogSink {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 385367)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 385367);
         } else {
-            com.dianping.codelog.b_2.f(cls, str, str2);
+            com.dianping.codelog.CodeLogger.info(cls, str, str2);
         }
     }
 
@@ -32,7 +32,7 @@ public class CodeLogSink implements LogSink {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 6211035)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 6211035);
         } else {
-            com.dianping.codelog.b_2.b(cls, str, str2);
+            com.dianping.codelog.CodeLogger.error(cls, str, str2);
         }
     }
 

@@ -2,8 +2,8 @@ package com.meituan.msi.init;
 
 import android.content.Context;
 
-import com.android.meituan.multiprocess.c_2;
-import com.android.meituan.multiprocess.e_2;
+import com.android.meituan.multiprocess.IpcManager;
+import com.android.meituan.multiprocess.IpcRegistry;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.util.ipc.IpcLogger;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -31,22 +31,22 @@ public class IpcInitializer {
         }
         billing_debug_bms = context.getPackageName();
         IpcLogger.init("" + billing_debug_bms);
-        e_2.d(context, new com.android.meituan.multiprocess.init.a_2() {
+        IpcManager.init(context, new com.android.meituan.multiprocess.init.ProcessInitializer() {
             @Override
-            public void addServiceManager(c_2 ipcRegistry) {
+            public void addServiceManager(IpcRegistry ipcRegistry) {
             }
 
             @Override
-            public void addService(c_2 ipcRegistry) {
-                ipcRegistry.a("" + billing_debug_bms, String.format("content://%s.MSIIPCMainContentProvider", billing_debug_bms));
+            public void addService(IpcRegistry ipcRegistry) {
+                ipcRegistry.register("" + billing_debug_bms, String.format("content://%s.MSIIPCMainContentProvider", billing_debug_bms));
             }
 
             @Override
-            public void setLog(c_2 ipcRegistry) {
+            public void setLog(IpcRegistry ipcRegistry) {
             }
 
             @Override
-            public void onAddTypeTransfer(com.android.meituan.multiprocess.init.b_2 typeTransferReceiver) {
+            public void onAddTypeTransfer(com.android.meituan.multiprocess.init.TypeTransferReceiver typeTransferReceiver) {
             }
         });
         initialized = true;

@@ -10,7 +10,7 @@ import com.meituan.passport.utils.Utils;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Callback;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.exception.c_2;
+import com.sankuai.meituan.retrofit2.exception.HttpException;
 
 import java.io.IOException;
 
@@ -52,7 +52,7 @@ public abstract class PassportBaseCallback<T> implements Callback<T> {
             // that resource breaks this mapping.
             if (throwable instanceof IOException && TextUtils.equals(throwable.getMessage(), Utils.getString(R.string.passport_network_timeout))) {
                 message = Utils.getString(R.string.passport_network_error);
-            } else if (throwable instanceof c_2 && ((c_2) throwable).a() == 10) {
+            } else if (throwable instanceof HttpException && ((HttpException) throwable).code() == 10) {
                 message = Utils.getString(R.string.passport_login_tips_traffic_limit);
             } else if (Utils.isSystemClockError(throwable)) {
                 message = Utils.getString(R.string.passport_login_tips_system_clock_error);

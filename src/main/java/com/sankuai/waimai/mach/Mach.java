@@ -9,16 +9,22 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 import com.sankuai.waimai.mach.component.base.BaseComponent;
+import com.sankuai.waimai.mach.js.JSInvokeNativeMethod;
 import com.sankuai.waimai.mach.jsv8.JsBridge;
+import com.sankuai.waimai.mach.jsv8.JsCallback;
 import com.sankuai.waimai.mach.jsv8.V8JSEngine;
 import com.sankuai.waimai.mach.jsv8.jsinterface.timer.TimerController;
 import com.sankuai.waimai.mach.jsv8.jsinterface.timer.TimerRegistry;
 import com.sankuai.waimai.mach.lifecycle.ActivityLifecycleDispatcher;
 import com.sankuai.waimai.mach.lifecycle.LifecycleCallbacks;
 import com.sankuai.waimai.mach.lifecycle.LifecycleObserver;
+import com.sankuai.waimai.machpro.MachModuleRegistry;
+import com.sankuai.waimai.machpro.module.mach.MachModuleFactory;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +44,7 @@ public class Mach {
     private final Gson gson = new Gson();
     private final List<LifecycleObserver> lifecycleObservers = new CopyOnWriteArrayList<>();
     private V8JSEngine v8JSEngine;
+    private final Map<String, JSInvokeNativeMethod> nativeModules = new HashMap<>();
 
     public Mach(Activity activity) {
         this(activity, "");
@@ -92,6 +99,34 @@ public class Mach {
         }
         Log.w(TAG, "no tag processor for <" + tagName + ">");
         return null;
+    }
+
+    /**
+     * A JS call of a native module (registered in MachModuleRegistry, one instance per page): runs
+     * moduleName.method with its JSON parameters, the result going to callback. False when no module or
+     * no method of it has that name.
+     */
+    public synchronized boolean invokeNativeModule(String moduleName, String method, String jsonParams,
+                                                   String callbackId, JsCallback callback) {
+        if (TextUtils.isEmpty(moduleName) || TextUtils.isEmpty(method)) {
+            return false;
+        }
+        JSInvokeNativeMethod module = nativeModules.get(moduleName);
+        if (module == null) {
+            MachModuleFactory factory = MachModuleRegistry.getInstance().findModule(moduleName);
+            if (factory == null) {
+                return false;
+            }
+            module = factory.createModule();
+            nativeModules.put(moduleName, module);
+        }
+        for (String name : module.methods()) {
+            if (method.equals(name)) {
+                module.invoke(method, jsonParams, callbackId, callback);
+                return true;
+            }
+        }
+        return false;
     }
 
     public void asyncCallJSMethod(String methodName, List<Object> args) {

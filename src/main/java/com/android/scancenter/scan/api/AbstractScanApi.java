@@ -257,7 +257,7 @@ public abstract class AbstractScanApi implements ScanApi {
         }
         Set<Map.Entry<ScanSetting, ScanResultListener>> scanSettings = scans.entrySet();
         for (Map.Entry<ScanSetting, ScanResultListener> entry : scanSettings) {
-            entry.getValue().onBatchResults(resultList);
+            entry.getValue().onResults(resultList);
         }
     }
 }

@@ -43,7 +43,7 @@ public class LruCache2<K, V> extends LinkedHashMap<K, V> {
         // The evicted BleBluetooth gets J() called before it is dropped; values of other types are
         // just removed.
         if (size() > this.maxSize && (entry.getValue() instanceof BleBluetooth)) {
-            ((BleBluetooth) entry.getValue()).J();
+            ((BleBluetooth) entry.getValue()).destroy();
         }
         // Only the eldest entry is removed per insertion, so the map stays at most one over
         // maxSize only briefly.

@@ -2,7 +2,8 @@ package com.rentenia.android.sellermp.knb;
 
 import android.text.TextUtils;
 
-import com.dianping.titansmodel.apimodel.c_2;
+import com.dianping.titansmodel.FingerprintResult;
+import com.dianping.titansmodel.apimodel.FingerprintRequest;
 import com.dianping.titans.js.IJSHandlerDelegate;
 import com.rentenia.android.logger.KLLogger;
 import com.rentenia.android.share.knb.KnbShareJsbPerformer;
@@ -17,14 +18,14 @@ public class KnbFingerprint extends KnbShareJsbPerformer {
     }
 
     @Override
-    public void getFingerprint(c_2 param, IJSHandlerDelegate<com.dianping.titansmodel.c_2> delegate) {
+    public void getFingerprint(FingerprintRequest param, IJSHandlerDelegate<FingerprintResult> delegate) {
         // The same result object goes to both callbacks, so on failure it carries no fingerprint.
-        com.dianping.titansmodel.c_2 result = new com.dianping.titansmodel.c_2();
+        FingerprintResult result = new FingerprintResult();
         try {
             String fingerprint = MTGuard.deviceFingerprintData(com.talmetia.android.wrapper.mtguard.MtguardDfpInfoProvider.instance);
             // Both null and an empty fingerprint are reported as failure, not as an empty success.
             if (!TextUtils.isEmpty(fingerprint)) {
-                result.a = fingerprint;
+                result.fingerprint = fingerprint;
                 delegate.successCallback(result);
             } else {
                 delegate.failCallback(result);

@@ -3,15 +3,20 @@ package com.rentenia.android.share.knb;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dianping.codelog.b_2;
+import com.dianping.codelog.CodeLogger;
 import com.dianping.titans.js.IJSHandlerDelegate;
 import com.dianping.titans.js.JsBean;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.dianping.titansadapter.AbstractJSBPerformer;
-import com.dianping.titansmodel.apimodel.c_2;
-import com.dianping.titansmodel.apimodel.f;
-import com.dianping.titansmodel.e_2;
-import com.dianping.titansmodel.g;
+import com.dianping.titansmodel.FingerprintResult;
+import com.dianping.titansmodel.LoginResult;
+import com.dianping.titansmodel.ShareResult;
+import com.dianping.titansmodel.UserInfoResult;
+import com.dianping.titansmodel.apimodel.BindRequest;
+import com.dianping.titansmodel.apimodel.FingerprintRequest;
+import com.dianping.titansmodel.apimodel.PayRequest;
+import com.dianping.titansmodel.apimodel.ShareRequest;
+import com.dianping.titansmodel.apimodel.UploadPhotoRequest;
 import com.google.gson.Gson;
 import com.rentenia.android.share.data.KLShareParam;
 import com.rentenia.android.share.KLShareManager;
@@ -33,7 +38,7 @@ public class KnbShareJsbPerformer extends AbstractJSBPerformer {
         try {
             json.put("channel", channel);
         } catch (JSONException e) {
-            b_2.a(KnbShareJsbPerformer.class, Log.getStackTraceString(e));
+            CodeLogger.logStackTrace(KnbShareJsbPerformer.class, Log.getStackTraceString(e));
         }
         return json;
     }
@@ -49,13 +54,13 @@ public class KnbShareJsbPerformer extends AbstractJSBPerformer {
             json.put("errorCode", errorCode);
             json.put("errorMsg", errorMsg);
         } catch (JSONException e) {
-            b_2.a(KnbShareJsbPerformer.class, Log.getStackTraceString(e));
+            CodeLogger.logStackTrace(KnbShareJsbPerformer.class, Log.getStackTraceString(e));
         }
         return json;
     }
 
     @Override
-    public void share(f f, IJSHandlerDelegate<com.dianping.titansmodel.f> iJSHandlerDelegate) {
+    public void share(ShareRequest request, IJSHandlerDelegate<ShareResult> iJSHandlerDelegate) {
         // The cast assumes the delegate is a BaseJsHandler; any other delegate throws
         // ClassCastException.
         final BaseJsHandler handler = (BaseJsHandler) iJSHandlerDelegate;
@@ -99,17 +104,17 @@ public class KnbShareJsbPerformer extends AbstractJSBPerformer {
     }
 
     @Override
-    public void login(IJSHandlerDelegate<e_2> jsHost) {
+    public void login(IJSHandlerDelegate<LoginResult> jsHost) {
 
     }
 
     @Override
-    public void logout(IJSHandlerDelegate<e_2> iJSHandlerDelegate) {
+    public void logout(IJSHandlerDelegate<LoginResult> iJSHandlerDelegate) {
 
     }
 
     @Override
-    public void getUserInfo(IJSHandlerDelegate<g> iJSHandlerDelegate) {
+    public void getUserInfo(IJSHandlerDelegate<UserInfoResult> iJSHandlerDelegate) {
 
     }
 
@@ -119,22 +124,22 @@ public class KnbShareJsbPerformer extends AbstractJSBPerformer {
     }
 
     @Override
-    public void bind(com.dianping.titansmodel.apimodel.a_2 bind, IJSHandlerDelegate<Object> jsHost) {
+    public void bind(BindRequest bind, IJSHandlerDelegate<Object> jsHost) {
 
     }
 
     @Override
-    public void getFingerprint(c_2 fingerprint, IJSHandlerDelegate<com.dianping.titansmodel.c_2> iJSHandlerDelegate) {
+    public void getFingerprint(FingerprintRequest fingerprint, IJSHandlerDelegate<FingerprintResult> iJSHandlerDelegate) {
 
     }
 
     @Override
-    public void pay(com.dianping.titansmodel.apimodel.e_2 pay, IJSHandlerDelegate<Object> iJSHandlerDelegate) {
+    public void pay(PayRequest pay, IJSHandlerDelegate<Object> iJSHandlerDelegate) {
 
     }
 
     @Override
-    public void uploadPhoto(com.dianping.titansmodel.apimodel.g g, IJSHandlerDelegate<Object> iJSHandlerDelegate) {
+    public void uploadPhoto(UploadPhotoRequest uploadPhoto, IJSHandlerDelegate<Object> iJSHandlerDelegate) {
 
     }
 }

@@ -111,7 +111,7 @@ public class PinSupport {
         }
         // Remote switch checked before asking the system, so a disabled flag wins even where
         // pinning works.
-        if (OfflineDownloader.isPinAppWidgetDisabled()) {
+        if (ShortcutHelper.isPinAppWidgetDisabled()) {
             return false;
         }
         AppWidgetManager appWidgetManager = context.getApplicationContext().getSystemService(

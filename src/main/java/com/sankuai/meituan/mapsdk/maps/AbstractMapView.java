@@ -12,13 +12,14 @@ import com.sankuai.meituan.mapsdk.maps.interfaces.MapReadyCallback;
 import com.sankuai.meituan.mapsdk.maps.interfaces.MapViewDelegate;
 import com.sankuai.meituan.mapsdk.maps.interfaces.MapViewHost;
 import com.sankuai.meituan.mapsdk.maps.model.MapViewOptions;
+import com.sankuai.meituan.mapsdk.maps.model.Platform;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Base of the map views. The view asks {@link #createMapViewHost} for the engine of its map type
- * (3: the MT engine) once it is created, puts the engine's inner view into itself and forwards the
+ * (3: the MT engine, its MTMapView) in onCreate, puts the engine's inner view into itself and forwards the
  * lifecycle to it. Without an engine the view stays empty, {@link #getMap()} is null and map-ready
  * callbacks wait.
  */
@@ -27,6 +28,8 @@ public abstract class AbstractMapView extends FrameLayout implements MapLifecycl
 
     protected int mapType = MAP_TYPE_MT;
     protected MapViewOptions mapViewOptions = new MapViewOptions();
+    protected String mapKey = "";
+    protected Platform platform = Platform.NATIVE;
     protected MapViewHost mapViewHost;
     protected MTMap mtMap;
     private final List<MapReadyCallback> pendingReadyCallbacks = new ArrayList<>();
@@ -45,9 +48,35 @@ public abstract class AbstractMapView extends FrameLayout implements MapLifecycl
         this.mapType = mapType;
     }
 
+    /** The engine view class of the MT engine (map type 3), made with (Context, MapViewOptions, String mapKey, Platform). */
+    public static final String MT_ENGINE_VIEW = "com.sankuai.meituan.mapsdk.mt.MTMapView";
+
     /** The engine of the given map type for this view, or null when this build has none for it. */
     protected MapViewHost createMapViewHost(Context context, int mapType) {
-        return null;
+        if (mapType != MAP_TYPE_MT) {
+            return null;
+        }
+        try {
+            Class<?> cls = Class.forName(MT_ENGINE_VIEW);
+            Object host = cls.getConstructor(Context.class, MapViewOptions.class, String.class, Platform.class)
+                    .newInstance(context, mapViewOptions, mapKey, platform);
+            return host instanceof MapViewHost ? (MapViewHost) host : null;
+        } catch (ReflectiveOperationException | LinkageError e) {
+            LogUtil.f("[AbstractMapView] MT engine view not available: " + e);
+            return null;
+        }
+    }
+
+    public void setMapKey(String mapKey) {
+        this.mapKey = mapKey == null ? "" : mapKey;
+    }
+
+    public String getMapKey() {
+        return mapKey;
+    }
+
+    public void setPlatform(Platform platform) {
+        this.platform = platform == null ? Platform.NATIVE : platform;
     }
 
     public int getMapType() {

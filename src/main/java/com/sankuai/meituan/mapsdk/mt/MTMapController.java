@@ -652,7 +652,7 @@ public class MTMapController extends MTMapTextSupport {
         // Anchor values collected by recordAnchorRatio are reported only here, and only when at
         // least one entry was recorded.
         if (null != anchorLog && anchorLog.length() > 0) {
-            ReportManager.c(5, getContext(), 23, getMapKey(),
+            ReportManager.logEvent(5, getContext(), 23, getMapKey(),
                     "MTMapController#setMapAnchor", 4050, this.anchorLog.toString());
         }
     }
@@ -1489,6 +1489,11 @@ public class MTMapController extends MTMapTextSupport {
         }
         int modeValue = zoomMode.getValue();
         nativeEngine.setZoomMode(modeValue);
+    }
+
+    /** The platform of the view the map currently shows in. */
+    public Platform getPlatform() {
+        return mapView == null ? null : mapView.getPlatform();
     }
 
     /**

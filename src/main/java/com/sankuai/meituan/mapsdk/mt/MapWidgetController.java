@@ -27,7 +27,7 @@ public class MapWidgetController
 
     static {
         PaladinFacade.recordId(-2649118501896222028L);
-        EMPTY_OFFSETS = new int[]{};
+        EMPTY_OFFSETS = new int[]{0, 0, 0, 0};
     }
 
     public INativeEngine mapEngine;

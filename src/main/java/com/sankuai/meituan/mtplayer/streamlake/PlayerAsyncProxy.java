@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.android.jarvis.ExecutorMonitor;
-import com.sankuai.meituan.mtlive.core.MTLivePlayerType;
+import com.sankuai.meituan.mtlive.core.LiveCore;
 import com.sankuai.meituan.mtplayer.streamlake.engine.StreamLakeVodEngine;
 import com.sankuai.meituan.player.report.api.PlayerReporter;
 import com.sankuai.meituan.player.vodlibrary.MediaType2;
@@ -70,7 +70,7 @@ public class PlayerAsyncProxy extends BasePlayerProxy {
                 }
                 // Native libraries must be loaded before ksInit, which runs next on the same
                 // thread.
-                PlayerConfig2.getInstance().loadLibraries(PlayerConfig.appContext);
+                PlayerConfig2.getInstance().loadLibraries(LiveCore.getInstance().getContext());
                 PlayerReporter initStartReporter = reporter;
                 if (initStartReporter != null) {
                     initStartReporter.recordTimestamp(sessionId, "MTVOD_P_A_CREATE_KS_INIT_START_TIME", System.currentTimeMillis());

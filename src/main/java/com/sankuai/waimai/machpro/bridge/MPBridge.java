@@ -11,6 +11,14 @@ import com.sankuai.waimai.machpro.util.DisplayUtils;
 import com.sankuai.waimai.machpro.util.ErrorReporter;
 import com.sankuai.waimai.machpro.util.MPLog;
 import com.sankuai.waimai.machpro.util.ThreadUtils2;
+import com.sankuai.waimai.machpro.worker.MPDedicatedWorkerClient;
+import com.sankuai.waimai.machpro.worker.MPSharedWorkerClient;
+import com.sankuai.waimai.machpro.worker.MPWorkerClient;
+import com.sankuai.waimai.machpro.worker.MPWorkerService;
+import com.sankuai.waimai.machpro.worker.WorkerRegistry;
+import com.sankuai.waimai.mach.manager.BundleManager;
+import com.sankuai.waimai.mach.manager.cache.CacheException;
+import com.sankuai.waimai.mach.manager.cache.MachBundle;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -60,6 +68,39 @@ public class MPBridge {
             }
         });
         return null;
+    }
+
+    /**
+     * JS "new Worker(url)": starts a dedicated worker that runs bundle url for this page; ptr is the JS
+     * worker object that hears the worker's load result.
+     */
+    public MPWorkerClient createDedicatedWorker(String url, String workerId, long ptr) {
+        WorkerRegistry.getInstance().instances.put(url, mMachContext.getInstance());
+        return new MPDedicatedWorkerClient(mMachContext, workerId, workerId + "@" + url, url, ptr);
+    }
+
+    /**
+     * JS "new SharedWorker(bundleName)": binds this page to the shared worker service of the bundle,
+     * starting the service (loading and running its bundle) when it is not running yet.
+     */
+    public MPWorkerClient createSharedWorker(final String bundleName, String workerId, long ptr) {
+        if (WorkerRegistry.getInstance().getService(bundleName) == null) {
+            WorkerRegistry.getInstance().instances.put(bundleName, mMachContext.getInstance());
+            final MPWorkerService service = new MPWorkerService(bundleName);
+            service.loadBundle(0, new BundleManager.BundleLoadCallback() {
+                @Override
+                public void onSuccess(MachBundle bundle) {
+                    service.start(bundle);
+                }
+
+                @Override
+                public void onFailure(CacheException e) {
+                    MPLog.error("shared worker bundle failed | " + bundleName + " | " + e.getErrorMsg());
+                    service.destory();
+                }
+            });
+        }
+        return new MPSharedWorkerClient(mMachContext, workerId, bundleName, ptr);
     }
 
     private synchronized MPModule getModule(String moduleName) {

@@ -76,14 +76,14 @@ public class MapGestureHandler {
         this.gesturesManager = new AndroidGesturesManager(context);
         // The groups are set before any listener is attached, so they are in place before the
         // first event reaches a detector.
-        gesturesManager.g(fingerCountGroups);
-        gesturesManager.f(new TwoFingerTapListener());
-        gesturesManager.l(new PinchListener());
-        gesturesManager.i(new PitchListener());
-        gesturesManager.j(new ShoveListenerStub());
-        gesturesManager.h(new RotateListener());
-        gesturesManager.k(new MapGestureEventListener());
-        gesturesManager.e(new DragListener());
+        gesturesManager.setMutuallyExclusiveGestures(fingerCountGroups);
+        gesturesManager.setTwoFingerTapGestureListener(new TwoFingerTapListener());
+        gesturesManager.setPinchGestureListener(new PinchListener());
+        gesturesManager.setPitchGestureListener(new PitchListener());
+        gesturesManager.setShoveGestureListener(new ShoveListenerStub());
+        gesturesManager.setRotateGestureListener(new RotateListener());
+        gesturesManager.setStandardGestureListener(new MapGestureEventListener());
+        gesturesManager.setDragGestureListener(new DragListener());
     }
 
     /**
@@ -128,7 +128,7 @@ public class MapGestureHandler {
         // The finger count is updated before detection, so the engine knows the new count before
         // any gesture emit for the same event.
         updateFingerCount(event);
-        return gesturesManager.d(event);
+        return gesturesManager.onTouchEvent(event);
     }
 
     private class MapGestureEventListener implements StandardGestureDetector.GestureDetectorListener {

@@ -17,6 +17,10 @@ public final class LogUtils2 {
         Log.d(tag, String.valueOf(message));
     }
 
+    public static void d(String tag, Throwable t) {
+        Log.d(tag, String.valueOf(t), t);
+    }
+
     public static void i(String tag, String message) {
         Log.i(tag, String.valueOf(message));
     }

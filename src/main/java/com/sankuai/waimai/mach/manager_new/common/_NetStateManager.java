@@ -27,8 +27,8 @@ public class _NetStateManager {
     }
 
     /**
-     * Inner (non-static) receiver; it writes to its own manager field, not the enclosing instance,
-     * so manager must be set before registration.
+     * Nested receiver; it writes to its own manager field, not an enclosing instance, so manager
+     * must be set before registration.
      */
     public static class NetworkChangeReceiver extends BroadcastReceiver {
         public static ChangeQuickRedirect changeQuickRedirect;

@@ -10,7 +10,7 @@ public abstract class PlayEventAdapter implements PlayEventListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void onBufferingEnd() {
+    public void onPause() {
     }
 
     @Override
@@ -18,7 +18,7 @@ public abstract class PlayEventAdapter implements PlayEventListener {
     }
 
     @Override
-    public void onPlayComplete() {
+    public void onStop() {
     }
 
     @Override

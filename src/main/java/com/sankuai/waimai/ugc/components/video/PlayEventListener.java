@@ -13,12 +13,12 @@ public interface PlayEventListener {
     /**
      * 缓冲开始
      */
-    void onBufferingStart();
+    void onPrepared();
 
     /**
      * 缓冲结束
      */
-    void onBufferingEnd();
+    void onPause();
 
     /**
      * seek操作完成
@@ -28,5 +28,5 @@ public interface PlayEventListener {
     /**
      * 播放完成
      */
-    void onPlayComplete();
+    void onStop();
 }

@@ -377,7 +377,7 @@ public class VideoPlayer2 extends VideoPlayerBaseView implements VideoPlayer {
         }
         // Views are cleared before the factory is given this view via setPlayerView.
         removeAllViews();
-        player = PlayerFactory.create(context, playerType, new VodPlayerOptions.Builder2().setAsyncLoad(asyncLoad).build());
+        player = PlayerFactory.createPlayer(context, playerType, new VodPlayerOptions.Builder2().setAsyncLoad(asyncLoad).build());
         player.setPlayerView(this);
         player.setListener(new PlayerCallback() {
             @Override
@@ -422,7 +422,7 @@ public class VideoPlayer2 extends VideoPlayerBaseView implements VideoPlayer {
                             // those is ignored.
                             if (playEventListener != null && !playbackStopped) {
                                 playbackStopped = true;
-                                VideoPlayer2.super.c();
+                                VideoPlayer2.this.postShow();
                                 playEventListener.onStop();
                             }
                             break;
