@@ -75,8 +75,13 @@ public final class NVGlobal {
         return backgroundMode;
     }
 
+    /** Going to the foreground starts a network quality session (NetQualityMonitor.start). */
     public static void setBackgroundModeInner(boolean background) {
         backgroundMode = background;
+        Context c = context;
+        if (!background && c != null) {
+            com.dianping.nvnetwork.shark.monitor.NetQualityMonitor.getInstance(c).start();
+        }
     }
 
     /** Points the tunnel at a debug server (null host to clear). */

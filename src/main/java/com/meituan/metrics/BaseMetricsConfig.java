@@ -157,6 +157,34 @@ public class BaseMetricsConfig {
         throw null;
     }
 
+    /**
+     * 安全模式文案文件路径; null: the strings come from the XML resource (getRetryLimit)
+     */
+    public String getStringsFilePath() {
+        return null;
+    }
+
+    /**
+     * 安全模式联系客服: true mails the address in the service text, false dials it
+     */
+    public boolean useEmailService() {
+        return false;
+    }
+
+    /**
+     * 检查新版本; the base config has no upgrade channel and reports that by throwing
+     */
+    public void checkUpgrade() {
+        throw new UnsupportedOperationException("no upgrade channel");
+    }
+
+    /**
+     * 开始升级; the base config has no upgrade channel and reports that by throwing
+     */
+    public void startUpgrade() {
+        throw new UnsupportedOperationException("no upgrade channel");
+    }
+
     public AbstractMetricsModule getListener() {
         return null;
     }

@@ -32,8 +32,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
         try {
-            Store storeState = LaunchDefender.getInstance().getEnv().getStore();
-            SharedPreferences preferences = storeState.getPreferences();
+            DefenderStage storeState = LaunchDefender.getInstance().getEnv().getStore();
+            SharedPreferences preferences = storeState.getPrefs();
             // Records the crash only while launch_stat is not 2; commit is synchronous so the
             // write lands before the process dies.
             if (preferences.getInt("launch_stat", 0) != 2) {

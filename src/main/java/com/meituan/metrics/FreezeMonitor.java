@@ -88,7 +88,7 @@ public class FreezeMonitor {
                         // rather than freezes.
                         if (now - getLastPostTime().get() < 30000) {
 
-                            SharedPreferences preferences = LaunchDefender.getInstance().getEnv().getStore().getPreferences();
+                            SharedPreferences preferences = LaunchDefender.getInstance().getEnv().getStore().getPrefs();
                             SharedPreferences.Editor editor = preferences.edit();
 
                             String debugInfo = "sleepCount:" + getSleepCount()
@@ -142,7 +142,7 @@ public class FreezeMonitor {
                 started = true;
                 debugMode = LaunchDefender.getInstance().isDebug();
                 //read from store
-                thresholdMillis = LaunchDefender.getInstance().getEnv().getStore().getPreferences().getLong("freeze_threshold_millis",
+                thresholdMillis = LaunchDefender.getInstance().getEnv().getStore().getPrefs().getLong("freeze_threshold_millis",
                         LaunchDefender.getInstance().getEnv().getDefaults().getUploadTimeoutMillis() + 1000);
                 thresholdMillis = Math.max(thresholdMillis, 5000);
                 freezeThread.start();

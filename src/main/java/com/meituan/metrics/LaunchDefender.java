@@ -91,7 +91,7 @@ public class LaunchDefender {
                 PatchProxy.accessDispatch(parms, this, redirect, 11108463);
                 return;
             }  if (LaunchDefender.isReady(LaunchDefender.peekInstance()) && MetricsUtils.isMainProcess(LaunchDefender.applicationOf(LaunchDefender.peekInstance()))) {
-                LaunchDefender.getInstance().getEnv().getStore().register(defaults);
+                LaunchDefender.getInstance().getEnv().getStore().setHornConfig(defaults);
             }
         }
 
@@ -102,7 +102,7 @@ public class LaunchDefender {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9902212);
                 return;
             } else if (LaunchDefender.isReady(LaunchDefender.peekInstance()) && MetricsUtils.isMainProcess(LaunchDefender.applicationOf(LaunchDefender.peekInstance()))) {
-                LaunchDefender.getInstance().getEnv().getStore().log(message);
+                LaunchDefender.getInstance().getEnv().getStore().setUuid(message);
             }
         }
 
@@ -112,7 +112,7 @@ public class LaunchDefender {
                 PatchProxy.accessDispatch(new Object[]{message}, this, redirect, 5445501);
                 return;
             }  if (LaunchDefender.isReady(LaunchDefender.peekInstance()) && MetricsUtils.isMainProcess(LaunchDefender.applicationOf(LaunchDefender.peekInstance()))) {
-                LaunchDefender.getInstance().getEnv().getStore().report(message);
+                LaunchDefender.getInstance().getEnv().getStore().setUserId(message);
             }
         }
     }
@@ -180,9 +180,9 @@ public class LaunchDefender {
             this.launchId = UUID.randomUUID().toString();
             // On a first launch the store has no saved switch yet, so enablement comes from the
             // defaults instead.
-            this.firstLaunch = input.getStore().isFirstLaunch();
+            this.firstLaunch = input.getStore().isFirstStart();
             if (this.firstLaunch) {
-                this.enabled = input.getDefaults().isUploadEnabled();
+                this.enabled = input.getDefaults().isCrashReportEnabled();
                 logIfDebug("isFirst");
             } else {
                 this.enabled = input.getStore().enable();
@@ -191,14 +191,14 @@ public class LaunchDefender {
             if (isMainProcess) {
                 // Must run before isRecoverable and getRecordedCount are read below, since only
                 // the main process notifies the store.
-                input.getStore().onMainProcess();
+                input.getStore().reportForkStart();
             }
-            this.recoverable = input.getStore().isRecoverable();
-            int sampleRate = input.getStore().getRecordedCount();
+            this.recoverable = input.getStore().isSafeModeEnabled();
+            int sampleRate = input.getStore().getLaunchExpCount();
             // A recorded count of -1 skips the reset. Any other count below the configured rate
             // resets the store, e.g. count 2 with rate 3.
             if (this.enabled && sampleRate != -1 && sampleRate < getEnv().getSampleRate()) {
-                input.getStore().reset();
+                input.getStore().applyPatchIfNeeded();
             }
             // Secondary processes return with initialized still false, so start and getStatus
             // treat them as not initialized.
@@ -231,7 +231,7 @@ public class LaunchDefender {
                 // Errors are not reported for pull-alive launches. A failure while reporting is
                 // swallowed, so init2 never throws.
                 if (input.getStore() != null && !this.pullAlive) {
-                    input.getStore().reportError(message);
+                    input.getStore().recordCorruption(message);
                 }
             } catch (Throwable th) {
             }
@@ -324,7 +324,7 @@ public class LaunchDefender {
                 log("Disable");
             } else if (this.pullAlive || !isLegal) {
                 if (this.pullAlive && !isLegal) {
-                    this.env.getStore().onPullAlive();
+                    this.env.getStore().addInstrumentation();
                     log("Start (Non-Voluntary PullAlive), return");
                     return;
                 }
@@ -344,38 +344,38 @@ public class LaunchDefender {
                 }
                 // A corrupted store reports with a null message and stops before the launch is
                 // recorded.
-                if (stage.isCorrupted()) {
-                    stage.reportError((String) null);
+                if (stage.isInDefend()) {
+                    stage.recordCorruption((String) null);
                     log("Start: corruption");
                     return;
                 }
                 // wasSuccessful is read between beginLaunch and recordLaunch; changing this order
                 // changes which launch the result describes.
+                stage.beginDefend();
+                boolean success = stage.isLaunchSuccessful();
                 stage.beginLaunch();
-                boolean success = stage.wasSuccessful();
-                stage.recordLaunch();
                 if (!success) {
-                    int times2 = stage.getFailedCount();
+                    int times2 = stage.incrementExceptionCount();
                     logIfDebug("Start: Failed Count: " + times2);
-                    stage.logFailedCount(times2);
+                    stage.handleExit(times2);
                     // With a threshold of 3, counts 1 and 2 are below, 3 reaches it, and 4 or more
                     // suspends, but only when recoverable.
                     int threshold = this.env.getSampleRate();
                     if (times2 < threshold) {
-                        stage.onBelowThreshold(times2);
+                        stage.onStartupFailure(times2);
                     } else if (times2 == threshold) {
-                        stage.onReachThreshold(times2);
+                        stage.cleanCacheAndReport(times2);
                     } else if (this.recoverable) {
-                        stage.onSuspend(times2);
+                        stage.enterSafeMode(times2);
                         this.suspended = true;
                     }
                 }
                 // Suspended or pull-alive launches skip the normal-start callback, but finishStart
                 // always runs.
                 if (!this.suspended && !this.pullAlive) {
-                    stage.onNormalStart();
+                    stage.registerLifecycle();
                 }
-                stage.finishStart();
+                stage.endDefend();
                 log("Start-: " + (System.currentTimeMillis() - startTime2));
                 return;
             } else {
@@ -385,7 +385,7 @@ public class LaunchDefender {
             // If reporting the error fails too, the original stack trace is printed instead; start
             // never throws.
             try {
-                this.env.getStore().reportError(Log.getStackTraceString(e));
+                this.env.getStore().recordCorruption(Log.getStackTraceString(e));
             } catch (Throwable reportError) {
                 log("Start:report: " + Log.getStackTraceString(e));
             }

@@ -37,20 +37,20 @@ public class LaunchDefenderImpl implements LaunchPatcher {
             final LaunchDefenderImpl.PatchStats[] stats = new PatchStats[1];
             stats[0] = new LaunchDefenderImpl.PatchStats();
 
-            final String channel = LaunchDefender.getInstance().getConfig().getChannel();
-            final LaunchStore store = LaunchDefender.getInstance().getConfig().getStore();
+            final String channel = LaunchDefender.getInstance().getEnv().getChannel();
+            final DefenderStage store = LaunchDefender.getInstance().getEnv().getStore();
             // If no uuid has been stored, "0" is passed on.
-            final String uuid = store.getPreferences().getString("uuid", "0");
+            final String uuid = store.getPrefs().getString("uuid", "0");
             final CountDownLatch doneLatch = new CountDownLatch(1);
             final boolean[] result = new boolean[1];
             // The safe-mode fetch runs on the launch executor while this thread waits on the
             // latch.
-            LaunchExecutor.execute(new Runnable() {
+            MetricsUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     result[0] = Robust.handlePatchSafeMode(
-                            LaunchDefender.getInstance().getApplication(), LaunchDefender.getInstance().getConfig().getAppId(),
-                            LaunchDefender.getInstance().getConfig().getAppVersion(),
+                            LaunchDefender.getInstance().getApplication(), LaunchDefender.getInstance().getEnv().getAppId(),
+                            LaunchDefender.getInstance().getEnv().getAppVersion(),
                             channel == null ? "" : channel, 0L, uuid, "",
                             new LaunchDefenderImpl.PatchCallback(true, stats[0]),
                             new LaunchDefenderImpl.PatchStartEndListener(true, doneLatch, stats[0])
@@ -65,7 +65,7 @@ public class LaunchDefenderImpl implements LaunchPatcher {
             // Closed after the wait whether or not the listener finished.
             Robust.closeSafeMode();
             // Succeeds only when the safe-mode call succeeded and the listener stored a successful result
-            if (result[0] && store.getPreferences().getInt("apply_patch", 0) == STATS_SUCCESS) {
+            if (result[0] && store.getPrefs().getInt("apply_patch", 0) == STATS_SUCCESS) {
                 return true;
             } else {
                 return false;
@@ -155,7 +155,7 @@ public class LaunchDefenderImpl implements LaunchPatcher {
                 if (stats.exception != null) {
                     details.put("exception", stats.exception);
                 }
-                LaunchDefender.getInstance().getConfig().getStore().report("mobile.launch.patch", 0, details, null);
+                LaunchDefender.getInstance().getEnv().getStore().reportEvent("mobile.launch.patch", 0, details, null);
 
                 // Non-persisting runs stop here, so their latch is not counted down by this
                 // method.
@@ -163,7 +163,7 @@ public class LaunchDefenderImpl implements LaunchPatcher {
                     return;
                 }
 
-                SharedPreferences.Editor editor = LaunchDefender.getInstance().getConfig().getStore().getPreferences().edit();
+                SharedPreferences.Editor editor = LaunchDefender.getInstance().getEnv().getStore().getPrefs().edit();
                 // Success needs a list fetched over the network and at least one applied patch. A
                 // locally sourced list counts as failed even if patches applied.
                 if (stats.applySuccessCount > 0 && stats.isNet) {

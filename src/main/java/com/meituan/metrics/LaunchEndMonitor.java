@@ -33,10 +33,10 @@ public class LaunchEndMonitor implements Application.ActivityLifecycleCallbacks,
             // timeout; any read failure keeps the last value set.
             long delay = 5000;
             try {
-                SharedPreferences preferences = launchState.getStore().getPreferences();
+                SharedPreferences preferences = launchState.getStore().getPrefs();
                 delay = preferences.getLong("how_long_end_millis", 5000);
                 if (LaunchDefender.getInstance().isFirstLaunch()) {
-                    delay = launchState.getDefaults().getLaunchEndTimeout();
+                    delay = launchState.getDefaults().getConnectTimeoutMillis();
                 }
                 launchState.getStore().onActivityCreated(activity, bundle);
             } catch (Throwable ignored) {
@@ -103,7 +103,7 @@ public class LaunchEndMonitor implements Application.ActivityLifecycleCallbacks,
             @Override
             public void run() {
                 if (!isLaunchEnded()) {
-                    LaunchDefender.getInstance().getEnv().getStore().onLaunchEnd();
+                    LaunchDefender.getInstance().getEnv().getStore().endLaunch();
                     reportEnd(LaunchEndMonitor.this, reason);
                     setLaunchEnded(true);
                 }

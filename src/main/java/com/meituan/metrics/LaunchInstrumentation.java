@@ -34,7 +34,7 @@ public class LaunchInstrumentation extends MTInstrumentation {
                 MetricsUtils.runInBackground(new Runnable() {
                     @Override
                     public void run() {
-                        LaunchDefender.getInstance().getEnv().getStore().postLaunchEnd();
+                        LaunchDefender.getInstance().getEnv().getStore().endLaunch();
                     }
                 });
             }
@@ -51,13 +51,13 @@ public class LaunchInstrumentation extends MTInstrumentation {
     public Activity newActivity(ClassLoader cl, String className, Intent intent) throws InstantiationException, IllegalAccessException, ClassNotFoundException {
         log("newActivity: " + className);
         // 冷启拉活
-        if (LaunchDefender.getInstance().getStatusHolder().getLaunchSource() == 1 && !pulledAlive) {
+        if (LaunchDefender.getInstance().getStatusHolder().getStatus() == 1 && !pulledAlive) {
             log("newActivity From PullAlive");
             pulledAlive = true;
             LaunchDefender.getInstance().startDefender(true);
             if (!LaunchDefender.getInstance().isSuspended()) {
                 log("PullAlive defineLaunchEnd");
-                LaunchDefender.getInstance().getEnv().getStore().defineLaunchEnd();
+                LaunchDefender.getInstance().getEnv().getStore().registerLifecycle();
             }
         }
 

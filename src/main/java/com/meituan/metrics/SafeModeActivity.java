@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.rentenia.android.sellermp.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.NetworkUtils;
+import com.sankuai.common.utils.ConnectionUtils;
 
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
@@ -121,7 +121,7 @@ public class SafeModeActivity extends Activity {
             // during this call, so the reset above must come first.
             super.onCreate(savedInstanceState);
 
-            setContentView(LaunchDefender.getInstance().getConfig().getLayoutId());
+            setContentView(LaunchDefender.getInstance().getEnv().getBatchSize());
             // Lets the window draw outside the status and navigation bar bounds.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
@@ -129,21 +129,21 @@ public class SafeModeActivity extends Activity {
                 XmlPullParser xmlPullParser;
                 // A configured file path takes priority over the bundled XML resource id. A load
                 // failure is only printed, and the layout setup continues.
-                if (!TextUtils.isEmpty(LaunchDefender.getInstance().getConfig().getStringsFilePath())) {
+                if (!TextUtils.isEmpty(LaunchDefender.getInstance().getEnv().getStringsFilePath())) {
                     // 引导页有本地文件
                     xmlPullParser = Xml.newPullParser();
-                    xmlPullParser.setInput(new FileInputStream(LaunchDefender.getInstance().getConfig().getStringsFilePath()), null);
+                    xmlPullParser.setInput(new FileInputStream(LaunchDefender.getInstance().getEnv().getStringsFilePath()), null);
                 } else {
                     // 引导页走本地资源
-                    xmlPullParser = LaunchDefender.getInstance().getContext().getResources().getXml(LaunchDefender.getInstance().getConfig().getStringsXmlId());
+                    xmlPullParser = LaunchDefender.getInstance().getApplication().getResources().getXml(LaunchDefender.getInstance().getEnv().getRetryLimit());
                 }
-                SafeModeStrings.loadStrings(LaunchDefender.getInstance().getContext(), xmlPullParser);
+                SafeModeStrings.loadStrings(LaunchDefender.getInstance().getApplication(), xmlPullParser);
             } catch (Throwable t) {
                 t.printStackTrace();
             }
             // Read once here on the main thread. The background task uses it only to decide
             // whether to log.
-            upgradeAvailable = LaunchDefender.getInstance().isUpgradeAvailable();
+            upgradeAvailable = LaunchDefender.getInstance().isDebug();
 
             circles = new View[]{
                     findViewById(R.id.safe_mode_circle1),
@@ -186,22 +186,22 @@ public class SafeModeActivity extends Activity {
 
             // Runs off the main thread after a 3000 ms delay, so the animation shows first. UI
             // changes go back through mainHandler.
-            LaunchUtils.runAsyncDelayed(new Runnable() {
+            MetricsUtils.runDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         boolean hasNetwork = checkNetworkConnected();
                         // A true result shows the restart page. Otherwise the upgrade check and
                         // start are tried.
-                        if (LaunchDefender.getInstance().getConfig().getCallback().tryFixup(hasNetwork)) {
+                        if (LaunchDefender.getInstance().getEnv().getStore().hotfix(hasNetwork)) {
                             mainHandler.post(fixupPageRunnable);
                             logMessage("成功应用补丁 进入引导页");
                         } else {
                             try {
                                 // The left-flow page is shown only if either call throws; a normal
                                 // return posts no page here.
-                                LaunchDefender.getInstance().getConfig().checkUpgrade();
-                                LaunchDefender.getInstance().getConfig().startUpgrade();
+                                LaunchDefender.getInstance().getEnv().checkUpgrade();
+                                LaunchDefender.getInstance().getEnv().startUpgrade();
                             } catch (Throwable t2) {
                                 mainHandler.post(leftFlowPageRunnable);
                                 if (upgradeAvailable) {
@@ -285,7 +285,7 @@ public class SafeModeActivity extends Activity {
         public void run() {
             try {
                 stopAnimations();
-                noteText.setText(SafeModeStrings.safeModeLeftFlowNote);
+                noteText.setText(SafeModeStrings.safeModeHasClean);
                 circleContainer.setVisibility(View.GONE);
                 solution1Text.setVisibility(View.VISIBLE);
                 solution2Text.setVisibility(View.VISIBLE);
@@ -315,7 +315,7 @@ public class SafeModeActivity extends Activity {
 
     private boolean checkNetworkConnected() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1571448)) {
-            return NetworkUtils.isNetworkConnected(LaunchDefender.getInstance().getContext());
+            return ConnectionUtils.getNetworkType(LaunchDefender.getInstance().getApplication()) != ConnectionUtils.TYPE_NONE;
         }
         return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1571448)).booleanValue();
     }
@@ -329,12 +329,12 @@ public class SafeModeActivity extends Activity {
         public void onClick(View v) {
             try {
                 // prepareRestart is skipped only when getLaunchState() returns 1.
-                if (LaunchDefender.getInstance().getStatus().getLaunchState() != 1) {
-                    LaunchDefender.getInstance().getConfig().prepareRestart();
+                if (LaunchDefender.getInstance().getStatusHolder().getStatus() != 1) {
+                    LaunchDefender.getInstance().getEnv().startUpload();
                 }
                 Intent launchActivityIntent = new Intent();
                 launchActivityIntent.setClassName(SafeModeActivity.this,
-                        LaunchDefender.getInstance().getConfig().getLaunchActivityClassName());
+                        LaunchDefender.getInstance().getEnv().getEnvironment());
                 launchActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 launchActivityIntent.setPackage(SafeModeActivity.this.getPackageName());
                 launchActivityIntent.setExtrasClassLoader(SafeModeActivity.this.getClassLoader());
@@ -363,10 +363,10 @@ public class SafeModeActivity extends Activity {
             if (TextUtils.isEmpty(eventCategory)) {
                 return;
             }
-            LaunchUtils.runAsync(new Runnable() {
+            MetricsUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    LaunchDefender.getInstance().getConfig().getCallback().reportEvent(eventCategory, 0, params, latch);
+                    LaunchDefender.getInstance().getEnv().getStore().reportEvent(eventCategory, 0, params, latch);
                 }
             });
         } else {
@@ -413,11 +413,11 @@ public class SafeModeActivity extends Activity {
         @Override
         public void onClick(View v) {
             CountDownLatch latch = new CountDownLatch(1);
-            LaunchDefender.getInstance().getContext();
+            LaunchDefender.getInstance().getApplication();
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("page_name", pageName);
 
-            LaunchDefender.getInstance().getConfig().startUpgrade();
+            LaunchDefender.getInstance().getEnv().startUpgrade();
         }
     };
 
@@ -431,19 +431,19 @@ public class SafeModeActivity extends Activity {
             final HashMap<String, String> params = new HashMap<String, String>();
             params.put("page_name", pageName);
             try {
-                if (LaunchDefender.getInstance().getConfig().useEmailService()) {
+                if (LaunchDefender.getInstance().getEnv().useEmailService()) {
                     // Takes the first address-shaped substring of the customer-service text.
                     // is_open is "1" or "0" only in this branch.
                     Matcher matcher = Pattern.compile("[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}")
                             .matcher(SafeModeStrings.safeModeCustomerServicePhone);
                     if (matcher.find()) {
                         String address = matcher.group();
-                        params.put("is_open", LaunchUtils.sendEmail(LaunchDefender.getInstance().getContext(), address) ? "1" : "0");
+                        params.put("is_open", MetricsUtils.sendEmail(LaunchDefender.getInstance().getApplication(), address) ? "1" : "0");
                     } else {
                         logMessage("email not match");
                     }
                 } else {
-                    LaunchUtils.dial(LaunchDefender.getInstance().getContext(), SafeModeStrings.safeModeCustomerServicePhone);
+                    MetricsUtils.dialPhone(LaunchDefender.getInstance().getApplication(), SafeModeStrings.safeModeCustomerServicePhone);
                 }
             } catch (Throwable ignored) {
             }

@@ -1,6 +1,6 @@
 package com.dianping.dataservice.http;
 
-import com.dianping.apache.http.a_2;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.dataservice.BaseRequest;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -14,7 +14,7 @@ public class HttpRequest extends BaseRequest implements HttpRequestInfo {
   public static ChangeQuickRedirect changeQuickRedirect;
   public String method;
   public InputStream body;
-  public List<a_2> headers;
+  public List<NameValuePair> headers;
   public long timeout;
   public Proxy proxy;
   public boolean compressed;
@@ -24,7 +24,7 @@ public class HttpRequest extends BaseRequest implements HttpRequestInfo {
   }
 
   public HttpRequest(String url, String method, InputStream body,
-                     List<a_2> headers, long timeout) {
+                     List<NameValuePair> headers, long timeout) {
     // The patch check here runs after the delegated constructor has finished, so a patch cannot
     // skip that initialisation, only add to it.
     this(url, method, body, headers, timeout, null);
@@ -36,7 +36,7 @@ public class HttpRequest extends BaseRequest implements HttpRequestInfo {
   }
 
   public HttpRequest(String url, String method, InputStream body,
-                     List<a_2> headers, long timeout, Proxy proxy) {
+                     List<NameValuePair> headers, long timeout, Proxy proxy) {
     this(url, method, body, headers, timeout, proxy, false);
     Object[] args = {url, method, body, headers, new Long(timeout), proxy};
     ChangeQuickRedirect redirect = HttpRequest.changeQuickRedirect;
@@ -46,7 +46,7 @@ public class HttpRequest extends BaseRequest implements HttpRequestInfo {
   }
 
   public HttpRequest(String url, String method, InputStream body,
-                     List<a_2> headers, long timeout, Proxy proxy,
+                     List<NameValuePair> headers, long timeout, Proxy proxy,
                      boolean compressed) {
     super(url);
     // Every field below stays at its default when a patch dispatch takes over; the patch must set
@@ -81,12 +81,12 @@ public class HttpRequest extends BaseRequest implements HttpRequestInfo {
   }
 
   @Override
-  public List<a_2> headers() {
+  public List<NameValuePair> headers() {
     return headers;
   }
 
   @Override
-  public void addHeaders(List<a_2> headers) {
+  public void addHeaders(List<NameValuePair> headers) {
     Object[] args = {headers};
     ChangeQuickRedirect redirect = HttpRequest.changeQuickRedirect;
     if (PatchProxy.isSupport(args, this, redirect, 5550311)) {
@@ -100,7 +100,7 @@ public class HttpRequest extends BaseRequest implements HttpRequestInfo {
     // When a list already exists the new entries are appended into that same list object, so the
     // caller's original list is modified; otherwise the given list is adopted as is and later
     // additions go into it.
-    List<a_2> oldHeaders = this.headers;
+    List<NameValuePair> oldHeaders = this.headers;
     if (oldHeaders != null) {
       oldHeaders.addAll(headers);
     } else {

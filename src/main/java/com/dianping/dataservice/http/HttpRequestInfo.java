@@ -1,6 +1,6 @@
 package com.dianping.dataservice.http;
 
-import com.dianping.apache.http.a_2;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.dataservice.UrlProvider;
 
 import java.util.List;
@@ -14,7 +14,7 @@ public interface HttpRequestInfo extends UrlProvider {
 
   long timeout();
 
-  List<a_2> headers();
+  List<NameValuePair> headers();
 
-  void addHeaders(List<a_2> headers);
+  void addHeaders(List<NameValuePair> headers);
 }

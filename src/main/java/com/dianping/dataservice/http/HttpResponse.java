@@ -1,6 +1,6 @@
 package com.dianping.dataservice.http;
 
-import com.dianping.apache.http.a_2;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.dataservice.DataResult;
 
 import java.util.List;
@@ -20,6 +20,6 @@ public interface HttpResponse extends DataResult {
 	 * 基于Http的返回头
 	 * @return
 	 */
-	public List<a_2> headers();
+	public List<NameValuePair> headers();
 	
 }

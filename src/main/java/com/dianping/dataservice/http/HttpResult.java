@@ -1,6 +1,6 @@
 package com.dianping.dataservice.http;
 
-import com.dianping.apache.http.a_2;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.dataservice.Result;
 
 import java.util.List;
@@ -12,5 +12,5 @@ public interface HttpResult extends Result {
 
   int statusCode();
 
-  List<a_2> headers();
+  List<NameValuePair> headers();
 }

@@ -1,6 +1,6 @@
 package com.dianping.dataservice.mapi;
 
-import com.dianping.apache.http.a_2;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.nvnetwork.Request;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -44,7 +44,7 @@ public class MApiRequest<T> extends BaseMApiRequest<T> {
    */
   public MApiRequest(String url, String method, InputStream body,
                      CacheType cacheType,
-                     boolean archive, int appid, List<a_2> headers,
+                     boolean archive, int appid, List<NameValuePair> headers,
                      long timeout, com.dianping.archive.Decoder<T> callback) {
     super(url, method, body, cacheType, archive, appid, headers, timeout, callback);
     Object[] args = {url, method, body, cacheType, new Byte(archive ? (byte) 1 : (byte) 0),
@@ -70,7 +70,7 @@ public class MApiRequest<T> extends BaseMApiRequest<T> {
 
   public MApiRequest(String url, String method, InputStream body,
                      CacheType cacheType,
-                     boolean archive, List<a_2> headers,
+                     boolean archive, List<NameValuePair> headers,
                      long timeout, com.dianping.archive.Decoder<T> callback) {
     // Appid defaults to 0.
     this(url, method, body, cacheType, archive, 0, headers, timeout, callback);
@@ -84,7 +84,7 @@ public class MApiRequest<T> extends BaseMApiRequest<T> {
 
   public MApiRequest(String url, String method, InputStream body,
                      CacheType cacheType,
-                     boolean archive, List<a_2> headers,
+                     boolean archive, List<NameValuePair> headers,
                      long timeout) {
     // No decoder is supplied, so the callback is null.
     this(url, method, body, cacheType, archive, headers, timeout, null);
@@ -98,7 +98,7 @@ public class MApiRequest<T> extends BaseMApiRequest<T> {
 
   public MApiRequest(String url, String method, InputStream body,
                      CacheType cacheType,
-                     boolean archive, List<a_2> headers) {
+                     boolean archive, List<NameValuePair> headers) {
     // A timeout of 0 is passed through unchanged to the full constructor.
     this(url, method, body, cacheType, archive, headers, 0L);
     Object[] args = {url, method, body, cacheType, new Byte(archive ? (byte) 1 : (byte) 0),

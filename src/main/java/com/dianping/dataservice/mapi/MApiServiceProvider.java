@@ -3,7 +3,7 @@ package com.dianping.dataservice.mapi;
 import android.content.SharedPreferences;
 import android.support.annotation.Nullable;
 
-import com.dianping.apache.http.a_2;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.nvnetwork.Request;
 import com.rentenia.android.sellermp.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -59,7 +59,7 @@ public abstract class MApiServiceProvider {
    * may be null.
    */
   @Nullable
-  public List<a_2> additionalHeaders(Request request) {
+  public List<NameValuePair> additionalHeaders(Request request) {
     Object[] args = {request};
     ChangeQuickRedirect redirect = MApiServiceProvider.changeQuickRedirect;
     if (PatchProxy.isSupport(args, this, redirect, 7107530)) {
@@ -68,7 +68,7 @@ public abstract class MApiServiceProvider {
     return OfflineVersionCache.getInstance().getHeaders(request);
   }
 
-  public List<a_2> defaultHeaders() {
+  public List<NameValuePair> defaultHeaders() {
     return null;
   }
 

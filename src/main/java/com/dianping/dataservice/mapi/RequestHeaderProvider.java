@@ -1,6 +1,6 @@
 package com.dianping.dataservice.mapi;
 
-import com.dianping.apache.http.a_2;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.nvnetwork.Request;
 
 import java.util.List;
@@ -10,6 +10,6 @@ import java.util.List;
  */
 public interface RequestHeaderProvider {
 
-	List<a_2> getHeaders(Request request);
+	List<NameValuePair> getHeaders(Request request);
 
 }

@@ -3,7 +3,7 @@ package com.meituan.phoenix.base;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.meituan.metrics.traffic.reflection.OkHttp3Reflection;
+import com.meituan.metrics.traffic.reflection.OkHttpTrafficInjector;
 import com.meituan.phoenix.core.ExtendedClientConfig;
 import com.meituan.phoenix.core.PhoenixClient;
 import com.meituan.phoenix.util.PhoenixLogger;
@@ -41,7 +41,7 @@ public abstract class OkHttpRequester<SrcRequest, SrcResponse> extends BaseReque
         // Only an ExtendedClientConfig can set DNS and timeouts; any other client config gets
         // OkHttp's defaults apart from the pool.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        OkHttp3Reflection.hookBuilder(builder);
+        OkHttpTrafficInjector.inject(builder);
         if (clientConfig instanceof ExtendedClientConfig) {
             ExtendedClientConfig extendedClientConfig = (ExtendedClientConfig)clientConfig;
             if (extendedClientConfig.getDns() != null) {

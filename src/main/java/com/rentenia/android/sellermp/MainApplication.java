@@ -11,6 +11,8 @@ import com.meituan.android.talmetia.PropertyStore;
 import com.meituan.android.talmetia.ServiceRegistry;
 import com.meituan.android.talmetia.TalmeTiaLauncher;
 import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.meituan.metrics.BaseMetricsConfig;
+import com.meituan.metrics.LaunchDefender;
 import com.rentenia.android.sellermp.init.SplashJumper;
 import com.rentenia.android.sellermp.privacy.PrivacyManager;
 import com.rentenia.android.splash.core.SplashInit;
@@ -24,7 +26,7 @@ import java.util.List;
  * The app's Application. attachBaseContext fills the property stores, starts the init tasks and
  * runs the appAttach stage; onCreate adds the app's own start-up tasks and puts up the privacy
  * gate; once the user has agreed, the appCreate stage runs. initSdks and continueLaunch run once
- * each; the launch defender's config (LaunchDefendConfig.g) calls them to go on from secure mode.
+ * each; the launch defender's config (LaunchDefendConfig.startUpload) calls them to go on from secure mode.
  */
 public class MainApplication extends AuroraApplication {
     /** the host's init-task callback; loaded by name, as it needs most SDKs of the app */
@@ -39,6 +41,8 @@ public class MainApplication extends AuroraApplication {
             "com.rentenia.android.sellermp.privacy.PrivacyPermissionInit",
             "com.rentenia.android.sellermp.epassport.EpassportConfigInitTask",
     };
+    /** the launch guard's config (secure mode after repeated crashed starts); loaded by name, as its patcher needs the hotfix SDK */
+    static final String LAUNCH_DEFEND_CONFIG = "com.rentenia.android.sellermp.launchdefend.LaunchDefendConfig";
 
     private boolean sdksStarted;
     private boolean launchContinued;
@@ -51,9 +55,27 @@ public class MainApplication extends AuroraApplication {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         AppContextHolder.setContext(this);
+        startLaunchGuard();
         TalmeTiaLauncher.init(this, createInitializer());
         fillPropertyStores();
-        initSdks(this);
+        // After repeated crashed starts the guard is suspended: the launch stops here and the first
+        // activity is swapped for the secure-mode screen, whose restart goes on through the config.
+        if (!LaunchDefender.getInstance().isSuspended()) {
+            initSdks(this);
+        }
+    }
+
+    /** Sets up the launch guard with the app's config and records this start (LaunchDefender init2, start). */
+    void startLaunchGuard() {
+        try {
+            BaseMetricsConfig config = (BaseMetricsConfig) Class.forName(LAUNCH_DEFEND_CONFIG)
+                    .getConstructor(Context.class).newInstance(this);
+            LaunchDefender.getInstance().init2(this, config);
+            LaunchDefender.getInstance().start();
+        } catch (Throwable t) {
+            unavailable.add(LAUNCH_DEFEND_CONFIG + ": " + t);
+            System.out.println("MainApplication: launch guard not available: " + t);
+        }
     }
 
     /** During attachBaseContext the system has not recorded the Application yet: answer with this. */
@@ -66,7 +88,9 @@ public class MainApplication extends AuroraApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        continueLaunch();
+        if (!LaunchDefender.getInstance().isSuspended()) {
+            continueLaunch();
+        }
     }
 
     /** Starts the init tasks and runs the appAttach stage (once). */

@@ -304,7 +304,7 @@ public class KLToast {
         iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The image loads asynchronously into the view, so the icon can appear after the toast is
         // already showing.
-        Picasso.N0(this.context).w0(this.iconUrl).L(iconView);
+        Picasso.with(this.context).load(this.iconUrl).into(iconView);
         return iconView;
     }
 

@@ -1,6 +1,6 @@
 package com.dianping.dataservice.http.impl;
 
-import com.dianping.apache.http.a_2;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.dataservice.http.HttpResult;
 import com.dianping.dataservice.impl.BaseResult;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -12,7 +12,7 @@ public class HttpResultImpl extends BaseResult implements HttpResult {
 
   public static ChangeQuickRedirect changeQuickRedirect;
   public int statusCode;
-  public List<a_2> headers;
+  public List<NameValuePair> headers;
 
   static {
     com.meituan.android.paladin.PaladinFacade.recordId(4223360973219247799L);
@@ -23,7 +23,7 @@ public class HttpResultImpl extends BaseResult implements HttpResult {
    * field assignments.
    */
   public HttpResultImpl(int statusCode, Object result,
-                        List<a_2> headers, Object extra) {
+                        List<NameValuePair> headers, Object extra) {
     super(result, extra);
     Object[] args = {new Integer(statusCode), result, headers, extra};
     ChangeQuickRedirect redirect = HttpResultImpl.changeQuickRedirect;
@@ -41,7 +41,7 @@ public class HttpResultImpl extends BaseResult implements HttpResult {
   }
 
   @Override
-  public List<a_2> headers() {
+  public List<NameValuePair> headers() {
     return headers;
   }
 }

@@ -34,7 +34,7 @@ public class NetDataPoint {
         // -1 means no host: no URL was given, it was empty, or it failed to parse.
         this.hostHash = -1;
         this.value = d;
-        this.timestamp = ClockUtil.now();
+        this.timestamp = ClockUtil.currentTimeMillis();
         this.networkType = ClockUtil.getNetworkType();
     }
 

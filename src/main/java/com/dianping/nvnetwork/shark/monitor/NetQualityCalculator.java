@@ -99,7 +99,7 @@ public class NetQualityCalculator {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13741804);
         } else if (this.currentMetrics != null) {
             if (i == 1 && this.longLinkMonitor != null) {
-                if (LoadAction.getInstance().isQualityV2Enabled()) {
+                if (MonitorConfig.getInstance().isV2Enabled()) {
                     this.currentMetrics.debugStatusLevel = this.longLinkMonitor.getDebugStatusLevel();
                     this.currentMetrics.debugNetType = this.longLinkMonitor.getDebugNetType();
                     this.currentMetrics.tcpRtt2 = this.longLinkMonitor.tcpRtt2;
@@ -121,7 +121,7 @@ public class NetQualityCalculator {
                 this.currentMetrics.extras.put("shark_conf_tcprtt", this.longLinkMonitor.secondHttpRtt);
             }
             if (i == 2 && this.shortLinkMonitor != null) {
-                if (LoadAction.getInstance().isQualityV2Enabled()) {
+                if (MonitorConfig.getInstance().isV2Enabled()) {
                     this.currentMetrics.debugStatusLevel = this.shortLinkMonitor.getDebugStatusLevel();
                     this.currentMetrics.debugNetType = this.shortLinkMonitor.getDebugNetType();
                     this.currentMetrics.tcpRttMin = this.shortLinkMonitor.ttfb2;
@@ -139,10 +139,10 @@ public class NetQualityCalculator {
                 this.currentMetrics.extras.put("http_img_ttfb", this.shortLinkMonitor.ttfbType2);
                 this.currentMetrics.extras.put("http_file_ttfb", this.shortLinkMonitor.ttfbType3);
             }
-            if (LoadAction.getInstance().cronetMonitorEnabled) {
+            if (MonitorConfig.getInstance().cronetMonitorEnabled) {
                 NetStatusInfo cronetStatus = CronetMonitor.getInstance().getLatestStatus();
                 if (cronetStatus != null) {
-                    this.currentMetrics.extras.put("crn_http_rtt", cronetStatus.getHttpRtt());
+                    this.currentMetrics.extras.put("crn_http_rtt", cronetStatus.getRtt());
                 }
             }
             // A link counts as fresh only if updated within the last 60000 ms, i.e. one minute.
@@ -191,7 +191,7 @@ public class NetQualityCalculator {
         }
         if (netQualityRecord instanceof OutputNetStatusData) {
             this.currentMetrics = (OutputNetStatusData) netQualityRecord;
-            if (LoadAction.getInstance().isQualityV2Enabled()) {
+            if (MonitorConfig.getInstance().isV2Enabled()) {
                 this.currentMetrics.debugStatusLevel = netQualityRecord.getDebugStatusLevel();
                 this.currentMetrics.debugNetType = netQualityRecord.getDebugNetType();
             }
@@ -244,7 +244,7 @@ public class NetQualityCalculator {
         Map linkedHashMap = new LinkedHashMap();
         // Throws if the current status level is null.
         linkedHashMap.put("netStatus", this.currentMetrics.getStatusLevel().getValue());
-        if (LoadAction.getInstance().isQualityV2Enabled()) {
+        if (MonitorConfig.getInstance().isV2Enabled()) {
             if (this.currentMetrics.debugStatusLevel != null) {
                 linkedHashMap.put("netStatusV2", this.currentMetrics.debugStatusLevel.getValue());
             }
@@ -259,7 +259,7 @@ public class NetQualityCalculator {
         linkedHashMap.put("ttfb", this.currentMetrics.getTtfb());
         // The extras are copied so later writes to currentMetrics do not change what was reported.
         linkedHashMap.put("extra", new HashMap(this.currentMetrics.getExtras()));
-        com.meituan.metrics.traffic.report.d_2.h(linkedHashMap);
+        com.meituan.metrics.traffic.report.NetLogManager.getNetInfo().put("netQuality", linkedHashMap);
         Log.d("NetDataCalculator", "质量评估埋点, map = " + linkedHashMap);
     }
 }

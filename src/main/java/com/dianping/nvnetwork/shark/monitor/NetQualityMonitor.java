@@ -123,7 +123,7 @@ public class NetQualityMonitor implements NetStatusDataListener {
      */
     public boolean isOverLatencyThreshold(String hosts) {
         if (lastResult != null) {
-            int type = HostHasher.getHostType(hosts);
+            int type = HostHasher.hash(hosts);
             if (type == 2) {
                 return lastResult.longLinkLatency > MonitorConfig.getInstance().getLongLinkLatencyThreshold();
             }
@@ -140,7 +140,7 @@ public class NetQualityMonitor implements NetStatusDataListener {
      */
     public boolean isOverRateThreshold(String hosts) {
         if (lastResult != null) {
-            int type = HostHasher.getHostType(hosts);
+            int type = HostHasher.hash(hosts);
             if (type == 1) {
                 return lastResult.shortLinkLossRate > MonitorConfig.getInstance().getShortLinkLossThreshold();
             }
@@ -196,7 +196,7 @@ public class NetQualityMonitor implements NetStatusDataListener {
         if (listener != null) {
             listener.onQualityChanged(record, lastResult);
         }
-        LongLinkStatus quality = lastResult.getNetStatus();
+        LongLinkStatus quality = lastResult.getStatusLevel();
         // Only a change of level is logged and forwarded, so repeated results at the same level do
         // not notify NetStatusMonitor again.
         if (quality != netQuality) {
@@ -208,7 +208,7 @@ public class NetQualityMonitor implements NetStatusDataListener {
             netQuality = quality;
             NetStatusMonitor.getInstance().setNetStatus(quality);
         }
-        LongLinkStatus v2NetStatus = lastResult.getV2NetStatus();
+        LongLinkStatus v2NetStatus = lastResult.getDebugStatusLevel();
         // The V2 level is tracked only while V2 is enabled. If V2 is switched off, v2NetQuality
         // keeps its last value, and the first differing result after V2 is re-enabled is still
         // reported as a change.
@@ -219,7 +219,7 @@ public class NetQualityMonitor implements NetStatusDataListener {
             Log.d("TNNetMonitor", "V2质量评估结果从" + v2NetQuality + "变更为" + v2NetStatus + ", "
                     + (lastResult != null ? lastResult.toString() : "source = 0"));
             v2NetQuality = v2NetStatus;
-            NetStatusMonitor.getInstance().onV2NetStatusChanged(v2NetStatus);
+            NetStatusMonitor.getInstance().setRttStatus(v2NetStatus);
         }
         // For records with net type 2, the sampler that produced the record is asked for another
         // sample after 20 * 1000 ms, or 20 seconds.
@@ -368,7 +368,7 @@ public class NetQualityMonitor implements NetStatusDataListener {
                                 // for samples or consulting history.
                                 updateQuality(new OutputNetStatusData(8, LongLinkStatus.BAD));
                             } else {
-                                int currentMinute = ClockUtil.currentMinute();
+                                int currentMinute = ClockUtil.getNetworkType();
                                 NetQualityRecord cachedRecord = history.getRecord(currentMinute);
                                 // A level stored for the current minute is reused only while it is
                                 // younger than the status cache duration. Otherwise it is dropped

@@ -27,7 +27,7 @@ public abstract class NetQualityRecord {
         this.netType = netType;
         // The debug copies are filled only when quality V2 is enabled; otherwise they keep their
         // defaults (0 and null).
-        if (LoadAction.getInstance().isQualityV2Enabled()) {
+        if (MonitorConfig.getInstance().isV2Enabled()) {
             this.debugNetType = netType;
         }
         // Runs last so the timestamp reflects when the sample was complete.
@@ -46,7 +46,7 @@ public abstract class NetQualityRecord {
         }
         this.netType = netType;
         this.statusLevel = statusLevel;
-        if (LoadAction.getInstance().isQualityV2Enabled()) {
+        if (MonitorConfig.getInstance().isV2Enabled()) {
             this.debugNetType = netType;
             this.debugStatusLevel = statusLevel;
         }
@@ -62,7 +62,7 @@ public abstract class NetQualityRecord {
         }
         this.timestamp = ClockUtil.currentTimeMillis();
         // The sample id is the key QualityRegistry stores records under.
-        this.sampleId = ClockUtil.nextSampleId();
+        this.sampleId = ClockUtil.getNetworkType();
     }
 
     public LongLinkStatus getStatusLevel() {

@@ -21,8 +21,14 @@ public class OutputNetStatusData extends NetQualityRecord {
     public double tcpRttAvg;
     public double tcpRttMax;
     public double tcpRttMin;
+    public double tcpRtt2;
     public double ttfb;
     public double ttfbAvg;
+    /** Per-host-type latency (ms) and loss rate (0..1) that ReportCache keeps current. */
+    public double longLinkLatency;
+    public double shortLinkLatency;
+    public double longLinkLossRate;
+    public double shortLinkLossRate;
 
     static {
         PaladinFacade.recordId(9032531853331590657L);

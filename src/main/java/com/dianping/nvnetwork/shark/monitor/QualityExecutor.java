@@ -49,7 +49,7 @@ public class QualityExecutor {
         } else {
             // With a single thread, tasks submitted through execute and schedule run one at a
             // time, in submission order for immediate tasks.
-            this.executor = Jarvis.newSingleThreadScheduledExecutor("dianping_nvnetwork_shark_net_quality_monitor", com.sankuai.android.jarvis.l.PRIORITY_LOW);
+            this.executor = Jarvis.newSingleThreadScheduledExecutor("dianping_nvnetwork_shark_net_quality_monitor", com.sankuai.android.jarvis.ExecutorMonitor.PRIORITY_LOW);
         }
     }
 

@@ -41,13 +41,13 @@ public class RawNetDataCache {
         }
     }
 
-    public class WeightedValue {
+    public static class WeightedValue {
         public static ChangeQuickRedirect changeQuickRedirect;
         public double value;
         public double weight;
 
         public WeightedValue(double d, double d2) {
-            Object[] objArr = {RawNetDataCache.this, new Double(d), new Double(d2)};
+            Object[] objArr = {new Double(d), new Double(d2)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15311400)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15311400);
@@ -70,7 +70,7 @@ public class RawNetDataCache {
             return ((Double) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2060218)).doubleValue();
         }
         list.clear();
-        long now = ClockUtil.now();
+        long now = ClockUtil.currentTimeMillis();
         double d = 0.0d;
         Iterator<NetDataPoint> it = linkedList.iterator();
         while (true) {
@@ -113,7 +113,7 @@ public class RawNetDataCache {
             return 0.0d;
         }
         // Only samples from the last 5 seconds take part.
-        long now = ClockUtil.now() - 5000;
+        long now = ClockUtil.currentTimeMillis() - 5000;
         ArrayList<WeightedValue> arrayList = new ArrayList<>();
         double fillWeightedValues = fillWeightedValues(now, arrayList, linkedList);
         if (arrayList.isEmpty()) {

@@ -187,7 +187,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView {
     }
 
     @Override
-    public void onYodaSuccessVerifyFailed(Throwable e) {
+    public void onError(Throwable e) {
     }
 
     @Override
@@ -207,7 +207,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView {
     public void onNewMobileVerified(String ticket, String headerTicket) {
         // The registry gets first claim on the result; the default toast and finishing the host
         // only happen when no registered handler reports that it consumed it.
-        if (!CallbackRegistry.getInstance().handleVerified(getHostActivity(), ticket, headerTicket)) {
+        if (!CallbackRegistry.getBindCallback().handleVerified(getHostActivity(), ticket, headerTicket)) {
             ToastUtils.showToastSafely(getHostActivity(), I18nUtils.translate("ep_sdk_bind_success",
                     PhoneStringUtils.getString(R.string.epassport_bind_success)));
             getHostActivity().finish();
@@ -218,7 +218,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView {
     public void onNewMobileVerifyError(Throwable e) {
         // Errors not consumed by the registry surface only when they are server errors; any other
         // throwable ends here with no feedback.
-        if (!CallbackRegistry.getInstance().handleVerifyError(getHostActivity(), e)) {
+        if (!CallbackRegistry.getBindCallback().handleVerifyError(getHostActivity(), e)) {
             if (e instanceof ServerException) {
                 showToastMessage(((ServerException) e).getErrorMessage());
             }
@@ -247,7 +247,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView {
     public void onNewMobileCodeError(Throwable e) {
         // Same pattern as the verify-error path: registry first, then a toast only for server
         // errors.
-        if (!CallbackRegistry.getInstance().handleCodeError(getHostActivity(), e)) {
+        if (!CallbackRegistry.getBindCallback().handleCodeError(getHostActivity(), e)) {
             if (e instanceof ServerException) {
                 showToastMessage(((ServerException) e).getErrorMessage());
             }
@@ -261,9 +261,9 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView {
         TipsDialog.create(getHostActivity())
                 .setTitle(I18nUtils.translate("ep_sdk_bind_failed", PhoneStringUtils.getString(R.string.epassport_phone_bind_fail)))
                 .setTipsText(I18nUtils.translate("ep_sdk_change_request_submitted", "您的变更申请已提交，我们已将相关信息发送至商家法人、签约人预留手机进行认证，待其完成确认后即可完成变更流程，请耐心等候！"))
-                .setButtonText(I18nUtils.translate("ep_sdk_i_know", PhoneStringUtils.getString(R.string.epassport_i_know)), new TipsDialog.OnButtonClickListener() {
+                .setButtonText(I18nUtils.translate("ep_sdk_i_know", PhoneStringUtils.getString(R.string.epassport_i_know)), new TipsDialog.ButtonClickListener() {
                     @Override
-                    public void onButtonClicked(TipsDialog dialog) {
+                    public void onClick(TipsDialog dialog) {
                         closeDialogAndFinish(dialog);
                     }
                 }).show();
@@ -279,12 +279,12 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView {
         Bundle bundle = new Bundle();
         bundle.putString("content", message);
         dialog.setArguments(bundle);
-        dialog.setListener(new BindPhoneDialog.ConfirmCallback() {
+        dialog.setListener(new BindPhoneDialog.Callback2() {
             @Override
             public void onConfirm() {
                 // Retry the bind with the force flag set
                 params.put("forcebind", String.valueOf(1));
-                presenter.bindNewMobileWithParams(params);
+                presenter.verifyNewMobile2(params);
             }
 
             @Override
@@ -292,7 +292,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView {
 
             }
         });
-        dialog.showDialog(getFragmentManager(), "dialog");
+        dialog.show(getFragmentManager(), "dialog");
     }
 
     private void handleCountryCodeSelected(Object item) {
@@ -334,7 +334,6 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView {
         presenter.onDestroy();
     }
 
-    @Override
     public FragmentActivity getHostActivity() {
         return getActivity();
     }

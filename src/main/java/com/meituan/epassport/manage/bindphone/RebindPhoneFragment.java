@@ -167,7 +167,7 @@ public class RebindPhoneFragment extends BaseFragment implements BindPhoneView {
      * has no fallback and yields null if "phone_num" is missing.
      */
     public final int getInterCode() {
-        return getFragmentActivity().getIntent().getIntExtra("inter_code", InterCodeUtils.getDefaultInterCode());
+        return getFragmentActivity().getIntent().getIntExtra("inter_code", InterCodeUtils.getCurrentInterCode());
     }
 
     public final String getPhoneNum() {
@@ -392,7 +392,6 @@ public class RebindPhoneFragment extends BaseFragment implements BindPhoneView {
         mOldCountdownButton.enableIfFinished();
     }
 
-    @Override
     public FragmentActivity getFragmentActivity() {
         return getActivity();
     }
@@ -411,7 +410,7 @@ public class RebindPhoneFragment extends BaseFragment implements BindPhoneView {
         if (ActivityUtils.isInvalid(getActivity())) {
             return;
         }
-        if (CallbackRegistry.getRegisterCallback().handleNewMobileVerified(getFragmentActivity(), phone, token)) {
+        if (CallbackRegistry.getBindCallback().handleNewMobileVerified(getFragmentActivity(), phone, token)) {
         } else {
             ToastUtils.showToastSafely(getFragmentActivity(), I18nUtils.translate("ep_sdk_bind_success", PhoneStringUtils.getString(R.string.epassport_bind_success)));
             getFragmentActivity().finish();
@@ -432,7 +431,7 @@ public class RebindPhoneFragment extends BaseFragment implements BindPhoneView {
         }
         // Only ServerException carries a message that can be shown. Other errors are dropped
         // silently unless a callback handles them.
-        if (CallbackRegistry.getRegisterCallback().handleOldMobileVerifyError(getFragmentActivity(), err)) {
+        if (CallbackRegistry.getBindCallback().handleOldMobileVerifyError(getFragmentActivity(), err)) {
         } else if (err instanceof ServerException) {
             showToastMessage(((ServerException) err).getErrorMessage());
         }
@@ -441,7 +440,7 @@ public class RebindPhoneFragment extends BaseFragment implements BindPhoneView {
     @Override
     public void onNewMobileVerifyError(Throwable error) {
         if (ActivityUtils.isInvalid(getActivity())) {
-        } else if (CallbackRegistry.getRegisterCallback().handleNewMobileVerifyError(getFragmentActivity(), error)) {
+        } else if (CallbackRegistry.getBindCallback().handleNewMobileVerifyError(getFragmentActivity(), error)) {
         } else if (error instanceof ServerException) {
             showToastMessage(((ServerException) error).getErrorMessage());
         }
@@ -450,7 +449,7 @@ public class RebindPhoneFragment extends BaseFragment implements BindPhoneView {
     @Override
     public void onNewMobileCodeError(Throwable err) {
         if (ActivityUtils.isInvalid(getActivity())) {
-        } else if (CallbackRegistry.getRegisterCallback().handleNewMobileCodeError(getFragmentActivity(), err)) {
+        } else if (CallbackRegistry.getBindCallback().handleNewMobileCodeError(getFragmentActivity(), err)) {
         } else if (err instanceof ServerException) {
             showToastMessage(((ServerException) err).getErrorMessage());
         }
@@ -466,7 +465,7 @@ public class RebindPhoneFragment extends BaseFragment implements BindPhoneView {
     @Override
     public void onOldMobileCodeError(Throwable err) {
         if (ActivityUtils.isInvalid(getActivity())) {
-        } else if (CallbackRegistry.getRegisterCallback().handleOldMobileCodeError(getFragmentActivity(), err)) {
+        } else if (CallbackRegistry.getBindCallback().handleOldMobileCodeError(getFragmentActivity(), err)) {
         } else {
             // Both the plain message and, for ServerException, the server message are shown, so
             // one error can give two toasts.
@@ -490,7 +489,7 @@ public class RebindPhoneFragment extends BaseFragment implements BindPhoneView {
         Bundle args = new Bundle();
         args.putString("content", msg);
         bindPhoneDialog.setArguments(args);
-        bindPhoneDialog.setListener(new BindPhoneDialog.DialogListener() {
+        bindPhoneDialog.setListener(new BindPhoneDialog.Callback2() {
             @Override
             public void onCancel() {
             }
@@ -498,10 +497,10 @@ public class RebindPhoneFragment extends BaseFragment implements BindPhoneView {
             @Override
             public void onConfirm() {
                 paramsMap.put("forcebind", String.valueOf(1));
-                mPresenter.bindNewMobileWithParams(paramsMap);
+                mPresenter.verifyNewMobile2(paramsMap);
             }
         });
-        bindPhoneDialog.showDialog(getFragmentManager(), "dialog");
+        bindPhoneDialog.show(getFragmentManager(), "dialog");
     }
 
     /**
@@ -519,7 +518,7 @@ public class RebindPhoneFragment extends BaseFragment implements BindPhoneView {
     }
 
     private void onInactiveClick(View view) {
-        mPresenter.showInactiveTips(null);
+        mPresenter.queryByAccount(EPassportSdkManager.getLogin());
         HashMap<String, Object> obj = new HashMap<>();
         HashMap<String, Object> custom = new HashMap<String, Object>();
         custom.put("accountId", accountId);

@@ -13,4 +13,10 @@ public interface CustomerLoadView {
     void showMessage(String requestCode);
 
     void onFinish();
+
+    void goBack();
+
+    void showFragment(String tag);
+
+    void handleError(Throwable e);
 }

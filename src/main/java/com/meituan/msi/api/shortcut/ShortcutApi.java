@@ -28,7 +28,7 @@ import com.sankuai.common.utils.shortcut.ShortcutWidgetProvider;
 import com.sankuai.common.utils.shortcut.StatusResult;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Target;
+import com.squareup.picasso.BitmapTarget;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -139,7 +139,7 @@ public class ShortcutApi implements IMsiApi {
             // The builder is created before the async load so the callback only has to add the
             // icon.
             final ShortcutInfoCompat.Builder builder = buildCompatInfo(targetIntent, params);
-            Picasso.with(MsiEnvironment.getContext()).load(params.icon).resize(iconSize, iconSize).into(new Target() {
+            Picasso.with(MsiEnvironment.getContext()).load(params.icon).resize(iconSize, iconSize).into(new BitmapTarget() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     // Falls back to the app's own icon resource when Picasso gives no bitmap. A

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.meituan.roodesign.resfetcher.plugin.ResourceEntry;
 import com.meituan.roodesign.resfetcher.plugin.RooResourceProvider;
 import com.meituan.roodesign.resfetcher.utils.ResourceBitmapUtil;
-import com.sankuai.waimai.router.a_2;
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 import com.squareup.picasso.f0;
 import com.squareup.picasso.t;
 
@@ -44,7 +44,7 @@ public class RooImageLoader {
      */
     public static void ensureInit(Context context) {
         if (!initialized) {
-            a_2.d(context);
+            ServiceLoaderManager.init(context, null);
             initialized = true;
         }
     }
@@ -55,7 +55,7 @@ public class RooImageLoader {
     public static void loadResourceMap() {
         // The map is rebuilt from every provider on each call; when two providers define the same
         // name, the later one overwrites it.
-        List<RooResourceProvider> providers = a_2.a(RooResourceProvider.class);
+        List<RooResourceProvider> providers = ServiceLoaderManager.loadServices(RooResourceProvider.class, null);
         resourceMap = new ConcurrentHashMap<>();
         for (RooResourceProvider provider : providers) {
             resourceMap.putAll(provider.getResourceMap());

@@ -4,14 +4,14 @@ import android.os.SystemClock;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
-import com.meituan.metrics.speedmeter.c_2;
+import com.meituan.metrics.Metrics;
 import com.meituan.metrics.util.TimeUtil;
 import com.sankuai.android.jarvis.Jarvis;
 
 import org.json.JSONObject;
 
 /**
- * 基于 Metrics c_2 的启动速度采集实现
+ * 基于 Metrics 的启动速度采集实现
  */
 public class SpeedMeterReporter {
     /**
@@ -21,7 +21,7 @@ public class SpeedMeterReporter {
     public static long coldWindowMillis = 30000;
     public static boolean started = false;
     public static volatile boolean finished;
-    public static c_2 speedMeter;
+    public static Metrics speedMeter;
     public static long lastTimestamp = 0;
     public static int counter = 0;
 
@@ -33,7 +33,7 @@ public class SpeedMeterReporter {
         finished = true;
         // With no speed meter set, only the finished flag is changed.
         if (speedMeter != null) {
-            speedMeter.q();
+            speedMeter.finishLaunch();
         }
     }
 
@@ -45,7 +45,7 @@ public class SpeedMeterReporter {
         if (TextUtils.isEmpty(event)) return;
         LaunchLogger.logEvent(event);
         if (speedMeter != null) {
-            speedMeter.s(event);
+            speedMeter.recordLaunchEvent(event);
         }
     }
 
@@ -85,7 +85,7 @@ public class SpeedMeterReporter {
                     fields.put("container", LaunchStateTracker.getStartType());
                     fields.put("lowpower_enabled", LaunchStateTracker.getStateCode());
                     // speedMeter is read again when the task runs, not captured when it is queued.
-                    getSpeedMeter().y(fields, str);
+                    getSpeedMeter().reportLaunch(fields, str);
 
                 }
             });
@@ -93,7 +93,7 @@ public class SpeedMeterReporter {
         }
     }
 
-    public static c_2 getSpeedMeter() {
+    public static Metrics getSpeedMeter() {
         return speedMeter;
     }
 }

@@ -36,8 +36,8 @@ public class LaunchDefendCallbacks extends ActivitySwitchCallbacks {
                 try {
                     // With no stored user id, an empty string is passed on.
                     String userId = TalmeTiaProxy.INSTANCE.getService("user").get("userId", "");
-                    LaunchDefender.m().i().d(userId);
-                    LaunchDefender.m().i().c(GetUUID.getInstance().getSyncUUID(AuroraApplication.getApplication(), null));
+                    LaunchDefender.getInstance().getStatusHolder().report(userId);
+                    LaunchDefender.getInstance().getStatusHolder().log(GetUUID.getInstance().getSyncUUID(AuroraApplication.getApplication(), null));
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -46,7 +46,7 @@ public class LaunchDefendCallbacks extends ActivitySwitchCallbacks {
                 try {
                     LaunchDefendConfig.DefenderSettings defenderSettings = new LaunchDefendConfig.DefenderSettings();
                     defenderSettings.loadConfig();
-                    LaunchDefender.m().i().b(defenderSettings);
+                    LaunchDefender.getInstance().getStatusHolder().register(defenderSettings);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

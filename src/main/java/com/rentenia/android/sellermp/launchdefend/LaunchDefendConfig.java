@@ -11,25 +11,25 @@ import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.metrics.LaunchDefender;
 import com.meituan.metrics.LaunchDefenderImpl;
-import com.meituan.metrics.d_2;
-import com.meituan.metrics.f;
-import com.meituan.metrics.j;
-import com.meituan.metrics.p;
-import com.meituan.metrics.r;
+import com.meituan.metrics.BaseMetricsConfig;
+import com.meituan.metrics.LaunchPatcher;
+import com.meituan.metrics.MetricsDefaults;
+import com.meituan.metrics.PatchHandlerWrapper;
+import com.meituan.metrics.util.DeviceLevelUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public class LaunchDefendConfig extends f {
+public class LaunchDefendConfig extends BaseMetricsConfig {
 
     /**
      * Names of files kept when the defender cleans app data.
      */
     public static final String[] keepFileNames;
 
-    public j monitor;
+    public LaunchPatcher monitor;
 
     static {
         com.meituan.android.paladin.PaladinFacade.recordId(9211478038592260700L);
@@ -38,14 +38,14 @@ public class LaunchDefendConfig extends f {
 
     public LaunchDefendConfig(Context context) {
         super(context);
-        // The monitor is built once per instance and handed out by k().
-        monitor = new r(new LaunchDefenderImpl());
+        // The monitor is built once per instance and handed out by getLogLevel().
+        monitor = new PatchHandlerWrapper(new LaunchDefenderImpl());
     }
 
     @Override
-    public void g() {
+    public void startUpload() {
         // The cast holds only while the defender's application is a MainApplication.
-        MainApplication application = (MainApplication) LaunchDefender.m().e();
+        MainApplication application = (MainApplication) LaunchDefender.getInstance().getApplication();
         // SDKs are initialised before the launch continues, since the rest of launch may depend on
         // them.
         application.initSdks(application.getApplicationContext());
@@ -53,67 +53,67 @@ public class LaunchDefendConfig extends f {
     }
 
     @Override
-    public String a() {
+    public String getAppId() {
         return "klseller";
     }
 
     @Override
-    public String b() {
+    public String getAppVersion() {
         return "1.10.5";
     }
 
     @Override
-    public boolean e() {
+    public boolean isUploadEnabled() {
         return false;
     }
 
     @Override
-    public d_2 f() {
-        return new d_2() {
+    public MetricsDefaults getDefaults() {
+        return new MetricsDefaults() {
             @Override
-            public boolean e() {
+            public boolean isCrashReportEnabled() {
                 return false;
             }
         };
     }
 
     @Override
-    public j k() {
+    public LaunchPatcher getLogLevel() {
         return monitor;
     }
 
     @Override
-    public int l() {
+    public int getBatchSize() {
         return R.layout.activity_secure_mode;
     }
 
     @Override
-    public String m() {
+    public String getEnvironment() {
         return "com.rentenia.android.sellermp.MainActivity";
     }
 
     @Override
-    public String[] n() {
+    public String[] getProcessNames() {
         return keepFileNames;
     }
 
     @Override
-    public String r() {
+    public String getSessionId() {
         return AppTaskUtils.isDebug() ? "klseller_android_test" : "klseller_android";
     }
 
     @Override
-    public int u() {
+    public int getRetryLimit() {
         return R.xml.secure_mode_strings;
     }
 
     @Override
-    public String v() {
+    public String getUserId() {
         // This key is returned as written.
         return "YOUR_APP_KEY";
     }
 
-    public static class DefenderSettings extends d_2 {
+    public static class DefenderSettings extends MetricsDefaults {
         public boolean enabled = false;
         public int sampleRate = 0;
         public boolean enableClean = false;
@@ -128,7 +128,7 @@ public class LaunchDefendConfig extends f {
         public boolean strictMode = true;
         public boolean enableReportPerf = false;
         /**
-         * Base value in milliseconds for l(), which scales it by device level.
+         * Base value in milliseconds for getUploadTimeoutMillis(), which scales it by device level.
          */
         public int freezeThreshold = 8000;
         public boolean enableReportFork = false;
@@ -137,60 +137,60 @@ public class LaunchDefendConfig extends f {
         }
 
         @Override
-        public boolean b() {
+        public boolean isStrictMode() {
             return enableReportFork;
         }
 
         @Override
-        public boolean e() {
+        public boolean isCrashReportEnabled() {
             return enabled;
         }
 
         @Override
-        public boolean f() {
+        public boolean isNetworkEnabled() {
             return enableClean;
         }
 
         @Override
-        public boolean h() {
+        public boolean isReportEnabled() {
             return reportCorruption;
         }
 
         @Override
-        public boolean i() {
+        public boolean isDebugMode() {
             return reportHistoryExit;
         }
 
         @Override
-        public boolean j() {
+        public boolean isLowMemoryMode() {
             return reportTrace;
         }
 
         @Override
-        public long m() {
+        public long getConnectTimeoutMillis() {
             return howLongEndMillis;
         }
 
         @Override
-        public long n() {
+        public long getMaxDurationMillis() {
             return recoverMillis;
         }
 
         @Override
-        public int p() {
+        public int getRetryDelay() {
             return sampleRate;
         }
 
         // Freeze threshold scaled by the stored device level
         @Override
-        public long l() {
-            if (LaunchDefender.m().j()) {
-                String deviceLevel = LaunchDefender.m().h().t().b().getString("device_level", "");
-                if (p.a_2.HIGH.name().equals(deviceLevel)) {
+        public long getUploadTimeoutMillis() {
+            if (LaunchDefender.getInstance().isInitialized()) {
+                String deviceLevel = LaunchDefender.getInstance().getEnv().getStore().getPrefs().getString("device_level", "");
+                if (DeviceLevelUtils.DeviceLevel.HIGH.name().equals(deviceLevel)) {
                     return freezeThreshold;
-                } else if (p.a_2.MIDDLE.name().equals(deviceLevel)) {
+                } else if (DeviceLevelUtils.DeviceLevel.MIDDLE.name().equals(deviceLevel)) {
                     return freezeThreshold + (freezeThreshold / 2);
-                } else if (p.a_2.LOW.name().equals(deviceLevel)) {
+                } else if (DeviceLevelUtils.DeviceLevel.LOW.name().equals(deviceLevel)) {
                     return freezeThreshold * 2;
                 }
             }
@@ -198,7 +198,7 @@ public class LaunchDefendConfig extends f {
         }
 
         @Override
-        public boolean o() {
+        public boolean isVerboseLogging() {
             return enableReportPerf;
         }
 

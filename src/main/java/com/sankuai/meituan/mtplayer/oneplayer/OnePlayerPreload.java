@@ -2,9 +2,10 @@ package com.sankuai.meituan.mtplayer.oneplayer;
 
 import android.content.Context;
 
-import com.meituan.android.mtplayer.video.BasePlayerParam;
 import com.meituan.android.mtplayer.video.VideoPlayerParam;
 import com.meituan.android.paladin.PaladinFacade;
+import com.sankuai.meituan.player.vodlibrary.MediaType2;
+import com.sankuai.meituan.player.vodlibrary.preload.PreloadCallback;
 import com.sankuai.meituan.player.vodlibrary.preload.Preloader;
 
 public class OnePlayerPreload implements Preloader {
@@ -24,10 +25,29 @@ public class OnePlayerPreload implements Preloader {
      * Returns the number of bytes of path already held in the "MRNVideoCache" cache; nothing is
      * downloaded by this call itself.
      */
-    @Override
     public long preload(String path) {
-        BasePlayerParam param = new VideoPlayerParam(path);
-        param.setCacheConfig(context, "MRNVideoCache");
+        VideoPlayerParam param = new VideoPlayerParam(path);
+        param.enableVideoCache(context, "MRNVideoCache");
         return param.getCachedLength();
+    }
+
+    @Override
+    public long getCachedSize(String url) {
+        return preload(url);
+    }
+
+    /** Preloading goes through the video cache; without it nothing is fetched and the callback is not called. */
+    @Override
+    public void startPreload(String url, String ssid, int virDefinition, long freeSize, PreloadCallback callback, MediaType2 mediaType2) {
+        preload(url);
+    }
+
+    @Override
+    public void startVideoPreload(String url, String ssid, int virDefinition, long freeSize, PreloadCallback callback) {
+        startPreload(url, ssid, virDefinition, freeSize, callback, MediaType2.VIDEO);
+    }
+
+    @Override
+    public void cancelPreload(String url) {
     }
 }

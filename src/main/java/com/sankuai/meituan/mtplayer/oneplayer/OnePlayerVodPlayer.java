@@ -23,21 +23,22 @@ import com.meituan.android.mtplayer.video.proxy.CacheConfig;
 import com.meituan.android.paladin.PaladinFacade;
 import com.sankuai.meituan.mtlive.core.LiveSceneType;
 import com.sankuai.meituan.mtlive.core.MTLiveConfig;
-import com.sankuai.meituan.player.vodlibrary.VodPlayConfig;
+import com.sankuai.meituan.player.vodlibrary.MediaType2;
+import com.sankuai.meituan.player.vodlibrary.PlayerCallback;
+import com.sankuai.meituan.player.vodlibrary.PlayerConfig;
+import com.sankuai.meituan.player.vodlibrary.ProgressReporter;
+import com.sankuai.meituan.player.vodlibrary.VodPlayerOptions;
 import com.sankuai.meituan.player.vodlibrary.VodPlayer;
-import com.sankuai.meituan.player.vodlibrary.VodPlayerListener;
-import com.sankuai.meituan.player.vodlibrary.VodPlayerObserver;
 import com.sankuai.meituan.player.vodlibrary.VodPlayerSwitch;
-import com.sankuai.meituan.player.vodlibrary.VodProgressTracker;
-import com.sankuai.meituan.player.vodlibrary.view.VodPlayerView;
+import com.sankuai.meituan.player.vodlibrary.view.VodFrameView;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class OnePlayerVodPlayer implements VodPlayer {
     public static final String TAG;
-    public VodProgressTracker cacheController;
-    public VodPlayConfig config;
+    public ProgressReporter cacheController;
+    public PlayerConfig config;
 
     public Context context;
     public boolean isBuffering;
@@ -51,7 +52,7 @@ public class OnePlayerVodPlayer implements VodPlayer {
     public VideoPlayerParam playerParam;
     public float volume = 1.0F;
     public String playUrl;
-    public VodPlayerListener vodListener;
+    public PlayerCallback vodListener;
 
     public static class CacheControlParam {
         public boolean enableH265;
@@ -72,12 +73,12 @@ public class OnePlayerVodPlayer implements VodPlayer {
         this.bid = bid;
         this.player = new MTVideoPlayerView(context);
         this.player.setBusiness(bid);
-        this.config = new VodPlayConfig();
+        this.config = new PlayerConfig();
         // Instance field initializers run before the constructor body, so reconnectCallback and
         // the other callback fields are already assigned when they are handed to RetryManager here
         // and to the player in bindPlayerCallbacks().
         this.retryManager = new RetryManager(reconnectCallback);
-        this.cacheController = new VodProgressTracker(this);
+        this.cacheController = new ProgressReporter(this);
         this.bindPlayerCallbacks();
     }
 
@@ -133,7 +134,7 @@ public class OnePlayerVodPlayer implements VodPlayer {
      * String is ignored and stays 0.
      */
     public final void applyCacheConfig() {
-        HashMap<String, Object> params = this.config.getExtraParams();
+        HashMap<String, Object> params = this.config.getOptions();
         Object videoBitrate = params.get("videoBitrate");
         Object downloadDuration = params.get("downloadDuration");
         Object videoH265Bitrate = params.get("videoH265Bitrate");
@@ -236,7 +237,7 @@ public class OnePlayerVodPlayer implements VodPlayer {
         if (this.player != null && this.config != null) {
             long maxBufferSize = this.config.getMaxBufferSize();
             // fall back to the live config's buffer size, given in KB
-            if (maxBufferSize <= 0L || maxBufferSize == VodPlayConfig.DEFAULT_MAX_BUFFER_SIZE) {
+            if (maxBufferSize <= 0L || maxBufferSize == PlayerConfig.DEFAULT_MAX_BUFFER_SIZE) {
                 // For example, 2048 KB becomes 2,097,152 bytes.
                 maxBufferSize = MTLiveConfig.getInstance().getMaxBufferSizeKb() * 1024;
             }
@@ -251,7 +252,7 @@ public class OnePlayerVodPlayer implements VodPlayer {
             if (this.config.getProgressInterval() > 0) {
                 this.player.setProgressCallbackInterval(this.config.getProgressInterval());
                 if (this.cacheController != null) {
-                    this.cacheController.setInterval(this.config.getProgressInterval());
+                    this.cacheController.setIntervalMs(this.config.getProgressInterval());
                 }
             }
 
@@ -338,7 +339,7 @@ public class OnePlayerVodPlayer implements VodPlayer {
     }
 
     @Override
-    public void setAudioPlayoutVolume(float targetVolume) {
+    public void setVolume(float targetVolume) {
         this.volume = targetVolume;
         this.logDebug("setAudioPlayoutVolume: " + targetVolume + ", targetVolume: " + this.volume);
         if (this.player != null) {
@@ -347,12 +348,11 @@ public class OnePlayerVodPlayer implements VodPlayer {
 
     }
 
-    @Override
     public void setPlayTag(String tag) {
     }
 
     @Override
-    public int startVodPlay(String url) {
+    public int playUrl(String url, String authInfo, MediaType2 mediaType) {
         this.logDebug("startVodPlay playUrl: " + url + ", lastUrl: " + this.playUrl);
         // An empty or null URL returns 1 and leaves all state untouched. Success returns 0.
         if (TextUtils.isEmpty(url)) {
@@ -380,7 +380,6 @@ public class OnePlayerVodPlayer implements VodPlayer {
     public void setPlayerOptions(Map<String, Object> options) {
     }
 
-    @Override
     public Map<String, Object> getCommonInfo() {
         HashMap info = new HashMap();
         // The fallback values (-1 or 0) are what the map holds when the player cannot report a
@@ -408,7 +407,7 @@ public class OnePlayerVodPlayer implements VodPlayer {
     }
 
     @Override
-    public void setRenderMode(int mode) {
+    public void setScaleMode(int mode) {
         this.logDebug("setRenderMode: " + mode);
         if (this.player != null) {
             this.player.setDisplayMode(mode);
@@ -433,22 +432,22 @@ public class OnePlayerVodPlayer implements VodPlayer {
     }
 
     @Override
-    public Bitmap getVideoBitmap() {
+    public Bitmap captureFrame() {
         return this.player != null ? this.player.getVideoBitmap() : null;
     }
 
     @Override
-    public void setVodListener(VodPlayerListener listener) {
+    public void setListener(PlayerCallback listener) {
         this.logDebug("setVodListener: " + listener);
         this.vodListener = listener;
         if (this.cacheController != null) {
-            this.cacheController.setListener(listener);
+            this.cacheController.setEventListener(listener);
         }
 
     }
 
     @Override
-    public void setPlayerView(VodPlayerView playerView) {
+    public void setPlayerView(VodFrameView playerView) {
         this.logDebug("setPlayerView: " + playerView);
         if (playerView != null) {
             ViewParent parent = this.player.getParent();
@@ -474,7 +473,7 @@ public class OnePlayerVodPlayer implements VodPlayer {
     }
 
     @Override
-    public void setStartTime(int startTime) {
+    public void setStartPosition(int startTime) {
         this.logDebug("setStartTime: " + startTime);
         if (this.player != null) {
             this.player.setStartSeekPosition(startTime);
@@ -492,7 +491,7 @@ public class OnePlayerVodPlayer implements VodPlayer {
      * cacheParam and playerType are kept.
      */
     @Override
-    public void setConfig(VodPlayConfig newConfig) {
+    public void setConfig(PlayerConfig newConfig) {
         Object configText;
         if (newConfig == null) {
             configText = "null";
@@ -503,19 +502,15 @@ public class OnePlayerVodPlayer implements VodPlayer {
         this.logDebug("setConfig: " + configText);
         this.config = newConfig;
         this.applyBufferConfig();
-        if (this.config != null && this.config.getExtraParams() != null) {
-            this.logDebug("initCacheControlParam, " + this.config.getExtraParams().toString());
+        if (this.config != null && this.config.getOptions() != null) {
+            this.logDebug("initCacheControlParam, " + this.config.getOptions().toString());
             this.applyCacheConfig();
         }
 
     }
 
     @Override
-    public void setObserver(VodPlayerObserver observer) {
-    }
-
-    @Override
-    public int prepare(String url) {
+    public int prepareUrl(String url, String manifest, MediaType2 mediaType) {
         this.logDebug("prepare playUrl: " + url + ", lastUrl: " + this.playUrl);
         if (TextUtils.isEmpty(url)) {
             return 1;
@@ -534,7 +529,7 @@ public class OnePlayerVodPlayer implements VodPlayer {
     }
 
     @Override
-    public int stopPlay(boolean clearLastFrame) {
+    public int prepare(boolean clearLastFrame, boolean stopFromUser) {
         this.logDebug("stopPlay");
         return this.stopInternal();
     }
@@ -607,7 +602,7 @@ public class OnePlayerVodPlayer implements VodPlayer {
     }
 
     @Override
-    public void setRate(float rate) {
+    public void setSpeed(float rate) {
         this.logDebug("setRate: " + rate);
         if (this.player != null) {
             this.player.setPlaySpeed(rate);
@@ -789,6 +784,78 @@ public class OnePlayerVodPlayer implements VodPlayer {
             OnePlayerVodPlayer.this.logDebug(msg);
         }
     };
+
+    public Map<String, Object> extraInfo;
+    public VodPlayerOptions options;
+    public int playOption;
+
+    /** Prepared and waiting for start (a preloaded player that is not playing yet). */
+    @Override
+    public boolean isPrepared() {
+        return this.player != null && this.player.getPlayState() == 2;
+    }
+
+    @Override
+    public void setExtraInfo(Map<String, Object> extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    /** The VOD wrapper hands over the business id here. */
+    @Override
+    public void setDataSource(String businessId) {
+        this.bid = businessId;
+        if (this.player != null) {
+            this.player.setBusiness(businessId);
+        }
+    }
+
+    @Override
+    public float getVolume() {
+        return this.volume;
+    }
+
+    @Override
+    public void setRotation(int rotation) {
+        if (this.player != null) {
+            this.player.setRotation(rotation);
+        }
+    }
+
+    /** Decode mode (1 hardware first, 2 software); the system player chooses its decoder itself, so it is only kept. */
+    @Override
+    public void setPlayOption(int value) {
+        this.logDebug("setPlayOption: " + value);
+        this.playOption = value;
+    }
+
+    @Override
+    public void applyConfig(VodPlayerOptions options) {
+        this.options = options;
+        if (options != null && options.getPlayOption() != 0) {
+            this.setPlayOption(options.getPlayOption());
+        }
+    }
+
+    /** The view's play state: -1 error, 0 idle, 1 preparing, 2 prepared, 3 playing, 4 paused, 5 buffering, 7 completed. */
+    @Override
+    public int getStatus() {
+        return this.player == null ? 0 : this.player.getPlayState();
+    }
+
+    @Override
+    public boolean canAttachView(VodFrameView frameView) {
+        return frameView != null && this.player != null;
+    }
+
+    @Override
+    public int getWidth() {
+        return this.currentVideoWidth();
+    }
+
+    @Override
+    public int getHeight() {
+        return this.currentVideoHeight();
+    }
 
     static {
         PaladinFacade.recordId(1125685832528813650L);

@@ -86,6 +86,15 @@ public class PlayerConfig {
         return progressInterval;
     }
 
+    /** Marks "no buffer limit given"; the player then takes the limit from the Horn SDK config. */
+    public static final long DEFAULT_MAX_BUFFER_SIZE = -1L;
+
+    /** Player buffer limit in bytes from options "maxBufferSize"; DEFAULT_MAX_BUFFER_SIZE when not given. */
+    public long getMaxBufferSize() {
+        Object value = options == null ? null : options.get("maxBufferSize");
+        return value instanceof Number ? ((Number) value).longValue() : DEFAULT_MAX_BUFFER_SIZE;
+    }
+
     public String getDecoderName() {
         Object value = options == null ? null : options.get("decoderName");
         return value instanceof String ? (String) value : null;

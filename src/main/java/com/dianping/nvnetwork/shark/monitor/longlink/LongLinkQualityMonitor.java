@@ -66,12 +66,12 @@ public class LongLinkQualityMonitor {
         int networkId = sample.getSampleId();
         LongLinkStatus statusLevel = LongLinkStatus.UNKNOWN;
         LongLinkStatus debugStatusLevel = LongLinkStatus.UNKNOWN;
-        if (ClockUtil.isClockValid()) {
+        if (ClockUtil.isNetworkAvailable()) {
             sample.tcpRtt = tcpRttWindow.getWeightedAverage(timestamp, networkId);
             // Without override, tcpRtt2 stays 0, so classifyRtt2Level returns UNKNOWN.
-            if (MonitorConfig.getConfig().isOverrideEnabled()) {
-                if (MonitorConfig.getConfig().getOverrideRtt2() > 0) {
-                    sample.tcpRtt2 = tcpRttWindow.getPercentileValue(MonitorConfig.getConfig().getOverrideRtt2(), networkId);
+            if (MonitorConfig.getInstance().isOverrideEnabled()) {
+                if (MonitorConfig.getInstance().getOverrideRtt2() > 0) {
+                    sample.tcpRtt2 = tcpRttWindow.getPercentileValue(MonitorConfig.getInstance().getOverrideRtt2(), networkId);
                 } else {
                     sample.tcpRtt2 = sample.tcpRtt;
                 }
@@ -107,12 +107,12 @@ public class LongLinkQualityMonitor {
         stringEventCount = 0;
         rttEventCount = 0;
         eventCount = 0;
-        if (MonitorConfig.getConfig().reportEnabled) {
+        if (MonitorConfig.getInstance().reportEnabled) {
             Context context = NvLinker.getContext();
             if (context != null) {
                 LongLinkSampler longLinkSampler = NetQualityMonitor.getInstance(context).getLongLinkSampler();
                 if (longLinkSampler != null) {
-                    longLinkSampler.setReportKey(MonitorConfig.getConfig().reportKey);
+                    longLinkSampler.setReportKey(MonitorConfig.getInstance().reportKey);
                 }
             }
         }
@@ -123,10 +123,10 @@ public class LongLinkQualityMonitor {
         if (record.tcpRtt < 1d) {
             return LongLinkStatus.UNKNOWN;
         }
-        if (record.tcpRtt < MonitorConfig.getConfig().getTcpGoodThreshold()) {
+        if (record.tcpRtt < MonitorConfig.getInstance().getTcpGoodThreshold()) {
             return LongLinkStatus.GOOD;
         }
-        if (record.tcpRtt < MonitorConfig.getConfig().getTcpModerateThreshold()) {
+        if (record.tcpRtt < MonitorConfig.getInstance().getTcpModerateThreshold()) {
             return LongLinkStatus.MODERATE;
         } else {
             return LongLinkStatus.BAD;
@@ -140,10 +140,10 @@ public class LongLinkQualityMonitor {
         if (record.tcpRtt2 < 1d) {
             return LongLinkStatus.UNKNOWN;
         }
-        if (record.tcpRtt2 < MonitorConfig.getConfig().getHttpGoodThreshold()) {
+        if (record.tcpRtt2 < MonitorConfig.getInstance().getHttpGoodThreshold()) {
             return LongLinkStatus.GOOD;
         }
-        if (record.tcpRtt2 < MonitorConfig.getConfig().getHttpModerateThreshold()) {
+        if (record.tcpRtt2 < MonitorConfig.getInstance().getHttpModerateThreshold()) {
             return LongLinkStatus.MODERATE;
         } else {
             return LongLinkStatus.BAD;
@@ -162,20 +162,20 @@ public class LongLinkQualityMonitor {
         if (tcpRttWindow.getSize() < 4) {
             return false;
         }
-        int evaluateInterval = MonitorConfig.getConfig().getEvaluateIntervalMs();
+        int evaluateInterval = MonitorConfig.getInstance().getEvaluateIntervalMs();
         if (evaluateInterval <= 0) {
             // A non-positive configured interval falls back to 10000 ms.
             evaluateInterval = 10000;
         }
         int evaluateSampleCount = 0;
-        if (MonitorConfig.getConfig().isOverrideEnabled()) {
-            evaluateSampleCount = MonitorConfig.getConfig().getOverrideSampleCount();
+        if (MonitorConfig.getInstance().isOverrideEnabled()) {
+            evaluateSampleCount = MonitorConfig.getInstance().getOverrideSampleCount();
         }
         if (evaluateSampleCount <= 0) {
             // Default threshold is half the keyed RTT window, e.g. 16 entries give 8 samples.
             evaluateSampleCount = tcpRttWindow.getSize() >> 1;
         }
-        long currentTime = ClockUtil.getCurrentTime();
+        long currentTime = ClockUtil.currentTimeMillis();
         // Any one trigger suffices: the interval has elapsed, reset() ran after the last
         // evaluation (it stamps lastEventTime), or more keyed samples arrived than the threshold.
         return currentTime - lastEvaluateTime > evaluateInterval
@@ -191,7 +191,7 @@ public class LongLinkQualityMonitor {
         speedWindow.clear();
         // Stamping lastEventTime here makes the next shouldEvaluate call with enough samples
         // evaluate at once.
-        lastEventTime = ClockUtil.getCurrentTime();
+        lastEventTime = ClockUtil.currentTimeMillis();
         stringEventCount = 0;
 
         rttEventCount = 0;

@@ -34,14 +34,14 @@ public class LongLinkQualityPolicy {
      * Offline wins over bad; the consecutive-failure branch only samples and never emits a status.
      */
     public void evaluate(int code) {
-        window.addRecord(new RequestRecord(code, ClockUtil.now()));
+        window.addRecord(new RequestRecord(code, ClockUtil.currentTimeMillis()));
         LongLinkStatus status = null;
         if (window.isOffline()) {
             status = LongLinkStatus.OFFLINE;
         } else if (window.isFailureRateHigh()) {
             status = LongLinkStatus.BAD;
         } else if (window.isConsecutiveFailure()) {
-            mediaNetStatus.sample(0);
+            mediaNetStatus.scheduleSample(0);
         }
         if (status != null) {
             eventSink.onNetStatusData(new LongLinkSample(4, status));
@@ -98,7 +98,7 @@ public class LongLinkQualityPolicy {
                 long timestamp = requestRecord.timestamp;
                 // Records older than timeWindow are skipped but stay in the list until pushed out
                 // by size.
-                if (ClockUtil.now() - timestamp > this.timeWindow)
+                if (ClockUtil.currentTimeMillis() - timestamp > this.timeWindow)
                     continue;
 
                 if (isConnectionFailure(resultCode)) {

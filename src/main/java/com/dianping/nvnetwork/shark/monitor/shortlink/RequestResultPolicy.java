@@ -3,7 +3,7 @@ package com.dianping.nvnetwork.shark.monitor.shortlink;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.dianping.nvnetwork.shark.monitor.DnsResult;
+import com.dianping.nvnetwork.shark.monitor.LongLinkStatus;
 import com.dianping.nvnetwork.shark.monitor.MonitorConfig;
 import com.dianping.nvnetwork.shark.monitor.NetStatusDataListener;
 import com.dianping.nvnetwork.shark.monitor.util.ClockUtil;
@@ -32,12 +32,12 @@ public class RequestResultPolicy {
     public void onRequestResult(final int status, String host) {
         // Counters are rebuilt from the window on each add and cleared at the end, so checks see
         // only the current state.
-        window.addRecord(new RequestRecord(status, ClockUtil.currentTime()));
-        DnsResult state = null;
+        window.addRecord(new RequestRecord(status, ClockUtil.currentTimeMillis()));
+        LongLinkStatus state = null;
         // 如果窗口满了，窗口内所有的 status 都是标记为失败的，则认为当前网络不可用
         // 上报 OFFLINE
         if (window.isOffline()) {
-            state = DnsResult.OFFLINE;
+            state = LongLinkStatus.OFFLINE;
         } else if (window.hasTwoConsecutiveFailures()) {
             // 如果连续两个失败，则主动探测
             store.detect(host, 0);
@@ -95,7 +95,7 @@ public class RequestResultPolicy {
 
             // 同步更新计数器
             for (final RequestRecord rr : this) {
-                if (ClockUtil.currentTime() - rr.timestamp > windowMillis) {
+                if (ClockUtil.currentTimeMillis() - rr.timestamp > windowMillis) {
                     continue;
                 }
                 if (isFailure(rr.status)) {

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dianping.nvnetwork.shark.monitor.DnsResult;
+import com.dianping.nvnetwork.shark.monitor.LongLinkStatus;
 import com.dianping.nvnetwork.shark.monitor.MonitorConfig;
 import com.dianping.nvnetwork.shark.monitor.NetDataPoint;
 import com.dianping.nvnetwork.shark.monitor.NetQualityMonitor;
@@ -65,8 +65,8 @@ public class ShortLinkMonitor {
         // Each evaluation builds a fresh sample with network id 2; its timestamp anchors the
         // weighted averages below.
         final ShortLinkSample sample = new ShortLinkSample(2);
-        DnsResult status = DnsResult.UNKNOWN;
-        DnsResult debugStatus = DnsResult.UNKNOWN;
+        LongLinkStatus status = LongLinkStatus.UNKNOWN;
+        LongLinkStatus debugStatus = LongLinkStatus.UNKNOWN;
         final long currTimestamp = sample.getTimestamp();
         final int netLevel = sample.getSampleId();
 
@@ -98,7 +98,7 @@ public class ShortLinkMonitor {
             status = rateTtfb(sample);
             debugStatus = rateTtfb2(sample);
         } else {
-            status = DnsResult.OFFLINE;
+            status = LongLinkStatus.OFFLINE;
         }
 
         Log.d("NetDataProcess", "触发短连质量评估, networkId = " + sample.getSampleId() +
@@ -128,33 +128,33 @@ public class ShortLinkMonitor {
 
     }
 
-    public final DnsResult rateTtfb(@NonNull ShortLinkSample data) {
+    public final LongLinkStatus rateTtfb(@NonNull ShortLinkSample data) {
         // A value under 1 ms means no data was computed, so the rating is UNKNOWN rather than
         // GOOD.
         if (data.ttfb < 1) {
-            return DnsResult.UNKNOWN;
+            return LongLinkStatus.UNKNOWN;
         }
         // Thresholds are exclusive upper bounds, so the moderate threshold must be above the good
         // one for MODERATE to be reachable.
         if (data.ttfb < MonitorConfig.getInstance().getTtfbGoodThreshold()) {
-            return DnsResult.GOOD;
+            return LongLinkStatus.GOOD;
         } else if (data.ttfb < MonitorConfig.getInstance().getTtfbModerateThreshold()) {
-            return DnsResult.MODERATE;
+            return LongLinkStatus.MODERATE;
         } else {
-            return DnsResult.BAD;
+            return LongLinkStatus.BAD;
         }
     }
 
-    public final DnsResult rateTtfb2(@NonNull ShortLinkSample data) {
+    public final LongLinkStatus rateTtfb2(@NonNull ShortLinkSample data) {
         if (data.ttfb2 < 1) {
-            return DnsResult.UNKNOWN;
+            return LongLinkStatus.UNKNOWN;
         }
         if (data.ttfb2 < MonitorConfig.getInstance().getTtfb2GoodThreshold()) {
-            return DnsResult.GOOD;
+            return LongLinkStatus.GOOD;
         } else if (data.ttfb2 < MonitorConfig.getInstance().getTtfb2ModerateThreshold()) {
-            return DnsResult.MODERATE;
+            return LongLinkStatus.MODERATE;
         } else {
-            return DnsResult.BAD;
+            return LongLinkStatus.BAD;
         }
     }
 
@@ -186,7 +186,7 @@ public class ShortLinkMonitor {
             count = totalWindow.getSize() >> 1;
         }
 
-        long timestamp = ClockUtil.currentTime();
+        long timestamp = ClockUtil.currentTimeMillis();
         // Any one trigger is enough: interval elapsed, a reset since the last evaluation, or more
         // than count new samples.
         return timestamp - lastEvaluateTime > interval ||
@@ -205,7 +205,7 @@ public class ShortLinkMonitor {
         type2Window.clear();
         type3Window.clear();
         // 记录重置时间
-        lastResetTime = ClockUtil.currentTime();
+        lastResetTime = ClockUtil.currentTimeMillis();
         requestCount = 0;
     }
 

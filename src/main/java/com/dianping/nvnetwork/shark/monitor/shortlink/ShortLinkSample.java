@@ -1,6 +1,6 @@
 package com.dianping.nvnetwork.shark.monitor.shortlink;
 
-import com.dianping.nvnetwork.shark.monitor.DnsResult;
+import com.dianping.nvnetwork.shark.monitor.LongLinkStatus;
 import com.dianping.nvnetwork.shark.monitor.NetQualityRecord;
 
 /**
@@ -12,7 +12,7 @@ public class ShortLinkSample extends NetQualityRecord {
         super(networkId);
     }
 
-    public ShortLinkSample(int networkId, DnsResult statusLevel) {
+    public ShortLinkSample(int networkId, LongLinkStatus statusLevel) {
         super(networkId, statusLevel);
     }
 
@@ -44,7 +44,7 @@ public class ShortLinkSample extends NetQualityRecord {
     /**
      * Only this constructor sets createTime; the other two leave it at 0.
      */
-    public ShortLinkSample(int networkId, DnsResult statusLevel, long createTime) {
+    public ShortLinkSample(int networkId, LongLinkStatus statusLevel, long createTime) {
         super(networkId, statusLevel);
 
         this.createTime = createTime;

@@ -81,9 +81,9 @@ public class TcpProbe {
         long start;
         long end;
         try {
-            start = ClockUtil.now();
+            start = ClockUtil.currentTimeMillis();
             socket.connect(socketAddress, timeout);
-            end = ClockUtil.now();
+            end = ClockUtil.currentTimeMillis();
         } catch (Exception e) {
             throw new IOException();
         } finally {

@@ -106,8 +106,8 @@ class AudioRequestEncoder {
             "transmitAudioLength=${asrConfig.transmitAudioLength} must be aligned to frameDurationMs=$frameDurationMs"
         }
         frameAudioEncoderBuffer = FrameAudioEncoderBuffer(
-            frameSizeBytes = frameEncoder.frameSize,
-            pcmFrameCountPerChunk = pcmFrameCount,
+            frameSize = frameEncoder.frameSize,
+            framesPerRequest = pcmFrameCount,
         )
     }
 

@@ -68,7 +68,7 @@ object BabelReport {
             BabelLogger.log(
                 Log.Builder("")
                     .tag(babelName)
-                    .value(duration)
+                    .value(duration.toDouble())
                     .optional(optionals)
                     .generalChannelStatus(true)
                     .build()

@@ -95,8 +95,8 @@ class ShortStreamFallbackCoordinator(
     fun sendOriginalWithFallback(requestSnapshot: ShortStreamRequestSnapshot) {
         val now = System.currentTimeMillis()
         val originalRequestSnapshot = requestSnapshot.copy(
-            sendTimeMs = now,
-            originalSendTimeMs = now,
+            requestStartTime = now,
+            effectiveStartTime = now,
             requestRole = RequestRole.ORIGINAL_QUIC
         )
         val key = RequestKey(originalRequestSnapshot.sessionId, originalRequestSnapshot.pktIndex)
@@ -137,13 +137,13 @@ class ShortStreamFallbackCoordinator(
             return null
         }
 
+        // The shark retry goes without QUIC on the same call factory, with the short retry timeout.
         val sharkSnapshot = originalSnapshot.copy(
-            hasEverSentOnQuic = false,
-            sendTimeMs = System.currentTimeMillis(),
-            allowSharkChannel = true,
-            sharkTimeoutMs = 1000L,
+            useQuic = false,
+            effectiveStartTime = System.currentTimeMillis(),
+            requestTimeoutMillis = ShortStreamRequestSnapshot.RETRY_REQUEST_TIMEOUT_MS,
             requestRole = RequestRole.SHARK_FALLBACK,
-            fallbackTriggerReason = QuicFallbackTriggerReason.ORIGINAL_QUIC_SEND_EXCEPTION
+            quicFallbackTriggerReason = QuicFallbackTriggerReason.ORIGINAL_QUIC_SEND_EXCEPTION
         )
         ASRLog.reportLogan(
             TAG + ":start shark fallback after original send failure, sessionId={0}, pktIndex={1}, callFactory={2}",

@@ -77,7 +77,6 @@ class SpeechRecordTask : Runnable {
 
         taskCallback.onTaskStart()
 
-        val privacySceneUtils = PrivacySceneUtils
         try {
             val recBufSize =
                 AudioRecord.getMinBufferSize(recordConfig.frequency, recordConfig.audioChannel,
@@ -87,7 +86,7 @@ class SpeechRecordTask : Runnable {
 
             val start: Long = System.currentTimeMillis()
 
-            privacySceneUtils.createMtAudioRecord(
+            PrivacySceneUtils.createMtAudioRecord(
                 recordConfig.privacySceneToken,
                 recordConfig.audioSource,
                 recordConfig.frequency,
@@ -106,7 +105,7 @@ class SpeechRecordTask : Runnable {
 
         // Creation can return without throwing and still leave the recorder unusable, so this
         // state check is a separate failure path.
-        if (!privacySceneUtils.checkInitMtAudioRecord()) {
+        if (!PrivacySceneUtils.checkInitMtAudioRecord()) {
             isRecording.set(false)
             handleError("AudioRecord没有初始化", null)
             taskCallback.onTaskEnd()
@@ -118,7 +117,7 @@ class SpeechRecordTask : Runnable {
         if (isRecording.get()) {
             try {
                 ASRLog.reportLogan("$TAG: startMtAudioRecord start")
-                privacySceneUtils.startMtAudioRecord()
+                PrivacySceneUtils.startMtAudioRecord()
                 ASRLog.reportLogan("$TAG: startMtAudioRecord end")
                 // Recognition starts only after capture has started, so the first frames read
                 // below have a live session to go to.
@@ -232,14 +231,14 @@ class SpeechRecordTask : Runnable {
         try {
             // Guarded by the init check so a recorder that was never set up is not stopped or
             // released.
-            if (privacySceneUtils.checkInitMtAudioRecord()) {
+            if (PrivacySceneUtils.checkInitMtAudioRecord()) {
                 val start: Long = System.currentTimeMillis()
-                privacySceneUtils.stopMtAudioRecord()
+                PrivacySceneUtils.stopMtAudioRecord()
                 val stopTime: Long = System.currentTimeMillis()
 
                 ASRLog.reportLogan("$TAG: stopMtAudioRecord duration:${stopTime - start}")
 
-                privacySceneUtils.releaseMtAudioRecord()
+                PrivacySceneUtils.releaseMtAudioRecord()
                 val endTime: Long = System.currentTimeMillis()
 
                 ASRLog.reportLogan("$TAG: releaseMtAudioRecord duration:${endTime - stopTime}")

@@ -1,7 +1,7 @@
 package com.meituan.ai.speech.sdk.utils
 
 import android.util.Log
-import com.dianping.codelog.b_2
+import com.dianping.codelog.CodeLogger
 import com.dianping.networklog.Logan
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -14,7 +14,7 @@ object ASRLog {
     @JvmField
     var debugLog = true//是否是debug模式
 
-    private fun buildMessage(message: String, vararg args: Any): String {
+    private fun buildMessage(message: String, vararg args: Any?): String {
         // With no args the message is returned unformatted, so quote and brace characters in it
         // never reach MessageFormat.
         return if (args.size < 1) {
@@ -29,7 +29,7 @@ object ASRLog {
         }
     }
 
-    private fun buildMessage(t: Throwable?, message: String?, vararg args: Any): String {
+    private fun buildMessage(t: Throwable?, message: String?, vararg args: Any?): String {
         val stringBuilder = StringBuilder()
         // A null message appends the text "null" before any stack trace.
         stringBuilder.append(if (message == null) null else buildMessage(message, *args))
@@ -44,12 +44,12 @@ object ASRLog {
     fun reportError(tag: Class<*>?, pattern: String?, log: String) {
         // The code log gets the raw log and pattern; Logan receives log with no format args.
         if (debugLog) {
-            b_2.b(tag, pattern, log);
+            CodeLogger.error(tag, pattern, log);
         }
         reportLogan(log);
     }
 
-    fun reportLogan(log: String, vararg objects: Any) {
+    fun reportLogan(log: String, vararg objects: Any?) {
         val message = buildMessage(log, *objects)
         // Logging failures are swallowed so reporting never breaks the caller; Log.e only runs in
         // debug mode.
@@ -60,7 +60,7 @@ object ASRLog {
 
     }
 
-    private fun buildMessageLog(log: String, vararg args: Any): String {
+    private fun buildMessageLog(log: String, vararg args: Any?): String {
         val thread = Thread.currentThread()
         val threadString = thread.name
         val logString = " Log：$log"

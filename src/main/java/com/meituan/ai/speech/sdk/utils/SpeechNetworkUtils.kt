@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.NetworkInfo
 import android.os.SystemClock
 import android.support.annotation.Keep
-import com.sankuai.common.utils.m
+import com.sankuai.common.utils.ConnectionUtils
 
 @Keep
 object SpeechNetworkUtils {
@@ -18,15 +18,8 @@ object SpeechNetworkUtils {
      * 实际调用网络接口检测，非缓存结果
      */
     private fun doGetUpdatedNetworkType(context: Context?): Int {
-        m.a()
-        val info = m.b(context)
-        //根据可用网络和类型判断是否可以使用
-        return if (isConnectedOrConnecting(info)) {
-            m.i("speech", context, info)
-        } else {
-            //无可用网络
-            -1
-        }
+        // -1 when nothing is connected, else the type code of the active network.
+        return ConnectionUtils.getNetworkType(context)
     }
 
     /**

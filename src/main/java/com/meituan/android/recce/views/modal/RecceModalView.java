@@ -501,7 +501,7 @@ public class RecceModalView extends ViewGroup implements RecceCommonStyleSetter 
                 // onSizeChanged is still reflected.
                 final int viewTag = getChildAt(0).getId();
                 RecceContext recceContext = getRecceContext();
-                recceContext.postRunnable(new RecceGuardedRunnable(recceContext) {
+                recceContext.runOnNativeQueue(new RecceGuardedRunnable(recceContext) {
                     @Override
                     public void runGuarded() {
                         RecceContext recceContext = DialogRootViewGroup.this.getRecceContext();

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.dianping.apache.http.a_2;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.dataservice.RequestHandler;
 import com.dianping.dataservice.mapi.DnsResult;
 import com.dianping.dataservice.mapi.MApiRequest;
@@ -137,9 +137,9 @@ public class YodaConfirmInterceptor implements InterceptorManager.LoadAction {
             try {
                 boolean verifyHeader = false;
                 String contentType = null;
-                List<a_2> headers = response.headers();
+                List<NameValuePair> headers = response.headers();
                 if (headers != null) {
-                    for (a_2 header : headers) {
+                    for (NameValuePair header : headers) {
                         if (header == null)
                             continue;
 
@@ -189,9 +189,9 @@ public class YodaConfirmInterceptor implements InterceptorManager.LoadAction {
                 case 403:
                     errorCode = 14031;
                     try {
-                        List<a_2> headers = response.headers();
+                        List<NameValuePair> headers = response.headers();
                         if (headers != null) {
-                            for (a_2 header : headers) {
+                            for (NameValuePair header : headers) {
                                 if (header == null) {
                                     continue;
                                 }

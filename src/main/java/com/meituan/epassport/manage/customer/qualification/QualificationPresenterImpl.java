@@ -9,6 +9,7 @@ import com.meituan.epassport.base.utils.GsonUtils;
 import com.meituan.epassport.base.utils.ToastUtils;
 import com.meituan.epassport.manage.customer.model.CustomerTo;
 import com.meituan.epassport.manage.customer.model.RecognizeLicenseInfo;
+import com.meituan.epassport.manage.customer.model.SubmitInfo;
 import com.meituan.epassport.manage.customer.model.UploadFileInfo;
 import com.meituan.epassport.manage.customer.view.ImageUploadView;
 import com.meituan.epassport.manage.network.ManagerApiServiceImpl;
@@ -190,13 +191,13 @@ public class QualificationPresenterImpl implements QualificationPresenter {
         // Put as a Boolean, not a String like customerType, so map values have mixed types.
         map.put("resetPassword", setPasswordAfterAuthorized);
         Subscription subscription = ManagerApiServiceImpl.getInstance().infoSubmit(map)
-                .compose(RxHelper2.<Object>responseTransformer())
+                .compose(RxHelper2.<SubmitInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(view::hideLoading)
-                .subscribe(new Action1<EPassportApiResponse<Object>>() {
+                .subscribe(new Action1<EPassportApiResponse<SubmitInfo>>() {
                     @Override
-                    public void call(EPassportApiResponse<Object> response) {
+                    public void call(EPassportApiResponse<SubmitInfo> response) {
                         handleSubmitResponse(response);
                     }
                 }, new Action1<Throwable>() {
@@ -211,7 +212,7 @@ public class QualificationPresenterImpl implements QualificationPresenter {
     /**
      * The response body is not read; any result that reaches here counts as success.
      */
-    private void handleSubmitResponse(EPassportApiResponse<Object> response) {
+    private void handleSubmitResponse(EPassportApiResponse<SubmitInfo> response) {
         view.showLoading();
         view.onSubmitSucceeded();
     }
@@ -253,7 +254,7 @@ public class QualificationPresenterImpl implements QualificationPresenter {
 
     public final void showIncompleteInfoTip() {
         // Needs the view's activity for the toast context.
-        ToastUtils.showToast(view.getActivity(), "请完善用户信息");
+        ToastUtils.showToast(view.getActivity2(), "请完善用户信息");
     }
 
 }

@@ -35,6 +35,10 @@ public class CustomerViewModel extends ViewModel implements Serializable {
     public String responseCode;
     public AccountFindType workType;
     public String password;
+    public String riskToken;
+    public int accountType;
+    public String identityName;
+    public String extraInfo;
 
     /**
      * copyModel sets workType through this setter, which is the only setter placed apart from the

@@ -249,4 +249,19 @@ public class CustomerViewModelHelper {
         // value and nothing changes.
         viewModel.setLogin(model.getLogin());
     }
+    public static void setRiskToken(final FragmentActivity fragmentActivity, String riskToken) {
+        getViewModel(fragmentActivity).riskToken = riskToken;
+    }
+
+    public static void setAccountType(final FragmentActivity fragmentActivity, int accountType) {
+        getViewModel(fragmentActivity).accountType = accountType;
+    }
+
+    public static void setIdentityName(final FragmentActivity fragmentActivity, String identityName) {
+        getViewModel(fragmentActivity).identityName = identityName;
+    }
+
+    public static void setExtraInfo(final FragmentActivity fragmentActivity, String extraInfo) {
+        getViewModel(fragmentActivity).extraInfo = extraInfo;
+    }
 }

@@ -26,4 +26,37 @@ public class BindCallback {
     // The default leaves the bind error to the caller.
     return false;
   }
+  /** 新手机号验证通过（绑定手机）, 返回 true 表示已处理 */
+  public boolean handleVerified(FragmentActivity s, String ticket, String headerTicket) {
+    return false;
+  }
+
+  public boolean handleVerifyError(FragmentActivity s, Throwable error) {
+    return false;
+  }
+
+  public boolean handleCodeError(FragmentActivity s, Throwable error) {
+    return false;
+  }
+
+  /** 新手机号验证通过（换绑手机）, 返回 true 表示已处理 */
+  public boolean handleNewMobileVerified(FragmentActivity s, String phone, String token) {
+    return false;
+  }
+
+  public boolean handleOldMobileVerifyError(FragmentActivity s, Throwable error) {
+    return false;
+  }
+
+  public boolean handleNewMobileVerifyError(FragmentActivity s, Throwable error) {
+    return false;
+  }
+
+  public boolean handleNewMobileCodeError(FragmentActivity s, Throwable error) {
+    return false;
+  }
+
+  public boolean handleOldMobileCodeError(FragmentActivity s, Throwable error) {
+    return false;
+  }
 }

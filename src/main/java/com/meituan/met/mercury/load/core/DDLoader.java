@@ -6,6 +6,9 @@ import android.net.Uri;
 import android.support.annotation.Nullable;
 
 import com.meituan.met.mercury.load.bean.ResourceNameVersion;
+import com.meituan.met.mercury.load.repository.task.BaseDownloadTask;
+import com.meituan.met.mercury.load.repository.task.DownloadBRTask;
+import com.meituan.met.mercury.load.repository.task.DownloadTaskCallback;
 import com.meituan.met.mercury.load.utils.FileUtils;
 
 import org.json.JSONObject;
@@ -228,21 +231,53 @@ public class DDLoader {
         }
         File dir = versionDir(name, realVersion);
         File download = new File(dir.getParentFile(), realVersion + ".download");
-        try (Response response = client().newCall(new Request.Builder().url(url).build()).execute()) {
-            ResponseBody body = response.body();
-            if (!response.isSuccessful() || body == null) {
-                throw new LoadException((short) 101, "download answered " + response.code(), name, realVersion);
-            }
-            FileUtils.copy(body.byteStream(), download);
+        String fileName = Uri.parse(url).getLastPathSegment();
+        if (fileName == null) {
+            fileName = name;
         }
         try {
-            if (md5 != null && !FileUtils.isMd5Match(download, md5)) {
-                throw new LoadException((short) 4, "md5 not same!", name, realVersion);
+            if (fileName.endsWith(".br")) {
+                // Brotli-packed resource: the task downloads the .br file, unpacks it into download and checks md5.
+                fileName = fileName.substring(0, fileName.length() - 3);
+                runBrTask(name, realVersion, url, data.optString("br_md5", null), md5, download, params);
+            } else {
+                try (Response response = client().newCall(new Request.Builder().url(url).build()).execute()) {
+                    ResponseBody body = response.body();
+                    if (!response.isSuccessful() || body == null) {
+                        throw new LoadException((short) 101, "download answered " + response.code(), name, realVersion);
+                    }
+                    FileUtils.copy(body.byteStream(), download);
+                }
+                if (md5 != null && !FileUtils.isMd5Match(download, md5)) {
+                    throw new LoadException((short) 4, "md5 not same!", name, realVersion);
+                }
             }
-            String fileName = Uri.parse(url).getLastPathSegment();
-            return install(name, realVersion, md5, download, fileName == null ? name : fileName);
+            return install(name, realVersion, md5, download, fileName);
         } finally {
             download.delete();
+        }
+    }
+
+    /** Runs a DownloadBRTask on this thread; throws its failure. */
+    private void runBrTask(String name, String version, String url, String brMd5, String md5, File dest, DDLoadParams params) throws Exception {
+        final Exception[] failure = new Exception[1];
+        File brFile = new File(dest.getParentFile(), version + ".br");
+        DownloadBRTask task = new DownloadBRTask(url, brMd5, brFile, md5, dest, 0, null, false, new DownloadTaskCallback() {
+            @Override
+            public void onTaskSuccess(BaseDownloadTask t, long size, int source) {
+            }
+
+            @Override
+            public void onTaskFailed(BaseDownloadTask t, Exception e) {
+                failure[0] = e;
+            }
+        }, params);
+        task.business = business;
+        task.resourceName = name;
+        task.resourceVersion = version;
+        task.execute();
+        if (task.taskState != BaseDownloadTask.STATE_SUCCESS) {
+            throw failure[0] != null ? failure[0] : new LoadException((short) 102, "br task failed", name, version);
         }
     }
 

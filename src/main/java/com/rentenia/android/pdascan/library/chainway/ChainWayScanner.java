@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.rentenia.android.pdascan.library.FallbackScanner;
-import com.rentenia.android.pdascan.library.chainway.utility.ScanControlFactory;
+import com.rentenia.android.pdascan.library.chainway.utility.ScannerUtil;
 import com.rentenia.android.pdascan.library.utils.DeviceUtils;
 import com.rentenia.android.pdascan.library.utils.PdaLog;
 import com.meituan.android.paladin.PaladinFacade;
@@ -25,7 +25,7 @@ public class ChainWayScanner extends FallbackScanner {
       configure(application);
   }
     public final void configure(Context context) {
-        ScanControlFactory scanControl = ScanControlFactory.getInstance();
+        ScannerUtil scanControl = ScannerUtil.getInstance();
         if (scanControl != null && context != null) {
             // Output mode 2 is passed as-is to the scan service; the meaning of the number is the
             // service's.
@@ -33,7 +33,7 @@ public class ChainWayScanner extends FallbackScanner {
             scanControl.sendScanResultBroadcast(context, "android.intent.action.SCANRESULT", "value");
             // Sent before the remaining settings; enableFunction blocks the calling thread for 100
             // ms after its broadcast.
-            scanControl.enableFunction(context, ScanControlFactory.ScanType.BARCODE_2D);
+            scanControl.enableFunction(context, ScannerUtil.ScanType.BARCODE_2D);
             scanControl.setReleaseScanEnabled(context, false);
             scanControl.setScanFailureBroadcast(context, true);
             scanControl.setContinuousScan(context, false);

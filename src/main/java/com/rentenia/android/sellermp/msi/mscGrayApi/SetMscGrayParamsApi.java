@@ -51,6 +51,7 @@ public class SetMscGrayParamsApi implements IMsiCustomApi {
 
         // 保存
         saveMscGrayParams(grayParams.grayParams);
+        context.onSuccess(null);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.sankuai.android.share.util.ShareBeanUtils;
 import com.sankuai.android.share.util.ShareLogger;
 import com.sankuai.meituan.retrofit2.Response;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Target;
+import com.squareup.picasso.BitmapTarget;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
@@ -156,10 +156,10 @@ public class PosterShareHelper2 {
                 return;
             }
             final PosterConfig config = bean.getPosterConfig();
-            Picasso.N0(context)
-                    .w0(config.getLogoImageUrl())
-                    .r0(new RoundedCornerTransformation(context, DensityUtil.dp2px(context, 10f), 0))
-                    .R(new Target() {
+            Picasso.with(context)
+                    .load(config.getLogoImageUrl())
+                    .transform(new RoundedCornerTransformation(context, DensityUtil.dp2px(context, 10f), 0))
+                    .into(new BitmapTarget() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             config.setLogoBitmap(bitmap);
@@ -204,9 +204,9 @@ public class PosterShareHelper2 {
                 return;
             }
             final PosterConfig config = bean.getPosterConfig();
-            Picasso.N0(context)
-                    .w0(config.getPosterImageUrl())
-                    .R(new Target() {
+            Picasso.with(context)
+                    .load(config.getPosterImageUrl())
+                    .into(new BitmapTarget() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             config.setPosterBitmap(bitmap);

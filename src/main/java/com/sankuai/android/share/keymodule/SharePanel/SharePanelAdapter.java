@@ -22,7 +22,7 @@ import com.sankuai.android.share.bean.ShareItem;
 import com.sankuai.android.share.common.util.DensityUtil;
 import com.sankuai.android.share.common.util.DeviceUtil2;
 import com.sankuai.android.share.util.ShareLogger;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.List;
@@ -153,9 +153,9 @@ public class SharePanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final ShareItem item = getItem(i);
         if (item != null) {
             if (item.hasTargetUrl()) {
-                t.N0(shareItemViewHolder.icon.getContext()).y0(item.getTargetUrl()).o().a0(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.share_ic_base_share_default)).z(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.share_ic_base_share_default)).L(shareItemViewHolder.icon);
+                Picasso.with(shareItemViewHolder.icon.getContext()).load(item.getTargetUrl()).centerCrop().placeholder(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.share_ic_base_share_default)).error(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.share_ic_base_share_default)).into(shareItemViewHolder.icon);
             } else if (item.getType() == 262144 && !TextUtils.isEmpty(item.getDescription())) {
-                t.N0(shareItemViewHolder.icon.getContext()).w0(item.getDescription()).o().a0(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.share_ic_base_share_default)).z(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.share_ic_base_share_default)).L(shareItemViewHolder.icon);
+                Picasso.with(shareItemViewHolder.icon.getContext()).load(item.getDescription()).centerCrop().placeholder(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.share_ic_base_share_default)).error(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.share_ic_base_share_default)).into(shareItemViewHolder.icon);
             } else if (item.getIcon() != null) {
                 shareItemViewHolder.icon.setImageDrawable(item.getIcon());
             } else {

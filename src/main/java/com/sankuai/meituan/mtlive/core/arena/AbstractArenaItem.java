@@ -6,7 +6,7 @@ import android.util.Log;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.abtestv2.ABTestProvider;
-import com.sankuai.meituan.abtestv2.ABTestV2;
+import com.sankuai.meituan.abtestv2.ABTestManager;
 import com.sankuai.meituan.abtestv2.mode.ABTestResult;
 import com.sankuai.meituan.mtlive.core.utils.ExceptionUtils;
 
@@ -38,7 +38,7 @@ public abstract class AbstractArenaItem implements ArenaItem {
             return;
         }
         try {
-            ABTestProvider abTestV2Provider = ABTestV2.getProvider(context);
+            ABTestProvider abTestV2Provider = ABTestManager.getInstance(context);
             // Without a provider both fields stay null, and callers see null configs.
             if (abTestV2Provider == null) {
                 return;

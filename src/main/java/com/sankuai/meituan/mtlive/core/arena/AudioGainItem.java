@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.abtestv2.ABTestV2;
+import com.sankuai.meituan.abtestv2.ABTestManager;
 import com.sankuai.meituan.mtlive.core.utils.ExceptionUtils;
 
 /**
@@ -43,7 +43,7 @@ public class AudioGainItem extends AbstractArenaItem {
             return;
         }
         try {
-            value = ABTestV2.getProvider(context).getValue("ab_arena_mtlive_audio_gain_android1");
+            value = ABTestManager.getInstance(context).getValue("ab_arena_mtlive_audio_gain_android1");
             // The equals call is placed on the literal so that a null value yields false instead
             // of throwing.
             enabled = "shiyanzu1".equals(value);

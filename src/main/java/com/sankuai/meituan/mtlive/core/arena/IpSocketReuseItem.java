@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.abtestv2.ABTestV2;
+import com.sankuai.meituan.abtestv2.ABTestManager;
 import com.sankuai.meituan.mtlive.core.utils.ExceptionUtils;
 
 /**
@@ -42,7 +42,7 @@ public class IpSocketReuseItem extends AbstractArenaItem {
         // Clearing value first means a repeated call that fails cannot leave a stale value behind.
         value = null;
         try {
-            value = ABTestV2.getProvider(context).getValue("ab_arena_ip_socket_resue_android");
+            value = ABTestManager.getInstance(context).getValue("ab_arena_ip_socket_resue_android");
         } catch (Exception e) {
             // Failure handling is delegated to ExceptionUtils. If that call returns, value stays
             // null.

@@ -8,7 +8,6 @@ import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.abtestv2.mode.ABTestResult;
-import com.sankuai.meituan.abtestv2.utils.ConvertUtils;
 
 import org.json.JSONObject;
 
@@ -59,7 +58,8 @@ public class MtCronetConfigItem extends AbstractArenaItem {
             ABTestResult result = abtestResult;
             if (result != null) {
                 // A null params map or a failed conversion lands in the catch below.
-                String cronetConfig = ConvertUtils.convert(result.params.get("cronetConfig"), String.class);
+                Object rawConfig = result.params.get("cronetConfig");
+                String cronetConfig = rawConfig == null ? null : String.valueOf(rawConfig);
                 Log.d("ABTestMTCronetConfig", "cronetConfig: " + cronetConfig);
                 if (!TextUtils.isEmpty(cronetConfig)) {
                     return new JSONObject(cronetConfig);

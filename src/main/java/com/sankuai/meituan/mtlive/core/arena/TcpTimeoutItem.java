@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.abtestv2.ABTestV2;
+import com.sankuai.meituan.abtestv2.ABTestManager;
 import com.sankuai.meituan.mtlive.core.utils.ExceptionUtils;
 
 /**
@@ -42,7 +42,7 @@ public class TcpTimeoutItem extends AbstractArenaItem {
         try {
             // Failure handling is delegated to ExceptionUtils. If that call returns, value stays
             // null.
-            value = ABTestV2.getProvider(context).getValue("ab_arena_tcp_timeout_optimization");
+            value = ABTestManager.getInstance(context).getValue("ab_arena_tcp_timeout_optimization");
         } catch (Exception e) {
             ExceptionUtils.throwException(e);
         }

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 
 /**
  * Gives empty bodies for four of the callbacks; subclasses still have to implement
- * onBufferingStart.
+ * onPrepared.
  */
 public abstract class PlayEventAdapter implements PlayEventListener {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -3,9 +3,9 @@ package com.huawei.hms.framework.network.grs.ssl;
 import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.GrsApp;
-import com.huawei.secure.android.common.ssl.c_2;
-import com.huawei.secure.android.common.ssl.e_2;
-import com.huawei.secure.android.common.ssl.hostname.a_2;
+import com.huawei.secure.android.common.ssl.SecureSSLSocketFactory;
+import com.huawei.secure.android.common.ssl.SecureX509TrustManager;
+import com.huawei.secure.android.common.ssl.hostname.StrictHostnameVerifier;
 import com.meituan.android.paladin.PaladinFacade;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ public class SslFactoryProvider {
     /**
      * One verifier instance is shared by every caller for the life of the process.
      */
-    private static final HostnameVerifier hostnameVerifier = new a_2();
+    private static final HostnameVerifier hostnameVerifier = new StrictHostnameVerifier();
 
     public static HostnameVerifier getHostnameVerifier() {
         return hostnameVerifier;
@@ -33,8 +33,8 @@ public class SslFactoryProvider {
             // The keystore name is prefixed with the brand and a "/" separator from GrsApp, so the
             // asset used depends on that brand value.
             InputStream inputStream = context.getAssets().open(PaladinFacade.recordLoadedFile(GrsApp.getInstance().getBrand("/") + "grs_sp.bks"));
-            e_2 trustManager = new e_2(inputStream, "");
-            sslSocketFactory = new c_2(trustManager);
+            SecureX509TrustManager trustManager = new SecureX509TrustManager(inputStream, "");
+            sslSocketFactory = new SecureSSLSocketFactory(trustManager);
         } catch (IOException | NoSuchAlgorithmException | KeyManagementException e) {
             // Any failure to load the keystore or build the factory is rethrown as an
             // AssertionError rather than returning null, so callers never receive a null factory

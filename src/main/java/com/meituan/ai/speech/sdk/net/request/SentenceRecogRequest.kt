@@ -10,7 +10,7 @@ import com.meituan.ai.speech.sdk.net.data.SentenceRecogResult
 import com.meituan.ai.speech.sdk.net.service.RecogService
 import com.sankuai.meituan.retrofit2.Call
 import com.sankuai.meituan.retrofit2.Response
-import com.sankuai.meituan.retrofit2.h0
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder
 
 class SentenceRecogRequest(context: Context) : BaseRequest<RecogService, SentenceRecogResult>(context) {
     companion object {
@@ -43,7 +43,7 @@ class SentenceRecogRequest(context: Context) : BaseRequest<RecogService, Sentenc
             return service?.recogSentence(params, date, basicAuth, System.currentTimeMillis(), sessionId, SET_ASR, null)
         } else {
             return service?.recogSentence(params, date, basicAuth, System.currentTimeMillis(), sessionId, SET_ASR,
-                    h0.e(data!!, "application/octet-stream"))
+                    RequestBodyBuilder.build(data!!, "application/octet-stream"))
         }
     }
 

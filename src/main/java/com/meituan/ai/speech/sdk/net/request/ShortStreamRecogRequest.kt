@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.sankuai.meituan.retrofit2.Call
 import com.sankuai.meituan.retrofit2.RequestBody
-import com.sankuai.meituan.retrofit2.RequestBodyFactory
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder
 
 /**
  * Builds and sends one short-stream recognition POST; callers must set sessionId and params before
@@ -201,7 +201,7 @@ class ShortStreamRecogRequest(context: Context) :
         if (data != null) {
             // The content type is passed both here and as an explicit header so the two stay the
             // same.
-            requestBody = RequestBodyFactory.create(data!!, "application/octet-stream")
+            requestBody = RequestBodyBuilder.build(data!!, "application/octet-stream")
         }
 
         // Returns null when service is null; reading params or sessionId here throws if either was

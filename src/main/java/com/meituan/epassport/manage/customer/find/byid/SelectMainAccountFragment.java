@@ -395,7 +395,7 @@ public class SelectMainAccountFragment extends BaseFragment implements FindByIdV
         // it after onSubmitSucceeded.
         saveViewModelState();
         presenter.submitInfo(acctId, phoneNumber, token, accountType,
-                CustomerViewModelHelper.getFindType(getActivity()) == AccountFindType.FORGET_PASSWORD);
+                CustomerViewModelHelper.getWorkType(getActivity()) == AccountFindType.FORGET_PASSWORD);
     }
 
     @Override
@@ -406,8 +406,8 @@ public class SelectMainAccountFragment extends BaseFragment implements FindByIdV
     }
 
     public final void saveViewModelState() {
-        CustomerViewModelHelper.setAcctId(getActivity(), acctId);
-        CustomerViewModelHelper.setPhoneNumber(getActivity(), phoneNumber);
+        CustomerViewModelHelper.setAccountId(getActivity(), acctId);
+        CustomerViewModelHelper.setPhone(getActivity(), phoneNumber);
         CustomerViewModelHelper.setRiskToken(getActivity(), riskToken);
         CustomerViewModelHelper.setAccountType(getActivity(), accountType);
         // This reads from selectedAccount, which selectAccount sets together with acctId; callers
@@ -503,8 +503,8 @@ public class SelectMainAccountFragment extends BaseFragment implements FindByIdV
             ServerException e = (ServerException) throwable;
             // An empty server message falls back to a fixed text about failing to get the
             // verification code.
-            String errMessage = TextUtils.isEmpty(e.errorMsg) ?
-                    "获取风控校验码失败" : e.errorMsg;
+            String errMessage = TextUtils.isEmpty(e.errorMessage) ?
+                    "获取风控校验码失败" : e.errorMessage;
             ToastUtils.showToast(getContext(), errMessage);
         }
     }

@@ -1,7 +1,6 @@
 package com.meituan.met.mercury.load.repository.task;
 
 import com.meituan.met.mercury.load.core.DDLoadParams;
-import com.meituan.met.mercury.load.core.LoadCallback;
 import com.meituan.met.mercury.load.core.LoadConfig;
 import com.meituan.met.mercury.load.core.LoadException;
 import com.meituan.met.mercury.load.download.Downloader;
@@ -10,7 +9,7 @@ import com.sankuai.meituan.retrofit2.downloader.BrotliFileUtils;
 
 import java.io.File;
 
-public class DownloadBRTask extends JsBridgeHost {
+public class DownloadBRTask extends BaseDownloadTask {
     static {
         com.meituan.android.paladin.PaladinFacade.recordId(-765418509851820611L);
     }
@@ -23,7 +22,7 @@ public class DownloadBRTask extends JsBridgeHost {
     public DownloadBRTask(String brFileUrl, String brFileMd5,
                           File brFile,
                           String expectMd5, File destFile,
-                          int preloadTag, File preloadFile, boolean limitWifi, LoadCallback callback,DDLoadParams ddLoadParams) {
+                          int preloadTag, File preloadFile, boolean limitWifi, DownloadTaskCallback callback,DDLoadParams ddLoadParams) {
         super(callback,ddLoadParams);
         this.brFileUrl = brFileUrl;
         this.brFileMd5 = brFileMd5;
@@ -40,7 +39,7 @@ public class DownloadBRTask extends JsBridgeHost {
     @Override
     public void execute() {
         prepareTask();
-        LoadCallback callback = getCallback();
+        DownloadTaskCallback callback = getCallback();
         // The decompressed file is checked first: if it already matches expectMd5, nothing is
         // downloaded or decompressed.
         if (destFile.exists() && FileUtils.isMd5Match(destFile, expectMd5)) {

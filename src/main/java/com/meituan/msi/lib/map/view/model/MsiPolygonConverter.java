@@ -17,8 +17,8 @@ import com.sankuai.meituan.mapsdk.maps.model.BitmapDescriptor;
 import com.sankuai.meituan.mapsdk.maps.model.BitmapDescriptorFactory;
 import com.sankuai.meituan.mapsdk.maps.model.HoleOptions;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
-import com.squareup.picasso.k0;
-import com.squareup.picasso.t;
+import com.squareup.picasso.BitmapTarget;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -100,9 +100,9 @@ public class MsiPolygonConverter implements IMapElementConverter {
             // The texture loads asynchronously; the callback may run after addToMap and then
             // updates the drawn polygon through fillTexture.
             ImageLoader.getInstance(msiContext.getContext()).load(msiContext, mTextureUrl, "polygon",
-                    new k0() {
+                    new BitmapTarget() {
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, t.i from) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             BitmapDescriptor fillTexture = BitmapDescriptorFactory.fromBitmap(bitmap);
                             if (fillTexture == null) {
                                 return;

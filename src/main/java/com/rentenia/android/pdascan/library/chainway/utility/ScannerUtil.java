@@ -51,6 +51,14 @@ public class ScannerUtil implements ScanControl {
         }
     }
 
+    /** Function codes for enableFunction (the scan service's module numbers). */
+    public static final class ScanType {
+        public static final int BARCODE_2D = 1;
+
+        private ScanType() {
+        }
+    }
+
     public static ScannerUtil getInstance() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 11332721)) {
             return (ScannerUtil) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 11332721);

@@ -1,0 +1,21 @@
+package com.sankuai.meituan.mtlive.core;
+
+import com.meituan.android.loader.DynLoader;
+
+/** A player engine given as its native libraries, loaded in order through DynLoader; false when one is missing. */
+public abstract class DynLoaderBase {
+    public abstract String[] getLibraryNames();
+
+    public boolean load() {
+        String[] names = getLibraryNames();
+        if (names == null) {
+            return false;
+        }
+        for (String name : names) {
+            if (!DynLoader.load(name)) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,172 @@
+package com.squareup.picasso;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** One image request being set up; into(...) starts it on the main thread (posted there if needed). */
+public class RequestCreator {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private final Context context;
+    private final Object model;
+    private int placeholderResId;
+    private int errorResId;
+    private boolean centerCrop;
+    private int targetWidth;
+    private int targetHeight;
+    private com.squareup.picasso.BitmapTransformation transformation;
+
+    RequestCreator(Context context, Object model) {
+        this.context = context;
+        this.model = model;
+    }
+
+    public RequestCreator placeholder(int resId) {
+        this.placeholderResId = resId;
+        return this;
+    }
+
+    public RequestCreator error(int resId) {
+        this.errorResId = resId;
+        return this;
+    }
+
+    public RequestCreator centerCrop() {
+        this.centerCrop = true;
+        return this;
+    }
+
+    /** Decodes to this size (pixels). */
+    public RequestCreator resize(int width, int height) {
+        this.targetWidth = width;
+        this.targetHeight = height;
+        return this;
+    }
+
+    public RequestCreator transform(com.squareup.picasso.BitmapTransformation t) {
+        this.transformation = t;
+        return this;
+    }
+
+    public void into(final ImageView target) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                build(null).into(target);
+            }
+        });
+    }
+
+    /** Loads the bitmap for target: onPrepareLoad, then onBitmapLoaded or onBitmapFailed. */
+    public void into(final BitmapTarget target) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                final boolean[] fromMemory = new boolean[1];
+                BitmapRequestBuilder<Object, Bitmap> b = build(new RequestListener<Object, Bitmap>() {
+                    @Override
+                    public boolean onException(Exception e, Object m, Target<Bitmap> t, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Bitmap r, Object m, Target<Bitmap> t, boolean isFromMemoryCache,
+                                                   boolean isFirstResource) {
+                        fromMemory[0] = isFromMemoryCache;
+                        return false;
+                    }
+                });
+                int w = targetWidth > 0 ? targetWidth : Target.SIZE_ORIGINAL;
+                int h = targetHeight > 0 ? targetHeight : Target.SIZE_ORIGINAL;
+                b.into(new SimpleTarget<Bitmap>(w, h) {
+                    @Override
+                    public void onLoadStarted(Drawable placeholder) {
+                        target.onPrepareLoad(placeholder);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        target.onBitmapFailed(errorDrawable);
+                    }
+
+                    @Override
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
+                        target.onBitmapLoaded(resource, fromMemory[0] ? Picasso.LoadedFrom.MEMORY : Picasso.LoadedFrom.NETWORK);
+                    }
+                });
+            }
+        });
+    }
+
+    private BitmapRequestBuilder<Object, Bitmap> build(RequestListener<Object, Bitmap> listener) {
+        BitmapRequestBuilder<Object, Bitmap> b = Glide.with(context).load(model).asBitmap();
+        if (placeholderResId != 0) {
+            b = b.placeholder(placeholderResId);
+        }
+        if (errorResId != 0) {
+            b = b.error(errorResId);
+        }
+        if (targetWidth > 0 && targetHeight > 0) {
+            b = b.override(targetWidth, targetHeight);
+        }
+        List<BitmapTransformation> ts = new ArrayList<>();
+        if (centerCrop) {
+            ts.add(new CenterCrop(context));
+        }
+        if (transformation != null) {
+            ts.add(new Adapter(context, transformation));
+        }
+        if (!ts.isEmpty()) {
+            b = b.transform(ts.toArray(new BitmapTransformation[0]));
+        }
+        if (listener != null) {
+            b = b.listener(listener);
+        }
+        return b;
+    }
+
+    private static void runOnMain(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            MAIN.post(r);
+        }
+    }
+
+    /** Runs a Picasso-style transformation inside Glide. */
+    private static final class Adapter extends BitmapTransformation {
+        private final com.squareup.picasso.BitmapTransformation t;
+
+        Adapter(Context context, com.squareup.picasso.BitmapTransformation t) {
+            super(context);
+            this.t = t;
+        }
+
+        @Override
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+            return t.transform(toTransform);
+        }
+
+        @Override
+        public String getId() {
+            return t.key();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.sankuai.waimai.mach;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.sankuai.waimai.mach.component.base.BaseComponent;
+import com.sankuai.waimai.mach.component.indicator.IndicatorComponent;
+import com.sankuai.waimai.mach.component.scroller.ScrollerComponent;
+import com.sankuai.waimai.mach.component.swiper.SwiperComponent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Mach tag widgets, found through the service loader registrations by their tag. */
+@RunWith(RobolectricTestRunner.class)
+public class MachTagWidgetTest {
+
+    @Test
+    public void registeredTagsCreateTheirComponentsBoundToTheNode() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Mach mach = new Mach(activity);
+        TemplateNode node = new TemplateNode("scroller");
+        BaseComponent<?> scroller = mach.createComponent(node);
+        assertTrue(scroller instanceof ScrollerComponent);
+        assertSame(mach, scroller.getMach());
+        assertEquals("scroller", scroller.getTemplateNode().getTagName());
+        assertEquals("horizontal", ((ScrollerComponent) scroller).config.orientation);
+        assertTrue(mach.createComponent(new TemplateNode("swiper")) instanceof SwiperComponent);
+        assertTrue(mach.createComponent(new TemplateNode("indicator")) instanceof IndicatorComponent);
+    }
+
+    @Test
+    public void unknownTagHasNoComponent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNull(new Mach(activity).createComponent(new TemplateNode("no-such-tag")));
+    }
+}
