@@ -17,4 +17,13 @@ public class PixelUtil {
     public static float toDIPFromPixel(float value) {
         return value / Resources.getSystem().getDisplayMetrics().density;
     }
+
+    /** Text sizes follow the user's font scale. */
+    public static float toPixelFromSP(float value) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, Resources.getSystem().getDisplayMetrics());
+    }
+
+    public static float toPixelFromSP(double value) {
+        return toPixelFromSP((float) value);
+    }
 }

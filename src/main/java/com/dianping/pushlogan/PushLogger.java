@@ -1,6 +1,6 @@
 package com.dianping.pushlogan;
 
-import com.dianping.base.push.pushservice.PushLogWriter;
+import com.dianping.base.push.pushservice.PushLoganIdProvider;
 import com.dianping.networklog.Logan;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Routes push-service log lines into Logan at a fixed log type.
  */
-public class PushLogger implements PushLogWriter {
+public class PushLogger implements PushLoganIdProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {

@@ -46,13 +46,13 @@ public class H3Engine {
     static {
         PaladinFacade.recordId(-7675703694465288119L);
         try {
-            LibraryLoader.load("mquic", new LibraryLoader.LoadCallback() {
+            LibraryLoader.loadLibrary("mquic", new LibraryLoader.LoadCallback() {
                 @Override
-                public void onLoadFailed(int code) {
+                public void onFailure(int code) {
                 }
 
                 @Override
-                public void onLoaded(int code) {
+                public void onSuccess(int code) {
                     // This flag becomes true only through this callback. A failed or throwing load
                     // leaves it false, so callers can check it before using any native method.
                     H3Engine.sH3LoadedOk.set(true);

@@ -195,8 +195,8 @@ public class LaunchDefender {
             }
             this.recoverable = input.getStore().isSafeModeEnabled();
             int sampleRate = input.getStore().getLaunchExpCount();
-            // A recorded count of -1 skips the reset. Any other count below the configured rate
-            // resets the store, e.g. count 2 with rate 3.
+            // A recorded count of -1 skips this. Any other count below the threshold (getSampleRate)
+            // re-applies a patch that fixed an earlier secure mode, e.g. count 2 with threshold 3.
             if (this.enabled && sampleRate != -1 && sampleRate < getEnv().getSampleRate()) {
                 input.getStore().applyPatchIfNeeded();
             }

@@ -115,6 +115,13 @@ public class RequestCreator {
         });
     }
 
+    /** Loads the bitmap on the calling thread (not the main thread); throws when it cannot be loaded. */
+    public Bitmap get() throws Exception {
+        int width = targetWidth > 0 ? targetWidth : Target.SIZE_ORIGINAL;
+        int height = targetHeight > 0 ? targetHeight : Target.SIZE_ORIGINAL;
+        return build(null).into(width, height).get();
+    }
+
     private BitmapRequestBuilder<Object, Bitmap> build(RequestListener<Object, Bitmap> listener) {
         BitmapRequestBuilder<Object, Bitmap> b = Glide.with(context).load(model).asBitmap();
         if (placeholderResId != 0) {

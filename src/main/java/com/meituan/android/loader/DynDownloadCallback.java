@@ -1,8 +1,5 @@
 package com.meituan.android.loader;
 
-/** Outcome of a dynamic library download. */
-public interface DynDownloadCallback {
-    void onDynDownloadSuccess();
-
-    void onDynDownloadFailure();
+/** Outcome of a dynamic library download (the listener under its older name). */
+public interface DynDownloadCallback extends DynDownloadListener {
 }

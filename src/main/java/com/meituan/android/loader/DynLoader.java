@@ -95,7 +95,7 @@ public class DynLoader {
     }
 
     /** Asks for libraries to be downloaded; without a download source this reports failure. */
-    public static void toggleDownload(DynDownloadCallback callback, DynParams params, boolean wifiOnly) {
+    public static void toggleDownload(DynDownloadListener callback, DynParams params, boolean wifiOnly) {
         boolean allThere = params != null && !params.soList.isEmpty();
         if (params != null) {
             for (String so : params.soList) {

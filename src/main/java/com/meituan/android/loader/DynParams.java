@@ -8,7 +8,7 @@ import java.util.List;
 public class DynParams {
     public final List<String> soList;
 
-    private DynParams(List<String> soList) {
+    protected DynParams(List<String> soList) {
         this.soList = soList;
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meituan.android.soloader.SoLoader;
+import com.meituan.android.soloader.SoLoaderFacade;
 import com.meituan.cronet.CronetLoader;
 import com.meituan.cronet.config.CronetConfigManager;
 import com.meituan.cronet.report.CronetReporter;
@@ -519,7 +519,7 @@ public class CronetNativeConfig {
             return false;
         }
         try {
-            SoLoader.loadLibrary(MT_CRONET_LIBRARY_NAME);
+            SoLoaderFacade.loadLibrary(MT_CRONET_LIBRARY_NAME);
             // 0 marks success; only this load sets it, and isInit depends on it being 0 before it
             // asks the native side.
             mtcronetLoadSuccess = 0;

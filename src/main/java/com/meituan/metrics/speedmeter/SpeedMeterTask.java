@@ -3,13 +3,16 @@ package com.meituan.metrics.speedmeter;
 import android.app.Activity;
 
 import com.meituan.metrics.Metrics;
+import com.meituan.metrics.util.TimeUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * One timed task (a page, a custom task): steps are noted as milliseconds since the task's base time,
- * and report sends them with the tags as one custom metric; a cancelled task reports nothing.
+ * and report sends them with the tags as one custom metric; a cancelled task reports nothing. Times
+ * not given are read from the elapsed-time clock (TimeUtil.elapsedTimeMillis); given times must be
+ * on the same clock as the base time.
  */
 public class SpeedMeterTask {
     public static final String TYPE_PAGE = "page";
@@ -30,15 +33,15 @@ public class SpeedMeterTask {
 
     /** A page task named after the activity, timed from now. */
     public static SpeedMeterTask create(Activity activity) {
-        return createPage(activity, System.currentTimeMillis());
+        return createPage(activity, TimeUtil.elapsedTimeMillis());
     }
 
     /** A custom task timed from now. */
     public static SpeedMeterTask create(String name) {
-        return createCustom(name, System.currentTimeMillis());
+        return createCustom(name, TimeUtil.elapsedTimeMillis());
     }
 
-    /** A custom task timed from the given wall-clock time (ms). */
+    /** A custom task timed from the given time (ms). */
     public static SpeedMeterTask create(String name, long baseTime) {
         return createCustom(name, baseTime);
     }
@@ -54,10 +57,10 @@ public class SpeedMeterTask {
 
     /** Notes a step at the current time. */
     public SpeedMeterTask recordStep(String step) {
-        return recordStep(step, System.currentTimeMillis());
+        return recordStep(step, TimeUtil.elapsedTimeMillis());
     }
 
-    /** Notes a step at the given wall-clock time (ms); the first time of a step is kept. */
+    /** Notes a step at the given time (ms); the first time of a step is kept. */
     public SpeedMeterTask recordStep(String step, long timeMillis) {
         if (step == null || cancelled) {
             return this;

@@ -6,7 +6,7 @@ public class CrashLogger {
         try {
             // Any failure while reporting is caught so that logging can never throw into the crash
             // guard.
-            com.meituan.android.common.sniffer.f.g("kl_crash_protect", bgName, logLevel, message, tag);
+            com.meituan.android.common.sniffer.Sniffer.getInstance().reportError("kl_crash_protect", bgName, logLevel, message, tag);
         } catch (Throwable e) {
             System.out.println(e.getMessage());
         }

@@ -133,7 +133,7 @@ public class DownloadPosterManager {
         if (TextUtils.isEmpty(downloadPosterParam.mainImgUrl)) {
             return null;
         }
-        return com.squareup.picasso.t.N0(context).w0(downloadPosterParam.mainImgUrl).F();
+        return com.squareup.picasso.Picasso.with(context).load(downloadPosterParam.mainImgUrl).get();
     }
 
     public static Bitmap loadAppandBitmap(DownloadPosterParam downloadPosterParam, Context context)
@@ -141,7 +141,7 @@ public class DownloadPosterManager {
         if (TextUtils.isEmpty(downloadPosterParam.appandImgUrl)) {
             return null;
         }
-        return com.squareup.picasso.t.N0(context).w0(downloadPosterParam.appandImgUrl).F();
+        return com.squareup.picasso.Picasso.with(context).load(downloadPosterParam.appandImgUrl).get();
     }
 
     public static Bitmap createQrcodeBitmap(DownloadPosterParam downloadPosterParam)
@@ -252,13 +252,13 @@ public class DownloadPosterManager {
             // 750x300, keeping the aspect ratio.
             int width = Math.max(firstBitmap.getWidth(), secondBitmap.getWidth());
             if (firstBitmap.getWidth() != width) {
-                firstBitmap = com.squareup.picasso.t.N0(context).t0(KLFileUtil.saveTempPoster(context, firstBitmap))
-                        .l0(width, (int) (firstBitmap.getHeight() * 1.0f / firstBitmap.getWidth() * width))
-                        .p().F();
+                firstBitmap = com.squareup.picasso.Picasso.with(context).load(KLFileUtil.saveTempPoster(context, firstBitmap))
+                        .resize(width, (int) (firstBitmap.getHeight() * 1.0f / firstBitmap.getWidth() * width))
+                        .centerCrop().get();
             } else if (secondBitmap.getWidth() != width) {
-                secondBitmap = com.squareup.picasso.t.N0(context).t0(KLFileUtil.saveTempPoster(context, secondBitmap))
-                        .l0(width, (int) (secondBitmap.getHeight() * 1.0f / secondBitmap.getWidth() * width))
-                        .p().F();
+                secondBitmap = com.squareup.picasso.Picasso.with(context).load(KLFileUtil.saveTempPoster(context, secondBitmap))
+                        .resize(width, (int) (secondBitmap.getHeight() * 1.0f / secondBitmap.getWidth() * width))
+                        .centerCrop().get();
             }
 
             // The images are stacked vertically with no gap, so the height is the sum of the two

@@ -457,8 +457,8 @@ public class ABTestImpl implements ABTestProvider, CIPStorageChangeListener {
         // Push setup failures are swallowed so the cache load and the switch registration below
         // still run.
         try{
-            com.dianping.sharkpush.b_2.d();
-            com.dianping.sharkpush.b_2.f(bizName, new PushReceiver());
+            com.dianping.sharkpush.SharkPush.start();
+            com.dianping.sharkpush.SharkPush.register(bizName, new PushReceiver());
         } catch (Throwable e){
         }
         refreshLocalSwitch(center, "abtestv2_setting_switcher_pref");
@@ -850,10 +850,10 @@ public class ABTestImpl implements ABTestProvider, CIPStorageChangeListener {
         }
     }
 
-    public final class PushReceiver implements com.dianping.sharkpush.d_2.a_2 {
+    public final class PushReceiver implements com.dianping.sharkpush.SharkPush.SharkPushCallBack {
 
         @Override
-        public void a(String s, byte[] bytes) {
+        public void onReceive(String s, byte[] bytes) {
             try{
                 String data;
                 if (bytes != null) {

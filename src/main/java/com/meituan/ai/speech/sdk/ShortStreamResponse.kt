@@ -417,7 +417,7 @@ internal class ShortStreamResponse(
                     isQuicFallbackRetry = true,
                     requestTimeoutMillis = 1000L,
                     requestRole = RequestRole.SHARK_FALLBACK,
-                    fallbackTriggerReason = decision.fallbackTriggerReason
+                    quicFallbackTriggerReason = decision.fallbackTriggerReason
                 ),
                 fallbackState = fallbackState
             )

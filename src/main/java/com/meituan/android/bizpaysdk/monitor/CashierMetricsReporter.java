@@ -117,7 +117,7 @@ public final class CashierMetricsReporter {
 
                 // Puts the monitor library into debug or release mode to match this SDK before the
                 // service is created.
-                com.dianping.monitor.impl.c_2.j(debug);
+                com.dianping.monitor.impl.MonitorConfig.setDebugMode(debug);
                 MetricMonitorService service = new MetricMonitorService(appId, application, unionId);
 
 

@@ -149,7 +149,7 @@ public class StepMetricsReporter {
                 allTags.put("last_h5_payresult", lastCashierPayResult);
 
 
-                com.dianping.monitor.impl.c_2.j(debug);
+                com.dianping.monitor.impl.MonitorConfig.setDebugMode(debug);
                 MetricMonitorService service = new MetricMonitorService(appId, application, unionId);
                 // The result is discarded; extra is never attached to this report.
                 TextUtils.isEmpty(extra);
@@ -217,7 +217,7 @@ public class StepMetricsReporter {
                 allTags.put("sysVersion", Build.VERSION.RELEASE);
                 allTags.put("model", Build.MODEL);
 
-                com.dianping.monitor.impl.c_2.j(debug);
+                com.dianping.monitor.impl.MonitorConfig.setDebugMode(debug);
                 // Uses the fixed id 26 with no unionId, unlike report, which uses the delegate's
                 // appId and unionId.
                 MetricMonitorService service = new MetricMonitorService(26, application);

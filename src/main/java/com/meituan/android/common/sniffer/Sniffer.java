@@ -50,6 +50,11 @@ public class Sniffer {
         report(business, module, type, false, detail);
     }
 
+    /** An error with a short description and a longer log (stack trace...). */
+    public void reportError(String business, String module, String type, String description, String log) {
+        report(business, module, type, false, log == null || log.isEmpty() ? description : description + "\n" + log);
+    }
+
     private void report(String business, String module, String type, boolean success, String detail) {
         if (isSdkDisabled()) {
             return;

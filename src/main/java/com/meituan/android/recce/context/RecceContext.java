@@ -55,7 +55,7 @@ import com.meituan.android.recce.views.base.rn.queue.RecceQueueConfigurationSpec
 import com.meituan.android.recce.views.base.rn.root.IRecceRootView;
 import com.meituan.android.recce.views.base.rn.viewmanager.RecceViewManager;
 import com.meituan.android.recce.views.base.rn.viewmanager.ViewManagerOnDemandReccePackage;
-import com.meituan.android.soloader.SoLoader;
+import com.meituan.android.soloader.SoLoaderFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.ProcessUtils;
@@ -272,7 +272,7 @@ public class RecceContext extends ContextWrapper {
         // A SoLoader failure is reported but does not abort construction. The so load result is
         // reported later through loadSo.
         try {
-            SoLoader.init(businessContext.getContext(), false);
+            SoLoaderFacade.init(businessContext.getContext(), false);
         } catch (Throwable e) {
             Logan.w("RecceInstanceManager: initReactEnv SoLoader.init exception " + StackTraceUtils.getStackTraceString(e), 3, new String[]{"Recce-Android"});
             if (exceptionDispatcher != null) {

@@ -29,6 +29,7 @@ import com.meituan.epassport.base.utils.ToastUtils;
 import com.meituan.epassport.base.utils.ViewUtils;
 import com.meituan.epassport.base.widgets.EPassportFormEditText;
 import com.meituan.epassport.manage.TipsDialog;
+import com.meituan.epassport.manage.bindphone.BindPhoneDialog;
 import com.meituan.epassport.manage.plugins.CallbackRegistry;
 
 import java.util.HashMap;
@@ -127,8 +128,8 @@ public class BindEmailFragment extends BaseFragment implements BindEmailView {
     public void showBindConflict(Throwable error) {
         TipsDialog.create(getActivity2())
                 .setTitle(I18nUtils.translate("ep_sdk_bind_failed", PhoneStringUtils.getString(R.string.epassport_phone_bind_fail)))
-                .setMessage(I18nUtils.translate("ep_sdk_change_request_submitted", "您的变更申请已提交，我们已将相关信息发送至商家法人、签约人预留手机进行认证，待其完成确认后即可完成变更流程，请耐心等候！"))
-                .setPositiveButton(I18nUtils.translate("ep_sdk_i_know", PhoneStringUtils.getString(R.string.epassport_i_know)), this::dismissAndFinish)
+                .setTipsText(I18nUtils.translate("ep_sdk_change_request_submitted", "您的变更申请已提交，我们已将相关信息发送至商家法人、签约人预留手机进行认证，待其完成确认后即可完成变更流程，请耐心等候！"))
+                .setButtonText(I18nUtils.translate("ep_sdk_i_know", PhoneStringUtils.getString(R.string.epassport_i_know)), this::dismissAndFinish)
                 .show();
     }
 
@@ -146,14 +147,14 @@ public class BindEmailFragment extends BaseFragment implements BindEmailView {
 
     @Override
     public void showVerificationRequired(Map<String, String> params, String maskMobile) {
-        ConflictAccountDialog dialog = new ConflictAccountDialog();
+        BindPhoneDialog dialog = new BindPhoneDialog();
         Bundle args = new Bundle();
         args.putString("content", maskMobile);
         dialog.setArguments(args);
         // Confirming retries the bind with the same params map the presenter passed in. The map is
         // changed in place, so "forcebind" stays set on it after this call. Cancelling does
         // nothing and leaves the unbound state as it is.
-        dialog.setConfirmListener(new ConflictAccountDialog.ConfirmListener() {
+        dialog.setListener(new BindPhoneDialog.Callback2() {
             @Override
             public void onConfirm() {
                 // retry the binding with the force flag set
@@ -165,7 +166,7 @@ public class BindEmailFragment extends BaseFragment implements BindEmailView {
             public void onCancel() {
             }
         });
-        dialog.showDialog(getFragmentManager(), "dialog");
+        dialog.show(getFragmentManager(), "dialog");
     }
 
 
@@ -256,7 +257,7 @@ public class BindEmailFragment extends BaseFragment implements BindEmailView {
     }
 
     public final void bindListeners() {
-        actionBar.initActions();
+        actionBar.setupBackButton();
 
         // The code button is enabled only while the email field is non-empty. Format is not
         // checked until the button is tapped.
@@ -275,7 +276,7 @@ public class BindEmailFragment extends BaseFragment implements BindEmailView {
         StateRxFactory.create()
                 .addObservable(emailEdit.getEditText())
                 .addObservable(smsCodeEdit.getEditText())
-                .attachButton(bindButton);
+                .addView(bindButton);
     }
 
     /**

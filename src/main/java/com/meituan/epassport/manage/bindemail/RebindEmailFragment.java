@@ -19,7 +19,7 @@ import com.rentenia.android.sellermp.R;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.epassport.base.BaseFragment;
 import com.meituan.epassport.base.network.errorhandling.ServerException;
-import com.meituan.epassport.base.theme.ThemeManager;
+import com.meituan.epassport.base.theme.ThemeHolder;
 import com.meituan.epassport.base.track.StatUtil;
 import com.meituan.epassport.base.ui.CountdownButton;
 import com.meituan.epassport.base.ui.SimpleActionBar;
@@ -32,6 +32,7 @@ import com.meituan.epassport.base.utils.ViewUtils;
 import com.meituan.epassport.base.widgets.EPassportFormEditText;
 import com.meituan.epassport.manage.StepView;
 import com.meituan.epassport.manage.TipsDialog;
+import com.meituan.epassport.manage.bindphone.BindPhoneDialog;
 import com.meituan.epassport.manage.plugins.CallbackRegistry;
 
 import java.util.HashMap;
@@ -112,7 +113,7 @@ public class RebindEmailFragment extends BaseFragment implements BindEmailView {
 
     private void sendNewEmailCode(Void aVoid) {
         String email = getNewEmail();
-        if (isEmailValid(email)) presenter.sendEmailCode2(email);
+        if (isEmailValid(email)) presenter.sendEmailCode(email);
     }
 
     private void sendOldEmailCode(Void aVoid) {
@@ -176,7 +177,7 @@ public class RebindEmailFragment extends BaseFragment implements BindEmailView {
     @Override
     public void showVerifyOldEmailCodeError(Throwable e) {
         if (ActivityUtils.isActivityFinished(getActivity())) return;
-        if (CallbackRegistry.getValidationCallback().onVerifyOldEmailFailed(getActivity2(), e)) return;
+        if (CallbackRegistry.getValidationCallback().onVerifyOldEmailCodeError(getActivity2(), e)) return;
         String msg;
         if (e instanceof ServerException) {
             msg = ((ServerException) e).getErrorMessage();
@@ -189,7 +190,7 @@ public class RebindEmailFragment extends BaseFragment implements BindEmailView {
         if (ActivityUtils.isActivityFinished(getActivity())) return;
         // This handler checks the register callback rather than the validation callback that the
         // other handlers use.
-        if (CallbackRegistry.getRegisterCallback().onSendEmailCodeFailed(getActivity2(), e)) return;
+        if (CallbackRegistry.getValidationCallback().onSendEmailCodeError(getActivity2(), e)) return;
         String msg;
         if (e instanceof ServerException) {
             msg = ((ServerException) e).getErrorMessage();
@@ -208,7 +209,7 @@ public class RebindEmailFragment extends BaseFragment implements BindEmailView {
         if (ActivityUtils.isActivityFinished(getActivity())) return;
         // If the callback handles success, it also owns closing the screen. Only the default path
         // shows a toast and finishes the activity.
-        if (CallbackRegistry.getValidationCallback().onBindEmailSuccess(getActivity2(), email)) return;
+        if (CallbackRegistry.getValidationCallback().onEmailBound(getActivity2(), email)) return;
         ToastUtils.showToastSafely(getActivity2(), I18nUtils.translate("ep_sdk_bind_success", PhoneStringUtils.getString(R.string.epassport_bind_success)));
         getActivity2().finish();
     }
@@ -269,17 +270,17 @@ public class RebindEmailFragment extends BaseFragment implements BindEmailView {
 
     @Override
     public void showVerificationRequired(final Map<String, String> params, String content) {
-        ConflictAccountDialog dialog = new ConflictAccountDialog();
+        BindPhoneDialog dialog = new BindPhoneDialog();
         Bundle args = new Bundle();
         args.putString("content", content);
         dialog.setArguments(args);
-        dialog.setConfirmListener(new ConflictAccountDialog.ConfirmListener() {
+        dialog.setListener(new BindPhoneDialog.Callback2() {
             @Override
             public void onConfirm() {
                 // forcebind=1 is added to the same params map the presenter passed in, and that
                 // map is resubmitted. Cancelling leaves the map untouched and sends nothing.
                 params.put("forcebind", String.valueOf(1));
-                presenter.submitOldEmailCode(params);
+                presenter.bindEmailWithParams(params);
             }
 
             @Override
@@ -310,7 +311,7 @@ public class RebindEmailFragment extends BaseFragment implements BindEmailView {
         newSmsCodeInput.setContentViewHint(I18nUtils.translate("ep_sdk_enter_email_verification_code", PhoneStringUtils.getString(R.string.epassport_input_email_code_tips)));
         nextButton = view.findViewById(R.id.bindBut);
         nextButton.setText(I18nUtils.translate("ep_sdk_next_step", PhoneStringUtils.getString(R.string.epassport_next_step)));
-        nextButton.setBackgroundResource(ThemeManager.current.getButtonBackground());
+        nextButton.setBackgroundResource(ThemeHolder.config.getButtonBackgroundResource());
         stepView = view.findViewById(R.id.step_header);
         stepView.setAdapter(new StepView.StepAdapter() {
             public String[] titles = {I18nUtils.translate("ep_sdk_verify_the_original_email_address", PhoneStringUtils.getString(R.string.epassport_check_previous_email)), I18nUtils.translate("ep_sdk_bind_a_new_email_address", PhoneStringUtils.getString(R.string.epassport_bind_new_email))};
@@ -350,7 +351,7 @@ public class RebindEmailFragment extends BaseFragment implements BindEmailView {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewUtils.dpToPx(getContext(), 110), LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         oldCountdownButton.setLayoutParams(layoutParams);
-        oldCountdownButton.setTextColor(ThemeManager.current.getThemeColor());
+        oldCountdownButton.setTextColor(ThemeHolder.config.getThemeColor());
         oldCountdownButton.setTextSize(14);
         oldCountdownButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.epassport_color_transparent));
         oldCountdownButton.setText(I18nUtils.translate("ep_sdk_get_verification_code", PhoneStringUtils.getString(R.string.epassport_retrieve_code)));
@@ -376,7 +377,7 @@ public class RebindEmailFragment extends BaseFragment implements BindEmailView {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewUtils.dpToPx(getContext(), 110), LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         newCountdownButton.setLayoutParams(layoutParams);
-        newCountdownButton.setTextColor(ThemeManager.current.getThemeColor());
+        newCountdownButton.setTextColor(ThemeHolder.config.getThemeColor());
         newCountdownButton.setTextSize(14);
         newCountdownButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.epassport_color_transparent));
         newCountdownButton.setText(I18nUtils.translate("ep_sdk_get_verification_code", PhoneStringUtils.getString(R.string.epassport_retrieve_code)));

@@ -3,8 +3,7 @@ package com.rentenia.android.sellermp.badge;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import android.text.TextUtils;
 
-import com.meituan.android.common.badge.d_2;
-import com.meituan.android.common.badge.f;
+import com.meituan.android.common.badge.BadgeEntry;
 import com.meituan.epassport.base.EPassportSdkManager;
 
 import java.util.ArrayList;
@@ -16,14 +15,14 @@ import java.util.Map;
  * Supplies identity and context values for the badge SDK. Missing values come back as "" (or "-1"
  * for city), never null.
  */
-public class BadgeInfoProvider implements d_2 {
+public class BadgeInfoProvider implements com.meituan.android.common.badge.BadgeInfoProvider {
     @Override
-    public String d() {
+    public String getApkHash() {
         return TalmeTiaProxy.INSTANCE.getService("build").get("apkHash", "");
     }
 
     @Override
-    public String b() {
+    public String getChannel() {
         return TalmeTiaProxy.INSTANCE.getService("build").get("channel", "");
     }
 
@@ -31,16 +30,16 @@ public class BadgeInfoProvider implements d_2 {
      * The list holds one business entry; the capacity of 2 is only an initial size.
      */
     @Override
-    public List<f> k() {
-        final List<f> targetList = new ArrayList<>(2);
-        targetList.add(new f() {
+    public List<BadgeEntry> getBadgeEntries() {
+        final List<BadgeEntry> targetList = new ArrayList<>(2);
+        targetList.add(new BadgeEntry() {
             @Override
-            public String a() { // 业务方名称
+            public String getBusiness() { // 业务方名称
                 return "klseller";
             }
 
             @Override
-            public Map<String, String> c() {
+            public Map<String, String> getAccountInfo() {
                 // Both values are read from the "klseller_app" scope of msi.
                 final String sellerId = com.meituan.msi.StorageManager.getStorage("sellerId", "klseller_app");
                 final String sellerName = com.meituan.msi.StorageManager.getStorage("sellerName", "klseller_app");
@@ -57,7 +56,7 @@ public class BadgeInfoProvider implements d_2 {
             }
 
             @Override
-            public Map<String, String> b() {
+            public Map<String, String> getExtraInfo() {
                 // This target supplies no second map.
                 return null;
             }
@@ -66,42 +65,42 @@ public class BadgeInfoProvider implements d_2 {
     }
 
     @Override
-    public String e() {
+    public String getPushToken() {
         return TalmeTiaProxy.INSTANCE.getService("push").get("pushToken", "");
     }
 
     @Override
-    public String f() {
+    public String getUuid() {
         return TalmeTiaProxy.INSTANCE.getService("device").get("uuid", "");
     }
 
     @Override
-    public String g() {
+    public String getDxId() {
         return TalmeTiaProxy.INSTANCE.getService("device").get("dxId", "");
     }
 
     @Override
-    public String h() {
+    public String getUnionId() {
         return TalmeTiaProxy.INSTANCE.getService("device").get("unionId", "");
     }
 
     @Override
-    public String i() {
+    public String getPosSn() {
         return TalmeTiaProxy.INSTANCE.getService("device").get("posSN", "");
     }
 
     @Override
-    public String j() {
+    public String getDpId() {
         return TalmeTiaProxy.INSTANCE.getService("device").get("dpId", "");
     }
 
     @Override
-    public String l() {
+    public String getOneId() {
         return TalmeTiaProxy.INSTANCE.getService("device").get("oneId", "");
     }
 
     @Override
-    public String a() {
+    public String getUserId() {
         return TalmeTiaProxy.INSTANCE.getService("user").get("userId", "");
     }
 
@@ -109,7 +108,7 @@ public class BadgeInfoProvider implements d_2 {
      * The city id defaults to -1L, so a missing city is sent as "-1".
      */
     @Override
-    public String c() {
+    public String getCityId() {
         // The long is converted to its decimal string, e.g. 110 becomes "110".
         return String.valueOf(TalmeTiaProxy.INSTANCE.getService("city").get("cityId", -1L));
     }

@@ -20,7 +20,12 @@ public class DefaultRequiredParams implements AppConfig {
     @Override
     public String getFp() {
         // The fingerprint is read fresh on every call, so its value can change between calls.
-        return MTGuard.deviceFingerprintData(MtguardDfpInfoProvider.instance);
+        try {
+            return MTGuard.deviceFingerprintData(MtguardDfpInfoProvider.instance);
+        } catch (UnsatisfiedLinkError e) {
+            // Without the guard's native library there is no fingerprint; the SDK sends "" then.
+            return null;
+        }
     }
 
     /**

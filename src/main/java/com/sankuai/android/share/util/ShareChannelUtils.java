@@ -10,7 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.rentenia.android.sellermp.R;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.metrics.traffic.hurl.HurlConnectionWrapper;
+import com.meituan.metrics.traffic.hurl.HurlConnections;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -247,7 +247,7 @@ public class ShareChannelUtils {
             // The shared link is URL-encoded into the query string, so its own ? and & characters
             // do not split it.
             URL url = new URL("https://mp.weixinbridge.com/mp/wapredirect?url=" + Uri.encode(bannedLink));
-            HttpURLConnection conn = (HttpURLConnection) HurlConnectionWrapper.wrapForRequest(url.openConnection());
+            HttpURLConnection conn = (HttpURLConnection) HurlConnections.wrapForRequest(url.openConnection());
             // Redirects are not followed, so the 302 status and its Location header can be read
             // directly.
             conn.setInstanceFollowRedirects(false);

@@ -162,11 +162,11 @@ public final class KNBWebManager {
         }
     }
 
-    /** Whether the url's host is in the white list (or a subdomain of an entry); no list allows all. */
+    /** Whether the url's host is in the white list (or a subdomain of an entry); before init the default list applies. */
     public static boolean isInWhiteList(String url) {
-        IWhiteSet ws = whiteSet;
-        if (ws == null || ws.getHostWhiteSet() == null || url == null) {
-            return ws == null || ws.getHostWhiteSet() == null;
+        IWhiteSet ws = whiteSet != null ? whiteSet : new com.sankuai.meituan.android.knb.impl.DefaultWhiteSetImpl();
+        if (url == null || ws.getHostWhiteSet() == null) {
+            return false;
         }
         String host;
         try {

@@ -2,7 +2,7 @@ package com.talmetia.android.wrapper.apmreporter;
 
 import android.text.TextUtils;
 
-import com.meituan.android.common.sniffer.f;
+import com.meituan.android.common.sniffer.Sniffer;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -91,7 +91,7 @@ public class BufferingErrorReporter implements ErrorReporter {
         // lost.
         synchronized (BufferingErrorReporter.class) {
             if (flushed) {
-                f.g("MetricXReporter", owner, "error", error.getMessage(), stackTraceToString(error));
+                Sniffer.getInstance().reportError("MetricXReporter", owner, "error", error.getMessage(), stackTraceToString(error));
             } else {
                 enqueue(owner, error);
             }
@@ -138,7 +138,7 @@ public class BufferingErrorReporter implements ErrorReporter {
                 ErrorRecord record = pending.poll();
 
                 if (record != null) {
-                    f.g("MetricXReporter", record.tag, "error", record.message, record.stackTrace);
+                    Sniffer.getInstance().reportError("MetricXReporter", record.tag, "error", record.message, record.stackTrace);
                 }
             } while (!pending.isEmpty());
 

@@ -4,7 +4,7 @@ import com.meituan.android.talmetia.PropertyStore;
 import android.app.Application;
 import android.content.Context;
 
-import com.meituan.android.httpdns.i;
+import com.meituan.android.httpdns.HttpDnsService;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
 import com.meituan.android.talmetia.TalmeTiaProxy;
@@ -17,7 +17,7 @@ public class HttpDnsInit {
      */
     @Init(id = "httpdns.init",mustFinishOnStage = false,runStage = "appAttach")
     public static void init(@AutoWired(id= "catAppId",appSupplyOnlyName = "catAppId",propArea = "service",propKey= "catAppId")int appId) {
-        i.c(appId);
+        HttpDnsService.init(appId);
     }
 
     @Init(id = "httpdns.config",dependsInitIds = "httpdns.init", mustFinishOnStage = false)
@@ -40,6 +40,6 @@ public class HttpDnsInit {
     public static void initHttpDnsForCity(Context context) {
         // With no city set, -1 is passed on as the string "-1".
         long cityId = TalmeTiaProxy.INSTANCE.getService("city").get("cityId", -1L);
-        i.e(context, String.valueOf(cityId));
+        HttpDnsService.initForCity(context, String.valueOf(cityId));
     }
 }

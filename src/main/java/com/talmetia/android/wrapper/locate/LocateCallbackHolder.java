@@ -1,6 +1,6 @@
 package com.talmetia.android.wrapper.locate;
 
-import com.meituan.android.common.locate.j;
+import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -8,12 +8,12 @@ import com.meituan.robust.PatchProxy;
 public class LocateCallbackHolder {
     public static Callback2 listener;
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final TypeToken2<j> typeToken;
+    public static final TypeToken2<MtLocation> typeToken;
 
     static {
         PaladinFacade.recordId(-3788729663172221356L);
-        // The anonymous subclass keeps the j type argument in its class signature.
-        typeToken = new TypeToken2<j>() {
+        // The anonymous subclass keeps the MtLocation type argument in its class signature.
+        typeToken = new TypeToken2<MtLocation>() {
         };
     }
 

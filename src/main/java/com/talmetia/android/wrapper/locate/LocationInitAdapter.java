@@ -77,7 +77,7 @@ public class LocationInitAdapter {
         });
         // locateAuthKey is the one required input here, as it is the only parameter not marked
         // optional.
-        com.meituan.android.singleton.i.c(locateAuthKey);
+        com.sankuai.meituan.location.api.MTLocationManager.instance().setAuthKey(locateAuthKey);
         // A null listener would be ignored by setListener, so a new empty callback is passed in.
         LocateCallbackHolder.setListener(new LocateCallbackHolder.Callback2() {
 

@@ -8,8 +8,10 @@ import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.cronet.config.f;
-import com.meituan.cronet.okhttp.a_2;
+import com.meituan.cronet.config.CronetAppInfo;
+import com.meituan.cronet.config.CronetConfigManager;
+import com.meituan.cronet.okhttp.CronetInterceptor;
+import com.sankuai.meituan.kernel.net.tunnel.OkHttpExtensions;
 
 /**
  * Registers Cronet settings read lazily from the talmeTia config stores, then installs a tunnel call
@@ -25,43 +27,43 @@ public class CronetInitAdaptor {
             final Application application,
             @AutoWired(appSupplyOnlyName = "cronet_horn_key", id = "param.horn_key", optional = true) String hornKey
     ) {
-        f.B(new com.meituan.cronet.config.b_2() {
+        CronetConfigManager.initCronet(new CronetAppInfo() {
             @Override
-            public int a() {
+            public int getAppId() {
                 // Each getter reads its config store on every call, so values set after init are
                 // still seen; the superclass value is the fallback.
-                return (int) getConfig("service", "catAppId", super.a());
+                return (int) getConfig("service", "catAppId", super.getAppId());
             }
 
             @Override
-            public long b() {
-                return (long) getConfig("city", "cityId", super.b());
+            public long getUserId() {
+                return (long) getConfig("city", "cityId", super.getUserId());
             }
 
             @Override
-            public Context c() {
+            public Context getContext() {
                 return application;
             }
 
             @Override
-            public String d() {
+            public String getHornKey() {
                 // An empty or absent horn key counts as unset, so the superclass default wins.
-                return TextUtils.isEmpty(hornKey) ? super.d() : hornKey;
+                return TextUtils.isEmpty(hornKey) ? super.getHornKey() : hornKey;
             }
 
             @Override
-            public String f() {
-                return (String) getConfig("device", "uuid", super.f());
+            public String getUuid() {
+                return (String) getConfig("device", "uuid", super.getUuid());
             }
 
             @Override
-            public boolean g() {
+            public boolean isDebug() {
                 // The cast unboxes, so a stored non-boolean value here would throw
                 // ClassCastException.
-                return (boolean) getConfig("build", "debug", super.g());
+                return (boolean) getConfig("build", "debug", super.isDebug());
             }
         });
-        com.sankuai.meituan.kernel.net.tunnel.a_2.b(new a_2());
+        OkHttpExtensions.addInterceptor(new CronetInterceptor());
     }
 
     public static Object getConfig(String module, String key, Object defaultValue) {

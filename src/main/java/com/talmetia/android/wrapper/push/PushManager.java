@@ -6,8 +6,8 @@ import android.content.Context;
 import android.os.Build;
 
 import com.dianping.base.push.pushservice.PushContextHolder;
-import com.dianping.base.push.pushservice.PushFactory;
-import com.dianping.base.push.pushservice.PushReceiverFactory;
+import com.dianping.base.push.pushservice.PushLoganIdProvider;
+import com.dianping.base.push.pushservice.PushEnvironmentIdProvider;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -51,8 +51,8 @@ public class PushManager {
         return TalmeTiaProxy.INSTANCE.getService("push").get("closePushInBg", true);
     }
 
-    public void init(Context context, PushReceiverFactory receiverFactory,
-                     String reportUrl, int invokerMode, PushFactory factory) {
+    public void init(Context context, PushEnvironmentIdProvider receiverFactory,
+                     String reportUrl, int invokerMode, PushLoganIdProvider factory) {
         if (PatchProxy.isSupport(new Object[]{context, receiverFactory, reportUrl, invokerMode, factory}, this, changeQuickRedirect, 14484877)) {
             PatchProxy.accessDispatch(new Object[]{context, receiverFactory, reportUrl, invokerMode, factory}, this, changeQuickRedirect, 14484877);
             return;

@@ -2,12 +2,12 @@ package com.talmetia.android.wrapper.push;
 
 import android.content.Context;
 
-import com.dianping.base.push.pushservice.i;
+import com.dianping.base.push.pushservice.PushEnvironmentIdProvider;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.privacy.interfaces.Privacy;
 
-public class PushServiceConfig extends i {
+public class PushServiceConfig extends PushEnvironmentIdProvider {
     static {
         PaladinFacade.recordId(337606563940217281L);
     }

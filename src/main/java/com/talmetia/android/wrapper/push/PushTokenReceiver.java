@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.dianping.base.push.pushservice.g;
+import com.dianping.base.push.pushservice.PushContextHolder;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.paladin.PaladinFacade;
 
@@ -26,9 +26,9 @@ public class PushTokenReceiver extends BroadcastReceiver {
      * The token arrives via callback; empty tokens are not stored, so an earlier token stays.
      */
     public static void reportPushToken(Context context) {
-        g.g(context, new g.b_2() {
+        PushContextHolder.getToken(context, new PushContextHolder.TokenCallback() {
             @Override
-            public void a(String token) {
+            public void onToken(String token) {
                 if (!TextUtils.isEmpty(token)) {
                     TalmeTiaProxy.INSTANCE.getService("push").put("pushToken", token);
                 }

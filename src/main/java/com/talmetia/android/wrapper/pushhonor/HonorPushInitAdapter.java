@@ -27,7 +27,7 @@ public class HonorPushInitAdapter {
             return;
         }
         try {
-            PushContextHolder.registerChannel(new HonorPushChannel());
+            PushContextHolder.register(new HonorPushChannel());
             // Stores the Honor state in a static field on HuaweiPushChannel. It only runs if
             // registerChannel above did not throw.
             com.dianping.huaweipush.HuaweiPushChannel.honorState = HonorPushChannel.getState(context);

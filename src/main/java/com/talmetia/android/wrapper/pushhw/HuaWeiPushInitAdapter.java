@@ -28,7 +28,7 @@ public class HuaWeiPushInitAdapter {
             return;
         }
         try {
-            PushContextHolder.registerChannel(new HuaweiPushChannel());
+            PushContextHolder.register(new HuaweiPushChannel());
         } catch (Exception ignore) {
         }
     }

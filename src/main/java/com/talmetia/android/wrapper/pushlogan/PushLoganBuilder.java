@@ -1,6 +1,6 @@
 package com.talmetia.android.wrapper.pushlogan;
 
-import com.dianping.base.push.pushservice.PushService;
+import com.dianping.base.push.pushservice.PushLoganIdProvider;
 import com.dianping.pushlogan.PushLogger;
 import com.meituan.android.talmetia.annotation.Builder;
 import com.talmetia.android.wrapper.push.PushInit;
@@ -12,7 +12,7 @@ public class PushLoganBuilder {
      */
     @Builder(id = "push.logan.init", targetType = PushInit.class, targetMethod = "push.init",
             targetParameter = "auto_id_push_logan_id", dependsInitIds = "logan.init")
-    public static PushService builderPushLoganWrapper() {
+    public static PushLoganIdProvider builderPushLoganWrapper() {
         return new PushLogger();
     }
 }

@@ -2,8 +2,7 @@ package com.talmetia.android.wrapper.sharkpush;
 
 import android.text.TextUtils;
 
-import com.dianping.sharkpush.SharkPushClient;
-import com.dianping.sharkpush.SharkPushRegistry;
+import com.dianping.sharkpush.SharkPush;
 import com.meituan.android.talmetia.ChangeListener;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.talmetia.PropertyStore;
@@ -17,7 +16,7 @@ public class SharkPushInitAdapter {
      */
     @Init(id = "sharkpush.init", dependsInitIds = {"netsingleton.init", "config.init"}, runOnUI = true)
     public static void init(@AutoWired(id = "cmd", appSupplyOnlyName = "cmd", optional = true) String cmd,
-                            @AutoWired(id = "registerPushCallBack", optional = true) SharkPushRegistry.Callback callback) {
+                            @AutoWired(id = "registerPushCallBack", optional = true) SharkPush.SharkPushCallBack callback) {
 
         // This first listener and the one below both react to "userId", so every change calls
         // setUser twice (mode 1, then mode 2 or clearUser).
@@ -25,15 +24,15 @@ public class SharkPushInitAdapter {
             @Override
             public void onChanged(PropertyStore propertyStore, String name) {
                 if ("userId".equals(name)) {
-                    SharkPushClient.setUser(propertyStore.get(name, ""), 1);
+                    SharkPush.setUser(propertyStore.get(name, ""), 1);
                 }
             }
         });
-        SharkPushClient.setDebug(TalmeTiaProxy.INSTANCE.getService("build").get("debug", false));
+        SharkPush.setDebug(TalmeTiaProxy.INSTANCE.getService("build").get("debug", false));
         PropertyStore userStore = TalmeTiaProxy.INSTANCE.getService("user");
         // Seeds the current user before start so the client has an identity from the first
         // connection; an empty id is passed through as is.
-        SharkPushClient.setUser(userStore.get("userId", ""), 1);
+        SharkPush.setUser(userStore.get("userId", ""), 1);
         userStore.addListener(new ChangeListener() {
             @Override
             public void onChanged(PropertyStore propertyStore, String name) {
@@ -42,9 +41,9 @@ public class SharkPushInitAdapter {
                     // An empty id or "-1" both mean logged out and clear the user instead of
                     // setting it.
                     if (TextUtils.isEmpty(userId) || TextUtils.equals(userId, "-1")) {
-                        SharkPushClient.clearUser();
+                        SharkPush.clearUser();
                     } else {
-                        SharkPushClient.setUser(userId, 2);
+                        SharkPush.setUser(userId, 2);
                     }
                 }
             }
@@ -54,7 +53,7 @@ public class SharkPushInitAdapter {
         // An empty uuid is never sent; the listener below supplies it once the device store gets
         // one.
         if (!TextUtils.isEmpty(deviceId)) {
-            SharkPushClient.setDeviceId(deviceId);
+            SharkPush.setDeviceId(deviceId);
         }
         deviceStore.addListener(new ChangeListener() {
             @Override
@@ -62,18 +61,18 @@ public class SharkPushInitAdapter {
                 if (TextUtils.equals(name, "uuid")) {
                     String uuid = propertyStore.get(name, "");
                     if (!TextUtils.isEmpty(uuid)) {
-                        SharkPushClient.setDeviceId(uuid);
+                        SharkPush.setDeviceId(uuid);
                     }
                 }
             }
         });
 
-        SharkPushClient.start();
+        SharkPush.start();
         // Registration needs both a command and a callback; the previous id is unregistered first
         // so repeated init keeps only one registration.
         if (!TextUtils.isEmpty(cmd) && callback != null) {
             unregisterPush();
-            registeredPushId = SharkPushClient.register(cmd, callback);
+            registeredPushId = SharkPush.register(cmd, callback);
         }
     }
 
@@ -83,6 +82,6 @@ public class SharkPushInitAdapter {
     public static int registeredPushId;
 
     public static void unregisterPush() {
-        SharkPushClient.unregister(registeredPushId);
+        SharkPush.unregister(registeredPushId);
     }
 }

@@ -59,10 +59,10 @@ class ShortStreamReporter(
         val cost = now - requestStartTime
         BabelReport.reportRequestDuration(
             appKey = requestAppKey,
-            cost = cost,
-            networkType = networkType,
-            callFactory = callFactory,
-            isNonEffective = isNonEffective,
+            duration = cost,
+            netStatus = networkType,
+            netChannel = callFactory,
+            isLastPacket = isNonEffective,
             useQuic = useQuic,
             audioFormat = audioFormat,
             requestRole = requestRole,
@@ -79,11 +79,11 @@ class ShortStreamReporter(
         val cost = now - effectiveStartTime
         BabelReport.reportEffectiveRequestDuration(
             appKey = requestAppKey,
-            cost = cost,
-            networkType = networkType,
-            callFactory = callFactory,
-            pktIndex = pktIndex,
-            isNonEffective = pktIndex < 0,
+            duration = cost,
+            netStatus = networkType,
+            netChannel = callFactory,
+            packetIndex = pktIndex,
+            isLastPacket = pktIndex < 0,
             isSuccess = isSuccess,
             useQuic = useQuic,
             isQuicFallbackRetry = isQuicFallbackRetry,
@@ -105,11 +105,11 @@ class ShortStreamReporter(
         }
         BabelReport.reportQuicRetryRescueRatio(
             appKey = requestAppKey,
-            networkType = networkType,
-            callFactory = callFactory,
-            isNonEffective = isNonEffective,
-            isRescueRetrySuccess = isRescueRetrySuccess,
-            triggerReason = quicFallbackTriggerReason,
+            netStatus = networkType,
+            netChannel = callFactory,
+            isLastPacket = isNonEffective,
+            isRescued = isRescueRetrySuccess,
+            reason = quicFallbackTriggerReason,
             audioFormat = audioFormat,
         )
     }
@@ -134,10 +134,10 @@ class ShortStreamReporter(
             reportQuicRetryRescueRatioIfNeeded(false, pktIndex < 0)
             BabelReport.reportRequestFailed(
                 appKey = requestAppKey,
-                isNonEffective = pktIndex < 0,
+                isLastPacket = pktIndex < 0,
                 errorCode = errorCode,
                 errorMsg = errorMsg,
-                callFactory = callFactory,
+                netChannel = callFactory,
                 audioFormat = audioFormat,
             )
         } catch (e: Exception) {
@@ -219,9 +219,9 @@ class ShortStreamReporter(
                 useQuic = useQuic,
                 isQuicFallbackRetry = isQuicFallbackRetry,
                 audioFormat = audioFormat,
-                networkType = networkType,
-                callFactory = callFactory,
-                isNonEffective = pktIndex < 0,
+                netStatus = networkType,
+                netChannel = callFactory,
+                isLastPacket = pktIndex < 0,
             )
         } catch (e: Exception) {
             if (SPLog.logLevel.value > SPLogLevel.NONE.value) {
@@ -260,8 +260,8 @@ class ShortStreamReporter(
             val cost = System.currentTimeMillis() - startTime
             BabelReport.reportFirstWordDuration(
                 appKey = requestAppKey,
-                cost = cost,
-                callFactory = callFactory,
+                duration = cost,
+                netChannel = callFactory,
                 audioFormat = audioFormat,
             )
         }
@@ -278,8 +278,8 @@ class ShortStreamReporter(
         val cost = System.currentTimeMillis() - startTime
         BabelReport.reportFinalResultDuration(
             appKey = requestAppKey,
-            cost = cost,
-            callFactory = callFactory,
+            duration = cost,
+            netChannel = callFactory,
             audioFormat = audioFormat,
         )
     }

@@ -5,12 +5,15 @@ import android.location.Location;
 import android.os.Bundle;
 import android.util.Base64;
 
+import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.common.locate.fingerprint.PerceptionFingerPrintUtils;
 import com.meituan.android.common.locate.model.OpenCity;
 import com.sankuai.common.utils.ConnectionUtils;
 
 import org.json.JSONObject;
 
 import java.util.Locale;
+import java.util.Map;
 
 /** Location SDK settings (app channel, uuid, user id, language) and small location helpers. */
 public class LocationUtils {
@@ -23,6 +26,7 @@ public class LocationUtils {
     private static volatile String uuid = "";
     private static volatile String userid = "";
     private static volatile String language;
+    private static volatile MtLocation locationCache;
 
     public static void setChannel(Channel c) {
         if (c != null) {
@@ -113,5 +117,73 @@ public class LocationUtils {
             target.putParcelable("openCity", city);
         } catch (Exception ignored) {
         }
+    }
+
+    /** The process's last fix (from the master locator or the new engine), or null. */
+    public static MtLocation getLocationCache() {
+        return locationCache;
+    }
+
+    /** Keeps a successful fix as the process's last fix unless the cached one is newer. */
+    public static void updateLocationCache(MtLocation location) {
+        if (location == null || location.getStatusCode() != 0 || !isValidLatLon(location)) {
+            return;
+        }
+        MtLocation old = locationCache;
+        if (old == null || old.getTime() <= location.getTime()) {
+            locationCache = location;
+        }
+    }
+
+    /** Takes a fix pushed from the new location engine into the cache (coordinateType 0 = WGS84). */
+    public static void updateLocationCache(String provider, double latitude, double longitude, int statusCode,
+                                           int coordinateType, double altitude, float bearing, float accuracy,
+                                           float speed, long time, int indoorType, double indoorScore, String from,
+                                           int gpsQuality, String source, String extraInfo, String traceId) {
+        MtLocation location = new MtLocation(provider == null ? "" : provider, statusCode);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setCoordinateType(coordinateType);
+        location.setAltitude(altitude);
+        location.setBearing(bearing);
+        location.setAccuracy(accuracy);
+        location.setSpeed(speed);
+        location.setTime(time);
+        location.setIndoorType(indoorType);
+        location.setIndoorScore((float) indoorScore);
+        location.setFrom(from);
+        location.setGpsQuality(gpsQuality);
+        location.setSource(source);
+        location.setTraceId(traceId);
+        if (extraInfo != null && !extraInfo.isEmpty()) {
+            Bundle extras = new Bundle();
+            try {
+                JSONObject o = new JSONObject(extraInfo);
+                java.util.Iterator<String> keys = o.keys();
+                while (keys.hasNext()) {
+                    String k = keys.next();
+                    extras.putString(k, o.optString(k));
+                }
+            } catch (Exception e) {
+                extras.putString("extra", extraInfo);
+            }
+            location.setExtraInfo(extras);
+        }
+        updateLocationCache(location);
+    }
+
+    /** The last gzip location fingerprint (may be ""). */
+    public static String getLocationFingerprintCache() {
+        return PerceptionFingerPrintUtils.getGzipFingerPrint();
+    }
+
+    /** Builds a new gzip location fingerprint now. */
+    public static String getLocationFingerprintWithGzip() {
+        return PerceptionFingerPrintUtils.generateFingerPrint(null);
+    }
+
+    /** Builds a new gzip location fingerprint, recording timings and sizes into bizParams. */
+    public static String getLocationFingerprintWithGzip(Map<String, String> bizParams) {
+        return PerceptionFingerPrintUtils.generateFingerPrint(bizParams);
     }
 }

@@ -117,6 +117,22 @@ public class Channel {
         write(NM_MV, bid, cid, valLab, pageInfoKey);
     }
 
+    /** A model click of the item at the given position in its list. */
+    public void writeModelClick(String pageInfoKey, String bid, Map<String, Object> valLab, String cid, int index) {
+        write(NM_MC, bid, cid, withIndex(valLab, index), pageInfoKey);
+    }
+
+    /** A model view of the item at the given position in its list. */
+    public void writeModelView(String pageInfoKey, String bid, Map<String, Object> valLab, String cid, int index) {
+        write(NM_MV, bid, cid, withIndex(valLab, index), pageInfoKey);
+    }
+
+    private static Map<String, Object> withIndex(Map<String, Object> valLab, int index) {
+        Map<String, Object> lab = valLab == null ? new HashMap<String, Object>() : new HashMap<>(valLab);
+        lab.put("index", index);
+        return lab;
+    }
+
     public void writeModelEdit(String pageInfoKey, String bid, Map<String, Object> valLab, String cid) {
         write(NM_ME, bid, cid, valLab, pageInfoKey);
     }

@@ -13,6 +13,8 @@ public class EventInfo {
     public String val_cid;
     public Map<String, Object> val_lab;
     public String category;
+    /** position of the item in its list (as text), or null */
+    public String index;
     /** Kind of automatic event (6 = system); 0 for events written by the app. */
     public int isAuto;
     public EventLevel level = EventLevel.NORMAL;

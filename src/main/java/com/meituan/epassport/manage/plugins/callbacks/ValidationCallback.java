@@ -47,4 +47,28 @@ public class ValidationCallback {
    */
   public boolean onPreValidateError(FragmentActivity s, Throwable error){return  false;}
 
+  /** 新邮箱验证码发送失败, 返回 true 表示已处理 */
+  public boolean onSendEmailCodeError(FragmentActivity s, Throwable error) {
+    return false;
+  }
+
+  /** 原邮箱验证码发送失败 */
+  public boolean onSendOldEmailCodeFailed(FragmentActivity s, Throwable error) {
+    return false;
+  }
+
+  /** 原邮箱验证失败 */
+  public boolean onVerifyOldEmailCodeError(FragmentActivity s, Throwable error) {
+    return false;
+  }
+
+  /** 邮箱绑定成功, 返回 true 表示宿主接管后续 */
+  public boolean onEmailBound(FragmentActivity s, String email) {
+    return false;
+  }
+
+  /** 邮箱绑定失败 */
+  public boolean onBindEmailFailed(FragmentActivity s, Throwable error) {
+    return false;
+  }
 }

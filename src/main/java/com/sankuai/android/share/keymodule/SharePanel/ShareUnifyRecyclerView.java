@@ -75,7 +75,7 @@ public class ShareUnifyRecyclerView extends RecyclerView {
 
         // With 5 or fewer items, overscroll glow is disabled. A null list skips this step.
         if (items != null && items.size() <= 5) {
-            C1();
+            invalidateItemDecorations();
             // 设置滑动边界效果为无
             setOverScrollMode(View.OVER_SCROLL_NEVER);
         }

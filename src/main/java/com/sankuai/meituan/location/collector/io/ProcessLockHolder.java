@@ -37,14 +37,14 @@ public class ProcessLockHolder {
         try {
             sSelfProcessLockObtainLatch.await(WAIT_TIME_IN_SECOND, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            LogUtils.a(e);
+            LogUtils.log(e);
         }
     }
 
     public void tryGetSelfLock( Context context) {
         final File lockFile = FileNameProvider.ensureSelfProcessLockExist(context);
         if (lockFile == null) {
-            LogUtils.a(TAG + "got lock fail:null");
+            LogUtils.log(TAG + "got lock fail:null");
             return;//拿不到进程锁,直接返回
         }
         // Retries every 1000 ms until tryFileLock returns a record; the record is kept in a
@@ -56,9 +56,9 @@ public class ProcessLockHolder {
                 if (mSelfProcessFileLock != null) {
                     sSelfProcessLockObtainLatch.countDown();
                     selfLockObtainTask.stop();
-                    LogUtils.a(TAG + "got self lock success");
+                    LogUtils.log(TAG + "got self lock success");
                 } else {
-                    LogUtils.a(TAG + "got self lock failed,will retry");
+                    LogUtils.log(TAG + "got self lock failed,will retry");
                 }
             }
         }).setOnStopRunnable(

@@ -215,7 +215,7 @@ public final class ToastManager {
                 toastIcon = View.inflate(activity, R.layout.paybase__toast_icon_error, null);
             }
             if (toastIcon != null) {
-                toast.addIcon(toastIcon);
+                toast.setIconView(toastIcon);
             }
         }
 

@@ -1,7 +1,7 @@
 package com.meituan.android.mrn.msi.api.env;
 
 import com.facebook.common.logging.FLog;
-import com.meituan.android.mrn.module.utils.RecceDownloadRunnable;
+import com.meituan.android.mrn.module.utils.MRNInfoHelper;
 import com.meituan.android.mrn.msi.api.BaseMrnMsiApi;
 import com.meituan.android.mrn.msi.api.BaseMsiRequest;
 import com.meituan.android.mrn.msi.api.MRNErrorHelper;
@@ -31,7 +31,7 @@ public class MRNInfoApi extends BaseMrnMsiApi {
         FLog.d("MRNInfoApi", "getMRNInfo invoke");
         // Throws an AssertionError when the context is not a ReactApplicationContext; a missing
         // "data" object is reported as E_MRN_INFO below.
-        JSONObject mInfo = RecceDownloadRunnable.businessId(getReactApplicationContext(msiContext)).optJSONObject("data");
+        JSONObject mInfo = MRNInfoHelper.getMRNInfo(getReactApplicationContext(msiContext)).optJSONObject("data");
         if (mInfo == null) {
             MRNErrorHelper.reportErrorMessage(msiContext, "E_MRN_INFO", "data is null");
             return;

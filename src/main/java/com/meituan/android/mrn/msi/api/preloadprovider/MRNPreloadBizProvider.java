@@ -22,7 +22,7 @@ public class MRNPreloadBizProvider implements IContainerPreloadBizProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void preloadBiz(final PreloadBizParam param, final PreloadBizCallback callback) {
+    public void preload(final PreloadBizParam param, final PreloadBizCallback callback) {
         Object[] args = new Object[]{param, callback};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 14720971)) {

@@ -10,8 +10,8 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 import com.facebook.common.logging.FLog;
-import com.facebook.react.uimanager.x;
-import com.facebook.react.views.text.l;
+import com.facebook.react.uimanager.PixelUtil;
+import com.facebook.react.views.text.ReactTypefaceUtils;
 import com.meituan.android.mrn.common.AppContextHolder;
 import com.meituan.android.mrn.msi.api.textwidth.bean.TextWidthRequest;
 import com.meituan.android.mrn.msi.api.textwidth.bean.TextWidthResponse;
@@ -50,8 +50,8 @@ public class TextWidthMeasurer {
           }
 
           // setup compute config
-          Typeface defaultTypeface = l.a(null, l.b(computeConfig.fontStyle),
-              l.d(computeConfig.fontWeight), computeConfig.fontFamily, context.getResources().getAssets());
+          Typeface defaultTypeface = ReactTypefaceUtils.applyStyles(null, ReactTypefaceUtils.parseFontStyle(computeConfig.fontStyle),
+              ReactTypefaceUtils.parseFontWeight(computeConfig.fontWeight), computeConfig.fontFamily, context.getResources().getAssets());
           textPaint.setTypeface(defaultTypeface);
           // Size is rounded up to whole pixels; a negative result leaves the paint's previous size
           // in place.
@@ -70,11 +70,11 @@ public class TextWidthMeasurer {
           Map<String, TextWidthResponse.TextInfo> textInfo = null;
 
           // used when compute result type is line which depends on width
-          int maxWidth = Math.round(x.g(info.maxWidth));
+          int maxWidth = Math.round(PixelUtil.toPixelFromDIP(info.maxWidth));
           boolean isFixedMaxWidth = true;
           if(Float.isNaN(maxWidth) || (maxWidth <= 0)) {
             isFixedMaxWidth = false;
-            maxWidth = x.b(context);
+            maxWidth = context.getResources().getDisplayMetrics().widthPixels;
           }
           StaticLayout layout = null;
           for (String content : info.content) {
@@ -126,21 +126,21 @@ public class TextWidthMeasurer {
                   wd = w;
                 }
               }
-              ti.lastLineWidth = x.e(w);
+              ti.lastLineWidth = PixelUtil.toDIPFromPixel(w);
             }
             if (info.textLayout && layout != null) {
               // Without usePreciseWidth the layout width is the full maxWidth passed to the
               // builder, not the text's own extent.
               float width = computeConfig.usePreciseWidth? wd : layout.getWidth();
-              ti.width = x.e(width);
+              ti.width = PixelUtil.toDIPFromPixel(width);
               if (computeConfig.height) {
-                ti.height = x.e(layout.getHeight());
+                ti.height = PixelUtil.toDIPFromPixel(layout.getHeight());
               }
             } else {
-              ti.width = x.e(textPaint.measureText(content));
+              ti.width = PixelUtil.toDIPFromPixel(textPaint.measureText(content));
               if (computeConfig.height) {
                 Paint.FontMetrics fm = textPaint.getFontMetrics();
-                ti.height = x.e(fm.bottom - fm.top);
+                ti.height = PixelUtil.toDIPFromPixel(fm.bottom - fm.top);
               }
             }
             // textInfo stays null when every string was empty.
@@ -167,13 +167,13 @@ public class TextWidthMeasurer {
   }
 
   /**
-   * With font scaling the value follows the user's font scale via x.l, otherwise x.g is used.
+   * With font scaling the value follows the user's font scale via toPixelFromSP, otherwise toPixelFromDIP is used.
    */
   public static float toScaledPixels(double num, boolean allowFontScaling) {
     if (PatchProxy.isSupport(new Object[]{new Double(num), new Byte(allowFontScaling ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 10931629)) {
       return (float)PatchProxy.accessDispatch(new Object[]{new Double(num), new Byte(allowFontScaling ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 10931629);
     }
-    return allowFontScaling ? x.l(num) : x.g(num);
+    return allowFontScaling ? PixelUtil.toPixelFromSP(num) : PixelUtil.toPixelFromDIP(num);
   }
 
   /**

@@ -119,7 +119,7 @@ public class PosterShareChannel extends BaseShareChannel {
             if (bean.getPosterConfig() == null) {
                 bean.setPosterConfig(new PosterConfig());
             }
-            final PosterConfig config = PosterView.buildConfig(bean);
+            final PosterConfig config = PosterView.preparePosterConfig(bean);
             // A null config ends the flow silently: no callback and no monitor report.
             if (config == null) {
                 return;

@@ -15,7 +15,7 @@ import com.sankuai.android.share.keymodule.BaseShareChannel;
 import com.sankuai.android.share.util.ShareBeanUtils;
 import com.sankuai.android.share.util.ShareChannelUtil;
 import com.sankuai.android.share.util.ShareLogger;
-import com.sankuai.common.utils.IntentUtils;
+import com.sankuai.android.share.util.ShareBeanUtils;
 
 /**
  * Share channel that opens the survey feedback web page inside this app and treats a successful
@@ -58,7 +58,7 @@ public class FeedbackShareChannel extends BaseShareChannel {
             PatchProxy.accessDispatch(params, this, changeQuickRedirect, 8614263);
             return;
         }
-        Intent intent = IntentUtils.createIntent(uri);
+        Intent intent = ShareBeanUtils.createIntent(uri);
         // Limiting the intent to this app's own package keeps the iapp scheme from resolving to
         // another installed app.
         intent.setPackage(context.getPackageName());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meituan.android.base.share.SharePageHelper;
+import com.meituan.android.base.share.SharePageUtils;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.privacy.interfaces.IPermissionGuard;
@@ -226,7 +226,7 @@ public class ScreenDownloadChannel extends BaseShareChannel {
             hashMap.put("image_url", shareBaseBean != null ? shareBaseBean.getImageUrl() : value);
             // The wxapp field is always empty for this channel.
             hashMap.put("wxapp", value);
-            hashMap.put("pagenm", SharePageHelper.getPageName());
+            hashMap.put("pagenm", SharePageUtils.getPageName());
             hashMap.put("sort", "-999");
             // The channel is fixed to SCREENSHOT_DOWNLOAD for share_id, sort_type and qrcode_url,
             // whatever channel began the share.

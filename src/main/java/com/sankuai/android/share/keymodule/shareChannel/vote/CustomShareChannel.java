@@ -20,7 +20,7 @@ import com.sankuai.android.share.keymodule.BaseShareChannel;
 import com.sankuai.android.share.util.CustomConfigMatcher;
 import com.sankuai.android.share.util.ShareChannelUtil;
 import com.sankuai.android.share.util.ShareLogger;
-import com.sankuai.common.utils.IntentUtils;
+import com.sankuai.android.share.util.ShareBeanUtils;
 import com.sankuai.meituan.android.ui.widget.CustomToast;
 
 import java.io.UnsupportedEncodingException;
@@ -155,7 +155,7 @@ public class CustomShareChannel extends BaseShareChannel {
             PatchProxy.accessDispatch(new Object[]{context, channel, shareBaseBean, shareCallback, uri}, this, changeQuickRedirect, 3080456);
             return;
         }
-        Intent intent = IntentUtils.getIntent(uri);
+        Intent intent = ShareBeanUtils.createIntent(uri);
         // Limiting the intent to this app's package keeps the custom jump inside the host app.
         intent.setPackage(context.getPackageName());
         context.startActivity(intent);

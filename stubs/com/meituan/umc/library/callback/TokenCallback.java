@@ -1,0 +1,10 @@
+// Stand-in for the carrier one-key-login SDK's login callback (the carriers' gateways are not reachable here).
+package com.meituan.umc.library.callback;
+
+import com.meituan.umc.library.entity.TokenResult;
+
+public interface TokenCallback {
+    void onSuccess(TokenResult result);
+
+    void onFail(int code, String message);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the vendor's Cronet (Chromium network stack) fork: its native library is not in this build, so no engine can be made.
+package org.chromium.meituan.net;
+
+/** The engine's response information. */
+public abstract class y extends UrlResponseInfo {
+}
