@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 /** The view a React application renders into; here a plain frame that stays empty without an engine. */
-public class ReactRootView extends FrameLayout {
+public class ReactRootView extends FrameLayout implements com.facebook.react.uimanager.RootView {
     private ReactInstanceManager reactInstanceManager;
     private String jsModuleName;
     private Bundle appProperties;
@@ -27,5 +27,10 @@ public class ReactRootView extends FrameLayout {
 
     public String getJSModuleName() {
         return jsModuleName;
+    }
+
+    /** Without a JS engine no JS touch is in progress, so there is nothing to cancel. */
+    @Override
+    public void onChildStartedNativeGesture(android.view.MotionEvent androidEvent) {
     }
 }

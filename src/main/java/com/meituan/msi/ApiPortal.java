@@ -70,6 +70,12 @@ public class ApiPortal implements InterceptorRegistry {
     /** Component views created by createView, by view id. */
     public final Map<String, View> views = new java.util.concurrent.ConcurrentHashMap<>();
     private final LifecycleListener lifecycleCallback;
+    /** The host's invoker (calls into the host); this portal's own invoker runs requests here. */
+    public final MsiInvoker hostInvoker;
+    private final MsiInvoker invoker;
+    /** Timings of API calls reported by stage, taken out by time window. */
+    public final com.meituan.msi.metrics.ApiStageStatisticManager stageStatisticManager =
+            new com.meituan.msi.metrics.ApiStageStatisticManager();
 
     ApiPortal(Builder builder) {
         containerContext = new ContainerContext();
@@ -86,6 +92,16 @@ public class ApiPortal implements InterceptorRegistry {
             ContainerInfo info = containerContext.getContainerInfo();
             containerContext.fileProvider = new FileProvider2(appContext, info == null ? null : info.bundleName);
         }
+        hostInvoker = builder.invoker;
+        invoker = new MsiInvoker() {
+            @Override
+            public String invoke(String request) {
+                DataBean dataBean = new DataBean();
+                dataBean.source = request;
+                dataBean.timestamp = System.currentTimeMillis();
+                return invokeSync(dataBean);
+            }
+        };
         lifecycleDispatcher = new LifecycleDispatcher();
         apiManager = new ApiManager(lifecycleDispatcher, null);
         interceptors = Collections.unmodifiableList(new ArrayList<>(builder.interceptors));
@@ -178,6 +194,16 @@ public class ApiPortal implements InterceptorRegistry {
         apiCalls.put(apiName, new ApiCall<>(interceptor));
     }
 
+    public MsiInvoker getInvoker() {
+        return invoker;
+    }
+
+    /** Count and duration of the (sync or async) API calls that ended between startTime and endTime. */
+    public com.meituan.msi.metrics.ApiStageStatisticData getApiStageStatisticData(boolean isSyncApi, long startTime,
+                                                                                long endTime) {
+        return stageStatisticManager.takeStatistics(isSyncApi, startTime, endTime);
+    }
+
     public LifecycleListener getLifecycleCallback() {
         return lifecycleCallback;
     }
@@ -222,6 +248,7 @@ public class ApiPortal implements InterceptorRegistry {
         ApiRequest<?> request = null;
         try {
             request = prepare(dataBean, collector);
+            request.syncApi = true;
             RealChain chain = RealChain.create(request, interceptors, apiManager, permissionGuard);
             chain.setApiCalls(apiCalls);
             ApiResponse<?> response = chain.proceed(request);
@@ -315,6 +342,7 @@ public class ApiPortal implements InterceptorRegistry {
         FileProvider2 fileProvider;
         PermissionGuard permissionGuard;
         Executor executor;
+        MsiInvoker invoker;
         final List<Interceptor2> interceptors = new ArrayList<>();
         final Map<String, ApiCall<?>> apiCalls = new HashMap<>();
 
@@ -351,6 +379,11 @@ public class ApiPortal implements InterceptorRegistry {
         /** Executor of the APIs declared to run on the UI thread; the main looper when not set. */
         public Builder setExecutor(Executor executor) {
             this.executor = executor;
+            return this;
+        }
+
+        public Builder setInvoker(MsiInvoker invoker) {
+            this.invoker = invoker;
             return this;
         }
 

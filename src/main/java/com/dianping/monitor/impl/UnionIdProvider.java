@@ -25,8 +25,16 @@ public abstract class UnionIdProvider implements MonitorService {
     private static final ExecutorService SENDER = Jarvis.newSingleThreadExecutor("monitor-pv");
     protected final Context context;
 
+    /** App id the records are filed under; 0 means the linker's. */
+    protected final int appId;
+
     public UnionIdProvider(Context context) {
+        this(context, 0);
+    }
+
+    public UnionIdProvider(Context context, int appId) {
         this.context = context;
+        this.appId = appId;
     }
 
     /** The union id to report under. */
@@ -109,7 +117,7 @@ public abstract class UnionIdProvider implements MonitorService {
 
     void send(final Map<String, Object> record) {
         record.put("unionId", getUnionid());
-        record.put("appId", NvLinker.getAppId());
+        record.put("appId", appId > 0 ? appId : NvLinker.getAppId());
         SENDER.execute(new Runnable() {
             @Override
             public void run() {

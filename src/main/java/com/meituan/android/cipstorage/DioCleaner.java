@@ -64,8 +64,8 @@ public class DioCleaner {
      * resolve by user type, and every other name goes through getUserLruConfig. Unknown names, or
      * a null config, do nothing.
      */
-    public static void cleanFramework(String framework, DioCleaner dioCleaner, Map<String, DioLruConfig.BundleConfig> map) {
-        DioLruConfig.BundleConfig config = map.get(framework);
+    public static void cleanFramework(String framework, DioCleaner dioCleaner, Map<String, StorageConfig.BundleConfig> map) {
+        StorageConfig.BundleConfig config = map.get(framework);
         BaseDioCleaner cleaner = null;
         CIPSStrategy.LruConfig lruConfig = null;
         if (TextUtils.equals(framework, "mgc")) {
@@ -76,7 +76,7 @@ public class DioCleaner {
             if (TextUtils.equals(framework, "mrn") || TextUtils.equals(framework, "msc")) {
                 lruConfig = CIPSStrategy.getLruConfigByUserType(config, framework);
             } else {
-                lruConfig = CIPSStrategy.getUserLruConfig(config);
+                lruConfig = CIPSStrategy.getLruConfigByStorage(config);
             }
         }
         if (lruConfig != null) {
@@ -112,7 +112,7 @@ public class DioCleaner {
      * task because it may change during the delay.
      */
     public static void startDioLruTask(final Context context, long delay, final boolean checkTime) {
-        final Map<String, DioLruConfig.BundleConfig> map = RemoteConfigReader.instance.getDioConfig();
+        final Map<String, StorageConfig.BundleConfig> map = CIPSRuntime.configStore.getBundleConfigs();
 
         final FileAgeChecker checker = new FileAgeChecker(context);
         if (map == null || !checker.shouldRun(checkTime)) {
@@ -139,7 +139,7 @@ public class DioCleaner {
                 if (Build.VERSION.SDK_INT >= 26) {
                     int oldPriority = Process.getThreadPriority(Process.myTid());
                     try {
-                        Map<String, DioLruConfig.BundleConfig> map = RemoteConfigReader.instance.getDioConfig();
+                        Map<String, StorageConfig.BundleConfig> map = CIPSRuntime.configStore.getBundleConfigs();
                         if (map == null) {
                             return;
                         }
@@ -190,8 +190,8 @@ public class DioCleaner {
         return false;
     }
 
-    public static boolean cleanKnbIfNeeded(DioCleaner cleaner, Map<String, DioLruConfig.BundleConfig> map) {
-        CIPSStrategy.LruConfig lruConfig = CIPSStrategy.getUserLruConfig(map.get("knb"));
+    public static boolean cleanKnbIfNeeded(DioCleaner cleaner, Map<String, StorageConfig.BundleConfig> map) {
+        CIPSStrategy.LruConfig lruConfig = CIPSStrategy.getLruConfigByStorage(map.get("knb"));
         if (lruConfig != null && lruConfig.strategy == 6) {
             cleanFramework("knb", cleaner, map);
             return true;
@@ -312,7 +312,7 @@ public class DioCleaner {
                 tags.put("maxSize", maxSize);
                 tags.put("cleanDuration", cleanDuration);
                 if (force) tags.put("force", force);
-                RemoteConfigReader.report("cips.dio.clean", "", totalDeleteSize, tags, false, "m2", jsonObject.toString());
+                CIPSRuntime.report("cips.dio.clean", "", totalDeleteSize, tags, false, "m2", jsonObject.toString());
 
                 CleanStrategyReporter reporter = StrategyManager.getInstance().getReporter(framework);
                 if (reporter != null && !cleanedFiles.isEmpty()) {
@@ -329,7 +329,7 @@ public class DioCleaner {
         public static final Comparator<File> ageComparator = new Comparator<File>() {
             @Override
             public int compare(File file1, File file2) {
-                long duration = FileAgeChecker.getLastUsedTime(file1) - FileAgeChecker.getLastUsedTime(file2);
+                long duration = FileAgeChecker.getLastAccessTime(file1) - FileAgeChecker.getLastAccessTime(file2);
                 if (duration != 0) return duration < 0 ? -1 : 1;
                 return file1.getPath().compareTo(file2.getPath());
             }
@@ -446,7 +446,7 @@ public class DioCleaner {
             if (children == null || children.length <= 0) return 0;
             for (File child : children) {
                 if (!CipsFileUtils.isCleanable(whiteList, child, true)) {
-                    totalSize += DirSizes.getDirSize(child);
+                    totalSize += CipsPaths.getDirSize(child, null);
                 } else if (isRenamedDeleteFile(child)) {
                     if (!child.isDirectory()) {
                         deleteFiles.add(child);
@@ -455,7 +455,7 @@ public class DioCleaner {
                     totalSize += traverseSize(child, allFileSet, deleteFiles);
                 } else {
                     totalSize += child.length();
-                    if (FileAgeChecker.isDioFile(child) && FileAgeChecker.getLastUsedTime(child) < startTime) {
+                    if (FileAgeChecker.isDioFile(child) && FileAgeChecker.getLastAccessTime(child) < startTime) {
                         allFileSet.add(child);
                     } else {
                         CipsLogger2.getInstance().log("DioCleaner", "traverseDDDBizDir has not dio file or used", dir.getAbsolutePath(), child.getAbsolutePath());
@@ -503,7 +503,7 @@ public class DioCleaner {
                     addRenamedFile(whiteList, renamedDeleteFiles, file);
                 } else {
                     totalSize += file.length();
-                    if (allFileSet != null && FileAgeChecker.getLastUsedTime(file) < startTime) {
+                    if (allFileSet != null && FileAgeChecker.getLastAccessTime(file) < startTime) {
                         allFileSet.add(file);
                     }
                 }
@@ -579,7 +579,7 @@ public class DioCleaner {
                 }
             }
 
-            JSONObject mgcConfig = RemoteConfigReader.instance.getJsonConfig("mgcConfig", new JSONObject());
+            JSONObject mgcConfig = CIPSRuntime.configStore.getJsonConfig("mgcConfig", new JSONObject());
             boolean clean = mgcConfig.optBoolean("multiVersionClean", false);
             boolean clean_sub = mgcConfig.optBoolean("subClean", false);
             if (cleanDIO && (clean || clean_sub)) {
@@ -746,7 +746,7 @@ public class DioCleaner {
                             MrnMultiVersionCleaner.BundleInfo2 bundleInfo2 = bundleInfoIterator.next();
                             File file = new File(bundleInfo2.filePath);
                             if (bundleInfo2 != latestVersionBundle &&
-                                    FileAgeChecker.getLastUsedTime(file) < cutoffTime) {
+                                    FileAgeChecker.getLastAccessTime(file) < cutoffTime) {
                                 CipsLogger2.getInstance().log("DioCleaner", "multiVision clean, add deleteFile", bundleInfo2.filePath);
                                 addRenamedFile(whiteList, renamedDeleteFiles, file);
                                 bundleInfoIterator.remove();
@@ -788,7 +788,7 @@ public class DioCleaner {
                                         break;
                                     }
                                     File subFile = new File(subBundleInfo2.filePath);
-                                    if (FileAgeChecker.getLastUsedTime(subFile) >= cutoffTime) {
+                                    if (FileAgeChecker.getLastAccessTime(subFile) >= cutoffTime) {
                                         match = true;
                                         break;
                                     }

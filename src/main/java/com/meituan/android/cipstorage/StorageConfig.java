@@ -92,6 +92,17 @@ public interface StorageConfig {
         public CIPSStrategy.LruConfig fallbackPolicy;
         public CIPSStrategy.LruConfig emergencyPolicy;
         public List<String> tags;
+
+        public BundleConfig() {
+        }
+
+        public BundleConfig(boolean enabled, CIPSStrategy.LruConfig primaryPolicy, CIPSStrategy.LruConfig secondaryPolicy,
+                            List<String> tags) {
+            this.enabled = enabled;
+            this.primaryPolicy = primaryPolicy;
+            this.secondaryPolicy = secondaryPolicy;
+            this.tags = tags;
+        }
     }
 
     // Built-in default values.

@@ -226,7 +226,7 @@ public class StorageGoalOpt {
             // DIO cleaning runs only on API 26 and above; below that only the non-DIO tasks run.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 // 执行DioClean
-                DioFileIndex dioFileIndex = new DioFileIndex(context);
+                FileAgeChecker dioFileIndex = new FileAgeChecker(context);
                 final DioCleaner dioCleaner = new DioCleaner(context, dioFileIndex);
                 final Map<String, StorageConfig.BundleConfig> dioConfigOptions = new HashMap<>();
                 // Each framework key gets a "duration_size_lru" policy built with 20 and 1; knb

@@ -24,8 +24,9 @@ public class CipsPaths {
         return files.getParentFile() != null ? files.getParentFile() : files;
     }
 
+    /** The directory the storage paths ("/files/cips/common/...") are given from: the app's data directory. */
     public static File getCipsDir(Context context) {
-        return new File(context.getFilesDir(), CIPStorageCenter.ROOT_DIR);
+        return getDataDir(context);
     }
 
     /** Bytes under a file or directory; the filter (when given) picks which entries count. */

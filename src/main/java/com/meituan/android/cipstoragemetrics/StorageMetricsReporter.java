@@ -14,13 +14,10 @@ import com.meituan.android.cipstorage.CIPSRuntime;
 import com.meituan.android.cipstorage.CIPSStrategy;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.ChannelUsage;
-import com.meituan.android.cipstorage.CleanScheduler;
 import com.meituan.android.cipstorage.CIPStorageConfig;
 import com.meituan.android.cipstorage.DioCleaner;
-import com.meituan.android.cipstorage.DirSizes;
 import com.meituan.android.cipstorage.FileCleaner;
 import com.meituan.android.cipstorage.MrnMultiVersionCleaner;
-import com.meituan.android.cipstorage.OfflineFileStore;
 import com.meituan.android.cipstorage.StorageGoalOpt;
 import com.meituan.android.cipstorage.utils.CipsFileUtils;
 import com.meituan.android.cipstorage.utils.CipsLogger2;
@@ -29,7 +26,7 @@ import com.meituan.android.common.babel.BabelLogger;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.android.privacy.interfaces.IPermissionGuard;
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.singleton.UserCenter;
+import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -78,7 +75,7 @@ public class StorageMetricsReporter implements ForegroundListener {
         // Read once and cached for the life of the process, so later changes to the store are not
         // seen.
         if (cachedEnabled == null) {
-            cachedEnabled = OfflineFileStore.getInstance().isEnabled();
+            cachedEnabled = CIPSRuntime.configStore.isReportEnabled();
         }
 
         return cachedEnabled;
@@ -123,11 +120,12 @@ public class StorageMetricsReporter implements ForegroundListener {
         // Created before the instance is registered as a listener, because onBackground reads
         // storageCenter.
         storageCenter = CIPStorageCenter.instance(context, "mtplatform_cipsMetrics");
+        LifecycleManager.attach(context);
         ActivityLifecycleDispatcher appLifecycle = LifecycleManager.getInstance();
         appLifecycle.addListener(new ActivityStateListener(context));
         instance = new StorageMetricsReporter(context, bizId);
-        RecceDownloadRunnable.initConfig(context);
-        CleanScheduler.getInstance().startClean();
+        StorageMetricsConfig.initConfig(context);
+        CIPSStrategy.initLruCleanManager();
         // Dio cleaning runs only on API 26 and above.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             DioCleaner.startDioClean(context);
@@ -182,7 +180,7 @@ public class StorageMetricsReporter implements ForegroundListener {
 
     public final void trimChannel(String channel, CIPStorageConfig registry) {
         CIPStorageCenter cipStorageCenter = CIPStorageCenter.instance(appContext, channel);
-        String path = DirSizes.getKvFilePath(channel, registry);
+        String path = cipStorageCenter.getKVFile(registry).getAbsolutePath();
         File file = new File(path);
         // Size and used space are logged before and after the trim so its effect can be measured.
         CipsLogger2.getInstance().log("FileMetrics", "trimMMKV beforeTrim channel:", channel, "fileSize:", file.length(), "used:", cipStorageCenter.getKVFileUsedSize(registry));
@@ -192,11 +190,11 @@ public class StorageMetricsReporter implements ForegroundListener {
 
     @VisibleForTesting
     public void trimMMKV() {
-        if (!RecceDownloadRunnable.trimMMKVEnable || RecceDownloadRunnable.trimMMKVChannelList == null || RecceDownloadRunnable.trimMMKVChannelList.isEmpty()) {
-            CipsLogger2.getInstance().log("FileMetrics", "trimMMKV failed, trimMMKVEnable:", RecceDownloadRunnable.trimMMKVEnable, "trimMMKVChannelList:", RecceDownloadRunnable.trimMMKVChannelList);
+        if (!StorageMetricsConfig.trimMMKVEnable || StorageMetricsConfig.trimMMKVChannelList == null || StorageMetricsConfig.trimMMKVChannelList.isEmpty()) {
+            CipsLogger2.getInstance().log("FileMetrics", "trimMMKV failed, trimMMKVEnable:", StorageMetricsConfig.trimMMKVEnable, "trimMMKVChannelList:", StorageMetricsConfig.trimMMKVChannelList);
             return;
         }
-        for (String channel : RecceDownloadRunnable.trimMMKVChannelList) {
+        for (String channel : StorageMetricsConfig.trimMMKVChannelList) {
             // "all" is not a channel name. It switches on oversize collection in reportChannels,
             // and the loop below handles those channels.
             if (!TextUtils.equals(channel, "all")) {
@@ -212,7 +210,7 @@ public class StorageMetricsReporter implements ForegroundListener {
             String channel = p.first;
             // Listed channels were already trimmed across every area by the first loop, so they
             // are skipped here.
-            if (RecceDownloadRunnable.trimMMKVChannelList.contains(channel)) {
+            if (StorageMetricsConfig.trimMMKVChannelList.contains(channel)) {
                 // 前面已单独trim过
                 continue;
             }
@@ -375,7 +373,7 @@ public class StorageMetricsReporter implements ForegroundListener {
         reportInfo.put("userStorageType", CIPSStrategy.getUserTypeLevel());
 
         boolean hfhs = false;
-        RecceDownloadRunnable.ActiveConfig activeConfig = RecceDownloadRunnable.getActiveConfig();
+        StorageMetricsConfig.ActiveConfig activeConfig = StorageMetricsConfig.getActiveConfig();
         if (activeConfig.enabled) {
             int days = storageCenter.getInteger("group_lunch_days", 0);
             reportInfo.put("group_lunch_days", days);
@@ -393,8 +391,9 @@ public class StorageMetricsReporter implements ForegroundListener {
             reportInfo.put("hfhs", hfhs ? 1 : 0);
         }
 
-        if (UserCenter.getInstance().isLogin()) {
-            reportInfo.put("user_id", UserCenter.getInstance().getUser().id);
+        String userId = TalmeTiaProxy.INSTANCE.getService("user").get("userId", "");
+        if (!TextUtils.isEmpty(userId)) {
+            reportInfo.put("user_id", userId);
         } else {
             // Logged-out users report user_id 0.
             reportInfo.put("user_id", 0);
@@ -473,7 +472,7 @@ public class StorageMetricsReporter implements ForegroundListener {
                 }).start();
             }
         }
-        if (userDataSize * 1.0 / (1024 * 1024) > RecceDownloadRunnable.thresholdMb
+        if (userDataSize * 1.0 / (1024 * 1024) > StorageMetricsConfig.thresholdMb
                 && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //计算占用空间最大项
             double bytes = Math.round(userDataSize * 100.0 / (1024 * 1024)) / 100.0;
@@ -483,7 +482,7 @@ public class StorageMetricsReporter implements ForegroundListener {
     public static boolean shouldReportChannels() {
         // randomSample is drawn once per process, so a process either always or never reports
         // channels. A rate of 0.1 covers about a tenth of processes.
-        return randomSample <= RecceDownloadRunnable.getSampleRate();
+        return randomSample <= StorageMetricsConfig.getSampleRate();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -494,12 +493,12 @@ public class StorageMetricsReporter implements ForegroundListener {
         }
 
         Path path = appContext.getFilesDir().getParentFile().toPath();
-        DirectorySizeCalculator.FileInfo result = DirectorySizeCalculator.calculate(path, RecceDownloadRunnable.excludedNames);
+        DirectorySizeCalculator.FileInfo result = DirectorySizeCalculator.calculate(path, StorageMetricsConfig.excludedNames);
         // 可能外部存储也存在大文件，拿一下
         File extFilesDir = appContext.getExternalFilesDir(null);
         if (extFilesDir != null) {
             Path extPath = extFilesDir.getParentFile().toPath();
-            DirectorySizeCalculator.FileInfo extResult = DirectorySizeCalculator.calculate(extPath, RecceDownloadRunnable.excludedNames);
+            DirectorySizeCalculator.FileInfo extResult = DirectorySizeCalculator.calculate(extPath, StorageMetricsConfig.excludedNames);
             // External sizes add to the origin size, but only the first external entry is
             // attached, renamed "external".
             result.addOriginSize(extResult.getOriginSize());
@@ -551,8 +550,8 @@ public class StorageMetricsReporter implements ForegroundListener {
         long total = 0L;
         // Oversize channels are collected only when trimming is enabled and the list contains
         // "all".
-        boolean oversize = RecceDownloadRunnable.trimMMKVEnable && !CollectionUtils.isEmpty(RecceDownloadRunnable.trimMMKVChannelList)
-                && RecceDownloadRunnable.trimMMKVChannelList.contains("all");
+        boolean oversize = StorageMetricsConfig.trimMMKVEnable && !CollectionUtils.isEmpty(StorageMetricsConfig.trimMMKVChannelList)
+                && StorageMetricsConfig.trimMMKVChannelList.contains("all");
         for (Map.Entry<String, ChannelUsage> entry : CIPStorageCenter.scanChannelUsage(appContext,true,false).entrySet()) {
             ChannelUsage usage = entry.getValue();
             long storage = usage.internalCacheSize + usage.internalFileSize;
@@ -581,7 +580,7 @@ public class StorageMetricsReporter implements ForegroundListener {
         }
 
         // 额外配置目录的大小
-        Map<String, String> extraDirs = RecceDownloadRunnable.getExtraPaths();
+        Map<String, String> extraDirs = StorageMetricsConfig.getExtraPaths();
         if (extraDirs != null) {
             for (Map.Entry<String, String> entry : extraDirs.entrySet()) {
                 String p = entry.getKey();

@@ -25,7 +25,7 @@ import com.meituan.uuid.GetUUID;
 import com.sankuai.common.utils.ProcessUtils;
 import com.sankuai.meituan.retrofit2.ext.RedirectConfig;
 
-import metrics.LoadAction;
+import com.meituan.cronet.nativec.CronetNativeRequest.LoadAction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -755,6 +755,36 @@ public class CronetConfigManager {
     }
 
     // 获取horn开关
+    /** QUIC follows the Cronet switch. */
+    public static boolean isQuicEnabled() {
+        return isCronetEnabled();
+    }
+
+    public static boolean isDynamicSoEnabled() {
+        return getFlag("dynamic_so", false);
+    }
+
+    public static boolean isOkHttpHttpsUpgradeEnabled() {
+        return getFlag("okhttp_https_upgrade", false);
+    }
+
+    public static boolean isRetryEnabled() {
+        return getFlag("retry", false);
+    }
+
+    /** Log sampling rate out of 10000 ("log_sample_rate" in the extra config, 0 when absent). */
+    public static int getLogSampleRate() {
+        CronetRemoteConfig config = remoteConfig;
+        if (config == null || config.extraConfig == null || !config.extraConfig.has("log_sample_rate")) {
+            return 0;
+        }
+        try {
+            return config.extraConfig.get("log_sample_rate").getAsInt();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     public static boolean getFlag(String key, boolean defaultValue) {
         return getBooleanFlag(remoteConfig, key, defaultValue);
     }

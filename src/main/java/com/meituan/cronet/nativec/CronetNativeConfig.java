@@ -153,7 +153,7 @@ public class CronetNativeConfig {
      * and an exception in those checks; they return before the lock and before initialized is set,
      * so a later call can still try.
      */
-    public static void init(final LoadTask loadTask, final Context context) {
+    public static void init(final CronetInitConfig loadTask, final Context context) {
         try {
             if (context == null) {
                 sIsContextNull = true;
@@ -398,14 +398,14 @@ public class CronetNativeConfig {
         config.createNativeGlobalFinishInfoListener();
     }
 
-    private static void configNativeEngine(CronetNativeConfig config, LoadTask loadTask, Context context) {
+    private static void configNativeEngine(CronetNativeConfig config, CronetInitConfig loadTask, Context context) {
         if (config == null || loadTask == null) {
             return;
         }
 
-        // The host list is sorted in place, so the caller's LoadTask list ends up in ascending
+        // The host list is sorted in place, so the caller's CronetInitConfig list ends up in ascending
         // priority order too.
-        List<LoadTask.DnsHostConfig> hosts = sortArrayAscPriority(loadTask.getHosts());
+        List<CronetInitConfig.DnsHostConfig> hosts = sortArrayAscPriority(loadTask.getHosts());
 
         config.setTransportConnectTimeoutMilSecond(loadTask.transportConnectTimeout);
         // All the per-host arrays share one index, so entry i in each refers to the same host
@@ -420,7 +420,7 @@ public class CronetNativeConfig {
             boolean[] secure = new boolean[hosts.size()];
 
             for (int i = 0; i < hosts.size(); i++) {
-                LoadTask.DnsHostConfig hostConfig = hosts.get(i);
+                CronetInitConfig.DnsHostConfig hostConfig = hosts.get(i);
                 host[i] = hostConfig.getHost();
                 secondary[i] = hostConfig.getSecondaryHost();
                 secure[i] = hostConfig.isSecure();
@@ -472,14 +472,14 @@ public class CronetNativeConfig {
                 loadTask.complexConnectIntervalSize, loadTask.complexConnectIntervalCount, loadTask.complexConnectRttCount,
                 loadTask.complexSamplingRate);
 
-        List<LoadTask.PreConnectHost> preConnectHosts = loadTask.getPreConnectHosts();
+        List<CronetInitConfig.PreConnectHost> preConnectHosts = loadTask.getPreConnectHosts();
         preConnectHosts = sortArrayAscPriority(preConnectHosts);
         if (preConnectHosts != null && preConnectHosts.size() > 0) {
             String[] preconnectHost = new String[preConnectHosts.size()];
             boolean[] secure = new boolean[preConnectHosts.size()];
             long[] preconnectNum = new long[preConnectHosts.size()];
             for (int i = 0; i < preConnectHosts.size(); i++) {
-                LoadTask.PreConnectHost hostConfig = preConnectHosts.get(i);
+                CronetInitConfig.PreConnectHost hostConfig = preConnectHosts.get(i);
                 preconnectHost[i] = hostConfig.getHost();
                 secure[i] = hostConfig.isSecure();
                 preconnectNum[i] = hostConfig.getPreconnectNum();
@@ -489,7 +489,7 @@ public class CronetNativeConfig {
         // Connect-host settings are sent only when the complex connect API flag is enabled, and
         // are not sorted by priority.
         if (CronetConfigManager.isComplexConnectApiEnabled()) {
-            List<LoadTask.ConnectHost> connectHosts = loadTask.getConnectHosts();
+            List<CronetInitConfig.ConnectHost> connectHosts = loadTask.getConnectHosts();
             if (connectHosts != null && connectHosts.size() > 0) {
                 String[] connectHost = new String[connectHosts.size()];
                 boolean[] secure = new boolean[connectHosts.size()];
@@ -499,7 +499,7 @@ public class CronetNativeConfig {
                 long[] TCPFastForward = new long[connectHosts.size()];
                 long[] SPDYFastForward = new long[connectHosts.size()];
                 for (int i = 0; i < connectHosts.size(); i++) {
-                    LoadTask.ConnectHost hostConfig = connectHosts.get(i);
+                    CronetInitConfig.ConnectHost hostConfig = connectHosts.get(i);
                     connectHost[i] = hostConfig.getHost();
                     secure[i] = hostConfig.isSecure();
                     QUICFirst[i] = hostConfig.getQuicFirst();
@@ -594,7 +594,7 @@ public class CronetNativeConfig {
      * Sorts the given list in place by ascending priority and returns the same list; null or empty
      * input is returned as is.
      */
-    public static <T extends LoadTask.Prioritized> List<T> sortArrayAscPriority(List<T> prioritizedList) {
+    public static <T extends CronetInitConfig.Prioritized> List<T> sortArrayAscPriority(List<T> prioritizedList) {
         if (prioritizedList == null || prioritizedList.isEmpty()) {
             return prioritizedList;
         }

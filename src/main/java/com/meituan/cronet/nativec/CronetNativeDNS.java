@@ -252,7 +252,7 @@ public class CronetNativeDNS extends BroadcastReceiver {
                 if (host == null) {
                     continue;
                 }
-                List<String> ips = DnsCache.lookup(host);
+                List<String> ips = DnsCache.resolveHost(host);
                 // Hosts with no addresses are left out rather than stored with an empty list.
                 if (ips.size() > 0) {
                     config.put(host, ips);

@@ -13,6 +13,27 @@ public class NetQualityRecord {
     public long timestamp;
     public String tag;
 
+    public String host;
+    public String ip;
+    public long delay;
+    public String moniker;
+
+    public void setHost(String host) {
+        this.host = host;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public void setDelay(long delay) {
+        this.delay = delay;
+    }
+
+    public void setMoniker(String moniker) {
+        this.moniker = moniker;
+    }
+
     public String getType() {
         return this.type;
     }

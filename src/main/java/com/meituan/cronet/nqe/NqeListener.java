@@ -52,7 +52,7 @@ public class NqeListener extends n {
         }
         // Whether this changes stored state depends on the updateState the callback was created
         // with.
-        callback.nqeStatusUpdate(oldType);
+        callback.nqeStatusUpdate(currentType);
     }
 
     @Override

@@ -236,7 +236,7 @@ public class CronetImageInterceptor implements Interceptor {
                                 }
 
                                 retryInfo.setRetryStrategy(redirectCode);
-                                retryInfo.setTiming(time, redirectValue);
+                                retryInfo.addTimePeriods(time, redirectValue);
                                 retryInfo.setFirstErrorCode(e.a());
                                 CronetManager.getInstance().setTag(request.url().url().toString());
                                 CronetManager.getInstance().setRecord(retryInfo);

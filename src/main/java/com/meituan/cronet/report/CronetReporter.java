@@ -211,6 +211,32 @@ public class CronetReporter {
     /**
      * Returns an empty object for a null record rather than null.
      */
+    /** Timing detail of a native-path record. */
+    public static JSONObject getMetricxDetail(RequestFinishedInfoWrapper record) {
+        JSONObject detail = new JSONObject();
+        if (record != null) {
+            fillTimings(detail, record.getFinishedInfo());
+        }
+        return detail;
+    }
+
+    /** Error and connection facts of a native-path record. */
+    public static void fillCronetExtra(Map<String, Object> metric, Map<String, Object> extra, RequestFinishedInfoWrapper record) {
+        if (record == null) {
+            return;
+        }
+        String url = record.getOriginalUrl();
+        if (url != null) {
+            try {
+                URL parsed = new URL(url);
+                metric.put("scheme", parsed.getProtocol());
+                metric.put("host", parsed.getHost());
+            } catch (java.net.MalformedURLException ignored) {
+            }
+        }
+        fillErrorInfo(metric, extra, record.getFinishedInfo());
+    }
+
     public static JSONObject buildMetricsDetail(RequestRecord record) {
         JSONObject detail = new JSONObject();
         if (record != null) {
@@ -221,7 +247,12 @@ public class CronetReporter {
 
     public static void fillTimings(JSONObject detail, RequestRecord record) {
         if (record != null) {
-            RequestFinishedInfo finishInfo = record.getFinishInfo();
+            fillTimings(detail, record.getFinishInfo());
+        }
+    }
+
+    public static void fillTimings(JSONObject detail, RequestFinishedInfo finishInfo) {
+        {
             if (finishInfo != null) {
                 RequestFinishedInfo.Metrics metrics;
                 try {
@@ -312,7 +343,14 @@ public class CronetReporter {
                 metric.put("scheme", url.getProtocol());
                 metric.put("host", url.getHost());
             }
-            finishInfo = record.getFinishInfo();
+            fillErrorInfo(metric, extra, record.getFinishInfo());
+        }
+    }
+
+    public static void fillErrorInfo(Map<String, Object> metric,
+                             Map<String, Object> extra,
+                             RequestFinishedInfo finishInfo) {
+        {
             if (finishInfo != null) {
 
                 extra.put("status", finishInfo.getFinishedReason());  // 状态成功或者失败原因
@@ -367,7 +405,7 @@ public class CronetReporter {
                     }
                     metric.put("connectTryNum", metrics.getConnectionTryNum());
                     metric.put("connectFailedNum", metrics.getConnectionFailedNum());
-                    extra.put("complexConnect", CronetConfigManager.getComplexConnect());
+                    extra.put("complexConnect", CronetConfigManager.isComplexConnectApiEnabled());
                     extra.put("successConnectionIndex", metrics.getSuccessConnectionIndex());  // 下标
 
                     if (metrics.getTlsVersion() > 0) {
@@ -400,12 +438,12 @@ public class CronetReporter {
             // contentLength may throw IOException, which the caller sees.
             reportCallback.onReport(request.url().toString(),
                     request.method(),
-                    headersToMap(request.headers()),
-                    request.body() == null ? 0 : request.body().contentLength(),
+                    cronetResponse.getHeaderFields(),
+                    cronetResponse.getCostTime(),
                     cronetResponse.getStatusCode(),
-                    cronetResponse.getResponseHeaders(),
-                    cronetResponse.getResponseLength(),
-                    cronetResponse.getCostTime());
+                    "cronet",
+                    headersToMap(request.headers()),
+                    cronetResponse.getReceivedBytes());
         }
     }
 

@@ -3,7 +3,7 @@ package com.meituan.cronet.report;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dianping.monitor.impl.j;
+import com.dianping.monitor.impl.DnsMonitor;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.cronet.config.CronetConfigManager;
 import com.meituan.cronet.util.CronetLogger;
@@ -21,7 +21,7 @@ public class DnsReportListener extends t.a_2
      */
     public static volatile Executor executor;
 
-    public j dnsMonitor;
+    public DnsMonitor dnsMonitor;
 
     public DnsReportListener(Executor executor) {
         // The superclass gets a direct executor, so onRequestFinished runs on the calling thread;
@@ -62,9 +62,9 @@ public class DnsReportListener extends t.a_2
                 return;
             }
             // 解析类型 1 和 3 记为 HTTPDNS，其余记为 LOCAL DNS
-            j.b_2 dnsType = j.b_2.DNS_MONITOR_DNS_TYPE_LOCAL;
+            DnsMonitor.DnsType dnsType = DnsMonitor.DnsType.DNS_MONITOR_DNS_TYPE_LOCAL;
             if (dnsTypeInt == 1 || dnsTypeInt == 3) {
-                dnsType = j.b_2.DNS_MONITOR_DNS_TYPE_HTTP_DNS;
+                dnsType = DnsMonitor.DnsType.DNS_MONITOR_DNS_TYPE_HTTP_DNS;
             }
             Context context = CronetConfigManager.getAppContext();
             if (context == null) {
@@ -76,11 +76,11 @@ public class DnsReportListener extends t.a_2
             if (dnsMonitor == null) {
                 synchronized (this) {
                     if (dnsMonitor == null) {
-                        dnsMonitor = new j(context, CronetConfigManager.getAppId());
+                        dnsMonitor = new DnsMonitor(context, CronetConfigManager.getAppId());
                     }
                 }
             }
-            dnsMonitor.k(host, ipList, dnsType);
+            dnsMonitor.reportDns(host, ipList, dnsType);
             CronetLogger.log("reportDns host=", host, " ipList=", ipList, " dnsParseType=", dnsType);
         }
     }

@@ -15,6 +15,11 @@ public class RequestRecord {
         this.info = info;
     }
 
+    /** The finished-request record (same as getInfo). */
+    public t getFinishInfo() {
+        return info;
+    }
+
     public t getInfo() {
         return info;
     }

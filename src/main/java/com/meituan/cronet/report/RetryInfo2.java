@@ -29,8 +29,10 @@ public class RetryInfo2 {
     /**
      * A null element passed here is stored as is.
      */
-    public void addTimePeriods(Long... timePeriods) {
-        this.timePeriods.addAll(Arrays.asList(timePeriods));
+    public void addTimePeriods(long... timePeriods) {
+        for (long period : timePeriods) {
+            this.timePeriods.add(period);
+        }
     }
 
     public int getFirstErrorCode() {

@@ -100,7 +100,7 @@ public class CronetResponse {
     /**
      * 状态码
      */
-    public int getResponseCode() throws ProtocolException {
+    public int getResponseCode() throws IOException {
         return connection.getResponseCode();
     }
 
@@ -132,8 +132,40 @@ public class CronetResponse {
     /**
      * 返回Code对应消息
      */
-    public String getResponseMessage() throws ProtocolException {
+    public String getResponseMessage() throws IOException {
         return connection.getResponseMessage();
+    }
+
+    /** HTTP status, -1 when the connection has none. */
+    public int getStatusCode() {
+        try {
+            return connection.getResponseCode();
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /** Milliseconds spent in the request steps timed so far. */
+    public long getCostTime() {
+        long total = 0;
+        if (metrics != null) {
+            for (Long interval : metrics.intervals) {
+                total += interval;
+            }
+        }
+        return total;
+    }
+
+    public RequestRecord getRequestRecord() {
+        return report;
+    }
+
+    public int getNetworkType() {
+        return connectionType;
+    }
+
+    public CronetReporter.IntervalTimer getTimer() {
+        return metrics;
     }
 
     public CronetReporter.IntervalTimer getMetrics() {

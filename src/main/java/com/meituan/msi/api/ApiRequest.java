@@ -29,6 +29,12 @@ public abstract class ApiRequest<T> implements Comparable<ApiRequest<?>> {
     public String source;
     public JsonObject uiArgs;
     public int priority;
+    /** Trace of the call from the page: id, "$sr" sample rate and front-end start times. */
+    public String traceId;
+    public JsonObject trace;
+    public String referrer;
+    public transient boolean syncApi;
+    public transient String containerStage = "";
 
     public transient long sequence = SEQUENCE.incrementAndGet();
     public transient GsonUtils2.ParseResult<T> bodyData;
@@ -66,6 +72,30 @@ public abstract class ApiRequest<T> implements Comparable<ApiRequest<?>> {
             }
         }
         return source;
+    }
+
+    public String getTraceId() {
+        return traceId;
+    }
+
+    public JsonObject getTraceObj() {
+        return trace;
+    }
+
+    public String getReferrer() {
+        return referrer;
+    }
+
+    public String getContainerStage() {
+        return containerStage;
+    }
+
+    public boolean isSyncApi() {
+        return syncApi;
+    }
+
+    public long getNativeStartTime() {
+        return metrics.arriveTime;
     }
 
     public JsonObject getUIArgs() {

@@ -59,7 +59,6 @@ public class ApiStageStatisticManager extends ApiTraceManager implements Lifecyc
         clearTask = null;
     }
 
-    @Override
     public void start() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3255745)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3255745);

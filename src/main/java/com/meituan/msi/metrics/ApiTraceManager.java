@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.meituan.android.common.babel.BabelReporter;
+import com.meituan.android.common.babel.BabelLogger;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.lifecycle.PageLifecycleAdapter;
@@ -165,7 +165,9 @@ public abstract class ApiTraceManager extends PageLifecycleAdapter implements St
         // still cleared below.
         if (!list.isEmpty()) {
             try {
-                BabelReporter.report((list));
+                for (Log log : list) {
+                    BabelLogger.report(log);
+                }
             } catch (Exception e) {
                 MsiLog.error("onDestroy report error: " + e.getMessage());
             }

@@ -67,8 +67,8 @@ public class AccountPresenter extends BasePresenter {
         MobileAccountListReq req = new MobileAccountListReq(openId, areaCode, mobile, moaLoginTicket, LogUtils2.getDeviceId(context));
         // Taken before the request starts, so the reported duration covers the whole round trip.
         final long startTime = SystemClock.uptimeMillis();
-        accountBiz.listMobileAccounts(req).c(com.meituan.ssologin.retrofit.RxHelper.singleModeThread(view))
-                .a(new KNetObserver<SelectAccountListResponse>() {
+        accountBiz.listMobileAccounts(req).compose(com.meituan.ssologin.retrofit.RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<SelectAccountListResponse>() {
                     @Override
                     public void onResult(SelectAccountListResponse result) {
                         // Reported before the code check, so every server reply is counted
@@ -112,8 +112,8 @@ public class AccountPresenter extends BasePresenter {
         }
         NativeSelectMobileAccountLoginReq req = new NativeSelectMobileAccountLoginReq(mobile, openId, areaCode, mobileEncrypted, LoginManager.getInstance().getConfig().getClientId(), accountId, anRiskContext);
         final long startTime = SystemClock.uptimeMillis();
-        accountBiz.loginBySelectedAccount(req).c(com.meituan.ssologin.retrofit.RxHelper.singleModeThread(view))
-                .a(new KNetObserver<LoginResponse>() {
+        accountBiz.loginBySelectedAccount(req).compose(com.meituan.ssologin.retrofit.RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<LoginResponse>() {
                     @Override
                     public void onResult(LoginResponse result) {
                         LogUtils2.log(this, "selectAccountLogin onResult code : " + result.getCode());
@@ -170,8 +170,8 @@ public class AccountPresenter extends BasePresenter {
         }
         final long startTime = SystemClock.uptimeMillis();
         AccountChannelLoginRequest request = new AccountChannelLoginRequest(type, LoginManager.getInstance().getConfig().getClientId(), anRiskContext);
-        loginBiz.checkThirdLogin2(request).c(com.meituan.ssologin.retrofit.RxHelper.singleModeThread(view))
-                .a(new KNetObserver<LoginResponse>() {
+        loginBiz.checkThirdLogin2(request).compose(com.meituan.ssologin.retrofit.RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<LoginResponse>() {
                     @Override
                     public void onResult(LoginResponse result) {
                         SsoCatReporter.reportPv("sso_login_auth_third", result.getCode(), startTime);

@@ -80,8 +80,8 @@ public class AssistedAuthPresenter extends BasePresenter {
             // This branch calls singleModeThread without the view, so the view is given no part in
             // this request.
             loginBiz.checkAssistedRequestCode(key)
-                    .c(RxHelper.singleModeThread())
-                    .a(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
+                    .compose(RxHelper.singleModeThread())
+                    .subscribe(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
                         @Override
                         public void onResult(AssociateAssistedRequestCodeResponseVO data) {
                             // The server code is reported before the branch, so both success and
@@ -110,8 +110,8 @@ public class AssistedAuthPresenter extends BasePresenter {
                     });
         } else {
             loginBiz.checkAssistedRequestCode(key)
-                    .c(RxHelper.singleModeThread(view))
-                    .a(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
+                    .compose(RxHelper.singleModeThread(view))
+                    .subscribe(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
                         @Override
                         public void onResult(AssociateAssistedRequestCodeResponseVO data) {
                             SsoCatReporter.reportPv("sso_check_sociate_assisted", data.getCode(), startTime);
@@ -154,8 +154,8 @@ public class AssistedAuthPresenter extends BasePresenter {
         // "sso_get_request_code".
         long startTime = SystemClock.uptimeMillis();
         loginBiz.getYodaRequestCode2(account, context)
-                .c(RxHelper.singleModeThread(view))
-                .a(new KNetObserver<YodaCodeResponse>() {
+                .compose(RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<YodaCodeResponse>() {
                     @Override
                     public void onResult(YodaCodeResponse data) {
                         SsoCatReporter.reportPv("sso_get_request_code", data.getCode(), startTime);
@@ -202,8 +202,8 @@ public class AssistedAuthPresenter extends BasePresenter {
         }
         long startTime = SystemClock.uptimeMillis();
         loginBiz.checkYodaResponse(userVO)
-                .c(RxHelper.singleModeThread(view))
-                .a(new KNetObserver<LoginResponse>() {
+                .compose(RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<LoginResponse>() {
                     @Override
                     public void onResult(LoginResponse data) {
                         SsoCatReporter.reportPv("sso_auth_verify_face", data.getCode(), startTime);
@@ -246,8 +246,8 @@ public class AssistedAuthPresenter extends BasePresenter {
         }
         long startTime = SystemClock.uptimeMillis();
         loginBiz.checkDeviceYodaResponse(userVO)
-                .c(RxHelper.singleModeThread(view))
-                .a(new KNetObserver<LoginResponse>() {
+                .compose(RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<LoginResponse>() {
                     @Override
                     public void onResult(LoginResponse data) {
                         SsoCatReporter.reportPv("sso_device_auth_verify_face", data.getCode(), startTime);
@@ -298,8 +298,8 @@ public class AssistedAuthPresenter extends BasePresenter {
         // 接口调用
         long startTime = SystemClock.uptimeMillis();
         phoneCheckBiz.checkedPhoneAndMis(request)
-                .c(RxHelper.singleModeThread(view))
-                .a(new KNetObserver<CheckedPhoneAndMisResponse>() {
+                .compose(RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<CheckedPhoneAndMisResponse>() {
                     @Override
                     public void onResult(CheckedPhoneAndMisResponse data) {
                         LogUtils2.w(this, "checkedPhoneAndMis code=" + data.getCode() + "&msg=" + data.getMsg());
@@ -354,8 +354,8 @@ public class AssistedAuthPresenter extends BasePresenter {
 
         long startTime = SystemClock.uptimeMillis();
         loginBiz.loginAssistResponse2(userVO)
-                .c(RxHelper.singleModeThread(view))
-                .a(new KNetObserver<LoginResponse>() {
+                .compose(RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<LoginResponse>() {
                     @Override
                     public void onResult(LoginResponse data) {
                         SsoCatReporter.reportPv("sso_auth_associate_assisted", data.getCode(), startTime);

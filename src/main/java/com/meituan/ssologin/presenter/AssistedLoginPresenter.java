@@ -68,7 +68,7 @@ public class AssistedLoginPresenter extends BasePresenter {
         // The async path only caches the result and shows nothing; it runs on singleModeThread()
         // without the view, and failures are ignored.
         if (async) {
-            model.checkAssistedRequestCode(account).c(RxHelper.singleModeThread()).a(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
+            model.checkAssistedRequestCode(account).compose(RxHelper.singleModeThread()).subscribe(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
                 @Override
                 public void onResult(AssociateAssistedRequestCodeResponseVO result) {
                     SsoCatReporter.reportPv("sso_check_sociate_assisted", result.getCode(), startTime);
@@ -95,7 +95,7 @@ public class AssistedLoginPresenter extends BasePresenter {
         } else {
             // The blocking path runs through the view and shows the assisted URL or the failure
             // message to the user.
-            model.checkAssistedRequestCode(account).c(RxHelper.singleModeThread(view)).a(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
+            model.checkAssistedRequestCode(account).compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
                 @Override
                 public void onResult(AssociateAssistedRequestCodeResponseVO result) {
                     SsoCatReporter.reportPv("sso_check_sociate_assisted", result.getCode(), startTime);
@@ -140,7 +140,7 @@ public class AssistedLoginPresenter extends BasePresenter {
                 LoginSession.getInstance().authStyle,
                 LogUtils2.getDeviceId(context));
         final long startTime = SystemClock.uptimeMillis();
-        dynamicLoginModel.dxDynamicLogin2(request).c(RxHelper.singleModeThread()).a(new KNetObserver<LoginResponse>() {
+        dynamicLoginModel.dxDynamicLogin2(request).compose(RxHelper.singleModeThread()).subscribe(new KNetObserver<LoginResponse>() {
             @Override
             public void onResult(LoginResponse result) {
                 // This log line runs for every result, including ones whose code is not 200.
@@ -185,7 +185,7 @@ public class AssistedLoginPresenter extends BasePresenter {
             user.setTgc(LoginSession.getInstance().tgc);
         }
         final long startTime = SystemClock.uptimeMillis();
-        model.loginAssistResponse2(user).c(RxHelper.singleModeThread(view)).a(new KNetObserver<LoginResponse>() {
+        model.loginAssistResponse2(user).compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver<LoginResponse>() {
             @Override
             public void onResult(LoginResponse result) {
                 SsoCatReporter.reportPv("sso_auth_associate_assisted", result.getCode(), startTime);

@@ -55,7 +55,7 @@ public class AssociateAssistedPresenter extends BasePresenter {
         final long startTime = SystemClock.uptimeMillis();
         // Results arrive on the thread chosen by singleModeThread(view); the callbacks below touch
         // the view directly.
-        model.checkAssistedRequestCode(account).c(RxHelper.singleModeThread(view)).a(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
+        model.checkAssistedRequestCode(account).compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
             @Override
             public void onResult(AssociateAssistedRequestCodeResponseVO result) {
                 SsoCatReporter.reportPv("sso_check_sociate_assisted", result.getCode(), startTime);
@@ -105,7 +105,7 @@ public class AssociateAssistedPresenter extends BasePresenter {
         // Throws NullPointerException if checkAssisted has not stored a successful response first.
         LoginUserVO user = new LoginUserVO(content, account, assistedResponse.getData().getTicket());
         final long startTime = SystemClock.uptimeMillis();
-        model.loginAssistResponse2(user).c(RxHelper.singleModeThread(view)).a(new KNetObserver<LoginResponse>() {
+        model.loginAssistResponse2(user).compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver<LoginResponse>() {
             @Override
             public void onResult(LoginResponse result) {
                 SsoCatReporter.reportPv("sso_auth_associate_assisted", result.getCode(), startTime);

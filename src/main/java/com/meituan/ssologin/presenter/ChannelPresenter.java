@@ -64,7 +64,7 @@ public class ChannelPresenter extends BasePresenter {
             return;
         }
         final long startTime = SystemClock.uptimeMillis();
-        channelBiz.fetchAccountChannelInfo(account, telCode, mobile, riskRuleLoginContext).c(com.meituan.ssologin.retrofit.RxHelper.singleModeThread(view)).a(new KNetObserver<AccountChannelResponseVO>() {
+        channelBiz.fetchAccountChannelInfo(account, telCode, mobile, riskRuleLoginContext).compose(com.meituan.ssologin.retrofit.RxHelper.singleModeThread(view)).subscribe(new KNetObserver<AccountChannelResponseVO>() {
             @Override
             public void onStart(Disposable disposable) {
                 compositeDisposable.b(disposable);
@@ -124,8 +124,8 @@ public class ChannelPresenter extends BasePresenter {
         }
         request.setContext(riskRuleLoginContext);
         final long startTime = SystemClock.uptimeMillis();
-        checkBiz.checkedPhoneAndMis(request).c(com.meituan.ssologin.retrofit.RxHelper
-                .singleModeThread()).a(new KNetObserver<CheckedPhoneAndMisResponse>() {
+        checkBiz.checkedPhoneAndMis(request).compose(com.meituan.ssologin.retrofit.RxHelper
+                .singleModeThread()).subscribe(new KNetObserver<CheckedPhoneAndMisResponse>() {
             @Override
             public void onStart(Disposable disposable) {
                 compositeDisposable.b(disposable);
@@ -169,8 +169,8 @@ public class ChannelPresenter extends BasePresenter {
             return;
         }
         final long startTime = SystemClock.uptimeMillis();
-        channelBiz.fetchAccountChannelInfo("", telCode, mobile, riskRuleLoginContext).c(com.meituan.ssologin.retrofit.RxHelper.singleModeThread(view))
-                .a(new KNetObserver<AccountChannelResponseVO>() {
+        channelBiz.fetchAccountChannelInfo("", telCode, mobile, riskRuleLoginContext).compose(com.meituan.ssologin.retrofit.RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<AccountChannelResponseVO>() {
                     @Override
                     public void onStart(Disposable disposable) {
                         compositeDisposable.b(disposable);
@@ -204,8 +204,8 @@ public class ChannelPresenter extends BasePresenter {
         }
         final long startTime = SystemClock.uptimeMillis();
         AccountChannelLoginRequest request = new AccountChannelLoginRequest(type, LoginManager.getInstance().getConfig().getClientId(), anRiskContext);
-        channelBiz.checkThirdLogin2(request).c(com.meituan.ssologin.retrofit.RxHelper.singleModeThread(view))
-                .a(new KNetObserver<LoginResponse>() {
+        channelBiz.checkThirdLogin2(request).compose(com.meituan.ssologin.retrofit.RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<LoginResponse>() {
                     @Override
                     public void onStart(Disposable disposable) {
                         compositeDisposable.b(disposable);

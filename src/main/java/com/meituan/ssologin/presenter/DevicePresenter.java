@@ -47,9 +47,9 @@ public class DevicePresenter extends BasePresenter {
         }
         final long startTime = SystemClock.uptimeMillis();
         deviceModel.queryDevices2(tgc)
-                .c(RxHelper.singleModeThread(view))
-                .l(filterUnauthorized(view))
-                .a(new KNetObserver<DeviceBaseResponse<DeviceListResponse>>() {
+                .compose(RxHelper.singleModeThread(view))
+                .filter(filterUnauthorized(view))
+                .subscribe(new KNetObserver<DeviceBaseResponse<DeviceListResponse>>() {
                     @Override
                     public void onResult(DeviceBaseResponse<DeviceListResponse> response) {
                         SsoCatReporter.reportPv("sso_get_device_list", response.getStatus(), startTime);
@@ -82,9 +82,9 @@ public class DevicePresenter extends BasePresenter {
             return;
         }
         final long startTime = SystemClock.uptimeMillis();
-        deviceModel.deleteDevice(tgc, uniqIdValue).c(RxHelper.singleModeThread(view))
-                .l(filterUnauthorized(view))
-                .a(new KNetObserver<DeviceBaseResponse<DeleteDeviceResponse>>() {
+        deviceModel.deleteDevice(tgc, uniqIdValue).compose(RxHelper.singleModeThread(view))
+                .filter(filterUnauthorized(view))
+                .subscribe(new KNetObserver<DeviceBaseResponse<DeleteDeviceResponse>>() {
                     @Override
                     public void onResult(DeviceBaseResponse<DeleteDeviceResponse> response) {
                         SsoCatReporter.reportPv("sso_device_delete", response.getStatus(), startTime);

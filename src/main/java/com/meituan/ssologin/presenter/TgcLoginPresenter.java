@@ -73,8 +73,8 @@ public class TgcLoginPresenter extends BasePresenter {
          // The scheduler is chosen without the view, so delivery does not depend on the view still
          // existing.
          tgcBiz.ssoIdLogin(loginRequest, params.get("u"), params.get("uu"), params.get("al"))
-                .c(RxHelper.singleModeThread())
-                .a(new KNetObserver<TgcLoginResponse>() {
+                .compose(RxHelper.singleModeThread())
+                .subscribe(new KNetObserver<TgcLoginResponse>() {
                     @Override
                     public void onResult(TgcLoginResponse data) {
                         try {
@@ -132,8 +132,8 @@ public class TgcLoginPresenter extends BasePresenter {
         long startTime = SystemClock.uptimeMillis();
         LogUtils2.w(this, "getSsioIdAuth tgc empty=" + TextUtils.isEmpty(tgc));
         tgcBiz.ssoIdAuth(loginRequest)
-                .c(RxHelper.singleModeThread())
-                .a(new KNetObserver<TgcLoginResponse>() {
+                .compose(RxHelper.singleModeThread())
+                .subscribe(new KNetObserver<TgcLoginResponse>() {
                     @Override
                     public void onResult(TgcLoginResponse data) {
                         LogUtils2.w(this, "getSsioIdAuth onResult");

@@ -63,8 +63,8 @@ public class ThirdAuthPresenter extends BasePresenter {
         }
         final long startTime = SystemClock.uptimeMillis();
         AccountChannelLoginRequest request = new AccountChannelLoginRequest(type, LoginManager.getInstance().getConfig().getClientId(), anRiskContext);
-        channelBiz.checkThirdLogin2(request).c(com.meituan.ssologin.retrofit.RxHelper.singleModeThread(view))
-                .a(new KNetObserver<LoginResponse>() {
+        channelBiz.checkThirdLogin2(request).compose(com.meituan.ssologin.retrofit.RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<LoginResponse>() {
                     @Override
                     public void onStart(Disposable disposable) {
                         // Added to compositeDisposable so the request is disposed along with the

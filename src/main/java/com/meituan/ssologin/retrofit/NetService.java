@@ -56,7 +56,7 @@ import com.meituan.ssologin.entity.response.SendSmsCodeResponse;
 import com.meituan.ssologin.entity.response.TgcLoginResponse;
 import com.meituan.ssologin.entity.response.YodaCodeResponse;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -78,141 +78,141 @@ public interface NetService {
      * The request DTO is serialized to JSON by the Gson converter that getService registers.
      */
     @POST("sson/native/oauth/mobile/account/list")
-    f<AccountListResponse> getAccountList(@Body AccountListRequestDTO request);
+    Observable<AccountListResponse> getAccountList(@Body AccountListRequestDTO request);
 
     /**
      * Retrofit leaves out a null clientId query parameter instead of sending the text "null".
      */
     @GET("sson/native/mobile/system/config")
-    f<EnableAccountResponse> enableSelectAccountLogin(@Query("clientId") String clientId);
+    Observable<EnableAccountResponse> enableSelectAccountLogin(@Query("clientId") String clientId);
 
     /**
      * This takes the same request type as getAccountList but returns a LoginResponse, so choosing
      * an account here completes a login.
      */
     @POST("sson/native/oauth/mobile/switch/account/login")
-    f<LoginResponse> changeAccount(@Body AccountListRequestDTO request);
+    Observable<LoginResponse> changeAccount(@Body AccountListRequestDTO request);
 
     /**
      * The body is read as a plain Object, so callers can only check whether the call succeeded,
      * not read typed fields.
      */
     @POST("sson/native/oauth/tgcLogout")
-    f<Object> logout(@Body LogoutRequest request);
+    Observable<Object> logout(@Body LogoutRequest request);
 
     @POST("sson/native/login/auth/smsCode")
-    f<LoginResponse> verifySmsCaptcha(@Body VerifySmsCaptchaRequest request);
+    Observable<LoginResponse> verifySmsCaptcha(@Body VerifySmsCaptchaRequest request);
 
     @POST("sson/native/send/smsCode")
-    f<SendSmsCodeResponse> sendCommonSmsCode(@Body NativeCommonSmsCodeRequestDTO request);
+    Observable<SendSmsCodeResponse> sendCommonSmsCode(@Body NativeCommonSmsCodeRequestDTO request);
 
     @POST("sson/native/trusted/device/auth/smsCode")
-    f<LoginResponse> verifyCommonCaptcha(@Body NativeTrustedDeviceDTO request);
+    Observable<LoginResponse> verifyCommonCaptcha(@Body NativeTrustedDeviceDTO request);
 
     @POST("sson/native/login/sendSmsCode")
-    f<SendSmsCodeResponse> sendLoginSmsCode(@Body SendSmsCodeRequest request);
+    Observable<SendSmsCodeResponse> sendLoginSmsCode(@Body SendSmsCodeRequest request);
 
     @POST("sson/native/login/auth/email/code")
-    f<LoginResponse> authLoginEmailCaptcha(@Body NativeEmailAuthLoginRequest request);
+    Observable<LoginResponse> authLoginEmailCaptcha(@Body NativeEmailAuthLoginRequest request);
 
     @POST("sson/native/email/code")
-    f<NativeEmailSendCodeResponse> sendEmailCaptcha(@Body NativeEmailSendCodeRequest request);
+    Observable<NativeEmailSendCodeResponse> sendEmailCaptcha(@Body NativeEmailSendCodeRequest request);
 
     @POST("sson/native/email/login")
-    f<LoginResponse> verifyLoginEmailCaptcha(@Body NativeEmailLoginRequest request);
+    Observable<LoginResponse> verifyLoginEmailCaptcha(@Body NativeEmailLoginRequest request);
 
     /**
      * This shares its path with smsLogin2 but sends no body, so the server receives an empty POST.
      */
     @POST("sson/native/mobile/smscode/login")
-    f<Object> getSmsCode();
+    Observable<Object> getSmsCode();
 
     /**
      * The same endpoint as getSmsCode, called with a body. Changing the path on one of them does
      * not change the other.
      */
     @POST("sson/native/mobile/smscode/login")
-    f<LoginResponse> smsLogin2(@Body NativeMobileSmsCodeLoginRequestDTO request);
+    Observable<LoginResponse> smsLogin2(@Body NativeMobileSmsCodeLoginRequestDTO request);
 
     @POST("sson/native/oauth/getAccessToken")
-    f<LoginResponse> checkTodoLogin(@Body CheckTodoRequest request);
+    Observable<LoginResponse> checkTodoLogin(@Body CheckTodoRequest request);
 
     /**
      * All three values are sent as query parameters, so the captcha text appears in the URL rather
      * than in a body.
      */
     @GET("sson/native/login/captcha/check")
-    f<CheckCaptchaResponse> checkCaptcha(@Query("account") String user, @Query("deviceId") String deviceId, @Query("captcha") String captcha);
+    Observable<CheckCaptchaResponse> checkCaptcha(@Query("account") String user, @Query("deviceId") String deviceId, @Query("captcha") String captcha);
 
     @POST("sson/native/third/auth/channel")
-    f<AccountChannelResponseVO> getAccountChannelInfo(@Body AccountChannelRequestDTO requestDTO);
+    Observable<AccountChannelResponseVO> getAccountChannelInfo(@Body AccountChannelRequestDTO requestDTO);
 
     @POST("sson/native/third/auth/login")
-    f<LoginResponse> checkThirdLogin(@Body AccountChannelLoginRequest request);
+    Observable<LoginResponse> checkThirdLogin(@Body AccountChannelLoginRequest request);
 
     @GET("sson/native/switch/h5")
-    f<DegradedResponse> getDegradedMethod();
+    Observable<DegradedResponse> getDegradedMethod();
 
     /**
      * The trusted-device variant of the face-verify check. It posts the same LoginUserVO as
      * chechYodaResponse to a different path.
      */
     @POST("sson/native/trusted/device/auth/faceVerify")
-    f<LoginResponse> chechDeviceYodaResponse(@Body LoginUserVO loginUserVO);
+    Observable<LoginResponse> chechDeviceYodaResponse(@Body LoginUserVO loginUserVO);
 
     @POST("sson/native/login/auth/faceVerify")
-    f<LoginResponse> chechYodaResponse(@Body LoginUserVO loginUserVO);
+    Observable<LoginResponse> chechYodaResponse(@Body LoginUserVO loginUserVO);
 
     @POST("sson/associateassisted/ticket")
-    f<AssociateAssistedRequestCodeResponseVO> checkAssisted(@Body AssociateAssistedRequestCodeRequestDTO request);
+    Observable<AssociateAssistedRequestCodeResponseVO> checkAssisted(@Body AssociateAssistedRequestCodeRequestDTO request);
 
     @POST("sson/native/login/auth/associateAssisted")
-    f<LoginResponse> loginAssistResponse(@Body LoginUserVO loginUserVO);
+    Observable<LoginResponse> loginAssistResponse(@Body LoginUserVO loginUserVO);
 
     @POST("sson/native/login/faceCode")
-    f<YodaCodeResponse> getYodaRequestCode(@Body LoginUserVO loginUserVO);
+    Observable<YodaCodeResponse> getYodaRequestCode(@Body LoginUserVO loginUserVO);
 
     /**
      * The mfa variant of getSsoId. It sends no u, uu or al headers.
      */
     @POST("sson/native/oauth/mfa/tgcLogin")
-    f<TgcLoginResponse> getSsoIdAuth(@Body TgcLoginRequest tgcLoginRequestBody);
+    Observable<TgcLoginResponse> getSsoIdAuth(@Body TgcLoginRequest tgcLoginRequestBody);
 
     @POST("sson/native/xm/login/auth")
-    f<LoginResponse> dxAuthLogin(@Body DXAuthLoginRequest request);
+    Observable<LoginResponse> dxAuthLogin(@Body DXAuthLoginRequest request);
 
     @POST("sson/login/getEncryptionKey")
-    f<EncryptionKeyResponse> getEncryptionKey(@Body PwdLoginRequest request);
+    Observable<EncryptionKeyResponse> getEncryptionKey(@Body PwdLoginRequest request);
 
     /**
      * This is the only PUT here. The server route distinguishes it by method, so switching it to
      * POST would reach a different handler.
      */
     @PUT("sson/native/login/checkMobile")
-    f<CheckedPhoneAndMisResponse> checkedPhoneAndMis(@Body CheckedPhoneAndMisRequest request);
+    Observable<CheckedPhoneAndMisResponse> checkedPhoneAndMis(@Body CheckedPhoneAndMisRequest request);
 
     @POST("sson/native/mfa/login/smsCode")
-    f<LoginResponse> smsLogin(@Body SmsLoginRequest sendSmsCodeRequestBody);
+    Observable<LoginResponse> smsLogin(@Body SmsLoginRequest sendSmsCodeRequestBody);
 
     @POST("sson/native/mfa/login/pwd")
-    f<LoginResponse> pwdLogin(@Body PwdLoginRequest request);
+    Observable<LoginResponse> pwdLogin(@Body PwdLoginRequest request);
 
     @GET("sson/native/login/loginWays")
-    f<LoginWaysResponse> queryLoginWays(@Query("mis") String mis);
+    Observable<LoginWaysResponse> queryLoginWays(@Query("mis") String mis);
 
     /**
      * An overload of the method below without the dt header. Java picks between them by argument
      * count, so both may be called.
      */
     @POST("")
-    f<AuthH5ApproveResponse> getAppAuthApprove(@Body AuthAppApproveRequest request, @Header("u") String u, @Header("uu") String uu, @Header("al") String s);
+    Observable<AuthH5ApproveResponse> getAppAuthApprove(@Body AuthAppApproveRequest request, @Header("u") String u, @Header("uu") String uu, @Header("al") String s);
 
     /**
      * Same body and headers as the overload above, plus dt. Any header passed as null is omitted
      * from the request by Retrofit.
      */
     @POST("sson/native/xm/login/st")
-    f<AuthH5ApproveResponse> getAppAuthApprove(@Body AuthAppApproveRequest request,
+    Observable<AuthH5ApproveResponse> getAppAuthApprove(@Body AuthAppApproveRequest request,
                                                @Header("u") String u, @Header("uu") String uu,
                                                @Header("al") String s,
                                                @Header("dt") String dt);
@@ -222,29 +222,29 @@ public interface NetService {
      * the native approve call.
      */
     @POST("sson/h5/xm/auth/approve")
-    f<AuthH5ApproveResponse> getAuthApprove(@Body AuthH5ApproveRequest request, @Header("u") String u, @Header("uu") String uu, @Header("al") String s, @Header("dt") String dt);
+    Observable<AuthH5ApproveResponse> getAuthApprove(@Body AuthH5ApproveRequest request, @Header("u") String u, @Header("uu") String uu, @Header("al") String s, @Header("dt") String dt);
 
     @GET("sson/native/login/defaultLoginWays")
-    f<LoginWaysResponse> queryDefaultLoginWays();
+    Observable<LoginWaysResponse> queryDefaultLoginWays();
 
     /**
      * The u, uu and al headers are supplied by the caller for each call, not by the shared
      * interceptor.
      */
     @POST("sson/native/oauth/tgcLogin")
-    f<TgcLoginResponse> getSsoId(@Body TgcLoginRequest tgcLoginRequestBody, @Header("u") String u, @Header("uu") String uu, @Header("al") String al);
+    Observable<TgcLoginResponse> getSsoId(@Body TgcLoginRequest tgcLoginRequestBody, @Header("u") String u, @Header("uu") String uu, @Header("al") String al);
 
     @POST("sson/native/mobile/account/list")
-    f<SelectAccountListResponse> listAccount(@Body MobileAccountListReq request);
+    Observable<SelectAccountListResponse> listAccount(@Body MobileAccountListReq request);
 
     @POST("sson/native/mobile/select/account/login")
-    f<LoginResponse> selectAccountLogin(@Body NativeSelectMobileAccountLoginReq selectChannelReq);
+    Observable<LoginResponse> selectAccountLogin(@Body NativeSelectMobileAccountLoginReq selectChannelReq);
 
     @POST("sson/native/mobile/sendSmsCode")
-    f<SendSmsCodeResponse> sendSmsCode(@Body NativeMobileLoginSmsCodeRequestDTO request);
+    Observable<SendSmsCodeResponse> sendSmsCode(@Body NativeMobileLoginSmsCodeRequestDTO request);
 
     @POST("sson/native/mobile/sendVoice")
-    f<SendSmsCodeResponse> sendVoiceCode(@Body NativeMobileVoiceCodeRequestDTO request);
+    Observable<SendSmsCodeResponse> sendVoiceCode(@Body NativeMobileVoiceCodeRequestDTO request);
 
     /**
      * The ticket goes in as the whole Cookie header value. The fixed X-Requested-With header marks
@@ -252,7 +252,7 @@ public interface NetService {
      */
     @GET("xa/device")
     @Headers("X-Requested-With:XMLHttpRequest")
-    public f<DeviceBaseResponse<DeviceListResponse>> queryDevices(@Header("Cookie") String ticket);
+    public Observable<DeviceBaseResponse<DeviceListResponse>> queryDevices(@Header("Cookie") String ticket);
 
     /**
      * Retrofit URL-encodes deviceId into the path segment, so a slash in an id cannot change the
@@ -260,37 +260,37 @@ public interface NetService {
      */
     @DELETE("xa/device/{deviceId}")
     @Headers("X-Requested-With:XMLHttpRequest")
-    public f<DeviceBaseResponse<DeleteDeviceResponse>> deleteDevice(@Header("Cookie") String ticket, @Path("deviceId") String deviceId);
+    public Observable<DeviceBaseResponse<DeleteDeviceResponse>> deleteDevice(@Header("Cookie") String ticket, @Path("deviceId") String deviceId);
 
     /**
      * The pass/ endpoints return IamBaseResponse instead of LoginResponse, so their success checks
      * differ from the sson ones.
      */
     @POST("pass/captcha/verify")
-    f<IamBaseResponse> verifyIamImgCaptcha(@Body VerifyIamImgCaptchaRequest request);
+    Observable<IamBaseResponse> verifyIamImgCaptcha(@Body VerifyIamImgCaptchaRequest request);
 
     @GET("pass/captcha")
-    f<IamImgCaptchaResponse> getIamImgCaptcha(@Query("deviceId") String deviceId);
+    Observable<IamImgCaptchaResponse> getIamImgCaptcha(@Query("deviceId") String deviceId);
 
     @POST("pass/actions/send-sms-code/verify")
-    f<IamBaseResponse> verifyIamSmsCaptcha(@Body VerifyIamSmsCaptchaRequest request);
+    Observable<IamBaseResponse> verifyIamSmsCaptcha(@Body VerifyIamSmsCaptchaRequest request);
 
     @POST("pass/actions/send-sms-code")
-    f<IamBaseResponse> sendIamSmsCaptcha(@Body SendIamSmsCaptchaRequest request);
+    Observable<IamBaseResponse> sendIamSmsCaptcha(@Body SendIamSmsCaptchaRequest request);
 
     @POST("pass/actions/reset")
-    f<IamBaseResponse> resetPassword(@Body ResetPasswordRequest request);
+    Observable<IamBaseResponse> resetPassword(@Body ResetPasswordRequest request);
 
     @POST("sson/native/login/captcha")
-    f<LoginImgCaptchaResponse> getLoginImgCaptcha(@Body CaptchaRequest request);
+    Observable<LoginImgCaptchaResponse> getLoginImgCaptcha(@Body CaptchaRequest request);
 
     @POST("sson/native/login/auth/pwd")
-    f<LoginResponse> pwdAuth(@Body PwdAuthRequest pwdAuthRequest);
+    Observable<LoginResponse> pwdAuth(@Body PwdAuthRequest pwdAuthRequest);
 
 
     /**
      * The dynamic-code login posts to the otp auth path.
      */
     @POST("sson/native/login/auth/otp")
-    f<LoginResponse> dxDynamicLogin(@Body DXDynamicLoginRequest request);
+    Observable<LoginResponse> dxDynamicLogin(@Body DXDynamicLoginRequest request);
 }

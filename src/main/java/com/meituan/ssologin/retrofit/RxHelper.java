@@ -8,10 +8,10 @@ import com.meituan.ssologin.utils.LogUtils2;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.i;
-import io.reactivex.j;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 import io.reactivex.schedulers.Schedulers;
 
 public class RxHelper {
@@ -35,19 +35,19 @@ public class RxHelper {
         }
     }
 
-    public static final <T> j singleModeThread(
+    public static final <T> ObservableTransformer singleModeThread(
             Scheduler subscribeThread,
             Scheduler unSubscribeThread,
             Scheduler observeThread,
             final IBaseView iBaseView,
             final boolean delayHide) {
-        return new j() {
+        return new ObservableTransformer() {
             @Override
-            public i apply(f flowable) {
-                return flowable.r(new NetExceptionHandler.HttpResponseFunc()).s(1L).z(subscribeThread)//线程订阅
-                        .D(unSubscribeThread)//线程取消订阅
-                        .p(observeThread)//观察者在哪个线程
-                        .i(new Consumer<Disposable>() {
+            public ObservableSource apply(Observable flowable) {
+                return flowable.onErrorResumeNext(new NetExceptionHandler.HttpResponseFunc()).retry(1L).subscribeOn(subscribeThread)//线程订阅
+                        .unsubscribeOn(unSubscribeThread)//线程取消订阅
+                        .observeOn(observeThread)//观察者在哪个线程
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(Disposable disposable) throws Exception {
                                 if (iBaseView != null) {
@@ -55,67 +55,67 @@ public class RxHelper {
                                 }
                             }
                         })
-                        .p(observeThread)
-                        .f(new Consumer<Throwable>() {
+                        .observeOn(observeThread)
+                        .doOnError(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 hideProgress(iBaseView, delayHide);
 
                             }
                         })
-                        .p(observeThread)
-                        .h(new Consumer() {
+                        .observeOn(observeThread)
+                        .doOnNext(new Consumer() {
                             @Override
                             public void accept(Object disposable) throws Exception {
                                 hideProgress(iBaseView, delayHide);
                             }
                         })
-                        .p(observeThread);
+                        .observeOn(observeThread);
             }
         };
 
     }
 
-    public static final <T> j singleModeThread() {
-        return new j() {
+    public static final <T> ObservableTransformer singleModeThread() {
+        return new ObservableTransformer() {
             @Override
-            public i apply(f flowable) {
-                return flowable.r(new NetExceptionHandler.HttpResponseFunc()).s(1L).z(Schedulers.io())//线程订阅
-                        .D(Schedulers.io())//线程取消订阅
-                        .p(AndroidSchedulers.mainThread())//观察者在哪个线程
-                        .i(new Consumer<Disposable>() {
+            public ObservableSource apply(Observable flowable) {
+                return flowable.onErrorResumeNext(new NetExceptionHandler.HttpResponseFunc()).retry(1L).subscribeOn(Schedulers.io())//线程订阅
+                        .unsubscribeOn(Schedulers.io())//线程取消订阅
+                        .observeOn(AndroidSchedulers.mainThread())//观察者在哪个线程
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(Disposable disposable) throws Exception {
 
                             }
                         })
-                        .p(AndroidSchedulers.mainThread())
-                        .f(new Consumer<Throwable>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
 
                             }
                         })
-                        .p(AndroidSchedulers.mainThread())
-                        .h(new Consumer() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(new Consumer() {
                             @Override
                             public void accept(Object disposable) throws Exception {
                             }
                         })
-                        .p(AndroidSchedulers.mainThread());
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
 
     }
 
-    public static final <T> j singleModeThread(final IBaseView iBaseView) {
-        return new j() {
+    public static final <T> ObservableTransformer singleModeThread(final IBaseView iBaseView) {
+        return new ObservableTransformer() {
             @Override
-            public i apply(f flowable) {
-                return flowable.r(new NetExceptionHandler.HttpResponseFunc()).s(1L).z(Schedulers.io())//线程订阅
-                        .D(Schedulers.io())//线程取消订阅
-                        .p(AndroidSchedulers.mainThread())//观察者在哪个线程
-                        .i(new Consumer<Disposable>() {
+            public ObservableSource apply(Observable flowable) {
+                return flowable.onErrorResumeNext(new NetExceptionHandler.HttpResponseFunc()).retry(1L).subscribeOn(Schedulers.io())//线程订阅
+                        .unsubscribeOn(Schedulers.io())//线程取消订阅
+                        .observeOn(AndroidSchedulers.mainThread())//观察者在哪个线程
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(Disposable disposable) throws Exception {
                                 if (iBaseView != null) {
@@ -123,22 +123,22 @@ public class RxHelper {
                                 }
                             }
                         })
-                        .p(AndroidSchedulers.mainThread())
-                        .f(new Consumer<Throwable>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 hideProgress(iBaseView, true);
 
                             }
                         })
-                        .p(AndroidSchedulers.mainThread())
-                        .h(new Consumer() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(new Consumer() {
                             @Override
                             public void accept(Object disposable) throws Exception {
                                 hideProgress(iBaseView, true);
                             }
                         })
-                        .p(AndroidSchedulers.mainThread());
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

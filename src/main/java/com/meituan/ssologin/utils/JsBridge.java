@@ -135,8 +135,8 @@ public class JsBridge {
                 String account = uri.getQueryParameter("account");
                 final long startTime = SystemClock.uptimeMillis();
                 new AccountLoginApiImpl().getYodaRequestCode2(account, LogUtils2.getDeviceInfo(activity))
-                        .c(RxHelper.<YodaCodeResponse>singleModeThread(activity))
-                        .a(new YodaCodeObserver(this, startTime, url));
+                        .compose(RxHelper.<YodaCodeResponse>singleModeThread(activity))
+                        .subscribe(new YodaCodeObserver(this, startTime, url));
                 return true;
             } else if (associateUrl.equals(path)) {
                 try {
@@ -198,8 +198,8 @@ public class JsBridge {
                         final long startTime = SystemClock.uptimeMillis();
                         CheckTodoRequest request = new CheckTodoRequest(lt, st, LogUtils2.getDeviceInfo(activity));
                         new AccountLoginApiImpl().checkTodoLogin2(request)
-                                .c(RxHelper.<LoginResponse>singleModeThread(activity))
-                                .a(new KNetObserver<LoginResponse>() {
+                                .compose(RxHelper.<LoginResponse>singleModeThread(activity))
+                                .subscribe(new KNetObserver<LoginResponse>() {
                                     @Override
                                     public void onStart(io.reactivex.disposables.b_2 d) {
                                         disposables.b(d);

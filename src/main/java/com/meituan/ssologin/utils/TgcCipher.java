@@ -68,7 +68,7 @@ public class TgcCipher {
             // call in encrypt.
             return new String(result);
         } catch (Exception ex) {
-            SsoLogUtils.logException(ex);
+            LogUtils2.logException(ex);
             return "";
         }
     }
@@ -85,7 +85,7 @@ public class TgcCipher {
                     "aesKey".getBytes(), "AES");
             return Base64.encodeToString(result, Base64.NO_WRAP);
         } catch (Exception ex) {
-            SsoLogUtils.logException(ex);
+            LogUtils2.logException(ex);
             return "";
         }
     }

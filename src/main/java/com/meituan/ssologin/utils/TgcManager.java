@@ -73,7 +73,7 @@ public class TgcManager {
         // also yields an empty string.
         String tgcEncode = SsoPreferences.getInstance().getString("key_tgc", "");
         // Only whether a value is present is logged, never the value itself.
-        SsoLogUtils.log(this, "getOldTgc tgcEncode = " + (TextUtils.isEmpty(tgcEncode) ? "" : "***"));
+        LogUtils2.log(this, "getOldTgc tgcEncode = " + (TextUtils.isEmpty(tgcEncode) ? "" : "***"));
         if (!TextUtils.isEmpty(tgcEncode)) {
             return new TgcCipher().decrypt(tgcEncode);
         }
@@ -85,19 +85,19 @@ public class TgcManager {
         if ((PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11128760))) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11128760);
         }
-        SsoLogUtils.log(this, "getTgc 1 tgc = " + (TextUtils.isEmpty(tgc) ? "" : "***"));
+        LogUtils2.log(this, "getTgc 1 tgc = " + (TextUtils.isEmpty(tgc) ? "" : "***"));
         // Lookup order is memory, then key_tgc_new, then the decrypted key_tgc. The result is
         // cached even when it is empty, so an empty value is looked up again on the next call.
         if (TextUtils.isEmpty(tgc)) {
             String tgcNew = SsoPreferences.getInstance().getString("key_tgc_new", "");
-            SsoLogUtils.log(this, "getTgc 2 tgcNew = " + (TextUtils.isEmpty(tgcNew) ? "" : "***"));
+            LogUtils2.log(this, "getTgc 2 tgcNew = " + (TextUtils.isEmpty(tgcNew) ? "" : "***"));
             if (!TextUtils.isEmpty(tgcNew)) {
                 tgc = tgcNew;
             } else {
                 tgc = getLegacyTgc();
             }
         }
-        SsoLogUtils.log(this, "getTgc 3 tgc = " + (TextUtils.isEmpty(tgc) ? "" : "***"));
+        LogUtils2.log(this, "getTgc 3 tgc = " + (TextUtils.isEmpty(tgc) ? "" : "***"));
         return tgc;
     }
 
@@ -107,7 +107,7 @@ public class TgcManager {
             PatchProxy.accessDispatch(new Object[]{tgc}, this, changeQuickRedirect, 8247937);
             return;
         }
-        SsoLogUtils.log(this, "setTgc 1 tgc = " + (TextUtils.isEmpty(tgc) ? "" : "***"));
+        LogUtils2.log(this, "setTgc 1 tgc = " + (TextUtils.isEmpty(tgc) ? "" : "***"));
         this.tgc = tgc;
         // An empty or null tgc clears the value in memory but leaves the stored entries untouched.
         // A non-empty tgc is stored in plain form and the older entry is removed.

@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
  * Tracks started activities to tell when the app moves between foreground and background, and
  * notifies listeners on each transition.
  */
-public class ActivityLifecycleDispatcher extends JsBridgeHost {
+public class ActivityLifecycleDispatcher extends ActivityLifecycleAdapter {
     public static String currentActivityName;
     public List<ForegroundListener> listeners;
     public List<DestroyListener> destroyListeners;

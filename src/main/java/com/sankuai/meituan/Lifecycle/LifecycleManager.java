@@ -39,4 +39,18 @@ public class LifecycleManager extends ActivityLifecycleDispatcher {
             return (LifecycleManager) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 10720998);
         }
     }
+
+    /** Registers the dispatcher with the application once, so its listeners hear foreground/background changes. */
+    public static void attach(android.content.Context context) {
+        android.content.Context app = context == null ? null : context.getApplicationContext();
+        LifecycleManager manager = getInstance();
+        synchronized (LifecycleManager.class) {
+            if (!manager.attached && app instanceof android.app.Application) {
+                ((android.app.Application) app).registerActivityLifecycleCallbacks(manager);
+                manager.attached = true;
+            }
+        }
+    }
+
+    private boolean attached;
 }

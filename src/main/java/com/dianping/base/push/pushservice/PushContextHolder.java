@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,11 +11,6 @@ import java.util.List;
 public final class PushContextHolder {
     public static final String ACTION_RECEIVE_TOKEN = "com.dianping.dpmtpush.RECEIVE_TOKEN";
     private static final String TAG = "PushContextHolder";
-
-    /** Receives the current push token ("" when none has been issued). */
-    public interface TokenCallback {
-        void onToken(String token);
-    }
 
     private static final List<PushService> services = new ArrayList<>();
     private static volatile Context context;
@@ -40,10 +33,10 @@ public final class PushContextHolder {
         environment = env;
         pushPassword = password;
         catAppId = appId;
-        if (env != null && env.m()) {
+        if (env != null && env.isDebug()) {
             debug = true;
         }
-        PushLogger.log(TAG, "init catAppId=" + appId + " uuid=" + (env == null ? "" : env.b()));
+        PushLogger.log(TAG, "init catAppId=" + appId + " uuid=" + (env == null ? "" : env.getUuid()));
     }
 
     public static Context getContext() {
@@ -191,23 +184,5 @@ public final class PushContextHolder {
         Intent intent = new Intent(ACTION_RECEIVE_TOKEN);
         intent.setPackage(ctx.getPackageName());
         ctx.sendBroadcast(intent);
-    }
-
-    public static void getToken(Context ctx, TokenCallback callback) {
-        String token = PushPreferences.getInstance(ctx).getString("pushToken", "");
-        if (callback != null) {
-            callback.onToken(token == null ? "" : token);
-        }
-    }
-
-    /** Records that a pass-through message reached the app (its pushmsgid, when the message is JSON). */
-    public static void reportPassThroughArrived(Context ctx, String message) {
-        String id = "";
-        try {
-            id = new JSONObject(message).optString("pushmsgid", "");
-        } catch (Exception ignored) {
-        }
-        PushPreferences.getInstance(ctx).putString("lastPassThroughId", id);
-        PushLogger.log(TAG, "pass-through arrived " + id);
     }
 }

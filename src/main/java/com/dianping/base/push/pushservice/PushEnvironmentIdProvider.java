@@ -1,31 +1,30 @@
 package com.dianping.base.push.pushservice;
 
-/** The host app's push environment: identity, debug flag and notification icons/colours (supplied to push.init). */
+/** The host app's push environment: identity, debug flag, notification icons/colour and default URL (supplied to push.init). */
 public abstract class PushEnvironmentIdProvider {
     /** Device uuid. */
-    public abstract String b();
+    public abstract String getUuid();
 
     /** Wi-Fi MAC address, "" when unknown. */
-    public abstract String c();
-
-    /** Notification icon (drawable id). */
-    public abstract int d();
-
-    /** Notification icon background colour (color id). */
-    public abstract int e();
-
-    /** Small notification icon (drawable id). */
-    public abstract int f();
+    public abstract String getMacAddress();
 
     /** App name shown with notifications. */
-    public abstract String g();
+    public abstract String getAppName();
 
-    /** Extra channel tag, "" for none. */
-    public abstract String h();
+    public abstract boolean isDebug();
+
+    /** Large notification icon (drawable id). */
+    public abstract int getLargeIconRes();
+
+    /** Notification icon background colour (color id). */
+    public abstract int getColorRes();
+
+    /** Small notification icon (drawable id). */
+    public abstract int getSmallIconRes();
 
     /** White (monochrome) notification icon (drawable id). */
-    public abstract int i();
+    public abstract int getWhiteIconRes();
 
-    /** Debug build. */
-    public abstract boolean m();
+    /** URL opened for a push that carries none. */
+    public abstract String getDefaultUrl();
 }

@@ -17,4 +17,14 @@ public enum LongLinkStatus {
     public int getValue() {
         return value;
     }
+
+    /** The level's code as reported to the network stack (same as getValue). */
+    public int getStatusCode() {
+        return value;
+    }
+
+    /** The level as a rank 0..4 (UNKNOWN, GOOD, MODERATE, BAD, OFFLINE). */
+    public int getRttLevel() {
+        return ordinal();
+    }
 }

@@ -3,7 +3,7 @@ package com.meituan.android.bizpaysdk.monitor;
 import android.text.TextUtils;
 
 import com.meituan.android.bizpaysdk.mtbizpaylogger.BizPayLogger;
-import com.meituan.android.common.sniffer.f;
+import com.meituan.android.common.sniffer.Sniffer;
 
 public class CashierErrorReporter {
 
@@ -20,7 +20,7 @@ public class CashierErrorReporter {
 
     public static void sendSnifferEvent(String category, String url, String sslErrorCode, String sslErrorMsg) {
         // Every event is sent under the fixed module name "MT_BIZ_PAY_SDK".
-        f.g("MT_BIZ_PAY_SDK", category, url, sslErrorCode, sslErrorMsg);
+        Sniffer.getInstance().reportError("MT_BIZ_PAY_SDK", category, url, sslErrorCode, sslErrorMsg);
     }
 
 }

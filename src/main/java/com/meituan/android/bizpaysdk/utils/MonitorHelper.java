@@ -3,22 +3,19 @@ package com.meituan.android.bizpaysdk.utils;
 import android.content.Context;
 import android.support.annotation.RestrictTo;
 
+import com.meituan.android.common.statistics.utils.LXAppUtils;
+
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class MonitorHelper {
-    public static com.dianping.monitor.h monitor;
 
     static {
         com.meituan.android.paladin.PaladinFacade.recordId(-6235078993306233965L);
     }
 
     /**
-     * Creates the monitor on first call using the given context. The check is not synchronized, so
-     * concurrent first calls may each create one.
+     * The current network type ("wifi", "4g", "none"...) that the metrics reporters tag their events with.
      */
     public static String getMonitorId(Context context) {
-        if (monitor == null) {
-            monitor = new com.dianping.monitor.h(context);
-        }
-        return monitor.c();
+        return LXAppUtils.getNetWorkType(context);
     }
 }

@@ -12,17 +12,17 @@ import com.meituan.ssologin.entity.response.LoginImgCaptchaResponse;
  */
 public interface CaptchaApi {
 
-    io.reactivex.f<LoginImgCaptchaResponse> getLoginImgCaptcha(CaptchaRequest request);
+    io.reactivex.Observable<LoginImgCaptchaResponse> getLoginImgCaptcha(CaptchaRequest request);
 
     /**
      * Checks a typed code against the captcha identified by its key and request id.
      */
-    io.reactivex.f<CheckCaptchaResponse> checkCaptcha2(String captchaKey, String captchaCode, String requestId);
+    io.reactivex.Observable<CheckCaptchaResponse> checkCaptcha2(String captchaKey, String captchaCode, String requestId);
 
     /**
      * The IAM captcha is fetched with a session cookie rather than a request body.
      */
-    io.reactivex.f<IamImgCaptchaResponse> getIamImgCaptcha(String cookie);
+    io.reactivex.Observable<IamImgCaptchaResponse> getIamImgCaptcha(String cookie);
 
-    io.reactivex.f<IamBaseResponse> verifyIamImgCaptcha(VerifyIamImgCaptchaRequest request);
+    io.reactivex.Observable<IamBaseResponse> verifyIamImgCaptcha(VerifyIamImgCaptchaRequest request);
 }

@@ -9,10 +9,10 @@ import com.meituan.ssologin.entity.response.DeviceListResponse;
  */
 public interface DeviceApi {
 
-    io.reactivex.f<DeviceBaseResponse<DeviceListResponse>> queryDevices2(String cookie);
+    io.reactivex.Observable<DeviceBaseResponse<DeviceListResponse>> queryDevices2(String cookie);
 
     /**
      * Removes one device for the session named by the cookie.
      */
-    io.reactivex.f<DeviceBaseResponse<DeleteDeviceResponse>> deleteDevice(String cookie, String deviceId);
+    io.reactivex.Observable<DeviceBaseResponse<DeleteDeviceResponse>> deleteDevice(String cookie, String deviceId);
 }

@@ -8,5 +8,5 @@ import com.meituan.ssologin.entity.response.LoginResponse;
  */
 public interface DynamicLoginApi {
 
-    io.reactivex.f<LoginResponse> dxDynamicLogin2(DXDynamicLoginRequest request);
+    io.reactivex.Observable<LoginResponse> dxDynamicLogin2(DXDynamicLoginRequest request);
 }

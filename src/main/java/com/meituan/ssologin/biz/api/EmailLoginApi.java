@@ -11,12 +11,12 @@ import com.meituan.ssologin.entity.response.NativeEmailSendCodeResponse;
  */
 public interface EmailLoginApi {
 
-    io.reactivex.f<NativeEmailSendCodeResponse> sendEmailCaptcha(NativeEmailSendCodeRequest request);
+    io.reactivex.Observable<NativeEmailSendCodeResponse> sendEmailCaptcha(NativeEmailSendCodeRequest request);
 
     /**
      * Both this and the verify call yield a LoginResponse.
      */
-    io.reactivex.f<LoginResponse> authLoginEmailCaptcha(NativeEmailAuthLoginRequest request);
+    io.reactivex.Observable<LoginResponse> authLoginEmailCaptcha(NativeEmailAuthLoginRequest request);
 
-    io.reactivex.f<LoginResponse> verifyLoginEmailCaptcha(NativeEmailLoginRequest request);
+    io.reactivex.Observable<LoginResponse> verifyLoginEmailCaptcha(NativeEmailLoginRequest request);
 }

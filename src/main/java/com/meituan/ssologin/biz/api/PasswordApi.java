@@ -8,5 +8,5 @@ import com.meituan.ssologin.entity.response.IamBaseResponse;
  */
 public interface PasswordApi {
 
-    io.reactivex.f<IamBaseResponse> resetPassword(ResetPasswordRequest request);
+    io.reactivex.Observable<IamBaseResponse> resetPassword(ResetPasswordRequest request);
 }

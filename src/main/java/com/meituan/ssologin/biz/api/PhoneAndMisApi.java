@@ -8,5 +8,5 @@ import com.meituan.ssologin.entity.response.CheckedPhoneAndMisResponse;
  */
 public interface PhoneAndMisApi {
 
-    io.reactivex.f<CheckedPhoneAndMisResponse> checkedPhoneAndMis(CheckedPhoneAndMisRequest request);
+    io.reactivex.Observable<CheckedPhoneAndMisResponse> checkedPhoneAndMis(CheckedPhoneAndMisRequest request);
 }

@@ -18,24 +18,24 @@ import com.meituan.ssologin.entity.response.SendSmsCodeResponse;
  */
 public interface SmsLoginApi {
 
-    io.reactivex.f<LoginResponse> smsLogin(SmsLoginRequest smsLoginRequest);
+    io.reactivex.Observable<LoginResponse> smsLogin(SmsLoginRequest smsLoginRequest);
 
     /**
      * Sends the code that smsLogin later consumes.
      */
-    io.reactivex.f<SendSmsCodeResponse> sendLoginSmsCode(SendSmsCodeRequest sendSmsCodeRequest);
+    io.reactivex.Observable<SendSmsCodeResponse> sendLoginSmsCode(SendSmsCodeRequest sendSmsCodeRequest);
 
-    io.reactivex.f<LoginResponse> verifySmsCaptchaLogin(VerifySmsCaptchaRequest smsCodeRequest);
+    io.reactivex.Observable<LoginResponse> verifySmsCaptchaLogin(VerifySmsCaptchaRequest smsCodeRequest);
 
     /**
      * Sends a code not tied to a single login route.
      */
-    io.reactivex.f<SendSmsCodeResponse> sendCommonSmsCode(NativeCommonSmsCodeRequestDTO sendCommonSmsCodeRequest);
+    io.reactivex.Observable<SendSmsCodeResponse> sendCommonSmsCode(NativeCommonSmsCodeRequestDTO sendCommonSmsCodeRequest);
 
     /**
      * Like sendRiskSmsCode but also carries a scene number and a task id.
      */
-    io.reactivex.f<SendSmsCodeResponse> sendSmsCodeWithScene(
+    io.reactivex.Observable<SendSmsCodeResponse> sendSmsCodeWithScene(
             String mobile,
             String token,
             int scene,
@@ -46,7 +46,7 @@ public interface SmsLoginApi {
     /**
      * The loginContext carries risk-rule state from an earlier challenge.
      */
-    io.reactivex.f<SendSmsCodeResponse> sendRiskSmsCode(
+    io.reactivex.Observable<SendSmsCodeResponse> sendRiskSmsCode(
             String mobile,
             String token,
             RiskRuleLoginContext loginContext
@@ -55,14 +55,14 @@ public interface SmsLoginApi {
     /**
      * Logs in by a device already marked trusted, skipping the code step.
      */
-    io.reactivex.f<LoginResponse> trustedDeviceLogin(NativeTrustedDeviceDTO requestDTO);
+    io.reactivex.Observable<LoginResponse> trustedDeviceLogin(NativeTrustedDeviceDTO requestDTO);
 
-    io.reactivex.f<LoginResponse> mobileSmsCodeLogin(NativeMobileSmsCodeLoginRequestDTO requestDTO);
+    io.reactivex.Observable<LoginResponse> mobileSmsCodeLogin(NativeMobileSmsCodeLoginRequestDTO requestDTO);
 
-    io.reactivex.f<IamBaseResponse> sendIamSmsCaptcha(SendIamSmsCaptchaRequest request);
+    io.reactivex.Observable<IamBaseResponse> sendIamSmsCaptcha(SendIamSmsCaptchaRequest request);
 
     /**
      * Checks the code sent by sendIamSmsCaptcha.
      */
-    io.reactivex.f<IamBaseResponse> verifyIamSmsCaptcha(VerifyIamSmsCaptchaRequest request);
+    io.reactivex.Observable<IamBaseResponse> verifyIamSmsCaptcha(VerifyIamSmsCaptchaRequest request);
 }

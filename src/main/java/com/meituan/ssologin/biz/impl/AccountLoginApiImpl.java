@@ -24,7 +24,7 @@ import com.meituan.ssologin.entity.response.YodaCodeResponse;
 public class AccountLoginApiImpl extends BaseRetrofitApi {
 
 
-    public io.reactivex.f<AccountChannelResponseVO> fetchAccountChannelInfo(String phone, String countryCode, String appId, RiskRuleLoginContext riskRuleLoginContext) {
+    public io.reactivex.Observable<AccountChannelResponseVO> fetchAccountChannelInfo(String phone, String countryCode, String appId, RiskRuleLoginContext riskRuleLoginContext) {
         // The null check guards only the downgrade flag; the next line still dereferences
         // getConfig(), so a missing config throws here anyway.
         String isDowngrade = LoginManager.getInstance().getConfig() != null && LoginManager.getInstance().getConfig().isDowngrade() ? "1" : "0";
@@ -38,7 +38,7 @@ public class AccountLoginApiImpl extends BaseRetrofitApi {
      * The key returned here is meant to prepare the salt data that passwordLogin later sends with
      * the password.
      */
-    public io.reactivex.f<EncryptionKeyResponse> fetchEncryptionKey(String username, RiskRuleLoginContext riskRuleLoginContext) {
+    public io.reactivex.Observable<EncryptionKeyResponse> fetchEncryptionKey(String username, RiskRuleLoginContext riskRuleLoginContext) {
         // Only the username matters when asking for a key, so the password slot is sent as an
         // empty string.
         PwdLoginRequest request = new PwdLoginRequest(username, "", riskRuleLoginContext);
@@ -46,57 +46,57 @@ public class AccountLoginApiImpl extends BaseRetrofitApi {
     }
 
 
-    public io.reactivex.f<LoginResponse> passwordLogin(String username, String password, String saltData,  RiskRuleLoginContext riskRuleLoginContext) {
+    public io.reactivex.Observable<LoginResponse> passwordLogin(String username, String password, String saltData,  RiskRuleLoginContext riskRuleLoginContext) {
         // Unlike the key request, this uses the constructor that also takes saltData.
         PwdLoginRequest request = new PwdLoginRequest(username, password,saltData, riskRuleLoginContext);
         return getBackupService().pwdLogin(request);
     }
 
 
-    public io.reactivex.f<AssociateAssistedRequestCodeResponseVO> checkAssistedRequestCode(String orderCode) {
+    public io.reactivex.Observable<AssociateAssistedRequestCodeResponseVO> checkAssistedRequestCode(String orderCode) {
         // The caller supplies only the order code; the client id is added from the LoginManager
         // config.
         return getBackupService().checkAssisted(new AssociateAssistedRequestCodeRequestDTO(orderCode, LoginManager.getInstance().getConfig().getClientId()));
     }
 
 
-    public io.reactivex.f<LoginResponse> checkDeviceYodaResponse(LoginUserVO loginUserVO) {
+    public io.reactivex.Observable<LoginResponse> checkDeviceYodaResponse(LoginUserVO loginUserVO) {
         return getBackupService().chechDeviceYodaResponse(loginUserVO);
     }
 
 
-    public io.reactivex.f<LoginResponse> checkThirdLogin2(AccountChannelLoginRequest abTestChannelLoginRequest) {
+    public io.reactivex.Observable<LoginResponse> checkThirdLogin2(AccountChannelLoginRequest abTestChannelLoginRequest) {
         return getBackupService().checkThirdLogin(abTestChannelLoginRequest);
     }
 
 
-    public io.reactivex.f<LoginResponse> checkTodoLogin2(CheckTodoRequest checkTodoRequest) {
+    public io.reactivex.Observable<LoginResponse> checkTodoLogin2(CheckTodoRequest checkTodoRequest) {
         return getBackupService().checkTodoLogin(checkTodoRequest);
     }
 
 
-    public io.reactivex.f<LoginResponse> checkYodaResponse(LoginUserVO loginUserVO) {
+    public io.reactivex.Observable<LoginResponse> checkYodaResponse(LoginUserVO loginUserVO) {
         return getBackupService().chechYodaResponse(loginUserVO);
     }
 
 
-    public io.reactivex.f<LoginResponse> dxAuthLogin2(DXAuthLoginRequest dxAuthLoginRequest) {
+    public io.reactivex.Observable<LoginResponse> dxAuthLogin2(DXAuthLoginRequest dxAuthLoginRequest) {
         return getBackupService().dxAuthLogin(dxAuthLoginRequest);
     }
 
 
-    public io.reactivex.f<DegradedResponse> getDegradedResponse() {
+    public io.reactivex.Observable<DegradedResponse> getDegradedResponse() {
         return getBackupService().getDegradedMethod();
     }
 
 
-    public io.reactivex.f<YodaCodeResponse> getYodaRequestCode2(String username, RiskRuleLoginContext riskRuleLoginContext) {
+    public io.reactivex.Observable<YodaCodeResponse> getYodaRequestCode2(String username, RiskRuleLoginContext riskRuleLoginContext) {
         // Only the username and risk context go into the request; no password or code is included.
         return getBackupService().getYodaRequestCode(new LoginUserVO(riskRuleLoginContext, username));
     }
 
 
-    public io.reactivex.f<LoginResponse> loginAssistResponse2(LoginUserVO loginUserVO) {
+    public io.reactivex.Observable<LoginResponse> loginAssistResponse2(LoginUserVO loginUserVO) {
         return getBackupService().loginAssistResponse(loginUserVO);
     }
 }

@@ -27,11 +27,11 @@ public class CaptchaService extends BaseRetrofitApi implements CaptchaApi {
      * Fetches the image captcha for the login flow.
      */
     @Override
-    public io.reactivex.f<LoginImgCaptchaResponse> getLoginImgCaptcha(CaptchaRequest request) {
+    public io.reactivex.Observable<LoginImgCaptchaResponse> getLoginImgCaptcha(CaptchaRequest request) {
         Object[] args = {request};
         ChangeQuickRedirect changeQuickRedirect = CaptchaService.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 3974234)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 3974234);
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 3974234);
         }
         // Login captcha goes to the backup host; a check made through checkCaptcha2 uses that same
         // host.
@@ -43,11 +43,11 @@ public class CaptchaService extends BaseRetrofitApi implements CaptchaApi {
      * order.
      */
     @Override
-    public io.reactivex.f<CheckCaptchaResponse> checkCaptcha2(String captcha, String s, String requestCode) {
+    public io.reactivex.Observable<CheckCaptchaResponse> checkCaptcha2(String captcha, String s, String requestCode) {
         Object[] args = {captcha, s, requestCode};
         ChangeQuickRedirect changeQuickRedirect = CaptchaService.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 4549045)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4549045);
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4549045);
         }
         // Goes to the backup host, the same one that issued the captcha in getLoginImgCaptcha.
         return getBackupService().checkCaptcha(captcha, s, requestCode);
@@ -57,11 +57,11 @@ public class CaptchaService extends BaseRetrofitApi implements CaptchaApi {
      * Fetches the IAM image captcha using a session cookie.
      */
     @Override
-    public io.reactivex.f<IamImgCaptchaResponse> getIamImgCaptcha(String cookie) {
+    public io.reactivex.Observable<IamImgCaptchaResponse> getIamImgCaptcha(String cookie) {
         Object[] args = {cookie};
         ChangeQuickRedirect changeQuickRedirect = CaptchaService.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 4612029)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4612029);
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4612029);
         }
         // IAM captcha uses the primary host, unlike the login captcha.
         return getPrimaryService().getIamImgCaptcha(cookie);
@@ -71,11 +71,11 @@ public class CaptchaService extends BaseRetrofitApi implements CaptchaApi {
      * Checks the answer to an IAM image captcha.
      */
     @Override
-    public io.reactivex.f<IamBaseResponse> verifyIamImgCaptcha(VerifyIamImgCaptchaRequest request) {
+    public io.reactivex.Observable<IamBaseResponse> verifyIamImgCaptcha(VerifyIamImgCaptchaRequest request) {
         Object[] args = {request};
         ChangeQuickRedirect changeQuickRedirect = CaptchaService.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 5275620)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 5275620);
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 5275620);
         }
         // Must use the primary host, as getIamImgCaptcha does, so the fetch and the check reach
         // the same server.

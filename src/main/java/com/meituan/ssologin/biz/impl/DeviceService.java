@@ -23,11 +23,11 @@ public class DeviceService extends BaseRetrofitApi implements DeviceApi {
      * The interface names this parameter cookie; here it holds only the SSO id value.
      */
     @Override
-    public io.reactivex.f<DeviceBaseResponse<DeleteDeviceResponse>> deleteDevice(String ssoId, String deviceId) {
+    public io.reactivex.Observable<DeviceBaseResponse<DeleteDeviceResponse>> deleteDevice(String ssoId, String deviceId) {
         Object[] args = {ssoId, deviceId};
         ChangeQuickRedirect changeQuickRedirect = DeviceService.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 16414496)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 16414496);
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 16414496);
         }
         // The id is wrapped in the cookie form the server expects, for example "abc" becomes
         // "com.sankuai.it.iam.iamdc_ssoid=abc"; a null id turns into the text "null".
@@ -38,11 +38,11 @@ public class DeviceService extends BaseRetrofitApi implements DeviceApi {
      * Callers pass the bare SSO id here too, not a full cookie string.
      */
     @Override
-    public io.reactivex.f<DeviceBaseResponse<DeviceListResponse>> queryDevices2(String cookie) {
+    public io.reactivex.Observable<DeviceBaseResponse<DeviceListResponse>> queryDevices2(String cookie) {
         Object[] args = {cookie};
         ChangeQuickRedirect changeQuickRedirect = DeviceService.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 2130300)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 2130300);
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 2130300);
         }
         // Uses the same cookie prefix as deleteDevice, so both calls must send the same form.
         return getPrimaryService().queryDevices("com.sankuai.it.iam.iamdc_ssoid=" + cookie);

@@ -19,12 +19,12 @@ public class DynamicLoginService extends BaseRetrofitApi implements DynamicLogin
     }
 
     @Override
-    public io.reactivex.f<LoginResponse> dxDynamicLogin2(DXDynamicLoginRequest request) {
+    public io.reactivex.Observable<LoginResponse> dxDynamicLogin2(DXDynamicLoginRequest request) {
         Object[] args = {request};
         ChangeQuickRedirect changeQuickRedirect = DynamicLoginService.changeQuickRedirect;
         // A loaded Robust patch can replace this call before any network work happens.
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 256294)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 256294);
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 256294);
         }
         // The request is passed through unchanged.
         return getBackupService().dxDynamicLogin(request);

@@ -25,11 +25,11 @@ public class EmailLoginService extends BaseRetrofitApi implements EmailLoginApi 
      * Authenticates with an email code and returns a login response.
      */
     @Override
-    public io.reactivex.f<LoginResponse> authLoginEmailCaptcha(NativeEmailAuthLoginRequest request) {
+    public io.reactivex.Observable<LoginResponse> authLoginEmailCaptcha(NativeEmailAuthLoginRequest request) {
         Object[] args = {request};
         ChangeQuickRedirect changeQuickRedirect = EmailLoginService.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 14944458)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 14944458);
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 14944458);
         }
         // Same backup service as sendEmailCaptcha, so the send and the check go to one host.
         return getBackupService().authLoginEmailCaptcha(request);
@@ -39,11 +39,11 @@ public class EmailLoginService extends BaseRetrofitApi implements EmailLoginApi 
      * Asks the server to email a code; nothing is checked on the client.
      */
     @Override
-    public io.reactivex.f<NativeEmailSendCodeResponse> sendEmailCaptcha(NativeEmailSendCodeRequest request) {
+    public io.reactivex.Observable<NativeEmailSendCodeResponse> sendEmailCaptcha(NativeEmailSendCodeRequest request) {
         Object[] args = {request};
         ChangeQuickRedirect changeQuickRedirect = EmailLoginService.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 12372656)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 12372656);
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 12372656);
         }
         // A null request is passed on as is; the service layer decides what happens.
         return getBackupService().sendEmailCaptcha(request);
@@ -53,11 +53,11 @@ public class EmailLoginService extends BaseRetrofitApi implements EmailLoginApi 
      * Checks the emailed code for login.
      */
     @Override
-    public io.reactivex.f<LoginResponse> verifyLoginEmailCaptcha(NativeEmailLoginRequest request) {
+    public io.reactivex.Observable<LoginResponse> verifyLoginEmailCaptcha(NativeEmailLoginRequest request) {
         Object[] args = {request};
         ChangeQuickRedirect changeQuickRedirect = EmailLoginService.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 4261258)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4261258);
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4261258);
         }
         // Returns a LoginResponse, just as authLoginEmailCaptcha does.
         return getBackupService().verifyLoginEmailCaptcha(request);

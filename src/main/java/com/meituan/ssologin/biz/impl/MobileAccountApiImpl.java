@@ -15,7 +15,7 @@ public class MobileAccountApiImpl extends BaseRetrofitApi {
     /**
      * 获取手机登录的账号列表
      */
-    public io.reactivex.f<SelectAccountListResponse> listMobileAccounts(MobileAccountListReq mobileAccountListReq){
+    public io.reactivex.Observable<SelectAccountListResponse> listMobileAccounts(MobileAccountListReq mobileAccountListReq){
         // The list returned here supplies the account that loginBySelectedAccount then logs in
         // with.
         return getBackupService().listAccount(mobileAccountListReq);
@@ -24,7 +24,7 @@ public class MobileAccountApiImpl extends BaseRetrofitApi {
     /**
      * 使用已选择的账号进行登录
      */
-    public io.reactivex.f<LoginResponse> loginBySelectedAccount(NativeSelectMobileAccountLoginReq selectedAccountLoginReq) {
+    public io.reactivex.Observable<LoginResponse> loginBySelectedAccount(NativeSelectMobileAccountLoginReq selectedAccountLoginReq) {
         // Sent to the backup service's selectAccountLogin endpoint as given.
         return getBackupService().selectAccountLogin(selectedAccountLoginReq);
     }

@@ -18,12 +18,12 @@ public class PasswordLoginService extends BaseRetrofitApi {
         com.meituan.android.paladin.PaladinFacade.recordId(-2534852236047271392L);
     }
 
-    public io.reactivex.f<LoginResponse> passwordLogin(String login, String password, RiskRuleLoginContext riskRuleLoginContext) {
+    public io.reactivex.Observable<LoginResponse> passwordLogin(String login, String password, RiskRuleLoginContext riskRuleLoginContext) {
         Object[] args = {login, password, riskRuleLoginContext};
         ChangeQuickRedirect changeQuickRedirect = PasswordLoginService.changeQuickRedirect;
         // A loaded Robust patch replaces this whole method, including which service is used.
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 13064005)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 13064005);
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 13064005);
         }
         // The risk context travels in the request so the server can ask for a further challenge.
         PwdAuthRequest request = new PwdAuthRequest(login, password, riskRuleLoginContext);

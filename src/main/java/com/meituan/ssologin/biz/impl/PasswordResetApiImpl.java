@@ -11,7 +11,7 @@ import com.meituan.ssologin.entity.response.IamBaseResponse;
 public class PasswordResetApiImpl extends BaseRetrofitApi implements PasswordApi {
 
     @Override
-    public io.reactivex.f<IamBaseResponse> resetPassword(ResetPasswordRequest request) {
+    public io.reactivex.Observable<IamBaseResponse> resetPassword(ResetPasswordRequest request) {
         // The request is passed through unchanged, so validation is left to the caller or the
         // server.
         return getPrimaryService().resetPassword(request);

@@ -12,7 +12,7 @@ public class PhoneMisCheckApiImpl extends BaseRetrofitApi implements PhoneAndMis
 
 
     @Override
-    public io.reactivex.f<CheckedPhoneAndMisResponse> checkedPhoneAndMis(CheckedPhoneAndMisRequest checkedPhoneAndMisRequest) {
+    public io.reactivex.Observable<CheckedPhoneAndMisResponse> checkedPhoneAndMis(CheckedPhoneAndMisRequest checkedPhoneAndMisRequest) {
         // The response reports the result of checking the phone against the account; this method
         // adds no check of its own.
         return getBackupService().checkedPhoneAndMis(checkedPhoneAndMisRequest);

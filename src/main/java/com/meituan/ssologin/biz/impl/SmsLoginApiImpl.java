@@ -33,7 +33,7 @@ public class SmsLoginApiImpl extends BaseRetrofitApi implements SmsLoginApi {
      * @param sceneType
      */
     @Override
-    public io.reactivex.f<SendSmsCodeResponse> sendSmsCodeWithScene(String phone, String countryCode,
+    public io.reactivex.Observable<SendSmsCodeResponse> sendSmsCodeWithScene(String phone, String countryCode,
                                                                 int sceneType, String groupVariableParam, RiskRuleLoginContext riskRuleLoginContext) {
         NativeMobileVoiceCodeRequestDTO requestDTO;
         // An empty or null groupVariableParam picks the constructor without it, so an empty value
@@ -53,7 +53,7 @@ public class SmsLoginApiImpl extends BaseRetrofitApi implements SmsLoginApi {
      * @param nativeTrustedDeviceDTO
      */
     @Override
-    public io.reactivex.f<LoginResponse> trustedDeviceLogin(NativeTrustedDeviceDTO nativeTrustedDeviceDTO) {
+    public io.reactivex.Observable<LoginResponse> trustedDeviceLogin(NativeTrustedDeviceDTO nativeTrustedDeviceDTO) {
         // Trusted device login is sent to the common captcha check endpoint with the DTO as given.
         return getBackupService().verifyCommonCaptcha(nativeTrustedDeviceDTO);
     }
@@ -64,7 +64,7 @@ public class SmsLoginApiImpl extends BaseRetrofitApi implements SmsLoginApi {
      * @param verifySmsCaptchaRequest
      */
     @Override
-    public io.reactivex.f<LoginResponse> verifySmsCaptchaLogin(VerifySmsCaptchaRequest verifySmsCaptchaRequest) {
+    public io.reactivex.Observable<LoginResponse> verifySmsCaptchaLogin(VerifySmsCaptchaRequest verifySmsCaptchaRequest) {
 
         return getBackupService().verifySmsCaptcha(verifySmsCaptchaRequest);
     }
@@ -76,20 +76,20 @@ public class SmsLoginApiImpl extends BaseRetrofitApi implements SmsLoginApi {
      * @param countryCode
      */
     @Override
-    public io.reactivex.f<SendSmsCodeResponse> sendRiskSmsCode(String phone, String countryCode, RiskRuleLoginContext riskRuleLoginContext) {
+    public io.reactivex.Observable<SendSmsCodeResponse> sendRiskSmsCode(String phone, String countryCode, RiskRuleLoginContext riskRuleLoginContext) {
         // The request is built from phone, country code and risk context only, with no scene type.
         return getBackupService().sendSmsCode(new NativeMobileLoginSmsCodeRequestDTO(phone, countryCode, riskRuleLoginContext));
     }
 
 
     @Override
-    public io.reactivex.f<IamBaseResponse> sendIamSmsCaptcha2(SendIamSmsCaptchaRequest sendSmsCaptchaRequest) {
+    public io.reactivex.Observable<IamBaseResponse> sendIamSmsCaptcha2(SendIamSmsCaptchaRequest sendSmsCaptchaRequest) {
         // IAM captcha sending uses the primary service, like verifyIamSmsCaptcha.
         return getPrimaryService().sendIamSmsCaptcha(sendSmsCaptchaRequest);
     }
 
     @Override
-    public io.reactivex.f<LoginResponse> mobileSmsCodeLogin(NativeMobileSmsCodeLoginRequestDTO mobileRealSmsLoginDTO) {
+    public io.reactivex.Observable<LoginResponse> mobileSmsCodeLogin(NativeMobileSmsCodeLoginRequestDTO mobileRealSmsLoginDTO) {
         // This goes to smsLogin2, not to the smsLogin endpoint used by the method of that name.
         return getBackupService().smsLogin2(mobileRealSmsLoginDTO);
     }
@@ -100,12 +100,12 @@ public class SmsLoginApiImpl extends BaseRetrofitApi implements SmsLoginApi {
      * @param commonSmsCodeRequestDTO
      */
     @Override
-    public io.reactivex.f<SendSmsCodeResponse> sendCommonSmsCode(NativeCommonSmsCodeRequestDTO commonSmsCodeRequestDTO) {
+    public io.reactivex.Observable<SendSmsCodeResponse> sendCommonSmsCode(NativeCommonSmsCodeRequestDTO commonSmsCodeRequestDTO) {
         return getBackupService().sendCommonSmsCode(commonSmsCodeRequestDTO);
     }
 
     @Override
-    public io.reactivex.f<SendSmsCodeResponse> sendLoginSmsCode(SendSmsCodeRequest sendSmsCodeRequest) {
+    public io.reactivex.Observable<SendSmsCodeResponse> sendLoginSmsCode(SendSmsCodeRequest sendSmsCodeRequest) {
         return getBackupService().sendLoginSmsCode(sendSmsCodeRequest);
     }
 
@@ -113,7 +113,7 @@ public class SmsLoginApiImpl extends BaseRetrofitApi implements SmsLoginApi {
      * 获取短信验证码登陆的登录态
      */
     @Override
-    public io.reactivex.f smsLogin(SmsLoginRequest smsLoginRequest) {
+    public io.reactivex.Observable smsLogin(SmsLoginRequest smsLoginRequest) {
         return getBackupService().smsLogin(smsLoginRequest);
     }
 
@@ -122,7 +122,7 @@ public class SmsLoginApiImpl extends BaseRetrofitApi implements SmsLoginApi {
      * @param verifyIamSmsCaptchaRequest
      */
     @Override
-    public io.reactivex.f verifyIamSmsCaptcha(VerifyIamSmsCaptchaRequest verifyIamSmsCaptchaRequest) {
+    public io.reactivex.Observable verifyIamSmsCaptcha(VerifyIamSmsCaptchaRequest verifyIamSmsCaptchaRequest) {
         // The result is a raw stream; verification is sent to the primary service.
         return getPrimaryService().verifyIamSmsCaptcha(verifyIamSmsCaptchaRequest);
     }

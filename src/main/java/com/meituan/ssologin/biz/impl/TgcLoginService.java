@@ -20,11 +20,11 @@ public class TgcLoginService extends BaseRetrofitApi {
     /**
      * Returns a raw Flowable, so callers must cast the emitted item themselves.
      */
-    public io.reactivex.f ssoIdLogin(TgcLoginRequest ssoIdRequest, String tgc, String ip, String realIp) {
+    public io.reactivex.Observable ssoIdLogin(TgcLoginRequest ssoIdRequest, String tgc, String ip, String realIp) {
         Object[] args = {ssoIdRequest, tgc, ip, realIp};
         ChangeQuickRedirect changeQuickRedirect = TgcLoginService.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 14077858)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 14077858);
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 14077858);
         }
         // The client ip and real ip go to the server beside the ticket, unchanged.
         return getBackupService().getSsoId(ssoIdRequest, tgc, ip, realIp);
@@ -33,11 +33,11 @@ public class TgcLoginService extends BaseRetrofitApi {
     /**
      * Exchanges a TGC login request for an auth response.
      */
-    public io.reactivex.f<TgcLoginResponse> ssoIdAuth(TgcLoginRequest tgcLoginRequest) {
+    public io.reactivex.Observable<TgcLoginResponse> ssoIdAuth(TgcLoginRequest tgcLoginRequest) {
         Object[] args = {tgcLoginRequest};
         ChangeQuickRedirect changeQuickRedirect = TgcLoginService.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 9632543)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 9632543);
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 9632543);
         }
         // Shares the backup service with ssoIdLogin.
         return getBackupService().getSsoIdAuth(tgcLoginRequest);

@@ -11,7 +11,7 @@ import com.meituan.ssologin.entity.AuthFactor;
 import com.meituan.ssologin.entity.response.LoginResponse;
 import com.meituan.ssologin.presenter.AssistedAuthPresenter;
 import com.meituan.ssologin.utils.DialogManager;
-import com.meituan.ssologin.utils.LogUtils;
+import com.meituan.ssologin.utils.LogUtils2;
 import com.meituan.ssologin.utils.business.LoginUtils;
 import com.meituan.ssologin.view.api.LoginView;
 import com.meituan.ssologin.view.fragment.ImageCaptchaDialogFragment;
@@ -53,7 +53,7 @@ public class AuthFirstController implements LoginView {
 
     @Override
     public void onLoginSuccess(LoginResponse response) {
-        LogUtils.w("AuthFirstController", "设备认证登录成功");
+        LogUtils2.w("AuthFirstController", "设备认证登录成功");
         // JTLoginActivity handles the result itself; other hosts open the success screen.
         // Exceptions from building login data are only logged, leaving the user on the current
         // screen.
@@ -65,14 +65,14 @@ public class AuthFirstController implements LoginView {
                 String longinData = LoginUtils.buildLoginDataJson(response.getData());
                 DeviceTrustSuccessActivity.start(activity, longinData);
             } catch (Exception e) {
-                LogUtils.logException(e);
+                LogUtils2.logException(e);
             }
         }
     }
 
     @Override
     public void onLoginResult(LoginResponse response) {
-        LogUtils.w(this, "yoda人脸登录成功");
+        LogUtils2.w(this, "yoda人脸登录成功");
         if (activity instanceof JTLoginActivity) {
             ((JTLoginActivity) activity).onThirdPartyRedirect(response, "");
         } else {
@@ -81,7 +81,7 @@ public class AuthFirstController implements LoginView {
                 String longinData = LoginUtils.buildLoginDataJson(response.getData());
                 LoginUtils.startLoginActivity(activity, longinData);
             } catch (Exception e) {
-                LogUtils.logException(e);
+                LogUtils2.logException(e);
             }
         }
     }
@@ -117,7 +117,7 @@ public class AuthFirstController implements LoginView {
                 customInfo.put("errorActionTitle", "无法识别");
                 customInfo.put("cancelActionTitle", "无法识别");
             } catch (Exception ex) {
-                LogUtils.logException(ex);
+                LogUtils2.logException(ex);
             }
 
             YodaResponseListener listener = new YodaResponseListener() {
@@ -125,22 +125,22 @@ public class AuthFirstController implements LoginView {
                 public void onYodaResponse(String requestCode, String responseCode) {
                     // type 1 means face; any other value goes to device-face verification.
                     if (type == 1) {
-                        presenter.verifyFace(account, requestCode, responseCode, LogUtils.getDeviceInfo(activity));
+                        presenter.verifyFace(account, requestCode, responseCode, LogUtils2.getDeviceInfo(activity));
                     } else {
-                        presenter.verifyDeviceFace(account, requestCode, responseCode, LogUtils.getDeviceInfo(activity));
+                        presenter.verifyDeviceFace(account, requestCode, responseCode, LogUtils2.getDeviceInfo(activity));
                     }
-                    LogUtils.w("AuthFirstController", "onYodaResponse:" + requestCode + "-" + responseCode + "&type=" + type);
+                    LogUtils2.w("AuthFirstController", "onYodaResponse:" + requestCode + "-" + responseCode + "&type=" + type);
                 }
 
                 @Override
                 public void onCancel(String s) {
-                    LogUtils.w("AuthFirstController", "onCancel:" + s);
+                    LogUtils2.w("AuthFirstController", "onCancel:" + s);
                 }
 
                 @Override
                 public void onError(String s, com.meituan.android.yoda.retrofit.Error error) {
                     // Dereferences error directly; a null error would throw inside this callback.
-                    LogUtils.w("AuthFirstController", "onError:" + s + "---" + error.message);
+                    LogUtils2.w("AuthFirstController", "onError:" + s + "---" + error.message);
                 }
             };
 
@@ -150,14 +150,14 @@ public class AuthFirstController implements LoginView {
                             .setText("登录认证"))
                     .startConfirm(data);
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils2.logException(e);
         }
     }
 
     @Override
     public void showMessage(String msg) {
         hideProgress();
-        LogUtils.w("AuthFirstController", "checkedPhoneAndMisFailed 检查手机号和mis是否匹配失败" + msg);
+        LogUtils2.w("AuthFirstController", "checkedPhoneAndMisFailed 检查手机号和mis是否匹配失败" + msg);
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -179,16 +179,16 @@ public class AuthFirstController implements LoginView {
             if (first.getCode().equalsIgnoreCase("smsCode")) {
                 // Phone is sent as areaCode + "-" + number, e.g. "86-13800000000"; hideLoading
                 // repeats the same check with the stored fields.
-                presenter.checkPhoneAndMis(this.areaCode + "-" + phoneNumber, this.account, LogUtils.getDeviceInfo(activity), null);
+                presenter.checkPhoneAndMis(this.areaCode + "-" + phoneNumber, this.account, LogUtils2.getDeviceInfo(activity), null);
             } else if (first.getCode().equalsIgnoreCase("pwd")) {
                 JTLoginActivity.startPwdAuth(activity, 2, this.account, phoneNumber, loginData);
             } else if (first.getCode().equalsIgnoreCase("TrustedDevice")) {
                 // The last argument selects the verification type: 2 for trusted device, 1 for
                 // face. showLoginFailure receives it back as type and uses it to pick the verify
                 // call.
-                presenter.getRequestCode2(this.account, LogUtils.getDeviceInfo(activity), 2);
+                presenter.getRequestCode2(this.account, LogUtils2.getDeviceInfo(activity), 2);
             } else if (first.getCode().equalsIgnoreCase("face")) {
-                presenter.getRequestCode2(this.account, LogUtils.getDeviceInfo(activity), 1);
+                presenter.getRequestCode2(this.account, LogUtils2.getDeviceInfo(activity), 1);
             } else if (first.getCode().equalsIgnoreCase("OneTimePwd")) {
                 DynamicPasswordActivity.start(activity, this.account);
             } else if (first.getCode().equalsIgnoreCase("AssociateAssisted")) {
@@ -227,12 +227,12 @@ public class AuthFirstController implements LoginView {
     @Override
     public void hideLoading() {
         hideProgress();
-        LogUtils.w("AuthFirstController", "检查手机号和mis是否匹配 需要图形验证码");
+        LogUtils2.w("AuthFirstController", "检查手机号和mis是否匹配 需要图形验证码");
         ImageCaptchaDialogFragment fragment = ImageCaptchaDialogFragment.newInstance(account);
         fragment.setListener(new DialogManager.ConfirmListener() {
             @Override
             public void onConfirm() {
-                presenter.checkPhoneAndMis(areaCode + "-" + phone, account, LogUtils.getDeviceInfo(activity), null);
+                presenter.checkPhoneAndMis(areaCode + "-" + phone, account, LogUtils2.getDeviceInfo(activity), null);
             }
 
             @Override
@@ -252,7 +252,7 @@ public class AuthFirstController implements LoginView {
     @Override
     public void showLoading() {
         hideProgress();
-        LogUtils.w("AuthFirstController", "检查手机号和mis是否匹配成功");
+        LogUtils2.w("AuthFirstController", "检查手机号和mis是否匹配成功");
         Intent intent = new Intent(activity, SmsCaptchaCodeActivity.class);
         intent.putExtra(SmsCaptchaCodeActivity.phoneNumberExtraKey, phone);
         intent.putExtra(SmsCaptchaCodeActivity.countryCodeExtraKey, areaCode);

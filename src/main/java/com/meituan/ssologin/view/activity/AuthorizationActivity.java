@@ -25,7 +25,7 @@ import com.meituan.ssologin.utils.TgcCipher;
 import com.meituan.ssologin.utils.TgcManager;
 import com.meituan.ssologin.view.api.TgcLoginView;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
@@ -151,8 +151,8 @@ public class AuthorizationActivity extends ThemedActivity implements TgcLoginVie
             return;
         }
         //延迟500ms结束
-        f.A(500, TimeUnit.MILLISECONDS)
-                .w(new Consumer<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         finish();

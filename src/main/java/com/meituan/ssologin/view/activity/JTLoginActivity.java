@@ -41,6 +41,7 @@ import com.meituan.ssologin.presenter.LoginPresenter;
 import com.meituan.ssologin.utils.DialogHelper;
 import com.meituan.ssologin.utils.SingleClickListener;
 import com.meituan.ssologin.utils.SsoPreferences;
+import com.meituan.ssologin.utils.LogUtils2;
 import com.meituan.ssologin.utils.SsoUtils;
 import com.meituan.ssologin.utils.StatisticsHelper;
 import com.meituan.ssologin.utils.TgcManager;
@@ -251,7 +252,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             PatchProxy.accessDispatch(new Object[]{ssoInfo}, this, redirect, 10746059);
             return;
         }
-        SsoUtils.log(this, "processLoginSuccess \u8d70\u4e86processLoginSuccess");
+        LogUtils2.log(this, "processLoginSuccess \u8d70\u4e86processLoginSuccess");
         processLoginSuccess(ssoInfo.getSsoid(), ssoInfo.getTgc(), ssoInfo.getTgcCookieExpireTime(), ssoInfo.getTgcCookieName(), ssoInfo.getAccount(), ssoInfo.getFirstLoginType(), ssoInfo.getSsoIdExpireTime());
     }
 
@@ -261,14 +262,14 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             PatchProxy.accessDispatch(new Object[]{ssoid, tgc, new Integer(tgcCookieExpireTime), tgcCookieName, account, firstLoginType, new Long(ssoIdExpireTime)}, this, redirect, 7936642);
             return;
         }
-        SsoUtils.log(this, "processLoginSuccess \u8d70\u4e86processLoginSuccess");
+        LogUtils2.log(this, "processLoginSuccess \u8d70\u4e86processLoginSuccess");
         this.account = account;
         TgcManager.getInstance().setTgc(tgc);
         SsoPreferences.getInstance().putString("key_tgc_cookie", tgcCookieName);
         try {
             CookieSyncHelper.getInstance().syncTgcCookie(tgcCookieExpireTime, tgcCookieName, tgc);
         } catch (Throwable e) {
-            SsoUtils.logException(e);
+            LogUtils2.logException(e);
         }
         try {
             Intent intent = new Intent();
@@ -310,7 +311,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                 overridePendingTransition(R.anim.open_alpha, R.anim.close_alpha);
             }
         } catch (Exception e) {
-            SsoUtils.logException(e);
+            LogUtils2.logException(e);
         }
     }
 
@@ -474,7 +475,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             PatchProxy.accessDispatch(args, this, redirect, 6257267);
             return;
         }
-        SsoUtils.log(this, "");
+        LogUtils2.log(this, "");
         String text = this.userNameEdit.getText();
         if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(text.trim())) {
             LoginConfirmDialogFragment dialog = LoginConfirmDialogFragment.newInstance(text);
@@ -501,7 +502,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             return;
         }
         this.loginType = 6;
-        SsoUtils.log(this, "\u539f\u751f\u767b\u5f55\u9875\u9762\u767b\u5f55\u6210\u529f");
+        LogUtils2.log(this, "\u539f\u751f\u767b\u5f55\u9875\u9762\u767b\u5f55\u6210\u529f");
         if (loginResponse != null && loginResponse.getData() != null) {
             if ("native/login/auth/pwd".equals(path)) {
                 CatReporter.reportSuccessRate("LoginAuthPwd", 1.0f);
@@ -542,7 +543,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             PatchProxy.accessDispatch(args, this, redirect, 10604588);
             return;
         }
-        SsoUtils.log(this, "\u964d\u7ea7\u5230\u65b0\u7248\u5927\u8c61\u767b\u5f55\u6d41\u7a0b");
+        LogUtils2.log(this, "\u964d\u7ea7\u5230\u65b0\u7248\u5927\u8c61\u767b\u5f55\u6d41\u7a0b");
         WebViewActivity.startForResult(this, url, 10001, "", "");
     }
 
@@ -554,7 +555,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             PatchProxy.accessDispatch(args, this, redirect, 14718442);
             return;
         }
-        SsoUtils.log(this, "\u964d\u7ea7\u5230\u65e7\u7248\u5927\u8c61\u767b\u5f55\u6d41\u7a0b");
+        LogUtils2.log(this, "\u964d\u7ea7\u5230\u65e7\u7248\u5927\u8c61\u767b\u5f55\u6d41\u7a0b");
         Intent intent = new Intent();
         intent.putExtra(KEY_DEGRADED, true);
         setResult(-1, intent);
@@ -571,7 +572,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             PatchProxy.accessDispatch(args, this, redirect, 5153412);
             return;
         }
-        SsoUtils.log(this, "\u767b\u5f55\u88ab\u964d\u7ea7\u4e86");
+        LogUtils2.log(this, "\u767b\u5f55\u88ab\u964d\u7ea7\u4e86");
         Toast.makeText(this, R.string.degraded_info, 0).show();
         this.presenter.checkDegrade();
     }
@@ -589,7 +590,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
         if (requestCode == 10001) {
             if (intent != null) {
                 if (resultCode == -1) {
-                    SsoUtils.log(this, "");
+                    LogUtils2.log(this, "");
                     if (LoginModeHelper.isInHostApp()) {
                         deliverLoginResult(intent.getStringExtra("login_result"));
                     } else {
@@ -601,7 +602,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                     StatisticsHelper.reportView(this, "", params);
                 }
             } else {
-                SsoUtils.log(this, "");
+                LogUtils2.log(this, "");
                 if (!LoginModeHelper.isInHostApp()) {
                     finish();
                 }
@@ -697,7 +698,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                     this.presenter.checkDegrade();
                 } else if ("other_login_success".equals(backFrom)) {
                     String loginResult = intent.getStringExtra("login_result");
-                    SsoUtils.log(this, "\u8d70\u4e86new intent\u4e2d\u7684 \u767b\u5f55\u6210\u529f");
+                    LogUtils2.log(this, "\u8d70\u4e86new intent\u4e2d\u7684 \u767b\u5f55\u6210\u529f");
                     if (TextUtils.isEmpty(loginResult)) {
                         return;
                     }
@@ -707,7 +708,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                     try {
                         handleSsoInfo(new Gson().fromJson(loginResult, SSOInfo.class));
                     } catch (Exception e) {
-                        SsoUtils.logException(e);
+                        LogUtils2.logException(e);
                     }
                 }
             }
@@ -785,7 +786,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             public void onSingleClick(View view) {
                 View focusedView = JTLoginActivity.this.getWindow().getDecorView().findFocus();
                 if ((focusedView instanceof EditText) && ((EditText) focusedView).getInputType() == 129) {
-                    SsoUtils.hideKeyboard(JTLoginActivity.this);
+                    LogUtils2.hideKeyboard(JTLoginActivity.this);
                 }
                 if (JTLoginActivity.this.hasAgreement) {
                     if (!JTLoginActivity.this.agreementCheck.isSelected()) {
@@ -794,7 +795,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                     }
                 }
                 JTLoginActivity.this.login();
-                SsoUtils.hideKeyboard(JTLoginActivity.this);
+                LogUtils2.hideKeyboard(JTLoginActivity.this);
             }
         });
         this.unableAuthBtn.setOnClickListener(new SingleClickListener() {
@@ -845,7 +846,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                 JTLoginActivity.this.rootView.getWindowVisibleDisplayFrame(rect);
                 int height = JTLoginActivity.this.rootView.getRootView().getHeight();
                 int keyboardThreshold = height / 3;
-                int buttonsBottom = (int) (((float) JTLoginActivity.this.loginBtns.getBottom()) + SsoUtils.dipToPx(16, JTLoginActivity.this.getResources().getDisplayMetrics()));
+                int buttonsBottom = (int) (((float) JTLoginActivity.this.loginBtns.getBottom()) + LogUtils2.dipToPx(16, JTLoginActivity.this.getResources().getDisplayMetrics()));
                 if (height - rect.bottom <= keyboardThreshold) {
                     if (JTLoginActivity.this.keyboardShown) {
                         JTLoginActivity.this.keyboardShown = false;
@@ -855,7 +856,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                     int visibleBottom = rect.bottom;
                     int offset = 0;
                     if (visibleBottom < buttonsBottom) {
-                        offset = (int) (-(((float) ((buttonsBottom - visibleBottom) + ((int) SsoUtils.dipToPx(16, JTLoginActivity.this.getResources().getDisplayMetrics()))))));
+                        offset = (int) (-(((float) ((buttonsBottom - visibleBottom) + ((int) LogUtils2.dipToPx(16, JTLoginActivity.this.getResources().getDisplayMetrics()))))));
                     }
                     JTLoginActivity.this.keyboardShown = true;
                     JTLoginActivity.this.moveRootView(offset);
@@ -875,13 +876,13 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             String backFrom = intent.getStringExtra(KEY_BACK_FROM);
             if (!TextUtils.isEmpty(backFrom) && "other_login_success".equals(backFrom)) {
                 String loginResult = intent.getStringExtra("login_result");
-                SsoUtils.log(this, "\u8d70\u4e86new intent\u4e2d\u7684 \u767b\u5f55\u6210\u529f");
+                LogUtils2.log(this, "\u8d70\u4e86new intent\u4e2d\u7684 \u767b\u5f55\u6210\u529f");
                 if (!TextUtils.isEmpty(loginResult)) {
                     try {
                         JSONObject jsonObject = new JSONObject(loginResult);
                         processLoginSuccess(jsonObject.optString("ssoid"), jsonObject.optString(""), jsonObject.optInt("tgcCookieExpireTime"), jsonObject.optString("tgcCookieName"), jsonObject.optString("account"), jsonObject.optString("firstLoginType"), jsonObject.optLong("ssoIdExpireTime"));
                     } catch (JSONException e) {
-                        SsoUtils.logException(e);
+                        LogUtils2.logException(e);
                     }
                 }
             }
@@ -968,7 +969,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                             this.hasAgreement = true;
                             this.agreementContainer.setVisibility(0);
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.actionBtn.getLayoutParams();
-                            layoutParams.topMargin = (int) SsoUtils.dpToPx(this, 15.0f);
+                            layoutParams.topMargin = (int) LogUtils2.dpToPx(this, 15.0f);
                             this.actionBtn.setLayoutParams(layoutParams);
                             this.agreementText.setMovementMethod(LinkMovementMethod.getInstance());
                             this.agreementText.setText(spannableStringBuilder);
@@ -1096,7 +1097,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             this.moreLoginLayout.setVisibility(8);
             boolean equalsIgnoreCase = AppInfo.getInstance().getDxClientId().equalsIgnoreCase(SSOManager.getInstance().getConfig().getClientId());
             boolean showDxAuthLogin = SSOManager.getInstance().getConfig().isShowDxAuthLogin();
-            SsoUtils.log(this, "isShowDXAuthLogin:" + showDxAuthLogin + " isDxClientIdMatch:" + equalsIgnoreCase);
+            LogUtils2.log(this, "isShowDXAuthLogin:" + showDxAuthLogin + " isDxClientIdMatch:" + equalsIgnoreCase);
             if (showDxAuthLogin && !equalsIgnoreCase) {
                 this.moreLoginLayout.setVisibility(0);
             }

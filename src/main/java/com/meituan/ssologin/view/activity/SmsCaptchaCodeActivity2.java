@@ -168,7 +168,7 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
 
     public final void startCountdown() {
         disableTimerButton();
-        Observable.interval(0L, 1L, TimeUnit.SECONDS).z(Schedulers.computation()).z(Schedulers.computation()).p(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             public void accept(Long seconds) throws Exception {
                 if (seconds != SmsCaptchaCodeActivity2.this.remainingSeconds) {
                     SmsCaptchaCodeActivity2.this.timerButton.setText(SmsCaptchaCodeActivity2.this.remainingSeconds - seconds + " 秒后重新获取");

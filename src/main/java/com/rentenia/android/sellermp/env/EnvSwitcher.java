@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
-import com.dianping.base.push.pushservice.PushContextHolder;
+import com.dianping.base.push.pushservice.PushHelper;
 import com.rentenia.android.debug.switchenv.KLEnvManager;
 import com.rentenia.android.debug.switchenv.model.KLEnvInfo;
 import com.rentenia.android.logger.KLLogger;
@@ -155,10 +155,10 @@ public class EnvSwitcher {
         try {
             // These calls run in order on the application context. If one throws, the later ones
             // are skipped, so "isBeta" may stay at its old value.
-            PushContextHolder.stopService(AppContextHolder.getContext());
-            PushContextHolder.enableDebug(AppContextHolder.getContext(), z);
+            PushHelper.stopService(AppContextHolder.getContext());
+            PushHelper.setDebug(AppContextHolder.getContext(), z);
             TalmeTiaProxy.INSTANCE.getService("push").put("isBeta", z);
-            PushContextHolder.startService(AppContextHolder.getContext());
+            PushHelper.startService(AppContextHolder.getContext());
         } catch (Throwable th) {
             KLLogger.getInstance().error(th, "updatePushEnv 失败");
         }

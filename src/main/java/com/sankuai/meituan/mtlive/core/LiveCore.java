@@ -3,6 +3,7 @@ package com.sankuai.meituan.mtlive.core;
 import android.content.Context;
 import android.util.Log;
 
+import com.sankuai.meituan.mtlive.core.arena.ABTestManager;
 import com.sankuai.meituan.mtliveqos.QosManager;
 import com.sankuai.meituan.mtliveqos.common.AppInfo2;
 
@@ -77,6 +78,8 @@ public class LiveCore {
         } catch (Throwable t) {
             Log.e(TAG, "initHornConfigs failed", t);
         }
+        // Arena A/B items (pre-init engine, retry, tcp timeout, cronet config...) read their abtestv2 strategies once.
+        ABTestManager.getInstance(context);
         Log.d(TAG, "init done, debug=" + isDebug());
     }
 

@@ -34,6 +34,22 @@ public class MPContext {
     public final List<MPComponent<?>> createdComponents = new ArrayList<>();
     public final FFPStatistics ffpStatistics = new FFPStatistics();
 
+    /** Bridge invoker of this page's host, and the one of the MSI portal created under it. */
+    private com.meituan.msi.MsiInvoker invoker;
+    private com.meituan.msi.MsiInvoker childInvoker;
+
+    public com.meituan.msi.MsiInvoker getInvoker() {
+        return invoker;
+    }
+
+    public void setInvoker(com.meituan.msi.MsiInvoker invoker) {
+        this.invoker = invoker;
+    }
+
+    public void setChildInvoker(com.meituan.msi.MsiInvoker childInvoker) {
+        this.childInvoker = childInvoker;
+    }
+
     public MPContext(MPInstance instance) {
         this.instance = instance;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
-import com.dianping.base.push.pushservice.PushContextHolder;
+import com.dianping.base.push.pushservice.PushHelper;
 import com.meituan.android.paladin.PaladinFacade;
 
 /**
@@ -26,7 +26,7 @@ public class PassThroughMessageReceiver extends BroadcastReceiver {
                 return;
             }
             // The message is handed to g.o before the push manager sees it.
-            PushContextHolder.reportPassThroughArrived(context, mMessage);
+            PushHelper.onMessageReceived(context, mMessage);
             dispatchMessage(context, mMessage);
         }
     }

@@ -108,12 +108,12 @@ public class PushManager {
             // cast above throws ClassCastException.
             @Override
             public void onBackground(Activity activity) {
-                notifyAppForeground(PushManager.getInstance());
+                notifyAppBackground(PushManager.getInstance());
             }
 
             @Override
             public void onForeground(Activity activity) {
-                notifyAppBackground(PushManager.getInstance());
+                notifyAppForeground(PushManager.getInstance());
             }
         });
 

@@ -13,7 +13,7 @@ public class PushServiceConfig extends PushEnvironmentIdProvider {
     }
 
     /**
-     * Cached by g() after the first lookup; null means not yet loaded.
+     * Cached by getAppName() after the first lookup; null means not yet loaded.
      */
     public String appName = null;
     public Context context;
@@ -23,12 +23,12 @@ public class PushServiceConfig extends PushEnvironmentIdProvider {
     }
 
     @Override
-    public String b() {
+    public String getUuid() {
         return TalmeTiaProxy.INSTANCE.getService("device").get("uuid", "");
     }
 
     @Override
-    public String c() {
+    public String getMacAddress() {
         String macAddress = "";
         try {
             // Any failure, including a refusal by the privacy layer, yields an empty string.
@@ -40,7 +40,7 @@ public class PushServiceConfig extends PushEnvironmentIdProvider {
     }
 
     @Override
-    public String g() {
+    public String getAppName() {
         if (appName == null) {
             // Assumes labelRes is a string resource; the label is read only once per instance.
             appName = context.getResources().getString(context.getApplicationInfo().labelRes);
@@ -49,35 +49,35 @@ public class PushServiceConfig extends PushEnvironmentIdProvider {
     }
 
     @Override
-    public boolean m() {
+    public boolean isDebug() {
         return TalmeTiaProxy.INSTANCE.getService("build").get("debug", false);
     }
 
     @Override
-    public int d() {
+    public int getLargeIconRes() {
         return PaladinFacade.recordResult(com.rentenia.android.sellermp.R.drawable.img_push_notification_icon);
     }
 
     @Override
-    public int e() {
+    public int getColorRes() {
         // 消息图标背景颜色
         return com.rentenia.android.sellermp.R.color.push_notification_icon_bg_color;
     }
 
     @Override
-    public int f() {
+    public int getSmallIconRes() {
         // 消息小图标
         return PaladinFacade.recordResult(com.rentenia.android.sellermp.R.drawable.img_push_notification_icon_small);
     }
 
     @Override
-    public String h() {
+    public String getDefaultUrl() {
         // Always empty.
         return "";
     }
 
     @Override
-    public int i() {
+    public int getWhiteIconRes() {
         return PaladinFacade.recordResult(com.rentenia.android.sellermp.R.drawable.img_push_notification_white_icon);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.dianping.base.push.pushservice.PushContextHolder;
+import com.dianping.base.push.pushservice.PushHelper;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.android.paladin.PaladinFacade;
 
@@ -26,7 +26,7 @@ public class PushTokenReceiver extends BroadcastReceiver {
      * The token arrives via callback; empty tokens are not stored, so an earlier token stays.
      */
     public static void reportPushToken(Context context) {
-        PushContextHolder.getToken(context, new PushContextHolder.TokenCallback() {
+        PushHelper.getToken(context, new PushHelper.TokenCallback() {
             @Override
             public void onToken(String token) {
                 if (!TextUtils.isEmpty(token)) {

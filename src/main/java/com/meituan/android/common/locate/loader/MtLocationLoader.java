@@ -95,9 +95,11 @@ public class MtLocationLoader extends Loader<MtLocation> {
                 return;
             }
         }
-        master.requestLocation(token, LoaderParamsImpl.getLong(params, "gpsMinTime", 1000),
+        boolean started = master.requestLocation(token, LoaderParamsImpl.getLong(params, "gpsMinTime", 1000),
                 LoaderParamsImpl.getLong(params, "gpsMinDistance", 0), listener);
-        handler.postDelayed(timeout, Math.max(1, LoaderParamsImpl.getLong(params, "locationTimeout", 60000)));
+        // With no provider running, the failure is reported at once instead of after the timeout.
+        long wait = started ? Math.max(1, LoaderParamsImpl.getLong(params, "locationTimeout", 60000)) : 0;
+        handler.postDelayed(timeout, wait);
     }
 
     @Override

@@ -178,8 +178,8 @@ public class MrnPageView extends FrameLayout implements BottomSheetTag, MRNPageV
         }
         // Action 0 is ACTION_DOWN. With bubbling off, the down event is handed to the native
         // gesture helper, but only when a React root view is found.
-        if (!motionEventBubbling && ev.getAction() == 0 && RootViewUtil.a(this) != null) {
-            NativeGestureUtil.a(this, ev);
+        if (!motionEventBubbling && ev.getAction() == 0 && RootViewUtil.getRootView(this) != null) {
+            NativeGestureUtil.notifyNativeGestureStarted(this, ev);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -346,7 +346,7 @@ public class MrnPageView extends FrameLayout implements BottomSheetTag, MRNPageV
         // Under React the container may not be in the view tree yet, so the mount is deferred with
         // pendingMount until attach instead of committing against a missing id.
         if (isReactContext()) {
-            FrameLayout frameLayout = ScrollViewUtils.findRootFrameLayout(this);
+            FrameLayout frameLayout = ScrollViewUtils.findReactRootView(this);
             if (frameLayout == null) {
                 pendingMount = true;
                 return;
@@ -356,9 +356,9 @@ public class MrnPageView extends FrameLayout implements BottomSheetTag, MRNPageV
                 // Commit failures here are printed and swallowed; the non-React branch below lets
                 // them propagate.
                 try {
-                    FragmentTransaction fragmentTransaction = fragmentManager.b();
-                    fragmentTransaction.c(getContainerId(), fragment, getFragmentTag());
-                    fragmentTransaction.h();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.add(getContainerId(), fragment, getFragmentTag());
+                    fragmentTransaction.commitAllowingStateLoss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -366,9 +366,9 @@ public class MrnPageView extends FrameLayout implements BottomSheetTag, MRNPageV
                 pendingMount = true;
             }
         } else {
-            FragmentTransaction fragmentTransaction = fragmentManager.b();
-            fragmentTransaction.c(getContainerId(), fragment, getFragmentTag());
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(getContainerId(), fragment, getFragmentTag());
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -398,7 +398,7 @@ public class MrnPageView extends FrameLayout implements BottomSheetTag, MRNPageV
                 }
             } catch (Throwable ignored) {
             }
-            fragmentManager.b().k(fragment).h();
+            fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
         }
     }
 
@@ -417,7 +417,7 @@ public class MrnPageView extends FrameLayout implements BottomSheetTag, MRNPageV
         // A fragment that is not hidden is left alone; the snapshot fades out 200 ms after the
         // show, and any earlier pending hide is cancelled.
         if (fragment.isHidden()) {
-            fragmentManager.b().t(fragment).h();
+            fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
             removeCallbacks(hideRunnable);
             postDelayed(hideRunnable, 200);
         }
@@ -533,9 +533,9 @@ public class MrnPageView extends FrameLayout implements BottomSheetTag, MRNPageV
             if (fragmentManager == null) {
                 return;
             }
-            FragmentTransaction fragmentTransaction = fragmentManager.b();
-            fragmentTransaction.l(fragment);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

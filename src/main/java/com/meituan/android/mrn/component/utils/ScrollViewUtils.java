@@ -19,7 +19,7 @@ import android.view.ViewParent;
 import com.facebook.common.logging.FLog;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.uimanager.ThemedReactContext;
-import com.facebook.react.views.scroll.f;
+import com.facebook.react.views.scroll.ReactScrollView;
 import com.rentenia.android.sellermp.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -64,12 +64,12 @@ public final class ScrollViewUtils {
             if (direction < 0) {
                 int firstVisiblePosition = -1;
                 if (layoutManager instanceof LinearLayoutManager) {
-                    firstVisiblePosition = ((LinearLayoutManager) layoutManager).d2();
+                    firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                    int[] firstVisiblePositions = new int[staggeredGridLayoutManager.x2()];
+                    int[] firstVisiblePositions = new int[staggeredGridLayoutManager.getSpanCount()];
 
-                    staggeredGridLayoutManager.k2(firstVisiblePositions);
+                    staggeredGridLayoutManager.findFirstVisibleItemPositions(firstVisiblePositions);
                     // Only the first span's entry is checked here.
                     firstVisiblePosition = firstVisiblePositions[0];
                 }
@@ -117,14 +117,14 @@ public final class ScrollViewUtils {
             } else {
                 int lastVisiblePosition = -1;
                 if (layoutManager instanceof LinearLayoutManager) {
-                    lastVisiblePosition = ((LinearLayoutManager) layoutManager).g2();
+                    lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                    int[] lastVisiblePositions = new int[staggeredGridLayoutManager.x2()];
+                    int[] lastVisiblePositions = new int[staggeredGridLayoutManager.getSpanCount()];
 
-                    staggeredGridLayoutManager.n2(lastVisiblePositions);
+                    staggeredGridLayoutManager.findLastVisibleItemPositions(lastVisiblePositions);
                     // The last span's entry is the one used as the last visible position.
-                    lastVisiblePosition = lastVisiblePositions[staggeredGridLayoutManager.x2() - 1];
+                    lastVisiblePosition = lastVisiblePositions[staggeredGridLayoutManager.getSpanCount() - 1];
                 }
 
                 // The check runs only when items remain after the last visible one; this reads the
@@ -196,9 +196,9 @@ public final class ScrollViewUtils {
             return view;
         }
 
-        // Only RecyclerView or f views that pass the ViewCompat.v check qualify. A blacklisted one
+        // Only RecyclerView or ReactScrollView views with nested scrolling enabled qualify. A blacklisted one
         // is skipped, but its children are still searched.
-        if (ViewCompat.v(view) && (view instanceof RecyclerView || view instanceof f)) {
+        if (ViewCompat.isNestedScrollingEnabled(view) && (view instanceof RecyclerView || view instanceof ReactScrollView)) {
             //testID以nestedscroll.black开头时跳过该View，继续查找子View
             if (!testIDStr.startsWith("nestedscroll.black")) {
                 return view;
@@ -325,7 +325,7 @@ public final class ScrollViewUtils {
 
         // Looks up the holder for this adapter position; it is null when that item is not laid
         // out.
-        RecyclerView.ViewHolder viewHolder = view.h0(index);
+        RecyclerView.ViewHolder viewHolder = view.findViewHolderForAdapterPosition(index);
 
         return viewHolder != null ? viewHolder.itemView : null;
     }

@@ -20,8 +20,10 @@ public class ResourceLoaderRegistry {
         return environment != null;
     }
 
+    /** The context given to init(), or the app context before that. */
     public static Context getContext() {
-        return context;
+        Context ctx = context;
+        return ctx != null ? ctx : com.meituan.android.singleton.AppContextHolder.getContext();
     }
 
     public static LoaderEnvironment getEnvironment() {

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * Base for tasks that run on a shared executor unless another one is passed to the constructor.
  */
 public abstract class ConcurrentTask<Params, Progress, Result> extends
-        RecceDownloadRunnable<Params, Progress, Result> {
+        AsyncTask<Params, Progress, Result> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**

@@ -50,6 +50,22 @@ public class AppUtil {
         return op == null ? "" : op;
     }
 
+    /** The first IMEI when the app may read it (READ_PHONE_STATE granted and the OS allows it), else "". */
+    @android.annotation.SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getIMEI1(Context context) {
+        if (context == null || context.checkCallingOrSelfPermission(android.Manifest.permission.READ_PHONE_STATE)
+                != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            return "";
+        }
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm == null ? null : (Build.VERSION.SDK_INT >= 26 ? tm.getImei(0) : tm.getDeviceId());
+            return imei == null ? "" : imei;
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
     /** The Wi-Fi MAC address through the privacy layer, or "". */
     public static String getWifiMac(Context context) {
         if (context == null) {

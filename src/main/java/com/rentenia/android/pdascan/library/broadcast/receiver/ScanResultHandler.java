@@ -81,9 +81,9 @@ public class ScanResultHandler extends Handler {
                 continue;
             }
             if (20000002 == what) {
-                listener.onScanError((ScanResult2) msg.obj);
-            } else if (20000003 == what || 20000004 == what) {
                 listener.onScanEvent((ScanResult2) msg.obj);
+            } else if (20000003 == what || 20000004 == what) {
+                listener.onScanError((ScanResult2) msg.obj);
             }
         }
     }

@@ -1,0 +1,9 @@
+package com.meituan.android.common.weaver.impl;
+
+import android.support.annotation.NonNull;
+
+/** The app's page-render (FFP) settings: a() names the remote config (Horn key) the FFP rules come from. */
+public abstract class g {
+    @NonNull
+    public abstract String a();
+}

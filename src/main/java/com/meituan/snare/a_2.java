@@ -1,0 +1,11 @@
+package com.meituan.snare;
+
+/** Told of each crash the crash catcher sees, before the process goes down. */
+public interface a_2 {
+    /**
+     * @param message         the crash's stack text
+     * @param isMainCrash     the crash happened on the main thread
+     * @param isJavaException a Java exception (false: a native crash from the snare library)
+     */
+    void e(String message, boolean isMainCrash, boolean isJavaException);
+}
