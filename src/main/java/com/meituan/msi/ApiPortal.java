@@ -68,7 +68,7 @@ public class ApiPortal implements InterceptorRegistry {
     public final Executor uiExecutor;
     public final List<ApiModule> modules = new ArrayList<>();
     /** Component views created by createView, by view id. */
-    public final Map<String, View> views = new java.util.concurrent.ConcurrentHashMap<>();
+    public final Map<String, View> views;
     private final LifecycleListener lifecycleCallback;
     /** The host's invoker (calls into the host); this portal's own invoker runs requests here. */
     public final MsiInvoker hostInvoker;
@@ -83,6 +83,7 @@ public class ApiPortal implements InterceptorRegistry {
         containerContext.msiContext = builder.msiContext;
         containerContext.eventDispatcher = builder.eventDispatcher;
         containerContext.pageProvider = builder.pageProvider;
+        views = containerContext.views;
         permissionGuard = builder.permissionGuard != null ? builder.permissionGuard : new PermissionGuard();
         containerContext.permissionGuard = permissionGuard;
         Context appContext = MsiEnvironment.getContext();
@@ -147,6 +148,12 @@ public class ApiPortal implements InterceptorRegistry {
                 apiManager.onDestroy();
                 lifecycleDispatcher.onDestroy();
                 detachModules();
+                for (View view : views.values()) {
+                    if (view instanceof com.meituan.msi.view.ViewLifecycleListener) {
+                        ((com.meituan.msi.view.ViewLifecycleListener) view).onDetached();
+                    }
+                }
+                views.clear();
                 if (containerContext.eventDispatcher != null) {
                     StorageManager.removeEventDispatcher(containerContext.eventDispatcher);
                 }
@@ -321,12 +328,24 @@ public class ApiPortal implements InterceptorRegistry {
         return view != null && updateView(view, viewId, pageId, props);
     }
 
-    /** Component data: the properties as the component's property class, or as a JsonObject. */
+    /**
+     * Component data: the properties as the type the component's initView takes (a component typed on
+     * JsonObject parses them itself), else as its declared property class, or as a JsonObject.
+     */
     private static Object componentData(Class<?> componentClass, JSONObject props) {
         JsonObject json = props == null ? new JsonObject()
                 : com.google.gson.JsonParser.parseString(props.toString()).getAsJsonObject();
-        MsiComponent annotation = componentClass.getAnnotation(MsiComponent.class);
-        Class<?> property = annotation == null ? Object.class : annotation.property();
+        Class<?> property = null;
+        for (java.lang.reflect.Method method : componentClass.getMethods()) {
+            if ("initView".equals(method.getName()) && !method.isBridge() && method.getParameterTypes().length == 4) {
+                property = method.getParameterTypes()[2];
+                break;
+            }
+        }
+        if (property == null || property == Object.class) {
+            MsiComponent annotation = componentClass.getAnnotation(MsiComponent.class);
+            property = annotation == null ? Object.class : annotation.property();
+        }
         if (property == Object.class || property == JsonObject.class) {
             return json;
         }

@@ -28,7 +28,6 @@ public class PikeClient {
     private final Map<String, List<MessageListener>> listeners = new LinkedHashMap<>();
     private volatile PikeTunnel callback;
     private volatile boolean started;
-    private volatile boolean connected;
 
     private PikeClient(Context context, PikeConfig config) {
         this.context = context;
@@ -60,10 +59,6 @@ public class PikeClient {
         });
     }
 
-    public boolean isConnected() {
-        return connected;
-    }
-
     public void registerMessageListener(String topic, MessageListener listener) {
         if (topic == null || listener == null) {
             return;
@@ -80,13 +75,10 @@ public class PikeClient {
         }
     }
 
-    /** Sends a reply over the link; false when there is no connection. */
+    /** Sends a reply over the link; without the link nothing is sent and false is returned. */
     public boolean sendReply(ReplyMessage reply) {
-        if (!connected || reply == null) {
-            Log.w(TAG, "reply not sent, no pike connection");
-            return false;
-        }
-        return true;
+        Log.w(TAG, "reply not sent, no pike connection: " + (reply == null ? null : reply.getMessageId()));
+        return false;
     }
 
     /** Where the link hands over pushed messages: each listener of a message's topic receives it. */

@@ -66,6 +66,9 @@ public interface IMsiPlayerView {
 
     void setVideoUrl(String videoUrl);
 
+    /** Shows or hides the player's debug information board. */
+    void setDebugBoardVisible(boolean visible);
+
 
     /**
      * Receives player events; onProgress reports times as int, while getCurrentPosition and

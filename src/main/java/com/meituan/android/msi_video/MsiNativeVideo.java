@@ -37,7 +37,7 @@ public class MsiNativeVideo extends MsiVideoContainer implements ViewLifecycleLi
         // Stored so that later updateComponentView calls can pass the same context to
         // updateProperty.
         this.mMsiContext = context;
-        setActivityContext(context.getActivity());
+        setActivityContext(context.getApiContext());
         setBusinessId(VideoUtils.buildContainerKey(context));
         // The listener is added on every initView call, so calling it twice on one instance
         // delivers each event twice.

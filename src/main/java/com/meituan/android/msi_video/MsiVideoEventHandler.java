@@ -26,7 +26,7 @@ public class MsiVideoEventHandler implements PlayStateListener {
 
     // Maps the player's numeric state codes to MSI video events
     @Override
-    public void onEvent(int what, Object extra) {
+    public void onPlayEvent(int what, Object extra) {
         switch (what) {
             // Codes 5 and 6 both map to onWaiting.
             case 5:

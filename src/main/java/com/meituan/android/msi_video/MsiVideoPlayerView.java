@@ -82,6 +82,13 @@ public class MsiVideoPlayerView implements IMsiPlayerView{
     }
 
     @Override
+    public void setDebugBoardVisible(boolean visible) {
+        if (businessPlayer != null) {
+            businessPlayer.setVideoBoardDisplay(visible);
+        }
+    }
+
+    @Override
     public void setVideoSize(VideoSize videoSize) {
         // A null size is ignored, so the current source stays unchanged.
         if (videoSize == null) {

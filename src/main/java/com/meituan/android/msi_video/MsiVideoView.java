@@ -192,7 +192,7 @@ public class MsiVideoView extends FrameLayout {
                         // unchanged.
                         param.getLong("EVT_PARAM1", -1);
                         if (playerStateCallback != null) {
-                            playerStateCallback.onPlayEvent(event, param);
+                            playerStateCallback.onInfo(event, param);
                         }
                     }
                     // Event 2005 arrives as a stream of progress updates and is left out of the
@@ -234,7 +234,7 @@ public class MsiVideoView extends FrameLayout {
 
     public final void notifyPlayerInfo(int progress, int duration, int loadProgress) {
         if (playerStateCallback != null) {
-            playerStateCallback.onProgressChanged(progress, duration, loadProgress);
+            playerStateCallback.onProgress(progress, duration, loadProgress);
         }
         if (coverView != null) {
             coverView.onStateChanged(progress, duration, loadProgress);
@@ -248,7 +248,7 @@ public class MsiVideoView extends FrameLayout {
     public final void updatePlayState(int state, IMsiPlayerView.ErrorInfo errorInfo) {
         playState = state;
         if (playerStateCallback != null) {
-            playerStateCallback.onPlayStateChanged(state, errorInfo);
+            playerStateCallback.onError(state, errorInfo);
         }
         if (coverView != null) {
             coverView.onPlayStateChanged(state);

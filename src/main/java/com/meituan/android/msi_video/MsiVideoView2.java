@@ -199,7 +199,7 @@ public class MsiVideoView2  extends FrameLayout implements LifecycleComponent, V
     public void saveVodPlayer(String taskId) {
         Log.d("MSIVideo", "saveMTVodPlayer:" + taskId);
         if (player != null) {
-            player.savePlayer(taskId);
+            player.setVideoUrl(taskId);
         }
     }
 
@@ -350,7 +350,7 @@ public class MsiVideoView2  extends FrameLayout implements LifecycleComponent, V
     public VideoMetadata getMetaData() {
         VideoMetadata metadata = new VideoMetadata();
         if (player != null) {
-            Bitmap videoBitmap = player.getVideoBitmap();
+            Bitmap videoBitmap = player.captureFrame();
             if (videoBitmap != null) {
                 metadata.height = videoBitmap.getHeight();
                 metadata.width = videoBitmap.getWidth();
@@ -364,7 +364,7 @@ public class MsiVideoView2  extends FrameLayout implements LifecycleComponent, V
 
     public Bitmap getVideoBitmap() {
         if (player != null) {
-            return player.getVideoBitmap();
+            return player.captureFrame();
         }
         return null;
     }
@@ -588,7 +588,7 @@ public class MsiVideoView2  extends FrameLayout implements LifecycleComponent, V
     private void setVideoUrl(VideoSize source) {
         this.videoSource = source;
         if (player != null && source != null) {
-            player.setVideoSource(source);
+            player.setVideoSize(source);
         }
     }
 
@@ -604,7 +604,7 @@ public class MsiVideoView2  extends FrameLayout implements LifecycleComponent, V
         if (state == 7) {
             if (coverView != null) {
                 // In state 7 the current frame is handed to the cover view as its bottom image.
-                Bitmap videoBitmap = player.getVideoBitmap();
+                Bitmap videoBitmap = player.captureFrame();
                 coverView.setVideoBottomImage(videoBitmap);
             }
         }

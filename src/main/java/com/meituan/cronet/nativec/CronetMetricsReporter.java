@@ -56,7 +56,7 @@ public class CronetMetricsReporter {
      * skips all of it.
      */
     public static void fillTrafficRecord(final TrafficRecord.Builder record, final RequestFinishedInfoWrapper record1, final CronetCRequestFinishInfo finishInfo) {
-        MetricsExtra metricsInfo = record.metricsExtra;
+        MetricsExtra metricsInfo = (MetricsExtra) record.metricsExtra;
         if (metricsInfo == null) {
             return;
         }

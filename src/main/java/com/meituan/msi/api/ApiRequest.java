@@ -30,6 +30,10 @@ public abstract class ApiRequest<T> implements Comparable<ApiRequest<?>> {
     public JsonObject uiArgs;
     public int priority;
     /** Trace of the call from the page: id, "$sr" sample rate and front-end start times. */
+    /** Mini-app (bundle) the call comes from; taken from the container when the page sends none. */
+    public String appId;
+    /** Arguments the container adds besides the page's args (e.g. "taskId"). */
+    public JsonObject innerArgs;
     public String traceId;
     public JsonObject trace;
     public String referrer;
@@ -116,6 +120,9 @@ public abstract class ApiRequest<T> implements Comparable<ApiRequest<?>> {
 
     public void setContainerContext(ContainerContext containerContext) {
         this.containerContext = containerContext;
+        if (appId == null && containerContext != null && containerContext.getContainerInfo() != null) {
+            appId = containerContext.getContainerInfo().bundleName;
+        }
     }
 
     public void setOriginRequestData(String originRequestData) {

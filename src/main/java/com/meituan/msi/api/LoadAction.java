@@ -93,7 +93,10 @@ public class LoadAction {
             info.isCallback = annotation.isCallback();
             info.eventType = annotation.eventType();
             info.isExtendable = annotation.isExtendable();
-            info.defaultImpl = defaultImpl || method.isAnnotationPresent(MsiApiDefaultImpl.class);
+            // A method marked default counts only in the class that declares it: a registered subclass
+            // that inherits it is the app's implementation and wins over that class.
+            info.defaultImpl = defaultImpl || (method.getDeclaringClass() == apiClass
+                    && method.isAnnotationPresent(MsiApiDefaultImpl.class));
             info.onUiThread = annotation.onUiThread();
             info.onSerializedThread = annotation.onSerializedThread();
             Set<String> sources = new LinkedHashSet<>(Arrays.asList(annotation.env()));

@@ -42,6 +42,16 @@ public class ApiContext implements ApiContext2 {
         msiContext.onError(code, msg);
     }
 
+    /** The answer comes later (through the kept callback); nothing is sent now. */
+    public void onPending(String msg) {
+        com.meituan.msi.log.MsiLog.log("pending " + (msiContext.getRequest() == null ? "" : msiContext.getRequest().getName()) + " " + msg);
+    }
+
+    /** Arguments the container adds to the call ("innerArgs", e.g. the taskId of its events), or null. */
+    public com.google.gson.JsonObject getInnerArgs() {
+        return msiContext.getRequest() == null ? null : msiContext.getRequest().innerArgs;
+    }
+
     @Override
     public Activity getActivity() {
         return msiContext.getActivity();

@@ -98,6 +98,17 @@ public class MsiContext implements ApiContext2 {
         return pageId == null || pageId.isJsonNull() ? -1 : pageId.getAsInt();
     }
 
+    /** The component view the call targets ("viewId" of the request's uiArgs), or null. */
+    public android.view.View getView() {
+        com.google.gson.JsonObject uiArgs = request == null ? null : request.getUIArgs();
+        JsonElement viewId = uiArgs == null ? null : uiArgs.get("viewId");
+        ContainerContext c = getContainerContext();
+        if (viewId == null || viewId.isJsonNull() || c == null) {
+            return null;
+        }
+        return c.views.get(viewId.getAsString());
+    }
+
     public ContainerContext getContainerContext() {
         return request == null ? null : request.getContainerContext();
     }

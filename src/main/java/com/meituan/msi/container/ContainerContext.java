@@ -18,6 +18,8 @@ public class ContainerContext {
     public FileProvider2 fileProvider;
     public PermissionGuard permissionGuard;
     public com.meituan.msi.context.ContainerConfig containerConfig;
+    /** Component views of the container by view id (shared by copies). */
+    public java.util.Map<String, android.view.View> views = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The container's own config, else the app config set at start. */
     public com.meituan.msi.context.ContainerConfig getContainerConfig() {
@@ -38,6 +40,7 @@ public class ContainerContext {
         c.fileProvider = fileProvider;
         c.permissionGuard = permissionGuard;
         c.containerConfig = containerConfig;
+        c.views = views;
         return c;
     }
 

@@ -15,6 +15,8 @@ public interface ApiContext2 {
 
     void onError(int code, String msg, IError error);
 
+    void onError(int code, String msg);
+
     Activity getActivity();
 
     void startActivityForResult(Intent intent, int requestCode);

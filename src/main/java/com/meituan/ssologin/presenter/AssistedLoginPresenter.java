@@ -179,7 +179,7 @@ public class AssistedLoginPresenter extends BasePresenter {
         // response.
         LoginUserVO user = new LoginUserVO(content, account, assistedResponse.getData().getTicket());
         // Only an active session adds its auth style, client id and tgc to the request.
-        if (LoginSession.getInstance().isActive()) {
+        if (LoginSession.getInstance().isAuthMode()) {
             user.setAuthStyle(LoginSession.getInstance().authStyle);
             user.setClientId(LoginSession.getInstance().clientId);
             user.setTgc(LoginSession.getInstance().tgc);

@@ -198,7 +198,7 @@ public class AssistedLoginPresenter2 extends BasePresenter {
         LoginUserVO loginUserVO = new LoginUserVO(riskRuleLoginContext, account, associateResponse.getData().getTicket());
         // Session auth style, client id and tgc are copied only when the session already holds
         // auth info; otherwise the request is sent without them.
-        if (LoginSession.getInstance().hasAuthInfo()) {
+        if (LoginSession.getInstance().isAuthMode()) {
             loginUserVO.setAuthStyle(LoginSession.getInstance().authStyle);
             loginUserVO.setClientId(LoginSession.getInstance().clientId);
             loginUserVO.setTgc(LoginSession.getInstance().tgc);

@@ -12,6 +12,7 @@ public class Log {
     public final Map<String, Object> optional;
     public final boolean generalChannelStatus;
     public final boolean lv4LocalStatus;
+    public final boolean newLogStatus;
     public final String reportChannel;
     public final long ts;
     public final InnerProperty innerProperty;
@@ -23,6 +24,7 @@ public class Log {
         this.optional = b.optional;
         this.generalChannelStatus = b.generalChannelStatus;
         this.lv4LocalStatus = b.lv4LocalStatus;
+        this.newLogStatus = b.newLogStatus;
         this.reportChannel = b.reportChannel;
         this.ts = System.currentTimeMillis();
         this.innerProperty = new InnerProperty(UUID.randomUUID().toString());
@@ -44,6 +46,7 @@ public class Log {
         private Map<String, Object> optional;
         private boolean generalChannelStatus;
         private boolean lv4LocalStatus;
+        private boolean newLogStatus;
         private String reportChannel;
 
         public Builder(String details) {
@@ -77,6 +80,12 @@ public class Log {
 
         public Builder lv4LocalStatus(boolean status) {
             this.lv4LocalStatus = status;
+            return this;
+        }
+
+        /** Marks the record for the new log pipeline. */
+        public Builder newLogStatus(boolean status) {
+            this.newLogStatus = status;
             return this;
         }
 

@@ -4,7 +4,7 @@ import com.meituan.android.recce.so.DynSoLoader;
 
 /**
  * Carries the request id and listener from the moment a dynamic library load starts, so
- * RecceContext.onDynSoLoaded gets them back along with the load result.
+ * RecceContext.onSoLoadResult gets them back along with the load result.
  */
 public final class LoadResultCallback implements DynSoLoader.DynSoLoadCallback {
     public final RecceContext loader;
@@ -22,7 +22,7 @@ public final class LoadResultCallback implements DynSoLoader.DynSoLoadCallback {
     }
 
     @Override
-    public void onSoLoaded(boolean success, DynSoLoader.DynSoSource source, String libName) {
-        RecceContext.onDynSoLoaded(loader, requestId, listener, success, source, libName);
+    public void onLoadResult(boolean success, DynSoLoader.DynSoSource source, String libName) {
+        RecceContext.onSoLoadResult(loader, requestId, listener, success, source, libName);
     }
 }

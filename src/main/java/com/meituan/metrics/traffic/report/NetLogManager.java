@@ -79,7 +79,7 @@ public class NetLogManager {
             if (!TextUtils.isEmpty(clientIP)) {
                 json.put("clientIP", clientIP);
             }
-            json.put("city", valueOrDefault(MetricxConfig.getInstance().getCity(), ""));
+            json.put("city", valueOrDefault(String.valueOf(MetricxConfig.getInstance().getCity()), ""));
             json.put("mccmnc", valueOrDefault(NetworkUtils.getMccMnc(context), ""));
             json.put("vpn", NetworkUtils.getVpnStatus(context));
             json.put("wifiName", NetworkUtils.getWifiName(context));

@@ -124,7 +124,7 @@ public class IMTShare implements IShare {
         // When the page gives no appId, the appId from the current meta info is used. The share
         // fails only if both are empty.
         if (TextUtils.isEmpty(param.appId)) {
-            param.appId = apiContext.getMetaInfo().appId;
+            param.appId = apiContext.getMsiContext().getRequest().appId;
         }
 
         if (TextUtils.isEmpty(param.appId)) {
@@ -343,7 +343,7 @@ public class IMTShare implements IShare {
         }
         ShareBaseBean shareBean = buildShareBean(param);
         ShareByWeixin weixin = new ShareByWeixin(getContext(apiContext), ShareCallbacks.Channel2.WEIXIN_FRIEDN);
-        weixin.setBitmap(param.localImage);
+        weixin.setThumbBitmap(param.localImage);
         weixin.share(shareBean, new MTShareCallback(callback, param, apiContext));
 
     }

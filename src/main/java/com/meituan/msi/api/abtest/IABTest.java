@@ -27,8 +27,8 @@ public class IABTest implements IMsiABTest {
         }
 
         Context ctx = MsiEnvironment.getContext();
-        String data = ABTestManager.getInstance(ctx).getStrategy(param.key);
-        ABTestResult result = ABTestManager.getInstance(ctx).getResult(param.key);
+        String data = ABTestManager.getInstance(ctx).getValue(param.key);
+        ABTestResult result = ABTestManager.getInstance(ctx).getStrategy(param.key);
         Map<String, Object> map = new HashMap<>();
         // The extras map stays empty when there is no result or it has no extras.
         if (result != null && result.strategyExtras != null) {

@@ -73,6 +73,7 @@ public class RemoteCaller {
                 }
             } else {
                 // 跨进程调用
+                com.meituan.msi.init.IpcInitializer.initIpc(MsiEnvironment.getContext());
                 RemoteInvokeHandler invokeHandler = new RemoteInvokeHandler();
 
                 // The remote result arrives as JSON. Its data stays a JsonElement until

@@ -1,7 +1,7 @@
 package com.meituan.msi.api.sniffer;
 
 import com.google.gson.JsonElement;
-import com.meituan.android.common.sniffer.SnifferLogger;
+import com.meituan.android.common.sniffer.Sniffer;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiApi;
@@ -37,9 +37,9 @@ public class SnifferApi implements IMsiApi {
 
         // status 0 is a normal log, anything else is logged with its description
         if (params.status == 0) {
-            SnifferLogger.logNormal(params.business, params.module, params.type, extraJson);
+            Sniffer.getInstance().reportSuccess(params.business, params.module, params.type);
         } else {
-            SnifferLogger.logAbnormal(params.business, params.module, params.type, params.describe, extraJson);
+            Sniffer.getInstance().reportError(params.business, params.module, params.type, params.describe, extraJson);
         }
         // Success carries no payload; a failure thrown by the logger skips this call.
         context.onSuccess(null);

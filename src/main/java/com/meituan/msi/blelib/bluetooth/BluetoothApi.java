@@ -133,7 +133,7 @@ public class BluetoothApi implements ApiAccessChecker2, IMsiApi, LifecycleListen
         // closeBluetoothAdapter or onDestroy has unregistered it.
         if (connectTask == null || !connectTask.isRegistered()) {
             connectTask = new AdapterStateChangeModule(iMsiContext, getSceneToken(param));
-            connectTask.register(MsiEnvironment.getContext(), iMsiContext.getEventDispatcher());
+            connectTask.attach(MsiEnvironment.getContext(), iMsiContext.getEventDispatcher());
         }
         iMsiContext.onSuccess(successResult);
     }
@@ -163,7 +163,7 @@ public class BluetoothApi implements ApiAccessChecker2, IMsiApi, LifecycleListen
         if (discoveryListener == null) {
             discoveryListener = new DeviceFoundModule();
         }
-        discoveryListener.register(MsiEnvironment.getContext(), context.getEventDispatcher());
+        discoveryListener.attach(MsiEnvironment.getContext(), context.getEventDispatcher());
 
         ScanFilter.Builder filter = new ScanFilter.Builder();
         // An empty list leaves the filter without service UUIDs, so every device is reported.
@@ -520,7 +520,7 @@ public class BluetoothApi implements ApiAccessChecker2, IMsiApi, LifecycleListen
         BleDevice bleDevice = connectionDataContainer.getDevice();
 
         if (bleDevice == null) {
-            context.onErrorTips(BLUETOOTH_NO_DEVICE);
+            failWith(context, BLUETOOTH_NO_DEVICE);
             return;
         }
 
@@ -554,7 +554,7 @@ public class BluetoothApi implements ApiAccessChecker2, IMsiApi, LifecycleListen
         BleDevice bleDevice = connectionDataContainer.getDevice();
 
         if (bleDevice == null) {
-            context.onErrorTips(BLUETOOTH_NO_DEVICE);
+            failWith(context, BLUETOOTH_NO_DEVICE);
             return;
         }
 
@@ -791,18 +791,18 @@ public class BluetoothApi implements ApiAccessChecker2, IMsiApi, LifecycleListen
         MsiLog.log("reset");
         if (bluetoothAdapter != null) {
             if (connectTask != null) {
-                connectTask.unregister(MsiEnvironment.getContext());
+                connectTask.detach(MsiEnvironment.getContext());
                 connectTask = null;
             }
             if (discoveryListener != null) {
-                discoveryListener.unregister(MsiEnvironment.getContext());
+                discoveryListener.detach(MsiEnvironment.getContext());
             }
 
             if (valueChangeListener != null) {
-                valueChangeListener.unregister(MsiEnvironment.getContext());
+                valueChangeListener.detach(MsiEnvironment.getContext());
             }
             if (connectionStateListener != null) {
-                connectionStateListener.unregister(MsiEnvironment.getContext());
+                connectionStateListener.detach(MsiEnvironment.getContext());
             }
         }
     }
@@ -993,12 +993,12 @@ public class BluetoothApi implements ApiAccessChecker2, IMsiApi, LifecycleListen
         if (connectionStateListener == null) {
             connectionStateListener = new ConnectionStateChangeModule();
         }
-        connectionStateListener.register(MsiEnvironment.getContext(), context.getEventDispatcher());
+        connectionStateListener.attach(MsiEnvironment.getContext(), context.getEventDispatcher());
 
         if (valueChangeListener == null) {
             valueChangeListener = new CharacteristicValueChangeModule();
         }
-        valueChangeListener.register(MsiEnvironment.getContext(), context.getEventDispatcher());
+        valueChangeListener.attach(MsiEnvironment.getContext(), context.getEventDispatcher());
         return new BleGattCallback() {
 
             @Override

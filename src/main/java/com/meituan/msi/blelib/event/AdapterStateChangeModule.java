@@ -108,7 +108,7 @@ public class AdapterStateChangeModule implements ApiModule {
     BluetoothAdapterStateChangeEvent changeEvent = new BluetoothAdapterStateChangeEvent();
     changeEvent.available = state == BluetoothAdapter.STATE_ON;
     // Discovery state is queried per caller, so apiContext must carry an invocation.
-    changeEvent.discovering = MobikeBleManager.getInstance().isDiscovering(apiContext.getInvocation().callerId);
+    changeEvent.discovering = MobikeBleManager.getInstance().isDiscovering(apiContext.getRequest().appId);
     dispatcher.dispatchEvent("onBluetoothAdapterStateChange", changeEvent);
   }
 

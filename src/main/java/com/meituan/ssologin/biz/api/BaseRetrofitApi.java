@@ -25,7 +25,7 @@ public class BaseRetrofitApi {
         }
         // The service is looked up per call, so a changed primary base URL takes effect on the
         // next request.
-        return RetrofitManager.getInstance().getService(ServerConfigHolder.getConfig().getPrimaryBaseUrl());
+        return RetrofitManager.getInstance().getService(ServerConfigHolder.getConfig().getIamSrvUrl());
     }
 
     /**
@@ -38,6 +38,6 @@ public class BaseRetrofitApi {
             return (NetService) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 9968351);
         }
         // Same lookup as the primary service, keyed by the backup base URL instead.
-        return RetrofitManager.getInstance().getService(ServerConfigHolder.getConfig().getBackupBaseUrl());
+        return RetrofitManager.getInstance().getService(ServerConfigHolder.getConfig().getSsoServerUrl());
     }
 }

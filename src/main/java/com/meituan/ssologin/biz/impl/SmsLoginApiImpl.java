@@ -20,7 +20,7 @@ import com.meituan.ssologin.entity.response.LoginResponse;
 import com.meituan.ssologin.entity.response.SendSmsCodeResponse;
 
 /**
- * Most calls use the backup service; sendIamSmsCaptcha2 and verifyIamSmsCaptcha go to the primary
+ * Most calls use the backup service; sendIamSmsCaptcha and verifyIamSmsCaptcha go to the primary
  * service instead.
  */
 public class SmsLoginApiImpl extends BaseRetrofitApi implements SmsLoginApi {
@@ -83,7 +83,7 @@ public class SmsLoginApiImpl extends BaseRetrofitApi implements SmsLoginApi {
 
 
     @Override
-    public io.reactivex.Observable<IamBaseResponse> sendIamSmsCaptcha2(SendIamSmsCaptchaRequest sendSmsCaptchaRequest) {
+    public io.reactivex.Observable<IamBaseResponse> sendIamSmsCaptcha(SendIamSmsCaptchaRequest sendSmsCaptchaRequest) {
         // IAM captcha sending uses the primary service, like verifyIamSmsCaptcha.
         return getPrimaryService().sendIamSmsCaptcha(sendSmsCaptchaRequest);
     }

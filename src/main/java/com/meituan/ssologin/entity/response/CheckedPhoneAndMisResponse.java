@@ -1,4 +1,15 @@
 package com.meituan.ssologin.entity.response;
 
+/** Reply of the SSO server (JSON). */
 public class CheckedPhoneAndMisResponse {
+    public int code;
+    public String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 }

@@ -53,8 +53,6 @@ public class DeviceBaseResponse<T> {
      * DeviceBaseResponse and cannot be created without one.
      */
     public class ErrorBean {
-        public static ChangeQuickRedirect changeQuickRedirect;
-
         public String type;
         public int code;
         public String message;

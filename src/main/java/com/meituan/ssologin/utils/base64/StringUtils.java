@@ -60,6 +60,6 @@ public class StringUtils {
                     changeQuickRedirect, 3322670);
         }
 
-        return newString(bytes, CodecCharsets.UTF_8);
+        return newString(bytes, java.nio.charset.StandardCharsets.UTF_8);
     }
 }

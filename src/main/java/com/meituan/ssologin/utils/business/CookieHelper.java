@@ -46,13 +46,13 @@ public class CookieHelper {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             String endPoint = "" + new Date(System.currentTimeMillis() + (cookieExpireSeconds * 1000));
-            cookieManager.setCookie("http://" + ServerConfigHolder.config.getHost(), cookieName + "=" + URLEncoder.encode(cookieValue, "UTF-8") + ";Expires=" + endPoint, new ValueCallback<Boolean>() {
+            cookieManager.setCookie("http://" + ServerConfigHolder.config.getSsoHost(), cookieName + "=" + URLEncoder.encode(cookieValue, "UTF-8") + ";Expires=" + endPoint, new ValueCallback<Boolean>() {
                 @Override
                 public void onReceiveValue(Boolean aBoolean) {
                     LogUtils2.logWithTag("CookieHelper", "renewalSsoid http setCookie  = " + aBoolean);
                 }
             });
-            cookieManager.setCookie("https://" + ServerConfigHolder.config.getHost(), cookieName + "=" + URLEncoder.encode(cookieValue, "UTF-8") + ";Expires=" + endPoint, new ValueCallback<Boolean>() {
+            cookieManager.setCookie("https://" + ServerConfigHolder.config.getSsoHost(), cookieName + "=" + URLEncoder.encode(cookieValue, "UTF-8") + ";Expires=" + endPoint, new ValueCallback<Boolean>() {
                 @Override
                 public void onReceiveValue(Boolean aBoolean) {
                     LogUtils2.logWithTag("CookieHelper", "renewalSsoid https setCookie  = " + aBoolean);

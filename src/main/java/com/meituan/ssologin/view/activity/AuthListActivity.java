@@ -20,7 +20,7 @@ import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.ssologin.LoginManager;
-import com.meituan.ssologin.LoginSession;
+import com.meituan.ssologin.SsoState;
 import com.meituan.ssologin.entity.AuthFactor;
 import com.meituan.ssologin.entity.response.LoginResponse;
 import com.meituan.ssologin.presenter.AssistedAuthPresenter;
@@ -99,7 +99,7 @@ public class AuthListActivity extends ThemedActivity implements LoginView {
             LogUtils2.log(this, "onLoginSuccess loginResponse : " + loginResponse.toString());
             String buildLoginDataJson = LoginUtils.buildLoginDataJson(loginResponse.getData());
             LoginUtils.startLoginActivity(this, buildLoginDataJson);
-            LogUtils2.log(this, "onLoginSuccess loginResponse : " + buildLoginDataJson + "， getAuthorizating ： " + LoginSession.getInstance().getAuthorizating());
+            LogUtils2.log(this, "onLoginSuccess loginResponse : " + buildLoginDataJson + "， getAuthorizating ： " + SsoState.getInstance().getAuthorizing());
             finish();
         } catch (Exception e) {
             LogUtils2.logException(e);

@@ -81,14 +81,14 @@ public class LetterIndexDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void i(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         Object[] objArr = {canvas, parent, state};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14536367)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14536367);
             return;
         }
-        super.i(canvas, parent, state);
+        super.onDrawOver(canvas, parent, state);
         try {
             // Item count comes from the layout state, so the next-item check follows what the
             // adapter reported for this pass.

@@ -74,7 +74,7 @@ public class BizPayRecceView {
                 .setReporter(createReporter(params))
                 .build();
         // 存储信息  上下文信息存储下来，
-        params.setRecceContext(recceContext);
+        params.setRecceSession(recceContext.getSession());
         // Step 2: Create RecceRootView
         rootView = new RecceRootView(recceContext);
 

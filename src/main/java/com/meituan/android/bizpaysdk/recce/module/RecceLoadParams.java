@@ -10,7 +10,7 @@ import com.meituan.android.bizpaysdk.utils.BizPayReportUtils;
 import com.meituan.android.bizpaysdk.utils.JsonUtils;
 import com.meituan.android.bizpaysdk.utils.RecceErrorUtils;
 import com.meituan.android.bizpaysdk.utils.UrlUtils;
-import com.meituan.android.recce.context.RecceContext2;
+import com.meituan.android.recce.RecceSession;
 
 import java.io.File;
 import java.util.HashMap;
@@ -47,8 +47,8 @@ public class RecceLoadParams {
     // 页面 url 中 business_data 参数内容
     public String businessData;
 
-    //上下文
-    public RecceContext2 recceContext;
+    //上下文的会话（页面状态）
+    public RecceSession recceSession;
     public Map<String, Object> attributes = new HashMap<>();
 
     public RecceLoadParams(String base, Activity activity, Bundle saveInstanceState) {
@@ -92,7 +92,7 @@ public class RecceLoadParams {
                 .addParam("isNewReport", true)
                 .addParam("wasmTime", wasmTime)
                 .addParam("isTTI", isTti)
-                .addParam("processStatus", recceContext == null || recceContext.getSession() == null ? "" : recceContext.getSession().getProcessStatus())
+                .addParam("processStatus", recceSession == null ? "" : recceSession.getProcessStatus())
                 .addParams(RecceErrorUtils.parseSdkParams(businessData))
                 .addParam("networkType", RecceHornConfig.getNetworkType())
                 .getParams();
@@ -107,8 +107,8 @@ public class RecceLoadParams {
         return JsonUtils.getStringField(JsonUtils.parseJson(this.businessData), key);
     }
 
-    public void setRecceContext(RecceContext2 recceContext) {
-        this.recceContext = recceContext;
+    public void setRecceSession(RecceSession recceSession) {
+        this.recceSession = recceSession;
     }
 
 }

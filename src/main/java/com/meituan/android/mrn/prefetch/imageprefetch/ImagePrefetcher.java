@@ -153,7 +153,7 @@ public class ImagePrefetcher {
                 } catch (Exception e) {
                     ImagePrefetchReporter.report(false, capturedBundleName, null,
                             capturedKey, null, ImagePrefetchReporter.ReportReason.CONFIG_PROCESS_ERROR);
-                    com.facebook.common.logging.a_2.g("MRNImagePrefetch", "\u56fe\u7247\u9884\u8bf7\u6c42\u51fa\u9519", e); //出错
+                    com.facebook.common.logging.FLog.e("MRNImagePrefetch", "\u56fe\u7247\u9884\u8bf7\u6c42\u51fa\u9519", e); //出错
                 }
             }
         });
@@ -213,7 +213,7 @@ public class ImagePrefetcher {
                         reason = null;
                     } catch (Exception e) {
                         reason = ImagePrefetchReporter.ReportReason.CONFIG_PROCESS_ERROR;
-                        com.facebook.common.logging.a_2.g("MRNImagePrefetch", "\u56fe\u7247\u9884\u8bf7\u6c42\u89e3\u6790js\u6267\u884c\u7ed3\u679c\u51fa\u9519", e);
+                        com.facebook.common.logging.FLog.e("MRNImagePrefetch", "\u56fe\u7247\u9884\u8bf7\u6c42\u89e3\u6790js\u6267\u884c\u7ed3\u679c\u51fa\u9519", e);
                     }
                 }
             }
@@ -251,11 +251,11 @@ public class ImagePrefetcher {
         final String key = String.format("%s_w%d_h%d", imageUrl, widthCast, heightCast);
         if (FrequencyControl.getInstance().isLimited(key)) {
             Log.i("MRNImagePrefetch", key + " has target Frequency Control");
-            com.facebook.common.logging.a_2.m("MRNImagePrefetch", "%s has target Frequency Control", key);
+            com.facebook.common.logging.FLog.i("MRNImagePrefetch", "%s has target Frequency Control", key);
             return;
         }
         Uri uri = Uri.parse(imageUrl);
-        com.facebook.common.logging.a_2.l("MRNImagePrefetch", String.format("\u89e6\u53d1\u9884\u4e0b\u8f7d\u7684\u56fe\u7247\u94fe\u63a5\u4e3a:%s,\u7ec4\u4ef6\u5bbd\u5ea6\u4e3a:%d,\u7ec4\u4ef6\u9ad8\u5ea6\u4e3a:%d", uri.toString(), widthCast, heightCast));
+        com.facebook.common.logging.FLog.i("MRNImagePrefetch", String.format("\u89e6\u53d1\u9884\u4e0b\u8f7d\u7684\u56fe\u7247\u94fe\u63a5\u4e3a:%s,\u7ec4\u4ef6\u5bbd\u5ea6\u4e3a:%d,\u7ec4\u4ef6\u9ad8\u5ea6\u4e3a:%d", uri.toString(), widthCast, heightCast));
         t.N0(AppContextHolder.getContext())
                 .t0(uri)
                 .o0(true)
@@ -263,7 +263,7 @@ public class ImagePrefetcher {
                 .U(new h0<Uri, v>() {
                     @Override
                     public boolean b(v resource, Uri model, boolean isFromMemoryCache, boolean isFirstResource) {
-                        com.facebook.common.logging.a_2.l("MRNImagePrefetch", "prefetch image success " + model.toString());
+                        com.facebook.common.logging.FLog.i("MRNImagePrefetch", "prefetch image success " + model.toString());
                         // Only successful loads are recorded, so a failed URL can be tried again
                         // on the next call.
                         FrequencyControl.getInstance().recordPrefetch(key);
@@ -274,7 +274,7 @@ public class ImagePrefetcher {
 
                     @Override
                     public boolean a(Exception e, Uri model, boolean isFirstResource) {
-                        com.facebook.common.logging.a_2.g("MRNImagePrefetch", "prefetch image Exception " + model.toString(), e);
+                        com.facebook.common.logging.FLog.e("MRNImagePrefetch", "prefetch image Exception " + model.toString(), e);
                         return false;
                     }
                 }).K(widthCast, heightCast);

@@ -43,7 +43,7 @@ public class PrefetchRequestInterceptor implements RequestModuleInterceptor {
             public void onError(String tag, String message) {
                 logger.onError(tag, new Throwable(message), null);
                 String log = String.format("PrefetchRequestInterceptor.interceptor FAIL:%s",message) ;
-                com.facebook.common.logging.a_2.l("MRNPrefetch", log);
+                com.facebook.common.logging.FLog.i("MRNPrefetch", log);
             }
 
             @Override
@@ -54,17 +54,17 @@ public class PrefetchRequestInterceptor implements RequestModuleInterceptor {
                         // data is still passed on.
                         data.put("fromPrefetchInterceptor", true);
                     } catch (JSONException e) {
-                        com.facebook.common.logging.a_2.g("MRNPrefetch", "Failed to add fromPrefetchInterceptor flag", e);
+                        com.facebook.common.logging.FLog.e("MRNPrefetch", "Failed to add fromPrefetchInterceptor flag", e);
                     }
                 }
                 logger.onEvent(data);
-                com.facebook.common.logging.a_2.l("MRNPrefetch",
+                com.facebook.common.logging.FLog.i("MRNPrefetch",
                         String.format("PrefetchRequestInterceptor.interceptor SUCCESS:%s", String.valueOf(data)));
             }
         }, null);
         if (!hasMatchedPrefetch) {
             // 未命中预取，走原流程
-            com.facebook.common.logging.a_2.l("MRNPrefetch",
+            com.facebook.common.logging.FLog.i("MRNPrefetch",
                     String.format("PrefetchRequestInterceptor.interceptor NO MATCH!"));
             proceedWithoutPrefetch(chain, logger);
         }
@@ -126,7 +126,7 @@ public class PrefetchRequestInterceptor implements RequestModuleInterceptor {
             options.put("options", newOptions);
             options.remove("elinkExtraInfo");
         } catch (JSONException e) {
-            com.facebook.common.logging.a_2.f("MRNPrefetchRequestInterceptor", e.toString());
+            com.facebook.common.logging.FLog.e("MRNPrefetchRequestInterceptor", e.toString());
         }
         return options;
     }

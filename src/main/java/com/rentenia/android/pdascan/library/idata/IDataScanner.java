@@ -16,8 +16,8 @@ public class IDataScanner {
     static final String ACTION_BEEP = "android.intent.action.BEEP";
     static final String ACTION_VIBRATE = "android.intent.action.VIBRATE";
     static final String ACTION_OUTPUT = "android.intent.action.BARCODEOUTPUT";
-    static final String ACTION_TERMINAL_CHAR = "android.intent.TERMINAL_CHAR";
-    static final String ACTION_ENTER = "android.intent.action.ENTER";
+    /** character added after each code: 0 none, 1 Enter (the service's values) */
+    static final String ACTION_TERMINATOR = "android.intent.TERMINATOR";
     static final String ACTION_POWER = "android.intent.action.POWER";
 
     /** Powers the scan module up (A65 models open it explicitly). */
@@ -29,7 +29,7 @@ public class IDataScanner {
         send(context, ACTION_ENABLE_SCANNER, true);
     }
 
-    /** 0: keyboard emulation, 1: broadcast, 2: clipboard-like direct fill (the service's modes). */
+    /** How results are delivered (the service's mode number; the app uses its broadcast mode). */
     public void setOutputMode(Context context, int mode) {
         send(context, ACTION_OUTPUT, mode);
     }
@@ -42,12 +42,13 @@ public class IDataScanner {
         send(context, ACTION_BEEP, enabled);
     }
 
+    /** Enter after each code (terminator 1) or none (terminator 0). */
     public void setEnterEnabled(Context context, boolean enabled) {
-        send(context, ACTION_ENTER, enabled);
+        send(context, ACTION_TERMINATOR, enabled ? 1 : 0);
     }
 
     public void setEndCharMode(Context context, int mode) {
-        send(context, ACTION_TERMINAL_CHAR, mode);
+        send(context, ACTION_TERMINATOR, mode);
     }
 
     public void setVibrateEnabled(Context context, boolean enabled) {
