@@ -84,6 +84,7 @@ public class ApiPortal implements InterceptorRegistry {
         containerContext.eventDispatcher = builder.eventDispatcher;
         containerContext.pageProvider = builder.pageProvider;
         views = containerContext.views;
+        containerContext.stageReporter = stageStatisticManager;
         permissionGuard = builder.permissionGuard != null ? builder.permissionGuard : new PermissionGuard();
         containerContext.permissionGuard = permissionGuard;
         Context appContext = MsiEnvironment.getContext();
@@ -145,6 +146,7 @@ public class ApiPortal implements InterceptorRegistry {
 
             @Override
             public void onDestroy() {
+                stageStatisticManager.onDestroy();
                 apiManager.onDestroy();
                 lifecycleDispatcher.onDestroy();
                 detachModules();

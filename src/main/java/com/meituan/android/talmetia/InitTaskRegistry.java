@@ -1863,7 +1863,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.android.common.statistics.Interface$IEnvironment");
+                param.paramType = type("com.meituan.android.common.statistics.Interface.IEnvironment");
                 // Supplied by AnalyseAdapter.genEnvironment, registered under the builder name
                 // "statistics.environment". That builder takes catAppId and lxAppName.
                 task.params.add(param);
@@ -3603,7 +3603,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.snare.SnareConfig");
+            param.paramType = type("com.meituan.snare.ResultListener");
             paramDefinitions.put(memberKey, param);
         }
         {
@@ -5423,7 +5423,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.android.common.statistics.Interface$IEnvironment");
+            param.paramType = type("com.meituan.android.common.statistics.Interface.IEnvironment");
             paramDefinitions.put(memberKey, param);
         }
         {
@@ -5632,7 +5632,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.crashreporter.crash.CrashInfo");
+            param.paramType = type("com.meituan.crashreporter.crash.CrashCallback");
             paramDefinitions.put(memberKey, param);
         }
         {
@@ -6106,7 +6106,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.snare.SnareConfig");
+                param.paramType = type("com.meituan.snare.ResultListener");
                 method.parameters.add(param);
             }
             {
@@ -6116,7 +6116,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.crashreporter.crash.CrashInfo");
+                param.paramType = type("com.meituan.crashreporter.crash.CrashCallback");
                 method.parameters.add(param);
             }
             {

@@ -98,6 +98,12 @@ public class MsiContext implements ApiContext2 {
         return pageId == null || pageId.isJsonNull() ? -1 : pageId.getAsInt();
     }
 
+    /** Reporter of API execute stages of this call's container. */
+    public com.meituan.msi.metrics.StageReporter getApiExecuteReporter() {
+        ContainerContext c = getContainerContext();
+        return c == null ? null : c.stageReporter;
+    }
+
     /** The component view the call targets ("viewId" of the request's uiArgs), or null. */
     public android.view.View getView() {
         com.google.gson.JsonObject uiArgs = request == null ? null : request.getUIArgs();

@@ -18,6 +18,8 @@ public class ContainerContext {
     public FileProvider2 fileProvider;
     public PermissionGuard permissionGuard;
     public com.meituan.msi.context.ContainerConfig containerConfig;
+    /** Takes the execute-stage reports of the container's API calls (ApiPortal's statistics). */
+    public com.meituan.msi.metrics.StageReporter stageReporter;
     /** Component views of the container by view id (shared by copies). */
     public java.util.Map<String, android.view.View> views = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -41,6 +43,7 @@ public class ContainerContext {
         c.permissionGuard = permissionGuard;
         c.containerConfig = containerConfig;
         c.views = views;
+        c.stageReporter = stageReporter;
         return c;
     }
 

@@ -119,7 +119,7 @@ public class ReportUtils {
             }
         } else if ("prism-report-knb".equals(category) && "msi.api.execute".equals(type)) {
             addBundleName(tags, msiContext);
-            detail = msiContext.getApiExecuteReporter().buildDetails(msiContext, log, tags);
+            detail = msiContext.getApiExecuteReporter().reportStage(msiContext, log, tags);
         }
         long value = log.optLong("value");
         // tags is dereferenced here for every category; a log without a "tags" object would throw
@@ -185,7 +185,9 @@ public class ReportUtils {
             }
         }
         if (reportLogs.size() > 0) {
-            a_2.k(reportLogs);
+            for (Log reportLog : reportLogs) {
+                BabelLogger.report(reportLog);
+            }
         }
     }
 
