@@ -1,0 +1,41 @@
+package com.sankuai.meituan.player.vodlibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.meituan.android.aurora.AuroraReporter;
+import com.meituan.android.common.horn.Horn;
+import com.rentenia.android.sellermp.MainApplication;
+import com.rentenia.android.ui.klprivacydialog.logic.PrivacyResult;
+import com.sankuai.meituan.mtlive.core.LiveCore;
+import com.sankuai.meituan.mtplayer.oneplayer.OnePlayerVodPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The player library picks its engine from the player config; the default engine is not in this build. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerFactoryTest {
+
+    @Test
+    public void engineComesFromTheRemoteConfig() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyResult.prefs = null;
+        PrivacyResult.saveResult(true);
+        ((MainApplication) app).initAppCreate(true);
+        assertEquals("ok", AuroraReporter.results.get("mtplayer.init"));
+        assertTrue(LiveCore.getInstance().isInitialized());
+        assertNull(PlayerFactory.createPlayer(app, "biz_demo"));
+        Horn.onConfigReceived("MTVodPlayer_SDK_Config", "{\"player_group_control_config\":{\"player_default_ks\":0}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        VodPlayer2 player = PlayerFactory.createPlayer(app, "biz_demo");
+        assertTrue(player.corePlayer instanceof OnePlayerVodPlayer);
+    }
+}
