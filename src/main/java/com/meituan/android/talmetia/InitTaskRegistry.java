@@ -2330,7 +2330,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.android.common.weaver.impl.FfpConfig");
+                param.paramType = type("com.meituan.android.common.weaver.impl.g");
                 task.params.add(param);
             }
             // Same set as aliases in reverse order; only membership is shared.
@@ -5566,7 +5566,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.android.common.weaver.impl.FfpConfig");
+            param.paramType = type("com.meituan.android.common.weaver.impl.g");
             paramDefinitions.put(memberKey, param);
         }
         {

@@ -23,6 +23,7 @@ public final class MSCEnvHelper {
     private static volatile Context context;
     private static volatile CityController cityController;
     private static volatile MSCUserCenter userCenter;
+    private static volatile com.meituan.msc.modules.api.map.ILocationLoaderProvider locationLoaderProvider;
     private static volatile ContextInitializer hostInitializer;
     private static final Map<String, Object> tags = new ConcurrentHashMap<>();
 
@@ -94,6 +95,24 @@ public final class MSCEnvHelper {
 
     public static MSCUserCenter getMSCUserCenter() {
         return userCenter;
+    }
+
+    public static void setILocationLoaderProvider(com.meituan.msc.modules.api.map.ILocationLoaderProvider provider) {
+        locationLoaderProvider = provider;
+    }
+
+    /** The host's location loader provider; without one, every loader asked for is null. */
+    public static com.meituan.msc.modules.api.map.ILocationLoaderProvider getILocationLoaderProvider() {
+        com.meituan.msc.modules.api.map.ILocationLoaderProvider provider = locationLoaderProvider;
+        if (provider != null) {
+            return provider;
+        }
+        return new com.meituan.msc.modules.api.map.ILocationLoaderProvider() {
+            @Override
+            public com.meituan.msc.modules.api.map.MapView createLocationLoader(android.app.Activity activity, com.meituan.msi.provider.LocationParam param) {
+                return null;
+            }
+        };
     }
 
     public static void setTag(String key, Object value) {

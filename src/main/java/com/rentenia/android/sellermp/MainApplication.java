@@ -6,16 +6,13 @@ import com.meituan.android.aurora.AuroraApplication;
 import com.meituan.android.aurora.Task;
 import com.meituan.android.aurora.TaskScheduler;
 import com.meituan.android.singleton.AppContextHolder;
-import com.meituan.android.talmetia.MemberKey;
 import com.meituan.android.talmetia.PropertyStore;
 import com.meituan.android.talmetia.ServiceRegistry;
 import com.meituan.android.talmetia.TalmeTiaLauncher;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.metrics.BaseMetricsConfig;
 import com.meituan.metrics.LaunchDefender;
-import com.rentenia.android.sellermp.init.SplashJumper;
 import com.rentenia.android.sellermp.privacy.PrivacyManager;
-import com.rentenia.android.splash.core.SplashInit;
 import com.rentenia.android.ui.klprivacydialog.export.PrivacyDialogManager;
 
 import java.util.ArrayList;
@@ -186,9 +183,8 @@ public class MainApplication extends AuroraApplication {
             return (ServiceRegistry) Class.forName(HOST_INITIALIZER).newInstance();
         } catch (Throwable t) {
             unavailable.add(HOST_INITIALIZER + ": " + t);
-            System.out.println("MainApplication: " + HOST_INITIALIZER + " not available (" + t
-                    + "); init tasks get the splash callback and app values only");
-            return new HostDefaults();
+            System.out.println("MainApplication: " + HOST_INITIALIZER + " not available: " + t);
+            return null;
         }
     }
 
@@ -199,47 +195,6 @@ public class MainApplication extends AuroraApplication {
             unavailable.add(name + ": " + t);
             System.out.println("MainApplication: start-up task " + name + " not available: " + t);
             return null;
-        }
-    }
-
-    /**
-     * The part of the host callback that does not need the SDKs: the splash callback and the
-     * app-supplied values. Used while the full host initializer is not in the build.
-     */
-    static final class HostDefaults implements ServiceRegistry {
-        @Override
-        public boolean handleError(String name, Throwable t) {
-            return false;
-        }
-
-        @Override
-        public PropertyStore getService(String name) {
-            return null;
-        }
-
-        @Override
-        public PropertyStore setService(String name, PropertyStore store) {
-            return null;
-        }
-
-        @Override
-        public <T> T getOrDefault(MemberKey key, T defVal) {
-            return null;
-        }
-
-        @Override
-        public boolean isAvailable(String name) {
-            return false;
-        }
-
-        @SuppressWarnings("unchecked")
-        @Override
-        public <T> T get(MemberKey key) {
-            if (key.owner == SplashInit.class && "splash.init".equals(key.name)
-                    && "splashCallback".equals(key.descriptor)) {
-                return (T) new SplashJumper();
-            }
-            return (T) AppInitConfig.getInitValue(key);
         }
     }
 }

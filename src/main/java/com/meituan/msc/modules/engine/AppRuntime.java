@@ -29,6 +29,7 @@ public class AppRuntime {
     private static final AtomicInteger ID_GENERATOR = new AtomicInteger(1);
 
     private final int runtimeId = ID_GENERATOR.getAndIncrement();
+    private final String appUuid = java.util.UUID.randomUUID().toString();
     private final String appId;
     private final Context context;
     private final Map<Class<?>, BaseModule> modules = new LinkedHashMap<>();
@@ -56,12 +57,18 @@ public class AppRuntime {
         registerModule(new MSCFileModule());
         registerModule(new MSCFontFaceModule());
         registerModule(new PermissionModule(this));
+        registerModule(new com.meituan.msc.modules.engine.dataprefetch.DataPrefetchModule());
         this.appLoader = new AppLoader(this);
         MSCLogger.info("AppRuntime", "created", appId, runtimeId);
     }
 
     public int getRuntimeId() {
         return runtimeId;
+    }
+
+    /** A random id of this runtime (the "app.uuid" prefetch value). */
+    public String getAppUuid() {
+        return appUuid;
     }
 
     public String getAppId() {

@@ -62,6 +62,11 @@ public class MSCReporter {
             return this;
         }
 
+        /** Sends at once instead of with the next batch; here every metric is written at once. */
+        public void sendRealTime() {
+            send();
+        }
+
         public void send() {
             String line = key + "=" + value + " " + tags;
             MSCLogger.info("MSCReporter", line);

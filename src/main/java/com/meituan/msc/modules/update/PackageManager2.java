@@ -8,6 +8,7 @@ public class PackageManager2 {
     private volatile PackageInfo2 packageInfo;
     private volatile PackageInfoWrapper mainPackage;
     private volatile PackageInfoWrapper basePackage;
+    private volatile PackageInfoWrapper prefetchConfigPackage;
 
     public void setPackageInfo(PackageInfo2 info) {
         this.packageInfo = info;
@@ -35,5 +36,13 @@ public class PackageManager2 {
 
     public PackageInfoWrapper getBasePackage() {
         return basePackage;
+    }
+
+    public void setPrefetchConfigPackage(PackageInfoWrapper config) {
+        this.prefetchConfigPackage = config;
+    }
+
+    public PackageInfoWrapper getPrefetchConfigPackage() {
+        return prefetchConfigPackage;
     }
 }

@@ -5,6 +5,7 @@ import com.meituan.msc.common.support.java.util.concurrent.LoadFuture;
 import com.meituan.msc.modules.update.bean.PackageInfoResult;
 import com.meituan.msc.modules.update.bean.PackageRequestInfo;
 import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
+import com.meituan.msc.modules.update.pkg.PackageLoadCallback;
 
 /**
  * 提供小程序包的请求、下载、加载与预加载服务。

@@ -8,12 +8,18 @@ public class PerfEvent {
     public final String phase;
     public final long timestamp;
     public final long duration;
+    public final java.util.Map<String, Object> args = new java.util.LinkedHashMap<>();
 
     public PerfEvent(String name, String phase, long timestamp, long duration) {
         this.name = name;
         this.phase = phase;
         this.timestamp = timestamp;
         this.duration = duration;
+    }
+
+    public PerfEvent arg(String key, Object value) {
+        args.put(key, value);
+        return this;
     }
 
     /** Writes the event to the container log. */

@@ -6,7 +6,6 @@ import com.meituan.android.aurora.InitTask;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.util.Collections;
 import java.util.List;
 
 public class EpassportConfigInitTask extends InitTask {
@@ -32,7 +31,8 @@ public class EpassportConfigInitTask extends InitTask {
         if (PatchProxy.isSupport(objArr, this, redirect, 6409932)) {
             return (List) PatchProxy.accessDispatch(objArr, this, redirect, 6409932);
         }
-        return Collections.singletonList("kllogger.init");
+        // reads the account from the EP SDK, whose context is set only when epassport.setup installs it
+        return java.util.Arrays.asList("kllogger.init", "epassport.setup");
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.meituan.metrics.Metrics;
 import com.meituan.metrics.util.DeviceLevelUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.picasso.p;
+import com.squareup.picasso.RequestMetadata;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,14 +45,14 @@ public final class ImageMetricsReporter {
    * Sends the request metadata map with a device_level entry added. requestMetadata must not be
    * null. Callers here sample first through reportMetricsSampled.
    */
-  public static void reportMetrics(Context context, p requestMetadata) {
+  public static void reportMetrics(Context context, RequestMetadata requestMetadata) {
     Object[] args = {context, requestMetadata};
     ChangeQuickRedirect redirect = ImageMetricsReporter.changeQuickRedirect;
     if (PatchProxy.isSupport(args, null, redirect, 14372714)) {
       PatchProxy.accessDispatch(args, null, redirect, 14372714);
       return;
     }
-    Map<String, Object> map = requestMetadata.f();
+    Map<String, Object> map = requestMetadata.toMap();
     map.put("device_level", DeviceLevelUtils.getDeviceLevel(context));
     Metrics.getInstance().report(map);
   }
@@ -159,7 +159,7 @@ public final class ImageMetricsReporter {
    * Sampled at bigImageRate; with the default of 1e-4 roughly one request in 10,000 reaches
    * Metrics.
    */
-  public static void reportMetricsSampled(Context context, p requestMetadata) {
+  public static void reportMetricsSampled(Context context, RequestMetadata requestMetadata) {
     Object[] args = {context, requestMetadata};
     ChangeQuickRedirect redirect = ImageMetricsReporter.changeQuickRedirect;
     if (PatchProxy.isSupport(args, null, redirect, 13255266)) {

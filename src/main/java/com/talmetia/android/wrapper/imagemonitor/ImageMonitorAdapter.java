@@ -12,8 +12,8 @@ import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.picasso.i;
-import com.squareup.picasso.j;
-import com.squareup.picasso.p;
+import com.squareup.picasso.RequestMetadata;
+import com.squareup.picasso.StatsCallback;
 import com.squareup.picasso.t;
 
 import java.util.Map;
@@ -83,9 +83,9 @@ public class ImageMonitorAdapter {
       }
     });
 
-    t.p(new j() {
+    t.p(new StatsCallback() {
       @Override
-      public void a(p requestMetadata) {
+      public void onStats(RequestMetadata requestMetadata) {
         // A null metadata is dropped here because reportMetrics dereferences it without a check.
         if (requestMetadata != null) {
           ImageMetricsReporter.reportMetricsSampled(app, requestMetadata);

@@ -51,6 +51,13 @@ public class ErrorCodes {
     public static int ERROR_CODE_27 = 112103100;
     public static int ERROR_CODE_28 = 112104100;
 
+    /** Codes of the container's own failures (font loading and internal state). */
+    public static int INTERNAL_CONTEXT_NULL = 800000500;
+    public static int INVALID_FONT_PATH = 800000201;
+    public static int FONT_PATH_ERROR = 800000202;
+    public static int FONT_FILE_ERROR = 800000203;
+    public static int FONT_MODULE_NULL = 800000500;
+
     /**
      * Returns null for a null exception and for any code not listed below, so callers must handle
      * a null result.

@@ -1,5 +1,7 @@
 package com.meituan.msc.modules.apploader.launchtasks;
 
+import com.meituan.msc.modules.engine.dataprefetch.DataPrefetchModule;
+
 import com.meituan.msc.common.aov_task.context.TaskContext;
 import com.meituan.msc.common.aov_task.task.BaseTask;
 import com.meituan.msc.common.aov_task.task.Task;
@@ -50,6 +52,10 @@ public class AppRouteTask extends BaseTask<Void> {
 
         LoadFuture<Void> appRouteFuture = new LoadFuture<>();
         if (appRouteParam != null) {
+            DataPrefetchModule prefetchModule = engine.getModule(DataPrefetchModule.class);
+            if (prefetchModule != null) {
+                prefetchModule.savePage(appRouteParam.getPath(), appRouteParam.getPageId(), appRouteParam.getStartTime(), false);
+            }
             injectLaunchTime(appRouteParam.isSkipInject(), appRouteParam.getRouteType(), appRouteParam.getStartTime());
             sendAppRoute(appRouteParam.getPath(), appRouteParam.getPageId(), appRouteParam.getContainer());
             appRouteFuture.complete(null);

@@ -31,6 +31,7 @@ public class OfflineVersionCache extends BaseTask<PackageInfo2> {
                 engine.getMSCAppModule().setMetaInfo(data);
                 PackageInfo2 info = data.toPackageInfo();
                 engine.getPackageManager().setPackageInfo(info);
+                engine.getPackageManager().setPrefetchConfigPackage(data.getConfigPackage());
                 future.complete(info);
             }
 

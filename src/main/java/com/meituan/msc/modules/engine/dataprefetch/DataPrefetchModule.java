@@ -8,7 +8,6 @@ import com.google.gson.JsonPrimitive;
 import com.meituan.dio.easy.DioRequest;
 import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.msc.common.utils.DirectoryUtils;
-import com.meituan.msc.common.utils.FileDeleter;
 import com.meituan.msc.common.utils.UrlUtils;
 import com.meituan.msc.lib.interfaces.prefetch.PrefetchHost;
 import com.meituan.msc.lib.interfaces.prefetch.PrefetchURLConfig;
@@ -24,8 +23,8 @@ import com.meituan.msc.modules.update.PackageManager2;
 import com.meituan.msc.modules.update.bean.PackageInfo2;
 import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 import com.meituan.msc.modules.update.pkg.PackageLoadCallback;
-import com.meituan.msc.modules.update.pkg.PackageLoader;
-import com.meituan.msc.util.perf.PerfTracer;
+import com.meituan.msc.modules.update.pkg.PackageLoadManager;
+import com.meituan.msc.util.perf.PerfTrace;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
@@ -121,20 +120,20 @@ public class DataPrefetchModule extends BaseModule implements PrefetchStore {
         if (configLoaded != null) {
             return;
         }
-        FileDeleter.begin("loadDataPrefetchConfigFromDio_" + getRuntime().getAppId());
+        PerfTrace.begin("loadDataPrefetchConfigFromDio_" + getRuntime().getAppId());
 
         if (packageInfo == null || packageInfo.getDDResource() == null) {
             return;
         }
 
         try {
-            FileDeleter.begin("DataPrefetchGetFromFile");
+            PerfTrace.begin("DataPrefetchGetFromFile");
             DDResource resource = packageInfo.getDDResource();
             String configJson = DirectoryUtils.readFile(new DioRequest(resource.getLocalPath(), "prefetch.json"));
-            FileDeleter.end("DataPrefetchGetFromFile");
+            PerfTrace.end("DataPrefetchGetFromFile");
             MSCLogger.info(TAG, "Config: " + configJson);
 
-            FileDeleter.begin("DataPrefetchStartParserJson");
+            PerfTrace.begin("DataPrefetchStartParserJson");
             DataPrefetchConfig dynamicPrefetchConfig = DataPrefetchManager.parseJson(configJson, DataPrefetchConfig.class);
             // A null or empty pageConfigs still counts as a successful load. runDataPrefetch will
             // then find no match for every path.
@@ -158,8 +157,8 @@ public class DataPrefetchModule extends BaseModule implements PrefetchStore {
             }
             this.prefetchConfig = dynamicPrefetchConfig;
             configLoaded = true;
-            FileDeleter.end("loadDataPrefetchConfigFromDio_" + getRuntime().getAppId());
-            FileDeleter.end("DataPrefetchStartParserJson");
+            PerfTrace.end("loadDataPrefetchConfigFromDio_" + getRuntime().getAppId());
+            PerfTrace.end("DataPrefetchStartParserJson");
             getPrefetchBridge().reportConfigSuccess(1, 1000, null);
         } catch (Exception e) {
             MSCLogger.error(TAG, "LoadConfig fail: " + e.getMessage());
@@ -223,7 +222,7 @@ public class DataPrefetchModule extends BaseModule implements PrefetchStore {
 
         // 2、加入兜底的处理器
         PackageInfo2 packageInfo2 = getRuntime().getPackageManager().getPackageInfo();
-        PrefetchParamResolver paramsResolver = new PrefetchParamResolver(packageInfo2, targetPath, getRuntime().getRuntimeSource());
+        PrefetchParamResolver paramsResolver = new PrefetchParamResolver(packageInfo2, targetPath, getRuntime().getAppUuid());
         LocationPrefetcher locationPrefetcher = new LocationPrefetcher(locationPrefetchConfig, getRuntime());
         QueryPrefetcher queryPrefetcher = new QueryPrefetcher(targetPath);
         valueParserList.add(paramsResolver);
@@ -256,12 +255,12 @@ public class DataPrefetchModule extends BaseModule implements PrefetchStore {
 
     @Override
     public void savePage(final String targetPath, final int routeId, final long startTime, final boolean isWidget) {
-        PerfTracer.getInstance().begin("dynamicPrefetch").record().arg("targetPath", targetPath).arg("isWidget", isWidget);
-        FileDeleter.mark("startDataPrefetch");
+        PerfTrace.getInstance().begin("dynamicPrefetch").report().arg("targetPath", targetPath).arg("isWidget", isWidget);
+        PerfTrace.getInstance().instant("startDataPrefetch");
         // 关闭
         if (!MSCHornDynamicPrefetchConfig.isEnabled()) {
             MSCLogger.info(TAG, " DynamicPrefetch disable targetPath: " + targetPath);
-            PerfTracer.getInstance().end("dynamicPrefetch").record();
+            PerfTrace.getInstance().end("dynamicPrefetch").report();
             return;
         }
 
@@ -270,7 +269,7 @@ public class DataPrefetchModule extends BaseModule implements PrefetchStore {
             String key = String.valueOf(routeId);
             if (widgetTargetPaths.containsKey(key) && TextUtils.equals(widgetTargetPaths.get(key), targetPath)) {
                 MSCLogger.info(TAG, " DynamicPrefetch finish. Widget has startDataPrefetch targetPath: " + targetPath);
-                PerfTracer.getInstance().end("dynamicPrefetch").record();
+                PerfTrace.getInstance().end("dynamicPrefetch").report();
                 return;
             } else {
                 widgetTargetPaths.put(key, targetPath);
@@ -288,7 +287,7 @@ public class DataPrefetchModule extends BaseModule implements PrefetchStore {
             @Override
             public void run() {
                 try {
-                    FileDeleter.mark("startDataPrefetch in Thread");
+                    PerfTrace.getInstance().instant("startDataPrefetch in Thread");
                     // Any exception here is swallowed, so a failed prefetch never reaches the
                     // executor and never stops later tasks.
                     runDataPrefetch(targetPath, routeId);
@@ -317,10 +316,10 @@ public class DataPrefetchModule extends BaseModule implements PrefetchStore {
 
         // 同步等待配置包加载，最多等待 120 秒
         CountDownLatch latch = new CountDownLatch(1);
-        FileDeleter.begin("getConfigPackage_" + getRuntime().getAppId());
+        PerfTrace.begin("getConfigPackage_" + getRuntime().getAppId());
         // The load result in onSuccess is not stored. clearAll then reads the DDResource from the
         // packageInfo field assigned above.
-        PackageLoader.getInstance().loadPackage(null, packageInfo, false, "", "launch", new PackageLoadCallback<PackageInfoWrapper>() {
+        PackageLoadManager.getInstance().loadPackage(getRuntime().getRuntimeId(), packageInfo, false, "", "launch", new PackageLoadCallback<PackageInfoWrapper>() {
             @Override
             public void onFailure(String reason, AppLoadEvent appLoadEvent) {
                 MSCLogger.info(TAG, "LoadPackage fail, " + reason);
@@ -332,7 +331,7 @@ public class DataPrefetchModule extends BaseModule implements PrefetchStore {
             public void onSuccess(@NonNull PackageInfoWrapper packageInfoWrapper) {
                 MSCLogger.info(TAG, "LoadPackage success");
                 latch.countDown();
-                FileDeleter.end("getConfigPackage_" + getRuntime().getAppId());
+                PerfTrace.end("getConfigPackage_" + getRuntime().getAppId());
 
             }
         });
@@ -367,15 +366,15 @@ public class DataPrefetchModule extends BaseModule implements PrefetchStore {
         }
 
         try {
-            PerfTracer.getInstance().begin("dynamicPrefetchConfigPkgFetch")
-                    .record().arg("targetPath", targetPath);
+            PerfTrace.getInstance().begin("dynamicPrefetchConfigPkgFetch")
+                    .report().arg("targetPath", targetPath);
             PrefetchTimings timings = pageTask.getTimings();
             pageTask.setState(PageTask.TaskState.FETCH_CONFIG_PACKAGE);
             timings.fetchConfigStartTime = System.currentTimeMillis();
             // The order matters. The package must be fetched before clearAll reads prefetch.json
             // from its local path.
             flush();
-            PerfTracer.getInstance().end("dynamicPrefetchConfigPkgFetch").record();
+            PerfTrace.getInstance().end("dynamicPrefetchConfigPkgFetch").report();
 
             pageTask.setState(PageTask.TaskState.LOAD_PREFETCH_CONFIG);
             timings.fetchConfigEndTime = System.currentTimeMillis();
@@ -411,7 +410,7 @@ public class DataPrefetchModule extends BaseModule implements PrefetchStore {
                 PrefetchTimings prefetchTimings;
 
                 final String logTag = "request_prefetch::" + entry.getKey();
-                FileDeleter.begin(logTag);
+                PerfTrace.begin(logTag);
 
                 PrefetchRequest2 prefetchRequest = new PrefetchRequest2(entry.getKey());
                 prefetchTimings = new PrefetchTimings(timings);
@@ -429,7 +428,7 @@ public class DataPrefetchModule extends BaseModule implements PrefetchStore {
                         new PrefetchNetCallback() {
                             @Override
                             public void onSuccess(JsonObject result) {
-                                FileDeleter.end(logTag);
+                                PerfTrace.end(logTag);
                                 MSCLogger.info(TAG, " success");
                                 requestTimings.requestEndTime = System.currentTimeMillis();
                                 finalPageTask.putResult(prefetchRequest, result);
@@ -437,12 +436,12 @@ public class DataPrefetchModule extends BaseModule implements PrefetchStore {
                                     finalPageTask.setState(PageTask.TaskState.FINISH);
                                 }
                                 notifyPrefetchResult(targetPath, prefetchRequest.result, entry.getKey(), requestTimings);
-                                PerfTracer.getInstance().end("dynamicPrefetch").record();
+                                PerfTrace.getInstance().end("dynamicPrefetch").report();
                             }
 
                             @Override
                             public void onFail(int code, String e) {
-                                FileDeleter.end(logTag);
+                                PerfTrace.end(logTag);
                                 MSCLogger.info(TAG, " fail: " + e);
                                 requestTimings.requestEndTime = System.currentTimeMillis();
                                 finalPageTask.putError(prefetchRequest, code, e);
@@ -450,7 +449,7 @@ public class DataPrefetchModule extends BaseModule implements PrefetchStore {
                                     finalPageTask.setState(PageTask.TaskState.FINISH);
                                 }
                                 reportPrefetchError(targetPath, prefetchRequest.result, entry.getKey(), code, e);
-                                PerfTracer.getInstance().end("dynamicPrefetch").record();
+                                PerfTrace.getInstance().end("dynamicPrefetch").report();
                             }
 
                             @Override
@@ -460,7 +459,7 @@ public class DataPrefetchModule extends BaseModule implements PrefetchStore {
 
                             @Override
                             public void putHeader(String key, String value) {
-                                prefetchRequest.applyHeader(value);
+                                prefetchRequest.setResult(value);
                             }
 
                             @Override

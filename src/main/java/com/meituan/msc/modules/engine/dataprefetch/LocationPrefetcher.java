@@ -180,7 +180,7 @@ public class LocationPrefetcher extends PrefetchUrlHandler {
                 lastLocation = locationResult;
             }
         } else {
-            MtLocation locationResult = com.meituan.android.privacy.locate.f.b().c(config.sceneToken);
+            MtLocation locationResult = com.meituan.android.privacy.locate.DnsResult.getInstance().getLastLocation(config.sceneToken, MSCEnvHelper.getContext());
             if (locationResult != null) {
                 // Only longitude and latitude are copied into this object; every other field keeps
                 // its default.

@@ -31,6 +31,12 @@ public class AppMetaInfoWrapper {
     }
 
     /** The main or a sub package by name, null when the app has none of that name. */
+    /** The app's config package (data prefetch configuration), or null when it has none. */
+    public PackageInfoWrapper getConfigPackage() {
+        MSCPackageInfo config = metaInfo.getConfigPackage();
+        return config == null ? null : new PackageInfoWrapper(getAppId(), "config", config);
+    }
+
     public PackageInfoWrapper getPackageInfo(String packageName) {
         MSCPackageInfo main = metaInfo.getMainPackage();
         if (main != null && TextUtils.equals(main.getName(), packageName)) {

@@ -46,6 +46,16 @@ public class PackageInfoWrapper {
         return localPath;
     }
 
+    /** The package as a loaded resource; null until it lies on disk. */
+    public com.meituan.met.mercury.load.core.DDResource getDDResource() {
+        String path = localPath;
+        if (path == null) {
+            return null;
+        }
+        return new com.meituan.met.mercury.load.core.DDResource(appId, getPackageName(), getVersion(),
+                packageInfo == null ? null : packageInfo.getMd5(), path);
+    }
+
     @Override
     public String toString() {
         return "PackageInfoWrapper{" + appId + "/" + getPackageName() + " " + packageType + " ready=" + isReady + "}";

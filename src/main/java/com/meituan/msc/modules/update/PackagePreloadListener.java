@@ -1,0 +1,5 @@
+package com.meituan.msc.modules.update;
+
+/** Told the outcome of a package preload (UpdateLoader.preloadPackage). */
+public interface PackagePreloadListener {
+}
