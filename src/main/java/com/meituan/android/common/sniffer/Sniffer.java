@@ -55,11 +55,33 @@ public class Sniffer {
         report(business, module, type, false, log == null || log.isEmpty() ? description : description + "\n" + log);
     }
 
+    /** A normal (success) report on a page, counted {@code weight} times. */
+    public static void normal(String business, String module, String belongPage, String type, String data, long weight, Map<String, Object> extra) {
+        INSTANCE.report(business, module, type, true, data, belongPage, weight, extra);
+    }
+
+    /** A "smell" (suspicious state) report on a page with a description and log, counted {@code weight} times. */
+    public static void smell(String business, String module, String belongPage, String type, String describe, String log, long weight, Map<String, Object> extra) {
+        INSTANCE.report(business, module, type, false, log == null || log.isEmpty() ? describe : describe + "\n" + log, belongPage, weight, extra);
+    }
+
     private void report(String business, String module, String type, boolean success, String detail) {
+        report(business, module, type, success, detail, null, 1, null);
+    }
+
+    private void report(String business, String module, String type, boolean success, String detail,
+                        String belongPage, long weight, Map<String, Object> extra) {
         if (isSdkDisabled()) {
             return;
         }
         Map<String, Object> fields = new HashMap<>();
+        if (extra != null) {
+            fields.putAll(extra);
+        }
+        if (belongPage != null) {
+            fields.put("belongPage", belongPage);
+        }
+        fields.put("weight", weight);
         fields.put("business", business);
         fields.put("module", module);
         fields.put("type", type);

@@ -23,7 +23,7 @@ public class MemoryWatermarkUtils {
                     List<ResourceWatermark> serviceInstances = com.sankuai.meituan.serviceloader.ServiceLoaderManager
                             .loadServices(ResourceWatermark.class,
                                     "resource_watermark");
-                    if (!com.sankuai.common.utils.c_2.b(serviceInstances)) {
+                    if (!com.sankuai.common.utils.CollectionUtils.isEmpty(serviceInstances)) {
                         watermark = serviceInstances.get(0);
                     }
                 }

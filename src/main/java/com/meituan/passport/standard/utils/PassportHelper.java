@@ -95,7 +95,7 @@ public class PassportHelper {
             services = com.sankuai.meituan.serviceloader.ServiceLoaderManager.loadServices(IPassportOperationProvider.class, "passport.operation.provider");
         } catch (Exception ignored) {
         }
-        if (!com.sankuai.common.utils.c_2.b(services) && services.size() > 0) {
+        if (!com.sankuai.common.utils.CollectionUtils.isEmpty(services) && services.size() > 0) {
             provider = services.get(0);
         }
         return provider;

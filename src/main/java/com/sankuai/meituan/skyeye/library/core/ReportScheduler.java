@@ -22,7 +22,7 @@ public class ReportScheduler {
         if (DnsResult.debug) {
             System.out.println(String.format("Bussiness-Monitor:Report-Pass:normal:[module:%s],[belongpage:%s],[type:%s],[data:%s],[weight:%d]", reportData.module, reportData.pageName, reportData.type, reportData.reportJson, reportData.weight));
         }
-        com.meituan.android.common.sniffer.f.f(reportData.business,
+        com.meituan.android.common.sniffer.Sniffer.normal(reportData.business,
                 reportData.module,
                 reportData.pageName,
                 reportData.type,
@@ -65,7 +65,7 @@ public class ReportScheduler {
         if (DnsResult.debug) {
             System.out.println(String.format("Bussiness-Monitor:Report-Pass:smell:[module:%s],[belongpage:%s],[type:%s],[data:%s]", reportData.module, reportData.pageName, reportData.type, reportData.reportJson));
         }
-        com.meituan.android.common.sniffer.f.j(reportData.business,
+        com.meituan.android.common.sniffer.Sniffer.smell(reportData.business,
                 reportData.module,
                 reportData.pageName,
                 reportData.type,

@@ -1,0 +1,49 @@
+package com.android.scancenter;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.android.scancenter.scan.callback.DeviceScanListener;
+import com.android.scancenter.scan.data.BleDevice;
+import com.android.scancenter.scan.exception.PermissionDeniedException;
+import com.android.scancenter.scan.setting.ScanSetting;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The BLE scan center refuses a scan the app has no permission for, through the listener. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanCenterTest {
+
+    @Test
+    public void scanWithoutPermissionFails() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final AtomicReference<Exception> failure = new AtomicReference<>();
+        ScanCenter.startScan(activity, new ScanSetting.Builder(null).build(), new DeviceScanListener() {
+            public void onStart(boolean isStart) {
+            }
+
+            public void onDeviceFound(BleDevice device) {
+            }
+
+            public void onDeviceLost(BleDevice device) {
+            }
+
+            public void onScanResults(List<BleDevice> deviceList) {
+            }
+
+            public void onFailed(Exception e) {
+                failure.set(e);
+            }
+        }, "test");
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(failure.get()), failure.get() instanceof PermissionDeniedException);
+    }
+}
