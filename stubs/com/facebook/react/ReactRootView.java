@@ -25,6 +25,11 @@ public class ReactRootView extends FrameLayout implements com.facebook.react.uim
         this.appProperties = initialProperties;
     }
 
+    /** The React tag of this root; its view id. */
+    public int getRootViewTag() {
+        return getId();
+    }
+
     public String getJSModuleName() {
         return jsModuleName;
     }

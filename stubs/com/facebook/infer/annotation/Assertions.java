@@ -9,4 +9,16 @@ public class Assertions {
         }
         return object;
     }
+
+    public static void assertCondition(boolean condition) {
+        if (!condition) {
+            throw new AssertionError();
+        }
+    }
+
+    public static void assertCondition(boolean condition, String explanation) {
+        if (!condition) {
+            throw new AssertionError(explanation);
+        }
+    }
 }

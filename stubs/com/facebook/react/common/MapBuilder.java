@@ -38,4 +38,30 @@ public class MapBuilder {
         map.put(k4, v4);
         return map;
     }
+
+    public static <K, V> Builder<K, V> builder() {
+        return new Builder<>();
+    }
+
+    /** Collects pairs into a map; build() hands the map out once. */
+    public static final class Builder<K, V> {
+        private Map<K, V> mMap = newHashMap();
+
+        public Builder<K, V> put(K k, V v) {
+            if (mMap == null) {
+                throw new IllegalStateException("Underlying map has already been built");
+            }
+            mMap.put(k, v);
+            return this;
+        }
+
+        public Map<K, V> build() {
+            if (mMap == null) {
+                throw new IllegalStateException("Underlying map has already been built");
+            }
+            Map<K, V> map = mMap;
+            mMap = null;
+            return map;
+        }
+    }
 }

@@ -33,4 +33,14 @@ public class UIManagerModule implements NativeModule {
     public UIImplementation getUIImplementation() {
         return uiImplementation;
     }
+
+    /** Runs the block on the main thread with the native view hierarchy, after the queued view operations. */
+    public void addUIBlock(final UIBlock block) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                block.execute(uiImplementation.getUIViewOperationQueue().getNativeViewHierarchyManager());
+            }
+        });
+    }
 }

@@ -8,4 +8,11 @@ public class UIViewOperationQueue {
     public NativeViewHierarchyManager getNativeViewHierarchyManager() {
         return nativeViewHierarchyManager;
     }
+
+    /** One native view operation run on the UI thread; executeWithExceptions lets failures through to the caller. */
+    public abstract static class UIOperation {
+        public abstract void execute();
+
+        public abstract void executeWithExceptions();
+    }
 }

@@ -1,6 +1,6 @@
 package com.dianping.dataservice;
 
-public interface DataRequest {
+public interface DataRequest extends UrlProvider {
 	
 	/**
 	 * Each request is identified by its URL.

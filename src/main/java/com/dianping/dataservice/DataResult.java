@@ -1,6 +1,6 @@
 package com.dianping.dataservice;
 
-public interface DataResult {
+public interface DataResult extends Result {
 	
 	/**
 	 * Raw payload; callers cast it to the type they expect.

@@ -5,6 +5,12 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
+
+import com.meituan.ssologin.entity.AppInfo;
+import com.meituan.ssologin.utils.SsoPreferences;
+
+import java.util.Map;
 
 /** Entry of the corporate SSO login: holds the host app's settings and opens the SSO login screen. */
 public class LoginManager {
@@ -16,9 +22,62 @@ public class LoginManager {
     public String clientId;
     public int hostAppId;
     public ServerEnvironment environment = ServerEnvironment.PROD;
+    public final Config config = new Config();
 
     public static LoginManager getInstance() {
         return INSTANCE;
+    }
+
+    public Config getConfig() {
+        return config;
+    }
+
+    public Config getLoginConfig() {
+        return config;
+    }
+
+    public Config getServerConfig() {
+        return config;
+    }
+
+    public Config getClientInfo() {
+        return config;
+    }
+
+    /** SDK version sent in the "version" header. */
+    public String getVersion() {
+        return AppInfo.getInstance().getVersion();
+    }
+
+    /** Business id the SDK's metrics are reported under: the host app's id. */
+    public int getAppId() {
+        return hostAppId;
+    }
+
+    /** Phone-number SMS login, and SMS verification after login, are not turned on by the host. */
+    public boolean isPhoneLogin() {
+        return false;
+    }
+
+    public boolean isSmsVerifyEnabled() {
+        return false;
+    }
+
+    public boolean isSmsVerifyMode() {
+        return false;
+    }
+
+    public void onPageStart() {
+        Log.i("ssologin", "login page start, client " + clientId);
+    }
+
+    /** Marks a login finished by a page outside the native screens (source names it). */
+    public void notifyLoginSuccess(String source) {
+        Log.i("ssologin", "login success from " + source);
+    }
+
+    public void onPageResume() {
+        Log.i("ssologin", "login page resume, client " + clientId);
     }
 
     /**
@@ -33,6 +92,98 @@ public class LoginManager {
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
             Log.w("ssologin", "SSO login screen is not available", e);
+        }
+    }
+
+    /** The host's login page settings as the SDK reads them; only title, client id and environment are set by the host. */
+    public class Config {
+        public String getClientId() {
+            return clientId;
+        }
+
+        public String getAppId() {
+            return clientId;
+        }
+
+        public ServerEnvironment getEnvironment() {
+            return environment;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getLoginTitle() {
+            return title;
+        }
+
+        /** -1: keep the screens' own theme. */
+        public int getTheme() {
+            return -1;
+        }
+
+        public boolean isDowngrade() {
+            return false;
+        }
+
+        public boolean isFeedbackEnabled() {
+            return false;
+        }
+
+        public boolean isShowFeedback() {
+            return false;
+        }
+
+        public boolean isFirstAuthEnabled() {
+            return false;
+        }
+
+        public boolean isNewAuthEnabled() {
+            return false;
+        }
+
+        public boolean isAuthCenterEnabled() {
+            return false;
+        }
+
+        public boolean isShowDxAuthLogin() {
+            return false;
+        }
+
+        public boolean isShowMore() {
+            return false;
+        }
+
+        public boolean isShowLogo() {
+            return false;
+        }
+
+        public boolean isShowBack() {
+            return true;
+        }
+
+        public boolean isShowBackButton() {
+            return true;
+        }
+
+        public Map<String, String> getHelpLinks() {
+            return null;
+        }
+
+        public Map<String, String> getFeedbackEntries() {
+            return null;
+        }
+
+        public Map<String, String> getAgreements() {
+            return null;
+        }
+
+        public String getEntranceTitle() {
+            return null;
+        }
+
+        public Map<String, View.OnClickListener> getEntrances() {
+            return null;
         }
     }
 
@@ -78,6 +229,11 @@ public class LoginManager {
             manager.hostAppId = hostAppId;
             manager.environment = environment;
             ServerConfigHolder.setEnvironment(environment);
+            if (manager.context != null) {
+                SsoPreferences.getInstance().init(manager.context);
+                AppInfo.getInstance().intiAppInfo(manager.context);
+                AppInfo.getInstance().setHostAppId(hostAppId);
+            }
             return manager;
         }
     }

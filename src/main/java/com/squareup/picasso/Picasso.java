@@ -1,7 +1,13 @@
 package com.squareup.picasso;
 
+import android.content.ComponentCallbacks2;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.Uri;
+
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.load.data.c_2;
+import com.squareup.picasso.model.e_2;
 
 import java.io.File;
 
@@ -16,6 +22,56 @@ public class Picasso {
     }
 
     private final Context context;
+
+    /** Set up by the init tasks "picasso.setUp" and "picasso.init"; the monitor task sets the callbacks. */
+    static volatile Context appContext;
+    static volatile c_2 loader;
+    static volatile e_2 config;
+    static volatile i reportCallback;
+    static volatile StatsCallback statsCallback;
+
+    public static void setLoader(c_2 dataLoader) {
+        loader = dataLoader;
+    }
+
+    public static void setConfig(e_2 imageConfig) {
+        config = imageConfig;
+    }
+
+    /** Keeps the application context and builds the Glide engine up front. */
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+        Glide.get(appContext);
+    }
+
+    /** Glide 3 does not listen for memory pressure itself: pass trim and low-memory calls on to it. */
+    public static void registerMemoryCallbacks(final Context context) {
+        context.getApplicationContext().registerComponentCallbacks(new ComponentCallbacks2() {
+            @Override
+            public void onTrimMemory(int level) {
+                Glide.get(context).trimMemory(level);
+            }
+
+            @Override
+            public void onConfigurationChanged(Configuration newConfig) {
+            }
+
+            @Override
+            public void onLowMemory() {
+                Glide.get(context).clearMemory();
+            }
+        });
+    }
+
+    /** Every finished load is reported to it: a() on failure, b() on success. */
+    public static void setReportCallback(i callback) {
+        reportCallback = callback;
+    }
+
+    /** Gets the metadata of every loaded image. */
+    public static void setStatsCallback(StatsCallback callback) {
+        statsCallback = callback;
+    }
 
     private Picasso(Context context) {
         this.context = context;

@@ -18,7 +18,9 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** One image request being set up; into(...) starts it on the main thread (posted there if needed). */
 public class RequestCreator {
@@ -143,10 +145,64 @@ public class RequestCreator {
         if (!ts.isEmpty()) {
             b = b.transform(ts.toArray(new BitmapTransformation[0]));
         }
-        if (listener != null) {
-            b = b.listener(listener);
+        return b.listener(new Reporting(listener));
+    }
+
+    /** Reports each finished load to the callbacks set on Picasso, then hands it to the caller's listener. */
+    private final class Reporting implements RequestListener<Object, Bitmap> {
+        private final RequestListener<Object, Bitmap> next;
+        private final long start = System.currentTimeMillis();
+
+        Reporting(RequestListener<Object, Bitmap> next) {
+            this.next = next;
         }
-        return b;
+
+        @Override
+        public boolean onException(Exception e, Object m, Target<Bitmap> t, boolean isFirstResource) {
+            i callback = Picasso.reportCallback;
+            if (callback != null) {
+                Map<String, Object> details = details();
+                details.put("error", String.valueOf(e));
+                callback.a(details, tags("error"));
+            }
+            return next != null && next.onException(e, m, t, isFirstResource);
+        }
+
+        @Override
+        public boolean onResourceReady(Bitmap r, Object m, Target<Bitmap> t, boolean isFromMemoryCache,
+                                       boolean isFirstResource) {
+            i callback = Picasso.reportCallback;
+            if (callback != null) {
+                Map<String, Object> details = details();
+                details.put("width", r.getWidth());
+                details.put("height", r.getHeight());
+                callback.b(details, tags("success"));
+            }
+            StatsCallback stats = Picasso.statsCallback;
+            if (stats != null) {
+                RequestMetadata metadata = new RequestMetadata();
+                metadata.setUrl(String.valueOf(model));
+                metadata.setFromCache(isFromMemoryCache);
+                metadata.setBitmapWidth(r.getWidth());
+                metadata.setBitmapHeight(r.getHeight());
+                metadata.setBitmapFormat(String.valueOf(r.getConfig()));
+                stats.onStats(metadata);
+            }
+            return next != null && next.onResourceReady(r, m, t, isFromMemoryCache, isFirstResource);
+        }
+
+        private Map<String, Object> details() {
+            Map<String, Object> details = new HashMap<>();
+            details.put("url", String.valueOf(model));
+            details.put("cost", System.currentTimeMillis() - start);
+            return details;
+        }
+
+        private Map<String, Object> tags(String status) {
+            Map<String, Object> tags = new HashMap<>();
+            tags.put("status", status);
+            return tags;
+        }
     }
 
     private static void runOnMain(Runnable r) {

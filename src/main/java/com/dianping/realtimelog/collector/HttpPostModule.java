@@ -46,7 +46,7 @@ public class HttpPostModule extends JavaModuleWrapper {
         // client.
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            com.meituan.metrics.traffic.reflection.b_2.a(builder);
+            com.meituan.metrics.traffic.reflection.OkHttpTrafficHook.hook(builder);
             // The gzip interceptor is an application interceptor, so the bytes it records are the
             // compressed size, once for each call.
             client = builder

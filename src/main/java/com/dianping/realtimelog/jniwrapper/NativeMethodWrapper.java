@@ -54,7 +54,7 @@ public class NativeMethodWrapper {
         try {
             // A failed load is printed and otherwise swallowed, so the class still initializes and
             // later calls return FAIL_CODE_UNKNOWN.
-            System.loadLibrary(b_2.e(LSC_LIB_NAME));
+            System.loadLibrary(PaladinFacade.recordLoadedFile(LSC_LIB_NAME));
             atomicBoolean.set(true);
         } catch (Throwable ex) {
             System.out.println(String.format("System.loadLibrary failed:%s, %s",

@@ -40,7 +40,7 @@ public class NoFlingRecyclerView extends RecyclerView {
     }
 
     @Override // android.support.v7.widget.RecyclerView
-    public boolean k0(int i, int i2) {
+    public boolean fling(int i, int i2) {
         Object[] objArr = {new Integer(i), new Integer(i2)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When a patch is present it fully replaces this method and its result is returned as is.
@@ -50,6 +50,6 @@ public class NoFlingRecyclerView extends RecyclerView {
         // Zeroing the first velocity argument stops horizontal fling, so a strip only moves as far
         // as the finger drags it. The result still comes from the superclass, so vertical velocity
         // is handled as usual.
-        return super.k0(0, i2);
+        return super.fling(0, i2);
     }
 }

@@ -61,6 +61,18 @@ public class KSMediaPlayerBuilder {
 
     private boolean loop;
 
+    public String bizType = "tob";
+
+    /** Whether manifest adaptation may pick HEVC when the manifest has it. */
+    public boolean adaptParams = true;
+
+    /** Start position in ms for manifest playback; negative leaves the player default. */
+    public long startPosition = -1;
+
+    public Map<String, String> extraParams;
+
+    public String videoFormat;
+
     public Context context;
 
     @Keep

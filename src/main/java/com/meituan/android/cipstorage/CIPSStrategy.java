@@ -51,6 +51,10 @@ public class CIPSStrategy {
         public long size;
         public int fileType;
         public String filePath;
+        // as the one-touch clean handlers fill them: 0 removed, 1 skipped (in use)
+        public String name;
+        public String version;
+        public int status;
     }
 
     public static class CleanResult {
@@ -60,6 +64,11 @@ public class CIPSStrategy {
         public List<CleanedFile> removedFiles;
         public List<CleanedFile> failedFiles;
         public Map<String, String> extra;
+        // as the one-touch clean handlers fill them (maxSize in MB)
+        public int maxSize;
+        public long cleanedSize;
+        public List<CleanedFile> cleanedFiles;
+        public List<CleanedFile> skippedFiles;
     }
 
     @Retention(RetentionPolicy.SOURCE)

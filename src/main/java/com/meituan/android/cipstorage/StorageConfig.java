@@ -258,8 +258,7 @@ public interface StorageConfig {
 
         @Override
         public <T> T getOption(String str, T t) {
-            // Ignores the supplied default and always returns null.
-            return null;
+            return t;
         }
 
         @Override

@@ -69,6 +69,10 @@ public abstract class BaseReccePlugin implements ReccePlugin {
     }
 
     @Override // com.meituan.android.recce.ReccePlugin
+    public void onSoLoaded() {
+    }
+
+    @Override // com.meituan.android.recce.ReccePlugin
     public void onLoadError(String error) {
     }
 

@@ -25,6 +25,8 @@ public interface ReccePlugin {
 
     void onBundleLoaded(String bundleName);
 
+    void onSoLoaded();
+
     void onCreate();
 
     void onDestroy();

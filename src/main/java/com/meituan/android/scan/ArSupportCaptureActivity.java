@@ -25,7 +25,7 @@ import com.meituan.android.base.util.StatisticsHelper;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.android.edfu.mbar.util.DecodeResult;
-import com.meituan.android.edfu.mbar.view.BaseScanActivity;
+import com.meituan.android.edfu.mbar.view.ScanBaseActivity;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.privacy.aop.PrivacyAopHelper;
 import com.meituan.android.scan.constract.ScanCallback2;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ArSupportCaptureActivity extends BaseScanActivity
+public class ArSupportCaptureActivity extends ScanBaseActivity
         implements ScanCallback2,
                    ScanStateCallback,
                    ScanView,

@@ -3,7 +3,7 @@ package com.meituan.elsa.netservice;
 import android.content.Context;
 import android.support.annotation.Keep;
 
-import com.meituan.android.singleton.CallFactorySingleton;
+import com.meituan.android.singleton.RawCallFactorySingleton;
 import com.sankuai.meituan.retrofit2.raw.RetrofitRaw;
 
 /**
@@ -26,7 +26,7 @@ public class CallFactory {
             synchronized (CallFactory.class) {
                 // Checked again under the lock so concurrent first calls create only one factory.
                 if (sCallFactory == null) {
-                    sCallFactory = CallFactorySingleton.getCallFactory("oknv");
+                    sCallFactory = RawCallFactorySingleton.getInstance("oknv");
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.meituan.android.cipstorage.StringSerializer;
 import com.meituan.android.common.metricx.helpers.AppStateHelper;
 import com.meituan.android.common.metricx.utils.LogUtils2;
 import com.meituan.android.common.metricx.utils.ProcessStateUtils;
-import com.meituan.metrics.FeatureSwitch;
+import com.meituan.android.common.metricx.helpers.ThreadHelper;
 import com.meituan.metrics.config.MetricsConfigManager;
 import com.meituan.metrics.traffic.listener.ListenerRegistry;
 import com.meituan.metrics.traffic.listener.NetStatListener;
@@ -20,6 +20,7 @@ import com.meituan.metrics.traffic.trace.BusinessDetailTrafficTrace;
 import com.meituan.metrics.traffic.trace.DownloadReceiver;
 import com.meituan.metrics.traffic.trace.FilteredTrafficTrace;
 import com.meituan.metrics.traffic.trace.GenericTrafficTrace;
+import com.meituan.metrics.traffic.trace.MTWebviewSummaryTrafficTrace;
 import com.meituan.metrics.traffic.trace.MtLiveSummaryTrafficTrace;
 import com.meituan.metrics.traffic.trace.PageStackTrace;
 import com.meituan.metrics.traffic.trace.PageTrafficTrace;
@@ -96,7 +97,7 @@ public class TrafficTraceManager implements NetStatListener, AppStateHelper.Fore
         public void run() {
             TrafficStats2.saveTraces(getTraceMap());
             LogUtils2.logDebug(getTag(), "saveTraceTask 保存一次trace");
-            OfflineDownloader.handler.postDelayed(this, 30000);
+            ThreadHelper.getInstance().getHandler().postDelayed(this, 30000);
         }
     };
 
@@ -138,6 +139,38 @@ public class TrafficTraceManager implements NetStatListener, AppStateHelper.Fore
 
     public ConcurrentHashMap<String, GenericTrafficTrace> getTraces() {
         return traceMap;
+    }
+
+    /** Starts (or stops) the traces: each takes the traffic records while on. */
+    public void setTraceEnabled(boolean enable) {
+        initTraces();
+        for (GenericTrafficTrace trace : traceMap.values()) {
+            if (trace.isEnabled() == enable) {
+                continue;
+            }
+            trace.setEnabled(enable);
+            if (enable) {
+                ListenerRegistry.getInstance().addListener(trace);
+                trace.onStart();
+            } else {
+                ListenerRegistry.getInstance().removeListener(trace);
+                trace.onStop();
+            }
+        }
+    }
+
+    public void saveTrace() {
+        TrafficStats2.saveTraces(traceMap);
+    }
+
+    /** Drops what the traces hold, saved copy included, and starts them again empty (off). */
+    public void cleanResetTrace() {
+        for (GenericTrafficTrace trace : traceMap.values()) {
+            ListenerRegistry.getInstance().removeListener(trace);
+        }
+        traceMap.clear();
+        initTraces();
+        TrafficStats2.saveTraces(traceMap);
     }
 
     /**
@@ -224,7 +257,7 @@ public class TrafficTraceManager implements NetStatListener, AppStateHelper.Fore
         }
 
         // 切后台后停止定时保存trace任务
-        OfflineDownloader.handler.removeCallbacks(saveTraceTask);
+        ThreadHelper.getInstance().getHandler().removeCallbacks(saveTraceTask);
 
         boolean lastAllBg = storage.getBoolean("is_last_all_bg", true);
         // Only the transition from "some process in front" to "all processes in background" is
@@ -299,7 +332,7 @@ public class TrafficTraceManager implements NetStatListener, AppStateHelper.Fore
         // Saved traces are restored after the collection mark for today is set.
         TrafficStats2.restoreTraces(traceMap, true);
         // 延迟启动定时保存trace任务
-        OfflineDownloader.handler.postDelayed(saveTraceTask, 10000);
+        ThreadHelper.getInstance().getHandler().postDelayed(saveTraceTask, 10000);
 
         AppStateHelper.getInstance().addForegroundListener(this);
         AppStateHelper.getInstance().addBackgroundListener(this);
@@ -818,8 +851,8 @@ public class TrafficTraceManager implements NetStatListener, AppStateHelper.Fore
         traceMap.put("pikeSummary", new FilteredTrafficTrace("pike", true));
         traceMap.put("cronetSummary", new FilteredTrafficTrace("cronetMetrics", true));
         traceMap.put("pageStack", new PageStackTrace());
-        FeatureSwitch pageStack = OfflineDownloader.getInstance().getFeatureSwitch();
-        traceMap.put(pageStack.getName(), pageStack);
+        GenericTrafficTrace webview = new MTWebviewSummaryTrafficTrace();
+        traceMap.put(webview.getName(), webview);
         traceMap.put("interceptedSummary", new BaseTrafficTrace("interceptedSummary", false));
 
         // 已有的调包trace

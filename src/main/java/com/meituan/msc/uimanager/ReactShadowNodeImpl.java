@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 @ReactPropertyHolder
 public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl> {
-    public static final com.facebook.yoga.a defaultYogaConfig;
+    public static final com.facebook.yoga.YogaConfig defaultYogaConfig;
     public static volatile Handler sharedHandler;
     public static final com.meituan.android.msc.yoga.YogaConfig yogaConfig;
     /**
@@ -87,10 +87,10 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
         yogaConfig = new com.meituan.android.msc.yoga.YogaConfigImpl();
         yogaConfig.setPointScaleFactor(0.0f);
         yogaConfig.setUseLegacyStretchBehaviour(true);
-        defaultYogaConfig = new com.facebook.yoga.a();
-        defaultYogaConfig.a(0.0f);
-        defaultYogaConfig.b(true);
-        defaultYogaConfig.c(false);
+        defaultYogaConfig = new com.facebook.yoga.YogaConfig();
+        defaultYogaConfig.setPointScaleFactor(0.0f);
+        defaultYogaConfig.setUseLegacyStretchBehaviour(true);
+        defaultYogaConfig.setUseWebDefaults(false);
     }
 
     /**
@@ -153,8 +153,8 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
 
     @Override // com.meituan.msc.uimanager.ReactShadowNode
     public final void addNativeChildAt(ReactShadowNodeImpl reactShadowNodeImpl, int i) {
-        com.facebook.infer.annotation.a.a(getNativeKind() == NativeKind.PARENT);
-        com.facebook.infer.annotation.a.a(reactShadowNodeImpl.getNativeKind() != NativeKind.NONE);
+        com.facebook.infer.annotation.Assertions.assertCondition(getNativeKind() == NativeKind.PARENT);
+        com.facebook.infer.annotation.Assertions.assertCondition(reactShadowNodeImpl.getNativeKind() != NativeKind.NONE);
         if (this.nativeChildren == null) {
             this.nativeChildren = new ArrayList<>(4);
         }
@@ -217,7 +217,7 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
 
     @Override // com.meituan.msc.uimanager.ReactShadowNode
     public final int indexOfNativeChild(ReactShadowNodeImpl reactShadowNodeImpl) {
-        com.facebook.infer.annotation.a.c(this.nativeChildren);
+        com.facebook.infer.annotation.Assertions.assertNotNull(this.nativeChildren);
         return this.nativeChildren.indexOf(reactShadowNodeImpl);
     }
 
@@ -370,7 +370,7 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
         } else {
             hasRootTag = false;
         }
-        com.facebook.infer.annotation.a.a(hasRootTag);
+        com.facebook.infer.annotation.Assertions.assertCondition(hasRootTag);
         return this.rootTag;
     }
 
@@ -430,7 +430,7 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
 
     @Override // com.meituan.msc.uimanager.ReactShadowNode
     public final ReactShadowNodeImpl removeNativeChildAt(int i) {
-        com.facebook.infer.annotation.a.c(this.nativeChildren);
+        com.facebook.infer.annotation.Assertions.assertNotNull(this.nativeChildren);
         ReactShadowNodeImpl remove = this.nativeChildren.remove(i);
         remove.nativeParent = null;
         return remove;
@@ -552,7 +552,7 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
             i += childAt.getRecursiveChildCount();
             childAt.dispose();
         }
-        com.facebook.infer.annotation.a.c(this.children).clear();
+        com.facebook.infer.annotation.Assertions.assertNotNull(this.children).clear();
         markParentDirty();
         this.descendantCount -= i;
         propagateChildCount(-i);
@@ -575,12 +575,12 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
     @Override // com.meituan.msc.uimanager.ReactShadowNode
     public final void setIsLayoutOnly(boolean layoutOnly) {
         boolean noNativeChildren = true;
-        com.facebook.infer.annotation.a.b(getParent() == null, "Must remove from no opt parent first");
-        com.facebook.infer.annotation.a.b(this.nativeParent == null, "Must remove from native parent first");
+        com.facebook.infer.annotation.Assertions.assertCondition(getParent() == null, "Must remove from no opt parent first");
+        com.facebook.infer.annotation.Assertions.assertCondition(this.nativeParent == null, "Must remove from native parent first");
         if (getNativeChildCount() != 0) {
             noNativeChildren = false;
         }
-        com.facebook.infer.annotation.a.b(noNativeChildren, "Must remove all native children first");
+        com.facebook.infer.annotation.Assertions.assertCondition(noNativeChildren, "Must remove all native children first");
         this.isLayoutOnly = layoutOnly;
     }
 
@@ -944,12 +944,12 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
 
     @Override // com.meituan.msc.uimanager.ReactShadowNode
     public final ThemedReactContext getThemedContext() {
-        return com.facebook.infer.annotation.a.c(this.themedContext);
+        return com.facebook.infer.annotation.Assertions.assertNotNull(this.themedContext);
     }
 
     @Override // com.meituan.msc.uimanager.ReactShadowNode
     public final String getViewClass() {
-        return com.facebook.infer.annotation.a.c(this.viewClassName);
+        return com.facebook.infer.annotation.Assertions.assertNotNull(this.viewClassName);
     }
 
     @Override // com.meituan.msc.uimanager.ReactShadowNode

@@ -115,6 +115,25 @@ public class MsiContext implements ApiContext2 {
         return c.views.get(viewId.getAsString());
     }
 
+    /** The component view the call targets, as the map and other wrapper components name it. */
+    public android.view.View getWrapperView() {
+        return getView();
+    }
+
+    /** View the call targets ("viewId" of the request's uiArgs), or -1. */
+    public int getViewId() {
+        com.google.gson.JsonObject uiArgs = request == null ? null : request.getUIArgs();
+        JsonElement viewId = uiArgs == null ? null : uiArgs.get("viewId");
+        return viewId == null || viewId.isJsonNull() ? -1 : viewId.getAsInt();
+    }
+
+    /** Times this call was put off and run again (a map call waiting for its view). */
+    public int retryCount;
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
     public ContainerContext getContainerContext() {
         return request == null ? null : request.getContainerContext();
     }

@@ -76,7 +76,7 @@ public class AccountPresenter extends BasePresenter {
                         SsoCatReporter.reportPv("sso_load_account_list", result.getCode(), startTime);
                         LogUtils2.log(this, "getSelectAccountList onResult code : " + result.getCode());
                         if (result.getCode() == 200) {
-                            view.onAccountListLoaded(result);
+                            view.showAccountList(result);
                         }
                     }
 
@@ -192,7 +192,7 @@ public class AccountPresenter extends BasePresenter {
                     public void onStart(Disposable disposable) {
                         // Tracked so the request can be disposed together with the presenter's
                         // other subscriptions.
-                        compositeDisposable.b(disposable);
+                        compositeDisposable.add(disposable);
                     }
                 });
     }

@@ -105,7 +105,7 @@ public class AssistedAuthPresenter extends BasePresenter {
                         public void onStart(Disposable disposable) {
                             // Each subscription is added to the shared composite so it can be
                             // disposed together with the others.
-                            compositeDisposable.b(disposable);
+                            compositeDisposable.add(disposable);
                         }
                     });
         } else {
@@ -119,7 +119,7 @@ public class AssistedAuthPresenter extends BasePresenter {
                                 assistedResponse = data;
                                 // Assumes a 200 reply always has data; a null data would throw
                                 // here after assistedResponse was already set.
-                                view.onAssistedChecked(data.getData().getUrl());
+                                view.showPasswordError(data.getData().getUrl());
                             } else {
                                 view.onError(data.getCode(), data.getMsg());
                                 LogUtils2.w("AuthListPresenter", "checkAssisted code=" + data.getCode());
@@ -135,7 +135,7 @@ public class AssistedAuthPresenter extends BasePresenter {
                         }
                         @Override
                         public void onStart(Disposable disposable) {
-                            compositeDisposable.b(disposable);
+                            compositeDisposable.add(disposable);
                         }
                     });
         }
@@ -178,7 +178,7 @@ public class AssistedAuthPresenter extends BasePresenter {
                     }
                     @Override
                     public void onStart(Disposable disposable) {
-                        compositeDisposable.b(disposable);
+                        compositeDisposable.add(disposable);
                     }
                 });
     }
@@ -213,7 +213,7 @@ public class AssistedAuthPresenter extends BasePresenter {
                         if (data.getCode() == 200) {
                             view.onLoginResult(data);
                         } else if (data.getCode() == 200242){
-                            view.onTodoCheck(data.getData().getTodoCheckUrl() == null ? "" : data.getData().getTodoCheckUrl());
+                            view.showAccountError(data.getData().getTodoCheckUrl() == null ? "" : data.getData().getTodoCheckUrl());
                         } else{
                             view.onError(data.getCode(), data.getMsg());
                             LogUtils2.w("AuthListPresenter", "checkYodaCode =" + data.getCode());
@@ -227,7 +227,7 @@ public class AssistedAuthPresenter extends BasePresenter {
                     }
                     @Override
                     public void onStart(Disposable disposable) {
-                        compositeDisposable.b(disposable);
+                        compositeDisposable.add(disposable);
                     }
                 });
     }
@@ -256,7 +256,7 @@ public class AssistedAuthPresenter extends BasePresenter {
                         if (data.getCode() == 200) {
                             view.onLoginSuccess(data);
                         } else if (data.getCode() == 200242) {
-                            view.onTodoCheck(data.getData().getTodoCheckUrl() == null ? "" : data.getData().getTodoCheckUrl());
+                            view.showAccountError(data.getData().getTodoCheckUrl() == null ? "" : data.getData().getTodoCheckUrl());
                         } else{
                             view.onError(data.getCode(), data.getMsg());
                             LogUtils2.w("AuthListPresenter", "checkYodaCode =" + data.getCode());
@@ -270,7 +270,7 @@ public class AssistedAuthPresenter extends BasePresenter {
                     }
                     @Override
                     public void onStart(Disposable disposable) {
-                        compositeDisposable.b(disposable);
+                        compositeDisposable.add(disposable);
                     }
                 });
     }
@@ -305,7 +305,7 @@ public class AssistedAuthPresenter extends BasePresenter {
                         LogUtils2.w(this, "checkedPhoneAndMis code=" + data.getCode() + "&msg=" + data.getMsg());
                         SsoCatReporter.reportPv("sso_check_phone_and_mis", data.getCode(), startTime);
                         if (data.getCode() == 200) {
-                            view.onPhoneAndMisChecked();
+                            view.showLoading();
                         } else if (data.getCode() == 20020 || data.getCode() == 20024) {
                             view.hideLoading();
                         } else if ( data.getCode() == 20025 || data.getCode() == 20026) {
@@ -328,7 +328,7 @@ public class AssistedAuthPresenter extends BasePresenter {
 
                     @Override
                     public void onStart(Disposable disposable) {
-                        compositeDisposable.b(disposable);
+                        compositeDisposable.add(disposable);
                     }
                 });
     }
@@ -363,7 +363,7 @@ public class AssistedAuthPresenter extends BasePresenter {
                         if (data.getCode() == 200) {
                             view.onLoginResult(data);
                         } else if (data.getCode() == 200242){
-                            view.onTodoCheck(data.getData().getTodoCheckUrl() == null ? "" : data.getData().getTodoCheckUrl());
+                            view.showAccountError(data.getData().getTodoCheckUrl() == null ? "" : data.getData().getTodoCheckUrl());
                         } else {
                             view.onError(data.getCode(), data.getMsg());
                             LogUtils2.w("AuthListPresenter", "checkYodaCode =" + data.getCode());
@@ -377,7 +377,7 @@ public class AssistedAuthPresenter extends BasePresenter {
                     }
                     @Override
                     public void onStart(Disposable disposable) {
-                        compositeDisposable.b(disposable);
+                        compositeDisposable.add(disposable);
                     }
                 });
     }

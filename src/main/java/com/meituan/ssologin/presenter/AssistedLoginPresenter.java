@@ -89,7 +89,7 @@ public class AssistedLoginPresenter extends BasePresenter {
 
                 @Override
                 public void onStart(Disposable d) {
-                    compositeDisposable.b(d);
+                    compositeDisposable.add(d);
                 }
             });
         } else {
@@ -116,7 +116,7 @@ public class AssistedLoginPresenter extends BasePresenter {
 
                 @Override
                 public void onStart(Disposable d) {
-                    compositeDisposable.b(d);
+                    compositeDisposable.add(d);
                 }
             });
         }
@@ -208,7 +208,7 @@ public class AssistedLoginPresenter extends BasePresenter {
 
             @Override
             public void onStart(Disposable d) {
-                compositeDisposable.b(d);
+                compositeDisposable.add(d);
             }
         });
     }

@@ -80,7 +80,7 @@ public class AssistedLoginPresenter2 extends BasePresenter {
             public void onResult(LoginResponse response) {
                 // The server code is reported before branching, so every response, including
                 // unhandled ones, is counted.
-                SsoCatReporter.report("sso_login_auth_email", response.getCode(), startTime);
+                SsoCatReporter.reportPv("sso_login_auth_email", response.getCode(), startTime);
                 if (response.getCode() == 200) {
                     // A 200 with a type other than pass, auth or lock produces no view callback at
                     // all.
@@ -98,7 +98,7 @@ public class AssistedLoginPresenter2 extends BasePresenter {
                 } else if (response.getCode() == 20034) {
                     view.needDegraded();
                 } else if (response.getCode() == 200242) {
-                    view.showTodoCheck(response.getData().getTodoCheckUrl() == null ? "" : response.getData().getTodoCheckUrl());
+                    view.showAccountError(response.getData().getTodoCheckUrl() == null ? "" : response.getData().getTodoCheckUrl());
                 } else {
                     view.showNotice(response.getMsg());
                 }
@@ -108,7 +108,7 @@ public class AssistedLoginPresenter2 extends BasePresenter {
             public void onFailure(String msg) {
                 // Transport failures are reported with the code 3 so they can be told apart from
                 // server codes in the same event.
-                SsoCatReporter.report("sso_login_auth_email", 3, startTime);
+                SsoCatReporter.reportPv("sso_login_auth_email", 3, startTime);
                 view.showNotice(msg);
             }
         });
@@ -137,7 +137,7 @@ public class AssistedLoginPresenter2 extends BasePresenter {
                 @Override
                 public void onResult(AssociateAssistedRequestCodeResponseVO response) {
                     int code = response.getCode();
-                    SsoCatReporter.report("sso_check_sociate_assisted", code, startTime);
+                    SsoCatReporter.reportPv("sso_check_sociate_assisted", code, startTime);
                     if (code == 200) {
                         //检查成功，如果登陆或者确认关联业务需要用到
                         associateResponse = response;
@@ -148,7 +148,7 @@ public class AssistedLoginPresenter2 extends BasePresenter {
 
                 @Override
                 public void onFailure(String msg) {
-                    SsoCatReporter.report("sso_check_sociate_assisted", 3, startTime);
+                    SsoCatReporter.reportPv("sso_check_sociate_assisted", 3, startTime);
                 }
             });
         } else {
@@ -161,7 +161,7 @@ public class AssistedLoginPresenter2 extends BasePresenter {
                 @Override
                 public void onResult(AssociateAssistedRequestCodeResponseVO response) {
                     int code = response.getCode();
-                    SsoCatReporter.report("sso_check_sociate_assisted", code, startTime);
+                    SsoCatReporter.reportPv("sso_check_sociate_assisted", code, startTime);
                     if (code == 200) {
                         //检查成功，如果登陆或者确认关联业务需要用到
                         associateResponse = response;
@@ -176,7 +176,7 @@ public class AssistedLoginPresenter2 extends BasePresenter {
 
                 @Override
                 public void onFailure(String msg) {
-                    SsoCatReporter.report("sso_check_sociate_assisted", 3, startTime);
+                    SsoCatReporter.reportPv("sso_check_sociate_assisted", 3, startTime);
                     // A network failure is shown with code -1, distinct from any server code.
                     view.showLoginFailure(-1, "网络异常");
                 }
@@ -212,12 +212,12 @@ public class AssistedLoginPresenter2 extends BasePresenter {
 
             @Override
             public void onResult(LoginResponse response) {
-                SsoCatReporter.report("sso_auth_associate_assisted", response.getCode(), startTime);
+                SsoCatReporter.reportPv("sso_auth_associate_assisted", response.getCode(), startTime);
                 LogUtils2.w(this, "loginAssisted code=" + response.getCode());
                 if (response.getCode() == 200) {
                     view.onLoginResult(response);
                 } else if (response.getCode() == 200242) {
-                    view.showTodoCheck(response.getData().getTodoCheckUrl() == null ? "" : response.getData().getTodoCheckUrl());
+                    view.showAccountError(response.getData().getTodoCheckUrl() == null ? "" : response.getData().getTodoCheckUrl());
                 } else {
                     view.showLoginFailure(response.getCode(), response.getMsg());
                     LogUtils2.w("AuthListPresenter", "checkYodaCode =" + response.getCode());
@@ -226,7 +226,7 @@ public class AssistedLoginPresenter2 extends BasePresenter {
 
             @Override
             public void onFailure(String msg) {
-                SsoCatReporter.report("sso_auth_associate_assisted", 3, startTime);
+                SsoCatReporter.reportPv("sso_auth_associate_assisted", 3, startTime);
                 view.showLoginFailure(-1, "网络异常");
             }
         });
@@ -251,12 +251,12 @@ public class AssistedLoginPresenter2 extends BasePresenter {
 
             @Override
             public void onResult(NativeEmailSendCodeResponse response) {
-                SsoCatReporter.report("sso_send_email_code", response.getCode(), startTime);
+                SsoCatReporter.reportPv("sso_send_email_code", response.getCode(), startTime);
                 LogUtils2.w(this, "sendEmailCaptcha code : " + response.getCode() + ", msg : " + response.getMsg());
                 if (response.getCode() == 200) {
                     view.onEmailCodeSent(response);
                 } else if (response.getCode() == 20020 || response.getCode() == 20024) {
-                    view.hideEmailCodeInput();
+                    view.showWarningCaptcha();
                 } else if (response.getCode() == 20025 || response.getCode() == 20026) {
                     view.showWarning(response.getMsg());
                     // Passing null after the warning is how the email field error is set for these
@@ -294,7 +294,7 @@ public class AssistedLoginPresenter2 extends BasePresenter {
 
             @Override
             public void onResult(LoginResponse response) {
-                SsoCatReporter.report("sso_login_verify_email_code", response.getCode(), startTime);
+                SsoCatReporter.reportPv("sso_login_verify_email_code", response.getCode(), startTime);
                 if (response.getCode() == 200) {
                     if ("pass".equals(response.getData().getType())) {
                         view.onLoginResult(response);
@@ -312,7 +312,7 @@ public class AssistedLoginPresenter2 extends BasePresenter {
                 } else if (response.getCode() == 20034) {
                     view.needDegraded();
                 } else if (response.getCode() == 200242) {
-                    view.showTodoCheck(response.getData().getTodoCheckUrl() == null ? "" : response.getData().getTodoCheckUrl());
+                    view.showAccountError(response.getData().getTodoCheckUrl() == null ? "" : response.getData().getTodoCheckUrl());
                 } else {
                     view.showNotice(response.getMsg());
                 }
@@ -320,7 +320,7 @@ public class AssistedLoginPresenter2 extends BasePresenter {
 
             @Override
             public void onFailure(String msg) {
-                SsoCatReporter.report("sso_login_verify_email_code", 3, startTime);
+                SsoCatReporter.reportPv("sso_login_verify_email_code", 3, startTime);
                 view.showNotice(msg);
             }
         });

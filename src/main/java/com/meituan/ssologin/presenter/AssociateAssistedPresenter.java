@@ -87,7 +87,7 @@ public class AssociateAssistedPresenter extends BasePresenter {
             @Override
             public void onStart(Disposable d) {
                 // Tracked so release() can cancel the request when the screen goes away.
-                compositeDisposable.b(d);
+                compositeDisposable.add(d);
             }
         });
     }
@@ -128,7 +128,7 @@ public class AssociateAssistedPresenter extends BasePresenter {
 
             @Override
             public void onStart(Disposable d) {
-                compositeDisposable.b(d);
+                compositeDisposable.add(d);
             }
         });
     }

@@ -12,7 +12,7 @@ public class BasePresenter {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public io.reactivex.disposables.a_2 compositeDisposable;
+    public io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     static {
         PaladinFacade.recordId(-4951854337456253940L);
@@ -24,7 +24,7 @@ public class BasePresenter {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 4549238);
             return;
         }
-        compositeDisposable = new io.reactivex.disposables.a_2();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public void release(){
@@ -36,7 +36,7 @@ public class BasePresenter {
         // The field stays null only when a patch took over the constructor, so release() must
         // check before disposing.
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.dispose();
         }
     }
 }

@@ -70,7 +70,7 @@ public class CaptchaPresenter extends BasePresenter {
 
                     @Override
                     public void onResult(IamImgCaptchaResponse response) {
-                        SsoCatReporter.report("sso_get_pass_captcha", response.getStatus(), startTime);
+                        SsoCatReporter.reportPv("sso_get_pass_captcha", response.getStatus(), startTime);
                         if (response.getStatus() == 200) {
                             view.showCaptchaImage(response.getData().getCaptcha());
                         } else {
@@ -88,7 +88,7 @@ public class CaptchaPresenter extends BasePresenter {
 
                     @Override
                     public void onFailure(String msg) {
-                        SsoCatReporter.report("sso_get_pass_captcha", 3, startTime);
+                        SsoCatReporter.reportPv("sso_get_pass_captcha", 3, startTime);
                         view.showCaptchaError("获取验证码失败，请重试");
                     }
                 });
@@ -104,7 +104,7 @@ public class CaptchaPresenter extends BasePresenter {
             PatchProxy.accessDispatch(params, this, changeQuickRedirect, 16274424);
             return;
         }
-        if (captchaType == ImageCaptchaDialogFragment.FROM_LOGIN) {
+        if (captchaType == ImageCaptchaDialogFragment.FORM_LOGIN) {
             loadLoginImgCaptcha(riskRuleLoginContext);
         } else {
             String newDeviceId = AppInfo.getInstance().getNewDeviceId();
@@ -132,7 +132,7 @@ public class CaptchaPresenter extends BasePresenter {
                     public void onResult(LoginImgCaptchaResponse response) {
                         // Login captcha responses report and branch on getCode, whereas the IAM
                         // ones use getStatus.
-                        SsoCatReporter.report("sso_get_captcha", response.getCode(), startTime);
+                        SsoCatReporter.reportPv("sso_get_captcha", response.getCode(), startTime);
                         if (response.getCode() == 200) {
                             view.showCaptchaImage(response.getData().getCaptcha());
                         } else if (response.getCode() == 20034) {
@@ -144,7 +144,7 @@ public class CaptchaPresenter extends BasePresenter {
 
                     @Override
                     public void onFailure(String msg) {
-                        SsoCatReporter.report("sso_get_captcha", 3, startTime);
+                        SsoCatReporter.reportPv("sso_get_captcha", 3, startTime);
                         view.showCaptchaError("获取验证码失败，请重试");
                     }
                 });
@@ -168,7 +168,7 @@ public class CaptchaPresenter extends BasePresenter {
 
                     @Override
                     public void onResult(IamBaseResponse response) {
-                        SsoCatReporter.report("sso_verify_pass_captcha", response.getStatus(), startTime);
+                        SsoCatReporter.reportPv("sso_verify_pass_captcha", response.getStatus(), startTime);
                         if (response.getStatus() == 200) {
                             view.showCaptchaSuccess();
                         } else if (response.getError().getCode() == 20034) {
@@ -180,7 +180,7 @@ public class CaptchaPresenter extends BasePresenter {
 
                     @Override
                     public void onFailure(String msg) {
-                        SsoCatReporter.report("sso_verify_pass_captcha", 3, startTime);
+                        SsoCatReporter.reportPv("sso_verify_pass_captcha", 3, startTime);
                         view.showCaptchaHint("验证码校验失败，请重试");
                     }
                 });
@@ -196,7 +196,7 @@ public class CaptchaPresenter extends BasePresenter {
             PatchProxy.accessDispatch(params, this, changeQuickRedirect, 8540451);
             return;
         }
-        if (captchaType == ImageCaptchaDialogFragment.FROM_LOGIN) {
+        if (captchaType == ImageCaptchaDialogFragment.FORM_LOGIN) {
             checkCaptcha(code, token, ticket);
         } else {
             verifyIamImgCaptcha(context, token, ticket);
@@ -219,7 +219,7 @@ public class CaptchaPresenter extends BasePresenter {
 
                     @Override
                     public void onResult(CheckCaptchaResponse response) {
-                        SsoCatReporter.report("sso_login_check_captcha", response.getCode(), startTime);
+                        SsoCatReporter.reportPv("sso_login_check_captcha", response.getCode(), startTime);
                         if (response.getCode() == 200) {
                             view.showCaptchaSuccess();
                         } else if (response.getCode() == 1000) {
@@ -235,7 +235,7 @@ public class CaptchaPresenter extends BasePresenter {
 
                     @Override
                     public void onFailure(String msg) {
-                        SsoCatReporter.report("sso_login_check_captcha", 3, startTime);
+                        SsoCatReporter.reportPv("sso_login_check_captcha", 3, startTime);
                         view.showCaptchaHint("验证码校验失败，请重试");
                     }
                 });

@@ -67,7 +67,7 @@ public class ChannelPresenter extends BasePresenter {
         channelBiz.fetchAccountChannelInfo(account, telCode, mobile, riskRuleLoginContext).compose(com.meituan.ssologin.retrofit.RxHelper.singleModeThread(view)).subscribe(new KNetObserver<AccountChannelResponseVO>() {
             @Override
             public void onStart(Disposable disposable) {
-                compositeDisposable.b(disposable);
+                compositeDisposable.add(disposable);
             }
 
             @Override
@@ -128,7 +128,7 @@ public class ChannelPresenter extends BasePresenter {
                 .singleModeThread()).subscribe(new KNetObserver<CheckedPhoneAndMisResponse>() {
             @Override
             public void onStart(Disposable disposable) {
-                compositeDisposable.b(disposable);
+                compositeDisposable.add(disposable);
             }
 
             @Override
@@ -173,7 +173,7 @@ public class ChannelPresenter extends BasePresenter {
                 .subscribe(new KNetObserver<AccountChannelResponseVO>() {
                     @Override
                     public void onStart(Disposable disposable) {
-                        compositeDisposable.b(disposable);
+                        compositeDisposable.add(disposable);
                     }
 
                     @Override
@@ -208,7 +208,7 @@ public class ChannelPresenter extends BasePresenter {
                 .subscribe(new KNetObserver<LoginResponse>() {
                     @Override
                     public void onStart(Disposable disposable) {
-                        compositeDisposable.b(disposable);
+                        compositeDisposable.add(disposable);
                     }
 
                     @Override

@@ -45,7 +45,7 @@ public class CountryCodePresenter extends BasePresenter {
             List<String> indexList = new ArrayList<>();
             for (InterCode code : InterCode.values()) {
                 CountryCode c = new CountryCode(code.getEn_name(),
-                        code.getCh_name(), code.getCode(), String.valueOf(PinyinHelper.b(code.getCh_name().charAt(0))[0].charAt(0)).toUpperCase());
+                        code.getCh_name(), code.getCode(), String.valueOf(PinyinHelper.toHanyuPinyinStringArray(code.getCh_name().charAt(0))[0].charAt(0)).toUpperCase());
                 list.add(c);
                 // Keeps indexList free of duplicates, so each letter appears once however many
                 // countries share it.

@@ -70,7 +70,7 @@ public class DevicePresenter extends BasePresenter {
 
                     @Override
                     public void onStart(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
                 });
     }
@@ -106,7 +106,7 @@ public class DevicePresenter extends BasePresenter {
 
                     @Override
                     public void onStart(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
                 });
 

@@ -114,7 +114,7 @@ public class TgcLoginPresenter extends BasePresenter {
 
                     @Override
                     public void onStart(Disposable disposable) {
-                        compositeDisposable.b(disposable);
+                        compositeDisposable.add(disposable);
                     }
                 });
     }
@@ -202,7 +202,7 @@ public class TgcLoginPresenter extends BasePresenter {
 
                     @Override
                     public void onStart(Disposable disposable) {
-                        compositeDisposable.b(disposable);
+                        compositeDisposable.add(disposable);
                     }
                 });
     }

@@ -69,7 +69,7 @@ public class ThirdAuthPresenter extends BasePresenter {
                     public void onStart(Disposable disposable) {
                         // Added to compositeDisposable so the request is disposed along with the
                         // presenter's other subscriptions.
-                        compositeDisposable.b(disposable);
+                        compositeDisposable.add(disposable);
                     }
 
                     @Override

@@ -6,7 +6,6 @@ import android.support.annotation.NonNull;
 
 import com.meituan.android.common.mtguard.wtscore.plugin.sign.interceptors.Ok3CandyInterceptor;
 import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook;
-import com.meituan.ssologin.SsoManager;
 import com.meituan.ssologin.LoginManager;
 import com.meituan.ssologin.utils.SignatureUtils;
 import com.meituan.ssologin.utils.LogUtils2;
@@ -122,7 +121,7 @@ public class RetrofitManager {
                     return chain.proceed(request.newBuilder()
                             .addHeader("Date", gmtDate)
                             .addHeader("Authorization", SignatureUtils.buildAuthorization(request.method(), path, gmtDate))
-                            .addHeader("version", SsoManager.getInstance().getVersion())
+                            .addHeader("version", LoginManager.getInstance().getVersion())
                             .addHeader("client-type", "native")
                             .addHeader("scene-type", "NativeScene")
                             //客户端平台
@@ -220,13 +219,13 @@ public class RetrofitManager {
             // The fallback Retrofit has no signing, cache or listener interceptors, so requests
             // made through it carry none of those headers.
             return new Retrofit.Builder()
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .baseUrl(baseurl)
                     .build().create(NetService.class);
         }
         return new Retrofit.Builder()
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 //client 使用自定义
                 .client(mHttpClient)
                 //gson转化

@@ -125,8 +125,8 @@ public class DialogManager {
         // shown at a time.
         dismissDialogs();
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        builder.h(phoneNumber)
-                .l(R.string.call_6000, new DialogInterface.OnClickListener() {
+        builder.setMessage(phoneNumber)
+                .setPositiveButton(R.string.call_6000, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:5550100"));
@@ -136,12 +136,12 @@ public class DialogManager {
                         context.startActivity(intent);
                     }
                 })
-                .i(R.string.sso_ignore, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.sso_ignore, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        currentDialog =  builder.q();
+        currentDialog =  builder.show();
     }
 
     /**
@@ -212,7 +212,7 @@ public class DialogManager {
         sheet.setContentView(view);
         // This lookup runs after setContentView so the sheet's view tree holding
         // R.id.design_bottom_sheet already contains the content.
-        BottomSheetBehavior mBehavior = BottomSheetBehavior.from(sheet.a().h(R.id.design_bottom_sheet));
+        BottomSheetBehavior mBehavior = BottomSheetBehavior.from(sheet.getDelegate().findViewById(R.id.design_bottom_sheet));
         sheet.show();
         currentDialog = sheet;
         // The state is set after show so a tall list opens fully expanded instead of stopping at
@@ -223,7 +223,7 @@ public class DialogManager {
     /**
      * Same layout and rules as showBottomSheet, but takes styled text for each row.
      */
-    public void showSpannableBottomSheet(List<SpannableStringBuilder> items, ItemClickListener listener) {
+    public void showSpannableBottomSheet(List<CharSequence> items, ItemClickListener listener) {
         Object[] params = {items, listener};
         ChangeQuickRedirect redirect = DialogManager.changeQuickRedirect;
         if (PatchProxy.isSupport(params, this, redirect, 15082651)) {
@@ -275,7 +275,7 @@ public class DialogManager {
             }
         });
         sheet.setContentView(view);
-        BottomSheetBehavior mBehavior = BottomSheetBehavior.from(sheet.a().h(R.id.design_bottom_sheet));
+        BottomSheetBehavior mBehavior = BottomSheetBehavior.from(sheet.getDelegate().findViewById(R.id.design_bottom_sheet));
         sheet.show();
         currentDialog = sheet;
         mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -344,7 +344,7 @@ public class DialogManager {
             }
         });
         sheet.setContentView(view);
-        BottomSheetBehavior mBehavior = BottomSheetBehavior.from(sheet.a().h(R.id.design_bottom_sheet));
+        BottomSheetBehavior mBehavior = BottomSheetBehavior.from(sheet.getDelegate().findViewById(R.id.design_bottom_sheet));
         sheet.show();
         currentDialog = sheet;
         mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -362,7 +362,7 @@ public class DialogManager {
         }
         dismissDialogs();
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.sso_common_alert_dialog_style);
-        builder.h(message).m(okText, new DialogInterface.OnClickListener() {
+        builder.setMessage(message).setPositiveButton(okText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The dialog is closed before the callback runs, so the listener may open a new
@@ -373,7 +373,7 @@ public class DialogManager {
                     listener.onConfirm();
                 }
             }
-        }).j(cancleText, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(cancleText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dismissDialogs();
@@ -382,7 +382,7 @@ public class DialogManager {
                 }
             }
         });
-        currentDialog = builder.q();
+        currentDialog = builder.show();
     }
 
     /**
@@ -398,9 +398,9 @@ public class DialogManager {
         }
         dismissDialogs();
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        builder.h(message);
+        builder.setMessage(message);
         if (!TextUtils.isEmpty(okText)) {
-            builder.m(okText, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(okText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dismissDialogs();
@@ -412,7 +412,7 @@ public class DialogManager {
         }
 
         if (!TextUtils.isEmpty(cancleText)) {
-            builder.j(cancleText, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(cancleText, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dismissDialogs();
@@ -422,7 +422,7 @@ public class DialogManager {
                         }
             });
         }
-        currentDialog = builder.q();
+        currentDialog = builder.show();
     }
 
     public void showProgress(String message) {

@@ -47,7 +47,7 @@ public class JsBridge {
     public static final String loginUrl = baseUrl + "passport/login";
     public CommonWebViewActivity activity;
     public WebView webView;
-    public io.reactivex.disposables.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public String callbackName;
 
     public JsBridge(CommonWebViewActivity activity, WebView webView) {
@@ -58,7 +58,7 @@ public class JsBridge {
         this.callbackName = "cb";
         this.activity = activity;
         this.webView = webView;
-        this.disposables = new io.reactivex.disposables.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public void dispose() {
@@ -67,7 +67,7 @@ public class JsBridge {
             return;
         }
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
         }
     }
 
@@ -201,8 +201,8 @@ public class JsBridge {
                                 .compose(RxHelper.<LoginResponse>singleModeThread(activity))
                                 .subscribe(new KNetObserver<LoginResponse>() {
                                     @Override
-                                    public void onStart(io.reactivex.disposables.b_2 d) {
-                                        disposables.b(d);
+                                    public void onStart(io.reactivex.disposables.Disposable d) {
+                                        disposables.add(d);
                                     }
 
                                     @Override
@@ -241,7 +241,7 @@ public class JsBridge {
                         if (1 == AppInfo.getInstance().getLoginPattern()) {
                             JTLoginActivity.startWithLoginResult(activity, "");
                         } else if (2 == AppInfo.getInstance().getLoginPattern()) {
-                            VerifyAccountAndPhoneActivity.start(activity, "");
+                            VerifyAccountAndPhoneActivity.launchWithAccount(activity, "");
                         }
                     }
                 } catch (Exception e) {
@@ -303,8 +303,8 @@ public class JsBridge {
         }
 
         @Override
-        public void onStart(io.reactivex.disposables.b_2 d) {
-            jsBridge.disposables.b(d);
+        public void onStart(io.reactivex.disposables.Disposable d) {
+            jsBridge.disposables.add(d);
         }
 
         @Override

@@ -14,6 +14,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+
+import com.meituan.ssologin.entity.AppInfo;
+import com.meituan.ssologin.entity.RiskRuleLoginContext;
+
 /** The SSO module's helpers: logcat lines tagged by the caller, dp/sp to pixels, device and system-app shortcuts. */
 public class LogUtils2 {
     private static final String TAG = "ssologin";
@@ -100,6 +104,55 @@ public class LogUtils2 {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** A device id made once per process, used while the host has set none. */
+    public static String getDeviceId() {
+        return "android-" + PROCESS_DEVICE_ID;
+    }
+
+    private static final String PROCESS_DEVICE_ID = java.util.UUID.randomUUID().toString().replace("-", "");
+
+    /** The device details the SSO server's risk rules read with each login request. */
+    public static RiskRuleLoginContext buildClientInfo(Context context, String deviceId, String deviceName) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return new RiskRuleLoginContext(deviceId, deviceName, "", "", info == null ? -1 : info.getType(),
+                AppInfo.getInstance().getVersion(), "android", "4", context.getPackageName());
+    }
+
+    public static RiskRuleLoginContext getClientInfo(Context context) {
+        return buildClientInfo(context, AppInfo.getInstance().getNewDeviceId(), Build.MODEL);
+    }
+
+    public static RiskRuleLoginContext getDeviceInfo(Context context) {
+        return getClientInfo(context);
+    }
+
+    public static RiskRuleLoginContext getDeviceId(Context context) {
+        return getClientInfo(context);
+    }
+
+    public static RiskRuleLoginContext getFingerprint(Context context) {
+        return getClientInfo(context);
+    }
+
+    public static void openUrl(Context context, String url) {
+        startSafely(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    public static boolean isIntentResolvable(Context context, Intent intent, String unused) {
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    /** The colour a theme attribute resolves to, or defaultColor when the theme does not set it. */
+    public static int getAttrColor(Context context, int attr, int defaultColor) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(attr, value, true) && value.type >= TypedValue.TYPE_FIRST_COLOR_INT
+                && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
+            return value.data;
+        }
+        return defaultColor;
     }
 
     public static String getBrand() {

@@ -60,7 +60,7 @@ public class SignatureUtils {
         String stringToSign =
                 String.format("", method, uri, date);
         String signature = hmacSha1Base64(getDefaultKey(), stringToSign);
-        return "" + ServerConfigHolder.getConfig().getAccessKey() + ":" + signature;
+        return "" + ServerConfigHolder.getConfig().getAppId() + ":" + signature;
     }
 
     public static boolean isProdOrStaging() {

@@ -60,8 +60,8 @@ public class TgcManager {
         // Updates memory only and deletes both stored keys, so after a restart getTgc returns
         // empty unless saveTgc has been called again.
         this.tgc = tgc;
-        SsoPreferences.getInstance().remove("key_tgc");
-        SsoPreferences.getInstance().remove("key_tgc_new");
+        SsoPreferences.getInstance().remove4("key_tgc");
+        SsoPreferences.getInstance().remove4("key_tgc_new");
     }
 
     public final String getLegacyTgc() {
@@ -112,8 +112,8 @@ public class TgcManager {
         // An empty or null tgc clears the value in memory but leaves the stored entries untouched.
         // A non-empty tgc is stored in plain form and the older entry is removed.
         if (!TextUtils.isEmpty(tgc)) {
-            SsoPreferences.getInstance().putString("key_tgc_new", tgc);
-            SsoPreferences.getInstance().remove("key_tgc");
+            SsoPreferences.getInstance().putString2("key_tgc_new", tgc);
+            SsoPreferences.getInstance().remove4("key_tgc");
         }
     }
 

@@ -1,7 +1,9 @@
 package com.rentenia.android.sellermp;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.meituan.android.aurora.ActivitySwitchCallbacks;
 import com.meituan.android.aurora.AuroraApplication;
 import com.meituan.android.aurora.Task;
 import com.meituan.android.aurora.TaskScheduler;
@@ -12,7 +14,9 @@ import com.meituan.android.talmetia.TalmeTiaLauncher;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.metrics.BaseMetricsConfig;
 import com.meituan.metrics.LaunchDefender;
+import com.rentenia.android.sellermp.env.EnvSwitcher;
 import com.rentenia.android.sellermp.privacy.PrivacyManager;
+import com.rentenia.android.sellermp.utils.top.activity.TopActivityHolder;
 import com.rentenia.android.ui.klprivacydialog.export.PrivacyDialogManager;
 
 import java.util.ArrayList;
@@ -113,6 +117,14 @@ public class MainApplication extends AuroraApplication {
                 scheduler.addMainTask(task, TalmeTiaLauncher.toPriority("appCreate"));
             }
         }
+        EnvSwitcher.registerEnvListener();
+        // Dialogs such as the env switch's open on the activity last resumed.
+        registerActivityLifecycleCallbacks(new ActivitySwitchCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                TopActivityHolder.getInstance().setActivity(activity);
+            }
+        });
         PrivacyManager.getInstance().showPrivacyDialog(this);
         if (PrivacyDialogManager.getInstance().isAgreePrivacy()) {
             initAppCreate(true);

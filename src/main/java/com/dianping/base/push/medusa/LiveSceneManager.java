@@ -14,8 +14,8 @@ import com.dianping.base.push.pushservice.util.ROMUtils;
 import com.dianping.monitor.impl.MetricMonitorService;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.paladin.PaladinFacade;
+import com.meituan.android.privacy.interfaces.ContentResolverProxy;
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.privacy.interfaces.r;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -205,14 +205,14 @@ public class LiveSceneManager {
             boolean result = false;
             try {
                 Uri uri = Uri.parse("content://intelligent_data_expositor/switch");
-                r resolver = Privacy.createContentResolver(MedusaManager.getInstance().getContext(), "com.dianping.android.sdk:medusa");
+                ContentResolverProxy resolver = Privacy.createContentResolver(MedusaManager.getInstance().getContext(), "com.dianping.android.sdk:medusa");
                 if (resolver == null) {
                     PushLogger.logError("Medusa", "mtContentResolver null");
                     return result;
                 }
                 String[] selectionArgs = {scene};
                 // The scene id is passed as the only selection argument, with no selection string.
-                cursor = resolver.m(uri, null, null, selectionArgs, null);
+                cursor = resolver.query(uri, null, null, selectionArgs, null);
                 if (cursor == null) {
                     // a missing cursor is still counted below as a finished query
                     LiveSceneManager.reportBabelFor(LiveSceneManager.getInstance(), "liveNotification_oppo_cursor", scene);
@@ -284,14 +284,14 @@ public class LiveSceneManager {
                 return (Pair<Boolean, String>) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 9152578);
             }
             try {
-                r resolver = Privacy.createContentResolver(MedusaManager.getInstance().getContext(), "com.dianping.android.sdk:medusa");
+                ContentResolverProxy resolver = Privacy.createContentResolver(MedusaManager.getInstance().getContext(), "com.dianping.android.sdk:medusa");
                 Uri uri = Uri.parse("content://com.hihonor.brain.kitservice.provider.KitProvider");
                 String api = scene;
                 Bundle bundle = new Bundle();
                 ArrayList<String> list = new ArrayList<>(1);
                 list.add("uuid");
                 bundle.putStringArrayList("queryParamList", list);
-                Bundle result = resolver.d(uri, "queryBusinessData", api, bundle);
+                Bundle result = resolver.call(uri, "queryBusinessData", api, bundle);
                 if (result != null && !result.isEmpty()) {
                     boolean supported = result.getBoolean("result");
                     if (!supported) {

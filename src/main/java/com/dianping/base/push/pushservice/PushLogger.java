@@ -27,6 +27,14 @@ public final class PushLogger {
         write("[" + tag + "][error] " + message);
     }
 
+    public static void logInfo(String tag, String message) {
+        log(tag, message);
+    }
+
+    public static void logMessage(String message) {
+        log(TAG, message);
+    }
+
     public static void logError(String tag, String message) {
         error(tag, message);
     }

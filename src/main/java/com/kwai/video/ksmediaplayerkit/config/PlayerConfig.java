@@ -24,6 +24,18 @@ public class PlayerConfig {
     private boolean supportHdr = false;
     private int swDecodeMaxResolution = 1425600;
 
+    /** Adaptive-quality settings reported with each play. */
+    public AdaptConfig config = new AdaptConfig();
+
+    public static class AdaptConfig {
+        public String sceneName = "";
+        public int sceneType;
+        public int maxPixels;
+        public int minPixels;
+        public boolean hevcEnabled;
+        public boolean adaptEnabled;
+    }
+
     public boolean isSupportHdr() {
         return supportHdr;
     }

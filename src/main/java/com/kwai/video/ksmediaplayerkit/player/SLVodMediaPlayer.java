@@ -193,7 +193,7 @@ public class SLVodMediaPlayer implements IKSMediaPlayer {
     @Override
     public boolean isLooping() {
         if (playerCore == null) {
-            return builder.isLoop();
+            return builder.getLoop();
         }
         return playerCore.isLooping();
     }
@@ -232,7 +232,7 @@ public class SLVodMediaPlayer implements IKSMediaPlayer {
             //如果有token，则需要新建playerCore
             tokenAdapter.requestVideoInfo(new PlayInfoListener() {
                 @Override
-                public void onSuccess(VideoInfo videoInfo) {
+                public void onVideoInfo(VideoInfo videoInfo) {
                     String manifestJson = ManifestUtils.buildManifest(videoInfo);
                     // An empty manifest means the video info could not be turned into a playable
                     // source. It is reported as error -40003 and no core is created, so every
@@ -257,7 +257,7 @@ public class SLVodMediaPlayer implements IKSMediaPlayer {
                 }
 
                 @Override
-                public void onFailure(int errorCode, String errorMsg) {
+                public void onError(int errorCode, String errorMsg) {
                     if (errorListener != null) {
                         errorListener.onError(errorCode, 0, errorMsg);
                     }
@@ -402,7 +402,7 @@ public class SLVodMediaPlayer implements IKSMediaPlayer {
             return;
         }
         // The builder's loop flag is updated only when a core exists. Before the core is created,
-        // setLooping has no effect, and isLooping falls back to builder.isLoop().
+        // setLooping has no effect, and isLooping falls back to builder.getLoop().
         builder.setIsLoop(looping);
         playerCore.setLooping(looping);
     }
@@ -616,7 +616,7 @@ public class SLVodMediaPlayer implements IKSMediaPlayer {
         playerCore.setSurface(surface);
         playerCore.setSpeed(speed);
         playerCore.setVolume(leftVolume, rightVolume);
-        playerCore.setLooping(builder.isLoop());
+        playerCore.setLooping(builder.getLoop());
         playerCore.setVideoContext(videoContext);
 
         playerCore.setRenderInfoListener(new OnRenderInfoListener() {
@@ -800,12 +800,12 @@ public class SLVodMediaPlayer implements IKSMediaPlayer {
                 statsExtra.put("click_time_timestamp", String.valueOf(videoContext.mClickTime));
             }
 
-            statsExtra.put("quality_type", builder.qualityType);
+            statsExtra.put("quality_type", builder.videoQualityType);
 
-            statsExtra.put("support_hdr", PlayerConfig.getInstance().isHdrSupported() ? 1 : 0);
+            statsExtra.put("support_hdr", PlayerConfig.getInstance().isSupportHdr() ? 1 : 0);
             if (playerCore != null) {
-                statsExtra.put("block_exit", playerCore.getBlockExit());
-                statsExtra.put("seek_exit", playerCore.getSeekExit());
+                statsExtra.put("block_exit", playerCore.getBufferingCountString());
+                statsExtra.put("seek_exit", playerCore.getSeekCountString());
             }
             // "stats" is stored as a JSON string, not a nested object.
             jsonObject.put("stats", statsExtra.toString());
@@ -813,7 +813,7 @@ public class SLVodMediaPlayer implements IKSMediaPlayer {
             String prefetchInfo = PrefetchManager.getInstance().getPrefetchInfo(getVideoId());
             jsonObject.put("prefetch", prefetchInfo);
 
-            LogManager.getInstance().getListener().sendReport("VP_PLAYFINISHED", jsonObject.toString(), true);
+            LogManager.getInstance().getListener().reportEvent("VP_PLAYFINISHED", jsonObject.toString(), true);
         } catch (Exception e) {
             e.printStackTrace();
             LogFacade.logError(TAG, "add report error", e);

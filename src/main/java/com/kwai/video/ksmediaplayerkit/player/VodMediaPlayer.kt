@@ -391,7 +391,7 @@ class VodMediaPlayer(private val builder: KSMediaPlayerBuilder, private val wayn
             } else {
                 // Url mode: a cached manifest entry, if valid, supplies the url, a local path and
                 // the initial representation and manifest.
-                val holder = ManifestRepository.find(wayneConfig.getUrl(), builder.preferredQuality)
+                val holder = ManifestRepository.find(wayneConfig.getUrl(), builder.videoQualityType)
                 if (holder != null && holder.isValid) {
                     manifestHolder = holder
                     representation = holder.representation
@@ -1012,7 +1012,7 @@ class VodMediaPlayer(private val builder: KSMediaPlayerBuilder, private val wayn
     fun createPlayer(): IWayneVodPlayer {
         val wayneVodPlayer = WayneVodPlayerFactory.create(buildVodConfig())
 
-        wayneVodPlayer.setLooping(builder.isLoop())
+        wayneVodPlayer.setLooping(builder.getLoop())
         wayneVodPlayer.setSurface(surface)
 
         wayneVodPlayer.registerPlayerStateChangedListener(object : OnPlayerStateChangedListener {
@@ -1086,10 +1086,10 @@ class VodMediaPlayer(private val builder: KSMediaPlayerBuilder, private val wayn
         wayneVodPlayer.addAwesomeCallBack(internalCacheCallback)
         wayneVodPlayer.addQosEventListener(internalQosListener)
 
-        if (builder.subtitleUrls != null) {
+        if (builder.subtitles != null) {
             var i = 0
-            while (i < builder.subtitleUrls!!.size) {
-                wayneVodPlayer.addSubtitle(builder.subtitleUrls!![i], i == builder.selectedSubtitleIndex)
+            while (i < builder.subtitles!!.size) {
+                wayneVodPlayer.addSubtitle(builder.subtitles!![i], i == builder.subtitleIndex)
                 i++
             }
         }
@@ -1106,7 +1106,7 @@ class VodMediaPlayer(private val builder: KSMediaPlayerBuilder, private val wayn
     }
 
     fun isVodEnabled(): Boolean {
-        return builder.urlType == 1
+        return builder.dataSourceType == 1
     }
 
     /**

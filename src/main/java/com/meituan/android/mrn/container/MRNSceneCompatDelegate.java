@@ -17,6 +17,7 @@ import com.meituan.android.mrn.config.ConfigHolder;
 import com.meituan.android.mrn.engine.MRNBundle;
 import com.meituan.android.mrn.engine.MRNBundleHolder;
 import com.meituan.android.mrn.engine.MRNBundleManager;
+import com.meituan.android.mrn.engine.EngineManager;
 import com.meituan.android.mrn.event.MRNContainerLifecycle;
 import com.meituan.android.mrn.event.MRNEventInfo;
 import com.meituan.android.mrn.event.MRNListenerManager;
@@ -171,6 +172,7 @@ public class MRNSceneCompatDelegate {
             return;
         }
         state = STATE_SUCCESS;
+        EngineManager.getInstance().addBundleHolder(bundleHolder);
         MRNListenerManager.getInstance().notifyListeners(MRNContainerLifecycle.ON_PAGE_LOAD_SUCCESS, eventInfo);
         if (listener != null) {
             listener.onLoadSuccess();

@@ -230,7 +230,7 @@ public class DynamicParamResolver {
                 mrnApiHookNode.name = key.substring(4);
             }
         }
-        String actualParam = com.facebook.react.common.d_2.d(fullKey, mrnApiHookNode);
+        java.util.Map<String, MRNApiHookNode> actualParam = com.facebook.react.common.MapBuilder.of(fullKey, mrnApiHookNode);
         MRNApiHookNode hookNode = msiApiManager.getHookNode(actualParam, fullKey);
         MRNApiHookResult hookResult = msiApiManager.invokeApi(hookNode, null, false);
         if (hookResult == null || !hookResult.isSuccess()) {

@@ -26,6 +26,9 @@ public class MRNBundle {
     /** The folder holding the bundle's files. */
     public File dir;
 
+    public MRNBundle() {
+    }
+
     public MRNBundle(String name, String version, File dir) {
         this.name = name;
         this.version = version;

@@ -78,6 +78,40 @@ public class MRNBundleManager {
         return bundle;
     }
 
+    /**
+     * Deletes one stored bundle version under bundlePath, unless a running engine uses it; true when
+     * it was deleted.
+     */
+    public boolean removeBundleAndInstanceIfNeed(String bundlePath, String name, String version, String tag) {
+        if (TextUtils.isEmpty(bundlePath) || TextUtils.isEmpty(name) || TextUtils.isEmpty(version)) {
+            return false;
+        }
+        for (MRNBundleHolder holder : EngineManager.getInstance().getBundleHolders()) {
+            MRNBundle bundle = holder.bundle;
+            if (bundle != null && name.equals(bundle.name) && version.equals(bundle.version)) {
+                FLog.i(tag, "bundle in use, not removed: " + MRNBundle.getCompleteName(name, version));
+                return false;
+            }
+        }
+        File dir = new File(new File(bundlePath, name), version);
+        if (!dir.exists()) {
+            return false;
+        }
+        deleteRecursively(dir);
+        FLog.i(tag, "bundle removed: " + MRNBundle.getCompleteName(name, version));
+        return !dir.exists();
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
+    }
+
     /** Compares dotted versions numerically, part by part ("1.10.0" after "1.9.2"). */
     public static int compareVersion(String a, String b) {
         String[] pa = a.split("\\.");

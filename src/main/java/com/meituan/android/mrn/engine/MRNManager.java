@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.facebook.common.logging.FLog;
 import com.meituan.android.mrn.common.AppContextHolder;
+import com.meituan.android.mrn.config.AppEnvironment;
 import com.meituan.android.mrn.config.AppInfo2;
 import com.meituan.android.mrn.config.ConfigHolder;
 import com.meituan.android.mrn.config.ConfigLifecycleInitializer;
@@ -46,10 +47,13 @@ public final class MRNManager {
         AppContextHolder.setContext(application);
         ConfigLifecycleInitializer.instance.init(application);
         ActivityStack.getInstance().register(application);
+        ConfigHolder.getInstance().packageBuilder = new ReactPackageBuilder();
         MRNBundleManager.createInstance(application);
         if (ConfigHolder.getInstance().getAppInfo() == null) {
             FLog.w(TAG, "init without an app provider: mrn.setUp did not run");
         }
+        // Bundles taken offline on the server are removed when Pike pushes their offline notice.
+        MRNPikeService.getInstance(AppEnvironment.getInstance().getAppName()).init(application);
         ConfigHolder.getInstance().ready = true;
         initialized = true;
         FLog.i(TAG, "MRN initialized, bundles under " + MRNBundleManager.sharedInstance().rootDir);

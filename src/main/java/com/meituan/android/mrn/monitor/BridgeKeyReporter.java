@@ -60,7 +60,7 @@ public class BridgeKeyReporter {
             if (reactContext == null || reactContext.getCatalystInstance() == null) {
                 return;
             }
-            MRNBundleHolder bundleHolder = BridgeInvokeMonitor.findEngineByInstance(reactContext.getCatalystInstance());
+            MRNBundleHolder bundleHolder = BridgeInvokeMonitor.findBundleHolder(reactContext.getCatalystInstance());
             if (bundleHolder == null) {
                 return;
             }

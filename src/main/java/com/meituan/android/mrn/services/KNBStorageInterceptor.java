@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.facebook.common.logging.FLog;
 import com.meituan.android.mrn.config.horn.MRNInterceptKNBStorageApiHornConfig;
 import com.meituan.android.mrn.config.horn.MRNInterceptKNBStorageApiHornConfig.InterceptBundleInfo;
-import com.meituan.android.mrn.debug.DebugUtils;
+import com.meituan.android.mrn.debug.MRNDebugUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -52,8 +52,8 @@ public class KNBStorageInterceptor {
     if (!isStorageMethod(method)) {
       return false;
     }
-    MRNInterceptKNBStorageApiHornConfig interceptKNBStorageApiHornConfig = MRNInterceptKNBStorageApiHornConfig.instance;
-    if (!interceptKNBStorageApiHornConfig.isEnabled()) {
+    MRNInterceptKNBStorageApiHornConfig interceptKNBStorageApiHornConfig = MRNInterceptKNBStorageApiHornConfig.INSTANCE;
+    if (!interceptKNBStorageApiHornConfig.isInterceptEnabled()) {
       return false;
     }
     // Intercept-all skips key parsing entirely, so params may be null or malformed here and still
@@ -76,7 +76,7 @@ public class KNBStorageInterceptor {
         return false;
       }
       // key 的精确拦截，都走 mrn. 前缀
-      List<String> keys = interceptKNBStorageApiHornConfig.getInterceptKeys();
+      List<String> keys = interceptKNBStorageApiHornConfig.getStorageKeys();
       if (keys != null && keys.contains(key)) {
         FLog.i("KNBStorageApiInterceptor",
             "interceptKNBStorageApi: key在拦截列表中, method:" + method + ", key:" + key);
@@ -91,7 +91,7 @@ public class KNBStorageInterceptor {
       return false;
     }
     // bundle 维度
-    List<InterceptBundleInfo> bundleInfoList = MRNInterceptKNBStorageApiHornConfig.instance.getInterceptBundles();
+    List<InterceptBundleInfo> bundleInfoList = MRNInterceptKNBStorageApiHornConfig.INSTANCE.getInterceptBundleList();
     if (bundleInfoList == null || bundleInfoList.size() == 0) {
       return false;
     }
@@ -127,7 +127,7 @@ public class KNBStorageInterceptor {
       return (String) PatchProxy.accessDispatch(new Object[]{method, params, bundleName}, null, changeQuickRedirect, 9137981);
     }
     // 调试环境下，带 mrn. 前缀的 API 不允许使用
-    if (DebugUtils.isDebug() && !TextUtils.isEmpty(method) && method.contains("mrn.")) {
+    if (MRNDebugUtils.isDebug() && !TextUtils.isEmpty(method) && method.contains("mrn.")) {
       throw new IllegalArgumentException("带 mrn. 前缀的存储API不开放使用");
     }
     boolean intercept = shouldIntercept(method, params, bundleName);

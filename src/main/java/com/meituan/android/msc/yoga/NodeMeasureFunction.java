@@ -6,5 +6,5 @@ package com.meituan.android.msc.yoga;
  */
 public interface NodeMeasureFunction {
 
-  public long measure(YogaNode node, float width, YogaMeasureMode2 widthMode, float height, YogaMeasureMode2 heightMode);
+  public long measure(YogaNode node, float width, YogaMeasureMode widthMode, float height, YogaMeasureMode heightMode);
 }

@@ -3,9 +3,9 @@ package com.meituan.android.mss.monitor;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.dianping.monitor.f;
+import com.dianping.monitor.MonitorService;
 import com.dianping.monitor.impl.MetricMonitorService;
-import com.dianping.monitor.impl.a_2;
+import com.dianping.monitor.impl.UnionIdProvider;
 import com.meituan.android.mss.MssConfig;
 import com.meituan.android.mss.utils.MssLog;
 import com.meituan.android.mss.utils.UrlUtils;
@@ -32,7 +32,7 @@ public class MssMonitor {
     public static Context context;
     public static int appId;
     public static String unionId;
-    public static f monitor;
+    public static MonitorService monitor;
 
     /**
      * Sends one auth timing sample to metric channel 387, tagged by app, business and auth mode;
@@ -67,14 +67,14 @@ public class MssMonitor {
      * Builds the monitor lazily once; with no synchronisation, two threads racing here can each
      * create one.
      */
-    public static f getMonitor() {
+    public static MonitorService getMonitor() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 5626395)) {
-            return (f) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 5626395);
+            return (MonitorService) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 5626395);
         }
         if (monitor == null) {
             // Debug output is switched on before the monitor exists so its setup is logged too.
             if (MssLog.isDebugEnabled()) {
-                a_2.DEBUG = true;
+                UnionIdProvider.DEBUG = true;
             }
 
             // Missing app id or union id are filled from d_2 only at first creation; later changes
@@ -87,7 +87,7 @@ public class MssMonitor {
                 unionId = NvLinker.getUnionId();
             }
 
-            monitor = new a_2(context, appId) {
+            monitor = new UnionIdProvider(context, appId) {
                 // 以 host + path 作为上报命令
                 @Override
                 public String getCommand(String url) {

@@ -15,7 +15,7 @@ import com.meituan.android.mss.msi.upload.UploadCallback;
 import com.meituan.android.mss.msi.upload.UploadFileToMssParam;
 import com.meituan.android.mss.msi.upload.UploadFileToMssResponse;
 import com.meituan.android.mss.msi.upload.UploadManager;
-import com.meituan.android.mss.msi.upload.UploadTask;
+import com.meituan.android.mss.msi.upload.UploadRequest;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.ApiErrors;
@@ -70,15 +70,15 @@ public class MssUploadMsiApi implements IMsiApi, PermissionApi {
             "mscfile"
     ));
 
-    private UploadTask.UploadType calculateUploadType(@NotNull File file, int multiUploadThreshold, int partSize) {
+    private UploadRequest.UploadMode calculateUploadType(@NotNull File file, int multiUploadThreshold, int partSize) {
         Object[] patchArgs = {file, multiUploadThreshold, partSize};
         if (PatchProxy.isSupport(patchArgs, this, changeQuickRedirect, 12887735)) {
-            return (UploadTask.UploadType) PatchProxy.accessDispatch(patchArgs, this, changeQuickRedirect, 12887735);
+            return (UploadRequest.UploadMode) PatchProxy.accessDispatch(patchArgs, this, changeQuickRedirect, 12887735);
         }
         long fileSize = file.length() / 1024 / 1024;
-        UploadTask.UploadType uploadType = fileSize <= multiUploadThreshold ? UploadTask.UploadType.SAMPLE : UploadTask.UploadType.MULTIPART;
-        if (uploadType == UploadTask.UploadType.MULTIPART) {
-            uploadType.partSize = partSize;
+        UploadRequest.UploadMode uploadType = fileSize <= multiUploadThreshold ? UploadRequest.UploadMode.SAMPLE : UploadRequest.UploadMode.MULTIPART;
+        if (uploadType == UploadRequest.UploadMode.MULTIPART) {
+            uploadType.partSizeMb = partSize;
         }
         return uploadType;
     }
@@ -135,7 +135,7 @@ public class MssUploadMsiApi implements IMsiApi, PermissionApi {
                 msiContext.onError(1407, "taskId不存在");
                 return;
             }
-            UploadManager.getInstance().abortTask(taskId);
+            UploadManager.getInstance().abort(taskId);
             msiContext.onSuccess(null);
         } catch (Exception e) {
             msiContext.onError(1405, "客户端终止任务中兜底错误");
@@ -151,7 +151,7 @@ public class MssUploadMsiApi implements IMsiApi, PermissionApi {
         }
         if (params instanceof UploadFileToMssParam) {
             String filePath = ((UploadFileToMssParam) params).filePath;
-            if (!needPermission(filePath) && FeatureSwitch.isSwitchOn(HORN_MSI_SKIP_EXTERNAL_STORAGE_READ_PERMISSION)) {
+            if (!needPermission(filePath) && FeatureSwitch.isEnabled(HORN_MSI_SKIP_EXTERNAL_STORAGE_READ_PERMISSION)) {
                 return null;
             } else {
                 return new String[]{"Storage.read"};
@@ -200,9 +200,9 @@ public class MssUploadMsiApi implements IMsiApi, PermissionApi {
         MssClient client = null;
         if (!TextUtils.isEmpty(options.authUrl)) {
             Map<String, String> authHeader = castParamsToMap(options.authHeader);
-            client = UploadManager.getInstance().createClientByAuthUrl(context, options.bizId, options.bucket, options.authUrl, authHeader, callback);
+            client = UploadManager.getInstance().getAuthClient(context, options.bizId, options.bucket, options.authUrl, authHeader, callback);
         } else if (options.stsAuthData != null) {
-            client = UploadManager.getInstance().createClientBySts(context, options.bizId, options.bucket, options.stsAuthData);
+            client = UploadManager.getInstance().getStsClient(context, options.bizId, options.bucket, options.stsAuthData);
         } else {
             callback.onError(1407, "缺少鉴权相关参数", ApiErrors.fromCode(ERROR_CODE_LACK_AUTH_PARAMS_EXCEPTION));
             return;
@@ -229,10 +229,10 @@ public class MssUploadMsiApi implements IMsiApi, PermissionApi {
             return;
         }
 
-        final UploadTask task = new UploadTask(taskId, file, options.name, calculateUploadType(file, options.multiUploadThreshold, options.partSize), options.resumeDataEnable);
+        final UploadRequest task = new UploadRequest(taskId, file, options.name, calculateUploadType(file, options.multiUploadThreshold, options.partSize), options.resumeDataEnable);
         task.setBucket(options.bucket);
-        task.setMssClient(client);
-        UploadManager.getInstance().startUpload(task, new UploadTask.UploadProgressListener() {
+        task.setClient(client);
+        UploadManager.getInstance().addTask(task, new UploadRequest.UploadListener() {
             final MssUploadProcessMsiEvent event = new MssUploadProcessMsiEvent();
             long lastUpdateTime = 0;
 

@@ -32,14 +32,14 @@ public class AuthInterceptor implements Interceptor2 {
     }
 
     public AuthUtils.SignProvider signer;
-    public MssClient.StorageType serviceType;
+    public ServiceEndpoint.StorageType serviceType;
 
     /**
      * Defaults the storage type to S3Plus. The patch check runs only after the delegated
      * constructor has already built the signer.
      */
     public AuthInterceptor(String serviceName, MssClientConfig clientConfig) {
-        this(serviceName, MssClient.StorageType.S3Plus, clientConfig);
+        this(serviceName, ServiceEndpoint.StorageType.S3Plus, clientConfig);
         {
             ChangeQuickRedirect changeQuickRedirect = AuthInterceptor.changeQuickRedirect;
             if (PatchProxy.isSupport(new Object[]{serviceName, clientConfig}, this, changeQuickRedirect, 13593992)) {
@@ -54,7 +54,7 @@ public class AuthInterceptor implements Interceptor2 {
      * The signer is built once, here, from the client config and service name, and is then reused
      * for every request this interceptor signs.
      */
-    public AuthInterceptor(String service, MssClient.StorageType serviceType, MssClientConfig clientConfig) {
+    public AuthInterceptor(String service, ServiceEndpoint.StorageType serviceType, MssClientConfig clientConfig) {
         ChangeQuickRedirect changeQuickRedirect = AuthInterceptor.changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{service, serviceType, clientConfig}, this, changeQuickRedirect,
                 7872542)) {
@@ -77,7 +77,7 @@ public class AuthInterceptor implements Interceptor2 {
         //添加上授权sign
         Request request2 = chain.request();
         Request.Builder newBuilder = request2.newBuilder();
-        if (this.serviceType == MssClient.StorageType.Venus) {
+        if (this.serviceType == ServiceEndpoint.StorageType.Venus) {
             String path = Uri.parse(request2.url()).getEncodedPath();
             // The expiry is an absolute time in milliseconds. For example, a clock of 1,000,000 ms
             // with expireSeconds 600 gives 1,600,000. The same string is both signed and sent in

@@ -135,7 +135,7 @@ public class UploadService {
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", fileName, requestBody);
 
             Uri.Builder uriBuilder = Uri
-                    .parse(config.serviceEndpoint.getUploadPath(ServiceEndpoint.StorageType.Venus) + "/" + session.getBucket())
+                    .parse(config.netClient.getUploadPath(ServiceEndpoint.StorageType.Venus) + "/" + session.getBucket())
                     .buildUpon()
                     .appendQueryParameter("isHttps", "true");
             // filename is added only when an object key is set; otherwise the server picks the
@@ -191,7 +191,7 @@ public class UploadService {
             });
         } else {
             // The object path is bucket then object key, appended to the S3Plus upload path.
-            String uploadUrl = config.serviceEndpoint.getUploadPath(ServiceEndpoint.StorageType.S3Plus) + "/" + session.getBucket() + "/" + session.getObjectKey();
+            String uploadUrl = config.netClient.getUploadPath(ServiceEndpoint.StorageType.S3Plus) + "/" + session.getBucket() + "/" + session.getObjectKey();
             IMssService service = retrofit.create(IMssService.class);
             Call<Void> call = service.putObject(uploadUrl,
                     requestBody,

@@ -216,7 +216,7 @@ public class MultipartUploadManager {
         this.client.completeUpload(upload, uploadId, key, multipartUpload, new MssCallback<UploadSource, CombinedError>() {
             @Override
             public void onSuccess(UploadSource uploadSource) {
-                MssLog.warn("MssMultiPartManager", "completeMultipartUpload onSuccess: " + uploadSource.partSource.message);
+                MssLog.warn("MssMultiPartManager", "completeMultipartUpload onSuccess: " + uploadSource.partSource.name);
                 MultipartUploadManager.this.partProgress.remove(upload);
                 if (mssCallback != null) {
                     mssCallback.onSuccess(uploadSource);

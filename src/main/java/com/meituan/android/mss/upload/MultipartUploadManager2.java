@@ -81,15 +81,15 @@ public class MultipartUploadManager2 {
         if (uploadId != null) {
             MultipartUploadState state = uploadTasks.get(uploadId);
             if (state != null) {
-                for (Call call : state.pendingCalls) {
+                for (Call call : state.calls) {
                     call.cancel();
                 }
                 if (state.currentCall != null) {
                     state.currentCall.cancel();
                     state.currentCall = null;
                 }
-                if (state.uploadCallback != null) {
-                    state.uploadCallback.onFailure(new CombinedError(new ClientException("Upload Canceled"), null));
+                if (state.callback != null) {
+                    state.callback.onFailure(new CombinedError(new ClientException("Upload Canceled"), null));
                 }
                 // Removing the entry means later completion callbacks for this id find no state.
                 uploadTasks.remove(uploadId);
@@ -113,7 +113,7 @@ public class MultipartUploadManager2 {
                     new IllegalArgumentException("请检查是否调用了uploadMultipart接口")), null));
             return;
         }
-        final String bucketName = request.bucketName;
+        final String bucketName = request.bucket;
         final String objectKey = request.objectKey;
         final ServiceConfig config = service.getConfig();
 
@@ -135,7 +135,7 @@ public class MultipartUploadManager2 {
 
         Call<CompleteMultipartUploadResult> call =
                 service.getRetrofit().create(IMssService.class).completeMultipartUpload(
-                        config.netClient.getBaseUrl() + "/" + bucketName + "/" + objectKey,
+                        config.netClient.getDefaultUploadPath() + "/" + bucketName + "/" + objectKey,
                         uploadId,
                         completeMultipartUpload);
 
@@ -153,7 +153,7 @@ public class MultipartUploadManager2 {
                 MultipartUploadState uploadState = uploadTasks.get(uploadId);
                 // State 4 marks a failed completion and state 3 a successful one; either way the
                 // entry is removed after the metrics are reported.
-                uploadState.state = 4;
+                uploadState.status = 4;
                 recordUploadMetrics(uploadState, errorCode, service.getEndpoint(), combinedError);
                 uploadTasks.remove(uploadId);
                 // errors with code -5001 are not passed to the callback
@@ -167,7 +167,7 @@ public class MultipartUploadManager2 {
             @Override
             public void onSuccess(Response<CompleteMultipartUploadResult> response) {
                 MultipartUploadState uploadState = uploadTasks.get(uploadId);
-                uploadState.state = 3;
+                uploadState.status = 3;
                 recordUploadMetrics(uploadState, 200, service.getEndpoint(), null);
                 uploadTasks.remove(uploadId);
                 if (callback != null) {
@@ -199,14 +199,14 @@ public class MultipartUploadManager2 {
             callback.onFailure(new CombinedError(new ClientException(1, 108), null));
             return;
         }
-        MultipartUploadState state = new MultipartUploadState(request.bucketName, request.objectKey, uploadId,
+        MultipartUploadState state = new MultipartUploadState(request.bucket, request.objectKey, uploadId,
                 inputStream, request.md5Enabled, callback);
         // totalLength holds the start time in milliseconds here, and recordUploadMetrics subtracts
         // it from the end time to get the elapsed time.
         state.totalLength = System.currentTimeMillis();
         // bytesUploaded holds the whole file length read above; it is reported as the size in
         // metrics and returned as contentLength from initiateUpload.
-        state.bytesUploaded = fileTotalLength;
+        state.uploadedLength = fileTotalLength;
         initiateUpload(request, service, state);
     }
 
@@ -221,7 +221,7 @@ public class MultipartUploadManager2 {
             callback.onFailure(new CombinedError(new ClientException(1, 104,
                     new NullPointerException("putObjectRequest不能为null")), null));
             return false;
-        } else if (!UrlValidator.isValidHost(request.bucketName)) {
+        } else if (!UrlValidator.isValidHost(request.bucket)) {
             callback.onFailure(new CombinedError(new ClientException(1, 101,
                     new IllegalArgumentException("bucket命名不规范")), null));
             return false;
@@ -245,10 +245,10 @@ public class MultipartUploadManager2 {
         // configured timeout in seconds. For example, a 30 second timeout allows up to 30000 ms.
         if (state.totalLength > 0 && spentTime <= MssConfig.reportTimeoutSeconds * 1000) {
             MssMonitor.reportPageView("s3_multi_upload", errorCode,
-                    (int) (state.bytesUploaded), 0, spentTime);
-            MssMonitor.reportNativeUploadMetrics(UrlUtils.resolveDefault(endpoint, state.bucketName),
+                    (int) (state.uploadedLength), 0, spentTime);
+            MssMonitor.reportNativeUploadMetrics(UrlUtils.resolveDefault(endpoint, state.bucket),
                     "s3_multi_upload", error == null ? "200" : ErrorUtils.getErrorMessage(error),
-                    (int)(state.bytesUploaded), spentTime);
+                    (int)(state.uploadedLength), spentTime);
         }
     }
 
@@ -277,7 +277,7 @@ public class MultipartUploadManager2 {
                                    @NonNull final PartUploadParams partUpload,
                                    boolean isFromFile) {
         Call<Void> uploadPartCall;
-        String fileName = state.uploadId;
+        String fileName = state.filePath;
         String contentType = FileUtils.getContentType(fileName);
         RequestBody requestBody;
         byte[] partBytes;
@@ -285,7 +285,7 @@ public class MultipartUploadManager2 {
         if (isFromFile) {
             // File mode reads the part straight from the file, using the part number and the
             // request part size to locate its bytes.
-            requestBody = new PartRequestBody(new File(state.uploadId),
+            requestBody = new PartRequestBody(new File(state.filePath),
                     partUpload.getPartSize(), contentType, (int)partUpload.getPartNumber(),
                     partUpload.request.partSize);
         } else {
@@ -305,8 +305,8 @@ public class MultipartUploadManager2 {
             }
             // Only resumable states send a Content-MD5 header, computed over this part's bytes.
             if (state.resumable) {
-                String base64md5Value = FileUtils.md5Stream(new ByteArrayInputStream(partBytes));
-                base64md5Value = FileUtils.encodeBase64(base64md5Value);
+                byte[] md5Value = FileUtils.md5Stream(new ByteArrayInputStream(partBytes));
+                String base64md5Value = FileUtils.encodeBase64(md5Value);
                 headers.put("Content-MD5", base64md5Value);
             }
             if(partBytes != null) {
@@ -315,20 +315,20 @@ public class MultipartUploadManager2 {
         }
 
         ServiceConfig config = service.getConfig();
-        String bucketName = state.bucketName;
+        String bucketName = state.bucket;
         String objectKey = state.objectKey;
         uploadPartCall = service.getRetrofit().create(IMssService.class).uploadPart(
-                config.netClient.getBaseUrl() + "/" + bucketName + "/" + objectKey,
+                config.netClient.getDefaultUploadPath() + "/" + bucketName + "/" + objectKey,
                 String.valueOf(partUpload.getPartNumber()),
                 partUpload.getUploadId(),
                 requestBody,
                 headers);
 
         // Recording the call first lets cancelUpload cancel it even while it is in flight.
-        state.pendingCalls.add(uploadPartCall);
+        state.calls.add(uploadPartCall);
         // Parts are still built and added to pendingCalls when the state is canceled, but they are
         // only sent when it is not.
-        if (canceledState != state.state) {
+        if (canceledState != state.status) {
             uploadPartCall.enqueue(new ResponseCallback<Void>() {
                 @Override
                 public void onError(ClientException clientError, ServiceException serviceError) {
@@ -372,34 +372,34 @@ public class MultipartUploadManager2 {
             String checkpointId = request.getUploadId();
             uploadTasks.put(checkpointId, state);
             uploadIds.put(request, checkpointId);
-            if (state.uploadCallback != null) {
+            if (state.callback != null) {
                 InitiateMultipartUploadResult result = new InitiateMultipartUploadResult();
                 result.uploadId = checkpointId;
-                result.bucket = request.bucketName;
+                result.bucket = request.bucket;
                 result.key = request.objectKey;
-                result.contentLength = state.bytesUploaded;
-                state.uploadCallback.onSuccess(result);
+                result.contentLength = state.uploadedLength;
+                state.callback.onSuccess(result);
             }
             return;
         }
-        String fileName = state.uploadId;
+        String fileName = state.filePath;
         String contentType = FileUtils.getContentType(fileName);
         final ServiceConfig config = service.getConfig();
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", contentType);
         MssLog.warn("MultipartUploadManager", "uploadInit, CONTENT_TYPE=" + contentType);
         Call<InitiateMultipartUploadResult> initiateMultipartUploadCall = service.getRetrofit().create(IMssService.class).initiateMultipartUpload(
-                config.netClient.getBaseUrl() + "/" + state.bucketName + "/" + state.objectKey + "?uploads",headers);
+                config.netClient.getDefaultUploadPath() + "/" + state.bucket + "/" + state.objectKey + "?uploads",headers);
         initiateMultipartUploadCall.enqueue(new ResponseCallback<InitiateMultipartUploadResult>() {
             @Override
             public void onError(ClientException clientError, ServiceException serviceError) {
-                if (state.uploadCallback != null) {
+                if (state.callback != null) {
                     // After a cancel, a failed init reports a cancel error instead of the network
                     // error.
-                    if (canceledState == state.state) {
-                        state.uploadCallback.onFailure(new CombinedError(new ClientException("Upload Canceled"), null));
+                    if (canceledState == state.status) {
+                        state.callback.onFailure(new CombinedError(new ClientException("Upload Canceled"), null));
                     } else {
-                        state.uploadCallback.onFailure(new CombinedError(clientError, serviceError));
+                        state.callback.onFailure(new CombinedError(clientError, serviceError));
                     }
                 }
             }
@@ -416,16 +416,16 @@ public class MultipartUploadManager2 {
                 // yet; the mark left in canceledRequests is applied to the state here so the
                 // caller gets a cancel failure instead of a result.
                 if (canceledRequests.get(request) != null && canceledRequests.get(request) == canceledState) {
-                    state.state = canceledState;
+                    state.status = canceledState;
                 }
-                if (state.uploadCallback != null) {
-                    if (canceledState == state.state) {
-                        state.uploadCallback.onFailure(new CombinedError(new ClientException("Upload Canceled"), null));
+                if (state.callback != null) {
+                    if (canceledState == state.status) {
+                        state.callback.onFailure(new CombinedError(new ClientException("Upload Canceled"), null));
                     } else {
                         InitiateMultipartUploadResult result = response.body();
                         // The reported content length is the whole file length saved at start.
-                        result.contentLength = state.bytesUploaded;
-                        state.uploadCallback.onSuccess(result);
+                        result.contentLength = state.uploadedLength;
+                        state.callback.onSuccess(result);
                     }
                 }
             }

@@ -59,7 +59,7 @@ public class UploadManager {
     }
 
     public synchronized void cancel(ResumableUpload upload) {
-        String objectKey = Md5HashUtils.hashString(config.netClient.getClientId() + "" + upload.bucketName + "" + upload.objectName);
+        String objectKey = Md5HashUtils.hashString(config.netClient.getClientId() + "" + upload.bucket + "" + upload.objectKey);
 
         //try remove waiting task at first
         UploadSession session = waitingTasks.remove(objectKey);
@@ -81,13 +81,13 @@ public class UploadManager {
         }
     }
 
-    public void upload(ResumableUpload upload, final String srcPath, final MssCallback<UploadResult, CombinedError> listener) {
-        if (!UrlValidator.isValidHost(upload.bucketName)) {
+    public void upload(ResumableUpload upload, final String srcPath, final MssCallback<UploadSource, CombinedError> listener) {
+        if (!UrlValidator.isValidHost(upload.bucket)) {
             listener.onFailure(new CombinedError(new ClientException(1, 101, new IllegalArgumentException("")), null));
             return;
         }
 
-        if (config.getStorageType() == ServiceEndpoint.StorageType.S3Plus && !UrlValidator.isValidPath(upload.objectName)) {
+        if (config.getStorageType() == ServiceEndpoint.StorageType.S3Plus && !UrlValidator.isValidPath(upload.objectKey)) {
             listener.onFailure(new CombinedError(new ClientException(1, 102, new IllegalArgumentException("")), null));
             return;
         }
@@ -101,7 +101,7 @@ public class UploadManager {
         // 用upload生成一个UploadSession
         // 提交UploadSession到UploadManager
         // UploadManager循环执行上传，并返回进度
-        String objectKey = Md5HashUtils.hashString(config.netClient.getClientId() + "" + upload.bucketName + "" + upload.objectName);
+        String objectKey = Md5HashUtils.hashString(config.netClient.getClientId() + "" + upload.bucket + "" + upload.objectKey);
 
         // 存在相同的object跳过
         if (executingTasks.containsKey(objectKey) || waitingTasks.containsKey(objectKey)) {
@@ -110,7 +110,7 @@ public class UploadManager {
         }
 
         if (MssConfig.clearCheckpoint) {
-            ResumableUpload.UploadCheckpoint.remove2(upload.bucketName, upload.objectName);
+            ResumableUpload.UploadCheckpoint.remove(upload.bucket, upload.objectKey);
         }
         UploadSession session = new UploadSession(upload, objectKey, srcPath, listener);
         session.startTimeMillis = System.currentTimeMillis();
@@ -119,7 +119,7 @@ public class UploadManager {
 
     public final synchronized void onTaskFinished(UploadSession session) {
         MssLog.warn(UploadManager.class.getSimpleName(), "upload finish, object :" + session.getObjectKey() + 
-                ";status:" + session.status);
+                ";status:" + session.getRetryCount());
         String uploadId = session.getUploadId();
         executingTasks.remove(uploadId);
         if (waitingTasks.size() <= 0) {

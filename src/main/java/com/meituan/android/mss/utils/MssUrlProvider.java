@@ -19,6 +19,8 @@ public class MssUrlProvider {
 
     public String baseUrl;
     public boolean extraStorage;
+    // the client (business) these uploads belong to; part of each upload's key
+    public String clientId;
 
     // 0: test environment, 1: production
     public static int environment;
@@ -72,6 +74,10 @@ public class MssUrlProvider {
         }
     }
 
+
+    public String getClientId() {
+        return clientId;
+    }
 
     public String getDefaultUploadPath() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15219469)) {

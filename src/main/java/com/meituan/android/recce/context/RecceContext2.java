@@ -225,6 +225,11 @@ public class RecceContext2 {
         return getFlagR();
     }
 
+    /** The page's UI flags (FLAG_RTL, FLAG_VIEW_MANAGER_ON_DEMAND) handed to its UI manager. */
+    public int getUIManagerConfig() {
+        return flags;
+    }
+
     public boolean isViewManagerOnDemand() {
         return (flags & FLAG_VIEW_MANAGER_ON_DEMAND) != 0;
     }

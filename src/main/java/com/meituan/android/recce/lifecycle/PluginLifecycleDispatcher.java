@@ -143,6 +143,13 @@ public class PluginLifecycleDispatcher {
         }
     }
 
+    /** The runtime library is loaded: the host hears that the page starts. */
+    public void dispatchSoLoaded() {
+        if (host != null) {
+            host.onStart();
+        }
+    }
+
     public void attachRootView(RecceRootView rootView) {
         Object[] args = {rootView};
         ChangeQuickRedirect redirect = changeQuickRedirect;

@@ -72,7 +72,7 @@ public class BlackVersionsManager {
         }
         for (Map.Entry<String, List<String>> entry : newConfig.entrySet()) {
             if (!TextUtils.isEmpty(entry.getKey())) {
-                RecceOfflineManager.clearBusiness(context, entry.getKey());
+                OfflineResourceManager.clearBusiness(context, entry.getKey());
             }
         }
 

@@ -10,13 +10,13 @@ public final class CallbackTask implements Runnable {
     public final OfflineLoadCallback listener;
     public final String key;
     public final String version;
-    public final RecceOfflineManager.ConfigCallback callback;
+    public final FetchTypes.ConfigCallback callback;
 
     public CallbackTask(boolean[] flags,
                         OfflineLoadCallback listener,
                         String key,
                         String version,
-                        RecceOfflineManager.ConfigCallback callback) {
+                        FetchTypes.ConfigCallback callback) {
         this.flags = flags;
         this.listener = listener;
         this.key = key;
@@ -28,7 +28,7 @@ public final class CallbackTask implements Runnable {
                                   OfflineLoadCallback listener,
                                   String key,
                                   String version,
-                                  RecceOfflineManager.ConfigCallback callback) {
+                                  FetchTypes.ConfigCallback callback) {
         return new CallbackTask(flags, listener, key, version, callback);
     }
 

@@ -23,6 +23,6 @@ public final class CompletionRunnable implements Runnable {
 
     @Override
     public void run() {
-        OfflineResourceLoader.onFetchTimeout(flags, callback);
+        OfflineResourceManager.onFetchTimeout(flags, callback);
     }
 }

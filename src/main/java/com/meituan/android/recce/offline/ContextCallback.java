@@ -22,6 +22,6 @@ public final class ContextCallback implements PackageResultListener {
 
     @Override
     public void onPackageResult(RecceOfflineFile file, boolean result) {
-        OfflineResourceManager.deliverCachedResult(context, bundleName, file, result);
+        OfflineResourceManager.batchDownload(context, bundleName, file, result);
     }
 }

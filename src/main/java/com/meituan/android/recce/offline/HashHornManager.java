@@ -84,7 +84,7 @@ public class HashHornManager {
 
                 // A null result or a file that does not exist means nothing is written for this
                 // business id.
-                OfflineInfoWriter findResult = OfflineFileManager.findOfflineFile(context, bundleName, businessId);
+                RecceOfflineFile2 findResult = OfflineFileStore.findOfflineFile(context, bundleName, businessId);
 
                 if (findResult != null && findResult.fileExists()) {
                     findResult.setMd5(context, md5);

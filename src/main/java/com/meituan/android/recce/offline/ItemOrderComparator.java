@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Comparator for offline files.
- * @see OfflineFileManager#compareByVersion(RecceOfflineFile2, RecceOfflineFile2)
+ * @see OfflineFileStore#compareByVersion(RecceOfflineFile2, RecceOfflineFile2)
  */
 public final class ItemOrderComparator implements Comparator<RecceOfflineFile2> {
 
@@ -25,7 +25,7 @@ public final class ItemOrderComparator implements Comparator<RecceOfflineFile2> 
      */
     @Override
     public int compare(RecceOfflineFile2 o1, RecceOfflineFile2 o2) {
-        // Order of offline files is delegated entirely to OfflineFileManager.compareByVersion.
-        return OfflineFileManager.compareByVersion(o1, o2);
+        // Order of offline files is delegated entirely to OfflineFileStore.compareByVersion.
+        return OfflineFileStore.compareByVersion(o1, o2);
     }
 }

@@ -129,7 +129,7 @@ public class OfflineBundleManager {
         // Without an enabled Horn config for the business, the callback is failed immediately and
         // no resource lookup runs.
         if (RecceOfflineHornManager.getInstance().isBusinessEnabled(businessId)) {
-            OfflineResourceLoader.getRecceResource(context.getApplicationContext(), businessId,
+            OfflineResourceManager.getRecceResource(context.getApplicationContext(), businessId,
                     internalResourceReadyCallback);
         } else {
             internalResourceReadyCallback.onError("没有拉取到 Horn 配置");
@@ -150,7 +150,7 @@ public class OfflineBundleManager {
         // A disabled business is fetched through FetchTypes instead of the offline resource
         // loader.
         if (RecceOfflineHornManager.getInstance().isBusinessEnabled(businessId)) {
-            OfflineResourceLoader.getRecceResource(context.getApplicationContext(), businessId, callback);
+            OfflineResourceManager.getRecceResource(context.getApplicationContext(), businessId, callback);
         } else {
             FetchTypes.fetch(context, businessId, callback);
         }

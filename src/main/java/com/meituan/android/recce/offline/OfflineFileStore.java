@@ -378,7 +378,7 @@ public class OfflineFileStore {
         RecceOfflineFile2 file = getOfflineFile(context, businessId, version);
         Log.d("RecceOfflineFileManager", "saveOffline: recceOfflineFile is " + file);
         if (file == null) {
-            callback.onPackageResult((String) null, false);
+            callback.onPackageResult((RecceOfflineFile) null, false);
         } else {
             if (!TextUtils.isEmpty(HashHornManager.getConfigValue(businessId, version))) {
                 file.setMd5(context, HashHornManager.getConfigValue(businessId, version));

@@ -240,7 +240,7 @@ public class OfflineResourceManager {
         String localPath = ddResource.getLocalPath();
         Log.i("RecceOfflineManagerTag", "onDownLoadOfflineSuccess，businessId is " + businessId + "， version is " + version);
         boolean deleteAfter = false;
-        OfflineFileManager.saveOffline(
+        OfflineFileStore.saveOffline(
                 context,
                 localPath,
                 businessId,
@@ -273,7 +273,7 @@ public class OfflineResourceManager {
         Log.i("RecceOfflineManagerTag", "onDownLoadOfflineSuccess，businessId is " + businessId + "， version is " + version);
         boolean deleteAfter = false;
 
-        OfflineFileManager.saveOffline(
+        OfflineFileStore.saveOffline(
                 context,
                 localPath,
                 businessId,
@@ -340,12 +340,12 @@ public class OfflineResourceManager {
 
         /* 一、获取当前businessId的RecceOfflineFile */
         final List<RecceOfflineFile2> localFilesAll =
-                OfflineFileManager.safeGetLocalOfflineVersions(context, businessId);
+                OfflineFileStore.safeGetLocalOfflineVersions(context, businessId);
         final List<RecceOfflineFile> recceOfflineFiles = new ArrayList<>();
 
         /* 二、控制当前businessId下的离线包大小 */
         List<RecceOfflineFile2> confirmedRecceOfflineFiles =
-                OfflineFileManager.deleteLocalOfflineFiles(
+                OfflineFileStore.deleteLocalOfflineFiles(
                         context,
                         localFilesAll,
                         bean.getWhiteList(),
@@ -641,7 +641,7 @@ public class OfflineResourceManager {
             return;
         }
         List<RecceOfflineFile> downloadedRecceOfflineFiles =
-                OfflineFileManager.getOfflineFilesByVersions(
+                OfflineFileStore.getOfflineFilesByVersions(
                         context, businessId, bean.getWhiteList());
         // With nothing downloaded from the white list, the request fails at once and no download
         // starts.
@@ -748,7 +748,7 @@ public class OfflineResourceManager {
             }
             // 排除高于白名单最高版本的本地离线包后再查找
             List<RecceOfflineFile2> recceOfflineFilesAvailable =
-                    OfflineFileManager.safeGetLocalOfflineVersions(
+                    OfflineFileStore.safeGetLocalOfflineVersions(
                             context, businessId);
             if (recceOfflineFilesAvailable != null && recceOfflineFilesAvailable.size() > 0) {
                 List<String> whiteList = bean.getWhiteList();
@@ -921,7 +921,7 @@ public class OfflineResourceManager {
         // them.
         if (bean != null) {
             List<RecceOfflineFile> downloadedRecceOfflineFiles =
-                    OfflineFileManager.getOfflineFilesByVersions(
+                    OfflineFileStore.getOfflineFilesByVersions(
                             context, businessId, bean.getWhiteList());
             if (downloadedRecceOfflineFiles != null && downloadedRecceOfflineFiles.size() > 0) {
                 // Downloaded files go before preset files. Callers sort the list again before
@@ -964,10 +964,10 @@ public class OfflineResourceManager {
         final boolean deleteAfterFailedToCheck = false;
         // Without checkOffline or a file, nothing happens and no pending callback is dispatched.
         if (checkOffline && file != null) {
-            file.check(
+            file.checkAvailable(
                     context,
                     deleteAfterFailedToCheck,
-                    DispatchPendingCallback.create(businessId));
+                    RecceSingleLoadTask.create(businessId));
         }
     }
 
@@ -1017,7 +1017,7 @@ public class OfflineResourceManager {
         // When there is nothing to check, this reports false straight away instead of staying
         // silent.
         if (checkOffline && file != null) {
-            file.check(context, false, OfflineFileCallbackAdapter.create(resultCallback));
+            file.checkAvailable(context, false, OfflineFileCallbackAdapter.create(resultCallback));
         } else if (resultCallback != null) {
             resultCallback.onResult(false);
         }
@@ -1401,6 +1401,13 @@ public class OfflineResourceManager {
         // Arguments are swapped, so the sign is reversed from RecceOfflineFileUtil.compareVersion.
         // Sorting with this puts the higher version first.
         return RecceOfflineFileUtil.compareVersion(second, first);
+    }
+
+    /** Forgets the business's cached list of local files, so the next lookup reads them again. */
+    public static void clearBusiness(Context context, String businessId) {
+        synchronized (OfflineFileStore.localFilesByBusinessId) {
+            OfflineFileStore.localFilesByBusinessId.remove(businessId);
+        }
     }
 
     public static DownloadOptions getOfflineSource() {

@@ -5,10 +5,10 @@ import android.content.Context;
 import java.util.List;
 
 /**
- * Forwards each ready file to OfflineResourceLoader.onFetchCallback together with the shared state
+ * Forwards each ready file to OfflineResourceManager.onFetchCallback together with the shared state
  * used for the request.
  */
-public final class PackageCompletionListener implements OfflineResourceLoader.FileCallback {
+public final class PackageCompletionListener implements OfflineResourceManager.FileCallback {
 
     public final List packages;
     public final Context context;
@@ -30,7 +30,7 @@ public final class PackageCompletionListener implements OfflineResourceLoader.Fi
         this.callback = callback;
     }
 
-    public static OfflineResourceLoader.FileCallback create(List packages, Context context, String businessId, Runnable onDone, boolean[] flags, OfflineLoadCallback callback) {
+    public static OfflineResourceManager.FileCallback create(List packages, Context context, String businessId, Runnable onDone, boolean[] flags, OfflineLoadCallback callback) {
         return new PackageCompletionListener(packages, context, businessId, onDone, flags, callback);
     }
 
@@ -43,6 +43,6 @@ public final class PackageCompletionListener implements OfflineResourceLoader.Fi
     public void onFileReady(RecceOfflineFile result) {
         // Every file result is forwarded; deciding which result wins and running onDone is left to
         // onFetchCallback.
-        OfflineResourceLoader.onFetchCallback(packages, context, businessId, onDone, flags, callback, result);
+        OfflineResourceManager.onFetchCallback(packages, context, businessId, onDone, flags, callback, result);
     }
 }

@@ -126,7 +126,7 @@ public class PresetOfflineHelper {
     RecceOfflineFile file = files.get(index);
     // The chained callback carries the index, so a failed prepare moves on to the next file
     // through checkPresetAt.
-    file.prepare(context, null, false, ChainedCallbackFactory.create(context, files, index, listener));
+    file.prepare(context, null, false, RecceLoadActionImpl.create(context, files, index, listener));
   }
 
   public static void checkPresetAt(Context context, List files, int index, OfflineLoadCallback callback, RecceOfflineFile result, boolean destoryed) {

@@ -110,7 +110,7 @@ public class RecceOfflineFile2 implements RecceOfflineFile {
         recceOfflineFile.version = versionFromFile(file);
         recceOfflineFile.filePath = filePath;
         String key = concatBusinessVersion(businessId, recceOfflineFile.version);
-        recceOfflineFile.md5 = StorageUtils.getString4(context, key);
+        recceOfflineFile.md5 = StorageUtils.getString(context, key);
 
         return recceOfflineFile;
 
@@ -134,7 +134,7 @@ public class RecceOfflineFile2 implements RecceOfflineFile {
             return null;
         }
         String key = concatBusinessVersion(businessId, version);
-        recceOfflineFile.md5 = StorageUtils.getString4(context, key);
+        recceOfflineFile.md5 = StorageUtils.getString(context, key);
 
         return recceOfflineFile;
     }
@@ -179,7 +179,7 @@ public class RecceOfflineFile2 implements RecceOfflineFile {
             return recceOfflineInfo;
         }
         String key = getInfoKey();
-        String infoJsonString = StorageUtils.getString4(context, key);
+        String infoJsonString = StorageUtils.getString(context, key);
         if (TextUtils.isEmpty(infoJsonString)) {
             return null;
         }
@@ -269,7 +269,7 @@ public class RecceOfflineFile2 implements RecceOfflineFile {
         }
         if (!TextUtils.isEmpty(businessId) && !TextUtils.isEmpty(version)) {
             String key = getMd5Key();
-            StorageUtils.remove3(context, key);
+            StorageUtils.remove(context, key);
         }
     }
 
@@ -279,7 +279,7 @@ public class RecceOfflineFile2 implements RecceOfflineFile {
         }
         if (!TextUtils.isEmpty(businessId) && !TextUtils.isEmpty(version)) {
             String key = getInfoKey();
-            StorageUtils.remove3(context, key);
+            StorageUtils.remove(context, key);
         }
     }
 

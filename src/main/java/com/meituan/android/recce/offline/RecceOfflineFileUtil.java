@@ -171,7 +171,7 @@ public class RecceOfflineFileUtil {
 
         List<RecceOfflineFile> offlineFiles = new ArrayList<>();
 
-        List<OfflineInfoWriter> downloadFiles = OfflineFileManager.safeGetLocalOfflineVersions(context, bundleName);
+        List<RecceOfflineFile2> downloadFiles = OfflineFileStore.safeGetLocalOfflineVersions(context, bundleName);
         if (downloadFiles != null && downloadFiles.size() > 0) {
             offlineFiles.addAll(downloadFiles);
         }

@@ -318,7 +318,7 @@ public class RecceOfflineHornManager {
         return enabled != null && enabled;
     }
 
-    public RecceOfflineHornBusinessBean getBusinessBean(String businessId) {
+    public RecceOfflineHornBusinessBean getBusiness(String businessId) {
         if (PatchProxy.isSupport(new Object[]{businessId}, this, changeQuickRedirect, 8934501)) {
             return (RecceOfflineHornBusinessBean) PatchProxy.accessDispatch(new Object[]{businessId}, this, changeQuickRedirect, 8934501);
         }

@@ -179,7 +179,7 @@ public class RecceOfflineInfo implements Serializable {
         }
 
         RecceOfflineFile2 recceOfflineFile2
-                = OfflineFileManager.findOfflineFile(
+                = OfflineFileStore.findOfflineFile(
                         context, businessId, version);
         if (recceOfflineFile2 != null) {
             recceOfflineFile2.setRecceOfflineInfo(context, this);

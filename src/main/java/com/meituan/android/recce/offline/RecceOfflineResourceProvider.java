@@ -81,16 +81,16 @@ public class RecceOfflineResourceProvider {
             RecceOfflineFile findCachedResource = findCachedResource(context, str, version);
             // Defaults to NET_CACHE; it is overwritten only when the cached file is an
             // AssetOfflineFile.
-            RecceOfflineSource.ConfigCallback configCallback = RecceOfflineSource.ConfigCallback.NET_CACHE;
+            FetchTypes.ConfigCallback configCallback = FetchTypes.ConfigCallback.NET_CACHE;
             if (findCachedResource != null) {
                 String path = findCachedResource.getPath(context);
                 // A cache hit with an empty path is treated as a miss and falls through to the
                 // worker-thread lookup.
                 if (!TextUtils.isEmpty(path)) {
                     if (findCachedResource instanceof RecceOfflineFile2) {
-                        configCallback = RecceOfflineSource.ConfigCallback.NET_CACHE;
+                        configCallback = FetchTypes.ConfigCallback.NET_CACHE;
                     } else if (findCachedResource instanceof AssetOfflineFile) {
-                        configCallback = RecceOfflineSource.ConfigCallback.PRESET_CACHE;
+                        configCallback = FetchTypes.ConfigCallback.PRESET_CACHE;
                     }
                     Log.d("RecceOfflineFileSV", "getRecceResourcePath cache success " + findCachedResource);
                     // The listener is notified before reporting, so a slow reporter does not delay
@@ -155,11 +155,11 @@ public class RecceOfflineResourceProvider {
         // the context, so it can find files the cache pass skipped.
         RecceOfflineFile findLocalResource = findLocalResource(context, str, recceOfflineBundleInfo.getVersion(context));
         if (findLocalResource != null) {
-            RecceOfflineSource.ConfigCallback configCallback = RecceOfflineSource.ConfigCallback.NET;
+            FetchTypes.ConfigCallback configCallback = FetchTypes.ConfigCallback.NET;
             if (findLocalResource instanceof RecceOfflineFile2) {
-                configCallback = RecceOfflineSource.ConfigCallback.NET;
+                configCallback = FetchTypes.ConfigCallback.NET;
             } else if (findLocalResource instanceof AssetOfflineFile) {
-                configCallback = RecceOfflineSource.ConfigCallback.PRESET;
+                configCallback = FetchTypes.ConfigCallback.PRESET;
             }
             Log.d("RecceOfflineFileSV", "getRecceResourcePathInWorkerThread recceOfflineFile is " + findLocalResource);
             postSuccess(offlineLoadListener, findLocalResource.getPath(context), findLocalResource.getVersion(), configCallback);
@@ -189,7 +189,7 @@ public class RecceOfflineResourceProvider {
                 }
 
                 @Override
-                public void onLoaded(String str2, String str3, RecceOfflineSource.ConfigCallback configCallback2) {
+                public void onLoaded(String str2, String str3, FetchTypes.ConfigCallback configCallback2) {
                     internalResourceReadyCallback.onLoaded(str2, str3, configCallback2);
                     OfflineReporter.reportPreparePresetSuccess(context, str, str3, j2, fetchStartTime, getDefaultChannel());
                 }
@@ -217,7 +217,7 @@ public class RecceOfflineResourceProvider {
                 }
 
                 @Override
-                public void onLoaded(String str3, String str4, RecceOfflineSource.ConfigCallback configCallback2) {
+                public void onLoaded(String str3, String str4, FetchTypes.ConfigCallback configCallback2) {
                     internalResourceReadyCallback2.onLoaded(str3, str4, configCallback2);
                     OfflineReporter.reportPrepareRemoteSuccess(context, str, str4, j3, fetchStartTime, getDefaultChannel());
                 }
@@ -234,7 +234,7 @@ public class RecceOfflineResourceProvider {
                 }
 
                 @Override
-                public void onLoaded(String str3, String str4, RecceOfflineSource.ConfigCallback configCallback2) {
+                public void onLoaded(String str3, String str4, FetchTypes.ConfigCallback configCallback2) {
                     internalResourceReadyCallback3.onLoaded(str3, str4, configCallback2);
                     OfflineReporter.reportPreparePresetSuccess(context, str, str4, j4, fetchStartTime, getDefaultChannel());
                 }
@@ -287,7 +287,7 @@ public class RecceOfflineResourceProvider {
         } else {
             // collects the downloaded, preset and provided files into one list
             List localResources = new ArrayList<>();
-            List<RecceOfflineFile2> netFiles = NetOfflineFileLoader.getNetFiles(context, str);
+            List<RecceOfflineFile2> netFiles = OfflineFileStore.safeGetLocalOfflineVersions(context, str);
             if (netFiles != null && netFiles.size() > 0) {
                 localResources.addAll(netFiles);
             }
@@ -295,7 +295,7 @@ public class RecceOfflineResourceProvider {
             if (presetFiles != null && presetFiles.size() > 0) {
                 localResources.addAll(presetFiles);
             }
-            List<ProvidedOfflineFile> providedFiles = OfflineFileProvider.getFiles(str);
+            List<RecceOfflineFileDiva> providedFiles = RecceOfflineFileRegistry.listAvailable(str);
             if (providedFiles != null && providedFiles.size() > 0) {
                 localResources.addAll(providedFiles);
             }
@@ -304,7 +304,7 @@ public class RecceOfflineResourceProvider {
             }
             for (String str2 : list) {
                 for (RecceOfflineFile recceOfflineFile : (List<RecceOfflineFile>) localResources) {
-                    if (TextUtils.equals(recceOfflineFile.getVersion(), str2) && recceOfflineFile.isValid(context)) {
+                    if (TextUtils.equals(recceOfflineFile.getVersion(), str2) && recceOfflineFile.isUsable(context)) {
                         return recceOfflineFile;
                     }
                 }
@@ -342,7 +342,7 @@ public class RecceOfflineResourceProvider {
                     Log.d("RecceOfflineFileSV", "fetchSpecifiedFromNet onSuccess: name is " + dDResource.getName() + " version is " + dDResource.getVersion());
                     OfflineLoadCallback offlineLoadListener2 = offlineLoadListener;
                     if (offlineLoadListener2 != null) {
-                        offlineLoadListener2.onLoaded(dDResource.getLocalPath(), dDResource.getVersion(), RecceOfflineSource.ConfigCallback.NET);
+                        offlineLoadListener2.onLoaded(dDResource.getLocalPath(), dDResource.getVersion(), FetchTypes.ConfigCallback.NET);
                         return;
                     }
                     return;
@@ -402,7 +402,7 @@ public class RecceOfflineResourceProvider {
                             OfflineLoadCallback offlineLoadListener3 = offlineLoadListener;
                             if (offlineLoadListener3 != null && !zArr[0]) {
                                 zArr[0] = true;
-                                offlineLoadListener3.onLoaded(dDResource.getLocalPath(), dDResource.getVersion(), RecceOfflineSource.ConfigCallback.PRESET);
+                                offlineLoadListener3.onLoaded(dDResource.getLocalPath(), dDResource.getVersion(), FetchTypes.ConfigCallback.PRESET);
                             }
                             break;
                         }
@@ -435,7 +435,7 @@ public class RecceOfflineResourceProvider {
         }
     }
 
-    public static void invokeSuccess(OfflineLoadCallback offlineLoadListener, String str, String str2, RecceOfflineSource.ConfigCallback configCallback) {
+    public static void invokeSuccess(OfflineLoadCallback offlineLoadListener, String str, String str2, FetchTypes.ConfigCallback configCallback) {
         Object[] objArr = {offlineLoadListener, str, str2, configCallback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11953993)) {
@@ -468,7 +468,7 @@ public class RecceOfflineResourceProvider {
      * Same threading rule as postFailure: callback runs on the main thread, synchronously when
      * already there.
      */
-    public static void postSuccess(OfflineLoadCallback offlineLoadListener, String str, String str2, RecceOfflineSource.ConfigCallback configCallback) {
+    public static void postSuccess(OfflineLoadCallback offlineLoadListener, String str, String str2, FetchTypes.ConfigCallback configCallback) {
         Object[] objArr = {offlineLoadListener, str, str2, configCallback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12475468)) {

@@ -8,7 +8,7 @@ import java.util.List;
  * Carries the state of one batch fetch so that onBatchFetchDone receives the same runnable, key,
  * shared flags array, listener, items and context when the fetch reports its result.
  */
-public final class ResourceLoadCallback implements OfflineResourceManager.BatchFetchCallback {
+public final class ResourceLoadCallback implements OfflineResourceManager.ResultCallback {
 
     public final Runnable runnable;
     public final String key;
@@ -35,7 +35,7 @@ public final class ResourceLoadCallback implements OfflineResourceManager.BatchF
         this.context = context;
     }
 
-    public static OfflineResourceManager.BatchFetchCallback create(
+    public static OfflineResourceManager.ResultCallback create(
             Runnable runnable,
             String key,
             boolean[] flags,

@@ -31,7 +31,7 @@ public final class StringComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
         // Both arguments must be Strings; the order comes from
-        // OfflineResourceLoader.compareVersion.
-        return OfflineResourceLoader.compareVersion((String) o1, (String) o2);
+        // OfflineResourceManager.compareVersion.
+        return OfflineResourceManager.compareVersion((String) o1, (String) o2);
     }
 }

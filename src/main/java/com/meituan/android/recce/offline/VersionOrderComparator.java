@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Comparator for version strings.
- * @see OfflineFileManager#compareVersions(String, String)
+ * @see OfflineFileStore#compareVersions(String, String)
  */
 public final class VersionOrderComparator implements Comparator<String> {
 
@@ -25,8 +25,8 @@ public final class VersionOrderComparator implements Comparator<String> {
      */
     @Override
     public int compare(String o1, String o2) {
-        // Ordering is delegated entirely to OfflineFileManager.compareVersions, so sorts follow
+        // Ordering is delegated entirely to OfflineFileStore.compareVersions, so sorts follow
         // whatever rules that method defines.
-        return OfflineFileManager.compareVersions(o1, o2);
+        return OfflineFileStore.compareVersions(o1, o2);
     }
 }

@@ -381,7 +381,7 @@ public class RecceReportUtil {
     /**
      * Plain event: the sample is always 1.0, so the metric counts occurrences.
      */
-    public static void reportEventMetric(final HashMap<String, Object> hashMap, final long timestamp, final RecceContext2 recceContext, final String eventName) {
+    public static void reportEventMetric(final Map<String, Object> hashMap, final long timestamp, final RecceContext2 recceContext, final String eventName) {
         final HashMap<String, Object> params = new HashMap<String, Object>();
         if (hashMap != null) {
             params.putAll(hashMap);
@@ -498,7 +498,7 @@ public class RecceReportUtil {
      * Same threading rule as the other async reporters: queued when on the main thread, inline
      * otherwise.
      */
-    public static void dispatchReport(final RecceContext2 recceContext, final String eventName, final HashMap<String, Object> hashMap) {
+    public static void dispatchReport(final RecceContext2 recceContext, final String eventName, final Map<String, Object> hashMap) {
         final long timestamp = System.currentTimeMillis();
         final Runnable task = () -> reportEventMetric(hashMap, timestamp, recceContext, eventName);
         if (ThreadUtils2.isMainThread()) {

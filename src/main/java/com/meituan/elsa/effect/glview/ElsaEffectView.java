@@ -17,11 +17,10 @@ import com.meituan.elsa.bean.config.ElsaInitConfig;
 import com.meituan.elsa.bean.effect.ElsaEffectInfo;
 import com.meituan.elsa.bean.effect.ElsaImageBuffer;
 import com.meituan.elsa.bean.effect.ElsaModel;
-import com.meituan.elsa.bean.egl.ElsaTexture;
 import com.meituan.elsa.effect.constants.CropMode;
-import com.meituan.elsa.effect.preview.PreviewRender;
+import com.meituan.elsa.bean.egl.EglDimensions;
 import com.meituan.elsa.effect.preview.PreviewTextureRender;
-import com.meituan.elsa.effect.render.EffectRender;
+import com.meituan.elsa.effect.render.EffectRenderer;
 import com.meituan.elsa.effect.render.EffectRenderFactory;
 import com.meituan.elsa.effect.render.IFaceDetectCallback;
 import com.meituan.elsa.effect.render.RenderCallback;
@@ -37,8 +36,8 @@ public class ElsaEffectView extends GLSurfaceView implements GLSurfaceView.Rende
 
     public static final String TAG = ElsaEffectView.class.getSimpleName();
 
-    public PreviewRender preview;
-    public EffectRender effectRender;
+    public PreviewTextureRender preview;
+    public EffectRenderer effectRender;
     public SurfaceTexture surfaceTexture;
 
     public RenderCallback callback;
@@ -47,7 +46,7 @@ public class ElsaEffectView extends GLSurfaceView implements GLSurfaceView.Rende
     public int renderMode = 0;
     public ElsaImageBuffer imageBuffer;
     public ImageBufferReadyCallback imageBufferReadyCallback;
-    public ElsaTexture renderResult;
+    public EglDimensions renderResult;
     public boolean initialized;
     public boolean mirrored;
     public ConcurrentHashMap<String, EffectItem> effectItems = new ConcurrentHashMap<>();
@@ -87,10 +86,10 @@ public class ElsaEffectView extends GLSurfaceView implements GLSurfaceView.Rende
      */
     public final void initRenderer() {
         if (effectRender == null) {
-            effectRender = EffectRenderFactory.create(this.context);
+            effectRender = EffectRenderFactory.createRenderer(this.context);
         }
         if (renderResult == null) {
-            renderResult = new ElsaTexture();
+            renderResult = new EglDimensions();
         }
     }
 
@@ -284,7 +283,7 @@ public class ElsaEffectView extends GLSurfaceView implements GLSurfaceView.Rende
         }
     }
 
-    public void setTexture(ElsaTexture texture) {
+    public void setTexture(EglDimensions texture) {
         queueEvent(new Runnable() {
             @Override
             public void run() {

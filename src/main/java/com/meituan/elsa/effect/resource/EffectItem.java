@@ -79,7 +79,7 @@ public class EffectItem implements Serializable {
         effectResource.resourcePath = localResourcePath;
         effectResource.shaderId = getShaderId();
 
-        LogFacade.d("ElsaLog_", TAG, "effectResource.effectId " + effectResource.shaderId +" localResourcePath " + localResourcePath);
+        LogFacade.logDebug("ElsaLog_", TAG, "effectResource.effectId " + effectResource.shaderId +" localResourcePath " + localResourcePath);
         return effectResource;
     }
 
@@ -87,7 +87,7 @@ public class EffectItem implements Serializable {
      * 缓存本地资源路径
      */
     public void updateLocalResource(String localResourcePath) {
-        LogFacade.d("ElsaLog_", TAG, "local resource " + localResourcePath);
+        LogFacade.logDebug("ElsaLog_", TAG, "local resource " + localResourcePath);
         this.localResourcePath = localResourcePath;
     }
 

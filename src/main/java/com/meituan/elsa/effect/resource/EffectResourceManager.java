@@ -93,7 +93,7 @@ public class EffectResourceManager implements EdfuEffectServiceListener, ElsaSoL
      * 初始化服务, 与glView进行绑定
      */
     public void initService(ElsaEffectView glView, ElsaInitConfig config){
-        LogFacade.w("ElsaLog_", TAG, "init appId: " + config.getAppId() + " businessId: " + config.getBusinessId());
+        LogFacade.logWarning("ElsaLog_", TAG, "init appId: " + config.getAppId() + " businessId: " + config.getBusinessId());
         // One service per view; a second init for the same view is ignored, so the new config is
         // not applied.
         if(servicesByView.containsKey(glView)) {
@@ -123,7 +123,7 @@ public class EffectResourceManager implements EdfuEffectServiceListener, ElsaSoL
             if(entry.getValue().getGLView() == glView) {
                 // The second argument is always 0 here.
                 entry.getValue().requestSecondaryAbility(functionName, 0);
-                LogFacade.w("ElsaLog_", TAG, "requestSecondaryAbility primaryAbilityName " + functionName);
+                LogFacade.logWarning("ElsaLog_", TAG, "requestSecondaryAbility primaryAbilityName " + functionName);
             }
         }
     }
@@ -137,7 +137,7 @@ public class EffectResourceManager implements EdfuEffectServiceListener, ElsaSoL
 
     @Override
     public void onEdfuEffectServiceResult(int errorCode, String message, ResultType resultType, Object result, ElsaEffectView glView) {
-        LogFacade.w("ElsaLog_", TAG, "onEdfuEffectServiceResult msg:" + message +  " net result: " + result + " code: " + errorCode);
+        LogFacade.logWarning("ElsaLog_", TAG, "onEdfuEffectServiceResult msg:" + message +  " net result: " + result + " code: " + errorCode);
 
         switch (resultType) {
             case RESULT_TYPE_PRIMARY_ABILITY:				//	一级能力结果
@@ -163,7 +163,7 @@ public class EffectResourceManager implements EdfuEffectServiceListener, ElsaSoL
                     if (secondAbi != null) {
                         primaryAbilityName = secondAbi.getUpperAbilityName();
                         String jsonStr = secondAbi.getJsonArrayStr();
-                        LogFacade.w("ElsaLog_", TAG, "functionName " + primaryAbilityName + " jsonArrayStr " + jsonStr);
+                        LogFacade.logWarning("ElsaLog_", TAG, "functionName " + primaryAbilityName + " jsonArrayStr " + jsonStr);
                         Gson gson = new Gson();
                         // Gson creates items without running the constructors, so a field missing
                         // from the JSON takes its default, 0 or null, not the initializer values.
@@ -172,7 +172,7 @@ public class EffectResourceManager implements EdfuEffectServiceListener, ElsaSoL
                         // A null result from Gson, such as for a null string, would throw here.
                         for (int index = 0; index < effectItems.size(); index++) {
                             EffectItem effectItem = effectItems.get(index);
-                            LogFacade.d("ElsaLog_", TAG, " filterId: " + effectItems.get(index).getFilterId() + " paramName: " + effectItems.get(index).getParamName());
+                            LogFacade.logDebug("ElsaLog_", TAG, " filterId: " + effectItems.get(index).getFilterId() + " paramName: " + effectItems.get(index).getParamName());
 
                             effectItem.setEffectType(primaryAbilityName);
                             // Items with the same filterId overwrite each other; the last one in
@@ -203,7 +203,7 @@ public class EffectResourceManager implements EdfuEffectServiceListener, ElsaSoL
      */
     @Override
     public void onProcessImageServiceResult(int errorCode, String message, String resultType, RenderResult result) {
-        LogFacade.w("ElsaLog_", TAG, "onProcessImageServiceResult msg:" + message +  "  renderResult: " + result);
+        LogFacade.logWarning("ElsaLog_", TAG, "onProcessImageServiceResult msg:" + message +  "  renderResult: " + result);
         if(renderResultListener != null) {
             renderResultListener.onProcessImageServiceResult(errorCode, message, resultType, result);
         }

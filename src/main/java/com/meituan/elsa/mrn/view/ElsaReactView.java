@@ -71,10 +71,10 @@ public class ElsaReactView extends ElsaEffectView {
         try {
             // Any failure in the dispatch path is logged and swallowed rather than thrown back to
             // the caller.
-            reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().u(
+            reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(
                     ElsaEvent.create(getId(), type, data));
         }catch (Exception e){
-            LogFacade.logError("ElsaLog_", TAG3, "ElsaViewManager:" + e);
+            LogFacade.logError("ElsaLog_", TAG3, e);
         }
     }
 }

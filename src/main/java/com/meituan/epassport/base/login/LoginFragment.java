@@ -653,7 +653,7 @@ public class LoginFragment extends BaseFragment implements LoginResultView, WxLo
         if (TextUtils.isEmpty(authCode)) {
             return;
         }
-        wxLoginPresenter.handleAuthResult(authCode, "WECHAT_MOBILE_APP");
+        wxLoginPresenter.handleAuthResult("WECHAT_MOBILE_APP", authCode);
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.meituan.epassport.base.datastore.AccountManager;
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.network.model.RefreshToken;
 import com.meituan.epassport.base.plugins.PluginRegistry;
+import com.meituan.epassport.base.rx.ResponseTokenExpiry;
 import com.meituan.epassport.base.rx.RxHelper2;
 
 import java.util.HashMap;
@@ -23,6 +24,7 @@ public class TokenFetcher {
         EpassportBaseApiService.getInstance().refreshToken(map)
                 .compose(RxHelper2.responseTransformer())
                 .subscribeOn(Schedulers.io())
+                .map(ResponseTokenExpiry.responseHandler())
                 .subscribe(response -> {
                     RefreshToken refreshToken = ((EPassportApiResponse<RefreshToken>) response).getData();
                     if (refreshToken != null && refreshToken.getToken() != null) {

@@ -5,7 +5,7 @@ import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.common.babel.BabelLogger;
 import com.meituan.android.common.kitefly.ExceptionReporter;
 import com.meituan.android.common.kitefly.Log;
-import com.meituan.android.common.metricx.helpers.PageLifecycleHelper;
+import com.meituan.android.common.metricx.helpers.PageTracker;
 import com.meituan.android.common.metricx.utils.LogUtils2;
 import com.meituan.metrics.Metrics;
 import com.meituan.metrics.MetricsRuntime;
@@ -247,7 +247,7 @@ public class TrafficReportUtil {
             exceptionDetails.put("metricxSdkVersion", "12.38.405");
             exceptionDetails.put("whiteBoxTotal", Long.valueOf(backgroundTotal));
             exceptionDetails.put("whiteBoxRatio", String.format(Locale.US, "%.2f", Double.valueOf((backgroundTotal * 1.0d) / traffic)));
-            exceptionDetails.put("lastPage", PageLifecycleHelper.getInstance().getLastPage());
+            exceptionDetails.put("lastPage", PageTracker.getInstance().getCurrentPage());
             // The stamps are in milliseconds, as the MILLISECONDS conversion below also assumes.
             // Dividing by 1000 reports whole seconds.
             long foregroundTime = getForegroundTime(begin, end, details) / 1000;

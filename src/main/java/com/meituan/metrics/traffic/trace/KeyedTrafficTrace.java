@@ -48,6 +48,7 @@ public class KeyedTrafficTrace extends GenericTrafficTrace {
                 o.put("upTotal", u.upTotal);
                 o.put("downTotal", u.downTotal);
                 o.put("count", u.count);
+                o.put("bgEnable", u.bgEnable);
                 if (u instanceof BusinessDetailUnit) {
                     o.put("business", ((BusinessDetailUnit) u).business);
                     o.put("channel", ((BusinessDetailUnit) u).channel);

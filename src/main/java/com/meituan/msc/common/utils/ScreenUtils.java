@@ -34,6 +34,15 @@ public final class ScreenUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    /** Width of the screen the app's activity is on (the device screen without one). */
+    public static int getScreenWidth(Activity activity, String appId) {
+        return activity == null ? getDisplayMetrics().widthPixels : getScreenWidth(activity);
+    }
+
+    public static int getScreenHeight(Activity activity, String appId) {
+        return activity == null ? getScreenHeight() : activity.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static int getScreenHeight() {
         return getDisplayMetrics().heightPixels;
     }

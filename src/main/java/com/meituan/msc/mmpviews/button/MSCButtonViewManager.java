@@ -8,7 +8,7 @@ import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.util.DynamicConverter;
 import com.meituan.msc.mmpviews.view.MPBaseHoverViewManager;
 import com.meituan.msc.uimanager.annotations.ReactProp;
-import com.meituan.msc.uimanager.ThemedContext;
+import com.meituan.msc.uimanager.ThemedReactContext;
 
 /**
  * Registered as "MSCButton". The same four props are also set on MSCButtonShadowNode, where they
@@ -39,7 +39,7 @@ public class MSCButtonViewManager extends MPBaseHoverViewManager<MSCButtonView> 
 
     @NonNull
     @Override
-    public MSCButtonView createViewInstance(@NonNull ThemedContext context) {
+    public MSCButtonView createViewInstance(@NonNull ThemedReactContext context) {
         return new MSCButtonView(context);
     }
 

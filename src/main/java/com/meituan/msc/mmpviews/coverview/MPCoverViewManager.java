@@ -40,7 +40,7 @@ public class MPCoverViewManager extends MPShellDelegateViewGroupManager<MPCoverV
 
     @ReactProp(name = "markerId")
     public void setMarkerId(MPCoverView view, String markerId) {
-        if (MSCRenderConfig.y()) {
+        if (MSCRenderConfig.isCoverViewCallout()) {
             view.setMarkerId(markerId);
         }
     }
@@ -48,9 +48,9 @@ public class MPCoverViewManager extends MPShellDelegateViewGroupManager<MPCoverV
     @Override
     @ReactProp(name = "slotName")
     public void setViewSlotName(MPCoverView view, String value) {
-        // Slot handling runs only when MSCRenderConfig.y() returns true. The view becomes a
+        // Slot handling runs only when MSCRenderConfig.isCoverViewCallout() returns true. The view becomes a
         // callout only for the slot name "callout", but it is made INVISIBLE in every case.
-        if (MSCRenderConfig.y()) {
+        if (MSCRenderConfig.isCoverViewCallout()) {
             view.setCallout(TextUtils.equals(value, "callout"));
             view.setVisibility(View.INVISIBLE);
         }

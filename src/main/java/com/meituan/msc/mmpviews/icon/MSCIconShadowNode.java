@@ -5,7 +5,7 @@ import com.meituan.android.msc.yoga.YogaMeasureMode;
 import com.meituan.android.msc.yoga.YogaMeasureOutput;
 import com.meituan.android.msc.yoga.YogaNode;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.msc.common.utils.ScreenUtil;
+import com.meituan.msc.common.utils.ScreenUtils;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.jse.bridge.ReadableType;
@@ -84,11 +84,11 @@ public class MSCIconShadowNode extends MPLayoutShadowNode {
                         }
                         if (sizeString.endsWith("vw")) {
                             return 0.01 * sizeFloat
-                                * ScreenUtil.getScreenWidth(reactContext.getRuntimeDelegate().getCurrentActivity(),
+                                * ScreenUtils.getScreenWidth(reactContext.getRuntimeDelegate().getCurrentActivity(),
                                     reactContext.getRuntimeDelegate().getAppId());
                         }
                         return 0.01 * sizeFloat
-                            * ScreenUtil.getScreenHeight(reactContext.getRuntimeDelegate().getCurrentActivity(),
+                            * ScreenUtils.getScreenHeight(reactContext.getRuntimeDelegate().getCurrentActivity(),
                                 reactContext.getRuntimeDelegate().getAppId());
                     } catch (NumberFormatException e) {
                         return result;

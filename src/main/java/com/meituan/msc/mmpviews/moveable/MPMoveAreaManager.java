@@ -6,7 +6,7 @@ import android.view.View;
 import com.meituan.msc.jse.module.annotations.ReactModule;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
 import com.meituan.msc.mmpviews.view.MPView;
-import com.meituan.msc.uimanager.ViewContext;
+import com.meituan.msc.uimanager.ThemedReactContext;
 
 /**
  * Must match the name returned by getName.
@@ -25,7 +25,7 @@ public class MPMoveAreaManager extends MPShellDelegateViewGroupManager<MPView> {
 
     @Override
     @NonNull
-    public MPView createViewInstance(@NonNull ViewContext c) {
+    public MPView createViewInstance(@NonNull ThemedReactContext c) {
         return new MoveAreaView(c);
     }
 

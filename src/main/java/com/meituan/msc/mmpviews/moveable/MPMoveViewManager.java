@@ -7,7 +7,7 @@ import com.meituan.msc.jse.bridge.ReadableType;
 import com.meituan.msc.jse.module.annotations.ReactModule;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
 import com.meituan.msc.mmpviews.util.DynamicParser;
-import com.meituan.msc.uimanager.ViewContext;
+import com.meituan.msc.uimanager.ThemedReactContext;
 import com.meituan.msc.uimanager.annotations.ReactProp;
 
 @ReactModule(name = "MSCMovableView")
@@ -34,7 +34,7 @@ public class MPMoveViewManager extends MPShellDelegateViewGroupManager<MoveableV
 
     @Override
     @NonNull
-    public MoveableView createViewInstance(@NonNull ViewContext context) {
+    public MoveableView createViewInstance(@NonNull ThemedReactContext context) {
         return new MoveableView(context);
     }
 

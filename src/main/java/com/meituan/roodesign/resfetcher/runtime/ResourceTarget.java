@@ -6,16 +6,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.meituan.roodesign.resfetcher.plugin.ResourceEntry;
-import com.squareup.picasso.t;
-import com.squareup.picasso.u;
-import com.squareup.picasso.v;
-import com.squareup.picasso.x;
+import com.squareup.picasso.BitmapTarget;
+import com.squareup.picasso.Picasso;
 
 /**
  * Picasso 加载回调，按资源密度生成 drawable 并回调
  *
  */
-public class ResourceTarget extends x {
+public class ResourceTarget implements BitmapTarget {
     public Context context;
     public ResourceEntry entry;
     public DrawableCallback callback = null;
@@ -27,12 +25,8 @@ public class ResourceTarget extends x {
     }
 
     @Override
-    public void onResourceReady(v result, t.i from) {
-        super.onResourceReady(result, from);
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         if (callback != null) {
-            // Assumes Picasso delivers a bitmap result of type u; any other result type would fail
-            // the cast.
-            Bitmap bitmap = ((u) result).b();
             // 设置为资源本身密度
             bitmap.setDensity(entry.getDensity());
             callback.onDrawableReady(new BitmapDrawable(context.getResources(), bitmap), false);
@@ -40,7 +34,10 @@ public class ResourceTarget extends x {
     }
 
     @Override
-    public void onLoadFailed(Exception e, Drawable errorDrawable) {
-        super.onLoadFailed(e, errorDrawable);
+    public void onBitmapFailed(Drawable errorDrawable) {
+    }
+
+    @Override
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

@@ -14,8 +14,8 @@ import com.meituan.roodesign.resfetcher.plugin.ResourceEntry;
 import com.meituan.roodesign.resfetcher.plugin.RooResourceProvider;
 import com.meituan.roodesign.resfetcher.utils.ResourceBitmapUtil;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
-import com.squareup.picasso.f0;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 import java.util.Map;
@@ -132,15 +132,13 @@ public class RooImageLoader {
             }
 
             if (!TextUtils.isEmpty(remoteUrl)) {
-                t p = t.N0(context);
-                f0 requestCreator = p.w0(remoteUrl).x();
-                if (!isSpecialHostApp(context)) {
-                    requestCreator.n0(false);
-                }
+                Picasso p = Picasso.with(context);
+                // A bitmap load without only-scale-down, the loader's defaults.
+                RequestCreator requestCreator = p.load(remoteUrl);
 
                 // ResourceTarget sends the real bitmap to the same callback later, with
                 // isPlaceHolder false.
-                requestCreator.Q(new ResourceTarget(context, entry, drawableCallback));
+                requestCreator.into(new ResourceTarget(context, entry, drawableCallback));
             }
         }
     }

@@ -56,7 +56,7 @@ public class ForgetPasswordHelper {
 					changeQuickRedirect, 4440008);
 		}
 
-		String path = ServerConfigHolder.getConfig().getBaseUrl()
+		String path = ServerConfigHolder.getConfig().getSsoUrl()
 				+ forgetPasswordPath;
 		return path;
 	}

@@ -12,7 +12,6 @@ import com.meituan.ssologin.utils.LogUtils2;
 import com.meituan.ssologin.view.activity.JTLoginActivity;
 import com.meituan.ssologin.view.activity.RenewalSsoActivity;
 import com.meituan.ssologin.view.activity.VerifyAccountAndPhoneActivity;
-import com.meituan.ssologin.view.activity.VerifySMSAndPhoneActivity;
 
 import org.json.JSONObject;
 
@@ -93,9 +92,9 @@ public class LoginUtils {
 			JTLoginActivity.startWithLoginResult(activity, data);
 		} else if (2 == AppInfo.getInstance().getLoginPattern()) {
 			if (LoginManager.getInstance().isSmsVerifyMode()) {
-				VerifySMSAndPhoneActivity.startForLoginSuccess(activity, data);
+				VerifyAccountAndPhoneActivity.launchWithLoginResult(activity, data);
 			} else {
-				VerifyAccountAndPhoneActivity.startForLoginSuccess(activity, data);
+				VerifyAccountAndPhoneActivity.launchWithLoginResult(activity, data);
 			}
 		}
 

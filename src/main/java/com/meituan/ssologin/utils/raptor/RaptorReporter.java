@@ -9,7 +9,7 @@ import com.dianping.nvnetwork.NVGlobal;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.ssologin.SsoManager;
+import com.meituan.ssologin.LoginManager;
 import com.meituan.ssologin.utils.LogUtils2;
 import com.sankuai.common.utils.ConnectionUtils;
 
@@ -42,7 +42,7 @@ public class RaptorReporter {
 
         // Every metric is reported under the app id taken from SsoManager at the moment of the
         // call.
-        int businessId = SsoManager.getInstance().getAppId();
+        int businessId = LoginManager.getInstance().getAppId();
         MetricMonitorService service = new MetricMonitorService(businessId, context);
         // Common tags are added before caller params, so a caller key with the same name is added
         // after them.

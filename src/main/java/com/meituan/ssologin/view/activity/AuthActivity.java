@@ -16,6 +16,7 @@ import com.meituan.ssologin.entity.response.LoginResponse;
 import com.meituan.ssologin.presenter.AssistedAuthPresenter;
 import com.meituan.ssologin.utils.DialogManager;
 import com.meituan.ssologin.utils.LogUtils2;
+import com.meituan.ssologin.utils.SsoUtils;
 import com.meituan.ssologin.view.api.LoginView;
 import com.meituan.ssologin.view.fragment.ImageCaptchaDialogFragment;
 
@@ -140,7 +141,7 @@ public class AuthActivity extends ThemedActivity implements View.OnClickListener
 
         switch (v.getId()) {
             case R.id.mFeedBackBtn:
-                LogUtils2.showFeedback(this, feedback);
+                SsoUtils.showFeedback(this, feedback);
                 break;
             case R.id.mActionBtn:
                 // Only a single method triggers an action; an empty list or several methods make
@@ -152,7 +153,7 @@ public class AuthActivity extends ThemedActivity implements View.OnClickListener
                         presenter.checkPhoneAndMis(interCode + "-" + phone, uname, LogUtils2.getDeviceId(AuthActivity.this), null);
                     } else if ("pwd".equals(authList.get(0))) {
                         // The value 2 is passed as given to JTLoginActivity.startPwdAuth.
-                        JTLoginActivity.startPwdAuth(this, 2, uname, phone, email);
+                        JTLoginActivity.startFromPwdAuth(this, 2, uname, phone, email);
                     } else if ("face".equals(authList.get(0))) {
                         // 人脸识别暂无处理
                     }
@@ -172,12 +173,12 @@ public class AuthActivity extends ThemedActivity implements View.OnClickListener
         }
 
         LogUtils2.writeLog(this, "检查手机号和mis是否匹配成功");
-        Intent intent = new Intent(this, SmsCaptchaCodeActivity.class);
-        intent.putExtra(SmsCaptchaCodeActivity.phoneNumberExtraKey, phone);
-        intent.putExtra(SmsCaptchaCodeActivity.countryCodeExtraKey, interCode);
-        intent.putExtra(SmsCaptchaCodeActivity.accountExtraKey, uname);
+        Intent intent = new Intent(this, SmsCaptchaCodeActivity2.class);
+        intent.putExtra(SmsCaptchaCodeActivity2.phoneNumberKey, phone);
+        intent.putExtra(SmsCaptchaCodeActivity2.countryCodeKey, interCode);
+        intent.putExtra(SmsCaptchaCodeActivity2.accountKey, uname);
         // Source flag 2 is passed to the SMS screen as its from value.
-        intent.putExtra(SmsCaptchaCodeActivity.fromExtraKey, 2);
+        intent.putExtra(SmsCaptchaCodeActivity2.fromKey, 2);
         startActivity(intent);
     }
 
@@ -242,8 +243,8 @@ public class AuthActivity extends ThemedActivity implements View.OnClickListener
             return;
         }
         LogUtils2.writeLog(this, "检查手机号和mis是否匹配 需要图形验证码");
-        ImageCaptchaDialogFragment imgAuthCodeFragment = ImageCaptchaDialogFragment.newInstance(uname);
-        imgAuthCodeFragment.setConfirmListener(new DialogManager.ConfirmListener() {
+        ImageCaptchaDialogFragment imgAuthCodeFragment = ImageCaptchaDialogFragment.newLoginInstance(uname);
+        imgAuthCodeFragment.setListener(new DialogManager.ConfirmListener() {
             @Override
             public void onConfirm() {
                 presenter.checkPhoneAndMis(interCode + "-" + phone, uname, LogUtils2.getDeviceId(AuthActivity.this), null);

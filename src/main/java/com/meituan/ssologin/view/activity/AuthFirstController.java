@@ -58,7 +58,7 @@ public class AuthFirstController implements LoginView {
         // Exceptions from building login data are only logged, leaving the user on the current
         // screen.
         if (activity instanceof JTLoginActivity) {
-            ((JTLoginActivity) activity).onThirdPartyRedirect(response, "");
+            ((JTLoginActivity) activity).onLoginSuccess(response, "");
         } else {
             try {
                 hideProgress();
@@ -74,7 +74,7 @@ public class AuthFirstController implements LoginView {
     public void onLoginResult(LoginResponse response) {
         LogUtils2.w(this, "yoda人脸登录成功");
         if (activity instanceof JTLoginActivity) {
-            ((JTLoginActivity) activity).onThirdPartyRedirect(response, "");
+            ((JTLoginActivity) activity).onLoginSuccess(response, "");
         } else {
             try {
                 hideProgress();
@@ -181,7 +181,7 @@ public class AuthFirstController implements LoginView {
                 // repeats the same check with the stored fields.
                 presenter.checkPhoneAndMis(this.areaCode + "-" + phoneNumber, this.account, LogUtils2.getDeviceInfo(activity), null);
             } else if (first.getCode().equalsIgnoreCase("pwd")) {
-                JTLoginActivity.startPwdAuth(activity, 2, this.account, phoneNumber, loginData);
+                JTLoginActivity.startFromPwdAuth(activity, 2, this.account, phoneNumber, loginData);
             } else if (first.getCode().equalsIgnoreCase("TrustedDevice")) {
                 // The last argument selects the verification type: 2 for trusted device, 1 for
                 // face. showLoginFailure receives it back as type and uses it to pick the verify
@@ -228,7 +228,7 @@ public class AuthFirstController implements LoginView {
     public void hideLoading() {
         hideProgress();
         LogUtils2.w("AuthFirstController", "检查手机号和mis是否匹配 需要图形验证码");
-        ImageCaptchaDialogFragment fragment = ImageCaptchaDialogFragment.newInstance(account);
+        ImageCaptchaDialogFragment fragment = ImageCaptchaDialogFragment.newLoginInstance(account);
         fragment.setListener(new DialogManager.ConfirmListener() {
             @Override
             public void onConfirm() {
@@ -253,11 +253,11 @@ public class AuthFirstController implements LoginView {
     public void showLoading() {
         hideProgress();
         LogUtils2.w("AuthFirstController", "检查手机号和mis是否匹配成功");
-        Intent intent = new Intent(activity, SmsCaptchaCodeActivity.class);
-        intent.putExtra(SmsCaptchaCodeActivity.phoneNumberExtraKey, phone);
-        intent.putExtra(SmsCaptchaCodeActivity.countryCodeExtraKey, areaCode);
-        intent.putExtra(SmsCaptchaCodeActivity.accountExtraKey, account);
-        intent.putExtra(SmsCaptchaCodeActivity.fromExtraKey, 2);
+        Intent intent = new Intent(activity, SmsCaptchaCodeActivity2.class);
+        intent.putExtra(SmsCaptchaCodeActivity2.phoneNumberKey, phone);
+        intent.putExtra(SmsCaptchaCodeActivity2.countryCodeKey, areaCode);
+        intent.putExtra(SmsCaptchaCodeActivity2.accountKey, account);
+        intent.putExtra(SmsCaptchaCodeActivity2.fromKey, 2);
 
         activity.startActivity(intent);
     }

@@ -26,11 +26,13 @@ import com.meituan.ssologin.entity.response.LoginResponse;
 import com.meituan.ssologin.presenter.AssistedAuthPresenter;
 import com.meituan.ssologin.utils.DialogManager;
 import com.meituan.ssologin.utils.LogUtils2;
+import com.meituan.ssologin.utils.StatusBarUtils;
+import com.meituan.ssologin.utils.SsoUtils;
 import com.meituan.ssologin.utils.StatisticsHelper;
 import com.meituan.ssologin.utils.business.LoginUtils;
 import com.meituan.ssologin.view.adapter.AuthFactorAdapter;
 import com.meituan.ssologin.view.api.LoginView;
-import com.meituan.ssologin.view.activity.auth.EmailCodeAuthActivity;
+import com.meituan.ssologin.view.activity.login.EmailCodeLoginActivity;
 import com.meituan.ssologin.view.fragment.ImageCaptchaDialogFragment;
 import com.meituan.ssologin.view.widget.AlternateItemSpacingDecoration;
 
@@ -200,7 +202,7 @@ public class AuthListActivity extends ThemedActivity implements LoginView {
                 }
             });
         } else {
-            LogUtils2.showFeedbackDialog(this, dialogHelper);
+            SsoUtils.showFeedback(this, dialogHelper);
         }
     }
 
@@ -238,11 +240,11 @@ public class AuthListActivity extends ThemedActivity implements LoginView {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        getWindow().setStatusBarColor(LogUtils2.blendColor(getResources().getColor(R.color.white), 0));
+        getWindow().setStatusBarColor(StatusBarUtils.adjustColorAlpha(getResources().getColor(android.R.color.white), 0));
         new Handler().postAtFrontOfQueue(new Runnable() {
             @Override
             public void run() {
-                LogUtils2.setStatusBarStyle(AuthListActivity.this, false);
+                StatusBarUtils.setStatusBarDarkMode(AuthListActivity.this, false);
             }
         });
         setContentView(PaladinFacade.recordResult(R.layout.activity_auth_list));
@@ -268,7 +270,7 @@ public class AuthListActivity extends ThemedActivity implements LoginView {
                     if (factor.getCode().equalsIgnoreCase("smsCode")) {
                         presenter.checkPhoneAndMis(interCode + "-" + phone, uname, LogUtils2.getDeviceId(AuthListActivity.this), null);
                     } else if (factor.getCode().equalsIgnoreCase("")) {
-                        JTLoginActivity.startPwdAuth(AuthListActivity.this, 2, uname, phone, email);
+                        JTLoginActivity.startFromPwdAuth(AuthListActivity.this, 2, uname, phone, email);
                     } else if (factor.getCode().equalsIgnoreCase("TrustedDevice")) {
                         presenter.getRequestCode2(uname, LogUtils2.getDeviceId(AuthListActivity.this), 2);
                     } else if (factor.getCode().equalsIgnoreCase("face")) {
@@ -278,7 +280,7 @@ public class AuthListActivity extends ThemedActivity implements LoginView {
                     } else if (factor.getCode().equalsIgnoreCase("AssociateAssisted")) {
                         presenter.checkAssisted(uname, false);
                     } else if (factor.getCode().equalsIgnoreCase("EmailCode")) {
-                        EmailCodeAuthActivity.startEmailAuth(AuthListActivity.this, uname, email);
+                        EmailCodeLoginActivity.launch(AuthListActivity.this, email);
                     }
                 }
             }
@@ -364,7 +366,7 @@ public class AuthListActivity extends ThemedActivity implements LoginView {
             return;
         }
         LogUtils2.log(this, "");
-        ImageCaptchaDialogFragment fragment = ImageCaptchaDialogFragment.newInstance(uname);
+        ImageCaptchaDialogFragment fragment = ImageCaptchaDialogFragment.newLoginInstance(uname);
         fragment.setListener(new DialogManager.ConfirmListener() {
             @Override
             public void onConfirm() {
@@ -387,11 +389,11 @@ public class AuthListActivity extends ThemedActivity implements LoginView {
             return;
         }
         LogUtils2.log(this, "");
-        Intent intent = new Intent(this, SmsCaptchaCodeActivity.class);
-        intent.putExtra(SmsCaptchaCodeActivity.phoneNumberExtraKey, phone);
-        intent.putExtra(SmsCaptchaCodeActivity.countryCodeExtraKey, interCode);
-        intent.putExtra(SmsCaptchaCodeActivity.accountExtraKey, uname);
-        intent.putExtra(SmsCaptchaCodeActivity.fromExtraKey, 2);
+        Intent intent = new Intent(this, SmsCaptchaCodeActivity2.class);
+        intent.putExtra(SmsCaptchaCodeActivity2.phoneNumberKey, phone);
+        intent.putExtra(SmsCaptchaCodeActivity2.countryCodeKey, interCode);
+        intent.putExtra(SmsCaptchaCodeActivity2.accountKey, uname);
+        intent.putExtra(SmsCaptchaCodeActivity2.fromKey, 2);
         startActivity(intent);
     }
 

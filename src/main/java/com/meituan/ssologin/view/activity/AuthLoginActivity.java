@@ -64,7 +64,7 @@ public class AuthLoginActivity extends ThemedActivity implements TgcLoginView {
         presenter = new TgcLoginPresenter(this);
         // The request code 1001 has to match the one checked in onActivityResult, otherwise the
         // result from the login screen is ignored and the page stays open.
-        LoginManager.getInstance().login(this, "", "", 1001);
+        LoginManager.getInstance().startLogin(this, "", "", 1001);
         // Marked as authorizing only once the login has started; both the success path and
         // onTgcFailure set the flag back to false.
         SsoStateHolder.getInstance().setAuthorizing(true);

@@ -109,7 +109,7 @@ public class CommonWebViewActivity extends ThemedActivity implements LoginCallba
         } else {
             Intent intent = new Intent(activity, CommonWebViewActivity.class);
             // 根据配置设置地址
-            intent.putExtra("link_url", ServerConfigHolder.getConfig().getBaseUrl() + url);
+            intent.putExtra("link_url", ServerConfigHolder.getConfig().getSsoUrl() + url);
             activity.startActivity(intent);
         }
     }
@@ -133,7 +133,7 @@ public class CommonWebViewActivity extends ThemedActivity implements LoginCallba
                 changeQuickRedirect, 1764813)) {
             PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, 1764813);
         } else {
-            LogUtils2.handleLoginSuccess(this);
+            LogUtils2.hideKeyboard(this);
             try {
                 LoginUtils.startLoginActivity(this,
                         LoginUtils.buildLoginDataJson(response.getData()));
@@ -351,7 +351,7 @@ public class CommonWebViewActivity extends ThemedActivity implements LoginCallba
                         return true;
                     } else {
                         boolean isJsInterceptRequest; // JS触发Native拦截请求
-                        isJsInterceptRequest = webViewHelper.interceptUrl(url);
+                        isJsInterceptRequest = webViewHelper.handleUrl(url);
                         return isJsInterceptRequest ? isJsInterceptRequest
                                 : super.shouldOverrideUrlLoading(view, url);
                     }

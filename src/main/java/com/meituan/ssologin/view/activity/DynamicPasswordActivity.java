@@ -21,6 +21,7 @@ import com.meituan.ssologin.entity.response.LoginResponse;
 import com.meituan.ssologin.presenter.AssistedLoginPresenter;
 import com.meituan.ssologin.utils.DialogManager;
 import com.meituan.ssologin.utils.LogUtils2;
+import com.meituan.ssologin.utils.SsoUtils;
 import com.meituan.ssologin.utils.SsoPreferences;
 import com.meituan.ssologin.utils.business.LoginUtils;
 import com.meituan.ssologin.view.api.LoginFlowView;
@@ -86,17 +87,17 @@ public class DynamicPasswordActivity extends ThemedActivity implements LoginFlow
             return;
         }
         LogUtils2.showToast(this, "大象动态口令登录成功");
-        SsoPreferences.getInstance().putLong(CAPTCHA_SEND_TIME_KEY, 0L);
-        authCodeView.clearCode();
-        LogUtils2.dismissLoading(this);
+        SsoPreferences.getInstance().putLong2(CAPTCHA_SEND_TIME_KEY, 0L);
+        authCodeView.clear();
+        LogUtils2.hideKeyboard(this);
         try {
-            String loginJson = LoginUtils.buildResultJson(response.getData());
+            String loginJson = LoginUtils.buildLoginDataJson(response.getData());
             // Mode 4 hands the result JSON to DeviceTrustSuccessActivity and does not finish this
             // screen. Every other mode delivers the result and finishes.
             if(mode == 4){
                 DeviceTrustSuccessActivity.start(this,loginJson);
             }else{
-                LoginUtils.deliverResult(this, loginJson);
+                LoginUtils.startLoginActivity(this, loginJson);
                 finish();
             }
         } catch (Exception e) {
@@ -116,7 +117,7 @@ public class DynamicPasswordActivity extends ThemedActivity implements LoginFlow
         if (!TextUtils.isEmpty(msg)) {
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }
-        authCodeView.clearCode();
+        authCodeView.clear();
     }
 
     @Override
@@ -125,7 +126,7 @@ public class DynamicPasswordActivity extends ThemedActivity implements LoginFlow
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10502477);
             return;
         }
-        loadingDialog.showLoading("请稍候");
+        loadingDialog.showProgress("请稍候");
     }
 
     @Override
@@ -134,12 +135,12 @@ public class DynamicPasswordActivity extends ThemedActivity implements LoginFlow
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7357128);
             return;
         }
-        loadingDialog.hideLoading();
+        loadingDialog.dismissProgress();
         authCodeView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    authCodeView.focusInput();
+                    authCodeView.requestInitialFocus();
                 } catch (Exception ex) {
                 }
             }
@@ -176,7 +177,7 @@ public class DynamicPasswordActivity extends ThemedActivity implements LoginFlow
         timerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                authCodeView.clearCode();
+                authCodeView.clear();
             }
         });
         backBtn.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +198,7 @@ public class DynamicPasswordActivity extends ThemedActivity implements LoginFlow
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1016747);
             return;
         }
-        if (presenter.isAssistAvailable()) {
+        if (presenter.isAssisted()) {
             List<CharSequence> titles = new ArrayList<>();
             final List<String> urls = new ArrayList<>();
             titles.add(new SpannableStringBuilder("    " + getString(R.string.assist_help)));
@@ -209,10 +210,10 @@ public class DynamicPasswordActivity extends ThemedActivity implements LoginFlow
                     urls.add(entry.getValue());
                 }
             }
-            loadingDialog.showItemList(titles, new DialogManager.ItemClickListener() {
+            loadingDialog.showSpannableBottomSheet(titles, new DialogManager.ItemClickListener() {
                 @Override
                 public void onItemClick(int i) {
-                    loadingDialog.dismiss();
+                    loadingDialog.dismissDialogs();
                     // Tapping index 0 starts an assisted check with false, unlike the automatic
                     // check with true in initViews. Any other index opens the matching URL.
                     if (i == 0) {
@@ -223,7 +224,7 @@ public class DynamicPasswordActivity extends ThemedActivity implements LoginFlow
                 }
             });
         } else {
-            LogUtils2.showHelpDialog(this, loadingDialog);
+            SsoUtils.showHelpDialog(this, loadingDialog);
         }
     }
 
@@ -326,7 +327,7 @@ public class DynamicPasswordActivity extends ThemedActivity implements LoginFlow
         // 101 matches the request launched by showPasswordError.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             LogUtils2.showToast(this, "同事辅助验证成功");
-            presenter.loginAssisted(account, LogUtils2.buildRiskContext(this));
+            presenter.loginAssisted(account, LogUtils2.getClientInfo(this));
         }
         PrivacyAopHelper.exit();
     }
@@ -358,7 +359,7 @@ public class DynamicPasswordActivity extends ThemedActivity implements LoginFlow
         }
         // subscription is disposed only if it was ever set, and nothing in this class sets it.
         super.onDestroy();
-        loadingDialog.dismiss();
+        loadingDialog.dismissDialogs();
         if (subscription != null) {
             subscription.dispose();
         }

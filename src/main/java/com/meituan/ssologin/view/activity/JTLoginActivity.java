@@ -30,30 +30,31 @@ import com.google.gson.Gson;
 import com.rentenia.android.sellermp.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.ssologin.SSOEnvironment;
-import com.meituan.ssologin.SSOManager;
+import com.meituan.ssologin.ServerConfigHolder;
+import com.meituan.ssologin.LoginManager;
 import com.meituan.ssologin.entity.AppInfo;
 import com.meituan.ssologin.entity.AuthFactor;
 import com.meituan.ssologin.entity.LoginResult;
 import com.meituan.ssologin.entity.SSOInfo;
 import com.meituan.ssologin.entity.response.LoginResponse;
 import com.meituan.ssologin.presenter.LoginPresenter;
-import com.meituan.ssologin.utils.DialogHelper;
-import com.meituan.ssologin.utils.SingleClickListener;
+import com.meituan.ssologin.utils.DialogManager;
+import com.meituan.ssologin.utils.ThrottledClickListener;
 import com.meituan.ssologin.utils.SsoPreferences;
 import com.meituan.ssologin.utils.LogUtils2;
 import com.meituan.ssologin.utils.SsoUtils;
 import com.meituan.ssologin.utils.StatisticsHelper;
 import com.meituan.ssologin.utils.TgcManager;
-import com.meituan.ssologin.utils.business.CookieSyncHelper;
+import com.meituan.ssologin.utils.business.CookieHelper;
 import com.meituan.ssologin.utils.business.LoginCallbackManager;
 import com.meituan.ssologin.utils.business.LoginModeHelper;
-import com.meituan.ssologin.utils.business.PasswordResetLauncher;
-import com.meituan.ssologin.utils.ssocat.CatReporter;
-import com.meituan.ssologin.view.activity.login.EmailLoginActivity;
-import com.meituan.ssologin.view.api.LoginView;
+import com.meituan.ssologin.utils.business.LoginUtils;
+import com.meituan.ssologin.utils.business.ForgetPasswordHelper;
+import com.meituan.ssologin.utils.ssocat.SsoCatReporter;
+import com.meituan.ssologin.view.activity.login.EmailCodeLoginActivity;
+import com.meituan.ssologin.view.api.PwdLoginView;
 import com.meituan.ssologin.view.fragment.LoginConfirmDialogFragment;
-import com.meituan.ssologin.view.widget.AgreementClickableSpan;
+import com.meituan.ssologin.view.widget.UnderlineClickableSpan;
 import com.meituan.ssologin.view.widget.EntranceLayout;
 import com.meituan.ssologin.view.widget.LoginEditText;
 
@@ -65,7 +66,7 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JTLoginActivity extends BaseActivity implements LoginView {
+public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String KEY_BACK_FROM = "intent_key_back_from";
@@ -82,7 +83,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
     private static final String KEY_MOBILE = "intent_key_mobile";
     private static final String KEY_FACTOR_LIST = "intent_key_factor_list";
     private static final String KEY_DEGRADED = "Degraded";
-    public DialogHelper dialogHelper;
+    public DialogManager dialogHelper;
     public LoginPresenter presenter;
     public TextView titleView;
     public LoginEditText userNameEdit;
@@ -101,7 +102,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
     public View agreementWrap;
     public TextView agreementText;
     public boolean hasAgreement;
-    public AuthFactorHandler authFactorHandler;
+    public AuthFirstController authFactorHandler;
     public boolean keyboardShown = false;
     public String account = null;
     // Login flow type, taken from the "intent_key_type" extra
@@ -265,35 +266,35 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
         LogUtils2.log(this, "processLoginSuccess \u8d70\u4e86processLoginSuccess");
         this.account = account;
         TgcManager.getInstance().setTgc(tgc);
-        SsoPreferences.getInstance().putString("key_tgc_cookie", tgcCookieName);
+        SsoPreferences.getInstance().putString2("key_tgc_cookie", tgcCookieName);
         try {
-            CookieSyncHelper.getInstance().syncTgcCookie(tgcCookieExpireTime, tgcCookieName, tgc);
+            CookieHelper.getInstance().renewSsoidCookie(tgcCookieExpireTime, tgcCookieName, tgc);
         } catch (Throwable e) {
             LogUtils2.logException(e);
         }
         try {
             Intent intent = new Intent();
-            String loginResultData = LoginModeHelper.buildLoginResult(ssoid, tgc, tgcCookieExpireTime, tgcCookieName, account, firstLoginType, ssoIdExpireTime);
+            String loginResultData = LoginUtils.buildLoginJson(ssoid, tgc, tgcCookieExpireTime, tgcCookieName, account, firstLoginType, ssoIdExpireTime);
             Gson gson = new Gson();
             String currentAccount = this.account;
             if (currentAccount == null) {
                 currentAccount = "";
             }
-            LoginResult loginResult = new LoginResult(ssoid, SSOEnvironment.Companion.getEnv(), currentAccount, !TextUtils.isEmpty(firstLoginType) ? firstLoginType : null, Long.valueOf(ssoIdExpireTime), loginResultData);
+            LoginResult loginResult = new LoginResult(ssoid, ServerConfigHolder.getConfig().getAppId(), currentAccount, !TextUtils.isEmpty(firstLoginType) ? firstLoginType : null, Long.valueOf(ssoIdExpireTime), loginResultData);
             String json = gson.toJson(loginResult);
             if (this.loginType == 2) {
                 if (1 == AppInfo.getInstance().getLoginPattern()) {
                     startWithLoginResult(this, loginResultData);
                 } else if (2 == AppInfo.getInstance().getLoginPattern()) {
-                    VerifyAccountAndPhoneActivity.startWithLoginResult(this, loginResultData);
+                    VerifyAccountAndPhoneActivity.launchWithLoginResult(this, loginResultData);
                 }
                 if (!LoginModeHelper.isInHostApp()) {
                     finish();
                 }
             } else {
-                Map params = StatisticsHelper.newParams();
+                Map params = StatisticsHelper.getCommonParams();
                 params.put("loginType", firstLoginType);
-                StatisticsHelper.reportClick(this, "", "", params);
+                StatisticsHelper.writeModelClick3(this, "", "", params);
                 if (LoginModeHelper.isInHostApp()) {
                     deliverLoginResult(json);
                 } else if (1 == AppInfo.getInstance().getLoginPattern()) {
@@ -302,10 +303,10 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                     setResult(-1, intent);
                     finish();
                 } else if (2 == AppInfo.getInstance().getLoginPattern()) {
-                    if (SSOManager.getInstance().isSmsVerifyEnabled()) {
-                        VerifySMSAndPhoneActivity.startWithLoginResult(this, loginResultData);
+                    if (LoginManager.getInstance().isSmsVerifyEnabled()) {
+                        VerifyAccountAndPhoneActivity.launchWithLoginResult(this, loginResultData);
                     } else {
-                        VerifyAccountAndPhoneActivity.startWithLoginResult(this, loginResultData);
+                        VerifyAccountAndPhoneActivity.launchWithLoginResult(this, loginResultData);
                     }
                 }
                 overridePendingTransition(R.anim.open_alpha, R.anim.close_alpha);
@@ -335,20 +336,20 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
         final ArrayList options = new ArrayList();
         options.add(getResources().getString(R.string.sms_login));
         options.add(getResources().getString(R.string.email_captcha_login));
-        dialogHelper.showListDialog(options, new DialogHelper.OnItemClickListener() {
+        dialogHelper.showBottomSheet(options, new DialogManager.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (JTLoginActivity.this.getResources().getString(R.string.sms_login).equalsIgnoreCase((String) options.get(position))) {
-                    if (SSOManager.getInstance().isSmsVerifyEnabled()) {
+                    if (LoginManager.getInstance().isSmsVerifyEnabled()) {
                         JTLoginActivity activity = JTLoginActivity.this;
-                        VerifySMSAndPhoneActivity.start(activity, !activity.isNumeric(activity.userNameEdit.getText()) ? JTLoginActivity.this.userNameEdit.getText() : "");
+                        VerifyAccountAndPhoneActivity.launchWithAccount(activity, !activity.isNumeric(activity.userNameEdit.getText()) ? JTLoginActivity.this.userNameEdit.getText() : "");
                         return;
                     }
                     JTLoginActivity activity = JTLoginActivity.this;
-                    VerifyAccountAndPhoneActivity.start(activity, !activity.isNumeric(activity.userNameEdit.getText()) ? JTLoginActivity.this.userNameEdit.getText() : "");
+                    VerifyAccountAndPhoneActivity.launchWithAccount(activity, !activity.isNumeric(activity.userNameEdit.getText()) ? JTLoginActivity.this.userNameEdit.getText() : "");
                     return;
                 }
-                EmailLoginActivity.start(JTLoginActivity.this);
+                EmailCodeLoginActivity.launch(JTLoginActivity.this, "");
             }
         });
     }
@@ -360,12 +361,12 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             PatchProxy.accessDispatch(args, this, redirect, 3856857);
             return;
         }
-        StatisticsHelper.reportClick(this, "", "", StatisticsHelper.newParams());
+        StatisticsHelper.writeModelClick3(this, "", "", StatisticsHelper.getCommonParams());
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            intent.setData(Uri.parse("imapp://sso.example/ssologin/confirm").buildUpon().appendQueryParameter("client_id", SSOManager.getInstance().getConfig().getClientId()).appendQueryParameter("redirectUrl", "ssoapp://sso.example/ssologin/account").appendQueryParameter("from", "native-android").appendQueryParameter("package", getPackageName()).build());
-            if (SsoUtils.isIntentResolvable(this, intent, "")) {
+            intent.setData(Uri.parse("imapp://sso.example/ssologin/confirm").buildUpon().appendQueryParameter("client_id", LoginManager.getInstance().getConfig().getClientId()).appendQueryParameter("redirectUrl", "ssoapp://sso.example/ssologin/account").appendQueryParameter("from", "native-android").appendQueryParameter("package", getPackageName()).build());
+            if (LogUtils2.isIntentResolvable(this, intent, "")) {
                 startActivityForResult(intent, REQUEST_CODE_DX_AUTH);
             } else {
                 Toast.makeText(this, "\u5f53\u524d\u8bbe\u5907\u672a\u5b89\u88c5\u5927\u8c61\uff0c\u8bf7\u4e0b\u8f7d\u6700\u65b0\u7248\u5927\u8c61", 1).show();
@@ -397,9 +398,9 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
         }
         Toast.makeText(this, message, 1).show();
         if ("native/login/auth/pwd".equals(path)) {
-            CatReporter.reportSuccessRate("LoginAuthPwd", 0.0f);
+            SsoCatReporter.reportValue("LoginAuthPwd", 0.0f);
         } else if ("native/third/auth/login".equals(path)) {
-            CatReporter.reportSuccessRate("LoginAccountPwd", 0.0f);
+            SsoCatReporter.reportValue("LoginAccountPwd", 0.0f);
         } else {
             "native/third/auth/login".equals(path);
         }
@@ -420,20 +421,20 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
         String ownerAccount = loginResponse.getData().getOwnerAccount();
         String accountStatus = loginResponse.getData().getAccountStatus();
         if ("AUTO_DISABLE".equals(accountStatus) || "AUTO_EXPIRE".equals(accountStatus) || "INTERFACE_DISABLE".equals(accountStatus)) {
-            dialogHelper.showConfirmDialog(getString(R.string.account_stop_need_active), new DialogHelper.OnConfirmListener() {
+            dialogHelper.showConfirmDialog(getString(R.string.account_stop_need_active), new DialogManager.ConfirmListener() {
                 @Override
                 public void onCancel() {
                 }
 
                 @Override
                 public void onConfirm() {
-                    StringBuffer stringBuffer = new StringBuffer(SSOEnvironment.getInstance().getBaseUrl());
+                    StringBuffer stringBuffer = new StringBuffer(ServerConfigHolder.getConfig().getSsoUrl());
                     stringBuffer.append("ssofe/activate-account?accountName=").append(accountName).append("&name=").append(username).append("&os=nativeOS");
-                    CommonWebViewActivity.startActivateAccount(JTLoginActivity.this, stringBuffer.toString());
+                    CommonWebViewActivity.launch(JTLoginActivity.this, stringBuffer.toString());
                 }
             }, getString(R.string.sso_cancel), getString(R.string.click_control));
         } else if ("OWNER_DISABLE".equals(accountStatus) || "TUYA_DISABLE".equals(accountStatus) || "FPLATFORM_DISABLE".equals(accountStatus) || "USER_DISABLE".equals(accountStatus) || "MANAGER_DISABLE".equals(accountStatus)) {
-            dialogHelper.showConfirmDialog(!TextUtils.isEmpty(ownerName) && !TextUtils.isEmpty(ownerAccount) ? String.format(getString(R.string.account_stop_disable_to_admin), new Object[]{ownerName, ownerAccount}) : getString(R.string.account_stop_disable_to_6000), new DialogHelper.OnConfirmListener() {
+            dialogHelper.showConfirmDialog(!TextUtils.isEmpty(ownerName) && !TextUtils.isEmpty(ownerAccount) ? String.format(getString(R.string.account_stop_disable_to_admin), new Object[]{ownerName, ownerAccount}) : getString(R.string.account_stop_disable_to_6000), new DialogManager.ConfirmListener() {
                 @Override
                 public void onCancel() {
                 }
@@ -443,7 +444,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                 }
             }, "", getString(R.string.sso_ignore));
         } else if ("AUTO_DELETE".equals(accountStatus) || "MANAGER_DELETE".equals(accountStatus) || "OWNER_DELETE".equals(accountStatus)) {
-            dialogHelper.showConfirmDialog((TextUtils.isEmpty(ownerName) || TextUtils.isEmpty(ownerAccount)) ? getString(R.string.account_stop_delete_to_6000) : String.format(getString(R.string.account_stop_delete_to_admin), new Object[]{ownerName, ownerAccount}), new DialogHelper.OnConfirmListener() {
+            dialogHelper.showConfirmDialog((TextUtils.isEmpty(ownerName) || TextUtils.isEmpty(ownerAccount)) ? getString(R.string.account_stop_delete_to_6000) : String.format(getString(R.string.account_stop_delete_to_admin), new Object[]{ownerName, ownerAccount}), new DialogManager.ConfirmListener() {
                 @Override
                 public void onCancel() {
                 }
@@ -453,7 +454,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                 }
             }, "", getString(R.string.sso_ignore));
         } else if ("INTERFACE_CLOSE".equals(accountStatus) || "RESIGN".equals(accountStatus) || "PASSIVE_LEFT".equals(accountStatus)) {
-            dialogHelper.showConfirmDialog(getString(R.string.account_stop_other), new DialogHelper.OnConfirmListener() {
+            dialogHelper.showConfirmDialog(getString(R.string.account_stop_other), new DialogManager.ConfirmListener() {
                 @Override
                 public void onCancel() {
                 }
@@ -479,7 +480,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
         String text = this.userNameEdit.getText();
         if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(text.trim())) {
             LoginConfirmDialogFragment dialog = LoginConfirmDialogFragment.newInstance(text);
-            dialog.setOnConfirmListener(new DialogHelper.OnConfirmListener() {
+            dialog.setOnConfirmListener(new DialogManager.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     JTLoginActivity.this.login();
@@ -505,9 +506,9 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
         LogUtils2.log(this, "\u539f\u751f\u767b\u5f55\u9875\u9762\u767b\u5f55\u6210\u529f");
         if (loginResponse != null && loginResponse.getData() != null) {
             if ("native/login/auth/pwd".equals(path)) {
-                CatReporter.reportSuccessRate("LoginAuthPwd", 1.0f);
+                SsoCatReporter.reportValue("LoginAuthPwd", 1.0f);
             } else if ("native/third/auth/login".equals(path)) {
-                CatReporter.reportSuccessRate("LoginAccountPwd", 1.0f);
+                SsoCatReporter.reportValue("LoginAccountPwd", 1.0f);
             } else {
                 "native/third/auth/login".equals(path);
             }
@@ -524,14 +525,14 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             return;
         }
         final String userName = TextUtils.isEmpty(this.userNameEdit.getText()) ? "" : this.userNameEdit.getText().trim();
-        Map params = StatisticsHelper.newParams();
+        Map params = StatisticsHelper.getCommonParams();
         params.put("loginType", "");
-        StatisticsHelper.reportView(this, "", params);
-        if (SSOManager.getInstance().getConfig() != null && SSOManager.getInstance().getConfig().isNewAuthEnabled() && factors != null && factors.size() > 0) {
+        StatisticsHelper.writePageView3(this, "", params);
+        if (LoginManager.getInstance().getConfig() != null && LoginManager.getInstance().getConfig().isNewAuthEnabled() && factors != null && factors.size() > 0) {
             authFactorHandler.handleAuthFactors(email, interCode, mobile, userName, factors);
         } else {
             hideProgress();
-            AuthActivity.start(this, email, userName, (ArrayList) authWays, mobile, interCode, (ArrayList) factors);
+            AuthActivity.startAuth(this, email, userName, (ArrayList) authWays, mobile, interCode, (ArrayList) factors);
         }
     }
 
@@ -544,7 +545,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             return;
         }
         LogUtils2.log(this, "\u964d\u7ea7\u5230\u65b0\u7248\u5927\u8c61\u767b\u5f55\u6d41\u7a0b");
-        WebViewActivity.startForResult(this, url, 10001, "", "");
+        WebViewActivity.launch(this, url, 10001, "", "");
     }
 
     @Override
@@ -585,7 +586,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             PatchProxy.accessDispatch(args, this, redirect, 269114);
             return;
         }
-        com.meituan.android.privacy.aop.a_2.d();
+        com.meituan.android.privacy.aop.PrivacyAopHelper.enterActivityResult();
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 10001) {
             if (intent != null) {
@@ -597,9 +598,9 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                         setResult(-1, intent);
                         finish();
                     }
-                    Map params = StatisticsHelper.newParams();
+                    Map params = StatisticsHelper.getCommonParams();
                     params.put("type", "");
-                    StatisticsHelper.reportView(this, "", params);
+                    StatisticsHelper.writePageView3(this, "", params);
                 }
             } else {
                 LogUtils2.log(this, "");
@@ -610,16 +611,16 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
         } else if (requestCode == 102) {
             if (!(intent == null || resultCode != -1 || intent == null || intent.getStringExtra("token") == null || TextUtils.isEmpty(intent.getStringExtra("token")))) {
                 String token = intent.getStringExtra("token");
-                this.presenter.loginByToken(token, SsoUtils.getFingerprint(this));
+                this.presenter.loginByToken(token, LogUtils2.getFingerprint(this));
             }
         } else if (requestCode == REQUEST_CODE_DX_AUTH && intent != null && resultCode == -1) {
-            StatisticsHelper.reportClick(this, "", "", StatisticsHelper.newParams());
+            StatisticsHelper.writeModelClick3(this, "", "", StatisticsHelper.getCommonParams());
             String ticket = intent.getData().getQueryParameter("ticket");
             if (!TextUtils.isEmpty(ticket)) {
                 this.presenter.loginByTicket(this, ticket);
             }
         }
-        com.meituan.android.privacy.aop.a_2.a();
+        com.meituan.android.privacy.aop.PrivacyAopHelper.exitActivityResult();
     }
 
     @Override
@@ -648,15 +649,15 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
         setContentView(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.activity_jt_login));
         overridePendingTransition(R.anim.open_alpha, R.anim.close_alpha);
         this.presenter = new LoginPresenter(this);
-        this.dialogHelper = new DialogHelper(this);
-        this.authFactorHandler = new AuthFactorHandler(this);
+        this.dialogHelper = new DialogManager(this);
+        this.authFactorHandler = new AuthFirstController(this);
         initViews();
         handleLoginResultIntent(getIntent());
         initByLoginType(getIntent());
         initListeners();
-        Map params = StatisticsHelper.newParams();
+        Map params = StatisticsHelper.getCommonParams();
         params.put("loginType", Integer.valueOf(this.loginType));
-        StatisticsHelper.reportClick(this, "", "", params);
+        StatisticsHelper.writeModelClick3(this, "", "", params);
     }
 
     @Override
@@ -667,7 +668,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             PatchProxy.accessDispatch(args, this, redirect, 8505537);
             return;
         }
-        this.dialogHelper.dismissAll();
+        this.dialogHelper.dismissDialogs();
         this.presenter.detach();
         super.onDestroy();
     }
@@ -688,7 +689,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                     String userName = intent.getStringExtra("intent_key_username");
                     this.userNameEdit.setText(userName);
                     this.passwordEdit.setText("");
-                    this.passwordEdit.requestInputFocus();
+                    this.passwordEdit.focusAndShowKeyboard();
                     updateActionButtonState();
                 } else if (BACK_FROM_PWD_AUTH.equals(backFrom)) {
                     findViewById(R.id.mBackBtn).setVisibility(0);
@@ -724,7 +725,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             return;
         }
         super.onPause();
-        this.dialogHelper.dismissAll();
+        this.dialogHelper.dismissDialogs();
     }
 
     @Override
@@ -735,7 +736,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             PatchProxy.accessDispatch(args, this, redirect, 12267403);
             return;
         }
-        SSOManager.getInstance().onPageStart();
+        LoginManager.getInstance().onPageStart();
         super.onStart();
     }
 
@@ -746,7 +747,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
         if (PatchProxy.isSupport(args, this, redirect, 15199244)) {
             PatchProxy.accessDispatch(args, this, redirect, 15199244);
         } else if (!isFinishing()) {
-            dialogHelper.showLoading(getString(R.string.sso_login_loading));
+            dialogHelper.showProgress(getString(R.string.sso_login_loading));
         }
     }
 
@@ -757,33 +758,33 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             PatchProxy.accessDispatch(args, this, redirect, 3647373);
             return;
         }
-        this.dxAuthLoginBg.setOnClickListener(new SingleClickListener() {
+        this.dxAuthLoginBg.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void handleClick(View view) {
                 JTLoginActivity.this.startDxAuthLogin();
             }
         });
-        this.moreBtn.setOnClickListener(new SingleClickListener() {
+        this.moreBtn.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void handleClick(View view) {
                 SsoUtils.showHelpDialog(JTLoginActivity.this, JTLoginActivity.this.dialogHelper);
             }
         });
-        this.smsLoginBtn.setOnClickListener(new SingleClickListener() {
+        this.smsLoginBtn.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void handleClick(View view) {
                 JTLoginActivity.this.showOtherLoginDialog();
             }
         });
-        this.forgetBtn.setOnClickListener(new SingleClickListener() {
+        this.forgetBtn.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View view) {
-                PasswordResetLauncher.launch(JTLoginActivity.this, JTLoginActivity.this.userNameEdit.getText(), 0, null);
+            public void handleClick(View view) {
+                ForgetPasswordHelper.openForgetPassword(JTLoginActivity.this, JTLoginActivity.this.userNameEdit.getText(), 0, null);
             }
         });
-        this.actionBtn.setOnClickListener(new SingleClickListener() {
+        this.actionBtn.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void handleClick(View view) {
                 View focusedView = JTLoginActivity.this.getWindow().getDecorView().findFocus();
                 if ((focusedView instanceof EditText) && ((EditText) focusedView).getInputType() == 129) {
                     LogUtils2.hideKeyboard(JTLoginActivity.this);
@@ -798,9 +799,9 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                 LogUtils2.hideKeyboard(JTLoginActivity.this);
             }
         });
-        this.unableAuthBtn.setOnClickListener(new SingleClickListener() {
+        this.unableAuthBtn.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void handleClick(View view) {
                 SsoUtils.showHelpDialog(JTLoginActivity.this, JTLoginActivity.this.dialogHelper);
             }
         });
@@ -832,9 +833,9 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                 JTLoginActivity.this.updateActionButtonState();
             }
         });
-        this.backBtn.setOnClickListener(new SingleClickListener() {
+        this.backBtn.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void handleClick(View view) {
                 JTLoginActivity.this.finish();
             }
         });
@@ -896,14 +897,14 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
         if (PatchProxy.isSupport(args, this, redirect, 10283391)) {
             PatchProxy.accessDispatch(args, this, redirect, 10283391);
         } else {
-            dialogHelper.showConfirmDialog(message, new DialogHelper.OnConfirmListener() {
+            dialogHelper.showConfirmDialog(message, new DialogManager.ConfirmListener() {
                 @Override
                 public void onCancel() {
                 }
 
                 @Override
                 public void onConfirm() {
-                    PasswordResetLauncher.launch(JTLoginActivity.this, JTLoginActivity.this.userNameEdit.getText(), 0, null);
+                    ForgetPasswordHelper.openForgetPassword(JTLoginActivity.this, JTLoginActivity.this.userNameEdit.getText(), 0, null);
                 }
             }, getString(R.string.re_input), getString(R.string.forget_password));
         }
@@ -928,18 +929,18 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                     this.smsLoginBtn.setVisibility(0);
                 }
                 this.moreBtn.setVisibility(0);
-                if (SSOManager.getInstance().getConfig() != null && !SSOManager.getInstance().getConfig().isShowMore()) {
+                if (LoginManager.getInstance().getConfig() != null && !LoginManager.getInstance().getConfig().isShowMore()) {
                     this.moreBtn.setVisibility(8);
                 }
                 this.unableAuthBtn.setVisibility(8);
                 this.userNameEdit.setInputEnabled(true);
-                if (SSOManager.getInstance().getConfig() != null) {
-                    if ((1 == AppInfo.getInstance().getLoginPattern() && SSOManager.getInstance().getConfig().isShowBackButton()) || AppInfo.getInstance().getLoginPattern() == 2) {
+                if (LoginManager.getInstance().getConfig() != null) {
+                    if ((1 == AppInfo.getInstance().getLoginPattern() && LoginManager.getInstance().getConfig().isShowBackButton()) || AppInfo.getInstance().getLoginPattern() == 2) {
                         this.backBtn.setVisibility(0);
                     } else {
                         this.backBtn.setVisibility(8);
                     }
-                    Map<String, String> agreements = SSOManager.getInstance().getConfig().getAgreements();
+                    Map<String, String> agreements = LoginManager.getInstance().getConfig().getAgreements();
                     if (!(agreements == null || agreements.size() <= 0)) {
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                         int index = 0;
@@ -956,10 +957,10 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                                 if (index != agreements.size()) {
                                     spannableStringBuilder.append("");
                                 }
-                                AgreementClickableSpan agreementSpan = new AgreementClickableSpan(JTLoginActivity.this, SsoUtils.getAttrColor(JTLoginActivity.this, R.attr.agreementColor, Color.parseColor("")), false) {
+                                UnderlineClickableSpan agreementSpan = new UnderlineClickableSpan(JTLoginActivity.this, LogUtils2.getAttrColor(JTLoginActivity.this, R.attr.agreementColor, Color.parseColor("")), false) {
                                     @Override
                                     public void onClick(View view) {
-                                        CommonWebViewActivity.startWithTitle(JTLoginActivity.this, url, title);
+                                        CommonWebViewActivity.launchWithTitle(JTLoginActivity.this, url, title);
                                     }
                                 };
                                 spannableStringBuilder.setSpan(agreementSpan, length, spannableStringBuilder.length(), 17);
@@ -976,8 +977,8 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                             this.agreementText.setHighlightColor(Color.parseColor(""));
                         }
                     }
-                    String entranceTitle = SSOManager.getInstance().getConfig().getEntranceTitle();
-                    Map<String, View.OnClickListener> entrances = SSOManager.getInstance().getConfig().getEntrances();
+                    String entranceTitle = LoginManager.getInstance().getConfig().getEntranceTitle();
+                    Map<String, View.OnClickListener> entrances = LoginManager.getInstance().getConfig().getEntrances();
                     if (entrances != null && entrances.size() > 0) {
                         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.entrance_relative_layout1);
                         EntranceLayout entranceLayout = new EntranceLayout(this, entrances, entranceTitle);
@@ -986,11 +987,11 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                         relativeLayout.addView(entranceLayout, entranceParams);
                     }
                 }
-                this.passwordEdit.setInputFocusChangeListener(new View.OnFocusChangeListener() {
+                this.passwordEdit.addOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View view, boolean hasFocus) {
                         if (hasFocus && !TextUtils.isEmpty(JTLoginActivity.this.userNameEdit.getText())) {
-                            JTLoginActivity.this.presenter.precheckAccount(JTLoginActivity.this.userNameEdit.getText(), SsoUtils.getFingerprint(JTLoginActivity.this));
+                            JTLoginActivity.this.presenter.precheckAccount(JTLoginActivity.this.userNameEdit.getText(), LogUtils2.getFingerprint(JTLoginActivity.this));
                         }
                     }
                 });
@@ -1017,18 +1018,18 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                 String interCode = intent.getStringExtra(KEY_INTER_CODE);
                 String email = intent.getStringExtra(KEY_EMAIL);
                 ArrayList factorList = (ArrayList) intent.getSerializableExtra(KEY_FACTOR_LIST);
-                if (SSOManager.getInstance().getConfig() != null && SSOManager.getInstance().getConfig().isNewAuthEnabled() && factorList != null && factorList.size() > 0) {
+                if (LoginManager.getInstance().getConfig() != null && LoginManager.getInstance().getConfig().isNewAuthEnabled() && factorList != null && factorList.size() > 0) {
                     showProgress();
                     authFactorHandler.handleAuthFactors(email, interCode, mobile, userName, factorList);
                     return;
                 }
-                AuthActivity.start(this, email, userName, authWays, mobile, interCode, factorList);
+                AuthActivity.startAuth(this, email, userName, authWays, mobile, interCode, factorList);
                 break;
             case 3:
-                PasswordResetLauncher.launch(this, userName, 0, null);
+                ForgetPasswordHelper.openForgetPassword(this, userName, 0, null);
                 break;
             case 5:
-                PasswordResetLauncher.launch(this, userName, 2, null);
+                ForgetPasswordHelper.openForgetPassword(this, userName, 2, null);
                 break;
         }
     }
@@ -1043,9 +1044,9 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
         if (this.loginType == 2) {
             this.titleView.setText(R.string.account_auth);
             this.titleView.setCompoundDrawables(null, null, null, null);
-        } else if (SSOManager.getInstance().getConfig() != null) {
+        } else if (LoginManager.getInstance().getConfig() != null) {
             if (1 == AppInfo.getInstance().getLoginPattern()) {
-                this.titleView.setText(SSOManager.getInstance().getConfig().getLoginTitle());
+                this.titleView.setText(LoginManager.getInstance().getConfig().getLoginTitle());
                 this.titleView.setTextColor(Color.parseColor(""));
                 this.titleView.setTypeface(Typeface.DEFAULT_BOLD);
             } else if (2 == AppInfo.getInstance().getLoginPattern()) {
@@ -1085,8 +1086,8 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
         this.rootView = (RelativeLayout) findViewById(R.id.mRootView);
         this.titleView = (TextView) findViewById(R.id.mLoginTitle);
         if (1 == AppInfo.getInstance().getLoginPattern()) {
-            if (SSOManager.getInstance().getConfig() != null) {
-                if (!SSOManager.getInstance().getConfig().isShowLogo()) {
+            if (LoginManager.getInstance().getConfig() != null) {
+                if (!LoginManager.getInstance().getConfig().isShowLogo()) {
                     this.titleView.setCompoundDrawables(null, null, null, null);
                 } else {
                     Drawable drawable = getResources().getDrawable(com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.ic_logo));
@@ -1095,8 +1096,8 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
                 }
             }
             this.moreLoginLayout.setVisibility(8);
-            boolean equalsIgnoreCase = AppInfo.getInstance().getDxClientId().equalsIgnoreCase(SSOManager.getInstance().getConfig().getClientId());
-            boolean showDxAuthLogin = SSOManager.getInstance().getConfig().isShowDxAuthLogin();
+            boolean equalsIgnoreCase = AppInfo.getInstance().getDxClientId().equalsIgnoreCase(LoginManager.getInstance().getConfig().getClientId());
+            boolean showDxAuthLogin = LoginManager.getInstance().getConfig().isShowDxAuthLogin();
             LogUtils2.log(this, "isShowDXAuthLogin:" + showDxAuthLogin + " isDxClientIdMatch:" + equalsIgnoreCase);
             if (showDxAuthLogin && !equalsIgnoreCase) {
                 this.moreLoginLayout.setVisibility(0);
@@ -1153,14 +1154,14 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
         int type = this.loginType;
         if (!(type == 1 || type == 3 || type == 4)) {
             if (type == 2) {
-                this.presenter.authLogin(userName.trim(), password.trim(), SsoUtils.getFingerprint(this));
+                this.presenter.authLogin(userName.trim(), password.trim(), LogUtils2.getFingerprint(this));
                 return;
             } else if (type != 5) {
                 return;
             }
         }
         showProgress();
-        this.presenter.login(userName.trim(), password.trim(), SsoUtils.getFingerprint(this));
+        this.presenter.login(userName.trim(), password.trim(), LogUtils2.getFingerprint(this));
     }
 
     public final boolean isNumeric(String text) {
@@ -1179,7 +1180,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
         if (PatchProxy.isSupport(args, this, redirect, 4726948)) {
             return ((Boolean) PatchProxy.accessDispatch(args, this, redirect, 4726948)).booleanValue();
         }
-        CommonWebViewActivity.startWebVerify(this, url);
+        CommonWebViewActivity.launchForResult102(this, url);
         return false;
     }
 
@@ -1191,13 +1192,13 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
             PatchProxy.accessDispatch(args, this, redirect, 2453749);
             return;
         }
-        dialogHelper.showConfirmDialog(loginResponse.getMsg(), new DialogHelper.OnConfirmListener() {
+        dialogHelper.showConfirmDialog(loginResponse.getMsg(), new DialogManager.ConfirmListener() {
             @Override
             public void onConfirm() {
                 if (loginResponse.getCode() == 20022) {
-                    PasswordResetLauncher.launch(JTLoginActivity.this, JTLoginActivity.this.userNameEdit.getText(), 1, loginResponse.getData());
+                    ForgetPasswordHelper.openForgetPassword(JTLoginActivity.this, JTLoginActivity.this.userNameEdit.getText(), 1, loginResponse.getData());
                 } else if (loginResponse.getCode() == 20003) {
-                    PasswordResetLauncher.launch(JTLoginActivity.this, JTLoginActivity.this.userNameEdit.getText(), 2, loginResponse.getData());
+                    ForgetPasswordHelper.openForgetPassword(JTLoginActivity.this, JTLoginActivity.this.userNameEdit.getText(), 2, loginResponse.getData());
                 }
             }
 
@@ -1225,7 +1226,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
         if (PatchProxy.isSupport(args, this, redirect, 13819027)) {
             PatchProxy.accessDispatch(args, this, redirect, 13819027);
         } else {
-            dialogHelper.showMessage(message);
+            dialogHelper.showOptionalDialog(message, null, "", getString(R.string.sso_know));
         }
     }
 
@@ -1247,7 +1248,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
         if (PatchProxy.isSupport(args, this, redirect, 11545380)) {
             PatchProxy.accessDispatch(args, this, redirect, 11545380);
         } else {
-            CommonWebViewActivity.startUrl(this, url);
+            CommonWebViewActivity.launch(this, url);
         }
     }
 
@@ -1258,7 +1259,7 @@ public class JTLoginActivity extends BaseActivity implements LoginView {
         if (PatchProxy.isSupport(args, this, redirect, 6960017)) {
             PatchProxy.accessDispatch(args, this, redirect, 6960017);
         } else {
-            dialogHelper.hideLoading();
+            dialogHelper.dismissProgress();
         }
     }
 

@@ -21,6 +21,7 @@ import com.meituan.ssologin.LoginManager;
 import com.meituan.ssologin.presenter.ResetPasswordPresenter;
 import com.meituan.ssologin.utils.DialogManager;
 import com.meituan.ssologin.utils.LogUtils2;
+import com.meituan.ssologin.utils.SsoUtils;
 import com.meituan.ssologin.view.api.SimpleView;
 import com.meituan.ssologin.view.widget.LoginEditText;
 
@@ -82,7 +83,7 @@ public class ResetPasswordActivity extends ThemedActivity implements SimpleView 
         });
         this.feedbackButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                LogUtils2.openFeedback(ResetPasswordActivity.this,ResetPasswordActivity.this.loadingHelper);
+                SsoUtils.showFeedback(ResetPasswordActivity.this,ResetPasswordActivity.this.loadingHelper);
             }
         });
         // Shift the layout up while the soft keyboard covers the done button

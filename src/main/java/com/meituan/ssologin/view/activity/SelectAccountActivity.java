@@ -212,7 +212,7 @@ public class SelectAccountActivity extends ThemedActivity implements AccountSele
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                LogUtils2.callHotline(SelectAccountActivity.this);
+                LogUtils2.callPhone(SelectAccountActivity.this, "tel:5550100");
             }
         });
 
@@ -267,8 +267,8 @@ public class SelectAccountActivity extends ThemedActivity implements AccountSele
         // Successful login: logs it and clears the stored captcha send time so a later captcha
         // flow starts from zero.
         LogUtils2.log(this, "短信验证码登录成功");
-        SsoPreferences.getInstance().putLong2(SmsCaptchaCodeActivity.sendCaptchaTimeKey, 0L);
-        LogUtils2.onLoginSuccess(this);
+        SsoPreferences.getInstance().putLong2(SmsCaptchaCodeActivity2.sendCaptchaTimeKey, 0L);
+        LogUtils2.hideKeyboard(this);
 
         // finish() is only reached if building the login data and starting the next activity did
         // not throw. On an exception the picker stays open and the error is only logged.
@@ -305,7 +305,7 @@ public class SelectAccountActivity extends ThemedActivity implements AccountSele
         LogUtils2.log(this, "登录流程走完，但是需要二次认证");
         // Clears the captcha send time here too, because the first login step has passed before
         // the second-factor step begins.
-        SsoPreferences.getInstance().putLong2(SmsCaptchaCodeActivity.sendCaptchaTimeKey, 0L);
+        SsoPreferences.getInstance().putLong2(SmsCaptchaCodeActivity2.sendCaptchaTimeKey, 0L);
 
         // The in-place first-auth flow is used only when a config exists, enables it, and at least
         // one auth factor came back. In every other case, including a null or empty factor list,
@@ -313,7 +313,7 @@ public class SelectAccountActivity extends ThemedActivity implements AccountSele
         if (LoginManager.getInstance().getConfig() != null && LoginManager.getInstance().getConfig().isFirstAuthEnabled()
                 && authFactors != null && authFactors.size() > 0) {
             showProgress();
-            authFirstController.startAuth(email, countryCode, this.phone, account, authFactors);
+            authFirstController.handleAuthFactors(email, countryCode, this.phone, account, authFactors);
         } else {
             LogUtils2.log(this, "needAuthLogin email : " + email + ", mSelectMis : " + selectMis);
             // These casts only pass for ArrayList instances or null. Any other List implementation
@@ -332,7 +332,7 @@ public class SelectAccountActivity extends ThemedActivity implements AccountSele
         }
         // The privacy hook calls bracket the whole result handling, so they must stay paired
         // around it.
-        com.meituan.android.privacy.aop.a_2.d();
+        com.meituan.android.privacy.aop.PrivacyAopHelper.enterActivityResult();
         super.onActivityResult(requestCode, resultCode, data);
 
         // 102: result of the web login page opened for a non-sso account
@@ -341,10 +341,10 @@ public class SelectAccountActivity extends ThemedActivity implements AccountSele
             final String token = data.getStringExtra("token");
             if (!TextUtils.isEmpty(token)) {
                 //进行一次认证
-                presenter.loginWithToken(token, LogUtils2.getDeviceInfo(this));
+                presenter.authThirdLogin(token, LogUtils2.getDeviceInfo(this));
             }
         }
-        com.meituan.android.privacy.aop.a_2.a();
+        com.meituan.android.privacy.aop.PrivacyAopHelper.exitActivityResult();
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.meituan.ssologin.entity.response.NativeMoreAccount;
 import com.meituan.ssologin.presenter.LoginPresenter2;
 import com.meituan.ssologin.utils.DialogManager;
 import com.meituan.ssologin.utils.LogUtils2;
+import com.meituan.ssologin.utils.SsoUtils;
 import com.meituan.ssologin.utils.SsoPreferences;
 import com.meituan.ssologin.utils.StatisticsHelper;
 import com.meituan.ssologin.utils.business.ForgetPasswordHelper;
@@ -201,7 +202,7 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
         timerButton.setEnabled(true);
     }
     public final void showSendCodeWayDialog() {
-        StatisticsHelper.reportClick(this, "", "", null);
+        StatisticsHelper.writeModelClick3(this, "", "", null);
         List<String> items = new ArrayList();
         items.add(getString(R.string.re_get_sms_code));
         items.add(getString(R.string.answer_voice_get_sms_code));
@@ -209,11 +210,11 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
             public void onItemClick(int position) {
                 SmsCaptchaCodeActivity2.this.dialogHelper.dismissDialogs();
                 if (position == 0) {
-                    StatisticsHelper.reportClick(this, "", "", null);
+                    StatisticsHelper.writeModelClick3(this, "", "", null);
                     SmsCaptchaCodeActivity2.this.authCodeView.clear();
                     SmsCaptchaCodeActivity2.this.captchaPresenter.sendSmsCode(SmsCaptchaCodeActivity2.this, SmsCaptchaCodeActivity2.this.phoneNumber, SmsCaptchaCodeActivity2.this.countryCode, LogUtils2.getFingerprint(SmsCaptchaCodeActivity2.this));
                 } else if (position == 1) {
-                    StatisticsHelper.reportClick(this, "", "", null);
+                    StatisticsHelper.writeModelClick3(this, "", "", null);
                     SmsCaptchaCodeActivity2.this.showVoiceCodeDialog();
                 }
 
@@ -222,19 +223,19 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
     }
     public final void showVoiceCodeDialog() {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.sso_common_alert_dialog_style);
-        builder.n(R.string.voice_code);
-        builder.g(R.string.get_sms_code_warning);
-        builder.l(R.string.ok_answer_now, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.voice_code);
+        builder.setMessage(R.string.get_sms_code_warning);
+        builder.setPositiveButton(R.string.ok_answer_now, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 captchaPresenter.sendVoiceCode(SmsCaptchaCodeActivity2.this.phoneNumber, SmsCaptchaCodeActivity2.this.countryCode, 0, null, LogUtils2.getFingerprint(SmsCaptchaCodeActivity2.this));
                 authCodeView.clear();
             }
         });
-        builder.i(R.string.cancel_answer_now, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel_answer_now, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.q();
+        builder.show();
     }
     public final void showHelpOptions() {
         if(captchaPresenter.isAssistHelpEnabled()){
@@ -260,7 +261,7 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
                 }
             });
         }else{
-            LogUtils2.showHelpDialog(this, dialogHelper);
+            SsoUtils.showHelpDialog(this, dialogHelper);
         }
     }
 
@@ -286,7 +287,7 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
         NativeMoreAccount nativeMoreAccount = data.getData().getNativeMoreAccount();
         if (nativeMoreAccount != null) {
             LogUtils2.log(this, nativeMoreAccount.toString());
-            SelectAccountActivity.launch(this, nativeMoreAccount.getMobile(), nativeMoreAccount.getInterCode(), nativeMoreAccount.getMoreAccountTicket());
+            SelectAccountActivity.startSelectAccount(this, nativeMoreAccount.getMobile(), nativeMoreAccount.getInterCode(), nativeMoreAccount.getMoreAccountTicket());
         }
     }
     @Override
@@ -303,12 +304,12 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
     public void showImageCaptchaForVerify() {
         ImageCaptchaDialogFragment imgDialogFragment;
         if (scene != 1 && scene != 3) {
-            imgDialogFragment = ImageCaptchaDialogFragment.newInstance(account);
+            imgDialogFragment = ImageCaptchaDialogFragment.newLoginInstance(account);
         } else {
-            imgDialogFragment = ImageCaptchaDialogFragment.newInstanceWithFrom(account, ImageCaptchaDialogFragment.FROM_REGISTER);
+            imgDialogFragment = ImageCaptchaDialogFragment.newInstance(account, ImageCaptchaDialogFragment.FORM_RIP);
         }
 
-        imgDialogFragment.setConfirmListener(new DialogManager.ConfirmListener() {
+        imgDialogFragment.setListener(new DialogManager.ConfirmListener() {
             public void onConfirm() {
                 SmsCaptchaCodeActivity2.this.captchaPresenter.verifySmsCode(SmsCaptchaCodeActivity2.this, SmsCaptchaCodeActivity2.this.codeSent, SmsCaptchaCodeActivity2.this.account, SmsCaptchaCodeActivity2.this.phoneNumber, SmsCaptchaCodeActivity2.this.authCodeView.getAuthCode(), LogUtils2.getFingerprint(SmsCaptchaCodeActivity2.this));
             }
@@ -325,12 +326,12 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
         resetTimerButton();
         ImageCaptchaDialogFragment imgDialogFragment;
         if (scene != 1 && scene != 3) {
-            imgDialogFragment = ImageCaptchaDialogFragment.newInstance(account);
+            imgDialogFragment = ImageCaptchaDialogFragment.newLoginInstance(account);
         } else {
-            imgDialogFragment = ImageCaptchaDialogFragment.newInstanceWithFrom(account, ImageCaptchaDialogFragment.FROM_REGISTER);
+            imgDialogFragment = ImageCaptchaDialogFragment.newInstance(account, ImageCaptchaDialogFragment.FORM_RIP);
         }
 
-        imgDialogFragment.setConfirmListener(new DialogManager.ConfirmListener() {
+        imgDialogFragment.setListener(new DialogManager.ConfirmListener() {
             public void onConfirm() {
                 SmsCaptchaCodeActivity2.this.captchaPresenter.sendSmsCode(SmsCaptchaCodeActivity2.this, SmsCaptchaCodeActivity2.this.phoneNumber, SmsCaptchaCodeActivity2.this.countryCode, LogUtils2.getFingerprint(SmsCaptchaCodeActivity2.this));
             }
@@ -419,10 +420,10 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
         if (LoginManager.getInstance().getLoginConfig() != null && LoginManager.getInstance().getLoginConfig().isAuthCenterEnabled() && authFactorList != null && authFactorList.size() > 0) {
                 //判断是否走到认证中心
                 showProgress();
-                this.authFactorHandler.startAuthCenter(email, this.countryCode, this.phoneNumber, account, authFactorList);
+                this.authFactorHandler.handleAuthFactors(email, this.countryCode, this.phoneNumber, account, authFactorList);
         } else {
                 LogUtils2.log(SmsCaptchaCodeActivity2.this, "needAuthLogin " + "email:" + email + " account:" + account);
-                AuthActivity.launch(this, email, account, (ArrayList)authWay, this.phoneNumber, this.countryCode, (ArrayList)authFactorList);
+                AuthActivity.startAuth(this, email, account, (ArrayList)authWay, this.phoneNumber, this.countryCode, (ArrayList)authFactorList);
         }
 
     }
@@ -431,21 +432,21 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
     public void onRegisterAuthRequired(String partAccount, List<String> authWay, List<AuthFactor> authFactorList) {
         LogUtils2.log(this, "needAuthLogin " + "登录流程走完，但是需要二次认证");
         SsoPreferences.getInstance().putLong2(sendCaptchaTimeKey, 0l);
-        Map<String,String> states = StatisticsHelper.getBaseParams();
+        Map states = StatisticsHelper.getCommonParams();
         states.put("loginType","phone");
-        StatisticsHelper.reportView(this, "", states);
+        StatisticsHelper.writePageView3(this, "", states);
         authCodeView.clear();
         if (LoginManager.getInstance().getLoginConfig() != null && LoginManager.getInstance().getLoginConfig().isAuthCenterEnabled() && authFactorList != null && authFactorList.size() > 0) {
                 showProgress();
-                authFactorHandler.startAuthCenter(partAccount, this.countryCode, this.phoneNumber, this.account, authFactorList);
+                authFactorHandler.handleAuthFactors(partAccount, this.countryCode, this.phoneNumber, this.account, authFactorList);
         } else {
-            AuthActivity.launch(this, partAccount, this.account, (ArrayList) authWay, this.phoneNumber, this.countryCode, (ArrayList) authFactorList);
+            AuthActivity.startAuth(this, partAccount, this.account, (ArrayList) authWay, this.phoneNumber, this.countryCode, (ArrayList) authFactorList);
         }
     }
 
     @Override
     public void showNotice(String notice) {
-        SsoCatReporter.report("LoginSmsCode",0.0f);
+        SsoCatReporter.reportValue("LoginSmsCode", 0.0f);
         LogUtils2.log(this, "" + notice);
         if (!TextUtils.isEmpty(notice)) {
             Toast.makeText(this, notice, 0).show();
@@ -474,8 +475,8 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
 
     @Override
     public void onLoginResult(LoginResponse data) {
-        SsoCatReporter.report("LoginSmsCode",1f);
-        StatisticsHelper.reportClick(this, "", "", StatisticsHelper.getBaseParams());
+        SsoCatReporter.reportValue("LoginSmsCode", 1f);
+        StatisticsHelper.writeModelClick3(this, "", "", StatisticsHelper.getCommonParams());
         LogUtils2.log(this, "");
         SsoPreferences.getInstance().putLong2(sendCaptchaTimeKey, 0l);
         authCodeView.clear();
@@ -484,7 +485,7 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
         try {
             String dataJson = LoginUtils.buildLoginDataJson(data.getData());
             if (scene == 4) {
-                DeviceTrustSuccessActivity.launch(this, dataJson);
+                DeviceTrustSuccessActivity.start(this, dataJson);
             } else {
                 LoginUtils.startLoginActivity(this, dataJson);
                 finish();
@@ -532,7 +533,7 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
         this.authCodeView.postDelayed(new Runnable() {
             public void run() {
                 try {
-                    authCodeView.showKeyboard();
+                    authCodeView.requestInitialFocus();
                 } catch (Exception e) {
                 }
 
@@ -550,7 +551,7 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
         builder.setPositiveButton(this.getString(R.string.call_6000), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                LogUtils2.callServiceHotline(SmsCaptchaCodeActivity2.this);
+                LogUtils2.callPhone(SmsCaptchaCodeActivity2.this, "tel:5550100");
             }
         });
         builder.setNegativeButton(this.getString(R.string.sso_ignore), new DialogInterface.OnClickListener() {

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
 import com.meituan.ssologin.LoginManager;
+import com.meituan.ssologin.retrofit.RetrofitManager;
 
 public class ThemedActivity extends AppCompatActivity {
     @Override
@@ -15,5 +16,6 @@ public class ThemedActivity extends AppCompatActivity {
             }
         }
         super.onCreate(savedInstanceState);
+        RetrofitManager.getInstance().init(this);
     }
 }

@@ -42,6 +42,7 @@ import com.meituan.ssologin.entity.response.LoginResponse;
 import com.meituan.ssologin.presenter.ChannelPresenter;
 import com.meituan.ssologin.utils.DialogManager;
 import com.meituan.ssologin.utils.LogUtils2;
+import com.meituan.ssologin.utils.SsoUtils;
 import com.meituan.ssologin.utils.SsoPreferences;
 import com.meituan.ssologin.utils.StatisticsHelper;
 import com.meituan.ssologin.utils.TgcManager;
@@ -236,13 +237,13 @@ public class VerifyAccountAndPhoneActivity extends ThemedActivity implements Res
         unableAuthBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtils2.showUnableAuthDialog(VerifyAccountAndPhoneActivity.this, dialogManager);
+                SsoUtils.showUnableAuthDialog(VerifyAccountAndPhoneActivity.this, dialogManager);
             }
         });
         feedbackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtils2.showUnableAuthDialog(VerifyAccountAndPhoneActivity.this, dialogManager);
+                SsoUtils.showUnableAuthDialog(VerifyAccountAndPhoneActivity.this, dialogManager);
             }
         });
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -324,7 +325,7 @@ public class VerifyAccountAndPhoneActivity extends ThemedActivity implements Res
                 if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(countryCode)) {
                     titleText.requestFocus();
                 } else {
-                    phoneEdit.requestInputFocus();
+                    phoneEdit.focusAndShowKeyboard();
                 }
                 accountEdit.addOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
@@ -335,11 +336,11 @@ public class VerifyAccountAndPhoneActivity extends ThemedActivity implements Res
                 });
 
                 ConstraintSet set = new ConstraintSet();
-                set.c(rootLayout);
+                set.clone(rootLayout);
                 set.connect(R.id.mPhoneEdit, ConstraintSet.TOP, R.id.mAuthAccountText, ConstraintSet.BOTTOM);
                 set.connect(R.id.mAccountEdit, ConstraintSet.TOP, R.id.mPhoneEdit, ConstraintSet.BOTTOM);
                 set.connect(R.id.get_code_container, ConstraintSet.TOP, R.id.mAccountEdit, ConstraintSet.BOTTOM);
-                set.a(rootLayout);
+                set.applyTo(rootLayout);
                 Map<String, String> map = LoginManager.getInstance().getLoginConfig().getAgreements();
                 if (map != null && map.size() > 0) {
                     SpannableStringBuilder ssb_prefix = new SpannableStringBuilder();
@@ -392,7 +393,7 @@ public class VerifyAccountAndPhoneActivity extends ThemedActivity implements Res
                 if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(countryCode)) {
                     titleText.requestFocus();
                 } else {
-                    phoneEdit.requestInputFocus();
+                    phoneEdit.focusAndShowKeyboard();
                 }
                 accountEdit.addOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
@@ -403,18 +404,18 @@ public class VerifyAccountAndPhoneActivity extends ThemedActivity implements Res
                 });
 
                 set = new ConstraintSet();
-                set.c(rootLayout);
+                set.clone(rootLayout);
                 set.connect(R.id.mPhoneEdit, ConstraintSet.TOP, R.id.mAuthAccountText, ConstraintSet.BOTTOM);
                 set.connect(R.id.mAccountEdit, ConstraintSet.TOP, R.id.mPhoneEdit, ConstraintSet.BOTTOM);
                 set.connect(R.id.get_code_container, ConstraintSet.TOP, R.id.mAccountEdit, ConstraintSet.BOTTOM);
-                set.a(rootLayout);
+                set.applyTo(rootLayout);
                 break;
             case 3:
                 titleText.setText(R.string.sso_modify_password);
                 if (TextUtils.isEmpty(accountEdit.getText())) {
-                    accountEdit.requestInputFocus();
+                    accountEdit.focusAndShowKeyboard();
                 } else {
-                    phoneEdit.requestInputFocus();
+                    phoneEdit.focusAndShowKeyboard();
                 }
                 break;
             case 4:
@@ -484,7 +485,7 @@ public class VerifyAccountAndPhoneActivity extends ThemedActivity implements Res
             @Override
             public void onClick(View v) {
                 String enterAccount = accountEdit.getText().toString();
-                JTLoginActivity.startLogin(VerifyAccountAndPhoneActivity.this, 1, enterAccount, "", 100);
+                JTLoginActivity.start(VerifyAccountAndPhoneActivity.this, 1, enterAccount, "", 100);
             }
         });
     }
@@ -502,11 +503,11 @@ public class VerifyAccountAndPhoneActivity extends ThemedActivity implements Res
     @Override
     public void showResetLoading() {
         LogUtils2.logInfo(VerifyAccountAndPhoneActivity.this, "");
-        Intent intent = new Intent(this, SmsCaptchaCodeActivity.class);
-        intent.putExtra(SmsCaptchaCodeActivity.phoneNumberExtraKey, phoneEdit.getText());
-        intent.putExtra(SmsCaptchaCodeActivity.countryCodeExtraKey, phoneEdit.getCountryCode());
-        intent.putExtra(SmsCaptchaCodeActivity.accountExtraKey, accountEdit.getText());
-        intent.putExtra(SmsCaptchaCodeActivity.fromExtraKey, mode);
+        Intent intent = new Intent(this, SmsCaptchaCodeActivity2.class);
+        intent.putExtra(SmsCaptchaCodeActivity2.phoneNumberKey, phoneEdit.getText());
+        intent.putExtra(SmsCaptchaCodeActivity2.countryCodeKey, phoneEdit.getCountryCode());
+        intent.putExtra(SmsCaptchaCodeActivity2.accountKey, accountEdit.getText());
+        intent.putExtra(SmsCaptchaCodeActivity2.fromKey, mode);
 
         startActivity(intent);
     }
@@ -514,7 +515,7 @@ public class VerifyAccountAndPhoneActivity extends ThemedActivity implements Res
     @Override
     public void hideResetLoading() {
         LogUtils2.logInfo(VerifyAccountAndPhoneActivity.this, "");
-        ImageCaptchaDialogFragment imageCaptchaDialogFragment = ImageCaptchaDialogFragment.newInstance(accountEdit.getText());
+        ImageCaptchaDialogFragment imageCaptchaDialogFragment = ImageCaptchaDialogFragment.newLoginInstance(accountEdit.getText());
         imageCaptchaDialogFragment.setListener(new DialogManager.ConfirmListener() {
             @Override
             public void onConfirm() {
@@ -536,7 +537,12 @@ public class VerifyAccountAndPhoneActivity extends ThemedActivity implements Res
     }
 
     @Override
-    public void showErrorDialog(@NonNull String msg) {
+    public void showInfo(@NonNull String msg) {
+        showWarning(msg);
+    }
+
+    @Override
+    public void showWarning(@NonNull String msg) {
         LogUtils2.logInfo(VerifyAccountAndPhoneActivity.this, "" + msg);
         SpannableString message = new SpannableString(msg);
         message.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_333333)), 0, msg.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -633,7 +639,7 @@ public class VerifyAccountAndPhoneActivity extends ThemedActivity implements Res
         LogUtils2.logInfo(VerifyAccountAndPhoneActivity.this, "VerifyAccountAndPhoneActivity   processLoginSuccess tgcCookieName: " + ssotgcCookieName);
         this.account = account;
         TgcManager.getInstance().saveTgc(ssotgc);
-        SsoPreferences.getInstance().putString("key_tgc_cookie", ssotgcCookieName);
+        SsoPreferences.getInstance().putString2("key_tgc_cookie", ssotgcCookieName);
         try {
             CookieHelper.getInstance().renewSsoidCookie(ssotgcCookie, ssotgcCookieName, ssotgc);
         } catch (Throwable e) {
@@ -642,7 +648,7 @@ public class VerifyAccountAndPhoneActivity extends ThemedActivity implements Res
         try {
             Intent intent = new Intent();
             Gson gson = new Gson();
-            LoginResult loginData = new LoginResult(ssoid, ServerConfigHolder.currentConfig.getAppId(), this.account == null ? "" : this.account,
+            LoginResult loginData = new LoginResult(ssoid, ServerConfigHolder.config.getAppId(), this.account == null ? "" : this.account,
                     TextUtils.isEmpty(loginType) ? null : loginType, expireTime, entireJson);
             String dataString = gson.toJson(loginData);
 
@@ -670,7 +676,7 @@ public class VerifyAccountAndPhoneActivity extends ThemedActivity implements Res
         if (requestCode == 10) {
             if (resultCode == RESULT_OK && data != null) {
                 String code = data.getStringExtra("country_code");
-                SsoPreferences.getInstance().putString("SSOCountryCode", code);
+                SsoPreferences.getInstance().putString2("SSOCountryCode", code);
                 phoneEdit.setCountryCode(code);
             }
         } else if (requestCode == 102 && data != null) {

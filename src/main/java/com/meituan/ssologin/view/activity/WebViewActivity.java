@@ -296,7 +296,7 @@ public class WebViewActivity extends ThemedActivity {
     if (!TextUtils.isEmpty(linkUrl) && host.equalsIgnoreCase(Uri.parse(linkUrl).getHost())) {
       return true;
     }
-    String serverHost = Uri.parse("https://" + ServerConfigHolder.config.getHost()).getHost();
+    String serverHost = Uri.parse("https://" + ServerConfigHolder.config.getSsoHost()).getHost();
     return host.equalsIgnoreCase(serverHost);
   }
 
@@ -318,7 +318,7 @@ public class WebViewActivity extends ThemedActivity {
 
       cookieManager.setCookie(
           url,
-          "native_sso_context=" + "{\"context\":" + new Gson().toJson(LogUtils2.getSsoContext(this)) + "};");
+          "native_sso_context=" + "{\"context\":" + new Gson().toJson(LogUtils2.getClientInfo(this)) + "};");
       cookieManager.setCookie(url, "native_sso_params=" + json.toString() + ";");
       cookieManager.flush();
     } catch (Throwable t) {
@@ -344,8 +344,8 @@ public class WebViewActivity extends ThemedActivity {
         try {
           String t =
               new Date(System.currentTimeMillis() + response.getData().getTgcCookieExpireTime() * 1000) + "";
-          cookieManager.setCookie("http://" + ServerConfigHolder.config.getHost(), response.getData().getTgcCookieName() + "=" + URLEncoder.encode(response.getData().getTgc(), "UTF-8") + ";Expires=" + t);
-          cookieManager.setCookie("https://" + ServerConfigHolder.config.getHost(), response.getData().getTgcCookieName() + "=" + URLEncoder.encode(response.getData().getTgc(), "UTF-8") + ";Expires=" + t);
+          cookieManager.setCookie("http://" + ServerConfigHolder.config.getSsoHost(), response.getData().getTgcCookieName() + "=" + URLEncoder.encode(response.getData().getTgc(), "UTF-8") + ";Expires=" + t);
+          cookieManager.setCookie("https://" + ServerConfigHolder.config.getSsoHost(), response.getData().getTgcCookieName() + "=" + URLEncoder.encode(response.getData().getTgc(), "UTF-8") + ";Expires=" + t);
         } catch (Exception e) {
           LogUtils2.logError(e);
         }
@@ -357,7 +357,7 @@ public class WebViewActivity extends ThemedActivity {
         Intent intent = new Intent();
         JSONObject obj = new JSONObject();
         obj.put("ssoid", response.getData().getSsoid());
-        obj.put("ba_client_id", ServerConfigHolder.config.getClientId());
+        obj.put("ba_client_id", ServerConfigHolder.config.getAppId());
         obj.put("account", response.getData().getAccount());
         intent.putExtra("login_result", obj.toString());
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.rentenia.android.sellermp.R;
 import com.meituan.ssologin.entity.AuthFactor;
 
@@ -43,7 +43,7 @@ public class AuthFactorAdapter extends RecyclerView.Adapter<com.meituan.ssologin
 
         // Loads the factor's icon into the row with Glide, using R.drawable.auth_icon as the
         // placeholder while it loads.
-        i.C(context).z(factor.getIcon()).g0(R.drawable.auth_icon).s(
+        Glide.with(context).load(factor.getIcon()).placeholder(R.drawable.auth_icon).into(
                 holder.iconView);
 
         holder.contentContainer.setOnClickListener(new View.OnClickListener(){

@@ -17,7 +17,7 @@ public interface EmailCodeView extends IBaseView, NonNullStringView {
     void showLoginFailure(int code, String message);
     void showNotice(String message);
     void showEmailCodeInput();
-    void hideEmailCodeInput();
+    void showWarningCaptcha();
     void onEmailVerified(LoginResponse response);
     void onLoginResult(LoginResponse response);
 }

@@ -4,9 +4,9 @@ import com.meituan.ssologin.entity.response.LoginResponse;
 import com.meituan.ssologin.retrofit.IBaseView;
 
 /**
- * Adds the non-null warning and info methods from NonNullStringView to the base view contract.
+ * The dynamic-password login screen as AssistedLoginPresenter drives it.
  */
-public interface LoginFlowView extends IBaseView, NonNullStringView {
+public interface LoginFlowView extends IBaseView {
     void onLoginResult(LoginResponse response);
     void showAccountError(String extra);
     void showPasswordError(String extra);

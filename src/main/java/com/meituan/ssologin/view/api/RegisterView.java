@@ -25,7 +25,7 @@ public interface RegisterView extends IBaseView, NonNullStringView {
      * order.
      */
     void onRegisterAuthRequired(String preAuthToken, List<String> authFactorList, List<AuthFactor> authFactorsRaw);
-    void hideRegisterForm();
+    void showImageCaptchaForVerify();
     void showRegisterForm();
     void onRegisterVerified(LoginResponse response);
     void showRegisterEmailError(String message);

@@ -22,9 +22,9 @@ import com.bumptech.glide.Glide;
 import com.rentenia.android.sellermp.R;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.ssologin.entity.AppInfo;
-import com.meituan.ssologin.presenter.ImageCaptchaPresenter;
-import com.meituan.ssologin.utils.DialogUtils;
-import com.meituan.ssologin.utils.LoginUtils;
+import com.meituan.ssologin.presenter.CaptchaPresenter;
+import com.meituan.ssologin.utils.DialogManager;
+import com.meituan.ssologin.utils.LogUtils2;
 import com.meituan.ssologin.view.activity.JTLoginActivity;
 import com.meituan.ssologin.view.api.CaptchaView;
 
@@ -44,13 +44,13 @@ public class ImageCaptchaDialogFragment extends DialogFragment implements Captch
      * consistent.
      */
     private static final String KEY_FORM = "key_from";
-    public DialogUtils.CaptchaListener captchaListener;
+    public DialogManager.ConfirmListener captchaListener;
     public String misMobileEmail = "";
     /**
      * Stays FORM_LOGIN when the arguments lack KEY_FORM.
      */
     public int from = FORM_LOGIN;
-    public ImageCaptchaPresenter presenter;
+    public CaptchaPresenter presenter;
     public EditText codeEdit;
     public TextView confirmBtn;
     public TextView errorText;
@@ -88,7 +88,7 @@ public class ImageCaptchaDialogFragment extends DialogFragment implements Captch
             if (bundle.containsKey(KEY_FORM)) from = bundle.getInt(KEY_FORM);
         }
         // Created after from is read, so the presenter receives the value passed in the arguments.
-        presenter = new ImageCaptchaPresenter(this, from);
+        presenter = new CaptchaPresenter(this, from);
     }
 
     @Nullable
@@ -128,14 +128,14 @@ public class ImageCaptchaDialogFragment extends DialogFragment implements Captch
         codeEdit.setText("");
     }
 
-    public void setListener(DialogUtils.CaptchaListener listener) {
+    public void setListener(DialogManager.ConfirmListener listener) {
         captchaListener = listener;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        LoginUtils.log(this, "取消输入图形验证码了");
+        LogUtils2.log(this, "取消输入图形验证码了");
 
         if (captchaListener != null) {
             // Only cancellation reaches the listener here; the confirm button calls onConfirm
@@ -169,8 +169,8 @@ public class ImageCaptchaDialogFragment extends DialogFragment implements Captch
             // Base64.decode throws IllegalArgumentException on malformed input; a null activity
             // skips loading entirely.
             Glide.with(getActivity()).load(Base64.decode(base64, Base64.DEFAULT))
-                    .g0(PaladinFacade.recordResult(R.drawable.img_auth_code_default_bg))
-                    .c0().n(PaladinFacade.recordResult(R.drawable.ic_default_avatar))
+                    .placeholder(PaladinFacade.recordResult(R.drawable.img_auth_code_default_bg))
+                    .centerCrop().error(PaladinFacade.recordResult(R.drawable.ic_default_avatar))
                     .into(codeImg);
         }
     }
@@ -216,14 +216,14 @@ public class ImageCaptchaDialogFragment extends DialogFragment implements Captch
             // Falls back to JTLoginActivity and closes the dialog, allowing state loss because the
             // dialog may close after state is saved.
             Toast.makeText(getActivity(), R.string.degraded_info, Toast.LENGTH_SHORT).show();
-            JTLoginActivity.launch(getActivity());
+            JTLoginActivity.startDegraded(getActivity());
             dismissAllowingStateLoss();
         }
     }
 
     public final void requestCaptcha() {
         if (getActivity() != null)
-            presenter.loadCaptcha(LoginUtils.getRequestKey(getActivity()));
+            presenter.loadCaptcha(LogUtils2.getClientInfo(getActivity()));
     }
 
     public final void submitCaptcha() {
@@ -233,7 +233,7 @@ public class ImageCaptchaDialogFragment extends DialogFragment implements Captch
         if (!TextUtils.isEmpty(misMobileEmail)) {
             doVerify(misMobileEmail, AppInfo.getInstance().getNewDeviceId(), imageCode);
         } else {
-            LoginUtils.log(this, "misMobileEmail为空，无法验证图形验证码");
+            LogUtils2.log(this, "misMobileEmail为空，无法验证图形验证码");
         }
     }
 

@@ -36,7 +36,7 @@ public abstract class AbstractDynLoadEngine extends BaseEngine {
     }
 
     @Override
-    public synchronized void initEngine(Context applicationContext, EngineInitCallback cb) {
+    public synchronized void initEngine(Context applicationContext, EngineCallback cb) {
         if (PatchProxy.isSupport(new Object[]{applicationContext, cb}, this, changeQuickRedirect, 10008606)) {
             PatchProxy.accessDispatch(new Object[]{applicationContext, cb}, this, changeQuickRedirect, 10008606);
             return;

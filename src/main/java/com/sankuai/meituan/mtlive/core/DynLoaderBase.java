@@ -1,5 +1,7 @@
 package com.sankuai.meituan.mtlive.core;
 
+import android.content.Context;
+
 import com.meituan.android.loader.DynLoader;
 
 /** A player engine given as its native libraries, loaded in order through DynLoader; false when one is missing. */
@@ -17,5 +19,14 @@ public abstract class DynLoaderBase {
             }
         }
         return true;
+    }
+
+    /** Initialises the engine by loading its libraries. */
+    public void init(Context context, EngineCallback callback) {
+        load();
+    }
+
+    /** Stops the engine; engines holding native state release it here. */
+    public void stop() {
     }
 }

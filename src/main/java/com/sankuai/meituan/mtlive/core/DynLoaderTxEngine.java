@@ -9,7 +9,7 @@ public class DynLoaderTxEngine extends DynLoaderBase {
     }
 
     public Context context;
-    public EngineListener loader;
+    public EngineCallback loader;
 
     /**
      * Names of the native libraries returned by getLibraryNames.
@@ -17,7 +17,7 @@ public class DynLoaderTxEngine extends DynLoaderBase {
     public String[] libraryNames = {"txffmpeg", "downloadproxy", "tpthirdparties-master", "txsoundtouch", "liteavsdk", "tpcore-master"};
 
     @Override
-    public void init(Context context, EngineListener loader) {
+    public void init(Context context, EngineCallback loader) {
         super.init(context, loader);
         this.context = context.getApplicationContext();
         this.loader = loader;

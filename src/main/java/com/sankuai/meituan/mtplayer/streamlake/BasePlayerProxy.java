@@ -169,9 +169,9 @@ public abstract class BasePlayerProxy implements VodPlayer {
     public int viewWidth;
     public int viewHeight;
 
-    public ReconnectManager.ReconnectCallback reconnectCallback = new ReconnectManager.ReconnectCallback() {
+    public ReconnectManager.ReconnectListener reconnectCallback = new ReconnectManager.ReconnectListener() {
         @Override
-        public void onReconnectStart(int event, int extra, String msg) {
+        public void onReconnect(int event, int extra, String msg) {
             logDebug(TAG, "begin reconnect");
             if (eventListener != null) {
                 Bundle bundle = new Bundle();
@@ -179,7 +179,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
                 bundle.putInt("EVT_ERROR_EXTRA", extra);
                 bundle.putString("EVT_ERROR_MSG", msg);
                 bundle.putString("EVT_MSG", "播放器开始重连");
-                eventListener.onEvent(streamLakePlayer, 2103, bundle);
+                eventListener.onPlayEvent(streamLakePlayer, 2103, bundle);
             }
             // The listener gets 2103 before the subclass hook runs.
             ReportEvents.report(vodSession, "MTVOD_P_A_REQUEST_RETRY");
@@ -189,11 +189,11 @@ public abstract class BasePlayerProxy implements VodPlayer {
         @Override
         public void onReconnectSucceed() {
             logDebug(TAG, "onReconnectSucceed");
-            if (PlayerConfig2.getInstance().isReconnectSucceedEventEnabled() && eventListener != null) {
+            if (PlayerConfig2.getInstance().isReconnectSuccessCallbackEnabled() && eventListener != null) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("EVT_ID", 2014);
                 bundle.putString("EVT_MSG", "播放器重连成功");
-                eventListener.onEvent(streamLakePlayer, 2014, bundle);
+                eventListener.onPlayEvent(streamLakePlayer, 2014, bundle);
             }
         }
 
@@ -203,7 +203,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
         }
 
         @Override
-        public void onReconnectLog(String msg) {
+        public void onLog(String msg) {
             logDebug(TAG, msg);
         }
     };
@@ -228,7 +228,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
         this.pageName = bizId;
         this.appContext = context.getApplicationContext();
         this.streamLakePlayer = streamLakePlayer;
-        applyOptions(options);
+        applyConfig(options);
         timerHelper = new LiveStreamController();
         tracker = new ProgressReporter(this);
 
@@ -472,7 +472,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
             timestamp = statistic.decodeRenderFirstFrameTime;
         }
         long cacheSize = statistic.localCacheSize;
-        if (PlayerConfig2.getInstance().isRenderBytesReportEnabled()) {
+        if (PlayerConfig2.getInstance().isVideoRenderBytesEnabled()) {
             long renderBytes = statistic.videoRenderBytes;
             // Only positive byte counts update lastRenderBytes. A zero or negative value is still
             // put in the bundle as is.
@@ -505,7 +505,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
                 if (eventListener != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("EVT_MSG", "onSeekComplete");
-                    eventListener.onEvent(streamLakePlayer, 2019, bundle);
+                    eventListener.onPlayEvent(streamLakePlayer, 2019, bundle);
                 }
                 break;
             case 10101:
@@ -530,7 +530,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
                         player.start();
                     }
                     if (PlayerConfig2.getInstance().isReconnectResetOnPrepared()) {
-                        reconnectManager.onPrepared();
+                        reconnectManager.onPlaySucceed();
                     }
                     // With pooled reuse, 2013 is sent only once until resetPlaybackState clears
                     // streamInfoParsed, so a reused player does not repeat it on every prepare.
@@ -634,7 +634,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
                 if (eventListener != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("EVT_MSG", "onSeekComplete");
-                    eventListener.onEvent(streamLakePlayer, 2019, bundle);
+                    eventListener.onPlayEvent(streamLakePlayer, 2019, bundle);
                 }
                 break;
             case 10101:
@@ -657,7 +657,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
                         player.start();
                     }
                     if (PlayerConfig2.getInstance().isReconnectResetOnPrepared()) {
-                        reconnectManager.onPrepared();
+                        reconnectManager.onPlaySucceed();
                     }
                     if (reuseEnabled) {
                         if (!streamInfoParsed) {
@@ -742,7 +742,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
             @Override
             public void onEvent(int event, int reason) {
                 logDebug(TAG, "setOnEventListener onEvent what = " + event + "  extra = " + reason);
-                ReportHelper.reportEvent(vodSession, "MTVOD_P_A_RECEIVE_EVENT", new HashMap<String, Object>() {
+                ReportHelper.reportIfEnabled(vodSession, "MTVOD_P_A_RECEIVE_EVENT", new HashMap<String, Object>() {
                     {
                         put("event", event);
                         put("reason", reason);
@@ -806,7 +806,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
         player.setOnErrorListener(new IKSMediaPlayer.OnErrorListener() {
             @Override
             public void onError(int what, int extra, String reason) {
-                ReportHelper.reportError(vodSession, "MTVOD_P_A_RECEIVE_EVENT", new HashMap<String, Object>() {
+                ReportHelper.reportIfEnabled(vodSession, "MTVOD_P_A_RECEIVE_EVENT", new HashMap<String, Object>() {
                     {
                         put("error", what);
                         put("event", extra);
@@ -839,7 +839,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
                     param.putString("EVT_MSG", width + "x" + height);
                     param.putInt("EVT_PARAM1", width);
                     param.putInt("EVT_PARAM2", height);
-                    eventListener.onEvent(streamLakePlayer, 2009, param);
+                    eventListener.onPlayEvent(streamLakePlayer, 2009, param);
                 }
             }
         });
@@ -976,7 +976,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
             }
 
             // 首个视频按缓存类型等待缓存就绪
-            int waitTime = PlayerAbTestConfig.getWaitForCacheReadyTime();
+            int waitTime = (int) PlayerAbTestConfig.getCacheReadyTime();
             // The cache wait needs a positive A/B time and config. Of those, it applies only to
             // first videos whose FIRST_CACHE_TYPE extra is the String "2"; any other type or value
             // gives no wait.
@@ -1064,8 +1064,8 @@ public abstract class BasePlayerProxy implements VodPlayer {
             bundle.putInt("EVT_ERROR_EXTRA", extra);
             bundle.putString("EVT_ERROR_MSG", msg);
             bundle.putString("EVT_MSG", msg);
-            ParamUtils.putErrorInfo(event, extra, bundle);
-            eventListener.onEvent(streamLakePlayer, event, bundle);
+            ParamUtils.addAggregationErrorCode(event, extra, bundle);
+            eventListener.onPlayEvent(streamLakePlayer, event, bundle);
         }
     }
 
@@ -1082,12 +1082,25 @@ public abstract class BasePlayerProxy implements VodPlayer {
         }
     }
 
+    @Override
+    public float getVolume() {
+        return volume;
+    }
+
+    @Override
+    public void setRotation(int rotation) {
+        View view = surfaceManager.getView();
+        if (view != null) {
+            view.setRotation(rotation);
+        }
+    }
+
     public final void sendEvent(int event, String param) {
         if (eventListener != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("EVT_ID", event);
             bundle.putString("EVT_MSG", param);
-            eventListener.onEvent(streamLakePlayer, event, bundle);
+            eventListener.onPlayEvent(streamLakePlayer, event, bundle);
         }
         clearPendingFlags(event);
     }
@@ -1100,7 +1113,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
             bundle.putInt("EVT_ID", event);
             bundle.putInt("EVT_EXTRA", extra);
             bundle.putString("EVT_MSG", param);
-            eventListener.onEvent(streamLakePlayer, event, bundle);
+            eventListener.onPlayEvent(streamLakePlayer, event, bundle);
         }
     }
 
@@ -1133,7 +1146,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
 
     public final void onFirstFrameRendering(int renderType) {
         if (vodSession != null) {
-            vodSession.markFirstFrameRendered();
+            vodSession.setReady(true);
         }
         // videoRendered is set even on repeat calls, before the once-only check, so later
         // notifyPlayStarted calls can still pass their render condition.
@@ -1156,7 +1169,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
     }
 
     @Override
-    public int startVodPlay(String playUrl, String manifest, @NonNull MediaType2 playerMediaType) {
+    public int playUrl(String playUrl, String manifest, @NonNull MediaType2 playerMediaType) {
         ReportEvents.report(vodSession, "MTVOD_P_A_REQUEST_PLAY_KS");
         logInfo("BasePlayerProxy", "startVodPlay: " + playUrl + playerMediaType.getName() + ", manifest: " + manifest);
         // An empty URL returns -1 before any state changes. -2 means the start step threw, and 0
@@ -1183,7 +1196,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
     }
 
     @Override
-    public void setDecoderMode(int decoderMode) {
+    public void setPlayOption(int decoderMode) {
         logInfo("BasePlayerProxy", "setDecoderMode: " + decoderMode);
         this.decoderMode = decoderMode;
     }
@@ -1272,7 +1285,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
     }
 
     @Override
-    public int prepareSource(String playUrl, String manifest, MediaType2 playerMediaType) {
+    public int prepareUrl(String playUrl, String manifest, MediaType2 playerMediaType) {
         logInfo("BasePlayerProxy", "prepare: " + playUrl + ", manifest: " + manifest);
         try {
             // paused must be true before the player is created and prepared, so the PREPARED event
@@ -1332,6 +1345,12 @@ public abstract class BasePlayerProxy implements VodPlayer {
     public boolean isPlaying() {
         IKSMediaPlayer player = mediaPlayer;
         return player != null && !paused && player.isPlaying();
+    }
+
+    @Override
+    public boolean isPrepared() {
+        IKSMediaPlayer player = mediaPlayer;
+        return player != null && player.isPrepared();
     }
 
     @Override
@@ -1413,7 +1432,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
     }
 
     @Override
-    public int stopPlay(boolean clearLastImage, boolean bIgnoreState) {
+    public int prepare(boolean clearLastImage, boolean bIgnoreState) {
         logInfo("BasePlayerProxy", "stopPlay: ");
         IKSMediaPlayer player = mediaPlayer;
         if (player == null) {
@@ -1668,9 +1687,9 @@ public abstract class BasePlayerProxy implements VodPlayer {
     }
 
     @Override
-    public void applyOptions(VodPlayerOptions options) {
+    public void applyConfig(VodPlayerOptions options) {
         config = options;
-        useFirstFrameNotify = PlayerAbTestConfig.isFirstFrameNotifyEnabled();
+        useFirstFrameNotify = PlayerAbTestConfig.isForceRenderEnabled();
         if (options != null) {
             vodSession = options.getPlayer();
         }
@@ -1698,7 +1717,6 @@ public abstract class BasePlayerProxy implements VodPlayer {
         return surfaceManager.getVideoBitmap();
     }
 
-    @Override
     public float getSpeed() {
         return playbackRate;
     }
@@ -1733,13 +1751,12 @@ public abstract class BasePlayerProxy implements VodPlayer {
         return surfaceManager.isCurrentView(view);
     }
 
-    @Override
     public boolean isSeeking() {
         return seeking;
     }
 
     @Override
-    public void setExtraParams(Map<String, Object> params) {
+    public void setExtraInfo(Map<String, Object> params) {
         extraParams = params;
     }
 

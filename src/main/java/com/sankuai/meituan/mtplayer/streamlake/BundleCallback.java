@@ -22,6 +22,6 @@ public class BundleCallback implements Runnable {
             return;
         }
         // Reports against the player held by the proxy, not the proxy itself.
-        dispatcher.callback.onDebugInfo(dispatcher.proxy.streamLakePlayer, bundle);
+        dispatcher.callback.onNetStatus(dispatcher.proxy.streamLakePlayer, bundle);
     }
 }

@@ -20,7 +20,7 @@ public class BundleDispatcher implements Runnable {
 
     @Override
     public void run() {
-        Bundle bundle = proxy.buildDebugBundle();
+        Bundle bundle = proxy.getNetStatus();
         // The bundle may be null. BundleCallback drops it in that case.
         proxy.runOnMainThread(new BundleCallback(this, bundle));
     }

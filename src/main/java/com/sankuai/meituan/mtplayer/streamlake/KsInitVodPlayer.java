@@ -44,7 +44,7 @@ public class KsInitVodPlayer extends BasePlayerProxy {
         // The reporter may be null, so timestamps are skipped then, while the ReportHelper event
         // below is still sent.
         if (reporter != null) {
-            reporter.recordTimestamp(this.vodSession, "MTVOD_P_A_CREATE_KS_INIT_START_TIME", start);
+            reporter.recordTime(this.vodSession, "MTVOD_P_A_CREATE_KS_INIT_START_TIME", start);
         }
         Log.i("StreamLakeVodPlayer", "PlayerSyncProxy: ");
         // Blocks the constructing thread until engine init returns; this is why the report below
@@ -52,7 +52,7 @@ public class KsInitVodPlayer extends BasePlayerProxy {
         StreamLakeVodEngine.ksInit(context);
         final long end = System.currentTimeMillis();
         if (reporter != null) {
-            reporter.recordTimestamp(this.vodSession, "MTVOD_P_A_CREATE_KS_INIT_END_TIME", end);
+            reporter.recordTime(this.vodSession, "MTVOD_P_A_CREATE_KS_INIT_END_TIME", end);
         }
 
         // init_duration is end minus start in milliseconds, e.g. start 1000 and end 1250 give 250.
@@ -64,7 +64,7 @@ public class KsInitVodPlayer extends BasePlayerProxy {
         }});
         // Signals init completion only after the timing report has been queued, so listeners see
         // init done after it is recorded.
-        StreamLakeVodEngine.onKsInitFinished(this.vodSession);
+        StreamLakeVodEngine.registerLicense(this.vodSession);
     }
 
 
@@ -79,9 +79,9 @@ public class KsInitVodPlayer extends BasePlayerProxy {
         // The debug bundle is only built when there is a callback, and is only delivered when it
         // is non-null.
         if (callback!= null) {
-            Bundle bundle = buildDebugBundle();
+            Bundle bundle = getNetStatus();
             if (bundle!= null) {
-                callback.onEvent(this, bundle);
+                callback.onNetStatus(this, bundle);
             }
         }
     }
@@ -112,13 +112,13 @@ public class KsInitVodPlayer extends BasePlayerProxy {
     }
 
     @Override
-    public int setDataSource(String s, String s1, @NonNull MediaType2 type) {
+    public int playUrl(String s, String s1, @NonNull MediaType2 type) {
         Object[] os = {s, s1, type};
         ChangeQuickRedirect changeQuickRedirect = KsInitVodPlayer.changeQuickRedirect;
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, 3877707)) {
             return (Integer) PatchProxy.accessDispatch(os, this, changeQuickRedirect, 3877707);
         }
-        return super.setDataSource(s, s1, type);
+        return super.playUrl(s, s1, type);
     }
 
     @Override
@@ -133,13 +133,13 @@ public class KsInitVodPlayer extends BasePlayerProxy {
     }
 
     @Override
-    public int setDataSourceAsync(String s, String s1, MediaType2 type) {
+    public int prepareUrl(String s, String s1, MediaType2 type) {
         Object[] os = {s, s1, type};
         ChangeQuickRedirect changeQuickRedirect = KsInitVodPlayer.changeQuickRedirect;
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, 9388919)) {
             return (Integer) PatchProxy.accessDispatch(os, this, changeQuickRedirect, 9388919);
         }
-        return super.setDataSourceAsync(s, s1, type);
+        return super.prepareUrl(s, s1, type);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class PlayerAsyncProxy extends BasePlayerProxy {
         final long st = System.currentTimeMillis();
         PlayerReporter createReporter = reporter;
         if (createReporter != null) {
-            createReporter.recordTimestamp(sessionId, "MTVOD_P_A_CRATE_VOD_PLAYER_TIME", System.currentTimeMillis());
+            createReporter.recordTimestamp(vodSession, "MTVOD_P_A_CRATE_VOD_PLAYER_TIME", System.currentTimeMillis());
         }
         postAsync(new Runnable() {
             @Override
@@ -66,14 +66,14 @@ public class PlayerAsyncProxy extends BasePlayerProxy {
                 final long loadAgooraltStart = System.currentTimeMillis();
                 PlayerReporter loadSoReporter = reporter;
                 if (loadSoReporter != null) {
-                    loadSoReporter.recordTimestamp(sessionId, "MTVOD_P_A_CRATE_LOAD_SO_TIME", loadAgooraltStart);
+                    loadSoReporter.recordTimestamp(vodSession, "MTVOD_P_A_CRATE_LOAD_SO_TIME", loadAgooraltStart);
                 }
                 // Native libraries must be loaded before ksInit, which runs next on the same
                 // thread.
                 PlayerConfig2.getInstance().loadLibraries(LiveCore.getInstance().getContext());
                 PlayerReporter initStartReporter = reporter;
                 if (initStartReporter != null) {
-                    initStartReporter.recordTimestamp(sessionId, "MTVOD_P_A_CREATE_KS_INIT_START_TIME", System.currentTimeMillis());
+                    initStartReporter.recordTimestamp(vodSession, "MTVOD_P_A_CREATE_KS_INIT_START_TIME", System.currentTimeMillis());
                 }
                 // Runs on the single worker thread. Later posted start and prepare tasks can only
                 // run after init finishes.
@@ -82,10 +82,10 @@ public class PlayerAsyncProxy extends BasePlayerProxy {
                 final long loadAgooraltEnd = System.currentTimeMillis();
                 PlayerReporter initEndReporter = reporter;
                 if (initEndReporter != null) {
-                    initEndReporter.recordTimestamp(sessionId, "MTVOD_P_A_CREATE_KS_INIT_END_TIME", loadAgooraltEnd);
+                    initEndReporter.recordTimestamp(vodSession, "MTVOD_P_A_CREATE_KS_INIT_END_TIME", loadAgooraltEnd);
                 }
                 // 上报许可注册耗时
-                ReportHelper.report(sessionId, "MTVOD_KS_REGISTER_LISENCE_ANDROID", new HashMap<String, Object>() {
+                ReportHelper.reportNow(vodSession, "MTVOD_KS_REGISTER_LISENCE_ANDROID", new HashMap<String, Object>() {
                     {
                         // Example: start 1000, end 1250, construction at 990 gives init_duration
                         // 250 and init_duration_all 260.
@@ -99,7 +99,7 @@ public class PlayerAsyncProxy extends BasePlayerProxy {
                 });
 
                 // Called only after the license report, on the worker thread.
-                StreamLakeVodEngine.onInitComplete(sessionId);
+                StreamLakeVodEngine.registerLicense(PlayerAsyncProxy.this.vodSession);
             }
         });
     }
@@ -160,7 +160,7 @@ public class PlayerAsyncProxy extends BasePlayerProxy {
     }
 
     @Override
-    public int startWithSource(final String url, final String sourceType, @NonNull final MediaType2 mediaType) {
+    public int playUrl(final String url, final String sourceType, @NonNull final MediaType2 mediaType) {
         if (PatchProxy.isSupport(new Object[]{url, sourceType, mediaType}, this, changeQuickRedirect, 1519601)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{url, sourceType, mediaType}, this, changeQuickRedirect, 1519601);
         }
@@ -172,7 +172,7 @@ public class PlayerAsyncProxy extends BasePlayerProxy {
             @Override
             public void run() {
                 logDebug("PlayerAsyncProxy", "async_ks_player_start_start = " + System.currentTimeMillis());
-                PlayerAsyncProxy.super.startWithSource(url, sourceType, mediaType);
+                PlayerAsyncProxy.super.playUrl(url, sourceType, mediaType);
                 logDebug("PlayerAsyncProxy", "async_ks_player_start_end = " + System.currentTimeMillis());
             }
         });
@@ -221,7 +221,7 @@ public class PlayerAsyncProxy extends BasePlayerProxy {
     }
 
     @Override
-    public int prepareWithSource(final String url, final String sourceType, final MediaType2 mediaType) {
+    public int prepareUrl(final String url, final String sourceType, final MediaType2 mediaType) {
         if (PatchProxy.isSupport(new Object[]{url, sourceType, mediaType}, this, changeQuickRedirect, 7262593)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{url, sourceType, mediaType}, this, changeQuickRedirect, 7262593);
         }
@@ -229,7 +229,7 @@ public class PlayerAsyncProxy extends BasePlayerProxy {
             @Override
             public void run() {
                 logDebug("PlayerAsyncProxy", "async_ks_player_prepare_start = " + System.currentTimeMillis());
-                PlayerAsyncProxy.super.prepareWithSource(url, sourceType, mediaType);
+                PlayerAsyncProxy.super.prepareUrl(url, sourceType, mediaType);
                 logDebug("PlayerAsyncProxy", "async_ks_player_prepare_end = " + System.currentTimeMillis());
             }
         });

@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.player.vodlibrary.MediaInfo;
 import com.sankuai.meituan.player.vodlibrary.MediaType2;
-import com.sankuai.meituan.player.vodlibrary.PlayerDebugInfo;
+import com.sankuai.meituan.player.vodlibrary.PlayerStatistic;
 
 /**
  * Static copies from KS SDK info objects into the player library's own types.
@@ -56,14 +56,14 @@ public class StreamLakeInfoMapper {
         return mediaInfo;
     }
 
-    public static PlayerDebugInfo convertDebugInfo(KSMediaPlayerDebugInfo debugInfo){
+    public static PlayerStatistic convertDebugInfo(KSMediaPlayerDebugInfo debugInfo){
         Object[] os = {debugInfo};
         ChangeQuickRedirect changeQuickRedirect = StreamLakeInfoMapper.changeQuickRedirect;
         if (PatchProxy.isSupport(os, null, changeQuickRedirect, 438671)) {
-            return (PlayerDebugInfo) PatchProxy.accessDispatch(os, null, changeQuickRedirect, 438671);
+            return (PlayerStatistic) PatchProxy.accessDispatch(os, null, changeQuickRedirect, 438671);
         }
         // Unlike convertDownloadInfo there is no null check, so debugInfo must be non-null.
-        PlayerDebugInfo dbgInfo = new PlayerDebugInfo();
+        PlayerStatistic dbgInfo = new PlayerStatistic();
         dbgInfo.version                       = debugInfo.version;
         dbgInfo.inputUrl                      = debugInfo.inputUrl;
         dbgInfo.playingUrl                    = debugInfo.playingUrl;
@@ -94,8 +94,8 @@ public class StreamLakeInfoMapper {
         dbgInfo.decodeDroppedFrame            = debugInfo.decodeDroppedFrame;
         dbgInfo.firstScreenStepCostInfo       = debugInfo.firstScreenStepCostInfo;
         dbgInfo.firstScreenWithoutAppCost     = debugInfo.firstScreenWithoutAppCost;
-        dbgInfo.totalCostFirstScreen          = debugInfo.totalCostFirstScreen;
-        dbgInfo.totalCostFirstForceScreen     = debugInfo.totalCostFirstForceScreen;
+        dbgInfo.firstFrameCost          = debugInfo.totalCostFirstScreen;
+        dbgInfo.forceRenderFirstFrameCost     = debugInfo.totalCostFirstForceScreen;
         dbgInfo.firstScreenCostDnsAnalyze     = debugInfo.firstScreenCostDnsAnalyze;
         dbgInfo.firstScreenCostHTTPConnect    = debugInfo.firstScreenCostHTTPConnect;
         dbgInfo.firstScreenCostOpenInput      = debugInfo.firstScreenCostOpenInput;
@@ -119,9 +119,9 @@ public class StreamLakeInfoMapper {
         dbgInfo.localCacheSize                    = debugInfo.localCacheSize;
         dbgInfo.videoRenderBytes                  = debugInfo.videoRenderBytes;
         dbgInfo.videoRenderRealBytes              = debugInfo.videoRenderRealBytes;
-        dbgInfo.tsFirstFrameForceScreen           = debugInfo.tsFirstFrameForceScreen;
-        dbgInfo.tsFirstFrameScreen                = debugInfo.tsFirstFrameScreen;
-        dbgInfo.tsFirstFrameDecoded               = debugInfo.tsFirstFrameDecoded;
+        dbgInfo.forceRenderFirstFrameTime         = debugInfo.tsFirstFrameForceScreen;
+        dbgInfo.firstFrameTime                = debugInfo.tsFirstFrameScreen;
+        dbgInfo.decodeRenderFirstFrameTime        = debugInfo.tsFirstFrameDecoded;
         dbgInfo.cronetState                       = debugInfo.cronetState;
         return dbgInfo;
     }

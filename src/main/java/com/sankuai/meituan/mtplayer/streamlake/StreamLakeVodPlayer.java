@@ -64,7 +64,7 @@ public class StreamLakeVodPlayer implements VodPlayer {
     }
 
     @Override
-    public void setOptions(VodPlayerOptions vodPlayerOptions) {
+    public void applyConfig(VodPlayerOptions vodPlayerOptions) {
         Object[] objArr = {vodPlayerOptions};
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6171560)) {
@@ -119,12 +119,12 @@ public class StreamLakeVodPlayer implements VodPlayer {
     }
 
     @Override
-    public int setDataSource(String str, String str2, @NonNull MediaType2 mediaType2) {
+    public int playUrl(String str, String str2, @NonNull MediaType2 mediaType2) {
         Object[] objArr = {str, str2, mediaType2};
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
         // The int result comes straight from the delegate; this wrapper adds no mapping of its
         // own.
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7481035) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7481035)).intValue() : this.delegate.setDataSource(str, str2, mediaType2);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7481035) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7481035)).intValue() : this.delegate.playUrl(str, str2, mediaType2);
     }
 
     @Override
@@ -136,6 +136,11 @@ public class StreamLakeVodPlayer implements VodPlayer {
         } else {
             this.delegate.setRotation(i);
         }
+    }
+
+    @Override
+    public void setPlayOption(int i) {
+        this.delegate.setPlayOption(i);
     }
 
     @Override
@@ -181,17 +186,17 @@ public class StreamLakeVodPlayer implements VodPlayer {
     }
 
     @Override
-    public int setDataSourceAsync(String str, String str2, MediaType2 mediaType2) {
+    public int prepareUrl(String str, String str2, MediaType2 mediaType2) {
         Object[] objArr = {str, str2, mediaType2};
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4023858) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4023858)).intValue() : this.delegate.setDataSourceAsync(str, str2, mediaType2);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4023858) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4023858)).intValue() : this.delegate.prepareUrl(str, str2, mediaType2);
     }
 
     @Override
-    public boolean attachView(VodFrameView vodFrameView) {
+    public boolean canAttachView(VodFrameView vodFrameView) {
         Object[] objArr = {vodFrameView};
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15533715) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15533715)).booleanValue() : this.delegate.attachView(vodFrameView);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15533715) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15533715)).booleanValue() : this.delegate.canAttachView(vodFrameView);
     }
 
     @Override
@@ -202,13 +207,13 @@ public class StreamLakeVodPlayer implements VodPlayer {
     }
 
     @Override
-    public void setPlayerCallback(PlayerCallback playerCallback) {
+    public void setListener(PlayerCallback playerCallback) {
         Object[] objArr = {playerCallback};
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7730657)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7730657);
         } else {
-            this.delegate.setPlayerCallback(playerCallback);
+            this.delegate.setListener(playerCallback);
         }
     }
 
@@ -220,13 +225,13 @@ public class StreamLakeVodPlayer implements VodPlayer {
     }
 
     @Override
-    public void detachView(VodFrameView vodFrameView) {
+    public void setPlayerView(VodFrameView vodFrameView) {
         Object[] objArr = {vodFrameView};
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6824602)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6824602);
         } else {
-            this.delegate.detachView(vodFrameView);
+            this.delegate.setPlayerView(vodFrameView);
         }
     }
 

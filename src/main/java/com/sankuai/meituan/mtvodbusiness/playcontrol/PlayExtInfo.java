@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.common.locate.MtLocation;
-import com.meituan.android.privacy.locate.f;
+import com.meituan.android.privacy.locate.proxy.CacheLocationProvider;
 import com.meituan.metrics.util.DeviceLevelUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -200,7 +200,7 @@ public class PlayExtInfo {
             return (double[]) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 3690139);
         }
         double[] latLng = new double[]{0.0d, 0.0d};
-        MtLocation mtLocation = f.b().c("");
+        MtLocation mtLocation = CacheLocationProvider.getInstance().getLocation("");
         if (mtLocation != null) {
             latLng[0] = mtLocation.getLatitude();
             latLng[1] = mtLocation.getLongitude();

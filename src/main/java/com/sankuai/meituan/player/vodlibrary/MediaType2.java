@@ -2,5 +2,9 @@ package com.sankuai.meituan.player.vodlibrary;
 
 /** Kind of media a player or preloader handles. */
 public enum MediaType2 {
-    VIDEO, AUDIO
+    VIDEO, AUDIO;
+
+    public String getName() {
+        return name();
+    }
 }

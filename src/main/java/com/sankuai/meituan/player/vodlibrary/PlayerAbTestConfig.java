@@ -380,6 +380,13 @@ public class PlayerAbTestConfig {
         return cacheReadyTime;
     }
 
+    /** First flush size for the KS player; 0 (unset) keeps the SDK default. */
+    public static volatile long firstFlushBytes;
+
+    public static long getFirstFlushBytes() {
+        return firstFlushBytes;
+    }
+
     public static int getForceRenderStrategy() {
         // The strategy only applies when force render or decode is enabled; otherwise callers see
         // -1 even if a strategy was delivered.

@@ -1350,6 +1350,20 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         }
     }
 
+    /**
+     * Loads the native libraries of the KS engine named in the engine map; false when the engine
+     * cannot be built or one of its libraries is missing.
+     */
+    public boolean loadLibraries(android.content.Context context) {
+        Object engine = createInstance(context, "", engineClasses == null ? null : engineClasses.get(MTLivePlayerType.ksPlayerType));
+        if (!(engine instanceof com.sankuai.meituan.mtlive.core.AbstractDynLoadEngine)) {
+            return false;
+        }
+        com.sankuai.meituan.mtlive.core.AbstractDynLoadEngine dynEngine = (com.sankuai.meituan.mtlive.core.AbstractDynLoadEngine) engine;
+        dynEngine.initEngine(context, null);
+        return dynEngine.isEngineReady();
+    }
+
     public boolean isSyncDebugInfoReportEnabled() {
         return isGroupFlagOn("player_enable_sync_debug_info");
     }

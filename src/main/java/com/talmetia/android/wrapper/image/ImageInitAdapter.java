@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.picasso.load.data.c_2;
 import com.squareup.picasso.model.e_2;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 public class ImageInitAdapter {
   // Robust hotfix hook; when a patch is present the method body is dispatched to it.
@@ -21,7 +21,7 @@ public class ImageInitAdapter {
 
   /**
    * Registered under id "picasso.init"; it runs only after "picasso.setUp", so the loader and
-   * config handed to t are in place before t.i0 and t.l0 are called with the app context.
+   * config handed to Picasso are in place before its init calls get the app context.
    */
   @Init(
       id = "picasso.init",
@@ -34,12 +34,12 @@ public class ImageInitAdapter {
       PatchProxy.accessDispatch(args, null, redirect, 4745110);
       return;
     }
-    t.i0(app);
-    t.l0(app);
+    Picasso.init(app);
+    Picasso.registerMemoryCallbacks(app);
   }
 
   /**
-   * Both arguments are optional wires, so either may arrive as null and is passed on to t
+   * Both arguments are optional wires, so either may arrive as null and is passed on to Picasso
    * unchanged.
    */
   @Init(id = "picasso.setUp")
@@ -51,7 +51,7 @@ public class ImageInitAdapter {
       PatchProxy.accessDispatch(args, null, redirect, 6101687);
       return;
     }
-    t.I0(loader);
-    t.H0(config);
+    Picasso.setLoader(loader);
+    Picasso.setConfig(config);
   }
 }

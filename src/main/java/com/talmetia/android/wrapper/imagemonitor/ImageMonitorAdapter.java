@@ -11,10 +11,10 @@ import com.meituan.android.talmetia.annotation.Init;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.i;
 import com.squareup.picasso.RequestMetadata;
 import com.squareup.picasso.StatsCallback;
-import com.squareup.picasso.t;
 
 import java.util.Map;
 
@@ -70,7 +70,7 @@ public class ImageMonitorAdapter {
 
     // The first callback reports both an error and a success, each sampled on its own roll. The
     // second callback reports a success only.
-    t.n(new i() {
+    Picasso.setReportCallback(new i() {
       @Override
       public void a(Map<String, Object> details, Map<String, Object> tags) {
         ImageMetricsReporter.reportError(details, tags);
@@ -83,7 +83,7 @@ public class ImageMonitorAdapter {
       }
     });
 
-    t.p(new StatsCallback() {
+    Picasso.setStatsCallback(new StatsCallback() {
       @Override
       public void onStats(RequestMetadata requestMetadata) {
         // A null metadata is dropped here because reportMetrics dereferences it without a check.

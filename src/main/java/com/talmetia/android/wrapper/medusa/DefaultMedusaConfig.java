@@ -7,19 +7,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.dianping.base.push.medusa.d_2;
-import com.dianping.base.push.medusa.f;
+import com.dianping.base.push.medusa.MedusaConfig;
+import com.dianping.base.push.medusa.MedusaManager;
 import com.meituan.android.talmetia.ChangeListener;
 import com.meituan.android.paladin.PaladinFacade;
 
-public class DefaultMedusaConfig extends f {
+public class DefaultMedusaConfig extends MedusaConfig {
     static {
         PaladinFacade.recordId(5832681744956184686L);
     }
 
     public Application application;
     /**
-     * Shared listener; any store event for "uuid", "userId" or "cityId" triggers d_2.g().i(), and
+     * Shared listener; any store event for "uuid", "userId" or "cityId" triggers MedusaManager.onEnvironmentChanged(), and
      * other keys are ignored.
      */
     public ChangeListener listener = new ChangeListener() {
@@ -28,7 +28,7 @@ public class DefaultMedusaConfig extends f {
             if ("uuid".equals(key)
                     || "userId".equals(key)
                     || "cityId".equals(key)) {
-                d_2.g().i();
+                MedusaManager.getInstance().onEnvironmentChanged();
             }
         }
     };
@@ -38,54 +38,54 @@ public class DefaultMedusaConfig extends f {
     }
 
     @Override
-    public String b() {
+    public String getUuid() {
         // Falls back to an empty string when the device store has no uuid.
         PropertyStore service = TalmeTiaProxy.INSTANCE.getService("device");
         return service.get("uuid", "");
     }
 
     @Override
-    public String f() {
+    public String getUserId() {
         PropertyStore service = TalmeTiaProxy.INSTANCE.getService("user");
         // "-1" stands for no user id.
         return service.get("userId", "-1");
     }
 
     @Override
-    public String a() {
+    public String getCityId() {
         PropertyStore service = TalmeTiaProxy.INSTANCE.getService("city");
         // A missing city id gives -1, returned as the string "-1".
         return String.valueOf(service.get("cityId", -1L).longValue());
     }
 
     @Override
-    public void k() {
+    public void registerCityListener() {
         // The same listener instance is registered on the city, device and user stores.
         TalmeTiaProxy.INSTANCE.getService("city").addListener(listener);
     }
 
     @Override
-    public void l() {
+    public void registerDeviceListener() {
         TalmeTiaProxy.INSTANCE.getService("device").addListener(listener);
     }
 
     @Override
-    public void n() {
+    public void registerUserListener() {
         TalmeTiaProxy.INSTANCE.getService("user").addListener(listener);
     }
 
     @Override
-    public void i() {
-        // Calls k() when the app comes to the foreground and j() when it goes to the background.
+    public void registerLifecycleCallbacks() {
+        // Calls onForeground() when the app comes to the foreground and onBackground() when it goes to the background.
         application.registerActivityLifecycleCallbacks(new ForegroundCallbacks() {
             @Override
             public void onForeground(Activity activity) {
-                d_2.g().k();
+                MedusaManager.getInstance().onForeground();
             }
 
             @Override
             public void onBackground(Activity activity) {
-                d_2.g().j();
+                MedusaManager.getInstance().onBackground();
             }
         });
     }

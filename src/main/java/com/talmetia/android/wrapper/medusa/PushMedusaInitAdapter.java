@@ -2,8 +2,8 @@ package com.talmetia.android.wrapper.medusa;
 
 import android.app.Application;
 
-import com.dianping.base.push.medusa.d_2;
-import com.dianping.base.push.medusa.f;
+import com.dianping.base.push.medusa.MedusaConfig;
+import com.dianping.base.push.medusa.MedusaManager;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
 import com.meituan.android.paladin.PaladinFacade;
@@ -22,12 +22,12 @@ public class PushMedusaInitAdapter {
             runOnUI = true,
             mustFinishOnStage = false
     )
-    public static void init(Application application, @AutoWired(optional = true, id = "medusaConfig") f medusaConfig) {
+    public static void init(Application application, @AutoWired(optional = true, id = "medusaConfig") MedusaConfig medusaConfig) {
         // The injected config is optional, so a null one falls back to a default built from the
         // application.
         if (medusaConfig == null) {
             medusaConfig = new DefaultMedusaConfig(application);
         }
-        d_2.g().h(application, medusaConfig);
+        MedusaManager.getInstance().init(application, medusaConfig);
     }
 }

@@ -11,10 +11,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.login.AccountLoginFragment2;
+import com.meituan.epassport.base.login.MobileLoginFragment;
+import com.meituan.epassport.base.signup.EPassportSignUpActivity;
+import com.meituan.epassport.manage.forgot.view.EPassportFindPasswordActivity;
+import com.meituan.epassport.manage.forgot.view.ResetPasswordFragment;
+import com.meituan.epassport.manage.forgot.view.VerifyAccountFragment;
+import com.meituan.epassport.manage.forgot.view.VerifySmsForAccountFragment;
+import com.meituan.epassport.base.signup.SignUpFragment;
+import com.rentenia.android.sellermp.R;
 import com.meituan.epassport.standin.PassportStandInServer;
 import com.meituan.msi.ApiPortal;
 import com.meituan.msi.api.ApiCallback;
@@ -23,7 +32,11 @@ import com.meituan.msi.context.ActivityResultCallback;
 import com.meituan.msi.context.ApiContext;
 import com.rentenia.android.sellermp.MainActivity;
 import com.rentenia.android.sellermp.epassport.SellerAppEpassportLoginActivity;
+import com.rentenia.android.sellermp.wxapi.WXEntryActivity;
 import com.rentenia.android.wrapper.epassport.EPassportInitAdapter;
+import com.rentenia.android.wrapper.epthirdparty.EPassportThirdPartyInitAdapter;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -42,12 +57,16 @@ import java.util.concurrent.atomic.AtomicReference;
 public class MerchantLoginTest {
 
     private PassportStandInServer server;
+    private PassportStandInServer.Account account;
     private final AtomicReference<String> answer = new AtomicReference<>();
+    private ApiPortal portal;
+    private SellerAppEpassportLoginActivity loginScreen;
 
     @Before
     public void setUp() throws Exception {
         server = new PassportStandInServer();
-        server.addAccount(new PassportStandInServer.Account(1001, "shop01", "secret1", "13800000000", "Shop One"));
+        account = new PassportStandInServer.Account(1001, "shop01", "secret1", "13800000000", "Shop One");
+        server.addAccount(account);
         server.start();
         TalmeTiaProxy.INSTANCE.getService("epassport").put("laneUri", server.getBaseUrl());
         EPassportInitAdapter.setUp(RuntimeEnvironment.getApplication(), null, null);
@@ -60,8 +79,12 @@ public class MerchantLoginTest {
 
     /** Calls kl.login through the bridge and opens the login screen that it starts. */
     private AccountLoginFragment2 askForLogin() throws Exception {
+        return loginTab(AccountLoginFragment2.class);
+    }
+
+    private <T extends Fragment> T loginTab(Class<T> tab) throws Exception {
         final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ApiPortal portal = new ApiPortal.Builder().setApiContext(new ApiContext() {
+        portal = new ApiPortal.Builder().setApiContext(new ApiContext() {
             public Activity getActivity() {
                 return host;
             }
@@ -78,17 +101,7 @@ public class MerchantLoginTest {
                 host.startActivityForResult(intent, requestCode);
             }
         }).build();
-        portal.invoke(new DataBean.Builder2().setTimestamp(System.currentTimeMillis())
-                .setSource("{\"name\":\"login\",\"scope\":\"kl\",\"args\":{\"type\":\"account\"}}").build(),
-                new ApiCallback<String>() {
-                    public void onSuccess(String data) {
-                        answer.set(data);
-                    }
-
-                    public void onFail(String data) {
-                        answer.set(data);
-                    }
-                });
+        call("login", "{\"type\":\"account\"}", answer);
         Intent intent = null;
         for (int i = 0; i < 100 && intent == null; i++) {
             Thread.sleep(20);
@@ -99,15 +112,41 @@ public class MerchantLoginTest {
         assertEquals(SellerAppEpassportLoginActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<SellerAppEpassportLoginActivity> controller =
                 Robolectric.buildActivity(SellerAppEpassportLoginActivity.class, intent);
+        loginScreen = controller.get();
         controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         controller.setup();
         ShadowLooper.idleMainLooper();
         for (Fragment fragment : controller.get().contentFragment.getChildFragmentManager().getFragments()) {
-            if (fragment instanceof AccountLoginFragment2) {
-                return (AccountLoginFragment2) fragment;
+            if (tab.isInstance(fragment)) {
+                return tab.cast(fragment);
             }
         }
-        throw new AssertionError("no password tab");
+        throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+
+    /** Calls kl.<name> through the bridge; the answer lands in result. */
+    private void call(String name, String args, final AtomicReference<String> result) {
+        portal.invoke(new DataBean.Builder2().setTimestamp(System.currentTimeMillis())
+                .setSource("{\"name\":\"" + name + "\",\"scope\":\"kl\",\"args\":" + args + "}").build(),
+                new ApiCallback<String>() {
+                    public void onSuccess(String data) {
+                        result.set(data);
+                    }
+
+                    public void onFail(String data) {
+                        result.set(data);
+                    }
+                });
+    }
+
+    private String callAndWait(String name) throws Exception {
+        AtomicReference<String> result = new AtomicReference<>();
+        call(name, "{}", result);
+        for (int i = 0; i < 60 && result.get() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return result.get();
     }
 
     private void loginWith(AccountLoginFragment2 form, String account, String password) throws Exception {
@@ -134,11 +173,159 @@ public class MerchantLoginTest {
     }
 
     @Test
+    public void smsCodeLoginStoresTheSession() throws Exception {
+        MobileLoginFragment form = loginTab(MobileLoginFragment.class);
+        form.mobileInput.getEditText().setText("13800000000");
+        form.captchaButton.performClick();
+        for (int i = 0; i < 60 && server.lastCode("13800000000") == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        form.smsCodeInput.getEditText().setText(server.lastCode("13800000000"));
+        form.login();
+        for (int i = 0; i < 60 && answer.get() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        String token = TalmeTiaProxy.INSTANCE.getService("user").get("token", "");
+        assertEquals("shop01", server.accountForToken(token).login);
+        assertTrue(answer.get(), answer.get().contains(token));
+    }
+
+    /** The login screen's sign-up link opens the sign-up screen; a new mobile with its SMS code becomes a logged-in account. */
+    @Test
+    public void signUpCreatesAndLogsInTheAccount() throws Exception {
+        askForLogin();
+        loginScreen.contentFragment.openSignUp();
+        Intent signUp = shadowOf(loginScreen).getNextStartedActivity();
+        assertEquals(EPassportSignUpActivity.class.getName(), signUp.getComponent().getClassName());
+        EPassportSignUpActivity screen = Robolectric.buildActivity(EPassportSignUpActivity.class, signUp).setup().get();
+        ShadowLooper.idleMainLooper();
+        SignUpFragment form = (SignUpFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
+        form.phoneInput.getEditText().setText("13900000001");
+        form.requestSmsCode();
+        for (int i = 0; i < 60 && server.lastSignUpCode("13900000001") == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        form.captchaInput.getEditText().setText(server.lastSignUpCode("13900000001"));
+        form.submit();
+        for (int i = 0; i < 60 && answer.get() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        String token = TalmeTiaProxy.INSTANCE.getService("user").get("token", "");
+        assertEquals(server.accountForMobile("13900000001"), server.accountForToken(token));
+        assertTrue(answer.get(), answer.get().contains(token));
+    }
+
+    /** Forgot password: account, the SMS code sent to its mobile, a new password; the new password then logs in. */
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        EPassportInitAdapter.init();
+        AccountLoginFragment2 login = askForLogin();
+        login.showAccountPluginDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pretty_forget_password).performClick();
+        Intent find = shadowOf(loginScreen).getNextStartedActivityForResult().intent;
+        EPassportFindPasswordActivity flow = Robolectric.buildActivity(EPassportFindPasswordActivity.class, find).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        VerifyAccountFragment account = (VerifyAccountFragment) flow.getSupportFragmentManager().findFragmentById(R.id.container);
+        account.accountInput.setText("shop01");
+        account.nextButton.performClick();
+        waitUntil(() -> flow.getSupportFragmentManager().findFragmentById(R.id.container) instanceof VerifySmsForAccountFragment);
+        VerifySmsForAccountFragment sms = (VerifySmsForAccountFragment) flow.getSupportFragmentManager().findFragmentById(R.id.container);
+        sms.smsCodeInput.setText(server.lastCode("13800000000"));
+        sms.commitButton.performClick();
+        waitUntil(() -> flow.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ResetPasswordFragment);
+        ResetPasswordFragment reset = (ResetPasswordFragment) flow.getSupportFragmentManager().findFragmentById(R.id.container);
+        reset.passwordInput.setText("NewPass123");
+        reset.getView().findViewById(R.id.commit_btn).performClick();
+        waitUntil(() -> "NewPass123".equals(account().password));
+
+        assertEquals("NewPass123", account().password);
+        assertNull(server.lastCode("13800000000"));
+    }
+
+    private PassportStandInServer.Account account() {
+        return account;
+    }
+
+    private void waitUntil(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** WeChat hands the app a code (WXEntryActivity); the login screen exchanges it for the bound account's session. */
+    @Test
+    public void wechatLoginStoresTheSession() throws Exception {
+        EPassportThirdPartyInitAdapter.init(RuntimeEnvironment.getApplication());
+        AccountLoginFragment2 form = askForLogin();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = server.issueWechatCode(account);
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        for (int i = 0; i < 60 && answer.get() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        String token = TalmeTiaProxy.INSTANCE.getService("user").get("token", "");
+        assertEquals("shop01", server.accountForToken(token).login);
+        assertTrue(answer.get(), answer.get().contains(token));
+    }
+
+    /** checkSession and getUserInfo answer from the session; logout ends it on the server and in the app's and the SDK's stores. */
+    @Test
+    public void sessionCallsFollowLoginAndLogout() throws Exception {
+        loginWith(askForLogin(), "shop01", "secret1");
+        String token = EPassportSdkManager.getToken();
+        assertNotNull(server.accountForToken(token));
+        assertTrue(callAndWait("checkSession").contains(token));
+        assertTrue(callAndWait("getUserInfo").contains("1001"));
+
+        callAndWait("logout");
+        assertNull(server.accountForToken(token));
+        assertEquals("", TalmeTiaProxy.INSTANCE.getService("user").get("token", ""));
+        assertTrue(EPassportSdkManager.getToken() == null || EPassportSdkManager.getToken().isEmpty());
+        assertTrue(callAndWait("checkSession").contains("not logged in"));
+    }
+
+    /** Inside the refresh window, reading the token trades it for a new one; the old one stops working. */
+    @Test
+    public void tokenIsRefreshedInsideTheRefreshWindow() throws Exception {
+        server.refreshAfterSeconds = -60;
+        loginWith(askForLogin(), "shop01", "secret1");
+        String first = TalmeTiaProxy.INSTANCE.getService("user").get("token", "");
+        assertEquals("shop01", server.accountForToken(first).login);
+        EPassportSdkManager.getToken();
+        for (int i = 0; i < 60 && first.equals(EPassportSdkManager.getToken()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("shop01", server.accountForToken(EPassportSdkManager.getToken()).login);
+        assertNull(server.accountForToken(first));
+    }
+
+    /** An empty password is refused by the form itself: nothing is asked of the server. */
+    @Test
+    public void emptyPasswordIsRefusedByTheForm() throws Exception {
+        AccountLoginFragment2 form = askForLogin();
+        loginWith(form, "shop01", "");
+        assertNull(answer.get());
+        assertNull(server.lastPasswordLogin());
+    }
+
+    /** A wrong password shows the server's message and stores nothing. */
+    @Test
     public void wrongPasswordStoresNothing() throws Exception {
         TalmeTiaProxy.INSTANCE.getService("user").put("token", "");
         AccountLoginFragment2 form = askForLogin();
         loginWith(form, "shop01", "nope");
         assertNull(answer.get());
+        TextView shown = ShadowToast.getLatestToast().getView().findViewById(R.id.kl_toast_text);
+        assertEquals("账号或密码错误", shown.getText().toString());
         assertEquals("", TalmeTiaProxy.INSTANCE.getService("user").get("token", ""));
         assertNull(shadowOf(form.getActivity()).getNextStartedActivity());
     }

@@ -1,7 +1,6 @@
 package com.sankuai.meituan.player.vodlibrary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The player library picks its engine from the player config; the default engine is not in this build. */
+/** The player library picks its engine from the player config: StreamLake by default, OnePlayer when the config turns it off. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerFactoryTest {
 
@@ -32,10 +31,13 @@ public class PlayerFactoryTest {
         ((MainApplication) app).initAppCreate(true);
         assertEquals("ok", AuroraReporter.results.get("mtplayer.init"));
         assertTrue(LiveCore.getInstance().isInitialized());
-        assertNull(PlayerFactory.createPlayer(app, "biz_demo"));
+        assertEquals("com.sankuai.meituan.mtplayer.streamlake.StreamLakeVodPlayer",
+                PlayerFactory.createPlayer(app, "biz_demo").corePlayer.getClass().getName());
         Horn.onConfigReceived("MTVodPlayer_SDK_Config", "{\"player_group_control_config\":{\"player_default_ks\":0}}");
         shadowOf(Looper.getMainLooper()).idle();
         VodPlayer2 player = PlayerFactory.createPlayer(app, "biz_demo");
         assertTrue(player.corePlayer instanceof OnePlayerVodPlayer);
+        Horn.onConfigReceived("MTVodPlayer_SDK_Config", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -46,6 +46,25 @@ public class ScanConfig {
         private int maxNumber = 1;
         private int multiFrameNumber = 1;
 
+        /** Starts from the options of another config. */
+        public ScanConfigBuilder setOptions(ScanConfig base) {
+            if (base != null) {
+                catAppId = base.catAppId;
+                token = base.token;
+                sceneToken = base.sceneToken;
+                scanType = base.scanType;
+                scanSubType = base.scanSubType;
+                scanRect = base.scanRect;
+                darkOpen = base.darkOpen;
+                autoZoomerOpen = base.autoZoomerOpen;
+                zoomRestoreOpen = base.zoomRestoreOpen;
+                multiCodeScanTrigger = base.multiCodeScanTrigger;
+                maxNumber = base.maxNumber;
+                multiFrameNumber = base.multiFrameNumber;
+            }
+            return this;
+        }
+
         public ScanConfigBuilder catAppId(int id) {
             catAppId = id;
             return this;

@@ -139,11 +139,11 @@ public class HornManager implements CodecConfigProvider {
     // Falls back to a default config when Horn has not delivered one yet.
     public class DefaultConfigProvider implements CodecConfigProvider {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public DefaultConfigProvider() {
             Object[] objArr = {HornManager.this};
-            ChangeQuickRedirect changeQuickRedirect = DefaultConfigProvider.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1975819)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1975819);
             }
@@ -152,7 +152,7 @@ public class HornManager implements CodecConfigProvider {
         @Override // com.meituan.android.elsa.clipper.horn.CodecConfigProvider
         public CodecConfig getCodecConfig() {
             Object[] objArr = new Object[0];
-            ChangeQuickRedirect changeQuickRedirect = DefaultConfigProvider.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             // Three cases in order. With no configs map, return a new default. With a parsed
             // value, return it. Otherwise return the holder's default. A new default object is
             // built on each call when there is no parsed value.

@@ -16,7 +16,7 @@ public class ClipperMrnPackageBuilder implements IMRNPackageBuilder {
     }
 
     @Override
-    public List<ReactPackage> buildReactPackage() {
+    public List<ReactPackage> getPackages() {
         List<ReactPackage> packageList = new ArrayList<>();
         packageList.add(new ClipperMrnReactPackage());
         return packageList;

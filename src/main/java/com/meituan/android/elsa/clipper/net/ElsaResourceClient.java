@@ -2,7 +2,7 @@ package com.meituan.android.elsa.clipper.net;
 
 import com.meituan.android.edfu.net.BaIntercepter;
 import com.meituan.android.elsa.clipper.ClipperConfig;
-import com.meituan.android.singleton.CallFactorySingleton;
+import com.meituan.android.singleton.RawCallFactorySingleton;
 import com.meituan.elsa.bean.config.ElsaNetConfig;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.ResponseBody;
@@ -26,7 +26,7 @@ public class ElsaResourceClient implements IElsaResourceService {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory.create())
                 .baseUrl(ClipperConfig.isEnabled() ? "https://test.resource-api.example/" : "https://resource-api.example/")
-                .callFactory(CallFactorySingleton.getCallFactory("nvnetwork"))
+                .callFactory(RawCallFactorySingleton.getInstance("nvnetwork"))
                 .addInterceptor(new BaIntercepter(config.getAppKey(), config.getAppSecret()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

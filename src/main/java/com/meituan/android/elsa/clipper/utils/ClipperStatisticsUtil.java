@@ -52,7 +52,7 @@ public class ClipperStatisticsUtil {
      */
     public ClipperStatisticsUtil(Context activityContext) {
         applicationContext = activityContext.getApplicationContext();
-        MonitorConfig.setDebug(ClipperConfig.isDebug());
+        MonitorConfig.setDebug(ClipperConfig.isEnabled());
         commonTags = new HashMap<>();
         String appVersion = AppInfoUtils.getAppVersion(activityContext);
         commonTags.put("APP_VERSION", appVersion);

@@ -662,7 +662,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
         if (PatchProxy.isSupport(new Object[]{new Float(velocity)}, this, changeQuickRedirect, 11827194)) {
             return (int) PatchProxy.accessDispatch(new Object[]{new Float(velocity)}, this, changeQuickRedirect, 11827194);
         }
-        float velocityThreshold = dragHelper.u();
+        float velocityThreshold = dragHelper.getMinVelocity();
         // This is treated as half expanded both while resting there and during a drag that started
         // there, so the user can keep the half state in either case.
         boolean isFromHalfExpanded = state == STATE_HALF_EXPANDED || (state == STATE_DRAGGING && lastStableState == STATE_HALF_EXPANDED);
@@ -1092,7 +1092,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
         // otherwise it smooth-slides the given child. Either call returns true only while motion
         // remains, and a false result means the view is already at top, so the state is set
         // directly below.
-        final boolean isSettling = immediately ? dragHelper.G(child.getLeft(), top) : dragHelper.I(child, child.getLeft(), top);
+        final boolean isSettling = immediately ? dragHelper.settleCapturedViewAt(child.getLeft(), top) : dragHelper.smoothSlideViewTo(child, child.getLeft(), top);
         if (isSettling) {
             setStateInternal(STATE_SETTLING);
             // The runnable is created once and reused. Its view is fixed at creation, so it keeps
@@ -1102,12 +1102,12 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
             }
             // A settle already in flight only has its target replaced; posting the runnable again
             // would run two animation loops on the same view at once.
-            if (SettleRunnable.isSettling(settleRunnable)) {
-                SettleRunnable.setTargetState(settleRunnable, state);
+            if (isSettling(settleRunnable)) {
+                setTargetState(settleRunnable, state);
             } else {
-                SettleRunnable.setTargetState(settleRunnable, state);
+                setTargetState(settleRunnable, state);
                 ViewCompat.postOnAnimation(child, settleRunnable);
-                SettleRunnable.setSettling(settleRunnable, true);
+                setSettling(settleRunnable, true);
             }
         } else {
             setStateInternal(state);
@@ -1119,7 +1119,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
         if (PatchProxy.isSupport(new Object[]{child, target, new Integer(axes)}, this, changeQuickRedirect, 15481843)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{child, target, new Integer(axes)}, this, changeQuickRedirect, 15481843);
         }
-        return e(child, target, axes, ViewCompat.TYPE_TOUCH);
+        return onStartNestedScroll(child, target, axes, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
@@ -1201,7 +1201,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
      * @return 是否开启嵌套滚动
      */
     @Override
-    public boolean e(@NonNull View child, @NonNull View target, int nestedScrollAxes,
+    public boolean onStartNestedScroll(@NonNull View child, @NonNull View target, int nestedScrollAxes,
                      int type) {
         if (PatchProxy.isSupport(new Object[]{child, target, new Integer(nestedScrollAxes), new Integer(type)}, this,
                 changeQuickRedirect, 10178948)) {
@@ -1220,7 +1220,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
     }
 
     @Override
-    public void a(@NonNull View child, @NonNull View target, int axes, int type) {
+    public void onNestedScrollAccepted(@NonNull View child, @NonNull View target, int axes, int type) {
 
     }
 
@@ -1281,7 +1281,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
             return;
         }
         if (dragHelper.continueSettling(true)) {
-            ViewCompat.A(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -1401,7 +1401,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
         // The drag helper sees every event, including those not intercepted above, so it can claim
         // a vertical drag of the content itself.
         if (dragHelper != null) {
-            if (dragHelper.H(event)) {
+            if (dragHelper.shouldInterceptTouchEvent(event)) {
                 return true;
             }
         }
@@ -1499,7 +1499,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
             return true;
         }
         if (dragHelper != null) {
-            dragHelper.A(event);
+            dragHelper.processTouchEvent(event);
         }
         // Keep receiving the gesture only while a drag is in progress.
         return state == STATE_DRAGGING;
@@ -1545,9 +1545,9 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
             RecyclerView recyclerView = (RecyclerView) view;
             // Remove before adding, so repeated touches on the same RecyclerView do not register
             // the listener more than once.
-            recyclerView.j1(recyclerScrollListener);
+            recyclerView.removeOnScrollListener(recyclerScrollListener);
             if (nestedRecyclerViewFlingEnable) {
-                recyclerView.t(recyclerScrollListener);
+                recyclerView.addOnScrollListener(recyclerScrollListener);
             }
         }
     }
@@ -1700,8 +1700,22 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
                                              int curState, int height);
     }
 
+    public static boolean isSettling(SettleRunnable settleRunnable) {
+        return settleRunnable.settling;
+    }
+
+    public static boolean setSettling(SettleRunnable settleRunnable, boolean settling) {
+        settleRunnable.settling = settling;
+        return settleRunnable.settling;
+    }
+
+    public static int setTargetState(SettleRunnable settleRunnable, int targetState) {
+        settleRunnable.targetState = targetState;
+        return settleRunnable.targetState;
+    }
+
     public class SettleRunnable implements Runnable {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public View targetView;
         public boolean settling;
         public int targetState;
@@ -1745,23 +1759,10 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
             settling = false;
         }
 
-        public static boolean isSettling(SettleRunnable settleRunnable) {
-            return settleRunnable.settling;
-        }
-
-        public static boolean setSettling(SettleRunnable settleRunnable, boolean settling) {
-            settleRunnable.settling = settling;
-            return settleRunnable.settling;
-        }
-
-        public static int setTargetState(SettleRunnable settleRunnable, int targetState) {
-            settleRunnable.targetState = targetState;
-            return settleRunnable.targetState;
-        }
     }
 
     public class DragCallback extends ViewDragHelper.Callback {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public DragCallback() {
             if (PatchProxy.isSupport(new Object[]{RCTBottomSheetView.this}, this, changeQuickRedirect, 2151234)) {
@@ -1772,7 +1773,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
         }
 
         @Override
-        public boolean m(@NonNull View child, int pointerId) {
+        public boolean tryCaptureView(@NonNull View child, int pointerId) {
             if (PatchProxy.isSupport(new Object[]{child, new Integer(pointerId)}, this, changeQuickRedirect, 15440600)) {
                 return (boolean) PatchProxy.accessDispatch(new Object[]{child, new Integer(pointerId)}, this,
                         changeQuickRedirect, 15440600);
@@ -1853,7 +1854,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
         }
 
         @Override
-        public void j(int state) {
+        public void onViewDragStateChanged(int state) {
             if (PatchProxy.isSupport(new Object[]{new Integer(state)}, this, changeQuickRedirect, 1224835)) {
                 PatchProxy.accessDispatch(new Object[]{new Integer(state)}, this, changeQuickRedirect, 1224835);
                 return;
@@ -1878,7 +1879,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
         }
 
         @Override
-        public int b(@NonNull View child, int top, int dy) {
+        public int clampViewPositionVertical(@NonNull View child, int top, int dy) {
             if (PatchProxy.isSupport(new Object[]{child, new Integer(top), new Integer(dy)}, this, changeQuickRedirect, 8546096)) {
                 return (int) PatchProxy.accessDispatch(new Object[]{child, new Integer(top), new Integer(dy)}, this,
                         changeQuickRedirect, 8546096);
@@ -1909,7 +1910,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
         }
 
         @Override
-        public int e(@NonNull View child) {
+        public int getViewVerticalDragRange(@NonNull View child) {
             if (PatchProxy.isSupport(new Object[]{child}, this, changeQuickRedirect, 8575662)) {
                 return (int) PatchProxy.accessDispatch(new Object[]{child}, this, changeQuickRedirect, 8575662);
             }

@@ -102,7 +102,7 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
         }
         // The JS value is passed through PixelUtil.toPixelFromDIP before reaching the view; the view never sees the raw
         // prop value.
-        rctBottomSheetView.setHalfExpandedHeight(PixelUtil.toPixelFromDIP(height));
+        rctBottomSheetView.setHalfExpandedHeight((int) PixelUtil.toPixelFromDIP(height));
     }
 
     /**
@@ -144,7 +144,7 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
             return;
         }
         // Converted through PixelUtil.toPixelFromDIP like halfExpandedHeight.
-        rctBottomSheetView.setMinHeightForAutoFit(PixelUtil.toPixelFromDIP(height));
+        rctBottomSheetView.setMinHeightForAutoFit((int) PixelUtil.toPixelFromDIP(height));
     }
 
     /**
@@ -231,7 +231,7 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
         final EventDispatcher eventDispatcher = reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher();
         rctBottomSheetView.setBottomSheetCallback(new RCTBottomSheetView.BottomSheetCallback() {
             @Override
-            public void onSlide(@NonNull RCTBottomSheetView bottomSheetView, int state, int height) {
+            public void onHeightChanged(@NonNull RCTBottomSheetView bottomSheetView, int state, int height) {
                 // The height is passed through x.e before it is sent, so JS receives the converted
                 // value rather than the raw int.
                 eventDispatcher.dispatchEvent(new SlideEvent(bottomSheetView.getId(), state, PixelUtil.toDIPFromPixel(height)));

@@ -98,7 +98,7 @@ public class MRNTextShadowNode extends ReactTextShadowNode {
                     Layout.Alignment.ALIGN_NORMAL,
                     1.f,
                     0.f,
-                    s_2);
+                    mIncludeFontPadding);
         }
         if (newLineBreak) {
             return CharClassifier.insertLineBreakByRules(sourceText, layout, useTitleLinebreakRule);

@@ -5,9 +5,9 @@ import android.support.annotation.Nullable;
 
 import com.facebook.react.module.annotations.ReactModule;
 import com.facebook.react.uimanager.annotations.ReactProp;
-import com.facebook.react.uimanager.s0;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.views.text.ReactTextViewManager;
-import com.facebook.react.views.text.j;
+import com.facebook.react.views.text.ReactTextView;
 import com.meituan.android.mrn.horn.HornConfig;
 
 /**
@@ -48,7 +48,7 @@ public class MRNTextViewManager extends ReactTextViewManager<MRNTextView, MRNTex
     }
 
     @Override
-    public MRNTextView createViewInstance(s0 context) {
+    public MRNTextView createViewInstance(ThemedReactContext context) {
         return new MRNTextView(context);
     }
 
@@ -64,7 +64,7 @@ public class MRNTextViewManager extends ReactTextViewManager<MRNTextView, MRNTex
 
     @Override
     @ReactProp(name = "ellipsizeMode")
-    public void setEllipsizeMode(j view, @Nullable String ellipsizeMode) {
+    public void setEllipsizeMode(ReactTextView view, @Nullable String ellipsizeMode) {
         // "wordWrapping" clears the ellipsize location and turns on word-wrap ellipsizing; any
         // other value, or a non-MRNTextView, falls back to the standard handling.
         if ("wordWrapping".equals(ellipsizeMode) && view instanceof MRNTextView) {
@@ -76,7 +76,7 @@ public class MRNTextViewManager extends ReactTextViewManager<MRNTextView, MRNTex
     }
 
     @ReactProp(name = "useFallbackLineSpacing", defaultBoolean = false)
-    public void setFallbackLineSpacing(j view, boolean useFallbackLineSpacing) {
+    public void setFallbackLineSpacing(ReactTextView view, boolean useFallbackLineSpacing) {
         // setFallbackLineSpacing is only available from API 28, so the prop is ignored on older
         // versions and for other view types.
         if (view instanceof MRNTextView && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

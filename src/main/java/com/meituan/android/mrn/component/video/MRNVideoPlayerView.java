@@ -138,7 +138,7 @@ public class MRNVideoPlayerView extends FrameLayout {
             map.putInt("videoDuration", duration);
             // Dispatch failures, such as a missing UIManagerModule, are logged and swallowed so a
             // player callback never throws.
-            reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().u(PlayerStateEvent.create(getId(), PlayerState.STATE_PREPARED, map));
+            reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(PlayerStateEvent.create(getId(), PlayerState.STATE_PREPARED, map));
         } catch (Exception e) {
             FLog.e("[MRNVideoPlayerView@notifyPreparedChanged]", null, e);
         }
@@ -150,7 +150,7 @@ public class MRNVideoPlayerView extends FrameLayout {
             map.putInt("currentPlayTime", currentPlayTime);
             map.putInt("videoDuration", videoDuration);
             map.putInt("currentBufferingPercent", currentBufferingPercent);
-            reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().u(PlayerStateEvent.create(getId(), PlayerState.STATE_PROGRESS, map));
+            reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(PlayerStateEvent.create(getId(), PlayerState.STATE_PROGRESS, map));
         } catch (Exception e) {
             FLog.e("[MRNVideoPlayerView@notifyProgressChanged]", null, e);
         }
@@ -158,7 +158,7 @@ public class MRNVideoPlayerView extends FrameLayout {
 
     public final void sendState(PlayerState state) {
         try {
-            reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().u(PlayerStateEvent.create(getId(), state, null));
+            reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(PlayerStateEvent.create(getId(), state, null));
         } catch (Exception e) {
             FLog.e("[MRNVideoPlayerView@notifyStateChanged]", null, e);
         }

@@ -194,7 +194,7 @@ public class MRNDataPrefetchConfig {
         }
         // With pn_ files, only standard bundles may prefetch, and only if the component allows it.
         if (bundle.isStandard) {
-            return ComponentKeyHelper.canPrefetch(bundle.name, moduleName);
+            return ComponentKeyHelper.isComponentEnabled(bundle.name, moduleName);
         }
         return false;
     }

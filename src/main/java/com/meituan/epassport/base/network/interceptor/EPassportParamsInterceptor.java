@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.epassport.base.AppConfig;
 import com.meituan.epassport.base.SdkConfigHolder;
+import com.meituan.epassport.base.datastore.AccountManager;
 
 import java.io.IOException;
 
@@ -12,7 +13,10 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Adds the SDK's common parameters (app key, version, device uuid, part type) to every request URL. */
+/**
+ * Adds the SDK's common parameters (app key, version, device uuid, part type, and the signed-in
+ * account's access token) to every request URL.
+ */
 public class EPassportParamsInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
@@ -27,6 +31,7 @@ public class EPassportParamsInterceptor implements Interceptor {
         addParam(url, "uuid", config.getUUID());
         addParam(url, "partType", String.valueOf(config.getPartType()));
         addParam(url, "sdkVersion", "7.22.3-sso-privacy");
+        addParam(url, "accessToken", AccountManager.getAccessToken());
         return chain.proceed(request.newBuilder().url(url.build()).build());
     }
 

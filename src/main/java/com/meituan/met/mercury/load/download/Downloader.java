@@ -9,12 +9,20 @@ import com.meituan.met.mercury.load.core.LoadException;
 import com.meituan.met.mercury.load.core.ResourceLoaderRegistry;
 import com.meituan.met.mercury.load.utils.FileUtils;
 
+import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.Request;
+import com.sankuai.meituan.retrofit2.Response;
+import com.sankuai.meituan.retrofit2.ResponseBody;
+import com.sankuai.meituan.retrofit2.Retrofit;
+import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttpCallFactory;
+import com.sankuai.meituan.retrofit2.downloader.DownloaderConfig;
+import com.sankuai.meituan.retrofit2.downloader.DownloaderManager;
+
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Downloads one resource file to disk and checks its md5 (codes: 101 network, 4 md5, 5 Wi-Fi required). */
 public class Downloader {
@@ -25,14 +33,11 @@ public class Downloader {
         if (limitWifi && !isWifi()) {
             throw new LoadException((short) 5, "download of " + business + " needs Wi-Fi");
         }
-        try (Response response = client().newCall(new Request.Builder().url(url).build()).execute()) {
-            if (!response.isSuccessful() || response.body() == null) {
-                throw new LoadException((short) 101, "download answered " + response.code());
-            }
+        try (ResponseBody body = fetch(url)) {
             if (dest.exists()) {
                 dest.delete();
             }
-            FileUtils.copy(response.body().byteStream(), dest);
+            FileUtils.copy(body.source(), dest);
         } catch (LoadException e) {
             throw e;
         } catch (Exception e) {
@@ -44,6 +49,22 @@ public class Downloader {
             throw new LoadException((short) 4, "md5 not same!");
         }
         return dest.length();
+    }
+
+    /** Sends the request through the downloader interceptors set at start (DownloaderInit: the CDN fail-over), then okhttp. */
+    private static ResponseBody fetch(String url) throws IOException, LoadException {
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(url).callFactory(OkHttpCallFactory.create(client()));
+        DownloaderConfig config = DownloaderManager.getConfig();
+        if (config != null) {
+            for (Interceptor2 interceptor : config.interceptors) {
+                builder.addInterceptor(interceptor);
+            }
+        }
+        Response<ResponseBody> response = builder.build().newCall(new Request.Builder().url(url).build()).execute();
+        if (!response.isSuccessful() || response.body() == null) {
+            throw new LoadException((short) 101, "download answered " + response.code());
+        }
+        return response.body();
     }
 
     private static boolean isWifi() {

@@ -28,7 +28,7 @@ public class MSCNestedScrollBodyViewManager extends MPShellDelegateViewGroupMana
     }
 
     @Override
-    public MPLayoutShadowNode createShadowNode() {
+    public MPLayoutShadowNode createShadowNodeInstance() {
         // Supplies the shadow node that carries offsetTop; without this override the body gets the
         // superclass's default node and loses that prop.
         return new MSCNestedScrollBodyShadowNode();

@@ -34,7 +34,7 @@ public class MSCStickyHeaderShadowNode extends MPLayoutShadowNode {
     }
 
     @Override
-    public void appendStyle(JSONObject nodeTree) throws JSONException {
+    public void updateExtraStyle(JSONObject nodeTree) throws JSONException {
         if (nodeTree == null) {
             return;
         }

@@ -25,7 +25,7 @@ import com.meituan.msi.lib.map.utils.ResultListener;
 import com.meituan.msi.lib.map.view.map.MsiMapView;
 import com.meituan.msi.lifecycle.LifecycleComponent;
 import com.meituan.msi.lifecycle.PageLifecycleAdapter;
-import com.meituan.msi.view.DnsResult;
+import com.meituan.msi.view.ViewLifecycleListener;
 import com.sankuai.meituan.mapsdk.maps.model.EngineMode;
 
 import java.lang.reflect.InvocationTargetException;
@@ -39,7 +39,7 @@ import java.util.Map;
  * renamed by remapParam before reaching MsiMapView.
  */
 @MsiComponent(name = "MSIMap", property = MapParam.class, type = ComponentType.NATIVE, invokeParamType = JsonObject.class)
-public class MscNativeMapDelegate extends FrameLayout implements IMsiComponent<JsonObject>, LifecycleComponent, DnsResult {
+public class MscNativeMapDelegate extends FrameLayout implements IMsiComponent<JsonObject>, LifecycleComponent, ViewLifecycleListener {
 
     static {
         PaladinFacade.recordId(4922892485963835607L);

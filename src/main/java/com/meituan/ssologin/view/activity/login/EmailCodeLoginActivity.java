@@ -26,6 +26,7 @@ import com.meituan.ssologin.entity.response.NativeMoreAccount;
 import com.meituan.ssologin.presenter.AssistedLoginPresenter2;
 import com.meituan.ssologin.utils.DialogManager;
 import com.meituan.ssologin.utils.LogUtils2;
+import com.meituan.ssologin.utils.SsoUtils;
 import com.meituan.ssologin.utils.SsoPreferences;
 import com.meituan.ssologin.utils.StatisticsHelper;
 import com.meituan.ssologin.utils.business.LoginUtils;
@@ -192,7 +193,7 @@ public class EmailCodeLoginActivity extends ThemedActivity implements EmailCodeV
 
         authCodeView.setOnCodeInputDown(new EmailAuthCodeView.CodeInputListener() {
             @Override
-            public void onInputDone(String code) {
+            public void onCodeInput(String code) {
                 LogUtils2.log(EmailCodeLoginActivity.this, "intpuDone serialNumber : " + serialNumber);
                 // No serial number means no send has succeeded on this screen, either because the
                 // resumed countdown skipped sending or because sending failed; verification needs
@@ -225,7 +226,7 @@ public class EmailCodeLoginActivity extends ThemedActivity implements EmailCodeV
     }
 
     public final void openFeedback() {
-        LogUtils2.showFeedback(this, loadingHelper);
+        SsoUtils.showFeedback(this, loadingHelper);
     }
 
     public final void disableResendButton() {
@@ -253,7 +254,7 @@ public class EmailCodeLoginActivity extends ThemedActivity implements EmailCodeV
         feedbackButton.setVisibility(View.VISIBLE);
         // The feedback entry stays visible unless login configuration is present and its j() check
         // is false.
-        if (LoginManager.e().d() != null && !LoginManager.e().d().j()) {
+        if (LoginManager.getInstance().getLoginConfig() != null && !LoginManager.getInstance().getLoginConfig().isFeedbackEnabled()) {
             feedbackButton.setVisibility(View.GONE);
         }
         // 默认隐藏 auth_fail
@@ -279,7 +280,7 @@ public class EmailCodeLoginActivity extends ThemedActivity implements EmailCodeV
             @Override
             public void run() {
                 try {
-                    authCodeView.requestInputFocus();
+                    authCodeView.focusFirstItem();
                 } catch (Exception e) {
                 }
             }
@@ -349,7 +350,7 @@ public class EmailCodeLoginActivity extends ThemedActivity implements EmailCodeV
         builder.setPositiveButton(getString(R.string.tel_to_6000), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                LogUtils2.callHelpdesk(EmailCodeLoginActivity.this);
+                LogUtils2.callPhone(EmailCodeLoginActivity.this, "tel:5550100");
             }
         });
         builder.setNegativeButton(getString(R.string.sso_know), new DialogInterface.OnClickListener() {
@@ -373,7 +374,7 @@ public class EmailCodeLoginActivity extends ThemedActivity implements EmailCodeV
         // instead of resuming a countdown.
         SsoPreferences.getInstance().putLong2(captchaTimeSpKey, 0L);
         authCodeView.clearCode();
-        LogUtils2.handleLoginSuccess(this);
+        LogUtils2.hideKeyboard(this);
         try {
             String loginDataJson = LoginUtils.buildLoginDataJson(loginResponse.getData());
             LoginUtils.startLoginActivity(this, loginDataJson);
@@ -389,7 +390,7 @@ public class EmailCodeLoginActivity extends ThemedActivity implements EmailCodeV
         // Resend is re-enabled here so the user can trigger another send if the image captcha
         // dialog is cancelled.
         enableResendButton();
-        ImageCaptchaDialogFragment dialogFragment = ImageCaptchaDialogFragment.newInstance(email);
+        ImageCaptchaDialogFragment dialogFragment = ImageCaptchaDialogFragment.newLoginInstance(email);
         dialogFragment.setListener(new DialogManager.ConfirmListener() {
             public void onCancel() {
 
@@ -406,7 +407,7 @@ public class EmailCodeLoginActivity extends ThemedActivity implements EmailCodeV
 
     @Override
     public void showEmailCodeInput() {
-        ImageCaptchaDialogFragment dialogFragment = ImageCaptchaDialogFragment.newInstance(email);
+        ImageCaptchaDialogFragment dialogFragment = ImageCaptchaDialogFragment.newLoginInstance(email);
         dialogFragment.setListener(new DialogManager.ConfirmListener() {
             public void onCancel() {
 
@@ -445,7 +446,7 @@ public class EmailCodeLoginActivity extends ThemedActivity implements EmailCodeV
         // The in-app factor handling is used only when login configuration allows it via n() and
         // at least one factor was returned; otherwise the separate auth screen is opened with the
         // channel and factor lists.
-        if (LoginManager.e().d() != null && LoginManager.e().d().n() && authFactors != null && authFactors.size() > 0) {
+        if (LoginManager.getInstance().getLoginConfig() != null && LoginManager.getInstance().getLoginConfig().isAuthCenterEnabled() && authFactors != null && authFactors.size() > 0) {
             showProgress();
             multiFactorHelper.handleAuthFactors(email, interCode, mobile, dxId, authFactors);
         } else {
@@ -462,7 +463,7 @@ public class EmailCodeLoginActivity extends ThemedActivity implements EmailCodeV
         // Activity.RESULT_OK; only a successful result continues with assisted login.
         if (requestCode == 101 && resultCode == -1) {
             LogUtils2.log(this, "同事辅助验证成功");
-            presenter.loginAssisted(email, LogUtils2.getAssistInfo(this));
+            presenter.loginAssisted(email, LogUtils2.getClientInfo(this));
         }
         PrivacyAopHelper.afterActivityResult();
     }
@@ -473,7 +474,7 @@ public class EmailCodeLoginActivity extends ThemedActivity implements EmailCodeV
         // Nothing happens here when the response has no multi-account data.
         if (moreAccount != null) {
             LogUtils2.log(this, moreAccount.toString());
-            SelectAccountActivity.launchSelectAccount(this, moreAccount.getMobile(), moreAccount.getInterCode(), moreAccount.getMoreAccountTicket(), moreAccount.getEmail());
+            SelectAccountActivity.startSelectAccountWithEmail(this, moreAccount.getMobile(), moreAccount.getInterCode(), moreAccount.getMoreAccountTicket(), moreAccount.getEmail());
         }
     }
 

@@ -109,4 +109,10 @@ public class ParamUtils {
         // -1 marks a missing stage, keeping it apart from a recorded timestamp.
         return value == null ? -1 : value;
     }
+
+    /** The SDK init stage timings as a JSON object string; empty when none were recorded. */
+    public static String formatCostTime(Map<String, Long> map) {
+        Map<String, Long> timingMap = buildTimingMap(map);
+        return timingMap == null ? "" : new org.json.JSONObject(timingMap).toString();
+    }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
-import com.meituan.roodesign.resfetcher.runtime.c_2;
+import com.meituan.roodesign.resfetcher.runtime.RooImageLoader;
 import com.sankuai.meituan.mtimageloader.loader.a_2;
 import com.sankuai.waimai.ugc.components.video.VideoControlPanel;
 import com.sankuai.waimai.ugc.components.video.VideoError;
@@ -107,9 +107,9 @@ public class VideoCoverView implements VideoControlPanel {
         // The icon only changes while the button is shown, so a hidden button keeps its last icon.
         if (muteButton != null && muteVisible) {
             if (mute) {
-                c_2.i(muteButton, "waimai_c_volume_close");
+                RooImageLoader.setImage(muteButton, "waimai_c_volume_close");
             } else {
-                c_2.i(muteButton, "waimai_c_volume_open");
+                RooImageLoader.setImage(muteButton, "waimai_c_volume_open");
             }
         }
     }

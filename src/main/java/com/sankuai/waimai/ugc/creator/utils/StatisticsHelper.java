@@ -121,7 +121,7 @@ public class StatisticsHelper {
             }
             if (EventName.CLICK.equals(eI.nm) && !TextUtils.isEmpty(pageKey)) {
                 Channel channel = Statistics.getChannel(TextUtils.isEmpty(channelName) ? CHANNEL_WAIMAI : channelName);
-                channel.writeModelClick(pageKey, eI.val_bid, eI.val_lab, eI.val_cid, false);
+                channel.writeModelClick(pageKey, eI.val_bid, eI.val_lab, eI.val_cid);
             }
         }
 

@@ -34,7 +34,7 @@ public class FFPAddCustomDetailsAPI implements IMsiApi {
     public void addCustomDetails(FFPAddCustomDetailsParam param, MsiContext context) {
         try {
             Logger.getInstance().trace("ffpAddCustomDetails:", param, ", context:", context);
-            if (!RemoteConfig.INSTANCE.isAddCustomDetailsEnabled()) {
+            if (!RemoteConfig.instance.isAddCustomDetailsEnabled()) {
                 return;
             }
             if (param == null || context == null) {
@@ -61,7 +61,7 @@ public class FFPAddCustomDetailsAPI implements IMsiApi {
                 return;
             }
 
-            String contextInfo = FFPUtils.describeObject(context.getRequestSource());
+            String contextInfo = FFPUtils.describeObject(context.getRequest().getSource());
 
             // Each call posts only if customDetails holds a non-empty map under that type's key,
             // so zero to three events may be posted.
@@ -119,6 +119,6 @@ public class FFPAddCustomDetailsAPI implements IMsiApi {
                 pagePath = param.pagePath;
             }
         }
-        EventCenter.getInstance().post(PageStepEvent.create(type, pagePath, contextInfo, param.timestamp, customStep));
+        EventCenter.getInstance().post(PageStepEvent.createWithExtras(type, pagePath, contextInfo, param.timestamp, customStep));
     }
 }

@@ -16,6 +16,31 @@ public class GridState {
     public GridCell pageCell = new GridCell(new Rect());
     public int matchedCount;
 
+    /** A grid is valid once it has cells to check. */
+    public boolean isValid() {
+        return cells != null && cells.length > 0;
+    }
+
+    /** The class of the view that covers the most matched cells, or "" when none matched. */
+    public String getResultViewType() {
+        java.util.Map<String, Integer> counts = new java.util.HashMap<>();
+        String best = "";
+        int bestCount = 0;
+        for (GridCell cell : cells) {
+            if (cell != null && cell.matched && cell.view != null) {
+                String type = cell.view.getClass().getName();
+                Integer n = counts.get(type);
+                n = n == null ? 1 : n + 1;
+                counts.put(type, n);
+                if (n > bestCount) {
+                    best = type;
+                    bestCount = n;
+                }
+            }
+        }
+        return best;
+    }
+
     public static Rect obtainRect() {
         synchronized (POOL) {
             Rect r = POOL.poll();

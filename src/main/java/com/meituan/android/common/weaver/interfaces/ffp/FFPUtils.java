@@ -108,7 +108,7 @@ public class FFPUtils {
         iterator.push(target);
         while (iterator.size() > 0) {
             View view = iterator.pop();
-            if ("ffp_inspect_view".equals(view.getTag(Constants.TAG_KEY_INSPECT))) {
+            if ("ffp_inspect_view".equals(view.getTag(Constants.INSPECT_VIEW_TAG_KEY))) {
                 return view;
             }
             if (!(view instanceof ViewGroup)) {

@@ -8,6 +8,7 @@ import com.meituan.android.elsa.clipper.encoder.avs.RecorderType;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.elsa.bean.record.RecordConfig;
 import com.meituan.elsa.intf.recorder.RecordController;
+import com.meituan.elsa.intf.recorder.RecordListener;
 import com.meituan.elsa.intf.recorder.RecordSession;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -225,6 +226,11 @@ public class RecorderEncoderImpl implements RecordController {
             return (RecordSession) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1459320);
         }
         return recorderType == RecorderType.GL_RECORDER ? new GlRecorder() : new MediaCodecRecorder();
+    }
+
+    @Override
+    public void setListener(RecordListener listener) {
+        this.recorder.setListener(listener);
     }
 
     @Override // com.meituan.elsa.intf.recorder.RecordController

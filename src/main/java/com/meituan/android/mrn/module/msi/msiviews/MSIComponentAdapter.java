@@ -208,8 +208,8 @@ public class MSIComponentAdapter {
 
         final ThemedReactContext reactContext = (ThemedReactContext) context;
         int pageId = -1;
-        if (reactContext.a() != null) {
-            pageId = reactContext.a().getRootViewTag();
+        if (reactContext.getReactRootView() != null) {
+            pageId = reactContext.getReactRootView().getRootViewTag();
         }
         return pageId;
     }

@@ -123,12 +123,12 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
                 Jarvis.newThread("mrn_msi_event", new Runnable() {
                     @Override
                     public void run() {
-                        reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().u(new MsiViewEvent(msg, finalViewId, writableMap));
+                        reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(new MsiViewEvent(msg, finalViewId, writableMap));
                     }
                 }).start();
             } else {
 
-                reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().u(new MsiViewEvent(msg, viewId, writableMap));
+                reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(new MsiViewEvent(msg, viewId, writableMap));
             }
         } catch (Throwable e) {
             FLog.e("[MSIViewManager@dispatch]", e, "dispatch msi view event error");
@@ -175,7 +175,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
             FLog.e("[MSIViewManager@createViewInstance]", "apiPortal is null");
             return (T) container;
         }
-        Map<String, Object> propsMap = initialProps != null ? initialProps.h() : new HashMap<>();
+        Map<String, Object> propsMap = initialProps != null ? initialProps.toHashMap() : new HashMap<>();
         String msiName = MSIComponentAdapter.convertToMSIName(name);
         // The React tag becomes the MSI view id and the root view tag the page id, matching the
         // viewId and pageId read back in dispatch.
@@ -183,8 +183,8 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
         if (msiView == null) {
             FLog.i("[MSIViewManager@createViewInstance]", "msiView is null,tag is : ", tag, "props:", propsMap);
         } else {
-            container.attachView(msiView);
-            BridgeInvokeMonitor.reportCreateViewDelayed(msiName, new WeakReference<>(this.reactContext));
+            container.attachMsiView(msiView);
+            BridgeInvokeMonitor.reportCreateViewAsync(msiName, new WeakReference<>(this.reactContext));
         }
         return (T) container;
     }
@@ -194,7 +194,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
         super.onDropViewInstance(view);
         // Lets the container release its MSI view when React drops it.
         if (view instanceof MsiViewContainer) {
-            ((MsiViewContainer) view).destroy();
+            ((MsiViewContainer) view).onHostDestroy();
         }
     }
 
@@ -214,7 +214,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
             return;
         }
         ReactContext context = (ReactContext) viewToUpdate.getContext();
-        Map<String, Object> changedPropsMap = changedProps.h();
+        Map<String, Object> changedPropsMap = changedProps.toHashMap();
         boolean containAny = false;
         // The MSI portal is only called when at least one changed prop is an MSI native prop.
         for (Map.Entry<String, Object> entry : changedPropsMap.entrySet()) {
@@ -227,7 +227,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
             ApiPortal apiPortal = getApiPortal();
             if (apiPortal == null) {
                 FLog.w(MSIViewManager.this.TAG, (Throwable) null, "[updateProperties]" +
-                        " apiPortal null, msiView:", viewToUpdate.getId(), ",props:", changedProps.h());
+                        " apiPortal null, msiView:", viewToUpdate.getId(), ",props:", changedProps.toHashMap());
                 // Returns before super.updateProperties, so no props are applied to the container
                 // in this case.
                 return;
@@ -239,7 +239,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
                     // All changed props, not only the MSI ones, are passed to each MSI child.
                     apiPortal.updateView(viewToUpdate.getChildAt(i),
                             String.valueOf(viewToUpdate.getId()),
-                            String.valueOf(MSIComponentAdapter.getPageId(context)), new JSONObject(changedProps.h()));
+                            String.valueOf(MSIComponentAdapter.getPageId(context)), new JSONObject(changedProps.toHashMap()));
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.meituan.android.mrn.module.msi.MSIBridgeModule;
  * Queued UI operation that runs an MSI API call through the bridge module; execute and
  * executeWithExceptions do the same work.
  */
-public class MsiInvokeOperation extends UIViewOperationQueue.i {
+public class MsiInvokeOperation extends UIViewOperationQueue.UIOperation {
     public String apiName;
     public Callback successCallback;
     public Callback failureCallback;

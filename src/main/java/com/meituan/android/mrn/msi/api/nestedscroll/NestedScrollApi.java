@@ -7,7 +7,7 @@ import com.facebook.common.logging.FLog;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.NativeViewHierarchyManager;
 import com.facebook.react.uimanager.UIManagerModule;
-import com.facebook.react.views.scroll.e_2;
+import com.facebook.react.views.scroll.ReactScrollView;
 import com.meituan.android.mrn.config.MRNCommonConfig;
 import com.meituan.android.mrn.msi.api.BaseMrnMsiApi;
 import com.meituan.android.mrn.msi.api.nestedscroll.bean.BindNestedScrollParams;
@@ -70,9 +70,9 @@ public class NestedScrollApi extends BaseMrnMsiApi {
         View mainView = nativeViewHierarchyManager.resolveView(Integer.parseInt(binding.mainViewTag));
         View subView = nativeViewHierarchyManager.resolveView(Integer.parseInt(binding.subViewTag));
 
-        // Both views must be the e_2 scroll type; a tag that resolves to any other view fails with
+        // Both views must be ReactScrollViews; a tag that resolves to any other view fails with
         // 1001 before anything is posted.
-        if (!(mainView instanceof e_2) || !(subView instanceof e_2)) {
+        if (!(mainView instanceof ReactScrollView) || !(subView instanceof ReactScrollView)) {
             msiContext.onError("不支持的View", ApiErrors.fromCode(1001));
             return;
         }
@@ -83,7 +83,7 @@ public class NestedScrollApi extends BaseMrnMsiApi {
     }
 
     private void applyBinding(View mainView, ScrollBinding binding, MsiContext msiContext){
-        e_2 mainScroll = (e_2) mainView;
+        ReactScrollView mainScroll = (ReactScrollView) mainView;
         // The binding's maxOffset is compared against this range, so the range must be read before
         // the binding is applied.
         int maxOffset = mainScroll.getMaxVerticalScrollRange();
@@ -117,12 +117,12 @@ public class NestedScrollApi extends BaseMrnMsiApi {
                              NativeViewHierarchyManager nativeViewHierarchyManager) {
 
         View mainView = nativeViewHierarchyManager.resolveView(Integer.parseInt(binding.mainViewTag));
-        if (!(mainView instanceof e_2)) {
+        if (!(mainView instanceof ReactScrollView)) {
             msiContext.onError("不支持的View", ApiErrors.fromCode(1001));
             return;
         }
 
-        e_2 mainScroll = (e_2) mainView;
+        ReactScrollView mainScroll = (ReactScrollView) mainView;
 
         mainScroll.h0(binding.subViewTag);
 

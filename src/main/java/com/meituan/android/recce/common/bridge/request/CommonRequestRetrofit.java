@@ -3,7 +3,6 @@ package com.meituan.android.recce.common.bridge.request;
 import android.util.Log;
 
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.android.recce.common.bridge.request.convertor.ConvertorFactory;
 import com.meituan.android.recce.common.bridge.request.interceptor.AddCommonParamsInterceptor;
 import com.meituan.android.recce.common.bridge.request.interceptor.AddCookiesInterceptor;
 import com.meituan.android.recce.common.bridge.request.interceptor.AddHeadersInterceptor;
@@ -12,6 +11,7 @@ import com.meituan.android.recce.common.bridge.request.utils.RequestUrlHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Retrofit;
+import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 import com.sankuai.meituan.retrofit2.raw.RetrofitRaw;
 
 public class CommonRequestRetrofit {
@@ -53,7 +53,7 @@ public class CommonRequestRetrofit {
         this.retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .callFactory("oknv")
-                .addConverterFactory(new ConvertorFactory())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addInterceptor(new AddCommonParamsInterceptor())
                 .addInterceptor(new AddHeadersInterceptor())
                 .addInterceptor(new AddCookiesInterceptor())

@@ -7,11 +7,11 @@ import com.meituan.android.recce.RecceManager;
 import com.meituan.android.recce.bridge.parallel.networkrequest.shark.DefaultRxInterceptor;
 import com.meituan.android.recce.utils.DebugUtils;
 import com.meituan.metrics.traffic.reflection.NvTrafficReflection;
-import com.meituan.metrics.traffic.reflection.OkHttpTrafficReflection;
+import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.callfactory.oknv.OkNvCallFactory;
-import com.squareup.okhttp.t;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -49,19 +49,19 @@ public class NetworkClientFactory {
         return callFactory;
     }
 
-    public static t createOkHttpClient() {
+    public static OkHttpClient createOkHttpClient() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = NetworkClientFactory.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 11511490)) {
-            return (t) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 11511490);
+            return (OkHttpClient) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 11511490);
         }
         // Each call returns a new client; only the factory built by getCallFactory is cached.
-        t client = new t();
-        OkHttpTrafficReflection.install(client);
+        OkHttpClient client = new OkHttpClient();
+        OkHttpTrafficHook.hook(client);
         // All three timeouts the client exposes are set to 60 seconds.
-        client.B(60, TimeUnit.SECONDS);
-        client.C(60, TimeUnit.SECONDS);
-        client.E(60, TimeUnit.SECONDS);
+        client.setConnectTimeout(60, TimeUnit.SECONDS);
+        client.setReadTimeout(60, TimeUnit.SECONDS);
+        client.setWriteTimeout(60, TimeUnit.SECONDS);
         return client;
     }
 

@@ -916,7 +916,7 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
    */
   @Override
   public void dispose() {
-    if (mYogaNode != null && !mYogaNode.A()) {
+    if (mYogaNode != null && !mYogaNode.isMeasureDefined()) {
       mYogaNode.reset();
       YogaNodePool.get().release(mYogaNode);
     }

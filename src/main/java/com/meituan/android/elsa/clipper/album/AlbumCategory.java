@@ -1,0 +1,6 @@
+package com.meituan.android.elsa.clipper.album;
+
+/** Album tabs: everything, videos only, images only. */
+public enum AlbumCategory {
+    All, Video, Image
+}

@@ -1,0 +1,6 @@
+package com.meituan.android.elsa.clipper.album;
+
+/** Which files the album offers. */
+public enum AlbumSelectMode {
+    All, Video, Image
+}

@@ -1,0 +1,22 @@
+package com.meituan.android.mrn.component.list.item;
+
+import com.facebook.react.views.view.ReactViewGroup;
+import com.facebook.react.uimanager.ViewGroupManager;
+import com.facebook.react.uimanager.ThemedReactContext;
+
+/**
+ * The native view of one list item.
+ */
+public class MListViewItemManager extends ViewGroupManager<ReactViewGroup> {
+    public static final String REACT_CLASS = "MListViewItem";
+
+    @Override
+    public String getName() {
+        return REACT_CLASS;
+    }
+
+    @Override
+    protected ReactViewGroup createViewInstance(ThemedReactContext reactContext) {
+        return new ReactViewGroup(reactContext);
+    }
+}

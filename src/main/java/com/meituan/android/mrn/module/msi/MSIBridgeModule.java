@@ -1,0 +1,59 @@
+package com.meituan.android.mrn.module.msi;
+
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.module.annotations.ReactModule;
+import com.meituan.android.mrn.msi.MsiApiManager;
+import com.meituan.msi.ApiPortal;
+import com.meituan.msi.api.ApiCallback;
+import com.meituan.msi.bean.DataBean;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The MSI bridge of one MRN instance: JS calls MSI APIs and creates MSI views through the
+ * instance's API portal, built on first use.
+ */
+@ReactModule(name = MSIBridgeModule.MODULE_NAME)
+public class MSIBridgeModule extends ReactContextBaseJavaModule {
+    public static final String MODULE_NAME = "MSIBridge";
+
+    private ApiPortal apiPortal;
+
+    public MSIBridgeModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @Override
+    public String getName() {
+        return MODULE_NAME;
+    }
+
+    public synchronized ApiPortal getApiPortal() {
+        if (apiPortal == null) {
+            apiPortal = new MsiApiManager(new WeakReference<>(getCurrentActivity()), null).jsBridgeHost;
+        }
+        return apiPortal;
+    }
+
+    /** Runs an MSI request (JSON with name, scope and args); the answer goes to success, a failure to failure. */
+    public void doInvokeApi(String request, final Callback success, final Callback failure) {
+        DataBean dataBean = new DataBean.Builder2().setTimestamp(System.currentTimeMillis()).setSource(request).build();
+        getApiPortal().invoke(dataBean, new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                if (success != null) {
+                    success.invoke(data);
+                }
+            }
+
+            @Override
+            public void onFail(String data) {
+                if (failure != null) {
+                    failure.invoke(data);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,97 @@
+package com.meituan.android.recce.views.base.rn.shadow;
+
+import com.facebook.yoga.YogaDirection;
+import com.facebook.yoga.YogaMeasureFunction;
+import com.facebook.yoga.YogaValue;
+import com.meituan.android.recce.context.RecceContext;
+import com.meituan.android.recce.host.binary.BinReader;
+import com.meituan.android.recce.views.base.rn.RecceNativeViewHierarchyOptimizer;
+import com.meituan.android.recce.views.base.rn.message.RecceUIViewOperationQueue;
+import com.meituan.android.recce.views.base.rn.uimanager.NativeKind;
+
+/**
+ * A node of a Recce page's shadow tree: its tag, children, style and Yoga layout, laid out off the
+ * UI thread and then applied to the native views.
+ */
+public interface RecceShadowNode<T extends RecceShadowNode> {
+    int getTotalNativeChildren();
+    boolean isVirtualAnchor();
+    boolean isYogaLeafNode();
+    boolean isMeasureDefined();
+    boolean isVirtual();
+    boolean hoistNativeChildren();
+    void setMeasureSpecs(int widthMeasureSpec, int heightMeasureSpec);
+    Integer getWidthMeasureSpec();
+    Integer getHeightMeasureSpec();
+    int getReactTag();
+    void setReactTag(int reactTag);
+    int getRootTag();
+    void setRootTag(int rootTag);
+    String getViewClass();
+    void setViewClassName(String viewClassName);
+    boolean hasUnseenUpdates();
+    void markUpdated();
+    void markLayoutSeen();
+    void removeAndDisposeAllChildren();
+    void setIsLayoutOnly(boolean isLayoutOnly);
+    boolean isLayoutOnly();
+    NativeKind getNativeKind();
+    void addChildAt(T child, int i);
+    int getChildCount();
+    int indexOf(T child);
+    int indexOfNativeChild(T nativeChild);
+    T getChildAt(int i);
+    void addNativeChildAt(T nativeChild, int i);
+    T removeNativeChildAt(int i);
+    int getNativeOffsetForChild(T child);
+    int getNativeChildCount();
+    T removeChildAt(int i);
+    T getNativeParent();
+    void setLayoutParent(T layoutParent);
+    T getLayoutParent();
+    T getParent();
+    boolean isDescendantOf(T ancestor);
+    boolean hasUpdates();
+    float getPadding(int spacingType);
+    Iterable<? extends RecceShadowNode> calculateLayoutOnChildren();
+    void calculateLayout();
+    void calculateLayout(float width, float height);
+    void setDefaultPadding(int spacingType, float padding);
+    void setPadding(int spacingType, float padding);
+    void setPaddingPercent(int spacingType, float percent);
+    int getScreenX();
+    int getScreenY();
+    int getScreenWidth();
+    int getScreenHeight();
+    float getLayoutWidth();
+    float getLayoutHeight();
+    float getLayoutX();
+    float getLayoutY();
+    YogaValue getLeft();
+    YogaValue getTop();
+    YogaValue getMarginRight();
+    YogaValue getMarginBottom();
+    YogaValue getStyleWidth();
+    YogaValue getStyleHeight();
+    void setStyleWidth(float width);
+    void setStyleHeight(float height);
+    YogaDirection getLayoutDirection();
+    void setLayoutDirection(YogaDirection direction);
+    void setMeasureFunction(YogaMeasureFunction measureFunction);
+    boolean isDirty();
+    RecceContext getThemedContext();
+    void setThemedContext(RecceContext themedContext);
+    boolean shouldNotifyOnLayout();
+    String getHierarchyInfo();
+    boolean dispatchUpdates(float absoluteX, float absoluteY, RecceUIViewOperationQueue uiViewOperationQueue, RecceNativeViewHierarchyOptimizer nativeViewHierarchyOptimizer);
+    boolean hasNewLayout();
+    void markUpdateSeen();
+    void removeAllNativeChildren();
+    boolean onUpdateSelfProperty(int propId, BinReader binReader);
+    void onBeforeLayout(RecceNativeViewHierarchyOptimizer nativeViewHierarchyOptimizer);
+    void onAfterUpdateTransaction();
+    void onCollectExtraUpdates(RecceUIViewOperationQueue uiViewOperationQueue);
+    void dispose();
+    void dirty();
+    void setLocalData(Object data);
+}

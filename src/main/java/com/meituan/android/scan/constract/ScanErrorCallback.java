@@ -1,0 +1,5 @@
+package com.meituan.android.scan.constract;
+
+public interface ScanErrorCallback extends ScanContract {
+    void showRecognitionError();
+}

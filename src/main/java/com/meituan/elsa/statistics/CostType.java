@@ -1,0 +1,6 @@
+package com.meituan.elsa.statistics;
+
+/** Render stages whose average cost is measured. */
+public enum CostType {
+    SetImage, Detect, Render
+}

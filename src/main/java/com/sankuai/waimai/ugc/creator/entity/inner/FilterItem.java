@@ -1,0 +1,5 @@
+package com.sankuai.waimai.ugc.creator.entity.inner;
+
+/** One video filter offered by the filter selector. */
+public class FilterItem {
+}

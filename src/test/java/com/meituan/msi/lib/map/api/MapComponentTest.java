@@ -1,0 +1,157 @@
+package com.meituan.msi.lib.map.api;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.meituan.msi.ApiPortal;
+import com.meituan.msi.api.ApiCallback;
+import com.meituan.msi.bean.DataBean;
+import com.meituan.msi.context.ActivityResultCallback;
+import com.meituan.msi.context.ApiContext;
+import com.meituan.msi.lib.map.api.open.MsiMapViewManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** The bridge map component: made by the portal as a page asks for it, then called through "MapContext.*". */
+@RunWith(RobolectricTestRunner.class)
+public class MapComponentTest {
+    private Activity activity;
+    private ApiPortal portal;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        portal = new ApiPortal.Builder().setApiContext(new ApiContext() {
+            public Activity getActivity() {
+                return activity;
+            }
+
+            public Lifecycle.State getLifecycleState() {
+                return Lifecycle.State.RESUMED;
+            }
+
+            public Context getContext() {
+                return activity;
+            }
+
+            public void startActivityForResult(int requestCode, Intent intent, ActivityResultCallback callback) {
+            }
+        }).build();
+    }
+
+    private String call(String request) throws InterruptedException {
+        final String[] answer = new String[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        portal.invoke(new DataBean.Builder2().setTimestamp(System.currentTimeMillis()).setSource(request).build(),
+                new ApiCallback<String>() {
+                    @Override
+                    public void onSuccess(String data) {
+                        answer[0] = data;
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void onFail(String data) {
+                        answer[0] = data;
+                        done.countDown();
+                    }
+                });
+        for (int i = 0; i < 100 && !done.await(20, TimeUnit.MILLISECONDS); i++) {
+            ShadowLooper.idleMainLooper();
+        }
+        return answer[0];
+    }
+
+    private View makeMap() throws Exception {
+        View view = portal.createView("MSIMap", "7", "1",
+                new JSONObject("{\"latitude\":39.9,\"longitude\":116.4,\"scale\":12}"), null);
+        activity.setContentView(view);
+        ShadowLooper.idleMainLooper();
+        return view;
+    }
+
+    private String mapCall(String name, String args) throws InterruptedException {
+        return call("{\"name\":\"MapContext." + name + "\",\"scope\":\"default\",\"args\":" + args
+                + ",\"uiArgs\":{\"viewId\":\"7\",\"pageId\":\"1\"}}");
+    }
+
+    @Test
+    public void mapComponentIsMadeAndAnswersItsCalls() throws Exception {
+        View view = makeMap();
+        assertTrue(view instanceof MscNativeMapDelegate);
+        assertSame(((MscNativeMapDelegate) view).getMapView(), MsiMapViewManager.getMapView(MsiMapViewManager.generateKey("1", "7")));
+
+        String answer = mapCall("getMapScale", "{}");
+        assertTrue(answer, answer.contains("\"code\":200") && answer.contains("\"scale\""));
+    }
+
+    @Test
+    public void markersAreAddedAndRemovedById() throws Exception {
+        makeMap();
+        String added = mapCall("addMarkers", "{\"markers\":[{\"id\":3,\"latitude\":39.9,\"longitude\":116.4},"
+                + "{\"id\":5,\"latitude\":39.8,\"longitude\":116.3},{\"id\":6,\"latitude\":99,\"longitude\":116.3}]}");
+        assertTrue(added, added.contains("\"code\":200"));
+        assertTrue(mapCall("getAllOverlays", "{}").contains("\"markers\":[3,5]"));
+
+        mapCall("removeMapMarkers", "{\"markerIds\":[3]}");
+        assertTrue(mapCall("getAllOverlays", "{}").contains("\"markers\":[5]"));
+    }
+
+    @Test
+    public void callBeforeTheMapIsReadyRunsWhenItIs() throws Exception {
+        View view = portal.createView("MSIMap", "11", "1", new JSONObject("{\"latitude\":39.9,\"longitude\":116.4}"), null);
+        final String[] later = new String[1];
+        portal.invoke(com.meituan.msi.BridgeCalls.request("{\"name\":\"MapContext.getMapScale\",\"scope\":\"default\","
+                + "\"args\":{},\"uiArgs\":{\"viewId\":\"11\",\"pageId\":\"1\"}}"), new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                later[0] = data;
+            }
+
+            @Override
+            public void onFail(String data) {
+                later[0] = data;
+            }
+        });
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        // The view is not on screen yet, so its map takes no calls: the call waits.
+        assertNull(later[0]);
+
+        activity.setContentView(view);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(later[0]);
+        assertTrue(later[0], later[0].contains("\"code\":200"));
+    }
+
+    @Test
+    public void invalidCenterMakesNoMap() throws Exception {
+        assertNull(portal.createView("MSIMap", "8", "1", new JSONObject("{\"latitude\":120,\"longitude\":116.4}"), null));
+    }
+
+    @Test
+    public void callOnAnUnknownViewIsRefused() throws Exception {
+        String answer = call("{\"name\":\"MapContext.getMapScale\",\"scope\":\"default\",\"args\":{},"
+                + "\"uiArgs\":{\"viewId\":\"99\",\"pageId\":\"1\"}}");
+        assertTrue(answer, answer.contains("\"code\":1201"));
+    }
+}

@@ -1,0 +1,61 @@
+package com.sankuai.meituan.mtplayer.streamlake;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.rentenia.android.sellermp.MainApplication;
+import com.rentenia.android.ui.klprivacydialog.logic.PrivacyResult;
+import com.sankuai.meituan.player.vodlibrary.MediaType2;
+import com.sankuai.meituan.player.vodlibrary.PlayerCallback;
+import com.sankuai.meituan.player.vodlibrary.PlayerFactory;
+import com.sankuai.meituan.player.vodlibrary.VodPlayer;
+import com.sankuai.meituan.player.vodlibrary.VodPlayer2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The default (StreamLake) engine plays a url: the kit falls back to the system player and reports the stream as parsed. */
+@RunWith(RobolectricTestRunner.class)
+public class StreamLakeVodPlayerTest {
+
+    @Test
+    public void defaultEnginePlaysAUrl() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyResult.prefs = null;
+        PrivacyResult.saveResult(true);
+        ((MainApplication) app).initAppCreate(true);
+        String url = "https://video.example/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
+
+        VodPlayer2 player = PlayerFactory.createPlayer(app, "biz_demo");
+        assertEquals("com.sankuai.meituan.mtplayer.streamlake.StreamLakeVodPlayer", player.corePlayer.getClass().getName());
+        final List<Integer> events = new ArrayList<>();
+        player.setListener(new PlayerCallback() {
+            @Override
+            public void onNetStatus(VodPlayer p, Bundle bundle) {
+            }
+
+            @Override
+            public void onPlayEvent(VodPlayer p, int event, Bundle bundle) {
+                events.add(event);
+            }
+        });
+        assertEquals(0, player.playUrl(url, "", MediaType2.VIDEO));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(events.toString(), events.contains(2013));
+        assertTrue(player.isPlaying());
+    }
+}

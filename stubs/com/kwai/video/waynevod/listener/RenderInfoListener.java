@@ -1,0 +1,6 @@
+// Stand-in for the Kuaishou/StreamLake wayne player SDK (no registry serves it): player listener.
+package com.kwai.video.waynevod.listener;
+
+public interface RenderInfoListener {
+    void onRenderInfo(int what, int extra);
+}
