@@ -44,6 +44,12 @@ public interface MonitorService extends MonitorServiceStub {
                       HashMap<String, String> metricValues, String phoneNumber, String userId);
 
     /**
+     * Same as pv4, kept only for the given share (percent, 100 = every call) of calls.
+     */
+    public void pv4(long ts, String command, int network, int tunnel, int code, int requestBytes,
+                    int responseBytes, int responseTime, String ip, String extend, int sampleRate);
+
+    /**
      * Returns the command string kept under this key.
      */
     public String getCommand(String key);

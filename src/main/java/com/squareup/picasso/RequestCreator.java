@@ -34,6 +34,7 @@ public class RequestCreator {
     private int targetWidth;
     private int targetHeight;
     private com.squareup.picasso.BitmapTransformation transformation;
+    private ResultCallback resultCallback;
 
     RequestCreator(Context context, Object model) {
         this.context = context;
@@ -64,6 +65,12 @@ public class RequestCreator {
 
     public RequestCreator transform(com.squareup.picasso.BitmapTransformation t) {
         this.transformation = t;
+        return this;
+    }
+
+    /** Gets each finished load of this request. */
+    public RequestCreator listener(ResultCallback callback) {
+        this.resultCallback = callback;
         return this;
     }
 
@@ -165,6 +172,9 @@ public class RequestCreator {
                 details.put("error", String.valueOf(e));
                 callback.a(details, tags("error"));
             }
+            if (resultCallback != null && resultCallback.a(e, m, isFirstResource)) {
+                return true;
+            }
             return next != null && next.onException(e, m, t, isFirstResource);
         }
 
@@ -187,6 +197,9 @@ public class RequestCreator {
                 metadata.setBitmapHeight(r.getHeight());
                 metadata.setBitmapFormat(String.valueOf(r.getConfig()));
                 stats.onStats(metadata);
+            }
+            if (resultCallback != null && resultCallback.b(r, m, isFirstResource, isFromMemoryCache)) {
+                return true;
             }
             return next != null && next.onResourceReady(r, m, t, isFromMemoryCache, isFirstResource);
         }

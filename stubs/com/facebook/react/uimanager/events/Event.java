@@ -26,6 +26,11 @@ public abstract class Event<T extends Event> {
         return mTimestampMs;
     }
 
+    /** Whether a newer event of the same name and view may replace this one before it is sent. */
+    public boolean canCoalesce() {
+        return true;
+    }
+
     public abstract String getEventName();
 
     public abstract void dispatch(RCTEventEmitter rctEventEmitter);

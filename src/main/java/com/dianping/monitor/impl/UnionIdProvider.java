@@ -1,6 +1,7 @@
 package com.dianping.monitor.impl;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.dianping.monitor.MonitorService;
 import com.google.gson.Gson;
@@ -12,6 +13,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ExecutorService;
 
 import dianping.com.nvlinker.NvLinker;
@@ -22,6 +24,9 @@ import dianping.com.nvlinker.NvLinker;
  */
 public abstract class UnionIdProvider implements MonitorService {
     public static final String PV_URL = "https://catfront.example/api/pv";
+    /** When true each record is also written to the log. */
+    public static boolean DEBUG = false;
+    private static final Random RANDOM = new Random();
     private static final ExecutorService SENDER = Jarvis.newSingleThreadExecutor("monitor-pv");
     protected final Context context;
 
@@ -111,6 +116,15 @@ public abstract class UnionIdProvider implements MonitorService {
     }
 
     @Override
+    public void pv4(long ts, String command, int network, int tunnel, int code, int requestBytes, int responseBytes,
+            int responseTime, String ip, String extend, int sampleRate) {
+        if (sampleRate < 100 && RANDOM.nextInt(100) >= sampleRate) {
+            return;
+        }
+        pv4(ts, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip, extend);
+    }
+
+    @Override
     public String getCommand(String key) {
         return key;
     }
@@ -118,6 +132,9 @@ public abstract class UnionIdProvider implements MonitorService {
     void send(final Map<String, Object> record) {
         record.put("unionId", getUnionid());
         record.put("appId", appId > 0 ? appId : NvLinker.getAppId());
+        if (DEBUG) {
+            Log.d("UnionIdProvider", String.valueOf(record));
+        }
         SENDER.execute(new Runnable() {
             @Override
             public void run() {

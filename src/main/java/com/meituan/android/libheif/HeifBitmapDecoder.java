@@ -3,12 +3,12 @@ package com.meituan.android.libheif;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import com.bumptech.glide.load.resource.gifbitmap.g;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.picasso.k;
+import com.squareup.picasso.RequestStats;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -66,7 +66,7 @@ public class HeifBitmapDecoder {
         }
     }
 
-    public DecodeResult decode(InputStream source, com.bumptech.glide.load.engine.bitmap_recycle.b_2 pool) {
+    public DecodeResult decode(InputStream source, BitmapPool pool) {
         if (PatchProxy.isSupport(new Object[]{source, pool}, this, changeQuickRedirect, 4989525)){
             return (DecodeResult) PatchProxy.accessDispatch(new Object[]{source, pool}, this, changeQuickRedirect, 4989525);
         }
@@ -78,12 +78,12 @@ public class HeifBitmapDecoder {
         // returns whatever bytes were read; the result is judged only by isSuccess().
         HEIFItem item = HEIFDec.decode(buffer, buffer.length);
         if (!item.isSuccess()) {
-            throw new g("decode error with code: " + item.getErrCode() + " subErr: " + item.getSubErrCode());
+            throw new RuntimeException("decode error with code: " + item.getErrCode() + " subErr: " + item.getSubErrCode());
         } else {
             int errCode = item.getErrCode();
             // Pixel data from the native side is copied as RGB_565, so a bitmap taken from the
             // pool or newly created must use that config. A 100x50 image needs 10000 bytes.
-            Bitmap outBmp = pool.e(item.getWidth(), item.getHeight(), Bitmap.Config.RGB_565);
+            Bitmap outBmp = pool.getDirty(item.getWidth(), item.getHeight(), Bitmap.Config.RGB_565);
             if (outBmp == null) {
                 outBmp = Bitmap.createBitmap(item.getWidth(), item.getHeight(), Bitmap.Config.RGB_565);
             }
@@ -94,7 +94,7 @@ public class HeifBitmapDecoder {
         }
     }
 
-    public void appendCrashInfo(k stats) {
+    public void appendCrashInfo(RequestStats stats) {
         if (PatchProxy.isSupport(new Object[]{stats}, this, changeQuickRedirect, 14601719)){
             PatchProxy.accessDispatch(new Object[]{stats}, this, changeQuickRedirect, 14601719);
             return;
@@ -118,7 +118,7 @@ public class HeifBitmapDecoder {
                 // instance, then cleared.
                 Set<String> stringSet = storage.getStringSet("mic_url_set", new HashSet<String>());
                 if (stringSet.size() > 0) {
-                    stats.O += (" mic jni crash: " + stringSet.toString());
+                    stats.extraInfo += (" mic jni crash: " + stringSet.toString());
                 }
                 storage.setStringSet("mic_url_set", new HashSet<String>());
                 crashCheckPending = false;
@@ -169,7 +169,7 @@ public class HeifBitmapDecoder {
         return "heic".equals(header);
     }
 
-    public void addUrl(String url, k stats) {
+    public void addUrl(String url, RequestStats stats) {
         if (PatchProxy.isSupport(new Object[]{url, stats}, this, changeQuickRedirect, 15467443)){
             PatchProxy.accessDispatch(new Object[]{url, stats}, this, changeQuickRedirect, 15467443);
             return;
@@ -193,7 +193,7 @@ public class HeifBitmapDecoder {
         }
     }
 
-    public void removeUrl(String url, k stats) {
+    public void removeUrl(String url, RequestStats stats) {
         if (PatchProxy.isSupport(new Object[]{url, stats}, this, changeQuickRedirect, 128740)){
             PatchProxy.accessDispatch(new Object[]{url, stats}, this, changeQuickRedirect, 128740);
             return;

@@ -6,7 +6,7 @@ import com.rentenia.android.toast.KLToast;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.bean.EmptyResponse;
-import com.meituan.msi.util.BackgroundExecutor;
+import com.meituan.msi.util.UiThreadUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -36,9 +36,9 @@ public class AppToastImpl extends IAppToast {
         }
         try {
             Objects.requireNonNull(param);
-            // The toast is built and shown on the background executor, so the callback fires from
-            // that task and not from the caller.
-            BackgroundExecutor.execute(new Runnable() {
+            // The toast is built and shown on the main thread (a Toast needs a Looper), so the
+            // callback fires from that task and not from the caller.
+            UiThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {

@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.ArrayMap;
 
+import com.meituan.android.common.weaver.impl.ffp.ActivityFfpEvent;
+import com.meituan.android.common.weaver.impl.ffp.NamedFfpEvent;
+import com.meituan.android.common.weaver.interfaces.Weaver;
+import com.meituan.android.common.weaver.interfaces.diagnose.DiagnoseType;
+import com.meituan.android.common.weaver.interfaces.diagnose.TraceMode;
 import com.sankuai.waimai.machpro.instance.MPContext;
 
 import java.util.HashMap;
@@ -20,9 +25,9 @@ public class MachMetricsReporter {
      */
     public static void reportOnlineMetric(MPContext context, String key) {
         if (context != null && !context.isCardMode()) {
-            com.meituan.android.common.weaver.interfaces.c_2.d(com.meituan.android.common.weaver.interfaces.diagnose.d_2.CONTAINER)
-                    .c(com.meituan.android.common.weaver.interfaces.diagnose.e_2.ONLINE_METRICS)
-                    .b(key);
+            Weaver.diagnose(DiagnoseType.CONTAINER)
+                    .setMode(TraceMode.ONLINE_METRICS)
+                    .begin(key);
         }
     }
 
@@ -31,9 +36,9 @@ public class MachMetricsReporter {
      */
     public static void reportMetric(MPContext context, String key) {
         if (context != null && !context.isCardMode()) {
-            com.meituan.android.common.weaver.interfaces.c_2.d(com.meituan.android.common.weaver.interfaces.diagnose.d_2.CONTAINER)
-                    .c(com.meituan.android.common.weaver.interfaces.diagnose.e_2.ONLINE_METRICS)
-                    .a(key);
+            Weaver.diagnose(DiagnoseType.CONTAINER)
+                    .setMode(TraceMode.ONLINE_METRICS)
+                    .end(key);
         }
     }
 
@@ -44,9 +49,9 @@ public class MachMetricsReporter {
         if (!(context instanceof Activity)) {
             return;
         }
-        com.meituan.android.common.weaver.impl.ffp.a_2 ffpEvent = new com.meituan.android.common.weaver.impl.ffp.b_2("", (Activity) context);
-        ffpEvent.g(report);
-        com.meituan.android.common.weaver.interfaces.c_2.c().c(ffpEvent);
+        NamedFfpEvent ffpEvent = new ActivityFfpEvent("", (Activity) context);
+        ffpEvent.putExtras(report);
+        Weaver.getEventBus().post(ffpEvent);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.rentenia.android.toast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.meituan.msi.ApiPortal;
@@ -10,11 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The bridge's showAppToast (the app's KLToast) refuses a toast without a title. */
+/** The bridge's showAppToast (the app's KLToast) shows a toast, and refuses one without a title. */
 @RunWith(RobolectricTestRunner.class)
 public class AppToastBridgeTest {
 
@@ -47,5 +49,12 @@ public class AppToastBridgeTest {
     public void showAppToastWithoutTitleFails() throws Exception {
         String answer = call("{\"name\":\"showAppToast\",\"args\":{\"title\":\"\"}}");
         assertTrue(answer, answer.contains("1000"));
+    }
+
+    @Test
+    public void showAppToastShowsTheToast() throws Exception {
+        String answer = call("{\"name\":\"showAppToast\",\"args\":{\"title\":\"saved\"}}");
+        assertTrue(answer, answer.contains("\"code\":200"));
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

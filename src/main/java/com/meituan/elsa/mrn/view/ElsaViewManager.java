@@ -25,7 +25,7 @@ import com.meituan.elsa.effect.resource.EffectItem;
 import com.meituan.elsa.effect.resource.EffectResourceManager;
 import com.meituan.elsa.effect.resource.ResourceCallback;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Target;
+import com.squareup.picasso.BitmapTarget;
 
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
@@ -320,7 +320,7 @@ public class ElsaViewManager extends SimpleViewManager<ElsaReactView> implements
         Picasso.with(this.mContext.getApplicationContext()).load(url).into(target);
     }
 
-    public class ImageTarget implements Target {
+    public class ImageTarget implements BitmapTarget {
 
         public WeakReference<ElsaReactView> viewRef;
         public ImageTarget(ElsaReactView view) {

@@ -10,7 +10,7 @@ import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.metrics.AbsNetReportProvider;
 import com.meituan.metrics.Metrics;
-import com.squareup.picasso.k;
+import com.squareup.picasso.RequestStats;
 import com.sankuai.android.jarvis.Jarvis;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class NetReportCache {
      */
     public static volatile Config config = new Config();
     public static final Random random = new Random();
-    public static final k.a_2 imageListener = new ImageCallback();
+    public static final RequestStats.StatsListener imageListener = new ImageCallback();
 
     public volatile int capacity;
     public volatile long expireDurationMillis;
@@ -48,9 +48,9 @@ public class NetReportCache {
     public long lastEvictedTime;
     public String lastEvictedReason;
     public TreeMap<Long, List<AbsNetReportProvider.ReportItem>> records;
-    public List<k> pendingImages;
+    public List<RequestStats> pendingImages;
     public TreeMap<Long, List<ImageInterval>> imageIntervals;
-    public Map<AbsNetReportProvider.ReportItem, k> imageRecords;
+    public Map<AbsNetReportProvider.ReportItem, RequestStats> imageRecords;
     public List<ColorInterval> colorIntervals;
     public Map<String, String[]> wildcardCache; // 通配规则按 * 拆分后的缓存
     public ScheduledExecutorService executor;
@@ -88,11 +88,11 @@ public class NetReportCache {
                 // constructor, Gson keeps the defaults for fields absent from the JSON. On a parse
                 // failure the previous config is kept.
                 config = new Gson().fromJson(newContent, Config.class);
-                k.u0 = true;
+                RequestStats.trackingEnabled = true;
                 boolean neoCoreImage = config.enableNeoCoreImage;
-                k.a(neoCoreImage);
+                RequestStats.setListenersEnabled(neoCoreImage);
                 if (neoCoreImage) {
-                    k.h(imageListener);
+                    RequestStats.addListener(imageListener);
                 }
             } catch (Throwable ignored) {
 
@@ -101,8 +101,8 @@ public class NetReportCache {
             // An incomplete or empty Horn update turns caching off on the current config object
             // rather than replacing it.
             config.enable = false;
-            k.u0 = false;
-            k.a(false);
+            RequestStats.trackingEnabled = false;
+            RequestStats.setListenersEnabled(false);
         }
     }
 
@@ -152,9 +152,9 @@ public class NetReportCache {
     public final void handleEvicted(AbsNetReportProvider.ReportItem record) {
         // Removing the image binding here means each record goes through image reporting at most
         // once. When an image is bound, reporting waits for it.
-        k image = imageRecords.remove(record);
+        RequestStats image = imageRecords.remove(record);
         if (image != null) {
-            image.j(() -> {
+            image.whenReady(() -> {
                 reportImageAsync(record, image);
             });
         } else {
@@ -269,7 +269,7 @@ public class NetReportCache {
     /**
      * 记录请求对应的图片
      */
-    public void bindImage(k image, AbsNetReportProvider.ReportItem record) {
+    public void bindImage(RequestStats image, AbsNetReportProvider.ReportItem record) {
         imageRecords.put(record, image);
         if (config.enableNeoCoreImage) {
             ImageInterval.cacheRecord(image, record);
@@ -428,7 +428,7 @@ public class NetReportCache {
         lastEvictedReason = "oldest";
     }
 
-    public static void reportImage(AbsNetReportProvider.ReportItem imageRecord, k image) {
+    public static void reportImage(AbsNetReportProvider.ReportItem imageRecord, RequestStats image) {
         reportImageExtra(imageRecord, image);
     }
 
@@ -483,25 +483,25 @@ public class NetReportCache {
         }
     }
 
-    public static void reportImageExtra(AbsNetReportProvider.ReportItem imageRecord, k image) {
+    public static void reportImageExtra(AbsNetReportProvider.ReportItem imageRecord, RequestStats image) {
         Map<String, Object> imageTags = new HashMap<>();
         imageTags.put("tags", getImageTags(image));
-        imageTags.put("details", image.k());
+        imageTags.put("details", image.toTimingMap());
         imageRecord.params.put("image_extra", imageTags);
         reportColored(imageRecord);
     }
 
-    public static Map<String, Object> getImageTags(k image) {
+    public static Map<String, Object> getImageTags(RequestStats image) {
         Map<String, Object> result;
-        if (image.I != 0) {
-            result = image.l();
+        if (image.errCode != 0) {
+            result = image.toErrorMap();
         } else {
-            result = image.m();
+            result = image.toFullMap();
         }
         return result;
     }
 
-    private void reportImageAsync(AbsNetReportProvider.ReportItem imageRecord, k image) {
+    private void reportImageAsync(AbsNetReportProvider.ReportItem imageRecord, RequestStats image) {
         executor.submit(() -> {
             reportImage(imageRecord, image);
         });
@@ -975,10 +975,10 @@ public class NetReportCache {
             return false;
         }
 
-        public static boolean isImageSizeValid(k target) {
+        public static boolean isImageSizeValid(RequestStats target) {
             try {
-                int width = target.U;
-                int height = target.V;
+                int width = target.bitmapWidth;
+                int height = target.bitmapHeight;
                 if (height == 0 || width == 0) {
                     return false;
                 }
@@ -1030,11 +1030,11 @@ public class NetReportCache {
             if (!NetReportCache.getConfig().lagWhiteList.containsKey(ffpPage)) {
                 return;
             }
-            k image = NetReportCache.getInstance().imageRecords.get(record);
+            RequestStats image = NetReportCache.getInstance().imageRecords.get(record);
             if (image == null) {
                 return;
             }
-            long t = image.x;
+            long t = image.totalDuration;
             // At the default 900 ms, an image must take strictly longer than that to count.
             if (t <= NetReportCache.getConfig().imageLagThresholdMillis) {
                 return;
@@ -1058,13 +1058,13 @@ public class NetReportCache {
         public long end;
         public long elapsedTime;
         public Map<String, Object> tags;
-        public k image;
-        public static Map<k, AbsNetReportProvider.ReportItem> imageRecords = new ConcurrentHashMap<>();
+        public RequestStats image;
+        public static Map<RequestStats, AbsNetReportProvider.ReportItem> imageRecords = new ConcurrentHashMap<>();
 
-        public ImageInterval(k image) {
+        public ImageInterval(RequestStats image) {
             crossType = 0;
             this.image = image;
-            begin = image.l;
+            begin = image.t1_startReqImgT;
             this.tags = new HashMap<>();
         }
 
@@ -1099,12 +1099,12 @@ public class NetReportCache {
             Map<String, Object> imageExtra = new HashMap<>();
             tags.putAll(NetReportCache.imageTagsOf(image));
             tags.put("interval_cross_type", crossType);
-            tags.put("color_tag", image.k0);
+            tags.put("color_tag", image.colorTag);
             imageExtra.put("tags", tags);
             // When the tags are not sampled, the method returns before the bound record is removed
             // from imageRecords.
             if (!NetReportCache.shouldReportColorMap(tags)) return;
-            Map<String, Object> details = image.k();
+            Map<String, Object> details = image.toTimingMap();
             details.put("business_elapsed_time", elapsedTime);
             imageExtra.put("details", details);
             message.put("image_extra", imageExtra);
@@ -1131,28 +1131,28 @@ public class NetReportCache {
             }
         }
 
-        public static void cacheRecord(k image, AbsNetReportProvider.ReportItem record) {
+        public static void cacheRecord(RequestStats image, AbsNetReportProvider.ReportItem record) {
 
             imageRecords.put(image, record);
         }
     }
 
-    public static class ImageCallback extends k.a_2 {
+    public static class ImageCallback extends RequestStats.StatsListener {
         @Override
-        public void b(k image, int progress, long timestamp) {
+        public void onProgress(RequestStats image, int progress, long timestamp) {
             NetReportCache.getExecutor(NetReportCache.getInstance()).submit(() -> {
                 trackImageNow(image, progress, timestamp);
             });
         }
 
-        public static void trackImageNow(k target, int progress, long timestamp) {
+        public static void trackImageNow(RequestStats target, int progress, long timestamp) {
             trackImage(target, progress, timestamp);
         }
 
         /**
          * 先上报并移除过期的图片区间，再把结束的图片加入与其相交的染色区间和图片区间缓存
          */
-        public static void trackImage(k image, int progress, long timestamp) {
+        public static void trackImage(RequestStats image, int progress, long timestamp) {
             // imageIntervals is guarded by its own monitor, not by the instance lock. Both
             // trackImage and feedImageIntervals use that monitor.
             synchronized (NetReportCache.getInstance().imageIntervals) {
@@ -1174,13 +1174,13 @@ public class NetReportCache {
             if (image == null) {
                 return;
             }
-            // Only images queued earlier by a(image, false) proceed. remove() also ensures each
+            // Only images queued earlier by onFinished(image, false) proceed. remove() also ensures each
             // image is tracked at most once.
             if (!NetReportCache.getInstance().pendingImages.remove(image)) {
                 return;
             }
 
-            if (image.F == 1 || image.F == 2) {
+            if (image.cacheType == 1 || image.cacheType == 2) {
                 return;
             }
 
@@ -1189,11 +1189,11 @@ public class NetReportCache {
             // For progress 2, the callback timestamp becomes the image's end time. Otherwise the
             // end time already stored on the image is used.
             if (progress == 2) {
-                image.I = 2002;
-                image.r = timestamp;
+                image.errCode = 2002;
+                image.t7_endReqImgT = timestamp;
                 end = timestamp;
             } else {
-                end = image.r;
+                end = image.t7_endReqImgT;
             }
 
             imageInterval.end = end;
@@ -1220,7 +1220,7 @@ public class NetReportCache {
         }
 
         @Override
-        public void a(k image, boolean isSuccess) {
+        public void onFinished(RequestStats image, boolean isSuccess) {
             if (!isSuccess && image != null) {
                 NetReportCache.getInstance().pendingImages.add(image);
             }
@@ -1231,7 +1231,7 @@ public class NetReportCache {
         return cache.executor;
     }
 
-    public static Map imageTagsOf(k image) {
+    public static Map imageTagsOf(RequestStats image) {
         return getImageTags(image);
     }
 

@@ -20,7 +20,7 @@ public class MRNMapPackageBuilder implements IMRNPackageBuilder {
     }
 
     @Override
-    public List<ReactPackage> buildReactPackage() {
+    public List<ReactPackage> getPackages() {
         List<ReactPackage> packages = new ArrayList<>(2);
         // 地图Provider
         MapProvider provider = null;

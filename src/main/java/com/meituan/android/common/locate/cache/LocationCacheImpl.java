@@ -152,7 +152,7 @@ public class LocationCacheImpl implements LocatorPreferences.OnConfigChangedList
     }
 
     public final void loadConfig() {
-        SharedPreferences prefs = SharedPrefsUtil.getPreferences("privacy_horn_config");
+        SharedPreferences prefs = SharedPrefsUtil.getSharedPreferences("privacy_horn_config");
         // Without preferences the field defaults above stay in effect.
         if (prefs == null) {
             return;

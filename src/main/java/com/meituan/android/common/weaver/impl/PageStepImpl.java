@@ -74,7 +74,7 @@ public class PageStepImpl implements Diagnoser {
         endMillis = System.currentTimeMillis();
         endNanos = SystemClock.elapsedRealtimeNanos();
         Weaver.getTracer().endSection();
-        Logger.getLogger().debug("PageStepImpl.end name:", name);
+        Logger.getInstance().debug("PageStepImpl.end name:" + name);
         dispatchEnd();
     }
 
@@ -85,7 +85,7 @@ public class PageStepImpl implements Diagnoser {
         beginMillis = System.currentTimeMillis();
         beginNanos = SystemClock.elapsedRealtimeNanos();
         Weaver.getTracer().beginSection(name);
-        Logger.getLogger().debug("PageStepImpl.begin name:", name);
+        Logger.getInstance().debug("PageStepImpl.begin name:" + name);
         dispatchBegin();
     }
 
@@ -96,7 +96,7 @@ public class PageStepImpl implements Diagnoser {
         endMillis = System.currentTimeMillis();
         endNanos = SystemClock.elapsedRealtimeNanos();
         Weaver.getTracer().asyncEndSection(name);
-        Logger.getLogger().debug("PageStepImpl.asyncEnd name:", name);
+        Logger.getInstance().debug("PageStepImpl.asyncEnd name:" + name);
         dispatchEnd();
     }
 
@@ -107,15 +107,15 @@ public class PageStepImpl implements Diagnoser {
         beginMillis = System.currentTimeMillis();
         beginNanos = SystemClock.elapsedRealtimeNanos();
         Weaver.getTracer().asyncBeginSection(name);
-        Logger.getLogger().debug("PageStepImpl.asyncBegin name:", name);
+        Logger.getInstance().debug("PageStepImpl.asyncBegin name:" + name);
         dispatchBegin();
     }
 
     public final boolean isRateLimited() {
         // A token is spent only when the remote switch is on. With it off, every report goes
         // through.
-        if (RemoteConfig.INSTANCE.isLimitPageStepEnabled() && !rateLimiter.tryAcquire()) {
-            Logger.getLogger().warn("PageStepImpl: rate limit exceeded");
+        if (RemoteConfig.instance.isLimitPageStepEnabled() && !rateLimiter.tryAcquire()) {
+            Logger.getInstance().log("PageStepImpl: rate limit exceeded");
             return true;
         }
         return false;

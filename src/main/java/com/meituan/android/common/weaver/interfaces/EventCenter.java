@@ -121,6 +121,23 @@ public class EventCenter {
             Trace.endSection();
         }
 
+        public void beginSection(String name) {
+            Trace.beginSection(name);
+        }
+
+        public void endSection() {
+            Trace.endSection();
+        }
+
+        /** A section that may end on another thread; the name pairs begin and end. */
+        public void asyncBeginSection(String name) {
+            Trace.beginAsyncSection(name, name.hashCode());
+        }
+
+        public void asyncEndSection(String name) {
+            Trace.endAsyncSection(name, name.hashCode());
+        }
+
         /** A point in the trace: an empty section with the given name. */
         public void mark(String name) {
             Trace.beginSection(name);

@@ -115,6 +115,6 @@ public class CacheLocationProvider implements LocationProvider {
     public final MtLocation cacheLocation(String bid, Context context, MtLocation location, String strCitypackT1,
                                           String strCitypackT12, String strCitypackT5, String strCitypackT6,
                                           String strCitypackT2) {
-        return LocationCacheProxy.getInstance().reportCacheOpt(bid, context, location, strCitypackT1, strCitypackT12, strCitypackT5, strCitypackT6, strCitypackT2);
+        return LocationCacheProxy.getInstance().getLastCache(bid, context, location, strCitypackT1, strCitypackT12, strCitypackT5, strCitypackT6, strCitypackT2);
     }
 }

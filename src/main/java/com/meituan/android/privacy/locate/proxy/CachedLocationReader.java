@@ -49,7 +49,7 @@ public class CachedLocationReader implements LocationReader {
 
     @Override
     public void saveLocation(Context context, MtLocation location) {
-        if (!LocationUtils.isValidLatLon((Object) location)) {
+        if (!LocationUtils.isValidLatLon(location)) {
             return;
         }
         // Reference comparison: only the very same object is skipped, an equal but new location is

@@ -2,6 +2,8 @@ package com.meituan.met.mercury.load.core;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -10,6 +12,26 @@ public class ResourceLoaderRegistry {
     private static volatile Context context;
     private static volatile LoaderEnvironment environment;
     private static final Map<String, DDLoader> LOADERS = new ConcurrentHashMap<>();
+    private final String name;
+
+    private ResourceLoaderRegistry(String name) {
+        this.name = name;
+    }
+
+    /** A view of the store for one resource name. */
+    public static ResourceLoaderRegistry getInstance(String name) {
+        return new ResourceLoaderRegistry(name);
+    }
+
+    /** The stored copies of this resource in the business's store: the newest, or none. */
+    public List<DDResource> getCachedResources(Context ctx, String business) {
+        List<DDResource> result = new ArrayList<>();
+        DDResource newest = getLoader(business).findLocalResource(name, null);
+        if (newest != null) {
+            result.add(newest);
+        }
+        return result;
+    }
 
     public static void init(Context ctx, LoaderEnvironment env) {
         context = ctx == null ? null : ctx.getApplicationContext();

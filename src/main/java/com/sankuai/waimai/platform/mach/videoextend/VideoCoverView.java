@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.rentenia.android.sellermp.R;
 import com.meituan.roodesign.resfetcher.runtime.RooImageLoader;
-import com.sankuai.meituan.mtimageloader.loader.a_2;
+import com.sankuai.meituan.mtimageloader.loader.ImageLoader;
 import com.sankuai.waimai.ugc.components.video.VideoControlPanel;
 import com.sankuai.waimai.ugc.components.video.VideoError;
 import com.sankuai.waimai.ugc.components.video.VideoPlayer;
@@ -88,8 +88,8 @@ public class VideoCoverView implements VideoControlPanel {
                 if (coverVisible) {
                     // The same drawable serves as both placeholder and error image while the cover
                     // URL loads.
-                    a_2.a().V(context).R(R.drawable.wm_page_bg_bid_banner_item_place_holder_without_title)
-                            .T(R.drawable.wm_page_bg_bid_banner_item_place_holder_without_title).O().U(config.coverUrl).S(bottomImage);
+                    ImageLoader.getInstance().with(context).placeholder(R.drawable.wm_page_bg_bid_banner_item_place_holder_without_title)
+                            .error(R.drawable.wm_page_bg_bid_banner_item_place_holder_without_title).centerCrop().load(config.coverUrl).into(bottomImage);
                 }
             }
             if (positionText != null) {

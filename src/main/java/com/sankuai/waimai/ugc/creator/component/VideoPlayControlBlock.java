@@ -26,7 +26,7 @@ import com.sankuai.waimai.ugc.creator.entity.inner.MediaData;
 import com.sankuai.waimai.ugc.creator.entity.inner.VideoData;
 import com.sankuai.waimai.ugc.creator.handler.SelectionStateHandler;
 import com.sankuai.waimai.ugc.creator.handler.SwitchHandler;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Play and cover panel for one video: mirrors player state in the cover, play button and progress
@@ -231,7 +231,7 @@ public class VideoPlayControlBlock extends CreatorBaseComponent implements Video
   private void updateCover() {
     MediaData cover = videoData.coverImage;
     if (cover != null && !TextUtils.isEmpty(cover.uploadUrl)) {
-      t.N0(getContext()).w0(videoData.coverImage.uploadUrl).L(coverView);
+      Picasso.with(getContext()).load(videoData.coverImage.uploadUrl).into(coverView);
       coverView.setVisibility(View.VISIBLE);
     } else {
       coverView.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.sankuai.waimai.router.a_2;
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 import com.sankuai.waimai.ugc.creator.utils.MediaUtils;
 import com.sankuai.waimai.ugc.creator.utils.RouterUtils;
 
@@ -227,7 +227,7 @@ public final class CreatorConfig {
         config.abilityType = RouterUtils.getStringParam(bundle, uri, "ability_type", "unknown");
 
         // Only the first registered provider is used. A null app name becomes an empty string.
-        List<AppInfoProvider> infoProviders = a_2.a(AppInfoProvider.class);
+        List<AppInfoProvider> infoProviders = ServiceLoaderManager.loadServices(AppInfoProvider.class, null);
         if (infoProviders != null && !infoProviders.isEmpty()) {
             AppInfoProvider infoProvider = infoProviders.get(0);
             config.appId = infoProvider.getAppId();

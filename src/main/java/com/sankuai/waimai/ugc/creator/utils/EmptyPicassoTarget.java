@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
-import com.squareup.picasso.k0;
-import com.squareup.picasso.t;
+import com.squareup.picasso.BitmapTarget;
+import com.squareup.picasso.Picasso;
 
 /**
  * Picasso target that ignores every callback, for loads whose result is not needed.
  */
-public class EmptyPicassoTarget implements k0 {
+public class EmptyPicassoTarget implements BitmapTarget {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {
@@ -19,7 +19,7 @@ public class EmptyPicassoTarget implements k0 {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, t from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
     }
     @Override
     public void onBitmapFailed(Drawable errorDrawable) {

@@ -8,7 +8,6 @@ import com.google.gson.reflect.TypeToken;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.ListUtils;
 import com.sankuai.waimai.foundation.utils.CollectionUtils;
 import com.sankuai.waimai.foundation.utils.StringUtils;
 import com.sankuai.waimai.ugc.creator.entity.ImageUploadInfo;
@@ -36,7 +35,7 @@ public class MediaUtils {
             return (String) PatchProxy.accessDispatch(new Object[]{permissions}, null, changeQuickRedirect, 14932598);
         }
         // A null or empty list gives an empty string.
-        if (ListUtils.isEmpty(permissions))
+        if (CollectionUtils.isEmpty(permissions))
             return "";
         StringBuilder mPermissionBuilder = new StringBuilder();
         for (int i = 0; i < permissions.size(); i++) {

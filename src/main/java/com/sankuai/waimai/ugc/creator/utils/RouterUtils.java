@@ -88,7 +88,7 @@ public class RouterUtils {
         }
         // Does nothing when no page launcher is registered with the creator manager.
         if (CreatorManager.getPageLauncher() != null && ActivityUtils.isContextValid(context)) {
-            CreatorManager.getPageLauncher().launchPage(context, pageName, params, requestCode);
+            CreatorManager.getPageLauncher().launch(context, pageName, params, requestCode);
         }
     }
 

@@ -15,8 +15,8 @@ import com.sankuai.waimai.ugc.creator.entity.inner.ImageData;
 import com.sankuai.waimai.ugc.creator.utils.PageReporter;
 import com.sankuai.waimai.ugc.creator.utils.RouterUtils;
 import com.sankuai.waimai.ugc.creator.widgets.round.RoundCornerImageView;
-import com.squareup.picasso.h0;
-import com.squareup.picasso.t;
+import com.squareup.picasso.ResultCallback;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,9 +95,9 @@ public class SingleImagePreviewAbilityBlock extends MediaPreviewAbilityBlock {
         // The dialog is dismissed on both the success and the failure callbacks, so it never
         // outlives the load request.
         showDialog();
-        t.N0(getContext())
-                .w0(imageData.path)
-                .U(new h0() {
+        Picasso.with(getContext())
+                .load(imageData.path)
+                .listener(new ResultCallback() {
                     @Override
                     public boolean a(Exception exception, Object model, boolean isFirstResource) {
                         showToast("图片加载失败，请退出重试");
@@ -113,7 +113,7 @@ public class SingleImagePreviewAbilityBlock extends MediaPreviewAbilityBlock {
                         return false;
                     }
                 })
-                .L(imageView);
+                .into(imageView);
     }
 
     @Override

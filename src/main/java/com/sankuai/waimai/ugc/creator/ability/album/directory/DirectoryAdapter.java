@@ -12,7 +12,7 @@ import com.rentenia.android.sellermp.R;
 import com.sankuai.waimai.foundation.utils.CollectionUtils;
 import com.sankuai.waimai.ugc.creator.entity.inner.MediaCollection;
 import com.sankuai.waimai.ugc.creator.entity.inner.MediaData;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
             // clearing it.
             if (CollectionUtils.isNotEmpty(mediaCollection.getMediaList())) {
                 // Use the first media item of the directory as its cover
-                t.N0(itemView.getContext()).w0(((MediaData) mediaCollection.getMediaList().get(0)).path).L(coverImage);
+                Picasso.with(itemView.getContext()).load(((MediaData) mediaCollection.getMediaList().get(0)).path).into(coverImage);
             }
             nameText.setText(mediaCollection.getCategory());
             // Unlike the cover check above, this dereferences the media list directly, so a null

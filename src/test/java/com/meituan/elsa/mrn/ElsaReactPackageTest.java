@@ -1,0 +1,43 @@
+package com.meituan.elsa.mrn;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.meituan.android.mrn.IMRNPackageBuilder;
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The Elsa effect package, found through its IMRNPackageBuilder registration: ElsaBridge.loadSo answers 1 when the engine library cannot load. */
+@RunWith(RobolectricTestRunner.class)
+public class ElsaReactPackageTest {
+
+    @Test
+    public void bridgeOfTheRegisteredPackageResolvesOneWithoutTheEngineLibrary() throws Exception {
+        List<IMRNPackageBuilder> builders = ServiceLoaderManager.loadServices(IMRNPackageBuilder.class, "ElsaMRNPackageBuilder");
+        assertEquals(1, builders.size());
+        ReactPackage elsa = builders.get(0).getPackages().get(0);
+        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        ElsaMRNBridge bridge = (ElsaMRNBridge) elsa.createNativeModules(context).get(0);
+        assertEquals("ElsaBridge", bridge.getName());
+        assertEquals("ElsaMRNRenderEffectView", elsa.createViewManagers(context).get(0).getName());
+
+        AtomicReference<Object> result = new AtomicReference<>();
+        bridge.loadSo(result::set);
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, result.get());
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the React Native bridge's Promise (a JS promise a native method settles).
+package com.facebook.react.bridge;
+
+/** The JS side's promise of a native method call. */
+public interface Promise {
+    void resolve(Object value);
+}
