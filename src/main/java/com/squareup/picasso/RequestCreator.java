@@ -35,6 +35,8 @@ public class RequestCreator {
     private int targetHeight;
     private com.squareup.picasso.BitmapTransformation transformation;
     private ResultCallback resultCallback;
+    private boolean skipMemoryCache;
+    private DiskCacheStrategy diskCacheStrategy;
 
     RequestCreator(Context context, Object model) {
         this.context = context;
@@ -66,6 +68,26 @@ public class RequestCreator {
     public RequestCreator transform(com.squareup.picasso.BitmapTransformation t) {
         this.transformation = t;
         return this;
+    }
+
+    public RequestCreator skipMemoryCache(boolean skip) {
+        this.skipMemoryCache = skip;
+        return this;
+    }
+
+    public RequestCreator diskCacheStrategy(DiskCacheStrategy strategy) {
+        this.diskCacheStrategy = strategy;
+        return this;
+    }
+
+    /** Loads into the caches only (at this size, pixels), for a later display. */
+    public void preload(final int width, final int height) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                build(null).preload(width, height);
+            }
+        });
     }
 
     /** Gets each finished load of this request. */
@@ -141,6 +163,12 @@ public class RequestCreator {
         }
         if (targetWidth > 0 && targetHeight > 0) {
             b = b.override(targetWidth, targetHeight);
+        }
+        if (skipMemoryCache) {
+            b = b.skipMemoryCache(true);
+        }
+        if (diskCacheStrategy != null) {
+            b = b.diskCacheStrategy(diskCacheStrategy.glide);
         }
         List<BitmapTransformation> ts = new ArrayList<>();
         if (centerCrop) {

@@ -44,10 +44,10 @@ public class MrnKnbWebFragment extends KNBWebFragment implements InterceptableFr
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6856837);
             return;
         }
-        // Skipped when there is no fragment manager or when k() is true on it; in those cases the
+        // Skipped when there is no fragment manager or when it is destroyed; in those cases the
         // flag is left untouched.
         FragmentManager fragmentManager = getFragmentManager();
-        if (fragmentManager != null && !fragmentManager.k()) {
+        if (fragmentManager != null && !fragmentManager.isDestroyed()) {
             try {
                 // Reflection failures are swallowed, so a renamed or absent field leaves the flag
                 // unset rather than throwing.

@@ -3,6 +3,7 @@ package com.meituan.android.privacy.impl;
 import android.app.Application;
 
 import com.meituan.android.privacy.interfaces.PrivacyConfig;
+import com.meituan.android.privacy.locate.proxy.LocationProxy;
 
 /** Holds the app and its privacy config after task "privacy.init". */
 public class PrivacyCenter {
@@ -12,6 +13,8 @@ public class PrivacyCenter {
     public static void init(Application app, PrivacyConfig privacyConfig) {
         application = app;
         config = privacyConfig;
+        // The location cache behind the privacy location proxy reads its settings through the app.
+        LocationProxy.init(app);
     }
 
     public static boolean isInitialized() {

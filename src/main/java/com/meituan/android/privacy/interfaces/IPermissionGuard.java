@@ -11,5 +11,8 @@ public interface IPermissionGuard {
 
     int checkPermission(Context context, String permissionId, String token);
 
+    /** Checks without asking the user; the result reaches the listener on the main thread. */
+    void checkPermissionAsync(Context context, String permissionId, String token, PermissionResultListener listener);
+
     void requestPermission(Activity activity, String permissionId, String token, PermissionResultListener listener);
 }

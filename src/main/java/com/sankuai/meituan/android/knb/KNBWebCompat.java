@@ -26,6 +26,7 @@ import com.dianping.titans.js.JsHost;
 import com.dianping.titans.js.jshandler.CaptureJsHandler;
 import com.dianping.titans.js.jshandler.JsHandler;
 import com.dianping.titans.ui.ComplexButton;
+import com.sankuai.meituan.android.knb.listener.OnFinishHandler;
 import com.sankuai.meituan.android.knb.listener.OnWebClientListenerV2;
 
 import org.json.JSONObject;
@@ -50,6 +51,7 @@ public class KNBWebCompat implements JsHost {
     private String url;
     private OnWebClientListenerV2 clientListener;
     private ComplexButton.PerformClickListener backListener;
+    private OnFinishHandler finishHandler;
     private JSONObject result;
     /** One manager per bridge call, so results and teardown reach every pending handler. */
     private final List<BridgeManager> managers = new ArrayList<>();
@@ -173,6 +175,11 @@ public class KNBWebCompat implements JsHost {
         this.clientListener = listener;
     }
 
+    /** Asked before the screen finishes; a handler that answers true keeps it open. */
+    public void setOnFinishHandler(OnFinishHandler handler) {
+        this.finishHandler = handler;
+    }
+
     public void onStart() {
     }
 
@@ -197,7 +204,7 @@ public class KNBWebCompat implements JsHost {
             webView.goBack();
         } else if (backListener != null) {
             backListener.onPerformClick(null);
-        } else if (activity != null) {
+        } else if (activity != null && (finishHandler == null || !finishHandler.onFinish())) {
             activity.finish();
         }
     }

@@ -99,6 +99,20 @@ public class PrivacyPermissionGuard implements IPermissionGuard {
     }
 
     @Override
+    public void checkPermissionAsync(Context context, final String permissionId, String token, final PermissionResultListener listener) {
+        final int result = checkPermission(context, permissionId, token);
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onResult(permissionId, result);
+            }
+        });
+    }
+
+    @Override
     public void requestPermission(final Activity activity, final String permissionId, String token, final PermissionResultListener listener) {
         if (activity == null) {
             deliver(listener, permissionId, NO_CONTEXT);

@@ -23,7 +23,7 @@ import com.meituan.msc.jse.bridge.DynamicFromObject;
 import com.meituan.msc.mmpviews.util.ColorParser;
 import com.meituan.msc.mmpviews.util.DynamicConverter;
 import com.meituan.msi.annotations.MsiComponent;
-import com.meituan.msi.bean.ComponentContext;
+import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.component.IMsiComponent;
 import com.meituan.msi.dispather.EventDispatcher;
 import com.meituan.msi.util.ColorUtils;
@@ -256,7 +256,7 @@ public class MSISlider extends LinearLayout implements IMsiComponent<MSISliderPa
     }
 
     @Override
-    public View initView(String componentId, String name, MSISliderParam param, ComponentContext msiContext) {
+    public View initView(String componentId, String name, MSISliderParam param, MsiContext msiContext) {
         eventDispatcher = msiContext.getEventDispatcher();
         this.setId(Integer.parseInt(componentId));
         updateProperties(param);

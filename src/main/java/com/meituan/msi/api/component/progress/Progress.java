@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.annotations.MsiComponent;
-import com.meituan.msi.bean.ComponentContext;
+import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.component.IMsiComponent;
 import com.meituan.msi.dispather.EventDispatcher;
 import com.meituan.msi.util.ColorUtils;
@@ -311,7 +311,7 @@ public class Progress extends LinearLayout implements IMsiComponent<ProgressPara
     }
 
     @Override
-    public View initView(String id, String type, ProgressParam property, ComponentContext context) {
+    public View initView(String id, String type, ProgressParam property, MsiContext context) {
         // Set before updateProperties, so the first animation can already report onActiveEnd.
         eventDispatcher = context.getEventDispatcher();
         // The component id must be a numeric string, because Integer.parseInt throws otherwise.

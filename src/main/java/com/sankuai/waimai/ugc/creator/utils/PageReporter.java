@@ -51,7 +51,7 @@ public class PageReporter {
         Map<String, Object> labels = new HashMap<>();
         // Only the "custom" entry is set. Its value comes from the creator config and may be
         // whatever that config returns, including null.
-        labels.put("custom", CreatorManager.getConfig().getCustomData());
+        labels.put("custom", CreatorManager.getConfig().getJudasValues());
         initPageWithLabels(activity, config.commonPageCid, labels);
     }
 

@@ -12,8 +12,11 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.meituan.android.aurora.AuroraReporter;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.cache.LocationCacheImpl;
+import com.rentenia.android.sellermp.MainApplication;
+import com.rentenia.android.ui.klprivacydialog.logic.PrivacyResult;
 import com.sankuai.meituan.location.api.Coordinate;
 import com.sankuai.meituan.location.core.utils.CoordinateUtils;
 
@@ -22,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The privacy cache provider: a miss refreshes from the system's last GPS fix, kept and given out in GCJ02. */
+/** After the privacy.init task, the privacy cache provider: a miss refreshes from the system's last GPS fix, kept and given out in GCJ02. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheLocationProviderTest {
 
@@ -34,7 +37,10 @@ public class CacheLocationProviderTest {
         LocationCacheImpl.instance = null;
         LocationProxy.instance = null;
         CacheLocationProvider.instance = null;
-        LocationProxy.init(app);
+        PrivacyResult.prefs = null;
+        PrivacyResult.saveResult(true);
+        ((MainApplication) app).initAppCreate(true);
+        assertEquals("ok", AuroraReporter.results.get("privacy.init"));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
