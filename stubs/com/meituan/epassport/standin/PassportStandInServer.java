@@ -7,7 +7,8 @@
 // the SSO login gave. A QR login session (openQrSession, standing in for the web page that shows
 // the code) is scanned and then confirmed or cancelled by a logged-in app. A WeChat login sends the
 // one-time code that WeChat gave the app (issueWechatCode stands in for WeChat's authorization of a
-// user whose WeChat is bound to the account). A sign-up takes a mobile that has no account yet and
+// user whose WeChat is bound to the account); a WeChat unbind, sent with the account's token, ends
+// that binding, and the account's WeChat codes stop logging in. A sign-up takes a mobile that has no account yet and
 // the SMS code sent to it, and creates a merchant account whose login is that mobile. Finding a
 // forgotten password sends a code to the account's mobile; with that code a new password is set.
 // Replies use the server's envelope
@@ -53,6 +54,8 @@ public class PassportStandInServer {
         public final String name;
         /** Staff account: a password login must be stepped up through SSO. */
         public boolean ssoRequired;
+        /** The account's WeChat is bound (a WeChat login reaches it); a WeChat unbind clears it. */
+        public volatile boolean wechatBound = true;
 
         public Account(int id, String login, String password, String mobile, String name) {
             this.id = id;
@@ -246,6 +249,8 @@ public class PassportStandInServer {
                 return signUp(form);
             case "/gw/third/wechat/login":
                 return wechatLogin(form);
+            case "/gw/third/wechat/unbind":
+                return wechatUnbind(form);
             case "/gw/qrcode/scan":
                 return qrScan(form);
             case "/gw/qrcode/login":
@@ -406,10 +411,21 @@ public class PassportStandInServer {
 
     private JsonObject wechatLogin(Map<String, String> form) {
         Account account = wechatCodes.remove(String.valueOf(form.get("code")));
-        if (account == null) {
+        if (account == null || !account.wechatBound) {
             return envelope(CODE_BAD_CREDENTIALS, "微信授权已失效，请重试", null);
         }
         return envelope(CODE_OK, "", tokenModel(account));
+    }
+
+    private JsonObject wechatUnbind(Map<String, String> form) {
+        Account account = accountForToken(form.get("accessToken"));
+        if (account == null) {
+            return envelope(CODE_TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        account.wechatBound = false;
+        JsonObject data = new JsonObject();
+        data.addProperty("result", true);
+        return envelope(CODE_OK, "", data);
     }
 
     private JsonObject qrScan(Map<String, String> form) {

@@ -30,6 +30,8 @@ public class MTMachDiskManagerTest {
         IMTMachDiskManager manager = MachManagerRegistry.getInstance().getDiskManager();
         assertTrue(String.valueOf(manager), manager instanceof MTMachDiskManager);
         ((MTMachDiskManager) manager).addUsingBundle("used_bundle");
+        // Nothing in the program sets the bundle root; keep the test's files in the app's own folder.
+        BundlePaths.rootDir = RuntimeEnvironment.getApplication().getFilesDir().getPath();
 
         File unused = new File(BundlePaths.getMachDir(), "old_bundle/old_bundle@1.0");
         File used = new File(BundlePaths.getMachDir(), "used_bundle/used_bundle@2.0");
