@@ -27,6 +27,16 @@ public class UIViewOperationQueue {
         });
     }
 
+    /** Hands a shadow node's extra data (e.g. its built text) to the view manager of its view. */
+    public synchronized void enqueueUpdateExtraData(final int reactTag, final Object extraData) {
+        operations.add(new UIBlock() {
+            @Override
+            public void execute(NativeViewHierarchyManager manager) {
+                manager.resolveViewManager(reactTag).updateExtraData(manager.resolveView(reactTag), extraData);
+            }
+        });
+    }
+
     public synchronized void enqueueUIBlock(UIBlock block) {
         operations.add(block);
     }

@@ -33,7 +33,11 @@ public final class BridgeCalls {
 
     /** A portal of a page shown in a new activity. */
     public static ApiPortal pagePortal() {
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        return pagePortal(Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
+    /** A portal of a page shown in the given activity. */
+    public static ApiPortal pagePortal(final Activity activity) {
         return new ApiPortal.Builder().setApiContext(new ApiContext() {
             public Activity getActivity() {
                 return activity;
@@ -56,8 +60,18 @@ public final class BridgeCalls {
         return new DataBean.Builder2().setTimestamp(System.currentTimeMillis()).setSource(json).build();
     }
 
+    /** Calls the API through a portal with no page and waits (up to 2 s) for its answer; null when none came. */
+    public static String call(String json) throws InterruptedException {
+        return call(new ApiPortal.Builder().build(), json);
+    }
+
     /** Calls the API and waits (up to 2 s, running the main looper) for its answer; null when none came. */
     public static String call(ApiPortal portal, String json) throws InterruptedException {
+        return call(portal, json, 2000);
+    }
+
+    /** Calls the API and waits (up to waitMillis, running the main looper) for its answer; null when none came. */
+    public static String call(ApiPortal portal, String json, long waitMillis) throws InterruptedException {
         final String[] answer = new String[1];
         final CountDownLatch done = new CountDownLatch(1);
         portal.invoke(request(json), new ApiCallback<String>() {
@@ -73,7 +87,7 @@ public final class BridgeCalls {
                 done.countDown();
             }
         });
-        for (int i = 0; i < 100 && !done.await(20, TimeUnit.MILLISECONDS); i++) {
+        for (int i = 0; i < waitMillis / 20 && !done.await(20, TimeUnit.MILLISECONDS); i++) {
             ShadowLooper.idleMainLooper();
         }
         return answer[0];

@@ -4,20 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.meituan.msi.ApiPortal;
-import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.bean.DataBean;
+import com.meituan.msi.BridgeCalls;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The bridge's mapi.sendRequest goes through the app's MAPI service to a server on this machine and answers with its data. */
@@ -25,27 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class MapiSendRequestTest {
 
     private static String call(String request) throws InterruptedException {
-        final String[] answer = new String[1];
-        final CountDownLatch done = new CountDownLatch(1);
-        new ApiPortal.Builder().build().invoke(
-                new DataBean.Builder2().setTimestamp(System.currentTimeMillis()).setSource(request).build(),
-                new ApiCallback<String>() {
-                    @Override
-                    public void onSuccess(String data) {
-                        answer[0] = data;
-                        done.countDown();
-                    }
-
-                    @Override
-                    public void onFail(String data) {
-                        answer[0] = data;
-                        done.countDown();
-                    }
-                });
-        for (int i = 0; i < 250 && !done.await(20, TimeUnit.MILLISECONDS); i++) {
-            ShadowLooper.idleMainLooper();
-        }
-        return answer[0];
+        return BridgeCalls.call(new ApiPortal.Builder().build(), request, 5000);
     }
 
     @Test

@@ -26,6 +26,10 @@ import com.meituan.msc.mmpviews.moveable.MoveableView;
 import com.meituan.msc.mmpviews.radio.MPRadio;
 import com.meituan.msc.mmpviews.radio.MPRadioGroupManager;
 import com.meituan.msc.mmpviews.radio.MPRadioManager;
+import com.meituan.msc.mmpviews.richtext.MPRichTextShadowNode;
+import com.meituan.msc.mmpviews.richtext.MPRichTextView;
+import com.meituan.msc.mmpviews.richtext.MPRichTextViewManager;
+import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.switcher.CheckboxGroupView;
 import com.meituan.msc.mmpviews.switcher.CheckboxView;
 import com.meituan.msc.mmpviews.switcher.MPCheckboxGroupManager;
@@ -38,6 +42,7 @@ import com.meituan.msc.uimanager.NativeViewHierarchyManager;
 import com.meituan.msc.uimanager.ReactStylesDiffMap;
 import com.meituan.msc.uimanager.ThemedReactContext;
 import com.meituan.msc.uimanager.UIImplementation;
+import com.meituan.msc.uimanager.UIViewOperationQueue;
 import com.meituan.msc.uimanager.ViewManager;
 
 import org.junit.Before;
@@ -83,7 +88,7 @@ public class NativeViewsTest {
         };
         views = new NativeViewHierarchyManager(Arrays.<ViewManager>asList(new MPSwitchManager(), new MPCheckboxManager(),
                 new MPCheckboxGroupManager(), new MPRadioManager(), new MPRadioGroupManager(), new MSCButtonViewManager(), new MPCoverViewManager(),
-                new MPMoveAreaManager(), new MPMoveViewManager(), new MSCPickerViewManager()));
+                new MPMoveAreaManager(), new MPMoveViewManager(), new MSCPickerViewManager(), new MPRichTextViewManager()));
         ui = new UIImplementation(views);
         context = new ThemedReactContext(new ReactApplicationContext(page, runtime), page, ui);
     }
@@ -198,5 +203,26 @@ public class NativeViewsTest {
         node.calculateLayout();
         assertEquals(50f, node.getLayoutWidth(), 0.5f);
         assertEquals(30f, node.getLayoutHeight(), 0.5f);
+    }
+
+    @Test
+    public void richTextNodeIsMeasuredAndItsViewShowsTheText() {
+        MPRichTextView view = (MPRichTextView) views.createView(context, 3, "MSCRichText", props());
+        MPLayoutShadowNode page = new MPLayoutShadowNode();
+        page.setReactTag(2);
+        MPRichTextShadowNode node = new MPRichTextShadowNode();
+        node.setReactTag(3);
+        node.setRootTag(2);
+        node.setThemedContext(context);
+        node.applyProps(props("nodes", "<b>Hello</b> world"));
+        page.addChildAt(node, 0);
+        page.calculateLayout();
+        assertTrue(node.getLayoutWidth() > 0);
+        assertTrue(node.getLayoutHeight() > 0);
+
+        UIViewOperationQueue queue = new UIViewOperationQueue(views);
+        node.dispatchUpdates(0, 0, queue, null);
+        queue.dispatchViewUpdates();
+        assertEquals("Hello world", view.getText().toString());
     }
 }

@@ -67,8 +67,7 @@ public class MPRichTextShadowNode extends MPLayoutShadowNode implements YogaMeas
 
         // Throws with this message when no text has been set yet, so setNodes must run before
         // layout.
-        Spanned text = com.facebook.infer.annotation.a.d(this.text,
-                "Spannable element has not been prepared in onBeforeLayout");
+        Spanned text = com.facebook.infer.annotation.Assertions.assertNotNull(this.text);
         BoringLayout.Metrics boring = BoringLayout.isBoring(
                 text,
                 textPaint);
@@ -234,8 +233,8 @@ public class MPRichTextShadowNode extends MPLayoutShadowNode implements YogaMeas
     }
 
     @Override
-    public void onCollectExtraUpdates(UIViewOperationQueue uiViewOperationQueue) {
-        super.onCollectExtraUpdates(uiViewOperationQueue);
+    public void onPrepareUpdate(UIViewOperationQueue uiViewOperationQueue) {
+        super.onPrepareUpdate(uiViewOperationQueue);
 
         // The parsed Spanned text travels to the view as extra data, since the view does not parse
         // HTML itself.

@@ -24,13 +24,13 @@ import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.Arguments;
 import com.meituan.msc.jse.bridge.WritableArray;
 import com.meituan.msc.jse.bridge.WritableMap;
-import com.meituan.msc.modules.page.render.MSCRenderConfig;
+import com.meituan.msc.config.MSCRenderConfig;
 import com.meituan.msc.modules.reporter.MSCLogger;
-import com.meituan.msc.uimanager.LayoutContext;
 import com.meituan.msc.uimanager.PixelUtil;
 import com.meituan.msc.uimanager.ReactShadowNode;
+import com.meituan.msc.uimanager.ShadowNodeRegistry;
 import com.meituan.msc.uimanager.UIViewOperationQueue;
-import com.meituan.msc.uimanager.ViewHierarchyOptimizer;
+import com.meituan.msc.uimanager.NativeViewHierarchyOptimizer;
 import com.meituan.msc.uimanager.annotations.ReactProp;
 import com.meituan.msc.uimanager.events.RCTEventEmitter;
 import com.meituan.msc.views.text.FontMetricsUtil;
@@ -61,7 +61,7 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
 
     public @Nullable
     TextConfig textConfig;
-    public ViewHierarchyOptimizer uiContext;
+    public NativeViewHierarchyOptimizer uiContext;
 
     public String rawText;
     public boolean useRawTextOptimization;
@@ -144,8 +144,8 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
     }
 
     @Override
-    public void collectExtraUpdates(UIViewOperationQueue uiViewOperationQueue) {
-        super.collectExtraUpdates(uiViewOperationQueue);
+    public void onPrepareUpdate(UIViewOperationQueue uiViewOperationQueue) {
+        super.onPrepareUpdate(uiViewOperationQueue);
         // padding order: start, top, end, bottom
         ReactTextUpdate reactTextUpdate =
                 new ReactTextUpdate(
@@ -153,10 +153,10 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
                         spannable,
                         -1,
                         containsImages,
-                        getPadding(4),
-                        getPadding(1),
-                        getPadding(5),
-                        getPadding(3),
+                        getPaddingValue(4),
+                        getPaddingValue(1),
+                        getPaddingValue(5),
+                        getPaddingValue(3),
                         getAdjustedGravity(),
                         textBreakStrategy,
                         justificationMode);
@@ -169,7 +169,7 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
     }
 
     @Override
-    public void onBeforeLayout(ViewHierarchyOptimizer uiContext) {
+    public void onBeforeLayout(NativeViewHierarchyOptimizer uiContext) {
         this.uiContext = uiContext;
         beforeLayoutCount++;
         // Only a node with no children or a single raw-text child qualifies, so nested spans and
@@ -257,7 +257,7 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
     }
 
     public final int getAdjustedGravity() {
-        final YogaDirection layoutDirection = getLayoutDirection();
+        final YogaDirection layoutDirection = getLayoutInfo();
         int gravity = textAlign;
         // In RTL, gravities 5 and 3 swap so the end side follows the layout direction; 1 and
         // others pass through unchanged.
@@ -278,7 +278,7 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
         // sTextPaint is shared static state, so its text size is reset on every call before use.
         TextPaint textPaint = sTextPaint;
         textPaint.setTextSize(textAttributes.getEffectiveFontSize());
-        Spanned text = com.facebook.infer.annotation.Assertions.d(spannable, "Spannable element has not been prepared in onBeforeLayout");
+        Spanned text = com.facebook.infer.annotation.Assertions.assertNotNull(spannable);
         BoringLayout.Metrics boring = BoringLayout.isBoring(text, textPaint);
 
         // Only non-boring text needs the desired width; NaN marks it as not computed for the
@@ -430,14 +430,14 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
      * Calculates the layout of the inline views referenced by the prepared spannable.
      */
     @Override
-    public List<ReactShadowNode> getLayoutChildren(LayoutContext root) {
+    public List<ReactShadowNode> getLayoutChildren(ShadowNodeRegistry root) {
         // Returns a fresh list rather than null, so callers can always iterate.
         if (inlineViews == null || inlineViews.isEmpty()) {
             return new ArrayList<>();
         }
         // Each placeholder span carries the tag of an inline view; children are laid out in span
         // order.
-        Spanned text = com.facebook.infer.annotation.Assertions.d(spannable, "Spannable element has not been prepared in onBeforeLayout");
+        Spanned text = com.facebook.infer.annotation.Assertions.assertNotNull(spannable);
         InlineViewPlaceholderSpan[] spans = text.getSpans(0, text.length(), InlineViewPlaceholderSpan.class);
         List<ReactShadowNode> children = new ArrayList<>(spans.length);
 
@@ -515,7 +515,7 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
     }
 
     @Override
-    public void applyStyleProps(JSONObject styles) throws JSONException {
+    public void updateExtraStyle(JSONObject styles) throws JSONException {
         if (styles == null) {
             return;
         }

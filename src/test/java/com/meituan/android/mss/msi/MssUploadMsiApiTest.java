@@ -10,12 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meituan.msi.ApiPortal;
-import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.bean.DataBean;
+import com.meituan.msi.BridgeCalls;
 import com.meituan.msi.context.ActivityResultCallback;
 import com.meituan.msi.context.ApiContext;
-import com.rentenia.android.sellermp.MainApplication;
-import com.rentenia.android.ui.klprivacydialog.logic.PrivacyResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,8 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** uploadFileToMss through the bridge dispatcher: the file is PUT, signed, to the bucket on the given host. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +36,7 @@ public class MssUploadMsiApiTest {
 
     @Test
     public void aSmallFileIsPutSignedIntoTheBucket() throws Exception {
-        PrivacyResult.prefs = null;
-        PrivacyResult.saveResult(true);
-        ((MainApplication) RuntimeEnvironment.getApplication()).initAppCreate(true);
+        BridgeCalls.startApp();
         final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         File file = new File(host.getCacheDir(), "receipt.txt");
@@ -90,25 +83,11 @@ public class MssUploadMsiApiTest {
                 host.startActivityForResult(intent, requestCode);
             }
         }).build();
-        final AtomicReference<String> answer = new AtomicReference<>();
-        portal.invoke(new DataBean.Builder2().setTimestamp(System.currentTimeMillis())
-                .setSource("{\"name\":\"uploadFileToMss\",\"scope\":\"mss\",\"args\":{\"taskId\":\"t1\","
-                        + "\"filePath\":\"" + file.getAbsolutePath() + "\",\"bucket\":\"receipts\",\"name\":\"r1.txt\","
-                        + "\"bizId\":\"shop\",\"customHost\":\"http://localhost:" + server.getLocalPort() + "\","
-                        + "\"stsAuthData\":{\"ak\":\"ak1\",\"sk\":\"sk1\",\"token\":\"tk1\"}}}").build(),
-                new ApiCallback<String>() {
-                    public void onSuccess(String data) {
-                        answer.set(data);
-                    }
-
-                    public void onFail(String data) {
-                        answer.set(data);
-                    }
-                });
-        for (int i = 0; i < 250 && answer.get() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        final AtomicReference<String> answer = new AtomicReference<>(BridgeCalls.call(portal,
+                "{\"name\":\"uploadFileToMss\",\"scope\":\"mss\",\"args\":{\"taskId\":\"t1\","
+                + "\"filePath\":\"" + file.getAbsolutePath() + "\",\"bucket\":\"receipts\",\"name\":\"r1.txt\","
+                + "\"bizId\":\"shop\",\"customHost\":\"http://localhost:" + server.getLocalPort() + "\","
+                + "\"stsAuthData\":{\"ak\":\"ak1\",\"sk\":\"sk1\",\"token\":\"tk1\"}}}", 5000));
         storage.join(2000);
         server.close();
         assertTrue(String.valueOf(answer.get()), String.valueOf(answer.get()).contains("\"sThreeUrl\""));

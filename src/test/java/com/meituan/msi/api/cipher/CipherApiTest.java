@@ -1,20 +1,14 @@
 package com.meituan.msi.api.cipher;
 
+import static com.meituan.msi.BridgeCalls.call;
 import static org.junit.Assert.assertTrue;
-
-import com.meituan.msi.ApiPortal;
-import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.bean.DataBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -22,30 +16,6 @@ import javax.crypto.spec.SecretKeySpec;
 /** The cipher bridge API, called through the dispatcher as a page calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class CipherApiTest {
-
-    private static String call(String request) throws InterruptedException {
-        final String[] answer = new String[1];
-        final CountDownLatch done = new CountDownLatch(1);
-        new ApiPortal.Builder().build().invoke(
-                new DataBean.Builder2().setTimestamp(System.currentTimeMillis()).setSource(request).build(),
-                new ApiCallback<String>() {
-                    @Override
-                    public void onSuccess(String data) {
-                        answer[0] = data;
-                        done.countDown();
-                    }
-
-                    @Override
-                    public void onFail(String data) {
-                        answer[0] = data;
-                        done.countDown();
-                    }
-                });
-        for (int i = 0; i < 100 && !done.await(20, TimeUnit.MILLISECONDS); i++) {
-            ShadowLooper.idleMainLooper();
-        }
-        return answer[0];
-    }
 
     @Test
     public void encryptAesEcbGivesBase64CipherText() throws Exception {

@@ -9,8 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meituan.msi.ApiPortal;
-import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.bean.DataBean;
+import com.meituan.msi.BridgeCalls;
 import com.meituan.msi.context.ActivityResultCallback;
 import com.meituan.msi.context.ApiContext;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -46,25 +44,11 @@ public class KlShareImplTest {
                 host.startActivityForResult(intent, requestCode);
             }
         }).build();
-        final AtomicReference<String> answer = new AtomicReference<>();
-        portal.invoke(new DataBean.Builder2().setTimestamp(System.currentTimeMillis())
-                .setSource("{\"name\":\"klShare\",\"scope\":\"kl\",\"args\":{\"type\":0,\"title\":\"t\","
-                        + "\"url\":\"https://page.example/s\",\"channelList\":[\"COPY_LINK\"],"
-                        + "\"linkParamCopyed\":{\"linkUrlCopyed\":\"https://page.example/s\"},"
-                        + "\"_mt\":{\"sceneToken\":\"share\"}}}").build(),
-                new ApiCallback<String>() {
-                    public void onSuccess(String data) {
-                        answer.set(data);
-                    }
-
-                    public void onFail(String data) {
-                        answer.set(data);
-                    }
-                });
-        for (int i = 0; i < 100 && answer.get() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        final AtomicReference<String> answer = new AtomicReference<>(BridgeCalls.call(portal,
+                "{\"name\":\"klShare\",\"scope\":\"kl\",\"args\":{\"type\":0,\"title\":\"t\","
+                + "\"url\":\"https://page.example/s\",\"channelList\":[\"COPY_LINK\"],"
+                + "\"linkParamCopyed\":{\"linkUrlCopyed\":\"https://page.example/s\"},"
+                + "\"_mt\":{\"sceneToken\":\"share\"}}}"));
         assertTrue(answer.get(), answer.get().contains("\"channel\":\"COPY_LINK\""));
         ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://page.example/s", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

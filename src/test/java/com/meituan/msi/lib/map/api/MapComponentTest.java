@@ -6,16 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.arch.lifecycle.Lifecycle;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import com.meituan.msi.ApiPortal;
+import com.meituan.msi.BridgeCalls;
 import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.bean.DataBean;
-import com.meituan.msi.context.ActivityResultCallback;
-import com.meituan.msi.context.ApiContext;
 import com.meituan.msi.lib.map.api.open.MsiMapViewManager;
 
 import org.json.JSONObject;
@@ -26,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 /** The bridge map component: made by the portal as a page asks for it, then called through "MapContext.*". */
 @RunWith(RobolectricTestRunner.class)
 public class MapComponentTest {
@@ -38,45 +30,11 @@ public class MapComponentTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        portal = new ApiPortal.Builder().setApiContext(new ApiContext() {
-            public Activity getActivity() {
-                return activity;
-            }
-
-            public Lifecycle.State getLifecycleState() {
-                return Lifecycle.State.RESUMED;
-            }
-
-            public Context getContext() {
-                return activity;
-            }
-
-            public void startActivityForResult(int requestCode, Intent intent, ActivityResultCallback callback) {
-            }
-        }).build();
+        portal = BridgeCalls.pagePortal(activity);
     }
 
     private String call(String request) throws InterruptedException {
-        final String[] answer = new String[1];
-        final CountDownLatch done = new CountDownLatch(1);
-        portal.invoke(new DataBean.Builder2().setTimestamp(System.currentTimeMillis()).setSource(request).build(),
-                new ApiCallback<String>() {
-                    @Override
-                    public void onSuccess(String data) {
-                        answer[0] = data;
-                        done.countDown();
-                    }
-
-                    @Override
-                    public void onFail(String data) {
-                        answer[0] = data;
-                        done.countDown();
-                    }
-                });
-        for (int i = 0; i < 100 && !done.await(20, TimeUnit.MILLISECONDS); i++) {
-            ShadowLooper.idleMainLooper();
-        }
-        return answer[0];
+        return BridgeCalls.call(portal, request);
     }
 
     private View makeMap() throws Exception {
@@ -118,7 +76,7 @@ public class MapComponentTest {
     public void callBeforeTheMapIsReadyRunsWhenItIs() throws Exception {
         View view = portal.createView("MSIMap", "11", "1", new JSONObject("{\"latitude\":39.9,\"longitude\":116.4}"), null);
         final String[] later = new String[1];
-        portal.invoke(com.meituan.msi.BridgeCalls.request("{\"name\":\"MapContext.getMapScale\",\"scope\":\"default\","
+        portal.invoke(BridgeCalls.request("{\"name\":\"MapContext.getMapScale\",\"scope\":\"default\","
                 + "\"args\":{},\"uiArgs\":{\"viewId\":\"11\",\"pageId\":\"1\"}}"), new ApiCallback<String>() {
             @Override
             public void onSuccess(String data) {
