@@ -42,20 +42,28 @@ public class TXUGCRecord {
         if (config != null) {
             frontCamera = config.isFront;
         }
-        return LiteavLibrary.load() ? TXRecordCommon.START_RECORD_OK : TXRecordCommon.START_RECORD_ERR_NOT_INIT;
+        return LiteavLibrary.load() ? nativeStartPreview(frontCamera, view) : TXRecordCommon.START_RECORD_ERR_NOT_INIT;
     }
 
     public int startRecord(String videoOutPath, String coverOutputPath) {
-        return LiteavLibrary.load() ? TXRecordCommon.START_RECORD_OK : TXRecordCommon.START_RECORD_ERR_NOT_INIT;
+        return LiteavLibrary.load() ? nativeStartRecord(videoOutPath, coverOutputPath) : TXRecordCommon.START_RECORD_ERR_NOT_INIT;
     }
 
     public int pauseRecord() {
-        return LiteavLibrary.load() ? 0 : -1;
+        return LiteavLibrary.load() ? nativePauseRecord() : -1;
     }
 
     public int stopRecord() {
-        return LiteavLibrary.load() ? 0 : -1;
+        return LiteavLibrary.load() ? nativeStopRecord() : -1;
     }
+
+    private static native int nativeStartPreview(boolean front, TXCloudVideoView view);
+
+    private static native int nativeStartRecord(String videoOutPath, String coverOutputPath);
+
+    private static native int nativePauseRecord();
+
+    private static native int nativeStopRecord();
 
     public void stopCameraPreview() {
     }

@@ -121,11 +121,13 @@ public class TXVideoEditer {
     public void generateVideo(int resolution, String outputPath) {
         if (generateListener != null) {
             TXVideoEditConstants.TXGenerateResult result = new TXVideoEditConstants.TXGenerateResult();
-            result.retCode = LiteavLibrary.load() ? 0 : -1;
-            result.descMsg = LiteavLibrary.load() ? "" : "video editor library not loaded";
+            result.retCode = LiteavLibrary.load() ? nativeGenerate(videoPath, cutStart, cutEnd, resolution, outputPath) : -1;
+            result.descMsg = result.retCode == 0 ? "" : LiteavLibrary.load() ? "video export failed" : "video editor library not loaded";
             generateListener.onGenerateComplete(result);
         }
     }
+
+    private static native int nativeGenerate(String videoPath, long cutStart, long cutEnd, int resolution, String outputPath);
 
     public void cancel() {
     }

@@ -115,21 +115,21 @@ public class ManifestAdapter {
     boolean hevcPriority = false;
     if (hevcPreferred) {
       // This reduces to: drop the hevc set when not forced to hevc only, and either avc is forced
-      // or the smallest hevc rendition already reaches hevcPreferredHevcMaxPixels. Otherwise the
+      // or the smallest hevc rendition already reaches maxHevcDecodeResolution. Otherwise the
       // avc set is dropped.
       if ((only_avc || (is_only_hevc_available || config.maxHevcDecodeResolution <= hevcPixels)) && !is_only_hevc_available) {
-        maxHighDefinitionPixels = Math.max(config.maxAvcDecodeResolution, config.maxAvcDecodeResolution);
+        maxHighDefinitionPixels = config.maxAvcDecodeResolution;
         vodManifest = filterByCodec(vodManifest, "hevc");
         hevcPriority = true;
       } else {
-        maxHighDefinitionPixels = Math.max(config.maxHevcDecodeResolution, config.maxHevcDecodeResolution);
+        maxHighDefinitionPixels = config.maxHevcDecodeResolution;
         vodManifest = filterByCodec(vodManifest, "avc");
       }
     } else { // avc_preferred
       if ((only_avc || (is_only_hevc_available || config.maxHevcDecodeResolution <= hevcPixels)) && !is_only_hevc_available) {
         // In auto mode with both codecs present, the config limit wins only if it exceeds the
         // smallest avc rendition; otherwise the smallest avc size becomes the cap. Forcing avc
-        // always uses avcMaxPixels.
+        // always uses maxAvcDecodeResolution.
         if ((!only_avc && !is_only_hevc_available && config.maxAvcDecodeResolution > avcPixels) || only_avc) {
           maxHighDefinitionPixels = config.maxAvcDecodeResolution;
         } else {

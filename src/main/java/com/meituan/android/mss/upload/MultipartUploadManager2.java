@@ -204,7 +204,7 @@ public class MultipartUploadManager2 {
         // totalLength holds the start time in milliseconds here, and recordUploadMetrics subtracts
         // it from the end time to get the elapsed time.
         state.totalLength = System.currentTimeMillis();
-        // bytesUploaded holds the whole file length read above; it is reported as the size in
+        // uploadedLength holds the whole file length read above; it is reported as the size in
         // metrics and returned as contentLength from initiateUpload.
         state.uploadedLength = fileTotalLength;
         initiateUpload(request, service, state);
@@ -326,7 +326,7 @@ public class MultipartUploadManager2 {
 
         // Recording the call first lets cancelUpload cancel it even while it is in flight.
         state.calls.add(uploadPartCall);
-        // Parts are still built and added to pendingCalls when the state is canceled, but they are
+        // Parts are still built and added to calls when the state is canceled, but they are
         // only sent when it is not.
         if (canceledState != state.status) {
             uploadPartCall.enqueue(new ResponseCallback<Void>() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Passes a package result, with the context and bundle name captured at creation, to
- * OfflineResourceManager.deliverCachedResult.
+ * OfflineResourceManager.batchDownload.
  */
 public final class ContextCallback implements PackageResultListener {
 

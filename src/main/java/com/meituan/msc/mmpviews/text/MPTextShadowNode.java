@@ -201,7 +201,7 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
         if (isDebugEnabled()) {
             MSCLogger.d("MPTextShadowNode", "onBeforeLayout: " + getDebugInfo());
         }
-        // Marks both text-dirty and updated, so layout remeasures and collectExtraUpdates runs
+        // Marks both text-dirty and updated, so layout remeasures and onPrepareUpdate runs
         // again with the new content.
         markTextDirty();
     }

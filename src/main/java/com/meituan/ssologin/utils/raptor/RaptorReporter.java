@@ -40,7 +40,7 @@ public class RaptorReporter {
             return (MetricMonitorService) PatchProxy.accessDispatch(new Object[]{params}, null, changeQuickRedirect, 7647794);
         }
 
-        // Every metric is reported under the app id taken from SsoManager at the moment of the
+        // Every metric is reported under the app id taken from LoginManager at the moment of the
         // call.
         int businessId = LoginManager.getInstance().getAppId();
         MetricMonitorService service = new MetricMonitorService(businessId, context);

@@ -152,7 +152,7 @@ public class AuthActivity extends ThemedActivity implements View.OnClickListener
                         // "86-13800000000".
                         presenter.checkPhoneAndMis(interCode + "-" + phone, uname, LogUtils2.getDeviceId(AuthActivity.this), null);
                     } else if ("pwd".equals(authList.get(0))) {
-                        // The value 2 is passed as given to JTLoginActivity.startPwdAuth.
+                        // The value 2 is passed as given to JTLoginActivity.startFromPwdAuth.
                         JTLoginActivity.startFromPwdAuth(this, 2, uname, phone, email);
                     } else if ("face".equals(authList.get(0))) {
                         // 人脸识别暂无处理

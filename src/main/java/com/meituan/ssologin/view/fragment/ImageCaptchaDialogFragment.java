@@ -33,7 +33,7 @@ import com.meituan.ssologin.view.api.CaptchaView;
  */
 public class ImageCaptchaDialogFragment extends DialogFragment implements CaptchaView {
     /**
-     * These values are passed to ImageCaptchaPresenter as the from argument; they are public and
+     * These values are passed to CaptchaPresenter as the from argument; they are public and
      * not final, so any code can reassign them.
      */
     public static int FORM_LOGIN = 0;

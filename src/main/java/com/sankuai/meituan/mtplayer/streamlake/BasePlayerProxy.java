@@ -520,7 +520,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
                 // playerState holds the raw SDK state. getDebugInfo and resumePlayback read it.
                 playerState = extra;
                 if (extra == KSMediaPlayerConstants.KS_MEDIA_PLAYER_STATE_PREPARED) {
-                    // A prepared player starts at once unless paused. prepareSource sets paused
+                    // A prepared player starts at once unless paused. prepareUrl sets paused
                     // first, so a prepare-only call stays ready without starting.
                     if (!paused) {
                         logInfo(TAG, "onPrepared: autoStart");
@@ -748,7 +748,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
                         put("reason", reason);
                     }
                 });
-                // The flag chosen in applyOptions picks one handler for the whole player: 10005
+                // The flag chosen in applyConfig picks one handler for the whole player: 10005
                 // with type 1, or 10200 with type 2.
                 if (useFirstFrameNotify) {
                     handleInfoEvent(player, event, reason);

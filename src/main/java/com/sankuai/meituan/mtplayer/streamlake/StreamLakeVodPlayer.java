@@ -16,7 +16,7 @@ import com.sankuai.meituan.player.vodlibrary.view.VodFrameView;
 
 import java.util.Map;
 
-// 所有调用都转发给 setOptions 中按配置选定的播放器实现
+// 所有调用都转发给 applyConfig 中按配置选定的播放器实现
 public class StreamLakeVodPlayer implements VodPlayer {
     static {
         PaladinFacade.recordId(2305975597647411867L);
@@ -25,8 +25,8 @@ public class StreamLakeVodPlayer implements VodPlayer {
     public Context context;
     public String dataSource;
     /**
-     * volatile so a delegate assigned in setOptions on one thread is visible to callers on other
-     * threads. Each setOptions call replaces it with a new instance without releasing the old one.
+     * volatile so a delegate assigned in applyConfig on one thread is visible to callers on other
+     * threads. Each applyConfig call replaces it with a new instance without releasing the old one.
      */
     public volatile VodPlayer delegate;
 
@@ -41,7 +41,7 @@ public class StreamLakeVodPlayer implements VodPlayer {
             return;
         }
         // context and dataSource are only stored here. They are handed to the delegate when
-        // setOptions builds it, so setOptions must run after construction.
+        // applyConfig builds it, so applyConfig must run after construction.
         this.context = context;
         this.dataSource = dataSource;
     }
@@ -50,7 +50,7 @@ public class StreamLakeVodPlayer implements VodPlayer {
     public float getVolume() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
-        // Returns -1.0f instead of throwing when setOptions has not run yet, so callers can poll
+        // Returns -1.0f instead of throwing when applyConfig has not run yet, so callers can poll
         // volume early.
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4291575) ? ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4291575)).floatValue() : this.delegate == null ? -1.0f : this.delegate.getVolume();
     }
@@ -59,7 +59,7 @@ public class StreamLakeVodPlayer implements VodPlayer {
     public int getCurrentPosition() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
-        // Returns -1 as a not-ready marker before setOptions has created a delegate.
+        // Returns -1 as a not-ready marker before applyConfig has created a delegate.
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11794216) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11794216)).intValue() : this.delegate == null ? -1 : this.delegate.getCurrentPosition();
     }
 
@@ -80,7 +80,7 @@ public class StreamLakeVodPlayer implements VodPlayer {
     public Bitmap captureFrame() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
-        // No null guard here: before setOptions this throws NullPointerException. The same applies
+        // No null guard here: before applyConfig this throws NullPointerException. The same applies
         // to every forwarding method below except getVolume and getCurrentPosition.
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9922054) ? (Bitmap) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9922054) : this.delegate.captureFrame();
     }
@@ -166,7 +166,7 @@ public class StreamLakeVodPlayer implements VodPlayer {
 
     @Override
     public int getPlayerType() {
-        // Answers without a delegate or patch check, so the type is 4 even before setOptions has
+        // Answers without a delegate or patch check, so the type is 4 even before applyConfig has
         // run.
         return 4;
     }

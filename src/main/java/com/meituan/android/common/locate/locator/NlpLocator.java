@@ -109,7 +109,7 @@ public class NlpLocator extends BaseLocator implements LocationListener {
                     // convertCoordinates changes the latitude and longitude of this object.
                     extras.putDouble("gpslat", systemLocation.getLatitude());
                     extras.putDouble("gpslng", systemLocation.getLongitude());
-                    CoordinateUtils2.convertCoordinates(systemLocation,systemLocation.getLatitude(), systemLocation.getLongitude());
+                    CoordinateUtils2.convertCoordinate(systemLocation,systemLocation.getLatitude(), systemLocation.getLongitude());
                     GeoRequester.getInstance().requestGeo(systemLocation, extras, ctx, false);
                     lastLocation = systemLocation;
                 }
@@ -288,7 +288,7 @@ public class NlpLocator extends BaseLocator implements LocationListener {
                 LogUtils.log("NLPLocator location got provider is " + loc.getProvider());
                 return;
             }
-            CoordinateUtils2.convertCoordinates(loc,loc.getLatitude(), loc.getLongitude());
+            CoordinateUtils2.convertCoordinate(loc,loc.getLatitude(), loc.getLongitude());
             loc.setProvider(loc.getProvider());
             loc.setStatusCode(0);
             // The fix time is replaced with the time it was received, which is what the 120000 ms

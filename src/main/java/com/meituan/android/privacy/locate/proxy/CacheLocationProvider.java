@@ -70,7 +70,7 @@ public class CacheLocationProvider implements LocationProvider {
             lastLocation = locateProvider.provide(lastLocation);
             return lastLocation;
         }
-        // The timestamps gathered here are passed to reportCacheOpt; "-1" marks the refresh steps
+        // The timestamps gathered here are passed to getLastCache; "-1" marks the refresh steps
         // that did not run.
         String strCitypackT1 = String.valueOf(System.currentTimeMillis());
 

@@ -64,7 +64,7 @@ public class MSCStickyHeaderShadowNode extends MPLayoutShadowNode {
     @ReactProp(name = "padding")
     public void setPadding(Dynamic value) {
         if (paddingValues == null) {
-            // Created lazily on first set, so appendStyle skips padding until then. A non-array
+            // Created lazily on first set, so updateExtraStyle skips padding until then. A non-array
             // value still creates it, with no edges set.
             paddingValues = new Spacing();
         }

@@ -107,7 +107,7 @@ public class RouterUtils {
             return;
         }
         // Routes through the registered page launcher with the fixed request code 4125 rather than
-        // through launchPage.
+        // through launch.
         routeToPage(context, pageName, params, 4125);
     }
 
