@@ -15,9 +15,11 @@ public class ThemedReactContext extends ReactContext {
         super(base, reactApplicationContext.getRuntimeDelegate());
         this.reactApplicationContext = reactApplicationContext;
         this.uiImplementation = uiImplementation;
+        reactApplicationContext.setUIImplementation(uiImplementation);
     }
 
     /** The renderer of the page these views belong to. */
+    @Override
     public UIImplementation getUIImplementation() {
         return uiImplementation;
     }

@@ -1,6 +1,8 @@
 // Stand-in for the mini-program container's native renderer (a fork of React Native's UI manager; not available here).
 package com.meituan.msc.uimanager;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 /** A page's renderer: its shadow tree (by tag) and the native views made for it. */
@@ -26,5 +28,19 @@ public class UIImplementation {
 
     public View resolveView(int tag) {
         return nativeViewHierarchyManager.resolveView(tag);
+    }
+
+    /** Runs the block with the views' manager on the main thread: now if already there, else posted. */
+    public void addUIBlock(final UIBlock block) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            block.execute(nativeViewHierarchyManager);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    block.execute(nativeViewHierarchyManager);
+                }
+            });
+        }
     }
 }

@@ -17,10 +17,15 @@ public abstract class ViewManager<T extends View, C extends ReactShadowNode> {
 
     /** The view for the tag; the initial props are applied afterwards with {@link #updateProperties}. */
     public T createViewInstance(int reactTag, ThemedReactContext reactContext, ReactStylesDiffMap initialProps) {
-        T view = createViewInstance(reactContext);
+        T view = createViewWithTag(reactTag, reactContext, initialProps);
         view.setId(reactTag);
         addEventEmitters(reactContext, view);
         return view;
+    }
+
+    /** The bare view for the tag; by default the manager's createViewInstance. */
+    public T createViewWithTag(int reactTag, ThemedReactContext reactContext, ReactStylesDiffMap initialProps) {
+        return createViewInstance(reactContext);
     }
 
     public T createView(int reactTag, ThemedReactContext reactContext, ReactStylesDiffMap initialProps) {
@@ -51,7 +56,17 @@ public abstract class ViewManager<T extends View, C extends ReactShadowNode> {
 
     /** The shadow node for a new element of the page; by default the manager's own kind. */
     public C createShadowNodeInstance(int reactTag, ReactApplicationContext context) {
+        return createShadowNodeForTag(reactTag, context);
+    }
+
+    /** The shadow node for the tag; by default the manager's createShadowNodeInstance(). */
+    public C createShadowNodeForTag(int reactTag, ReactApplicationContext context) {
         return createShadowNodeInstance();
+    }
+
+    /** Entry of the renderer for a new element's shadow node: the manager's createShadowNodeInstance for it. */
+    public C createShadowNode(int reactTag, ReactApplicationContext context) {
+        return createShadowNodeInstance(reactTag, context);
     }
 
     public abstract Class<? extends C> getShadowNodeClass();

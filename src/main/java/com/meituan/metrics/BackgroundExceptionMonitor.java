@@ -69,7 +69,7 @@ public class BackgroundExceptionMonitor {
         LogUtils2.log("Metrics.BgExp", "start background exception monitor");
 
         // 启动后台监控
-        BgExceptionManager.getInstance().start();
+        BgExceptionManager.getInstance().init();
         // The map is read once here, so later config changes to it are not seen until start runs
         // again.
         exceptionMap = config.getExceptionMap();
@@ -326,6 +326,15 @@ public class BackgroundExceptionMonitor {
         }
         // 调用通用的异步上报方法
         reportAsync("backgroud_termination_exception", message, callback);
+    }
+
+    /** Reports a background termination with the time the exit reasons were read. */
+    public void reportTerminationException(JSONObject message, long lastFetchTime) {
+        try {
+            message.put("lastFetchTime", lastFetchTime);
+        } catch (JSONException ignore) {
+        }
+        reportTerminationException(message, (ReportCallback) null);
     }
 
     public JSONObject getExceptionConfig() {

@@ -10,8 +10,10 @@ import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.android.common.metricx.helpers.AppStateHelper;
 import com.meituan.android.common.metricx.helpers.MetricxHelper;
+import com.meituan.metrics.callback.BgExceptionHornConfig;
 import com.meituan.metrics.config.MetricsConfig;
 import com.meituan.metrics.config.RemoteConfig;
+import com.meituan.metrics.sampler.MetricsSampler;
 import com.meituan.metrics.traffic.TrafficInterceptedManager;
 import com.meituan.metrics.traffic.TrafficRecord;
 import com.meituan.metrics.traffic.listener.RecordListener;
@@ -60,6 +62,10 @@ public class Metrics {
         if (context instanceof Application) {
             AppStateHelper.getInstance().init((Application) context);
             com.meituan.android.common.metricx.helpers.PageTracker.getInstance().init((Application) context);
+            // The samplers (page cpu) run while the app's config allows sampling.
+            if (cfg == null || cfg.isSampleEnabled()) {
+                MetricsSampler.getInstance().start((Application) context);
+            }
         }
         if (!initialized) {
             Horn.register(HORN_KEY, new HornCallback() {
@@ -72,6 +78,9 @@ public class Metrics {
             });
         }
         initialized = true;
+        // Background-exception and load monitors, switched by the "metrics_bg_exception" Horn config.
+        BackgroundExceptionMonitor.getInstance().setConfig(new BgExceptionHornConfig());
+        BackgroundExceptionMonitor.getInstance().start();
         return this;
     }
 

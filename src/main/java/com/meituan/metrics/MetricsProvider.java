@@ -11,7 +11,7 @@ public interface MetricsProvider {
      */
     String getName();
     StarterCondition getMetricsUtils();
-    HashMap<ResultListener, MetricsConfig> getMetricsMap();
+    HashMap<MetricsStarter, MetricsConfig> getMetricsMap();
     boolean isActive();
     void setActive(boolean isActive);
 

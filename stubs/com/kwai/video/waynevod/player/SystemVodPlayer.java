@@ -29,9 +29,13 @@ import com.kwai.video.waynevod.listener.OnWayneErrorListener;
 import com.kwai.video.waynevod.listener.RenderInfoListener;
 import com.kwai.video.waynevod.logreport.QosEventListener;
 import com.kwai.video.waynevod.subtitle.VodSubtitleListener;
+import com.kwai.video.waynevod.subtitle.WayneSubtitle;
+import com.kwai.video.waynevod.subtitle.WayneSubtitleDetail;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -65,18 +69,29 @@ public class SystemVodPlayer implements IWayneVodPlayer, IKwaiPlayer {
     private final List<IKwaiPlayer.OnCompletionListener> completionListeners = new CopyOnWriteArrayList<>();
     private final List<AwesomeCacheCallback> cacheCallbacks = new CopyOnWriteArrayList<>();
     private final List<QosEventListener> qosListeners = new CopyOnWriteArrayList<>();
+    private final List<WayneSubtitle> subtitles = new CopyOnWriteArrayList<>();
+    private VodSubtitleListener subtitleListener;
 
     public SystemVodPlayer(VodPlayerConfig config) {
         this.config = config;
         mediaPlayer.setOnPreparedListener(mp -> {
             prepareCost = System.currentTimeMillis() - prepareStart;
             setState(PlayerState.Prepared);
+            loadSelectedSubtitle();
             long start = config.getStartPosition();
             if (start > 0) {
                 mediaPlayer.seekTo((int) start);
             }
             for (IKwaiPlayer.OnPreparedListener l : preparedListeners) {
                 l.onPrepared(this);
+            }
+        });
+        mediaPlayer.setOnTimedTextListener((mp, text) -> {
+            if (subtitleListener != null) {
+                WayneSubtitleDetail cue = new WayneSubtitleDetail();
+                cue.text = text == null ? "" : text.getText();
+                cue.startTime = mp.getCurrentPosition();
+                subtitleListener.onSubtitleCues(Collections.singletonList(cue));
             }
         });
         mediaPlayer.setOnCompletionListener(mp -> {
@@ -420,12 +435,59 @@ public class SystemVodPlayer implements IWayneVodPlayer, IKwaiPlayer {
     @Override public void setInteractiveMode(int mode) { }
     @Override public void setKernelAllParams(String params) { }
     @Override public void setPreDecodecParm(String name, String params) { }
-    @Override public void setSubtitleSelected(int index, boolean selected) { }
     @Override public void setVideoFormat(String format) { }
     @Override public void setVideoParams(String params) { }
-    @Override public void addSubtitle(String url, boolean selected) { }
     @Override public void setFetcher(VodDataSourceFetcher fetcher) { }
-    @Override public void setVodSubtitleListener(VodSubtitleListener listener) { }
+
+    /** Subtitle tracks as added; the listener hears the list and each selection change. */
+    @Override
+    public void addSubtitle(String url, boolean selected) {
+        WayneSubtitle track = new WayneSubtitle();
+        track.url = url;
+        track.selected = selected;
+        subtitles.add(track);
+        if (subtitleListener != null) {
+            subtitleListener.onSubtitleListReady(new ArrayList<>(subtitles));
+        }
+    }
+
+    @Override
+    public void setSubtitleSelected(int index, boolean selected) {
+        if (index < 0 || index >= subtitles.size()) {
+            return;
+        }
+        subtitles.get(index).selected = selected;
+        if (subtitleListener != null) {
+            subtitleListener.onSubtitleStatusChange(index, selected ? 1 : 0);
+        }
+    }
+
+    @Override
+    public void setVodSubtitleListener(VodSubtitleListener listener) {
+        subtitleListener = listener;
+    }
+
+    /** Once prepared, the selected SubRip track is handed to the media player, whose timed text becomes cues. */
+    private void loadSelectedSubtitle() {
+        for (WayneSubtitle track : subtitles) {
+            if (!track.selected) {
+                continue;
+            }
+            try {
+                mediaPlayer.addTimedTextSource(track.url, MediaPlayer.MEDIA_MIMETYPE_TEXT_SUBRIP);
+                MediaPlayer.TrackInfo[] tracks = mediaPlayer.getTrackInfo();
+                for (int i = tracks.length - 1; i >= 0; i--) {
+                    if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
+                        mediaPlayer.selectTrack(i);
+                        break;
+                    }
+                }
+            } catch (Exception e) {
+                // the source cannot be read; play on without subtitles
+            }
+            return;
+        }
+    }
 
     @Override
     public void updateVideoContext(WayneVideoContext context) {

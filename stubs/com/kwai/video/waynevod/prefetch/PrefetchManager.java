@@ -2,6 +2,10 @@
 // priority order and can be paused; downloading itself is the native engine's work.
 package com.kwai.video.waynevod.prefetch;
 
+import com.kwai.video.ksmediaplayerkit.manifest.KSManifest;
+import com.kwai.video.ksmediaplayerkit.manifest.KSRepresentation;
+import com.kwai.video.ksmediaplayerkit.manifest.ManifestRepository;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -27,6 +31,16 @@ public class PrefetchManager {
             i++;
         }
         tasks.add(i, model);
+        if (model instanceof VodPrefetchModel) {
+            // the player kit finds a prefetched manifest by any of its quality urls
+            KSManifest manifest = new KSManifest();
+            manifest.parse(model.source);
+            for (KSRepresentation rep : manifest.representationList) {
+                if (rep.isValid()) {
+                    ManifestRepository.put(rep.url, manifest);
+                }
+            }
+        }
         return 0;
     }
 

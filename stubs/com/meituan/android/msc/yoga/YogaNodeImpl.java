@@ -35,17 +35,27 @@ public class YogaNodeImpl extends YogaNode {
         engineNode.setData(this);
     }
 
+    /** A virtual child (e.g. the raw text of a text node) is kept but takes no layout: the engine never sees it. */
     @Override
     public void addChildAt(YogaNode child, int i) {
         YogaNodeImpl node = (YogaNodeImpl) child;
         children.add(i, node);
-        engineNode.addChildAt(node.engineNode, i);
+        if (!node.isVirtual) {
+            int engineIndex = 0;
+            for (int k = 0; k < i; k++) {
+                engineIndex += children.get(k).isVirtual ? 0 : 1;
+            }
+            engineNode.addChildAt(node.engineNode, engineIndex);
+        }
     }
 
     @Override
     public YogaNode removeChildAt(int i) {
-        engineNode.removeChildAt(i);
-        return children.remove(i);
+        YogaNodeImpl node = children.remove(i);
+        if (!node.isVirtual) {
+            engineNode.removeChildAt(engineNode.indexOf(node.engineNode));
+        }
+        return node;
     }
 
     /** The fork's removal without a sync to its native side; here the same as removeChildAt. */

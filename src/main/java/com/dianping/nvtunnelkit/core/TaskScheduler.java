@@ -25,6 +25,10 @@ public final class TaskScheduler {
         return instance;
     }
 
+    public void execute(Runnable task) {
+        handler.post(task);
+    }
+
     public void post(Runnable task) {
         handler.post(task);
     }

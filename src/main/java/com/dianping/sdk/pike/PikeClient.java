@@ -6,6 +6,8 @@ import android.util.Log;
 import com.dianping.sdk.pike.message.MessageListener;
 import com.dianping.sdk.pike.message.PikeMessage;
 import com.dianping.sdk.pike.message.ReplyMessage;
+import com.dianping.sdk.pike.service.PikeBaseService;
+import com.dianping.sdk.pike.service.PikeTunnelService2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,8 +18,8 @@ import java.util.concurrent.Executor;
 
 /**
  * A business's Pike push client: registers its bzId over the Pike long link, hands pushed messages to the listeners of
- * their topic and sends replies. The long link (Pike tunnel service over Shark) is not in this build, so start reports
- * ERROR_TUNNEL_UNAVAILABLE and replies are not sent.
+ * their topic and sends replies. start opens the process's Pike tunnel service; when it cannot open its connection,
+ * start reports ERROR_TUNNEL_UNAVAILABLE with the reason. Replies are not sent without a connection.
  */
 public class PikeClient {
     public static final int ERROR_TUNNEL_UNAVAILABLE = -1;
@@ -28,6 +30,7 @@ public class PikeClient {
     private final Map<String, List<MessageListener>> listeners = new LinkedHashMap<>();
     private volatile PikeTunnel callback;
     private volatile boolean started;
+    private static volatile PikeTunnelService2 tunnelService;
 
     private PikeClient(Context context, PikeConfig config) {
         this.context = context;
@@ -48,15 +51,32 @@ public class PikeClient {
         }
         started = true;
         final PikeTunnel cb = callback;
-        if (cb == null) {
-            return;
-        }
-        run(new Runnable() {
+        tunnelService(context).start(new PikeBaseService.Callback() {
             @Override
-            public void run() {
-                cb.onFailed(ERROR_TUNNEL_UNAVAILABLE, "pike tunnel unavailable, bzId " + (config == null ? "" : config.getBzId()));
+            public void onFailed(final String reason) {
+                if (cb == null) {
+                    return;
+                }
+                run(new Runnable() {
+                    @Override
+                    public void run() {
+                        cb.onFailed(ERROR_TUNNEL_UNAVAILABLE, "pike tunnel unavailable, bzId " + (config == null ? "" : config.getBzId()) + ": " + reason);
+                    }
+                });
             }
         });
+    }
+
+    /** The process's one Pike tunnel service, shared by all clients. */
+    public static PikeTunnelService2 tunnelService(Context context) {
+        if (tunnelService == null) {
+            synchronized (PikeClient.class) {
+                if (tunnelService == null) {
+                    tunnelService = new PikeTunnelService2(context);
+                }
+            }
+        }
+        return tunnelService;
     }
 
     public void registerMessageListener(String topic, MessageListener listener) {

@@ -42,9 +42,9 @@ public class AssetFirstLoader {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 6759596)) {
             return (InputStream) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 6759596);
         } else if (delegate == null) {
-            // Only the AssetManager path passes the name through b_2.e; a delegate receives the
+            // Only the AssetManager path passes the name through PaladinFacade.recordLoadedFile; a delegate receives the
             // raw filepath.
-            return context.getAssets().open(b_2.e(filepath));
+            return context.getAssets().open(PaladinFacade.recordLoadedFile(filepath));
         } else {
             return delegate.openAsset(context, filepath);
         }

@@ -68,17 +68,17 @@ public class BgExceptionManager implements StateChangeMonitor.ExceptionListener 
             return;
         }
         LoadScoreMonitor.StateEditor editor = LoadScoreMonitor.instance().newStateEditor();
-        long cnt = editor.optLong2(StateKey.BG_EXP_CNT, 0L);
+        long cnt = editor.getLong(StateKey.BG_EXP_CNT, 0L);
         LogUtils2.debugFormat("Metrics.BgExp", "onException: typeStr %s", exitType.name());
-        editor.put2(StateKey.BG_EXP_CNT, (cnt + 1L))
-                .put2(StateKey.EXIT_TYPE, exitType.name())
-                .put2(StateKey.EXCEPTION_TIME, exceptionTime);
+        editor.put(StateKey.BG_EXP_CNT, (cnt + 1L))
+                .put(StateKey.EXIT_TYPE, exitType.name())
+                .put(StateKey.EXCEPTION_TIME, exceptionTime);
 
         // For PAGE_CLEAR the state is saved with apply() and reported at once. Other types are
         // saved with commit() and are not reported here.
         if (exitType == StateChangeMonitor.ExitType.PAGE_CLEAR) {
             editor.apply();
-            BackgroundExceptionMonitor.getInstance().reportTerminationException(editor.getJson(), StateChangeMonitor.getInstance().getLastFetchTime());
+            BackgroundExceptionMonitor.getInstance().reportTerminationException(editor.copy(), StateChangeMonitor.getInstance().getLastFetchTime());
         } else {
             editor.commit();
         }

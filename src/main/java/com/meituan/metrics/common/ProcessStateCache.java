@@ -27,6 +27,13 @@ public class ProcessStateCache {
 
     public static long lastCheckTimeMs;
 
+    // Device state kept by LoadScoreMonitor: thermal status, battery level (%), battery temperature (°C), charging (1/0), pss (kB).
+    public static volatile int thermalStatus;
+    public static volatile int batteryLevel;
+    public static volatile int batteryTemperature;
+    public static volatile int charging;
+    public static volatile long pssKb;
+
     public static ApplicationExitInfo getExitInfoForPid(int pid) {
         if (PatchProxy.isSupport(new Object[]{new Integer(pid)}, null, changeQuickRedirect, 12836356)) {
             return (ApplicationExitInfo) PatchProxy.accessDispatch(new Object[]{new Integer(pid)}, null, changeQuickRedirect, 12836356);

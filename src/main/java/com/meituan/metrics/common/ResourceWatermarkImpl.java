@@ -20,7 +20,7 @@ public class ResourceWatermarkImpl implements ResourceWatermark {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 14525377)) {
             return (JSONObject) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14525377);
         }
-        return LoadScoreMonitor.instance().getHighReport();
+        return LoadScoreMonitor.instance().getReport();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class ResourceWatermarkImpl implements ResourceWatermark {
     }
 
     @Override
-    public JSONObject watermark(UserCount userCount, Future<Double> cpuFuture) {
+    public JSONObject watermark(WatermarkLevel userCount, Future<Double> cpuFuture) {
         if (PatchProxy.isSupport(new Object[]{userCount, cpuFuture}, this, changeQuickRedirect, 13681796)) {
             return (JSONObject) PatchProxy.accessDispatch(new Object[]{userCount, cpuFuture}, this, changeQuickRedirect, 13681796);
         }

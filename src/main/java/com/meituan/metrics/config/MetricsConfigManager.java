@@ -25,6 +25,11 @@ public class MetricsConfigManager {
         return getConfig();
     }
 
+    /** Pages are sampled unless the remote config lists them under "disabledPages". */
+    public boolean isPageEnabled(String page) {
+        return !getConfig().listed("disabledPages", page);
+    }
+
     public boolean isResponseEnabled(String page) {
         return getConfig().listed("responsePages", page);
     }

@@ -166,6 +166,11 @@ public class MSCRenderConfig extends MiniAppPathKey<MSCRenderConfig.Config> {
         return getInstance().config.enableScrollViewAPICompletion;
     }
 
+    /** Whether a text node holding only raw text is measured from its text alone. */
+    public static boolean isRawTextOptimizationEnabled() {
+        return getInstance().config.enableRawTextOptimization;
+    }
+
     public static boolean isTextMeasureOptimizeForFPS() {
         return getInstance().config.enableTextMeasureOptimizeForFPS;
     }
@@ -506,6 +511,11 @@ public class MSCRenderConfig extends MiniAppPathKey<MSCRenderConfig.Config> {
          * 优化文字测量
          */
         public boolean enableTextMeasureOpt = false;
+
+        /**
+         * 纯文本节点直接测量
+         */
+        public boolean enableRawTextOptimization = false;
 
         /**
          * jserror是否捕获

@@ -406,6 +406,13 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
         throw new ArrayIndexOutOfBoundsException("Index " + i + " out of bounds: node has no children");
     }
 
+    /** Removes the children from index start to the last one, last first. */
+    public void removeChildRange(int start) {
+        for (int i = getChildCount() - 1; i >= start; i--) {
+            removeChildAt(i);
+        }
+    }
+
     @Override // com.meituan.msc.uimanager.ReactShadowNode
     public ReactShadowNodeImpl removeChildAtNoSync(int i) {
         List<ReactShadowNodeImpl> list = this.children;
@@ -1068,6 +1075,123 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
     @Override // com.meituan.msc.uimanager.ReactShadowNode
     public final boolean hasUpdates() {
         return this.dirty || hasNewLayout() || isYogaChildrenDirty();
+    }
+
+    /** The node's inline style, as CSS declarations ("height:34px;flex-shrink:0;"). */
+    public String inlineStyle = "";
+
+    public String getInlineStyle() {
+        return inlineStyle;
+    }
+
+    public void setInlineStyle(String inlineStyle) {
+        this.inlineStyle = inlineStyle;
+    }
+
+    /** Marks this node and its ancestors as having updates for the next layout pass. */
+    public void markUpdated() {
+        if (dirty) {
+            return;
+        }
+        dirty = true;
+        if (parent != null) {
+            parent.markUpdated();
+        }
+    }
+
+    /** Applies the inline style again: its declarations as a style object (camel-cased names). */
+    public void recalculateStyle() {
+        JSONObject style = new JSONObject();
+        try {
+            for (String declaration : (inlineStyle == null ? "" : inlineStyle).split(";")) {
+                int colon = declaration.indexOf(':');
+                if (colon <= 0) {
+                    continue;
+                }
+                StringBuilder key = new StringBuilder();
+                String name = declaration.substring(0, colon).trim();
+                for (int i = 0; i < name.length(); i++) {
+                    char c = name.charAt(i);
+                    if (c == '-' && i + 1 < name.length()) {
+                        key.append(Character.toUpperCase(name.charAt(++i)));
+                    } else {
+                        key.append(c);
+                    }
+                }
+                style.put(key.toString(), declaration.substring(colon + 1).trim());
+            }
+            applyStyleObject(style);
+        } catch (JSONException | IllegalArgumentException e) {
+            MSCLogger.error("ReactShadowNodeImpl", "recalculateStyle", inlineStyle, e);
+        }
+    }
+
+    /** Sets the layout of the style object's box and flex properties on the yoga node. */
+    public void applyStyleObject(JSONObject style) throws JSONException, IllegalArgumentException {
+        com.meituan.android.msc.yoga.YogaNode node = this.nodeLayoutInfo;
+        java.util.Iterator<String> keys = style.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            String value = style.getString(key).trim();
+            switch (key) {
+                case "width":
+                    if ("auto".equals(value)) {
+                        node.setWidthAuto();
+                    } else if (value.endsWith("%")) {
+                        node.setWidthPercent(Float.parseFloat(value.substring(0, value.length() - 1)));
+                    } else {
+                        node.setWidth(stylePixels(value));
+                    }
+                    break;
+                case "height":
+                    if ("auto".equals(value)) {
+                        node.setHeightAuto();
+                    } else if (value.endsWith("%")) {
+                        node.setHeightPercent(Float.parseFloat(value.substring(0, value.length() - 1)));
+                    } else {
+                        node.setHeight(stylePixels(value));
+                    }
+                    break;
+                case "flex":
+                    node.setFlex(Float.parseFloat(value));
+                    break;
+                case "flexGrow":
+                    node.setFlexGrow(Float.parseFloat(value));
+                    break;
+                case "flexShrink":
+                    node.setFlexShrink(Float.parseFloat(value));
+                    break;
+                case "flexDirection":
+                    node.setFlexDirection(com.meituan.android.msc.yoga.YogaFlexDirection.valueOf(styleEnumName(value)));
+                    break;
+                case "display":
+                    node.setDisplay(com.meituan.android.msc.yoga.YogaDisplay.valueOf(styleEnumName(value)));
+                    break;
+                case "overflow":
+                    node.setOverflow(com.meituan.android.msc.yoga.YogaOverflow.valueOf(styleEnumName(value)));
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    private static float stylePixels(String value) {
+        return PixelUtil.toPixel(Double.parseDouble(value.endsWith("px") ? value.substring(0, value.length() - 2) : value));
+    }
+
+    private static String styleEnumName(String value) {
+        return value.toUpperCase(java.util.Locale.ROOT).replace('-', '_');
+    }
+
+    /** The children a walk visits, in order: all of them, or those that own a native view. */
+    public List<ReactShadowNode> getOrderedChildren(ChildTraversal traversal) {
+        List<ReactShadowNode> list = new ArrayList<>();
+        List<ReactShadowNodeImpl> source = traversal == ChildTraversal.NATIVE ? this.nativeChildren : this.children;
+        if (source != null) {
+            list.addAll(source);
+        }
+        return list;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class LongInterceptor implements RxInterceptor{
         NetworkMonitorUtils.reportRequestUrl(originReq, null, true, "1");
         // The builder is made only after every skip check, so unstamped requests leave unchanged.
         newBuilder = originReq.newBuilder();
-        newBuilder.addHeaders_2("mtcp-version", "1");
+        newBuilder.addHeaders("mtcp-version", "1");
         String token = PassportHelper.getProviderInfo();
         if (TextUtils.isEmpty(token)) {
             // Without a login token the request still carries mtcp-version, so its response is
@@ -77,13 +77,13 @@ public class LongInterceptor implements RxInterceptor{
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 if (TextUtils.equals(entry.getValue(), token)) {
                     matchedData = true;
-                    newBuilder.addHeaders_2("mtcp-tn", entry.getKey());
+                    newBuilder.addHeaders("mtcp-tn", entry.getKey());
                     break;
                 }
             }
         }
         if (!matchedData) {
-            newBuilder.addHeaders_2("mtcp-token", token);
+            newBuilder.addHeaders("mtcp-token", token);
         }
 
         return PassportHelper.reportNetworkCost(newBuilder.build(), time, true, "HasHit", threadTime);

@@ -116,9 +116,9 @@ public class ImproveIsLoginAccuracyHornUtils {
             if (hornBean != null) {
                 tokenBean = hornBean;
             }
-            LogUtils.log("ImproveIsLoginAccuracyHornUtils.parseConfigResult", "hornBean =" + tokenBean.toString(), "");
+            LogUtils3.log("ImproveIsLoginAccuracyHornUtils.parseConfigResult", "hornBean =" + tokenBean.toString(), "");
         } catch (Exception e) {
-            LogUtils.log("ImproveIsLoginAccuracyHornUtils.parseConfigResult", "Exception e=" + e, "");
+            LogUtils3.log("ImproveIsLoginAccuracyHornUtils.parseConfigResult", "Exception e=" + e, "");
         }
     }
 

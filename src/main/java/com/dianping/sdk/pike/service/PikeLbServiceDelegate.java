@@ -5,7 +5,7 @@ import com.dianping.nvlbservice.LbService;
 import com.dianping.nvlbservice.LbServiceConfig;
 import com.dianping.nvlbservice.LbServiceManager;
 import com.dianping.nvlbservice.LbServiceType;
-import com.dianping.nvtunnelkit.core.TunnelKitExecutor;
+import com.dianping.nvtunnelkit.core.TaskScheduler;
 import com.dianping.sdk.pike.PikeConfig2;
 import com.dianping.sdk.pike.PikeLogger;
 
@@ -129,8 +129,8 @@ public class PikeLbServiceDelegate {
             return;
         }
         // Cancel before execute so only one normal refresh task is queued at a time.
-        TunnelKitExecutor.getInstance().cancel(normalRefreshTask);
-        TunnelKitExecutor.getInstance().execute(normalRefreshTask);
+        TaskScheduler.getInstance().cancel(normalRefreshTask);
+        TaskScheduler.getInstance().execute(normalRefreshTask);
     }
 
     /**
@@ -142,9 +142,9 @@ public class PikeLbServiceDelegate {
         }
         // Both tasks are cancelled so a config refresh replaces any pending normal or config
         // refresh.
-        TunnelKitExecutor.getInstance().cancel(normalRefreshTask);
-        TunnelKitExecutor.getInstance().cancel(configRefreshTask);
-        TunnelKitExecutor.getInstance().execute(configRefreshTask);
+        TaskScheduler.getInstance().cancel(normalRefreshTask);
+        TaskScheduler.getInstance().cancel(configRefreshTask);
+        TaskScheduler.getInstance().execute(configRefreshTask);
     }
 
     public static boolean isAvailable() {

@@ -23,7 +23,7 @@ public class PikeTunnelService extends PikeBaseService {
     @Override
     public List<SocketAddress> getAddresses() {
         // Returns null, not an empty list, when there is no open tunnel.
-        if (tunnel == null || tunnel.isClosed()) {
+        if (connection == null || connection.isClosed()) {
             return null;
         }
         List<LbAddress> lbAddresses = PikeLbServiceDelegate.getInstance().getAddresses();

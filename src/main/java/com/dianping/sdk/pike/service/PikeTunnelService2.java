@@ -9,11 +9,11 @@ import com.dianping.nvlbservice.LbAddress;
 import com.dianping.nvlbservice.LbService;
 import com.dianping.nvlbservice.LbServiceFactory;
 import com.dianping.nvlbservice.LbServiceType;
-import com.dianping.nvtunnelkit.core.NvTaskExecutor;
+import com.dianping.nvtunnelkit.core.TaskScheduler;
 import com.dianping.nvtunnelkit.kit.NvConnection;
 import com.dianping.nvtunnelkit.utils.NvProcessUtils;
 import com.dianping.sdk.pike.PikeConfig2;
-import com.dianping.sdk.pike.PikeLog;
+import com.dianping.sdk.pike.PikeLogger;
 import com.dianping.sdk.pike.util.PikeUtils;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -49,7 +49,7 @@ public class PikeTunnelService2 extends PikeBaseService {
         }
         this.useHttpDns = z;
         if (this.useHttpDns) {
-            PikeLog.d("PikeTunnelService", "QQ process httpdns enabled->host" + PikeConfig2.qqHttpDnsHost);
+            PikeLogger.log("PikeTunnelService", "QQ process httpdns enabled->host" + PikeConfig2.qqHttpDnsHost);
         }
         this.ipLbService = LbServiceFactory.createDefault();
         // The config is read on each call, so the host, enabled state and timeout follow later
@@ -93,7 +93,7 @@ public class PikeTunnelService2 extends PikeBaseService {
         // HTTP DNS is chosen per call, so a config change switches the source at the next lookup.
         List<LbAddress> lbAddresses = getLbAddresses(isLbAvailable() ? this.httpDnsLbService : this.ipLbService);
         List<SocketAddress> addresses = PikeUtils.toSocketAddresses(lbAddresses);
-        PikeLog.d("PikeTunnelService", "addresses: " + addresses);
+        PikeLogger.log("PikeTunnelService", "addresses: " + addresses);
         return addresses;
     }
 
@@ -151,7 +151,7 @@ public class PikeTunnelService2 extends PikeBaseService {
         } else {
             // Runs on the task executor so network lookups stay off the calling thread;
             // isLbAvailable is checked again at run time.
-            NvTaskExecutor.getInstance().execute(new Runnable() {
+            TaskScheduler.getInstance().execute(new Runnable() {
                  @Override
                  public void run() {
                      if (PikeTunnelService2.this.isLbAvailable()) {
@@ -159,7 +159,7 @@ public class PikeTunnelService2 extends PikeBaseService {
                              PikeTunnelService2.this.httpDnsLbService.refresh(PikeConfig2.httpDnsTimeout * 1000);
                          }
                      } else {
-                         PikeLog.d("PikeTunnelService", "pike lbService fetch, process suffix: " + NvProcessUtils.getProcessSuffix());
+                         PikeLogger.log("PikeTunnelService", "pike lbService fetch, process suffix: " + NvProcessUtils.getProcessSuffix());
                          if (PikeTunnelService2.this.ipLbService != null) {
                              // Fetch arguments are a zero delay and a forced flag as the default
                              // service defines them.

@@ -5,6 +5,9 @@ import android.content.Intent;
 
 import com.meituan.android.common.statistics.Interface.IEnvironment;
 import com.meituan.android.common.statistics.channel.Channel;
+import com.meituan.android.common.statistics.innerdatabuilder.DataTrafficBuilder;
+import com.meituan.android.common.statistics.innerdatabuilder.PrivacyDataBuilder;
+import com.meituan.android.common.statistics.innerdatabuilder.ProcessInfoBuilder;
 import com.sankuai.common.utils.ProcessUtils;
 
 import org.json.JSONArray;
@@ -245,6 +248,11 @@ public class Statistics {
         if (event == null) {
             return;
         }
+        // the inner data builders shape each log before it is queued
+        long appearTime = event.optLong("tm", System.currentTimeMillis());
+        ProcessInfoBuilder.getInstance().onProcessData(context, event, event, null, appearTime);
+        DataTrafficBuilder.getInstance().onProcessData(context, event, event, null, appearTime);
+        PrivacyDataBuilder.getInstance().onProcessData(context, event, event, null, appearTime);
         try {
             event.put("msid", session);
             IEnvironment env = environment;

@@ -1,6 +1,7 @@
 package com.meituan.android.mrn.container;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,11 +19,16 @@ import android.widget.TextView;
 import com.facebook.common.logging.FLog;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.meituan.android.mrn.config.ConfigView;
 import com.meituan.android.mrn.config.ServiceLocator;
 import com.meituan.android.mrn.event.MRNContainerLifecycle;
+import com.meituan.android.mrn.event.MRNEvents;
 import com.meituan.android.mrn.event.MRNListenerManager;
+import com.meituan.android.mrn.event.listeners.ActivityResultListener;
+import com.meituan.android.mrn.event.listeners.BaseEventListener;
+import com.meituan.android.mrn.event.listeners.EventNames;
 import com.rentenia.android.sellermp.R;
 
 
@@ -156,6 +162,23 @@ public class MRNBaseActivity extends AppCompatActivity
         return activityHost == null ? null : activityHost.getReactInstanceManager();
     }
 
+    /** The React context of the page's engine, or null when none runs. */
+    public ReactContext getCurrentReactContext() {
+        ReactInstanceManager manager = getReactInstanceManager();
+        return manager == null ? null : manager.getCurrentReactContext();
+    }
+
+    /** Hands the result to the page's activity-result listeners (e.g. the page router API). */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ActivityResultListener.ActivityResult result = new ActivityResultListener.ActivityResult(this, requestCode, resultCode, data);
+        for (ActivityResultListener listener : MRNEvents.dispatcher.getListeners(
+                MRNEvents.buildEventKey(getCurrentReactContext(), "MRNOnActivityResultListener"), ActivityResultListener.class)) {
+            listener.onActivityResult(result);
+        }
+    }
+
     public View getBackgroundView() {
         return backgroundView;
     }
@@ -203,6 +226,12 @@ public class MRNBaseActivity extends AppCompatActivity
         }
         if (activityHost != null) {
             MRNListenerManager.getInstance().notifyListeners(MRNContainerLifecycle.ON_CONTAINER_DESTROY, activityHost.getEventInfo());
+        }
+        EventNames.ContainerWillRelease release = new EventNames.ContainerWillRelease();
+        release.activity = this;
+        for (BaseEventListener listener : MRNEvents.dispatcher.getListeners(
+                MRNEvents.buildEventKey(getCurrentReactContext(), "MRNContainerListener"), BaseEventListener.class)) {
+            listener.onContainerWillRelease(release);
         }
         super.onDestroy();
     }

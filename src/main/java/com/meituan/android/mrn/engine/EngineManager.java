@@ -1,5 +1,8 @@
 package com.meituan.android.mrn.engine;
 
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,5 +27,12 @@ public class EngineManager {
     /** A copy of the running engines' holders, oldest first. */
     public synchronized List<MRNBundleHolder> getBundleHolders() {
         return new ArrayList<>(bundleHolders);
+    }
+
+    /** Emits a device event to the JS of the React instance; nothing when it runs none. */
+    public static void sendEvent(ReactContext reactContext, String eventName, Object params) {
+        if (reactContext != null) {
+            reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, params);
+        }
     }
 }

@@ -17,17 +17,17 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     private static final ActivityStack INSTANCE = new ActivityStack();
 
     private final ArrayList<WeakReference<Activity>> activities = new ArrayList<>();
-    private boolean registered;
+    private Application application;
 
     public static ActivityStack getInstance() {
         return INSTANCE;
     }
 
-    /** Starts tracking; later calls do nothing. */
+    /** Starts tracking the application's activities; later calls for the same application do nothing. */
     public synchronized void register(Application application) {
-        if (!registered && application != null) {
+        if (application != null && application != this.application) {
             application.registerActivityLifecycleCallbacks(this);
-            registered = true;
+            this.application = application;
         }
     }
 

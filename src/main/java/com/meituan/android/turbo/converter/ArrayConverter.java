@@ -3,8 +3,8 @@ package com.meituan.android.turbo.converter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.meituan.android.turbo.ConverterLookup;
-import com.meituan.android.turbo.Types;
+import com.meituan.android.turbo.ConverterRegistry;
+import com.meituan.android.turbo.TypeUtils;
 import com.meituan.android.turbo.exceptions.ConversionException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -45,8 +45,8 @@ public final class ArrayConverter extends BaseConverter {
             return null;
         }
 
-        Type elementType = Types.getComponentType(type);
-        BaseConverter elementConverter = ConverterLookup.converterForType(elementType);
+        Type elementType = TypeUtils.getComponentType(type);
+        BaseConverter elementConverter = ConverterRegistry.getConverterForType(elementType);
 
         // Elements are buffered in a list because the array length is unknown until the closing
         // bracket is read.
@@ -61,7 +61,7 @@ public final class ArrayConverter extends BaseConverter {
         // The array is built from the raw element class, so int[] gets a primitive array and
         // Array.set unboxes each Integer; a null element in a primitive array makes Array.set
         // throw.
-        Object array = Array.newInstance(Types.getRawType(elementType), size);
+        Object array = Array.newInstance(TypeUtils.getRawType(elementType), size);
         for (int i = 0; i < size; i++) {
             Array.set(array, i, list.get(i));
         }
@@ -85,7 +85,7 @@ public final class ArrayConverter extends BaseConverter {
         // The converter is chosen once from the declared component class, not per element, so
         // subclass elements are written as the component type.
         Class<?> componentClass = value.getClass().getComponentType();
-        BaseConverter elementConverter = ConverterLookup.converterForClass(componentClass);
+        BaseConverter elementConverter = ConverterRegistry.getConverterForClass(componentClass);
 
         writer.beginArray();
         int length = Array.getLength(value);

@@ -3,8 +3,8 @@ package com.meituan.android.turbo.converter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.meituan.android.turbo.ConverterLookup;
-import com.meituan.android.turbo.Types;
+import com.meituan.android.turbo.ConverterRegistry;
+import com.meituan.android.turbo.TypeUtils;
 import com.meituan.android.turbo.exceptions.ConversionException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -49,11 +49,11 @@ public final class CollectionConverter extends BaseConverter {
             return null;
         }
 
-        Class clazz = Types.getRawType(type);
+        Class clazz = TypeUtils.getRawType(type);
         // Only the first type argument is used, so the type must be parameterized, e.g.
         // List<String>.
-        Type elementType = Types.getTypeArguments(type)[0];
-        BaseConverter elementConverter = ConverterLookup.converterForType(elementType);
+        Type elementType = TypeUtils.getTypeArguments(type)[0];
+        BaseConverter elementConverter = ConverterRegistry.getConverterForType(elementType);
 
         // Elements are added in reading order; a set target drops duplicates and TreeSet needs
         // mutually comparable elements.
@@ -85,7 +85,7 @@ public final class CollectionConverter extends BaseConverter {
                 } else {
                     // Unlike arrays, the converter is looked up from each element's runtime class,
                     // so mixed element types are written each by its own converter.
-                    ConverterLookup.converterForClass(element.getClass()).write(element, writer);
+                    ConverterRegistry.getConverterForClass(element.getClass()).write(element, writer);
                 }
             }
             writer.endArray();

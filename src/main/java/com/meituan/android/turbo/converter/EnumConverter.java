@@ -3,7 +3,7 @@ package com.meituan.android.turbo.converter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.meituan.android.turbo.Types;
+import com.meituan.android.turbo.TypeUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -37,7 +37,7 @@ public final class EnumConverter extends BaseConverter {
 
         // Matching is by exact constant name and is case-sensitive; an unknown name makes
         // Enum.valueOf throw IllegalArgumentException.
-        return (T) Enum.valueOf((Class<Enum>) Types.getRawType(type), reader.nextString());
+        return (T) Enum.valueOf((Class<Enum>) TypeUtils.getRawType(type), reader.nextString());
     }
 
     @Override

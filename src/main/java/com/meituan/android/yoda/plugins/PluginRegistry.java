@@ -7,6 +7,8 @@ public class PluginRegistry {
     private volatile NetEnvPlugin netEnvPlugin;
     private volatile FingerprintPlugin fingerprintPlugin;
 
+    private final java.util.List<NetStatusListener> netStatusListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     public static PluginRegistry getInstance() {
         return INSTANCE;
     }
@@ -17,6 +19,12 @@ public class PluginRegistry {
 
     public NetEnvPlugin getNetEnvPlugin() {
         return netEnvPlugin;
+    }
+
+    public void addNetStatusListener(NetStatusListener listener) {
+        if (listener != null) {
+            netStatusListeners.add(listener);
+        }
     }
 
     public void registerFingerprintPlugin(FingerprintPlugin plugin) {

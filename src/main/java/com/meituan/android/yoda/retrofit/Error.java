@@ -8,6 +8,9 @@ public class Error {
     public int code;
     public String message;
 
+    public Error() {
+    }
+
     public Error(int code, String message) {
         this.code = code;
         this.message = message;

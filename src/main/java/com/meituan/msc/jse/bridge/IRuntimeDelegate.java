@@ -18,4 +18,14 @@ public interface IRuntimeDelegate {
     void updateRenderActions(RenderAction action);
 
     void logan(String tag, Object... args);
+
+    /** Whether text nodes of the runtime's pages skip re-measuring at layout (the render config's switch). */
+    default boolean enableTextMeasureOptimize() {
+        return com.meituan.msc.config.MSCRenderConfig.isTextMeasureOpt();
+    }
+
+    /** Whether list elements of the page lay out their items themselves (custom list); off unless the runtime turns it on. */
+    default boolean enableCustomList() {
+        return false;
+    }
 }

@@ -8,7 +8,7 @@ import com.meituan.msc.mmpviews.editor.edit.EditorProp;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewManager;
 import com.meituan.msc.mmpviews.util.DynamicConverter;
-import com.meituan.msc.uimanager.StylesDiffMap;
+import com.meituan.msc.uimanager.ReactStylesDiffMap;
 import com.meituan.msc.uimanager.ThemedReactContext;
 import com.meituan.msc.uimanager.annotations.ReactProp;
 
@@ -37,7 +37,7 @@ public class MSCEditorViewManager extends MPShellDelegateViewManager<MSCEditorVi
     }
 
     @Override
-    public MSCEditorView createView(int tag, @NonNull ThemedReactContext reactContext, StylesDiffMap props) {
+    public MSCEditorView createView(int tag, @NonNull ThemedReactContext reactContext, ReactStylesDiffMap props) {
         // The scan normally runs once. If no methods carry @EditorProp, the map stays empty and
         // the scan repeats on every createView.
         if (editorPropMethods.isEmpty()) {

@@ -21,7 +21,6 @@ import org.json.JSONObject;
  */
 public class MPLayoutShadowNode extends ReactShadowNodeImpl {
     public String cssClassNames = "";
-    public String cssInlineStyle = "";
 
     @ReactProp(name = "class")
     public void setCssClassNames(String cssClassNames) {
@@ -31,8 +30,31 @@ public class MPLayoutShadowNode extends ReactShadowNodeImpl {
 
     @ReactProp(name = "style")
     public void setCssInlineStyle(String cssInlineStyle) {
-        this.cssInlineStyle = cssInlineStyle == null ? "" : cssInlineStyle;
+        setInlineStyle(cssInlineStyle == null ? "" : cssInlineStyle);
         markUpdated();
+    }
+
+    /** Sets the class names as they are (no update is marked). */
+    public void setCssClass(String cssClass) {
+        this.cssClassNames = cssClass == null ? "" : cssClass;
+    }
+
+    /** Each of the space-separated class names with the prefix in front ("a b", "p-" gives "p-a p-b"). */
+    public static String prefixClassNames(String classNames, String prefix) {
+        if (classNames == null || prefix == null || prefix.isEmpty()) {
+            return classNames;
+        }
+        StringBuilder result = new StringBuilder();
+        for (String name : classNames.trim().split("\\s+")) {
+            if (name.isEmpty()) {
+                continue;
+            }
+            if (result.length() > 0) {
+                result.append(' ');
+            }
+            result.append(prefix).append(name);
+        }
+        return result.toString();
     }
 
     private static final YogaEdge[] POSITION_EDGES = {YogaEdge.START, YogaEdge.END, YogaEdge.LEFT, YogaEdge.RIGHT,
@@ -65,7 +87,7 @@ public class MPLayoutShadowNode extends ReactShadowNodeImpl {
     }
 
     public String getCssInlineStyle() {
-        return cssInlineStyle;
+        return getInlineStyle();
     }
 
     /** Marks this node and its ancestors as having updates for the next layout pass. */

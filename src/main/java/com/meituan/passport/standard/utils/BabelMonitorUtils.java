@@ -110,11 +110,11 @@ public class BabelMonitorUtils {
                     addTags(metricMonitorService, buildCommonTags(com.meituan.android.singleton.AppContextHolder.getContext()));
                     metricMonitorService.sendNow(new MetricSendCallback() {
                         @Override
-                        public void b() {
+                        public void onSent() {
                         }
 
                         @Override
-                        public void a(int code, @Nullable Object data) {
+                        public void onNotSent(int code, @Nullable Object data) {
                             StandardLogger.logWarn("BabelUtil", ",reportRaptor上报失败", "type = " + type);
                         }
                     });

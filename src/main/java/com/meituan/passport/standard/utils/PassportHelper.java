@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.Response;
 import com.meituan.passport.standard.interfaces.IPassportOperationProvider;
-import com.sankuai.common.utils.n;
+import com.sankuai.common.utils.NumberUtils;
 
 import java.net.URI;
 import java.util.Collection;
@@ -138,13 +138,13 @@ public class PassportHelper {
 
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("is_mtcp_logout", "1");
-        PassportHelper.reportEvent("com.meituan.passport.standard:networkplugin", originUrl, n.b(errorCode, -999), hashMap);
+        PassportHelper.reportEvent("com.meituan.passport.standard:networkplugin", originUrl, NumberUtils.parseInt(errorCode, -999), hashMap);
 
 
         // The event is always reported, but the error report and the true result happen only when
         // humeData is exactly "1". A non-numeric errorCode is reported as -999.
         if (TextUtils.equals("1", humeData)) {//humeData 为1时退出账号
-            PassportHelper.reportError("com.meituan.passport.standard:networkplugin", originUrl, n.b(errorCode, -999), hashMap);
+            PassportHelper.reportError("com.meituan.passport.standard:networkplugin", originUrl, NumberUtils.parseInt(errorCode, -999), hashMap);
             return true;
         }
         return false;

@@ -61,7 +61,7 @@ class KSDanmakuMaskManager(
     private var screenFrameTime = 0.0
 
 
-    inner class InternalDanmakuTaskListener(val listener: DanmakuMaskListener): DanmakuTaskListener {
+    internal inner class InternalDanmakuTaskListener(val listener: DanmakuMaskListener): DanmakuTaskListener {
         override fun onTaskFinish(task: FetchMaskTask?, result: BaseFrameResult?) {
             if (task != null) {
                 taskCacheManager.addTask(task)
@@ -132,14 +132,14 @@ class KSDanmakuMaskManager(
 
         // If the next frame is already cached, walk the chain forward from it instead of fetching
         // it again.
-        val preloadedTask = taskCacheManager.getTask(frameInfo.nextFrameTime)
+        val preloadedTask = taskCacheManager.getTask(frameInfo.nextFrameTime.toLong())
         if (preloadedTask != null) {
             preloadNextFrame(preloadedTask)
         } else {
             actionHandler.updateVideoTime(
                 FetchMaskTask(
                     task.videoId,
-                    frameInfo.nextFrameTime,
+                    frameInfo.nextFrameTime.toLong(),
                     true
                 )
             )

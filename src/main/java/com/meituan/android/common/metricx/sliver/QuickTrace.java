@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Keep;
 import android.util.Log;
 
-import com.meituan.android.common.metricx.utils.LogUtil;
+import com.meituan.android.common.metricx.utils.LogUtils2;
 import com.meituan.android.common.metricx.utils.NativeLibLoader;
 
 import java.lang.reflect.Field;
@@ -42,16 +42,16 @@ public class QuickTrace {
      * onSuccess has run.
      */
     public void init(Context context, final boolean debug) {
-        LogUtil.log(TAG, "init");
+        LogUtils2.log(TAG, "init");
         NativeLibLoader.load(SO_NAME, new NativeLibLoader.LoadCallback() {
             @Override
             public void onFailure(String message) {
-                LogUtil.log(TAG, "load failed.");
+                LogUtils2.log(TAG, "load failed.");
             }
 
             @Override
             public void onSuccess() {
-                LogUtil.log(TAG, "load success.");
+                LogUtils2.log(TAG, "load success.");
                 try {
                     // Guards against running nativeInit twice if the loader reports success more
                     // than once; hasInit is set only after nativeInit returns without throwing.
@@ -60,7 +60,7 @@ public class QuickTrace {
                         hasInit = true;
                     }
                 } catch (Throwable e) {
-                    LogUtil.log(TAG, Log.getStackTraceString(e));
+                    LogUtils2.log(TAG, Log.getStackTraceString(e));
                 }
             }
         });

@@ -41,6 +41,8 @@ public class OneIdHandler {
     public void init() {
         if (prefs == null) {
             prefs = context.getSharedPreferences("oneid", Context.MODE_PRIVATE);
+            // The user id is reported on each login.
+            UserCenterHelper.registerLoginEvent(context);
         }
     }
 

@@ -99,7 +99,7 @@ public class PageStacker {
             return;
         }
         // Pages matched by isPageStackAllowed are skipped, not recorded.
-        if (RemoteConfig.instance.isPageStackAllowed(pageName)) {
+        if (RemoteConfig.instance.isPageStackIgnored(pageName)) {
             Logger.getInstance().trace("PageStacker", " ignore page:", pageName);
             return;
         }
@@ -250,7 +250,7 @@ public class PageStacker {
         if (TextUtils.isEmpty(pageName)) {
             return true;
         }
-        return RemoteConfig.instance.isPageStackAllowed(pageName);
+        return RemoteConfig.instance.isPageStackIgnored(pageName);
     }
 
     public final void logInvisiblePages() {

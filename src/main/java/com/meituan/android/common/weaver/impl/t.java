@@ -1,9 +1,13 @@
 package com.meituan.android.common.weaver.impl;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
+import com.meituan.android.common.weaver.interfaces.ffp.FFPUtils;
 
 /**
  * Entry of the page-render (FFP) monitor: d(...) takes the app's page structure (shell) and its
@@ -29,6 +33,42 @@ public final class t {
                 }
             }
         });
+        // The page stack follows the activities' lifecycle.
+        if (context instanceof Application) {
+            ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                    PageStacker.getInstance().addPage(activity, FFPUtils.getCurrentTime());
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                    PageStacker.getInstance().onActivityResume(activity);
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                    PageStacker.getInstance().onActivityStop(activity);
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    PageStacker.getInstance().onActivityDestroy(activity);
+                }
+            });
+        }
     }
 
     public static PagePathProvider getShell() {

@@ -1,15 +1,19 @@
 package com.meituan.android.mrn.module.msi;
 
+import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.content.Context;
+import android.content.Intent;
+
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.module.annotations.ReactModule;
-import com.meituan.android.mrn.msi.MsiApiManager;
 import com.meituan.msi.ApiPortal;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.bean.DataBean;
-
-import java.lang.ref.WeakReference;
+import com.meituan.msi.context.ActivityResultCallback;
+import com.meituan.msi.context.ApiContext;
 
 /**
  * The MSI bridge of one MRN instance: JS calls MSI APIs and creates MSI views through the
@@ -32,7 +36,27 @@ public class MSIBridgeModule extends ReactContextBaseJavaModule {
 
     public synchronized ApiPortal getApiPortal() {
         if (apiPortal == null) {
-            apiPortal = new MsiApiManager(new WeakReference<>(getCurrentActivity()), null).jsBridgeHost;
+            // The mrn APIs take the instance's context as their ReactApplicationContext.
+            apiPortal = new ApiPortal.Builder().setApiContext(new ApiContext() {
+                @Override
+                public Activity getActivity() {
+                    return getCurrentActivity();
+                }
+
+                @Override
+                public void startActivityForResult(int requestCode, Intent intent, ActivityResultCallback callback) {
+                }
+
+                @Override
+                public Context getContext() {
+                    return getReactApplicationContext();
+                }
+
+                @Override
+                public Lifecycle.State getLifecycleState() {
+                    return null;
+                }
+            }).build();
         }
         return apiPortal;
     }

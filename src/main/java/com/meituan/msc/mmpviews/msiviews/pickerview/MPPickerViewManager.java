@@ -9,7 +9,7 @@ import com.meituan.msc.jse.bridge.ReadableType;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.shell.MPShellDelegateViewGroupManager;
 import com.meituan.msc.mmpviews.util.DynamicConverter;
-import com.meituan.msc.modules.reporter.MSCLog;
+import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.uimanager.ThemedReactContext;
 import com.meituan.msc.uimanager.annotations.ReactProp;
 
@@ -90,7 +90,7 @@ public class MPPickerViewManager extends MPShellDelegateViewGroupManager<MPPicke
                 pickerView.setValues(res);
             }
         } catch (Exception e) {
-            MSCLog.log("[MPPickerViewManager]", String.format("fail to set values, error[%s]", e));
+            MSCLogger.log("[MPPickerViewManager]", String.format("fail to set values, error[%s]", e));
         }
     }
 }

@@ -6,7 +6,7 @@ import com.meituan.msc.jse.bridge.ReactApplicationContext;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
 import com.meituan.msc.mmpviews.util.DynamicConverter;
 import com.meituan.msc.mmpviews.msiviews.ViewIdGenerator;
-import com.meituan.msc.modules.reporter.MSCLog;
+import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.uimanager.ChildTraversal;
 import com.meituan.msc.uimanager.ReactShadowNode;
 import com.meituan.msc.uimanager.annotations.ReactProp;
@@ -137,7 +137,7 @@ public class MPPickerViewShadowNode extends MPLayoutShadowNode {
                 addChildAt(virtualNode, getChildCount());
                 break;
             default:
-                MSCLog.report("[MPPickerView]", "invalid virtual node type");
+                MSCLogger.error("[MPPickerView]", "invalid virtual node type");
                 break;
         }
 

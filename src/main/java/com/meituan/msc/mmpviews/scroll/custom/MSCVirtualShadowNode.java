@@ -3,9 +3,9 @@ package com.meituan.msc.mmpviews.scroll.custom;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.jse.bridge.ReactContext;
 import com.meituan.msc.mmpviews.shell.MPLayoutShadowNode;
-import com.meituan.msc.uimanager.LayoutContext;
 import com.meituan.msc.uimanager.ReactShadowNode;
 import com.meituan.msc.uimanager.ReactShadowNodeImpl;
+import com.meituan.msc.uimanager.ShadowNodeRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,10 +45,11 @@ public class MSCVirtualShadowNode extends MPLayoutShadowNode {
     }
 
     @Override
-    public void removeChildAt(int i) {
+    public ReactShadowNodeImpl removeChildAt(int i) {
         if (!customListEnabled) {
-            super.removeChildAt(i);
+            return super.removeChildAt(i);
         }
+        return null;
     }
 
     @Override
@@ -59,7 +60,7 @@ public class MSCVirtualShadowNode extends MPLayoutShadowNode {
     }
 
     @Override
-    public List<ReactShadowNode> getLayoutChildren(LayoutContext layoutContext) {
+    public List<ReactShadowNode> getLayoutChildren(ShadowNodeRegistry layoutContext) {
         if (!customListEnabled) {
             return super.getLayoutChildren(layoutContext);
         }

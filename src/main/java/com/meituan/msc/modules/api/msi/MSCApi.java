@@ -24,4 +24,10 @@ public abstract class MSCApi implements IMsiApi, EngineAware {
     public <T> T getModule(Class<T> moduleClass) {
         return runtime == null ? null : runtime.getModule(moduleClass);
     }
+
+    /** The page with the id in the runtime's page stack, null without one. */
+    public com.meituan.msc.modules.page.Page getPage(int pageId) {
+        com.meituan.msc.modules.container.PageStackHost stack = runtime == null ? null : runtime.getPageStackHost();
+        return stack == null ? null : stack.getPageViewByIndex(pageId);
+    }
 }

@@ -60,8 +60,8 @@ public class AnimateEvent extends Event<AnimateEvent> {
         if (event == null) {
             event = new AnimateEvent(viewTag, animateType, animationName, elapsedTime, originView);
         } else {
-            event.setOriginView(originView);
-            event.setViewTag(viewTag);
+            event.setTargetView(originView);
+            event.init(viewTag);
             event.animateType = animateType;
             event.animationName = animationName;
             event.elapsedTime = elapsedTime;
@@ -115,7 +115,7 @@ public class AnimateEvent extends Event<AnimateEvent> {
 
     @Override
     public void dispatch(RCTEventEmitter rctEventEmitter) {
-        rctEventEmitter.receiveEvent(rctEventEmitter.getPageId(), getViewTag(), getEventName(), buildPayload(), getOriginView());
+        rctEventEmitter.receiveEvent(rctEventEmitter.getPageId(), getViewTag(), getEventName(), buildPayload(), getTargetView());
     }
 
     @Override

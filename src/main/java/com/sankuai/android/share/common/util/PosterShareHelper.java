@@ -16,7 +16,7 @@ import com.sankuai.android.share.request.ShareInfoCallback;
 import com.sankuai.android.share.request.ShareInfoLoader;
 import com.sankuai.android.share.util.ShareReporter;
 import com.sankuai.meituan.android.ui.widget.CustomToast;
-import com.sankuai.meituan.skyeye.library.core.SkyeyeMonitor;
+import com.sankuai.meituan.skyeye.library.core.SkyeyeReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -194,7 +194,7 @@ public class PosterShareHelper {
             varsMap.put("message", message);
         }
 
-        SkyeyeMonitor.getInstance().report("biz_share", "share_poster_panel_show", isSuccess ? "share_poster_panel_show_success" : "share_poster_panel_show_fail", varsMap);
+        SkyeyeReporter.getInstance().reportBiz("biz_share", "share_poster_panel_show", isSuccess ? "share_poster_panel_show_success" : "share_poster_panel_show_fail", null, varsMap);
 
         Map<String, Object> tagMap = new HashMap<>();
         tagMap.put("showPosterPanel", isSuccess ? "success" : "fail");

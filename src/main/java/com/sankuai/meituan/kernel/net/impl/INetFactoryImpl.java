@@ -16,10 +16,13 @@ import com.sankuai.meituan.kernel.net.NetFactoryHolder;
 import com.sankuai.meituan.kernel.net.NetParamsBuilder;
 import com.sankuai.meituan.kernel.net.SharkFreeNetConfig;
 import com.sankuai.meituan.kernel.net.base.NetContext;
+import com.sankuai.meituan.kernel.net.controller.NetController;
 import com.sankuai.meituan.kernel.net.nvnetwork.ResponseProcessingInterceptor;
 import com.sankuai.meituan.kernel.net.nvnetwork.RouteInterceptor;
+import com.sankuai.meituan.kernel.net.nvnetwork.SecurityInterceptor;
 import com.sankuai.meituan.kernel.net.nvnetwork.UrlReportInterceptor;
 import com.sankuai.meituan.kernel.net.tunnel.OkHttpExtensions;
+import com.sankuai.meituan.kernel.net.tunnel.TunnelConfigManager;
 import com.sankuai.meituan.retrofit2.callfactory.nvnetwork.NVNetworkCallFactory;
 import com.sankuai.meituan.retrofit2.BrotliInterceptor;
 import com.sankuai.meituan.retrofit2.Interceptor2;
@@ -106,6 +109,10 @@ public class INetFactoryImpl implements INetFactory {
         instance = this;
         NetFactoryHolder.set(this);
         initialized = true;
+        if (app != null) {
+            // The net controller starts once the tunnel config says it is enabled.
+            TunnelConfigManager.init(app, () -> NetController.getInstance().init(app));
+        }
     }
 
     public static NetAppInfo getAppInfo() {
@@ -156,6 +163,9 @@ public class INetFactoryImpl implements INetFactory {
                         builder.addRxInterceptor((RxInterceptor) o);
                     }
                 }
+            }
+            if (config.enableRisk()) {
+                builder.addRxInterceptor(new SecurityInterceptor(context));
             }
             builder.addRxInterceptor(new ResponseProcessingInterceptor());
             builder.enableMock(config.enableMock());

@@ -1133,6 +1133,8 @@ public class TunnelConfigManager {
         public int strategyTimeout;
         @SerializedName("page_strategy_request_timeout")
         public long pageStrategyRequestTimeout;
+        @SerializedName("sceneResetSeconds")
+        public int sceneResetSeconds;
 
         public StrategyLimitConfig() {
             Object[] objArr = new Object[0];

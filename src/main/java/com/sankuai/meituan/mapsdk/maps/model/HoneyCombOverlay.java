@@ -1,6 +1,6 @@
 package com.sankuai.meituan.mapsdk.maps.model;
 
-import com.sankuai.meituan.mapsdk.maps.interfaces.MapElement;
+import com.sankuai.meituan.mapsdk.maps.interfaces.IMapElement;
 import com.sankuai.meituan.mapsdk.maps.interfaces.Overlay;
 
 /**
@@ -64,7 +64,7 @@ public class HoneyCombOverlay implements Overlay {
     /**
      * Returns the wrapped overlay itself, not this wrapper.
      */
-    public MapElement getMapElement() {
+    public IMapElement getMapElement() {
         return this.overlay;
     }
 

@@ -2,8 +2,8 @@ package com.sankuai.waimai.business.ugc.media;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.j;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,11 +67,11 @@ public class MediaTabFragment
 
     public List<MediaOption> tabData;
 
-    public j fragmentManager;
+    public FragmentManager fragmentManager;
 
     public TabLayout tabLayout;
 
-    public TabLayout.c_2 tabSelectedListener;
+    public TabLayout.OnTabSelectedListener tabSelectedListener;
 
     public AlbumAbilityFragment albumFragment;
 
@@ -176,13 +176,13 @@ public class MediaTabFragment
      * Must use the same colours, sizes and indicator rules as the initial styling in
      * initTabLayout, or a tab will change appearance the first time it is toggled.
      */
-    public final void updateTabStyle(TabLayout.f tab, boolean isTabSelected) {
+    public final void updateTabStyle(TabLayout.Tab tab, boolean isTabSelected) {
         Object[] args = {tab, Byte.valueOf(isTabSelected ? (byte) 1 : (byte) 0)};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 11427696)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 11427696);
             return;
         }
-        View tabView = tab.b();
+        View tabView = tab.getCustomView();
         if (tabView != null) {
             TextView tvTitle = (TextView) tabView.findViewById(R.id.tv_tab_title);
             ImageView ivIndicator = (ImageView) tabView.findViewById(R.id.iv_tab_indicator);
@@ -211,10 +211,10 @@ public class MediaTabFragment
         tabLayout = (TabLayout) findView(R.id.bottom_tab);
         // On selection, the tab's position indexes tabTypes. This is only valid because tabData
         // and tabTypes are built in the same order.
-        tabSelectedListener = new TabLayout.c_2() {
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.f tab) {
-                int position = tab.d();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 updateTabStyle(tab, true);
                 switchFragment(position);
                 if (tabTypes[position] == 3) {
@@ -225,26 +225,26 @@ public class MediaTabFragment
             }
 
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabStyle(tab, false);
             }
         };
         // The listener is registered before the tabs are added below.
-        tabLayout.a(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         for (int i = 0; i < tabData.size(); i++) {
             // Only the first tab starts selected and styled as selected.
             boolean selected = i == 0;
-            TabLayout.f tab = tabLayout.u();
-            tab.j(PaladinFacade.recordResult(R.layout.wm_ugc_media_bottom_tab_item));
-            tabLayout.d(tab, selected);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setCustomView(PaladinFacade.recordResult(R.layout.wm_ugc_media_bottom_tab_item));
+            tabLayout.addTab(tab, selected);
 
             MediaOption option = tabData.get(i);
-            View tabView = tab.b();
+            View tabView = tab.getCustomView();
             TextView tvTitle = (TextView) tabView.findViewById(R.id.tv_tab_title);
             ImageView ivIndicator = (ImageView) tabView.findViewById(R.id.iv_tab_indicator);
             tvTitle.setText(option.sourceUrl);
@@ -286,7 +286,7 @@ public class MediaTabFragment
         super.onDestroyView();
         // Unregisters the listener that initTabLayout added, so it is not kept after the view is
         // destroyed.
-        tabLayout.x(tabSelectedListener);
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener);
     }
 
     /**
@@ -320,23 +320,23 @@ public class MediaTabFragment
         if (fragmentManager == null) {
             fragmentManager = getFragmentManager();
         }
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The album fragment is handled by a different transaction call than the other fragments,
         // and it is reused below if already added. Camera fragments are added again each time they
         // are selected.
         if (currentFragment instanceof AlbumAbilityFragment) {
-            transaction.k(currentFragment);
+            transaction.hide(currentFragment);
         } else if (currentFragment != null) {
-            transaction.l(currentFragment);
+            transaction.remove(currentFragment);
         }
 
         if (targetFragment instanceof AlbumAbilityFragment && targetFragment.isAdded()) {
-            transaction.t(targetFragment);
+            transaction.show(targetFragment);
         } else {
-            transaction.b(R.id.ability_fragment_container, targetFragment);
+            transaction.add(R.id.ability_fragment_container, targetFragment);
         }
-        transaction.g();
-        fragmentManager.d();
+        transaction.commit();
+        fragmentManager.executePendingTransactions();
         // Updated only after the transaction is committed, so the next switch acts on this
         // fragment.
         currentFragment = targetFragment;
@@ -360,7 +360,7 @@ public class MediaTabFragment
             return;
         }
         super.releaseResources();
-        PageReporter.initPageCommon(getContext());
+        PageReporter.initPageCommon(getActivity());
     }
 
     public final String getTabTitle(int tabType) {

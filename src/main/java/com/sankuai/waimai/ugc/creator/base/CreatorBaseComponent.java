@@ -64,6 +64,25 @@ public abstract class CreatorBaseComponent extends Ability {
     public void onIntentReceived(@Nullable Intent intent) {
     }
 
+    @Override
+    public void onDestroy() {
+        releaseResources();
+        super.onDestroy();
+    }
+
+    public void releaseResources() {
+        dismissDialog();
+    }
+
+    @Override
+    public void destroyView() {
+        onDestroyView();
+        super.destroyView();
+    }
+
+    public void onDestroyView() {
+    }
+
     /*================================ 事件机制 ======================*/
     @Override
     public boolean handleEvent(CodedEvent codedEvent) {

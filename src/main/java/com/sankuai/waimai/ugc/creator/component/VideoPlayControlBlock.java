@@ -100,7 +100,7 @@ public class VideoPlayControlBlock extends CreatorBaseComponent implements Video
   }
 
   @Override
-  public void onProgressChanged(int currentTime, int totalDuration, int progress) {
+  public void onPlayTimeUpdate(int currentTime, int totalDuration, int progress) {
     // Skipped when the duration is zero or negative, which avoids a divide by zero. Example: 1500
     // of 6000 gives 25 percent. The supplied progress argument is not used.
     if (totalDuration > 0) {

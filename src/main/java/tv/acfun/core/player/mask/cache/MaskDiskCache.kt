@@ -61,7 +61,7 @@ object MaskDiskCache {
     /**
      * Both names are md5 hashes, so any videoId or packetId string maps to a filesystem-safe name.
      */
-    fun get(videoId: String, packetId: String): File? {
+    operator fun get(videoId: String, packetId: String): File? {
         val videoDir = getVideoSubDir(videoId)
         return videoDir?.let {
             File(it, fileName(packetId))

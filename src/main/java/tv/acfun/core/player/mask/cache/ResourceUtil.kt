@@ -3,6 +3,7 @@ package tv.acfun.core.player.mask.cache
 import android.net.Uri
 import android.os.Handler
 import android.os.HandlerThread
+import android.util.SizeF
 import com.kwai.video.hodor.ResourceDownloadTask
 import java.io.BufferedInputStream
 import java.io.BufferedReader
@@ -15,7 +16,6 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.util.zip.GZIPInputStream
-import tv.acfun.core.player.mask.graphics.SizeF
 import tv.acfun.core.player.mask.model.MaskFrameInfo
 import tv.acfun.core.player.mask.model.MaskPacketInfo
 import tv.acfun.core.player.mask.model.MaskResourceInfo
@@ -112,7 +112,7 @@ object ResourceUtil {
         }.getOrElse { EMPTY_STRING }
     }
 
-    fun decompressFile(packetInfo: MaskPacketInfo, onResult: (Boolean, MaskPacketInfo?) -> Unit) {
+    fun decompressFile(packetInfo: MaskPacketInfo, onResult: (Boolean, MaskPacketInfo) -> Unit) {
         // Nothing is reported through onResult when the packet is already in memory or the cache
         // file is missing.
         if (packetInfo.resourceInMemory()) return

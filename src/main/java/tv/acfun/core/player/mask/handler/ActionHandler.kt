@@ -20,7 +20,7 @@ import kotlin.math.abs
 /**
  *  FetchMaskTask的主要控制逻辑
  */
-class ActionHandler(context: Context, looper: Looper,
+internal class ActionHandler(context: Context, looper: Looper,
                     private val manager: KSDanmakuMaskManager,
                     private val listener: DanmakuTaskListener,
                     private val transformer: MaskTransformer,
@@ -119,7 +119,7 @@ class ActionHandler(context: Context, looper: Looper,
         }
 
         // 视频播放已经关闭,不再处理弹幕回调
-        if (!manager.isEnable()) {
+        if (!manager.isEnable) {
             cleanMask(task)
             return
         }

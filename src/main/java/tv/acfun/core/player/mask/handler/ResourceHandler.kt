@@ -219,7 +219,7 @@ internal class ResourceHandler(
                     loadingFrames[frameInfo.frameId]?.let {
                         LogUtils.d(TAG, "frame is already loading")
                         //该frame还在加载中，继续去取它的下一帧
-                        loadFrameInternal(FetchMaskTask(task.videoId,it.nextFrameTime, true))
+                        loadFrameInternal(FetchMaskTask(task.videoId,it.nextFrameTime.toLong(), true))
                         return
                     }
                     // Marked before fetching so that a concurrent request for the same frame moves

@@ -1,6 +1,6 @@
 package tv.acfun.core.player.mask.model
 
-import tv.acfun.core.player.mask.util.SizeF
+import android.util.SizeF
 import tv.acfun.core.player.mask.cache.MaskMemoryCache
 
 /**

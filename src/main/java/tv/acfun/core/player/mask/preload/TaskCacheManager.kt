@@ -9,7 +9,7 @@ import tv.acfun.core.player.mask.util.LogUtils
  * Holds successful mask fetch results near the current video time so a later lookup can reuse
  * them; every method locks on this instance.
  */
-class TaskCacheManager(private val manager: KSDanmakuMaskManager) {
+internal class TaskCacheManager(private val manager: KSDanmakuMaskManager) {
 
     companion object {
         const val PRELOAD_MAX_DELAY = 50L

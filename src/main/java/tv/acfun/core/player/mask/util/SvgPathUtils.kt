@@ -2,11 +2,11 @@ package tv.acfun.core.player.mask.util
 
 import android.graphics.Path
 import android.graphics.RectF
+import android.util.SizeF
 import java.io.InputStream
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
 import tv.acfun.core.player.mask.svg.ObjectPool
-import tv.acfun.core.player.mask.svg.SizeF
 import tv.acfun.core.player.mask.svg.SvgPathParser
 import tv.acfun.core.player.mask.model.SvgMask
 

@@ -24,7 +24,7 @@ public class MSIEndPublisher implements FFPRenderEndListener {
         Logger.getInstance().trace("MSIEndPublisher.onFFPRenderEnd ", endEvent);
         // The null check runs despite the NonNull annotation, so a null event is ignored rather
         // than throwing.
-        if (!RemoteConfig.INSTANCE.isFfpPointInfoEnabled() || endEvent == null) {
+        if (!RemoteConfig.instance.isFfpPointInfoEnabled() || endEvent == null) {
             return;
         }
         final JsonObject jsonObject = new JsonObject();

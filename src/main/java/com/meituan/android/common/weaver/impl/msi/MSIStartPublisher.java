@@ -29,7 +29,7 @@ public class MSIStartPublisher implements FFPStartListener {
     @Override
     public void onFFPStart(@NonNull FFPStartEvent event) {
         Logger.getInstance().trace("MSIStartPublisher.onStart ", event);
-        final RemoteConfig config = RemoteConfig.INSTANCE;
+        final RemoteConfig config = RemoteConfig.instance;
         if (!config.isFfpPointInfoEnabled() || event == null) {
             return;
         }

@@ -76,7 +76,7 @@ public class ClsChecker {
         viewTracker = new ViewCounter();
         viewFilter = new IgnoreViewDetector();
 
-        RemoteConfig config = RemoteConfig.INSTANCE;
+        RemoteConfig config = RemoteConfig.instance;
         cycleLength = config.clsCycleLength;
         if (cycleLength <= 0) {
             cycleLength = 200;
@@ -91,7 +91,7 @@ public class ClsChecker {
         for (int i = 0; i < cycleCount; i++) {
             cycles.add(new ClsCycle());
         }
-        clsThreshold = RemoteConfig.INSTANCE.clsThreshold;
+        clsThreshold = RemoteConfig.instance.clsThreshold;
         if (clsThreshold <= 0) {
             clsThreshold = 0.02d;
         }
@@ -100,7 +100,7 @@ public class ClsChecker {
 
     //加载cls坐标系兼容开关及AB分流
     public final void loadCoordinateConfig(PagePathHelper pagePathHelper) {
-        RemoteConfig config = RemoteConfig.INSTANCE;
+        RemoteConfig config = RemoteConfig.instance;
         coordinateEnabled = config.isCorrectClsPage(pagePathHelper);
         if (!coordinateEnabled) {
             coordinateMode = 0;
@@ -453,7 +453,7 @@ public class ClsChecker {
     /**
      * 为AB分流填充数据
      */
-    public void fillTestParams(@NonNull OfflinePackageStore offlinePackageStore) {
+    public void fillTestParams(@NonNull FFPEvent offlinePackageStore) {
         if (coordinateEnabled) {
             offlinePackageStore.putTestParam("test_cls_coordinate", coordinateMode);
         }
@@ -547,7 +547,7 @@ public class ClsChecker {
                             View child = viewGroup.getChildAt(i);
                             // With view info enabled, invisible children are still walked so the
                             // counter sees them; otherwise they are only counted.
-                            if (RemoteConfig.INSTANCE.isViewInfoEnabled() || FFPUtils.isViewVisible(child)) {
+                            if (RemoteConfig.instance.isViewInfoEnabled() || FFPUtils.isViewVisible(child)) {
                                 stack.push(child);
                             } else {
                                 viewTracker.countTree(child, true, false, matchers);
@@ -621,7 +621,7 @@ public class ClsChecker {
                         ViewGroup viewGroup = (ViewGroup)view;
                         for (int i = viewGroup.getChildCount() - 1; i >= 0; i--) {
                             View child = viewGroup.getChildAt(i);
-                            if (RemoteConfig.INSTANCE.isViewInfoEnabled() || FFPUtils.isViewVisible(child)) {
+                            if (RemoteConfig.instance.isViewInfoEnabled() || FFPUtils.isViewVisible(child)) {
                                 stack.push(child);
                             } else {
                                 viewTracker.countTree(child, true, false, matchers);
@@ -644,8 +644,8 @@ public class ClsChecker {
     }
 
     public final void loadDoubleTreeConfig() {
-        RemoteConfig config = RemoteConfig.INSTANCE;
-        doubleTreeEnabled = config.doubleTreeClsEnabled;
+        RemoteConfig config = RemoteConfig.instance;
+        doubleTreeEnabled = config.enableDoubleViewTreeCls;
         if (!doubleTreeEnabled) {
             doubleTreeMode = 0;
         } else {

@@ -54,7 +54,7 @@ public class IgnoreViewDetector {
         return FFPMonitor.getInstance().isRunning() || (pathHelper != null && 1 == pathHelper.getPageType() && ignoreFilterMode == 1);
     }
 
-    public void addIgnoreFilterParam(@NonNull OfflinePackageStore offlinePackageStore) {
+    public void addIgnoreFilterParam(@NonNull FFPEvent offlinePackageStore) {
         // Only pages of type 1 report the experiment group, matching the pages where isEnabled
         // consults ignoreFilterMode.
         if (pathHelper != null && 1 == pathHelper.getPageType()) {

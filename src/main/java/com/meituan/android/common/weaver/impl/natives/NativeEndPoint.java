@@ -160,7 +160,7 @@ public class NativeEndPoint implements EndPoint {
         this.activity = activity;
         this.pagePathHelper = pagePathHelper;
 
-        RemoteConfig config = RemoteConfig.INSTANCE;
+        RemoteConfig config = RemoteConfig.instance;
         timeoutDelay = config.getTimeout(pagePathHelper);
         gridChecker = new GridState(config.getGridConfig(pagePathHelper));
         clsChecker = new ClsChecker();
@@ -346,7 +346,7 @@ public class NativeEndPoint implements EndPoint {
                 .setStartGrid(gridChecker.getStartGrid());
 
         if (scheduleMapEnabled) {
-            event.put("ffp_schedule_map_inspect", RemoteConfig.INSTANCE.isScheduleLoadedInspectEnabled());
+            event.put("ffp_schedule_map_inspect", RemoteConfig.instance.isScheduleLoadedInspectEnabled());
             event.put("ffp_map_loaded_time", mapLoadedTime);
         }
 
@@ -404,7 +404,7 @@ public class NativeEndPoint implements EndPoint {
             appendViewCounts(event, gridChecker.getViewInfo());
         }
 
-        if (RemoteConfig.INSTANCE.isViewTypeEnabled()) {
+        if (RemoteConfig.instance.isViewTypeEnabled()) {
             long costMs = SystemClock.uptimeMillis();
             event.put("ffp_view_depth", FFPUtils.getViewDepth(pageView));
             costMs = SystemClock.uptimeMillis() - costMs;
@@ -586,7 +586,7 @@ public class NativeEndPoint implements EndPoint {
         if (event == null || tracker == null) {
             return;
         }
-        RemoteConfig config = RemoteConfig.INSTANCE;
+        RemoteConfig config = RemoteConfig.instance;
         if (config.isViewInfoEnabled()) {
             event.put("ffp_info_view_count", tracker.matchedCount);
             event.put("ffp_screen_view_count", tracker.visibleCount);

@@ -2,6 +2,7 @@ package com.meituan.android.common.weaver.impl.natives;
 
 import android.app.Activity;
 import android.support.annotation.NonNull;
+import android.view.View;
 
 /** Names the page of an activity for the render monitor: its path is the activity's class name by default. */
 public abstract class PagePathHelper {
@@ -47,6 +48,31 @@ public abstract class PagePathHelper {
 
     public void setRenderSample(double sample) {
         renderSample = sample;
+    }
+
+    /** 1 turns on the new matching rules; a plain activity keeps the old ones. */
+    public int getNewRuleSwitch() {
+        return 0;
+    }
+
+    /** 1 turns on the new text rule (with getNewRuleSwitch). */
+    public int getTextRuleSwitch() {
+        return 0;
+    }
+
+    /** 1 marks a page of the container list type, which takes the ignore-view filter. */
+    public int getPageType() {
+        return 0;
+    }
+
+    /** Whether the page is still drawn from its static (pre-rendered) layer; a plain activity never is. */
+    public boolean isStaticRender() {
+        return false;
+    }
+
+    /** The key an image view is indexed by; a plain activity gives none, so image views are left out. */
+    public String getImageKey(View view) {
+        return null;
     }
 
     /** The helper of a plain activity: its path is the activity's name. */

@@ -94,7 +94,7 @@ public class PageRouterApi extends BaseMrnMsiApi implements LifecycleListener {
                 this.containerListener = new PageRouterApi.PageRouterContainerListener(this.activityCallbacks);
                 this.activityResultListener = new PageRouterApi.PageRouterResultListener(this);
                 // Kept so onDestroy can build the same event keys to unregister the listeners.
-                this.reactContext = (ReactContext) msiContext.getContainer().getContext();
+                this.reactContext = (ReactContext) msiContext.getApiContext().getContext();
                 MRNEvents.dispatcher.addListener(MRNEvents.buildEventKey(this.reactContext, "MRNContainerListener"), this.containerListener);
                 MRNEvents.dispatcher.addListener(MRNEvents.buildEventKey(this.reactContext, "MRNOnActivityResultListener"), this.activityResultListener);
             }

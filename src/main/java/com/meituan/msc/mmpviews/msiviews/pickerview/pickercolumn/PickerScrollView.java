@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Scroller;
 
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.msc.modules.reporter.Logger;
+import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.uimanager.PixelUtil;
 
 import java.lang.annotation.ElementType;
@@ -29,7 +29,7 @@ public class PickerScrollView extends LinearLayout {
 
     static {
         PaladinFacade.recordId(7124504729162597095L);
-        ITEM_HEIGHT = PixelUtil.dpToPx(34.0);
+        ITEM_HEIGHT = (int) PixelUtil.dpToPx(34.0);
     }
 
     public Scroller scroller;
@@ -189,7 +189,7 @@ public class PickerScrollView extends LinearLayout {
             // later skips the current value.
             if (listener != null && this.value != value) {
                 listener.onValueChanged(value);
-                Logger.d("PickerScrollView", "onPickerColumnChanged");
+                MSCLogger.d("PickerScrollView", "onPickerColumnChanged");
             }
             this.value = value;
         }
@@ -197,14 +197,14 @@ public class PickerScrollView extends LinearLayout {
         public final void notifyPickEnd() {
             if (listener != null) {
                 listener.onPickEnd();
-                Logger.d("PickerScrollView", "onPickerColumnPickEnd");
+                MSCLogger.d("PickerScrollView", "onPickerColumnPickEnd");
             }
         }
 
         public final void notifyPickStart() {
             if (listener != null) {
                 listener.onPickStart();
-                Logger.d("PickerScrollView", "onPickerColumnPickStart");
+                MSCLogger.d("PickerScrollView", "onPickerColumnPickStart");
             }
         }
 

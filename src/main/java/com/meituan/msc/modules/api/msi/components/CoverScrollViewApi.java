@@ -21,7 +21,7 @@ public class CoverScrollViewApi extends MSCNativeViewApi<CoverScrollView, MSCCov
     }
 
     @Override
-    public CoverScrollView createView(MsiContext context, JsonObject data, MSCCoverScrollParams params) {
+    public CoverScrollView createNativeView(MsiContext context, JsonObject data, MSCCoverScrollParams params) {
         Object[] args = {context, data, params};
         ChangeQuickRedirect changeQuickRedirect = CoverScrollViewApi.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 15860565)) {

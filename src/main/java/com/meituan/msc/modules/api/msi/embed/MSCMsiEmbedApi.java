@@ -43,7 +43,7 @@ public class MSCMsiEmbedApi extends MSCApi {
         }
         Page page = getPage(msiContext.getPageId());
         if (page != null) {
-            PageView pageView = (PageView) page.getView();
+            PageView pageView = (PageView) page.getPageView();
             if (pageView != null) {
                 RenderBase renderType = pageView.getRenderer();
                 if ((renderType instanceof MSCWebViewRenderer)) {

@@ -110,6 +110,11 @@ public class MSCWebViewRenderer extends PageRenderer2 {
         return this;
     }
 
+    /** The WebView container given as host, null while none. */
+    public synchronized WebViewContainer getWebViewContainer() {
+        return webViewHost instanceof WebViewContainer ? (WebViewContainer) webViewHost : null;
+    }
+
     @Override
     public void handleError(@Nullable ErrorValueCallback error) {
         if (error != null) {

@@ -23,6 +23,11 @@ public final class WebViewConfig {
         return on != null && on;
     }
 
+    /** Whether the app of the runtime draws its pages in the MT WebView ("mt_webview:" + appId). */
+    public boolean isMtWebViewEnabled(com.meituan.msc.modules.engine.AppRuntime runtime) {
+        return runtime != null && isEnabled("mt_webview:" + runtime.getAppId());
+    }
+
     public void setEnabled(String key, boolean enabled) {
         switches.put(key, enabled);
     }

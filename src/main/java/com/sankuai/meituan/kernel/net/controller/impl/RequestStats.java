@@ -68,7 +68,7 @@ public class RequestStats {
             if (TunnelConfigManager.getRequestCounterConfig() == null) {
                 return getInstance().otherType;
             }
-            if (containsAnyPattern(key, TunnelConfigManager.getRequestCounterConfig().confPatterns)) {
+            if (containsAnyPattern(key, TunnelConfigManager.getRequestCounterConfig().confHostList)) {
                 return getInstance().confType;
             }
             if (!TextUtils.isEmpty(tunnel)) {
@@ -79,13 +79,13 @@ public class RequestStats {
                     return getInstance().imgType;
                 }
             }
-            if (containsAnyPattern(key, TunnelConfigManager.getRequestCounterConfig().imgPatterns)) {
+            if (containsAnyPattern(key, TunnelConfigManager.getRequestCounterConfig().imgHostList)) {
                 return getInstance().imgType;
             }
-            if (containsAnyPattern(key, TunnelConfigManager.getRequestCounterConfig().filePatterns)) {
+            if (containsAnyPattern(key, TunnelConfigManager.getRequestCounterConfig().fileHostList)) {
                 return getInstance().fileType;
             }
-            return containsAnyPattern(key, TunnelConfigManager.getRequestCounterConfig().reportPatterns) ? getInstance().reportType : getInstance().otherType;
+            return containsAnyPattern(key, TunnelConfigManager.getRequestCounterConfig().reportHostList) ? getInstance().reportType : getInstance().otherType;
         }
     }
 

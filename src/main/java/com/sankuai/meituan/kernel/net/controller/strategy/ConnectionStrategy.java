@@ -5,5 +5,5 @@ package com.sankuai.meituan.kernel.net.controller.strategy;
  */
 public interface ConnectionStrategy {
     public int getFlag();
-    public void onConnectionStateChanged(int lastFlags,int currentFlags, OfflineVersionCache.ConnectionState state);
+    public void onConnectionStateChanged(int lastFlags,int currentFlags, ControlSwitch.FeatureListener state);
 }

@@ -77,7 +77,7 @@ public class FirstLaunchStrategy implements ConnectionStrategy{
      * connectionStateChange回调
      */
     @Override
-    public void onConnectionStateChanged(int lastFlags,int currentFlags, OfflineVersionCache.ConnectionState state){
+    public void onConnectionStateChanged(int lastFlags,int currentFlags, ControlSwitch.FeatureListener state){
         try {
             //is first launch: true
             if (!NetFeatures.hasFeature(lastFlags, 1) && NetFeatures.hasFeature(currentFlags, 1)) {
@@ -138,7 +138,7 @@ public class FirstLaunchStrategy implements ConnectionStrategy{
             ControlManager.getInstance(context).quitControl(EMPTY_URI);
             NetLog.log("net_controller:leaveFirstLaunch");
             //注销监听
-            OfflineVersionCache.getInstance().unregisterStrategy(this);
+            ControlSwitch.get().unregisterStrategy(this);
             if (lifecycleCallback != null) {
                 ((Application)context).unregisterActivityLifecycleCallbacks(lifecycleCallback);
                 lifecycleCallback = null;

@@ -94,7 +94,7 @@ public class NewPageStrategy implements ConnectionStrategy {
     }
 
     @Override
-    public void onConnectionStateChanged(int lastFlags, int currentFlags, OfflineVersionCache.ConnectionState state) {
+    public void onConnectionStateChanged(int lastFlags, int currentFlags, ControlSwitch.FeatureListener state) {
         // Handles new-page events only outside the first-launch phase, where bit 1 is clear.
         if (NetFeatures.hasFeature(currentFlags, 32)
                 && !NetFeatures.hasFeature(currentFlags, 1)

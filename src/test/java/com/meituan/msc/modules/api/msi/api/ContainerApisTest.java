@@ -1,6 +1,8 @@
 package com.meituan.msc.modules.api.msi.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -8,7 +10,10 @@ import com.google.gson.JsonParser;
 import com.meituan.android.mercury.msc.adaptor.core.PackageLoader;
 import com.meituan.msc.modules.engine.AppRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
+import com.meituan.msc.modules.api.msi.components.coverview.CoverScrollView;
 import com.meituan.msc.modules.msi.MSIManagerModule;
+import com.meituan.msc.modules.page.render.webview.WebViewConfig;
+import com.meituan.msi.BridgeCalls;
 import com.rentenia.android.sellermp.MainActivity;
 
 import org.junit.Before;
@@ -55,5 +60,42 @@ public class ContainerApisTest {
         JsonObject answer = call("mtAddPkgExtraParamPersist", args);
         assertTrue(answer.get("code").getAsInt() != 200);
         assertEquals(800000605, answer.get("errno").getAsInt());
+    }
+
+    @Test
+    public void coverScrollViewIsMadeOnceForItsViewIdThenUpdatedAndNeedsOne() throws InterruptedException {
+        String request = "{\"name\":\"coverScrollView\",\"source\":\"msc\",\"args\":{\"scrollTop\":%d},"
+                + "\"uiArgs\":{\"viewId\":\"7\",\"pageId\":\"1\"}}";
+        JsonObject created = new JsonParser().parse(BridgeCalls.call(msi.getApiPortal(), String.format(request, 0))).getAsJsonObject();
+        assertEquals(200, created.get("code").getAsInt());
+        Object view = msi.getApiPortal().views.get("7");
+        assertTrue(view instanceof CoverScrollView);
+
+        JsonObject updated = new JsonParser().parse(BridgeCalls.call(msi.getApiPortal(), String.format(request, 40))).getAsJsonObject();
+        assertEquals(200, updated.get("code").getAsInt());
+        assertSame(view, msi.getApiPortal().views.get("7"));
+
+        String withoutView = "{\"name\":\"coverScrollView\",\"source\":\"msc\",\"args\":{}}";
+        assertTrue(new JsonParser().parse(BridgeCalls.call(msi.getApiPortal(), withoutView)).getAsJsonObject().get("code").getAsInt() != 200);
+    }
+
+    @Test
+    public void embeddingIsOnlyForSameLayerComponentsAndNeedsTheMtWebView() {
+        JsonObject video = new JsonObject();
+        video.addProperty("componentName", "video");
+        assertTrue(call("isEmbedSupportSync", video).get("data").getAsBoolean());
+        JsonObject button = new JsonObject();
+        button.addProperty("componentName", "button");
+        assertFalse(call("isEmbedSupportSync", button).get("data").getAsBoolean());
+
+        assertEquals("disable use MtWebView!", call("isMtWebViewReady", new JsonObject()).getAsJsonObject("data").get("reason").getAsString());
+        WebViewConfig.getInstance().setEnabled("mt_webview:" + MainActivity.APP_ID, true);
+        try {
+            JsonObject ready = call("isMtWebViewReady", new JsonObject()).getAsJsonObject("data");
+            assertEquals("not support sameLayer!", ready.get("reason").getAsString());
+            assertFalse(ready.get("result").getAsBoolean());
+        } finally {
+            WebViewConfig.getInstance().setEnabled("mt_webview:" + MainActivity.APP_ID, false);
+        }
     }
 }

@@ -19,7 +19,6 @@ import com.sankuai.waimai.ugc.creator.entity.inner.MediaData;
 import com.sankuai.waimai.ugc.creator.utils.ActivityUtils;
 import com.sankuai.waimai.ugc.creator.utils.MediaUtils;
 import com.sankuai.waimai.ugc.creator.utils.RouterUtils;
-import com.sankuai.waimai.ugc.creator.utils.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +89,7 @@ public class MixedMediaPreviewAbilityBlock extends BaseAbility {
         }
         // Blocks are only set up while the activity is still valid, so a finishing activity is not
         // populated.
-        if (ActivityUtils.isValid(getActivity())) {
+        if (ActivityUtils.isActivityValid(getActivity())) {
             initBlocksOnShow();
         }
     }
@@ -106,7 +105,7 @@ public class MixedMediaPreviewAbilityBlock extends BaseAbility {
         addBlock(R.id.action_bar_container, actionBar);
         // backButtonHidden is passed through as an int flag from the "hideBackButton" extra.
         actionBar.setBackButtonVisibility(backButtonHidden);
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
+        int statusBarHeight = ViewUtils.getStatusBarHeight(getContext());
         // The top margin equals the status bar height because the screen is immersive and would
         // otherwise draw under the status bar.
         ViewUtils.setMargins(actionBar.getView(), 0, statusBarHeight, 0, 0);

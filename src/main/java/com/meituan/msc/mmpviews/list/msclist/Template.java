@@ -1,0 +1,5 @@
+package com.meituan.msc.mmpviews.list.msclist;
+
+/** One item template of a native list, as held by TemplateInfo. */
+public class Template {
+}

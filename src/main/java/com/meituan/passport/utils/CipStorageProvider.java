@@ -1,0 +1,18 @@
+package com.meituan.passport.utils;
+
+import android.content.Context;
+
+import com.meituan.android.cipstorage.CIPStorageCenter;
+import com.meituan.android.singleton.AppContextHolder;
+
+/**
+ * The passport module's own key-value store.
+ */
+public class CipStorageProvider {
+
+    /** The store, or null before the application context is set. */
+    public static CIPStorageCenter getCenter() {
+        Context context = AppContextHolder.getContext();
+        return context == null ? null : CIPStorageCenter.instance(context, "passport_storage", 2);
+    }
+}

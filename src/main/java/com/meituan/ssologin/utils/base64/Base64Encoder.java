@@ -1,0 +1,13 @@
+package com.meituan.ssologin.utils.base64;
+
+import android.util.Base64;
+
+/**
+ * Standard Base64 text of bytes, on one line.
+ */
+public class Base64Encoder {
+
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+}
