@@ -1090,13 +1090,7 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
 
     /** Marks this node and its ancestors as having updates for the next layout pass. */
     public void markUpdated() {
-        if (dirty) {
-            return;
-        }
-        dirty = true;
-        if (parent != null) {
-            parent.markUpdated();
-        }
+        markParentDirty();
     }
 
     /** Applies the inline style again: its declarations as a style object (camel-cased names). */

@@ -32,10 +32,10 @@ public class CityRefreshCallback implements TimedLocationListener {
         CityController cityController = task.cityController;
         City city = cityController.getCity(l);
         if (city == null) {
-            task.apiContext.fail(500, "city is null", ApiErrors.fromCode(20001));
+            task.apiContext.onError(500, "city is null", ApiErrors.fromCode(20001));
             return;
         }
-        task.apiContext.success(GetSelectedCityInfo.responseFor(task.info, city));
+        task.apiContext.onSuccess(GetSelectedCityInfo.responseFor(task.info, city));
     }
 
     @Override
@@ -43,9 +43,9 @@ public class CityRefreshCallback implements TimedLocationListener {
         CityController cityController = task.cityController;
         City city = cityController.getCity(cityController.getLocateCityId());
         if (city == null) {
-            task.apiContext.fail(500, "city is null", ApiErrors.fromCode(20002));
+            task.apiContext.onError(500, "city is null", ApiErrors.fromCode(20002));
             return;
         }
-        task.apiContext.success(GetSelectedCityInfo.responseFor(task.info, city));
+        task.apiContext.onSuccess(GetSelectedCityInfo.responseFor(task.info, city));
     }
 }

@@ -11,7 +11,7 @@ import com.meituan.msi.addapter.city.IGetCityByIdSync;
 import com.meituan.msi.annotations.MsiApiDefaultImpl;
 import com.meituan.msi.api.ApiErrors;
 import com.meituan.msi.api.IMsiApi;
-import com.meituan.msi.bean.MsiContext;
+import com.meituan.msi.context.ApiContext2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.city.CityController;
@@ -48,7 +48,7 @@ public class GetCityByIdApi implements IMsiApi, IGetCityById, IGetCityByIdSync {
         response.name = city.getName();
         response.latitude = city.getLatitude();
         response.longitude = city.getLongitude();
-        response.destinationOffset = city.getDestinationOffset();
+        response.destinationOffset = city.getDestinationOffset() == null ? null : String.valueOf(city.getDestinationOffset());
         response.pinyin = city.getPinyin();
         response.divisionStr = city.getDivisionStr();
         response.isOversea = city.getIsOversea();
@@ -64,7 +64,7 @@ public class GetCityByIdApi implements IMsiApi, IGetCityById, IGetCityByIdSync {
 
     }
 
-    public final void fetchCityById(GetCityByIdParam param, MsiContext apiRequest) {
+    public final void fetchCityById(GetCityByIdParam param, ApiContext2 apiRequest) {
         Object[] objArr = {param, apiRequest};
         ChangeQuickRedirect changeQuickRedirect = GetCityByIdApi.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1932605)) {
@@ -91,7 +91,7 @@ public class GetCityByIdApi implements IMsiApi, IGetCityById, IGetCityByIdSync {
 
     @Override
     @MsiApiDefaultImpl
-    public void getCityById(@NonNull GetCityByIdParam param, @NonNull MsiContext apiRequest) {
+    public void getCityById(@NonNull GetCityByIdParam param, @NonNull ApiContext2 apiRequest) {
         Object[] objArr = {param, apiRequest};
         ChangeQuickRedirect changeQuickRedirect = GetCityByIdApi.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15969564)) {
@@ -103,7 +103,7 @@ public class GetCityByIdApi implements IMsiApi, IGetCityById, IGetCityByIdSync {
 
     @MsiApiDefaultImpl
     @Override
-    public GetCityByIdResponse getCityByIdSync(@NonNull GetCityByIdParam param, @NonNull MsiContext apiRequest) {
+    public GetCityByIdResponse getCityByIdSync(@NonNull GetCityByIdParam param, @NonNull ApiContext2 apiRequest) {
         Object[] objArr = {param, apiRequest};
         ChangeQuickRedirect changeQuickRedirect = GetCityByIdApi.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11222268)) {

@@ -2,7 +2,7 @@ package com.meituan.msi.cityinfo;
 
 import android.text.TextUtils;
 
-import com.meituan.android.singleton.Singletons;
+import com.meituan.android.singleton.CitySingleton;
 import com.meituan.msi.addapter.cityinfo.CityInfoParam;
 import com.meituan.msi.addapter.cityinfo.CityInfoParams;
 import com.meituan.msi.addapter.cityinfo.CityInfoResponse;
@@ -22,7 +22,7 @@ import com.meituan.msi.util.BackgroundExecutor;
 import com.meituan.msi.util.FeatureSwitch;
 import com.meituan.msi.util.ipc.IpcLogger;
 import com.sankuai.meituan.city.CityController;
-import com.sankuai.meituan.model.CachedArea;
+import com.sankuai.meituan.model.AreaInfo;
 import com.sankuai.meituan.model.dao.City;
 
 import java.lang.ref.WeakReference;
@@ -34,7 +34,6 @@ import java.util.concurrent.CountDownLatch;
  */
 public class GetSelectedCityInfo extends IGetCityInfo {
 
-    @Override
     public boolean isAvailable() {
         return true;
     }
@@ -51,7 +50,7 @@ public class GetSelectedCityInfo extends IGetCityInfo {
      * the controller or that city is missing.
      */
     public final CityInfoResponse getCurrentCityResponse() {
-        CityController cityController = Singletons.getCityController();
+        CityController cityController = CitySingleton.getInstance();
         if (cityController != null) {
             City city = cityController.getCity(cityController.getLocateCityId());
             if (city != null) {
@@ -68,20 +67,20 @@ public class GetSelectedCityInfo extends IGetCityInfo {
     public final CityInfoResponse toResponse(City city) {
 
         CityInfoResponse response = new CityInfoResponse();
-        response.id = city.j();
-        response.name = city.q();
-        response.pinyin = city.r();
-        response.latitude = city.o();
-        response.longitude = city.p();
+        response.id = city.getId();
+        response.name = city.getName();
+        response.pinyin = city.getPinyin();
+        response.latitude = city.getLatitude();
+        response.longitude = city.getLongitude();
 
-        response.isOversea = city.m();
-        response.isDomestic = city.k();
-        response.rawOffset = city.t();
-        response.destinationOffset = city.i();
-        response.standardOffset = city.u();
+        response.isOversea = city.getIsOversea();
+        response.isDomestic = city.getIsDomestic();
+        response.rawOffset = city.getRawOffset();
+        response.destinationOffset = city.getDestinationOffset();
+        response.standardOffset = city.getStandardOffset();
 
-        response.districtId = String.valueOf(city.a());
-        response.districtName = city.d();
+        response.districtId = String.valueOf(city.getDistrictId());
+        response.districtName = city.getDistrictName();
 
         response.type = "mt";
         return response;
@@ -143,7 +142,6 @@ public class GetSelectedCityInfo extends IGetCityInfo {
 
     }
 
-    @Override
     public void fetchCityInfo(ApiContext api, CityInfoParams params, ApiCallback2<CityInfoResponse> callback) {
         CityController cityController;
         boolean noCache = params.noCache;
@@ -152,7 +150,7 @@ public class GetSelectedCityInfo extends IGetCityInfo {
         String mtSceneToken = params._mt != null && !TextUtils.isEmpty(params._mt.sceneToken) ? params._mt.sceneToken : "token";
         // Only a forced refresh or a custom scene token re-resolves the city; otherwise the current one is returned
         if (noCache || !mtSceneToken.equals("token")) {
-            cityController = Singletons.getCityController();
+            cityController = CitySingleton.getInstance();
             if (cityController == null) {
                 // Without a controller no refresh is possible, so the request fails immediately
                 // with error 20005.
@@ -219,7 +217,7 @@ public class GetSelectedCityInfo extends IGetCityInfo {
         public RemoteResult invoke(EmptyParam emptyParam) {
             RemoteResult response = new RemoteResult();
 
-            CityController cityController = Singletons.getCityController();
+            CityController cityController = CitySingleton.getInstance();
             if (cityController == null) {
                 response.setFail(true);
                 response.setErrorMessage("city controller not found");
@@ -231,21 +229,21 @@ public class GetSelectedCityInfo extends IGetCityInfo {
 
             CityInfoResult result = new CityInfoResult();
             if (city != null) {
-                result.id = city.j();
-                result.name = city.q();
-                result.pinyin = city.r();
-                result.latitude = city.o();
-                result.longitude = city.p();
+                result.id = city.getId();
+                result.name = city.getName();
+                result.pinyin = city.getPinyin();
+                result.latitude = city.getLatitude();
+                result.longitude = city.getLongitude();
 
-                result.isOversea = city.m();
-                result.isDomestic = city.k();
-                result.rawOffset = city.t();
-                result.destinationOffset = city.i();
-                result.standardOffset = city.u();
+                result.isOversea = city.getIsOversea();
+                result.isDomestic = city.getIsDomestic();
+                result.rawOffset = city.getRawOffset();
+                result.destinationOffset = city.getDestinationOffset();
+                result.standardOffset = city.getStandardOffset();
                 result.type = "mt";
 
                 // Area fields stay unset when no cached area exists.
-                CachedArea cachedArea = cityController.getCachedArea();
+                AreaInfo cachedArea = cityController.getCachedArea();
                 if (cachedArea != null) {
                     result.areaId = String.valueOf(cachedArea.id);
                     result.areaName = cachedArea.name;

@@ -6,13 +6,13 @@ import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.singleton.AppContextHolder;
 
 /**
- * The passport module's own key-value store.
+ * The passport module's key-value store (the one its recommended-user list uses).
  */
 public class CipStorageProvider {
 
     /** The store, or null before the application context is set. */
     public static CIPStorageCenter getCenter() {
         Context context = AppContextHolder.getContext();
-        return context == null ? null : CIPStorageCenter.instance(context, "passport_storage", 2);
+        return context == null ? null : CIPStorageCenter.instance(context, "homepage_passport", 2);
     }
 }

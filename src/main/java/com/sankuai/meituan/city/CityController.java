@@ -19,18 +19,19 @@ import com.meituan.android.base.TimedLocationListener;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.common.locate.GeoDecoder;
 import com.meituan.android.common.locate.GeoResult;
-import com.meituan.android.common.locate.LocateOptions;
+import com.meituan.android.common.locate.LoaderParams;
 import com.meituan.android.common.locate.MtLocation;
-import com.meituan.android.common.locate.loader.LoadStrategy;
+import com.meituan.android.common.locate.strategy.LocateMode;
 import com.meituan.android.common.sniffer.Sniffer;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.android.singleton.LocatorRegistry;
+import com.meituan.android.privacy.locate.LoaderFactory;
 import com.meituan.android.turbo.JsonUtils;
 import com.meituan.metrics.speedmeter.SpeedMeterTask;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.meituan.common.util.LogUtils2;
+import com.sankuai.meituan.location.old.OldMTLocationManager;
 import com.sankuai.meituan.model.AreaInfo;
 import com.sankuai.meituan.model.dao.City;
 import com.sankuai.model.CollectionUtils;
@@ -134,7 +135,7 @@ public class CityController {
    * callback gets an error but is not registered and no request starts.
    */
   public void requestCityLocation(final Context context, final String appId,
-      final LocateOptions options, final LocationListener2 locationCallback) {
+      final LoaderParams options, final LocationListener2 locationCallback) {
     Object[] args = {context, appId, options, locationCallback};
     if (PatchProxy.isSupport(args, this, changeQuickRedirect, 14417724)) {
       PatchProxy.accessDispatch(args, this, changeQuickRedirect, 14417724);
@@ -153,8 +154,8 @@ public class CityController {
       this.locateThread.start();
     }
     final Loader<MtLocation> loader =
-        LocatorRegistry.get(appId)
-            .createLoader(context, LoadStrategy.useCache, options,
+        LoaderFactory.create(null, appId, OldMTLocationManager.instance().getMasterLocator())
+            .createLoader(context, LocateMode.normal, options,
                 this.locateThread.getLooper());
     if (loader == null) {
       LogUtils2.log("PFAC_address-center_city",
@@ -210,8 +211,8 @@ public class CityController {
                       "city_controller_locate_exception", "locate_sdk_success");
             } else {
               Sniffer.getInstance()
-                  .reportFailure("biz_city_controller",
-                      "city_controller_locate_exception", "locate_sdk_fail");
+                  .reportError("biz_city_controller",
+                      "city_controller_locate_exception", "locate_sdk_fail", null);
             }
             if (CityController.this.timeoutTimer != null) {
               CityController.this.timeoutTimer.cancel();
@@ -229,8 +230,8 @@ public class CityController {
             // The speed meter is created after registerListener but before loader.p(), so it is
             // non-null whenever this runs.
             CityController.this.locateSpeedMeter
-                .mark("CityControllerLocate:Locate_SDK_Success")
-                .finish();
+                .recordStep("CityControllerLocate:Locate_SDK_Success")
+                .report(null);
             final long sdkLocateTime =
                 System.currentTimeMillis() - CityController.this.locateSdkTime;
             CityController.this.sdkLocateCost = sdkLocateTime;
@@ -288,14 +289,14 @@ public class CityController {
             // Taken on the loader thread, so uiSwitchCost measures only the hop to the main
             // thread.
             final long uiSwitchTime = System.currentTimeMillis();
-            CityController.this.locateSpeedMeter.mark(
+            CityController.this.locateSpeedMeter.recordStep(
                 "CityControllerLocate:Change_UI_Thread_Start");
             MainThreadPoster.getInstance().postToMainThread(new Runnable() {
               @Override
               public void run() {
                 CityController.this.locateSpeedMeter
-                    .mark("CityControllerLocate:Change_UI_Thread_Success")
-                    .finish();
+                    .recordStep("CityControllerLocate:Change_UI_Thread_Success")
+                    .report(null);
                 CityController.this.uiSwitchCost =
                     System.currentTimeMillis() - uiSwitchTime;
                 LogUtils2.log("PFAC_address-center_city",
@@ -334,7 +335,7 @@ public class CityController {
                 Jarvis.newThread("city_location", new Runnable() {
                   @Override
                   public void run() {
-                    CityController.this.locateSpeedMeter.mark(
+                    CityController.this.locateSpeedMeter.recordStep(
                         "CityControllerLocate:Geo_Thread_Start");
                     GeoResult result = null;
                     try {
@@ -348,9 +349,9 @@ public class CityController {
                           @Override
                           public void run() {
                             CityController.this.locateSpeedMeter
-                                .mark(
+                                .recordStep(
                                     "CityControllerLocate:Geo_Thread_Success")
-                                .finish();
+                                .report(null);
                             CityController.this.geoCost =
                                 System.currentTimeMillis()
                                     - CityController.this.uiSwitchCost;
@@ -404,8 +405,8 @@ public class CityController {
     if (this.locateSpeedMeter == null)
       this.locateSpeedMeter =
           SpeedMeterTask.create("CityControllerLocateTask");
-    this.locateSpeedMeter.mark("CityControllerLocate:StartLoading");
-    loader.p();
+    this.locateSpeedMeter.recordStep("CityControllerLocate:StartLoading");
+    loader.startLoading();
   }
 
   /**

@@ -15,7 +15,9 @@ import com.sankuai.meituan.location.api.MTLocation;
 import com.sankuai.meituan.location.api.MTLocationListener;
 import com.sankuai.meituan.location.api.MTLocationManager;
 import com.sankuai.meituan.location.api.MTLocationRequest;
+import com.sankuai.meituan.location.old.OldMTLocationManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,14 @@ import java.util.concurrent.atomic.AtomicReference;
 /** A single location request answered from the system's GPS provider; without permission it fails at once. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationRequestTest {
+
+    /** The process's last fix is static: a fresh one left by another test would answer the request. */
+    @Before
+    public void forgetTheLastFix() throws Exception {
+        java.lang.reflect.Field cache = com.meituan.android.common.locate.util.LocationUtils.class.getDeclaredField("locationCache");
+        cache.setAccessible(true);
+        cache.set(null, null);
+    }
 
     @Test
     public void singleRequestGetsTheGpsFixAndFailsWithoutPermission() throws Exception {
@@ -46,6 +56,12 @@ public class LocationRequestTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the process's master locator keeps the context it was made with (another test's app may have made it)
+        Context masterContext = OldMTLocationManager.instance().getMasterLocator().getContext();
+        shadowOf((Application) masterContext.getApplicationContext()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager masterSystem = (LocationManager) masterContext.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(masterSystem).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         final AtomicReference<MTLocation> answer = new AtomicReference<>();
         MTLocationManager.instance().requestSingleMTLocationUpdate(new MTLocationRequest("token"),
                 new MTLocationListener() {
@@ -60,6 +76,7 @@ public class LocationRequestTest {
         fix.setTime(System.currentTimeMillis());
         for (int i = 0; i < 100 && answer.get() == null; i++) {
             shadowOf(system).simulateLocation(fix);
+            shadowOf(masterSystem).simulateLocation(fix);
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

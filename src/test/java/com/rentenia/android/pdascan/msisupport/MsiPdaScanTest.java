@@ -38,7 +38,9 @@ public class MsiPdaScanTest {
         final List<String> events = new CopyOnWriteArrayList<>();
         ApiPortal portal = new ApiPortal.Builder().setEventDispatcher(new MsiEventDispatcher() {
             public void dispatch(EventType type, String name, String message, BroadcastEvent event) {
-                events.add(name + " " + message);
+                if ("pdaScanEvent".equals(name)) { // other parts' page events (e.g. ffp_end) are not this job's
+                    events.add(name + " " + message);
+                }
             }
         }).build();
         final AtomicReference<String> answer = new AtomicReference<>();

@@ -98,7 +98,7 @@ public class PageStacker {
         if (pageTime <= 0) {
             return;
         }
-        // Pages matched by isPageStackAllowed are skipped, not recorded.
+        // Pages matched by isPageStackIgnored are skipped, not recorded.
         if (RemoteConfig.instance.isPageStackIgnored(pageName)) {
             Logger.getInstance().trace("PageStacker", " ignore page:", pageName);
             return;

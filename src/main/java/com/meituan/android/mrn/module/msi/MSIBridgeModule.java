@@ -56,7 +56,7 @@ public class MSIBridgeModule extends ReactContextBaseJavaModule {
                 public Lifecycle.State getLifecycleState() {
                     return null;
                 }
-            }).build();
+            }).setMsiContext(new MRNContainerInfoProvider(getReactApplicationContext())).build();
         }
         return apiPortal;
     }

@@ -1,7 +1,5 @@
 package com.sankuai.meituan.skyeye.library.core;
 
-import com.meituan.android.common.sniffer.Sniffer;
-
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -17,9 +15,10 @@ public final class SkyeyeReporter {
         return INSTANCE;
     }
 
-    /** A success report (biz, module, type) with its extra data. */
+    /** A success report (biz, module, type) with its extra data, merged by ReportScheduler while scheduling is on. */
     public static void reportSuccess(String business, String module, String type, Map<String, Object> extra) {
-        Sniffer.normal(business, module, null, type, null, 1, extra);
+        String json = extra == null ? null : new JSONObject(extra).toString();
+        ReportScheduler.addReport(new ReportDataParse.ReportData(business, module, null, type, null, json));
     }
 
     public void reportBiz(String business, String module, String type, String describe, Map<String, Object> data) {
