@@ -11,6 +11,14 @@
 // that binding, and the account's WeChat codes stop logging in. A sign-up takes a mobile that has no account yet and
 // the SMS code sent to it, and creates a merchant account whose login is that mobile. Finding a
 // forgotten password sends a code to the account's mobile; with that code a new password is set.
+// An account with no mobile is told at login to bind one (needChange.needBindMobile).
+// A logged-in account (its token) manages itself: binds a mobile or changes it (the old mobile's
+// code first, when it has one; a mobile that another account holds needs forcebind=1, and then
+// moves), changes its password (the old one must match), binds or changes its email the same way
+// with codes sent to the email (readable through lastEmailCode), and binds the WeChat user whose
+// code a WeChat login was refused with (issueUnboundWechatCode; 1201, not bound). Every login is
+// kept with the device (the uuid query parameter, the User-Agent) it came from: the account's
+// login log, and its devices still logged in, which can be logged out one by one.
 // Replies use the server's envelope
 // {"status":{"code":..,"message":..},"data":..}; code 0 means success. Point the SDK at it with
 // EPassportSdkManager.setLaneEnv(server.getBaseUrl()) or the "epassport" config key "laneUri".
@@ -44,14 +52,21 @@ public class PassportStandInServer {
     public static final int CODE_SSO_REQUIRED = 2034;
     public static final int CODE_QR_INVALID = 1006;
     public static final int CODE_MOBILE_REGISTERED = 1007;
+    public static final int CODE_OLD_NOT_VERIFIED = 1008;
+    public static final int CODE_FORCE_BIND = 1018;
+    public static final int CODE_WECHAT_NOT_BOUND = 1201;
 
     /** One merchant account known to the server. */
     public static class Account {
         public final int id;
         public final String login;
         public volatile String password;
-        public final String mobile;
+        public volatile String mobile;
         public final String name;
+        public volatile String email;
+        /** The old mobile / email passed its code, so a new one may be bound. */
+        volatile boolean oldMobileVerified;
+        volatile boolean oldEmailVerified;
         /** Staff account: a password login must be stepped up through SSO. */
         public boolean ssoRequired;
         /** The account's WeChat is bound (a WeChat login reaches it); a WeChat unbind clears it. */
@@ -88,7 +103,28 @@ public class PassportStandInServer {
         }
     }
 
+    /** One login: the account, the device it came from, how and when (seconds). */
+    public static class LoginRecord {
+        public final Account account;
+        public final String uuid;
+        public final String userAgent;
+        public final String loginType;
+        public final long timestamp;
+
+        LoginRecord(Account account, String uuid, String userAgent, String loginType, long timestamp) {
+            this.account = account;
+            this.uuid = uuid;
+            this.userAgent = userAgent;
+            this.loginType = loginType;
+            this.timestamp = timestamp;
+        }
+    }
+
     private final Map<String, QrSession> qrSessions = new ConcurrentHashMap<>();
+    private final java.util.List<LoginRecord> loginRecords = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<String, String> tokenDevices = new ConcurrentHashMap<>();
+    private final java.util.Set<String> unboundWechatCodes = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> emailCodes = new ConcurrentHashMap<>();
     private final Map<String, Account> wechatCodes = new ConcurrentHashMap<>();
     private final Map<String, String> signUpCodes = new ConcurrentHashMap<>();
     private volatile String lastPasswordLogin;
@@ -144,6 +180,39 @@ public class PassportStandInServer {
         return code;
     }
 
+    /** A one-time WeChat authorization code for a WeChat user bound to no account. */
+    public String issueUnboundWechatCode() {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        unboundWechatCodes.add(code);
+        return code;
+    }
+
+    /** The code last sent to this email and not yet used, or null. */
+    public String lastEmailCode(String email) {
+        return emailCodes.get(email);
+    }
+
+    /** The account whose email this is, or null. */
+    public Account accountForEmail(String email) {
+        for (Account account : accountsByLogin.values()) {
+            if (email != null && email.equals(account.email)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The uuids of the devices this account is still logged in on. */
+    public java.util.Set<String> loggedInDevices(Account account) {
+        java.util.Set<String> devices = new java.util.HashSet<>();
+        for (Map.Entry<String, Account> entry : accessTokens.entrySet()) {
+            if (entry.getValue() == account && tokenDevices.containsKey(entry.getKey())) {
+                devices.add(tokenDevices.get(entry.getKey()));
+            }
+        }
+        return devices;
+    }
+
     public QrSession openQrSession() {
         QrSession session = new QrSession(UUID.randomUUID().toString(), UUID.randomUUID().toString());
         qrSessions.put(session.uuid, session);
@@ -188,11 +257,14 @@ public class PassportStandInServer {
                 return;
             }
             int contentLength = 0;
+            String userAgent = null;
             String line;
             while ((line = readLine(in)) != null && !line.isEmpty()) {
                 int colon = line.indexOf(':');
                 if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase("Content-Length")) {
                     contentLength = Integer.parseInt(line.substring(colon + 1).trim());
+                } else if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase("User-Agent")) {
+                    userAgent = line.substring(colon + 1).trim();
                 }
             }
             byte[] body = new byte[contentLength];
@@ -212,6 +284,7 @@ public class PassportStandInServer {
             Map<String, String> form = parseForm(q >= 0 ? target.substring(q + 1) : "");
             form.putAll(parseForm(new String(body, 0, read, StandardCharsets.UTF_8)));
             JsonObject reply = handle(path, form);
+            recordLogin(path, form, userAgent, reply);
             if (reply == null) {
                 write(s.getOutputStream(), 404, "{\"error\":\"not found\"}");
             } else {
@@ -251,6 +324,36 @@ public class PassportStandInServer {
                 return wechatLogin(form);
             case "/gw/third/wechat/unbind":
                 return wechatUnbind(form);
+            case "/gw/third/wechat/bind":
+                return wechatBind(form);
+            case "/gw/account/bindPhone/sendSmsCode":
+                return sendBindCode(form.get("mobile"));
+            case "/gw/account/mobileBind":
+                return bindMobile(form, form.get("mobile"), false);
+            case "/gw/modifyPhone/oldPhone/sendSmsCode":
+                return sendOldMobileCode(form);
+            case "/gw/modifyPhone/oldPhone/verifySmsCode":
+                return verifyOldMobileCode(form);
+            case "/gw/modifyPhone/newPhone/sendSmsCode":
+                return sendBindCode(form.get("phone"));
+            case "/gw/modifyPhone/submit":
+                return bindMobile(form, form.get("phone"), true);
+            case "/gw/account/merchantModifyPassword":
+                return modifyPassword(form);
+            case "/gw/login/getLoginDevice":
+                return loginDevices(form);
+            case "/gw/login/getLoginLog":
+                return loginLog(form);
+            case "/gw/login/logoutByDevice":
+                return logoutByDevice(form);
+            case "/gw/modifyEmail/oldEmail/sendEmailCode":
+                return sendOldEmailCode(form);
+            case "/gw/modifyEmail/oldEmail/verifyEmailCode":
+                return verifyOldEmailCode(form);
+            case "/gw/modifyEmail/newEmail/sendEmailCode":
+                return sendNewEmailCode(form);
+            case "/gw/modifyEmail/newEmail/verifyEmailCode":
+                return bindEmail(form);
             case "/gw/qrcode/scan":
                 return qrScan(form);
             case "/gw/qrcode/login":
@@ -321,8 +424,13 @@ public class PassportStandInServer {
             return envelope(CODE_TOKEN_INVALID, "登录已失效，请重新登录", null);
         }
         accessTokens.remove(String.valueOf(form.get("accessToken")));
+        String device = tokenDevices.remove(String.valueOf(form.get("accessToken")));
+        JsonObject token = accessToken(account);
+        if (device != null) {
+            tokenDevices.put(token.get("accessToken").getAsString(), device);
+        }
         JsonObject data = new JsonObject();
-        data.add("token", accessToken(account));
+        data.add("token", token);
         return envelope(CODE_OK, "", data);
     }
 
@@ -410,6 +518,10 @@ public class PassportStandInServer {
     }
 
     private JsonObject wechatLogin(Map<String, String> form) {
+        if (unboundWechatCodes.contains(String.valueOf(form.get("code")))) {
+            // the code stays good for a bind after the user logs in another way
+            return envelope(CODE_WECHAT_NOT_BOUND, "该微信未绑定商家账号，请登录后绑定", null);
+        }
         Account account = wechatCodes.remove(String.valueOf(form.get("code")));
         if (account == null || !account.wechatBound) {
             return envelope(CODE_BAD_CREDENTIALS, "微信授权已失效，请重试", null);
@@ -423,6 +535,310 @@ public class PassportStandInServer {
             return envelope(CODE_TOKEN_INVALID, "登录已失效，请重新登录", null);
         }
         account.wechatBound = false;
+        JsonObject data = new JsonObject();
+        data.addProperty("result", true);
+        return envelope(CODE_OK, "", data);
+    }
+
+    private JsonObject wechatBind(Map<String, String> form) {
+        Account account = accountForToken(form.get("accessToken"));
+        if (account == null) {
+            return envelope(CODE_TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        if (!unboundWechatCodes.remove(String.valueOf(form.get("code")))) {
+            return envelope(CODE_BAD_CREDENTIALS, "微信授权已失效，请重试", null);
+        }
+        account.wechatBound = true;
+        return result();
+    }
+
+    /** Sends a code to a mobile that is to be bound (whether another account holds it is checked at the bind). */
+    private JsonObject sendBindCode(String mobile) {
+        if (isEmpty(mobile)) {
+            return envelope(CODE_PARAM_MISSING, "手机号不能为空", null);
+        }
+        pendingCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+        return envelope(CODE_OK, "", new JsonObject());
+    }
+
+    /** Binds a mobile to the token's account; a change needs the old mobile verified first. */
+    private JsonObject bindMobile(Map<String, String> form, String mobile, boolean change) {
+        Account account = accountForToken(form.get("accessToken"));
+        if (account == null) {
+            return envelope(CODE_TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        String code = form.get("smsCode");
+        if (isEmpty(mobile) || isEmpty(code)) {
+            return envelope(CODE_PARAM_MISSING, "手机号和验证码不能为空", null);
+        }
+        if (change && account.mobile != null && !account.oldMobileVerified) {
+            return envelope(CODE_OLD_NOT_VERIFIED, "请先验证原手机号", null);
+        }
+        if (!code.equals(pendingCodes.get(mobile))) {
+            return envelope(CODE_BAD_SMS_CODE, "验证码错误或已失效", null);
+        }
+        Account holder = accountsByMobile.get(mobile);
+        if (holder != null && holder != account) {
+            if (!"1".equals(form.get("forcebind"))) {
+                return envelope(CODE_FORCE_BIND, "该手机号已绑定其他账号，是否解除原绑定并绑定到当前账号？", null);
+            }
+            holder.mobile = null;
+        }
+        pendingCodes.remove(mobile);
+        if (account.mobile != null) {
+            accountsByMobile.remove(account.mobile);
+        }
+        account.mobile = mobile;
+        account.oldMobileVerified = false;
+        accountsByMobile.put(mobile, account);
+        return result();
+    }
+
+    private JsonObject sendOldMobileCode(Map<String, String> form) {
+        Account account = accountForToken(form.get("accessToken"));
+        if (account == null) {
+            return envelope(CODE_TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        if (account.mobile == null) {
+            return envelope(CODE_MOBILE_NOT_REGISTERED, "当前账号未绑定手机号", null);
+        }
+        return sendBindCode(account.mobile);
+    }
+
+    private JsonObject verifyOldMobileCode(Map<String, String> form) {
+        Account account = accountForToken(form.get("accessToken"));
+        if (account == null) {
+            return envelope(CODE_TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        String code = form.get("smsCode");
+        if (account.mobile == null || code == null || !code.equals(pendingCodes.get(account.mobile))) {
+            return envelope(CODE_BAD_SMS_CODE, "验证码错误或已失效", null);
+        }
+        pendingCodes.remove(account.mobile);
+        account.oldMobileVerified = true;
+        return result();
+    }
+
+    private JsonObject modifyPassword(Map<String, String> form) {
+        Account account = accountForToken(form.get("accessToken"));
+        if (account == null) {
+            return envelope(CODE_TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        if (isEmpty(form.get("newPassword"))) {
+            return envelope(CODE_PARAM_MISSING, "新密码不能为空", null);
+        }
+        if (account.password == null || !account.password.equals(form.get("oldPassword"))) {
+            return envelope(CODE_BAD_CREDENTIALS, "原密码错误", null);
+        }
+        account.password = form.get("newPassword");
+        return result();
+    }
+
+    /** Keeps each successful login with the device it came from and the token it got. */
+    private void recordLogin(String path, Map<String, String> form, String userAgent, JsonObject reply) {
+        String loginType;
+        switch (path) {
+            case "/gw/login/password":
+                loginType = "账号密码登录";
+                break;
+            case "/gw/login/mobile":
+                loginType = "手机验证码登录";
+                break;
+            case "/gw/third/wechat/login":
+                loginType = "微信登录";
+                break;
+            case "/gw/account/merchantsignup":
+                loginType = "注册登录";
+                break;
+            default:
+                return;
+        }
+        if (reply == null || reply.getAsJsonObject("status").get("code").getAsInt() != CODE_OK || !reply.has("data")) {
+            return;
+        }
+        String token = reply.getAsJsonObject("data").getAsJsonObject("accessToken").get("accessToken").getAsString();
+        String uuid = String.valueOf(form.get("uuid"));
+        tokenDevices.put(token, uuid);
+        loginRecords.add(new LoginRecord(accessTokens.get(token), uuid, userAgent, loginType,
+                System.currentTimeMillis() / 1000));
+    }
+
+    private static boolean isPhone(String userAgent) {
+        return userAgent != null && (userAgent.contains("okhttp") || userAgent.contains("Android"));
+    }
+
+    /** The account's devices still logged in, newest login first, paged by the last one's timestamp. */
+    private JsonObject loginDevices(Map<String, String> form) {
+        Account account = accountForToken(form.get("accessToken"));
+        if (account == null) {
+            return envelope(CODE_TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        java.util.Set<String> live = loggedInDevices(account);
+        java.util.List<LoginRecord> latest = new java.util.ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (int i = loginRecords.size() - 1; i >= 0; i--) {
+            LoginRecord record = loginRecords.get(i);
+            if (record.account == account && live.contains(record.uuid) && seen.add(record.uuid)) {
+                latest.add(record);
+            }
+        }
+        JsonArray devices = new JsonArray();
+        for (LoginRecord record : page(latest, form)) {
+            JsonObject device = deviceJson(record);
+            device.addProperty("loginTime", time(record.timestamp, "yyyy-MM-dd HH:mm"));
+            device.addProperty("currentDevice", record.uuid.equals(form.get("uuid")));
+            devices.add(device);
+        }
+        JsonObject data = new JsonObject();
+        data.add("loginDevices", devices);
+        data.addProperty("size", devices.size());
+        data.addProperty("total", latest.size());
+        return envelope(CODE_OK, "", data);
+    }
+
+    private JsonObject loginLog(Map<String, String> form) {
+        Account account = accountForToken(form.get("accessToken"));
+        if (account == null) {
+            return envelope(CODE_TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        java.util.List<LoginRecord> records = new java.util.ArrayList<>();
+        for (int i = loginRecords.size() - 1; i >= 0; i--) {
+            if (loginRecords.get(i).account == account) {
+                records.add(loginRecords.get(i));
+            }
+        }
+        JsonArray logs = new JsonArray();
+        for (LoginRecord record : page(records, form)) {
+            JsonObject log = deviceJson(record);
+            log.addProperty("lastLoginDay", time(record.timestamp, "yyyy-MM-dd"));
+            log.addProperty("lastLoginTime", time(record.timestamp, "HH:mm"));
+            logs.add(log);
+        }
+        JsonObject data = new JsonObject();
+        data.add("loginLogs", logs);
+        return envelope(CODE_OK, "", data);
+    }
+
+    /** Records older than the loginTimestamp cursor (all when it is 0), at most pageSize of them. */
+    private static java.util.List<LoginRecord> page(java.util.List<LoginRecord> newestFirst, Map<String, String> form) {
+        long cursor = parseLong(form.get("loginTimestamp"), 0);
+        long size = parseLong(form.get("pageSize"), 20);
+        java.util.List<LoginRecord> page = new java.util.ArrayList<>();
+        for (LoginRecord record : newestFirst) {
+            if ((cursor <= 0 || record.timestamp < cursor) && page.size() < size) {
+                page.add(record);
+            }
+        }
+        return page;
+    }
+
+    private static JsonObject deviceJson(LoginRecord record) {
+        JsonObject device = new JsonObject();
+        device.addProperty("uuid", record.uuid);
+        device.addProperty("deviceModel", record.userAgent);
+        device.addProperty("deviceType", isPhone(record.userAgent) ? 1 : 2);
+        device.addProperty("platform", isPhone(record.userAgent) ? "Android" : "PC");
+        device.addProperty("loginType", record.loginType);
+        device.addProperty("loginTimestamp", record.timestamp);
+        return device;
+    }
+
+    private static String time(long seconds, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).format(new java.util.Date(seconds * 1000));
+    }
+
+    private static long parseLong(String value, long fallback) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** Ends the account's sessions on the device with this uuid. */
+    private JsonObject logoutByDevice(Map<String, String> form) {
+        Account account = accountForToken(form.get("accessToken"));
+        if (account == null) {
+            return envelope(CODE_TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        String uuid = form.get("uuid");
+        if (!loggedInDevices(account).contains(uuid)) {
+            return envelope(CODE_PARAM_MISSING, "该设备已下线", null);
+        }
+        for (Map.Entry<String, Account> entry : accessTokens.entrySet()) {
+            if (entry.getValue() == account && uuid.equals(tokenDevices.get(entry.getKey()))) {
+                accessTokens.remove(entry.getKey());
+            }
+        }
+        return result();
+    }
+
+    private JsonObject sendOldEmailCode(Map<String, String> form) {
+        Account account = accountForToken(form.get("accessToken"));
+        if (account == null) {
+            return envelope(CODE_TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        if (account.email == null) {
+            return envelope(CODE_PARAM_MISSING, "当前账号未绑定邮箱", null);
+        }
+        emailCodes.put(account.email, String.format("%06d", random.nextInt(1000000)));
+        return envelope(CODE_OK, "", new JsonObject());
+    }
+
+    private JsonObject verifyOldEmailCode(Map<String, String> form) {
+        Account account = accountForToken(form.get("accessToken"));
+        if (account == null) {
+            return envelope(CODE_TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        String code = form.get("emailCode");
+        if (account.email == null || code == null || !code.equals(emailCodes.get(account.email))) {
+            return envelope(CODE_BAD_SMS_CODE, "验证码错误或已失效", null);
+        }
+        emailCodes.remove(account.email);
+        account.oldEmailVerified = true;
+        return result();
+    }
+
+    private JsonObject sendNewEmailCode(Map<String, String> form) {
+        if (accountForToken(form.get("accessToken")) == null) {
+            return envelope(CODE_TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        String email = form.get("email");
+        if (isEmpty(email) || !email.contains("@")) {
+            return envelope(CODE_PARAM_MISSING, "邮箱格式不正确", null);
+        }
+        emailCodes.put(email, String.format("%06d", random.nextInt(1000000)));
+        return envelope(CODE_OK, "", new JsonObject());
+    }
+
+    /** Binds the email whose code matches; a change needs the old email verified, one held elsewhere forcebind=1. */
+    private JsonObject bindEmail(Map<String, String> form) {
+        Account account = accountForToken(form.get("accessToken"));
+        if (account == null) {
+            return envelope(CODE_TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        String email = form.get("email");
+        String code = form.get("emailCode");
+        if (account.email != null && !account.oldEmailVerified) {
+            return envelope(CODE_OLD_NOT_VERIFIED, "请先验证原邮箱", null);
+        }
+        if (email == null || code == null || !code.equals(emailCodes.get(email))) {
+            return envelope(CODE_BAD_SMS_CODE, "验证码错误或已失效", null);
+        }
+        Account holder = accountForEmail(email);
+        if (holder != null && holder != account) {
+            if (!"1".equals(form.get("forcebind"))) {
+                return envelope(CODE_FORCE_BIND, "该邮箱已绑定其他账号，是否解除原绑定并绑定到当前账号？", null);
+            }
+            holder.email = null;
+        }
+        emailCodes.remove(email);
+        account.email = email;
+        account.oldEmailVerified = false;
+        return result();
+    }
+
+    private static JsonObject result() {
         JsonObject data = new JsonObject();
         data.addProperty("result", true);
         return envelope(CODE_OK, "", data);
@@ -478,6 +894,12 @@ public class PassportStandInServer {
         }
         bizAcct.add("bgSources", new JsonArray());
         data.add("bizAcct", bizAcct);
+        if (account.mobile == null) {
+            // an account with no mobile is asked to bind one after logging in
+            JsonObject needChange = new JsonObject();
+            needChange.addProperty("needBindMobile", true);
+            data.add("needChange", needChange);
+        }
         return data;
     }
 

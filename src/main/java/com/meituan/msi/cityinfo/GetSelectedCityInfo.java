@@ -142,6 +142,7 @@ public class GetSelectedCityInfo extends IGetCityInfo {
 
     }
 
+    @Override
     public void fetchCityInfo(ApiContext api, CityInfoParams params, ApiCallback2<CityInfoResponse> callback) {
         CityController cityController;
         boolean noCache = params.noCache;

@@ -5,6 +5,8 @@ import android.arch.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -16,12 +18,20 @@ import com.meituan.msc.modules.page.PageController;
 import com.meituan.msc.modules.page.PageLayoutParams;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msi.bean.ApiContext;
+import com.meituan.msi.page.IPage;
+import com.meituan.msi.page.PageLayout;
+import com.meituan.msi.page.PageRenderer;
+import com.meituan.msi.page.ViewChangeListener;
+import com.rentenia.android.sellermp.R;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** One page of a container activity: its id, path and place in the container's page stack. */
-public class MSCPageHost implements PageHost, EnvironmentInfo {
+/**
+ * One page of a container activity: its id, path and place in the container's page stack. As the
+ * MSI page it shows the MSI views (level 1: the toast layer) over the container's content.
+ */
+public class MSCPageHost implements PageHost, EnvironmentInfo, IPage {
     private final MSCActivity activity;
     private final int pageId;
     private final int pageIndex;
@@ -30,6 +40,7 @@ public class MSCPageHost implements PageHost, EnvironmentInfo {
     private volatile boolean rendered;
     private volatile boolean destroyed;
     private InputEvent inputHandler;
+    private final SparseArray<View> msiViews = new SparseArray<>();
 
     public MSCPageHost(MSCActivity activity, int pageId, int pageIndex, String path) {
         this.activity = activity;
@@ -200,6 +211,47 @@ public class MSCPageHost implements PageHost, EnvironmentInfo {
     @Deprecated
     public LegacyPage getCurrentPage() {
         return null;
+    }
+
+    @Override
+    public PageLayout getPageLayout() {
+        return null;
+    }
+
+    @Override
+    public PageRenderer getRenderer() {
+        return null;
+    }
+
+    @Override
+    public View createView(int viewType, String viewInfo, ViewChangeListener listener) {
+        return null;
+    }
+
+    @Override
+    public View findView(int viewType, PageOptions layoutOptions) {
+        return msiViews.get(viewType);
+    }
+
+    /** Keeps the view of this level and adds it over the container's content once. */
+    @Override
+    public void updateView(int viewType, View view, PageOptions layoutOptions) {
+        if (view == null) {
+            return;
+        }
+        msiViews.put(viewType, view);
+        if (view.getParent() == null) {
+            ((ViewGroup) activity.findViewById(R.id.msc_content)).addView(view);
+        }
+    }
+
+    /** Detaches the view of this level from the page. */
+    @Override
+    public void insertView(int viewType, View view, PageOptions layoutOptions) {
+        msiViews.remove(viewType);
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     @Override

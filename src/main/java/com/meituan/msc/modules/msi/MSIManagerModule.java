@@ -12,6 +12,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.msc.modules.api.msi.EngineAware;
 import com.meituan.msc.modules.container.ContainerManager;
+import com.meituan.msc.modules.container.MSCPageHost;
+import com.meituan.msc.modules.container.PageHost;
+import com.meituan.msc.modules.container.PageStackHost;
 import com.meituan.msc.modules.engine.AppRuntime;
 import com.meituan.msc.modules.engine.AppServiceModule;
 import com.meituan.msc.modules.manager.BaseModule;
@@ -25,7 +28,9 @@ import com.meituan.msi.bean.DataBean;
 import com.meituan.msi.bean.EventType;
 import com.meituan.msi.context.ActivityResultCallback;
 import com.meituan.msi.context.ApiContext;
+import com.meituan.msi.context.PageProvider;
 import com.meituan.msi.dispather.EventDispatcher;
+import com.meituan.msi.page.IPage;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -49,6 +54,7 @@ public class MSIManagerModule extends BaseModule {
             ApiPortal portal = new ApiPortal.Builder()
                     .setApiContext(new RuntimeApiContext(runtime))
                     .setEventDispatcher(new ServiceEventDispatcher(runtime))
+                    .setPageProvider(new RuntimePageProvider(runtime))
                     .build();
             // Every API instance the portal makes for this runtime learns the runtime it serves.
             portal.apiManager.apiInstances = new EngineAwareInstances(runtime);
@@ -157,6 +163,39 @@ public class MSIManagerModule extends BaseModule {
         public Context getContext() {
             Activity activity = getActivity();
             return activity != null ? activity : runtime.getContext();
+        }
+    }
+
+    /** The APIs' pages: the page hosts of the runtime's top container. */
+    static final class RuntimePageProvider implements PageProvider {
+        private final AppRuntime runtime;
+
+        RuntimePageProvider(AppRuntime runtime) {
+            this.runtime = runtime;
+        }
+
+        private PageHost topHost() {
+            ContainerManager manager = runtime.getContainerManager();
+            return manager == null ? null : manager.getTopPageHost();
+        }
+
+        @Override
+        public IPage getCurrentPage() {
+            PageHost host = topHost();
+            return host instanceof IPage ? (IPage) host : null;
+        }
+
+        @Override
+        public IPage getPage(int pageId) {
+            PageStackHost stack = runtime.getPageStackHost();
+            PageHost host = stack == null ? null : stack.getHostByIndex(pageId);
+            return host instanceof IPage ? (IPage) host : null;
+        }
+
+        @Override
+        public String getCurrentPagePath() {
+            PageHost host = topHost();
+            return host instanceof MSCPageHost ? ((MSCPageHost) host).getPath() : null;
         }
     }
 

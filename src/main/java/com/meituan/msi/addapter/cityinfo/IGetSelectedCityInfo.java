@@ -18,6 +18,11 @@ public abstract class IGetSelectedCityInfo implements IMsiGetSelectedCityInfo, I
 
     public abstract CityInfoResult getSelectedCityInfoSync(ApiContext apiContext, CityInfoParam param);
 
+    /** City info for the request's params; by default the current city. */
+    public void fetchCityInfo(ApiContext apiContext, CityInfoParams params, ApiCallback2<CityInfoResponse> callback) {
+        getCurrentCityInfo(apiContext, callback);
+    }
+
     @Override
     public void msiGetSelectedCityInfo(CityInfoParam param, ApiContext2 apiContext) {
         getSelectedCityInfo(new ApiContext((MsiContext) apiContext), param, new ApiCallbackImpl<CityInfoResult>(apiContext));
@@ -30,6 +35,6 @@ public abstract class IGetSelectedCityInfo implements IMsiGetSelectedCityInfo, I
 
     @Override
     public void msiGetCityInfo(CityInfoParams params, ApiContext2 apiContext) {
-        getCurrentCityInfo(new ApiContext((MsiContext) apiContext), new ApiCallbackImpl<CityInfoResponse>(apiContext));
+        fetchCityInfo(new ApiContext((MsiContext) apiContext), params, new ApiCallbackImpl<CityInfoResponse>(apiContext));
     }
 }

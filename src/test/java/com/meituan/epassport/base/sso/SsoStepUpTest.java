@@ -92,5 +92,7 @@ public class SsoStepUpTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("staff01", server.accountForToken(EPassportSdkManager.getToken()).login);
+        // its WeChat receiver stays registered with the process's broadcast manager until the screen is closed
+        controller.pause().stop().destroy();
     }
 }

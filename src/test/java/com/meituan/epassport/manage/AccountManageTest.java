@@ -1,0 +1,236 @@
+package com.meituan.epassport.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.meituan.epassport.base.EPassportSdkManager;
+import com.meituan.epassport.base.datastore.AccountManager;
+import com.meituan.epassport.manage.addaccount.AddAccountFragment;
+import com.meituan.epassport.manage.bindemail.BindEmailFragment;
+import com.meituan.epassport.manage.addaccount.EPassportAddAccountActivity;
+import com.meituan.epassport.manage.bindphone.EPassportBindPhoneActivity;
+import com.meituan.epassport.manage.bindphone.RebindPhoneFragment;
+import com.meituan.epassport.manage.device.view.DeviceLogFragment;
+import com.meituan.epassport.manage.device.view.DeviceManageFragment;
+import com.meituan.epassport.manage.device.view.EPassportDeviceLogAcitvity;
+import com.meituan.epassport.manage.device.view.EPassportDeviceManageAcitvity;
+import com.meituan.epassport.manage.modifypassword.EPassportModifyPasswordActivity;
+import com.meituan.epassport.standin.PassportStandInServer;
+import com.rentenia.android.sellermp.R;
+import com.rentenia.android.wrapper.epassport.EPassportInitAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+/** The account screens a logged-in merchant opens (manifest entries): change phone, password, add account, devices, login log. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountManageTest {
+    private static final String APP_DEVICE = "app-device-1";
+
+    private PassportStandInServer server;
+    private PassportStandInServer.Account account;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new PassportStandInServer();
+        account = new PassportStandInServer.Account(1001, "shop01", "secret1", "13800000000", "Shop One");
+        server.addAccount(account);
+        server.addAccount(new PassportStandInServer.Account(1002, "shop02", "secret2", "13800000002", "Shop Two"));
+        server.start();
+        TalmeTiaProxy.INSTANCE.getService("epassport").put("laneUri", server.getBaseUrl());
+        TalmeTiaProxy.INSTANCE.getService("device").put("uuid", APP_DEVICE);
+        EPassportInitAdapter.setUp(RuntimeEnvironment.getApplication(), null, null);
+        EPassportSdkManager.setToken(passwordLogin("shop01", "secret1", APP_DEVICE));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    /** A login from some device; answers its access token. */
+    private String passwordLogin(String login, String password, String uuid) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + "/gw/login/password?uuid=" + uuid).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestMethod("POST");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("login=" + login + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            return new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data")
+                    .getAsJsonObject("accessToken").get("accessToken").getAsString();
+        }
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        controller.setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Change phone: the code sent to the old mobile first, then the new mobile's code binds it. */
+    @Test
+    public void rebindPhoneMovesTheAccountToTheNewMobile() throws Exception {
+        Intent intent = new Intent().putExtra("current_account_already_binded", true).putExtra("phone_num", "13800000000");
+        FragmentActivity screen = open(EPassportBindPhoneActivity.class, intent);
+        RebindPhoneFragment form = (RebindPhoneFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
+        form.mOldCountdownButton.performClick();
+        waitUntil(() -> server.lastCode("13800000000") != null);
+        form.mOldSmsCodeInput.getEditText().setText(server.lastCode("13800000000"));
+        form.mBindButton.performClick();
+        waitUntil(() -> form.step == 1);
+        assertEquals(1, form.step);
+
+        Thread.sleep(1100); // the bind button takes one tap a second
+        form.mPhoneInput.getEditText().setText("13700000003");
+        form.mNewCountdownButton.performClick();
+        waitUntil(() -> server.lastCode("13700000003") != null);
+        form.mSmsCodeInput.getEditText().setText(server.lastCode("13700000003"));
+        form.mBindButton.performClick();
+        waitUntil(screen::isFinishing);
+
+        assertEquals(account, server.accountForMobile("13700000003"));
+        assertNull(server.accountForMobile("13800000000"));
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Bind email (no screen in the tree hosts it, so a plain activity does): the code sent to the email binds it. */
+    @Test
+    public void bindEmailSetsTheAccountsEmail() throws Exception {
+        FragmentActivity screen = open(FragmentActivity.class, new Intent());
+        BindEmailFragment form = BindEmailFragment.newInstance();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        form.emailEdit.getEditText().setText("shop01@example.com");
+        form.codeButton.performClick();
+        waitUntil(() -> server.lastEmailCode("shop01@example.com") != null);
+        form.smsCodeEdit.getEditText().setText(server.lastEmailCode("shop01@example.com"));
+        form.bindButton.performClick();
+        waitUntil(() -> "shop01@example.com".equals(account.email) && screen.isFinishing());
+
+        assertEquals("shop01@example.com", account.email);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void modifyPasswordSetsTheNewOne() throws Exception {
+        FragmentActivity screen = open(EPassportModifyPasswordActivity.class, new Intent());
+        ((TextView) screen.findViewById(R.id.origin_pwd)).setText("secret1");
+        ((TextView) screen.findViewById(R.id.new_pwd)).setText("NewPass123");
+        screen.findViewById(R.id.complete_button).performClick();
+        waitUntil(() -> "NewPass123".equals(account.password) && screen.isFinishing());
+
+        assertEquals("NewPass123", account.password);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The server refuses a wrong old password; its message is shown and nothing changes. */
+    @Test
+    public void modifyPasswordWithAWrongOldOneShowsTheServerMessage() throws Exception {
+        FragmentActivity screen = open(EPassportModifyPasswordActivity.class, new Intent());
+        ((TextView) screen.findViewById(R.id.origin_pwd)).setText("notmine1");
+        ((TextView) screen.findViewById(R.id.new_pwd)).setText("NewPass123");
+        screen.findViewById(R.id.complete_button).performClick();
+        waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("secret1", account.password);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void addAccountKeepsTheSecondAccountsSession() throws Exception {
+        FragmentActivity screen = open(EPassportAddAccountActivity.class, new Intent());
+        AddAccountFragment form = (AddAccountFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
+        form.accountInput.getEditText().setText("shop02");
+        form.passwordInput.getEditText().setText("secret2");
+        screen.findViewById(R.id.account_login_btn).performClick();
+        waitUntil(() -> AccountManager.getUser("shop02") != null && screen.isFinishing());
+
+        assertEquals("shop02", server.accountForToken(AccountManager.getUser("shop02").getAccessToken()).login);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Devices still logged in are listed; logging out another one ends its session on the server. */
+    @Test
+    public void deviceScreenLogsOutAnotherDevice() throws Exception {
+        String otherToken = passwordLogin("shop01", "secret1", "pc-web-1");
+        FragmentActivity screen = open(EPassportDeviceManageAcitvity.class, new Intent());
+        DeviceManageFragment list = (DeviceManageFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitUntil(() -> list.devices.size() == 2);
+        assertEquals(2, list.devices.size());
+
+        RecyclerView recycler = screen.findViewById(R.id.device_recyclerview);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 1920);
+        View offline = null;
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            View button = recycler.getChildAt(i).findViewById(R.id.tv_offline_btn);
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                offline = button;
+            }
+        }
+        assertNotNull(offline);
+        offline.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> server.accountForToken(otherToken) == null && list.devices.size() == 1);
+
+        assertNull(server.accountForToken(otherToken));
+        assertEquals(account, server.accountForToken(EPassportSdkManager.getToken()));
+        assertEquals(1, list.devices.size());
+        assertEquals(APP_DEVICE, list.devices.get(0).getUuid());
+        assertTrue(list.devices.get(0).isCurrentDevice());
+    }
+
+    @Test
+    public void loginLogListsEachLoginNewestFirst() throws Exception {
+        passwordLogin("shop01", "secret1", "pc-web-1");
+        FragmentActivity screen = open(EPassportDeviceLogAcitvity.class, new Intent());
+        DeviceLogFragment log = (DeviceLogFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitUntil(() -> log.loginLogList.size() == 2);
+
+        assertEquals(2, log.loginLogList.size());
+        assertEquals("pc-web-1", log.loginLogList.get(0).getUuid());
+        assertEquals(APP_DEVICE, log.loginLogList.get(1).getUuid());
+    }
+}

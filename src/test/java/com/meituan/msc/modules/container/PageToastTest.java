@@ -1,0 +1,78 @@
+package com.meituan.msc.modules.container;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.meituan.android.mercury.msc.adaptor.core.PackageLoader;
+import com.meituan.msc.modules.engine.AppRuntime;
+import com.meituan.msc.modules.engine.RuntimeManager;
+import com.meituan.msc.modules.msi.MSIManagerModule;
+import com.meituan.msi.BridgeCalls;
+import com.meituan.msi.view.MsiPageView;
+import com.rentenia.android.sellermp.MainActivity;
+import com.rentenia.android.sellermp.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+/** showToast from the home screen's page: the toast layer is shown over the container's content. */
+@RunWith(RobolectricTestRunner.class)
+public class PageToastTest {
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void toastIsShownOnTheOpenPage() throws Exception {
+        for (AppRuntime runtime : RuntimeManager.getAllRuntimes()) {
+            RuntimeManager.destroyRuntime(runtime);
+        }
+        // A local package server for the home app's meta info and package.
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final int port = server.getAddress().getPort();
+        server.createContext("/meta", exchange -> {
+            String json = "{\"mscApps\":[{\"appId\":\"" + MainActivity.APP_ID + "\",\"appName\":\"App\",\"version\":\"1.0\","
+                    + "\"mainPath\":\"pages/index/index\",\"mainPackage\":{\"name\":\"main\",\"version\":\"1\","
+                    + "\"url\":\"http://127.0.0.1:" + port + "/pkg\"}}]}";
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.createContext("/pkg", exchange -> {
+            byte[] body = "PKG".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        PackageLoader.metaInfoUrl = "http://127.0.0.1:" + port + "/meta";
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 300 && home.findViewById(R.id.msc_loading).getVisibility() == View.VISIBLE
+                && !home.isLaunchFailed(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        MSIManagerModule msi = RuntimeManager.getRuntime(MainActivity.APP_ID).getModule(MSIManagerModule.class);
+
+        String answer = BridgeCalls.call(msi.getApiPortal(),
+                "{\"name\":\"showToast\",\"source\":\"msc\",\"args\":{\"title\":\"Saved\"}}");
+        assertTrue(answer, answer != null && answer.contains("\"code\":200"));
+        ViewGroup content = (ViewGroup) home.findViewById(R.id.msc_content);
+        View toast = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(String.valueOf(toast), toast instanceof MsiPageView && toast.getVisibility() == View.VISIBLE);
+    }
+}
