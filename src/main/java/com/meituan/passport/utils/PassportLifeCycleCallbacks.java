@@ -3,19 +3,17 @@ package com.meituan.passport.utils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 
+import com.meituan.android.aurora.TopActivityProvider;
 import com.meituan.android.singleton.AppContextHolder;
 
-import java.lang.ref.WeakReference;
-
 /**
- * Keeps the activity on top, so passport can show its dialogs over whatever screen is up. It registers
- * itself on the application when first asked for.
+ * The activity on top, so passport can show its dialogs over whatever screen is up. The app-wide
+ * {@link TopActivityProvider} tracks it; it is installed on the application when first asked for.
  */
-public class PassportLifeCycleCallbacks implements Application.ActivityLifecycleCallbacks {
+public class PassportLifeCycleCallbacks {
     private static volatile PassportLifeCycleCallbacks instance;
-    private WeakReference<Activity> topActivity;
+    private final TopActivityProvider provider = new TopActivityProvider();
 
     public static PassportLifeCycleCallbacks getInstance() {
         if (instance == null) {
@@ -24,7 +22,7 @@ public class PassportLifeCycleCallbacks implements Application.ActivityLifecycle
                     instance = new PassportLifeCycleCallbacks();
                     Context context = AppContextHolder.getContext();
                     if (context instanceof Application) {
-                        ((Application) context).registerActivityLifecycleCallbacks(instance);
+                        TopActivityProvider.install((Application) context);
                     }
                 }
             }
@@ -33,38 +31,6 @@ public class PassportLifeCycleCallbacks implements Application.ActivityLifecycle
     }
 
     public Activity getTopActivity() {
-        return topActivity == null ? null : topActivity.get();
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-        topActivity = new WeakReference<>(activity);
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
-        if (getTopActivity() == activity) {
-            topActivity = null;
-        }
+        return provider.getTopActivity();
     }
 }
