@@ -5,4 +5,8 @@ public class TextUtils {
     public static boolean isEmpty(CharSequence s) {
         return s == null || s.length() == 0;
     }
+
+    public static String emptyIfNull(String s) {
+        return s == null ? "" : s;
+    }
 }

@@ -3,4 +3,5 @@ package com.kwai.player.debuginfo.model;
 
 public class PlayerDebugInfo {
     public AppVodQosDebugInfoNew vodQosDebugInfo;
+    public AppLiveQosDebugInfoNew liveQosInfo;
 }

@@ -7,7 +7,16 @@ public abstract class BaseDebugInfo {
     public long firstScreenTimeHttpFstData;
     public long firstScreenTimePreDecode;
 
-    public abstract void from(PlayerDebugInfo debugInfo);
+    /** Takes the shared first-screen times from the live QoS info; subclasses read their own parts. */
+    public void from(PlayerDebugInfo debugInfo) {
+        if (debugInfo != null && debugInfo.liveQosInfo != null) {
+            firstScreenTimeHttpFstData = debugInfo.liveQosInfo.firstScreenTimeHttpFstData;
+            firstScreenTimePreDecode = debugInfo.liveQosInfo.firstScreenTimePreDecode;
+        }
+    }
 
-    public abstract void reset();
+    public void reset() {
+        firstScreenTimeHttpFstData = 0;
+        firstScreenTimePreDecode = 0;
+    }
 }

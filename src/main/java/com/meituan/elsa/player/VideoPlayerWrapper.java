@@ -140,6 +140,28 @@ public class VideoPlayerWrapper {
         return 10;
     }
 
+    public boolean isPlaying() {
+        if (handle != 0) {
+            try {
+                return VideoPlayerJNI.isPlaying(handle);
+            }catch (Throwable e) {
+                LogFacade.logDebug("ElsaLog_", "VideoPlayerWrapper", "isPlaying fail:" + e.getMessage());
+            }
+        }
+        return false;
+    }
+
+    public int seek(int timeMs) {
+        if (handle != 0) {
+            try {
+                return VideoPlayerJNI.seek(handle, timeMs);
+            }catch (Throwable e) {
+                LogFacade.logDebug("ElsaLog_", "VideoPlayerWrapper", "seek fail:" + e.getMessage());
+            }
+        }
+        return 10;
+    }
+
     public void changeWindow(int width,int height) {
         if (handle != 0) {
             try {

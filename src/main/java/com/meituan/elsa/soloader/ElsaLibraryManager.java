@@ -110,4 +110,10 @@ public class ElsaLibraryManager {
         return LIBRARY_NAME;
     }
 
+    /** Directory holding the loaded effect library; "" when it is not there. */
+    public String getSoDirectory() {
+        java.io.File lib = DynLoader.findLibrary(LIBRARY_NAME);
+        return lib != null && lib.getParent() != null ? lib.getParent() : "";
+    }
+
 }

@@ -448,6 +448,7 @@ public class ServiceLoaderManager {
                 break;
             case "com.meituan.android.mrn.IMRNPackageBuilder":
                 lazyMap.put("ElsaMRNPackageBuilder", "com.meituan.elsa.mrn.ElsaMRNPackageBuilder");
+                lazyMap.put("ClipperMrnPackageBuilder", "com.meituan.android.elsa.clipper.mrn.ClipperMrnPackageBuilder");
                 break;
             case "com.meituan.metrics.MetricsChangeRelease":
                 lazyMap.put("metrics_change_release", "com.meituan.MetricsChangeReleaseImpl");
@@ -989,6 +990,7 @@ public class ServiceLoaderManager {
         {
             Map<String, String> value = new HashMap<>(2);
             value.put("ElsaMRNPackageBuilder", "com.meituan.elsa.mrn.ElsaMRNPackageBuilder");
+            value.put("ClipperMrnPackageBuilder", "com.meituan.android.elsa.clipper.mrn.ClipperMrnPackageBuilder");
             serviceImplMap.put("com.meituan.android.mrn.IMRNPackageBuilder", value);
         }
         {

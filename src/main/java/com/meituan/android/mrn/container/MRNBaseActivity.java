@@ -29,6 +29,7 @@ import com.meituan.android.mrn.event.MRNListenerManager;
 import com.meituan.android.mrn.event.listeners.ActivityResultListener;
 import com.meituan.android.mrn.event.listeners.BaseEventListener;
 import com.meituan.android.mrn.event.listeners.EventNames;
+import com.meituan.android.mrn.whitescreen.WhiteScreenMonitor;
 import com.rentenia.android.sellermp.R;
 
 
@@ -53,6 +54,7 @@ public class MRNBaseActivity extends AppCompatActivity
     public boolean ready;
     public long createTime;
     public long loadTime = -1;
+    public final WhiteScreenMonitor whiteScreenMonitor = new WhiteScreenMonitor();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -62,6 +64,8 @@ public class MRNBaseActivity extends AppCompatActivity
         activityHost = createSceneDelegate();
         activityHost.init(uri);
         setContentView(buildContentView(uri));
+        whiteScreenMonitor.attach(this, null, activityHost.getBundleInfo(), getReactRootView(), this, activityHost.getMainComponentName());
+        whiteScreenMonitor.checkNow();
         MRNListenerManager.getInstance().notifyListeners(MRNContainerLifecycle.ON_CONTAINER_CREATE, activityHost.getEventInfo());
         initAfterLayout();
     }
@@ -130,6 +134,9 @@ public class MRNBaseActivity extends AppCompatActivity
         loadTime = System.currentTimeMillis() - createTime;
         showLoading(false);
         errorView.setVisibility(View.GONE);
+        whiteScreenMonitor.bundle = activityHost.bundle;
+        whiteScreenMonitor.markRendered();
+        whiteScreenMonitor.onBundleExecuted(true);
     }
 
     @Override
@@ -137,6 +144,7 @@ public class MRNBaseActivity extends AppCompatActivity
         loadTime = System.currentTimeMillis() - createTime;
         showLoading(false);
         errorView.setVisibility(View.VISIBLE);
+        whiteScreenMonitor.onBundleExecuted(false);
     }
 
     private void showLoading(boolean show) {
@@ -221,6 +229,7 @@ public class MRNBaseActivity extends AppCompatActivity
 
     @Override
     public void onDestroy() {
+        whiteScreenMonitor.onActivityDestroy();
         if (configView != null) {
             configView.destroy();
         }

@@ -51,7 +51,7 @@ public class DefaultPrefetchProvider implements PrefetchProvider {
     }
 
     @Override
-    public void prefetch(Context context, JSONObject requestParam, String key, String subType, PrefetchManager.PrefetchCallback callback) {
+    public void prefetch(Context context, JSONObject requestParam, String key, String subType, PrefetchCallback callback) {
         if (PatchProxy.isSupport(new Object[]{context, requestParam, key, subType, callback}, this, changeQuickRedirect, 5014823)) {
             PatchProxy.accessDispatch(new Object[]{context, requestParam, key, subType, callback}, this, changeQuickRedirect, 5014823);
             return;
@@ -67,7 +67,7 @@ public class DefaultPrefetchProvider implements PrefetchProvider {
             @Override
             public void onError(String logTag, Throwable throwable, JSONObject resultFromServer) {
                 // A missing server body is reported as an empty message rather than null.
-                callback.onFailure(logTag, resultFromServer != null ? resultFromServer.toString() : "");
+                callback.onError(logTag, resultFromServer != null ? resultFromServer.toString() : "");
             }
         };
         // Only the keys "mapi" and "request" are dispatched; any other key, or a null request,
@@ -79,7 +79,7 @@ public class DefaultPrefetchProvider implements PrefetchProvider {
             RequestClient requestClient = new RequestClient(context);
             requestClient.sendRequest(requestParam, statLogger);
         } else {
-            callback.onFailure("-1", "DefaultPrefetchBridge: Invalid Request JSON");
+            callback.onError("-1", "DefaultPrefetchBridge: Invalid Request JSON");
         }
     }
 
@@ -143,7 +143,7 @@ public class DefaultPrefetchProvider implements PrefetchProvider {
         FLog.i("MRNPrefetch", String.format("DefaultPrefetchProvider.msi method pre invoke:%s, key:%s, params:%s, bundleName:%s",
                 methodName, name, params, bundleName));
         // The argument order differs from this method's own: params comes before name.
-        Object res = DynamicParamResolver.invokeMsi(activityRef, methodName, params, name, bundleName);
+        Object res = DynamicParamResolver.invokeMsiApi(activityRef, methodName, params, name, bundleName);
         FLog.i("MRNPrefetch", String.format("DefaultPrefetchProvider.msi method after invoke:%s, key:%s, value:%s, bundleName:%s",
                 methodName, name, res, bundleName));
         return res;

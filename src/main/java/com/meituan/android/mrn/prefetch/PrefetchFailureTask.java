@@ -21,6 +21,6 @@ public class PrefetchFailureTask implements Runnable {
         callback.model.setRequestEndTime();
         callback.model.failCallback(code, message);
         // Passes null as the model, unlike the success path which passes the model itself.
-        PrefetchManager.onPrefetchFinished(callback.manager, callback.model.fullUrl, null);
+        callback.manager.notifyPendingAction(callback.model.fullUrl, null);
     }
 }

@@ -171,13 +171,13 @@ public final class PrefetchManager {
 
     public List<String> getComponentNames() {
         if (componentNames == null) {
-            componentNames = getProvider().getComponentNames();
+            componentNames = getProvider().getPrefetchTypes();
         }
         return componentNames;
     }
 
     public boolean shouldPrefetch(Uri uri) {
-        return getProvider().isPrefetchEnabled(uri);
+        return getProvider().canHandle(uri);
     }
 
     public void prefetch(Activity activity, Uri uri) {
@@ -353,7 +353,7 @@ public final class PrefetchManager {
     }
 
     public final String getAccountId() {
-        String accountId = getProvider().getAccountId();
+        String accountId = getProvider().getUserId();
         return TextUtils.isEmpty(accountId) ? "" : accountId;
     }
 
@@ -366,7 +366,7 @@ public final class PrefetchManager {
         if (!MRNDataPrefetchConfig.INSTANCE.isRollbackMsiApiGetActivity()) {
             weakReference = activityRef;
         }
-        return getProvider().resolveValue(weakReference, originalUrl, type, params, uri);
+        return getProvider().invokeMsiWithUri(weakReference, originalUrl, type, params, uri);
 
     }
 
@@ -499,7 +499,7 @@ public final class PrefetchManager {
             networkExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    String bundleName = getProvider().getBundleName(uri);
+                    String bundleName = getProvider().buildPrefetchKey(uri);
                     String componentName = getProvider().getComponentName(uri);
                     if (!TextUtils.isEmpty(bundleName) && !TextUtils.isEmpty(componentName)) {
                         MRNBundleManager mrnBundleManager = MRNBundleManager.createInstance(appContext);
@@ -668,7 +668,7 @@ public final class PrefetchManager {
                         } else {
                             activityRef = this.activityRef;
                         }
-                        Map<String, MRNApiHookResult> requestResult = getProvider().executeMsiHooks(activityRef,
+                        Map<String, MRNApiHookResult> requestResult = getProvider().getMsiHandlers(activityRef,
                                 requestUri, requestHookmap);
                         if (requestResult != null && requestResult.size() > 0) {
                             for (Map.Entry<String, MRNApiHookResult> entry : requestResult.entrySet()) {
@@ -928,7 +928,7 @@ public final class PrefetchManager {
                 e.printStackTrace();
             }
         }
-        getProvider().request(appContext, requestMap, model.requestType, model.schemaUrl,
+        getProvider().prefetch(appContext, requestMap, model.requestType, model.schemaUrl,
                 new PrefetchModelCallback(this, model));
     }
 

@@ -144,7 +144,7 @@ public class PrefetchModel {
     public void successCallback(JSONObject res) {
         prefetchStatus = PrefetchStatus.SUCCESS;
         FLog.i("MRNPrefetch", "Model Success:" + fullUrl);
-        PrefetchLogger.logInfo("Model Success:" + fullUrl);
+        PrefetchLog.logInfo("Model Success:" + fullUrl);
         setPrefetchResult(res);
         if (callback != null) {
             // The callback is cleared after firing so it runs at most once per model.
@@ -156,7 +156,7 @@ public class PrefetchModel {
     public void failCallback(String errorCode, String extraMsg) {
         prefetchStatus = PrefetchStatus.FAIL;
         FLog.i("MRNPrefetch", "Model Fail:" + fullUrl);
-        PrefetchLogger.logInfo("Model Fail:" + fullUrl);
+        PrefetchLog.logInfo("Model Fail:" + fullUrl);
         setPrefetchError(errorCode, extraMsg);
         if (callback != null) {
             callback.onError(errorCode, extraMsg);

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Bridges network callbacks onto the manager's executor, so success and failure work never runs on
  * the calling network thread.
  */
-public class PrefetchModelCallback implements PrefetchManager.PrefetchCallback {
+public class PrefetchModelCallback implements PrefetchCallback {
 
     public final PrefetchManager manager;
     public final PrefetchModel model;
@@ -17,12 +17,12 @@ public class PrefetchModelCallback implements PrefetchManager.PrefetchCallback {
     }
 
     @Override
-    public void onFailure(String code, String message) {
-        PrefetchManager.getExecutor(manager).submit(new PrefetchFailureTask(this, code, message));
+    public void onError(String code, String message) {
+        manager.networkExecutor.submit(new PrefetchFailureTask(this, code, message));
     }
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        PrefetchManager.getExecutor(manager).submit(new PrefetchSuccessTask(this, jsonObject));
+        manager.networkExecutor.submit(new PrefetchSuccessTask(this, jsonObject));
     }
 }

@@ -32,7 +32,7 @@ public interface PrefetchProvider {
      * @param key 请求类型，mapi 或 request
      * @param callback 回调
      */
-    void prefetch(Context context, JSONObject requestParam, String key, String subType, PrefetchManager.PrefetchCallback callback);
+    void prefetch(Context context, JSONObject requestParam, String key, String subType, PrefetchCallback callback);
 
     /**
      * 获取支持的预加载类型列表

@@ -68,4 +68,19 @@ public interface PrefetchService {
      * @param prefetchLog 预请求日志
      */
     void log(String prefetchLog);
+
+    /** 统计：未找到匹配的预请求模型 */
+    void onModelNotMatched();
+
+    /** 统计：取数结果是否有效 */
+    void onFetchResult(boolean valid);
+
+    /** 统计：请求参数比较成功 */
+    void onCompareSuccess(String schemaUrl);
+
+    /** 统计：请求参数比较失败 */
+    void onCompareFail(String schemaUrl, Map prefetchArgs, Map requestArgs);
+
+    /** 统计：预请求模型上报 */
+    void onModelReport(PrefetchModel model);
 }

@@ -75,5 +75,25 @@ public class PrefetchServiceHolder {
         @Override
         public void log(String prefetchLog) {
         }
+
+        @Override
+        public void onModelNotMatched() {
+        }
+
+        @Override
+        public void onFetchResult(boolean valid) {
+        }
+
+        @Override
+        public void onCompareSuccess(String schemaUrl) {
+        }
+
+        @Override
+        public void onCompareFail(String schemaUrl, Map prefetchArgs, Map requestArgs) {
+        }
+
+        @Override
+        public void onModelReport(PrefetchModel model) {
+        }
     }
 }

@@ -24,7 +24,7 @@ public class PrefetchSuccessTask implements Runnable {
     public void run() {
         //填写网络请求结束时间
         callback.model.speedEventMap.put("endNetworkTime", System.currentTimeMillis());
-        PrefetchManager.getSpeedRecorder(callback.manager).recordTime("toEndNetworkTime", System.currentTimeMillis());
+        callback.manager.speedMeter.recordStep("toEndNetworkTime", System.currentTimeMillis());
         callback.model.setRequestEndTime();
 
         JSONObject result = response;
@@ -42,11 +42,11 @@ public class PrefetchSuccessTask implements Runnable {
             }
         }
         callback.model.successCallback(result);
-        PrefetchManager.onPrefetchFinished(callback.manager, callback.model.fullUrl, callback.model);
+        callback.manager.notifyPendingAction(callback.model.fullUrl, callback.model);
         // Only models that declare a provide value trigger the follow-up handling of provided
         // models.
         if (!TextUtils.isEmpty(callback.model.provide)) {
-            PrefetchManager.handleProvidedModel(callback.manager);
+            callback.manager.pollModels();
         }
     }
 }

@@ -100,7 +100,7 @@ public class WhiteScreenChecker2 implements Runnable {
                 .build();
         // The page view is sent immediately when this flag is on; otherwise it goes through the
         // queued log call.
-        if (WhiteScreenConfig.getNoWhiteScreen()) {
+        if (WhiteScreenConfig.getPagePVBabelRT()) {
             BabelLogger.logNow(log);
         } else {
             BabelLogger.log(log);

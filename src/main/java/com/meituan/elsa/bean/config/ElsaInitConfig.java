@@ -23,6 +23,8 @@ public class ElsaInitConfig {
     public String audioToken;
     public int cameraFacing;
     public int cameraQuality;
+    public android.content.Context context;
+    public int videoAspect;
 
     static {
         PaladinFacade.recordId(-5296542477983768758L);
@@ -47,6 +49,8 @@ public class ElsaInitConfig {
             this.audioToken = elsaInitConfigBuilder.audioToken;
             this.cameraFacing = elsaInitConfigBuilder.cameraFacing;
             this.cameraQuality = elsaInitConfigBuilder.cameraQuality;
+            this.context = elsaInitConfigBuilder.context;
+            this.videoAspect = elsaInitConfigBuilder.videoAspect;
         }
     }
 
@@ -68,6 +72,8 @@ public class ElsaInitConfig {
 
         public int cameraFacing;
         public int cameraQuality;
+        public android.content.Context context;
+        public int videoAspect;
 
         /**
          * The builder has no setter for logLevel or enableYUVRender, so these reach the config
@@ -115,6 +121,22 @@ public class ElsaInitConfig {
 
         public ElsaInitConfigBuilder setCameraQuality(int cameraQuality) {
             this.cameraQuality = cameraQuality;
+            return this;
+        }
+
+        /** Engine log level; the RN record view passes its elsaLog switch. */
+        public ElsaInitConfigBuilder setElsaLog(int logLevel) {
+            this.logLevel = logLevel;
+            return this;
+        }
+
+        public ElsaInitConfigBuilder setContext(android.content.Context context) {
+            this.context = context;
+            return this;
+        }
+
+        public ElsaInitConfigBuilder setVideoAspect(int videoAspect) {
+            this.videoAspect = videoAspect;
             return this;
         }
 

@@ -1,7 +1,10 @@
 package com.meituan.elsa.intf.clipper;
 
+import com.meituan.elsa.bean.clipper.ElsaClipperMediaInfo;
 import com.meituan.elsa.bean.clipper.ElsaClipperOverlay;
 import com.meituan.elsa.bean.config.ElsaInitConfig;
+
+import java.util.List;
 
 /**
  * A player that can also edit clips, combining playback and editing in one type.
@@ -15,4 +18,18 @@ public interface ClipperPlayer extends IVideoEditorPlayer, ClipperEditor {
      * The listener receives export events for the given overlay layer.
      */
     void prepareClip(ClipperListener clippingListener, ElsaClipperOverlay layer);
+
+    void dumpFrameData(List<ElsaClipperMediaInfo> mediaInfos, double frameStep, int width, int height, FrameCallback callback);
+
+    int getCurrentPosition();
+
+    int getPlayerState();
+
+    int getTotalDuration();
+
+    void setPlayRange(int start, int duration);
+
+    void setEditorPlayerCallback(IEditorPlayerCallback callback);
+
+    void setEditorPlayerListener(EditorPlayerListener listener);
 }

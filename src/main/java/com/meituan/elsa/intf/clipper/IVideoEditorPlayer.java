@@ -1,5 +1,6 @@
 package com.meituan.elsa.intf.clipper;
 
+import android.graphics.Bitmap;
 import android.view.Surface;
 
 import java.util.List;
@@ -65,6 +66,15 @@ public interface IVideoEditorPlayer {
 
     /** An external audio track handed to the exporter. */
     interface ExternalAudioProtocol {
+    }
+
+    /** Receives the preview frames taken from the clips, all frames so far on each call. */
+    interface FrameCallback {
+        void onFramesDumped(List<Bitmap> frames);
+    }
+
+    /** Listener of the editor's player, handed to the player. */
+    interface EditorPlayerListener {
     }
 
     /** Follows an export; it goes to the exporter as its audio protocol. */

@@ -38,7 +38,7 @@ public class MemoryWatermarkUtils {
      * dereferenced here without a check.
      */
     public static long getWatermarkLong(String key) {
-        if (!MSCHornRollbackConfig.c0()) {
+        if (!MSCHornRollbackConfig.isMemoryWatermarkEnabled()) {
             return 0;
         }
         JSONObject infos = getWatermark().watermark();

@@ -174,6 +174,7 @@ public class MSCActivity extends FragmentActivity implements PageContext {
         }
         if (runtime != null) {
             runtime.getRouter().setCurrentPath(launchHost.getPath());
+            launchHost.createPage(runtime);
         }
         MSCLogger.info("MSCActivity", "first page", launchHost.getPageId(), launchHost.getPath());
         return launchHost.getPageId();

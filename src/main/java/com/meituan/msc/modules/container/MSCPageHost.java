@@ -13,8 +13,10 @@ import android.widget.FrameLayout;
 import com.meituan.msc.common.framework.interfaces.EnvironmentInfo;
 import com.meituan.msc.common.utils.UrlUtils;
 import com.meituan.msc.modules.api.input.InputEvent;
+import com.meituan.msc.modules.engine.AppRuntime;
 import com.meituan.msc.modules.page.LegacyPage;
 import com.meituan.msc.modules.page.PageController;
+import com.meituan.msc.modules.page.PageDelegate;
 import com.meituan.msc.modules.page.PageLayoutParams;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msi.bean.ApiContext;
@@ -41,6 +43,7 @@ public class MSCPageHost implements PageHost, EnvironmentInfo, IPage {
     private volatile boolean destroyed;
     private InputEvent inputHandler;
     private final SparseArray<View> msiViews = new SparseArray<>();
+    private volatile PageDelegate page;
 
     public MSCPageHost(MSCActivity activity, int pageId, int pageIndex, String path) {
         this.activity = activity;
@@ -74,10 +77,18 @@ public class MSCPageHost implements PageHost, EnvironmentInfo, IPage {
         return activity;
     }
 
-    /** No page controller: page views come from the renderer engine, which is not present. */
+    /** Creates this host's page in the runtime (once), at the runtime's current path. */
+    public PageController createPage(AppRuntime runtime) {
+        if (page == null) {
+            page = new PageDelegate(this, runtime, null);
+        }
+        return page;
+    }
+
+    /** The page controller, null until the page is created. */
     @Override
     public PageController getPageInstance() {
-        return null;
+        return page;
     }
 
     @Override
@@ -172,6 +183,9 @@ public class MSCPageHost implements PageHost, EnvironmentInfo, IPage {
     @Override
     public void destroy() {
         destroyed = true;
+        if (page != null) {
+            page.release();
+        }
     }
 
     public boolean isDestroyed() {
@@ -201,6 +215,9 @@ public class MSCPageHost implements PageHost, EnvironmentInfo, IPage {
     @Override
     public void setPath(String path) {
         this.path = path;
+        if (page != null) {
+            page.getLegacyPage().setRoute(path);
+        }
     }
 
     public String getPath() {
@@ -210,7 +227,7 @@ public class MSCPageHost implements PageHost, EnvironmentInfo, IPage {
     @Override
     @Deprecated
     public LegacyPage getCurrentPage() {
-        return null;
+        return page == null ? null : page.getLegacyPage();
     }
 
     @Override

@@ -29,6 +29,11 @@ public final class MSCHornRollbackConfig {
         return false;
     }
 
+    /** Memory watermarks are read and reported. */
+    public static boolean isMemoryWatermarkEnabled() {
+        return true;
+    }
+
     public static boolean isErrorCodeRollback() {
         return false;
     }

@@ -1,8 +1,11 @@
 package com.sankuai.meituan.mtimageloader.config;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.squareup.picasso.BitmapTarget;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -44,5 +47,33 @@ public class ImageLoaderConfig {
             request.centerCrop();
         }
         request.into(view);
+    }
+
+    /** Loads the image as a bitmap and hands it to the callback. */
+    public void into(final ImageLoadCallback callback) {
+        Picasso.with(context).load(url).into(new BitmapTarget() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                callback.onLoaded(bitmap);
+            }
+
+            @Override
+            public void onBitmapFailed(Drawable errorDrawable) {
+                callback.onFailed();
+            }
+
+            @Override
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
+            }
+        });
+    }
+
+    /** The result of a bitmap load; a caller overrides the steps it needs. */
+    public interface ImageLoadCallback {
+        default void onLoaded(Bitmap bitmap) {
+        }
+
+        default void onFailed() {
+        }
     }
 }

@@ -6,7 +6,7 @@ import com.meituan.android.elsa.clipper.encoder.avs.RecorderType;
 import com.meituan.android.elsa.clipper.encoder.impl.ElsaCamcorderImpl;
 import com.meituan.android.elsa.clipper.editor.ElsaClipperImpl;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.elsa.bean.clipper.ElsaClipperParam;
+import com.meituan.elsa.bean.clipper.ElsaClipperSourceType;
 import com.meituan.elsa.intf.clipper.ClipperPlayer;
 import com.meituan.elsa.intf.recorder.RecorderCameraController;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -39,7 +39,7 @@ public class EngineFactory {
         return new ElsaCamcorderImpl(context, cameraType);
     }
 
-    public ClipperPlayer createEditor(ElsaClipperParam clipperInfo) {
+    public ClipperPlayer createEditor(ElsaClipperSourceType clipperInfo) {
         if (PatchProxy.isSupport(new Object[]{clipperInfo}, this, changeQuickRedirect, 16693552)) {
             return (ClipperPlayer) PatchProxy.accessDispatch(new Object[]{clipperInfo}, this, changeQuickRedirect, 16693552);
         }

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.edfu.resource.ResourceLoaderWrapper;
+import com.meituan.met.mercury.load.core.DDLoadStrategy;
 import com.meituan.android.edfu.utils.LogFacade;
 import com.meituan.android.elsa.clipper.ClipperConfig;
 import com.meituan.android.elsa.clipper.net.ElsaResourceClient;
@@ -69,7 +70,7 @@ public class ResourceLoader {
         // also uses the native library version.
         ResourceLoaderWrapper resourceLoaderWrapper = new ResourceLoaderWrapper(ClipperConfig.isEnabled());
         String bundleName = resourceInfo.ddBundleName;
-        String strategy =
+        DDLoadStrategy strategy =
                 ClipperDeviceUtils.getLoadStrategy(context, "edfu", bundleName, resourceInfo.compatVersion);
         String localPath = resourceLoaderWrapper.loadResource(bundleName, strategy,
                 ElsaLibraryManager.getInstance().getVersion());

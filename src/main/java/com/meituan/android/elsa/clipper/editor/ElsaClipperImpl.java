@@ -21,7 +21,7 @@ import com.meituan.android.elsa.clipper.player.EditorPlayerImpl;
 import com.meituan.android.elsa.clipper.utils.ClipperDeviceUtils;
 import com.meituan.android.elsa.clipper.utils.ClipperStatisticsUtil;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.elsa.bean.clipper.ElsaClipperConfig;
+import com.meituan.elsa.bean.clipper.ElsaClipperSourceType;
 import com.meituan.elsa.bean.clipper.ElsaClipperMediaInfo;
 import com.meituan.elsa.bean.clipper.ElsaClipperOverlay;
 import com.meituan.elsa.bean.clipper.ElsaTrackInfo;
@@ -60,12 +60,12 @@ public class ElsaClipperImpl implements ClipperPlayer, IVideoEditorPlayer.IEdito
         PaladinFacade.recordId(-3185193491730127821L);
     }
 
-    public ElsaClipperImpl(Context context, ElsaClipperConfig config) {
+    public ElsaClipperImpl(Context context, ElsaClipperSourceType config) {
         // The application context is kept so the clipper does not hold onto an activity.
         this.context = context.getApplicationContext();
         this.player = new EditorPlayerImpl();
         this.editor = createEditor(config);
-        player.setEditorPlayerCallback(this);
+        player.setPlayerCallback(this);
         this.startTimeMillis = System.currentTimeMillis();
     }
 
@@ -443,17 +443,52 @@ public class ElsaClipperImpl implements ClipperPlayer, IVideoEditorPlayer.IEdito
             ClipperStatisticsUtil.getInstance(context).reportMetric("elsa_clipper_result_video_duration", videoDuration);
         }
     }
-    public final AbstractEditorClipper createEditor(ElsaClipperConfig clipperConfig){
+    public final AbstractEditorClipper createEditor(ElsaClipperSourceType clipperConfig){
         return new EditorClipper(context);
     }
     @Override
     public int getCurrentPosition() {
-        return player.getCurrentPosition();
+        return player.getPosition();
     }
 
     @Override
-    public void pause() {
-        player.pause();
+    public int pause() {
+        return player.pause();
+    }
+
+    @Override
+    public int start() {
+        return player.start();
+    }
+
+    @Override
+    public int resume() {
+        return player.resume();
+    }
+
+    @Override
+    public void changeWindow(int width, int height) {
+        player.changeWindow(width, height);
+    }
+
+    @Override
+    public void destroyWindow() {
+        player.destroyWindow();
+    }
+
+    @Override
+    public void setScaleType(IVideoEditorPlayer.ScaleType scaleType) {
+        player.setScaleType(scaleType);
+    }
+
+    @Override
+    public void setPlayerCallback(IVideoEditorPlayer.IEditorPlayerCallback callback) {
+        setEditorPlayerCallback(callback);
+    }
+
+    @Override
+    public void exportVideo(List clips, double startTimeInSec, int width, int height, IVideoEditorPlayer.ExportListener listener) {
+        player.exportVideo(clips, startTimeInSec, width, height, listener);
     }
 
     @Override
@@ -478,7 +513,7 @@ public class ElsaClipperImpl implements ClipperPlayer, IVideoEditorPlayer.IEdito
 
     @Override
     public int getTotalDuration() {
-        return player.getTotalDuration();
+        return player.getDuration();
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.meituan.android.elsa.clipper.album.AlbumQuery;
 import com.meituan.android.elsa.clipper.composer.ComposeResult;
 import com.meituan.android.elsa.clipper.composer.ComposerManager;
 import com.meituan.android.elsa.clipper.composer.intf.ComposeCallback;
-import com.meituan.android.elsa.clipper.core.ClipperCore;
+import com.meituan.android.elsa.clipper.core.ClipperInitializer;
 import com.meituan.android.elsa.clipper.resourceloader.ResourceDownloader;
 import com.meituan.android.elsa.clipper.resourceloader.ResourceQuery;
 import com.meituan.android.elsa.clipper.utils.ArgUtils;
@@ -30,8 +30,8 @@ import com.meituan.android.elsa.clipper.utils.FileUtils;
 import com.meituan.android.elsa.clipper.utils.ImageUtils;
 import com.meituan.android.elsa.clipper.utils.LogUtils2;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.elsa.intf.resource.SoLoadListener;
-import com.meituan.elsa.soloader.SoLoaderManager;
+import com.meituan.elsa.intf.resource.ResourceLoadListener;
+import com.meituan.elsa.soloader.ElsaLibraryManager;
 import com.meituan.elsa.video.jni.VideoJNI;
 import com.sankuai.android.jarvis.Jarvis;
 
@@ -146,8 +146,8 @@ public class EdfuVideoToolModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void preloadSo(@Nullable ReadableMap map,@Nullable final Promise promise) {
         LogUtils2.info(TAG,"preloadSo");
-        ClipperCore.init(getReactApplicationContext());
-        ClipperCore.loadSo(getReactApplicationContext(), new SoLoadListener() {
+        ClipperInitializer.initAll(getReactApplicationContext());
+        ClipperInitializer.loadResources(getReactApplicationContext(), new ResourceLoadListener() {
             @Override
             public void onLoadSuccess(String s) {
                 if(promise != null) {
@@ -160,7 +160,7 @@ public class EdfuVideoToolModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onLoadFailed(String s) {
+            public void onLoadFail(String s) {
                 if(promise != null) {
                     WritableMap writableMap = Arguments.createMap();
                     writableMap.putString("soname", s);
@@ -176,7 +176,7 @@ public class EdfuVideoToolModule extends ReactContextBaseJavaModule {
         if(map == null) {
             promise.resolve(false);
         }
-        promise.resolve(SoLoaderManager.getInstance().isLoaded());
+        promise.resolve(ElsaLibraryManager.getInstance().isLoaded());
     }
 
     @ReactMethod
@@ -223,7 +223,7 @@ public class EdfuVideoToolModule extends ReactContextBaseJavaModule {
                 String name = ArgUtils.getString(map, "name");
                 String compatVersion = ArgUtils.getString(map, "compatVersion");
                 String targetDirPath = DisplayUtils.getResourcePath(getReactApplicationContext(), name, compatVersion);
-                String soPath = SoLoaderManager.getInstance().getSoDirectory();
+                String soPath = ElsaLibraryManager.getInstance().getSoDirectory();
                 String downloadPath = resourceManager.downloadResource(name, targetDirPath, soPath);
                 WritableMap writableMap = Arguments.createMap();
                 if (map != null) {
@@ -344,7 +344,7 @@ public class EdfuVideoToolModule extends ReactContextBaseJavaModule {
                 String name = ArgUtils.getString(map, "name");
                 String compatVersion = ArgUtils.getString(map, "compatVersion");
                 String targetDirPath = DisplayUtils.getResourcePath(getReactApplicationContext(), name, compatVersion);
-                String soPath = SoLoaderManager.getInstance().getSoDirectory();
+                String soPath = ElsaLibraryManager.getInstance().getSoDirectory();
                 String downloadPath = resourceManager.downloadResource(name, targetDirPath, soPath);
                 WritableMap writableMap = Arguments.createMap();
                 if (map != null) {
@@ -385,7 +385,7 @@ public class EdfuVideoToolModule extends ReactContextBaseJavaModule {
                 }
 
                 int albumThumbWidth = ArgUtils.getInt(map, "width");
-                promise.resolve(ImageUtils.encode(list.get(0).getThumbnail(albumThumbWidth)));
+                promise.resolve(ImageUtils.encode(list.get(0).thumbnail(albumThumbWidth)));
             }
         });
     }

@@ -62,19 +62,19 @@ public class RecordViewManager extends EdfuBaseMRNViewManager<RecordMRNView> {
       ElsaGlobalConfig.imageDisplayTime = imageDisplayTime * 1000;
     }
 
-    ElsaInitConfig.Builder builder = new ElsaInitConfig.Builder();
+    ElsaInitConfig.ElsaInitConfigBuilder builder = new ElsaInitConfig.ElsaInitConfigBuilder();
     // appId must be a numeric string: a null or non-numeric value throws from Integer.valueOf
     // before init runs.
     builder.setAppId(Integer.valueOf(ElsaGlobalConfig.appId));
     builder.setBusinessId(businessId);
 
-    builder.setCameraPrivacyToken(ElsaGlobalConfig.cameraPrivacyToken);
-    builder.setAudioPrivacyToken(ElsaGlobalConfig.audioPrivacyToken);
+    builder.setCameraToken(ElsaGlobalConfig.cameraPrivacyToken);
+    builder.setAudioToken(ElsaGlobalConfig.audioPrivacyToken);
 
     builder.setElsaLog(ArgUtils.getIntOrDefault(params, "elsaLog", 1));
     builder.setContext(ClipperContext.getContext());
 
-    builder.setCamera(cameraMode);
+    builder.setCameraFacing(cameraMode);
     // Fixed aspect value; JS cannot choose it.
     builder.setVideoAspect(5);
     recordMRNView.init(builder.build());

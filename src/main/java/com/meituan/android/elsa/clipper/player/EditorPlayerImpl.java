@@ -23,6 +23,9 @@ public class EditorPlayerImpl implements IVideoEditorPlayer {
     public VideoPlayerWrapper player;
     public boolean locked;
     public boolean resumeAfterUnlock;
+    public IVideoEditorPlayer.EditorPlayerListener editorPlayerListener;
+    public int playRangeStart;
+    public int playRangeDuration;
 
     /**
      * The fields start cleared and one VideoPlayerWrapper is created per instance. Every method
@@ -234,6 +237,26 @@ public class EditorPlayerImpl implements IVideoEditorPlayer {
         } else {
             player.setSurface(surface);
         }
+    }
+
+    public int stop() {
+        return player.stop();
+    }
+
+    /** 1 while playing, else 0. */
+    public int getPlayerState() {
+        return player.isPlaying() ? 1 : 0;
+    }
+
+    public void setEditorPlayerListener(IVideoEditorPlayer.EditorPlayerListener listener) {
+        this.editorPlayerListener = listener;
+    }
+
+    /** Plays from start (ms) for duration (ms): keeps the range and seeks to its start. */
+    public void setPlayRange(int start, int duration) {
+        playRangeStart = start;
+        playRangeDuration = duration;
+        player.seek(start);
     }
 
     /**

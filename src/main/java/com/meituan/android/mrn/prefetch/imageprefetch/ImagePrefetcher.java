@@ -1,5 +1,6 @@
 package com.meituan.android.mrn.prefetch.imageprefetch;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -19,10 +20,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.ExecutorMonitor;
 import com.sankuai.android.jarvis.Jarvis;
-import com.squareup.picasso.g;
-import com.squareup.picasso.h0;
-import com.squareup.picasso.t;
-import com.squareup.picasso.v;
+import com.squareup.picasso.DiskCacheStrategy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.ResultCallback;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -256,13 +256,13 @@ public class ImagePrefetcher {
         }
         Uri uri = Uri.parse(imageUrl);
         com.facebook.common.logging.FLog.i("MRNImagePrefetch", String.format("\u89e6\u53d1\u9884\u4e0b\u8f7d\u7684\u56fe\u7247\u94fe\u63a5\u4e3a:%s,\u7ec4\u4ef6\u5bbd\u5ea6\u4e3a:%d,\u7ec4\u4ef6\u9ad8\u5ea6\u4e3a:%d", uri.toString(), widthCast, heightCast));
-        t.N0(AppContextHolder.getContext())
-                .t0(uri)
-                .o0(true)
-                .w(g.SOURCE)
-                .U(new h0<Uri, v>() {
+        Picasso.with(AppContextHolder.getContext())
+                .load(uri)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .listener(new ResultCallback<Uri, Bitmap>() {
                     @Override
-                    public boolean b(v resource, Uri model, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean b(Bitmap resource, Uri model, boolean isFromMemoryCache, boolean isFirstResource) {
                         com.facebook.common.logging.FLog.i("MRNImagePrefetch", "prefetch image success " + model.toString());
                         // Only successful loads are recorded, so a failed URL can be tried again
                         // on the next call.
@@ -277,6 +277,6 @@ public class ImagePrefetcher {
                         com.facebook.common.logging.FLog.e("MRNImagePrefetch", "prefetch image Exception " + model.toString(), e);
                         return false;
                     }
-                }).K(widthCast, heightCast);
+                }).preload(widthCast, heightCast);
     }
 }

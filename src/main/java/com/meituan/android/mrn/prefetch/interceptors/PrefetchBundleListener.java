@@ -29,18 +29,18 @@ public class PrefetchBundleListener extends BaseEventListener {
         if (state.getFinished()) {
             return;
         }
-        Activity activity = ActivityUtils.getActivity(state.getContext());
+        Activity activity = ActivityUtils.getActivity(state.getReactContext());
         MRNBundle bundle = state.getBundle();
         // Router prefetch needs both an activity and a router.
         if (activity == null || state.getRouter() == null) {
             return;
         }
         Uri uri = state.getRouter().getUri();
-        boolean isGcPrefetch = Prefetch.isGcPrefetch(state.getContext());
+        boolean isGcPrefetch = Prefetch.isGcPrefetch(state.getReactContext());
         if (uri != null) {
             // Router prefetch runs for both GC and non-GC prefetch; the bundle prefetch below runs
             // only for non-GC.
-            PrefetchServiceHolder.getInstance().prefetchWithRouter(activity, state.getRouter(), isGcPrefetch);
+            PrefetchServiceHolder.getInstance().handleRoute(activity, state.getRouter(), isGcPrefetch);
         }
         if (uri == null) {
             return;
@@ -53,6 +53,6 @@ public class PrefetchBundleListener extends BaseEventListener {
             return;
         }
 
-        PrefetchManager.getInstance().prefetchByBundle(activity, bundle, uri, state.getRouter().getParams());
+        PrefetchManager.getInstance().prefetchByBundle(activity, bundle, uri, state.getRouter().getComponentName());
     }
 }

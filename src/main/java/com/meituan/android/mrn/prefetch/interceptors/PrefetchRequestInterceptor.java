@@ -38,7 +38,7 @@ public class PrefetchRequestInterceptor implements RequestModuleInterceptor {
         String method = chain.getMethod();
         // When a prefetch matches, the outcome reaches the caller only through this callback and
         // the request does not proceed.
-        boolean hasMatchedPrefetch = PrefetchManager.getInstance().fetchData(method, preOptions, new PrefetchCallback() {
+        boolean hasMatchedPrefetch = PrefetchManager.getInstance().fetchPrefetchData(method, preOptions, new PrefetchCallback() {
             @Override
             public void onError(String tag, String message) {
                 logger.onError(tag, new Throwable(message), null);

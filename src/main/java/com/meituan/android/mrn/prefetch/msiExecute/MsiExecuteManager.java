@@ -109,7 +109,7 @@ public class MsiExecuteManager extends JsExecuteBaseManager {
                 }
                 long callHandlerStart = System.currentTimeMillis();
                 // When the rollback switch is on, no activity reference is passed to the MSI call.
-                JSONObject callHandlerResult = (JSONObject) PrefetchManager.getInstance().getProvider().callMsi(MRNDataPrefetchConfig.INSTANCE.isRollbackMsiApiGetActivity() ? null : PrefetchManager.getInstance().getActivityRef(), msiApiName, null, callME, packageBundleName);
+                JSONObject callHandlerResult = (JSONObject) PrefetchManager.getInstance().getProvider().invokeMsi(MRNDataPrefetchConfig.INSTANCE.isRollbackMsiApiGetActivity() ? null : PrefetchManager.getInstance().getActivityRef(), msiApiName, null, callME, packageBundleName);
                 long callHandlerEnd = System.currentTimeMillis();
                 // Costs are keyed by API name, so two handlers calling the same API keep only the
                 // last timing.

@@ -77,7 +77,7 @@ public abstract class MSCNativeViewApi<T extends View, S> extends MsiNativeViewA
      * Gives the view a new context built from the current engine, so setEngine must run before
      * this.
      */
-    public void bindViewContext(ViewContextHolder fullMapView, MsiContext context, JsonObject jsonParams) {
+    public void bindViewContext(MsiViewContextAware fullMapView, MsiContext context, JsonObject jsonParams) {
         Object[] args = {fullMapView, context, jsonParams};
         ChangeQuickRedirect redirect = MSCNativeViewApi.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 16641674)) {

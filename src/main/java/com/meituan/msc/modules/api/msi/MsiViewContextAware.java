@@ -4,5 +4,5 @@ public interface MsiViewContextAware {
     /**
      * Setter through which the view context is handed to the implementer.
      */
-    void setViewContext(MsiViewContext viewContext);
+    void setViewContext(NativeViewContext viewContext);
 }

@@ -22,7 +22,7 @@ import com.meituan.elsa.bean.clipper.ElsaTrackInfo;
 import com.meituan.elsa.bean.config.ElsaInitConfig;
 import com.meituan.elsa.bean.effect.ElsaEffectInfo;
 import com.meituan.elsa.enumation.ElsaTrackType;
-import com.meituan.elsa.intf.clipper.ClipperEditor;
+import com.meituan.elsa.intf.clipper.ClipperPlayer;
 import com.meituan.elsa.intf.clipper.ClipperListener;
 import com.meituan.elsa.intf.clipper.IVideoEditorPlayer;
 import com.sankuai.waimai.foundation.utils.CollectionUtils;
@@ -49,7 +49,7 @@ import java.util.Objects;
 public class VideoEditorPreviewBlock extends CreatorBaseComponent
         implements EditHandler, ClipperListener {
     @Nullable
-    public ClipperEditor player;
+    public ClipperPlayer player;
     @Nullable
     public VideoData videoData;
     public int previewWidth;
@@ -238,14 +238,14 @@ public class VideoEditorPreviewBlock extends CreatorBaseComponent
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
                 if (player != null) {
-                    player.setSurfaceSize(width, height);
+                    player.changeWindow(width, height);
                 }
             }
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
                 if (player != null) {
-                    player.releaseSurface();
+                    player.destroyWindow();
                 }
             }
         });
@@ -253,9 +253,9 @@ public class VideoEditorPreviewBlock extends CreatorBaseComponent
         // Track, media list and time range must be set before preparation. onPlayerPrepared then
         // starts playback automatically.
         player = new EngineFactory(getContext()).createEditor(ElsaClipperSourceType.ALBUM);
-        ElsaInitConfig config = ElsaClipperHelper.createInitConfig(session.getSceneId());
+        ElsaInitConfig config = ElsaClipperHelper.createInitConfig(session.getPermissionToken());
         player.initPlayer(config);
-        player.setScaleMode(IVideoEditorPlayer.ScaleMode.CenterInside);
+        player.setScaleType(IVideoEditorPlayer.ScaleType.CENTER_INSIDE);
         ElsaTrackInfo info = new ElsaTrackInfo(ElsaTrackType.TRACK_VIDEO.getId(), 0,
                 ElsaTrackType.TRACK_VIDEO.getType());
         // mediaInfos is kept so that onCropChanged can later extract frames from the same source.
@@ -276,6 +276,42 @@ public class VideoEditorPreviewBlock extends CreatorBaseComponent
             public void onPlayerStart() {
                 notifyPlaybackStart();
                 LogUtils2.log("VideoClip", "onPlayerStart," + System.currentTimeMillis());
+            }
+
+            @Override
+            public void onPlayerPause() {
+            }
+
+            @Override
+            public void onPlayerStop() {
+            }
+
+            @Override
+            public void onPlayerCompleted() {
+            }
+
+            @Override
+            public void onPlayerError(int errCode) {
+            }
+
+            @Override
+            public void onPlayerFreeze() {
+            }
+
+            @Override
+            public void onPlayerLostFrame(int count, int timeInSec) {
+            }
+
+            @Override
+            public void onPlayerFirstFrameRender(int costTime) {
+            }
+
+            @Override
+            public void onPlayerUnLocked() {
+            }
+
+            @Override
+            public void onPlayerSeekComplete(int result) {
             }
         });
     }
@@ -318,7 +354,7 @@ public class VideoEditorPreviewBlock extends CreatorBaseComponent
 
     @Override
     public void onIntentReceived(Intent intent) {
-        videoData = (VideoData) RouterUtils.getObjectExtra(intent, "input_media_data");
+        videoData = (VideoData) RouterUtils.getParcelableExtra(intent, "input_media_data");
         clipStartTime = RouterUtils.getLongExtra(intent, "clipStartTime", 0L);
         long defaultEndTime = 0;
         if (videoData != null) {
@@ -419,7 +455,7 @@ public class VideoEditorPreviewBlock extends CreatorBaseComponent
             @Override
             public void run() {
                 composing = false;
-                getHandlers(RecordHandler.class).dispatch(new ItemConsumer<RecordHandler>() {
+                getHandlers(RecordHandler.class).forEachNonNull(new ItemConsumer<RecordHandler>() {
                     @Override
                     public void accept(RecordHandler item) {
                         item.onRecordStop();
@@ -438,7 +474,7 @@ public class VideoEditorPreviewBlock extends CreatorBaseComponent
             @Override
             public void run() {
                 composing = false;
-                getHandlers(RecordHandler.class).dispatch(new ItemConsumer<RecordHandler>() {
+                getHandlers(RecordHandler.class).forEachNonNull(new ItemConsumer<RecordHandler>() {
                     @Override
                     public void accept(RecordHandler item) {
                         item.onRecordProgress(code);
@@ -456,7 +492,7 @@ public class VideoEditorPreviewBlock extends CreatorBaseComponent
             @Override
             public void run() {
                 composing = true;
-                getHandlers(RecordHandler.class).dispatch(new ItemConsumer<RecordHandler>() {
+                getHandlers(RecordHandler.class).forEachNonNull(new ItemConsumer<RecordHandler>() {
                     @Override
                     public void accept(RecordHandler item) {
                         item.onRecordCancel();
@@ -471,7 +507,7 @@ public class VideoEditorPreviewBlock extends CreatorBaseComponent
             @Override
             public void run() {
                 composing = false;
-                getHandlers(RecordHandler.class).dispatch(new ItemConsumer<RecordHandler>() {
+                getHandlers(RecordHandler.class).forEachNonNull(new ItemConsumer<RecordHandler>() {
                     @Override
                     public void accept(RecordHandler item) {
                         item.onVideoRecorded(data);
@@ -486,7 +522,7 @@ public class VideoEditorPreviewBlock extends CreatorBaseComponent
         // resume, are ignored.
         if (!resumeNotified) {
             resumeNotified = true;
-            getHandlers(RecordHandler.class).dispatch(new ItemConsumer<RecordHandler>() {
+            getHandlers(RecordHandler.class).forEachNonNull(new ItemConsumer<RecordHandler>() {
                 @Override
                 public void accept(RecordHandler item) {
                     item.onRecordStart();

@@ -156,7 +156,7 @@ public class VideoFilterSelectorBlock extends CreatorBaseComponent implements Vi
         // Position 0 is never scrolled to here. moveToPreviousFilter landing on the first item
         // leaves the list where it is.
         if (pos > 0) {
-            filterList.z1(pos);
+            filterList.smoothScrollToPosition(pos);
         }
     }
 
@@ -456,7 +456,7 @@ public class VideoFilterSelectorBlock extends CreatorBaseComponent implements Vi
                     thumbnail.setImageBitmap(sourceFrame);
                 } else if (!StringUtils.isEmptyOrNull(item.getIconPicUrl())) {
                     if (CdnConfigManager.getContext() == null) {
-                        Picasso.N0(context).w0(item.getIconPicUrl()).R(new EmptyPicassoTarget() {
+                        Picasso.with(context).load(item.getIconPicUrl()).into(new EmptyPicassoTarget() {
                             @Override
                             public void onBitmapLoaded(Bitmap filterBg, Picasso.LoadedFrom from) {
                                 // The load is asynchronous, so the activity may have ended before

@@ -159,7 +159,7 @@ public class ViewfinderCameraBlock extends com.sankuai.waimai.ugc.creator.base.C
                 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layout.addView(cameraView, lp);
 
-        ElsaInitConfig config = ElsaClipperHelper.createInitConfig(this.session.getConfig());
+        ElsaInitConfig config = ElsaClipperHelper.createInitConfig(this.session.getPermissionToken());
         // The width and height order matters here. Swapping them would turn 16:9 into 9:16.
         cameraView.init(config, AspectRatio.of(ratioWidth, ratioHeight));
 
@@ -336,7 +336,7 @@ public class ViewfinderCameraBlock extends com.sankuai.waimai.ugc.creator.base.C
             @Override
             public void run() {
                 getHandlers(VideoHandler.class)
-                        .forEach(new ItemConsumer<VideoHandler>() {
+                        .forEachNonNull(new ItemConsumer<VideoHandler>() {
                             @Override
                             public void accept(VideoHandler item) {
                                 item.onDurationChanged(errorCode);
@@ -352,7 +352,7 @@ public class ViewfinderCameraBlock extends com.sankuai.waimai.ugc.creator.base.C
             @Override
             public void run() {
                 getHandlers(VideoHandler.class)
-                        .forEach(new ItemConsumer<VideoHandler>() {
+                        .forEachNonNull(new ItemConsumer<VideoHandler>() {
                             @Override
                             public void accept(VideoHandler item) {
                                 item.onVideoReset();
@@ -369,7 +369,7 @@ public class ViewfinderCameraBlock extends com.sankuai.waimai.ugc.creator.base.C
      */
     public final void dispatchVideoReady(final VideoData videoData) {
         getHandlers(VideoHandler.class)
-                .forEach(new ItemConsumer<VideoHandler>() {
+                .forEachNonNull(new ItemConsumer<VideoHandler>() {
                     @Override
                     public void accept(VideoHandler item) {
                         item.onVideoSelected(videoData);
@@ -382,7 +382,7 @@ public class ViewfinderCameraBlock extends com.sankuai.waimai.ugc.creator.base.C
             @Override
             public void run() {
                 getHandlers(VideoHandler.class)
-                        .forEach(new ItemConsumer<VideoHandler>() {
+                        .forEachNonNull(new ItemConsumer<VideoHandler>() {
                             @Override
                             public void accept(VideoHandler item) {
                                 item.onVideoFinished();
@@ -397,7 +397,7 @@ public class ViewfinderCameraBlock extends com.sankuai.waimai.ugc.creator.base.C
             @Override
             public void run() {
                 getHandlers(TimeHandler.class)
-                        .forEach(new ItemConsumer<TimeHandler>() {
+                        .forEachNonNull(new ItemConsumer<TimeHandler>() {
                             @Override
                             public void accept(TimeHandler item) {
                                 item.onTimeChanged(duration);
@@ -412,7 +412,7 @@ public class ViewfinderCameraBlock extends com.sankuai.waimai.ugc.creator.base.C
             @Override
             public void run() {
                 getHandlers(VideoHandler.class)
-                        .forEach(new ItemConsumer<VideoHandler>() {
+                        .forEachNonNull(new ItemConsumer<VideoHandler>() {
                             @Override
                             public void accept(VideoHandler item) {
                                 item.onVideoStart();
@@ -427,7 +427,7 @@ public class ViewfinderCameraBlock extends com.sankuai.waimai.ugc.creator.base.C
             @Override
             public void run() {
                 getHandlers(ImageItemHandler.class)
-                        .forEach(new ItemConsumer<ImageItemHandler>() {
+                        .forEachNonNull(new ItemConsumer<ImageItemHandler>() {
                             @Override
                             public void accept(ImageItemHandler item) {
                                 item.onIndexChanged(errorCode);
@@ -442,7 +442,7 @@ public class ViewfinderCameraBlock extends com.sankuai.waimai.ugc.creator.base.C
             @Override
             public void run() {
                 getHandlers(ImageItemHandler.class)
-                        .forEach(new ItemConsumer<ImageItemHandler>() {
+                        .forEachNonNull(new ItemConsumer<ImageItemHandler>() {
                             @Override
                             public void accept(ImageItemHandler item) {
                                 item.onImageAdded(imageData);
@@ -457,7 +457,7 @@ public class ViewfinderCameraBlock extends com.sankuai.waimai.ugc.creator.base.C
             @Override
             public void run() {
                 getHandlers(ImageItemHandler.class)
-                        .forEach(new ItemConsumer<ImageItemHandler>() {
+                        .forEachNonNull(new ItemConsumer<ImageItemHandler>() {
                             @Override
                             public void accept(ImageItemHandler item) {
                                 item.onClear();

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sankuai.waimai.ugc.creator.framework.event.CodedEvent;
+import com.sankuai.waimai.ugc.creator.framework.event.EventList;
+import com.sankuai.waimai.ugc.creator.handler.LifecycleHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,20 +59,48 @@ public class Ability {
     }
 
     public void onResume() {
-        for (Ability block : new ArrayList<>(blocks)) {
-            block.onResume();
-        }
+        onResume2();
     }
 
     public void onPause() {
-        for (Ability block : new ArrayList<>(blocks)) {
-            block.onPause();
-        }
+        onPause2();
     }
 
     public void onDestroy() {
+        onDestroy2();
+    }
+
+    /*
+     * The page lifecycle. A block that is a LifecycleHandler answers onResume/onPause/onDestroy
+     * as handler calls, so the page reaches it through these instead.
+     */
+    public void onResume2() {
         for (Ability block : new ArrayList<>(blocks)) {
-            block.onDestroy();
+            if (block instanceof LifecycleHandler) {
+                block.onResume2();
+            } else {
+                block.onResume();
+            }
+        }
+    }
+
+    public void onPause2() {
+        for (Ability block : new ArrayList<>(blocks)) {
+            if (block instanceof LifecycleHandler) {
+                block.onPause2();
+            } else {
+                block.onPause();
+            }
+        }
+    }
+
+    public void onDestroy2() {
+        for (Ability block : new ArrayList<>(blocks)) {
+            if (block instanceof LifecycleHandler) {
+                block.onDestroy2();
+            } else {
+                block.onDestroy();
+            }
         }
         onRelease();
         destroyView();
@@ -130,6 +160,19 @@ public class Ability {
 
     public <T> T getHandler(Class<T> type) {
         return getAbility(type);
+    }
+
+    /** The abilities of the page that implement the type, in attach order. */
+    public <T> EventList<T> getHandlers(Class<T> type) {
+        EventList<T> handlers = new EventList<>();
+        if (stage != null) {
+            for (Ability ability : new ArrayList<>(stage.abilities)) {
+                if (type.isInstance(ability)) {
+                    handlers.add(type.cast(ability));
+                }
+            }
+        }
+        return handlers;
     }
 
     /*================================ Util相关 ======================*/

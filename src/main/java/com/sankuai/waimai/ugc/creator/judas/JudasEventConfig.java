@@ -15,4 +15,6 @@ public class JudasEventConfig {
     public String eventSixCid;
     public String videoFiltersBid;
     public String videoFiltersCid;
+    public String photoTabBid;
+    public String videoTabBid;
 }

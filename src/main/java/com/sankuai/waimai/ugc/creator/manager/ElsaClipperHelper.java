@@ -2,10 +2,10 @@ package com.sankuai.waimai.ugc.creator.manager;
 
 import android.content.Context;
 
-import com.meituan.android.elsa.clipper.core.a_2;
+import com.meituan.android.elsa.clipper.core.ClipperInitializer;
 import com.meituan.elsa.bean.config.ElsaInitConfig;
 import com.meituan.elsa.bean.config.ElsaNetConfig;
-import com.meituan.elsa.intf.resource.c_2;
+import com.meituan.elsa.intf.resource.ResourceLoadListener;
 import com.sankuai.waimai.foundation.utils.log.LogUtils2;
 import com.sankuai.waimai.ugc.creator.utils.task.TaskRunner;
 
@@ -21,23 +21,23 @@ public class ElsaClipperHelper {
 
     public static ElsaInitConfig createInitConfig(String token){
 
-        return new ElsaInitConfig.c_2()
-                .k(11)
-                .n("waimai")
-                .p(token)
-                .l(token)
-                .o(0)
-                .q(5)
-                .m();
+        return new ElsaInitConfig.ElsaInitConfigBuilder()
+                .setAppId(11)
+                .setBusinessId("waimai")
+                .setCameraToken(token)
+                .setAudioToken(token)
+                .setCameraFacing(0)
+                .setCameraQuality(5)
+                .build();
     }
 
     public static ElsaNetConfig createNetConfig(){
-        return new ElsaNetConfig.b_2()
-                .f(11)
-                .i("waimai")
-                .g("YOUR_ELSA_APP_KEY")
-                .h("YOUR_ELSA_APP_SECRET")
-                .e();
+        return new ElsaNetConfig.ElsaNetConfigBuilder()
+                .setAppId(11)
+                .setBusinessId("waimai")
+                .setAppKey("YOUR_ELSA_APP_KEY")
+                .setAppSecret("YOUR_ELSA_APP_SECRET")
+                .build();
     }
 
     /**
@@ -47,7 +47,7 @@ public class ElsaClipperHelper {
     public static void initClipper(final Context context, final ClipperInitCallback callback){
         try {
             // Called on every invocation, before the readiness check.
-            a_2.a(context);
+            ClipperInitializer.initAll(context);
             // Already loaded: report success at once without loading again.
             if (clipperReady){
                 if(callback != null) {
@@ -56,7 +56,7 @@ public class ElsaClipperHelper {
                 return;
             }
 
-            a_2.b(context, new c_2() {
+            ClipperInitializer.loadResources(context, new ResourceLoadListener() {
                 @Override
                 public void onLoadSuccess(final String path) {
                     LogUtils2.log("ElsaClipper", "onLoadSuccess:" + path);
@@ -72,7 +72,7 @@ public class ElsaClipperHelper {
                 }
 
                 @Override
-                public void a(final String error) {
+                public void onLoadFail(final String error) {
                     TaskRunner.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

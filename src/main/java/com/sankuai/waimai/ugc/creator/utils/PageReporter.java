@@ -153,6 +153,17 @@ public class PageReporter {
         reportEvent(config.eventSixBid, config.eventSixCid, null, viewFromObj);
     }
 
+    /** The media page's photo tab was chosen; reported on the media page's cid. */
+    public static void reportPhotoTabClick(Object viewFromObj) {
+        JudasEventConfig config = CreatorManager.getJudasTracker();
+        reportEvent(config.photoTabBid, config.commonPageCid, null, viewFromObj);
+    }
+
+    public static void reportVideoTabClick(Object viewFromObj) {
+        JudasEventConfig config = CreatorManager.getJudasTracker();
+        reportEvent(config.videoTabBid, config.commonPageCid, null, viewFromObj);
+    }
+
     public static void reportVideoFilters(String value, Object viewFromObj) {
         if (PatchProxy.isSupport(new Object[]{value, viewFromObj}, null, changeQuickRedirect, 910788)) {
             PatchProxy.accessDispatch(new Object[]{value, viewFromObj}, null, changeQuickRedirect, 910788);

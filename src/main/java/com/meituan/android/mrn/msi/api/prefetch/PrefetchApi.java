@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.annotation.Nullable;
 
 import com.google.gson.JsonObject;
+import com.meituan.android.mrn.msi.MSIApiJsonUtils;
 import com.meituan.android.mrn.msi.api.BaseMrnMsiApi;
 import com.meituan.android.mrn.msi.api.prefetch.bean.DataPrefetchConfig;
 import com.meituan.android.mrn.msi.api.prefetch.bean.PrefetchRequest;
@@ -46,7 +47,7 @@ public class PrefetchApi extends BaseMrnMsiApi {
         try {
             // A malformed config throws out of the method as a RuntimeException instead of
             // reaching the callback.
-            JSONObject jsonConfig = new JSONObject(config.config);
+            JSONObject jsonConfig = new JSONObject(MSIApiJsonUtils.toJson(config.config));
             PrefetchManager.getInstance().prefetchByBridge(activity, jsonConfig, uriString, bundleName, moduleName, appName, new PrefetchCallback() {
                 @Override
                 public void onSuccess(@Nullable JSONObject jsonObject) {
@@ -120,7 +121,7 @@ public class PrefetchApi extends BaseMrnMsiApi {
         }
         JSONObject jsonConfig;
         try {
-            jsonConfig = new JSONObject(config.config);
+            jsonConfig = new JSONObject(MSIApiJsonUtils.toJson(config.config));
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -138,8 +139,8 @@ public class PrefetchApi extends BaseMrnMsiApi {
     @MsiApiMethod(name = "getBackgroundFetchData", request = DataPrefetchConfig.class, response = JsonObject.class, scope = "mrn")
     public void getBackgroundFetchData(DataPrefetchConfig config, MsiContext context) {
         try {
-            JSONObject jsonConfig = new JSONObject(config.config);
-            PrefetchManager.getInstance().fetchWithTimeout(jsonConfig, config.timeout, new PrefetchCallback() {
+            JSONObject jsonConfig = new JSONObject(MSIApiJsonUtils.toJson(config.config));
+            PrefetchManager.getInstance().fetchDataDelayed(jsonConfig, config.timeout, new PrefetchCallback() {
                 @Override
                 public void onSuccess(@Nullable JSONObject jsonObject) {
                     try {
@@ -184,7 +185,7 @@ public class PrefetchApi extends BaseMrnMsiApi {
     public JsonObject getBackgroundFetchDataSync(DataPrefetchConfig config, MsiContext context) {
         JSONObject jsonConfig;
         try {
-            jsonConfig = new JSONObject(config.config);
+            jsonConfig = new JSONObject(MSIApiJsonUtils.toJson(config.config));
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -193,7 +194,7 @@ public class PrefetchApi extends BaseMrnMsiApi {
         final int[] errCode = new int[1];
         final String[] errMsg = new String[1];
         final JsonObject[] data = new JsonObject[1];
-        PrefetchManager.getInstance().fetch(jsonConfig, new PrefetchCallback() {
+        PrefetchManager.getInstance().fetchData(jsonConfig, new PrefetchCallback() {
             @Override
             public void onSuccess(@Nullable JSONObject jsonObject) {
                 try {

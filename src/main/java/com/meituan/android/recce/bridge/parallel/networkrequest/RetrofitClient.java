@@ -3,12 +3,12 @@ package com.meituan.android.recce.bridge.parallel.networkrequest;
 import com.meituan.android.recce.bridge.parallel.networkrequest.convertor.JsonConverterFactory;
 import com.meituan.android.recce.bridge.parallel.networkrequest.interceptor.AddCookiesInterceptor;
 import com.meituan.android.recce.bridge.parallel.networkrequest.interceptor.ChainedInterceptor;
-import com.meituan.android.recce.bridge.parallel.networkrequest.interceptor.CommonParamsInterceptor2;
 import com.meituan.android.recce.bridge.parallel.networkrequest.interceptor.CookieInterceptor;
 import com.meituan.android.recce.bridge.parallel.networkrequest.interceptor.DecryptInterceptor;
 import com.meituan.android.recce.bridge.parallel.networkrequest.interceptor.MonitorInterceptor;
 import com.meituan.android.recce.bridge.parallel.networkrequest.interceptor.UrlParamsInterceptor;
 import com.meituan.android.recce.bridge.parallel.networkrequest.utils.RequestUtils;
+import com.meituan.android.recce.common.bridge.request.interceptor.AddHeadersInterceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Retrofit;
@@ -40,7 +40,7 @@ public class RetrofitClient {
                     .callFactory(RequestUtils.getRequestClient())
                     .addConverterFactory(new JsonConverterFactory())
                     .addInterceptor(new UrlParamsInterceptor())
-                    .addInterceptor(new CommonParamsInterceptor2())
+                    .addInterceptor(new AddHeadersInterceptor())
                     .addInterceptor(new AddCookiesInterceptor())
                     .addInterceptor(new ChainedInterceptor())
                     .addInterceptor(new DecryptInterceptor())

@@ -1,11 +1,14 @@
 package com.meituan.msc.modules.page.render.webview;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.meituan.msc.common.utils.UrlUtils;
+import com.meituan.msc.modules.engine.AppRuntime;
 import com.meituan.msc.modules.engine.ErrorValueCallback;
 import com.meituan.msc.modules.page.render.PageRenderer2;
+import com.meituan.msc.modules.page.render.Renderer;
 import com.meituan.msc.modules.reporter.MSCLogger;
 
 import java.util.ArrayList;
@@ -17,7 +20,7 @@ import java.util.Set;
  * The WebView renderer of one page: it keeps the page url, the page's files and the paths asked to
  * be rendered; drawing needs a WebView render engine (a host), and without one loading reports that.
  */
-public class MSCWebViewRenderer extends PageRenderer2 {
+public class MSCWebViewRenderer extends PageRenderer2 implements Renderer {
     public boolean preloadFlag;
     private final Set<String> preloadPaths = new LinkedHashSet<>();
     private final Set<String> pages = new LinkedHashSet<>();
@@ -26,11 +29,22 @@ public class MSCWebViewRenderer extends PageRenderer2 {
     private WebViewHost webViewHost;
     private String pageUrl;
     private boolean loadingStarted;
+    private AppRuntime runtime;
+
+    public MSCWebViewRenderer() {
+        this(null);
+    }
 
     public MSCWebViewRenderer(String preloadPath) {
         if (preloadPath != null) {
             preloadPaths.add(UrlUtils.getPurePath(preloadPath));
         }
+    }
+
+    /** Binds the renderer to the runtime whose pages it draws. */
+    @Override
+    public synchronized void init(Context context, AppRuntime runtime) {
+        this.runtime = runtime;
     }
 
     public synchronized Set<String> getPreloadPaths() {

@@ -2,10 +2,10 @@ package com.sankuai.waimai.ugc.creator.ability.videofilter;
 
 import android.graphics.Bitmap;
 
-import com.meituan.android.elsa.clipper.core.ClipperSession;
+import com.meituan.android.elsa.clipper.core.ResourceLoader;
 import com.meituan.elsa.bean.resource.ElsaResourceInfo;
-import com.meituan.elsa.enumation.ResourceType;
-import com.meituan.elsa.intf.resource.ResourceLoadListener;
+import com.meituan.elsa.enumation.ElsaResourceType;
+import com.meituan.elsa.intf.resource.ResourceListCallback;
 import com.sankuai.waimai.foundation.utils.log.Logger;
 import com.sankuai.waimai.ugc.creator.utils.task.TaskRunner;
 
@@ -15,13 +15,13 @@ import java.util.Map;
 /**
  * Receives the result of an Elsa resource load and passes the filter part on as a task.
  */
-public class ElsaResourceCallback implements ResourceLoadListener<ElsaResourceInfo> {
+public class ElsaResourceCallback implements ResourceListCallback<ElsaResourceInfo> {
     public final VideoFilterDelegate delegate;
-    public final ClipperSession session;
+    public final ResourceLoader session;
     public final Bitmap bitmap;
 
     public ElsaResourceCallback(VideoFilterDelegate delegate,
-                                ClipperSession session,
+                                ResourceLoader session,
                                 Bitmap bitmap) {
         this.delegate = delegate;
         this.session = session;
@@ -29,12 +29,12 @@ public class ElsaResourceCallback implements ResourceLoadListener<ElsaResourceIn
     }
 
     @Override
-    public void onSuccess(Map<ResourceType, List<ElsaResourceInfo>> result) {
+    public void onListLoaded(Map<ElsaResourceType, List<ElsaResourceInfo>> result) {
         Logger.info("ElsaClipper", "onGetResourceSuccess");
         // A null result is ignored: loading is not hidden and no toast is shown.
         if (result != null) {
             // Only the Lut entry is used; it may be null and is passed on as it is.
-            List<ElsaResourceInfo> filterResource = result.get(ResourceType.Lut);
+            List<ElsaResourceInfo> filterResource = result.get(ElsaResourceType.Lut);
             // Filter setup runs through TaskRunner rather than inside this callback.
             TaskRunner.execute(new FilterResourceTask(ElsaResourceCallback.this,
                     delegate.getActivityContext(), session, filterResource));
@@ -42,7 +42,7 @@ public class ElsaResourceCallback implements ResourceLoadListener<ElsaResourceIn
     }
 
     @Override
-    public void onFail(int code, String msg) {
+    public void onError(int code, String msg) {
         Logger.info("ElsaClipper", "onGetResourceFail=" + code);
         // Loading is hidden before the toast, on every failure.
         delegate.hideLoading();

@@ -1,0 +1,7 @@
+package com.meituan.android.mrn.update;
+
+/**
+ * Told of the progress while a bundle zip is unzipped.
+ */
+public interface UpdateProgressListener {
+}

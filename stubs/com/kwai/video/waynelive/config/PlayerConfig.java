@@ -1,0 +1,60 @@
+// Stand-in for the Kuaishou/StreamLake live player SDK (no registry serves it): the live player settings that a config implementation answers.
+package com.kwai.video.waynelive.config;
+
+import com.kwai.player.BufferConfig;
+import com.kwai.player.OptionProvider;
+import com.kwai.video.waynelive.config.stream.LiveStreamInfo;
+
+public interface PlayerConfig {
+    int getHodorTaskRetryType();
+    int getPlayerType();
+    String getSpeedChangeConfigJson();
+    boolean isAdaptiveEnableCache();
+    boolean isAdaptiveSwitchEnabled();
+    int getBufferTimeMaxSecInt();
+    float getBufferTimeMaxSec();
+    String getAdaptiveConfig();
+    int getMaxRetryCount();
+    int getCacheUpstreamType();
+    String getNetDownConfig();
+    boolean isHwDecodeEnabled264();
+    int getHeightLimit264Hw();
+    int getWidthLimit264Hw();
+    boolean isHwDecodeEnabled265();
+    int getHeightLimit265Hw();
+    int getWidthLimit265Hw();
+    int getHwMaxCount();
+    boolean isHwReuseEnabled();
+    boolean isHwLowLatencyEnabled();
+    String getAbrConfig();
+    String getManifestConfig();
+    boolean isManifestEnabled();
+    int getReportIntervalMs();
+    boolean isQosReportEnabled();
+    OptionProvider getPlayerOptions();
+    LiveStreamInfo getPlaybackConfig();
+    long getConnectTimeoutMs();
+    boolean isLowDelayEnabled();
+    boolean isNativeCacheEnabled();
+    String getExtraConfig();
+    double getStartPosition();
+    int getOverlayFormat();
+    boolean isOverlayEnabled();
+    boolean isAutoReconnectEnabled();
+    long getMaxBufferDurationMs();
+    BufferConfig.BufferStrategy getBufferStrategy();
+    int getBufferStepMs();
+    int getFirstBufferMs();
+    int getMinBufferMs();
+    int getStableBufferMs();
+    int getMaxBufferMs();
+    String getHevcDecoder();
+    boolean isAudioOnlyEnabled();
+    boolean isStartMuted();
+    boolean isPreloadEnabled();
+    int getStartPlayDelayMs();
+    boolean isAlignedPtsEnabled();
+    boolean isStartPlayBlockEnabled();
+    int getStartPlayBlockThresh();
+    int getStartPlayBlockMaxMs();
+}
