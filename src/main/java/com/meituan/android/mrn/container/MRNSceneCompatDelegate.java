@@ -20,7 +20,9 @@ import com.meituan.android.mrn.engine.MRNBundleManager;
 import com.meituan.android.mrn.engine.EngineManager;
 import com.meituan.android.mrn.event.MRNContainerLifecycle;
 import com.meituan.android.mrn.event.MRNEventInfo;
+import com.meituan.android.mrn.event.MRNEvents;
 import com.meituan.android.mrn.event.MRNListenerManager;
+import com.meituan.android.mrn.event.listeners.EventNames;
 import com.meituan.android.mrn.router.BundleInfo2;
 import com.meituan.android.mrn.router.LoadAction;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
@@ -158,13 +160,18 @@ public class MRNSceneCompatDelegate {
             return;
         }
         bundle.isUsed = true;
+        // The page is routed to its bundle: the registered MRN listeners hear it (data prefetch starts here).
+        EventNames.EventPayload route = new EventNames.EventPayload();
+        route.context = activity;
+        route.withRouter(bundleInfo).withBundle(bundle);
+        MRNEvents.emit(EventNames.ROUTE_EVENT, route);
         bundleHolder = new MRNBundleHolder(bundleName);
         bundleHolder.bundle = bundle;
         bundleHolder.componentName = getMainComponentName();
         try {
             bundleHolder.reactInstanceManager = ReactInstanceManager.builder()
                     .setApplication((Application) activity.getApplicationContext())
-                    .setJSBundleFile(bundle.getBundlePath())
+                    .setJSBundleFile(bundle.getJSBundlePath())
                     .addPackages(collectPackages())
                     .build();
         } catch (Throwable t) {

@@ -40,7 +40,7 @@ public final class BundlePreloader {
         try {
             ReactInstanceManager.builder()
                     .setApplication((Application) context.getApplicationContext())
-                    .setJSBundleFile(bundle.getBundlePath())
+                    .setJSBundleFile(bundle.getJSBundlePath())
                     .build();
         } catch (Throwable t) {
             fail(callback, ERROR_ENGINE_UNAVAILABLE, "JS engine is not available: " + t);

@@ -52,8 +52,13 @@ public class MRNBundle {
         return getCompleteName(name, version);
     }
 
-    /** The path of the bundle's JS file. */
+    /** The path of the folder holding the bundle's files (the prefetch configs and scripts are read from it). */
     public String getBundlePath() {
+        return dir == null ? null : dir.getAbsolutePath();
+    }
+
+    /** The path of the bundle's JS file. */
+    public String getJSBundlePath() {
         return dir == null ? null : new File(dir, INDEX_FILE).getAbsolutePath();
     }
 

@@ -1,8 +1,12 @@
 package com.meituan.android.mrn.event;
 
 import com.facebook.react.bridge.ReactContext;
+import com.meituan.android.mrn.utils.event.Event;
+import com.meituan.android.mrn.utils.event.EventListener;
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,6 +26,21 @@ public final class MRNEvents {
     /** The key of a listener kind for one React instance. */
     public static String buildEventKey(ReactContext reactContext, String name) {
         return name + "@" + System.identityHashCode(reactContext);
+    }
+
+    /** Sends the event to the listeners registered for MRN (IMRNListenerRegister) that take it. */
+    public static void emit(Event event, Object data) {
+        for (IMRNListenerRegister register : ServiceLoaderManager.loadServices(IMRNListenerRegister.class, null)) {
+            Collection<EventListener> listeners = register.getListeners();
+            if (listeners == null) {
+                continue;
+            }
+            for (EventListener listener : listeners) {
+                if (listener.getEvents().contains(event)) {
+                    event.dispatch(event.getName(), listener, data);
+                }
+            }
+        }
     }
 
     public static class Dispatcher {

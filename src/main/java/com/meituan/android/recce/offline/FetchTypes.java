@@ -48,7 +48,8 @@ public final class FetchTypes {
 
     /** Answers with the downloaded file of that version, or fails when the device has none. */
     public static void notifySuccess(OfflineLoadCallback callback, String businessId, String version, ConfigCallback source) {
-        for (RecceOfflineFileDiva file : RecceOfflineFileRegistry.listAvailable(businessId)) {
+        List<RecceOfflineFileDiva> kept = RecceOfflineFileRegistry.listAvailable(businessId);
+        for (RecceOfflineFileDiva file : kept == null ? new ArrayList<RecceOfflineFileDiva>() : kept) {
             if (TextUtils.equals(version, file.getVersion())) {
                 notifyLocalLoaded(callback, file.path, file.getVersion(), source);
                 return;
@@ -62,7 +63,9 @@ public final class FetchTypes {
      * preset bundle. Fails when neither exists.
      */
     public static void fetch(final Context context, final String businessId, final OfflineLoadCallback callback) {
-        List<RecceOfflineFileDiva> files = new ArrayList<>(RecceOfflineFileRegistry.listAvailable(businessId));
+        // the registry answers null when it keeps no bundle of the business
+        List<RecceOfflineFileDiva> kept = RecceOfflineFileRegistry.listAvailable(businessId);
+        List<RecceOfflineFileDiva> files = kept == null ? new ArrayList<RecceOfflineFileDiva>() : new ArrayList<>(kept);
         Collections.sort(files, FetchTypes::compareFiles);
         for (RecceOfflineFileDiva file : files) {
             if (file.isUsable(context)) {

@@ -68,6 +68,18 @@ public class ThirdPayTest {
     }
 
     @Test
+    public void alipayIsStartedThenAnswersUnpaid() throws Exception {
+        assertEquals("success", call("alipaysimple", "partner=p1&out_trade_no=T1&sign=s").getString("status"));
+        // the Alipay stand-in answers "4000" (not paid) off the main thread; the failure reaches the page afterwards
+        for (int i = 0; i < 100 && "success".equals(answer.get().getString("status")); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("fail", answer.get().getString("status"));
+        assertEquals(4000, answer.get().getInt("errorCode"));
+    }
+
+    @Test
     public void unknownPayTypeIsRefused() throws Exception {
         JSONObject result = call("unionpay", "x=1");
         assertEquals("fail", result.getString("status"));

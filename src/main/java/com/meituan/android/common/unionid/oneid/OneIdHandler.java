@@ -62,6 +62,12 @@ public class OneIdHandler {
         }
     }
 
+    /** The one-id already stored on this device, or "" before one was made. */
+    public String getLocalOneId() {
+        init();
+        return prefs.getString("oneId", "");
+    }
+
     /** The dpid known on this device, or "". */
     public String getLocalDpid(Context ctx) {
         init();

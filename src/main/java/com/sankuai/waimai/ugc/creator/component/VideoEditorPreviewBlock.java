@@ -107,9 +107,9 @@ public class VideoEditorPreviewBlock extends CreatorBaseComponent
     @Override
     public void onCropChanged(double part, int maxShowingWidth, int cropWidth, int cropHeight, FrameListener listener) {
         if (player != null && mediaInfos != null) {
-            player.extractFrames(mediaInfos, part, cropWidth, cropHeight, new IVideoEditorPlayer.FramesCallback() {
+            player.dumpFrameData(mediaInfos, part, cropWidth, cropHeight, new IVideoEditorPlayer.FrameCallback() {
                 @Override
-                public void onFrames(List<Bitmap> bitmaps) {
+                public void onFramesDumped(List<Bitmap> bitmaps) {
                     // Empty or null frame lists are dropped, and the listener is not called for
                     // them.
                     if (CollectionUtils.isNotEmpty(bitmaps) && listener != null) {

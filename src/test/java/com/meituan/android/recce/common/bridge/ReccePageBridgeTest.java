@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.meituan.android.bizpaysdk.model.CashierResult;
 import com.meituan.android.recce.context.RecceContext;
 import com.meituan.android.recce.context.RecceContext2;
 import com.meituan.android.recce.host.AsyncCallback;
@@ -70,6 +71,27 @@ public class ReccePageBridgeTest {
             assertNotNull(opened);
             assertEquals("T9", opened.getData().getQueryParameter("trade_no"));
             assertEquals(app.getPackageName(), opened.getPackage());
+        } finally {
+            recce.destroy();
+        }
+    }
+
+    @Test
+    public void knbBridgeReachesThePaymentHandlerAndClosePageFinishesThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BridgeCalls.startApp();
+        ((MainApplication) app).startHomeStage();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        RecceContext recce = new RecceContext(page, RecceContext2.newBuilder(app, "recce://bizpay/cashier", "bizpay").build());
+        try {
+            // "pay.bizpay", registered at the payment SDK's init, refuses a request without trade number
+            JSONObject knb = new JSONObject(call(recce, "KNB", "[\"pay.bizpay\",\"{\\\"pay_token\\\":\\\"P9\\\"}\",false,\"cb2\"]"));
+            assertEquals("fail", knb.getString("status"));
+            assertEquals(CashierResult.ERROR_CODE_INVALID_DATA, knb.getLong("errorCode"));
+
+            assertTrue(call(recce, "closePage", "[]").startsWith("close page success"));
+            assertTrue(page.isFinishing());
         } finally {
             recce.destroy();
         }
