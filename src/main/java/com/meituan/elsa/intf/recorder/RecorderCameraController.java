@@ -2,7 +2,7 @@ package com.meituan.elsa.intf.recorder;
 
 import android.view.Display;
 
-import com.meituan.android.edfu.camerainterface.camera.CameraListener;
+import com.meituan.android.edfu.camerainterface.camera.PreviewSize;
 import com.meituan.elsa.intf.cameracontrol.CameraConfigListener;
 import com.meituan.elsa.intf.cameracontrol.CameraController;
 import com.meituan.elsa.intf.cameracontrol.PhotoCallback;
@@ -13,7 +13,7 @@ import com.meituan.elsa.intf.cameracontrol.PhotoCallback;
 public interface RecorderCameraController extends CameraController, RecordController {
     void setDisplay(Display display);
 
-    void setCameraListener(CameraListener listener);
+    void setCameraListener(PreviewSize listener);
 
     void setPhotoCallback(PhotoCallback callback);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import com.meituan.android.edfu.edfupreviewer.eglcore.ShaderUtils;
+import com.meituan.android.edfu.edfupreviewer.eglcore.EglProgramUtils;
 import com.meituan.android.edfu.edfupreviewer.surface.ScaleType;
 import com.meituan.android.edfu.utils.LogFacade;
 import com.meituan.elsa.utils.GlUtils;
@@ -111,7 +111,7 @@ public class CameraTextureRender {
     public void initProgram() {
         // Must run on the thread with a current GL context; createBuffers relies on this program
         // being in use.
-        this.program = ShaderUtils.createProgram(this.getVertexShader(), this.getFragmentShader());
+        this.program = EglProgramUtils.createProgram(this.getVertexShader(), this.getFragmentShader());
         GLES20.glUseProgram(this.program);
         this.createBuffers();
         this.mvpMatrixLocation = GLES20.glGetUniformLocation(this.program, "mvpMatrix");

@@ -14,7 +14,7 @@ import com.meituan.android.edfu.edfupreviewer.surface.RenderSurface;
  */
 public class ClipperRenderSurface extends RenderSurface {
     public CameraTextureRender renderer;
-    public com.meituan.android.edfu.edfupreviewer.api.RenderProduct effectApi;
+    public com.meituan.android.edfu.edfupreviewer.api.PreviewRenderer effectApi;
     public FrameBufferHelper framebufferManager;
     public EGLContext eglContext;
     public int renderedTexture;
@@ -86,7 +86,7 @@ public class ClipperRenderSurface extends RenderSurface {
     }
 
     @Override
-    public void setProduct(com.meituan.android.edfu.edfupreviewer.api.RenderProduct product) {
+    public void setProduct(com.meituan.android.edfu.edfupreviewer.api.PreviewRenderer product) {
         this.effectApi = product;
     }
 

@@ -112,8 +112,8 @@ public class ElsaRecordView extends FrameLayout implements RecordListener, Camer
     public final void initRecorder(Context context) {
         EngineFactory factory = new EngineFactory(context);
         recorder = factory.createRecorder(RecorderType.CAMERA_RECORDER);
-        recorder.setRecordListener(this);
-        recorder.setCameraConfigListener(this);
+        recorder.setListener(this);
+        recorder.setConfigListener(this);
     }
 
     public final void initView(Context context) {
@@ -139,18 +139,18 @@ public class ElsaRecordView extends FrameLayout implements RecordListener, Camer
         // both use that size and the camera quality is forwarded to the recorder.
         if (previewAspectRatio.matches(previewSize)) {
             setPreviewSize(previewSize);
-            recorder.setCameraQuality(config.getCameraQuality());
-            recorder.setEncodeSize(previewSize.getWidth(), previewSize.getHeight());
+            recorder.setVideoSource(config.getCameraQuality());
+            recorder.setResolution(previewSize.getWidth(), previewSize.getHeight());
         } else {
             // Otherwise the size is derived from the ratio's float value and truncated to int.
             // Camera quality is not forwarded in this branch.
             setPreviewSize(new PreviewSize((int) (previewSize.getWidth() * aspectRatio.toFloat()), previewSize.getWidth()));
-            recorder.setEncodeSize(previewSize.getWidth(), (int) (previewSize.getWidth() * aspectRatio.toFloat()));
+            recorder.setResolution(previewSize.getWidth(), (int) (previewSize.getWidth() * aspectRatio.toFloat()));
         }
     }
 
     private void setPreviewSize(PreviewSize previewSize) {
-        recorder.setPreviewSize(previewSize);
+        recorder.setCameraListener(previewSize);
         recorder.getCameraDevice().setPreviewSize(previewSize);
     }
 
@@ -171,7 +171,7 @@ public class ElsaRecordView extends FrameLayout implements RecordListener, Camer
         ClipperStatisticsUtil.getInstance(this.context).setBusinessId(this.config.getBusinessId());
         ClipperStatisticsUtil.getInstance(this.context).reportMetric("elsaclipper_openpage", 1.0f);
 
-        result = recorder.init(this.config);
+        result = recorder.initCamera(this.config);
         initialized = true;
         return result;
     }
@@ -251,11 +251,11 @@ public class ElsaRecordView extends FrameLayout implements RecordListener, Camer
     public void release() {
         LogFacade.logVerbose("ElsaClipper_", "ElsaRecordView", " release");
 
-        recorder.release();
+        recorder.pausePreview();
 
-        recorder.setCameraConfigListener(null);
+        recorder.setConfigListener(null);
 
-        recorder.setRecordListener(null);
+        recorder.setListener(null);
 
         recorder.setRenderCallback(null);
     }
@@ -277,23 +277,23 @@ public class ElsaRecordView extends FrameLayout implements RecordListener, Camer
     }
 
     public void setPreviewTexture(EglDimensions dimension) {
-        recorder.setPreviewTexture(dimension);
+        recorder.setEglContext(dimension);
     }
 
     public void setZoomRatio(float zoomRatio) {
-        recorder.setZoomRatio(zoomRatio);
+        recorder.setZoomLevel(zoomRatio);
     }
 
     public void setExposureValue(int exposureValue) {
-        recorder.setExposureValue(exposureValue);
+        recorder.setCameraId2(exposureValue);
     }
 
     public void pauseRecord() {
-        recorder.pause();
+        recorder.releaseCamera();
     }
 
     public void resumeRecord() {
-        recorder.resume();
+        recorder.startPreview();
     }
 
     public void stopRecord() {
@@ -309,15 +309,15 @@ public class ElsaRecordView extends FrameLayout implements RecordListener, Camer
         LogFacade.logVerbose("ElsaClipper_", "ElsaRecordView", "start record");
 
 
-        recorder.setRecordSpeed(option.getScale());
+        recorder.setSpeed(option.getScale());
         // Frame rate is fixed at 30 whatever the RecordConfig holds.
         recorder.setFrameRate(30);
 
-        recorder.setHardwareEncode(option.isHardwareEncode());
+        recorder.setMute(option.isHardwareEncode());
         // Reads config, so initWithConfig must have run before recording starts.
-        recorder.setAudioToken(this.config.getAudioToken());
+        recorder.setOutputPath(this.config.getAudioToken());
         recorder.setOutputFile(option.getOutputFile());
-        recorder.setRotation(option.getRotation());
+        recorder.setBitrate(option.getRotation());
         // Every setting above must be applied before prepare, and prepare must precede start.
         recorder.prepare();
         recorder.start();
@@ -378,7 +378,7 @@ public class ElsaRecordView extends FrameLayout implements RecordListener, Camer
     }
 
     public void setRecordSpeed(float scale) {
-        recorder.setRecordSpeed(scale);
+        recorder.setSpeed(scale);
     }
 
     public void reset() {

@@ -11,10 +11,11 @@ import android.view.View;
 import com.meituan.android.edfu.camerainterface.cameraDevice.CameraDevice;
 import com.meituan.android.edfu.camerainterface.cameraDevice.DeviceController;
 import com.meituan.android.edfu.camerainterface.camera.CameraInfo;
+import com.meituan.android.edfu.camerainterface.camera.PreviewSize;
 import com.meituan.android.edfu.camerainterface.cameraOrientation.OrientationListener;
 import com.meituan.android.edfu.edfucamera.cameraview.EdfuCameraView;
-import com.meituan.android.edfu.edfupreviewer.api.FrameRenderer;
-import com.meituan.android.edfu.edfupreviewer.api.PreviewApi;
+import com.meituan.android.edfu.edfupreviewer.api.PreviewRenderer;
+import com.meituan.android.edfu.edfupreviewer.api.Previewer;
 import com.meituan.android.edfu.edfupreviewer.surface.RenderCallback;
 import com.meituan.android.edfu.utils.LogFacade;
 import com.meituan.android.elsa.clipper.core.ClipperInitializer;
@@ -49,14 +50,14 @@ public class ElsaCamcorderImpl extends RecorderEncoderImpl implements RecorderCa
     private OrientationListener orientationListener;
     private EffectRenderWrapper effectRender;
     private DeviceController cameraController;
-    private FrameRenderer frameRenderer;
+    private PreviewRenderer frameRenderer;
     private int minLevel, maxLevel;
     private float minZoom, maxZoom;
 
     private RecordListener recorderListener;
     private RecordListener effectListener;
-    private PreviewApi.SurfaceCallback surfaceListener;
-    private FrameRenderer algorithmsRenderer;
+    private Previewer.SurfaceTextureListener surfaceListener;
+    private PreviewRenderer algorithmsRenderer;
     private CameraDevice.DataCallback cameraDataCallback;
     private CameraDevice.StateCallback cameraStateListener;
     private RenderTarget previewRender;
@@ -145,7 +146,7 @@ public class ElsaCamcorderImpl extends RecorderEncoderImpl implements RecorderCa
             }
         };
 
-        this.surfaceListener = new PreviewApi.SurfaceCallback() {
+        this.surfaceListener = new Previewer.SurfaceTextureListener() {
             @Override
             public void onSurfaceChanged(Object o, int i, int i1) {
 
@@ -173,7 +174,7 @@ public class ElsaCamcorderImpl extends RecorderEncoderImpl implements RecorderCa
             }
         };
 
-        this.algorithmsRenderer = new FrameRenderer() {
+        this.algorithmsRenderer = new PreviewRenderer() {
             @Override
             public void init() {
             }
@@ -246,7 +247,7 @@ public class ElsaCamcorderImpl extends RecorderEncoderImpl implements RecorderCa
 
     @Override
     public void onEglContextCreated(EGLContext eglContext) {
-        attachEglContext(eglContext);
+        setEglContext(eglContext);
     }
 
     @Override
@@ -311,7 +312,7 @@ public class ElsaCamcorderImpl extends RecorderEncoderImpl implements RecorderCa
             return effectRender.init(initConfig);
         }
 
-        LogFacade.logError(BUSINESS_LINE_NAME, TAG, "init mEffectRender == null");
+        LogFacade.logDebug(BUSINESS_LINE_NAME, TAG, "init mEffectRender == null");
         return 0;
     }
 
@@ -449,8 +450,8 @@ public class ElsaCamcorderImpl extends RecorderEncoderImpl implements RecorderCa
 
     @Override
     public void updateFrame(int srcWidth, long pts) {
-        this.prepareFrame(srcWidth);
-        this.processFrame();
+        this.setCameraId(srcWidth);
+        this.finishRecording();
     }
 
     @Override
@@ -552,7 +553,7 @@ public class ElsaCamcorderImpl extends RecorderEncoderImpl implements RecorderCa
     }
 
     @Override
-    public void setCameraListener(CameraInfo cameraInfo) {
+    public void setCameraListener(PreviewSize cameraInfo) {
         if (cameraView != null) {
             cameraView.setPreviewSize(cameraInfo);
         }

@@ -1,0 +1,74 @@
+package com.meituan.android.elsa.clipper.core.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.hardware.Camera;
+
+import com.meituan.android.edfu.camerainterface.camera.AspectRatio;
+import com.meituan.elsa.bean.config.ElsaInitConfig;
+import com.meituan.elsa.bean.record.RecordConfig;
+import com.meituan.elsa.intf.recorder.RecordListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** The record view of the UGC viewfinder: its recorder from EngineFactory opens the configured camera and starts a record session. */
+@RunWith(RobolectricTestRunner.class)
+public class ElsaRecordViewTest {
+
+    @Test
+    public void recordViewOpensTheCameraAndStartsRecording() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+
+        ElsaRecordView view = new ElsaRecordView(app);
+        ElsaInitConfig config = new ElsaInitConfig.ElsaInitConfigBuilder().setCameraToken("waimai").setAudioToken("waimai")
+                .setCameraFacing(1).setCameraQuality(5).build();
+        view.init(config, AspectRatio.of(16, 9));
+        view.startPreview();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+
+        final CountDownLatch answered = new CountDownLatch(1);
+        final String[] result = new String[1];
+        view.setEncoderCallback(new RecordListener() {
+            @Override
+            public void onRecordStart() {
+                result[0] = "start";
+                answered.countDown();
+            }
+
+            @Override
+            public void onRecordFinished(String path) {
+            }
+
+            @Override
+            public void onRecordError(int code, String msg) {
+                result[0] = "error " + code;
+                answered.countDown();
+            }
+        });
+        view.startRecord(new RecordConfig.RecordConfigBuilder().setOutputFile(new File(app.getCacheDir(), "record.mp4"))
+                .setVideoHeight(540).setVideoWidth(960).setHardwareEncode(true).build());
+        assertTrue(answered.await(5, TimeUnit.SECONDS));
+        assertEquals("start", result[0]);
+    }
+}
