@@ -1347,10 +1347,11 @@ public abstract class BasePlayerProxy implements VodPlayer {
         return player != null && !paused && player.isPlaying();
     }
 
+    /** Prepared and waiting for start, as OnePlayer answers it; ProgressReporter skips such a player. */
     @Override
     public boolean isPrepared() {
         IKSMediaPlayer player = mediaPlayer;
-        return player != null && player.isPrepared();
+        return player != null && player.isPrepared() && !player.isPlaying();
     }
 
     @Override

@@ -26,12 +26,12 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The default (StreamLake) engine plays a url: the kit falls back to the system player and reports the stream as parsed. */
+/** The default (StreamLake) engine plays a url: the kit falls back to the system player, reports the stream as parsed, then its progress. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamLakeVodPlayerTest {
 
     @Test
-    public void defaultEnginePlaysAUrl() {
+    public void defaultEnginePlaysAUrl() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PrivacyResult.prefs = null;
         PrivacyResult.saveResult(true);
@@ -42,6 +42,7 @@ public class StreamLakeVodPlayerTest {
         VodPlayer2 player = PlayerFactory.createPlayer(app, "biz_demo");
         assertEquals("com.sankuai.meituan.mtplayer.streamlake.StreamLakeVodPlayer", player.corePlayer.getClass().getName());
         final List<Integer> events = new ArrayList<>();
+        final List<Bundle> progress = new ArrayList<>();
         player.setListener(new PlayerCallback() {
             @Override
             public void onNetStatus(VodPlayer p, Bundle bundle) {
@@ -50,6 +51,9 @@ public class StreamLakeVodPlayerTest {
             @Override
             public void onPlayEvent(VodPlayer p, int event, Bundle bundle) {
                 events.add(event);
+                if (event == 2005) {
+                    progress.add(bundle);
+                }
             }
         });
         assertEquals(0, player.playUrl(url, "", MediaType2.VIDEO));
@@ -57,5 +61,13 @@ public class StreamLakeVodPlayerTest {
 
         assertTrue(events.toString(), events.contains(2013));
         assertTrue(player.isPlaying());
+
+        // while it plays, the progress timer reports the clip's duration every second
+        progress.clear();
+        for (int i = 0; i < 300 && progress.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(30000, progress.get(0).getInt("EVT_PLAY_DURATION_MS"));
     }
 }

@@ -68,9 +68,8 @@ public class ComposerManager {
         int width = 720;
         int height = 1280;
         try {
-            JSONObject json = new JSONObject(protocol);
-            width = json.optInt("width", width);
-            height = json.optInt("height", height);
+            width = ComposeUtils.getComposeWidth(protocol);
+            height = Integer.parseInt(ComposeUtils.getOutputValue(protocol, "height"));
         } catch (Exception e) {
             LogUtils2.warn(TAG, "protocol has no size: " + e.getMessage());
         }

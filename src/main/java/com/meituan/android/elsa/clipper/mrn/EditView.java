@@ -29,12 +29,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * 视频编辑预览View：素材、裁剪区间、音乐、滤镜和贴纸组成合成协议，预览交给ElsaTVPlayer（引擎库未加载时不出画面），
+ * 视频编辑预览View：素材和输出尺寸组成合成协议，预览交给ElsaTVPlayer（引擎库未加载时不出画面），
  * 时长和帧图由MediaMetadataRetriever读取
  */
 @SuppressLint("ViewConstructor")
@@ -43,13 +41,6 @@ public class EditView extends ClipperView implements TextureView.SurfaceTextureL
 
     public final ElsaTVPlayer player = new ElsaTVPlayer();
     public final List<MediaSource> sources = new ArrayList<>();
-    public final List<ElsaClipperMediaInfo> stickers = new ArrayList<>();
-    public final Map<String, ElsaEffectInfo> filters = new LinkedHashMap<>();
-    public ClipperConfig config;
-    public ElsaEffectInfo music;
-    public boolean musicLoop;
-    public float originVolume = 1f;
-    public float musicVolume = 1f;
     public float cutStart;
     public float cutEnd;
     public float canvasScale = 1f;
@@ -61,10 +52,6 @@ public class EditView extends ClipperView implements TextureView.SurfaceTextureL
         textureView.setSurfaceTextureListener(this);
         addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         player.setListener(this);
-    }
-
-    public void setConfig(ClipperConfig config) {
-        this.config = config;
     }
 
     /** 设置素材，回调onSetSourceListDone和各素材信息onGetSourceInfo */
@@ -128,46 +115,35 @@ public class EditView extends ClipperView implements TextureView.SurfaceTextureL
     }
 
     public void setOriginVolume(float volume) {
-        originVolume = volume;
         player.setVolume(volume);
     }
 
+    // 合成协议没有配置、音乐、滤镜和贴纸字段，这些调用不做事
+    public void setConfig(ClipperConfig config) {
+    }
+
     public void setMusicVolume(float volume) {
-        musicVolume = volume;
     }
 
     public void setMusic(ElsaEffectInfo effectInfo, boolean loop) {
-        music = effectInfo;
-        musicLoop = loop;
     }
 
     public void clearMusic() {
-        music = null;
     }
 
     public void setFilter(ElsaEffectInfo effectInfo) {
-        filters.put(effectInfo.shaderId, effectInfo);
     }
 
     public void deleteFilter(ElsaEffectInfo effectInfo) {
-        filters.remove(effectInfo.shaderId);
     }
 
-    /** 修改已设滤镜的参数；shaderId未设置时忽略 */
     public void updateFilterParam(ElsaEffectInfo effectInfo) {
-        ElsaEffectInfo filter = filters.get(effectInfo.shaderId);
-        if (filter != null) {
-            filter.paramName = effectInfo.paramName;
-            filter.paramValue = effectInfo.paramValue;
-        }
     }
 
     public void addStickers(List<ElsaClipperMediaInfo> medias) {
-        stickers.addAll(medias);
     }
 
     public void deleteStickers() {
-        stickers.clear();
     }
 
     public void scaleCanvas(float ratio) {
@@ -270,40 +246,18 @@ public class EditView extends ClipperView implements TextureView.SurfaceTextureL
         return frame == null || width <= 0 ? frame : ImageUtils.scaleBitmap(frame, width, Integer.MAX_VALUE);
     }
 
-    /** 合成协议：素材、裁剪区间、音乐、音量、滤镜和贴纸 */
+    /** 合成协议：输出尺寸和素材 */
     public JSONObject buildProtocol() {
+        // 已有代码只定义了output.width/height（ComposeUtils读取），引擎的其它字段无处定义，只另加素材列表
         JSONObject protocol = new JSONObject();
         try {
             JSONArray media = new JSONArray();
             for (MediaSource source : sources) {
                 media.put(new JSONObject().put("path", source.path)
-                        .put("type", source.mediaType == PlayerMediaType.IMAGE ? "image" : "video")
-                        .put("duration", source.mediaType == PlayerMediaType.IMAGE ? durationOf(source) : 0));
+                        .put("type", source.mediaType == PlayerMediaType.IMAGE ? "image" : "video"));
             }
             protocol.put("sources", media);
-            if (config != null) {
-                protocol.put("appId", config.appId).put("businessId", config.businessId);
-            }
-            if (cutEnd > cutStart) {
-                protocol.put("cutRange", new JSONObject().put("startTime", cutStart).put("endTime", cutEnd));
-            }
-            if (music != null) {
-                protocol.put("music", new JSONObject().put("path", music.resourcePath).put("loop", musicLoop));
-            }
-            protocol.put("originVolume", originVolume).put("musicVolume", musicVolume);
-            JSONArray effects = new JSONArray();
-            for (ElsaEffectInfo filter : filters.values()) {
-                effects.put(new JSONObject().put("shaderId", filter.shaderId).put("path", filter.resourcePath)
-                        .put("key", filter.paramName).put("value", filter.paramValue));
-            }
-            protocol.put("filters", effects);
-            JSONArray marks = new JSONArray();
-            for (ElsaClipperMediaInfo sticker : stickers) {
-                marks.put(new JSONObject().put("path", sticker.getFilePath()).put("x", sticker.getX()).put("y", sticker.getY())
-                        .put("width", sticker.getWidth()).put("height", sticker.getHeight()).put("rotation", sticker.getRotate()));
-            }
-            protocol.put("stickers", marks);
-            protocol.put("width", getWidth()).put("height", getHeight());
+            protocol.put("output", new JSONObject().put("width", getWidth()).put("height", getHeight()));
         } catch (JSONException e) {
             LogUtils2.exception(TAG, e);
         }

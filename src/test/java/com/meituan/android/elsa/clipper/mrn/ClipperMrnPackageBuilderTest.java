@@ -3,19 +3,30 @@ package com.meituan.android.elsa.clipper.mrn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.hardware.Camera;
 
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
+import com.meituan.android.mrn.IMRNPackageBuilder;
+import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +36,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The clipper RN package: its module and view managers, a view command through the manager's command map, and module calls through loadElsaCapability. */
+/** The clipper RN package found through its IMRNPackageBuilder registration: its module and view managers, a view command through the manager's command map, and module calls (compose included) through loadElsaCapability. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipperMrnPackageBuilderTest {
 
@@ -33,7 +44,9 @@ public class ClipperMrnPackageBuilderTest {
 
     @Test
     public void packageRegistersTheModuleAndViewManagersWhoseCommandsReachTheView() {
-        ReactPackage clipper = new ClipperMrnPackageBuilder().getPackages().get(0);
+        List<IMRNPackageBuilder> builders = ServiceLoaderManager.loadServices(IMRNPackageBuilder.class, "ClipperMrnPackageBuilder");
+        assertEquals(1, builders.size());
+        ReactPackage clipper = builders.get(0).getPackages().get(0);
         assertEquals("EdfuVideoToolModule", clipper.createNativeModules(context).get(0).getName());
         List<String> names = new ArrayList<>();
         for (ViewManager manager : clipper.createViewManagers(context)) {
@@ -52,6 +65,73 @@ public class ClipperMrnPackageBuilderTest {
         manager.receiveCommand(view, manager.getCommandsMap().get("setCutRange"), args);
         assertEquals(1.5f, view.cutStart, 0f);
         assertEquals(4f, view.cutEnd, 0f);
+    }
+
+    @Test
+    public void recordViewCommandsRunTheProjectRecorderAndReportTheStartToJs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+
+        final AtomicReference<WritableMap> started = new AtomicReference<>();
+        final CountDownLatch startedEvent = new CountDownLatch(1);
+        final RCTEventEmitter emitter = new RCTEventEmitter() {
+            @Override
+            public void receiveEvent(int targetTag, String eventName, WritableMap event) {
+                if ("onRecordStarted".equals(eventName)) {
+                    started.set(event);
+                    startedEvent.countDown();
+                }
+            }
+
+            @Override
+            public void receiveTouches(String eventName, WritableArray touches, WritableArray changedIndices) {
+            }
+        };
+        ThemedReactContext themed = new ThemedReactContext(context, context) {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+                return (T) emitter;
+            }
+        };
+        ReactPackage clipper = ServiceLoaderManager.loadServices(IMRNPackageBuilder.class, "ClipperMrnPackageBuilder")
+                .get(0).getPackages().get(0);
+        RecordViewManager manager = (RecordViewManager) clipper.createViewManagers(context).get(0);
+        RecordMRNView view = manager.createViewInstance(themed);
+
+        JavaOnlyMap config = new JavaOnlyMap();
+        config.putString("appId", "10");
+        config.putString("cameraPrivacyToken", "waimai");
+        config.putString("audioPrivacyToken", "waimai");
+        config.putInt("camera", 1);
+        command(manager, view, "setConfig", config);
+        command(manager, view, "startPreview", null);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+
+        String path = new File(app.getCacheDir(), "record.mp4").getAbsolutePath();
+        JavaOnlyMap record = new JavaOnlyMap();
+        record.putString("recordPath", path);
+        record.putBoolean("needAudio", false);
+        record.putDouble("recordSpeed", 1);
+        command(manager, view, "startRecord", record);
+        assertTrue(startedEvent.await(5, TimeUnit.SECONDS));
+        assertEquals(path, started.get().getString("path"));
+    }
+
+    private static void command(RecordViewManager manager, RecordMRNView view, String name, JavaOnlyMap params) {
+        JavaOnlyArray args = new JavaOnlyArray();
+        if (params != null) {
+            args.pushMap(params);
+        }
+        manager.receiveCommand(view, manager.getCommandsMap().get(name), args);
     }
 
     @Test
@@ -78,17 +158,33 @@ public class ClipperMrnPackageBuilderTest {
     }
 
     @Test
-    public void composeTaskIsCreatedForAProtocolAndClearedByItsKey() {
+    public void composeTaskRunsItsProtocolIntoTheKeysFileAndIsClearedByItsKey() throws Exception {
         EdfuVideoToolModule module = new EdfuVideoToolModule(context);
         JavaOnlyMap protocol = new JavaOnlyMap();
-        protocol.putString("protocol", "{\"sources\":[]}");
+        protocol.putString("protocol", "{\"width\":540,\"height\":960,\"sources\":[]}");
         AtomicReference<Object> created = new AtomicReference<>();
         module.loadElsaCapability(call("initComposeTask", protocol), created::set);
         WritableMap task = (WritableMap) created.get();
         assertEquals(1, task.getInt("code"));
+        String key = task.getString("key");
+
+        // The compose thread runs the task; without the engine library the encode fails (code 0).
+        JavaOnlyMap start = new JavaOnlyMap();
+        start.putString("key", key);
+        final AtomicReference<Object> composed = new AtomicReference<>();
+        final CountDownLatch done = new CountDownLatch(1);
+        module.loadElsaCapability(call("startCompose", start), value -> {
+            composed.set(value);
+            done.countDown();
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        WritableMap result = (WritableMap) composed.get();
+        assertEquals(key, result.getString("key"));
+        assertEquals(0, result.getInt("code"));
+        assertTrue(result.getString("video"), result.getString("video").endsWith("compose" + File.separator + key + ".mp4"));
 
         JavaOnlyArray keys = new JavaOnlyArray();
-        keys.pushString(task.getString("key"));
+        keys.pushString(key);
         JavaOnlyMap clear = new JavaOnlyMap();
         clear.putArray("keys", keys);
         AtomicReference<Object> cleared = new AtomicReference<>();

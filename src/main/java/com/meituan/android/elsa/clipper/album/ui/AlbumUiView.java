@@ -19,6 +19,7 @@ import com.meituan.android.elsa.clipper.album.AlbumItem;
 import com.meituan.android.elsa.clipper.album.AlbumQuery;
 import com.meituan.android.elsa.clipper.album.AlbumSelectMode;
 import com.meituan.android.elsa.clipper.album.ItemSelectMode;
+import com.meituan.android.elsa.clipper.config.ClipperConfig2;
 import com.sankuai.android.jarvis.Jarvis;
 
 import java.util.ArrayList;
@@ -53,6 +54,8 @@ public class AlbumUiView extends FrameLayout {
 
     public void setAlbumConfig(AlbumConfig config) {
         this.albumConfig = config;
+        // The album's token is the one transformUrl reads media with.
+        ClipperConfig2.privacyToken = config == null ? null : config.privacyToken;
         albumController = new AlbumController(config);
         albumController.callback = itemCallback;
     }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.meituan.android.privacy.interfaces.Privacy;
 import com.rentenia.android.sellermp.R;
 import com.sankuai.waimai.foundation.utils.log.LogUtils2;
 import com.sankuai.waimai.ugc.creator.base.BaseAbility;
@@ -80,10 +81,11 @@ public class AlbumAbility extends BaseAbility {
     public void onAbilityReady() {
         final Context context = getContext();
         final int mediaType = session != null ? session.getMediaType() : 0;
+        final String token = session != null ? session.getPermissionToken() : "";
         TaskRunner.execute(new BaseAsyncTask<List<MediaData>>() {
             @Override
             public List<MediaData> runInBackground() {
-                return queryMedia(context, mediaType);
+                return queryMedia(context, mediaType, token);
             }
 
             @Override
@@ -101,7 +103,7 @@ public class AlbumAbility extends BaseAbility {
     }
 
     /** Media type 1 lists only images, 2 only videos, anything else both. */
-    public static List<MediaData> queryMedia(Context context, int mediaType) {
+    public static List<MediaData> queryMedia(Context context, int mediaType, String token) {
         List<MediaData> result = new ArrayList<>();
         String selection;
         if (mediaType == 1) {
@@ -115,7 +117,7 @@ public class AlbumAbility extends BaseAbility {
         String[] projection = {MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.MEDIA_TYPE,
                 MediaStore.Files.FileColumns.SIZE, MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT,
                 MediaStore.Files.FileColumns.DATE_ADDED, MediaStore.Video.VideoColumns.DURATION};
-        try (Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
+        try (Cursor cursor = Privacy.createContentResolver(context, token).query(MediaStore.Files.getContentUri("external"),
                 projection, selection, null, MediaStore.Files.FileColumns.DATE_ADDED + " DESC")) {
             while (cursor != null && cursor.moveToNext()) {
                 String path = cursor.getString(0);
