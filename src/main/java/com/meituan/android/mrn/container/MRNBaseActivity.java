@@ -22,6 +22,7 @@ import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.meituan.android.mrn.config.ConfigView;
+import com.meituan.android.mrn.config.MRNCommonConfig;
 import com.meituan.android.mrn.config.ServiceLocator;
 import com.meituan.android.mrn.event.MRNContainerLifecycle;
 import com.meituan.android.mrn.event.MRNEvents;
@@ -32,6 +33,9 @@ import com.meituan.android.mrn.event.listeners.EventNames;
 import com.meituan.android.mrn.whitescreen.WhiteScreenMonitor;
 import com.rentenia.android.sellermp.R;
 
+import java.util.HashMap;
+import java.util.List;
+
 
 /**
  * An Activity showing one MRN page named by its URI (mrn_biz, mrn_entry, mrn_component): a
@@ -39,7 +43,7 @@ import com.rentenia.android.sellermp.R;
  * view with a retry button when it did not.
  */
 public class MRNBaseActivity extends AppCompatActivity
-        implements ContainerListener2, DefaultHardwareBackBtnHandler,
+        implements MRNContainer, ContainerListener2, DefaultHardwareBackBtnHandler,
         MRNSceneCompatDelegate.LoadListener {
 
     static final String TAG = "MRNBaseActivity";
@@ -67,7 +71,7 @@ public class MRNBaseActivity extends AppCompatActivity
         whiteScreenMonitor.attach(this, null, activityHost.getBundleInfo(), getReactRootView(), this, activityHost.getMainComponentName());
         whiteScreenMonitor.checkNow();
         MRNListenerManager.getInstance().notifyListeners(MRNContainerLifecycle.ON_CONTAINER_CREATE, activityHost.getEventInfo());
-        initAfterLayout();
+        activityHost.startApplication(this);
     }
 
     public MRNSceneCompatDelegate createSceneDelegate() {
@@ -123,16 +127,20 @@ public class MRNBaseActivity extends AppCompatActivity
         return layout;
     }
 
-    /** Called once the views are in place: starts loading the page. */
+    /** Ends the loading state: the page is ready and its loading view goes (also asked by stopContainerLoading). */
+    @Override
     public void initAfterLayout() {
         ready = true;
-        activityHost.startApplication(this);
+        showLoading(false);
     }
 
     @Override
     public void onLoadSuccess() {
         loadTime = System.currentTimeMillis() - createTime;
-        showLoading(false);
+        // Bundles allowed to stop loading by hand keep the loading view until they call stopContainerLoading.
+        if (!MRNCommonConfig.getInstance().isManualStopLoadingAllowed(getBundleName())) {
+            initAfterLayout();
+        }
         errorView.setVisibility(View.GONE);
         whiteScreenMonitor.bundle = activityHost.bundle;
         whiteScreenMonitor.markRendered();
@@ -210,10 +218,12 @@ public class MRNBaseActivity extends AppCompatActivity
         return name != null ? name : "";
     }
 
+    @Override
     public String getBundleName() {
         return activityHost != null ? activityHost.getBundleName() : null;
     }
 
+    @Override
     public ReactRootView getReactRootView() {
         return rootView instanceof ReactRootView ? (ReactRootView) rootView : null;
     }
@@ -223,8 +233,61 @@ public class MRNBaseActivity extends AppCompatActivity
         super.onBackPressed();
     }
 
+    @Override
     public long getLoadTime() {
         return loadTime;
+    }
+
+    @Override
+    public String getMainComponentName() {
+        return activityHost != null ? activityHost.getMainComponentName() : null;
+    }
+
+    @Override
+    public View getContentView() {
+        return contentView;
+    }
+
+    @Override
+    public Bundle getLaunchArguments() {
+        return getIntent() != null ? getIntent().getExtras() : null;
+    }
+
+    @Override
+    public boolean isBundleLoaded() {
+        return activityHost != null && activityHost.state == MRNSceneCompatDelegate.STATE_SUCCESS;
+    }
+
+    @Override
+    public List<com.facebook.react.ReactPackage> getPackages() {
+        return activityHost.collectPackages();
+    }
+
+    @Override
+    public void refresh() {
+        reload();
+    }
+
+    @Override
+    public boolean isRootViewAttached() {
+        return rootView != null && rootView.isAttachedToWindow();
+    }
+
+    @Override
+    public DefaultHardwareBackBtnHandler getHardwareBackHandler() {
+        return this;
+    }
+
+    @Override
+    public void updateLaunchParams(HashMap<String, Object> params) {
+    }
+
+    @Override
+    public void onEnterBackground() {
+    }
+
+    @Override
+    public void onFirstFrame() {
     }
 
     @Override

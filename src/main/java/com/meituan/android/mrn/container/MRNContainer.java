@@ -14,7 +14,8 @@ import java.util.List;
  */
 public interface MRNContainer {
 
-    String getComponentName();
+    /** The page's React component (not Activity's own getComponentName, which a page activity keeps). */
+    String getMainComponentName();
 
     View getContentView();
 
