@@ -395,9 +395,10 @@ public class MSCActivity extends FragmentActivity implements PageContext {
         return targetPath;
     }
 
+    /** Shows the page's view in the content, placed by its host (a half page below its top margin). */
     @Override
     public void attachContainer(ViewGroup container) {
-        containerController.getContentContainer().addView(container);
+        containerController.getContentContainer().addView(container, launchHost.createLayoutParams(null));
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.meituan.android.mercury.msc.adaptor.core.PackageLoader;
+import com.meituan.msc.TestPackages;
 import com.meituan.msc.modules.engine.AppRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
 import com.rentenia.android.sellermp.R;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** A mini-program half page in the transparent container: it launches below its top margin over a shadow that closes it. */
+/** A mini-program half page in the transparent container: its page sits below its top margin over a shadow that closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class HalfPageTest {
     private HttpServer server;
@@ -48,7 +49,7 @@ public class HalfPageTest {
             exchange.close();
         });
         server.createContext("/pkg", exchange -> {
-            byte[] body = "PKG".getBytes(StandardCharsets.UTF_8);
+            byte[] body = TestPackages.zip("app-config.json", "{\"pages\":[\"pages/half/half\"]}");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -81,6 +82,11 @@ public class HalfPageTest {
         assertEquals(1, page.getPageStack().getPageCount());
         int screenHeight = page.getResources().getDisplayMetrics().heightPixels;
         assertTrue(page.getHalfPageHeight() > 0 && page.getHalfPageHeight() < screenHeight);
+        // The page's view starts at the half page's top margin and reaches down to the bottom of the content.
+        View pageView = page.getPageStack().getCurrentPageView().getContentView();
+        View content = page.findViewById(R.id.msc_content);
+        assertEquals(page.getHalfPageHeight(), pageView.getTop());
+        assertEquals(content.getHeight(), pageView.getBottom());
         assertEquals(View.VISIBLE, page.findViewById(R.id.view_shadow).getVisibility());
 
         page.findViewById(R.id.view_shadow).performClick();

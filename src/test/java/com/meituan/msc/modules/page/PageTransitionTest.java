@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.meituan.android.mercury.msc.adaptor.core.PackageLoader;
+import com.meituan.msc.TestPackages;
 import com.meituan.msc.modules.engine.AppRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.modules.msi.MSIManagerModule;
@@ -53,7 +54,7 @@ public class PageTransitionTest {
             exchange.close();
         });
         server.createContext("/pkg", exchange -> {
-            byte[] body = "PKG".getBytes(StandardCharsets.UTF_8);
+            byte[] body = TestPackages.zip("app-config.json", TestPackages.APP_CONFIG);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();

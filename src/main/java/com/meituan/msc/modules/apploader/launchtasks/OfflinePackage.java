@@ -3,9 +3,11 @@ package com.meituan.msc.modules.apploader.launchtasks;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.meituan.dio.easy.DioRequest;
 import com.meituan.msc.common.aov_task.context.TaskContext;
 import com.meituan.msc.common.aov_task.task.BaseTask;
 import com.meituan.msc.common.support.java.util.concurrent.LoadFuture;
+import com.meituan.msc.common.utils.DirectoryUtils;
 import com.meituan.msc.modules.apploader.events.AppLoadEvent;
 import com.meituan.msc.modules.engine.AppRuntime;
 import com.meituan.msc.modules.engine.AppServiceModule;
@@ -13,9 +15,11 @@ import com.meituan.msc.modules.update.bean.AppMetaInfoWrapper;
 import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 import com.meituan.msc.modules.update.pkg.PackageDownloader;
 
+import org.json.JSONObject;
+
 /**
- * Launch task that makes the app's main package available locally; its result is the page path
- * the launch opens.
+ * Launch task that makes the app's main package available locally and reads its app config
+ * (app-config.json); its result is the page path the launch opens.
  */
 public class OfflinePackage extends BaseTask<String> {
     public static final int ERROR_LOAD_MAIN_PACKAGE = 106002;
@@ -48,6 +52,12 @@ public class OfflinePackage extends BaseTask<String> {
                 String error = engine.getModule(AppServiceModule.class).loadServicePackage(packageInfo);
                 if (error != null) {
                     engine.getAppLoader().reportError("main package: " + error, 105002, false);
+                }
+                try {
+                    engine.getAppConfig().loadConfig(new JSONObject(DirectoryUtils.readFile(
+                            new DioRequest(packageInfo.getLocalPath(), "app-config.json"))));
+                } catch (Exception e) {
+                    engine.getAppLoader().reportError("app config: " + e, ERROR_LOAD_MAIN_PACKAGE, false);
                 }
                 String path = engine.getRouter().getEntryPath();
                 if (TextUtils.isEmpty(path) && engine.getMSCAppModule().getMetaInfo() != null) {

@@ -36,17 +36,17 @@ public class AppCheckUpdateManager {
         return instance;
     }
 
-    /** Meta info of one app: network first, then the cache, else onFailure. */
+    /** Meta info of one app (asked with the stored gray params): network first, then the cache, else onFailure. */
     public void checkUpdate(String appId, UpdateCallback<AppMetaInfoWrapper> callback) {
         MSCLogger.info("AppCheckUpdateManager", "checkUpdate", appId);
-        PackageLoader.getMetaInfo(Collections.singletonList(appId), new MetaInfoRequestCallback(this, callback, appId));
+        PackageLoader.getMetaInfo(Collections.singletonList(appId), getExtraParams(), new MetaInfoRequestCallback(this, callback, appId));
     }
 
     public void batchCheckUpdate(List<String> appIds, MetaInfoCallback callback) {
         if (appIds == null || appIds.isEmpty()) {
             return;
         }
-        PackageLoader.getMetaInfo(appIds, callback);
+        PackageLoader.getMetaInfo(appIds, getExtraParams(), callback);
     }
 
     public synchronized void updateExtraParams(List<ExtraParamsBean> params) {

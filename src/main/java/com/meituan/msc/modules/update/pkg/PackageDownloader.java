@@ -3,6 +3,7 @@ package com.meituan.msc.modules.update.pkg;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.meituan.met.mercury.load.utils.FileUtils;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 
@@ -18,7 +19,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Downloads a package file from its url into the app's files (kept: a present file is reused). */
+/**
+ * Downloads a package (a zip archive) from its url and unpacks it into its folder in the app's files, the
+ * package's localPath (kept: a present folder is reused).
+ */
 public final class PackageDownloader {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -33,14 +37,14 @@ public final class PackageDownloader {
     private PackageDownloader() {
     }
 
-    public static File getPackageFile(Context context, PackageInfoWrapper info) {
+    public static File getPackageDir(Context context, PackageInfoWrapper info) {
         File dir = new File(context.getFilesDir(), "msc/" + info.appId);
-        return new File(dir, info.getPackageName() + "_" + info.getVersion() + ".pkg");
+        return new File(dir, info.getPackageName() + "_" + info.getVersion());
     }
 
     public static void download(final Context context, final PackageInfoWrapper info, final Callback callback) {
-        final File target = getPackageFile(context, info);
-        if (target.isFile() && target.length() > 0) {
+        final File target = getPackageDir(context, info);
+        if (target.isDirectory()) {
             info.localPath = target.getAbsolutePath();
             info.isDownloaded = true;
             info.isReady = true;
@@ -55,7 +59,8 @@ public final class PackageDownloader {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                File tmp = new File(target.getPath() + ".tmp");
+                File tmp = new File(target.getPath() + ".zip");
+                File unpacked = new File(target.getPath() + ".tmp");
                 try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
                     if (!response.isSuccessful() || response.body() == null) {
                         throw new IOException("http " + response.code());
@@ -71,8 +76,14 @@ public final class PackageDownloader {
                             out.write(buffer, 0, n);
                         }
                     }
-                    if (!tmp.renameTo(target)) {
-                        throw new IOException("cannot move " + tmp);
+                    FileUtils.delete(unpacked);
+                    FileUtils.unzip(tmp, unpacked);
+                    String[] files = unpacked.list();
+                    if (files == null || files.length == 0) {
+                        throw new IOException("package is no zip archive or holds no files");
+                    }
+                    if (!unpacked.renameTo(target)) {
+                        throw new IOException("cannot move " + unpacked);
                     }
                     info.localPath = target.getAbsolutePath();
                     info.fromNetwork = true;
@@ -80,9 +91,11 @@ public final class PackageDownloader {
                     info.isReady = true;
                     callback.onSuccess(info);
                 } catch (Exception e) {
-                    tmp.delete();
+                    FileUtils.delete(unpacked);
                     MSCLogger.error("PackageDownloader", "download failed", url, e);
                     callback.onFailure(info, e);
+                } finally {
+                    tmp.delete();
                 }
             }
         });

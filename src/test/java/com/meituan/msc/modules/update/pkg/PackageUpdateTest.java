@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.meituan.android.mercury.msc.adaptor.core.PackageLoader;
+import com.meituan.msc.TestPackages;
 import com.meituan.msc.modules.engine.AppRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.modules.msi.MSIManagerModule;
@@ -27,7 +28,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The page's setMscGrayParams hands its params to the package updater, which checks the base package for updates again. */
+/**
+ * The page's setMscGrayParams hands its params to the package updater, which checks the base package for updates
+ * again, sending the params to the meta-info server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PackageUpdateTest {
     private HttpServer server;
@@ -38,18 +42,18 @@ public class PackageUpdateTest {
     }
 
     @Test
-    public void grayParamsStartABatchUpdateCheckOfTheBasePackage() throws Exception {
+    public void grayParamsStartABatchUpdateCheckOfTheBasePackageThatSendsThem() throws Exception {
         for (AppRuntime runtime : RuntimeManager.getAllRuntimes()) {
             RuntimeManager.destroyRuntime(runtime);
         }
-        // A local package server that serves any app's meta info and a package, and notes base package checks.
+        // A local package server that serves any app's meta info and a package, and notes the queries of base package checks.
         final List<String> baseChecks = new CopyOnWriteArrayList<>();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         final int port = server.getAddress().getPort();
         server.createContext("/meta", exchange -> {
             String app = exchange.getRequestURI().getQuery().replaceAll(".*appId=([^&]*).*", "$1");
             if ("msc_base".equals(app)) {
-                baseChecks.add(app);
+                baseChecks.add(exchange.getRequestURI().getQuery());
             }
             String json = "{\"mscApps\":[{\"appId\":\"" + app + "\",\"appName\":\"App\",\"version\":\"1.0\","
                     + "\"mainPath\":\"pages/index/index\",\"mainPackage\":{\"name\":\"main_" + app
@@ -60,7 +64,7 @@ public class PackageUpdateTest {
             exchange.close();
         });
         server.createContext("/pkg", exchange -> {
-            byte[] body = "PKG".getBytes(StandardCharsets.UTF_8);
+            byte[] body = TestPackages.zip("app-config.json", TestPackages.APP_CONFIG);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -83,6 +87,7 @@ public class PackageUpdateTest {
             Thread.sleep(20);
         }
         assertTrue(baseChecks.size() > before);
+        assertTrue(baseChecks.get(baseChecks.size() - 1), baseChecks.get(baseChecks.size() - 1).contains("grayGroup=b"));
         assertEquals("grayGroup", AppCheckUpdateManager.getInstance().getExtraParams().get(0).getKey());
     }
 }

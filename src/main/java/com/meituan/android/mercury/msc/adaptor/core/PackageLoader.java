@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.mercury.msc.adaptor.bean.MSCMetaInfo;
 import com.meituan.android.mercury.msc.adaptor.callback.MetaInfoCallback;
+import com.meituan.met.mercury.load.bean.ExtraParamsBean;
 
 import java.io.IOException;
 import java.util.List;
@@ -42,8 +43,12 @@ public final class PackageLoader {
         }
     }
 
-    /** Fetches the meta info of the given app ids; the outcome arrives on a worker thread. */
-    public static void getMetaInfo(final List<String> appIds, final MetaInfoCallback callback) {
+    /**
+     * Fetches the meta info of the given app ids, sending the extra (gray) params as query parameters
+     * (key=value); the outcome arrives on a worker thread.
+     */
+    public static void getMetaInfo(final List<String> appIds, final List<ExtraParamsBean> extraParams,
+                                   final MetaInfoCallback callback) {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -56,6 +61,9 @@ public final class PackageLoader {
                     HttpUrl.Builder url = base.newBuilder();
                     for (String appId : appIds) {
                         url.addQueryParameter("appId", appId);
+                    }
+                    for (ExtraParamsBean param : extraParams) {
+                        url.addQueryParameter(param.getKey(), param.getValue() == null ? null : String.valueOf(param.getValue()));
                     }
                     Request request = new Request.Builder().url(url.build()).get().build();
                     try (Response response = CLIENT.newCall(request).execute()) {

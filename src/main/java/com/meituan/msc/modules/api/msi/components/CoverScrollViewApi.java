@@ -1,11 +1,14 @@
 package com.meituan.msc.modules.api.msi.components;
 
+import android.view.ViewGroup;
+
 import com.google.gson.JsonObject;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msc.modules.api.msi.MSCNativeViewApi;
 import com.meituan.msc.modules.api.msi.components.coverview.CoverScrollView;
 import com.meituan.msc.modules.api.msi.components.coverview.CoverViewHelper;
 import com.meituan.msc.modules.api.msi.components.coverview.params.MSCCoverScrollParams;
+import com.meituan.msc.modules.page.Page;
 import com.meituan.msi.annotations.MsiApiEnv;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.bean.MsiContext;
@@ -32,6 +35,11 @@ public class CoverScrollViewApi extends MSCNativeViewApi<CoverScrollView, MSCCov
         // Base initialization comes first, then the scroll params are applied. Refresh runs last
         // so that it sees the applied params.
         initView(coverScrollView, context, data);
+        // Shown on the page of the request (uiArgs "pageId"), across the page's width from its top.
+        Page page = getPageById(context.getPageId());
+        if (page != null) {
+            page.layoutChild(coverScrollView, null, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         coverScrollView.setUpScroll(params);
         CoverViewHelper.refresh(coverScrollView);
         return coverScrollView;

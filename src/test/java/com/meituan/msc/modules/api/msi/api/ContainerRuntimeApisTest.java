@@ -1,10 +1,13 @@
 package com.meituan.msc.modules.api.msi.api;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.meituan.android.mercury.msc.adaptor.core.PackageLoader;
+import com.meituan.msc.TestPackages;
+import com.meituan.msc.modules.api.msi.components.coverview.CoverScrollView;
 import com.meituan.msc.modules.engine.AppRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.modules.msi.MSIManagerModule;
@@ -27,7 +30,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The container's file, font, transition and preload bridge APIs, called through the home screen runtime's portal. */
+/** The container's file, font, transition, preload and cover view bridge APIs, called through the home screen runtime's portal. */
 @RunWith(RobolectricTestRunner.class)
 public class ContainerRuntimeApisTest {
     private HttpServer server;
@@ -53,7 +56,7 @@ public class ContainerRuntimeApisTest {
             exchange.close();
         });
         server.createContext("/pkg", exchange -> {
-            byte[] body = "PKG".getBytes(StandardCharsets.UTF_8);
+            byte[] body = TestPackages.zip("app-config.json", TestPackages.APP_CONFIG);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -91,6 +94,17 @@ public class ContainerRuntimeApisTest {
         String missing = call("{\"name\":\"loadFontFace\",\"scope\":\"msc\",\"source\":\"msc\",\"args\":{\"family\":\"shop\","
                 + "\"source\":\"file:///no/such.ttf\"}}");
         assertTrue(missing, missing.contains("\"errno\":800000202"));
+    }
+
+    @Test
+    public void coverScrollViewIsShownOnItsPage() throws Exception {
+        int pageId = home.getLaunchHost().getPageId();
+        String answer = call("{\"name\":\"coverScrollView\",\"source\":\"msc\",\"args\":{\"scrollTop\":10},"
+                + "\"uiArgs\":{\"viewId\":\"21\",\"pageId\":\"" + pageId + "\"}}");
+        assertTrue(answer, answer.contains("\"code\":200"));
+        View view = (View) portal.views.get("21");
+        assertTrue(view instanceof CoverScrollView);
+        assertSame(home.getPageStack().getCurrentPageView().getContentView(), view.getParent());
     }
 
     @Test
