@@ -8,6 +8,10 @@ public interface IPermissionGuard {
     int GRANTED = 2;
     int DENIED = -1;
     int NO_CONTEXT = -2;
+    /** Token of a query that only reads the state, for no business scene. */
+    String CHECK_ONLY = "__checkOnly";
+    /** A check-only query's answer for a granted permission (the location cache keeps its fix only on this code). */
+    int CHECK_ONLY_GRANTED = -13;
 
     int checkPermission(Context context, String permissionId, String token);
 

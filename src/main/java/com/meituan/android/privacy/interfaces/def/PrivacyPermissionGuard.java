@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.meituan.android.privacy.impl.PrivacyCenter;
 import com.meituan.android.privacy.impl.monitor.PrivacyMonitor;
 import com.meituan.android.privacy.interfaces.IPermissionGuard;
 import com.meituan.android.privacy.interfaces.PermissionResultListener;
@@ -88,6 +89,9 @@ public class PrivacyPermissionGuard implements IPermissionGuard {
     @Override
     public int checkPermission(Context context, String permissionId, String token) {
         if (context == null) {
+            context = PrivacyCenter.getApplication();
+        }
+        if (context == null) {
             return NO_CONTEXT;
         }
         for (String p : androidPermissions(permissionId)) {
@@ -95,7 +99,7 @@ public class PrivacyPermissionGuard implements IPermissionGuard {
                 return DENIED;
             }
         }
-        return GRANTED;
+        return CHECK_ONLY.equals(token) ? CHECK_ONLY_GRANTED : GRANTED;
     }
 
     @Override

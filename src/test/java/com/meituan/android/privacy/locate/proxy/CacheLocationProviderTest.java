@@ -2,6 +2,7 @@ package com.meituan.android.privacy.locate.proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.location.LocationManager;
 
 import com.meituan.android.aurora.AuroraReporter;
 import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.common.locate.cache.LocationCacheProxy;
 import com.meituan.android.common.locate.cache.LocationCacheImpl;
 import com.rentenia.android.sellermp.MainApplication;
 import com.rentenia.android.ui.klprivacydialog.logic.PrivacyResult;
@@ -25,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** After the privacy.init task, the privacy cache provider: a miss refreshes from the system's last GPS fix, kept and given out in GCJ02. */
+/**
+ * After the privacy.init task, the privacy cache provider with its default permission check: a miss refreshes from the
+ * system's last GPS fix, kept and given out in GCJ02 while the location permission is granted; once it is revoked the
+ * fix is withheld and the cache cleared.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CacheLocationProviderTest {
 
@@ -33,7 +39,7 @@ public class CacheLocationProviderTest {
     public void missRefreshesFromTheSystemFixInGcj02AndThenServesTheCache() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("privacy_horn_config", Context.MODE_PRIVATE).edit()
-                .putBoolean("permissionCheck", false).commit();
+                .remove("permissionCheck").commit();
         LocationCacheImpl.instance = null;
         LocationProxy.instance = null;
         CacheLocationProvider.instance = null;
@@ -59,5 +65,10 @@ public class CacheLocationProviderTest {
         assertTrue(Math.abs(location.getLongitude() - 121.4737) > 1e-4);
         assertEquals(1, location.getCoordinateType());
         assertSame(location, CacheLocationProvider.getInstance().getLocation("bid"));
+
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertNull(CacheLocationProvider.getInstance().getLocation("bid"));
+        assertNull(LocationCacheProxy.getInstance().getCachedLocation("bid"));
     }
 }
