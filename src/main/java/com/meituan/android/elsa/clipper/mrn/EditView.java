@@ -14,6 +14,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.meituan.android.elsa.clipper.config.ClipperConfig;
+import com.meituan.android.elsa.clipper.core.EngineFactory;
 import com.meituan.android.elsa.clipper.player.ElsaTVPlayer;
 import com.meituan.android.elsa.clipper.player.FrameRequest;
 import com.meituan.android.elsa.clipper.player.MediaSource;
@@ -21,7 +22,11 @@ import com.meituan.android.elsa.clipper.player.PlayerMediaType;
 import com.meituan.android.elsa.clipper.utils.ImageUtils;
 import com.meituan.android.elsa.clipper.utils.LogUtils2;
 import com.meituan.elsa.bean.clipper.ElsaClipperMediaInfo;
+import com.meituan.elsa.bean.clipper.ElsaClipperSourceType;
+import com.meituan.elsa.bean.config.ElsaInitConfig;
 import com.meituan.elsa.bean.effect.ElsaEffectInfo;
+import com.meituan.elsa.enumation.ElsaTrackType;
+import com.meituan.elsa.intf.clipper.ClipperPlayer;
 import com.meituan.elsa.intf.clipper.ElsaTVPlayerListener;
 
 import org.json.JSONArray;
@@ -33,13 +38,15 @@ import java.util.List;
 
 /**
  * 视频编辑预览View：素材和输出尺寸组成合成协议，预览交给ElsaTVPlayer（引擎库未加载时不出画面），
- * 时长和帧图由MediaMetadataRetriever读取
+ * 配置和滤镜交给编辑器，时长和帧图由MediaMetadataRetriever读取
  */
 @SuppressLint("ViewConstructor")
 public class EditView extends ClipperView implements TextureView.SurfaceTextureListener, ElsaTVPlayerListener {
     private static final String TAG = "EditView";
 
     public final ElsaTVPlayer player = new ElsaTVPlayer();
+    /** 编辑器：配置和滤镜特效 */
+    public final ClipperPlayer editor;
     public final List<MediaSource> sources = new ArrayList<>();
     public float cutStart;
     public float cutEnd;
@@ -48,6 +55,7 @@ public class EditView extends ClipperView implements TextureView.SurfaceTextureL
 
     public EditView(@NonNull ReactContext context) {
         super(context);
+        editor = new EngineFactory(context).createEditor(ElsaClipperSourceType.ALBUM);
         TextureView textureView = new TextureView(context);
         textureView.setSurfaceTextureListener(this);
         addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -107,6 +115,7 @@ public class EditView extends ClipperView implements TextureView.SurfaceTextureL
     public void release() {
         previewing = false;
         player.release();
+        editor.release();
     }
 
     public void setCutRange(float startTime, float endTime) {
@@ -118,10 +127,13 @@ public class EditView extends ClipperView implements TextureView.SurfaceTextureL
         player.setVolume(volume);
     }
 
-    // 合成协议没有配置、音乐、滤镜和贴纸字段，这些调用不做事
+    /** 业务配置交给编辑器 */
     public void setConfig(ClipperConfig config) {
+        editor.initPlayer(new ElsaInitConfig.ElsaInitConfigBuilder().setAppId(config.appId)
+                .setBusinessId(config.businessId).setElsaLog(config.elsaLog).setContext(getContext()).build());
     }
 
+    // 编辑器没有音乐和音量的调用，这三个调用不做事
     public void setMusicVolume(float volume) {
     }
 
@@ -131,15 +143,27 @@ public class EditView extends ClipperView implements TextureView.SurfaceTextureL
     public void clearMusic() {
     }
 
+    /** 滤镜交给编辑器的特效调用，作用在视频轨上；引擎不可用时答错误码 */
     public void setFilter(ElsaEffectInfo effectInfo) {
+        warnIfFailed("setFilter", editor.addEffect(ElsaTrackType.TRACK_VIDEO.getId(), effectInfo));
     }
 
+    /** 编辑器的replaceAudio即按id删除特效 */
     public void deleteFilter(ElsaEffectInfo effectInfo) {
+        warnIfFailed("deleteFilter", editor.replaceAudio(ElsaTrackType.TRACK_VIDEO.getId(), effectInfo.getShaderId()));
     }
 
     public void updateFilterParam(ElsaEffectInfo effectInfo) {
+        warnIfFailed("updateFilterParam", editor.updateEffect(ElsaTrackType.TRACK_VIDEO.getId(), effectInfo));
     }
 
+    private void warnIfFailed(String call, int code) {
+        if (code != 0) {
+            LogUtils2.warn(TAG, call + " failed, code=" + code);
+        }
+    }
+
+    // 编辑器没有贴纸的调用（addTrack只收整条轨道和导出配置，也没有删除），这两个调用不做事
     public void addStickers(List<ElsaClipperMediaInfo> medias) {
     }
 

@@ -167,7 +167,7 @@ public class RecordMRNView extends ClipperView implements RecordListener, Camera
         }
     }
 
-    // 录制器没有滤镜、对焦、闪光灯的接口，这几个调用不做事
+    // 录制器和它的相机设备都没有滤镜、对焦、闪光灯的接口（特效渲染器藏在录制器内部），这几个调用不做事
     public void setFilter(ElsaEffectInfo effectInfo) {
     }
 

@@ -19,6 +19,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
+import com.meituan.android.edfu.utils.LogFacade;
 import com.meituan.android.mrn.IMRNPackageBuilder;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +38,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The clipper RN package found through its IMRNPackageBuilder registration: its module and view managers, a view command through the manager's command map, and module calls (compose included) through loadElsaCapability. */
+/** The clipper RN package found through its IMRNPackageBuilder registration: its module and view managers, view commands through the manager's command map (a filter reaching the editor's effect call), and module calls (compose included) through loadElsaCapability. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipperMrnPackageBuilderTest {
 
@@ -65,6 +67,24 @@ public class ClipperMrnPackageBuilderTest {
         manager.receiveCommand(view, manager.getCommandsMap().get("setCutRange"), args);
         assertEquals(1.5f, view.cutStart, 0f);
         assertEquals(4f, view.cutEnd, 0f);
+
+        // a filter goes to the editor's effect call, which the absent engine answers with its invalid-handle code
+        LogFacade.setDebugLogger(true);
+        try {
+            JavaOnlyMap filter = new JavaOnlyMap();
+            filter.putString("shaderId", "lut_warm");
+            filter.putString("path", "/data/lut_warm.png");
+            JavaOnlyArray filterArgs = new JavaOnlyArray();
+            filterArgs.pushMap(filter);
+            manager.receiveCommand(view, manager.getCommandsMap().get("setFilter"), filterArgs);
+        } finally {
+            LogFacade.setDebugLogger(false);
+        }
+        List<String> warnings = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ElsaClipper_EditView")) {
+            warnings.add(item.msg);
+        }
+        assertEquals(Arrays.asList("setFilter failed, code=-1"), warnings);
     }
 
     @Test
