@@ -85,6 +85,10 @@ public final class Logan {
         }
     }
 
+    public static void removeUploadListener(UploadListener listener) {
+        LISTENERS.remove(listener);
+    }
+
     public static void w(String log, int type) {
         w(log, type, null);
     }

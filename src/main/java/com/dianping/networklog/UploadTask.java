@@ -3,9 +3,7 @@ package com.dianping.networklog;
 import android.os.Handler;
 import android.os.Message;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -62,47 +60,11 @@ public final class UploadTask {
             headers.put("appVersion", Logan.appVersion());
             headers.put("channel", Logan.channel());
             headers.put("platform", "android");
-            return post(zipped.toByteArray(), headers) ? Logan.UPLOAD_SUCCESS : Logan.UPLOAD_FAILED;
+            // The client resolves the path against HttpPostClient.baseUrl (betaBaseUrl for beta builds).
+            return HttpPostClient.getInstance().post("logger/upload.file", new ByteArrayInputStream(zipped.toByteArray()),
+                    headers) != null ? Logan.UPLOAD_SUCCESS : Logan.UPLOAD_FAILED;
         } catch (Exception e) {
             return Logan.UPLOAD_FAILED;
-        }
-    }
-
-    /** The log upload server (the test server for beta builds). */
-    static String uploadUrl() {
-        String base = Logan.beta ? (MRNUtils.isOverseas ? "http://upload-intl.test.example/" : "http://upload.test.example/")
-                : (MRNUtils.isOverseas ? "https://upload-intl.example/" : "https://upload.example/");
-        return base + "logger/upload.file";
-    }
-
-    private static boolean post(byte[] body, Map<String, String> headers) {
-        HttpURLConnection c = null;
-        try {
-            c = (HttpURLConnection) new URL(uploadUrl()).openConnection();
-            c.setConnectTimeout(30000);
-            c.setReadTimeout(30000);
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            for (Map.Entry<String, String> e : headers.entrySet()) {
-                c.addRequestProperty(e.getKey(), e.getValue());
-            }
-            c.setFixedLengthStreamingMode(body.length);
-            OutputStream out = c.getOutputStream();
-            try {
-                out.write(body);
-            } finally {
-                out.close();
-            }
-            int code = c.getResponseCode();
-            Logan.w("log upload response: " + code, 1);
-            return code == HttpURLConnection.HTTP_OK;
-        } catch (Exception e) {
-            Logan.w("log upload exception: " + e, 1);
-            return false;
-        } finally {
-            if (c != null) {
-                c.disconnect();
-            }
         }
     }
 }

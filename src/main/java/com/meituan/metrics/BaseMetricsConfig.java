@@ -115,9 +115,9 @@ public class BaseMetricsConfig {
     }
 
     /**
-     * 获取Log日志等级
+     * 获取启动补丁监视器(LaunchPatcher)
      */
-    public LaunchPatcher getLogLevel() {
+    public LaunchPatcher getLaunchPatcher() {
         throw null;
     }
 

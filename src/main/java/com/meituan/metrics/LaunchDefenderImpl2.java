@@ -208,7 +208,7 @@ public class LaunchDefenderImpl2 implements DefenderStage {
       } else {
         if (netConnect) { // 2. 如果网络正常，就执行热更新。
           log("start hotfix");
-          LaunchPatcher patcher = LaunchDefender.getInstance().getEnv().getLogLevel();
+          LaunchPatcher patcher = LaunchDefender.getInstance().getEnv().getLaunchPatcher();
           return patcher != null ? patcher.hotFixInSafeModeSync() : false;
         }
         log("no network");
@@ -724,7 +724,7 @@ public class LaunchDefenderImpl2 implements DefenderStage {
         && (safeMode == 1)
         && (everFixPatchFlag == 1)) {
       log("Apply Patch On Startup");
-      LaunchPatcher patcher = LaunchDefender.getInstance().getEnv().getLogLevel();
+      LaunchPatcher patcher = LaunchDefender.getInstance().getEnv().getLaunchPatcher();
       if (patcher != null) {
         patcher.applyPatchWhenLaunch();
       }

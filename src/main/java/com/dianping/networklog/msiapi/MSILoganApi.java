@@ -2,6 +2,7 @@ package com.dianping.networklog.msiapi;
 
 import android.text.TextUtils;
 
+import com.dianping.networklog.Logan;
 import com.dianping.realtimelog.client.LogConfig;
 import com.dianping.realtimelog.client.LogLevel;
 import com.dianping.realtimelog.client.RealtimeLogger;
@@ -17,6 +18,8 @@ import com.meituan.msi.logan.base.UploadResponse;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import dianping.com.nvlinker.NvLinker;
 
 /**
  * 实时日志MSI-API
@@ -85,8 +88,33 @@ public class MSILoganApi extends IBaseBizAdaptor {
     }
 
     @Override
-    public void handleUpload(ApiContext apiContext, UploadParam uploadParam, ApiCallback2<UploadResponse> apiCallback2) {
-        // TODO 添加上传日志实现
+    public void handleUpload(ApiContext apiContext, final UploadParam uploadParam, final ApiCallback2<UploadResponse> apiCallback2) {
+        if (uploadParam == null || TextUtils.isEmpty(uploadParam.date) || TextUtils.isEmpty(uploadParam.bizId)) {
+            apiCallback2.onFail(1003, "param is invalid");
+            return;
+        }
+        if (Logan.getContext() == null) {
+            apiCallback2.onFail(1001, "logan is not initialized");
+            return;
+        }
+        // Answered once, from Logan's status of the day: 200 uploaded, -1 failed, -2 no log of that day.
+        Logan.addUploadListener(new Logan.UploadListener() {
+            @Override
+            public void onUploadStatus(String date, int status) {
+                if (!uploadParam.date.equals(date)) {
+                    return;
+                }
+                Logan.removeUploadListener(this);
+                if (status != Logan.UPLOAD_SUCCESS) {
+                    apiCallback2.onFail(1001, "upload failed, status " + status);
+                    return;
+                }
+                UploadResponse response = new UploadResponse();
+                response.status = status;
+                apiCallback2.onSuccess(response);
+            }
+        });
+        Logan.s(new String[]{uploadParam.date}, NvLinker.getUploadIdentifier(), uploadParam.bizId);
     }
 
     public final RealtimeLogger getClient(RtlAddLogParam rtlAddLogParam) {

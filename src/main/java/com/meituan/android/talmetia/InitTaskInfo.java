@@ -37,9 +37,6 @@ public final class InitTaskInfo {
         if (entryMethod != null) {
             return entryMethod;
         }
-        if (entryClass == null) {
-            throw new TalmeTiaException("entry class not in the build: " + name);
-        }
         if (TextUtils.isEmpty(entryMethodName)) {
             throw new TalmeTiaException("no entry method: " + this);
         }

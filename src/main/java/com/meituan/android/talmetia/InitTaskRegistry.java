@@ -6,6 +6,84 @@ import android.text.TextUtils;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.dianping.titansadapter.AbstractJSBPerformer;
+import com.talmetia.android.wrapper.statistics.AnalyseAdapter;
+import com.talmetia.android.wrapper.babel.BabelInitAdapter;
+import com.talmetia.android.wrapper.badge.BadgeInitAdapter;
+import com.talmetia.android.wrapper.channel.ChannelInitAdapter;
+import com.talmetia.android.wrapper.codelog.CodeLogInitAdapter;
+import com.talmetia.android.wrapper.codescan.CodeScanInit;
+import com.talmetia.android.wrapper.net_cronet.CronetInitAdaptor;
+import com.talmetia.android.wrapper.ddd.DDDInitAdapter;
+import com.talmetia.android.wrapper.device.DeviceInitAdapter;
+import com.rentenia.android.share.data.DownloadPosterParam;
+import com.talmetia.android.wrapper.dynloader.DynLoaderInitAdapter;
+import com.rentenia.android.wrapper.epassport.EPassportInitAdapter;
+import com.rentenia.android.wrapper.epthirdparty.EPassportThirdPartyInitAdapter;
+import com.talmetia.android.wrapper.ffp2.FfpAdapter;
+import com.talmetia.android.wrapper.pushhonor.HonorPushInitAdapter;
+import com.talmetia.android.wrapper.config.HornAdapter;
+import com.talmetia.android.wrapper.configpush.HornPushAdapter;
+import com.talmetia.android.wrapper.configuuid.HornUUIDAdapter;
+import com.talmetia.android.wrapper.hotfix.HotFixInit;
+import com.talmetia.android.wrapper.httpdns.HttpDnsInit;
+import com.talmetia.android.wrapper.pushhw.HuaWeiPushInitAdapter;
+import com.rentenia.android.crashprotect.ICrashProtectionApi;
+import com.meituan.android.common.statistics.Interface.IEnvironment;
+import com.meituan.android.common.utils.mtguard.MTGLog.IMTGuardCrashLogReporter;
+import com.sankuai.titans.protocol.services.IThreadPoolService;
+import com.talmetia.android.wrapper.image.ImageInitAdapter;
+import com.talmetia.android.wrapper.imagemonitor.ImageMonitorAdapter;
+import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.rentenia.android.logger.KLLoggerInit;
+import com.rentenia.android.screenshotshare.KLScreenShotShareInitAdapter;
+import com.talmetia.android.wrapper.knb.KNBInitAdapter;
+import com.sankuai.meituan.android.knb.KNBWebManager;
+import com.rentenia.android.crashprotect.KlCrashProtectManager;
+import com.rentenia.android.launch.statistics.LaunchStatisticsInitAdapter;
+import com.meituan.met.mercury.load.core.LoaderEnvironment;
+import com.talmetia.android.wrapper.loccallfactory.LocCallfactoryBuilder;
+import com.talmetia.android.wrapper.locate.LocationInitAdapter;
+import com.talmetia.android.wrapper.logan.LoganInitAdapter;
+import com.talmetia.android.wrapper.mrn.MRNAdapter;
+import com.talmetia.android.wrapper.msc.MSCInitAdapter;
+import com.talmetia.android.wrapper.msc_native_render.MSCNativeRenderInitAdapter;
+import com.talmetia.android.wrapper.mscshark.MSCSharkInitAdapter;
+import com.talmetia.android.wrapper.msievent.MSIKNBEventAdapter;
+import com.meituan.android.bizpaysdk.manager.export.MTBizPaySDKInit;
+import com.talmetia.android.wrapper.mtguard.MTGuardInitAdapter;
+import com.talmetia.android.wrapper.map.MTMapAdapter;
+import com.talmetia.android.wrapper.map.MTMapBuilder;
+import com.talmetia.android.wrapper.pushmz.MZPushInitAdapter;
+import com.talmetia.android.wrapper.apm.MetricXAdapter;
+import com.talmetia.android.wrapper.apmreporter.MetricXReporterInit;
+import com.talmetia.android.wrapper.msi.MsiInitAdapter;
+import com.talmetia.android.wrapper.mtplayer.MtplayerInitAdapter;
+import com.talmetia.android.wrapper.net.NetSingletonInit;
+import com.talmetia.android.wrapper.ntp.NtpInitAdapter;
+import com.talmetia.android.wrapper.pushoppo.OppoPushInitAdapter;
+import com.talmetia.android.wrapper.pdascan.PdaScanInitAdapter;
+import com.talmetia.android.wrapper.privacy.PrivacyInitAdapter;
+import com.talmetia.android.wrapper.push.PushInit;
+import com.talmetia.android.wrapper.pushlogan.PushLoganBuilder;
+import com.talmetia.android.wrapper.medusa.PushMedusaInitAdapter;
+import com.sankuai.meituan.retrofit2.raw.RetrofitRaw;
+import com.talmetia.android.wrapper.router.RouterInitAdapter;
+import com.talmetia.android.wrapper.router_business.RouterRuntime;
+import com.talmetia.android.wrapper.serviceloader.ServiceLoaderInitAdapter;
+import com.talmetia.android.wrapper.share.ShareInitAdapter;
+import com.dianping.titans.shark.SharkManager;
+import com.talmetia.android.wrapper.sharkpush.SharkPushInitAdapter;
+import com.talmetia.android.wrapper.sniffer.SnifferInitAdapter;
+import com.rentenia.android.splash.core.SplashInit;
+import com.talmetia.android.wrapper.storage.StorageInit;
+import com.talmetia.android.wrapper.storagemetrics.StorageMetricsInit;
+import com.talmetia.android.wrapper.thread.ThreadInit;
+import com.talmetia.android.wrapper.upcallfactory.UpdateCallFactoryBuilder;
+import com.talmetia.android.wrapper.update.UpdateInitAdapter;
+import com.talmetia.android.wrapper.pushvivo.VivoPushInitAdapter;
+import com.talmetia.android.wrapper.pushxm.XMPushInitAdapter;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -45,21 +123,6 @@ public final class InitTaskRegistry implements ServiceProvider {
         paramDefinitions = new HashMap<>();
         context = ctx;
     }
-
-    /**
-     * Loads a class named by the task tables without initialising it; a class that is not in the
-     * build is recorded in missingTypes and yields null, so its task fails when it runs.
-     */
-    public static Class<?> type(String name) {
-        try {
-            return Class.forName(name, false, InitTaskRegistry.class.getClassLoader());
-        } catch (Throwable e) {
-            missingTypes.add(name);
-            return null;
-        }
-    }
-
-    public static final java.util.Set<String> missingTypes = java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<String>());
 
     @SuppressWarnings("unchecked")
     @Override
@@ -101,8 +164,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             return (T) resolveDefault(paramInfo, resource, key);
         }
         BuilderTarget builderTarget = paramProviders.get(key);
-        // A builder whose class is not in the build counts as no builder.
-        if (builderTarget == null || builderTarget.builderClass == null) {
+        if (builderTarget == null) {
             return (T) resolveDefault(paramInfo, null, key);
         }
         List<Object> arguments = new ArrayList<>();
@@ -232,9 +294,9 @@ public final class InitTaskRegistry implements ServiceProvider {
         {
             // mrn.setUp
             InitTaskInfo task = new InitTaskInfo();
-            // Registered with disabled = true. Its parameters are still declared here and in
-            // paramDefinitions, so enabling it needs no other change in this class. mrn.init
-            // depends on it through aliases and prerequisites.
+            // Registered with runOnUI = true: it runs on the main thread. Its parameters are
+            // declared here and in paramDefinitions. mrn.init depends on it through aliases and
+            // prerequisites.
             task.name = "mrn.setUp";
             task.supportMultipleProcess = false;
             task.stage = "appCreate";
@@ -242,7 +304,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.mrn.MRNAdapter");
+            task.entryClass = MRNAdapter.class;
             task.entryMethodName = "setUp";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -268,7 +330,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.typeName = "";
                 // Supplied by the appProvider builder (MRNAdapter.getAppProvider) registered near
                 // the end of this method.
-                param.paramType = type("com.meituan.android.mrn.config.AppInfo2");
+                param.paramType = com.meituan.android.mrn.config.AppInfo2.class;
                 task.params.add(param);
             }
             {
@@ -281,7 +343,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 // Supplied by MRNAdapter.getCityControl, registered near the end. Both MRN
                 // builders use the method name "appProvider", so the builder name alone does not
                 // identify a builder. Go by the MemberKey instead.
-                param.paramType = type("com.meituan.android.mrn.config.city.CityConfig");
+                param.paramType = com.meituan.android.mrn.config.city.CityConfig.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{};
@@ -300,7 +362,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.logan.LoganInitAdapter");
+            task.entryClass = LoganInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -359,7 +421,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.typeName = "";
                 // Required. Its value comes from the nvlinkerBuilder provider
                 // (LoganInitAdapter.getNVLinker).
-                param.paramType = type("dianping.com.nvlinker.NvLinker$Bridge");
+                param.paramType = dianping.com.nvlinker.NvLinker.Bridge.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{};
@@ -375,7 +437,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.mscshark.MSCSharkInitAdapter");
+            task.entryClass = MSCSharkInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"netsingleton.init", "msc.init"};
             // dependencies holds names such as "main" and ":mscMiniApp0", which are not task
@@ -399,7 +461,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.sankuai.meituan.retrofit2.raw.RetrofitRaw$RawCallFactory");
+                param.paramType = RetrofitRaw.RawCallFactory.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{"netsingleton.init", "msc.init"};
@@ -419,7 +481,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             // 1000.
             task.priority = 2000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.net.NetSingletonInit");
+            task.entryClass = NetSingletonInit.class;
             task.entryMethodName = "init";
             // serviceloader.setup and mtguard.init are both appAttach tasks, the same stage as
             // this task.
@@ -474,7 +536,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.rentenia.android.screenshotshare.KLScreenShotShareInitAdapter");
+            task.entryClass = KLScreenShotShareInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -496,7 +558,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.rentenia.android.share.data.DownloadPosterParam");
+                param.paramType = DownloadPosterParam.class;
                 task.params.add(param);
             }
             {
@@ -516,7 +578,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.rentenia.android.share.listener.ShareVisibilityListener");
+                param.paramType = com.rentenia.android.share.listener.ShareVisibilityListener.class;
                 task.params.add(param);
             }
             {
@@ -526,7 +588,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.rentenia.android.share.listener.ShareListener");
+                param.paramType = com.rentenia.android.share.listener.ShareListener.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{};
@@ -542,7 +604,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.rentenia.android.wrapper.epassport.EPassportInitAdapter");
+            task.entryClass = EPassportInitAdapter.class;
             task.entryMethodName = "init";
             // init requires setup of the same adapter. epassport.thirdparty.init in turn requires
             // this task, forming a chain of three.
@@ -562,7 +624,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 2000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.hotfix.HotFixInit");
+            task.entryClass = HotFixInit.class;
             task.entryMethodName = "async";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -592,7 +654,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.sniffer.SnifferInitAdapter");
+            task.entryClass = SnifferInitAdapter.class;
             task.entryMethodName = "init";
             // config.init is disabled in this table, so this prerequisite names a task registered
             // as disabled.
@@ -622,7 +684,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.share.ShareInitAdapter");
+            task.entryClass = ShareInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"sniffer.init"};
             task.onlyRunOnProcess = new String[]{};
@@ -640,7 +702,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.router.RouterInitAdapter");
+            task.entryClass = RouterInitAdapter.class;
             task.entryMethodName = "setUp";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -672,7 +734,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.sankuai.meituan.router.Router");
+                param.paramType = com.sankuai.meituan.router.Router.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{};
@@ -688,7 +750,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.update.UpdateInitAdapter");
+            task.entryClass = UpdateInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"BabelTask", "cips.setup"};
             task.onlyRunOnProcess = new String[]{};
@@ -742,7 +804,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.android.upgrade.UpgradeUiOptions");
+                param.paramType = com.meituan.android.upgrade.UpgradeUiOptions.class;
                 task.params.add(param);
             }
             {
@@ -754,7 +816,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.typeName = "";
                 // Supplied by UpdateCallFactoryBuilder.buildCallFactory, whose dependency on
                 // netsingleton.init is mirrored in this task's prerequisites.
-                param.paramType = type("com.sankuai.meituan.retrofit2.raw.RetrofitRaw$RawCallFactory");
+                param.paramType = RetrofitRaw.RawCallFactory.class;
                 task.params.add(param);
             }
             {
@@ -764,7 +826,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.talmetia.android.wrapper.update.ExtraParamsProvider");
+                param.paramType = com.talmetia.android.wrapper.update.ExtraParamsProvider.class;
                 task.params.add(param);
             }
             {
@@ -774,7 +836,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.talmetia.android.wrapper.update.FeatureConfig");
+                param.paramType = com.talmetia.android.wrapper.update.FeatureConfig.class;
                 task.params.add(param);
             }
             // Contains one more name than aliases (netsingleton.init), added because of the
@@ -792,7 +854,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.msievent.MSIKNBEventAdapter");
+            task.entryClass = MSIKNBEventAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"knb.init", "msi.init"};
             task.onlyRunOnProcess = new String[]{};
@@ -812,7 +874,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             // and BabelTask 9999.
             task.priority = 100000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.thread.ThreadInit");
+            task.entryClass = ThreadInit.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -824,7 +886,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.sankuai.android.jarvis.JarvisConfig");
+                param.paramType = com.sankuai.android.jarvis.JarvisConfig.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{};
@@ -840,7 +902,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.map.MTMapAdapter");
+            task.entryClass = MTMapAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"device.init"};
             // Five names, matching msi.init and ffp2.init. MSC-related tasks list two names
@@ -924,7 +986,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.meituan.android.bizpaysdk.manager.export.MTBizPaySDKInit");
+            task.entryClass = MTBizPaySDKInit.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -1014,7 +1076,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.msc.MSCInitAdapter");
+            task.entryClass = MSCInitAdapter.class;
             task.entryMethodName = "init";
             // Six aliases. Three of them, statistics.init, BabelTask and logan.init, are
             // registered as disabled.
@@ -1156,7 +1218,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.ddd.DDDInitAdapter");
+            task.entryClass = DDDInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"storage.metrics"};
             task.onlyRunOnProcess = new String[]{};
@@ -1180,7 +1242,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.met.mercury.load.core.LoaderEnvironment");
+                param.paramType = LoaderEnvironment.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{"storage.metrics"};
@@ -1198,7 +1260,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.pdascan.PdaScanInitAdapter");
+            task.entryClass = PdaScanInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"config.init", "kllogger.init"};
             task.onlyRunOnProcess = new String[]{};
@@ -1220,7 +1282,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.rentenia.android.pdascan.library.interfaces.ScanVendor");
+                param.paramType = com.rentenia.android.pdascan.library.interfaces.ScanVendor.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{"config.init", "kllogger.init"};
@@ -1238,7 +1300,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             // default 1000. All of them are disabled here.
             task.priority = 1001;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.pushmz.MZPushInitAdapter");
+            task.entryClass = MZPushInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -1276,7 +1338,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1001;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.pushhw.HuaWeiPushInitAdapter");
+            task.entryClass = HuaWeiPushInitAdapter.class;
             // beforeInit takes no declared parameters, unlike the honor counterpart, which takes a
             // Context.
             task.entryMethodName = "beforeInit";
@@ -1296,7 +1358,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.rentenia.android.splash.core.SplashInit");
+            task.entryClass = SplashInit.class;
             task.entryMethodName = "initSplash";
             task.aliases = new String[]{"serviceloader.setup"};
             task.onlyRunOnProcess = new String[]{};
@@ -1318,7 +1380,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.rentenia.android.splash.core.SplashInit$SplashCallback");
+                param.paramType = SplashInit.SplashCallback.class;
                 task.params.add(param);
             }
             {
@@ -1328,7 +1390,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.rentenia.android.splash.core.config.SplashConfig");
+                param.paramType = com.rentenia.android.splash.core.config.SplashConfig.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{"serviceloader.setup"};
@@ -1344,7 +1406,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.locate.LocationInitAdapter");
+            task.entryClass = LocationInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"sniffer.init"};
             task.onlyRunOnProcess = new String[]{};
@@ -1436,7 +1498,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.sankuai.meituan.retrofit2.raw.RetrofitRaw$RawCallFactory");
+                param.paramType = RetrofitRaw.RawCallFactory.class;
                 task.params.add(param);
             }
             {
@@ -1446,7 +1508,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.sankuai.meituan.retrofit2.Interceptor2");
+                param.paramType = Interceptor2.class;
                 task.params.add(param);
             }
             // Adds netsingleton.init beyond the single alias, because the callFactory builder
@@ -1464,7 +1526,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.push.PushInit");
+            task.entryClass = PushInit.class;
             task.entryMethodName = "initPush";
             task.aliases = new String[]{};
             // dependencyStages runs parallel to dependencies: two names and two stages. Keep both
@@ -1490,7 +1552,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.dianping.base.push.pushservice.PushEnvironmentIdProvider");
+                param.paramType = com.dianping.base.push.pushservice.PushEnvironmentIdProvider.class;
                 task.params.add(param);
             }
             {
@@ -1521,7 +1583,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.dianping.base.push.pushservice.PushLoganIdProvider");
+                param.paramType = com.dianping.base.push.pushservice.PushLoganIdProvider.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{"logan.init"};
@@ -1537,7 +1599,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.router.RouterInitAdapter");
+            task.entryClass = RouterInitAdapter.class;
             task.entryMethodName = "setUpArbiter";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -1575,7 +1637,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.rentenia.android.launch.statistics.LaunchStatisticsInitAdapter");
+            task.entryClass = LaunchStatisticsInitAdapter.class;
             task.entryMethodName = "attachInit";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -1613,7 +1675,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.mrn.MRNAdapter");
+            task.entryClass = MRNAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"serviceloader.setup", "mrn.setUp", "netsingleton.init"};
             task.onlyRunOnProcess = new String[]{};
@@ -1644,7 +1706,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.rentenia.android.crashprotect.KlCrashProtectManager");
+            task.entryClass = KlCrashProtectManager.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"config.init", "crash.init"};
             task.onlyRunOnProcess = new String[]{};
@@ -1676,7 +1738,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.rentenia.android.crashprotect.ICrashProtectionApi");
+                param.paramType = ICrashProtectionApi.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{"crash.init", "config.init"};
@@ -1692,7 +1754,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1001;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.pushoppo.OppoPushInitAdapter");
+            task.entryClass = OppoPushInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -1730,7 +1792,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.ntp.NtpInitAdapter");
+            task.entryClass = NtpInitAdapter.class;
             task.entryMethodName = "syncTime";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -1772,7 +1834,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.sankuai.meituan.retrofit2.raw.RetrofitRaw$RawCallFactory");
+                param.paramType = RetrofitRaw.RawCallFactory.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{};
@@ -1788,7 +1850,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.apm.MetricXAdapter");
+            task.entryClass = MetricXAdapter.class;
             task.entryMethodName = "apmInit";
             // apm.setUp supplies the environment this depends on. Its required config comes from
             // the apmBuilder provider.
@@ -1812,7 +1874,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.metrics.config.MetricsConfig");
+                param.paramType = com.meituan.metrics.config.MetricsConfig.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{"apm.setUp", "config.init"};
@@ -1829,7 +1891,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.statistics.AnalyseAdapter");
+            task.entryClass = AnalyseAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -1863,7 +1925,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.android.common.statistics.Interface.IEnvironment");
+                param.paramType = IEnvironment.class;
                 // Supplied by AnalyseAdapter.genEnvironment, registered under the builder name
                 // "statistics.environment". That builder takes catAppId and lxAppName.
                 task.params.add(param);
@@ -1883,7 +1945,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             // crashBuilder provider.
             task.priority = 50000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.apm.MetricXAdapter");
+            task.entryClass = MetricXAdapter.class;
             task.entryMethodName = "crashInit";
             task.aliases = new String[]{"apm.setUp"};
             task.onlyRunOnProcess = new String[]{};
@@ -1905,7 +1967,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.crashreporter.CrashReporterConfig");
+                param.paramType = com.meituan.crashreporter.CrashReporterConfig.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{"apm.setUp"};
@@ -1921,7 +1983,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.msi.MsiInitAdapter");
+            task.entryClass = MsiInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{"main", ":miniApp0", ":miniApp1", ":miniApp2", ":miniApp3"};
@@ -1990,7 +2052,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1002;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.pushhonor.HonorPushInitAdapter");
+            task.entryClass = HonorPushInitAdapter.class;
             task.entryMethodName = "beforeInit";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -2019,7 +2081,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.pushhonor.HonorPushInitAdapter");
+            task.entryClass = HonorPushInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"push.init"};
             task.onlyRunOnProcess = new String[]{};
@@ -2047,7 +2109,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.mtplayer.MtplayerInitAdapter");
+            task.entryClass = MtplayerInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -2095,7 +2157,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.apm.MetricXAdapter");
+            task.entryClass = MetricXAdapter.class;
             task.entryMethodName = "setUp";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -2109,7 +2171,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.typeName = "";
                 // Required. Supplied by envBuilder (MetricXAdapter.buildEnv), which itself takes a
                 // Context and an optional reporter.
-                param.paramType = type("com.meituan.android.common.metricx.MetricX$Environment");
+                param.paramType = com.meituan.android.common.metricx.MetricX.Environment.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{};
@@ -2125,7 +2187,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.sharkpush.SharkPushInitAdapter");
+            task.entryClass = SharkPushInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"netsingleton.init", "config.init"};
             task.onlyRunOnProcess = new String[]{};
@@ -2147,7 +2209,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.dianping.sharkpush.SharkPush$SharkPushCallBack");
+                param.paramType = com.dianping.sharkpush.SharkPush.SharkPushCallBack.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{"netsingleton.init", "config.init"};
@@ -2163,7 +2225,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.net_cronet.CronetInitAdaptor");
+            task.entryClass = CronetInitAdaptor.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -2203,7 +2265,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             // Priority 1950 is set only here. This task requires picasso.setUp, which has 1000.
             task.priority = 1950;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.image.ImageInitAdapter");
+            task.entryClass = ImageInitAdapter.class;
             task.entryMethodName = "initAsync";
             task.aliases = new String[]{"picasso.setUp"};
             task.onlyRunOnProcess = new String[]{};
@@ -2231,7 +2293,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.msc_native_render.MSCNativeRenderInitAdapter");
+            task.entryClass = MSCNativeRenderInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"msc.init"};
             task.onlyRunOnProcess = new String[]{"main", ":mscMiniApp0"};
@@ -2259,7 +2321,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.codelog.CodeLogInitAdapter");
+            task.entryClass = CodeLogInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"channel.init"};
             task.onlyRunOnProcess = new String[]{};
@@ -2281,7 +2343,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.dianping.codelog.CodeLogExtraInfo");
+                param.paramType = com.dianping.codelog.CodeLogExtraInfo.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{"channel.init"};
@@ -2297,7 +2359,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.ffp2.FfpAdapter");
+            task.entryClass = FfpAdapter.class;
             task.entryMethodName = "init";
             // Three aliases. prerequisites lists them in reverse order.
             task.aliases = new String[]{"config.init", "serviceloader.setup", "BabelTask"};
@@ -2320,7 +2382,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.android.common.weaver.impl.PagePathProvider");
+                param.paramType = com.meituan.android.common.weaver.impl.PagePathProvider.class;
                 task.params.add(param);
             }
             {
@@ -2330,7 +2392,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.android.common.weaver.impl.g");
+                param.paramType = com.meituan.android.common.weaver.impl.g.class;
                 task.params.add(param);
             }
             // Same set as aliases in reverse order; only membership is shared.
@@ -2347,7 +2409,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.apmreporter.MetricXReporterInit");
+            task.entryClass = MetricXReporterInit.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"sniffer.init"};
             task.onlyRunOnProcess = new String[]{};
@@ -2365,7 +2427,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1001;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.pushxm.XMPushInitAdapter");
+            task.entryClass = XMPushInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -2403,7 +2465,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.knb.KNBInitAdapter");
+            task.entryClass = KNBInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"serviceloader.setup", "config.init"};
             task.onlyRunOnProcess = new String[]{};
@@ -2427,7 +2489,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.typeName = "";
                 // Optional. Supplied by KNBInitAdapter.getIWhiteSet when no value is given
                 // elsewhere.
-                param.paramType = type("com.sankuai.meituan.android.knb.KNBWebManager$IWhiteSet");
+                param.paramType = KNBWebManager.IWhiteSet.class;
                 task.params.add(param);
             }
             {
@@ -2437,7 +2499,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.sankuai.meituan.android.knb.KNBWebManager$ISetting");
+                param.paramType = KNBWebManager.ISetting.class;
                 task.params.add(param);
             }
             {
@@ -2448,7 +2510,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.description = "";
                 param.typeName = "";
                 // Required. Supplied by KNBInitAdapter.getAbstractJSBPerformer.
-                param.paramType = type("com.dianping.titansadapter.AbstractJSBPerformer");
+                param.paramType = AbstractJSBPerformer.class;
                 task.params.add(param);
             }
             {
@@ -2459,7 +2521,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.description = "";
                 param.typeName = "";
                 // Required. Supplied by KNBInitAdapter.getTitansThreadPoolService.
-                param.paramType = type("com.sankuai.titans.protocol.services.IThreadPoolService");
+                param.paramType = IThreadPoolService.class;
                 task.params.add(param);
             }
             {
@@ -2491,7 +2553,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.typeName = "";
                 // Required. Supplied by environmentBuilder (KNBInitAdapter.getIEnvironment), which
                 // takes a Context.
-                param.paramType = type("com.sankuai.meituan.android.knb.KNBWebManager$IEnvironment");
+                param.paramType = KNBWebManager.IEnvironment.class;
                 task.params.add(param);
             }
             {
@@ -2501,7 +2563,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.dianping.titans.shark.SharkManager$ISharkModule");
+                param.paramType = SharkManager.ISharkModule.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{"serviceloader.setup", "config.init"};
@@ -2517,7 +2579,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1001;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.pushvivo.VivoPushInitAdapter");
+            task.entryClass = VivoPushInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -2535,7 +2597,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.dynloader.DynLoaderInitAdapter");
+            task.entryClass = DynLoaderInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -2563,7 +2625,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.httpdns.HttpDnsInit");
+            task.entryClass = HttpDnsInit.class;
             task.entryMethodName = "configInit";
             // configInit depends on httpdns.init, the other entry of the same class. httpdns.init
             // runs in appAttach, the earlier stage.
@@ -2593,7 +2655,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.medusa.PushMedusaInitAdapter");
+            task.entryClass = PushMedusaInitAdapter.class;
             task.entryMethodName = "init";
             // Disabled and synchronous. Requires push.init, which is also disabled.
             task.aliases = new String[]{"push.init"};
@@ -2616,7 +2678,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.dianping.base.push.medusa.MedusaConfig");
+                param.paramType = com.dianping.base.push.medusa.MedusaConfig.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{"push.init"};
@@ -2632,7 +2694,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.badge.BadgeInitAdapter");
+            task.entryClass = BadgeInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -2654,7 +2716,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.android.common.badge.BadgeInfoProvider");
+                param.paramType = com.meituan.android.common.badge.BadgeInfoProvider.class;
                 task.params.add(param);
             }
             {
@@ -2664,7 +2726,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.android.common.badge.BadgeConfig");
+                param.paramType = com.meituan.android.common.badge.BadgeConfig.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{};
@@ -2680,7 +2742,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.storagemetrics.StorageMetricsInit");
+            task.entryClass = StorageMetricsInit.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"cips.setup"};
             task.onlyRunOnProcess = new String[]{};
@@ -2730,7 +2792,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             // cips.setup.
             task.priority = 90000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.storage.StorageInit");
+            task.entryClass = StorageInit.class;
             task.entryMethodName = "setUp";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -2758,7 +2820,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.pushhw.HuaWeiPushInitAdapter");
+            task.entryClass = HuaWeiPushInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"push.init"};
             task.onlyRunOnProcess = new String[]{};
@@ -2786,7 +2848,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.device.DeviceInitAdapter");
+            task.entryClass = DeviceInitAdapter.class;
             task.entryMethodName = "lifecycleInit";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -2814,7 +2876,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.httpdns.HttpDnsInit");
+            task.entryClass = HttpDnsInit.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -2845,7 +2907,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             // 9999 is far above the default, yet the task is disabled.
             task.priority = 9999;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.babel.BabelInitAdapter");
+            task.entryClass = BabelInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"config.init"};
             task.onlyRunOnProcess = new String[]{};
@@ -2877,7 +2939,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.android.common.babel.BabelConfig");
+                param.paramType = com.meituan.android.common.babel.BabelConfig.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{"config.init"};
@@ -2893,7 +2955,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.device.DeviceInitAdapter");
+            task.entryClass = DeviceInitAdapter.class;
             task.entryMethodName = "deviceInfoInit";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -2921,7 +2983,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.channel.ChannelInitAdapter");
+            task.entryClass = ChannelInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -2979,7 +3041,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.codescan.CodeScanInit");
+            task.entryClass = CodeScanInit.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -3007,7 +3069,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.mtguard.MTGuardInitAdapter");
+            task.entryClass = MTGuardInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -3029,7 +3091,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.android.common.utils.mtguard.MTGLog$IMTGuardCrashLogReporter");
+                param.paramType = IMTGuardCrashLogReporter.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{};
@@ -3045,7 +3107,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.serviceloader.ServiceLoaderInitAdapter");
+            task.entryClass = ServiceLoaderInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -3067,7 +3129,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.sankuai.meituan.serviceloader.ServiceLoaderManager$ErrorListener");
+                param.paramType = com.sankuai.meituan.serviceloader.ServiceLoaderManager.ErrorListener.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{};
@@ -3086,7 +3148,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.config.HornAdapter");
+            task.entryClass = HornAdapter.class;
             task.entryMethodName = "init";
             // Requires netsingleton.init, which in turn requires serviceloader.setup and
             // mtguard.init, all in appAttach.
@@ -3112,7 +3174,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.typeName = "";
                 // Supplied by HornAdapter.buildConfiguration, which takes factory, uuid and push.
                 // uuid and push have their own builders under the name "builder".
-                param.paramType = type("com.meituan.android.common.horn.HornConfig");
+                param.paramType = com.meituan.android.common.horn.HornConfig.class;
                 task.params.add(param);
             }
             {
@@ -3138,7 +3200,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.rentenia.android.logger.KLLoggerInit");
+            task.entryClass = KLLoggerInit.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"logan.init", "codelog.init"};
             task.onlyRunOnProcess = new String[]{};
@@ -3170,7 +3232,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.rentenia.android.logger.TagsProvider");
+                param.paramType = com.rentenia.android.logger.TagsProvider.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{"logan.init", "codelog.init"};
@@ -3186,7 +3248,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.imagemonitor.ImageMonitorAdapter");
+            task.entryClass = ImageMonitorAdapter.class;
             task.entryMethodName = "initAsync";
             task.aliases = new String[]{"picasso.init", "apm.init", "BabelTask", "config.init"};
             task.onlyRunOnProcess = new String[]{};
@@ -3224,7 +3286,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.image.ImageInitAdapter");
+            task.entryClass = ImageInitAdapter.class;
             task.entryMethodName = "setUp";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -3238,7 +3300,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.typeName = "";
                 // The parameter type comes from a class whose name is only two characters. It is
                 // used here exactly as named.
-                param.paramType = type("com.squareup.picasso.load.data.c_2");
+                param.paramType = com.squareup.picasso.load.data.c_2.class;
                 task.params.add(param);
             }
             {
@@ -3248,7 +3310,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.squareup.picasso.model.e_2");
+                param.paramType = com.squareup.picasso.model.e_2.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{};
@@ -3264,7 +3326,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.rentenia.android.wrapper.epassport.EPassportInitAdapter");
+            task.entryClass = EPassportInitAdapter.class;
             task.entryMethodName = "setUp";
             task.aliases = new String[]{"mtguard.init", "device.init", "netsingleton.init"};
             task.onlyRunOnProcess = new String[]{};
@@ -3286,7 +3348,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.epassport.base.AppConfig");
+                param.paramType = com.meituan.epassport.base.AppConfig.class;
                 task.params.add(param);
             }
             {
@@ -3296,7 +3358,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.epassport.base.theme.ThemeConfig");
+                param.paramType = com.meituan.epassport.base.theme.ThemeConfig.class;
                 task.params.add(param);
             }
             // Mirrors the three aliases in a different order.
@@ -3315,7 +3377,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             // it.
             task.priority = 2000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.device.DeviceInitAdapter");
+            task.entryClass = DeviceInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -3343,7 +3405,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.rentenia.android.launch.statistics.LaunchStatisticsInitAdapter");
+            task.entryClass = LaunchStatisticsInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"thread.init"};
             task.onlyRunOnProcess = new String[]{};
@@ -3392,7 +3454,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.rentenia.android.wrapper.epthirdparty.EPassportThirdPartyInitAdapter");
+            task.entryClass = EPassportThirdPartyInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"epassport.init"};
             task.onlyRunOnProcess = new String[]{};
@@ -3420,7 +3482,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = true;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.hotfix.HotFixInit");
+            task.entryClass = HotFixInit.class;
             task.entryMethodName = "init";
             // hotfix.init requires hotfix.async of the same class. hotfix.init is disabled;
             // hotfix.async is enabled with priority 2000.
@@ -3450,7 +3512,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
-            task.entryClass = type("com.talmetia.android.wrapper.privacy.PrivacyInitAdapter");
+            task.entryClass = PrivacyInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{};
             task.onlyRunOnProcess = new String[]{};
@@ -3473,7 +3535,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             // From here each parameter is declared again, outside the task list, under a
             // MemberKey. The values must match the task blocks above. Editing only one copy leaves
             // the two out of sync.
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.locate.LocationInitAdapter"), "location.init", "processId");
+            MemberKey memberKey = new MemberKey(LocationInitAdapter.class, "location.init", "processId");
             InitParam param = new InitParam();
             param.key = "processId";
             param.optional = true;
@@ -3484,7 +3546,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.update.UpdateInitAdapter"), "update.init", "signMd5");
+            MemberKey memberKey = new MemberKey(UpdateInitAdapter.class, "update.init", "signMd5");
             InitParam param = new InitParam();
             param.key = "signMd5";
             param.optional = false;
@@ -3495,7 +3557,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.httpdns.HttpDnsInit"), "httpdns.config", "");
+            MemberKey memberKey = new MemberKey(HttpDnsInit.class, "httpdns.config", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -3506,7 +3568,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.logan.LoganInitAdapter"), "logan.init", "");
+            MemberKey memberKey = new MemberKey(LoganInitAdapter.class, "logan.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -3517,7 +3579,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.knb.KNBInitAdapter"), "knb.init", "appUA");
+            MemberKey memberKey = new MemberKey(KNBInitAdapter.class, "knb.init", "appUA");
             InitParam param = new InitParam();
             param.key = "appUA";
             param.optional = false;
@@ -3528,7 +3590,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.pushhonor.HonorPushInitAdapter"), "honorpush.init", "");
+            MemberKey memberKey = new MemberKey(HonorPushInitAdapter.class, "honorpush.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -3539,7 +3601,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.router.RouterInitAdapter"), "setup.router", "");
+            MemberKey memberKey = new MemberKey(RouterInitAdapter.class, "setup.router", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -3550,40 +3612,40 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.mrn.MRNAdapter"), "mrn.setUp", "cityControl");
+            MemberKey memberKey = new MemberKey(MRNAdapter.class, "mrn.setUp", "cityControl");
             InitParam param = new InitParam();
             param.key = "cityControl";
             param.optional = false;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.android.mrn.config.city.CityConfig");
+            param.paramType = com.meituan.android.mrn.config.city.CityConfig.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.knb.KNBInitAdapter"), "knb.init", "abstractJSBPerformer");
+            MemberKey memberKey = new MemberKey(KNBInitAdapter.class, "knb.init", "abstractJSBPerformer");
             InitParam param = new InitParam();
             param.key = "abstractJSBPerformer";
             param.optional = false;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.dianping.titansadapter.AbstractJSBPerformer");
+            param.paramType = AbstractJSBPerformer.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.push.PushInit"), "push.init", "auto_id_push_logan_id");
+            MemberKey memberKey = new MemberKey(PushInit.class, "push.init", "auto_id_push_logan_id");
             InitParam param = new InitParam();
             param.key = "auto_id_push_logan_id";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.dianping.base.push.pushservice.PushLoganIdProvider");
+            param.paramType = com.dianping.base.push.pushservice.PushLoganIdProvider.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.msc_native_render.MSCNativeRenderInitAdapter"), "msc.native.render.init", "");
+            MemberKey memberKey = new MemberKey(MSCNativeRenderInitAdapter.class, "msc.native.render.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -3596,29 +3658,29 @@ public final class InitTaskRegistry implements ServiceProvider {
         {
             // The middle part is "crashBuilder", a builder name rather than a task name. Builder
             // parameters are registered by the same scheme as task parameters.
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "crashBuilder", "snare");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "crashBuilder", "snare");
             InitParam param = new InitParam();
             param.key = "snare";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.snare.ResultListener");
+            param.paramType = com.meituan.snare.ResultListener.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.pdascan.PdaScanInitAdapter"), "talmeTia_PDA_SCAN_INIT_ID", "talmeTia_PDA_SCAN_INIT_CONFIG_PARAMS_ID");
+            MemberKey memberKey = new MemberKey(PdaScanInitAdapter.class, "talmeTia_PDA_SCAN_INIT_ID", "talmeTia_PDA_SCAN_INIT_CONFIG_PARAMS_ID");
             InitParam param = new InitParam();
             param.key = "talmeTia_PDA_SCAN_INIT_CONFIG_PARAMS_ID";
             param.optional = false;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.rentenia.android.pdascan.library.interfaces.ScanVendor");
+            param.paramType = com.rentenia.android.pdascan.library.interfaces.ScanVendor.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.codelog.CodeLogInitAdapter"), "codelog.init", "");
+            MemberKey memberKey = new MemberKey(CodeLogInitAdapter.class, "codelog.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -3629,7 +3691,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.msi.MsiInitAdapter"), "msi.init", "appId");
+            MemberKey memberKey = new MemberKey(MsiInitAdapter.class, "msi.init", "appId");
             InitParam param = new InitParam();
             param.key = "appId";
             param.optional = false;
@@ -3640,7 +3702,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.meituan.android.bizpaysdk.manager.export.MTBizPaySDKInit"), "mtbizpaysdk.init", "payCookie");
+            MemberKey memberKey = new MemberKey(MTBizPaySDKInit.class, "mtbizpaysdk.init", "payCookie");
             InitParam param = new InitParam();
             param.key = "payCookie";
             param.optional = true;
@@ -3651,7 +3713,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.ntp.NtpInitAdapter"), "sntp", "executor");
+            MemberKey memberKey = new MemberKey(NtpInitAdapter.class, "sntp", "executor");
             InitParam param = new InitParam();
             param.key = "executor";
             param.optional = true;
@@ -3662,7 +3724,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.imagemonitor.ImageMonitorAdapter"), "picasso.monitor.init", "");
+            MemberKey memberKey = new MemberKey(ImageMonitorAdapter.class, "picasso.monitor.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -3673,7 +3735,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.update.UpdateInitAdapter"), "update.init", "");
+            MemberKey memberKey = new MemberKey(UpdateInitAdapter.class, "update.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -3684,7 +3746,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.meituan.android.bizpaysdk.manager.export.MTBizPaySDKInit"), "mtbizpaysdk.init", "payHost");
+            MemberKey memberKey = new MemberKey(MTBizPaySDKInit.class, "mtbizpaysdk.init", "payHost");
             InitParam param = new InitParam();
             param.key = "payHost";
             param.optional = true;
@@ -3695,40 +3757,40 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.splash.core.SplashInit"), "splash.init", "splashConfig");
+            MemberKey memberKey = new MemberKey(SplashInit.class, "splash.init", "splashConfig");
             InitParam param = new InitParam();
             param.key = "splashConfig";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.rentenia.android.splash.core.config.SplashConfig");
+            param.paramType = com.rentenia.android.splash.core.config.SplashConfig.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.sharkpush.SharkPushInitAdapter"), "sharkpush.init", "registerPushCallBack");
+            MemberKey memberKey = new MemberKey(SharkPushInitAdapter.class, "sharkpush.init", "registerPushCallBack");
             InitParam param = new InitParam();
             param.key = "registerPushCallBack";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.dianping.sharkpush.SharkPush$SharkPushCallBack");
+            param.paramType = com.dianping.sharkpush.SharkPush.SharkPushCallBack.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.serviceloader.ServiceLoaderInitAdapter"), "serviceloader.setup", "runtime");
+            MemberKey memberKey = new MemberKey(ServiceLoaderInitAdapter.class, "serviceloader.setup", "runtime");
             InitParam param = new InitParam();
             param.key = "runtime";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.sankuai.meituan.serviceloader.ServiceLoaderManager$ErrorListener");
+            param.paramType = com.sankuai.meituan.serviceloader.ServiceLoaderManager.ErrorListener.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.pushxm.XMPushInitAdapter"), "mipush.init", "miAppId");
+            MemberKey memberKey = new MemberKey(XMPushInitAdapter.class, "mipush.init", "miAppId");
             InitParam param = new InitParam();
             param.key = "miAppId";
             param.optional = false;
@@ -3741,20 +3803,20 @@ public final class InitTaskRegistry implements ServiceProvider {
         {
             // "builder" is shared by two Horn providers, push and uuid. The key part keeps their
             // MemberKeys distinct.
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.config.HornAdapter"), "builder", "factory");
+            MemberKey memberKey = new MemberKey(HornAdapter.class, "builder", "factory");
             InitParam param = new InitParam();
             param.key = "factory";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.sankuai.meituan.retrofit2.raw.RetrofitRaw$RawCallFactory");
+            param.paramType = RetrofitRaw.RawCallFactory.class;
             paramDefinitions.put(memberKey, param);
         }
         {
             // Parameters of the statistics.environment builder, which feeds environment into
             // statistics.init.
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.statistics.AnalyseAdapter"), "statistics.environment", "catAppId");
+            MemberKey memberKey = new MemberKey(AnalyseAdapter.class, "statistics.environment", "catAppId");
             InitParam param = new InitParam();
             param.key = "catAppId";
             param.optional = false;
@@ -3765,7 +3827,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.meituan.android.bizpaysdk.manager.export.MTBizPaySDKInit"), "mtbizpaysdk.init", "catAppId");
+            MemberKey memberKey = new MemberKey(MTBizPaySDKInit.class, "mtbizpaysdk.init", "catAppId");
             InitParam param = new InitParam();
             param.key = "catAppId";
             param.optional = false;
@@ -3776,18 +3838,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.ddd.DDDInitAdapter"), "ddd.init", "DDDLoaderEnvironment");
+            MemberKey memberKey = new MemberKey(DDDInitAdapter.class, "ddd.init", "DDDLoaderEnvironment");
             InitParam param = new InitParam();
             param.key = "DDDLoaderEnvironment";
             param.optional = false;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.met.mercury.load.core.LoaderEnvironment");
+            param.paramType = LoaderEnvironment.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.locate.LocationInitAdapter"), "location.init", "okHttpClient");
+            MemberKey memberKey = new MemberKey(LocationInitAdapter.class, "location.init", "okHttpClient");
             InitParam param = new InitParam();
             param.key = "okHttpClient";
             param.optional = true;
@@ -3798,7 +3860,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "apm.init", "");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "apm.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -3809,18 +3871,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.knb.KNBInitAdapter"), "knb.init", "environment");
+            MemberKey memberKey = new MemberKey(KNBInitAdapter.class, "knb.init", "environment");
             InitParam param = new InitParam();
             param.key = "environment";
             param.optional = false;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.sankuai.meituan.android.knb.KNBWebManager$IEnvironment");
+            param.paramType = KNBWebManager.IEnvironment.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.net.NetSingletonInit"), "netsingleton.init", "debug");
+            MemberKey memberKey = new MemberKey(NetSingletonInit.class, "netsingleton.init", "debug");
             InitParam param = new InitParam();
             param.key = "debug";
             param.optional = true;
@@ -3831,18 +3893,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.babel.BabelInitAdapter"), "BabelTask", "babelConfig");
+            MemberKey memberKey = new MemberKey(BabelInitAdapter.class, "BabelTask", "babelConfig");
             InitParam param = new InitParam();
             param.key = "babelConfig";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.android.common.babel.BabelConfig");
+            param.paramType = com.meituan.android.common.babel.BabelConfig.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.msc.MSCInitAdapter"), "msc.init", "knbOpenUrl");
+            MemberKey memberKey = new MemberKey(MSCInitAdapter.class, "msc.init", "knbOpenUrl");
             InitParam param = new InitParam();
             param.key = "knbOpenUrl";
             param.optional = false;
@@ -3853,7 +3915,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.locate.LocationInitAdapter"), "location.init", "locateAuthKey");
+            MemberKey memberKey = new MemberKey(LocationInitAdapter.class, "location.init", "locateAuthKey");
             InitParam param = new InitParam();
             param.key = "locateAuthKey";
             param.optional = false;
@@ -3864,29 +3926,29 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.knb.KNBInitAdapter"), "knb.init", "titansThreadPoolService");
+            MemberKey memberKey = new MemberKey(KNBInitAdapter.class, "knb.init", "titansThreadPoolService");
             InitParam param = new InitParam();
             param.key = "titansThreadPoolService";
             param.optional = false;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.sankuai.titans.protocol.services.IThreadPoolService");
+            param.paramType = IThreadPoolService.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.wrapper.epassport.EPassportInitAdapter"), "epassport.setup", "theme");
+            MemberKey memberKey = new MemberKey(EPassportInitAdapter.class, "epassport.setup", "theme");
             InitParam param = new InitParam();
             param.key = "theme";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.epassport.base.theme.ThemeConfig");
+            param.paramType = com.meituan.epassport.base.theme.ThemeConfig.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.mrn.MRNAdapter"), "mrn.init", "");
+            MemberKey memberKey = new MemberKey(MRNAdapter.class, "mrn.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -3897,7 +3959,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.msc.MSCInitAdapter"), "msc.init", "versionName");
+            MemberKey memberKey = new MemberKey(MSCInitAdapter.class, "msc.init", "versionName");
             InitParam param = new InitParam();
             param.key = "versionName";
             param.optional = false;
@@ -3908,18 +3970,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.mtguard.MTGuardInitAdapter"), "mtguard.init", "reporter");
+            MemberKey memberKey = new MemberKey(MTGuardInitAdapter.class, "mtguard.init", "reporter");
             InitParam param = new InitParam();
             param.key = "reporter";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.android.common.utils.mtguard.MTGLog$IMTGuardCrashLogReporter");
+            param.paramType = IMTGuardCrashLogReporter.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.crashprotect.KlCrashProtectManager"), "kl_crash_protect.ini", "catAppId");
+            MemberKey memberKey = new MemberKey(KlCrashProtectManager.class, "kl_crash_protect.ini", "catAppId");
             InitParam param = new InitParam();
             param.key = "catAppId";
             param.optional = false;
@@ -3930,7 +3992,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.logger.KLLoggerInit"), "kllogger.init", "");
+            MemberKey memberKey = new MemberKey(KLLoggerInit.class, "kllogger.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -3941,7 +4003,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.pushoppo.OppoPushInitAdapter"), "oppopush.init", "oppoAppSecret");
+            MemberKey memberKey = new MemberKey(OppoPushInitAdapter.class, "oppopush.init", "oppoAppSecret");
             InitParam param = new InitParam();
             param.key = "oppoAppSecret";
             param.optional = false;
@@ -3952,7 +4014,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.logger.KLLoggerInit"), "kllogger.init", "debug");
+            MemberKey memberKey = new MemberKey(KLLoggerInit.class, "kllogger.init", "debug");
             InitParam param = new InitParam();
             param.key = "debug";
             param.optional = false;
@@ -3963,7 +4025,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.locate.LocationInitAdapter"), "location.init", "requestCityId");
+            MemberKey memberKey = new MemberKey(LocationInitAdapter.class, "location.init", "requestCityId");
             InitParam param = new InitParam();
             param.key = "requestCityId";
             param.optional = true;
@@ -3974,7 +4036,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.crashprotect.KlCrashProtectManager"), "kl_crash_protect.ini", "");
+            MemberKey memberKey = new MemberKey(KlCrashProtectManager.class, "kl_crash_protect.ini", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -3985,18 +4047,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "envBuilder", "reporter");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "envBuilder", "reporter");
             InitParam param = new InitParam();
             param.key = "reporter";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.talmetia.android.wrapper.apm.ErrorReporter");
+            param.paramType = com.talmetia.android.wrapper.apm.ErrorReporter.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.pushhw.HuaWeiPushInitAdapter"), "huaweipush.init", "");
+            MemberKey memberKey = new MemberKey(HuaWeiPushInitAdapter.class, "huaweipush.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4007,7 +4069,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "crash.init", "");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "crash.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4018,7 +4080,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.codescan.CodeScanInit"), "codescan.init", "catAppId");
+            MemberKey memberKey = new MemberKey(CodeScanInit.class, "codescan.init", "catAppId");
             InitParam param = new InitParam();
             param.key = "catAppId";
             param.optional = false;
@@ -4029,7 +4091,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.mrn.MRNAdapter"), "mrn.setUp", "");
+            MemberKey memberKey = new MemberKey(MRNAdapter.class, "mrn.setUp", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4040,7 +4102,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.launch.statistics.LaunchStatisticsInitAdapter"), "launch.init", "mainClassList");
+            MemberKey memberKey = new MemberKey(LaunchStatisticsInitAdapter.class, "launch.init", "mainClassList");
             InitParam param = new InitParam();
             param.key = "mainClassList";
             param.optional = false;
@@ -4051,7 +4113,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.msi.MsiInitAdapter"), "msi.init", "");
+            MemberKey memberKey = new MemberKey(MsiInitAdapter.class, "msi.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4062,7 +4124,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.mtplayer.MtplayerInitAdapter"), "mtplayer.init", "catAppId");
+            MemberKey memberKey = new MemberKey(MtplayerInitAdapter.class, "mtplayer.init", "catAppId");
             InitParam param = new InitParam();
             param.key = "catAppId";
             param.optional = false;
@@ -4073,18 +4135,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.config.HornAdapter"), "builder", "push");
+            MemberKey memberKey = new MemberKey(HornAdapter.class, "builder", "push");
             InitParam param = new InitParam();
             param.key = "push";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.android.common.horn.extra.sharkpush.SharkPushProvider");
+            param.paramType = com.meituan.android.common.horn.extra.sharkpush.SharkPushProvider.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.msi.MsiInitAdapter"), "msi.init", "mmpAppCode");
+            MemberKey memberKey = new MemberKey(MsiInitAdapter.class, "msi.init", "mmpAppCode");
             InitParam param = new InitParam();
             param.key = "mmpAppCode";
             param.optional = true;
@@ -4095,18 +4157,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.update.UpdateInitAdapter"), "update.init", "callFactory");
+            MemberKey memberKey = new MemberKey(UpdateInitAdapter.class, "update.init", "callFactory");
             InitParam param = new InitParam();
             param.key = "callFactory";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.sankuai.meituan.retrofit2.raw.RetrofitRaw$RawCallFactory");
+            param.paramType = RetrofitRaw.RawCallFactory.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.ffp2.FfpAdapter"), "ffp2.init", "");
+            MemberKey memberKey = new MemberKey(FfpAdapter.class, "ffp2.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4117,7 +4179,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.channel.ChannelInitAdapter"), "channel.init", "apkHashKey");
+            MemberKey memberKey = new MemberKey(ChannelInitAdapter.class, "channel.init", "apkHashKey");
             InitParam param = new InitParam();
             param.key = "apkHashKey";
             param.optional = true;
@@ -4128,7 +4190,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.ntp.NtpInitAdapter"), "sntp", "timeout");
+            MemberKey memberKey = new MemberKey(NtpInitAdapter.class, "sntp", "timeout");
             InitParam param = new InitParam();
             param.key = "timeout";
             param.optional = true;
@@ -4139,7 +4201,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.meituan.android.bizpaysdk.manager.export.MTBizPaySDKInit"), "mtbizpaysdk.init", "wxAppId");
+            MemberKey memberKey = new MemberKey(MTBizPaySDKInit.class, "mtbizpaysdk.init", "wxAppId");
             InitParam param = new InitParam();
             param.key = "wxAppId";
             param.optional = true;
@@ -4150,7 +4212,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.screenshotshare.KLScreenShotShareInitAdapter"), "screenshotshare.init", "privacyToken");
+            MemberKey memberKey = new MemberKey(KLScreenShotShareInitAdapter.class, "screenshotshare.init", "privacyToken");
             InitParam param = new InitParam();
             param.key = "privacyToken";
             param.optional = true;
@@ -4161,7 +4223,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.map.MTMapAdapter"), "map.init", "");
+            MemberKey memberKey = new MemberKey(MTMapAdapter.class, "map.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4172,7 +4234,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.locate.LocationInitAdapter"), "location.init", "locateChannel");
+            MemberKey memberKey = new MemberKey(LocationInitAdapter.class, "location.init", "locateChannel");
             InitParam param = new InitParam();
             param.key = "locateChannel";
             param.optional = true;
@@ -4183,7 +4245,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.mtplayer.MtplayerInitAdapter"), "mtplayer.init", "");
+            MemberKey memberKey = new MemberKey(MtplayerInitAdapter.class, "mtplayer.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4194,29 +4256,29 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.knb.KNBInitAdapter"), "knb.init", "whiteSet");
+            MemberKey memberKey = new MemberKey(KNBInitAdapter.class, "knb.init", "whiteSet");
             InitParam param = new InitParam();
             param.key = "whiteSet";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.sankuai.meituan.android.knb.KNBWebManager$IWhiteSet");
+            param.paramType = KNBWebManager.IWhiteSet.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.codelog.CodeLogInitAdapter"), "codelog.init", "extra");
+            MemberKey memberKey = new MemberKey(CodeLogInitAdapter.class, "codelog.init", "extra");
             InitParam param = new InitParam();
             param.key = "extra";
             param.optional = false;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.dianping.codelog.CodeLogExtraInfo");
+            param.paramType = com.dianping.codelog.CodeLogExtraInfo.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.router.RouterInitAdapter"), "setup.arbiter", "");
+            MemberKey memberKey = new MemberKey(RouterInitAdapter.class, "setup.arbiter", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4227,7 +4289,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.badge.BadgeInitAdapter"), "badge.init", "");
+            MemberKey memberKey = new MemberKey(BadgeInitAdapter.class, "badge.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4238,7 +4300,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.storagemetrics.StorageMetricsInit"), "storage.metrics", "");
+            MemberKey memberKey = new MemberKey(StorageMetricsInit.class, "storage.metrics", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4249,18 +4311,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.ntp.NtpInitAdapter"), "sntp", "callFactory");
+            MemberKey memberKey = new MemberKey(NtpInitAdapter.class, "sntp", "callFactory");
             InitParam param = new InitParam();
             param.key = "callFactory";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.sankuai.meituan.retrofit2.raw.RetrofitRaw$RawCallFactory");
+            param.paramType = RetrofitRaw.RawCallFactory.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.launch.statistics.LaunchStatisticsInitAdapter"), "launch.attach.init", "splashClass");
+            MemberKey memberKey = new MemberKey(LaunchStatisticsInitAdapter.class, "launch.attach.init", "splashClass");
             InitParam param = new InitParam();
             param.key = "splashClass";
             param.optional = true;
@@ -4271,29 +4333,29 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.splash.core.SplashInit"), "splash.init", "splashCallback");
+            MemberKey memberKey = new MemberKey(SplashInit.class, "splash.init", "splashCallback");
             InitParam param = new InitParam();
             param.key = "splashCallback";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.rentenia.android.splash.core.SplashInit$SplashCallback");
+            param.paramType = SplashInit.SplashCallback.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.config.HornAdapter"), "config.init", "config");
+            MemberKey memberKey = new MemberKey(HornAdapter.class, "config.init", "config");
             InitParam param = new InitParam();
             param.key = "config";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.android.common.horn.HornConfig");
+            param.paramType = com.meituan.android.common.horn.HornConfig.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.meituan.android.bizpaysdk.manager.export.MTBizPaySDKInit"), "mtbizpaysdk.init", "");
+            MemberKey memberKey = new MemberKey(MTBizPaySDKInit.class, "mtbizpaysdk.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4304,7 +4366,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "crashBuilder", "logan");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "crashBuilder", "logan");
             InitParam param = new InitParam();
             param.key = "logan";
             param.optional = true;
@@ -4315,18 +4377,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.screenshotshare.KLScreenShotShareInitAdapter"), "screenshotshare.init", "screenShotListener");
+            MemberKey memberKey = new MemberKey(KLScreenShotShareInitAdapter.class, "screenshotshare.init", "screenShotListener");
             InitParam param = new InitParam();
             param.key = "screenShotListener";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.rentenia.android.share.listener.ShareVisibilityListener");
+            param.paramType = com.rentenia.android.share.listener.ShareVisibilityListener.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.mtplayer.MtplayerInitAdapter"), "mtplayer.init", "debug");
+            MemberKey memberKey = new MemberKey(MtplayerInitAdapter.class, "mtplayer.init", "debug");
             InitParam param = new InitParam();
             param.key = "debug";
             param.optional = false;
@@ -4337,7 +4399,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.serviceloader.ServiceLoaderInitAdapter"), "serviceloader.setup", "");
+            MemberKey memberKey = new MemberKey(ServiceLoaderInitAdapter.class, "serviceloader.setup", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4348,18 +4410,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "apm.init", "config");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "apm.init", "config");
             InitParam param = new InitParam();
             param.key = "config";
             param.optional = false;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.metrics.config.MetricsConfig");
+            param.paramType = com.meituan.metrics.config.MetricsConfig.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.storage.StorageInit"), "cips.setup", "");
+            MemberKey memberKey = new MemberKey(StorageInit.class, "cips.setup", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4370,18 +4432,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.screenshotshare.KLScreenShotShareInitAdapter"), "screenshotshare.init", "shareListener");
+            MemberKey memberKey = new MemberKey(KLScreenShotShareInitAdapter.class, "screenshotshare.init", "shareListener");
             InitParam param = new InitParam();
             param.key = "shareListener";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.rentenia.android.share.listener.ShareListener");
+            param.paramType = com.rentenia.android.share.listener.ShareListener.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.map.MTMapAdapter"), "map.init", "catAppId");
+            MemberKey memberKey = new MemberKey(MTMapAdapter.class, "map.init", "catAppId");
             InitParam param = new InitParam();
             param.key = "catAppId";
             param.optional = false;
@@ -4392,7 +4454,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.device.DeviceInitAdapter"), "device.deviceinfo.init", "");
+            MemberKey memberKey = new MemberKey(DeviceInitAdapter.class, "device.deviceinfo.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4403,7 +4465,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.statistics.AnalyseAdapter"), "statistics.environment", "lxAppName");
+            MemberKey memberKey = new MemberKey(AnalyseAdapter.class, "statistics.environment", "lxAppName");
             InitParam param = new InitParam();
             param.key = "lxAppName";
             param.optional = false;
@@ -4414,7 +4476,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.msi.MsiInitAdapter"), "msi.init", "debug");
+            MemberKey memberKey = new MemberKey(MsiInitAdapter.class, "msi.init", "debug");
             InitParam param = new InitParam();
             param.key = "debug";
             param.optional = false;
@@ -4425,7 +4487,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.map.MTMapAdapter"), "map.init", "uuid");
+            MemberKey memberKey = new MemberKey(MTMapAdapter.class, "map.init", "uuid");
             InitParam param = new InitParam();
             param.key = "uuid";
             param.optional = true;
@@ -4436,7 +4498,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.dynloader.DynLoaderInitAdapter"), "dynloader.init", "");
+            MemberKey memberKey = new MemberKey(DynLoaderInitAdapter.class, "dynloader.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4447,7 +4509,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.launch.statistics.LaunchStatisticsInitAdapter"), "launch.attach.init", "");
+            MemberKey memberKey = new MemberKey(LaunchStatisticsInitAdapter.class, "launch.attach.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4458,7 +4520,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.msc.MSCInitAdapter"), "msc.init", "appIdDebug");
+            MemberKey memberKey = new MemberKey(MSCInitAdapter.class, "msc.init", "appIdDebug");
             InitParam param = new InitParam();
             param.key = "appIdDebug";
             param.optional = true;
@@ -4469,18 +4531,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.crashprotect.KlCrashProtectManager"), "kl_crash_protect.ini", "crash_protection_callback");
+            MemberKey memberKey = new MemberKey(KlCrashProtectManager.class, "kl_crash_protect.ini", "crash_protection_callback");
             InitParam param = new InitParam();
             param.key = "crash_protection_callback";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.rentenia.android.crashprotect.ICrashProtectionApi");
+            param.paramType = ICrashProtectionApi.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.channel.ChannelInitAdapter"), "channel.init", "debug");
+            MemberKey memberKey = new MemberKey(ChannelInitAdapter.class, "channel.init", "debug");
             InitParam param = new InitParam();
             param.key = "debug";
             param.optional = false;
@@ -4491,7 +4553,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.channel.ChannelInitAdapter"), "channel.init", "");
+            MemberKey memberKey = new MemberKey(ChannelInitAdapter.class, "channel.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4502,7 +4564,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.pushmz.MZPushInitAdapter"), "meizupush.init", "mzAppKey");
+            MemberKey memberKey = new MemberKey(MZPushInitAdapter.class, "meizupush.init", "mzAppKey");
             InitParam param = new InitParam();
             param.key = "mzAppKey";
             param.optional = false;
@@ -4513,7 +4575,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.device.DeviceInitAdapter"), "device.init", "");
+            MemberKey memberKey = new MemberKey(DeviceInitAdapter.class, "device.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4524,29 +4586,29 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.image.ImageInitAdapter"), "picasso.setUp", "loader");
+            MemberKey memberKey = new MemberKey(ImageInitAdapter.class, "picasso.setUp", "loader");
             InitParam param = new InitParam();
             param.key = "loader";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.squareup.picasso.load.data.c_2");
+            param.paramType = com.squareup.picasso.load.data.c_2.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.screenshotshare.KLScreenShotShareInitAdapter"), "screenshotshare.init", "downloadPosterParams");
+            MemberKey memberKey = new MemberKey(KLScreenShotShareInitAdapter.class, "screenshotshare.init", "downloadPosterParams");
             InitParam param = new InitParam();
             param.key = "downloadPosterParams";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.rentenia.android.share.data.DownloadPosterParam");
+            param.paramType = DownloadPosterParam.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.sharkpush.SharkPushInitAdapter"), "sharkpush.init", "cmd");
+            MemberKey memberKey = new MemberKey(SharkPushInitAdapter.class, "sharkpush.init", "cmd");
             InitParam param = new InitParam();
             param.key = "cmd";
             param.optional = true;
@@ -4557,7 +4619,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.statistics.AnalyseAdapter"), "statistics.init", "");
+            MemberKey memberKey = new MemberKey(AnalyseAdapter.class, "statistics.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4568,7 +4630,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.imagemonitor.ImageMonitorAdapter"), "picasso.monitor.init", "ddAppName");
+            MemberKey memberKey = new MemberKey(ImageMonitorAdapter.class, "picasso.monitor.init", "ddAppName");
             InitParam param = new InitParam();
             param.key = "ddAppName";
             param.optional = false;
@@ -4579,18 +4641,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.thread.ThreadInit"), "thread.init", "config");
+            MemberKey memberKey = new MemberKey(ThreadInit.class, "thread.init", "config");
             InitParam param = new InitParam();
             param.key = "config";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.sankuai.android.jarvis.JarvisConfig");
+            param.paramType = com.sankuai.android.jarvis.JarvisConfig.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "crashBuilder", "option");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "crashBuilder", "option");
             InitParam param = new InitParam();
             param.key = "option";
             param.optional = true;
@@ -4601,7 +4663,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.router.RouterInitAdapter"), "setup.arbiter", "dbg");
+            MemberKey memberKey = new MemberKey(RouterInitAdapter.class, "setup.arbiter", "dbg");
             InitParam param = new InitParam();
             param.key = "dbg";
             param.optional = true;
@@ -4612,18 +4674,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.mrn.MRNAdapter"), "mrn.setUp", "appProvider");
+            MemberKey memberKey = new MemberKey(MRNAdapter.class, "mrn.setUp", "appProvider");
             InitParam param = new InitParam();
             param.key = "appProvider";
             param.optional = false;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.android.mrn.config.AppInfo2");
+            param.paramType = com.meituan.android.mrn.config.AppInfo2.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.locate.LocationInitAdapter"), "location.init", "userId");
+            MemberKey memberKey = new MemberKey(LocationInitAdapter.class, "location.init", "userId");
             InitParam param = new InitParam();
             param.key = "userId";
             param.optional = true;
@@ -4634,18 +4696,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.knb.KNBInitAdapter"), "knb.init", "setting");
+            MemberKey memberKey = new MemberKey(KNBInitAdapter.class, "knb.init", "setting");
             InitParam param = new InitParam();
             param.key = "setting";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.sankuai.meituan.android.knb.KNBWebManager$ISetting");
+            param.paramType = KNBWebManager.ISetting.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.medusa.PushMedusaInitAdapter"), "medusa.init", "");
+            MemberKey memberKey = new MemberKey(PushMedusaInitAdapter.class, "medusa.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4656,7 +4718,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.knb.KNBInitAdapter"), "knb.init", "catAppId");
+            MemberKey memberKey = new MemberKey(KNBInitAdapter.class, "knb.init", "catAppId");
             InitParam param = new InitParam();
             param.key = "catAppId";
             param.optional = false;
@@ -4667,7 +4729,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.screenshotshare.KLScreenShotShareInitAdapter"), "screenshotshare.init", "");
+            MemberKey memberKey = new MemberKey(KLScreenShotShareInitAdapter.class, "screenshotshare.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4678,7 +4740,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "apmBuilder", "");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "apmBuilder", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4689,7 +4751,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.logan.LoganInitAdapter"), "logan.init", "appVersion");
+            MemberKey memberKey = new MemberKey(LoganInitAdapter.class, "logan.init", "appVersion");
             InitParam param = new InitParam();
             param.key = "appVersion";
             param.optional = true;
@@ -4700,7 +4762,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.knb.KNBInitAdapter"), "knb.init", "");
+            MemberKey memberKey = new MemberKey(KNBInitAdapter.class, "knb.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4711,18 +4773,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.config.HornAdapter"), "builder", "uuid");
+            MemberKey memberKey = new MemberKey(HornAdapter.class, "builder", "uuid");
             InitParam param = new InitParam();
             param.key = "uuid";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.android.common.horn.extra.uuid.UuidProvider");
+            param.paramType = com.meituan.android.common.horn.extra.uuid.UuidProvider.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.msc.MSCInitAdapter"), "msc.init", "wxAppId");
+            MemberKey memberKey = new MemberKey(MSCInitAdapter.class, "msc.init", "wxAppId");
             InitParam param = new InitParam();
             param.key = "wxAppId";
             param.optional = true;
@@ -4733,7 +4795,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.logan.LoganInitAdapter"), "logan.init", "channel");
+            MemberKey memberKey = new MemberKey(LoganInitAdapter.class, "logan.init", "channel");
             InitParam param = new InitParam();
             param.key = "channel";
             param.optional = true;
@@ -4745,7 +4807,7 @@ public final class InitTaskRegistry implements ServiceProvider {
         }
         {
             // The Context parameter of environmentBuilder, the KNB environment provider.
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.knb.KNBInitAdapter"), "environmentBuilder", "");
+            MemberKey memberKey = new MemberKey(KNBInitAdapter.class, "environmentBuilder", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4756,7 +4818,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.push.PushInit"), "push.init", "pushPassWord");
+            MemberKey memberKey = new MemberKey(PushInit.class, "push.init", "pushPassWord");
             InitParam param = new InitParam();
             param.key = "pushPassWord";
             param.optional = false;
@@ -4767,7 +4829,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.wrapper.epassport.EPassportInitAdapter"), "epassport.setup", "");
+            MemberKey memberKey = new MemberKey(EPassportInitAdapter.class, "epassport.setup", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4778,7 +4840,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.mscshark.MSCSharkInitAdapter"), "msc.shark.init", "forceUseShark");
+            MemberKey memberKey = new MemberKey(MSCSharkInitAdapter.class, "msc.shark.init", "forceUseShark");
             InitParam param = new InitParam();
             param.key = "forceUseShark";
             param.optional = true;
@@ -4789,7 +4851,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.msc.MSCInitAdapter"), "msc.init", "mscAppCode");
+            MemberKey memberKey = new MemberKey(MSCInitAdapter.class, "msc.init", "mscAppCode");
             InitParam param = new InitParam();
             param.key = "mscAppCode";
             param.optional = false;
@@ -4800,29 +4862,29 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.wrapper.epassport.EPassportInitAdapter"), "epassport.setup", "requiredParam");
+            MemberKey memberKey = new MemberKey(EPassportInitAdapter.class, "epassport.setup", "requiredParam");
             InitParam param = new InitParam();
             param.key = "requiredParam";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.epassport.base.AppConfig");
+            param.paramType = com.meituan.epassport.base.AppConfig.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.logan.LoganInitAdapter"), "logan.init", "nvlinker");
+            MemberKey memberKey = new MemberKey(LoganInitAdapter.class, "logan.init", "nvlinker");
             InitParam param = new InitParam();
             param.key = "nvlinker";
             param.optional = false;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("dianping.com.nvlinker.NvLinker$Bridge");
+            param.paramType = dianping.com.nvlinker.NvLinker.Bridge.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.msc.MSCInitAdapter"), "msc.init", "enableLimitLocationCount");
+            MemberKey memberKey = new MemberKey(MSCInitAdapter.class, "msc.init", "enableLimitLocationCount");
             InitParam param = new InitParam();
             param.key = "enableLimitLocationCount";
             param.optional = true;
@@ -4833,7 +4895,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.pushxm.XMPushInitAdapter"), "mipush.init", "miAppKey");
+            MemberKey memberKey = new MemberKey(XMPushInitAdapter.class, "mipush.init", "miAppKey");
             InitParam param = new InitParam();
             param.key = "miAppKey";
             param.optional = false;
@@ -4844,7 +4906,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.babel.BabelInitAdapter"), "BabelTask", "");
+            MemberKey memberKey = new MemberKey(BabelInitAdapter.class, "BabelTask", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4855,7 +4917,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.pushoppo.OppoPushInitAdapter"), "oppopush.init", "oppoAppKey");
+            MemberKey memberKey = new MemberKey(OppoPushInitAdapter.class, "oppopush.init", "oppoAppKey");
             InitParam param = new InitParam();
             param.key = "oppoAppKey";
             param.optional = false;
@@ -4866,7 +4928,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.msc.MSCInitAdapter"), "msc.init", "appId");
+            MemberKey memberKey = new MemberKey(MSCInitAdapter.class, "msc.init", "appId");
             InitParam param = new InitParam();
             param.key = "appId";
             param.optional = false;
@@ -4877,7 +4939,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.image.ImageInitAdapter"), "picasso.init", "");
+            MemberKey memberKey = new MemberKey(ImageInitAdapter.class, "picasso.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4888,7 +4950,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.ddd.DDDInitAdapter"), "ddd.init", "");
+            MemberKey memberKey = new MemberKey(DDDInitAdapter.class, "ddd.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4899,18 +4961,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.badge.BadgeInitAdapter"), "badge.init", "stg");
+            MemberKey memberKey = new MemberKey(BadgeInitAdapter.class, "badge.init", "stg");
             InitParam param = new InitParam();
             param.key = "stg";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.android.common.badge.BadgeConfig");
+            param.paramType = com.meituan.android.common.badge.BadgeConfig.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.httpdns.HttpDnsInit"), "httpdns.init", "catAppId");
+            MemberKey memberKey = new MemberKey(HttpDnsInit.class, "httpdns.init", "catAppId");
             InitParam param = new InitParam();
             param.key = "catAppId";
             param.optional = false;
@@ -4921,18 +4983,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.update.UpdateInitAdapter"), "update.init", "extraParamsProvider");
+            MemberKey memberKey = new MemberKey(UpdateInitAdapter.class, "update.init", "extraParamsProvider");
             InitParam param = new InitParam();
             param.key = "extraParamsProvider";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.talmetia.android.wrapper.update.ExtraParamsProvider");
+            param.paramType = com.talmetia.android.wrapper.update.ExtraParamsProvider.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.locate.LocationInitAdapter"), "location.init", "");
+            MemberKey memberKey = new MemberKey(LocationInitAdapter.class, "location.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4943,18 +5005,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.logger.KLLoggerInit"), "kllogger.init", "raptorTagsProvider");
+            MemberKey memberKey = new MemberKey(KLLoggerInit.class, "kllogger.init", "raptorTagsProvider");
             InitParam param = new InitParam();
             param.key = "raptorTagsProvider";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.rentenia.android.logger.TagsProvider");
+            param.paramType = com.rentenia.android.logger.TagsProvider.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.net_cronet.CronetInitAdaptor"), "cronet.init", "param.horn_key");
+            MemberKey memberKey = new MemberKey(CronetInitAdaptor.class, "cronet.init", "param.horn_key");
             InitParam param = new InitParam();
             param.key = "param.horn_key";
             param.optional = true;
@@ -4965,7 +5027,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.meituan.android.bizpaysdk.manager.export.MTBizPaySDKInit"), "mtbizpaysdk.init", "payEnv");
+            MemberKey memberKey = new MemberKey(MTBizPaySDKInit.class, "mtbizpaysdk.init", "payEnv");
             InitParam param = new InitParam();
             param.key = "payEnv";
             param.optional = true;
@@ -4976,18 +5038,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.locate.LocationInitAdapter"), "location.init", "callFactory");
+            MemberKey memberKey = new MemberKey(LocationInitAdapter.class, "location.init", "callFactory");
             InitParam param = new InitParam();
             param.key = "callFactory";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.sankuai.meituan.retrofit2.raw.RetrofitRaw$RawCallFactory");
+            param.paramType = RetrofitRaw.RawCallFactory.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.ntp.NtpInitAdapter"), "sntp", "");
+            MemberKey memberKey = new MemberKey(NtpInitAdapter.class, "sntp", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -4998,7 +5060,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.hotfix.HotFixInit"), "hotfix.init", "");
+            MemberKey memberKey = new MemberKey(HotFixInit.class, "hotfix.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -5009,7 +5071,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.net_cronet.CronetInitAdaptor"), "cronet.init", "");
+            MemberKey memberKey = new MemberKey(CronetInitAdaptor.class, "cronet.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -5020,7 +5082,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.update.UpdateInitAdapter"), "update.init", "ddAppName");
+            MemberKey memberKey = new MemberKey(UpdateInitAdapter.class, "update.init", "ddAppName");
             InitParam param = new InitParam();
             param.key = "ddAppName";
             param.optional = false;
@@ -5031,7 +5093,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.splash.core.SplashInit"), "splash.init", "");
+            MemberKey memberKey = new MemberKey(SplashInit.class, "splash.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -5042,7 +5104,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.babel.BabelInitAdapter"), "BabelTask", "babelDebug");
+            MemberKey memberKey = new MemberKey(BabelInitAdapter.class, "BabelTask", "babelDebug");
             InitParam param = new InitParam();
             param.key = "babelDebug";
             param.optional = true;
@@ -5053,29 +5115,29 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.update.UpdateInitAdapter"), "update.init", "featureConfig");
+            MemberKey memberKey = new MemberKey(UpdateInitAdapter.class, "update.init", "featureConfig");
             InitParam param = new InitParam();
             param.key = "featureConfig";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.talmetia.android.wrapper.update.FeatureConfig");
+            param.paramType = com.talmetia.android.wrapper.update.FeatureConfig.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.image.ImageInitAdapter"), "picasso.setUp", "config");
+            MemberKey memberKey = new MemberKey(ImageInitAdapter.class, "picasso.setUp", "config");
             InitParam param = new InitParam();
             param.key = "config";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.squareup.picasso.model.e_2");
+            param.paramType = com.squareup.picasso.model.e_2.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "envBuilder", "");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "envBuilder", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -5086,7 +5148,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.msc.MSCInitAdapter"), "msc.init", "versionCode");
+            MemberKey memberKey = new MemberKey(MSCInitAdapter.class, "msc.init", "versionCode");
             InitParam param = new InitParam();
             param.key = "versionCode";
             param.optional = false;
@@ -5097,7 +5159,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.map.MTMapAdapter"), "map.init", "isMT");
+            MemberKey memberKey = new MemberKey(MTMapAdapter.class, "map.init", "isMT");
             InitParam param = new InitParam();
             param.key = "isMT";
             param.optional = true;
@@ -5108,18 +5170,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.medusa.PushMedusaInitAdapter"), "medusa.init", "medusaConfig");
+            MemberKey memberKey = new MemberKey(PushMedusaInitAdapter.class, "medusa.init", "medusaConfig");
             InitParam param = new InitParam();
             param.key = "medusaConfig";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.dianping.base.push.medusa.MedusaConfig");
+            param.paramType = com.dianping.base.push.medusa.MedusaConfig.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.router.RouterInitAdapter"), "setup.router", "dbg");
+            MemberKey memberKey = new MemberKey(RouterInitAdapter.class, "setup.router", "dbg");
             InitParam param = new InitParam();
             param.key = "dbg";
             param.optional = true;
@@ -5130,7 +5192,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.net.NetSingletonInit"), "netsingleton.init", "");
+            MemberKey memberKey = new MemberKey(NetSingletonInit.class, "netsingleton.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -5141,7 +5203,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.storagemetrics.StorageMetricsInit"), "storage.metrics", "strategyHornTag");
+            MemberKey memberKey = new MemberKey(StorageMetricsInit.class, "storage.metrics", "strategyHornTag");
             InitParam param = new InitParam();
             param.key = "strategyHornTag";
             param.optional = true;
@@ -5152,7 +5214,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.msi.MsiInitAdapter"), "msi.init", "appIdDebug");
+            MemberKey memberKey = new MemberKey(MsiInitAdapter.class, "msi.init", "appIdDebug");
             InitParam param = new InitParam();
             param.key = "appIdDebug";
             param.optional = true;
@@ -5163,7 +5225,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.pdascan.PdaScanInitAdapter"), "talmeTia_PDA_SCAN_INIT_ID", "");
+            MemberKey memberKey = new MemberKey(PdaScanInitAdapter.class, "talmeTia_PDA_SCAN_INIT_ID", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -5174,7 +5236,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.logan.LoganInitAdapter"), "logan.init", "appId");
+            MemberKey memberKey = new MemberKey(LoganInitAdapter.class, "logan.init", "appId");
             InitParam param = new InitParam();
             param.key = "appId";
             param.optional = true;
@@ -5185,29 +5247,29 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "crashBuilder", "reporter");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "crashBuilder", "reporter");
             InitParam param = new InitParam();
             param.key = "reporter";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.talmetia.android.wrapper.apm.ErrorReporter");
+            param.paramType = com.talmetia.android.wrapper.apm.ErrorReporter.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "apmBuilder", "reporter");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "apmBuilder", "reporter");
             InitParam param = new InitParam();
             param.key = "reporter";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.talmetia.android.wrapper.apm.ErrorReporter");
+            param.paramType = com.talmetia.android.wrapper.apm.ErrorReporter.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.locate.LocationInitAdapter"), "location.init", "uuid");
+            MemberKey memberKey = new MemberKey(LocationInitAdapter.class, "location.init", "uuid");
             InitParam param = new InitParam();
             param.key = "uuid";
             param.optional = true;
@@ -5218,7 +5280,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.net.NetSingletonInit"), "netsingleton.init", "catAppId");
+            MemberKey memberKey = new MemberKey(NetSingletonInit.class, "netsingleton.init", "catAppId");
             InitParam param = new InitParam();
             param.key = "catAppId";
             param.optional = false;
@@ -5229,18 +5291,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.ffp2.FfpAdapter"), "ffp2.init", "ffpShell");
+            MemberKey memberKey = new MemberKey(FfpAdapter.class, "ffp2.init", "ffpShell");
             InitParam param = new InitParam();
             param.key = "ffpShell";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.android.common.weaver.impl.PagePathProvider");
+            param.paramType = com.meituan.android.common.weaver.impl.PagePathProvider.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.config.HornAdapter"), "config.init", "");
+            MemberKey memberKey = new MemberKey(HornAdapter.class, "config.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -5251,7 +5313,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.config.HornAdapter"), "config.init", "debug");
+            MemberKey memberKey = new MemberKey(HornAdapter.class, "config.init", "debug");
             InitParam param = new InitParam();
             param.key = "debug";
             param.optional = true;
@@ -5262,7 +5324,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.privacy.PrivacyInitAdapter"), "privacy.init", "");
+            MemberKey memberKey = new MemberKey(PrivacyInitAdapter.class, "privacy.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -5273,7 +5335,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.msc.MSCInitAdapter"), "msc.init", "mscAliasAppName");
+            MemberKey memberKey = new MemberKey(MSCInitAdapter.class, "msc.init", "mscAliasAppName");
             InitParam param = new InitParam();
             param.key = "mscAliasAppName";
             param.optional = true;
@@ -5284,18 +5346,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "apm.setUp", "env");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "apm.setUp", "env");
             InitParam param = new InitParam();
             param.key = "env";
             param.optional = false;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.android.common.metricx.MetricX$Environment");
+            param.paramType = com.meituan.android.common.metricx.MetricX.Environment.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.meituan.android.bizpaysdk.manager.export.MTBizPaySDKInit"), "mtbizpaysdk.init", "bizAppName");
+            MemberKey memberKey = new MemberKey(MTBizPaySDKInit.class, "mtbizpaysdk.init", "bizAppName");
             InitParam param = new InitParam();
             param.key = "bizAppName";
             param.optional = false;
@@ -5306,7 +5368,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.pushmz.MZPushInitAdapter"), "meizupush.init", "mzAppId");
+            MemberKey memberKey = new MemberKey(MZPushInitAdapter.class, "meizupush.init", "mzAppId");
             InitParam param = new InitParam();
             param.key = "mzAppId";
             param.optional = false;
@@ -5317,7 +5379,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.wrapper.epthirdparty.EPassportThirdPartyInitAdapter"), "epassport.thirdparty.init", "");
+            MemberKey memberKey = new MemberKey(EPassportThirdPartyInitAdapter.class, "epassport.thirdparty.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -5328,7 +5390,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.push.PushInit"), "push.init", "catAppId");
+            MemberKey memberKey = new MemberKey(PushInit.class, "push.init", "catAppId");
             InitParam param = new InitParam();
             param.key = "catAppId";
             param.optional = false;
@@ -5339,18 +5401,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.badge.BadgeInitAdapter"), "badge.init", "prd");
+            MemberKey memberKey = new MemberKey(BadgeInitAdapter.class, "badge.init", "prd");
             InitParam param = new InitParam();
             param.key = "prd";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.android.common.badge.BadgeInfoProvider");
+            param.paramType = com.meituan.android.common.badge.BadgeInfoProvider.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.map.MTMapAdapter"), "map.init", "sig");
+            MemberKey memberKey = new MemberKey(MTMapAdapter.class, "map.init", "sig");
             InitParam param = new InitParam();
             param.key = "sig";
             param.optional = true;
@@ -5361,7 +5423,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.update.UpdateInitAdapter"), "update.init", "versionCode");
+            MemberKey memberKey = new MemberKey(UpdateInitAdapter.class, "update.init", "versionCode");
             InitParam param = new InitParam();
             param.key = "versionCode";
             param.optional = false;
@@ -5372,7 +5434,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.launch.statistics.LaunchStatisticsInitAdapter"), "launch.init", "splashClass");
+            MemberKey memberKey = new MemberKey(LaunchStatisticsInitAdapter.class, "launch.init", "splashClass");
             InitParam param = new InitParam();
             param.key = "splashClass";
             param.optional = true;
@@ -5383,7 +5445,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.map.MTMapAdapter"), "map.init", "isTencent");
+            MemberKey memberKey = new MemberKey(MTMapAdapter.class, "map.init", "isTencent");
             InitParam param = new InitParam();
             param.key = "isTencent";
             param.optional = true;
@@ -5394,18 +5456,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.router.RouterInitAdapter"), "setup.router", "rt");
+            MemberKey memberKey = new MemberKey(RouterInitAdapter.class, "setup.router", "rt");
             InitParam param = new InitParam();
             param.key = "rt";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.sankuai.meituan.router.Router");
+            param.paramType = com.sankuai.meituan.router.Router.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.storagemetrics.StorageMetricsInit"), "storage.metrics", "fileMetricsToken");
+            MemberKey memberKey = new MemberKey(StorageMetricsInit.class, "storage.metrics", "fileMetricsToken");
             InitParam param = new InitParam();
             param.key = "fileMetricsToken";
             param.optional = true;
@@ -5416,18 +5478,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.statistics.AnalyseAdapter"), "statistics.init", "environment");
+            MemberKey memberKey = new MemberKey(AnalyseAdapter.class, "statistics.init", "environment");
             InitParam param = new InitParam();
             param.key = "environment";
             param.optional = false;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.android.common.statistics.Interface.IEnvironment");
+            param.paramType = IEnvironment.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.msc.MSCInitAdapter"), "msc.init", "debug");
+            MemberKey memberKey = new MemberKey(MSCInitAdapter.class, "msc.init", "debug");
             InitParam param = new InitParam();
             param.key = "debug";
             param.optional = false;
@@ -5438,7 +5500,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.msc.MSCInitAdapter"), "msc.init", "");
+            MemberKey memberKey = new MemberKey(MSCInitAdapter.class, "msc.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -5449,7 +5511,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.msc.MSCInitAdapter"), "msc.init", "ddAppName");
+            MemberKey memberKey = new MemberKey(MSCInitAdapter.class, "msc.init", "ddAppName");
             InitParam param = new InitParam();
             param.key = "ddAppName";
             param.optional = false;
@@ -5460,7 +5522,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.push.PushInit"), "push.init", "");
+            MemberKey memberKey = new MemberKey(PushInit.class, "push.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -5471,7 +5533,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.sniffer.SnifferInitAdapter"), "sniffer.init", "");
+            MemberKey memberKey = new MemberKey(SnifferInitAdapter.class, "sniffer.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -5482,18 +5544,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.knb.KNBInitAdapter"), "knb.init", "sharkModule");
+            MemberKey memberKey = new MemberKey(KNBInitAdapter.class, "knb.init", "sharkModule");
             InitParam param = new InitParam();
             param.key = "sharkModule";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.dianping.titans.shark.SharkManager$ISharkModule");
+            param.paramType = SharkManager.ISharkModule.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "crashBuilder", "enableKoom");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "crashBuilder", "enableKoom");
             InitParam param = new InitParam();
             param.key = "enableKoom";
             param.optional = true;
@@ -5504,7 +5566,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.pushhonor.HonorPushInitAdapter"), "honorpush.init.before", "");
+            MemberKey memberKey = new MemberKey(HonorPushInitAdapter.class, "honorpush.init.before", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -5515,7 +5577,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.rentenia.android.launch.statistics.LaunchStatisticsInitAdapter"), "launch.init", "");
+            MemberKey memberKey = new MemberKey(LaunchStatisticsInitAdapter.class, "launch.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -5526,7 +5588,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.mtguard.MTGuardInitAdapter"), "mtguard.init", "");
+            MemberKey memberKey = new MemberKey(MTGuardInitAdapter.class, "mtguard.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -5537,40 +5599,40 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.update.UpdateInitAdapter"), "update.init", "customUiOptions");
+            MemberKey memberKey = new MemberKey(UpdateInitAdapter.class, "update.init", "customUiOptions");
             InitParam param = new InitParam();
             param.key = "customUiOptions";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.android.upgrade.UpgradeUiOptions");
+            param.paramType = com.meituan.android.upgrade.UpgradeUiOptions.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.locate.LocationInitAdapter"), "location.init", "interceptor");
+            MemberKey memberKey = new MemberKey(LocationInitAdapter.class, "location.init", "interceptor");
             InitParam param = new InitParam();
             param.key = "interceptor";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.sankuai.meituan.retrofit2.Interceptor2");
+            param.paramType = Interceptor2.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.ffp2.FfpAdapter"), "ffp2.init", "ffpConfig");
+            MemberKey memberKey = new MemberKey(FfpAdapter.class, "ffp2.init", "ffpConfig");
             InitParam param = new InitParam();
             param.key = "ffpConfig";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.android.common.weaver.impl.g");
+            param.paramType = com.meituan.android.common.weaver.impl.g.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.channel.ChannelInitAdapter"), "channel.init", "defaultChannel");
+            MemberKey memberKey = new MemberKey(ChannelInitAdapter.class, "channel.init", "defaultChannel");
             InitParam param = new InitParam();
             param.key = "defaultChannel";
             param.optional = true;
@@ -5581,18 +5643,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "crash.init", "config");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "crash.init", "config");
             InitParam param = new InitParam();
             param.key = "config";
             param.optional = false;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.crashreporter.CrashReporterConfig");
+            param.paramType = com.meituan.crashreporter.CrashReporterConfig.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.device.DeviceInitAdapter"), "device.lifecycle.init", "");
+            MemberKey memberKey = new MemberKey(DeviceInitAdapter.class, "device.lifecycle.init", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -5603,18 +5665,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.mscshark.MSCSharkInitAdapter"), "msc.shark.init", "sharkFactory");
+            MemberKey memberKey = new MemberKey(MSCSharkInitAdapter.class, "msc.shark.init", "sharkFactory");
             InitParam param = new InitParam();
             param.key = "sharkFactory";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.sankuai.meituan.retrofit2.raw.RetrofitRaw$RawCallFactory");
+            param.paramType = RetrofitRaw.RawCallFactory.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.hotfix.HotFixInit"), "hotfix.async", "");
+            MemberKey memberKey = new MemberKey(HotFixInit.class, "hotfix.async", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -5625,31 +5687,31 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "crashBuilder", "crash");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "crashBuilder", "crash");
             InitParam param = new InitParam();
             param.key = "crash";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.meituan.crashreporter.crash.CrashCallback");
+            param.paramType = com.meituan.crashreporter.crash.CrashCallback.class;
             paramDefinitions.put(memberKey, param);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.push.PushInit"), "push.init", "auto_id_push_environment_id");
+            MemberKey memberKey = new MemberKey(PushInit.class, "push.init", "auto_id_push_environment_id");
             InitParam param = new InitParam();
             param.key = "auto_id_push_environment_id";
             param.optional = true;
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = type("com.dianping.base.push.pushservice.PushEnvironmentIdProvider");
+            param.paramType = com.dianping.base.push.pushservice.PushEnvironmentIdProvider.class;
             paramDefinitions.put(memberKey, param);
         }
         {
             // The Context passed to the RouterRuntime constructor, registered under the builder
             // name "rt".
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.router_business.RouterRuntime"), "rt", "");
+            MemberKey memberKey = new MemberKey(RouterRuntime.class, "rt", "");
             InitParam param = new InitParam();
             param.key = "";
             param.optional = false;
@@ -5664,15 +5726,15 @@ public final class InitTaskRegistry implements ServiceProvider {
             // From here paramProviders maps a parameter's MemberKey to the method that builds its
             // value. Each phase and key repeats the MemberKey. The dependencies listed name tasks
             // that must finish before the builder runs.
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "apm.setUp", "env");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "apm.setUp", "env");
             BuilderTarget method = new BuilderTarget();
             method.name = "envBuilder";
-            method.targetClass = type("com.talmetia.android.wrapper.apm.MetricXAdapter");
+            method.targetClass = MetricXAdapter.class;
             method.phase = "apm.setUp";
             method.key = "env";
             // builderClass can differ from targetClass; see the Horn, push, map, update and
             // location entries. The method is looked up on builderClass.
-            method.builderClass = type("com.talmetia.android.wrapper.apm.MetricXAdapter");
+            method.builderClass = MetricXAdapter.class;
             method.methodName = "buildEnv";
             method.dependencies = new String[]{};
             {
@@ -5692,43 +5754,43 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.talmetia.android.wrapper.apm.ErrorReporter");
+                param.paramType = com.talmetia.android.wrapper.apm.ErrorReporter.class;
                 method.parameters.add(param);
             }
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.logan.LoganInitAdapter"), "logan.init", "nvlinker");
+            MemberKey memberKey = new MemberKey(LoganInitAdapter.class, "logan.init", "nvlinker");
             BuilderTarget method = new BuilderTarget();
             method.name = "nvlinkerBuilder";
-            method.targetClass = type("com.talmetia.android.wrapper.logan.LoganInitAdapter");
+            method.targetClass = LoganInitAdapter.class;
             method.phase = "logan.init";
             method.key = "nvlinker";
-            method.builderClass = type("com.talmetia.android.wrapper.logan.LoganInitAdapter");
+            method.builderClass = LoganInitAdapter.class;
             method.methodName = "getNVLinker";
             method.dependencies = new String[]{};
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.config.HornAdapter"), "builder", "push");
+            MemberKey memberKey = new MemberKey(HornAdapter.class, "builder", "push");
             BuilderTarget method = new BuilderTarget();
             method.name = "builder";
-            method.targetClass = type("com.talmetia.android.wrapper.config.HornAdapter");
+            method.targetClass = HornAdapter.class;
             method.phase = "builder";
             method.key = "push";
-            method.builderClass = type("com.talmetia.android.wrapper.configpush.HornPushAdapter");
+            method.builderClass = HornPushAdapter.class;
             method.methodName = "pushService";
             method.dependencies = new String[]{};
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "apm.init", "config");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "apm.init", "config");
             BuilderTarget method = new BuilderTarget();
             method.name = "apmBuilder";
-            method.targetClass = type("com.talmetia.android.wrapper.apm.MetricXAdapter");
+            method.targetClass = MetricXAdapter.class;
             method.phase = "apm.init";
             method.key = "config";
-            method.builderClass = type("com.talmetia.android.wrapper.apm.MetricXAdapter");
+            method.builderClass = MetricXAdapter.class;
             method.methodName = "buildMetricsConfig";
             method.dependencies = new String[]{};
             {
@@ -5748,19 +5810,19 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.talmetia.android.wrapper.apm.ErrorReporter");
+                param.paramType = com.talmetia.android.wrapper.apm.ErrorReporter.class;
                 method.parameters.add(param);
             }
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.update.UpdateInitAdapter"), "update.init", "callFactory");
+            MemberKey memberKey = new MemberKey(UpdateInitAdapter.class, "update.init", "callFactory");
             BuilderTarget method = new BuilderTarget();
             method.name = "update.callFactory";
-            method.targetClass = type("com.talmetia.android.wrapper.update.UpdateInitAdapter");
+            method.targetClass = UpdateInitAdapter.class;
             method.phase = "update.init";
             method.key = "callFactory";
-            method.builderClass = type("com.talmetia.android.wrapper.upcallfactory.UpdateCallFactoryBuilder");
+            method.builderClass = UpdateCallFactoryBuilder.class;
             method.methodName = "buildCallFactory";
             // Because of this dependency, update.init lists netsingleton.init among its
             // prerequisites.
@@ -5768,25 +5830,25 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.ddd.DDDInitAdapter"), "ddd.init", "DDDLoaderEnvironment");
+            MemberKey memberKey = new MemberKey(DDDInitAdapter.class, "ddd.init", "DDDLoaderEnvironment");
             BuilderTarget method = new BuilderTarget();
             method.name = "DDDLoaderEnvironment";
-            method.targetClass = type("com.talmetia.android.wrapper.ddd.DDDInitAdapter");
+            method.targetClass = DDDInitAdapter.class;
             method.phase = "ddd.init";
             method.key = "DDDLoaderEnvironment";
-            method.builderClass = type("com.talmetia.android.wrapper.ddd.DDDInitAdapter");
+            method.builderClass = DDDInitAdapter.class;
             method.methodName = "getDDDLoaderEnvironment";
             method.dependencies = new String[]{};
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.router.RouterInitAdapter"), "setup.router", "rt");
+            MemberKey memberKey = new MemberKey(RouterInitAdapter.class, "setup.router", "rt");
             BuilderTarget method = new BuilderTarget();
             method.name = "rt";
-            method.targetClass = type("com.talmetia.android.wrapper.router.RouterInitAdapter");
+            method.targetClass = RouterInitAdapter.class;
             method.phase = "setup.router";
             method.key = "rt";
-            method.builderClass = type("com.talmetia.android.wrapper.router_business.RouterRuntime");
+            method.builderClass = RouterRuntime.class;
             // "<init>" is the JVM name for a constructor: RouterRuntime is built with new
             // RouterRuntime(Context), not through a factory method.
             method.methodName = "<init>";
@@ -5804,37 +5866,37 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.mrn.MRNAdapter"), "mrn.setUp", "appProvider");
+            MemberKey memberKey = new MemberKey(MRNAdapter.class, "mrn.setUp", "appProvider");
             BuilderTarget method = new BuilderTarget();
             method.name = "appProvider";
-            method.targetClass = type("com.talmetia.android.wrapper.mrn.MRNAdapter");
+            method.targetClass = MRNAdapter.class;
             method.phase = "mrn.setUp";
             method.key = "appProvider";
-            method.builderClass = type("com.talmetia.android.wrapper.mrn.MRNAdapter");
+            method.builderClass = MRNAdapter.class;
             method.methodName = "getAppProvider";
             method.dependencies = new String[]{};
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.knb.KNBInitAdapter"), "knb.init", "setting");
+            MemberKey memberKey = new MemberKey(KNBInitAdapter.class, "knb.init", "setting");
             BuilderTarget method = new BuilderTarget();
             method.name = "settingBuilder";
-            method.targetClass = type("com.talmetia.android.wrapper.knb.KNBInitAdapter");
+            method.targetClass = KNBInitAdapter.class;
             method.phase = "knb.init";
             method.key = "setting";
-            method.builderClass = type("com.talmetia.android.wrapper.knb.KNBInitAdapter");
+            method.builderClass = KNBInitAdapter.class;
             method.methodName = "getISetting";
             method.dependencies = new String[]{};
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.knb.KNBInitAdapter"), "knb.init", "environment");
+            MemberKey memberKey = new MemberKey(KNBInitAdapter.class, "knb.init", "environment");
             BuilderTarget method = new BuilderTarget();
             method.name = "environmentBuilder";
-            method.targetClass = type("com.talmetia.android.wrapper.knb.KNBInitAdapter");
+            method.targetClass = KNBInitAdapter.class;
             method.phase = "knb.init";
             method.key = "environment";
-            method.builderClass = type("com.talmetia.android.wrapper.knb.KNBInitAdapter");
+            method.builderClass = KNBInitAdapter.class;
             method.methodName = "getIEnvironment";
             method.dependencies = new String[]{};
             {
@@ -5850,41 +5912,41 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.mrn.MRNAdapter"), "mrn.setUp", "cityControl");
+            MemberKey memberKey = new MemberKey(MRNAdapter.class, "mrn.setUp", "cityControl");
             BuilderTarget method = new BuilderTarget();
             // Same builder name as the appProvider entry above. Only the MemberKey key and
             // methodName differ.
             method.name = "appProvider";
-            method.targetClass = type("com.talmetia.android.wrapper.mrn.MRNAdapter");
+            method.targetClass = MRNAdapter.class;
             method.phase = "mrn.setUp";
             method.key = "cityControl";
-            method.builderClass = type("com.talmetia.android.wrapper.mrn.MRNAdapter");
+            method.builderClass = MRNAdapter.class;
             method.methodName = "getCityControl";
             method.dependencies = new String[]{};
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.map.MTMapAdapter"), "map.init", "isMT");
+            MemberKey memberKey = new MemberKey(MTMapAdapter.class, "map.init", "isMT");
             BuilderTarget method = new BuilderTarget();
             method.name = "map.mt";
-            method.targetClass = type("com.talmetia.android.wrapper.map.MTMapAdapter");
+            method.targetClass = MTMapAdapter.class;
             method.phase = "map.init";
             method.key = "isMT";
-            method.builderClass = type("com.talmetia.android.wrapper.map.MTMapBuilder");
+            method.builderClass = MTMapBuilder.class;
             method.methodName = "isMt";
             method.dependencies = new String[]{};
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.statistics.AnalyseAdapter"), "statistics.init", "environment");
+            MemberKey memberKey = new MemberKey(AnalyseAdapter.class, "statistics.init", "environment");
             BuilderTarget method = new BuilderTarget();
             // This builder name matches the middle part of the paramDefinitions keys for catAppId
             // and lxAppName.
             method.name = "statistics.environment";
-            method.targetClass = type("com.talmetia.android.wrapper.statistics.AnalyseAdapter");
+            method.targetClass = AnalyseAdapter.class;
             method.phase = "statistics.init";
             method.key = "environment";
-            method.builderClass = type("com.talmetia.android.wrapper.statistics.AnalyseAdapter");
+            method.builderClass = AnalyseAdapter.class;
             method.methodName = "genEnvironment";
             method.dependencies = new String[]{};
             {
@@ -5910,137 +5972,137 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.knb.KNBInitAdapter"), "knb.init", "abstractJSBPerformer");
+            MemberKey memberKey = new MemberKey(KNBInitAdapter.class, "knb.init", "abstractJSBPerformer");
             BuilderTarget method = new BuilderTarget();
             method.name = "abstractJSBPerformerBuilder";
-            method.targetClass = type("com.talmetia.android.wrapper.knb.KNBInitAdapter");
+            method.targetClass = KNBInitAdapter.class;
             method.phase = "knb.init";
             method.key = "abstractJSBPerformer";
-            method.builderClass = type("com.talmetia.android.wrapper.knb.KNBInitAdapter");
+            method.builderClass = KNBInitAdapter.class;
             method.methodName = "getAbstractJSBPerformer";
             method.dependencies = new String[]{};
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.push.PushInit"), "push.init", "auto_id_push_logan_id");
+            MemberKey memberKey = new MemberKey(PushInit.class, "push.init", "auto_id_push_logan_id");
             BuilderTarget method = new BuilderTarget();
             method.name = "push.logan.init";
-            method.targetClass = type("com.talmetia.android.wrapper.push.PushInit");
+            method.targetClass = PushInit.class;
             method.phase = "push.init";
             method.key = "auto_id_push_logan_id";
-            method.builderClass = type("com.talmetia.android.wrapper.pushlogan.PushLoganBuilder");
+            method.builderClass = PushLoganBuilder.class;
             method.methodName = "builderPushLoganWrapper";
             // Matches push.init's only prerequisite.
             method.dependencies = new String[]{"logan.init"};
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "crashBuilder", "reporter");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "crashBuilder", "reporter");
             BuilderTarget method = new BuilderTarget();
             method.name = "crashReporterBuilder";
-            method.targetClass = type("com.talmetia.android.wrapper.apm.MetricXAdapter");
+            method.targetClass = MetricXAdapter.class;
             method.phase = "crashBuilder";
             method.key = "reporter";
-            method.builderClass = type("com.talmetia.android.wrapper.apmreporter.MetricXReporterInit");
+            method.builderClass = MetricXReporterInit.class;
             method.methodName = "buildCrashReporter";
             method.dependencies = new String[]{};
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "apmBuilder", "reporter");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "apmBuilder", "reporter");
             BuilderTarget method = new BuilderTarget();
             method.name = "apmReporterBuilder";
-            method.targetClass = type("com.talmetia.android.wrapper.apm.MetricXAdapter");
+            method.targetClass = MetricXAdapter.class;
             method.phase = "apmBuilder";
             method.key = "reporter";
-            method.builderClass = type("com.talmetia.android.wrapper.apmreporter.MetricXReporterInit");
+            method.builderClass = MetricXReporterInit.class;
             method.methodName = "buildApmReporter";
             method.dependencies = new String[]{};
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.knb.KNBInitAdapter"), "knb.init", "whiteSet");
+            MemberKey memberKey = new MemberKey(KNBInitAdapter.class, "knb.init", "whiteSet");
             BuilderTarget method = new BuilderTarget();
             method.name = "whiteSetBuilder";
-            method.targetClass = type("com.talmetia.android.wrapper.knb.KNBInitAdapter");
+            method.targetClass = KNBInitAdapter.class;
             method.phase = "knb.init";
             method.key = "whiteSet";
-            method.builderClass = type("com.talmetia.android.wrapper.knb.KNBInitAdapter");
+            method.builderClass = KNBInitAdapter.class;
             method.methodName = "getIWhiteSet";
             method.dependencies = new String[]{};
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.codelog.CodeLogInitAdapter"), "codelog.init", "extra");
+            MemberKey memberKey = new MemberKey(CodeLogInitAdapter.class, "codelog.init", "extra");
             BuilderTarget method = new BuilderTarget();
             method.name = "extraLogInfoBuilder";
-            method.targetClass = type("com.talmetia.android.wrapper.codelog.CodeLogInitAdapter");
+            method.targetClass = CodeLogInitAdapter.class;
             method.phase = "codelog.init";
             method.key = "extra";
-            method.builderClass = type("com.talmetia.android.wrapper.codelog.CodeLogInitAdapter");
+            method.builderClass = CodeLogInitAdapter.class;
             method.methodName = "getExtraLogInfo";
             method.dependencies = new String[]{};
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.locate.LocationInitAdapter"), "location.init", "callFactory");
+            MemberKey memberKey = new MemberKey(LocationInitAdapter.class, "location.init", "callFactory");
             BuilderTarget method = new BuilderTarget();
             method.name = "location.callFactory";
-            method.targetClass = type("com.talmetia.android.wrapper.locate.LocationInitAdapter");
+            method.targetClass = LocationInitAdapter.class;
             method.phase = "location.init";
             method.key = "callFactory";
-            method.builderClass = type("com.talmetia.android.wrapper.loccallfactory.LocCallfactoryBuilder");
+            method.builderClass = LocCallfactoryBuilder.class;
             method.methodName = "buildCallFactory";
             // Matches the extra netsingleton.init in location.init's prerequisites.
             method.dependencies = new String[]{"netsingleton.init"};
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.knb.KNBInitAdapter"), "knb.init", "titansThreadPoolService");
+            MemberKey memberKey = new MemberKey(KNBInitAdapter.class, "knb.init", "titansThreadPoolService");
             BuilderTarget method = new BuilderTarget();
             method.name = "titansThreadPoolServiceBuilder";
-            method.targetClass = type("com.talmetia.android.wrapper.knb.KNBInitAdapter");
+            method.targetClass = KNBInitAdapter.class;
             method.phase = "knb.init";
             method.key = "titansThreadPoolService";
-            method.builderClass = type("com.talmetia.android.wrapper.knb.KNBInitAdapter");
+            method.builderClass = KNBInitAdapter.class;
             method.methodName = "getTitansThreadPoolService";
             method.dependencies = new String[]{};
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.config.HornAdapter"), "builder", "uuid");
+            MemberKey memberKey = new MemberKey(HornAdapter.class, "builder", "uuid");
             BuilderTarget method = new BuilderTarget();
             // Shares the name "builder" with two other Horn providers. The builderClass here is
             // HornUUIDAdapter.
             method.name = "builder";
-            method.targetClass = type("com.talmetia.android.wrapper.config.HornAdapter");
+            method.targetClass = HornAdapter.class;
             method.phase = "builder";
             method.key = "uuid";
-            method.builderClass = type("com.talmetia.android.wrapper.configuuid.HornUUIDAdapter");
+            method.builderClass = HornUUIDAdapter.class;
             method.methodName = "buildConfiguration";
             method.dependencies = new String[]{};
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.pdascan.PdaScanInitAdapter"), "talmeTia_PDA_SCAN_INIT_ID", "talmeTia_PDA_SCAN_INIT_CONFIG_PARAMS_ID");
+            MemberKey memberKey = new MemberKey(PdaScanInitAdapter.class, "talmeTia_PDA_SCAN_INIT_ID", "talmeTia_PDA_SCAN_INIT_CONFIG_PARAMS_ID");
             BuilderTarget method = new BuilderTarget();
             method.name = "talmeTia_PDA_SCAN_INIT_CONFIG_ID";
-            method.targetClass = type("com.talmetia.android.wrapper.pdascan.PdaScanInitAdapter");
+            method.targetClass = PdaScanInitAdapter.class;
             method.phase = "talmeTia_PDA_SCAN_INIT_ID";
             method.key = "talmeTia_PDA_SCAN_INIT_CONFIG_PARAMS_ID";
-            method.builderClass = type("com.talmetia.android.wrapper.pdascan.PdaScanInitAdapter");
+            method.builderClass = PdaScanInitAdapter.class;
             method.methodName = "getPdaScanInitConfig";
             method.dependencies = new String[]{};
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.config.HornAdapter"), "config.init", "config");
+            MemberKey memberKey = new MemberKey(HornAdapter.class, "config.init", "config");
             BuilderTarget method = new BuilderTarget();
             method.name = "builder";
-            method.targetClass = type("com.talmetia.android.wrapper.config.HornAdapter");
+            method.targetClass = HornAdapter.class;
             method.phase = "config.init";
             method.key = "config";
-            method.builderClass = type("com.talmetia.android.wrapper.config.HornAdapter");
+            method.builderClass = HornAdapter.class;
             method.methodName = "buildConfiguration";
             method.dependencies = new String[]{};
             {
@@ -6050,7 +6112,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.sankuai.meituan.retrofit2.raw.RetrofitRaw$RawCallFactory");
+                param.paramType = RetrofitRaw.RawCallFactory.class;
                 method.parameters.add(param);
             }
             {
@@ -6060,7 +6122,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.android.common.horn.extra.uuid.UuidProvider");
+                param.paramType = com.meituan.android.common.horn.extra.uuid.UuidProvider.class;
                 method.parameters.add(param);
             }
             {
@@ -6070,33 +6132,33 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.android.common.horn.extra.sharkpush.SharkPushProvider");
+                param.paramType = com.meituan.android.common.horn.extra.sharkpush.SharkPushProvider.class;
                 method.parameters.add(param);
             }
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.locate.LocationInitAdapter"), "location.init", "interceptor");
+            MemberKey memberKey = new MemberKey(LocationInitAdapter.class, "location.init", "interceptor");
             BuilderTarget method = new BuilderTarget();
             method.name = "location.interceptor";
-            method.targetClass = type("com.talmetia.android.wrapper.locate.LocationInitAdapter");
+            method.targetClass = LocationInitAdapter.class;
             method.phase = "location.init";
             method.key = "interceptor";
-            method.builderClass = type("com.talmetia.android.wrapper.loccallfactory.LocCallfactoryBuilder");
+            method.builderClass = LocCallfactoryBuilder.class;
             method.methodName = "buildInterceptor";
             method.dependencies = new String[]{};
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "crash.init", "config");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "crash.init", "config");
             BuilderTarget method = new BuilderTarget();
             // Six optional inputs. reporter is itself built by crashReporterBuilder
             // (MetricXReporterInit.buildCrashReporter).
             method.name = "crashBuilder";
-            method.targetClass = type("com.talmetia.android.wrapper.apm.MetricXAdapter");
+            method.targetClass = MetricXAdapter.class;
             method.phase = "crash.init";
             method.key = "config";
-            method.builderClass = type("com.talmetia.android.wrapper.apm.MetricXAdapter");
+            method.builderClass = MetricXAdapter.class;
             method.methodName = "buildCrashConfig";
             method.dependencies = new String[]{};
             {
@@ -6106,7 +6168,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.snare.ResultListener");
+                param.paramType = com.meituan.snare.ResultListener.class;
                 method.parameters.add(param);
             }
             {
@@ -6116,7 +6178,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.meituan.crashreporter.crash.CrashCallback");
+                param.paramType = com.meituan.crashreporter.crash.CrashCallback.class;
                 method.parameters.add(param);
             }
             {
@@ -6146,7 +6208,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = type("com.talmetia.android.wrapper.apm.ErrorReporter");
+                param.paramType = com.talmetia.android.wrapper.apm.ErrorReporter.class;
                 method.parameters.add(param);
             }
             {
@@ -6162,21 +6224,18 @@ public final class InitTaskRegistry implements ServiceProvider {
             paramProviders.put(memberKey, method);
         }
         {
-            MemberKey memberKey = new MemberKey(type("com.talmetia.android.wrapper.apm.MetricXAdapter"), "envBuilder", "reporter");
+            MemberKey memberKey = new MemberKey(MetricXAdapter.class, "envBuilder", "reporter");
             BuilderTarget method = new BuilderTarget();
             method.name = "envReporterBuilder";
-            method.targetClass = type("com.talmetia.android.wrapper.apm.MetricXAdapter");
+            method.targetClass = MetricXAdapter.class;
             method.phase = "envBuilder";
             method.key = "reporter";
-            method.builderClass = type("com.talmetia.android.wrapper.apmreporter.MetricXReporterInit");
+            method.builderClass = MetricXReporterInit.class;
             method.methodName = "buildEnvReporter";
             method.dependencies = new String[]{};
             paramProviders.put(memberKey, method);
         }
         // Returns only the task list; the two maps are the method's other output.
-        if (!missingTypes.isEmpty()) {
-            System.out.println("talmeTia classes not in the build: " + missingTypes);
-        }
         return initTaskInfos;
     }
 

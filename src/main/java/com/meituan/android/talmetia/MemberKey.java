@@ -62,9 +62,9 @@ public final class MemberKey {
             return false;
         }
         MemberKey key = (MemberKey) object;
-        // name must be non-null here; descriptor may be null, and two null descriptors are equal.
-        // owner is null for a class that is not in the build (see InitTaskRegistry.type).
-        return (owner == null ? key.owner == null : owner.equals(key.owner))
+        // owner and name must be non-null here; descriptor may be null, and two null descriptors
+        // are equal.
+        return owner.equals(key.owner)
                 && name.equals(key.name)
                 && isSameString(descriptor, key.descriptor);
     }

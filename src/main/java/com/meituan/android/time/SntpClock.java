@@ -14,10 +14,11 @@ import java.util.concurrent.Executors;
 /**
  * Network time (task "sntp"): one SNTP query (RFC 4330, UDP port 123) gives the offset of the
  * device clock; currentTimeMillis() is the device clock corrected by that offset, or the plain
- * device clock until a sync succeeded.
+ * device clock until a sync succeeded. The time server is a setting ({@link #setHost}); empty, the default, means
+ * off: no query is sent.
  */
 public class SntpClock {
-    public static final String DEFAULT_HOST = "pool.ntp.org";
+    public static final String DEFAULT_HOST = "";
     public static final int DEFAULT_TIMEOUT_MS = 5000;
     private static final long OFFSET_1900_TO_1970 = ((365L * 70L) + 17L) * 24L * 60L * 60L;
     private static final SntpClock INSTANCE = new SntpClock();
@@ -38,9 +39,7 @@ public class SntpClock {
     }
 
     public void setHost(String host) {
-        if (host != null && !host.isEmpty()) {
-            this.host = host;
-        }
+        this.host = host == null ? DEFAULT_HOST : host;
     }
 
     public static boolean isSynced() {
@@ -55,8 +54,14 @@ public class SntpClock {
         return c.ntpTimeAtSync + (SystemClock.elapsedRealtime() - c.elapsedAtSync);
     }
 
-    /** Starts a sync on the executor (a new single thread when none); timeout <= 0 means the default. */
+    /**
+     * Starts a sync on the executor (a new single thread when none); timeout <= 0 means the default. Does nothing
+     * while no time server is set.
+     */
     public static void syncTime(Context context, final int timeout, ExecutorService executor) {
+        if (INSTANCE.host.isEmpty()) {
+            return;
+        }
         ExecutorService ex = executor != null ? executor : Executors.newSingleThreadExecutor();
         ex.execute(new Runnable() {
             @Override

@@ -25,7 +25,7 @@ public class HttpDnsAdapterTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/d", ex -> {
             // the first answer expires at once, the second lasts a minute
-            byte[] body = ("{\"ips\":[\"10.1.2.3\"],\"ttl\":" + (asked.incrementAndGet() == 1 ? 0 : 60) + "}")
+            byte[] body = ("{\"ips\":[\"127.0.0.23\"],\"ttl\":" + (asked.incrementAndGet() == 1 ? 0 : 60) + "}")
                     .getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
@@ -37,7 +37,7 @@ public class HttpDnsAdapterTest {
             config.server = "http://127.0.0.1:" + server.getAddress().getPort() + "/d";
             HttpDnsAdapter adapter = new HttpDnsAdapter.Builder2().setConfig(config).build(null);
             for (int i = 0; i < 3; i++) {
-                assertEquals("10.1.2.3", adapter.lookup("api.example.test").get(0).getHostAddress());
+                assertEquals("127.0.0.23", adapter.lookup("api.example.test").get(0).getHostAddress());
             }
             assertEquals(2, asked.get());
         } finally {

@@ -11,8 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 /** One request through the networking fork's call factories that the netsingleton.init task sets up. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,15 +33,55 @@ public class RawCallFactoryTest {
             exchange.getResponseBody().write(body);
             exchange.close();
         });
+        // A text answer, and a gzip one that the caller asked for itself (so it arrives compressed); the
+        // local server writes its header names as "Content-type" and "Content-encoding".
+        server.createContext("/text", exchange -> {
+            byte[] body = "plain words".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.createContext("/gzip", exchange -> {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+                out.write((exchange.getRequestURI().getQuery() == null ? "{\"items\":[1,2]}"
+                        : "{\"code\":4001,\"message\":\"shop closed\"}").getBytes(StandardCharsets.UTF_8));
+            }
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.getResponseHeaders().add("Content-Encoding", "gzip");
+            exchange.sendResponseHeaders(201, zipped.size());
+            exchange.getResponseBody().write(zipped.toByteArray());
+            exchange.close();
+        });
         server.start();
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/hello";
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
             for (String name : new String[] {"defaultokhttp", "oknv"}) {
                 Response2 response = RawCallFactorySingleton.getInstance(name)
-                        .get(new Request.Builder().url(url).get().build()).execute();
+                        .get(new Request.Builder().url(base + "/hello").get().build()).execute();
                 assertEquals(name, 200, response.code());
                 assertEquals(name, "{\"greeting\":\"hi GET\"}", response.body().string());
+
+                response = RawCallFactorySingleton.getInstance(name)
+                        .get(new Request.Builder().url(base + "/text").get().build()).execute();
+                assertEquals(name, 200, response.code());
+                assertEquals(name, "plain words", response.body().string());
+
+                response = RawCallFactorySingleton.getInstance(name).get(new Request.Builder().url(base + "/gzip")
+                        .addHeader("Accept-Encoding", "gzip").get().build()).execute();
+                assertEquals(name, 201, response.code());
+                GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(response.body().bytes()));
+                ByteArrayOutputStream plain = new ByteArrayOutputStream();
+                for (int b = in.read(); b != -1; b = in.read()) {
+                    plain.write(b);
+                }
+                assertEquals(name, "{\"items\":[1,2]}", plain.toString("UTF-8"));
             }
+            // The NV chain answers with the business code of a body that carries one, gzip or not.
+            Response2 coded = RawCallFactorySingleton.getInstance("oknv").get(new Request.Builder()
+                    .url(base + "/gzip?coded").addHeader("Accept-Encoding", "gzip").get().build()).execute();
+            assertEquals(4001, coded.code());
         } finally {
             server.stop(0);
         }

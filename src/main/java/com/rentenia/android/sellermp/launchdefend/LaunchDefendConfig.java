@@ -38,7 +38,7 @@ public class LaunchDefendConfig extends BaseMetricsConfig {
 
     public LaunchDefendConfig(Context context) {
         super(context);
-        // The monitor is built once per instance and handed out by getLogLevel().
+        // The monitor is built once per instance and handed out by getLaunchPatcher().
         monitor = new PatchHandlerWrapper(new LaunchDefenderImpl());
     }
 
@@ -78,7 +78,7 @@ public class LaunchDefendConfig extends BaseMetricsConfig {
     }
 
     @Override
-    public LaunchPatcher getLogLevel() {
+    public LaunchPatcher getLaunchPatcher() {
         return monitor;
     }
 

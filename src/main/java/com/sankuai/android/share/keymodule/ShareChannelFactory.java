@@ -51,6 +51,7 @@ public class ShareChannelFactory {
                 base = new QqShareService();
                 break;
             case MORE_SHARE:
+            case SMS:
                 base = new MoreShareService();
                 break;
             case COPY:

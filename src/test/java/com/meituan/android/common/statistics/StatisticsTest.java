@@ -19,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** After statistics.init, the app's click event is queued under the current session, and a new session reaches the "lx" store. */
+/**
+ * After statistics.init, the app's click event is queued under the current session with the manifest's channel, and a
+ * new session reaches the "lx" store.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
@@ -42,6 +45,8 @@ public class StatisticsTest {
         assertEquals("MC", click.getString("nm"));
         assertEquals("c_stats_test", click.getString("val_cid"));
         assertEquals(Statistics.getSession(), click.getString("msid"));
+        // the channel of the manifest's meta-data
+        assertEquals("official", click.getString("ch"));
 
         String old = Statistics.getSession();
         String renewed = Statistics.renewSession();

@@ -17,17 +17,44 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** klShare with the COPY_LINK channel, asked for by a page through the bridge dispatcher. */
+/** klShare with the COPY_LINK and SEND_SMS channels, asked for by a page through the bridge dispatcher. */
 @RunWith(RobolectricTestRunner.class)
 public class KlShareImplTest {
 
     @Test
     public void copyLinkPutsTheLinkOnTheClipboard() throws Exception {
         final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ApiPortal portal = new ApiPortal.Builder().setApiContext(new ApiContext() {
+        final AtomicReference<String> answer = new AtomicReference<>(BridgeCalls.call(portal(host),
+                "{\"name\":\"klShare\",\"scope\":\"kl\",\"args\":{\"type\":0,\"title\":\"t\","
+                + "\"url\":\"https://page.example/s\",\"channelList\":[\"COPY_LINK\"],"
+                + "\"linkParamCopyed\":{\"linkUrlCopyed\":\"https://page.example/s\"},"
+                + "\"_mt\":{\"sceneToken\":\"share\"}}}"));
+        assertTrue(answer.get(), answer.get().contains("\"channel\":\"COPY_LINK\""));
+        ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://page.example/s", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void smsOpensTheComposerWithTheBody() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String answer = BridgeCalls.call(portal(host),
+                "{\"name\":\"klShare\",\"scope\":\"kl\",\"args\":{\"type\":0,\"title\":\"新品\","
+                + "\"smsContent\":\"本店上新，欢迎选购\",\"channelList\":[\"SEND_SMS\"],"
+                + "\"_mt\":{\"sceneToken\":\"share\"}}}");
+        assertTrue(answer, answer.contains("\"channel\":\"SEND_SMS\""));
+        Intent composer = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, composer.getAction());
+        assertEquals("smsto", composer.getData().getScheme());
+        assertEquals("新品 本店上新，欢迎选购", composer.getStringExtra("sms_body"));
+    }
+
+    private static ApiPortal portal(final Activity host) {
+        return new ApiPortal.Builder().setApiContext(new ApiContext() {
             public Activity getActivity() {
                 return host;
             }
@@ -44,13 +71,5 @@ public class KlShareImplTest {
                 host.startActivityForResult(intent, requestCode);
             }
         }).build();
-        final AtomicReference<String> answer = new AtomicReference<>(BridgeCalls.call(portal,
-                "{\"name\":\"klShare\",\"scope\":\"kl\",\"args\":{\"type\":0,\"title\":\"t\","
-                + "\"url\":\"https://page.example/s\",\"channelList\":[\"COPY_LINK\"],"
-                + "\"linkParamCopyed\":{\"linkUrlCopyed\":\"https://page.example/s\"},"
-                + "\"_mt\":{\"sceneToken\":\"share\"}}}"));
-        assertTrue(answer.get(), answer.get().contains("\"channel\":\"COPY_LINK\""));
-        ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("https://page.example/s", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

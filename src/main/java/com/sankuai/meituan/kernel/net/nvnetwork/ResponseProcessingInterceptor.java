@@ -33,7 +33,17 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
      */
     public static boolean isForbiddenResponse(Response resp) {
         return resp != null && resp.statusCode() == 403 && resp.headers() != null
-                && ".".equalsIgnoreCase(resp.headers().get("X-Forbid-Reason"));
+                && ".".equalsIgnoreCase(header(resp, "X-Forbid-Reason"));
+    }
+
+    /** A response header by its name in any case (servers and HTTP/2 write header names in their own case). */
+    public static String header(Response resp, String name) {
+        for (Map.Entry<String, String> e : resp.headers().entrySet()) {
+            if (name.equalsIgnoreCase(e.getKey())) {
+                return e.getValue();
+            }
+        }
+        return null;
     }
 
     /**
@@ -120,7 +130,7 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
         }
         // The request's trace id wins; the response's is only a fallback.
         if (TextUtils.isEmpty(traceId) && resp.headers() != null) {
-            traceId = resp.headers().get("M-TraceId");
+            traceId = header(resp, "M-TraceId");
         }
 
         if (!TextUtils.isEmpty(traceId)) {
@@ -158,7 +168,7 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
         // Only byte-array results that are wanted parsed get a business code from the body.
         if (2 == code / 100 && responseType == 1 && isNeedParse) { // 对返回结果进行解析
             // 通过Content-Type获取结果的字符编码
-            String contentType = resp.headers().get("Content-Type");
+            String contentType = header(resp, "Content-Type");
             Charset charset = null;
             MediaType mediaType = null;
             if (!TextUtils.isEmpty(contentType)) {
@@ -170,7 +180,7 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
                 // Falls back to UTF-8 when Content-Type is missing or names no charset.
                 charset = Charset.forName("UTF-8");
             }
-            String contentEncoding = resp.headers().get("Content-Encoding");
+            String contentEncoding = header(resp, "Content-Encoding");
             // With the br error switch on, a br-encoded body is not parsed and gets a br error
             // code instead.
             if (isBRCORRAISEUnzipError && contentEncoding != null && contentEncoding.equalsIgnoreCase("br")) {
@@ -178,7 +188,7 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
                 code = NetLog.getBrUnzipErrorCode(code);
                 resp.headers().put("nt_business_code", String.valueOf(code));
             } else {
-                code = NetLog.parseBusinessCode(result, charset, contentEncoding);
+                code = NetLog.parseBusinessCode(code, result, charset, contentEncoding);
                 resp.headers().put("nt_business_code", String.valueOf(code));
             }
         } else if (isFilter) {

@@ -22,7 +22,7 @@ public final class NetLog {
     private static final String TAG = "kernel-net";
     /** Business code for a 2xx response without a body. */
     public static final int RESULT_NULL_CODE = -2000;
-    /** Business code for a body that could not be parsed. */
+    /** Business code for a "code" field that is not a number. */
     public static final int PARSE_ERROR_CODE = -2001;
     private static final int MAX_URLS = 50;
     private static final Deque<String> RECENT_URLS = new ArrayDeque<>();
@@ -70,8 +70,11 @@ public final class NetLog {
         return -3000 - Math.abs(code % 1000);
     }
 
-    /** The "code" field of a JSON body (gzip bodies are inflated first); the parse error code if there is none. */
-    public static int parseBusinessCode(byte[] result, Charset charset, String contentEncoding) {
+    /**
+     * The "code" field of a JSON body (gzip bodies are inflated first); the HTTP status for a body that carries no
+     * code of its own (text, JSON without one, a body that does not inflate).
+     */
+    public static int parseBusinessCode(int statusCode, byte[] result, Charset charset, String contentEncoding) {
         if (result == null || result.length == 0) {
             return RESULT_NULL_CODE;
         }
@@ -91,9 +94,9 @@ public final class NetLog {
             if (json.has("code")) {
                 return json.optInt("code", PARSE_ERROR_CODE);
             }
-            return 200;
+            return statusCode;
         } catch (Exception e) {
-            return PARSE_ERROR_CODE;
+            return statusCode;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.sankuai.android.share.keymodule.shareChannel.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.sankuai.android.share.bean.ShareBaseBean;
@@ -12,7 +13,10 @@ import com.sankuai.android.share.interfaces.presenter.ShareResultPresenter;
 import com.sankuai.android.share.keymodule.BaseShareChannel;
 import com.sankuai.android.share.util.ShareChannelUtil;
 
-/** The "more" channel (and SMS): the system share sheet with the title, text and url. */
+/**
+ * The "more" channel: the system share sheet with the title, text and url; SMS: the system SMS composer with the title,
+ * text and url as its body.
+ */
 public class MoreShareService extends BaseShareChannel {
 
     @Override
@@ -35,7 +39,10 @@ public class MoreShareService extends BaseShareChannel {
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, bean.getTitle());
         send.putExtra(Intent.EXTRA_TEXT, text.toString());
-        Intent chooser = Intent.createChooser(send, bean.getTitle() == null ? "" : bean.getTitle());
+        Intent chooser = channel == ShareCallbacks.Channel2.SMS
+                ? new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")).putExtra("sms_body",
+                        (TextUtils.isEmpty(bean.getTitle()) ? "" : bean.getTitle() + " ") + text)
+                : Intent.createChooser(send, bean.getTitle() == null ? "" : bean.getTitle());
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(chooser);
