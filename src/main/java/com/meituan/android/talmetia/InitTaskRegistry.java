@@ -440,7 +440,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.entryClass = MSCSharkInitAdapter.class;
             task.entryMethodName = "init";
             task.aliases = new String[]{"netsingleton.init", "msc.init"};
-            // dependencies holds names such as "main" and ":mscMiniApp0", which are not task
+            // onlyRunOnProcess holds names such as "main" and ":mscMiniApp0", which are not task
             // names. Keep them apart from prerequisites.
             task.onlyRunOnProcess = new String[]{"main", ":mscMiniApp0"};
             task.processStageIndex = new String[]{};
@@ -648,16 +648,16 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.name = "sniffer.init";
             task.supportMultipleProcess = true;
             task.stage = "appCreate";
-            // isAsync = false. It runs synchronously even though tasks that require it
-            // (share.init, location.init, apmreporter.init) are async.
+            // mustFinishOnStage = false. Tasks that require it: share.init, location.init,
+            // apmreporter.init.
             task.mustFinishOnStage = false;
             task.runOnUI = false;
             task.priority = 1000;
             task.threadPriority = 5;
             task.entryClass = SnifferInitAdapter.class;
             task.entryMethodName = "init";
-            // config.init is disabled in this table, so this prerequisite names a task registered
-            // as disabled.
+            // config.init is registered with runOnUI = true in this table, and this prerequisite
+            // names it.
             task.aliases = new String[]{"config.init"};
             task.onlyRunOnProcess = new String[]{};
             task.processStageIndex = new String[]{};
@@ -1079,7 +1079,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.entryClass = MSCInitAdapter.class;
             task.entryMethodName = "init";
             // Six aliases. Three of them, statistics.init, BabelTask and logan.init, are
-            // registered as disabled.
+            // registered with runOnUI = true.
             task.aliases = new String[]{"statistics.init", "BabelTask", "logan.init", "crash.init", "ddd.init", "msi.init"};
             task.onlyRunOnProcess = new String[]{"main", ":mscMiniApp0"};
             task.processStageIndex = new String[]{};
@@ -1297,7 +1297,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.mustFinishOnStage = true;
             task.runOnUI = true;
             // Vendor push tasks use 1001, or 1002 for honorpush.init.before, just above the
-            // default 1000. All of them are disabled here.
+            // default 1000. All of them have runOnUI = true here.
             task.priority = 1001;
             task.threadPriority = 5;
             task.entryClass = MZPushInitAdapter.class;
@@ -1529,7 +1529,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.entryClass = PushInit.class;
             task.entryMethodName = "initPush";
             task.aliases = new String[]{};
-            // dependencyStages runs parallel to dependencies: two names and two stages. Keep both
+            // processStageIndex runs parallel to onlyRunOnProcess: two names and two stages. Keep both
             // arrays the same length whenever either is non-empty.
             task.onlyRunOnProcess = new String[]{"main", "push"};
             task.processStageIndex = new String[]{"appCreate", "appCreate"};
@@ -1701,7 +1701,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.name = "kl_crash_protect.ini";
             task.supportMultipleProcess = true;
             task.stage = "appAttach";
-            // Runs synchronously during appAttach, after crash.init and config.init.
+            // mustFinishOnStage = false during appAttach, after crash.init and config.init.
             task.mustFinishOnStage = false;
             task.runOnUI = false;
             task.priority = 1000;
@@ -2076,7 +2076,8 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.name = "honorpush.init";
             task.supportMultipleProcess = false;
             task.stage = "appCreate";
-            // Enabled and synchronous, while push.init, its prerequisite, is disabled.
+            // runOnUI = false and mustFinishOnStage = false, while push.init, its prerequisite,
+            // has runOnUI = true.
             task.mustFinishOnStage = false;
             task.runOnUI = false;
             task.priority = 1000;
@@ -2657,7 +2658,8 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.threadPriority = 5;
             task.entryClass = PushMedusaInitAdapter.class;
             task.entryMethodName = "init";
-            // Disabled and synchronous. Requires push.init, which is also disabled.
+            // runOnUI = true and mustFinishOnStage = false. Requires push.init, which also has
+            // runOnUI = true.
             task.aliases = new String[]{"push.init"};
             task.onlyRunOnProcess = new String[]{};
             task.processStageIndex = new String[]{};
@@ -2904,7 +2906,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.stage = "appCreate";
             task.mustFinishOnStage = true;
             task.runOnUI = true;
-            // 9999 is far above the default, yet the task is disabled.
+            // 9999 is far above the default; the task has runOnUI = true.
             task.priority = 9999;
             task.threadPriority = 5;
             task.entryClass = BabelInitAdapter.class;
@@ -3373,7 +3375,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.stage = "appCreate";
             task.mustFinishOnStage = false;
             task.runOnUI = false;
-            // Priority 2000 for a synchronous appCreate task. map.init and epassport.setup require
+            // Priority 2000 for an appCreate task with mustFinishOnStage = false. map.init and epassport.setup require
             // it.
             task.priority = 2000;
             task.threadPriority = 5;
@@ -3484,8 +3486,8 @@ public final class InitTaskRegistry implements ServiceProvider {
             task.threadPriority = 5;
             task.entryClass = HotFixInit.class;
             task.entryMethodName = "init";
-            // hotfix.init requires hotfix.async of the same class. hotfix.init is disabled;
-            // hotfix.async is enabled with priority 2000.
+            // hotfix.init requires hotfix.async of the same class. hotfix.init has runOnUI
+            // = true; hotfix.async has runOnUI = false and priority 2000.
             task.aliases = new String[]{"hotfix.async"};
             task.onlyRunOnProcess = new String[]{};
             task.processStageIndex = new String[]{};
