@@ -12,7 +12,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -102,6 +106,13 @@ public class AccountManageTest {
         return controller.get();
     }
 
+    private static void type(EditText field, String text) {
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, field.getInputType() & InputType.TYPE_MASK_VARIATION);
+        field.requestFocus();
+        field.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+        ShadowLooper.idleMainLooper();
+    }
+
     private static void waitUntil(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -152,12 +163,17 @@ public class AccountManageTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** Typed as a keyboard types (through the field's input connection); the labelled button turns on once both are filled. */
     @Test
     public void modifyPasswordSetsTheNewOne() throws Exception {
         FragmentActivity screen = open(EPassportModifyPasswordActivity.class, new Intent());
-        ((TextView) screen.findViewById(R.id.origin_pwd)).setText("secret1");
-        ((TextView) screen.findViewById(R.id.new_pwd)).setText("NewPass123");
-        screen.findViewById(R.id.complete_button).performClick();
+        Button complete = screen.findViewById(R.id.complete_button);
+        assertEquals(screen.getString(R.string.epassport_complete), complete.getText().toString());
+        assertFalse(complete.isEnabled());
+        type(screen.findViewById(R.id.origin_pwd), "secret1");
+        type(screen.findViewById(R.id.new_pwd), "NewPass123");
+        assertTrue(complete.isEnabled());
+        complete.performClick();
         waitUntil(() -> "NewPass123".equals(account.password) && screen.isFinishing());
 
         assertEquals("NewPass123", account.password);
