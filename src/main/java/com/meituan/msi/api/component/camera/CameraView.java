@@ -77,67 +77,67 @@ public class CameraView extends FrameLayout implements LifecycleComponent {
             // The hash picks a branch and equals confirms it, so two names sharing a hash cannot
             // be mixed up.
             switch (method.hashCode()) {
-                case -1908511213:
+                case -1875611631:
                     if (method.equals("CameraContext.setZoom")) {
                         c = 0;
                         break;
                     }
                     break;
-                case -1763139075:
+                case -1517920348:
                     if (method.equals("CameraContext.getSupportedRatios")) {
                         c = 1;
                         break;
                     }
                     break;
-                case -951427796:
+                case -1448659305:
                     if (method.equals("CameraContext.resumePreview")) {
                         c = 2;
                         break;
                     }
                     break;
-                case -404445690:
+                case -1146580072:
                     if (method.equals("CameraContext.checkIfVideoIsValid")) {
                         c = 3;
                         break;
                     }
                     break;
-                case 562180134:
+                case -565561503:
                     if (method.equals("CameraContext.getCameraIds")) {
                         c = 4;
                         break;
                     }
                     break;
-                case 811053926:
+                case 705322054:
                     if (method.equals("CameraContext.hasTorch")) {
                         c = 5;
                         break;
                     }
                     break;
-                case 938982646:
+                case 1208372662:
                     if (method.equals("CameraContext.pausePreview")) {
                         c = 6;
                         break;
                     }
                     break;
-                case 1003890664:
+                case 1217835191:
                     if (method.equals("CameraContext.stopRecord")) {
                         c = 7;
                         break;
                     }
                     break;
-                case 1389483464:
+                case 1529970859:
                     if (method.equals("CameraContext.getAvailablePictureSizes")) {
                         c = '\b';
                         break;
                     }
                     break;
-                case 1435599446:
+                case 1686252047:
                     if (method.equals("CameraContext.startRecord")) {
                         c = '\t';
                         break;
                     }
                     break;
-                case 1799300178:
+                case 2123215783:
                     if (method.equals("CameraContext.takePhoto")) {
                         c = '\n';
                         break;
@@ -203,25 +203,25 @@ public class CameraView extends FrameLayout implements LifecycleComponent {
             CameraScanView scanCameraMode = (CameraScanView) modeView;
             char c = 65535;
             switch (method.hashCode()) {
-                case -1913981630:
+                case 103978984:
                     if (method.equals("CameraContext.restartScan")) {
                         c = 0;
                         break;
                     }
                     break;
-                case -562758986:
+                case 1052673384:
                     if (method.equals("CameraContext.stopScanCamera")) {
                         c = 1;
                         break;
                     }
                     break;
-                case -230741745:
+                case 1311357229:
                     if (method.equals("CameraContext.restartScanCamera")) {
                         c = 2;
                         break;
                     }
                     break;
-                case -227799412:
+                case 1397204170:
                     if (method.equals("CameraContext.flashLight")) {
                         c = 3;
                         break;
@@ -233,13 +233,13 @@ public class CameraView extends FrameLayout implements LifecycleComponent {
                     scanCameraMode.restartScan(callback);
                     return;
                 case 1:
-                    scanCameraMode.stopScanCamera(callback);
+                    scanCameraMode.stopScan(callback);
                     return;
                 case 2:
-                    scanCameraMode.restartScanCamera(callback);
+                    scanCameraMode.startScan(callback);
                     return;
                 case 3:
-                    scanCameraMode.flashLight((CameraApi.ApiCallback) callback);
+                    scanCameraMode.getFlashLight((CameraApi.ApiCallback) callback);
                     return;
                 default:
                     callback.onError("no matched apicall method : " + method, ApiErrors.fromCode(57998));
@@ -268,7 +268,7 @@ public class CameraView extends FrameLayout implements LifecycleComponent {
             MsiLog.info("CameraView: create camera mode View");
             modeView = new NormalCameraModeView(getContext(), param, fileProvider, eventDispatcher, permissionGuard);
         }
-        modeView.setup(param);
+        modeView.startCamera(param);
         // -1 is MATCH_PARENT, so the mode view fills this layout both ways.
         LayoutParams mp = new LayoutParams(-1, -1);
         ((View) modeView).setLayoutParams(mp);
@@ -284,7 +284,7 @@ public class CameraView extends FrameLayout implements LifecycleComponent {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2628521);
         } else if (context != null) {
             this.eventDispatcher = context.getEventDispatcher();
-            this.permissionGuard = context.apiContext.getContainerContext().getPermissionGuard();
+            this.permissionGuard = context.getContainerContext().getPermissionGuard();
             this.fileProvider = context.getFileProvider();
         }
     }
@@ -295,7 +295,7 @@ public class CameraView extends FrameLayout implements LifecycleComponent {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5228876)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5228876)).booleanValue();
         } else if (modeView != null) {
-            return modeView.update(param);
+            return modeView.updateCamera(param);
         } else {
             return false;
         }
@@ -306,11 +306,11 @@ public class CameraView extends FrameLayout implements LifecycleComponent {
      * LifecycleComponent; otherwise the event is dropped.
      */
     public class ModeViewLifecycleForwarder extends PageLifecycleAdapter {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public ModeViewLifecycleForwarder() {
             Object[] objArr = {CameraView.this};
-            ChangeQuickRedirect changeQuickRedirect = ModeViewLifecycleForwarder.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6871661)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6871661);
             }
@@ -319,7 +319,7 @@ public class CameraView extends FrameLayout implements LifecycleComponent {
         @Override
         public void onPagePaused(int pageId, PageInfo2 pageInfo) {
             Object[] objArr = {Integer.valueOf(pageId), pageInfo};
-            ChangeQuickRedirect changeQuickRedirect = ModeViewLifecycleForwarder.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13059687)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13059687);
             } else if (modeView != null && (modeView instanceof LifecycleComponent)) {
@@ -331,7 +331,7 @@ public class CameraView extends FrameLayout implements LifecycleComponent {
         @Override
         public void onPageResume(int pageId, PageInfo2 pageInfo) {
             Object[] objArr = {Integer.valueOf(pageId), pageInfo};
-            ChangeQuickRedirect changeQuickRedirect = ModeViewLifecycleForwarder.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 12140818)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12140818);
             } else if (modeView != null && (modeView instanceof LifecycleComponent)) {
@@ -343,7 +343,7 @@ public class CameraView extends FrameLayout implements LifecycleComponent {
         @Override
         public void onPageStop(int pageId, PageInfo2 pageInfo) {
             Object[] objArr = {Integer.valueOf(pageId), pageInfo};
-            ChangeQuickRedirect changeQuickRedirect = ModeViewLifecycleForwarder.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10687880)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10687880);
             } else if (modeView != null && (modeView instanceof LifecycleComponent)) {

@@ -35,7 +35,7 @@ public class WebRenderCameraView extends MsiNativeViewApi<CameraView, CameraPara
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14827741)) {
             return (CameraView) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14827741);
         }
-        CameraView cameraView = new CameraView(context.getContext());
+        CameraView cameraView = new CameraView(context.getActivity());
         // The id read from the element is stored on the param before initChild, so the mode view
         // built from this param can see it.
         param.originViewId = getViewIdRaw(element);
