@@ -26,6 +26,11 @@ public class ReactInstanceManager {
         return null;
     }
 
+    /** The developer tools (red box, dev menu); this stand-in runs no packager server, so it has none. */
+    public com.facebook.react.devsupport.interfaces.DevSupportManager getDevSupportManager() {
+        return null;
+    }
+
     public static Builder builder() {
         return new Builder();
     }

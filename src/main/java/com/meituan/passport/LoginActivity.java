@@ -7,4 +7,8 @@ import android.support.v7.app.AppCompatActivity;
  * parts only check whether it is the screen on top.
  */
 public class LoginActivity extends AppCompatActivity {
+
+    /** Told of the result of a carrier one-key login. */
+    public interface OnLoginResultListener {
+    }
 }

@@ -44,7 +44,7 @@ public class BindConflictDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity()).n(R.string.passport_bind_already_binded_by_others);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity()).setTitle(R.string.passport_bind_already_binded_by_others);
         MessageDialogBuilder messageBuilder = new MessageDialogBuilder(getContext());
         messageBuilder.setMessage(getArguments() == null ? "" : getArguments().getString(messageKey));
         messageBuilder.addButton(R.string.passport_bind_already_registered, new View.OnClickListener() {
@@ -68,8 +68,8 @@ public class BindConflictDialog extends DialogFragment {
                         dismiss();
                     }
                 });
-        alertBuilder.p(messageBuilder);
+        alertBuilder.setView(messageBuilder);
 
-        return alertBuilder.a();
+        return alertBuilder.create();
     }
 }

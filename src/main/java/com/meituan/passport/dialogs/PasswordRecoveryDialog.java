@@ -53,13 +53,13 @@ public class PasswordRecoveryDialog extends DialogFragment {
         if(PatchProxy.isSupport(new Object[]{builder}, this, changeQuickRedirect, 16235717)) {
             PatchProxy.accessDispatch(new Object[]{builder}, this, changeQuickRedirect, 16235717);
         } else {
-            builder.n(R.string.passport_forget_password_tip);
+            builder.setTitle(R.string.passport_forget_password_tip);
             MessageDialogBuilder messageBuilder = new MessageDialogBuilder(getContext());
             messageBuilder.setMessage(R.string.passport_recommend_dynamic_login_tip)
                     .addButton(R.string.passport_dynamic_login_recommend, this::onDynamicLoginClicked)
                     .addButton(R.string.passport_retrieve_password, this::onRetrievePasswordClicked)
                     .addButton(R.string.passport_cancel, this::onCancelClicked);
-            builder.p(messageBuilder);
+            builder.setView(messageBuilder);
         }
     }
 
@@ -71,8 +71,8 @@ public class PasswordRecoveryDialog extends DialogFragment {
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             configureDialog(builder);
-            builder.a();
-            return builder.a();
+            builder.create();
+            return builder.create();
         }
     }
 

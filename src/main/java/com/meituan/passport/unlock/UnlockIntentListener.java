@@ -9,4 +9,7 @@ import com.meituan.passport.ChannelManager2;
  */
 public interface UnlockIntentListener extends ChannelManager2.ChannelListener {
     void handleIntent(Intent intent);
+
+    /** The account asks for a second verification before it is unlocked. */
+    void onSecondVerify(Intent intent);
 }

@@ -144,7 +144,7 @@ public final class PassportServiceFacade {
         }
     }
 
-    public static void requestOperatorLogin(String phone, LoginActivity.LoginCallback loginCallback) {
+    public static void requestOperatorLogin(String phone, LoginActivity.OnLoginResultListener loginCallback) {
         OperatorProvider operatorProvider = getOperatorProvider();
         if (operatorProvider != null) {
             operatorProvider.handleLoginResult(phone, loginCallback);

@@ -22,6 +22,7 @@ import com.meituan.android.mrn.component.mrnwebview.MRNNewTitansWebViewManager;
 import com.meituan.android.mrn.component.mrnwebview.MRNTitansWebViewManager;
 import com.meituan.android.mrn.component.mrnwebview.MRNWebViewModule;
 import com.meituan.android.mrn.component.pageview.MRNPageViewManager;
+import com.meituan.android.mrn.component.pullrefresh.PullRefreshHeaderLoadingViewManager;
 import com.meituan.android.mrn.component.pullslidepage.PullSlidePageManager;
 import com.meituan.android.mrn.component.realtimeblurview.RealTimeBlurViewManager;
 import com.meituan.android.mrn.component.shadowview.MRNShadowViewManager;
@@ -46,7 +47,7 @@ public class MRNComponentPackage implements ReactPackage {
         // than a constructor, so its concrete class is decided there. Each manager registers under
         // its own name, so two entries that share a name would conflict. The returned list is
         // fixed-size because it wraps an array.
-        return Arrays.asList(new ViewManager[]{new MRNVirtualTextViewManager(), new MRNTextViewManager(), new BlurViewManager(), new RealTimeBlurViewManager(), new MRNCardViewManager(), new MRNShadowViewManager(), new MrnSkeletonViewManager(), new TurboListViewManager(), new MListViewManager(), new MListViewHeaderManager(), new MListViewFooterManager(), new MListViewItemManager(), new MListExpressionManager(), new MTouchableOpacityManager(), VideoViewManagerFactory.createViewManager(), new MRNTitansWebViewManager(), new MRNNewTitansWebViewManager(), new RCTBottomSheetViewManager(), new MRNPageViewManager(), new MRNTextInputViewManager(), new PullSlidePageManager()});
+        return Arrays.asList(new ViewManager[]{new MRNVirtualTextViewManager(), new MRNTextViewManager(), new BlurViewManager(), new RealTimeBlurViewManager(), new MRNCardViewManager(), new MRNShadowViewManager(), new MrnSkeletonViewManager(), new TurboListViewManager(), new MListViewManager(), new MListViewHeaderManager(), new MListViewFooterManager(), new MListViewItemManager(), new MListExpressionManager(), new MTouchableOpacityManager(), VideoViewManagerFactory.createViewManager(), new MRNTitansWebViewManager(), new MRNNewTitansWebViewManager(), new RCTBottomSheetViewManager(), new MRNPageViewManager(), new MRNTextInputViewManager(), new PullSlidePageManager(), new PullRefreshHeaderLoadingViewManager()});
     }
 
     @Override

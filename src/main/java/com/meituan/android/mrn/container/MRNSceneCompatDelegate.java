@@ -14,6 +14,7 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactPackage;
 import com.meituan.android.mrn.IMRNPackageBuilder;
 import com.meituan.android.mrn.config.ConfigHolder;
+import com.meituan.android.mrn.shell.MRNExceptionsPackage;
 import com.meituan.android.mrn.engine.MRNBundle;
 import com.meituan.android.mrn.engine.MRNBundleHolder;
 import com.meituan.android.mrn.engine.MRNBundleManager;
@@ -186,9 +187,11 @@ public class MRNSceneCompatDelegate {
         }
     }
 
-    /** The native packages of the page: those the app set, then those registered for MRN. */
+    /** The native packages of the page: its exceptions package, those the app set, then those registered for MRN. */
     public List<ReactPackage> collectPackages() {
         List<ReactPackage> packages = new ArrayList<>();
+        // the JS exceptions of this page's engine, told apart by its bundle holder
+        packages.add(new MRNExceptionsPackage(bundleHolder));
         IMRNPackageBuilder own = ConfigHolder.getInstance().getPackageBuilder();
         if (own != null && own.getPackages() != null) {
             packages.addAll(own.getPackages());

@@ -9,7 +9,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 
 @ReactModule(name = PullRefreshHeaderLoadingViewManager.REACT_CLASS)
-public class PullRefreshHeaderLoadingViewManager extends SimpleViewManager<MrnPullRefreshHeaderLoadingView> {
+public class PullRefreshHeaderLoadingViewManager extends SimpleViewManager<MrnPullRefreshHeader> {
     public static final String REACT_CLASS = "MRNPullRefreshHeaderLoadingView";
 
     @NonNull
@@ -20,12 +20,12 @@ public class PullRefreshHeaderLoadingViewManager extends SimpleViewManager<MrnPu
 
     @NonNull
     @Override
-    public MrnPullRefreshHeaderLoadingView createViewInstance(@NonNull ThemedReactContext reactContext) {
-        return new MrnPullRefreshHeaderLoadingView(reactContext);
+    public MrnPullRefreshHeader createViewInstance(@NonNull ThemedReactContext reactContext) {
+        return new MrnPullRefreshHeader(reactContext);
     }
 
     @ReactProp(name = "loadingImgSource")
-    public void setPullRefreshingImageDrawable(MrnPullRefreshHeaderLoadingView view, ReadableMap loadingImgSource) {
+    public void setPullRefreshingImageDrawable(MrnPullRefreshHeader view, ReadableMap loadingImgSource) {
         if (loadingImgSource == null) return;
         String loadingImgPath = loadingImgSource.hasKey("uri") ? loadingImgSource.getString("uri") : "";
         String sceneToken = loadingImgSource.hasKey("sceneToken") ? loadingImgSource.getString("sceneToken") : "";
@@ -33,7 +33,7 @@ public class PullRefreshHeaderLoadingViewManager extends SimpleViewManager<MrnPu
     }
 
     @ReactProp(name = "idleImgSource")
-    public void setPullStartImageDrawable(MrnPullRefreshHeaderLoadingView view, ReadableMap idleImgSource) {
+    public void setPullStartImageDrawable(MrnPullRefreshHeader view, ReadableMap idleImgSource) {
         if (idleImgSource == null) return;
         String idleImagSrc = idleImgSource.hasKey("uri") ? idleImgSource.getString("uri") : "";
         String sceneToken = idleImgSource.hasKey("sceneToken") ? idleImgSource.getString("sceneToken") : "";
@@ -41,7 +41,7 @@ public class PullRefreshHeaderLoadingViewManager extends SimpleViewManager<MrnPu
     }
 
     @ReactProp(name = "tipVisible", defaultBoolean = true)
-    public void setTipVisible(MrnPullRefreshHeaderLoadingView view, Boolean showTip) {
+    public void setTipVisible(MrnPullRefreshHeader view, Boolean showTip) {
         view.setTipVisible(showTip);
     }
 

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.rentenia.android.sellermp.R;
 import com.sankuai.waimai.foundation.utils.log.LogUtils2;
+import com.sankuai.waimai.ugc.creator.ability.album.directory.DirectoryPopupWindow;
 import com.sankuai.waimai.ugc.creator.base.BaseAbility;
 import com.sankuai.waimai.ugc.creator.entity.inner.ImageData;
 import com.sankuai.waimai.ugc.creator.entity.inner.MediaCollection;
@@ -32,12 +34,14 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The album: the device's images and videos (as the session's media type allows), newest first.
  * Images are picked up to the session's count and go on to the media preview; a video goes to
- * the clip page.
+ * the clip page. The title names the directory shown and opens the list of directories.
  */
 public class AlbumAbility extends BaseAbility {
     public static final int REQUEST_CODE_ALBUM = 1002;
@@ -47,6 +51,10 @@ public class AlbumAbility extends BaseAbility {
     public RecyclerView mediaList;
     public TextView nextButton;
     public final MediaAdapter adapter = new MediaAdapter();
+    /** All media first, then one directory per folder. */
+    public final List<MediaCollection> directories = new ArrayList<>();
+    public TextView titleView;
+    public DirectoryPopupWindow directoryPopup;
 
     public AlbumAbility(Fragment fragment) {
         super(fragment);
@@ -75,6 +83,14 @@ public class AlbumAbility extends BaseAbility {
             }
         });
         updateNextButton();
+        titleView = (TextView) findViewById(R.id.tv_album_title);
+        titleView.setText(session != null ? session.getAlbumTitle() : "");
+        titleView.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                openDirectories();
+            }
+        });
     }
 
     @Override
@@ -93,13 +109,71 @@ public class AlbumAbility extends BaseAbility {
                 if (!ActivityUtils.isActivityAlive(getActivity()) || result == null) {
                     return;
                 }
-                collection.clear();
-                for (MediaData data : result) {
-                    collection.addMedia(data);
-                }
-                adapter.notifyDataSetChanged();
+                directories.clear();
+                directories.addAll(groupByDirectory(result, session != null ? session.getAlbumTitle() : ""));
+                showDirectory(0);
             }
         });
+    }
+
+    /** All media first, named by the album title, then one directory per folder in the order of its newest media. */
+    public static List<MediaCollection> groupByDirectory(List<MediaData> media, String allTitle) {
+        MediaCollection all = new MediaCollection();
+        all.setCategory(allTitle);
+        Map<String, MediaCollection> folders = new LinkedHashMap<>();
+        for (MediaData data : media) {
+            all.addMedia(data);
+            File folder = new File(data.path).getParentFile();
+            String key = folder == null ? "" : folder.getPath();
+            MediaCollection directory = folders.get(key);
+            if (directory == null) {
+                directory = new MediaCollection();
+                directory.setTitle(key);
+                directory.setCategory(folder == null ? "" : folder.getName());
+                folders.put(key, directory);
+            }
+            directory.addMedia(data);
+        }
+        List<MediaCollection> result = new ArrayList<>();
+        result.add(all);
+        result.addAll(folders.values());
+        return result;
+    }
+
+    /** Shows the media of one directory and names it in the title. */
+    public final void showDirectory(int position) {
+        if (position < 0 || position >= directories.size()) {
+            return;
+        }
+        MediaCollection directory = directories.get(position);
+        collection.clear();
+        for (MediaData data : directory.getMediaList()) {
+            collection.addMedia(data);
+        }
+        adapter.notifyDataSetChanged();
+        titleView.setText(directory.getCategory());
+    }
+
+    /** The list of directories rises above the title; choosing one closes it and shows that directory. */
+    public final void openDirectories() {
+        if (directories.isEmpty()) {
+            return;
+        }
+        if (directoryPopup == null) {
+            directoryPopup = new DirectoryPopupWindow(getContext());
+            directoryPopup.setListener(new DirectoryPopupWindow.OnDirectoryClickListener() {
+                @Override
+                public void onDirectorySelected(int position) {
+                    directoryPopup.dismiss();
+                    showDirectory(position);
+                }
+            });
+        }
+        directoryPopup.showDirectories(directories);
+        int[] location = new int[2];
+        titleView.getLocationInWindow(location);
+        directoryPopup.showAtLocation(titleView, Gravity.BOTTOM | Gravity.START, 0,
+                titleView.getRootView().getHeight() - location[1]);
     }
 
     /** Media type 1 lists only images, 2 only videos, anything else both. */

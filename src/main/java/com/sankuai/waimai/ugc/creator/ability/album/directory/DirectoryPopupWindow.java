@@ -60,7 +60,9 @@ public class DirectoryPopupWindow extends PopupWindow {
         View popupView = LayoutInflater.from(context).inflate(R.layout.wm_ugc_media_picker_popup_directory, null);
         RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.pop_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.B1(true);
+        // The popup rises from the album's title bar below it, so the list starts at its bottom edge: the first
+        // directory sits next to the title and the half row at the top shows that more can be scrolled to.
+        layoutManager.setReverseLayout(true);
         recyclerView.setLayoutManager(layoutManager);
         // The listener is read once here, so setListener must be called before showDirectories for
         // clicks to reach it.
