@@ -163,6 +163,9 @@ public class RecceErrorUtils {
             intent.putExtra("errorMsg", errorMsg);
             intent.putExtra("isTTI", isTTI);
             intent.putExtra("ttiTime", ttiTime);
+            // The H5 cashier takes the payment over below (downgradePay) and answers the caller itself.
+            intent.putExtra("downgraded", !isTTI && loadParams != null && loadParams.activity != null
+                    && !TextUtils.isEmpty(loadParams.businessData));
 
             if(loadParams != null && loadParams.activity != null) {
                 // 上报

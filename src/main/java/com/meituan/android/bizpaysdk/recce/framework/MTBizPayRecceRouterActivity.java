@@ -157,7 +157,10 @@ public class MTBizPayRecceRouterActivity extends BaseBizPayActivity {
                 }
                 payInfo.setCashierResult(new CashierResult(tradeNo, sessionId, payToken, jsonErrorMsg, "FLOATING_CASHIER", cashierResultValue,
                         reportEventValue, payMessage));
-                BizPayManager.INSTANCE.updatePayInfo(payInfo);
+                // After a fallback to the H5 cashier, its answer is the caller's one answer.
+                if (!data.getBooleanExtra("downgraded", false)) {
+                    BizPayManager.INSTANCE.updatePayInfo(payInfo);
+                }
                 Map<String, Object> payresultMap = new Gson().fromJson(extra, Map.class);
                 BizPayReportUtils.reportEventWithValue(this, "bizpay.sdk.finish", new BizPayReportUtils.ParamsBuilder()
                         .addParam("status", (TextUtils.equals(payResult, "success")) ? "success" : "fail")
