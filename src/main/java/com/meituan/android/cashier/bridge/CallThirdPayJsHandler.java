@@ -13,10 +13,13 @@ import com.meituan.android.cashier.bridge.thirdpay.PayerRegistry;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * "pay.callThirdPay": the cashier page asks the app to pay through a third-party channel
  * (pay_type: wxpay, wxpay3, wxnppay, alipaysimple) with the channel's signed params (url). The
- * call is answered once the channel was started; a channel failure is answered as an error.
+ * call is answered once, with the channel's result: success when the channel finished its part
+ * (paid, or the web pay page opened), else the channel's error.
  */
 public class CallThirdPayJsHandler extends BaseJsHandler {
     @Override
@@ -35,31 +38,35 @@ public class CallThirdPayJsHandler extends BaseJsHandler {
             jsCallbackError(-1, "unsupported pay_type or empty url: " + payType);
             return;
         }
-        final boolean[] failed = {false};
+        // The page hears the channel's first result only.
+        final AtomicBoolean answered = new AtomicBoolean();
         CashierDispatcher.getInstance().setPayView(new PayErrorListener() {
             @Override
             public void onFail(String payId, int resultCode, PayFailInfo info) {
-                failed[0] = true;
-                jsCallbackError(resultCode, info == null ? "pay failed" : info.message);
+                if (answered.compareAndSet(false, true)) {
+                    jsCallbackError(resultCode, info == null ? "pay failed" : info.message);
+                }
             }
 
             @Override
             public void onError(String error) {
-                failed[0] = true;
-                jsCallbackError(-1, error);
+                if (answered.compareAndSet(false, true)) {
+                    jsCallbackError(-1, error);
+                }
             }
         });
+        CashierDispatcher.getInstance().paySuccess = () -> {
+            if (!answered.compareAndSet(false, true)) {
+                return;
+            }
+            JSONObject result = new JSONObject();
+            try {
+                result.put("status", "success");
+                result.put("pay_type", payType);
+            } catch (JSONException ignored) {
+            }
+            jsCallback(result);
+        };
         payer.launch(activity, version, url);
-        // A channel that failed to start has already answered with its error.
-        if (failed[0]) {
-            return;
-        }
-        JSONObject result = new JSONObject();
-        try {
-            result.put("status", "success");
-            result.put("pay_type", payType);
-        } catch (JSONException ignored) {
-        }
-        jsCallback(result);
     }
 }

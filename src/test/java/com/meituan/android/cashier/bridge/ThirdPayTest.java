@@ -2,6 +2,7 @@ package com.meituan.android.cashier.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The cashier page asks for a third-party payment through "pay.callThirdPay", registered at the payment SDK's init. */
@@ -33,6 +35,7 @@ public class ThirdPayTest {
 
     private Activity activity;
     private final AtomicReference<JSONObject> answer = new AtomicReference<>();
+    private final AtomicInteger answers = new AtomicInteger();
 
     @Before
     public void setUp() {
@@ -55,7 +58,10 @@ public class ThirdPayTest {
             @Override
             public void getCapture(String captureType, CaptureJsHandler.BitmapCallbackListener listener) {
             }
-        }, answer::set, JsHandler.Source.WEB);
+        }, result -> {
+            answers.incrementAndGet();
+            answer.set(result);
+        }, JsHandler.Source.WEB);
         handler.exec();
         return answer.get();
     }
@@ -68,15 +74,16 @@ public class ThirdPayTest {
     }
 
     @Test
-    public void alipayIsStartedThenAnswersUnpaid() throws Exception {
-        assertEquals("success", call("alipaysimple", "partner=p1&out_trade_no=T1&sign=s").getString("status"));
-        // the Alipay stand-in answers "4000" (not paid) off the main thread; the failure reaches the page afterwards
-        for (int i = 0; i < 100 && "success".equals(answer.get().getString("status")); i++) {
+    public void alipayAnswersOnceWithItsResultNotPaid() throws Exception {
+        // the Alipay stand-in answers "4000" (not paid) off the main thread; the page hears nothing before that
+        assertNull(call("alipaysimple", "partner=p1&out_trade_no=T1&sign=s"));
+        for (int i = 0; i < 100 && answer.get() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("fail", answer.get().getString("status"));
         assertEquals(4000, answer.get().getInt("errorCode"));
+        assertEquals(1, answers.get());
     }
 
     @Test

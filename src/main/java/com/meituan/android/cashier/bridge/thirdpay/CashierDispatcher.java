@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.meituan.android.cashier.bridge.paybase.moduleinterface.PayErrorListener;
 import com.meituan.android.cashier.bridge.paybase.moduleinterface.PayFailInfo;
+import com.meituan.android.cashier.bridge.paybase.moduleinterface.SimpleCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -44,6 +45,16 @@ public final class CashierDispatcher {
         // callers get no signal that the report went nowhere.
         if (isViewAlive()) {
             payView.onFail(payType, code, payFailInfo);
+        }
+    }
+
+    /** Told when a channel finished its part without a failure; set with the pay view. */
+    public SimpleCallback paySuccess;
+
+    public void onPaySuccess(String payType) {
+        SimpleCallback callback = paySuccess;
+        if (callback != null && isViewAlive()) {
+            callback.onComplete();
         }
     }
 

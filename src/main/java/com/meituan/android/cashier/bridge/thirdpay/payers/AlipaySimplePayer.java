@@ -13,9 +13,9 @@ import com.meituan.android.cashier.bridge.thirdpay.CashierDispatcher;
 import java.util.Map;
 
 /**
- * Alipay app pay: the signed order string is paid through the Alipay SDK off the main thread. A
- * result other than "9000" (paid) is reported through CashierDispatcher; the cashier page confirms
- * a success with its server itself.
+ * Alipay app pay: the signed order string is paid through the Alipay SDK off the main thread. Its
+ * result, "9000" (paid) or another status, is reported through CashierDispatcher; the cashier page
+ * confirms a success with its server itself.
  */
 public class AlipaySimplePayer implements ActivityCallback {
     public static final String PAY_TYPE = "alipaysimple";
@@ -31,7 +31,9 @@ public class AlipaySimplePayer implements ActivityCallback {
             Map<String, String> result = new PayTask(activity).payV2(url, true);
             final String status = result == null ? null : result.get("resultStatus");
             final String memo = result == null ? null : result.get("memo");
-            if (!"9000".equals(status)) {
+            if ("9000".equals(status)) {
+                main.post(() -> CashierDispatcher.getInstance().onPaySuccess(PAY_TYPE));
+            } else {
                 main.post(() -> CashierDispatcher.getInstance().onPayFail(PAY_TYPE, parseCode(status),
                         new PayFailInfo(status, memo)));
             }

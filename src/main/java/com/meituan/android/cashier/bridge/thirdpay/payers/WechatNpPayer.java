@@ -23,5 +23,7 @@ public class WechatNpPayer implements ActivityCallback {
             return;
         }
         WebViewActivity.start(activity, url, REQUEST_CODE);
+        // The channel's part is the pay page; the cashier page confirms the payment with its server.
+        CashierDispatcher.getInstance().onPaySuccess(PAY_TYPE);
     }
 }

@@ -9,6 +9,9 @@ import com.meituan.android.cashier.bridge.paybase.moduleinterface.ActivityCallba
 import com.meituan.android.cashier.bridge.paybase.moduleinterface.PayFailInfo;
 import com.meituan.android.cashier.bridge.thirdpay.CashierDispatcher;
 import com.meituan.android.cashier.bridge.thirdpay.WxApiHolder;
+import com.talmetia.android.wrapper.weixin.WeixinCallbackRegistry;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -18,7 +21,7 @@ import org.json.JSONObject;
 /**
  * WeChat in-app pay: the cashier hands the signed order (appid, partnerid, prepayid, package,
  * noncestr, timestamp, sign) as a JSON object or a query string, and it is sent to WeChat as a
- * PayReq. Failures to start WeChat are reported through CashierDispatcher.
+ * PayReq. Failures to start WeChat and WeChat's answer are reported through CashierDispatcher.
  */
 public class WechatPayer implements ActivityCallback {
     public static final String PAY_TYPE = "wxpay";
@@ -37,6 +40,18 @@ public class WechatPayer implements ActivityCallback {
             fail(-2, "not_installed", "WeChat is not installed");
             return;
         }
+        // WeChat answers the payment through the app's WeChat entry (WXEntryActivity), which hands
+        // it to the registered callbacks.
+        WeixinCallbackRegistry.register(PAY_TYPE, (activityRef, resp) -> {
+            if (resp == null || resp.getType() != ConstantsAPI.COMMAND_PAY_BY_WX) {
+                return;
+            }
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                CashierDispatcher.getInstance().onPaySuccess(PAY_TYPE);
+            } else {
+                fail(resp.errCode, "wx_" + resp.errCode, resp.errStr);
+            }
+        });
         if (!api.sendReq(req)) {
             fail(-3, "send_failed", "WeChat did not accept the pay request");
         }
