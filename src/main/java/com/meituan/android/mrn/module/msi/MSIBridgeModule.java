@@ -9,6 +9,8 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.module.annotations.ReactModule;
+import com.meituan.android.mrn.event.MRNEvents;
+import com.meituan.android.mrn.event.listeners.ActivityResultListener;
 import com.meituan.msi.ApiPortal;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.bean.DataBean;
@@ -43,8 +45,25 @@ public class MSIBridgeModule extends ReactContextBaseJavaModule {
                     return getCurrentActivity();
                 }
 
+                /** Opens the screen from the page's activity; the page hands its result back (MRNBaseActivity). */
                 @Override
-                public void startActivityForResult(int requestCode, Intent intent, ActivityResultCallback callback) {
+                public void startActivityForResult(final int requestCode, Intent intent, final ActivityResultCallback callback) {
+                    Activity activity = getCurrentActivity();
+                    if (activity == null) {
+                        callback.onFail(-1, "current activity is null");
+                        return;
+                    }
+                    final String key = MRNEvents.buildEventKey(getReactApplicationContext(), "MRNOnActivityResultListener");
+                    MRNEvents.dispatcher.addListener(key, new ActivityResultListener() {
+                        @Override
+                        public void onActivityResult(ActivityResult event) {
+                            if (event.getRequestCode() == requestCode) {
+                                MRNEvents.dispatcher.removeListener(key, this);
+                                callback.onActivityResult(event.getResultCode(), event.getData());
+                            }
+                        }
+                    });
+                    activity.startActivityForResult(intent, requestCode);
                 }
 
                 @Override
