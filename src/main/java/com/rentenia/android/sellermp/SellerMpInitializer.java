@@ -13,6 +13,7 @@ import com.rentenia.android.sellermp.init.OkHttpInit;
 import com.rentenia.android.sellermp.init.PushNotificationConfig;
 import com.rentenia.android.sellermp.init.PushNotifications;
 import com.rentenia.android.sellermp.init.SplashJumper;
+import com.rentenia.android.sellermp.mach.MachInitializer;
 import com.rentenia.android.sellermp.knb.KnbFingerprint;
 import com.rentenia.android.sellermp.knb.KnbWhiteSet;
 import com.rentenia.android.sellermp.mrn.MrnInitializer;
@@ -58,6 +59,7 @@ public class SellerMpInitializer implements ServiceRegistry {
             OkHttpInit.init();
         } else if (TextUtils.equals(node, "storage.metrics")) {
             StorageMetricsReporter.registerMetrics();
+            MachInitializer.init(com.meituan.android.singleton.AppContextHolder.getContext());
         } else if (TextUtils.equals("mrn.init", node)) {
             MrnInitializer.postInit();
         }

@@ -19,19 +19,20 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** The Mach disk manager from its ServiceLoader registration: a one-touch storage clean removes the bundles not in use. */
+/** The Mach disk manager, prepared at the app's start: a one-touch storage clean (handler 6) removes the bundles not in use. */
 @RunWith(RobolectricTestRunner.class)
 public class MTMachDiskManagerTest {
 
     @Test
     public void oneTouchCleanRemovesUnusedBundlesAndSkipsUsedOnes() throws Exception {
         ((MainApplication) RuntimeEnvironment.getApplication()).initAppCreate(true);
-        MachManagerRegistry.getInstance().prepare();
+        // Mach is set up at the start: its bundles in the app's files folder, bundle management prepared.
+        assertEquals(RuntimeEnvironment.getApplication().getFilesDir().getPath(), BundlePaths.getRootDir());
+        assertEquals(RuntimeEnvironment.getApplication().getCacheDir().getPath(), BundlePaths.getCacheDir());
+        assertTrue(MachManagerRegistry.getInstance().isPrepared());
         IMTMachDiskManager manager = MachManagerRegistry.getInstance().getDiskManager();
         assertTrue(String.valueOf(manager), manager instanceof MTMachDiskManager);
         ((MTMachDiskManager) manager).addUsingBundle("used_bundle");
-        // Nothing in the program sets the bundle root; keep the test's files in the app's own folder.
-        BundlePaths.rootDir = RuntimeEnvironment.getApplication().getFilesDir().getPath();
 
         File unused = new File(BundlePaths.getMachDir(), "old_bundle/old_bundle@1.0");
         File used = new File(BundlePaths.getMachDir(), "used_bundle/used_bundle@2.0");

@@ -6,7 +6,8 @@ import com.sankuai.waimai.mach.manager_new.common.BundleNames;
 import java.io.File;
 
 /**
- * Paths are built from static state that must be set before use; nothing here sets it.
+ * Paths are built from static state that must be set before use; the app's start sets it
+ * (MachInitializer: the app's files and cache folders).
  */
 public class BundlePaths {
 
