@@ -23,6 +23,7 @@ import com.rentenia.android.sellermp.storage.StorageMetricsReporter;
 import com.rentenia.android.splash.core.SplashInit;
 import com.rentenia.android.wrapper.epassport.EPassportInitAdapter;
 import com.meituan.android.cipstorage.CIPSStrategy;
+import com.meituan.android.singleton.AppContextHolder;
 import com.meituan.android.talmetia.ServiceRegistry;
 import com.meituan.android.talmetia.PropertyStore;
 import com.meituan.android.talmetia.MemberKey;
@@ -59,7 +60,7 @@ public class SellerMpInitializer implements ServiceRegistry {
             OkHttpInit.init();
         } else if (TextUtils.equals(node, "storage.metrics")) {
             StorageMetricsReporter.registerMetrics();
-            MachInitializer.init(com.meituan.android.singleton.AppContextHolder.getContext());
+            MachInitializer.init(AppContextHolder.getContext());
         } else if (TextUtils.equals("mrn.init", node)) {
             MrnInitializer.postInit();
         }
