@@ -3,10 +3,12 @@ package com.meituan.android.edfu.mbar.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.RectF;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
@@ -67,6 +69,26 @@ public class ImageDecodeUtils {
             return result;
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /** Decodes one NV21 preview frame inside scanRect (fractions of the frame); null when it holds no code. */
+    public static DecodeResult decodeFrame(MultiFormatReader reader, RectF scanRect, byte[] data, int width, int height) {
+        int left = (int) (scanRect.left * width);
+        int top = (int) (scanRect.top * height);
+        int w = Math.max(1, Math.min(width - left, (int) (scanRect.width() * width)));
+        int h = Math.max(1, Math.min(height - top, (int) (scanRect.height() * height)));
+        try {
+            Result res = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(
+                    new PlanarYUVLuminanceSource(data, width, height, left, top, w, h, false))));
+            DecodeResult result = new DecodeResult(res.getText(), res.getBarcodeFormat().name(), 0);
+            result.imageWidth = width;
+            result.imageHeight = height;
+            return result;
+        } catch (Exception e) {
+            return null;
+        } finally {
+            reader.reset();
         }
     }
 }

@@ -14,13 +14,10 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
-import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
 import com.meituan.android.edfu.mbar.util.DecodeResult;
+import com.meituan.android.edfu.mbar.util.ImageDecodeUtils;
 import com.meituan.android.edfu.mbar.util.MbarScanner;
 import com.meituan.android.edfu.mbar.util.ScanConfig;
 
@@ -210,23 +207,7 @@ public class ScanBaseActivity extends FragmentActivity implements SurfaceHolder.
 
     /** Decodes one NV21 preview frame inside the config's scan rect (fractions of the frame). */
     public DecodeResult decodeFrame(byte[] data, int width, int height) {
-        android.graphics.RectF r = getScanConfig().scanRect;
-        int left = (int) (r.left * width);
-        int top = (int) (r.top * height);
-        int w = Math.max(1, (int) (r.width() * width));
-        int h = Math.max(1, (int) (r.height() * height));
-        try {
-            Result res = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(
-                    new PlanarYUVLuminanceSource(data, width, height, left, top, w, h, false))));
-            DecodeResult result = new DecodeResult(res.getText(), res.getBarcodeFormat().name(), 0);
-            result.imageWidth = width;
-            result.imageHeight = height;
-            return result;
-        } catch (Exception e) {
-            return null;
-        } finally {
-            reader.reset();
-        }
+        return ImageDecodeUtils.decodeFrame(reader, getScanConfig().scanRect, data, width, height);
     }
 
     @Override

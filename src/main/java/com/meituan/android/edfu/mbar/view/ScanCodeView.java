@@ -7,17 +7,14 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
-import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
 import com.meituan.android.edfu.camerainterface.camera.CameraInfo;
 import com.meituan.android.edfu.camerainterface.cameraDevice.CameraDevice;
 import com.meituan.android.edfu.edfucamera.cameraview.EdfuCameraView;
 import com.meituan.android.edfu.mbar.camera.decode.impl.TorchStatus;
 import com.meituan.android.edfu.mbar.util.DecodeResult;
+import com.meituan.android.edfu.mbar.util.ImageDecodeUtils;
 import com.meituan.android.edfu.mbar.util.MbarScanner;
 import com.meituan.android.edfu.mbar.util.ScanConfig;
 
@@ -176,22 +173,6 @@ public class ScanCodeView extends EdfuCameraView implements CameraDevice.DataCal
 
     /** Decodes one NV21 frame inside the config's scan rect (fractions of the frame); null when it holds no code. */
     public DecodeResult decodeFrame(byte[] data, int width, int height) {
-        RectF r = config.scanRect;
-        int left = (int) (r.left * width);
-        int top = (int) (r.top * height);
-        int w = Math.max(1, Math.min(width - left, (int) (r.width() * width)));
-        int h = Math.max(1, Math.min(height - top, (int) (r.height() * height)));
-        try {
-            Result res = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(
-                    new PlanarYUVLuminanceSource(data, width, height, left, top, w, h, false))));
-            DecodeResult result = new DecodeResult(res.getText(), res.getBarcodeFormat().name(), 0);
-            result.imageWidth = width;
-            result.imageHeight = height;
-            return result;
-        } catch (Exception e) {
-            return null;
-        } finally {
-            reader.reset();
-        }
+        return ImageDecodeUtils.decodeFrame(reader, config.scanRect, data, width, height);
     }
 }
