@@ -23,6 +23,8 @@ public class LoginManager {
     public int hostAppId;
     public ServerEnvironment environment = ServerEnvironment.PROD;
     public final Config config = new Config();
+    /** SMS verification: SMS login by phone number alone (VerifySMSAndPhoneActivity); off unless the host turns it on. */
+    public volatile boolean smsVerifyEnabled;
 
     public static LoginManager getInstance() {
         return INSTANCE;
@@ -54,17 +56,22 @@ public class LoginManager {
         return hostAppId;
     }
 
-    /** Phone-number SMS login, and SMS verification after login, are not turned on by the host. */
+    /** Kept across Builder.build, which the login callers run before each SSO login. */
+    public void setSmsVerifyEnabled(boolean enabled) {
+        smsVerifyEnabled = enabled;
+    }
+
+    /** With SMS verification on, the SMS code screens log in by the phone number alone. */
     public boolean isPhoneLogin() {
-        return false;
+        return smsVerifyEnabled;
     }
 
     public boolean isSmsVerifyEnabled() {
-        return false;
+        return smsVerifyEnabled;
     }
 
     public boolean isSmsVerifyMode() {
-        return false;
+        return smsVerifyEnabled;
     }
 
     public void onPageStart() {

@@ -35,8 +35,24 @@ public final class HttpUrl {
             this.builder = builder;
         }
 
+        public Builder scheme(String scheme) {
+            builder.scheme(scheme);
+            return this;
+        }
+
         public Builder host(String host) {
             builder.host(host);
+            return this;
+        }
+
+        public Builder port(int port) {
+            builder.port(port);
+            return this;
+        }
+
+        /** Sets the query parameter, replacing any values of the same name. */
+        public Builder setQueryParameter(String name, String value) {
+            builder.setQueryParameter(name, value);
             return this;
         }
 

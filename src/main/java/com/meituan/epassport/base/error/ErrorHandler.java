@@ -11,7 +11,7 @@ import com.rentenia.android.sellermp.R;
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.base.utils.PhoneStringUtils;
-import retrofit2.HttpException;
+import com.sankuai.meituan.retrofit2.exception.HttpException;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

@@ -1,8 +1,13 @@
 package com.meituan.epassport.base.network;
 
+import com.dianping.nvnetwork.NVGlobal;
+import com.meituan.android.common.mtguard.wtscore.plugin.sign.interceptors.MtRetrofitInterceptor;
+import com.meituan.epassport.base.network.interceptor.EPassportParamsInterceptor;
+import com.meituan.epassport.base.network.interceptor.HostRewriteInterceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import retrofit2.Retrofit;
+import com.sankuai.meituan.retrofit2.Retrofit;
+import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -42,12 +47,16 @@ public class ApiClient {
     }
     serviceCache = new ConcurrentHashMap<>();
     enabled = new AtomicBoolean(true);
-    // The common-parameter and host-rewrite interceptors sit on the OkHttp client (NetworkModule).
+    // Interceptors run in the order they are added: parameters are added first, then the host is
+    // rewritten, then the request is signed last, so the signature covers the final request.
     retrofit = new Retrofit.Builder()
         .baseUrl("https://passport.example")
         .callFactory(NetworkModule.getClient())
         .addConverterFactory(ConverterFactoryProvider.INSTANCE.get())
-        .addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(Schedulers.io()))
+        .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
+        .addInterceptor(new EPassportParamsInterceptor())
+        .addInterceptor(new HostRewriteInterceptor())
+        .addInterceptor(new MtRetrofitInterceptor())
         .build();
   }
 
@@ -78,7 +87,7 @@ public class ApiClient {
       serviceCache.putIfAbsent(cls, createService(cls));
     }
     // NV network is used only while the flag is cleared and NV has been initialised
-    NetworkModule.getClient().setUseNvNetwork(!enabled.get());
+    NetworkModule.getClient().setUseNvNetwork(!enabled.get() && NVGlobal.isInit());
     return (T) serviceCache.get(cls);
   }
 

@@ -1,31 +1,33 @@
 package com.meituan.epassport.base.network;
 
-import okhttp3.Call;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import com.dianping.nvnetwork.NVNetworkService;
+import com.sankuai.meituan.retrofit2.Request;
+import com.sankuai.meituan.retrofit2.callfactory.oknv.OkNvCallFactory;
+import com.sankuai.meituan.retrofit2.raw.RetrofitRaw;
+import com.squareup.okhttp.OkHttpClient;
 
 /**
- * The transport shared by the SDK's Retrofit clients. It can be asked to route over the NV network
- * service; that service is not part of this build, so calls always go out over OkHttp.
+ * The transport shared by the SDK's Retrofit clients: calls go over the OkHttp 2 client, or over the
+ * NV network service while {@link #setUseNvNetwork} is on (ApiClient sets it on each getService).
  */
-public class RoutingRawCallFactory implements Call.Factory {
-    public final OkHttpClient okHttpClient;
-    public volatile boolean useNvNetwork;
+public class RoutingRawCallFactory implements RetrofitRaw.RawCallFactory {
+    private final OkNvCallFactory routes;
 
-    public RoutingRawCallFactory(OkHttpClient okHttpClient) {
-        this.okHttpClient = okHttpClient;
+    private RoutingRawCallFactory(OkHttpClient okHttpClient, NVNetworkService nvService) {
+        routes = OkNvCallFactory.create(okHttpClient, nvService);
+        routes.switchTunnel(false);
     }
 
-    public static RoutingRawCallFactory create(OkHttpClient okHttpClient) {
-        return new RoutingRawCallFactory(okHttpClient);
+    public static RoutingRawCallFactory create(OkHttpClient okHttpClient, NVNetworkService nvService) {
+        return new RoutingRawCallFactory(okHttpClient, nvService);
     }
 
     public void setUseNvNetwork(boolean useNvNetwork) {
-        this.useNvNetwork = useNvNetwork;
+        routes.switchTunnel(useNvNetwork);
     }
 
     @Override
-    public Call newCall(Request request) {
-        return okHttpClient.newCall(request);
+    public RetrofitRaw get(Request request) {
+        return routes.get(request);
     }
 }

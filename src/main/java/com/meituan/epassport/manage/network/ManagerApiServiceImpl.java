@@ -23,7 +23,7 @@ import com.meituan.epassport.manage.forgot.model.BizAccountInfo;
 import com.meituan.epassport.manage.forgot.model.PhoneInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import okhttp3.MultipartBody;
+import com.sankuai.meituan.retrofit2.MultipartBody;
 
 import java.util.Map;
 

@@ -22,6 +22,7 @@ import java.util.Objects;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -46,17 +47,27 @@ public class NationLoginPresenter implements NationCertificatePresenter {
      * Hides loading before handing the error to YodaVerifier; a successful verification re-enters
      * requestNationLogin with the same params, which shows loading again.
      */
-    private Observable<EPassportApiResponse<TokenBaseModel>> recoverLogin(Map<String, String> params, Throwable throwable) {
+    private Observable<EPassportApiResponse<TokenBaseModel>> recoverLogin(Map params, Throwable throwable) {
         view.hideLoading();
         return YodaVerifier.handleApiError(view.getActivity2(), throwable, params,
-                retryParams -> requestNationLogin(retryParams));
+                new Action1<Map<String, String>>() {
+                    @Override
+                    public void call(Map<String, String> params) {
+                        requestNationLogin(params);
+                    }
+                });
     }
 
-    private Observable<EPassportApiResponse<TokenBaseModel>> recoverLoginSso(Map<String, String> params, Throwable throwable) {
+    private Observable<EPassportApiResponse<TokenBaseModel>> recoverLoginSso(Map params, Throwable throwable) {
         view.hideLoading();
         return SsoHelper.handleSsoError(
                 view.getActivity2(), throwable, params,
-                retryParams -> requestNationLogin(retryParams));
+                new Action1<Map<String, String>>() {
+                    @Override
+                    public void call(Map<String, String> params) {
+                        requestNationLogin(params);
+                    }
+                });
     }
 
     private void handleYodaResponseSuccess(EPassportApiResponse response) {
@@ -137,6 +148,10 @@ public class NationLoginPresenter implements NationCertificatePresenter {
 
     @Override
     public void startCertification() {
+        requestYodaAuthorize();
+    }
+
+    public void requestYodaAuthorize() {
         view.showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("appid", SdkConfigHolder.INSTANCE.getConfig().getAppid());

@@ -12,6 +12,7 @@ import com.meituan.ssologin.utils.LogUtils2;
 import com.meituan.ssologin.view.activity.JTLoginActivity;
 import com.meituan.ssologin.view.activity.RenewalSsoActivity;
 import com.meituan.ssologin.view.activity.VerifyAccountAndPhoneActivity;
+import com.meituan.ssologin.view.activity.VerifySMSAndPhoneActivity;
 
 import org.json.JSONObject;
 
@@ -92,7 +93,7 @@ public class LoginUtils {
 			JTLoginActivity.startWithLoginResult(activity, data);
 		} else if (2 == AppInfo.getInstance().getLoginPattern()) {
 			if (LoginManager.getInstance().isSmsVerifyMode()) {
-				VerifyAccountAndPhoneActivity.launchWithLoginResult(activity, data);
+				VerifySMSAndPhoneActivity.startForLoginSuccess(activity, data);
 			} else {
 				VerifyAccountAndPhoneActivity.launchWithLoginResult(activity, data);
 			}

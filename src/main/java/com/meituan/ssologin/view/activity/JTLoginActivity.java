@@ -304,7 +304,7 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
                     finish();
                 } else if (2 == AppInfo.getInstance().getLoginPattern()) {
                     if (LoginManager.getInstance().isSmsVerifyEnabled()) {
-                        VerifyAccountAndPhoneActivity.launchWithLoginResult(this, loginResultData);
+                        VerifySMSAndPhoneActivity.startWithLoginResult(this, loginResultData);
                     } else {
                         VerifyAccountAndPhoneActivity.launchWithLoginResult(this, loginResultData);
                     }
@@ -342,7 +342,7 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
                 if (JTLoginActivity.this.getResources().getString(R.string.sms_login).equalsIgnoreCase((String) options.get(position))) {
                     if (LoginManager.getInstance().isSmsVerifyEnabled()) {
                         JTLoginActivity activity = JTLoginActivity.this;
-                        VerifyAccountAndPhoneActivity.launchWithAccount(activity, !activity.isNumeric(activity.userNameEdit.getText()) ? JTLoginActivity.this.userNameEdit.getText() : "");
+                        VerifySMSAndPhoneActivity.start(activity, !activity.isNumeric(activity.userNameEdit.getText()) ? JTLoginActivity.this.userNameEdit.getText() : "");
                         return;
                     }
                     JTLoginActivity activity = JTLoginActivity.this;
@@ -1047,11 +1047,11 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
         } else if (LoginManager.getInstance().getConfig() != null) {
             if (1 == AppInfo.getInstance().getLoginPattern()) {
                 this.titleView.setText(LoginManager.getInstance().getConfig().getLoginTitle());
-                this.titleView.setTextColor(Color.parseColor(""));
+                this.titleView.setTextColor(getResources().getColor(R.color.color_333333));
                 this.titleView.setTypeface(Typeface.DEFAULT_BOLD);
             } else if (2 == AppInfo.getInstance().getLoginPattern()) {
                 this.titleView.setText(R.string.login_by_account_pass);
-                this.titleView.setTextColor(Color.parseColor(""));
+                this.titleView.setTextColor(getResources().getColor(R.color.color_333333));
             }
         }
         String userName = intent.getStringExtra("intent_key_username");

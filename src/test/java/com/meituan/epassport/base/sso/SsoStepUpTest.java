@@ -1,19 +1,28 @@
 package com.meituan.epassport.base.sso;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.login.AccountLoginFragment2;
 import com.meituan.epassport.standin.PassportStandInServer;
+import com.meituan.ssologin.LoginManager;
+import com.meituan.ssologin.view.activity.JTLoginActivity;
+import com.meituan.ssologin.view.activity.SmsCaptchaCodeActivity2;
+import com.meituan.ssologin.view.activity.VerifySMSAndPhoneActivity;
+import com.rentenia.android.sellermp.R;
 import com.rentenia.android.sellermp.epassport.SellerAppEpassportLoginActivity;
 import com.rentenia.android.sellermp.msi.SellerLoginHelper;
 import com.rentenia.android.wrapper.epassport.EPassportInitAdapter;
@@ -27,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A staff account's password login is answered with 2034; the SSO login runs and the login is resent. */
@@ -44,18 +54,22 @@ public class SsoStepUpTest {
         server.start();
         TalmeTiaProxy.INSTANCE.getService("epassport").put("laneUri", server.getBaseUrl());
         EPassportInitAdapter.setUp(RuntimeEnvironment.getApplication(), null, null);
+        EPassportInitAdapter.init();
     }
 
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        LoginManager.getInstance().setSmsVerifyEnabled(false);
     }
 
-    @Test
-    public void ssoLoginResendsThePasswordLogin() throws Exception {
+    private ActivityController<SellerAppEpassportLoginActivity> controller;
+
+    /** Password login of the staff account; answers the SSO login screen that the 2034 reply opens. */
+    private ShadowActivity.IntentForResult passwordLoginUntilSso() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SellerLoginHelper.startLoginActivity(host, false, "epassport");
-        ActivityController<SellerAppEpassportLoginActivity> controller =
+        controller =
                 Robolectric.buildActivity(SellerAppEpassportLoginActivity.class, shadowOf(host).getNextStartedActivity());
         controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         controller.setup();
@@ -84,6 +98,13 @@ public class SsoStepUpTest {
         assertNotNull(sso);
         assertEquals(10000, sso.requestCode);
         assertNull(server.accountForToken(EPassportSdkManager.getToken()));
+        return sso;
+    }
+
+    @Test
+    public void ssoLoginResendsThePasswordLogin() throws Exception {
+        ShadowActivity.IntentForResult sso = passwordLoginUntilSso();
+        ShadowActivity screen = shadowOf(controller.get());
 
         screen.receiveResult(sso.intent, Activity.RESULT_OK,
                 new Intent().putExtra("login_result", "{\"ssoid\":\"sso-session-1\"}"));
@@ -93,6 +114,45 @@ public class SsoStepUpTest {
         }
         assertEquals("staff01", server.accountForToken(EPassportSdkManager.getToken()).login);
         // its WeChat receiver stays registered with the process's broadcast manager until the screen is closed
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * With SMS verification on, the SSO screen's SMS login opens the phone screen; it asks for the
+     * phone number alone and hands it, with the account, to the SMS code screen, which then logs in
+     * by phone and code.
+     */
+    @Test
+    public void smsLoginWithSmsVerificationAsksForThePhoneOnly() throws Exception {
+        LoginManager.getInstance().setSmsVerifyEnabled(true);
+        ShadowActivity.IntentForResult sso = passwordLoginUntilSso();
+        ActivityController<JTLoginActivity> jt = Robolectric.buildActivity(JTLoginActivity.class, sso.intent);
+        jt.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        jt.setup();
+        jt.get().userNameEdit.setText("staff01");
+        jt.get().smsLoginBtn.performClick();
+        ViewGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.content);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (options.getChildAt(i) instanceof TextView && "短信登录".contentEquals(((TextView) options.getChildAt(i)).getText())) {
+                options.getChildAt(i).performClick();
+            }
+        }
+        Intent phoneScreen = shadowOf(jt.get()).getNextStartedActivity();
+        assertEquals(VerifySMSAndPhoneActivity.class.getName(), phoneScreen.getComponent().getClassName());
+
+        VerifySMSAndPhoneActivity verify = Robolectric.buildActivity(VerifySMSAndPhoneActivity.class, phoneScreen).setup().get();
+        assertFalse(verify.getCodeBtn.isEnabled());
+        verify.phoneEdit.setText("13800000002");
+        assertTrue(verify.getCodeBtn.isEnabled());
+        verify.getCodeBtn.performClick();
+        Intent codeScreen = shadowOf(verify).getNextStartedActivity();
+        assertEquals(SmsCaptchaCodeActivity2.class.getName(), codeScreen.getComponent().getClassName());
+        assertEquals("13800000002", codeScreen.getStringExtra(SmsCaptchaCodeActivity2.phoneNumberKey));
+        assertEquals("86", codeScreen.getStringExtra(SmsCaptchaCodeActivity2.countryCodeKey));
+        assertEquals("staff01", codeScreen.getStringExtra(SmsCaptchaCodeActivity2.accountKey));
+        assertEquals(0, codeScreen.getIntExtra(SmsCaptchaCodeActivity2.fromKey, -1));
+        assertTrue(LoginManager.getInstance().isPhoneLogin());
+        jt.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
 }

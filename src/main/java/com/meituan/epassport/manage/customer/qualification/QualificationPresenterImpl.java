@@ -13,9 +13,9 @@ import com.meituan.epassport.manage.customer.model.SubmitInfo;
 import com.meituan.epassport.manage.customer.model.UploadFileInfo;
 import com.meituan.epassport.manage.customer.view.ImageUploadView;
 import com.meituan.epassport.manage.network.ManagerApiServiceImpl;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
+import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.RequestBody;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class QualificationPresenterImpl implements QualificationPresenter {
     @Override
     public void uploadFile2(final ImageUploadView imageUploadView, File file) {
         // Sends the file as a multipart part named "file" with the local file name.
-        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        RequestBody requestFile = RequestBodyBuilder.build(file, "multipart/form-data");
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         Subscription subscription = ManagerApiServiceImpl.getInstance().uploadFile(body)

@@ -9,9 +9,9 @@ import com.meituan.epassport.base.rx.SelfSafeSubscriber;
 import com.meituan.epassport.manage.customer.model.UploadFileInfo;
 import com.meituan.epassport.manage.customer.view.ImageUploadView;
 import com.meituan.epassport.manage.network.ManagerApiServiceImpl;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
+import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.RequestBody;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 
 import java.io.File;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class VerificationPresenter implements VerificationProxy {
      */
     @Override
     public void uploadFile3(ImageUploadView view, File file) {
-        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        RequestBody requestFile = RequestBodyBuilder.build(file, "multipart/form-data");
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         // Unlike the other requests there is no shared loading dialog; progress shows only on the
         // image slot, through showUploading.
