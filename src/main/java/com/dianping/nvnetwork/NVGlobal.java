@@ -15,8 +15,12 @@ public final class NVGlobal {
     private static volatile String unionid = "";
     private static boolean debug;
     private static volatile boolean backgroundMode;
-    private static volatile String debugTunnelHost;
-    private static volatile int debugTunnelPort;
+    /**
+     * The tunnel server tried in place of the tunnel IP table while set: a debug server, or this machine for the
+     * tests and the start run (system properties nvnetwork.tunnelHost and nvnetwork.tunnelPort).
+     */
+    private static volatile String debugTunnelHost = System.getProperty("nvnetwork.tunnelHost");
+    private static volatile int debugTunnelPort = Integer.getInteger("nvnetwork.tunnelPort", 443);
     private static volatile MonitorService monitorService;
 
     private NVGlobal() {
