@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.epassport.base.EPassportSdkManager;
+import com.meituan.epassport.base.datastore.AccountManager;
 import com.meituan.epassport.base.login.AccountLoginFragment2;
 import com.meituan.epassport.base.login.MobileLoginFragment;
 import com.meituan.epassport.base.signup.EPassportSignUpActivity;
@@ -61,6 +62,7 @@ public class MerchantLoginTest {
     private final AtomicReference<String> answer = new AtomicReference<>();
     private ApiPortal portal;
     private SellerAppEpassportLoginActivity loginScreen;
+    private ActivityController<SellerAppEpassportLoginActivity> loginController;
 
     @Before
     public void setUp() throws Exception {
@@ -74,6 +76,10 @@ public class MerchantLoginTest {
 
     @After
     public void tearDown() throws Exception {
+        // a login screen left open would still hear the next test's WeChat answer
+        if (loginController != null) {
+            loginController.pause().stop().destroy();
+        }
         server.shutdown();
     }
 
@@ -113,6 +119,7 @@ public class MerchantLoginTest {
         ActivityController<SellerAppEpassportLoginActivity> controller =
                 Robolectric.buildActivity(SellerAppEpassportLoginActivity.class, intent);
         loginScreen = controller.get();
+        loginController = controller;
         controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         controller.setup();
         ShadowLooper.idleMainLooper();
@@ -299,8 +306,10 @@ public class MerchantLoginTest {
         loginWith(askForLogin(), "shop01", "secret1");
         String first = TalmeTiaProxy.INSTANCE.getService("user").get("token", "");
         assertEquals("shop01", server.accountForToken(first).login);
+        // the new token lies outside its refresh window, so reading it starts no further refresh
+        server.refreshAfterSeconds = 3600;
         EPassportSdkManager.getToken();
-        for (int i = 0; i < 60 && first.equals(EPassportSdkManager.getToken()); i++) {
+        for (int i = 0; i < 60 && first.equals(AccountManager.getAccessToken()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
