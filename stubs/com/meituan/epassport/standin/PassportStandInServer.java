@@ -22,6 +22,10 @@
 // Replies use the server's envelope
 // {"status":{"code":..,"message":..},"data":..}; code 0 means success. Point the SDK at it with
 // EPassportSdkManager.setLaneEnv(server.getBaseUrl()) or the "epassport" config key "laneUri".
+// It also stands in for the corporate SSO server's SMS login by phone (its JSON endpoints under
+// /sson/, replies {"code":..,"msg":..,"data":..} with 200 for success): a code is sent to an
+// account's mobile (readable through lastCode), and that code logs the account in, answered with a
+// new ssoid and TGC. Point the SSO screens at it with ServerConfigHolder.serverUrl.
 package com.meituan.epassport.standin;
 
 import com.google.gson.JsonArray;
@@ -55,6 +59,9 @@ public class PassportStandInServer {
     public static final int CODE_OLD_NOT_VERIFIED = 1008;
     public static final int CODE_FORCE_BIND = 1018;
     public static final int CODE_WECHAT_NOT_BOUND = 1201;
+    public static final int SSO_OK = 200;
+    public static final int SSO_BAD_SMS_CODE = 20010;
+    public static final int SSO_MOBILE_UNKNOWN = 20011;
 
     /** One merchant account known to the server. */
     public static class Account {
@@ -283,7 +290,8 @@ public class PassportStandInServer {
             // Query parameters (the SDK's common ones) count too; a form field of the same name wins.
             Map<String, String> form = parseForm(q >= 0 ? target.substring(q + 1) : "");
             form.putAll(parseForm(new String(body, 0, read, StandardCharsets.UTF_8)));
-            JsonObject reply = handle(path, form);
+            JsonObject reply = path.startsWith("/sson/")
+                    ? handleSso(path, new String(body, 0, read, StandardCharsets.UTF_8)) : handle(path, form);
             recordLogin(path, form, userAgent, reply);
             if (reply == null) {
                 write(s.getOutputStream(), 404, "{\"error\":\"not found\"}");
@@ -361,6 +369,55 @@ public class PassportStandInServer {
             default:
                 return null;
         }
+    }
+
+    /** The SSO server's SMS login by phone: its JSON requests. */
+    private JsonObject handleSso(String path, String body) {
+        JsonObject request;
+        try {
+            request = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            request = new JsonObject();
+        }
+        String mobile = request.has("mobile") ? request.get("mobile").getAsString() : null;
+        switch (path) {
+            case "/sson/native/mobile/sendSmsCode":
+                if (isEmpty(mobile) || !accountsByMobile.containsKey(mobile)) {
+                    return ssoReply(SSO_MOBILE_UNKNOWN, "该手机号未绑定账号", null);
+                }
+                pendingCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+                return ssoReply(SSO_OK, "", null);
+            case "/sson/native/mobile/smscode/login":
+                Account account = isEmpty(mobile) ? null : accountsByMobile.get(mobile);
+                if (account == null) {
+                    return ssoReply(SSO_MOBILE_UNKNOWN, "该手机号未绑定账号", null);
+                }
+                String code = request.has("smsCode") ? request.get("smsCode").getAsString() : null;
+                if (code == null || !code.equals(pendingCodes.get(mobile))) {
+                    return ssoReply(SSO_BAD_SMS_CODE, "验证码错误或已失效", null);
+                }
+                pendingCodes.remove(mobile);
+                JsonObject data = new JsonObject();
+                data.addProperty("ssoid", UUID.randomUUID().toString().replace("-", ""));
+                data.addProperty("account", account.login);
+                data.addProperty("tgc", UUID.randomUUID().toString().replace("-", ""));
+                data.addProperty("tgcCookieName", "sso_tgc");
+                data.addProperty("tgcCookieExpireTime", 7 * 24 * 3600);
+                data.addProperty("ssoIdExpireTime", System.currentTimeMillis() + 24 * 3600 * 1000L);
+                return ssoReply(SSO_OK, "", data);
+            default:
+                return null;
+        }
+    }
+
+    private static JsonObject ssoReply(int code, String msg, JsonObject data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("msg", msg);
+        if (data != null) {
+            reply.add("data", data);
+        }
+        return reply;
     }
 
     private JsonObject passwordLogin(Map<String, String> form) {

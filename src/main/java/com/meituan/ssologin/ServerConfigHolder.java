@@ -17,6 +17,13 @@ public class ServerConfigHolder {
      */
     public static EnvConfig config;
 
+    /**
+     * The SSO server's base URL when set (a setting; tests point it at a local server): it takes
+     * the place of the environment's getSsoServerUrl() for the SSO requests. Unset, the environment
+     * chooses.
+     */
+    public static volatile String serverUrl;
+
     static {
         PaladinFacade.recordId(-240669059245020544L);
         config = new ProdEnvConfig();

@@ -1,5 +1,7 @@
 package com.meituan.ssologin.entity
 
+import com.google.gson.annotations.SerializedName
+
 // sso 统一账号信息
 // 包含 sso id, tgc， 用户账号， 首次登录类型
 class SSOInfo {
@@ -7,7 +9,8 @@ class SSOInfo {
     // sso id (也就是统一账号id，单点登录id)
     lateinit var ssoid: String
 
-    // tgc
+    // tgc; the login JSON's writers (LoginUtils) and readers key it by "" as the first commit has it
+    @field:SerializedName(value = "tgc", alternate = [""])
     lateinit var tgc: String
 
     // tgc cookie 过期时间

@@ -37,6 +37,9 @@ public class SignatureUtils {
             LogUtils2.logException(e);
         } catch (InvalidKeyException e) {
             LogUtils2.logException(e);
+        } catch (IllegalArgumentException e) {
+            // an empty key (this build's key string is blank) is refused by SecretKeySpec itself
+            LogUtils2.logException(e);
         }
         return null;
     }

@@ -38,6 +38,7 @@ public class BaseRetrofitApi {
             return (NetService) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 9968351);
         }
         // Same lookup as the primary service, keyed by the backup base URL instead.
-        return RetrofitManager.getInstance().getService(ServerConfigHolder.getConfig().getSsoServerUrl());
+        String serverUrl = ServerConfigHolder.serverUrl;
+        return RetrofitManager.getInstance().getService(serverUrl != null ? serverUrl : ServerConfigHolder.getConfig().getSsoServerUrl());
     }
 }

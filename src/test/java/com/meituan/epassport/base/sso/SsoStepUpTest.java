@@ -19,6 +19,7 @@ import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.login.AccountLoginFragment2;
 import com.meituan.epassport.standin.PassportStandInServer;
 import com.meituan.ssologin.LoginManager;
+import com.meituan.ssologin.ServerConfigHolder;
 import com.meituan.ssologin.view.activity.JTLoginActivity;
 import com.meituan.ssologin.view.activity.SmsCaptchaCodeActivity2;
 import com.meituan.ssologin.view.activity.VerifySMSAndPhoneActivity;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** A staff account's password login is answered with 2034; the SSO login runs and the login is resent. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +50,12 @@ public class SsoStepUpTest {
     @Before
     public void setUp() throws Exception {
         server = new PassportStandInServer();
-        PassportStandInServer.Account staff = new PassportStandInServer.Account(2001, "staff01", "secret2", null, "Staff");
+        PassportStandInServer.Account staff = new PassportStandInServer.Account(2001, "staff01", "secret2", "13800000002", "Staff");
         staff.ssoRequired = true;
         server.addAccount(staff);
         server.start();
         TalmeTiaProxy.INSTANCE.getService("epassport").put("laneUri", server.getBaseUrl());
+        ServerConfigHolder.serverUrl = server.getBaseUrl() + "/";
         EPassportInitAdapter.setUp(RuntimeEnvironment.getApplication(), null, null);
         EPassportInitAdapter.init();
     }
@@ -60,6 +63,7 @@ public class SsoStepUpTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        ServerConfigHolder.serverUrl = null;
         LoginManager.getInstance().setSmsVerifyEnabled(false);
     }
 
@@ -119,8 +123,9 @@ public class SsoStepUpTest {
 
     /**
      * With SMS verification on, the SSO screen's SMS login opens the phone screen; it asks for the
-     * phone number alone and hands it, with the account, to the SMS code screen, which then logs in
-     * by phone and code.
+     * phone number alone and hands it, with the account, to the SMS code screen. That screen has the
+     * SSO server send a code to the phone; a wrong code is refused, the sent one logs in, and the SSO
+     * result goes back through the SSO login screen to the password login, which is resent with it.
      */
     @Test
     public void smsLoginWithSmsVerificationAsksForThePhoneOnly() throws Exception {
@@ -152,7 +157,63 @@ public class SsoStepUpTest {
         assertEquals("staff01", codeScreen.getStringExtra(SmsCaptchaCodeActivity2.accountKey));
         assertEquals(0, codeScreen.getIntExtra(SmsCaptchaCodeActivity2.fromKey, -1));
         assertTrue(LoginManager.getInstance().isPhoneLogin());
+
+        ActivityController<SmsCaptchaCodeActivity2> codeController =
+                Robolectric.buildActivity(SmsCaptchaCodeActivity2.class, codeScreen).setup();
+        SmsCaptchaCodeActivity2 code = codeController.get();
+        for (int i = 0; i < 60 && !code.phoneText.getText().toString().startsWith("验证码已发送至"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        String sent = server.lastCode("13800000002");
+        assertNotNull(sent);
+        assertEquals("验证码已发送至 +86-13800000002", code.phoneText.getText().toString());
+
+        ShadowToast.reset();
+        typeCode(code, sent.substring(0, 5) + (char) ('0' + (sent.charAt(5) - '0' + 1) % 10));
+        for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("验证码错误或已失效", ShadowToast.getTextOfLatestToast());
+        assertFalse(code.isFinishing());
+
+        code.authCodeView.clear();
+        typeCode(code, sent);
+        Intent back = null;
+        for (int i = 0; i < 60 && back == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            back = shadowOf(code).getNextStartedActivity();
+        }
+        assertEquals(JTLoginActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(code.isFinishing());
+        assertNull(server.lastCode("13800000002"));
+
+        jt.newIntent(back);
+        assertTrue(jt.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(jt.get()).getResultCode());
+        Intent result = shadowOf(jt.get()).getResultIntent();
+        org.json.JSONObject ssoResult = new org.json.JSONObject(result.getStringExtra("login_result"));
+        assertEquals("staff01", ssoResult.getString("account"));
+        assertFalse(ssoResult.getString("ssoid").isEmpty());
+        // the code screen's start of the same screen took the place of this request in Robolectric's
+        // record of request codes, so the result is handed over with the request code directly
+        controller.get().onActivityResult(sso.requestCode, Activity.RESULT_OK, result);
+        for (int i = 0; i < 60 && server.accountForToken(EPassportSdkManager.getToken()) == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("staff01", server.accountForToken(EPassportSdkManager.getToken()).login);
+        codeController.pause().stop().destroy();
         jt.pause().stop().destroy();
         controller.pause().stop().destroy();
+    }
+
+    /** Types a code into the code screen's boxes, one digit a box. */
+    private static void typeCode(SmsCaptchaCodeActivity2 screen, String digits) {
+        for (int i = 0; i < digits.length(); i++) {
+            screen.authCodeView.editTexts.get(i).setText(digits.substring(i, i + 1));
+        }
     }
 }
