@@ -1,4 +1,4 @@
-// Stand-in for the Kuaishou/StreamLake player kit (no registry serves it): global SDK init. It keeps the context, hands the app's VOD config to the SDK config and tries
+// Stand-in for the Kuaishou/StreamLake player kit (no registry serves it): global SDK init. It keeps the context, joins the kit's log adapter, hands the app's VOD config to the SDK config and tries
 // to load the native kernel; without it the kit plays through the system player.
 package com.kwai.video.ksmediaplayerkit.player;
 
@@ -8,6 +8,8 @@ import android.media.MediaCodecList;
 import android.text.TextUtils;
 
 import com.kwai.video.ksmediaplayerkit.config.PlayerConfig;
+import com.kwai.video.ksmediaplayerkit.logger.LogManager;
+import com.kwai.video.ksmediaplayerkit.logger.LogReporterAdapter;
 import com.kwai.video.ksmediaplayerkit.utils.KSMediaPlayerUtils;
 import com.kwai.video.player.KwaiPlayerInitializer;
 import com.kwai.video.waynecommon.init.ConfigInitStrategy;
@@ -30,6 +32,7 @@ public class KSMediaPlayerGlobals {
         KSMediaPlayerGlobals.appKey = appKey;
         KSMediaPlayerGlobals.channel = channel;
         KSMediaPlayerUtils.initialize(KSMediaPlayerGlobals.context, null);
+        LogManager.getInstance().setListener(new LogReporterAdapter(KSMediaPlayerGlobals.context));
         if (strategy != null && !TextUtils.isEmpty(strategy.hornVodConfig)) {
             WayneConfigManager.getInstance().getConfigProvider().putConfig("ksvodplayer", strategy.hornVodConfig);
             PlayerConfig.getInstance().loadConfig();

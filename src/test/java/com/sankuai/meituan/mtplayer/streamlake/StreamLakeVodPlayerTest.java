@@ -8,6 +8,9 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.kwai.video.ksmediaplayerkit.logger.LogListener;
+import com.kwai.video.ksmediaplayerkit.logger.LogManager;
+import com.kwai.video.ksmediaplayerkit.logger.LogReporterAdapter;
 import com.rentenia.android.sellermp.MainApplication;
 import com.rentenia.android.ui.klprivacydialog.logic.PrivacyResult;
 import com.sankuai.meituan.player.vodlibrary.MediaType2;
@@ -26,7 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The default (StreamLake) engine plays a url: the kit falls back to the system player, reports the stream as parsed, then its progress. */
+/** The default (StreamLake) engine plays a url: the kit falls back to the system player, reports the stream as parsed, then its progress; a stop sends the finish report. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamLakeVodPlayerTest {
 
@@ -69,5 +72,32 @@ public class StreamLakeVodPlayerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(30000, progress.get(0).getInt("EVT_PLAY_DURATION_MS"));
+
+        // stopping sends the kit's finish report through the adapter that the kit's init joined
+        final LogListener joined = LogManager.getInstance().getListener();
+        assertTrue(String.valueOf(joined), joined instanceof LogReporterAdapter);
+        final List<String> reports = new ArrayList<>();
+        LogManager.getInstance().setListener(new LogListener() {
+            @Override
+            public void reportEvent(String cat, String content, boolean error) {
+                reports.add(cat);
+                joined.reportEvent(cat, content, error);
+            }
+
+            @Override
+            public void reportEventDetail(String subCat, String cat, String content, boolean error) {
+                joined.reportEventDetail(subCat, cat, content, error);
+            }
+        });
+        try {
+            player.stopPlay(true);
+            for (int i = 0; i < 300 && reports.isEmpty(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            LogManager.getInstance().setListener(joined);
+        }
+        assertEquals("[VP_PLAYFINISHED]", reports.toString());
     }
 }
