@@ -1,5 +1,6 @@
 package com.android.meituan.multiprocess;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -49,5 +50,11 @@ public class IpcInvokeTest {
         IpcManager.invokeAsync(app.getPackageName(), GsonUtils2.toJson(request), RemoteInvokeHandler.class, answer::complete);
         RemoteResult<?> result = GsonUtils2.fromJson(answer.get(10, TimeUnit.SECONDS), RemoteResult.class);
         assertEquals("echo:hello", result.getData());
+    }
+
+    @Test
+    public void arraysOfPrimitivesAndObjectsAreMarshalledAndReadBack() throws Exception {
+        assertArrayEquals(new int[]{1, 2, 3}, (int[]) IpcManager.unmarshall(IpcManager.marshall(new int[]{1, 2, 3})));
+        assertArrayEquals(new String[]{"a", null}, (String[]) IpcManager.unmarshall(IpcManager.marshall(new String[]{"a", null})));
     }
 }

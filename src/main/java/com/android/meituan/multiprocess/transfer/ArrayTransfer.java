@@ -10,11 +10,12 @@ public class ArrayTransfer implements TypeTransfer {
 
     @Override
     public void writeToParcel(Object t, Parcel dest) {
-        Object[] array = (Object[]) t;
+        Object array = t;
+        int arrayLength = Array.getLength(array);
         dest.writeString(array.getClass().getComponentType().getName());
-        dest.writeInt(array.length);
-        for (int i = 0; i < array.length; i++) {
-            Object even = array[i];
+        dest.writeInt(arrayLength);
+        for (int i = 0; i < arrayLength; i++) {
+            Object even = Array.get(array, i);
             TypeTransfer transfer;
             if (even == null) {
                 transfer = TransferRegistry.findTransferByClass(NullTransfer.class);
@@ -41,17 +42,32 @@ public class ArrayTransfer implements TypeTransfer {
     @Override
     public Object readFromParcel(Parcel source) {
         Class<?> clz;
+        String name = source.readString();
         try {
-            clz = Class.forName(source.readString());
+            clz = primitiveClass(name);
+            if (clz == null) {
+                clz = Class.forName(name);
+            }
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
         int length = source.readInt();
-        Object[] array = (Object[]) Array.newInstance(clz, length);
+        Object array = Array.newInstance(clz, length);
         for (int i = 0; i < length; i++) {
             String key = source.readString();
-            array[i] = TransferRegistry.readValue(key, source);
+            Array.set(array, i, TransferRegistry.readValue(key, source));
         }
         return array;
+    }
+
+    private static Class<?> primitiveClass(String name) {
+        Class<?>[] types = {int.class, long.class, boolean.class, byte.class,
+                char.class, short.class, float.class, double.class};
+        for (Class<?> type : types) {
+            if (type.getName().equals(name)) {
+                return type;
+            }
+        }
+        return null;
     }
 }
