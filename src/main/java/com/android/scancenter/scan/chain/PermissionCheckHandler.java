@@ -15,9 +15,8 @@ public class PermissionCheckHandler implements ScanChainHandler {
     public boolean handle(@NonNull ScanChainContext chainContext) {
         // Both the Bluetooth and Bluetooth admin permission checks must pass for the scan tag.
         if (hasPermissions(chainContext)) {
-            chainContext.proceed();
-            // Always true after proceeding, whatever the rest of the chain returned.
-            return true;
+            // Report whatever the rest of the chain returned.
+            return chainContext.proceed();
         } else {
             chainContext.getCallback().onStart(false);
             chainContext.getCallback().onFailed(
