@@ -34,8 +34,9 @@ public class RequestSignHelper {
     }
 
     /**
-     * The request passed in may be replaced: an interceptor's result, or the same object with
-     * headers added, is returned, so callers must use the return value.
+     * The request passed in may be replaced: an interceptor's result, a rebuilt copy carrying a
+     * re-readable body, or the same object with headers added, is returned, so callers must use
+     * the return value.
      */
     public static Request processRequest(Request request, RequestInterceptor requestInterceptor) {
         Object[] args = {request, requestInterceptor};
@@ -82,9 +83,10 @@ public class RequestSignHelper {
                         sign = "bai-invalid";
                     } else {
                         sign = "bai";
-                        // Only a rebuilt copy carrying the wrapped stream is signed; the returned
-                        // request keeps its original input and is not replaced by this copy.
-                        addSignatureHeaders(request.newBuilder().input(reusableInputStream).build());
+                        // The request is rebuilt to carry the wrapped stream, and that copy is
+                        // signed and returned in place of the original.
+                        request = request.newBuilder().input(reusableInputStream).build();
+                        addSignatureHeaders(request);
                         ext = "force";
                     }
                 } else {
