@@ -99,9 +99,9 @@ public class TypeSpaceManager {
      */
     public static void updateUserMatch(String userID) {
         String currentUserID = SessionUtils.getUserId();
-        // An empty or null userID never matches. A match is acted on only in clearPendingReset,
+        // An empty or null userID never sets the flag. A user change is acted on only in clearPendingReset,
         // which clears the channel and then resets the flag.
-        sessionMatched = !TextUtils.isEmpty(userID) && userID.equals(currentUserID);
+        sessionMatched = !TextUtils.isEmpty(userID) && !userID.equals(currentUserID);
     }
 
     /**
