@@ -183,8 +183,9 @@ public class SharkTunnelWrapper implements JsBridgeHost {
         }
         // Routing compares priority values, so any request whose priority equals VeryHigh uses the
         // VIP tunnel, but only while that tunnel exists.
-        if (this.tcpVipTunnel != null && request != null && request.getPriority() == RequestTask.VeryHigh.getPriority()) {
-            return this.tcpVipTunnel;
+        SharkTunnel vipTunnel = this.tcpVipTunnel;
+        if (vipTunnel != null && request != null && request.getPriority() == RequestTask.VeryHigh.getPriority()) {
+            return vipTunnel;
         }
         if (this.tcpOldTunnel == null) {
             synchronized (SharkTunnelWrapper.class) {
