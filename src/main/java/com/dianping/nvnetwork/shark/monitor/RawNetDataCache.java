@@ -23,7 +23,7 @@ public class RawNetDataCache {
     public static ChangeQuickRedirect changeQuickRedirect;
     public SparseArray<LinkedList<NetDataPoint>> cacheByType;
     /**
-     * Running count over all types; clear() does not reset it.
+     * Running count over all types; clear() resets it.
      */
     public int size;
 
@@ -205,6 +205,7 @@ public class RawNetDataCache {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3429549);
         } else {
             this.cacheByType.clear();
+            this.size = 0;
         }
     }
 
