@@ -72,7 +72,9 @@ public class LogThread extends HandlerThread {
             } else if (taskCount >= 5000) {
                 LogHelper.getInstance().warn("LSCTaskHandler任务数超过最大值，丢弃");
             } else {
-                taskCount++;
+                synchronized (this) {
+                    taskCount++;
+                }
                 this.post(runnable);
             }
         }
@@ -85,7 +87,9 @@ public class LogThread extends HandlerThread {
                 super.dispatchMessage(msg);
                 // The decrement runs only after the task returns. If the task throws, it is
                 // skipped and the slot is never freed.
-                taskCount--;
+                synchronized (this) {
+                    taskCount--;
+                }
             }
         }
 
