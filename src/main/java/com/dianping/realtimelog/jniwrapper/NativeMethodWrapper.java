@@ -220,9 +220,9 @@ public class NativeMethodWrapper {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, 10763988)) {
             return (String) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, 10763988);
         } else {
-            // Unlike the other proxies, this does not check atomicBoolean. If the library failed
-            // to load, it throws UnsatisfiedLinkError.
-            return stringFromJNI();
+            // Like the other proxies, this checks atomicBoolean. If the library failed
+            // to load, it returns null.
+            return atomicBoolean.get() ? stringFromJNI() : null;
         }
     }
 
