@@ -43,6 +43,9 @@ public abstract class PikeBaseService {
      */
     public void start(final Callback callback) {
         boolean first = connection == null;
+        if (!first) {
+            connection.close();
+        }
         connection = new NvConnection();
         if (first) {
             onStart();
