@@ -201,7 +201,9 @@ public class KSMediaPlayerBuilder {
 
     @Keep
     public KSMediaPlayerBuilder setStartOnPrepared(boolean playstart) {
-        playerOptions.setStartPlayType(StartPlayType.StartOnPrepare);
+        if (playstart) {
+            playerOptions.setStartPlayType(StartPlayType.StartOnPrepare);
+        }
         return this;
     }
 
