@@ -207,7 +207,7 @@ public class ManifestAdapter {
    * URLs. It stops before removing the last remaining set, and null lists are skipped.
    */
   private VodManifest pruneInvalidAdaptations(VodManifest origin) {
-    for (VodAdaptationSet vodAdaptationSet : origin.mAdaptationSet) {
+    for (VodAdaptationSet vodAdaptationSet : new ArrayList<>(origin.mAdaptationSet)) {
       if (vodAdaptationSet.mRepresentation == null) {
         continue;
       }

@@ -37,4 +37,19 @@ public class ManifestAdapterTest {
         assertEquals(1080 * 1920, (int) configured.manifestAndMaxPixels.second);
         assertEquals(2, VodManifest.from(configured.manifestAndMaxPixels.first).mAdaptationSet.get(0).mRepresentation.size());
     }
+
+    @Test
+    public void aSetWithoutUrlsIsDroppedAndTheLaterSetsKept() throws Exception {
+        JSONObject noUrl = rep(3, 720, 1280);
+        noUrl.remove("url");
+        String manifest = new JSONObject().put("videoId", "v2").put("adaptationSet", new JSONArray()
+                .put(new JSONObject().put("codec", "avc").put("representation", new JSONArray().put(noUrl)))
+                .put(new JSONObject().put("codec", "avc").put("representation", new JSONArray().put(rep(1, 720, 1280))))
+                .put(new JSONObject().put("codec", "avc").put("representation", new JSONArray().put(rep(2, 720, 1280))))).toString();
+        ManifestAdapter.getInstance().setConfig(new PlayerConfig2());
+
+        VodManifest adapted = VodManifest.from(ManifestAdapter.getInstance().adapt(manifest, "", true).manifestAndMaxPixels.first);
+        assertEquals(2, adapted.mAdaptationSet.size());
+        assertEquals(1, adapted.mAdaptationSet.get(0).mRepresentation.get(0).mId);
+    }
 }
