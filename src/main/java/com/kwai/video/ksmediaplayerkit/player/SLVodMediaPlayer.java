@@ -115,6 +115,9 @@ public class SLVodMediaPlayer implements IKSMediaPlayer {
 
     @Override
     public Bitmap createVideoThumbnail(Object videoRef, String s) throws IOException {
+        if (playerCore == null) {
+            return null;
+        }
         return playerCore.createVideoThumbnail(videoRef, s);
     }
 
@@ -398,12 +401,12 @@ public class SLVodMediaPlayer implements IKSMediaPlayer {
 
     @Override
     public void setLooping(boolean looping) {
+        // The builder's loop flag is updated even before the core is created, so isLooping falls
+        // back to builder.getLoop() and a core created later is bound with it.
+        builder.setIsLoop(looping);
         if (playerCore == null) {
             return;
         }
-        // The builder's loop flag is updated only when a core exists. Before the core is created,
-        // setLooping has no effect, and isLooping falls back to builder.getLoop().
-        builder.setIsLoop(looping);
         playerCore.setLooping(looping);
     }
 
