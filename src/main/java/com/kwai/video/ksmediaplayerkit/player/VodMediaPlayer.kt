@@ -585,7 +585,7 @@ class VodMediaPlayer(private val builder: KSMediaPlayerBuilder, private val wayn
      * queued at release never arrive.
      */
     override fun releaseAsync(listener: IKSMediaPlayer.OnPlayerReleaseListener?) {
-        NetworkReceiver.getInstance().removeListener(networkListener)
+        NetworkReceiver.getInstance()?.removeListener(networkListener)
         networkListener = null
         wayneVodPlayer!!.releaseAsync()
         networkErrorFlag.set(false)
