@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,10 +30,10 @@ public class LiveConfigImpl
   public static String MODULE_NAME = "ksliveplayer";
 
   /**
-   * Read directly by many getters, so it is null until parseConfig has run once; syncConfig must
-   * be called before those getters.
+   * Read directly by many getters, so it holds defaults until parseConfig has run once; syncConfig
+   * must be called before those getters see the stored config.
    */
-  private LiveConfigBean liveConfig;
+  private LiveConfigBean liveConfig = new LiveConfigBean();
   private String netDownConfig;
 
   /**
@@ -168,10 +169,11 @@ public class LiveConfigImpl
       try
       {
         String str = new JSONObject(paramString).getString("config");
-        this.configJson = new JSONObject(str);
+        JSONObject localConfigJson = new JSONObject(str);
         // Gson maps the same string into the typed bean; configJson keeps the raw keys for the
         // option lookups.
         this.liveConfig = new GsonBuilder().create().fromJson(str, LiveConfigBean.class);
+        this.configJson = localConfigJson;
         this.liveRetryConfig = this.liveConfig.liveRetryConfig;
         if (this.liveRetryConfig == null)
           this.liveRetryConfig = new LiveRetryConfig();
@@ -180,6 +182,10 @@ public class LiveConfigImpl
         // Hardware codec settings are taken from the bean as they are. The getters that use
         // hwCodecConfig read from this field.
         this.hwCodecConfig = this.liveConfig.liveHWCodecConfig;
+      }
+      catch (JsonParseException localJsonParseException)
+      {
+        this.liveConfig = new LiveConfigBean();
       }
       catch (JSONException localJSONException)
       {
@@ -198,7 +204,7 @@ public class LiveConfigImpl
 
   /**
    * Runs initialization inline when there is no host, no async init, or no executor. Otherwise it
-   * is queued on the host executor, and getters can see null state until it finishes.
+   * is queued on the host executor, and getters can see default state until it finishes.
    */
   public void syncConfig(JsBridgeHost paramJsBridgeHost)
   {
