@@ -146,6 +146,8 @@ public class LivePlayerConfig {
         extra = Builder.getExtra(builder);
         loop = Builder.getLoop(builder);
         hardwareDecode = builder.hardwareDecode;
+        pausedOnBackground = builder.pausedOnBackground;
+        autoStart = builder.autoStart;
         mute = Builder.getMute(builder);
         autoReconnect = Builder.getAutoReconnect(builder);
     }
