@@ -55,7 +55,7 @@ class SentenceRecogRequest(context: Context) : BaseRequest<RecogService, Sentenc
         // The elapsed time is in milliseconds and is reported as a Float under last-response-time.
         val duration = System.currentTimeMillis() - startTime
         val values = mapOf("last-response-time" to listOf(duration.toFloat()))
-        val tags = mapOf("requestName" to requestName, "secretKey" to secretKey, "networkType" to "http")
+        val tags = mapOf("requestName" to requestName, "networkType" to "http")
         CatMonitor.uploadCustomIndicator(context, values, tags)
     }
 
