@@ -264,8 +264,8 @@ public class TaskScheduler {
 
     /**
      * Copies the stage's tasks into a name-keyed map and skips any whose name is in filter. It
-     * returns null when the stage has no tasks. Removal is on the copy; the stage list in taskMap
-     * is left as is.
+     * returns null when the stage has no tasks. The tasks are removed from the stage list in
+     * taskMap as they are taken.
      */
     public final synchronized Map<String, Task> collectTasks(int stage, Set<String> filter) {
         List<Task> othersTask = new ArrayList<>();
@@ -277,7 +277,7 @@ public class TaskScheduler {
             return null;
         }
         Map<String, Task> othersTaskMap = new LinkedHashMap<>();
-        Iterator<Task> taskIterator = othersTask.iterator();
+        Iterator<Task> taskIterator = stageTasks.iterator();
         while (taskIterator.hasNext()) {
             Task task = taskIterator.next();
             if (task != null)
