@@ -59,8 +59,7 @@ public class MTKNBRequestBizPaymentJsHandler extends BaseJsHandler {
                         .getParams()
         );
         mContext = getContext();
-        // Execution does not stop here: after reporting the error, the payment call below still
-        // runs with a null context.
+        // Execution stops here: after reporting the error, the payment call below is not made.
         if (mContext == null) {
             jsCallbackError(-1, "context is null");
             BizPayReportUtils.reportEvent(null, "bizpay.bridge.finish",
@@ -72,6 +71,7 @@ public class MTKNBRequestBizPaymentJsHandler extends BaseJsHandler {
                             .addParams(RecceErrorUtils.parseExtraData(jsBean().args))
                             .getParams()
             );
+            return;
         }
         try {
             // optString returns an empty string for missing keys, so absent arguments reach pay as

@@ -2,6 +2,7 @@ package com.meituan.android.bizpaysdk.msibridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** A page asks for payment through the bridge API mtBizPaymentRequest and the KNB handler pay.bizpay. */
@@ -88,5 +91,27 @@ public class BizPayBridgeTest {
         }
         assertEquals("fail", answer.get().getString("status"));
         assertEquals(CashierResult.ERROR_CODE_INVALID_DATA, answer.get().getLong("errorCode"));
+    }
+
+    @Test
+    public void knbHandlerWithoutActivityAnswersOnceAndStartsNoPayment() throws Exception {
+        BaseJsHandler handler = JsHandlerFactory.createJsHandler("pay.bizpay");
+        JsBean bean = new JsBean();
+        bean.method = "pay.bizpay";
+        bean.argsJson = new JSONObject().put("env", "prod").put("trade_no", "T201").put("pay_token", "P4");
+        List<JSONObject> answers = new ArrayList<>();
+        handler.init(bean, new CommonJsHost(null) {
+            @Override
+            public void getCapture(String captureType, CaptureJsHandler.BitmapCallbackListener listener) {
+            }
+        }, answers::add, JsHandler.Source.WEB);
+        handler.exec();
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, answers.size());
+        assertEquals(-1, answers.get(0).getInt("errorCode"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
