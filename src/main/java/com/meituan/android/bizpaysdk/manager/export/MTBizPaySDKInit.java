@@ -113,15 +113,21 @@ public class MTBizPaySDKInit {
 
             @Override
             public String getLatitude() {
-                // Unlike the other stores, locationStore is used without a null check.
-                MtLocation location = locationStore.get("location", null);
+                // Like the other stores, locationStore may be missing.
+                MtLocation location = null;
+                if (locationStore != null) {
+                    location = locationStore.get("location", null);
+                }
                 // Coordinates default to "0" when no location is stored.
                 return location == null ? "0" : String.valueOf(location.getLatitude());
             }
 
             @Override
             public String getLongitude() {
-                MtLocation location = locationStore.get("location", null);
+                MtLocation location = null;
+                if (locationStore != null) {
+                    location = locationStore.get("location", null);
+                }
                 return location == null ? "0" : String.valueOf(location.getLongitude());
             }
 
