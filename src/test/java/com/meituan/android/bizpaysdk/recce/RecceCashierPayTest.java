@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.meituan.android.bizpaysdk.manager.export.MTBizPayManager;
 import com.meituan.android.bizpaysdk.model.CashierResult;
 import com.meituan.android.bizpaysdk.model.CashierResultValue;
+import com.meituan.android.bizpaysdk.platform.horn.RecceHornConfig;
 import com.meituan.android.bizpaysdk.recce.framework.MTBizPayRecceActivity;
 import com.meituan.android.bizpaysdk.recce.framework.MTBizPayRecceRouterActivity;
 import com.meituan.android.bizpaysdk.ui.MTBizPayCommonActivity;
@@ -41,6 +42,7 @@ public class RecceCashierPayTest {
     @After
     public void tearDown() {
         Horn.onConfigReceived("bizpay_recce_mall", null);
+        Horn.onConfigReceived("bizpay_recce_shop", null);
         Horn.onConfigReceived("bizpay_sdk_recce_config", null);
     }
 
@@ -88,5 +90,19 @@ public class RecceCashierPayTest {
         assertEquals(CashierResultValue.CASHIER_RESULT_VALUE_FAILED, answers.get(0).cashierResultValue);
         assertEquals(CashierResult.ERROR_CODE_REQUEST_ERROR, answers.get(0).errorCode);
         assertEquals("T600", answers.get(0).tradeNo);
+    }
+
+    @Test
+    public void aSourceMissingFromTheMemoryCacheIsReadFromItsStoredConfig() {
+        BridgeCalls.startApp();
+        ((MainApplication) RuntimeEnvironment.getApplication()).startHomeStage();
+        shadowOf(Looper.getMainLooper()).idle();
+        Horn.onConfigReceived("bizpay_sdk_recce_config", "{\"hornlist\":[\"bizpay_recce_mall\",\"bizpay_recce_shop\"]}");
+        Horn.onConfigReceived("bizpay_recce_mall", "{\"pay_cashier_sdk_source\":\"mall\",\"bundleList\":[\"cashier_mall\"]}");
+        Horn.onConfigReceived("bizpay_recce_shop", "{\"bizpayTimeout\":\"5000\",\"bundleList\":[\"cashier_shop\"]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cashier_mall", RecceHornConfig.getFirstBundle("mall"));
+        assertEquals("cashier_shop", RecceHornConfig.getFirstBundle("shop"));
+        assertEquals("5000", RecceHornConfig.getTimeout("shop"));
     }
 }

@@ -75,12 +75,12 @@ public class RecceHornConfig {
 
     /**
      * The memory cache is consulted only once it holds any entry. After that, a source missing
-     * from it yields null, with no fallback to storage.
+     * from it is loaded from storage.
      */
     public static JsonElement getConfigJson(String sdkSource) {
         if (PatchProxy.isSupport(new Object[]{sdkSource}, null, changeQuickRedirect, 15358300)) {
             return (JsonElement) PatchProxy.accessDispatch(new Object[]{sdkSource}, null, changeQuickRedirect, 15358300);
-        } else if (configJsonCache == null || configJsonCache.size() < 1) {
+        } else if (configJsonCache == null || configJsonCache.get(sdkSource) == null) {
             return loadConfigJson(sdkSource);
         } else {
             return configJsonCache.get(sdkSource);
@@ -186,9 +186,11 @@ public class RecceHornConfig {
                         @Override
                         public void onChanged(boolean b, String s) {
                             Log.i("Recce-Android", hornKey + " result2 = " + s);
-                            StorageManager.getInstance().setString(hornKey, s);
-                            RecceHornConfig.cacheConfig(s);
-                            RecceHornConfig.cacheVersion(hornKey, s);
+                            if (!TextUtils.isEmpty(s) && b) {
+                                StorageManager.getInstance().setString(hornKey, s);
+                                RecceHornConfig.cacheConfig(s);
+                                RecceHornConfig.cacheVersion(hornKey, s);
+                            }
                         }
                     });
                 }
