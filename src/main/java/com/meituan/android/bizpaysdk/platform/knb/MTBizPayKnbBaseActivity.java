@@ -139,8 +139,8 @@ public abstract class MTBizPayKnbBaseActivity extends BaseBizPayActivity {
         }
         WebSettings settings = webView.getSettings();
         if (settings != null) {
-            // Mode 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
-            settings.setMixedContentMode(0);
+            // Secure pages may not load any content over plain transport.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             settings.setJavaScriptEnabled(true);
             settings.setDomStorageEnabled(true);
             settings.setLoadWithOverviewMode(true);
