@@ -170,6 +170,10 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
      * replaces it with a timestamped value, so a second instance overwrites the key of the first.
      */
     public static String listenerKey = MTBizPayCommonActivity.class.getSimpleName();//监听H5和native交互的回调的key
+    /**
+     * The key this instance registered with in onCreate, used for unregistering at destroy.
+     */
+    private String ownListenerKey;
 
     /**
      * 页面创建时间，用于首屏耗时统计
@@ -208,6 +212,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
             // The SNTP time suffix makes the key differ per launch, so events sent to an older
             // instance's key fail the equality check in onPayEvent.
             listenerKey = String.format("%s_%d", MTBizPayCommonActivity.class.getSimpleName(), SntpClock.currentTimeMillis());
+            ownListenerKey = listenerKey;
             offlineMode = WebViewHelper.getResourceLoadConfig();
             // getLoadMode maps exactly USE_OFFLINE_FLAG to itself; any other value, including
             // 0x11, becomes M_OFFLINE_FORCE.
@@ -223,7 +228,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
             };
             BizPayHandleUtils.getInstance().setDelegates(this, this);
             initKnb();
-            registerListener(listenerKey);
+            registerListener(ownListenerKey);
 
             // When handleIntent returns false it has already finished the activity with a failed
             // result (code 600), so the rest of setup is skipped.
@@ -270,7 +275,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
             }
             logInfo("{0}, onDestroy:", TAG);
             BizPayManager.INSTANCE.onCashierExit(payInfo);
-            unregisterListener(listenerKey);
+            unregisterListener(ownListenerKey);
             logLastUrls();
             // Clears a pending one-time retry so the static flags and Shark state do not carry
             // over into the next cashier.
