@@ -28,7 +28,7 @@ public final class BizPayHandleUtils {
      * Message what codes used here: 256 core resource failed, 257 normal resource failed, 258 main
      * frame failed, 259 error report. Senders and the main handler must agree on these values.
      */
-    public static BizPayHandleUtils instance = null;
+    public static volatile BizPayHandleUtils instance = null;
     /**
      * Bundle key under which obtainMessage stores the string argument and getMessageKey reads it
      * back.
@@ -48,14 +48,15 @@ public final class BizPayHandleUtils {
         Object changeQuickRedirect = BizPayHandleUtils.changeQuickRedirect;
         Object[] array;
         if (!PatchProxy.isSupport(array = new Object[0], null, (ChangeQuickRedirect) changeQuickRedirect, 3708866)) {
-            // Double-checked locking. The field is not volatile, and init runs after the instance
-            // is assigned, so another thread can see a non-null instance whose handlers are still
-            // null.
+            // Double-checked locking. The field is volatile, and init runs before the instance
+            // is assigned, so another thread never sees a non-null instance whose handlers are
+            // still null.
             if (BizPayHandleUtils.instance == null) {
                 synchronized (BizPayHandleUtils.class) {
                     if (BizPayHandleUtils.instance == null) {
-                        BizPayHandleUtils.instance = new BizPayHandleUtils();
-                        BizPayHandleUtils.instance.init();
+                        final BizPayHandleUtils created = new BizPayHandleUtils();
+                        created.init();
+                        BizPayHandleUtils.instance = created;
                     }
                 }
             }
