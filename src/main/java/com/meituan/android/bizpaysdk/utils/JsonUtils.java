@@ -44,10 +44,10 @@ public final class JsonUtils {
         while (it.hasNext()) {
             JsonElement next = it.next();
             // Primitive entries are read as strings, so the number 29 matches the text "29".
-            String string = next.isJsonPrimitive() ? getString(next, "") : next.isJsonObject() ? getString(getMember(next, "path"), "") : null;
+            String string = next.isJsonPrimitive() ? getString(next, "") : next.isJsonObject() ? getString(getMember(next, "path"), null) : null;
             if (z) {
-                // A null entry here, from an array or null element, would make endsWith throw.
-                if (str.endsWith(string)) {
+                // A null entry here, from an array, null element or object without a path, is skipped.
+                if (string != null && str.endsWith(string)) {
                     return true;
                 }
             } else if (str.equals(string)) {
