@@ -15,7 +15,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
     }
 
     public void execute(Params... params) {
-        executeOnExecutor(MAIN::post, params);
+        executeOnExecutor(android.os.AsyncTask.SERIAL_EXECUTOR, params);
     }
 
     public final AsyncTask<Params, Progress, Result> executeOnExecutor(Executor executor, final Params... params) {
