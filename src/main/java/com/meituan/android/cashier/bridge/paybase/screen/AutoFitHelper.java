@@ -51,8 +51,10 @@ public class AutoFitHelper {
             }, this, changeQuickRedirect, 2312326);
             return;
         }
-        // Without attrs every field stays 0, not UNSPECIFIED, so apply methods would write zeros.
+        // Without attrs every field is set to UNSPECIFIED, so apply methods keep existing values.
         if (context == null || attrs == null) {
+            width = height = paddingTop = paddingLeft = paddingRight = paddingBottom = UNSPECIFIED;
+            topMargin = leftMargin = rightMargin = bottomMargin = minWidth = minHeight = UNSPECIFIED;
             return;
         }
 
@@ -297,12 +299,11 @@ public class AutoFitHelper {
         }
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
-            // getTextSize returns pixels; dividing the scaled pixels by density converts them back
-            // to sp. Each call scales again, so repeated calls compound.
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+            // getTextSize returns pixels; the scaled pixels are set directly as pixels.
+            // Each call scales again, so repeated calls compound.
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                            ScreenAdapter.getInstance()
-                                        .scaleHeight(tv.getTextSize()) /
-                                   ScreenAdapter.getInstance().getDensity());
+                                        .scaleHeight(tv.getTextSize()));
         }
     }
 
