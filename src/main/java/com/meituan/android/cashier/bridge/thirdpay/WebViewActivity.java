@@ -82,6 +82,10 @@ public class WebViewActivity extends AppCompatActivity {
                     }
                     String[] params = query.split("&");
                     for (String param : params) {
+                        if (param.startsWith("url=") && param.length() > 4) {
+                            bundle.putString("url", URLDecoder.decode(param.substring(4)));
+                            continue;
+                        }
                         // Pairs without a value are skipped; a value containing "=" keeps only its
                         // first segment.
                         String[] p = param.split("=");
