@@ -953,8 +953,11 @@ public class CIPSStrategy {
             }
         });
 
-        // Set as soon as reporting is queued, whether or not any files were removed.
-        cleanStrategy = 4;
+        // Set as soon as reporting is queued, whether or not any files were removed, unless a
+        // one-touch clean has already marked the process with 999.
+        if (cleanStrategy != 999) {
+            cleanStrategy = 4;
+        }
     }
 
     public static String getAbTestKey(@CIPSFramework int clientType) {
