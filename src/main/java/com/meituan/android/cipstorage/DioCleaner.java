@@ -413,9 +413,10 @@ public class DioCleaner {
                 if (file.isDirectory()) {
                     if (!cleanDirRecursive(file, renamedDeleteFiles)) {
                         canDelete = false;
-                        // The loop stops at the first blocking subdirectory, so idle files listed
-                        // after it at this level are not collected this run.
-                        break;
+                        // The loop keeps scanning after a blocking subdirectory, so idle files and
+                        // fully idle subdirectories at this level are still collected this run.
+                    } else {
+                        fileList.add(file);
                     }
                 } else if (FileAgeChecker.isDioFile(file)) {
                     if (dioHelper.getIdleDays(file) < cleanDuration) {
@@ -745,7 +746,7 @@ public class DioCleaner {
                         while (bundleInfoIterator.hasNext()) {
                             MrnMultiVersionCleaner.BundleInfo2 bundleInfo2 = bundleInfoIterator.next();
                             File file = new File(bundleInfo2.filePath);
-                            if (bundleInfo2 != latestVersionBundle &&
+                            if (!TextUtils.equals(bundleInfo2.version, latestVersionBundle.version) &&
                                     FileAgeChecker.getLastAccessTime(file) < cutoffTime) {
                                 CipsLogger2.getInstance().log("DioCleaner", "multiVision clean, add deleteFile", bundleInfo2.filePath);
                                 addRenamedFile(whiteList, renamedDeleteFiles, file);
