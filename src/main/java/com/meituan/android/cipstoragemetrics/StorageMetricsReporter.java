@@ -243,7 +243,7 @@ public class StorageMetricsReporter implements ForegroundListener {
     @Override
     public void onBackground() {
         FileCleaner.cleanOnStart(appContext);
-        if (isEnabled()) {
+        if (!isEnabled()) {
             return;
         }
         long lastTimestamp = storageCenter.getLong("metricsTimestamp", 0L);
