@@ -161,10 +161,16 @@ public class BabelLogger {
                 JSONObject o = new JSONObject();
                 o.put("tag", l.tag);
                 o.put("details", l.details);
-                o.put("value", l.value);
+                try {
+                    o.put("value", l.value);
+                } catch (Exception ignored) {
+                }
                 o.put("ts", l.ts);
                 o.put("reportChannel", l.reportChannel);
-                o.put("traceId", l.innerProperty.traceId);
+                try {
+                    o.put("traceId", l.innerProperty.traceId);
+                } catch (Exception ignored) {
+                }
                 if (l.optional != null) {
                     o.put("optional", new JSONObject(l.optional));
                 }
