@@ -76,9 +76,11 @@ public class LocationManager {
         if (listener == null) {
             return;
         }
-        listeners.remove(listener);
-        if (!listeners.containsValue(Boolean.FALSE)) {
-            stopSystemUpdates();
+        synchronized (this) {
+            listeners.remove(listener);
+            if (!listeners.containsValue(Boolean.FALSE)) {
+                stopSystemUpdates();
+            }
         }
     }
 
