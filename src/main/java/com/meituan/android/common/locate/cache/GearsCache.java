@@ -174,8 +174,12 @@ public class GearsCache {
                 continue;
             }
 
-            MtLocation gearsCandidate = findLocationByPrefix(prefix, length, gearsList);
-            MtLocation geoCandidate   = findLocationByPrefix(prefix, length, geoList);
+            MtLocation gearsCandidate;
+            MtLocation geoCandidate;
+            synchronized (lock) {
+                gearsCandidate = findLocationByPrefix(prefix, length, gearsList);
+                geoCandidate   = findLocationByPrefix(prefix, length, geoList);
+            }
 
             // 取更新鲜的候选
             MtLocation selected = gearsCandidate;
@@ -362,7 +366,7 @@ public class GearsCache {
 
     public final MtLocation matchCellLocation(CacheList<CachedLocation> list, Locator.LocateRequest request) {
         String requestCellKey = buildCellKey(request.getCellInfos(), request.getCellCodes());
-        if (requestCellKey != null) {
+        if (!TextUtils.isEmpty(requestCellKey)) {
             // 从新到旧遍历
             for (int i = list.size() - 1; i >= 0; i--) {
                 CachedLocation info = list.get(i);
@@ -379,7 +383,7 @@ public class GearsCache {
     }
 
     /**
-     * 从新到旧遍历，返回最早一条前缀匹配的结果
+     * 从新到旧遍历，返回最新一条前缀匹配的结果
      */
     public final MtLocation findLocationByPrefix(String prefix, int matchLength,
                                              CacheList<CachedLocation> list) {
@@ -391,15 +395,15 @@ public class GearsCache {
             CachedLocation info = list.get(i);
             if (info == null) continue;
 
-            // Walks from newest to oldest but keeps overwriting found, so the result is the oldest
-            // entry whose stored key starts with prefix, despite the backwards loop.
+            // Walks from newest to oldest and returns the first, so the newest, entry whose stored
+            // key starts with prefix.
             String storedKey = info.getPrefixKey();
             if (TextUtils.isEmpty(storedKey)) continue;
             // A matchLength of 0 never matches, so when the minimum prefix length is 0 the last
             // pass of findCacheEntry's loop always yields null.
             if (matchLength > 0 && storedKey.length() >= matchLength
                     && prefix.equals(storedKey.substring(0, matchLength))) {
-                found = info.getLocation();
+                return info.getLocation();
             }
         }
 
@@ -489,8 +493,8 @@ public class GearsCache {
     public final String buildCellKey(List<MTCellInfo> mtCellInfos, String[] neighboringStrs) {
         StringBuilder builder = new StringBuilder();
 
-        // An invalid cell list gives an empty key rather than null. matchCellLocation then
-        // compares it as an ordinary string.
+        // An invalid cell list gives an empty key rather than null. matchCellLocation treats
+        // an empty request key as no match.
         if (!cellProvider.isCellInfoValid(mtCellInfos)) {
             return builder.toString();
         }
