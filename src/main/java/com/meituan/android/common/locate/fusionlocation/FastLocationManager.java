@@ -545,8 +545,9 @@ public class FastLocationManager {
             PatchProxy.accessDispatch(new Object[]{resultLocation}, this, changeQuickRedirect, 13188162);
             return;
         }
-        for (int i = 0; i < listeners.size(); i++) {
-            notifyListener(listeners.get(i), resultLocation);
+        List<LocationListener2> snapshot = new ArrayList<>(listeners);
+        for (int i = 0; i < snapshot.size(); i++) {
+            notifyListener(snapshot.get(i), resultLocation);
         }
     }
 
