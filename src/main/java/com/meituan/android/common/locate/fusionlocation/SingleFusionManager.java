@@ -544,9 +544,12 @@ public class SingleFusionManager {
         if (!isFusioned || elapsedRealtime - mtLocationInfo.locationGotTime > 30000L) {
             FusionPoint selected = singleFusionSelect(mtLocationInfo.location, concurrentHashMap, needRegeo);
             if (selected != null) {
-                // singleFusionSelect always sets "is_cache" in extras before returning, so
-                // getExtras() is non-null here on the old path; the new path returns without
-                // setting it.
+                // singleFusionSelect sets "is_cache" in extras on the old path; the new path
+                // returns without setting it, so extras are created here when missing.
+                if (selected.location.getExtras() == null) {
+                    selected.location.setExtras(new Bundle());
+                }
+                selected.location.getExtras().putBoolean("fusioned", true);
                 boolean isCache = selected.location.getExtras().getBoolean("is_cache");
                 long gotTime = elapsedTimeOf(selected, mtLocationInfo.locationGotTime);
                 concurrentHashMap.put("updateGotTime", mtLocationInfo.locationGotTime + "," + gotTime);
@@ -598,7 +601,7 @@ public class SingleFusionManager {
         reportSelection(fusionPoint, rankCandidates, concurrentHashMap, currentTimeMillis);
         // Remembers the system last-known locations so loadCacheLocations can reuse them on the
         // next call for the same provider family instead of querying again.
-        if (mtLocation != null) {
+        if (mtLocation != null && this.locationManager != null) {
             if ("mars".equals(mtLocation.getProvider()) || "gps".equals(mtLocation.getProvider())) {
                 this.lastGpsLocation = this.locationManager.getLastKnownLocation("gps");
                 this.lastNetworkLocation = this.sysNetworkLocation;
