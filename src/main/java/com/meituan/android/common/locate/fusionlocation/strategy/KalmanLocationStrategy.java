@@ -77,9 +77,9 @@ public class KalmanLocationStrategy {
         // Kalman gain P·Hᵀ·(H·P·Hᵀ + R)⁻¹. It relies on H and R having been set by setNoise for
         // this point, so setNoise must run before update.
         Matrix2 temp2 = P.times(H.transpose()).times(H.times(P).times(H.transpose()).plus(R).inverse());
-        // The row-vector innovation is multiplied by the gain on the right, matching the
+        // The row-vector innovation is multiplied by the transposed gain on the right, matching the
         // row-vector state layout.
-        mX = mX.plus(temp1.times(temp2));
+        mX = mX.plus(temp1.times(temp2.transpose()));
         // The corrected heading can leave the angle range after adding the gain term, so it is
         // normalized again.
         mX.set(0, 2, GeoUtils.normalizeAngle(mX.get(0, 2)));
