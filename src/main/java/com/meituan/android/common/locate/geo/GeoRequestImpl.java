@@ -188,6 +188,8 @@ public class GeoRequestImpl {
             geocodeResult = geocodeSearch.getReGeocode(query);
         } catch (Exception ex) {
             LocateLog2.log("GeoRequestImpl doRequestViaLocateService error: " + ex.getLocalizedMessage(), 1);
+            result.setErrorCode(3);
+            return result;
         }
         return handleResult(geocodeResult);
     }
@@ -408,8 +410,8 @@ public class GeoRequestImpl {
             return (GeoResult) PatchProxy.accessDispatch(new Object[]{geocodeResult}, this, changeQuickRedirect, 5968456);
         }
         GeoResult result = new GeoResult();
-        // A null result from the reverse geocode search, for example after a caught exception,
-        // gives an empty GeoResult with no error code set.
+        // A null result from the reverse geocode search gives an empty GeoResult with no error
+        // code set.
         if (geocodeResult == null) {
             return result;
         }
@@ -512,10 +514,12 @@ public class GeoRequestImpl {
             return result;
         }
         try {
-            // Exceptions from the request or from parsing are dropped, and the caller gets an
-            // empty GeoResult with no error code.
+            // Exceptions from the request or from parsing are logged, and the caller gets a
+            // GeoResult with error code 3.
             result = parseNetJson(geoService.request(CityInfoProvider.getInstance().getGeoUrl(), buildHeaders(), buildQueryParams(loc), null, null));
         } catch (Exception e) {
+            LocateLog2.log("GeoRequestImpl requestViaGears error: " + e.getLocalizedMessage(), 1);
+            result.setErrorCode(3);
         }
         return result;
     }
