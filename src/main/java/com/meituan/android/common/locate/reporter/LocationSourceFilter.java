@@ -46,7 +46,7 @@ public class LocationSourceFilter {
             PatchProxy.accessDispatch(args, this, redirect, 16570393);
             return;
         }
-        blackList = "fast";
+        blackList = ",fast,";
         SharedPreferences sharedPreferences = SharedPrefsUtil.getSharedPreferences("privacy_horn_config");
         if (sharedPreferences == null) {
             return;
