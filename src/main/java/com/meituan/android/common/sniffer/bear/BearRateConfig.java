@@ -22,10 +22,13 @@ public class BearRateConfig {
 
     @NonNull
     public static BearRateConfig createDefault() {
-        // Only infoLimit is nonzero; the other limits are 0 and the per-tag maps stay null, so the
-        // getters throw until a JSON config is applied.
+        // Only infoLimit is nonzero; the other limits are 0 and the per-tag maps are empty, so the
+        // getters return the global limits until a JSON config is applied.
         BearRateConfig bearRateConfig = new BearRateConfig();
         bearRateConfig.infoLimit = 1;
+        bearRateConfig.errorLimits = Collections.emptyMap();
+        bearRateConfig.sampleLimits = Collections.emptyMap();
+        bearRateConfig.fatalLimits = Collections.emptyMap();
         return bearRateConfig;
     }
 
