@@ -14,7 +14,7 @@ public class LXConstants {
      * The trailing slash is part of the value, so paths added after it must not begin with another
      * slash.
      */
-    public static final String CONFIG_URL = "http://config.example/";
+    public static final String CONFIG_URL = "https://config.example/";
     public static final String HTTPS_PROTOCOL = "https";
 
     public static final String VIVO = "vivo";
