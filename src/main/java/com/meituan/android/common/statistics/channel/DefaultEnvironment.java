@@ -258,7 +258,9 @@ public class DefaultEnvironment implements Serializable {
         if (PatchProxy.isSupport(new Object[]{map}, this, changeQuickRedirect2, 11004186)) {
             PatchProxy.accessDispatch(new Object[]{map}, this, changeQuickRedirect2, 11004186);
         } else if (map != null && !map.isEmpty()) {
-            this.mEnvironmentMap.putAll(map);
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                this.mEnvironmentMap.put(entry.getKey(), entry.getValue());
+            }
         }
     }
 
