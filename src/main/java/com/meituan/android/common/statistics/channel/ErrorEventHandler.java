@@ -95,7 +95,9 @@ public class ErrorEventHandler {
         eventJson.put("val_lab", rebuildValLabJson(valLab, errorKeys));
       }
       // 数值错误上报lx
-      sendValLabError(eventJson, errorKeys);
+      if (errorKeys.length() > 0) {
+        sendValLabError(eventJson, errorKeys);
+      }
     } catch (Exception ignored) {
     }
     return eventJson;
