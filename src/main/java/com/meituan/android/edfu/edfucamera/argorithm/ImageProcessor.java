@@ -40,7 +40,9 @@ public class ImageProcessor implements FrameProcessor {
         executor = Jarvis.newSingleThreadExecutor(ThreadNameUtils.buildName(TAG));
     }
 
-    @Override
+    public void setFrameListener(FrameListener listener) {
+    }
+
     public void start(FrameListener listener) {
         Object[] args = {listener};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 5247158)) {
