@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The scan route opens the capture screen; a QR code in a camera frame goes back to the caller as its result. */
@@ -94,5 +97,20 @@ public class ArSupportCaptureActivityTest {
         assertNotNull(screen.errorDialog);
         assertTrue(screen.errorDialog.isShowing());
         assertFalse(screen.isFinishing());
+    }
+
+    /** A denied camera permission is asked for once: resuming after the dialog does not ask again. */
+    @Test
+    public void aDeniedCameraIsNotAskedForAgainOnResume() {
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("imeituan://www.meituan.com/scanQRCodeForResult?openAR=0"));
+        ActivityController<ArSupportCaptureActivity> controller = Robolectric.buildActivity(ArSupportCaptureActivity.class, route).setup();
+        ArSupportCaptureActivity screen = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(ArSupportCaptureActivity.REQUEST_CAMERA, asked.requestCode);
+        screen.onRequestPermissionsResult(ArSupportCaptureActivity.REQUEST_CAMERA,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        controller.pause().resume();
+        assertTrue(asked == shadowOf(screen).getLastRequestedPermission());
+        assertEquals(null, screen.camera);
     }
 }

@@ -40,6 +40,7 @@ public class ScanBaseActivity extends FragmentActivity implements SurfaceHolder.
     public volatile boolean decoding;
     public HandlerThread decodeThread;
     public Handler decodeHandler;
+    private boolean cameraPermissionDenied;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final MultiFormatReader reader = new MultiFormatReader();
 
@@ -117,7 +118,9 @@ public class ScanBaseActivity extends FragmentActivity implements SurfaceHolder.
     /** Opens the camera (asking for the permission first when needed) and decodes preview frames. */
     public void startScanning() {
         if (!hasCameraPermission()) {
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            if (!cameraPermissionDenied) {
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            }
             return;
         }
         if (camera == null) {
@@ -216,6 +219,8 @@ public class ScanBaseActivity extends FragmentActivity implements SurfaceHolder.
         if (requestCode == REQUEST_CAMERA && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startScanning();
+        } else if (requestCode == REQUEST_CAMERA) {
+            cameraPermissionDenied = true;
         }
     }
 
