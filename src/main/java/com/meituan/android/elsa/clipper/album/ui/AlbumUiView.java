@@ -50,6 +50,9 @@ public class AlbumUiView extends FrameLayout {
 
     public void setItemCallback(AlbumItemCallback callback) {
         this.itemCallback = callback;
+        if (albumController != null) {
+            albumController.callback = callback;
+        }
     }
 
     public void setAlbumConfig(AlbumConfig config) {
@@ -132,7 +135,7 @@ public class AlbumUiView extends FrameLayout {
                         if (itemCallback != null) {
                             itemCallback.onMediaItemClicked(item);
                         }
-                    } else if (!albumController.unselectMedia(item.key())) {
+                    } else if (albumController != null && !albumController.unselectMedia(item.key())) {
                         albumController.selectMedia(item.key());
                     }
                 }
