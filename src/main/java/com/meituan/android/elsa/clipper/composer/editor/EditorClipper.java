@@ -46,8 +46,8 @@ public class EditorClipper extends AbstractEditorClipper {
         if (PatchProxy.isSupport(new Object[]{effectId, effectInfo}, this, changeQuickRedirect, 12319449)) {
             return (int) PatchProxy.accessDispatch(new Object[]{effectId, effectInfo}, this, changeQuickRedirect, 12319449);
         }
-        // effectInfo must be non-null because its shaderId is read.
-        return  nativeClipper.addEffect(effectId, effectInfo.shaderId, effectInfo);
+        // effectInfo is passed through to the native update.
+        return  nativeClipper.updateEffect(effectId, effectInfo);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class EditorClipper extends AbstractEditorClipper {
         if (PatchProxy.isSupport(new Object[]{effectId, effectInfo}, this, changeQuickRedirect, 14510881)) {
             return (int) PatchProxy.accessDispatch(new Object[]{effectId, effectInfo}, this, changeQuickRedirect, 14510881);
         }
-        return nativeClipper.updateEffect(effectId, effectInfo);
+        return nativeClipper.addEffect(effectId, effectInfo.shaderId, effectInfo);
     }
 
     @Override
