@@ -110,7 +110,7 @@ public class ResourceLoader {
                     JsonObject jsonResult = new JsonParser().parse(jsonStr).getAsJsonObject();
                     // Expects the form {"data":{"resources":[...]}}; any other shape is reported
                     // as -1002.
-                    if(!jsonResult.get("data").isJsonObject() || !jsonResult.getAsJsonObject("data").get("resources").isJsonArray()){
+                    if(!jsonResult.has("data") || !jsonResult.get("data").isJsonObject() || !jsonResult.getAsJsonObject("data").has("resources") || !jsonResult.getAsJsonObject("data").get("resources").isJsonArray()){
                         callback.onError(-1002, "response data error.");
                         return;
                     }
