@@ -157,14 +157,15 @@ public class ElsaClipperImpl implements ClipperPlayer, IVideoEditorPlayer.IEdito
         composer.configure(codecConfig,clipInfo);
         this.clipInfo = clipInfo;
         composer.start(mp4Path);
+        final ClipperComposer startedComposer = composer;
         // Prepare and release run off the calling thread, after configure and start, so the caller
         // returns at once and results arrive through the listener set above.
         Jarvis.obtainExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 synchronized (lock){
-                    composer.prepare();
-                    composer.release();
+                    startedComposer.prepare();
+                    startedComposer.release();
                 }
             }
         });
@@ -245,6 +246,10 @@ public class ElsaClipperImpl implements ClipperPlayer, IVideoEditorPlayer.IEdito
 
                         if (Build.VERSION.SDK_INT >= 27) {
                             frame = media.getScaledFrameAtTime(ts * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC,width,height);
+                            if (frame == null) {
+                                LogFacade.logWarning("ElsaClipper_","ElsaClipperImpl","dumpFrameData: video bitmap is null.");
+                                continue;
+                            }
                         } else {
                             frame = media.getFrameAtTime(ts * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                             if(frame != null){

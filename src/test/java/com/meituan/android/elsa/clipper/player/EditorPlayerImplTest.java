@@ -1,10 +1,26 @@
 package com.meituan.android.elsa.clipper.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+import com.meituan.android.elsa.clipper.editor.ElsaClipperImpl;
+import com.meituan.elsa.bean.clipper.ElsaClipperMediaInfo;
+import com.meituan.elsa.bean.clipper.ElsaClipperSourceType;
+import com.meituan.elsa.enumation.ElsaClipperMediaType;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 /** Without the native player library the editor player gets no handle and answers "not ready" (10). */
 @RunWith(RobolectricTestRunner.class)
@@ -17,5 +33,24 @@ public class EditorPlayerImplTest {
         assertEquals(10, player.start());
         assertEquals(10, player.pause());
         player.release();
+    }
+
+    /** The clipper's frame strip leaves out a video time that yields no frame instead of handing on a null. */
+    @Test
+    public void aVideoTimeWithoutAFrameIsLeftOutOfTheFrameStrip() {
+        String path = "/data/clip.mp4";
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaMetadataRetriever.addScaledFrame(DataSource.toDataSource(path), 0, 90, 160,
+                Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
+        ElsaClipperMediaInfo video = new ElsaClipperMediaInfo.Builder()
+                .setElsaClipperMediaType(ElsaClipperMediaType.ELSA_CLIPPER_MEDIA_VIDEO).setFilePath(path).build();
+        List<Bitmap> strip = new ArrayList<>();
+        new ElsaClipperImpl(RuntimeEnvironment.getApplication(), ElsaClipperSourceType.ALBUM)
+                .dumpFrameData(Collections.singletonList(video), 500, 90, 160, frames -> {
+                    strip.clear();
+                    strip.addAll(frames);
+                });
+        assertEquals(1, strip.size());
+        assertNotNull(strip.get(0));
     }
 }
