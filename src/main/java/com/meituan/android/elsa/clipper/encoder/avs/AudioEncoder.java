@@ -117,6 +117,7 @@ public class AudioEncoder implements EncoderControl, Runnable {
         this.audioSource = audioSource;
         sampleRate = recordConfig.getAudioSampleRate();
         channelCount = recordConfig.getAudioChannels();
+        channelConfig = channelCount == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO;
         MediaFormat format = MediaFormat.createAudioFormat(mimeType, sampleRate, channelCount);
         format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
         format.setInteger(MediaFormat.KEY_BIT_RATE, recordConfig.getAudioBitRate());
@@ -211,8 +212,8 @@ public class AudioEncoder implements EncoderControl, Runnable {
                 ByteBuffer outputBuffer = outputBufferOf(codec, outputBufferIndex);
                 outputBuffer.position(bufferInfo.offset);
                 // Keep timestamps from going backwards relative to the last written sample
-                if (bufferInfo.presentationTimeUs <= lastPresentationTime) {
-                    bufferInfo.presentationTimeUs += (lastPresentationTime - bufferInfo.presentationTimeUs);
+                if (lastPresentationTime > 0 && bufferInfo.presentationTimeUs <= lastPresentationTime) {
+                    bufferInfo.presentationTimeUs = lastPresentationTime + 1;
                 }
 
                 // Output produced before the muxer has started is released without being written.
@@ -284,6 +285,19 @@ public class AudioEncoder implements EncoderControl, Runnable {
     public void handleStopRecord() {
         LogFacade.logVerbose(TAG, "AudioEncoder", "handleStopRecord.");
         isRecording = false;
+        // Signal end of stream and drain what the encoder still holds into the muxer.
+        try {
+            int inputBufferIndex;
+            while ((inputBufferIndex = codec.dequeueInputBuffer(0)) < 0) {
+                drainEncoderOutput();
+            }
+            codec.queueInputBuffer(inputBufferIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            while (drainEncoderOutput()) {
+                // Keep draining until the end-of-stream buffer comes out.
+            }
+        } catch (IllegalStateException | MediaCodec.CryptoException | IllegalArgumentException e) {
+            LogFacade.logWithUpload(TAG, "AudioEncoder", "encoder error", true);
+        }
         // Queued behind any pending step. Later steps see isRecording false and return early.
         handler.sendEmptyMessage(3);
     }
