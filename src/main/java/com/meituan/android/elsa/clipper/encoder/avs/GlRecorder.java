@@ -155,10 +155,13 @@ public class GlRecorder implements Runnable, RecordSession {
         @Override
         public void onRecordError(int err, String msg) {
             LogFacade.logVerbose(TAG, "ElsaRenderRecorder", "onEncoderError current state is: " + state);
-            // stop() acts only in state 3, so an error while starting falls straight through to
-            // the cleanup below.
-            if (state == 3 || state == 1) {
+            // stop() acts only in state 3, so an error while starting releases the recorder and
+            // shuts the encoder thread down here.
+            if (state == 3) {
                 stop();
+            } else if (state == 1) {
+                releaseRecorder();
+                handler.sendMessage(handler.obtainMessage(EncoderHandler.MSG_SHUTDOWN));
             }
             // Here msg carries the output file path, as doStartRecording passes it, and that file
             // is deleted.

@@ -71,4 +71,46 @@ public class ElsaRecordViewTest {
         assertTrue(answered.await(5, TimeUnit.SECONDS));
         assertEquals("start", result[0]);
     }
+
+    /** A record start that fails (its output folder is missing) reports the error, and a later start records again. */
+    @Test
+    public void aFailedStartLeavesTheRecorderReadyForTheNextStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+
+        ElsaRecordView view = new ElsaRecordView(app);
+        view.init(new ElsaInitConfig.ElsaInitConfigBuilder().setCameraToken("waimai").setAudioToken("waimai")
+                .setCameraFacing(0).setCameraQuality(5).build(), AspectRatio.of(16, 9));
+        view.startPreview();
+        final CountDownLatch failed = new CountDownLatch(1);
+        view.setEncoderCallback(new RecordListener() {
+            @Override
+            public void onRecordStart() {
+            }
+
+            @Override
+            public void onRecordFinished(String path) {
+            }
+
+            @Override
+            public void onRecordError(int code, String msg) {
+                failed.countDown();
+            }
+        });
+        view.startRecord(new RecordConfig.RecordConfigBuilder().setOutputFile(new File(app.getCacheDir(), "missing/record.mp4"))
+                .setVideoHeight(540).setVideoWidth(960).setHardwareEncode(false).build());
+        assertTrue(failed.await(5, TimeUnit.SECONDS));
+
+        File output = new File(app.getCacheDir(), "again.mp4");
+        for (int i = 0; i < 100 && !output.exists(); i++) {
+            view.startRecord(new RecordConfig.RecordConfigBuilder().setOutputFile(output)
+                    .setVideoHeight(540).setVideoWidth(960).setHardwareEncode(false).build());
+            Thread.sleep(50);
+        }
+        assertTrue(output.exists());
+    }
 }
