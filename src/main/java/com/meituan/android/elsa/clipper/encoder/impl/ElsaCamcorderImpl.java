@@ -210,10 +210,10 @@ public class ElsaCamcorderImpl extends RecorderEncoderImpl implements RecorderCa
                 buffer.height = srcHeight;
                 buffer.format = 1;
                 buffer.channel = 3;
-                // Front camera adds the sensor angle and back subtracts it. Java's % keeps the
-                // sign, so the back case can be negative: src 90, sensor 270 gives -180, not 180.
+                // Front camera adds the sensor angle and back subtracts it. The back case adds 360
+                // before % so it stays non-negative: src 90, sensor 270 gives 180.
                 buffer.orientation = cameraView.getFacing() == EdfuCameraView.FACING_FRONT ?
-                        (srcOrientation + sensorOrientation) % 360 : (srcOrientation - sensorOrientation) % 360;
+                        (srcOrientation + sensorOrientation) % 360 : (srcOrientation - sensorOrientation + 360) % 360;
 
                 buffer.isMirror = cameraView.getFacing() == EdfuCameraView.FACING_FRONT;
 
