@@ -4,4 +4,8 @@ package com.facebook.react.bridge;
 /** The JS side's promise of a native method call. */
 public interface Promise {
     void resolve(Object value);
+
+    /** Settles the promise as failed; with no JS engine here, only a caller's own promise hears it. */
+    default void reject(String code, Throwable error) {
+    }
 }

@@ -113,10 +113,13 @@ public class EdfuVideoToolModule extends ReactContextBaseJavaModule {
             }
         } catch (NoSuchMethodException e) {
             LogUtils2.error(TAG, "No such method exception.", true);
+            if (promise != null) promise.reject("NoSuchMethod", e);
         } catch (IllegalAccessException e) {
             LogUtils2.error(TAG, "Illegal access exception.", true);
+            if (promise != null) promise.reject("IllegalAccess", e);
         } catch (InvocationTargetException e) {
             LogUtils2.error(TAG, "Invocation target exception.", true);
+            if (promise != null) promise.reject("InvocationTarget", e);
         }
     }
 
@@ -182,6 +185,7 @@ public class EdfuVideoToolModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void batchDownloadFile(final ReadableArray array, final Promise promise) {
         if (array == null || array.size() <= 0) {
+            promise.resolve(Arguments.createArray());
             return;
         }
 
@@ -212,6 +216,7 @@ public class EdfuVideoToolModule extends ReactContextBaseJavaModule {
     public void batchDownloadResource(final ReadableArray array, final Promise promise) {
         Jarvis.obtainExecutor().execute(() -> {
             if (array == null || array.size() <= 0) {
+                promise.resolve(Arguments.createArray());
                 return;
             }
 
@@ -242,6 +247,7 @@ public class EdfuVideoToolModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void batchQueryFile(final ReadableArray array, final Promise promise) {
         if (array == null || array.size() <= 0) {
+            promise.resolve(Arguments.createArray());
             return;
         }
 
@@ -269,6 +275,7 @@ public class EdfuVideoToolModule extends ReactContextBaseJavaModule {
     public void batchQueryResource(final ReadableArray array, final Promise promise) {
         Jarvis.obtainExecutor().execute(() -> {
             if (array == null || array.size() <= 0) {
+                promise.resolve(Arguments.createArray());
                 return;
             }
 
@@ -292,6 +299,7 @@ public class EdfuVideoToolModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void batchGetMediaDuration(final ReadableArray array, final Promise promise) {
         if (array == null || array.size() <= 0) {
+            promise.resolve(Arguments.createArray());
             return;
         }
 
@@ -333,6 +341,7 @@ public class EdfuVideoToolModule extends ReactContextBaseJavaModule {
     public void preloadModel(final ReadableArray array, final Promise promise) {
         Jarvis.obtainExecutor().execute(() -> {
             if (array == null || array.size() <= 0) {
+                promise.resolve(Arguments.createArray());
                 return;
             }
 

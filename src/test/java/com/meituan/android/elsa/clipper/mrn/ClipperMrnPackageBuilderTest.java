@@ -13,7 +13,9 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
@@ -218,6 +220,28 @@ public class ClipperMrnPackageBuilderTest {
         call.putString("paramsType", "map");
         call.putMap("params", params);
         return call;
+    }
+
+    /** A method name the module lacks rejects its promise; a batch call with no items resolves an empty list. */
+    @Test
+    public void unknownMethodsRejectAndEmptyBatchesResolve() {
+        EdfuVideoToolModule module = new EdfuVideoToolModule(context);
+        final AtomicReference<String> rejected = new AtomicReference<>();
+        module.loadElsaCapability(call("noSuchMethod", new JavaOnlyMap()), new Promise() {
+            @Override
+            public void resolve(Object value) {
+            }
+
+            @Override
+            public void reject(String code, Throwable error) {
+                rejected.set(code);
+            }
+        });
+        assertEquals("NoSuchMethod", rejected.get());
+
+        AtomicReference<Object> listed = new AtomicReference<>();
+        module.batchQueryFile(new JavaOnlyArray(), listed::set);
+        assertEquals(0, ((ReadableArray) listed.get()).size());
     }
 
     @Test
