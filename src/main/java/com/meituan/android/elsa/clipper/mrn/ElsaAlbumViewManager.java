@@ -131,6 +131,7 @@ public class ElsaAlbumViewManager extends EdfuBaseMRNViewManager<ElsaAlbumViewMa
         @Override
         public void onMediaItemClicked(AlbumItem item) {
             WritableMap map = Arguments.createMap();
+            map.putString("key", item.key());
             sendEvent("onItemClicked", map);
         }
 
@@ -188,10 +189,9 @@ public class ElsaAlbumViewManager extends EdfuBaseMRNViewManager<ElsaAlbumViewMa
     @EdfuMRNFunction
     public void initAlbumView(AlbumMRNView albumView, ReadableMap readableMap) {
         HashMap<String, Object> map = readableMap.toHashMap();
-        // The map's toString output is fed to Gson as JSON; Gson's lenient parsing accepts this
-        // key=value form only for simple values.
-        String configStr = map.toString();
+        // The map is serialized to JSON by Gson and then parsed back into the config.
         Gson gson = new Gson();
+        String configStr = gson.toJson(map);
         AlbumConfig config = gson.fromJson(configStr, AlbumConfig.class);
         LogUtils2.info(TAG, "config string:" + configStr);
         albumView.setupAlbum(config);

@@ -22,6 +22,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.meituan.android.edfu.utils.LogFacade;
+import com.meituan.android.elsa.clipper.album.AlbumItem;
 import com.meituan.android.mrn.IMRNPackageBuilder;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
@@ -242,6 +243,48 @@ public class ClipperMrnPackageBuilderTest {
         AtomicReference<Object> listed = new AtomicReference<>();
         module.batchQueryFile(new JavaOnlyArray(), listed::set);
         assertEquals(0, ((ReadableArray) listed.get()).size());
+    }
+
+    /** The album view takes a config whose strings hold separators, and a clicked item reaches JS with its key. */
+    @Test
+    public void albumViewTakesItsConfigAndReportsTheClickedItemsKey() {
+        final List<WritableMap> clicks = new ArrayList<>();
+        final RCTEventEmitter emitter = new RCTEventEmitter() {
+            @Override
+            public void receiveEvent(int targetTag, String eventName, WritableMap event) {
+                if ("onItemClicked".equals(eventName)) {
+                    clicks.add(event);
+                }
+            }
+
+            @Override
+            public void receiveTouches(String eventName, WritableArray touches, WritableArray changedIndices) {
+            }
+        };
+        ThemedReactContext themed = new ThemedReactContext(context, context) {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+                return (T) emitter;
+            }
+        };
+        ElsaAlbumViewManager manager = (ElsaAlbumViewManager) ServiceLoaderManager
+                .loadServices(IMRNPackageBuilder.class, "ClipperMrnPackageBuilder").get(0).getPackages().get(0)
+                .createViewManagers(context).get(2);
+        ElsaAlbumViewManager.AlbumMRNView view = manager.createViewInstance(themed);
+        JavaOnlyMap config = new JavaOnlyMap();
+        config.putString("privacyToken", "wm album, v2");
+        config.putInt("maxCount", 9);
+        JavaOnlyArray args = new JavaOnlyArray();
+        args.pushMap(config);
+        manager.receiveCommand(view, manager.getCommandsMap().get("initAlbumView"), args);
+        assertEquals("wm album, v2", view.albumConfig.privacyToken);
+        assertEquals(9, view.albumConfig.maxCount);
+
+        AlbumItem item = new AlbumItem();
+        item.id = 7;
+        view.onMediaItemClicked(item);
+        assertEquals("7", clicks.get(0).getString("key"));
     }
 
     @Test
