@@ -11,6 +11,7 @@ import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.met.mercury.load.core.ResourceLoaderRegistry;
 import com.meituan.metrics.util.DeviceLevelUtils;
 
+import java.math.BigInteger;
 import java.util.List;
 
 /**
@@ -61,9 +62,9 @@ public class ClipperDeviceUtils {
         ResourceLoaderRegistry registry = ResourceLoaderRegistry.getInstance(resName);
         List<DDResource> list = registry.getCachedResources(context, loadBiz);///当前列表缓存
         if(list != null && !list.isEmpty() && list.get(0) != null){
-            // Versions are compared as strings, so "10" sorts before "9"; only the first cached
+            // Versions are compared part by part, numeric parts by value; only the first cached
             // entry is checked.
-            if(assetPath.compareTo(list.get(0).getVersion()) > 0){
+            if(compareVersion(assetPath, list.get(0).getVersion()) > 0){
                 return DDLoadStrategy.NET_ONLY;
             }
             return DDLoadStrategy.LOCAL_FIRST;
@@ -71,6 +72,25 @@ public class ClipperDeviceUtils {
             loadStrategy = DDLoadStrategy.NET_ONLY;
         }
         return loadStrategy;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c;
+            if (p.matches("[0-9]+") && q.matches("[0-9]+")) {
+                c = new BigInteger(p).compareTo(new BigInteger(q));
+            } else {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**
