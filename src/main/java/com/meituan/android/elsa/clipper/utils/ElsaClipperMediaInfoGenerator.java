@@ -29,7 +29,7 @@ public class ElsaClipperMediaInfoGenerator {
         }
         ElsaClipperMediaType mediaType = getMediaType(path);
         double rotation = getRotation(path, mediaType) ;
-        // Rotation must be computed before size, since a nonzero rotation swaps width and height.
+        // Rotation must be computed before size, since a quarter-turn rotation swaps width and height.
         int[] size = calculateSize(path, mediaType, rotation, overlay);
         double duration = getDuration(path, mediaType);
 
@@ -140,8 +140,8 @@ public class ElsaClipperMediaInfoGenerator {
                 Size s = VideoMetadata2.getSize(path);
                 int width = s.getWidth();
                 int height = s.getHeight();
-                // With rotation nonzero a 1920x1080 video is passed as 1080x1920 before scaling.
-                int[] s2 = SizeCalculator.calculate(rotation == 0 ? width : height, rotation == 0 ? height : width, idx, idy);
+                // With a quarter-turn rotation a 1920x1080 video is passed as 1080x1920 before scaling.
+                int[] s2 = SizeCalculator.calculate(rotation % 180 == 0 ? width : height, rotation % 180 == 0 ? height : width, idx, idy);
                 size[0] = s2[0];
                 size[1] = s2[1];
             } catch (Throwable throwable) {
