@@ -260,6 +260,7 @@ public class CharClassifier {
             char current = text.charAt(i);
             // An existing space already gives a break point, so nothing is inserted.
             if ((current == SPACE || current == IDEOGRAPHIC_SPACE)  ) break;//如果遇到本身存在的空格，不需要在此处插入换行
+            if (current == '\n') break;
             if( current == THIN_SPACE)continue;
 
             int prev0 = skipThinSpacesBackward(text, prevLineStart, i - 1);

@@ -52,6 +52,7 @@ public class LineBreakSpacer {
             // already gives a break point, so nothing is moved.
             if (isPunctuationOrSymbol(current) && !isOpeningBracket(current)) break;
             if (current == SPACE) break;
+            if (current == '\n') break;
             if (current == THIN_SPACE)continue;
             // prev0, prev1 and prev3 step back one visible character at a time, skipping thin
             // spaces and stopping at prevLineStart; a result below prevLineStart makes the
