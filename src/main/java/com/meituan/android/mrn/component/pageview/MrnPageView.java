@@ -279,7 +279,7 @@ public class MrnPageView extends FrameLayout implements BottomSheetTag, MRNPageV
             ((InterceptableFragment) fragment).setOnFinishHandler(new OnFinishHandler() {
                 @Override
                 public boolean onFinish() {
-                    if (interceptInnerContainerCloseEvent) {
+                    if (interceptInnerContainerCloseEvent && isReactContext()) {
                         ((ThemedReactContext) getContext()).getNativeModule(
                                 UIManagerModule.class
                         ).getEventDispatcher().dispatchEvent(
@@ -288,8 +288,8 @@ public class MrnPageView extends FrameLayout implements BottomSheetTag, MRNPageV
                                 )
                         );
                     }
-                    // Returning true tells the caller the close was consumed and JS was notified;
-                    // false lets the inner container finish normally.
+                    // Returning true tells the caller the close was consumed and JS was notified
+                    // when a React context is present; false lets the inner container finish normally.
                     return interceptInnerContainerCloseEvent;
                 }
             });
