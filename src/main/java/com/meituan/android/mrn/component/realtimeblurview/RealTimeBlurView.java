@@ -104,6 +104,8 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
     public void destroy() {
         FLog.i(TAG, "destroy");
         surfaceHolder.removeCallback(this);
+        cancelTask(false);
+        executor.shutdown();
         if (renderScript != null) {
             renderScript.destroy();
             renderScript = null;
@@ -153,7 +155,7 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
 
             FLog.e(TAG, "lockCanvas");
             // lockCanvas returns null when the surface is not valid; the finally block still runs
-            // in that case and unlocks with a null canvas.
+            // in that case and skips the unlock.
             canvas = surfaceHolder.lockCanvas();
             if(canvas == null){
                 return;
@@ -218,8 +220,10 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
         }
         finally {
             FLog.e(TAG, "unlockCanvasAndPost");
-            surfaceHolder.unlockCanvasAndPost(canvas);
-            // Fires after the first attempt even if it returned early once the canvas was locked,
+            if (canvas != null) {
+                surfaceHolder.unlockCanvasAndPost(canvas);
+            }
+            // Fires after the first attempt past the surface check even if it returned early,
             // such as when getBitmap fails.
             if (!readyEmitted){
 
