@@ -316,7 +316,7 @@ public class LightEngineConfig {
                 }
             }
         } else {
-            abEngineType = config.defaultEngineType;
+            aaEngineType = config.defaultEngineType;
             abEngineType = config.defaultEngineType;
         }
         FLog.d(TAG, "initEngineType: aaEngineType = " + aaEngineType + "   abEngineType = " + abEngineType);
