@@ -299,11 +299,11 @@ public final class MRNStandardActivity extends MRNBaseActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // 透明容器时将触摸事件转发给下层 Activity
-        if (touchThroughEnabled == null) {
-            touchThroughEnabled = ready && getSceneDelegate() != null && getSceneDelegate().getBundleInfo() != null
+        if (touchThroughEnabled == null && ready) {
+            touchThroughEnabled = getSceneDelegate() != null && getSceneDelegate().getBundleInfo() != null
                     && getSceneDelegate().getBundleInfo().isTransparent() && TransparentContainerConfig.instance.getEnableTouchThrough();
         }
-        if (touchThroughEnabled) {
+        if (Boolean.TRUE.equals(touchThroughEnabled)) {
             ArrayList<WeakReference<Activity>> activityStack = (ArrayList<WeakReference<Activity>>) ActivityStack.getInstance().getActivities();
             // The activity just below the top of the stack gets a copy of the event; this activity
             // still handles the event itself afterwards.
