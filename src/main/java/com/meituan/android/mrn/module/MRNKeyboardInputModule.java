@@ -531,10 +531,10 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
             return;
         }
         try {
-            // Clicking reopens the keyboard only for a focused input whose popup exists but is
+            // Clicking reopens the keyboard only for a focused input whose popup is absent or
             // hidden. After any caught exception, the custom keyboard is never shown again until
             // the instance is destroyed.
-            if (editText.hasFocus() && this.popupWindow != null && !this.popupWindow.isShowing() && !this.hasExceptionCaught.booleanValue()) {
+            if (editText.hasFocus() && (this.popupWindow == null || !this.popupWindow.isShowing()) && !this.hasExceptionCaught.booleanValue()) {
                 // The Handler is created lazily on the thread that delivers the click, which is
                 // the UI thread, so posted checks also run there.
                 if (this.handler == null) {
@@ -550,6 +550,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                         this.hasExceptionCaught = true;
                         return;
                     }
+                    this.popupWindow = null;
                     showKeyboard(findRootLinearLayout, view, editText, keyboardHeight, screenBottom);
                 }
             }
