@@ -420,9 +420,9 @@ public class MRNResReporter {
                     if (deleteBundleNames == null) {
                         deleteBundleNames = getDeleteBundleNames();
                     }
-                    boolean isDeleted = !deleteBundleNames.contains(bundle.name);
+                    boolean isDeleted = deleteBundleNames.contains(bundle.name);
                     options.put("deleted", isDeleted ? 1 : 0);
-                    FLog.w(TAG, "MRNUsePresetPackage, bundleName:%s, newUser:%s, deleted:%s", bundle.name, isNewUser ? "true" : "false", isDeleted ? "false" : "true");
+                    FLog.w(TAG, "MRNUsePresetPackage, bundleName:%s, newUser:%s, deleted:%s", bundle.name, isNewUser ? "true" : "false", isDeleted ? "true" : "false");
                 }
                 Log.Builder builder = new Log.Builder("")
                         .tag("MRNUsePresetPackage")
