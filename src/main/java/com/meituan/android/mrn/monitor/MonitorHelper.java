@@ -62,7 +62,9 @@ public class MonitorHelper {
     }
 
     public MonitorHelper addTag(String key, String value) {
-        tags.put(key, value);
+        synchronized (tags) {
+            tags.put(key, value);
+        }
         return this;
     }
 
