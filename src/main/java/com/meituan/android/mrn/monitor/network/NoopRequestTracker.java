@@ -39,9 +39,8 @@ public class NoopRequestTracker implements RequestTracker {
 
     @Override
     public String beginRequest(JSONObject params, String uniqueId) {
-        // Returns null, unlike prepareRequest and initRequest, which return ""; callers must
-        // handle both.
-        return null;
+        // Returns "", like prepareRequest and initRequest.
+        return "";
     }
 
     @Override
