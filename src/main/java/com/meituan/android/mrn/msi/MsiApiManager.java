@@ -266,13 +266,15 @@ public class MsiApiManager {
         }
 
         // A missing result is invoked on demand and cached in hookResults, so later expressions
-        // for the same api reuse it. A null result from invokeApiAsJson is cached too.
+        // for the same api reuse it. A null result from invokeApiAsJson is not cached.
         MRNApiHookResult hookResult = hookResults.get(apiName);
         if (hookResult == null) {
             FLog.i("[MsiApiManager@getDynamicValue]", "Not found apiHookResult, start get ApiHookResult " + expression);
             MRNApiHookNode addedHookNode = getHookNode(hookNodes, apiName);
             hookResult = invokeApiAsJson(addedHookNode, routeUri);
-            hookResults.put(apiName, hookResult);
+            if (hookResult != null) {
+                hookResults.put(apiName, hookResult);
+            }
         }
         if (hookResult != null && hookResult.isSuccess()) {
             try {
