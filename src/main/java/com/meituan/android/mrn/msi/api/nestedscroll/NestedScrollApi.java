@@ -66,9 +66,17 @@ public class NestedScrollApi extends BaseMrnMsiApi {
      */
     private void bindViews(ScrollBinding binding, MsiContext msiContext, NativeViewHierarchyManager nativeViewHierarchyManager) {
         // Integer.parseInt throws on a null or non-numeric tag; this runs inside a UI block,
-        // outside the caller's try/catch, so bad tags do not reach onError.
-        View mainView = nativeViewHierarchyManager.resolveView(Integer.parseInt(binding.mainViewTag));
-        View subView = nativeViewHierarchyManager.resolveView(Integer.parseInt(binding.subViewTag));
+        // outside the caller's try/catch, so bad tags are reported here.
+        View mainView;
+        View subView;
+        try {
+            mainView = nativeViewHierarchyManager.resolveView(Integer.parseInt(binding.mainViewTag));
+            subView = nativeViewHierarchyManager.resolveView(Integer.parseInt(binding.subViewTag));
+        } catch (NumberFormatException e) {
+            FLog.v("NestedScrollApi@bindNestedScrollViews", "catch error: " + e.getMessage());
+            msiContext.onError("catch error", ApiErrors.fromCode(1004));
+            return;
+        }
 
         // Both views must be ReactScrollViews; a tag that resolves to any other view fails with
         // 1001 before anything is posted.
@@ -144,10 +152,10 @@ public class NestedScrollApi extends BaseMrnMsiApi {
         // error.
         if (!checkParams(params, msiContext, "bindNestedScrollViews")) return;
 
-        // A non-vertical direction is reported as 1003 but does not return, so the bind still goes
-        // ahead and another callback may follow.
+        // A non-vertical direction is reported as 1003 and the bind stops there.
         if (params.scrollDirection != 0) {
             msiContext.onError("当前scrollDirection仅支持纵向", ApiErrors.fromCode(1003));
+            return;
         }
 
         try {
