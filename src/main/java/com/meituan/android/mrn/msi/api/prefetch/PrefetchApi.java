@@ -105,8 +105,7 @@ public class PrefetchApi extends BaseMrnMsiApi {
             moduleName = "rn_" + bundleName + "_" + info.getEntryName();
             appName = info.getAppName();
         } else {
-            // The error is sent, but the method does not return, so prefetch still runs with a
-            // null activity and null page info.
+            // The error is sent and the method returns without running prefetch.
             context.onError(-1, "no currentActivity", new IError() {
                 @Override
                 public int getLevel() {
@@ -118,6 +117,7 @@ public class PrefetchApi extends BaseMrnMsiApi {
                     return 2;
                 }
             });
+            return null;
         }
         JSONObject jsonConfig;
         try {
@@ -126,8 +126,8 @@ public class PrefetchApi extends BaseMrnMsiApi {
             throw new RuntimeException(e);
         }
 
-        // appName and moduleName are passed in the reverse order from dataPrefetch.
-        PrefetchManager.getInstance().prefetchByBridge(activity, jsonConfig, uriString, bundleName, appName, moduleName, null);
+        // moduleName and appName are passed in the same order as in dataPrefetch.
+        PrefetchManager.getInstance().prefetchByBridge(activity, jsonConfig, uriString, bundleName, moduleName, appName, null);
         JsonObject jsonObject = new JsonObject();
         // Reports success at once with no callback, whatever the prefetch does later.
         jsonObject.addProperty("errCode", 200);
