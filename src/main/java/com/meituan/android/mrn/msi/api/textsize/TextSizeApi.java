@@ -198,7 +198,11 @@ public class TextSizeApi extends BaseMrnMsiApi {
             return;
         }
         //返回结果
-        response.width = roundTo(PixelUtil.toDIPFromPixel(layout.getWidth()), 4);
+        float textWidth = 0;
+        for (int i = 0; i < layout.getLineCount(); i++) {
+            textWidth = Math.max(textWidth, layout.getLineWidth(i));
+        }
+        response.width = roundTo(PixelUtil.toDIPFromPixel(textWidth), 4);
         response.height = roundTo(PixelUtil.toDIPFromPixel(layout.getHeight()), 4);
         List<TextSizeResponse.LinesInfoItem> linesInfo = response.linesInfo;
         int lineCount = layout.getLineCount();
@@ -243,7 +247,7 @@ public class TextSizeApi extends BaseMrnMsiApi {
         TextSizeResponse.LinesInfoItem lastLineInfo = linesInfo.get(lineCount - 2);
         TextSizeResponse.LinesInfoItem newLastLineInfo = linesInfo.get(lineCount - 1);
         String nextLineContent = newText.subSequence(0, newLength).toString();
-        int newLineIndex = nextLineContent.indexOf("\n");
+        int newLineIndex = nextLineContent.indexOf("\n", lastLineInfo.start);
         String appendStr = newText.toString().substring(newLineIndex + 1, lastLineInfo.end + 1);
         int appendLength = appendStr.length();
         double appendWidth = textPaint.measureText(appendStr);

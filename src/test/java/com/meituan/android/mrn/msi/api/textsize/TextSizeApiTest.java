@@ -45,6 +45,23 @@ public class TextSizeApiTest {
     }
 
     @Test
+    public void widthIsTheTextsAndAHardBreakStays() throws Exception {
+        BridgeCalls.startApp();
+        final ReactApplicationContext reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication()) {
+            final UIManagerModule uiManager = new UIManagerModule(this);
+
+            @Override
+            public <T extends NativeModule> T getNativeModule(Class<T> type) {
+                return type.cast(uiManager);
+            }
+        };
+        String answer = BridgeCalls.call(portal(reactContext),
+                "{\"name\":\"calculateTextSize\",\"scope\":\"mrn\",\"args\":{\"params\":{\"maxWidth\":300,\"node\":"
+                        + TEXT_TREE.replace("hello world", "\u4e00\u4e8c\u4e09\\n\u56db") + "}}}");
+        assertTrue(answer, answer.contains("\"content\":\"\u56db\",\"start\":4") && !answer.contains("\"width\":300"));
+    }
+
+    @Test
     public void noWidthGivesAnEmptyAnswerAndNoEngineFails() throws Exception {
         BridgeCalls.startApp();
         ApiPortal portal = portal(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
