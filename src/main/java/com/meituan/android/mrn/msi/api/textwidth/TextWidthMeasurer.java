@@ -61,6 +61,7 @@ public class TextWidthMeasurer {
           }
           // Letter spacing is converted to ems by dividing pixels by text size, so it is only set
           // when the size is positive.
+          textPaint.setLetterSpacing(0f);
           if (computeConfig.letterSpacing != null && textPaint.getTextSize() > 0.0f) {
             float spacing = toScaledPixels(computeConfig.letterSpacing, computeConfig.allowFontScaling) / textPaint.getTextSize();
             FLog.d("MRNTextWidth", " After letterSpacing " + spacing + " TextSize " + textPaint.getTextSize());
