@@ -52,8 +52,8 @@ public class JsonConverter {
                 } else if (value instanceof Boolean) {
                     jsonGsonObj.addProperty(key, Boolean.class.cast(value));
                 } else {
-                    // anything else (e.g. JSONObject.NULL) is stored as its string form
-                    jsonGsonObj.addProperty(key, String.valueOf(value));
+                    // JSONObject.NULL becomes a Gson null; anything else is stored as its string form
+                    jsonGsonObj.addProperty(key, JSONObject.NULL.equals(value) ? null : String.valueOf(value));
                 }
             }
 
@@ -88,9 +88,8 @@ public class JsonConverter {
                 } else if (value instanceof Boolean) {
                     jsonGsonArray.add(Boolean.class.cast(value));
                 } else {
-                    // Values that are not a container, string, number or boolean, such as
-                    // JSONObject.NULL, become their String.valueOf text, not a Gson null.
-                    jsonGsonArray.add(String.valueOf(value));
+                    // JSONObject.NULL becomes a Gson null; anything else is stored as its string form
+                    jsonGsonArray.add(JSONObject.NULL.equals(value) ? null : String.valueOf(value));
                 }
             }
 
