@@ -89,6 +89,13 @@ public class MRNPageApisTest {
     }
 
     @Test
+    public void viewScrolledOffBelowIsNotVisible() throws Exception {
+        shown.setTranslationY(100000);
+        String below = call("getViewState", "{\"viewTag\":7}");
+        assertTrue(below, below.contains("\"isVisible\":false"));
+    }
+
+    @Test
     public void textWidthIsMeasuredPerText() throws Exception {
         String answer = call("getTextWidthSync", "{\"contentInfo\":[{\"fontSize\":14,\"content\":[\"hello\"]}]}");
         assertTrue(answer, answer.contains("\"textInfo\":{\"hello\":{\"width\":"));

@@ -43,8 +43,8 @@ public class MRNViewApi extends BaseMrnMsiApi {
                     Rect frame = new Rect();
                     // The rect is in the view's own coordinates, so a negative top or left means
                     // part of the view is scrolled or clipped out of its parent.
-                    view.getLocalVisibleRect(frame);
-                    response.isVisible = view.isShown() && frame.top >= 0 && frame.left >= 0;
+                    boolean hasVisibleRect = view.getLocalVisibleRect(frame);
+                    response.isVisible = view.isShown() && hasVisibleRect && frame.top >= 0 && frame.left >= 0;
                     FLog.i("MRNViewApi@getViewState", "isShown is : " + view.isShown() + "; rect" + frame.top + "," + frame.left);
                     // The early return keeps the fallback below from sending a second response.
                     msiContext.onSuccess(response);
