@@ -80,9 +80,10 @@ public class BridgeNetworkProxy implements NetworkProxy {
                     }
                 });
             } else {
-                // On this path the latch is never counted down here, so a caller waiting without a
-                // timeout stays blocked.
+                // On this path the latch is counted down here, so a caller waiting without a
+                // timeout is released.
                 FLog.e("BridgeNetWorkProxy", "js引擎创建失败");
+                countDownLatch.countDown();
             }
         }
     }
