@@ -83,8 +83,9 @@ public class DefaultNetworkProxy implements NetworkProxy {
                         }
                     });
                 } else {
-                    // No latch countdown on this path, so the waiting caller is not released here.
+                    // No request is sent on this path, so the waiting caller is released here.
                     FLog.e("DefaultNetWorkProxy", "js引擎创建失败");
+                    countDownLatch.countDown();
                 }
             }
         }
