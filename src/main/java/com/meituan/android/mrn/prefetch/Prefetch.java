@@ -75,7 +75,9 @@ public final class Prefetch {
                 return of(null);
             }
             try {
-                return of(new JSONTokener(res).nextValue());
+                JSONTokener tokener = new JSONTokener(res);
+                Object value = tokener.nextValue();
+                return tokener.nextClean() == 0 ? of(value) : of(res);
             } catch (JSONException e) {
                 return of(res);
             }
