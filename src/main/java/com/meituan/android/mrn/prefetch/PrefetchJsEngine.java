@@ -105,10 +105,12 @@ public class PrefetchJsEngine {
         }
         // Cleared first so a timeout or exception returns null rather than a stale value.
         result = null;
+        final Prefetch.PrefetchData[] out = {null};
         CountDownLatch latch = new CountDownLatch(1);
         handler.post(new Runnable() {
             @Override
             public void run() {
+                Prefetch.PrefetchData result = null;
                 try {
                     // 注入平台信息
                     injectPlatformInfo();
@@ -145,18 +147,20 @@ public class PrefetchJsEngine {
                 }
                 // Reached after both success and a caught exception, so the waiting caller is
                 // released early in either case.
+                out[0] = result;
+                PrefetchJsEngine.this.result = result;
                 latch.countDown();
             }
         });
 
         try {
-            // Waits at most 1000 ms and returns whatever is in result then; a slow script yields
+            // Waits at most 1000 ms and returns whatever this call's task has set then; a slow script yields
             // null while still running later on the handler thread.
             latch.await(1000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return result;
+        return out[0];
     }
 
     public String executeImagePrefetch(final JSONObject resData, final String script, int screenWidth, int screenHeight, float screenScale) {
