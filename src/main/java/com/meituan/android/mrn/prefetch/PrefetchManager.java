@@ -796,7 +796,9 @@ public final class PrefetchManager {
                     modelListener.onSuccess(result);
                 }
                 model.speedEventMap.put("endPNTime", System.currentTimeMillis());
-                speedMeter.recordStep("toEndPNTime", System.currentTimeMillis());
+                if (speedMeter != null) {
+                    speedMeter.recordStep("toEndPNTime", System.currentTimeMillis());
+                }
                 if (model != null) {
                     if (!TextUtils.isEmpty(model.speedMonitor)) {
                         reportSpeedEvents(model.speedEventMap, model.bundleName, model.speedMonitor,
@@ -822,7 +824,9 @@ public final class PrefetchManager {
         String errorCode;
         if (model != null) {
             model.speedEventMap.put("interceptTime", fetchTime);
-            speedMeter.recordStep("toInterceptTime", fetchTime);
+            if (speedMeter != null) {
+                speedMeter.recordStep("toInterceptTime", fetchTime);
+            }
             if (!getAccountId().equals(model.accountId)) {
                 errorCode = null;
                 availability = 2;
@@ -914,7 +918,9 @@ public final class PrefetchManager {
         PrefetchLog.logInfo("Calculate S:" + model.fullUrl + " - " + requestMap);
         model.setRequestStartTime();
         model.speedEventMap.put("startNetworkTime", System.currentTimeMillis());
-        speedMeter.recordStep("toStartNetworkTime", System.currentTimeMillis());
+        if (speedMeter != null) {
+            speedMeter.recordStep("toStartNetworkTime", System.currentTimeMillis());
+        }
         if ("mapi".equals(model.requestType) || "request".equals(model.requestType)) {
             try {
                 requestMap.put("bundleName", model.bundleName);
