@@ -68,6 +68,8 @@ public class PrefetchModel {
 
     public ExecutorService mThreadExecutor;
 
+    private static final ExecutorService SAVE_EXECUTOR = Jarvis.newSingleThreadExecutor("saveToCIPStorage");
+
     public JSONArray responseHandlerList;
 
     public String errorCode;
@@ -79,8 +81,8 @@ public class PrefetchModel {
     public PrefetchModel() {
         // Cache age starts at construction, so a model with cacheTime 0 is already expired.
         cacheStartTime = System.currentTimeMillis();
-        // Each model owns a single-thread executor so its disk saves run one at a time in order.
-        mThreadExecutor = Jarvis.newSingleThreadExecutor("saveToCIPStorage");
+        // All models share one single-thread executor so disk saves run one at a time in order.
+        mThreadExecutor = SAVE_EXECUTOR;
     }
 
     /**
