@@ -23,7 +23,7 @@ public class MrnUriUtil {
             return false;
         }
         String root = manager.rootDir.getAbsolutePath() + File.separator;
-        return new File(uri.getPath()).getAbsolutePath().startsWith(root) && resolve(uri).exists();
+        return new File(uri.getPath()).toURI().normalize().getPath().startsWith(root) && resolve(uri).exists();
     }
 
     /** The bundle file the URI names. */
