@@ -46,16 +46,18 @@ public class MultiValueMap<K, V> {
         if (PatchProxy.isSupport(new Object[]{k}, this, changeQuickRedirect, 494847)) {
             return (Collection) PatchProxy.accessDispatch(new Object[]{k}, this, changeQuickRedirect, 494847);
         }
-        if (this.map == null) {
-            this.map = this.config.createMap();
+        synchronized (this) {
+            if (this.map == null) {
+                this.map = this.config.createMap();
+            }
+            Collection<V> collection = this.map.get(k);
+            if (collection != null) {
+                return collection;
+            }
+            Collection<V> createCollection = this.config.createCollection();
+            this.map.put(k, createCollection);
+            return createCollection;
         }
-        Collection<V> collection = this.map.get(k);
-        if (collection != null) {
-            return collection;
-        }
-        Collection<V> createCollection = this.config.createCollection();
-        this.map.put(k, createCollection);
-        return createCollection;
     }
 
     @Nullable
