@@ -30,6 +30,7 @@ public class StepCounter implements SensorEventListener {
     public Handler handler;
     public EventDispatcher eventDispatcher;
     public MsiContext callback;
+    private boolean stopped;
 
     /**
      * Creating a counter starts a background Looper thread, so every instance must later be passed
@@ -50,9 +51,14 @@ public class StepCounter implements SensorEventListener {
         BackgroundExecutor.QueuedDispatcher.execute(new Runnable() {
                                                   @Override
                                                   public void run() {
-                                                      Looper.prepare();
-                                                      looper = Looper.myLooper();
-                                                      handler = new Handler(looper);
+                                                      synchronized (StepCounter.this) {
+                                                          if (stopped) {
+                                                              return;
+                                                          }
+                                                          Looper.prepare();
+                                                          looper = Looper.myLooper();
+                                                          handler = new Handler(looper);
+                                                      }
                                                       Looper.loop();
                                                   }
                                               }
@@ -71,6 +77,10 @@ public class StepCounter implements SensorEventListener {
         }
         if (sensorManager != null) {
             stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+            if (stepSensor == null) {
+                callback.onError("stepSensor is null", ApiErrors.fromCode(59996));
+                return;
+            }
             // Events arrive on the handler's thread, so onSensorChanged does not run under this
             // object's lock.
             sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_NORMAL, handler);
@@ -92,6 +102,7 @@ public class StepCounter implements SensorEventListener {
             sensorManager.unregisterListener(this, stepSensor);
             listening = false;
         }
+        stopped = true;
         if (looper != null) {
             // quitSafely lets messages already queued be handled before the thread ends;
             // afterwards this instance cannot start again, because handler is null.

@@ -57,4 +57,29 @@ public class StepApiTest {
         }
         assertTrue(answer.get(), answer.get().contains("\"code\":200") && answer.get().contains("\"step\":1234"));
     }
+
+    @Test
+    public void stepUpdatesOnADeviceWithoutAStepCounterAnswerAnError() throws Exception {
+        BridgeCalls.startApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACTIVITY_RECOGNITION");
+        final AtomicReference<String> answer = new AtomicReference<>();
+        ApiPortal portal = BridgeCalls.pagePortal();
+        portal.invoke(BridgeCalls.request("{\"name\":\"startUserStepCountUpdate\",\"args\":{\"_mt\":{\"sceneToken\":\"step\"}}}"),
+                new ApiCallback<String>() {
+                    public void onSuccess(String data) {
+                        answer.compareAndSet(null, data);
+                    }
+
+                    public void onFail(String data) {
+                        answer.compareAndSet(null, data);
+                    }
+                });
+        for (int i = 0; i < 100 && answer.get() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        // The page stops its update, which ends the counter's looper on the shared queued dispatcher.
+        BridgeCalls.call(portal, "{\"name\":\"stopUserStepCountUpdate\",\"args\":{\"_mt\":{\"sceneToken\":\"step\"}}}");
+        assertTrue(answer.get(), answer.get().contains("stepSensor is null"));
+    }
 }
