@@ -428,7 +428,7 @@ public class MTVodVideoView extends FrameLayout {
         if (type == PlayerType.TYPE_ANDROID) {
             playerSuffix = "_system";
         } else if (type == PlayerType.TYPE_XPLAYER) {
-            playerSuffix = "_system";
+            playerSuffix = "";
         }
     }
 

@@ -410,13 +410,14 @@ public class MsiVideoView extends FrameLayout {
     }
 
     /**
-     * Both player types set the same suffix, and other types leave the current one unchanged.
+     * The Android type asks for the system player, XPLAYER clears the suffix; other types leave
+     * the current one unchanged.
      */
     public void setPlayerType(PlayerType playerType) {
         if (playerType == PlayerType.TYPE_ANDROID) {
             playerSuffix = "_system";
         } else if (playerType == PlayerType.TYPE_XPLAYER) {
-            playerSuffix = "_system";
+            playerSuffix = "";
         }
     }
 
