@@ -68,7 +68,12 @@ public class MsiVideoView2  extends FrameLayout implements LifecycleComponent, V
                     long duration = player.getDuration();
                     // An unknown or zero duration gives no progress event. It would also make the
                     // position ratio below divide by zero.
-                    if (duration <= 0) return;
+                    if (duration <= 0) {
+                        if (progressTracking) {
+                            progressHandler.sendEmptyMessageDelayed(1, 250L);
+                        }
+                        return;
+                    }
                     // The reported position is capped at the duration, so the ratio never goes
                     // above 1.
                     if (currentPosition > duration) currentPosition = duration;
