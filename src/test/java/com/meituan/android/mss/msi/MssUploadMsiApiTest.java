@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.meituan.android.mss.msi.upload.UploadFileToMssParam;
+import com.meituan.android.mss.msi.upload.UploadFileToMssResponse;
+import com.meituan.android.mss.msi.upload.UploadManager;
+import com.meituan.android.mss.msi.upload.UploadRequest;
 import com.meituan.msi.ApiPortal;
 import com.meituan.msi.BridgeCalls;
 import com.meituan.msi.context.ActivityResultCallback;
@@ -23,12 +27,19 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** uploadFileToMss through the bridge dispatcher: the file is PUT, signed, to the bucket on the given host. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +106,38 @@ public class MssUploadMsiApiTest {
         assertTrue(put, put.startsWith("PUT /receipts/r1.txt "));
         assertTrue(put, put.toLowerCase().contains("authorization:"));
         assertTrue(put, put.endsWith("paid 42"));
+    }
+
+    @Test
+    public void anUploadThatCannotStartFailsAndTheQueueMovesOn() throws Exception {
+        BridgeCalls.startApp();
+        UploadManager manager = new UploadManager();
+        UploadFileToMssParam.StsAuthData sts = new UploadFileToMssParam.StsAuthData();
+        sts.ak = "ak1";
+        sts.sk = "sk1";
+        sts.token = "tk1";
+        // Starting the first throws (no file); the second has no client.
+        UploadRequest noFile = new UploadRequest("t2", null, "r2.txt", UploadRequest.UploadMode.SAMPLE, false);
+        noFile.setBucket("receipts");
+        noFile.setClient(manager.getStsClient(RuntimeEnvironment.getApplication(), "shop", "receipts", sts));
+        UploadRequest noClient = new UploadRequest("t3", new File("r3.txt"), "r3.txt", UploadRequest.UploadMode.SAMPLE, false);
+        final List<Integer> failed = Collections.synchronizedList(new ArrayList<Integer>());
+        final CountDownLatch done = new CountDownLatch(2);
+        UploadRequest.UploadListener listener = new UploadRequest.UploadListener() {
+            public void onProgress(long sent, long total) {
+            }
+
+            public void onSuccess(UploadFileToMssResponse response) {
+            }
+
+            public void onFail(int code, String msg) {
+                failed.add(code);
+                done.countDown();
+            }
+        };
+        manager.addTask(noFile, listener);
+        manager.addTask(noClient, listener);
+        assertTrue(done.await(3, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList(1405, 1405), failed);
     }
 }

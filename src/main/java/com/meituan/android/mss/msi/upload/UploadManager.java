@@ -273,6 +273,10 @@ public class UploadManager {
                     if (uploadListener != null) {
                         uploadListener.onFail(1405, "客户端上传中兜底错误");
                     }
+                    synchronized (uploadTasks) {
+                        uploadTasks.remove(task.getTaskId());
+                        executor.finishRound();
+                    }
                 }
             }
 
@@ -296,8 +300,8 @@ public class UploadManager {
 
             MssClient client = req.getClient();
             final UploadListener uploadListener = req.getListener();
-            // With no client no upload starts and no removal happens, so this task stays first in
-            // the queue and the round never ends.
+            // With no client no upload starts; the task is reported as failed and removed so the
+            // queue moves on.
             if (client != null) {
                 final String filePath = req.getFile().getAbsolutePath();
                 final String name = req.getName();
@@ -359,6 +363,11 @@ public class UploadManager {
                                 removalListener.onRemoved(taskId);
                             }
                         });
+            } else {
+                if (uploadListener != null) {
+                    uploadListener.onFail(1405, "客户端上传中兜底错误");
+                }
+                removalListener.onRemoved(req.getTaskId());
             }
 
             return resumableUpload;
