@@ -141,7 +141,7 @@ public class UploadService {
             // filename is added only when an object key is set; otherwise the server picks the
             // name.
             if (!UrlUtils.isEmpty(session.getObjectKey())) {
-                uriBuilder.appendQueryParameter("filename", UrlUtils.percentEncode(session.getObjectKey(), false));
+                uriBuilder.appendQueryParameter("filename", session.getObjectKey());
             }
             IVenusService service = retrofit.create(IVenusService.class);
             Call<ResponseBody> call = service
