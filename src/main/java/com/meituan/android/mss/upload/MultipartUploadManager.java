@@ -139,6 +139,9 @@ public class MultipartUploadManager {
                 }
             }
         }
+        if (((long) completeMultipartUpload.parts.size()) == partCount) {
+            MultipartUploadManager.this.completeMultipartUpload(key, upload, uploadId, completeMultipartUpload, mssCallback);
+        }
         for (long i = 1; i <= partCount; i++) {
             if (!upload.isPartUploaded(i)) {
                 // The last part takes the remainder of the file
@@ -157,6 +160,9 @@ public class MultipartUploadManager {
                     finalService.submit(task);
                 }
             }
+        }
+        if (finalService != null) {
+            finalService.shutdown();
         }
     }
 

@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.meituan.android.mss.MssConfig;
+import com.meituan.android.mss.model.Part;
 import com.meituan.android.mss.msi.upload.UploadFileToMssParam;
 import com.meituan.android.mss.msi.upload.UploadFileToMssResponse;
 import com.meituan.android.mss.msi.upload.UploadManager;
 import com.meituan.android.mss.msi.upload.UploadRequest;
+import com.meituan.android.mss.upload.ResumableUpload;
 import com.meituan.msi.ApiPortal;
 import com.meituan.msi.BridgeCalls;
 import com.meituan.msi.context.ActivityResultCallback;
@@ -139,5 +142,63 @@ public class MssUploadMsiApiTest {
         manager.addTask(noClient, listener);
         assertTrue(done.await(3, TimeUnit.SECONDS));
         assertEquals(Arrays.asList(1405, 1405), failed);
+    }
+
+    @Test
+    public void aResumedUploadWhosePartsWereAllSentIsCompleted() throws Exception {
+        BridgeCalls.startApp();
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File file = new File(host.getCacheDir(), "big.bin");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[13 * 512 * 1024]);
+        }
+        // An earlier run sent both 5 MB parts of upload u1 and stopped before completing it.
+        MssConfig.context = host.getApplicationContext();
+        ResumableUpload earlier = new ResumableUpload("receipts", "big.bin", file.getAbsolutePath(), 5 * 1024 * 1024);
+        earlier.filePath = file.getAbsolutePath();
+        earlier.resumable = true;
+        earlier.initCheckpoint("u1");
+        for (long n = 1; n <= 2; n++) {
+            Part part = new Part();
+            part.PartNumber = n;
+            part.ETag = "e" + n;
+            earlier.recordPart(part);
+        }
+        final AtomicReference<String> request = new AtomicReference<>();
+        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("localhost"));
+        Thread storage = new Thread(() -> {
+            try (Socket s = server.accept()) {
+                InputStream in = s.getInputStream();
+                ByteArrayOutputStream seen = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    seen.write(buf, 0, n);
+                    if (seen.toString("UTF-8").contains("</CompleteMultipartUpload>")) {
+                        break;
+                    }
+                }
+                request.set(seen.toString("UTF-8"));
+                String xml = "<CompleteMultipartUploadResult><Key>big.bin</Key></CompleteMultipartUploadResult>";
+                s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/xml\r\nContent-Length: "
+                        + xml.length() + "\r\nConnection: close\r\n\r\n" + xml).getBytes(StandardCharsets.UTF_8));
+            } catch (Exception ignored) {
+            }
+        });
+        storage.start();
+
+        String answer = BridgeCalls.call(BridgeCalls.pagePortal(host),
+                "{\"name\":\"uploadFileToMss\",\"scope\":\"mss\",\"args\":{\"taskId\":\"t4\","
+                + "\"filePath\":\"" + file.getAbsolutePath() + "\",\"bucket\":\"receipts\",\"name\":\"big.bin\","
+                + "\"multiUploadThreshold\":5,\"partSize\":5,\"resumeDataEnable\":true,"
+                + "\"bizId\":\"shop\",\"customHost\":\"http://localhost:" + server.getLocalPort() + "\","
+                + "\"stsAuthData\":{\"ak\":\"ak1\",\"sk\":\"sk1\",\"token\":\"tk1\"}}}", 5000);
+        storage.join(2000);
+        server.close();
+        assertTrue(String.valueOf(answer), String.valueOf(answer).contains("\"sThreeUrl\""));
+        String complete = request.get();
+        assertTrue(complete, complete.startsWith("POST /receipts/big.bin?uploadId=u1 "));
+        assertTrue(complete, complete.contains("<ETag>e2</ETag>"));
     }
 }
