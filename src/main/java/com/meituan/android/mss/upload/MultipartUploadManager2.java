@@ -153,7 +153,9 @@ public class MultipartUploadManager2 {
                 MultipartUploadState uploadState = uploadTasks.get(uploadId);
                 // State 4 marks a failed completion and state 3 a successful one; either way the
                 // entry is removed after the metrics are reported.
-                uploadState.status = 4;
+                if (uploadState != null) {
+                    uploadState.status = 4;
+                }
                 recordUploadMetrics(uploadState, errorCode, service.getEndpoint(), combinedError);
                 uploadTasks.remove(uploadId);
                 // errors with code -5001 are not passed to the callback
@@ -167,7 +169,9 @@ public class MultipartUploadManager2 {
             @Override
             public void onSuccess(Response<CompleteMultipartUploadResult> response) {
                 MultipartUploadState uploadState = uploadTasks.get(uploadId);
-                uploadState.status = 3;
+                if (uploadState != null) {
+                    uploadState.status = 3;
+                }
                 recordUploadMetrics(uploadState, 200, service.getEndpoint(), null);
                 uploadTasks.remove(uploadId);
                 if (callback != null) {
@@ -267,6 +271,11 @@ public class MultipartUploadManager2 {
             return;
         }
         MultipartUploadState state = uploadTasks.get(uploadId);
+        if (state == null) {
+            callback.onFailure(new CombinedError(new ClientException(1, 104,
+                    new IllegalArgumentException("uploadId not found")), null));
+            return;
+        }
         PartUploadParams partUploadParams = new PartUploadParams(partSize, partNumber, uploadId, callback);
         partUploadParams.request = request;
         doUploadPart(service, state, partUploadParams, isFromFile);
