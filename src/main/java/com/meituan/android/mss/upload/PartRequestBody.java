@@ -69,7 +69,7 @@ public class PartRequestBody implements RequestBody {
             int written = 0;
             do {
                 // Each read is at most 1024 bytes and never more than the part's span.
-                int read = inputStream.read(buffer, 0, Math.min(1024, (int) (end - start)));
+                int read = inputStream.read(buffer, 0, (int) Math.min(1024L, this.bodyLength - written));
                 if (read > 0) {
                     outputStream.write(buffer, 0, read);
                     written += read;

@@ -15,6 +15,7 @@ import com.meituan.android.mss.msi.upload.UploadFileToMssParam;
 import com.meituan.android.mss.msi.upload.UploadFileToMssResponse;
 import com.meituan.android.mss.msi.upload.UploadManager;
 import com.meituan.android.mss.msi.upload.UploadRequest;
+import com.meituan.android.mss.upload.PartRequestBody;
 import com.meituan.android.mss.upload.ResumableUpload;
 import com.meituan.msi.ApiPortal;
 import com.meituan.msi.BridgeCalls;
@@ -200,5 +201,16 @@ public class MssUploadMsiApiTest {
         String complete = request.get();
         assertTrue(complete, complete.startsWith("POST /receipts/big.bin?uploadId=u1 "));
         assertTrue(complete, complete.contains("<ETag>e2</ETag>"));
+    }
+
+    @Test
+    public void aPartBodyCarriesOnlyItsOwnBytes() throws Exception {
+        File file = File.createTempFile("parts", ".bin");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[3000]);
+        }
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        new PartRequestBody(file, 1500, "application/octet-stream", 1, 1500).writeTo(sent);
+        assertEquals(1500, sent.size());
     }
 }
