@@ -49,9 +49,8 @@ public class ResumableUpload extends ServiceEndpoint {
     }
 
     public ResumableUpload(String bucket, String key, String filePath) {
-        // The file path argument is not passed on; this always delegates with an empty path and
-        // part size 0.
-        this(bucket, key, "", 0);
+        // Delegates with the given file path and part size 0.
+        this(bucket, key, filePath, 0);
         Object[] objArr = {bucket, key, filePath};
         ChangeQuickRedirect changeQuickRedirect = ResumableUpload.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3079245)) {
@@ -77,6 +76,7 @@ public class ResumableUpload extends ServiceEndpoint {
         this.bucket = bucket;
         this.objectKey = key;
         this.uploadFilePath = filePath;
+        this.filePath = filePath;
         // Starts with resumable off and no checkpoint or part set; both are built later by
         // loadCheckpoint or initCheckpoint.
         this.enabled = false;
