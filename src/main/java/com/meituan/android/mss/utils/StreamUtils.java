@@ -28,7 +28,7 @@ public class StreamUtils {
         }
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
-        int read = inputStream.read(buffer);
+        int read = inputStream.read(buffer, 0, Math.min(buffer.length, maxLength));
         // Once the collected size passes this mark, one more full 1 KB read could overshoot, so
         // later reads are sized to the gap. Example: maxLength 2500 gives a mark of 1476; after
         // 2048 bytes the next buffer is 452 bytes.
