@@ -306,7 +306,10 @@ public class MTVideoPlayerView extends FrameLayout {
 
     private void openIfNeeded() {
         if (mediaPlayer != null) {
-            return;
+            if (state != -1) {
+                return;
+            }
+            releasePlayer();
         }
         if (dataSource == null || dataSource.getPlayUrl() == null || dataSource.getPlayUrl().isEmpty()) {
             changeState(-1, new PlayerError(-1, -2303));
@@ -427,7 +430,7 @@ public class MTVideoPlayerView extends FrameLayout {
     }
 
     private void applySpeed() {
-        if (mediaPlayer != null && Build.VERSION.SDK_INT >= 23 && state >= 2 && speed > 0) {
+        if (mediaPlayer != null && Build.VERSION.SDK_INT >= 23 && state >= 2 && speed > 0 && mediaPlayer.isPlaying()) {
             try {
                 mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
             } catch (Exception e) {
