@@ -138,7 +138,8 @@ public class FingerprintFragment extends Fragment{
             return;
         }
         // Destroy cancels, then reports status 2 to the activity's callback if one is registered.
-        handler.cancel();
+        if (handler != null)
+            handler.cancel();
         FingerprintCallback callback = CallbackRegistry.getCallback(getActivity());
         if (callback != null) {
             callback.callBackFingerprintData(2, false, null);

@@ -51,4 +51,16 @@ public class FingerprintCheckTest {
         controller.pause().stop().destroy();
         assertEquals(Arrays.asList(0, 2), statuses);
     }
+
+    @Test
+    public void pageClosedBeforeItShowsStillReportsClosed() {
+        BridgeCalls.startApp();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
+        List<Integer> statuses = new ArrayList<>();
+        CallbackRegistry.putCallback(controller.get(), (status, immediately, value) -> statuses.add(status));
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, FingerprintFragment.newInstance(1, "c1", "pay")).commitNow();
+        controller.destroy();
+        assertEquals(Arrays.asList(2), statuses);
+    }
 }
