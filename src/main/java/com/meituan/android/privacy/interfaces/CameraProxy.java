@@ -52,9 +52,6 @@ public interface CameraProxy {
 
     void takePicture(final Camera.ShutterCallback shutter, final Camera.PictureCallback raw, final Camera.PictureCallback postview, final Camera.PictureCallback jpeg);
 
-    /**
-     * Also receives the camera id in the built-in getCameraProxy path.
-     */
     void setZoom(int zoom);
 
     void cancelAutoFocus();

@@ -206,10 +206,9 @@ public class PrivacyInterfaceProxy implements PrivacyProvider {
         if (provider != null) {
             return provider.getCameraProxy(policyName, cameraId);
         } else {
-            // The built-in camera proxy has no camera yet; cameraId is passed into setZoom rather
-            // than used to open a camera, so the returned proxy wraps no Camera.
+            // The built-in camera proxy opens the camera with cameraId and wraps it.
             CameraProxy cameraProxy = new PrivacyCameraProxy();
-            cameraProxy.setZoom(cameraId);
+            cameraProxy.setCamera(Camera.open(cameraId));
             return cameraProxy;
         }
     }
