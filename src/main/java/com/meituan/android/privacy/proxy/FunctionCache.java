@@ -38,6 +38,9 @@ public class FunctionCache {
     @SuppressWarnings("unchecked")
     public <T> T callWithPermissionCheck(String key, String tag, String[] permissions, CacheCall<T> call, boolean useCache) {
         Context context = PrivacyCenter.getApplication();
+        if (context == null && permissions != null && permissions.length > 0) {
+            return null;
+        }
         if (context != null && permissions != null) {
             for (String p : permissions) {
                 if (guard.checkPermission(context, p, tag) != IPermissionGuard.GRANTED) {
