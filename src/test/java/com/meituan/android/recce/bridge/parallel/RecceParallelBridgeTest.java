@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.recce.RecceManager;
 import com.meituan.android.recce.context.RecceContext;
@@ -125,6 +126,18 @@ public class RecceParallelBridgeTest {
             RecceManager.setReporter(previous);
         }
         assertEquals("[recce_pay_cost{step=pay}[1.5]]", reported.toString());
+    }
+
+    @Test
+    public void networkRequestReplyStaysReadableWhenTheRequestIsMonitored() throws Exception {
+        // a network type other than shark has the monitor interceptor report each request's sizes
+        Horn.onConfigReceived("bizpay_sdk_recce_config", "{\"networkType\":\"okhttp\"}");
+        try {
+            String reply = call("networkRequest", "[\"" + base + "/cashier/query\",{\"trade_no\":\"T9\"},null]");
+            assertTrue(reply, reply.contains("trade_no=T9"));
+        } finally {
+            Horn.onConfigReceived("bizpay_sdk_recce_config", "{}");
+        }
     }
 
     @Test

@@ -71,14 +71,9 @@ public class MonitorInterceptor extends BaseInterceptor {
         if (response != null) {
             ResponseBody body = response.body();
             if (body != null) {
-                // Reading string() consumes the body, so the same response returned below may no
-                // longer be readable by callers.
-                String bodyStr = body.string();
-                if (bodyStr != null) {
-                    // Size is the byte count in the platform default charset, not the header
-                    // length.
-                    rspBodySize = bodyStr.getBytes().length;
-                }
+                // The declared length is used so the body is not consumed and stays readable by
+                // callers; a long length is cast to int.
+                rspBodySize = (int) body.contentLength();
             }
         }
 
