@@ -14,8 +14,8 @@ import com.sankuai.meituan.retrofit2.raw.RetrofitRaw;
 import com.sankuai.meituan.retrofit2.raw.RetrofitRaw.RawCallFactory;
 
 /**
- * Singleton RawCallFactory that passes every request to a delegate NV call factory created once,
- * in the constructor.
+ * Singleton RawCallFactory that passes every request to a delegate NV call factory created in the
+ * constructor, or on a later request if the network library was not ready then.
  */
 public final class RetrofitCallFactoryProvider implements RawCallFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -46,7 +46,7 @@ public final class RetrofitCallFactoryProvider implements RawCallFactory {
         return instance;
     }
 
-    public RawCallFactory delegate;
+    public volatile RawCallFactory delegate;
 
     @Override
     public RetrofitRaw get(Request request) {
@@ -55,9 +55,18 @@ public final class RetrofitCallFactoryProvider implements RawCallFactory {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2222411)) {
             return (RetrofitRaw) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2222411);
         }
-        // delegate is null if createCallFactory returned null at construction. The singleton is
-        // never rebuilt, so every call then throws a NullPointerException.
-        return delegate.get(request);
+        // delegate is null if createCallFactory returned null at construction; creation is then
+        // tried again here.
+        RawCallFactory current = delegate;
+        if (current == null) {
+            synchronized (this) {
+                if (delegate == null) {
+                    delegate = createCallFactory();
+                }
+                current = delegate;
+            }
+        }
+        return current.get(request);
     }
 
     public RetrofitCallFactoryProvider() {
@@ -67,8 +76,8 @@ public final class RetrofitCallFactoryProvider implements RawCallFactory {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9719101);
             return;
         }
-        // The delegate is created only once. If the network library was not yet initialised at
-        // this point, it stays null.
+        // If the network library was not yet initialised at this point, the delegate stays null
+        // until a later request creates it.
         delegate = createCallFactory();
     }
 
