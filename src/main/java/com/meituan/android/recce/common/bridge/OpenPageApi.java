@@ -114,7 +114,7 @@ public class OpenPageApi extends BridgeBase {
             intent.setPackage(recceContext.getPackageName());
         }
 
-        if (TextUtils.equals("1", uri.getQueryParameter("_new_task"))) {
+        if (uri.isHierarchical() && TextUtils.equals("1", uri.getQueryParameter("_new_task"))) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
@@ -122,7 +122,7 @@ public class OpenPageApi extends BridgeBase {
         if (activity != null) {
             // noresult=1 starts the activity without expecting a result. Otherwise it uses request
             // code 110 for the activity's onActivityResult.
-            if (TextUtils.equals("1", uri.getQueryParameter("noresult"))) {
+            if (uri.isHierarchical() && TextUtils.equals("1", uri.getQueryParameter("noresult"))) {
                 activity.startActivity(intent);
             } else {
                 activity.startActivityForResult(intent, 110);

@@ -77,6 +77,23 @@ public class ReccePageBridgeTest {
     }
 
     @Test
+    public void openPageOpensAPhoneLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BridgeCalls.startApp();
+        ((MainApplication) app).startHomeStage();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        RecceContext recce = new RecceContext(page, RecceContext2.newBuilder(app, "recce://bizpay/cashier", "bizpay").build());
+        try {
+            // an opaque URL has no query parameters to read
+            assertEquals("open page success", call(recce, "openPage", "[\"tel:10086\"]"));
+            assertEquals("tel:10086", shadowOf(page).getNextStartedActivity().getDataString());
+        } finally {
+            recce.destroy();
+        }
+    }
+
+    @Test
     public void knbBridgeReachesThePaymentHandlerAndClosePageFinishesThePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BridgeCalls.startApp();
