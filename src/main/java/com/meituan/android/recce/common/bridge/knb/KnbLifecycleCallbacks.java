@@ -37,7 +37,7 @@ public class KnbLifecycleCallbacks implements Application.ActivityLifecycleCallb
     }
 
     public static void refreshForeground(KnbLifecycleCallbacks lifecycleCallbacks, Activity activity) {
-        lifecycleCallbacks.foreground = DebugUtils.isInForeground(activity);
+        lifecycleCallbacks.foreground = DebugUtils.isInBackground(activity);
     }
 
     @Override

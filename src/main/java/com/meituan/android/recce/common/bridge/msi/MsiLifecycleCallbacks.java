@@ -60,7 +60,7 @@ public class MsiLifecycleCallbacks implements Application.ActivityLifecycleCallb
             PatchProxy.accessDispatch(patchArgs, null, changeQuickRedirect, 10429697);
             return;
         }
-        callbacks.foreground = DebugUtils.isInForeground(activity);
+        callbacks.foreground = DebugUtils.isInBackground(activity);
     }
 
     @Override
