@@ -191,7 +191,7 @@ public class RecceGeneralNetworkRequestApi extends BridgeBase {
         HashMap<String, String> headerMap = toStringMap(headers);
 
         long timeout = -1L;
-        if (config != null) {
+        if (config != null && config.has("timeout") && !config.get("timeout").isJsonNull()) {
             double paramsTimeout = config.get("timeout").getAsFloat();
             if (paramsTimeout > 0) {
                 timeout = (long) (paramsTimeout * 1000);
@@ -199,8 +199,10 @@ public class RecceGeneralNetworkRequestApi extends BridgeBase {
         }
 
         boolean enableShark = true;
-        if (config != null) {
+        if (config != null && config.has("enableShark") && !config.get("enableShark").isJsonNull()) {
             enableShark = config.get("enableShark").getAsBoolean();
+        } else if (config != null && config.has("enable_shark") && !config.get("enable_shark").isJsonNull()) {
+            enableShark = config.get("enable_shark").getAsBoolean();
         }
 
         String contentType = "";
