@@ -1,5 +1,6 @@
 package com.meituan.android.recce.common.bridge.request.interceptor;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.CookieManager;
@@ -57,7 +58,7 @@ public class ReceivedCookiesInterceptor extends FallbackInterceptor {
                                     continue;
                                 }
                                 if(TextUtils.equals("domain", singleValue[0].toLowerCase(Locale.getDefault()))){
-                                    if(TextUtils.isEmpty(singleValue[1])){
+                                    if(TextUtils.isEmpty(singleValue[1]) || !domainMatches(url, singleValue[1])){
                                         continue;
                                     }
                                     cookieManager.setCookie(singleValue[1], cookie);
@@ -73,5 +74,18 @@ public class ReceivedCookiesInterceptor extends FallbackInterceptor {
         }
 
         return originalResponse;
+    }
+
+    private static boolean domainMatches(String url, String domain) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.ROOT);
+        String d = domain.trim().toLowerCase(Locale.ROOT);
+        if (d.startsWith(".")) {
+            d = d.substring(1);
+        }
+        return !d.isEmpty() && (host.equals(d) || host.endsWith("." + d));
     }
 }
