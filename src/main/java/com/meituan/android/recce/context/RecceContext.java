@@ -415,9 +415,10 @@ public class RecceContext extends ContextWrapper {
             if (viewGroup == null) {
                 return;
             }
-            uiManagerModule.addRootView(viewGroup);
+            int rootViewTag = uiManagerModule.addRootView(viewGroup);
+            recceRootView.setRootViewTag(rootViewTag);
             uiManagerModule.updateRootLayoutSpecs(
-                    recceRootView.getRootViewTag(),
+                    rootViewTag,
                     recceRootView.getWidthMeasureSpec(),
                     recceRootView.getHeightMeasureSpec());
             // removeAllViews must run on the main thread, so from any other thread it is posted
@@ -597,15 +598,15 @@ public class RecceContext extends ContextWrapper {
             PatchProxy.accessDispatch(new Object[]{context, results, callback, offline, new Byte(success ? (byte) 1 : (byte) 0), cb}, null, changeQuickRedirect, 16088769);
             return;
         }
-        // The bundle result goes in slot 1. If the so result is still null, this returns before
-        // writing offline[0], and the later so callback has to complete the join.
+        // The bundle result goes in slot 1 and its fetch type in offline[0]. If the so result is
+        // still null, this returns, and the later so callback has to complete the join.
         results[1] = success;
+        offline[0] = cb;
         RecceStatusResult status = (success ? RecceStatusResult.SUCCESS : RecceStatusResult.FAIL);
         context.businessContext.getSession().setStatus(RecceStatusEvent.RECCE_BUNDLE_END, status);
         if (results[0] == null || callback == null) {
             return;
         }
-        offline[0] = cb;
         callback.onLoadResult(results[0] && results[1], cb);
     }
 
