@@ -139,14 +139,20 @@ public class AssetOfflineFile implements RecceOfflineFile {
     /** Copies the asset out, replacing an earlier copy. */
     private boolean copy(Context context) {
         File target = new File(filePath);
-        try (InputStream in = context.getAssets().open(assetPath); OutputStream out = new FileOutputStream(target)) {
+        File temp = new File(filePath + ".tmp");
+        try (InputStream in = context.getAssets().open(assetPath); OutputStream out = new FileOutputStream(temp)) {
             RecceOfflineFileUtil.copyStream(in, out);
-            return true;
         } catch (IOException e) {
             Log.d(TAG, "copy " + assetPath + " failed: " + e.getMessage());
-            target.delete();
+            temp.delete();
             return false;
         }
+        if (!temp.renameTo(target)) {
+            Log.d(TAG, "copy " + assetPath + " failed: rename");
+            temp.delete();
+            return false;
+        }
+        return true;
     }
 
     @Override
