@@ -8,6 +8,7 @@ public final class BundlesLoadCallback implements ResultCallback {
     public final boolean[] flags;
     public final RecceOfflineHornManager.HornConfigCallback callback;
     public final Context context;
+    private final OfflineBundleManager.BundleLoadCallback bundleCallback;
 
     public BundlesLoadCallback(RecceOfflineHornManager loader,
                                String name,
@@ -17,6 +18,7 @@ public final class BundlesLoadCallback implements ResultCallback {
                                Context context){
         this.loader = loader;
         this.name = name;
+        this.bundleCallback = bundleCallback;
         this.flags = flags;
         this.callback = callback;
         this.context = context;
@@ -35,7 +37,7 @@ public final class BundlesLoadCallback implements ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        RecceOfflineHornManager.processBundles(loader, name, null,
+        RecceOfflineHornManager.processBundles(loader, name, bundleCallback,
                 flags, callback,
                 context, (RecceOfflineBundles) result);
     }
