@@ -99,6 +99,12 @@ public class OfflineResourceManager {
                                 List<DDResource> sortedResources =
                                         RecceOfflineFileUtil.sortDDResources(
                                                 validResources, targetVersion);
+                                if (sortedResources.size() == 0) {
+                                    if (resultCallback != null) {
+                                        resultCallback.onResult(false);
+                                    }
+                                    return;
+                                }
                                 DDResource topmostResource = sortedResources.get(0);
                                 handleDownloaded(context, topmostResource, resultCallback);
                             }
@@ -559,7 +565,7 @@ public class OfflineResourceManager {
                         .getBusiness(businessId);
         // When cache is allowed, a valid local or preset file answers at once and no remote fetch
         // starts.
-        if (!bean.isDisableCache()) {
+        if (bean != null && !bean.isDisableCache()) {
             RecceOfflineFile validFile =
                     findValidFile(context, bean, localFiles);
             if (validFile != null) {
@@ -731,6 +737,10 @@ public class OfflineResourceManager {
         OfflineBundleManager.getEmptyCallback();
         RecceOfflineHornBusinessBean bean =
                 RecceOfflineHornManager.getInstance().getBusiness(businessId);
+        if (bean == null) {
+            failWith(listener, "horn_null");
+            return;
+        }
 
         /* 一、获取磁盘缓存 */
         if (!bean.isDisableCache()) {
