@@ -59,8 +59,8 @@ public class PresetOfflineHelper {
     // Copying is slow, so on the main thread it runs on a Jarvis executor. Off the main thread it
     // runs inline, using specifiedVersion for ordering.
     if (isMainThread()) {
-      // Note that this task path drops specifiedVersion and uses the empty-string constructor.
-      new CopyTask( context, new ArrayList<RecceOfflineFile>(files), callback).executeOnExecutor(Jarvis.obtainExecutor());
+      // This task path passes specifiedVersion on for ordering.
+      new CopyTask( context, new ArrayList<RecceOfflineFile>(files), specifiedVersion, callback).executeOnExecutor(Jarvis.obtainExecutor());
     } else {
       copyForBusiness(context, new ArrayList<>(files), specifiedVersion, callback);
     }
