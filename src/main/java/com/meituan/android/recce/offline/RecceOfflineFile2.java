@@ -367,13 +367,14 @@ public class RecceOfflineFile2 implements RecceOfflineFile {
         boolean result = false;
         if (isMainThread()) {
             CanReadTask task = new CanReadTask(context, this, callBackOnMainThread, startTime);
+            task.callback = callback;
             task.executeOnExecutor(Jarvis.obtainExecutor());
         } else {
             result = canReadAndUpdate(context);
             if (callBackOnMainThread) {
-                mainHandler.post(TimedRunnable.create(this, result, startTime));
+                dispatchCanRead(callback, result, startTime);
             } else {
-                canReadCallBack(result, startTime);
+                dispatchCanRead(callback, result, startTime);
             }
         }
     }
@@ -394,8 +395,11 @@ public class RecceOfflineFile2 implements RecceOfflineFile {
         if (isMainThread()) {
             PrepareTask task = new PrepareTask(context, this, filePath, callback, callBackOnMainThread);
             task.executeOnExecutor(Jarvis.obtainExecutor());
-        } else if (callback != null) {
+        } else {
             boolean result = copyFile(context, filePath);
+            if (callback == null) {
+                return;
+            }
             if (callBackOnMainThread && !isMainThread()) {
                 mainHandler.post(ResourceActionTask.create(this, callback, result));
             } else {
@@ -464,6 +468,24 @@ public class RecceOfflineFile2 implements RecceOfflineFile {
             canReadCallback.onResult(result, this);
         } else {
             mainHandler.post(CacheUpdateTask.create(this, result));
+        }
+    }
+
+    private void dispatchCanRead(final OfflineListener listener, final boolean result, long startTime) {
+        Log.d(TAG, "canReadCallBack： recceOfflineFile is " + this + " success is " + result + " duration is " + (System.currentTimeMillis() - startTime));
+        if (listener == null) {
+            return;
+        }
+        if (isMainThread()) {
+            listener.onResult(result, this);
+        } else {
+            final RecceOfflineFile2 file = this;
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onResult(result, file);
+                }
+            });
         }
     }
 
@@ -584,6 +606,7 @@ public class RecceOfflineFile2 implements RecceOfflineFile {
         public RecceOfflineFile2 owner;
         public boolean async;
         public long startTime;
+        public OfflineListener callback;
         @SuppressLint("StaticFieldLeak")
         public Context context;
 
@@ -607,7 +630,7 @@ public class RecceOfflineFile2 implements RecceOfflineFile {
             }
             boolean value = checkCanRead(owner, context);
             if (!async) {
-                callCanReadCallBack(owner, value, startTime);
+                owner.dispatchCanRead(callback, value, startTime);
             }
             return value;
         }
@@ -620,7 +643,7 @@ public class RecceOfflineFile2 implements RecceOfflineFile {
             }
             super.onPostExecute(result);
             if (async) {
-                callCanReadCallBack(owner, result != null && result, startTime);
+                owner.dispatchCanRead(callback, result != null && result, startTime);
             }
         }
     }
