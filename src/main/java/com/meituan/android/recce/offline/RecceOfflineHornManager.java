@@ -186,7 +186,7 @@ public class RecceOfflineHornManager {
             PatchProxy.accessDispatch(new Object[]{manager, businessId, bundleCallback, finished, callback, context, bundles}, null, changeQuickRedirect, 15293879);
             return;
         }
-        HashMap<String, String> bundleHornConfigNames = bundles.getBundleHornConfigNames();
+        HashMap<String, String> bundleHornConfigNames = bundles == null ? null : bundles.getBundleHornConfigNames();
 
         // Missing or empty name map, or no entry for this id, completes the caller with false.
         if (bundleHornConfigNames == null || bundleHornConfigNames.size() == 0) {
@@ -603,11 +603,13 @@ public class RecceOfflineHornManager {
         }
         Log.d(TAG, "process result: businessId is: " + businessId + " recceOfflineHornBusinessBean is " + value);
 
+        if (value == null) {
+            return;
+        }
         manager.saveOfflineInfo(application, businessId, value);
 
         manager.businessBeans.put(businessId, value);
-        // isEnable is read straight from the value, so a null bean from Horn would throw here
-        // after saveOfflineInfo skipped it.
+        // isEnable is read straight from the value, which is not null here.
         manager.enableFlags.put(businessId, value.isEnable());
         manager.testEnvFlags.put(businessId, targetTestEnv);
 
@@ -638,6 +640,10 @@ public class RecceOfflineHornManager {
 
         // Unlike onBusinessResult, this records the result but does not switch versions or touch
         // pending callbacks.
+        if (value == null) {
+            callback.onComplete(false);
+            return;
+        }
         manager.saveOfflineInfo(context, businessId, value);
 
         manager.businessBeans.put(businessId, value);
