@@ -395,7 +395,7 @@ public class RecceOfflineResourceProvider {
                     return;
                 }
                 // The break only leaves the inner loop, but the flag stops later versions from
-                // notifying again. If no entry matches, the listener is never called.
+                // notifying again. If no entry matches, the listener gets an error.
                 for (String str2 : list) {
                     for (DDResource dDResource : list2) {
                         if (dDResource != null && TextUtils.equals(str, dDResource.getName()) && TextUtils.equals(str2, dDResource.getVersion()) && !TextUtils.isEmpty(dDResource.getVersion())) {
@@ -407,6 +407,11 @@ public class RecceOfflineResourceProvider {
                             break;
                         }
                     }
+                }
+                OfflineLoadCallback offlineLoadListener4 = offlineLoadListener;
+                if (offlineLoadListener4 != null && !zArr[0]) {
+                    zArr[0] = true;
+                    offlineLoadListener4.onError("fetchPresetFileFromDDD: no matching preset");
                 }
             }
         });
