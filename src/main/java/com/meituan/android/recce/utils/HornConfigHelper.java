@@ -226,8 +226,8 @@ public class HornConfigHelper {
      * Tries the field's names in priority order, SerializedName value first and then alternates,
      * and uses only the first one present. Nested objects or arrays are parsed recursively with
      * the field's generic type. Scalars are assigned only when their runtime class exactly matches
-     * the current field value's class, so a null default throws NullPointerException, and an
-     * Integer JSON value never fills a Long field.
+     * the current field value's class, or fit the declared field type when the current value is
+     * null, so an Integer JSON value never fills a Long field.
      */
     public static void setFieldFromJson(Context appContext, Field field, JSONObject jsonObject, Object result, Type type) throws JSONException, IllegalAccessException {
         if (PatchProxy.isSupport(new Object[]{appContext, field, jsonObject, result, type}, null, changeQuickRedirect, 8359538)) {
@@ -246,7 +246,7 @@ public class HornConfigHelper {
                 final Object fieldValue = parseConfig(appContext, object.toString(), nestedType);
                 field.set(result, fieldValue);
 
-            } else if (object.getClass() == field.get(result).getClass()){
+            } else if (field.get(result) == null ? field.getType().isInstance(object) : object.getClass() == field.get(result).getClass()){
                 // 类型一致，直接赋值
                 field.set(result, object);
             }

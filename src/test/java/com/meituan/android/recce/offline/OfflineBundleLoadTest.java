@@ -1,6 +1,7 @@
 package com.meituan.android.recce.offline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,6 +31,7 @@ public class OfflineBundleLoadTest {
     @After
     public void tearDown() {
         Horn.onConfigReceived("recce_offline_cashier_t", null);
+        Horn.onConfigReceived("recce_offline_cashier_d", null);
         Horn.onConfigReceived("recce_offline_bundles", null);
     }
 
@@ -63,6 +65,22 @@ public class OfflineBundleLoadTest {
         assertEquals("true NET_CACHE", result.get());
         assertEquals(kept.getPath(app), recce.getHostRunData().getPath());
         recce.destroy();
+    }
+
+    @Test
+    public void businessConfigWithABadlyTypedFieldKeepsItsOtherFields() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BridgeCalls.startApp();
+        ((MainApplication) app).startHomeStage();
+        shadowOf(Looper.getMainLooper()).idle();
+        // "time_out" is no number, so the config is filled field by field
+        Horn.onConfigReceived("recce_offline_bundles", "{\"bundleHornConfigNames\":{\"cashier_d\":\"recce_offline_cashier_d\"}}");
+        Horn.onConfigReceived("recce_offline_cashier_d", "{\"enable\":true,\"whiteList\":[\"1.2.0\"],\"time_out\":\"3s\",\"default_version\":\"1.2.0\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecceOfflineHornBusinessBean business = RecceOfflineHornManager.getInstance().getBusiness("cashier_d");
+        assertEquals("1.2.0", business.getDefaultVersion());
+        assertTrue(business.isEnable());
     }
 
     @Test
