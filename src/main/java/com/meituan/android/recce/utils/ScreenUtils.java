@@ -45,10 +45,10 @@ public final class ScreenUtils {
         if (screenHeight == 0 && context != null) {
             initScreenSize(context);
         }
-        // If initialization never set density, unboxing the null Float here throws; a zero height
+        // If initialization never set density, 0 is returned; a zero height
         // alone does not retry once density is cached. Example: 2340 px at density 3.0 gives 780
         // dp.
-        return (int) (screenHeight / density);
+        return density == null ? 0 : (int) (screenHeight / density);
     }
 
     public static int getScreenHeightPx(Context context) {
@@ -71,7 +71,7 @@ public final class ScreenUtils {
             initScreenSize(context);
         }
         // The int cast truncates, so 1080 px at density 2.75 gives 392 dp, not 392.7.
-        return (int) (screenWidth / density);
+        return density == null ? 0 : (int) (screenWidth / density);
     }
 
     public static int getScreenWidthPx(Context context) {
