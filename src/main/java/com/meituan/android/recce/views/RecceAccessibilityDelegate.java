@@ -187,9 +187,8 @@ public class RecceAccessibilityDelegate extends AccessibilityDelegateCompat {
                     boolean checked = state.optBoolean(stateName);
                     info.setCheckable(true);
                     info.setChecked(checked);
-                    // This compares against the class name setRole wrote just before; a role 11
-                    // that getValue does not map still reports as a plain View, so the match
-                    // depends on that mapping.
+                    // This compares against the class name setRole wrote just before; getValue
+                    // maps role 11 to its own class name, so only that role matches here.
                     if (info.getClassName().equals(getValue(11))) {
                         info.setText(
                                 context.getString(
@@ -379,6 +378,8 @@ public class RecceAccessibilityDelegate extends AccessibilityDelegateCompat {
                 return "android.widget.ImageButton";
             case 10:
                 return "android.widget.SeekBar";
+            case 11:
+                return "android.widget.Switch";
             default:
                 return "android.view.View";
         }
