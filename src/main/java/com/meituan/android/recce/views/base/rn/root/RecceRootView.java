@@ -228,8 +228,10 @@ public class RecceRootView extends FrameLayout implements IRecceRootView {
         if (recceContext != null && mIsAttachedToInstance) {
             mRecceContextCompat.getLifecycle().destroy();
             recceContext.destroy();
+            recceContext = null;
             currentLifecycle = "";
 
+            removeOnGlobalLayoutListener();
             mIsAttachedToInstance = false;
             mRecceContextCompat = null;
         }
