@@ -82,7 +82,7 @@ public class RecceViewIntersectionHelper {
     }
 
     public void startIntersectionCheck(View view) {
-        if (view != null) {
+        if (view != null && mRecceStateChangeListener != null) {
             view.addOnAttachStateChangeListener(mRecceStateChangeListener);
             view.addOnLayoutChangeListener(mRecceStateChangeListener);
             // A view that is already attached gets no attach callback, so the first check is
@@ -359,8 +359,8 @@ public class RecceViewIntersectionHelper {
             boolean isReccePageReach = false;
             // Walks up until a RecceRootView is found. A view with the root id ends the walk
             // early, and only ScrollView and HorizontalScrollView parents are kept otherwise. If
-            // no RecceRootView exists on the path, the walk reaches a null parent and throws.
-            while (!(parentView instanceof RecceRootView)) {
+            // no RecceRootView exists on the path, the walk stops at a null parent.
+            while (parentView != null && !(parentView instanceof RecceRootView)) {
                 if (parentView instanceof View
                     && ((View) parentView).getId() == mRoot) {
                     resultList.add(new WeakReference<>((View) parentView));
@@ -466,6 +466,8 @@ public class RecceViewIntersectionHelper {
             // sends the starting events again.
             mInit = false;
             removeScrollListeners(v, mParentViewRefs);
+            nearestIntersectionCheckListener = null;
+            intersectionCheckListeners.clear();
             clearAttachMapInfo(v);
         }
 
@@ -545,7 +547,7 @@ public class RecceViewIntersectionHelper {
                 // ratio.
                 while (times-- > 0) {
                     dispatchMessage(mTargetViewRef, mIntersectionRect, mRootRect,
-                        currentIntersection > mIntersection, currentIntersection);
+                        currentIntersection > 0, currentIntersection);
                 }
                 // The ratio is stored only after dispatch, so the next scroll compares against
                 // this value.
