@@ -125,9 +125,8 @@ public class YodaConfirmInterceptor implements InterceptorManager.LoadAction {
                 String checkString = null;
                 JSONObject checkJson = new JSONObject(string);
                 JSONObject jsonData = checkJson.optJSONObject("customData");
-                // A missing customData object causes a NullPointerException here, which the
-                // JSONException handler does not catch.
-                checkString = jsonData.optString("requestCode");
+                // A missing customData object leaves the request code null.
+                checkString = jsonData != null ? jsonData.optString("requestCode") : null;
                 result.requestCode = checkString;
                 result.code = checkJson.getInt("code");
             } catch (JSONException e) {
