@@ -155,7 +155,7 @@ public class RiskRequestHelper {
         boolean needAppendAndSign = false;
         // A query ending in "&" would get a doubled separator from appendQueryParameter, so the
         // first added pair is instead written directly after the existing "&".
-        if (!TextUtils.isEmpty(uri.getQuery()) && uri.getQuery().endsWith("&")) {
+        if (!TextUtils.isEmpty(uri.getEncodedQuery()) && uri.getEncodedQuery().endsWith("&")) {
             needAppendAndSign = true;
         }
         Set<String> keys = uri.getQueryParameterNames();
@@ -167,7 +167,7 @@ public class RiskRequestHelper {
                 // Only the first parameter can use this path; the flag is cleared afterwards and
                 // later pairs go through appendQueryParameter. The value is inserted without
                 // encoding.
-                StringBuilder sb = new StringBuilder(uri.getQuery());
+                StringBuilder sb = new StringBuilder(uri.getEncodedQuery());
                 sb.append(paramName).append("=").append(paramValue);
                 builder.encodedQuery(sb.toString());
                 // Example: "a=1&" becomes "a=1&csecplatform=1", and the next pair is appended as
@@ -183,7 +183,7 @@ public class RiskRequestHelper {
             String paramValue = AppInfo.getVersionName(context);
             if (!TextUtils.isEmpty(paramValue)) {
                 if (needAppendAndSign) {
-                    StringBuilder sb = new StringBuilder(uri.getQuery());
+                    StringBuilder sb = new StringBuilder(uri.getEncodedQuery());
                     sb.append(paramName).append("=").append(paramValue);
                     builder.encodedQuery(sb.toString());
                     needAppendAndSign = false;
@@ -198,7 +198,7 @@ public class RiskRequestHelper {
             String paramValue = AppInfo.getPackageName(context);
             if (!TextUtils.isEmpty(paramValue)) {
                 if (needAppendAndSign) {
-                    StringBuilder sb = new StringBuilder(uri.getQuery());
+                    StringBuilder sb = new StringBuilder(uri.getEncodedQuery());
                     sb.append(paramName).append("=").append(paramValue);
                     builder.encodedQuery(sb.toString());
                     needAppendAndSign = false;
@@ -212,7 +212,7 @@ public class RiskRequestHelper {
             String paramName = "csecversion";
             String paramValue = "1.0.0.55";
             if (needAppendAndSign) {
-                StringBuilder sb = new StringBuilder(uri.getQuery());
+                StringBuilder sb = new StringBuilder(uri.getEncodedQuery());
                 sb.append(paramName).append("=").append(paramValue);
                 // The flag is not cleared here because this is the last parameter added.
                 builder.encodedQuery(sb.toString());
