@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 import android.util.SparseLongArray;
 
 import com.google.gson.JsonElement;
+import com.google.gson.internal.$Gson$Types;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -149,7 +150,7 @@ public final class ConverterRegistry {
                     reader.skipValue();
                     continue;
                 }
-                Type fieldType = field.getGenericType();
+                Type fieldType = $Gson$Types.resolve(type, clazz, field.getGenericType());
                 Object value = getConverterForType(fieldType).read(fieldType, reader);
                 if (value != null) {
                     try {

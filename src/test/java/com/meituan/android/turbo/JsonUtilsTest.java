@@ -66,4 +66,17 @@ public class JsonUtilsTest {
             assertEquals("Invalid mSize: 2", expected.getMessage());
         }
     }
+
+    /** A reply that wraps its data in a type variable. */
+    public static class Reply<T> {
+        public int code;
+        public T data;
+    }
+
+    @Test
+    public void aGenericFieldIsReadAsTheWrappersTypeArgument() throws Exception {
+        Reply<ResEntity> reply = JsonUtils.fromJson(new TypeToken<Reply<ResEntity>>() { }.getType(),
+                "{\"code\":0,\"data\":{\"channel\":\"c1\"}}");
+        assertEquals("c1", reply.data.channel);
+    }
 }
