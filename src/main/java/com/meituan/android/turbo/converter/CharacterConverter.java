@@ -48,7 +48,11 @@ public final class CharacterConverter extends BaseConverter {
             return;
         }
 
-        // String.valueOf turns a null value into the text "null" rather than a JSON null.
+        // A null value is written as a JSON null.
+        if (value == null) {
+            writer.nullValue();
+            return;
+        }
         writer.value(String.valueOf(value));
     }
 }
