@@ -165,7 +165,7 @@ public class NetworkManager extends NetworkHelper {
                                 builder.append("&");
                                 builder.append(key);
                                 builder.append("=");
-                                builder.append(headObject.optString(key));
+                                builder.append(Uri.encode(headObject.optString(key)));
                             }
                         } else {
                             boolean append = false;
@@ -174,7 +174,7 @@ public class NetworkManager extends NetworkHelper {
                                 builder.append(append ? "&" : "?");
                                 builder.append(key);
                                 builder.append("=");
-                                builder.append(headObject.optString(key));
+                                builder.append(Uri.encode(headObject.optString(key)));
                                 append = true;
                             }
                         }
@@ -209,6 +209,9 @@ public class NetworkManager extends NetworkHelper {
                     YodaLogger.log(TAG, "requestCommonRequest parse header error, = " + e.getMessage(), true);
                 }
 
+            }
+            if ("POST".equals(metohd.toUpperCase()) && !TextUtils.isEmpty(param)) {
+                newhttp.setDoOutput(true);
             }
             newhttp.connect();
             YodaLogger.log(TAG, "network connect ", true);
