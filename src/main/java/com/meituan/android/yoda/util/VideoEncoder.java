@@ -106,7 +106,7 @@ public class VideoEncoder {
                 videoEncoder.writer.seek(videoEncoder.writtenFrames * videoEncoder.frameSize);
                 videoEncoder.writer.write(writeChunk, 0, writeChunk.length);
                 videoEncoder.writtenFrames ++;
-            } catch (IOException e) {
+            } catch (Exception e) {
                 YodaLogger.log(TAG, "--VATLog dataWriteThread failed: " + e.getMessage(),true);
             }
         }
@@ -128,7 +128,7 @@ public class VideoEncoder {
                 try {
                     videoEncoder.reader.seek(videoEncoder.readFrames * videoEncoder.frameSize);
                     videoEncoder.reader.read(rawFrame);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     YodaLogger.log(TAG, "--VATLog EncoderThread failed: " + e.getMessage(),true);
                 }
                 videoEncoder.readFrames ++;
@@ -317,12 +317,12 @@ public class VideoEncoder {
         int ySize = width * height;
         System.arraycopy(nv12, 0, nv21, 0, ySize);
 
-        // The loop moves through the chroma area two bytes at a time and swaps each pair of bytes
-        // across a boundary offset by one. On the first pass i=0, so it writes nv21[ySize-1], the
-        // last luma byte.
+        // The loop moves through the chroma area two bytes at a time and swaps the two bytes of
+        // each pair. On the first pass i=0, so it writes nv21[ySize] and nv21[ySize+1], the first
+        // chroma pair.
         for(int i = 0; i < ySize / 2; i += 2) {
-            nv21[ySize + i - 1] = nv12[ySize + i];
-            nv21[ySize + i] = nv12[ySize + i - 1];
+            nv21[ySize + i] = nv12[ySize + i + 1];
+            nv21[ySize + i + 1] = nv12[ySize + i];
         }
     }
 
