@@ -39,6 +39,6 @@ public class CrashReporterConfig {
     }
 
     public String getReportUrl() {
-        return "http://c1.report.example/perf/crash/";
+        return "https://c1.report.example/perf/crash/";
     }
 }

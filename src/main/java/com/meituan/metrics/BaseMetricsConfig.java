@@ -149,8 +149,7 @@ public class BaseMetricsConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2392223)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2392223);
         }
-        // Plain http, unlike the https metrics host.
-        return "http://c1.report.example/perf/crash/";
+        return "https://c1.report.example/perf/crash/";
     }
 
     public String getSessionId() {
