@@ -85,13 +85,13 @@ public class ElsaSurface implements SurfaceTexture.OnFrameAvailableListener {
         mFinish = true;
         try {
             mCondition.signalAll();
+            surfaceTexture.release();
+            surface.release();
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
             mLock.unlock();
         }
-        surfaceTexture.release();
-        surface.release();
     }
 
     /**
@@ -109,6 +109,9 @@ public class ElsaSurface implements SurfaceTexture.OnFrameAvailableListener {
         }
         mLock.lock();
         try {
+            if (mFinish) {
+                return;
+            }
             if (mFrameAvailable) {
                 surfaceTexture.updateTexImage();
                 mFrameAvailable = false;
@@ -117,6 +120,9 @@ public class ElsaSurface implements SurfaceTexture.OnFrameAvailableListener {
                 // 最多等待2次，每次10ms
                 for (int i = 2; time_out && i > 0; i--) {
                     time_out = !mCondition.await(10, TimeUnit.MILLISECONDS);
+                    if (mFinish) {
+                        return;
+                    }
                     // 有数据刷新
                     if (mFrameAvailable) {
                         mFrameAvailable = false;
