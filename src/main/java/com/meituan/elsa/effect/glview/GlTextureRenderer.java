@@ -83,6 +83,7 @@ public class GlTextureRenderer {
         }
         allocateTexture(width, height);
         if (framebuffer != 0) {
+            glBindFramebuffer(GL_FRAMEBUFFER, framebuffer);
             return;
         }
 
