@@ -34,6 +34,8 @@ public abstract class TextureRender {
 
     public int framebuffer;
     public int framebufferTexture;
+    private int framebufferTextureWidth;
+    private int framebufferTextureHeight;
 
     public int positionLocation;
     public int texCoordLocation;
@@ -129,13 +131,19 @@ public abstract class TextureRender {
     }
 
     public void setupFramebuffer(int width, int height) {
-        // A zero or negative id means nothing was created yet, so the framebuffer and its texture
-        // are made only once. A later size change does not reallocate the texture.
+        // A zero or negative id means nothing was created yet, so the framebuffer is made only
+        // once. A later size change reallocates the texture.
         if (framebuffer <= 0) {
             framebuffer = GlUtils.createFramebuffer();
         }
+        if (framebufferTexture > 0 && (width != framebufferTextureWidth || height != framebufferTextureHeight)) {
+            GLES20.glDeleteTextures(1, new int[] { framebufferTexture }, 0);
+            framebufferTexture = 0;
+        }
         if (framebufferTexture <= 0) {
             framebufferTexture = GlUtils.createTexture(width, height);
+            framebufferTextureWidth = width;
+            framebufferTextureHeight = height;
         }
         GlUtils.attachTexture(framebuffer, framebufferTexture);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
@@ -204,9 +212,9 @@ public abstract class TextureRender {
             cropH = temp;
         }
 
-        // The larger ratio covers the view. A 720x1280 crop in a 1080x1080 view gives max(1.5,
-        // 0.84) = 1.5, a 1080x1920 result and ratios of 1.0 and ~1.78.
-        float scale = Math.max(viewWidth * 1.0f / cropW * 1.0f,
+        // The smaller ratio fits inside the view. A 720x1280 crop in a 1080x1080 view gives
+        // min(1.5, 0.84) = 0.84, a 608x1080 result and ratios of ~0.56 and 1.0.
+        float scale = Math.min(viewWidth * 1.0f / cropW * 1.0f,
                 viewHeight * 1.0f / cropH * 1.0f);
 
         int scaleWidth = Math.round(cropW * scale);
@@ -249,7 +257,7 @@ public abstract class TextureRender {
     }
 
     /**
-     * The flip buffer and framebufferTexture are not freed here.
+     * The flip buffer and framebufferTexture are freed here too.
      */
     public void release() {
         if (program != 0) {
@@ -263,6 +271,14 @@ public abstract class TextureRender {
         if (texCoordBufferId != 0) {
             GLES20.glDeleteBuffers(1, new int[] { texCoordBufferId }, 0);
             texCoordBufferId = 0;
+        }
+        if (flipTexCoordBufferId != 0) {
+            GLES20.glDeleteBuffers(1, new int[] { flipTexCoordBufferId }, 0);
+            flipTexCoordBufferId = 0;
+        }
+        if (framebufferTexture != 0) {
+            GLES20.glDeleteTextures(1, new int[] { framebufferTexture }, 0);
+            framebufferTexture = 0;
         }
         if (framebuffer != 0) {
             GLES20.glDeleteFramebuffers(1, new int[] { framebuffer }, 0);
