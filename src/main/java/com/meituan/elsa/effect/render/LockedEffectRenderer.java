@@ -74,7 +74,7 @@ public class LockedEffectRenderer implements EffectRenderer {
     lock.lock();
     // State is set before the delegate call, so it records that setModel was attempted even when
     // the delegate fails.
-    state = 2;
+    if (isAvailable()) state = 2;
     int ret = isAvailable() ? delegate.setModel(model) : -1;
     lock.unlock();
     return ret;
@@ -89,7 +89,7 @@ public class LockedEffectRenderer implements EffectRenderer {
     }
     if (!isAvailable()) return -1;
     lock.lock();
-    state = 1;
+    if (isAvailable()) state = 1;
     int ret = isAvailable() ? delegate.init(config) : -1;
     lock.unlock();
     return ret;
