@@ -36,8 +36,7 @@ public class EffectItem implements Serializable {
     public String shaderId;
 
     /**
-     * The ten-argument constructor stores nine values; localResourcePath is accepted but not
-     * assigned, so it stays null until updateLocalResource runs.
+     * The ten-argument constructor stores all ten values, including localResourcePath.
      */
     public EffectItem(String filterId, String name, String paramName, float defaultValue, float minValue, float maxValue, String ddBundleName, String image, String selectedImage, String localResourcePath) {
         this.filterId = filterId;
@@ -49,6 +48,7 @@ public class EffectItem implements Serializable {
         this.ddBundleName = ddBundleName;
         this.image = image;
         this.selectedImage = selectedImage;
+        this.localResourcePath = localResourcePath;
     }
 
     /**
