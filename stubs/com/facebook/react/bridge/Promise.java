@@ -6,6 +6,10 @@ public interface Promise {
     void resolve(Object value);
 
     /** Settles the promise as failed; with no JS engine here, only a caller's own promise hears it. */
+    default void reject(String code, String message) {
+    }
+
+    /** Settles the promise as failed; with no JS engine here, only a caller's own promise hears it. */
     default void reject(String code, Throwable error) {
     }
 }

@@ -54,9 +54,9 @@ public class ElsaMRNBridge extends ReactContextBaseJavaModule implements ElsaSoL
             com.meituan.robust.PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1936304);
             return;
         }
-        // A repeated call during loading returns without settling its promise, and that promise is
-        // never settled.
+        // A repeated call during loading rejects its own promise and returns.
         if (mIsSoLoading) {
+            promise.reject("ElsaBridge", "loadSo is already in progress");
             return;
         }
         mIsSoLoading = true;

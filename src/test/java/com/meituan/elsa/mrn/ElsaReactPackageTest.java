@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.meituan.android.mrn.IMRNPackageBuilder;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
@@ -39,5 +40,33 @@ public class ElsaReactPackageTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, result.get());
+    }
+
+    /** A second load asked for while the first still runs settles its own promise (rejected) instead of hanging. */
+    @Test
+    public void aLoadAskedForDuringLoadingIsRejected() throws Exception {
+        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        ElsaMRNBridge bridge = (ElsaMRNBridge) ServiceLoaderManager.loadServices(IMRNPackageBuilder.class, "ElsaMRNPackageBuilder")
+                .get(0).getPackages().get(0).createNativeModules(context).get(0);
+        AtomicReference<Object> first = new AtomicReference<>();
+        AtomicReference<String> second = new AtomicReference<>();
+        bridge.loadSo(first::set);
+        bridge.loadSo(new Promise() {
+            @Override
+            public void resolve(Object value) {
+                second.set("resolved " + value);
+            }
+
+            @Override
+            public void reject(String code, String message) {
+                second.set("rejected " + code);
+            }
+        });
+        for (int i = 0; i < 500 && first.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, first.get());
+        assertEquals("rejected ElsaBridge", second.get());
     }
 }
