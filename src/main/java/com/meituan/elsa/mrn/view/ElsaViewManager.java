@@ -66,6 +66,11 @@ public class ElsaViewManager extends SimpleViewManager<ElsaReactView> implements
 
     public ResourceCallback resourceCallback;
 
+    /**
+     * Effect bundles still awaited per view, filled from the latest secondary ability result.
+     */
+    private final Map<ElsaEffectView, Set<String>> mPendingBundles = new HashMap<>();
+
     public ElsaViewManager() {
         super();
         mRenderResource = new HashMap<>();
@@ -84,6 +89,9 @@ public class ElsaViewManager extends SimpleViewManager<ElsaReactView> implements
                     Set<String> resourceNames = new HashSet<>();
                     for (Map.Entry<String, EffectItem> entry : effectItems.entrySet()) {
                         resourceNames.add(entry.getValue().getDdBundleName());
+                    }
+                    synchronized (mPendingBundles) {
+                        mPendingBundles.put(glView, new HashSet<>(resourceNames));
                     }
 
                     for (String resourceName : resourceNames) {
@@ -124,11 +132,21 @@ public class ElsaViewManager extends SimpleViewManager<ElsaReactView> implements
                                 }
                             }
                         }
-                        // Any single effect bundle sets this flag, so with several bundles the
-                        // success event can fire before all of them are mapped.
-                        glView.mirrored = true;
+                        // The flag is set only once every awaited effect bundle is mapped.
+                        boolean allMapped;
+                        synchronized (mPendingBundles) {
+                            Set<String> pending = mPendingBundles.get(glView);
+                            if (pending != null) {
+                                pending.remove(resourceName);
+                            }
+                            allMapped = pending == null || pending.isEmpty();
+                            if (allMapped) {
+                                mPendingBundles.remove(glView);
+                            }
+                        }
+                        glView.mirrored = allMapped;
                     }
-                    // The success event needs both the model and at least one effect bundle;
+                    // The success event needs both the model and all effect bundles;
                     // whichever download finishes second triggers it, so arrival order does not
                     // matter.
                     if (glView.initialized && glView.mirrored) {
@@ -245,6 +263,9 @@ public class ElsaViewManager extends SimpleViewManager<ElsaReactView> implements
         if (effectRenderer != null) {
             effectRenderer.release();
             mRenderResource.remove(view);
+        }
+        synchronized (mPendingBundles) {
+            mPendingBundles.remove(view);
         }
 
         // 没有视图时释放资源管理器
