@@ -9,11 +9,13 @@ import com.meituan.elsa.bean.config.CodecConfig;
 import com.meituan.elsa.bean.effect.ElsaEffectInfo;
 
 import java.util.List;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 public class VideoEditorWrapper {
     // Native editor object; 0 when not initialized or already released
     public long nativeHandle;
-
+    // Held for reading by compose, stop and progress calls, and for writing by release
+    private final ReentrantReadWriteLock handleLock = new ReentrantReadWriteLock();
 
     public VideoEditorWrapper() {
         nativeHandle = 0;
@@ -38,10 +40,10 @@ public class VideoEditorWrapper {
     }
 
     /**
-     * Not synchronized, unlike most methods here, so it can run concurrently with release on
+     * Synchronized like most methods here, so it cannot run concurrently with release on
      * another thread. Returns -1 when uninitialized or when the native call throws.
      */
-    public int prepareMediaInfos(ElsaTrackInfo elsaTrackInfo, List<ElsaClipperMediaInfo> mediaInfos, String persistPath, int limitWidth, int limitHeight, int limitFps) {
+    public synchronized int prepareMediaInfos(ElsaTrackInfo elsaTrackInfo, List<ElsaClipperMediaInfo> mediaInfos, String persistPath, int limitWidth, int limitHeight, int limitFps) {
         if (nativeHandle != 0) {
             try {
                 return VideoJNI.prepareMediaInfos(nativeHandle, elsaTrackInfo, mediaInfos, persistPath, limitWidth, limitHeight, limitFps);
@@ -78,15 +80,20 @@ public class VideoEditorWrapper {
     }
 
     public synchronized void release() {
-        if (nativeHandle != 0) {
-            try {
-                VideoJNI.objFree(nativeHandle);
-                // The handle is cleared only after objFree returns normally; if it throws, the
-                // handle stays set and release can be retried.
-                nativeHandle = 0;
-            } catch (Throwable e) {
-                LogFacade.logDebug("ElsaLog_", "VideoEditorWrapper", "Release failed: " + e);
+        handleLock.writeLock().lock();
+        try {
+            if (nativeHandle != 0) {
+                try {
+                    VideoJNI.objFree(nativeHandle);
+                    // The handle is cleared only after objFree returns normally; if it throws, the
+                    // handle stays set and release can be retried.
+                    nativeHandle = 0;
+                } catch (Throwable e) {
+                    LogFacade.logDebug("ElsaLog_", "VideoEditorWrapper", "Release failed: " + e);
+                }
             }
+        } finally {
+            handleLock.writeLock().unlock();
         }
     }
 
@@ -154,20 +161,25 @@ public class VideoEditorWrapper {
     }
 
     public int generateComposeVideo(String param, ElsaClipperOverlay videoWaterMark) {
-        if (nativeHandle != 0) {
-            try {
-                // The watermark is passed as path, x, index, y, width in that order, which must
-                // match the native signature. A null videoWaterMark throws inside the try and
-                // yields -1.
-                int ret = VideoJNI.generateComposeVideoFile(nativeHandle, param,
-                        videoWaterMark.getFilePath(), videoWaterMark.getX(), videoWaterMark.getIndex(), videoWaterMark.getY(), videoWaterMark.getWidth());
-                LogFacade.logDebug("ElsaLog_", "VideoEditorWrapper", "generateComposeVideo ret: " + ret);
-                return ret;
-            } catch (Throwable e) {
-                LogFacade.logDebug("ElsaLog_", "VideoEditorWrapper", "Generate video failed: " + e.getMessage());
+        handleLock.readLock().lock();
+        try {
+            if (nativeHandle != 0) {
+                try {
+                    // The watermark is passed as path, x, index, y, width in that order, which must
+                    // match the native signature. A null videoWaterMark throws inside the try and
+                    // yields -1.
+                    int ret = VideoJNI.generateComposeVideoFile(nativeHandle, param,
+                            videoWaterMark.getFilePath(), videoWaterMark.getX(), videoWaterMark.getIndex(), videoWaterMark.getY(), videoWaterMark.getWidth());
+                    LogFacade.logDebug("ElsaLog_", "VideoEditorWrapper", "generateComposeVideo ret: " + ret);
+                    return ret;
+                } catch (Throwable e) {
+                    LogFacade.logDebug("ElsaLog_", "VideoEditorWrapper", "Generate video failed: " + e.getMessage());
+                }
             }
+            return -1;
+        } finally {
+            handleLock.readLock().unlock();
         }
-        return -1;
     }
 
     /**
@@ -175,12 +187,19 @@ public class VideoEditorWrapper {
      * thread.
      */
     public void stopGenerateVideo() {
-        if (nativeHandle != 0) {
-            try {
-                VideoJNI.stopGenerateVideoFile(nativeHandle);
-            } catch (Throwable e) {
-                LogFacade.logDebug("ElsaLog_", "VideoEditorWrapper", "Stop failed: " + e.getMessage());
+        if (!handleLock.readLock().tryLock()) {
+            return;
+        }
+        try {
+            if (nativeHandle != 0) {
+                try {
+                    VideoJNI.stopGenerateVideoFile(nativeHandle);
+                } catch (Throwable e) {
+                    LogFacade.logDebug("ElsaLog_", "VideoEditorWrapper", "Stop failed: " + e.getMessage());
+                }
             }
+        } finally {
+            handleLock.readLock().unlock();
         }
     }
 
@@ -189,14 +208,21 @@ public class VideoEditorWrapper {
      * progress.
      */
     public double getComposeProgress() {
-        if (nativeHandle != 0) {
-            try {
-                return VideoJNI.getComposeProgress(nativeHandle);
-            } catch (Throwable e) {
-                LogFacade.logError("ElsaLog_", "VideoEditorWrapper", e);
-            }
+        if (!handleLock.readLock().tryLock()) {
+            return 0;
         }
-        return 0;
+        try {
+            if (nativeHandle != 0) {
+                try {
+                    return VideoJNI.getComposeProgress(nativeHandle);
+                } catch (Throwable e) {
+                    LogFacade.logError("ElsaLog_", "VideoEditorWrapper", e);
+                }
+            }
+            return 0;
+        } finally {
+            handleLock.readLock().unlock();
+        }
     }
 
 }
