@@ -47,9 +47,9 @@ public class BaseFragment extends Fragment implements View.OnTouchListener {
     }
 
     public synchronized void setLoadingVisible(boolean isVisible) {
-        // A finishing or detached activity cannot host a dialog, so the call is dropped rather
-        // than shown or dismissed.
-        if (getActivity() == null || getActivity().isFinishing()) {
+        // A finishing or detached activity cannot host a dialog, so a show call is dropped; a
+        // dismiss still runs.
+        if (isVisible && (getActivity() == null || getActivity().isFinishing())) {
             return;
         }
         // Checking isShowing keeps repeated calls from stacking show or dismiss on the same
