@@ -170,6 +170,7 @@ public class EPassportSdkManager {
         // plain http. Changing the order of HostConfig.hosts changes which host gets https.
         environmentConfig.setScheme(netEnv == 4 ? "https" : "http");
         environmentConfig.setHost(HostConfig.hosts[netEnv]);
+        environmentConfig.setPort(-1);
         environmentConfig.setEnvIndex(netEnv);
 
         // The scheme, host and index are written to EnvironmentConfig before the switcher is told,
