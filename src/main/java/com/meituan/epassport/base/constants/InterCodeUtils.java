@@ -125,9 +125,9 @@ public class InterCodeUtils {
     if (TextUtils.isEmpty(txt)) {
       return PhoneStringUtils.getString(R.string.epassport_phone_inter_code_default);
     }
-    // Only an ASCII "(" is searched for, so text using a full-width bracket falls through to the
-    // default string.
-    int firstIndex = txt.indexOf("(");
+    // The first ASCII "(" or full-width bracket is searched for; text with neither falls through
+    // to the default string.
+    int firstIndex = txt.replace('（', '(').indexOf("(");
     // The bracket must be at index 2 or later, so at least two characters precede it, e.g.
     // "+86(...)" gives "+86", while "+(" gives the default.
     if (firstIndex > 1) {
