@@ -17,10 +17,10 @@ public class KeyboardUtils {
         }
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (editText != null) {
-            // With a field, only an implicitly shown keyboard is hidden, using that field's window
+            // With a field, the keyboard is hidden using that field's window
             // token.
             inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(),
-                InputMethodManager.HIDE_IMPLICIT_ONLY);
+                0);
         } else if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
         }
