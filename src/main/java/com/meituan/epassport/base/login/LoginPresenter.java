@@ -508,7 +508,7 @@ public class LoginPresenter implements LoginCallbackView {
 
     private Observable fallbackVoiceCode(Map<String, String> postMap, Throwable e) {
         view.hideLoading();
-        return YodaVerifier.handleApiError(view.getActivity2(), e, postMap, map -> this.requestSmsCode(map));
+        return YodaVerifier.handleApiError(view.getActivity2(), e, postMap, map -> this.requestVoiceCode(map));
     }
 
     private void retryAccountLogin(AccountInfoNew accountInfo, Map<String, String> map) {
