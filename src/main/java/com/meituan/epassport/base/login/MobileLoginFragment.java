@@ -50,8 +50,8 @@ public class MobileLoginFragment extends BaseFragment {
      */
     public int interCode;
     /**
-     * Scene type passed to login. It starts as "SMS" and becomes "VOICE" once a voice code is
-     * requested, and nothing here sets it back.
+     * Scene type passed to login. It starts as "SMS", becomes "VOICE" once a voice code is
+     * requested, and returns to "SMS" when an SMS code is requested.
      */
     public String loginType = "SMS";
 
@@ -75,6 +75,7 @@ public class MobileLoginFragment extends BaseFragment {
         // Spaces are removed because the field may show a formatted number. For example "138 0000
         // 0000" becomes "13800000000".
         String mobile = mobileInput.getText().replace(" ", "");
+        loginType = "SMS";
         loginListener.sendSmsCode(interCode, mobile);
     }
 

@@ -18,6 +18,7 @@ import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.datastore.AccountManager;
 import com.meituan.epassport.base.login.AccountLoginFragment2;
 import com.meituan.epassport.base.login.MobileLoginFragment;
+import com.meituan.epassport.base.login.MobileLoginListener;
 import com.meituan.epassport.base.signup.EPassportSignUpActivity;
 import com.meituan.epassport.manage.forgot.view.EPassportFindPasswordActivity;
 import com.meituan.epassport.manage.forgot.view.ResetPasswordFragment;
@@ -197,6 +198,38 @@ public class MerchantLoginTest {
         String token = TalmeTiaProxy.INSTANCE.getService("user").get("token", "");
         assertEquals("shop01", server.accountForToken(token).login);
         assertTrue(answer.get(), answer.get().contains(token));
+    }
+
+    /** A voice code asked for first, then an SMS code: the login goes out as an SMS-code login. */
+    @Test
+    public void smsCodeAfterVoiceCodeLogsInAsSms() throws Exception {
+        MobileLoginFragment form = loginTab(MobileLoginFragment.class);
+        final MobileLoginListener app = form.loginListener;
+        final AtomicReference<String> sceneType = new AtomicReference<>();
+        form.setLoginListener(new MobileLoginListener() {
+            public void sendSmsCode(int interCode, String mobile) {
+                app.sendSmsCode(interCode, mobile);
+            }
+
+            public void sendVoiceCode(int interCode, String mobile) {
+                app.sendVoiceCode(interCode, mobile);
+            }
+
+            public void login(int interCode, String mobile, String captcha, String scene) {
+                sceneType.set(scene);
+                app.login(interCode, mobile, captcha, scene);
+            }
+        });
+        form.mobileInput.getEditText().setText("13800000000");
+        form.requestVoiceCode();
+        waitUntil(() -> server.lastCode("13800000000") != null);
+        String voiceCode = server.lastCode("13800000000");
+        form.captchaButton.performClick();
+        waitUntil(() -> !voiceCode.equals(server.lastCode("13800000000")));
+        form.smsCodeInput.getEditText().setText(server.lastCode("13800000000"));
+        form.login();
+        waitUntil(() -> answer.get() != null);
+        assertEquals("SMS", sceneType.get());
     }
 
     /** The login screen's sign-up link opens the sign-up screen; a new mobile with its SMS code becomes a logged-in account. */
