@@ -227,7 +227,7 @@ public final class ChooseAccountPresenter implements LifecycleCallback {
     }
 
     private void onBindWeChatSuccess(EPassportApiResponse eFlightApiResponse) {
-        view.onLoginCancel();
+        view.onRefresh();
     }
 
     private void onBindWeChatError(Throwable th) {
