@@ -350,8 +350,8 @@ public class LoginOrSignUpPresenter implements LifecycleCallback {
 
     private <T> Observable<EPassportApiResponse<T>> fallbackSendVoiceCode(Map<String, String> map, Throwable throwable) {
         view.hideLoading();
-        // The retry after verification calls sendSmsCodeRequest, not sendVoiceCodeRequest.
-        return YodaVerifier.handleApiError(view.getActivity2(), throwable, map, (m) -> sendSmsCodeRequest(m));
+        // The retry after verification calls sendVoiceCodeRequest.
+        return YodaVerifier.handleApiError(view.getActivity2(), throwable, map, (m) -> sendVoiceCodeRequest(m));
     }
 
     private <T> Observable<EPassportApiResponse<T>> fallbackMobileLogin(Map<String, String> map, Throwable throwable) {
