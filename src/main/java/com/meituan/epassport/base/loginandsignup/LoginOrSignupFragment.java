@@ -79,6 +79,7 @@ public class LoginOrSignupFragment extends BaseFragment implements LoginOrSignUp
         // Clearing voiceCaptcha before sending lets onSendSmsSuccess start the button countdown
         // for this request.
         voiceCaptcha = false;
+        captchaType = "SMS";
         presenter.sendSmsCode(countryCode, mobile);
     }
 
@@ -143,8 +144,8 @@ public class LoginOrSignupFragment extends BaseFragment implements LoginOrSignUp
             return;
         }
         String mobile = mobileInput.getText().replace(" ", "");
-        // captchaType stays "VOICE" once a voice code has been requested, and requestSmsCode never
-        // sets it back, so a later SMS request still submits with "VOICE".
+        // captchaType stays "VOICE" once a voice code has been requested, until requestSmsCode
+        // sets it back to "SMS".
         captchaType = "VOICE";
         voiceCaptcha = true;
         presenter.sendVoiceCode(countryCode, mobile);
