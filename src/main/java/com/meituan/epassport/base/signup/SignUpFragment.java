@@ -232,7 +232,9 @@ public class SignUpFragment extends BaseFragment implements EPassportFormEditTex
         // Enter is acted on only on key down, so one press submits once, not on both down and up;
         // the key event is then consumed.
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-            submit();
+            if (submitButton.isEnabled()) {
+                submit();
+            }
             return true;
         }
         return false;
