@@ -173,12 +173,16 @@ public class PrivacyView extends LinearLayout implements StateObservable {
     }
 
     /**
-     * This only rebuilds the text. An empty map hides the view, but a later non-empty map does not
-     * make it visible again.
+     * This rebuilds the text and notifies the observer. An empty map hides the view, and a later
+     * non-empty map makes it visible again.
      */
     public void setDynamicPrivacyText(Map<String, View.OnClickListener> dynamicPrivacyClickListeners) {
         privacyClickListeners = dynamicPrivacyClickListeners;
+        setVisibility(VISIBLE);
         buildPrivacyText();
+        if (stateListener != null) {
+            stateListener.onStateChanged(getState());
+        }
     }
 
     public CheckBox getCheckBox() {
