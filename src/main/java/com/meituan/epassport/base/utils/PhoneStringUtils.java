@@ -62,7 +62,7 @@ public class PhoneStringUtils {
             return true;
         }
         for (final CharSequence cs : css) {
-            if (TextUtils.isEmpty(trimWhitespace(cs))) {
+            if (cs == null || TextUtils.isEmpty(trimWhitespace(cs))) {
                 return true;
             }
         }
