@@ -107,7 +107,7 @@ public class EPassportFormEditText extends FrameLayout {
         // too.
         labelText = attributes.getString(6);
         String errorMsg = attributes.getString(7);
-        int inputType = attributes.getInt(3, InputType.TYPE_NULL);
+        int inputType = attributes.getInt(3, InputType.TYPE_CLASS_TEXT);
         String hintText = attributes.getString(0);
         // -1 means no limit; only positive values install a LengthFilter below.
         int maxLength = attributes.getInt(2, -1);
