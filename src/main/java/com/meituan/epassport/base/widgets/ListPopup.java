@@ -46,9 +46,9 @@ public class ListPopup<T> {
     }
 
     /**
-     * Clears every selection, then marks the clicked row with the current multiSelect value. In
-     * the default single mode this leaves nothing marked, so the listener gets an item whose
-     * selected flag is false. The adapter is refreshed before the window closes.
+     * In single mode clears every selection first, then marks the clicked row as selected. In
+     * multi mode earlier selections are kept, so the listener gets an item whose selected flag
+     * is true. The adapter is refreshed before the window closes.
      */
     private void onItemClick(AdapterView adapterView, View view, int i, long id) {
         Object[] objArr = new Object[]{adapterView, view, Integer.valueOf(i), new Long(id)};
@@ -57,11 +57,13 @@ public class ListPopup<T> {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12206196);
             return;
         }
-        for (SelectableItem selectable : (List<SelectableItem>) this.adapter.getItems()) {
-            selectable.setSelected(false);
+        if (!this.multiSelect) {
+            for (SelectableItem selectable : (List<SelectableItem>) this.adapter.getItems()) {
+                selectable.setSelected(false);
+            }
         }
         SelectableItem selectableItem = (SelectableItem) this.adapter.getItem(i);
-        selectableItem.setSelected(this.multiSelect);
+        selectableItem.setSelected(true);
         this.listener.onItemSelected(selectableItem);
         this.adapter.notifyDataSetChanged();
         this.popupWindow.dismiss();
