@@ -288,6 +288,7 @@ public class MultiDrawableView extends AppCompatEditText {
             rightGroup.bounds = new Rect(0, 0, rightGroup.bitmap.getWidth(), rightGroup.bitmap.getHeight());
         } else {
             rightEnabled = false;
+            rightGroup = null;
         }
         updatePadding();
         invalidate();
