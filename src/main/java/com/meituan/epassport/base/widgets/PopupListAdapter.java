@@ -73,15 +73,15 @@ public class PopupListAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * A null argument, or an adapter that holds no list yet, leaves the data untouched.
+     * A null argument leaves the data untouched.
      */
     public void setItems(List<SelectableItem<T>> items) {
         Object[] objArr = new Object[]{items};
         ChangeQuickRedirect changeQuickRedirect2 = PopupListAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13758214)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13758214);
-        } else if (items != null && this.items != null && items.size() != this.items.size()) {
-            // the data is only replaced when the item count changes
+        } else if (items != null) {
+            // the data is replaced whenever a non-null list is given
             this.items = items;
             notifyDataSetChanged();
         }
