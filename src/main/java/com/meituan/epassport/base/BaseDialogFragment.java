@@ -77,6 +77,7 @@ public abstract class BaseDialogFragment<T, U> extends LoadingDialogFragment imp
     }
   }
 
+  @Override
   public void showLoading() {
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3456216)) {
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3456216);

@@ -115,7 +115,7 @@ public class ChangePasswordPresenter {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4288099);
             return;
         }
-        view.hideLoading();
+        view.showLoading();
     }
 
     public boolean isViewAttached() {
