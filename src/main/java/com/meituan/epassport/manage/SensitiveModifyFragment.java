@@ -173,13 +173,19 @@ public class SensitiveModifyFragment extends BaseDialogFragment implements Sensi
         EPassportSdkManager.logout(getActivity(), new LogoutCallback() {
             @Override
             public void onSuccess() {
+                if (!isAttached()) {
+                    return;
+                }
                 ToastUtils.showToastSafely(getContext(), I18nUtils.translate("ep_sdk_this_account_has_been_forced_to_log_out", PhoneStringUtils.getString(R.string.epassport_error_force_logout)));
-                dismiss();
+                dismissAllowingStateLoss();
             }
 
             @Override
             public void onError(String err) {
-                dismiss();
+                if (!isAttached()) {
+                    return;
+                }
+                dismissAllowingStateLoss();
             }
         });
     }
