@@ -207,6 +207,20 @@ public class AccountManageTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** A wrong password on the add-account screen: the message is shown and no loading dialog stays over the form. */
+    @Test
+    public void addAccountWithAWrongPasswordLeavesNoLoadingDialog() throws Exception {
+        FragmentActivity screen = open(EPassportAddAccountActivity.class, new Intent());
+        AddAccountFragment form = (AddAccountFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
+        form.accountInput.getEditText().setText("shop02");
+        form.passwordInput.getEditText().setText("wrong-secret");
+        screen.findViewById(R.id.account_login_btn).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+    }
+
     /** Devices still logged in are listed; logging out another one ends its session on the server. */
     @Test
     public void deviceScreenLogsOutAnotherDevice() throws Exception {

@@ -73,15 +73,14 @@ public class AddAccountPresenterImpl implements AddAccountPresenter {
         this.subscriptions.add(EpassportBaseApiService.getInstance().accountLogin(accountInfoMap).compose(RxHelper2.responseTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext((error) -> fallbackLogin(accountInfoMap, error)).observeOn(Schedulers.io()).map(ResponseTokenExpiry.responseHandler()).filter((response) -> saveToken((EPassportApiResponse) response)).observeOn(AndroidSchedulers.mainThread()).subscribe(new SelfSafeSubscriber(new BaseSubscriber<EPassportApiResponse<TokenBaseModel>>() {
             @Override
             public void onNext(EPassportApiResponse<TokenBaseModel> accountModel) {
-                // Both outcomes call showLoading first, which in AddAccountFragment passes the
-                // flag hideLoading normally would.
-                AddAccountPresenterImpl.this.view.showLoading();
+                // Both outcomes hide loading first.
+                AddAccountPresenterImpl.this.view.hideLoading();
                 AddAccountPresenterImpl.this.view.onAddAccountSuccess(accountModel.getData());
             }
 
             @Override
             public void onError(Throwable throwable) {
-                AddAccountPresenterImpl.this.view.showLoading();
+                AddAccountPresenterImpl.this.view.hideLoading();
                 AddAccountPresenterImpl.this.view.onAddAccountError(throwable);
             }
         })));
@@ -103,7 +102,7 @@ public class AddAccountPresenterImpl implements AddAccountPresenter {
         if (PatchProxy.isSupport(new Object[]{map, throwable}, this, changeQuickRedirect, 8810144)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{map, throwable}, this, changeQuickRedirect, 8810144);
         }
-        this.view.showLoading();
+        this.view.hideLoading();
         // When verification completes, performLogin restarts the whole chain with the map from
         // yodaResponse, adding a new subscription.
         return YodaVerifier.handleApiError(this.view.getActivity2(), throwable, map, (yodaResponse) -> {

@@ -27,7 +27,10 @@ public class EPassportAddAccountActivity extends android.support.v7.app.AppCompa
         // Feature 1 is Window.FEATURE_NO_TITLE, so it must be requested before setContentView.
         supportRequestWindowFeature(1);
         setContentView(PaladinFacade.recordResult(R.layout.epassport_activity_common_layout));
-        // Puts a fresh fragment into R.id.container and commits the transaction.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, AddAccountFragment.newInstance()).commitAllowingStateLoss();
+        // Puts a fresh fragment into R.id.container on first creation only; a recreated activity
+        // keeps the fragment the manager restored.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, AddAccountFragment.newInstance()).commitAllowingStateLoss();
+        }
     }
 }
