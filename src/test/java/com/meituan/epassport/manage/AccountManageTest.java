@@ -163,6 +163,22 @@ public class AccountManageTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** A wrong email code: the server's message is shown and no email is bound. */
+    @Test
+    public void bindEmailWithAWrongCodeShowsTheServerMessage() throws Exception {
+        FragmentActivity screen = open(FragmentActivity.class, new Intent());
+        BindEmailFragment form = BindEmailFragment.newInstance();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        form.emailEdit.getEditText().setText("shop01@example.com");
+        form.smsCodeEdit.getEditText().setText("123456");
+        ShadowLooper.idleMainLooper(); // the bind button's click listener is set on the main looper
+        form.bindButton.performClick();
+        waitUntil(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("验证码错误或已失效", ShadowToast.getTextOfLatestToast());
+        assertNull(account.email);
+    }
+
     /** Typed as a keyboard types (through the field's input connection); the labelled button turns on once both are filled. */
     @Test
     public void modifyPasswordSetsTheNewOne() throws Exception {

@@ -121,7 +121,12 @@ public class BindEmailFragment extends BaseFragment implements BindEmailView {
 
     @Override
     public void showBindEmailError(Throwable error) {
-
+        if (error instanceof ServerException) {
+            ServerException exception = (ServerException) error;
+            showToastMessage(exception.getErrorMessage());
+        } else {
+            showToastMessage(I18nUtils.translate("ep_sdk_bind_failed", PhoneStringUtils.getString(R.string.epassport_phone_bind_fail)));
+        }
     }
 
     @Override
