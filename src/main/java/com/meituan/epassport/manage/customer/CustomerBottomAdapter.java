@@ -87,6 +87,9 @@ public class CustomerBottomAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void onItemClick(CustomerBottomItemHolder holder,View v) {
         // 处理点击事件
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         selectedPosition = position;
         if (itemClickListener != null) {
             itemClickListener.onItemSelected(infos.get(position));
