@@ -48,9 +48,10 @@ public class CustomerBottomDialog extends Dialog {
         // The RecyclerView must be built before resizing, since the adapter reads infos here and a
         // null list would fail in getItemCount.
         initRecyclerView(view);
-        // Runs inside onCreate, so the decor view may not be laid out yet and its height can read
-        // as 0, which leaves the height cap unapplied.
+        // Runs inside onCreate for width and gravity, and again after the first layout, when the
+        // decor height is known and the height cap can apply.
         adjustWindowSize();
+        getWindow().getDecorView().post(this::adjustWindowSize);
     }
 
     public CustomerBottomDialog(@NonNull Context context, int themeResId) {
