@@ -104,6 +104,9 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void onItemClick(AccountViewHolder holder,View v) {
         // 处理点击事件
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         // A submitted account shows a toast and keeps the current selection and the listener
         // untouched.
         if (accounts.get(position) != null && accounts.get(position).isSubmit()) {
