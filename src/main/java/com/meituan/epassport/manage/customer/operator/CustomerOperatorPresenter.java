@@ -86,7 +86,7 @@ public class CustomerOperatorPresenter implements CustomerSubmitView {
                         .compose(RxHelper2.responseTransformer())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(view::hideLoading)
+                        .doOnSubscribe(view::showLoading)
                         .subscribe(
                                 response -> onSubmitSuccess(response),
                                 e -> onSubmitError(e)
@@ -109,12 +109,12 @@ public class CustomerOperatorPresenter implements CustomerSubmitView {
                         .compose(RxHelper2.responseTransformer())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(view::hideLoading)
+                        .doOnSubscribe(view::showLoading)
                         .subscribe(
                                 new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<LegalPersonInfo>>() {
                                     @Override
                                     public void onNext(EPassportApiResponse<LegalPersonInfo> response) {
-                                        view.showLoading();
+                                        view.hideLoading();
                                         // A null response or null data never reaches
                                         // onLegalPersonInfoLoaded; a toast is shown instead.
                                         if (response == null || response.getData() == null) {
@@ -126,7 +126,7 @@ public class CustomerOperatorPresenter implements CustomerSubmitView {
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        view.showLoading();
+                                        view.hideLoading();
                                         // Errors from this lookup are reported through
                                         // onLegalPersonCheckError, not onLegalPersonInfoError.
                                         view.onLegalPersonCheckError(e);
@@ -155,12 +155,12 @@ public class CustomerOperatorPresenter implements CustomerSubmitView {
                         .compose(RxHelper2.responseTransformer())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(view::hideLoading)
+                        .doOnSubscribe(view::showLoading)
                         .subscribe(
                                 new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<LegalPersonResultInfo>>() {
                                     @Override
                                     public void onNext(EPassportApiResponse<LegalPersonResultInfo> response) {
-                                        view.showLoading();
+                                        view.hideLoading();
                                         // As in getLegalPersonInfo, an empty result stops here
                                         // with a toast.
                                         if (response == null || response.getData() == null) {
@@ -172,7 +172,7 @@ public class CustomerOperatorPresenter implements CustomerSubmitView {
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        view.showLoading();
+                                        view.hideLoading();
                                         // Verification errors are reported through
                                         // onLegalPersonInfoError.
                                         view.onLegalPersonInfoError(e);
@@ -192,7 +192,7 @@ public class CustomerOperatorPresenter implements CustomerSubmitView {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 14812911);
             return;
         }
-        view.showLoading();
+        view.hideLoading();
         view.onSubmitSucceeded();
     }
 
@@ -202,7 +202,7 @@ public class CustomerOperatorPresenter implements CustomerSubmitView {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 16000621);
             return;
         }
-        view.showLoading();
+        view.hideLoading();
         view.onSubmitFailed(e);
     }
 

@@ -55,8 +55,8 @@ public class QualificationPresenterImpl implements QualificationPresenter {
         Map<String, String> map = new HashMap<>();
         map.put("accountId", accountId);
         map.put("url", imageUrl);
-        // The doOnSubscribe action runs hideLoading at request start and the result handlers call
-        // showLoading, so these two view calls run in that order.
+        // The doOnSubscribe action runs showLoading at request start and the result handlers call
+        // hideLoading, so these two view calls run in that order.
         Subscription subscription = ManagerApiServiceImpl.getInstance().recognizeLicense(map)
                 .compose(RxHelper2.<RecognizeLicenseInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
@@ -64,7 +64,7 @@ public class QualificationPresenterImpl implements QualificationPresenter {
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view.hideLoading();
+                        view.showLoading();
                     }
                 })
                 .subscribe(
@@ -194,7 +194,7 @@ public class QualificationPresenterImpl implements QualificationPresenter {
                 .compose(RxHelper2.<SubmitInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(view::hideLoading)
+                .doOnSubscribe(view::showLoading)
                 .subscribe(new Action1<EPassportApiResponse<SubmitInfo>>() {
                     @Override
                     public void call(EPassportApiResponse<SubmitInfo> response) {
@@ -213,23 +213,23 @@ public class QualificationPresenterImpl implements QualificationPresenter {
      * The response body is not read; any result that reaches here counts as success.
      */
     private void handleSubmitResponse(EPassportApiResponse<SubmitInfo> response) {
-        view.showLoading();
+        view.hideLoading();
         view.onSubmitSucceeded();
     }
 
     private void handleSubmitError(Throwable throwable) {
-        view.showLoading();
+        view.hideLoading();
         view.onSubmitFailed(throwable);
     }
 
     private void handleRecognizeResponse(EPassportApiResponse<RecognizeLicenseInfo> response) {
-        view.showLoading();
+        view.hideLoading();
         // Passes the response data as it is, without a null check.
         view.onLicenseRecognized(response.getData());
     }
 
     private void handleRecognizeError(Throwable throwable) {
-        view.showLoading();
+        view.hideLoading();
         view.onRecognizeFailed(throwable);
     }
 

@@ -73,18 +73,18 @@ public class FindByIdPresenter extends CustomerFindPresenterImpl implements Find
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view4.hideLoading();
+                        view4.showLoading();
                     }
                 })
                 .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<CustomerAccountInfo>>() {
                     @Override
                     public void onError(Throwable e) {
-                        view4.showLoading();
+                        view4.hideLoading();
                         view4.showQueryError(e);
                     }
                     @Override
                     public void onNext(EPassportApiResponse<CustomerAccountInfo> data) {
-                        view4.showLoading();
+                        view4.hideLoading();
                         // An empty result shows a toast chosen by customer type: 2 gets the
                         // qualification message, any other value gets the name and ID message.
                         if (data == null || data.getData() == null || data.getData().getCustomerAcctInfos() == null || data.getData().getCustomerAcctInfos().size() == 0) {
@@ -116,7 +116,7 @@ public class FindByIdPresenter extends CustomerFindPresenterImpl implements Find
                 .compose(RxHelper2.<SubmitInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(() -> view4.hideLoading())
+                .doOnSubscribe(() -> view4.showLoading())
                 .subscribe(this::onInfoSubmitSuccess, this::onInfoSubmitError);
         subscriptions.add(subscription);
     }
@@ -125,12 +125,12 @@ public class FindByIdPresenter extends CustomerFindPresenterImpl implements Find
      * The response body is not read; any success counts as submitted.
      */
     private void onInfoSubmitSuccess(EPassportApiResponse apiResponse) {
-        view4.showLoading();
+        view4.hideLoading();
         view4.onSubmitSucceeded();
     }
 
     private void onInfoSubmitError(Throwable e) {
-        view4.showLoading();
+        view4.hideLoading();
         view4.onSubmitFailed(e);
     }
 
