@@ -305,8 +305,8 @@ public class OperatorAuthFragment extends BaseFragment implements LegalPersonVie
         if (TextUtils.isEmpty(name)) {
             return;
         }
-        // A one-character name only shows its length in a toast and then continues with that
-        // single character as the first character.
+        // A one-character name only shows its length in a toast and then leaves that single
+        // character for the user to type.
         if (name.length() < 2) {
             ToastUtils.showToast(getContext(), "" + name.length());
         }
@@ -316,6 +316,12 @@ public class OperatorAuthFragment extends BaseFragment implements LegalPersonVie
         // type after the shown first character.
         int namesCount = 1;
         if (name.length() == 2) {
+            lastNameText.setVisibility(View.GONE);
+            namesCount = 1;
+        }
+        else if (name.length() == 1) {
+            surnameText.setText("");
+            lastNameText.setText("");
             lastNameText.setVisibility(View.GONE);
             namesCount = 1;
         }

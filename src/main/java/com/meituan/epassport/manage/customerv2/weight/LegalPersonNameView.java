@@ -103,8 +103,8 @@ public class LegalPersonNameView extends FrameLayout {
         if (flag) {
             final int length = name.length();
             if (length < 2) {
-                // A one-character name only shows the length as a toast and then continues. In
-                // that case num ends up as -1, because the length is 1 minus 2.
+                // A one-character name only shows the length as a toast and then continues; that
+                // single character is left for the user to type.
                 ToastUtils.showToast(getContext(), "" + length);
             }
             surnameView.setText(String.valueOf(name.charAt(0)));
@@ -120,6 +120,12 @@ public class LegalPersonNameView extends FrameLayout {
                 // 2.
                 num = name.length() - 2;
                 lastNameView.setVisibility(View.VISIBLE);
+            }
+            if (length == 1) {
+                surnameView.setText("");
+                lastNameView.setText("");
+                lastNameView.setVisibility(View.GONE);
+                num = 1;
             }
 
             // The middle input is 30dp wide per character to fill in, capped at 150dp
