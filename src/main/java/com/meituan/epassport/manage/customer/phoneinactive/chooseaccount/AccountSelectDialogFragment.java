@@ -176,12 +176,11 @@ public class AccountSelectDialogFragment extends DialogFragment {
                 unknown.add(accountInfo);
             }
         }
-        // If any account is unknown, only the unknown accounts are listed flat and the l0 and l1
-        // entries are not shown. For example, two "1" accounts and one "3" account show only the
-        // "3" account.
+        // If any account is unknown, all accounts are listed flat in their original order without
+        // grouping. For example, two "1" accounts and one "3" account show all three accounts.
         if (unknown.size() != 0) {
             // 存在其他业务线的账号时，不分组展示
-            adapter = new SingleAccountAdapter(unknown);
+            adapter = new SingleAccountAdapter(new ArrayList<>(customerAcctInfos));
         } else if(l0.size() > 0 && l1.size() == 0) {
          // 列表1，有标题，不分组
          adapter = new AccountWithHeaderAdapter(l0,getString(R.string.customer_account_can));
