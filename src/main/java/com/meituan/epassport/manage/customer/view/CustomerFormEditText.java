@@ -83,8 +83,8 @@ public class CustomerFormEditText extends FrameLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11545685);
             return;
         }
-        // Both are -1 until the attributes are read. Nothing in this class ever assigns inputStyle
-        // again, and the ep_inputStyle attribute is not read into it.
+        // Both are -1 until the attributes are read. initAttributes reads ep_inputStyle and
+        // ep_orientation into them.
         this.inputStyle = -1;
         this.orientation = -1;
         initAttributes(context, attributeSet);
@@ -141,6 +141,7 @@ public class CustomerFormEditText extends FrameLayout {
         this.boldText = obtainStyledAttributes.getBoolean(9, false);
         boolean z2 = obtainStyledAttributes.getBoolean(1, false);
         this.orientation = obtainStyledAttributes.getInt(13, -1);
+        this.inputStyle = obtainStyledAttributes.getInt(8, -1);
         // The TypedArray is recycled before inflation, so no attribute may be read after this
         // point.
         obtainStyledAttributes.recycle();
