@@ -248,6 +248,10 @@ public class CustomerViewModelHelper {
         // If the model passed in is the activity's own instance, each field is set to its current
         // value and nothing changes.
         viewModel.setLogin(model.getLogin());
+        viewModel.riskToken = model.riskToken;
+        viewModel.accountType = model.accountType;
+        viewModel.identityName = model.identityName;
+        viewModel.extraInfo = model.extraInfo;
     }
     public static void setRiskToken(final FragmentActivity fragmentActivity, String riskToken) {
         getViewModel(fragmentActivity).riskToken = riskToken;
