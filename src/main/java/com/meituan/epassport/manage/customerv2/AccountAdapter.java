@@ -143,15 +143,15 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Clears the previous choice before marking the new one, so at most one flag is set through
-     * this path. The previous choice is the one recorded at the last bind.
+     * this path. Every item's flag is cleared, whether or not its row has been bound.
      */
     public final void selectItem(int i) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, 6863507)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, 6863507);
             return;
         }
-        if (selectedPosition >= 0) {
-            accounts.get(selectedPosition).setSelect(false);
+        for (CustomerAccountInfo.AccountInfo account : accounts) {
+            account.setSelect(false);
         }
         accounts.get(i).setSelect(true);
     }
