@@ -140,8 +140,7 @@ public class AccountSelectDialog extends Dialog {
     }
 
     /**
-     * This only stores the reference. The adapter receives a list only when it is created in
-     * initRecyclerView.
+     * This only stores the reference. The adapter receives a list only when it is created.
      */
     public void setAccounts(List<CustomerAccountInfo.AccountInfo> accounts) {
         this.accountInfos = accounts;
@@ -155,6 +154,10 @@ public class AccountSelectDialog extends Dialog {
             return;
         }
         setAccounts(accounts);
+        if (adapter != null) {
+            adapter = new AccountAdapter(getContext(), accountInfos);
+            recyclerView.setAdapter(adapter);
+        }
     }
 
 
