@@ -180,7 +180,7 @@ public class FindAccountChangePhoneFragment extends BaseFragment implements Bind
     private void onNextButtonClick(Void aVoid) {
         String authCode = authCodeEdit.getText();
         // Kept in a field so the success dialog can show the number that was submitted.
-        phone = phoneEdit.getText();
+        phone = phoneEdit.getText().replace(" ", "");
 
         // Both fields are required; an empty value shows a toast and sends nothing.
         if (TextUtils.isEmpty(authCode) || TextUtils.isEmpty(phone)) {
@@ -206,8 +206,7 @@ public class FindAccountChangePhoneFragment extends BaseFragment implements Bind
      * 发送提交短信
      */
     private void onSendSmsClick(View view) {
-        // Spaces are removed before sending the SMS request; the submit path reads the field as
-        // typed, without removing them.
+        // Spaces are removed before sending the SMS request, the same way the submit path does.
         phone = phoneEdit.getText().replace(" ", "");
         if (TextUtils.isEmpty(phone)) {
             showToast(R.string.epassport_mobile_can_not_be_null);
