@@ -50,18 +50,18 @@ public class PhoneRebindPresenter {
                 .compose(RxHelper2.<NormalResponse>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(view::hideLoading)
+                .doOnSubscribe(view::showLoading)
                 .onErrorResumeNext(throwable -> onSendCodeErrorResume(map, throwable))
                 .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
-                        view.showLoading();
+                        view.hideLoading();
                         view.onCodeSent();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.hideLoading();
                         view.onSendCodeError(e);
                     }
                 })));
@@ -93,18 +93,18 @@ public class PhoneRebindPresenter {
                 .compose(RxHelper2.<NormalResponse>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(view::hideLoading)
+                .doOnSubscribe(view::showLoading)
                 .onErrorResumeNext(throwable -> onSubmitErrorResume(map, throwable))
                 .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
-                        view.showLoading();
+                        view.hideLoading();
                         view.onBindSuccess();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.hideLoading();
                         view.onBindError(e);
                     }
                 })));
@@ -113,7 +113,7 @@ public class PhoneRebindPresenter {
     private Observable onSubmitErrorResume(Map<String, Object> map, Throwable e) {
         // Loading is reset before branching, because the empty path never reaches the subscriber,
         // which would otherwise reset it.
-        view.showLoading();
+        view.hideLoading();
         // 错误码1018交由视图弹出强制绑定确认
         if (e instanceof ServerException && ((ServerException) e).code == 1018) {
             view.onCodeRequested(map, ((ServerException) e).errorMessage);
@@ -123,7 +123,7 @@ public class PhoneRebindPresenter {
         }
     }
     private Observable onSendCodeErrorResume(Map<String, String> map, Throwable e) {
-        view.showLoading();
+        view.hideLoading();
         // Passes sendSmsCode as the retry action, so a verified retry goes back through the same
         // pipeline and callbacks.
         return YodaVerifier.handleApiError(view.getActivity2(), e, map, this::sendSmsCode);
