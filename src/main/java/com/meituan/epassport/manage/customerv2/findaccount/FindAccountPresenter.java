@@ -46,18 +46,18 @@ public class FindAccountPresenter implements AccountPresenter {
                 .compose(RxHelper2.<CategoryInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(() -> view.hideLoading())
+                .doOnSubscribe(() -> view.showLoading())
                 .subscribe(new SelfSafeSubscriber<EPassportApiResponse<CategoryInfo>>(new BaseSubscriber<EPassportApiResponse<CategoryInfo>>() {
                     @Override
                     public void onNext(EPassportApiResponse<CategoryInfo> response) {
                         // The loading state is reset before the view handles the data.
-                        view.showLoading();
+                        view.hideLoading();
                         view.onCategoryLoaded(response.getData());
                     }
 
                     @Override
                     public void onError(Throwable error) {
-                        view.showLoading();
+                        view.hideLoading();
                         view.onCategoryError(error);
                     }
                 }));
@@ -76,11 +76,11 @@ public class FindAccountPresenter implements AccountPresenter {
                 .compose(RxHelper2.<CustomerAccountInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(() -> view.hideLoading())
+                .doOnSubscribe(() -> view.showLoading())
                 .subscribe(new SelfSafeSubscriber<EPassportApiResponse<CustomerAccountInfo>>(new BaseSubscriber<EPassportApiResponse<CustomerAccountInfo>>() {
                     @Override
                     public void onNext(EPassportApiResponse<CustomerAccountInfo> response) {
-                        view.showLoading();
+                        view.hideLoading();
                         // A null response, null data, a null list or an empty list all lead to the
                         // toast, so showAccountList only ever receives a non-empty list.
                         if (response != null && response.getData() != null && response.getData().getCustomerAcctInfos() != null && response.getData().getCustomerAcctInfos().size() != 0) {
@@ -93,7 +93,7 @@ public class FindAccountPresenter implements AccountPresenter {
 
                     @Override
                     public void onError(Throwable error) {
-                        view.showLoading();
+                        view.hideLoading();
                         view.onCustomerInfoError(error);
                     }
                 }));
