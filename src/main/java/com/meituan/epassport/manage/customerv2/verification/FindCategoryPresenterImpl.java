@@ -61,19 +61,19 @@ public class FindCategoryPresenterImpl implements CategoryPresenter {
     this.subscriptions.add(ManagerApiServiceImpl.getInstance().getFindCategory(map).compose(RxHelper2.responseTransformer())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .doOnSubscribe(view::hideLoading)
+        .doOnSubscribe(view::showLoading)
         .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<CategoryInfo>>() {
 
           @Override
           public void onNext(EPassportApiResponse<CategoryInfo> response) {
-            view.showLoading();
+            view.hideLoading();
             // Passes the response data straight to the view without a null check.
             view.showCategory(response.getData());
           }
 
           @Override
           public void onError(Throwable e) {
-            view.showLoading();
+            view.hideLoading();
             view.showError(e);
           }
         })));
