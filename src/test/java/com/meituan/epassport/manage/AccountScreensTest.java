@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.epassport.manage.customerv2.CustomerFindManagerActivity;
 import com.meituan.epassport.manage.customerv2.findaccount.FindAccountFragment;
+import com.meituan.epassport.manage.customerv2.model.CategoryInfo;
+import com.meituan.epassport.manage.customerv2.verification.VerificationFragment;
 import com.meituan.epassport.manage.modifypassword.EPassportModifyPasswordActivity;
 import com.meituan.epassport.standin.PassportStandInServer;
 import com.rentenia.android.sellermp.R;
@@ -64,6 +66,14 @@ public class AccountScreensTest {
         assertFalse(screen.isFinishing());
         Fragment step = screen.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(String.valueOf(step), step instanceof FindAccountFragment);
+    }
+
+    /** A verification mode the app does not know is left out of the list rather than crashing the step. */
+    @Test
+    public void findAccountSkipsAnUnknownVerificationMode() {
+        CategoryInfo category = new CategoryInfo();
+        category.setPerson(new String[]{"PERSONAL_LEGAL_PERSON_VIDEO"});
+        assertTrue(new VerificationFragment().buildPersonItems(category).isEmpty());
     }
 
     @Test

@@ -294,9 +294,10 @@ public class VerificationFragment extends BaseFragment implements CategoryView, 
         ArrayList<VerificationAdapterInfo> personList = new ArrayList<>();
         if (categoryInfo.getPerson() != null && categoryInfo.getPerson().length > 0) {
             for (String mode : categoryInfo.getPerson()) {
-                // A mode code that buildVerificationPair does not know returns null, and .first on
-                // the next line then throws NullPointerException.
+                // A mode code that buildVerificationPair does not know returns null, and that mode
+                // is skipped.
                 Pair<String, String> verificationPair = buildVerificationPair(mode, categoryInfo.getLegalPersonName());
+                if (verificationPair == null) continue;
                 VerificationAdapterInfo verifyItem = new VerificationAdapterInfo();
                 verifyItem.setFindCategoryModeName(verificationPair.first);
                 verifyItem.setFindCategoryMode(mode);
@@ -334,6 +335,7 @@ public class VerificationFragment extends BaseFragment implements CategoryView, 
 
                 VerificationAdapterInfo verifyItem = new VerificationAdapterInfo();
                 Pair<String, String> verificationPair = buildVerificationPair(mode, categoryInfo.getLegalPersonName());
+                if (verificationPair == null) continue;
                 verifyItem.setFindCategoryModeName(verificationPair.first);
                 verifyItem.setFindCategoryMode(mode);
                 // name
