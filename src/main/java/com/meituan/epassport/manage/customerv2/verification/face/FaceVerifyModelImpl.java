@@ -64,18 +64,18 @@ public class FaceVerifyModelImpl implements VerificationSubmitter {
     this.subscriptions.add(ManagerApiServiceImpl.getInstance().submitVerifiyInfo(map).compose(RxHelper2.responseTransformer())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .doOnSubscribe(presenter::hideLoading)
+        .doOnSubscribe(presenter::showLoading)
         .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
 
           @Override
           public void onError(Throwable e) {
-            presenter.showLoading();
+            presenter.hideLoading();
             presenter.onError2(e);
           }
 
           @Override
           public void onNext(EPassportApiResponse<NormalResponse> response) {
-            presenter.showLoading();
+            presenter.hideLoading();
           }
         })));
   }
@@ -117,22 +117,22 @@ public class FaceVerifyModelImpl implements VerificationSubmitter {
       return;
     }
     // The network call runs on the io scheduler and the callbacks run on the main thread. A
-    // successful response only calls presenter.showLoading() and reads no data from the response.
+    // successful response only calls presenter.hideLoading() and reads no data from the response.
     this.subscriptions.add(ManagerApiServiceImpl.getInstance().getFindVerify(map).compose(RxHelper2.responseTransformer())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .doOnSubscribe(presenter::hideLoading)
+        .doOnSubscribe(presenter::showLoading)
         .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
 
           @Override
           public void onError(Throwable e) {
-            presenter.showLoading();
+            presenter.hideLoading();
             presenter.showError(e);
           }
 
           @Override
           public void onNext(EPassportApiResponse<NormalResponse> response) {
-            presenter.showLoading();
+            presenter.hideLoading();
           }
         })));
   }

@@ -57,7 +57,7 @@ public class PhoneVerificationPresenter implements PhoneVerificationPresenter2 {
         }
         // Called before the handoff because doOnSubscribe changed the loading state and the normal
         // onNext/onError path may not run.
-        view.showLoading();
+        view.hideLoading();
         return YodaVerifier.handleApiError(
                 view.getActivity2(),
                 throwable,
@@ -110,13 +110,13 @@ public class PhoneVerificationPresenter implements PhoneVerificationPresenter2 {
                 .compose(RxHelper2.responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(view::hideLoading)
+                .doOnSubscribe(view::showLoading)
                 .subscribe(new SelfSafeSubscriber(new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onError(Throwable e) {
                         // Must come before onError2 so the loading state is reset even if the
                         // error handler moves to another screen.
-                        view.showLoading();
+                        view.hideLoading();
                         view.onError2(e);
                     }
 
@@ -124,7 +124,7 @@ public class PhoneVerificationPresenter implements PhoneVerificationPresenter2 {
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
                         // A successful response is not passed on to the view; only the loading
                         // state changes.
-                        view.showLoading();
+                        view.hideLoading();
                     }
                 })));
     }
@@ -148,17 +148,17 @@ public class PhoneVerificationPresenter implements PhoneVerificationPresenter2 {
                 .compose(RxHelper2.responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(view::hideLoading)
+                .doOnSubscribe(view::showLoading)
                 .subscribe(new SelfSafeSubscriber(new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.hideLoading();
                         view.onError2(e);
                     }
 
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
-                        view.showLoading();
+                        view.hideLoading();
                     }
                 })));
     }
@@ -179,14 +179,14 @@ public class PhoneVerificationPresenter implements PhoneVerificationPresenter2 {
                 .compose(RxHelper2.responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(view::hideLoading)
+                .doOnSubscribe(view::showLoading)
                 .onErrorResumeNext(e -> handleSmsError(params, e))
                 .subscribe(new SelfSafeSubscriber(new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
 
 
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
-                        view.showLoading();
+                        view.hideLoading();
                         // Called after the loading state is reset, so the view can start its
                         // countdown on a settled screen.
                         view.onSendCodeSuccess();
@@ -194,7 +194,7 @@ public class PhoneVerificationPresenter implements PhoneVerificationPresenter2 {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.hideLoading();
                         view.showError(e);
                     }
                 })));
