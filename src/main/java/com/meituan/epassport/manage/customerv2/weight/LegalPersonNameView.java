@@ -82,8 +82,8 @@ public class LegalPersonNameView extends FrameLayout {
         String midName = nameEditText.getText().toString().trim();
         boolean flag = !TextUtils.isEmpty(midName);
         if (flag) {
-            // When lastNameView is hidden it may still hold text from an earlier setName call, and
-            // that text is still appended here. Example: surname "A", typed "BC", last "D" gives
+            // When lastNameView is hidden its text is cleared by setName, so nothing extra is
+            // appended here. Example: surname "A", typed "BC", last "D" gives
             // "ABCD".
             return surnameView.getText() + midName + lastNameView.getText();
         } else {
@@ -113,6 +113,7 @@ public class LegalPersonNameView extends FrameLayout {
             // to type.
             if (name.length() == 2) {
                 num = 1;
+                lastNameView.setText("");
                 lastNameView.setVisibility(View.GONE);
             } else {
                 lastNameView.setText(String.valueOf(name.charAt(name.length() - 1)));
@@ -134,9 +135,10 @@ public class LegalPersonNameView extends FrameLayout {
                 nameEditText.setWidth(ScreenUtils.dpToPx(getContext(), 30 * num));
                 nameEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(num)});
             } else {
-                // From 5 characters on, the width stays at 150dp and no new length filter is set,
-                // so any earlier filter stays in effect.
+                // From 5 characters on, the width stays at 150dp and any earlier length filter is
+                // removed.
                 nameEditText.setWidth(ScreenUtils.dpToPx(getContext(), 150.0F));
+                nameEditText.setFilters(new InputFilter[0]);
             }
             surnameView.setVisibility(View.VISIBLE);
             nameEditText.setVisibility(View.VISIBLE);
