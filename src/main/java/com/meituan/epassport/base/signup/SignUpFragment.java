@@ -325,7 +325,6 @@ public class SignUpFragment extends BaseFragment implements EPassportFormEditTex
 
     @Override
     public void showLoading() {
-        // showLoading passes false and hideLoading passes true, so the flag given to
         setLoadingVisible(true);
     }
 

@@ -257,9 +257,6 @@ public class RebindEmailFragment extends BaseFragment implements BindEmailView {
 
     @Override
     public void showLoading() {
-        // Loading visibility is inverted here: showLoading passes false and hideLoading passes
-        // true. Keep this pairing as it stands, because setLoadingVisible's meaning decides what
-        // the user sees.
         setLoadingVisible(true);
     }
 

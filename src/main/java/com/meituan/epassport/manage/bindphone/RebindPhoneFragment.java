@@ -543,10 +543,6 @@ public class RebindPhoneFragment extends BaseFragment implements BindPhoneView {
         mFindPresenter.showCustomerAccounts(info);
     }
 
-    /**
-     * The flag passed here is the opposite of the method name; setLoadingVisible's meaning is
-     * defined in BaseFragment.
-     */
     @Override
     public void showLoading() {
         setLoadingVisible(true);

@@ -330,10 +330,6 @@ public class FindAccountChangePhoneFragment extends BaseFragment implements Bind
         }
     }
 
-    /**
-     * Naming is inverted: showLoading passes false and hideLoading passes true to
-     * setLoadingVisible, and the presenter calls them in that reversed sense.
-     */
     @Override
     public void showLoading() {
         setLoadingVisible(true);

@@ -68,20 +68,20 @@ public class AccountPresenter {
 
     // Lets the verifier handle the error and repeat the request once it is resolved
     private Observable retryAccountSmsOnError(Map<String, String> params, Throwable error) {
-        view.showLoading();
+        view.hideLoading();
         return YodaVerifier.handleApiError(view.getActivity2(), error, params,
                 extras -> retryAccountSms(params, extras));
     }
 
     /**
-     * refresh=true marks the first attempt and false marks a verifier retry. The two paths call
-     * different loading methods on purpose.
+     * refresh=true marks the first attempt and shows loading; false marks a verifier retry and
+     * keeps it hidden.
      */
     private void setLoadingState(boolean refresh) {
         if (refresh) {
-            view.hideLoading();
-        } else {
             view.showLoading();
+        } else {
+            view.hideLoading();
         }
     }
 
@@ -99,13 +99,13 @@ public class AccountPresenter {
                 .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
-                        view.showLoading();
+                        view.hideLoading();
                         view.hideAccountInfo();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.hideLoading();
                         view.onAccountInfoError(e);
                     }
                 })));
@@ -137,23 +137,23 @@ public class AccountPresenter {
                 .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<AccInfo>>() {
                     @Override
                     public void onNext(EPassportApiResponse<AccInfo> accInfo) {
-                        view.showLoading();
+                        view.hideLoading();
                         view.showAccountInfo(accInfo.getData());
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.hideLoading();
                         view.onSmsError(e);
                     }
                 })));
     }
 
     /**
-     * It only forwards to view.hideLoading(). It is used at subscribe time for the account-list
+     * It only forwards to view.showLoading(). It is used at subscribe time for the account-list
      * request.
      */
     private void showLoading() {
-        view.hideLoading();
+        view.showLoading();
     }
 }

@@ -66,21 +66,20 @@ public class FindPasswordPresenter extends FindByAccountPresenter {
 
     // Lets the verifier handle the error and repeat the request once it is resolved
     private Observable retryMaskMobileOnError(Map<String, String> params, Throwable error) {
-        view.showLoading();
+        view.hideLoading();
         return YodaVerifier.handleApiError(view.getActivity2(), error, params,
                 extras -> retryMaskMobile(params, extras));
     }
 
     /**
-     * refresh=true is the user-started first request and false is a verifier retry. The two paths
-     * deliberately call different loading methods, so keep this mapping in step with the other
-     * presenters.
+     * refresh=true is the user-started first request and shows loading; false is a verifier retry
+     * and keeps it hidden.
      */
     private void setMaskMobileLoading(boolean refresh) {
         if (refresh) {
-            view.hideLoading();
-        } else {
             view.showLoading();
+        } else {
+            view.hideLoading();
         }
     }
 
@@ -99,7 +98,7 @@ public class FindPasswordPresenter extends FindByAccountPresenter {
                 .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<PhoneInfo>>() {
                     @Override
                     public void onNext(EPassportApiResponse<PhoneInfo> phoneInfo) {
-                        view.showLoading();
+                        view.hideLoading();
                         // Any null along the way (response, data or masked mobile) leaves the view
                         // unchanged and raises no error.
                         if (phoneInfo != null && phoneInfo.getData() != null && phoneInfo.getData().getMaskMobile() != null) {
@@ -109,7 +108,7 @@ public class FindPasswordPresenter extends FindByAccountPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.hideLoading();
                         view.onVerifyError(e);
                     }
                 })));
@@ -137,16 +136,16 @@ public class FindPasswordPresenter extends FindByAccountPresenter {
 
     // Lets the verifier handle the error and repeat the request once it is resolved
     private Observable retrySmsOnError(Map<String, String> params, Throwable error) {
-        view.showLoading();
+        view.hideLoading();
         return YodaVerifier.handleApiError(view.getActivity2(), error, params,
                 extras -> retrySms(params, extras));
     }
 
     private void setSmsLoading(boolean refresh) {
         if (refresh) {
-            view.hideLoading();
-        } else {
             view.showLoading();
+        } else {
+            view.hideLoading();
         }
     }
 
@@ -164,13 +163,13 @@ public class FindPasswordPresenter extends FindByAccountPresenter {
                 .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
-                        view.showLoading();
+                        view.hideLoading();
                         view.showAccountFound();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.hideLoading();
                         view.onAccountError(e);
                     }
                 })));
@@ -190,17 +189,17 @@ public class FindPasswordPresenter extends FindByAccountPresenter {
                 .compose(RxHelper2.responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(view::hideLoading)
+                .doOnSubscribe(view::showLoading)
                 .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
-                        view.showLoading();
+                        view.hideLoading();
                         view.onSmsSent();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.hideLoading();
                         view.onSmsError(e);
                     }
                 })));

@@ -237,8 +237,6 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4510031)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4510031);
         } else {
-            // Visibility flag is passed inverted here: showing the loading state calls
-            // setLoadingVisible(true) and hiding it calls setLoadingVisible(true).
             setLoadingVisible(true);
         }
     }

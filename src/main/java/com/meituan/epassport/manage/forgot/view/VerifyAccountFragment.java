@@ -175,8 +175,6 @@ public class VerifyAccountFragment extends BaseFragment implements SendSmsView {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 10548360)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10548360);
         } else {
-            // Same inverted flag as in the reset step: showing loading passes false, hiding passes
-            // true.
             setLoadingVisible(true);
         }
     }

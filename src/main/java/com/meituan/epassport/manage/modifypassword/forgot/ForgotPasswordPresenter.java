@@ -54,13 +54,13 @@ public class ForgotPasswordPresenter extends FindByAccountPresenter implements L
                 .compose(RxHelper2.responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(view::hideLoading)
+                .doOnSubscribe(view::showLoading)
                 .subscribe(this::handleAccountInfo, this::handleAccountInfoError);
 
         subscriptions.add(subscription);
     }
     private void handleAccountInfo(EPassportApiResponse response) {
-        view.showLoading();
+        view.hideLoading();
         // Unchecked cast: the response data must be a BizAccountInfo. If the data is null, the
         // next line throws inside the subscriber.
         BizAccountInfo bizAccountInfo = (BizAccountInfo)response.getData();
@@ -68,7 +68,7 @@ public class ForgotPasswordPresenter extends FindByAccountPresenter implements L
     }
 
     private void handleAccountInfoError(Throwable e) {
-        view.showLoading();
+        view.hideLoading();
         view.onVerifyError(e);
     }
 
@@ -128,12 +128,12 @@ public class ForgotPasswordPresenter extends FindByAccountPresenter implements L
         subscriptions.add(subscription);
     }
     private void onSendSmsSuccess(EPassportApiResponse response) {
-        view.showLoading();
+        view.hideLoading();
         view.onBizInfoLoading();
     }
 
     private void onSendSmsError(Throwable e) {
-        view.showLoading();
+        view.hideLoading();
         view.onBizInfoError(e);
     }
 
@@ -152,12 +152,12 @@ public class ForgotPasswordPresenter extends FindByAccountPresenter implements L
     }
 
     private void onVerifySmsSuccess(EPassportApiResponse response) {
-        view.showLoading();
+        view.hideLoading();
         view.onNextStep();
     }
 
     private void onVerifySmsError(Throwable e) {
-        view.showLoading();
+        view.hideLoading();
         view.onAccountError(e);
     }
 
@@ -167,7 +167,7 @@ public class ForgotPasswordPresenter extends FindByAccountPresenter implements L
      * send.
      */
     private Observable fallbackToSmsOnError(Map<String, String> params, Throwable error) {
-        view.showLoading();
+        view.hideLoading();
 
         return YodaVerifier.handleApiError(view.getActivity2(), error, params, validationResult -> {
             retrySendSms(params, validationResult);
@@ -191,7 +191,7 @@ public class ForgotPasswordPresenter extends FindByAccountPresenter implements L
 
     private void showLoadingIf(boolean condition) {
         if (condition) {
-            view.hideLoading();
+            view.showLoading();
         }
     }
 }

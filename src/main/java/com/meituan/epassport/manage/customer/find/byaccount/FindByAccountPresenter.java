@@ -48,7 +48,7 @@ public class FindByAccountPresenter extends CustomerFindPresenterImpl implements
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view2.hideLoading();
+                        view2.showLoading();
                     }
                 })
                 .subscribe(this::onAccountInfoLoaded, this::onAccountInfoError);
@@ -59,7 +59,7 @@ public class FindByAccountPresenter extends CustomerFindPresenterImpl implements
      * A null response or null data ends here without notifying the view.
      */
     private void onAccountInfoLoaded(EPassportApiResponse<CustomerAccountInfo> response) {
-        view2.showLoading();
+        view2.hideLoading();
         if (response == null || response.getData() == null) {
             return;
         }
@@ -69,7 +69,7 @@ public class FindByAccountPresenter extends CustomerFindPresenterImpl implements
      * Every failure, not only server errors, is passed to the view.
      */
     private void onAccountInfoError(Throwable e) {
-        view2.showLoading();
+        view2.hideLoading();
         view2.showFindError(e);
     }
 }

@@ -172,8 +172,6 @@ public class FindAccountPhoneFragment extends BaseFragment implements PhoneVerif
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4786986);
             return;
         }
-        // Passes false to show and true to hide, so the flag reads inverted relative to the method
-        // names.
         setLoadingVisible(true);
     }
 

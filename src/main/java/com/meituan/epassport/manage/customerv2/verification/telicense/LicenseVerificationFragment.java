@@ -287,8 +287,6 @@ public class LicenseVerificationFragment extends BaseFragment implements License
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 8177950)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8177950);
         } else {
-            // Passes false to show loading and true to hide it; the flag is inverted relative to
-            // the method names.
             setLoadingVisible(true);
         }
     }
