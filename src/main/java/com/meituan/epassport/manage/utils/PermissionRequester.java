@@ -124,6 +124,14 @@ public class PermissionRequester {
       });
     } catch (Throwable e) {
       EPassportLogger.logException("EpPermissionUtils", e);
+      handler.sendEmptyMessage(MSG_PERM_DONE);
+      try {
+        if (null != r.callback) {
+          r.callback.onFinished(false);
+        }
+      } catch (Throwable t) {
+        EPassportLogger.logException("EpPermissionUtils", t);
+      }
     }
   }
 
