@@ -93,10 +93,19 @@ public class ImageDownloadTask extends AsyncTask<String, Void, String> {
             }
             // Runs synchronously because doInBackground already executes off the main thread.
             Response response = httpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.body().close();
+                return "";
+            }
             // A random UUID name means repeated downloads of the same URL never overwrite each
             // other.
             final String fileName = UUID.randomUUID().toString();
-            File rootDir = new File(contextRef.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+            Context context = contextRef.get();
+            if (context == null) {
+                response.body().close();
+                return "";
+            }
+            File rootDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                     "/customer");
             if (!rootDir.exists()) {
                 rootDir.mkdirs();
