@@ -65,7 +65,7 @@ public class GlideImageAdapter implements ImageAdapter {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onLoadFailed(model, e);
+                        callback.onFailure(model, e);
                     }
                 });
                 // Returning true on failure marks the failure handled; success returns false so
@@ -78,7 +78,7 @@ public class GlideImageAdapter implements ImageAdapter {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onLoadSuccess(model, resource);
+                        callback.onSuccess(model, resource);
                     }
                 });
                 return false;
