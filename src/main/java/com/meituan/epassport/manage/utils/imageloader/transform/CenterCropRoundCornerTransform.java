@@ -77,9 +77,9 @@ public class CenterCropRoundCornerTransform extends d_2 {
             result = PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15113907);
             return (String) result;
         }
-        // This key identifies the transform for caching and does not include the radius, so
-        // instances with different radii produce the same key.
-        return "com.bumptech.glide.load.resource.bitmap.CenterCropRoundCornerTransform";
+        // This key identifies the transform for caching and includes the radius, so
+        // instances with different radii produce different keys.
+        return "com.bumptech.glide.load.resource.bitmap.CenterCropRoundCornerTransform" + radius;
     }
 
     @Override
