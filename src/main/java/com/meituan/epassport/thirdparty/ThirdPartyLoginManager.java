@@ -90,9 +90,10 @@ public class ThirdPartyLoginManager {
                 }
             }).startConfirm(ticket);
         } catch (Exception e) {
-            // This only builds an error Observable that is never subscribed to, so an exception
-            // here never reaches the callback.
+            // This builds an error Observable that is never subscribed to, so the exception is
+            // reported to the callback directly.
             Observable.error(e);
+            callback.onFailure(null, e.getMessage());
         }
     }
 
