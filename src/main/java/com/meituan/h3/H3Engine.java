@@ -470,7 +470,7 @@ public class H3Engine {
             }
             // The fallback ends once the received count reaches the reported content length, or
             // when the stream returns -1.
-            if (rs.h1ReceivedLength >= rs.h1ContentLength) {
+            if (rs.h1ContentLength >= 0 && rs.h1ReceivedLength >= rs.h1ContentLength) {
                 rs.h1EndTime = System.currentTimeMillis();
                 report(rs);
                 call_response.put(rs.call, new CallResult(null, 2, null));
