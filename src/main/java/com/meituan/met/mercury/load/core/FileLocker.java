@@ -2,6 +2,9 @@ package com.meituan.met.mercury.load.core;
 
 import android.support.annotation.GuardedBy;
 import android.support.annotation.NonNull;
+import android.system.ErrnoException;
+import android.system.Os;
+import android.system.StructStat;
 
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -60,6 +63,17 @@ public class FileLocker {
                     // Blocks until the lock is free; on success the stream, channel and lock stay
                     // open until release.
                     lock = channel.lock();
+                    if (!isLockedFileCurrent()) {
+                        // The previous holder deleted the file while this process waited, so lock
+                        // the file now at the path instead.
+                        com.sankuai.common.utils.IoUtils.closeQuietly(channel);
+                        com.sankuai.common.utils.IoUtils.closeQuietly(outputStream);
+                        lock = null;
+                        outputStream = new FileOutputStream(lockFile);
+                        channel = outputStream.getChannel();
+                        time--;
+                        continue;
+                    }
                     return;
                 } catch (IOException e) {
                     String message = e.getMessage();
@@ -116,6 +130,16 @@ public class FileLocker {
             outputStream = null;
         } else {
             com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2415186);
+        }
+    }
+
+    private boolean isLockedFileCurrent() {
+        try {
+            StructStat held = Os.fstat(outputStream.getFD());
+            StructStat current = Os.stat(path);
+            return held.st_dev == current.st_dev && held.st_ino == current.st_ino;
+        } catch (ErrnoException | IOException e) {
+            return false;
         }
     }
 
