@@ -52,6 +52,9 @@ public class FrameCallbackManager implements Choreographer.FrameCallback, AppSta
                 setReady(FrameCallbackManager.this, true);
 
                 setRunning(FrameCallbackManager.this, AppStateHelper.getInstance().isForeground());
+                if (isRunning()) {
+                    getChoreographer(FrameCallbackManager.this).postFrameCallback(FrameCallbackManager.this);
+                }
                 AppStateHelper.getInstance().addForegroundListener(FrameCallbackManager.this);
                 AppStateHelper.getInstance().addBackgroundListener(FrameCallbackManager.this);
             }
@@ -75,8 +78,8 @@ public class FrameCallbackManager implements Choreographer.FrameCallback, AppSta
     @Override
     public void onForeground() {
         running = true;
-        // Before setup completes, ready is false and no callback is posted; setup itself does not
-        // post a first frame.
+        // Before setup completes, ready is false and no callback is posted; setup itself posts
+        // a first frame when already in foreground.
         if (ready) {
             choreographer.postFrameCallback(this);
         }
