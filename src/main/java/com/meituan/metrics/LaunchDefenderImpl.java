@@ -110,8 +110,8 @@ public class LaunchDefenderImpl implements LaunchPatcher {
     }
 
     /**
-     * Reports the collected stats when patching ends. When persistResult is set, it also stores
-     * the outcome and releases the waiting caller.
+     * Reports the collected stats when patching ends and releases the waiting caller. When
+     * persistResult is set, it also stores the outcome first.
      */
     public static class PatchStartEndListener implements PatchExecutorStartEndCallBack {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -157,9 +157,11 @@ public class LaunchDefenderImpl implements LaunchPatcher {
                 }
                 LaunchDefender.getInstance().getEnv().getStore().reportEvent("mobile.launch.patch", 0, details, null);
 
-                // Non-persisting runs stop here, so their latch is not counted down by this
-                // method.
+                // Non-persisting runs release their latch and stop here.
                 if (!persistResult) {
+                    if (doneLatch != null) {
+                        doneLatch.countDown();
+                    }
                     return;
                 }
 
