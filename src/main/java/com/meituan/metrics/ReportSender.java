@@ -40,9 +40,8 @@ public class ReportSender {
             connection.setRequestProperty("Content-Type", "application/json");
             connection.connect();
             outputStream = new DataOutputStream(connection.getOutputStream());
-            // writeBytes keeps only the low byte of each char, so the body reaches the server
-            // intact only when it is ASCII.
-            outputStream.writeBytes(body);
+            // The body is encoded as UTF-8 so that non-ASCII characters reach the server intact.
+            outputStream.write(body.getBytes("UTF-8"));
             outputStream.flush();
             // Only status 200 counts as success; any other code, including other 2xx codes, is
             // logged as failed.
