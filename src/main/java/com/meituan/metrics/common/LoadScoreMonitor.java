@@ -716,10 +716,10 @@ public class LoadScoreMonitor implements ComponentCallbacks2 {
 
     double score = 0;
     if (curChkPoint - lastChkPoint != 0) {
-      // Unlike the heap and CPU scores, this is not offset by the lower breakpoint. It is the
-      // slope times the absolute PSS. Example: defaults, 800 MB gives (70-50)/(1024-600)*800 ≈
-      // 37.7, so 37. The cap at 100 keeps large values in range.
-      score = (curScore - lastScore) * 1.0 / (curChkPoint - lastChkPoint) * usedPssMb;
+      // Same interpolation as the heap and CPU scores, offset by the lower breakpoint. Example:
+      // defaults, 800 MB gives 50 + (70-50)/(1024-600)*(800-600) ≈ 59.4, so 59. The cap at 100
+      // keeps large values in range.
+      score = lastScore + (curScore - lastScore) * 1.0 / (curChkPoint - lastChkPoint) * (usedPssMb - lastChkPoint);
       score = Math.min(Math.floor(score), 100);
     } else {
       return -1;
