@@ -108,7 +108,8 @@ public class StateChangeMonitor {
                     .put(StateKey.IMPORTANCE, exit.getImportance())
                     .put(StateKey.DESCRIPTION, String.valueOf(exit.getDescription()))
                     .put(StateKey.BG_EXP_DUR, exit.getTimestamp() - last.getLong(StateKey.LAST_BG_TIME, exit.getTimestamp()))
-                    .put(StateKey.APP_LAST_PAGE, last.getString(StateKey.APP_LAST_PAGE, "null"));
+                    .put(StateKey.APP_LAST_PAGE, last.getString(StateKey.APP_LAST_PAGE, "null"))
+                    .apply();
             ExceptionListener listener = exceptionListener;
             if (listener != null) {
                 listener.onException(exit.getTimestamp(), type);
