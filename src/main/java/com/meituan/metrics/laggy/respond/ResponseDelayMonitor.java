@@ -93,8 +93,8 @@ public final class ResponseDelayMonitor extends BaseResponseMonitor implements S
 
     @Override
     public void onFragmentCreated(Activity activity, Object fragment, Object fragmentName) {
-        // The third argument, not the fragment itself, is held weakly as the page object.
-        pageObjectRef = new WeakReference<>(fragmentName);
+        // The fragment itself is held weakly as the page object.
+        pageObjectRef = new WeakReference<>(fragment);
     }
 
     @Override
