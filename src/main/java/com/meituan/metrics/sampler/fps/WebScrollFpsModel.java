@@ -431,6 +431,9 @@ public class WebScrollFpsModel extends BaseFpsModel {
      * later are ignored until startRecording runs again.
      */
     private void scheduleClearTask() {
+        if (clearTask != null) {
+            clearTask.cancel(false);
+        }
         clearTask = scheduler.schedule(new Runnable() {
             @Override
             public void run() {
