@@ -89,8 +89,8 @@ public class TrafficTraceManager implements NetStatListener, AppStateHelper.Fore
 
     public static final TrafficTraceManager INSTANCE = new TrafficTraceManager();
     /**
-     * Reschedules itself every 30 s once started; onBackground removes it, and init posts the
-     * first run after 10 s.
+     * Reschedules itself every 30 s once started; onBackground removes it, init posts the first
+     * run after 10 s, and onForeground posts it again after 30 s.
      */
     public Runnable saveTraceTask = new Runnable() {
         @Override
@@ -225,6 +225,10 @@ public class TrafficTraceManager implements NetStatListener, AppStateHelper.Fore
         if (!enabled) {
             return;
         }
+
+        // 切前台后重新启动定时保存trace任务
+        ThreadHelper.getInstance().getHandler().removeCallbacks(saveTraceTask);
+        ThreadHelper.getInstance().getHandler().postDelayed(saveTraceTask, 30000);
 
         // The flag defaults to true, so the very first foreground after install is recorded. It is
         // set to false before the list read, so a null list still leaves the flag flipped.
