@@ -7,6 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.security.Permission;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -57,6 +58,9 @@ public class HttpUrlConnectionWrapper extends HttpURLConnection {
 
     @Override
     public Map<String, List<String>> getHeaderFields() {
+        if (forbidden) {
+            return Collections.emptyMap();
+        }
         return delegate.getHeaderFields();
     }
 
@@ -68,6 +72,7 @@ public class HttpUrlConnectionWrapper extends HttpURLConnection {
 
     @Override
     public String getResponseMessage() throws IOException {
+        PrivacyForbiddenException.checkForbidden(forbidden);
         return delegate.getResponseMessage();
     }
 
@@ -208,7 +213,7 @@ public class HttpUrlConnectionWrapper extends HttpURLConnection {
 
     @Override
     public Object getContent() throws IOException {
-        return delegate.getContent();
+        return super.getContent();
     }
 
     @Override

@@ -91,7 +91,7 @@ public class HurlTrafficCounter {
             record.requestHeaders = null;
         }
         try {
-            record.responseHeaders = connection.getHeaderFields();
+            record.responseHeaders = c.getHeaderFields();
         } catch (Throwable ignored) {
         }
         Metrics.getInstance().recordTraffic(record);
