@@ -7,6 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.security.Permission;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.security.Principal;
@@ -64,6 +65,9 @@ public class HttpsUrlConnectionWrapper extends HttpsURLConnection {
 
     @Override
     public Map<String, List<String>> getHeaderFields() {
+        if (forbidden) {
+            return Collections.emptyMap();
+        }
         return delegate.getHeaderFields();
     }
 
@@ -75,6 +79,7 @@ public class HttpsUrlConnectionWrapper extends HttpsURLConnection {
 
     @Override
     public String getResponseMessage() throws IOException {
+        PrivacyForbiddenException.checkForbidden(forbidden);
         return delegate.getResponseMessage();
     }
 
@@ -215,7 +220,7 @@ public class HttpsUrlConnectionWrapper extends HttpsURLConnection {
 
     @Override
     public Object getContent() throws IOException {
-        return delegate.getContent();
+        return super.getContent();
     }
 
     @Override
