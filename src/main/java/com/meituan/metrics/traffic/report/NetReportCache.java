@@ -774,6 +774,8 @@ public class NetReportCache {
                     //只统计请求和响应大小均为正的数据
                     if (requestSize > 0 && responseSize > 0) {
                         Map<String, Long> tmp = (Map<String, Long>) requestInfo.get(urlDetail);
+                        requestSizeTotal += requestSize;
+                        responseSizeTotal += responseSize;
                         if (tmp == null) {
                             Map<String, Long> value = new HashMap<>();
                             value.put("count", 1L);
@@ -1076,9 +1078,6 @@ public class NetReportCache {
             if (begin < colorBegin && end > colorEnd) {
                 crossType = 4;
             }
-            if (begin >= colorBegin && end <= colorEnd) {
-                crossType = 3;
-            }
             //右交
             if (begin > colorBegin && begin < colorEnd) {
                 crossType = 2;
@@ -1086,6 +1085,9 @@ public class NetReportCache {
             //左交
             if (end > colorBegin && end < colorEnd) {
                 crossType = 1;
+            }
+            if (begin >= colorBegin && end <= colorEnd) {
+                crossType = 3;
             }
 
         }
