@@ -177,6 +177,7 @@ public class BleBluetooth {
             return;
         }
         if (state == STATE_CONNECTING) {
+            cancelConnectTimeout();
             closeGatt();
             state = STATE_IDLE;
             for (BleGattCallback callback : connectCallbacks) {
@@ -236,7 +237,11 @@ public class BleBluetooth {
 
     /** Switches notification (or indication) of a characteristic on or off by writing its client configuration descriptor. */
     public void setNotify(final String serviceUuid, final String characteristicUuid, final boolean enable, final BleNotifyCallback callback) {
-        notifyCallbacks.put(key(characteristicUuid), callback);
+        if (callback != null) {
+            notifyCallbacks.put(key(characteristicUuid), callback);
+        } else {
+            notifyCallbacks.remove(key(characteristicUuid));
+        }
         enqueue(new Operation("notify") {
             @Override
             void start(BluetoothGatt g) {
@@ -397,6 +402,9 @@ public class BleBluetooth {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (writes.get(key(characteristicUuid)) != WriteOperation.this) {
+                        return;
+                    }
                     BluetoothGatt g = gatt;
                     if (g == null) {
                         finishWrite(WriteOperation.this, new BleException(BleException.ERROR_CODE_OTHER, "disconnected"));
