@@ -44,7 +44,7 @@ public class BleCompat {
         }
         // Both the app's target level and the device's running level must be high enough; either
         // one alone gives false.
-        if (context.getApplicationInfo().targetSdkVersion >= 35 && Build.VERSION.SDK_INT >= 31) {
+        if (context.getApplicationInfo().targetSdkVersion >= 31 && Build.VERSION.SDK_INT >= 31) {
             z = true;
         }
         return z;
