@@ -53,8 +53,9 @@ public class BleTaskQueue {
                 BleLog.error("clear current ");
                 // Each task's clearQueue calls back into its owner's clear, so a task owned by
                 // this queue re-enters this method.
-                this.current.clearQueue();
+                QueuedTask cleared = this.current;
                 this.current = null;
+                cleared.clearQueue();
             }
         }
         Iterator<QueuedTask> iterator = this.queue.iterator();
@@ -109,11 +110,14 @@ public class BleTaskQueue {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6508717)).booleanValue();
         }
         BleLog.error("offer = " + queuedTask + " size = " + this.queue.size());
-        boolean offer = this.queue.offer(queuedTask);
-        // Starts work only when the queue was idle and this is the sole pending task; otherwise
-        // the task waits for a later execute.
-        if (this.current == null && this.queue.size() == 1) {
-            execute();
+        boolean offer;
+        synchronized (this.lock) {
+            offer = this.queue.offer(queuedTask);
+            // Starts work only when the queue was idle and this is the sole pending task; otherwise
+            // the task waits for a later execute.
+            if (this.current == null && this.queue.size() == 1) {
+                execute();
+            }
         }
         return offer;
     }
