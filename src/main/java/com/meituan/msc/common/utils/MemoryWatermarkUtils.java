@@ -34,14 +34,18 @@ public class MemoryWatermarkUtils {
 
     /**
      * Returns 0 whenever the config gate is off, data is absent, or the shape differs; only the
-     * first object in the "info" array is read. getWatermark() can return null, and that result is
-     * dereferenced here without a check.
+     * first object in the "info" array is read. getWatermark() can return null, and that result
+     * also yields 0.
      */
     public static long getWatermarkLong(String key) {
         if (!MSCHornRollbackConfig.isMemoryWatermarkEnabled()) {
             return 0;
         }
-        JSONObject infos = getWatermark().watermark();
+        ResourceWatermark resourceWatermark = getWatermark();
+        if (resourceWatermark == null) {
+            return 0;
+        }
+        JSONObject infos = resourceWatermark.watermark();
         if (infos == null || !infos.has("info")) {
             return 0;
         }
