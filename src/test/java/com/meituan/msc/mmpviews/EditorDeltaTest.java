@@ -31,4 +31,12 @@ public class EditorDeltaTest {
         assertEquals(Arrays.asList(Op.insertOp("ab"), Op.insertOp("ef")), delta.ops);
         assertEquals(4, delta.length());
     }
+
+    @Test
+    public void textTypedAtTheStartOfALineIsInsertedOnce() {
+        Delta delta = new Delta("ab\n", null);
+        delta.append(new Delta("cd", null));
+        delta.insertTextAt(3, "X");
+        assertEquals(Arrays.asList(Op.insertOp("ab\n"), Op.insertOp("Xcd")), delta.ops);
+    }
 }

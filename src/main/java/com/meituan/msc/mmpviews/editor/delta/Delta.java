@@ -258,7 +258,7 @@ public class Delta implements Serializable {
                     }
                     targetIndex = this.ops.indexOf(op) + 1;
                     break;
-                } else if (op.insert instanceof JSONObject) {
+                } else if (op.insert instanceof Map) {
                     targetIndex = this.ops.indexOf(op) + 1;
                     break;
                 }
@@ -312,15 +312,16 @@ public class Delta implements Serializable {
                         if (((String) op.insert).endsWith("\n")) {
                             //插入新行
 
-                            if (i != this.ops.size() - 1 && !(this.ops.get(i + 1).insert instanceof JSONObject)) {
+                            if (i != this.ops.size() - 1 && this.ops.get(i + 1).insert instanceof String) {
                                 //如果新行的后一个op不是一个embed，直接复用就行了
                                 StringBuilder sb = new StringBuilder((String) this.ops.get(i + 1).insert);
                                 sb.insert(0, text);
                                 this.ops.get(i + 1).insert = sb.toString();
                             } else {
-                                //直接插入这个op的前面
-                                targetIndex = this.ops.indexOf(op);
+                                //直接插入这个op的后面
+                                targetIndex = i + 1;
                             }
+                            break;
                         }
                     }
 
