@@ -140,10 +140,10 @@ public class MSCIconShadowNode extends MPLayoutShadowNode {
     public final boolean isValidSizeType() {
         try {
             Enum.valueOf(MSCIconView.IconType.class, iconType);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             return false;
         }
-        return sizeValue.getType() != ReadableType.String || !sizeValue.asString().endsWith("%");
+        return sizeValue == null || sizeValue.getType() != ReadableType.String || !sizeValue.asString().endsWith("%");
     }
 
     public final void requestRelayout() {
