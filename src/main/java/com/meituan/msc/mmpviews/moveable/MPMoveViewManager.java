@@ -61,8 +61,8 @@ public class MPMoveViewManager extends MPShellDelegateViewGroupManager<MoveableV
 
     @ReactProp(name = "disabled")
     public void setDisabled(MoveableView view, Dynamic disabled) {
-        // A missing or unreadable value disables the view.
-        boolean pDisabled = DynamicParser.getBoolean(disabled, true);
+        // A missing or unreadable value leaves the view enabled.
+        boolean pDisabled = DynamicParser.getBoolean(disabled, false);
         view.setDisabled(pDisabled);
     }
 
