@@ -62,6 +62,7 @@ public class PickerCoverView extends View {
         // Uses the current height, so before layout (height 0) the gradient is zero-length;
         // onSizeChanged rebuilds it with the real height.
         updateGradient(startColor, endColor, getHeight());
+        backgroundPaint.setShader(gradientShader);
         invalidate();
     }
 
@@ -91,8 +92,7 @@ public class PickerCoverView extends View {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The shader is attached to the paint only here, so colors set by setColors show once a
-        // size change has happened.
+        // The shader is rebuilt here with the new height and attached to the paint again.
         updateGradient(startColor, endColor, h);
         backgroundPaint.setShader(gradientShader);
     }
