@@ -341,6 +341,14 @@ public class NativeViewsTest {
     }
 
     @Test
+    public void releasingAColumnWithoutRowsReportsRowZero() {
+        MPPickerView picker = pickerView(new ArrayList<Object>(), 1, 0);
+        PickerScrollView scroll = ((MPPickerColumn) picker.getChildAt(0)).scrollView;
+        scroll.snapToNearest(0f);
+        assertEquals(0, scroll.selectedIndex);
+    }
+
+    @Test
     public void pickerColumnRowsGetTheFixedRowHeightOnce() {
         MPPickerColumnShadowNode column = new MPPickerColumnShadowNode();
         MPLayoutShadowNode row = new MPLayoutShadowNode();

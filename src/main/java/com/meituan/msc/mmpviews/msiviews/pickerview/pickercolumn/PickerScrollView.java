@@ -155,6 +155,10 @@ public class PickerScrollView extends LinearLayout {
         View view = getChildAt(index);
         // Offset that brings this child's center to the view center; an index outside the children
         // makes getChildAt return null.
+        if (view == null) {
+            invalidate();
+            return;
+        }
         int dy = view.getTop() + (view.getHeight() / 2) - (startY + getHeight() / 2);
         scroller.startScroll(0, startY, 0, dy, duration);
         invalidate();
