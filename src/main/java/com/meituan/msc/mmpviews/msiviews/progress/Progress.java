@@ -35,6 +35,7 @@ public class Progress extends LinearLayout implements IMsiComponent<ProgressPara
     private GradientDrawable progressLowDrawable;
     private TextView infoLabel;
     private EventDispatcher eventDispatcher;
+    private ValueAnimator progressAnimator;
 
     private boolean showInfo = false;
     private float progressBorderRadius = 0;
@@ -177,7 +178,12 @@ public class Progress extends LinearLayout implements IMsiComponent<ProgressPara
             start = percent;
             finalDuration = duration * Math.abs(nextPercent - start);
         }
+        if (progressAnimator != null) {
+            progressAnimator.removeAllListeners();
+            progressAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofInt(start, nextPercent);
+        progressAnimator = animator;
         animator.setDuration(finalDuration);
         animator.addUpdateListener(animation -> {
                     int value = (Integer) animation.getAnimatedValue();
@@ -216,14 +222,15 @@ public class Progress extends LinearLayout implements IMsiComponent<ProgressPara
             infoLabel.setVisibility(VISIBLE);
             if (fontWeight != null) {
                 float value = FontWeightUtils.parseFloat(fontWeight, 400);
-                // Maps numeric weights to two levels: 500 and up is bold; the field is overwritten
-                // with the result.
+                // Maps numeric weights to two levels: 500 and up is bold; the field keeps the
+                // original value.
+                String weightStyle;
                 if (value >= 500) {
-                    fontWeight = "bold";
+                    weightStyle = "bold";
                 } else {
-                    fontWeight = "normal";
+                    weightStyle = "normal";
                 }
-                updateFontWeightOrStyle(fontWeight);
+                updateFontWeightOrStyle(weightStyle);
             }
             // Applied after weight, so italic replaces bold since both set the whole typeface.
             if (fontStyle != null) {

@@ -386,11 +386,9 @@ public class MSISlider extends LinearLayout implements IMsiComponent<MSISliderPa
         updateValueText(val);
         if (fontWeight != null) {
             // Numeric weights of 500 or above map to bold and all others map to normal. The field
-            // is overwritten with the mapped word, so later comparisons in updateParams see that
-            // word.
+            // keeps the given value.
             double weight = FontWeightUtils.parseFloat(fontWeight, 400);
-            fontWeight = weight >= 500 ? "bold" : "normal";
-            updateFontWeightOrStyle(fontWeight);
+            updateFontWeightOrStyle(weight >= 500 ? "bold" : "normal");
         }
         if (fontStyle != null) {
             updateFontWeightOrStyle(fontStyle);
