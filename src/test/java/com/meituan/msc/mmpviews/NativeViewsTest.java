@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
+import android.widget.SeekBar;
 
 import com.meituan.msc.jse.bridge.IRuntimeDelegate;
 import com.meituan.msc.jse.bridge.MSCWritableMap;
@@ -32,6 +33,7 @@ import com.meituan.msc.mmpviews.msiviews.pickerview.MPPickerViewShadowNode;
 import com.meituan.msc.mmpviews.msiviews.pickerview.MPPickerVirtualNode;
 import com.meituan.msc.mmpviews.msiviews.pickerview.MPPickerVirtualViewManager;
 import com.meituan.msc.mmpviews.msiviews.pickerview.pickercolumn.PickerScrollView;
+import com.meituan.msc.mmpviews.msiviews.slider.MSISlider;
 import com.meituan.msc.mmpviews.moveable.MPMoveViewManager;
 import com.meituan.msc.mmpviews.moveable.MoveableView;
 import com.meituan.msc.mmpviews.radio.MPRadio;
@@ -380,5 +382,13 @@ public class NativeViewsTest {
         MSCEditorView editor = (MSCEditorView) views.createView(context, 2, "MSCEditor", props("placeholder", "say", "readOnly", true));
         assertEquals("say", editor.getHint().toString());
         assertFalse(editor.isFocusable());
+    }
+
+    @Test
+    public void draggedSliderWithoutItsValueShownTakesTheDraggedValue() {
+        com.meituan.msi.MsiEnvironment.initApplication((android.app.Application) context.getApplicationContext());
+        MSISlider slider = new MSISlider(context);
+        slider.onProgressChanged((SeekBar) slider.getChildAt(0), 30, true);
+        assertEquals(30.0, slider.value, 0.001);
     }
 }

@@ -296,6 +296,7 @@ public class MSISlider extends LinearLayout implements IMsiComponent<MSISliderPa
         initValue = min + Math.round((initValue - min) / step) * step;
         int initProgress = (int) Math.round((initValue - min) / realLength * (double)sliderRealLength);
         initProgress = Math.max(0, Math.min(sliderRealLength, initProgress));
+        value = Math.max(min, Math.min(max, initValue));
         slider.setProgress(initProgress);
 
         progressDrawable.setColorFilter(activeColor, PorterDuff.Mode.SRC_IN);
@@ -326,6 +327,9 @@ public class MSISlider extends LinearLayout implements IMsiComponent<MSISliderPa
     }
 
     private void updateValueText(double val) {
+        if (infoLabel == null) {
+            return;
+        }
         String valToStr = formatNumberToStepPrecision(val, step);
         infoLabel.setText(valToStr);
     }
