@@ -258,6 +258,16 @@ public class NativeViewsTest {
         assertEquals("Hello world", view.getText().toString());
     }
 
+    @Test
+    public void richTextNodeWithoutNodesIsMeasuredEmpty() {
+        MPLayoutShadowNode page = new MPLayoutShadowNode();
+        MPRichTextShadowNode node = new MPRichTextShadowNode();
+        node.setThemedContext(context);
+        page.addChildAt(node, 0);
+        page.calculateLayout();
+        assertEquals(0f, node.getLayoutHeight(), 0.5f);
+    }
+
     private MPTextShadowNode layOutText(String text, int numberOfLines) {
         MPLayoutShadowNode page = new MPLayoutShadowNode();
         MPTextShadowNode node = new MPTextShadowNode();

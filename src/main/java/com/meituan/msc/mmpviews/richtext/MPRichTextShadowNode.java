@@ -65,9 +65,11 @@ public class MPRichTextShadowNode extends MPLayoutShadowNode implements YogaMeas
         TextPaint textPaint = MPRichTextShadowNode.textPaint;
         textPaint.setTextSize(textAttributes.getEffectiveFontSize());
 
-        // Throws with this message when no text has been set yet, so setNodes must run before
-        // layout.
-        Spanned text = com.facebook.infer.annotation.Assertions.assertNotNull(this.text);
+        // When no text has been set yet, the node measures as empty until setNodes runs.
+        Spanned text = this.text;
+        if (text == null) {
+            return YogaMeasureOutput.make(0, 0);
+        }
         BoringLayout.Metrics boring = BoringLayout.isBoring(
                 text,
                 textPaint);
