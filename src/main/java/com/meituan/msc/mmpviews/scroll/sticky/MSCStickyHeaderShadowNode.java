@@ -72,11 +72,12 @@ public class MSCStickyHeaderShadowNode extends MPLayoutShadowNode {
             // array order is top, right, bottom, left; edges are 0 left, 1 top, 2 right, 3 bottom
             ReadableArray arr = value.asArray();
             // Reorders CSS order into edge indices, e.g. [10, 20, 30, 40] gives left 40, top 10,
-            // right 20, bottom 30. Assumes at least four entries.
-            paddingValues.set(0, (float) DynamicConverter.toDouble(arr.getDynamic(3)));
-            paddingValues.set(1, (float) DynamicConverter.toDouble(arr.getDynamic(0)));
-            paddingValues.set(2, (float) DynamicConverter.toDouble(arr.getDynamic(1)));
-            paddingValues.set(3, (float) DynamicConverter.toDouble(arr.getDynamic(2)));
+            // right 20, bottom 30. Edges without an entry get 0.
+            int size = arr.size();
+            paddingValues.set(0, size > 3 ? (float) DynamicConverter.toDouble(arr.getDynamic(3)) : 0);
+            paddingValues.set(1, size > 0 ? (float) DynamicConverter.toDouble(arr.getDynamic(0)) : 0);
+            paddingValues.set(2, size > 1 ? (float) DynamicConverter.toDouble(arr.getDynamic(1)) : 0);
+            paddingValues.set(3, size > 2 ? (float) DynamicConverter.toDouble(arr.getDynamic(2)) : 0);
         }
     }
 }
