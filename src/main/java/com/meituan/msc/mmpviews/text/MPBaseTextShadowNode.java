@@ -158,9 +158,13 @@ public abstract class MPBaseTextShadowNode extends MPLayoutShadowNode {
 
     @ReactProp(name = "color")
     public void setColor(@Nullable String color) {
-        isColorSet = color != null;
+        isColorSet = !TextUtils.isEmpty(color);
         if (isColorSet) {
-            this.color = Color.parseColor(color);
+            try {
+                this.color = Color.parseColor(color);
+            } catch (IllegalArgumentException e) {
+                isColorSet = false;
+            }
         }
         markTextDirty();
     }
