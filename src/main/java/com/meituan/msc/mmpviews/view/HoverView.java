@@ -3,6 +3,7 @@ package com.meituan.msc.mmpviews.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 /**
@@ -82,6 +83,25 @@ public class HoverView extends FrameLayout {
         setPressed(hovering);
     }
 
+    private void propagateHover(int action) {
+        for (ViewParent p = getParent(); p != null; p = p.getParent()) {
+            if (!(p instanceof HoverView) || !((HoverView) p).hoverEnabled()) {
+                continue;
+            }
+            HoverView v = (HoverView) p;
+            if (action == MotionEvent.ACTION_DOWN) {
+                v.removeCallbacks(v.stopHover);
+                v.postDelayed(v.startHover, v.hoverStartTime);
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                v.removeCallbacks(v.startHover);
+                v.postDelayed(v.stopHover, v.hoverStayTime);
+            }
+            if (v.hoverStopPropagation) {
+                return;
+            }
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!hoverEnabled()) {
@@ -101,6 +121,9 @@ public class HoverView extends FrameLayout {
                 break;
         }
         super.onTouchEvent(event);
+        if (!hoverStopPropagation) {
+            propagateHover(event.getActionMasked());
+        }
         // An element that stops propagation keeps the press from its ancestors' hover.
         return hoverStopPropagation || event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
