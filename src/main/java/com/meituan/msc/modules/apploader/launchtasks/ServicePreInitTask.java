@@ -78,10 +78,15 @@ public class ServicePreInitTask extends BaseTask<Void> {
                         return;
                     }
 
-                    // packageInfo and appModule are dereferenced below without null checks.
+                    // packageInfo and appModule are checked for null before being dereferenced below.
                     PackageInfo2 packageInfo = context.getTaskResult((OfflineVersionCache) fetchVersionInfoTask);
 
                     AppStateModule appModule = engine.getModule(AppStateModule.class);
+                    if (packageInfo == null || appModule == null) {
+                        MSCLogger.log("ServicePreInitTask", "packageInfo or appModule is null");
+                        future.complete(null);
+                        return;
+                    }
                     Map<String, Object> result = new HashMap<>();
                     result.put("path", path);
                     result.put("engineType", engineType == RendererType.WEBVIEW ? "webview" : "native");
