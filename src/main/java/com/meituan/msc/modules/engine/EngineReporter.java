@@ -306,7 +306,9 @@ public class EngineReporter extends BaseReporter {
         } else {
             // Package and runtime state is added to the data before it is passed on, so either
             // reporting path below carries it.
-            appendDeletePackageTag(engineLocal, data);
+            if (data != null) {
+                appendDeletePackageTag(engineLocal, data);
+            }
             PageRenderer pageRenderer = getPageRenderer(engineLocal);
             // When a page renderer is available it handles the report, and the base class path is
             // skipped.
