@@ -206,10 +206,11 @@ public class LocalAppStackHelper {
 
     // 持久化栈的内容
     public static void persistStack(List<JSONObject> stackList) {
-        // The cache is updated synchronously; the disk write runs later on the executor and writes
-        // the list passed in, so the caller must not change it afterwards.
+        // The cache is updated and the list serialised synchronously; the disk write runs later on
+        // the executor.
         cachedStack.clear();
         cachedStack.addAll(stackList);
+        final String stackJsonStr = new JSONArray(stackList).toString();
 
         MSCExecutors.execute(new Runnable() {
             @Override
@@ -217,8 +218,7 @@ public class LocalAppStackHelper {
                 SharedPreferences.Editor editor =
                         MSCEnvHelper.getSharedPreferences("msc_local_app_stack")
                                 .edit();// 获取编辑器
-                JSONArray jsonArray = new JSONArray(stackList);
-                editor.putString("msc_local_app_stack", jsonArray.toString());
+                editor.putString("msc_local_app_stack", stackJsonStr);
                 // commit() blocks, which is acceptable here because it runs off the calling
                 // thread.
                 editor.commit();
