@@ -402,9 +402,9 @@ public class DataPrefetchModule extends BaseModule implements PrefetchStore {
                     prefetchConfig.valueParsers);
 
             final int length = pageRequests.size();
-            // The task turns FINISH only when the last callback, success or failure, brings this
-            // count from the request count down to zero.
-            final AtomicInteger requestCount = new AtomicInteger(length);
+            // The task turns FINISH only when this count, the request count plus one for the
+            // sending loop, comes down to zero.
+            final AtomicInteger requestCount = new AtomicInteger(length + 1);
 
             for (Map.Entry<String, PrefetchURLConfig> entry : pageRequests.entrySet()) {
                 PrefetchTimings prefetchTimings;
@@ -469,9 +469,12 @@ public class DataPrefetchModule extends BaseModule implements PrefetchStore {
                         });
             }
 
-            // This runs after all requests are sent. If callbacks came back synchronously, it can
-            // overwrite a FINISH state that was already set.
+            // This runs after all requests are sent. FINISH is set after it once every callback
+            // has come back.
             pageTask.setState(PageTask.TaskState.WAIT_REQUEST_RES);
+            if (requestCount.decrementAndGet() == 0) {
+                pageTask.setState(PageTask.TaskState.FINISH);
+            }
         } catch (Exception e) {
             MSCLogger.info(TAG, " Exception " + e.getMessage());
             // An exception anywhere in the pipeline is reported with code 1020 and null hash and
