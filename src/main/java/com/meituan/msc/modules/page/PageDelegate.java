@@ -49,12 +49,10 @@ public class PageDelegate implements PageController {
     public int getStackDepth() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        // The depth reported is the current page's id, not a count of pages; with no current page
-        // it is 0. getCurrentPage() is called twice, so the page could change between the null
-        // check and getId().
+        // The depth reported is the number of page ids the controller holds.
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13837399) ?
                 ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13837399)).intValue() :
-                getCurrentPage() != null ? getCurrentPage().getId() : 0;
+                getPageIds().size();
     }
 
     @Override
