@@ -59,10 +59,11 @@ public class RendererFactory {
                 if (rendererRegistry == null) {
                     // When two providers report the same type, the one loaded later replaces the
                     // earlier one.
-                    rendererRegistry = new HashMap<>();
+                    Map<RendererType, RendererProvider> registry = new HashMap<>();
                     for (RendererProvider provider : ServiceLoaderManager.loadServices(RendererProvider.class, null)) {
-                        rendererRegistry.put(provider.getRendererType(), provider);
+                        registry.put(provider.getRendererType(), provider);
                     }
+                    rendererRegistry = registry;
                 }
             }
         }
