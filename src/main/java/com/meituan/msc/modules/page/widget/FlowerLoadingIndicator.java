@@ -127,6 +127,7 @@ public class FlowerLoadingIndicator extends AppCompatImageView {
         // again after being reattached.
         if (animator != null) {
             animator.removeAllUpdateListeners();
+            animator.cancel();
         }
     }
 }
