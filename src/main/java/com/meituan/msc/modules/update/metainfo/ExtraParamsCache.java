@@ -208,9 +208,19 @@ public class ExtraParamsCache {
                 Map map = (Map) new Gson().fromJson(string, new TypeToken<Map<String, String>>() {
                 }.getType());
                 if (map != null && !map.isEmpty()) {
-                    // Copied into a ConcurrentHashMap so later puts and removes from other threads
-                    // are safe on it.
-                    this.extraParams.put(str, new ConcurrentHashMap(map));
+                    Map<String, String> existing = this.extraParams.get(str);
+                    if (existing == null) {
+                        // Copied into a ConcurrentHashMap so later puts and removes from other threads
+                        // are safe on it.
+                        this.extraParams.put(str, new ConcurrentHashMap(map));
+                    } else {
+                        // Params put before the load are newer than the stored ones and are kept.
+                        for (Object key : map.keySet()) {
+                            if (key != null && !existing.containsKey(key) && map.get(key) != null) {
+                                existing.put((String) key, (String) map.get(key));
+                            }
+                        }
+                    }
                 }
             } catch (Exception e) {
                 MSCLogger.error("MetaFetchRulerManager", e);
