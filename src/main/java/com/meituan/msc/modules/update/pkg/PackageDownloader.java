@@ -59,8 +59,9 @@ public final class PackageDownloader {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                File tmp = new File(target.getPath() + ".zip");
-                File unpacked = new File(target.getPath() + ".tmp");
+                String suffix = "." + Thread.currentThread().getId();
+                File tmp = new File(target.getPath() + suffix + ".zip");
+                File unpacked = new File(target.getPath() + suffix + ".tmp");
                 try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
                     if (!response.isSuccessful() || response.body() == null) {
                         throw new IOException("http " + response.code());
@@ -83,7 +84,10 @@ public final class PackageDownloader {
                         throw new IOException("package is no zip archive or holds no files");
                     }
                     if (!unpacked.renameTo(target)) {
-                        throw new IOException("cannot move " + unpacked);
+                        FileUtils.delete(unpacked);
+                        if (!target.isDirectory()) {
+                            throw new IOException("cannot move " + unpacked);
+                        }
                     }
                     info.localPath = target.getAbsolutePath();
                     info.fromNetwork = true;
