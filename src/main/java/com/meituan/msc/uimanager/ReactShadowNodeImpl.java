@@ -136,10 +136,13 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
             this.children.add(i, reactShadowNodeImpl);
             reactShadowNodeImpl.parent = this;
             com.meituan.android.msc.yoga.YogaNode childNode = reactShadowNodeImpl.nodeLayoutInfo;
-            if (childNode == null && !needsMeasure()) {
+            boolean syncYoga = !isYogaBacked() || (this.nodeLayoutInfo != null && !needsMeasure());
+            if (childNode == null && syncYoga) {
                 throw new RuntimeException("Cannot add a child that doesn't have a YogaNode to a parent without a measure function! (Trying to add a '" + reactShadowNodeImpl.toString() + "' to a '" + toString() + "')");
             }
-            this.nodeLayoutInfo.addChildAt(childNode, i);
+            if (syncYoga) {
+                this.nodeLayoutInfo.addChildAt(childNode, i);
+            }
             markParentDirty();
             // The child's contribution is added to this node and then passed upward. removeChildAt
             // and removeAndDisposeAllChildren subtract it the same way.
