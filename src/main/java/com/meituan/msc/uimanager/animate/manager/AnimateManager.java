@@ -147,8 +147,11 @@ public class AnimateManager {
     public final void updateAnimations(JSONArray animationJSONArray, final int tag, JSONObject allProps) {
         //use last styles if current value is missing
         final JSONObject finalAnimationProps = mergeWithCachedStyle(tag, allProps);
-        // The tag must already have a shadow node, because its screen size is read right away.
+        // A tag without a shadow node is skipped, because its screen size is read right away.
         ShadowNode node = reactContext.getUIImplementation().resolveShadowNode(tag);
+        if (node == null) {
+            return;
+        }
         int screenWidth = node.getScreenWidth();
         int screenHeight = node.getScreenHeight();
 
@@ -290,14 +293,22 @@ public class AnimateManager {
         List<TransitionBean> pendingTransition = new ArrayList<>();
         for (TransitionBean transition : trans) {
             if (props.has(transition.property)) {
-                // Sets the new target on the stored bean, and the pending list for the tag is
-                // replaced, not appended to.
+                // Sets the new target on the stored bean, and earlier pending entries for other
+                // properties of the tag are kept.
                 transition.endValue = props.opt(transition.property);
                 names.add(transition.property);
                 pendingTransition.add(transition);
             }
         }
         if (pendingTransition.size() > 0) {
+            List<TransitionBean> existing = pendingTransitionUpdates.get(tag);
+            if (existing != null) {
+                for (TransitionBean old : existing) {
+                    if (!names.contains(old.property)) {
+                        pendingTransition.add(old);
+                    }
+                }
+            }
             pendingTransitionUpdates.put(tag, pendingTransition);
         }
 
