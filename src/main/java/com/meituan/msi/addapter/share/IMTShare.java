@@ -469,8 +469,8 @@ public class IMTShare implements IShare {
 
         // A network URL that starts with the separator is also treated as local. Either case
         // replaces imageUrl with the local path from the FileProvider. The flag is set on the
-        // instance and is reset only in the constructor, so later shares from this instance also
-        // mark their beans as local.
+        // instance and is reset here for each channel share.
+        localImageFlag = false;
         if (!URLUtil.isNetworkUrl(param.imageUrl) || param.imageUrl.startsWith(File.separator)) {
             localImageFlag = true;
             String str = apiContext.getFileProvider().getRealPath(param.imageUrl);
