@@ -173,8 +173,9 @@ public class LoadAction {
         for (int i = 0; i < list.size(); i++) {
             ApiInfo old = list.get(i);
             if (sameSources(old.sources, info.sources)) {
-                // The non-default class wins; between equals the first registered stays.
-                if (old.defaultImpl && !info.defaultImpl) {
+                // The non-default class wins, and a plain one wins over an extendable one; between
+                // equals the first registered stays.
+                if (!info.defaultImpl && (old.defaultImpl || (old.isExtendable && !info.isExtendable))) {
                     list.set(i, info);
                 }
                 return;
