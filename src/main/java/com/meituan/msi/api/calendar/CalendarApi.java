@@ -242,10 +242,12 @@ public class CalendarApi implements IMsiApi, PermissionApi {
                 return "month";
         }
         if (param.repeatEndTime != null) {
-            // The format has no UTC zone set, so the default zone is used while the string is
-            // tagged 'Z'. A negative end time is clamped to the epoch, 0 * 1000 ms.
+            // The format uses the UTC zone, matching the 'Z' tag. A negative end time is clamped
+            // to the epoch, 0 * 1000 ms.
             long endTime = param.repeatEndTime > 0 ? param.repeatEndTime : 0;
-            String end = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'").format(endTime * 1000);
+            SimpleDateFormat untilFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
+            untilFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            String end = untilFormat.format(endTime * 1000);
             rule += ";UNTIL=" + end;
         }
         return rule;
@@ -269,10 +271,14 @@ public class CalendarApi implements IMsiApi, PermissionApi {
         long endTime = param.endTime;
 
         // All-day rows are stored at UTC midnight. Timed rows only go from seconds to
-        // milliseconds. An all-day end equal to its start gives a zero-length range.
+        // milliseconds. An all-day end that is unset or not after its start is derived as one
+        // day after the start.
         if (param.allDay) {
             startTime = toUtcDayStart(startTime);
             endTime = toUtcDayStart(endTime);
+            if (endTime <= startTime) {
+                endTime = startTime + 24L * 60 * 60 * 1000;
+            }
         } else {
             startTime = startTime * 1000L;
             endTime = endTime * 1000L;
