@@ -65,7 +65,7 @@ public class CameraScanView extends ScanCodeView implements LifecycleComponent, 
         }
         // The scene token is read once here. Later config updates reuse this value, and it is also
         // what the camera permission is checked against.
-        this.sceneToken = param._mt.sceneToken;
+        this.sceneToken = param._mt != null ? param._mt.sceneToken : null;
         this.provider = provider;
         this.dispatcher = dispatcher;
         this.permissionManager = permissionManager;
