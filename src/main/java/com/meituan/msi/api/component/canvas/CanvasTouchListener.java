@@ -34,6 +34,9 @@ public class CanvasTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 dispatcher.dispatchEvent("onTouchMove", o);
                 break;
+            case MotionEvent.ACTION_UP:
+                dispatcher.dispatchEvent("onTouchEnd", o);
+                break;
             case MotionEvent.ACTION_CANCEL:
                 dispatcher.dispatchEvent("onTouchCancel", o);
                 break;
