@@ -161,7 +161,7 @@ public class EditTextColorHelper {
             // field at the same index, in the order left, right, center.
             for (int i = 0; i < cursorResFieldNames.length; i++) {
                 try {
-                    Field mCursorDrawableResField = editText.getClass().getDeclaredField(cursorResFieldNames[i]);
+                    Field mCursorDrawableResField = TextView.class.getDeclaredField(cursorResFieldNames[i]);
                     mCursorDrawableResField.setAccessible(true);
                     int mCursorDrawableRes = mCursorDrawableResField.getInt(editText);
                     // This return, not a continue, skips all the handles that follow once one has
