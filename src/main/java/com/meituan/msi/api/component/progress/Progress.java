@@ -67,6 +67,7 @@ public class Progress extends LinearLayout implements IMsiComponent<ProgressPara
     public String fontFamily;
 
     private LayoutParams progressLayoutParams;
+    private ValueAnimator progressAnimator;
 
     /**
      * All dirty flags start true, so the first updateProperties call applies the height and the
@@ -190,7 +191,7 @@ public class Progress extends LinearLayout implements IMsiComponent<ProgressPara
             progressAnimationChanged = true;
         }
 
-        color = FontWeightUtils.parseInt(param.color, color);
+        color = ColorUtils.parseColor(param.color, color);
         progressFontSize = FontWeightUtils.parseInt(param.progressFontSize, progressFontSize);
         // 0 counts as unset and is restored to the default of 16.
         if (progressFontSize == 0) {
@@ -223,7 +224,13 @@ public class Progress extends LinearLayout implements IMsiComponent<ProgressPara
             duration = this.duration * Math.abs(nextPercent - percent);
         }
         // Each frame updates both the bar and the label, so the label follows the animation.
+        if (progressAnimator != null) {
+            progressAnimator.removeAllListeners();
+            progressAnimator.removeAllUpdateListeners();
+            progressAnimator.cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofInt(backwards, nextPercent);
+        progressAnimator = valueAnimator;
         valueAnimator.setDuration(duration);
         valueAnimator.addUpdateListener(valueAnimator1 -> {
             int p = (int) valueAnimator1.getAnimatedValue();
@@ -265,9 +272,9 @@ public class Progress extends LinearLayout implements IMsiComponent<ProgressPara
         infoLabel.setText(percent + "%");
         infoLabel.setVisibility(VISIBLE);
         if (fontWeight != null) {
-            // Numeric weights of 500 and above map to bold and the rest to normal. The result is
-            // stored back into fontWeight.
-            fontWeight = FontWeightUtils.parseFloat(fontWeight, 400) >= 500 ? "bold" : "normal";
+            // "bold" and numeric weights of 500 and above map to bold and the rest to normal. The
+            // result is stored back into fontWeight.
+            fontWeight = "bold".equals(fontWeight) || FontWeightUtils.parseFloat(fontWeight, 400) >= 500 ? "bold" : "normal";
             updateFontWeightOrStyle(fontWeight);
         }
         // Applied after the weight, so a style replaces the weight's typeface. A font family below
