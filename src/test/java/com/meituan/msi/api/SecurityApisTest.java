@@ -30,6 +30,13 @@ public class SecurityApisTest {
     }
 
     @Test
+    public void hashOfDataTailWithoutDirect() throws Exception {
+        // offset 1 with no "direct" hashes the last byte, "c"
+        String md5 = BridgeCalls.call(portal, "{\"name\":\"getHash\",\"args\":{\"dataType\":1,\"data\":\"abc\",\"offset\":1}}");
+        assertTrue(md5, md5.contains("\"hash\":\"4a8a08f09d37b73795649038408b5f33\""));
+    }
+
+    @Test
     public void riskFingerprintWithoutTheNativeGuardIsTheAppsError() throws Exception {
         // The app's implementation (GetRiskFingerPrintImpl) answers 1001 when the guard library cannot run.
         String answer = BridgeCalls.call(portal, "{\"name\":\"getRiskControlFingerprint\",\"args\":{}}");

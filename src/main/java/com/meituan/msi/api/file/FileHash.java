@@ -85,7 +85,7 @@ public class FileHash implements IMsiApi {
         }
 
         try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
-            if (direct.equals("head")) {
+            if ("head".equals(direct)) {
                 // 从头部开始
                 raf.seek(0);
             } else {
@@ -128,7 +128,7 @@ public class FileHash implements IMsiApi {
         }
         byte[] head;
         // Any value other than "head" takes the tail bytes.
-        if (direct.equals("head")) {
+        if ("head".equals(direct)) {
             // 从头部开始
             head = Arrays.copyOfRange(bytes, 0, offset);
         } else {
