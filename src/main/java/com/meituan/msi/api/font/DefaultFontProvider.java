@@ -110,7 +110,7 @@ public class DefaultFontProvider implements FontProvider {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6640910)) {
             return (Typeface) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6640910);
         }
-        return this.typefaces.get(family);
+        return this.typefaces.get(cacheKey(family));
     }
 
     public final String cacheKey(@NonNull String family) {
