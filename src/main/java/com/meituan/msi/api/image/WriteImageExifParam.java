@@ -36,9 +36,8 @@ public class WriteImageExifParam {
         public String userComment;
 
         /**
-         * Maps orientation text to EXIF orientation values 1–8. The mirrored right/left pairs are
-         * swapped relative to the plain ones: right is 6 but right-mirrored is 5, and left is 8
-         * but left-mirrored is 7.
+         * Maps orientation text to EXIF orientation values 1–8: right is 6 and right-mirrored is 7,
+         * left is 8 and left-mirrored is 5.
          */
         public static final Map<String, String> ORIENTATION_MAP = new HashMap<>();
 
@@ -48,9 +47,9 @@ public class WriteImageExifParam {
             ORIENTATION_MAP.put("down", "3");
             ORIENTATION_MAP.put("down-mirrored", "4");
             ORIENTATION_MAP.put("right", "6");
-            ORIENTATION_MAP.put("right-mirrored", "5");
+            ORIENTATION_MAP.put("right-mirrored", "7");
             ORIENTATION_MAP.put("left", "8");
-            ORIENTATION_MAP.put("left-mirrored", "7");
+            ORIENTATION_MAP.put("left-mirrored", "5");
         }
 
         /**
