@@ -95,6 +95,7 @@ public class RemoteCaller {
         } catch (TransferException e) {
             e.printStackTrace();
             MsiLog.log("跨进程框架执行异常:" + (TextUtils.isEmpty(e.getMessage()) ? "" : e.getMessage()));
+            callback.onFail(500, e.getMessage());
         }
     }
 
