@@ -50,11 +50,16 @@ public class MakePhoneCallApi implements IMsiApi {
     }
 
     public final void showNumberChooser(final String[] numbers, final MsiContext msiContext, final Context context) {
-        // Dismissing the dialog also fires this listener. So a selection or a cancel-button press
-        // can report a second result after the first one.
+        // Dismissing the dialog also fires this listener. A selection or a cancel-button press
+        // marks the result as reported, so no second result follows.
+        final boolean[] reported = new boolean[1];
         DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (reported[0]) {
+                    return;
+                }
+                reported[0] = true;
                 msiContext.onError(400, "user cancel with click outset", ApiErrors.fromCode(20005));
             }
         };
@@ -63,6 +68,7 @@ public class MakePhoneCallApi implements IMsiApi {
                 .setItems(numbers, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int index) {
+                        reported[0] = true;
                         String number = formatPhoneNumber(numbers[index]);
                         dialNumber(number, msiContext, context);
                         dialog.dismiss();
@@ -73,6 +79,7 @@ public class MakePhoneCallApi implements IMsiApi {
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        reported[0] = true;
                         msiContext.onError(400, "user click cancel button", ApiErrors.fromCode(20004));
                     }
                 })
