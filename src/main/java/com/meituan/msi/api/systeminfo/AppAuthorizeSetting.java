@@ -78,9 +78,13 @@ public class AppAuthorizeSetting implements IMsiApi {
             // The details screen needs a "package:" URI such as "package:com.example.app".
             intent.setData(Uri.parse("package:" + iContext.getPackageName()));
         }
-        // This assumes an activity is present; unlike getAppAuthorizeSetting, nothing checks for
-        // null here.
-        context.getActivity().startActivity(intent);
+        // Without an activity, the settings page is launched from the global context in a new task.
+        if (context.getActivity() != null) {
+            context.getActivity().startActivity(intent);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            iContext.startActivity(intent);
+        }
         // Success is reported right after launching, without waiting for the user to return.
         context.onSuccess("");
     }
