@@ -775,7 +775,12 @@ public class VideoCompressor {
         }
         // Codecs, surface and muxer are released on both success and caught failure. A Throwable
         // that is not an Exception rethrows before reaching here.
-        releaseAll();
+        try {
+            releaseAll();
+        } catch (Exception e) {
+            error = true;
+            MsiLog.log("compressVideo release exception : " + e.getMessage());
+        }
         return !error;
     }
 
@@ -924,13 +929,22 @@ public class VideoCompressor {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4614257);
             return;
         }
+        RuntimeException stopError = null;
         if (encoder != null) {
-            encoder.stop();
+            try {
+                encoder.stop();
+            } catch (RuntimeException e) {
+                stopError = e;
+            }
             encoder.release();
             encoder = null;
         }
         if (decoder != null) {
-            decoder.stop();
+            try {
+                decoder.stop();
+            } catch (RuntimeException e) {
+                if (stopError == null) stopError = e;
+            }
             decoder.release();
             decoder = null;
         }
@@ -940,10 +954,18 @@ public class VideoCompressor {
         }
         if (muxer != null) {
             // stop() is only legal after start(); an unstarted muxer is just released.
-            if (muxerStarted)
-                muxer.stop();
+            if (muxerStarted) {
+                try {
+                    muxer.stop();
+                } catch (RuntimeException e) {
+                    if (stopError == null) stopError = e;
+                }
+            }
             muxer.release();
             muxer = null;
+        }
+        if (stopError != null) {
+            throw stopError;
         }
     }
 
