@@ -65,9 +65,9 @@ public class BleUuidUtil {
 
         if (shortUuidLength == 16) {
             // full 128-bit uuid, build it manually
-            ByteBuffer buffer = ByteBuffer.wrap(uuidBytes).order(ByteOrder.LITTLE_ENDIAN);
-            long high = buffer.getLong(8);
-            long low = buffer.getLong(0);
+            ByteBuffer buffer = ByteBuffer.wrap(uuidBytes).order(ByteOrder.BIG_ENDIAN);
+            long high = buffer.getLong(0);
+            long low = buffer.getLong(8);
             return new UUID(high, low);
         } else {
             long shortUuid;
