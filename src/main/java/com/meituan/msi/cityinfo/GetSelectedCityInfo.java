@@ -121,10 +121,8 @@ public class GetSelectedCityInfo extends IGetCityInfo {
 
             @Override
             public void onFail(int code, String errorMsg) {
-                // The remote failure path in getSelectedCityInfo reports through the context
-                // without calling this callback, so this branch may never run and the latch would
-                // then not be released.
-                apiContext.onError(code, errorMsg);
+                // The remote failure path in getSelectedCityInfo has already reported through the
+                // context before calling this callback, so only the latch is released here.
                 latch.countDown();
             }
         });
@@ -177,15 +175,14 @@ public class GetSelectedCityInfo extends IGetCityInfo {
     @Override
     public void getSelectedCityInfo(final ApiContext api, final CityInfoParam param, final ApiCallback2<CityInfoResult> callback) {
         final CurrentCityMethod remoteMethod = new CurrentCityMethod();
-        // Weak references keep the pending remote call from holding the caller alive; if either
-        // has been collected, that result is dropped silently.
-        final WeakReference<ApiCallback2<CityInfoResult>> callbackRef = new WeakReference<>(callback);
+        // The callback is held until the remote call answers; the api context is held weakly so the
+        // pending remote call does not keep it alive, and if it has been collected the failure
+        // report to it is dropped silently.
         final WeakReference<ApiContext> apiContextRef = new WeakReference<>(api);
 
         RemoteCallback<CityInfoResult> remoteCallback = new RemoteCallback<CityInfoResult>() {
             @Override
             public void onSuccess(CityInfoResult cityInfoResult) {
-                ApiCallback2<CityInfoResult> callback = callbackRef.get();
                 if (callback != null) {
                     callback.onSuccess(cityInfoResult);
                 }
@@ -195,8 +192,11 @@ public class GetSelectedCityInfo extends IGetCityInfo {
             public void onFail(int i, String s) {
                 ApiContext apiContext = apiContextRef.get();
                 if (apiContext != null) {
-                    // Failures go to the api context with error 20003, not to the callback.
+                    // Failures are reported to the api context with error 20003, then the callback is told.
                     apiContext.onError(i, s, ApiErrors.fromCode(20003));
+                }
+                if (callback != null) {
+                    callback.onFail(i, s);
                 }
             }
 
