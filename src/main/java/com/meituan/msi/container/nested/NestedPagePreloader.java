@@ -91,7 +91,7 @@ public class NestedPagePreloader {
             return;
         }
 
-        preloadSubContainers(context, parentType, bundleId, pageName, targets, callback);
+        preloadSubContainers(context, bundleId, parentType, pageName, targets, callback);
     }
 
 
