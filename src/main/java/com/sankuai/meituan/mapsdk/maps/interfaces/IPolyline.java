@@ -7,4 +7,8 @@ import java.util.List;
 /** A polyline as an engine implements it. */
 public interface IPolyline extends IMapElement {
     List<LatLng> getPoints();
+
+    int getColor();
+
+    float getWidth();
 }

@@ -20,6 +20,14 @@ public class Polyline {
         return impl == null ? null : impl.getPoints();
     }
 
+    public int getColor() {
+        return impl == null ? 0 : impl.getColor();
+    }
+
+    public float getWidth() {
+        return impl == null ? 0 : impl.getWidth();
+    }
+
     public void remove() {
         if (impl != null) {
             impl.remove();

@@ -29,6 +29,16 @@ public class MTPolyline extends MTOverlay<PolylineOptions> implements IMTPolylin
     }
 
     @Override
+    public int getColor() {
+        return getOptions() == null ? 0 : getOptions().getColor();
+    }
+
+    @Override
+    public float getWidth() {
+        return getOptions() == null ? 0 : getOptions().getWidth();
+    }
+
+    @Override
     public void setZIndex(float zIndex) {
         if (isUnavailable()) {
             return;

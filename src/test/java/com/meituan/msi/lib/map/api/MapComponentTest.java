@@ -1,10 +1,12 @@
 package com.meituan.msi.lib.map.api;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.view.View;
 
@@ -12,6 +14,7 @@ import com.meituan.msi.ApiPortal;
 import com.meituan.msi.BridgeCalls;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.lib.map.api.open.MsiMapViewManager;
+import com.meituan.msi.lib.map.view.map.MsiMapView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The bridge map component: made by the portal as a page asks for it, then called through "MapContext.*". */
@@ -70,6 +74,25 @@ public class MapComponentTest {
 
         mapCall("removeMapMarkers", "{\"markerIds\":[3]}");
         assertTrue(mapCall("getAllOverlays", "{}").contains("\"markers\":[5]"));
+    }
+
+    @Test
+    public void pageDestroyStopsEveryMovingMarker() throws Exception {
+        MsiMapView map = ((MscNativeMapDelegate) makeMap()).getMapView();
+        // Frames wait, so the moves are still running when the page goes.
+        ShadowChoreographer.setPaused(true);
+        mapCall("addMarkers", "{\"markers\":[{\"id\":3,\"latitude\":39.9,\"longitude\":116.4},"
+                + "{\"id\":5,\"latitude\":39.8,\"longitude\":116.3}]}");
+        for (int id : new int[]{3, 5}) {
+            String moved = mapCall("moveAlong", "{\"markerId\":" + id + ",\"path\":[{\"latitude\":39.9,"
+                    + "\"longitude\":116.4},{\"latitude\":39.7,\"longitude\":116.2}],\"duration\":60000}");
+            assertTrue(moved, moved.contains("\"code\":200"));
+        }
+        ValueAnimator first = map.markerAnimators.get(3);
+        ValueAnimator second = map.markerAnimators.get(5);
+
+        map.getPageLifecycleCallback().onPageDestroy(1, null);
+        assertFalse(first.isStarted() || second.isStarted());
     }
 
     @Test

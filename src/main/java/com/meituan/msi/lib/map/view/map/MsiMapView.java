@@ -247,7 +247,7 @@ public class MsiMapView extends AbstractMapView {
             return;
         }
         destroyed = true;
-        for (int i = 0; i < markerAnimators.size(); i++) {
+        for (int i = markerAnimators.size() - 1; i >= 0; i--) {
             markerAnimators.valueAt(i).cancel();
         }
         markerAnimators.clear();
@@ -683,8 +683,16 @@ public class MsiMapView extends AbstractMapView {
             context.onError(1201, "index is out of range");
             return;
         }
+        PolylineOptions options = new PolylineOptions().addAll(new ArrayList<>(points.subList(index, points.size())))
+                .color(line.getColor()).width(line.getWidth()).zIndex(line.getZIndex());
         line.remove();
-        polyLines.put(id, map.addPolyline(new PolylineOptions().addAll(new ArrayList<>(points.subList(index, points.size())))));
+        Polyline erased = map.addPolyline(options);
+        if (erased == null) {
+            polyLines.remove(id);
+            context.onError(1201, "polyline is null, MapSDK Error");
+            return;
+        }
+        polyLines.put(id, erased);
         context.onSuccess(null);
     }
 
