@@ -55,7 +55,7 @@ public class MsiPolygonConverter implements IMapElementConverter {
         if (polygonObj == null) {
             return;
         }
-        JsonArray pointsArray = polygonObj.get("points").getAsJsonArray();
+        JsonArray pointsArray = polygonObj.has("points") ? polygonObj.get("points").getAsJsonArray() : null;
 
         if (pointsArray == null) {
             return;
@@ -226,8 +226,8 @@ public class MsiPolygonConverter implements IMapElementConverter {
                     continue;
                 }
 
-                //append情况支持覆盖，通过polygon的id来判断，如果不存在id，按照顺序使用for循环的index来计做id
-                int polygonId = i;
+                //append情况支持覆盖，通过polygon的id来判断，如果不存在id，使用polygonCount来计做id
+                int polygonId = polygonCount;
                 if (polygonJSONObj.has("id")){
                     polygonId = polygonJSONObj.get("id").getAsInt();
                 }
