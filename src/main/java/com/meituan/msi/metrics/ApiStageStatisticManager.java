@@ -155,9 +155,9 @@ public class ApiStageStatisticManager extends ApiTraceManager implements Lifecyc
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12318492);
             return;
         }
-        // A task that has already finished stays referenced, so scheduleClear will not schedule
-        // again until this is reset.
-        if (clearTask != null && !clearTask.isDone()) {
+        // A task that has already finished is released as well, so scheduleClear can schedule
+        // again.
+        if (clearTask != null) {
             clearTask.cancel(false);
             clearTask = null;
         }
