@@ -26,7 +26,7 @@ public class ReportUtils {
 
     public static void addBundleName(JSONObject data, MsiContext msiContext) {
         // An existing bundle_name is kept and never overwritten.
-        if (data != null && msiContext != null && !data.has("bundle_name")) {
+        if (data != null && msiContext != null && msiContext.getContainerInfo() != null && !data.has("bundle_name")) {
             try {
                 data.put("bundle_name", msiContext.getContainerInfo().bundleName);
             } catch (JSONException e) {
@@ -122,13 +122,13 @@ public class ReportUtils {
             detail = msiContext.getApiExecuteReporter().reportStage(msiContext, log, tags);
         }
         long value = log.optLong("value");
-        // tags is dereferenced here for every category; a log without a "tags" object would throw
-        // NullPointerException at this point.
-        if (msiContext.getContainerInfo() != null) {
+        // tags may be absent for any category; env and path are added only when a "tags" object
+        // exists.
+        if (tags != null && msiContext.getContainerInfo() != null) {
             tags.put("env", msiContext.getContainerInfo().env);
         }
 
-        if (msiContext.getPageProvider() != null) {
+        if (tags != null && msiContext.getPageProvider() != null) {
             tags.put("path", msiContext.getPageProvider().getCurrentPagePath());
         }
         Map<String, Object> tagMap = toMap(tags);
