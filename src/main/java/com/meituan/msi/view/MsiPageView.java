@@ -74,13 +74,14 @@ public class MsiPageView extends FrameLayout {
      */
     public void updateToast(Boolean showLoading, ToastApiParam param, MsiContext context, boolean isShow) {
         boolean forLoading = showLoading != null && showLoading;
-        UiThreadUtil.remove(autoHide);
         if (!isShow) {
             if (forLoading == showingLoading) {
+                UiThreadUtil.remove(autoHide);
                 hideBox();
             }
             return;
         }
+        UiThreadUtil.remove(autoHide);
         ensureBox();
         showingLoading = forLoading;
         String iconName = param == null ? null : param.icon;
