@@ -191,11 +191,11 @@ public class RecommendUserManager {
 
     /**
      * The JSON is built under the lock, so the background write stores a snapshot even if the list
-     * changes later. An empty list is never written, so deleting the last user leaves the earlier
-     * stored list in place.
+     * changes later. An empty list is written too, so deleting the last user clears the stored
+     * list.
      */
     public final synchronized void saveUserList() {
-        if (recommendUsers == null || recommendUsers.size() == 0) {
+        if (recommendUsers == null) {
             return;
         }
         final String userListJson = recommendUsers.toString();
