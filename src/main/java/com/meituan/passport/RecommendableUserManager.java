@@ -262,10 +262,10 @@ public class RecommendableUserManager {
 
 
     /**
-     * An empty or null list is never written, so storage keeps its previous contents in that case.
+     * A null list is never written, so storage keeps its previous contents in that case.
      */
     public final synchronized void saveRecommendUserList() {
-        if (recommendList == null || recommendList.size() == 0) {
+        if (recommendList == null) {
             return;
         }
         // The list is serialised under the lock, so the background thread writes the state as it
