@@ -189,8 +189,11 @@ public class SecondaryCheckHandler extends AbstractResumeHandler<User>{
         // These two codes carry account details; any other code reaching here is parsed as confirm
         // data with a register message and ticket.
         if (e.code == 101159 || e.code == 101320) {
-            // Null when the error has no data, which makes the field reads below throw.
+            // Empty when the error has no data, so the field reads below give defaults.
             SecondaryCheckData data = parseCheckData(e);
+            if (data == null) {
+                data = new SecondaryCheckData();
+            }
             // Empty mobile or country code are left out of the bundle rather than stored as empty
             // strings.
             if (!TextUtils.isEmpty(mobile)) {
@@ -214,8 +217,11 @@ public class SecondaryCheckHandler extends AbstractResumeHandler<User>{
             bundle.putString("bundle_key_real_name", data.realName);
             bundle.putString("bundle_key_reg_time", data.regTime);
         } else {
-            // Null when the error has no data, which makes the field reads below throw.
+            // Empty when the error has no data, so the field reads below give defaults.
             SecondaryCheckConfirmData data = parseConfirmData(e);
+            if (data == null) {
+                data = new SecondaryCheckConfirmData();
+            }
             bundle.putString("bundle_key_login_type", loginType);
             bundle.putString("secondaryRegisterMessage", data.secondaryRegisterMessage);
             bundle.putString("bundle_key_user_ticket", data.userTicket);
