@@ -73,8 +73,8 @@ public class YodaResumeHandler<T> extends AbstractResumeHandler<T> {
             // -999 stands in for the error code when no exception was given.
             PassportTracker.getInstance().trackYodaVerifyResult(activity, bizId, scene, e != null ? e.code : -999);
             PassportTracker.getInstance().trackYodaVerifyStart(activity, bizId, scene, e != null ? e.code : -999);
-            // If Yoda fails to start, the exception is only logged and subject gets no terminal
-            // event.
+            // If Yoda fails to start, the exception is logged and passed to subject as an
+            // error.
             try {
                 LoginReporter.reportYodaStatus(0);
                 YodaConfirm.getInstance(activity, new YodaResponseListener() {
@@ -120,6 +120,7 @@ public class YodaResumeHandler<T> extends AbstractResumeHandler<T> {
                 }).startConfirm(kernelData);
             } catch (Exception e1) {
                 LogUtils2.d(e1);
+                subject.onError(e1);
             }
         }
     }
