@@ -125,6 +125,11 @@ public class RecommendUserAdapter extends RecyclerView.Adapter<RecommendUserAdap
             }
             holder.usernameText.setVisibility(View.GONE);
         } else {
+            ViewGroup.LayoutParams layoutParams = holder.phoneText.getLayoutParams();
+            if (layoutParams instanceof ConstraintLayout.LayoutParams && holder.phoneTextDefaultParams != null) {
+                ((ConstraintLayout.LayoutParams) layoutParams).k = holder.phoneTextDefaultParams.k;
+                holder.phoneText.setLayoutParams(layoutParams);
+            }
             holder.usernameText.setVisibility(View.VISIBLE);
             holder.usernameText.setText(recommendBean.userName);
         }
@@ -191,6 +196,8 @@ public class RecommendUserAdapter extends RecyclerView.Adapter<RecommendUserAdap
         public Button loginButton; // 登录按钮
         public TextView deleteText; // 删除按钮
         public int userId;
+        // Phone text layout params as inflated, used to restore the constraint field on rebind.
+        public ConstraintLayout.LayoutParams phoneTextDefaultParams;
 
         public RecommendViewHolder(RecommendUserAdapter adapter, View itemView, OnItemActionListener listener) {
             super(itemView);
@@ -198,6 +205,9 @@ public class RecommendUserAdapter extends RecyclerView.Adapter<RecommendUserAdap
             avatarImage = itemView.findViewById(R.id.multiple_recommend_big_image);
             loginTypeIcon = itemView.findViewById(R.id.multiple_recommend_small_image);
             phoneText = itemView.findViewById(R.id.multiple_recommend_phone_num);
+            if (phoneText.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
+                phoneTextDefaultParams = new ConstraintLayout.LayoutParams((ConstraintLayout.LayoutParams) phoneText.getLayoutParams());
+            }
             usernameText = itemView.findViewById(R.id.multiple_recommend_username);
             lastLoginTag = itemView.findViewById(R.id.multiple_recommend_last_login);
             loginButton = itemView.findViewById(R.id.multiple_recommend_login_btn);
