@@ -128,15 +128,19 @@ public class OperatorLoginDialogFragment extends BaseDialogFragment implements M
                 return ((Boolean) PatchProxy.accessDispatch(objArr, this, redirect, 14466819)).booleanValue();
             }
             // 4 is KeyEvent.KEYCODE_BACK. Both key down and key up reach this method, so the close
-            // report and finishLoginFlow can run twice for one press.
+            // report and finishLoginFlow run only on key up, and the back key is consumed.
             if (keyCode == 4) {
-                // The close source codes differ by path: 0 for the close button, 1 for
-                // onBackPressed, 2 for the key listener.
-                PassportTracker.getInstance().reportDialogClose(OperatorLoginDialogFragment.this.activity, 2);
-                OperatorLoginDialogFragment.this.finishLoginFlow();
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                    // The close source codes differ by path: 0 for the close button, 1 for
+                    // onBackPressed, 2 for the key listener.
+                    PassportTracker.getInstance().reportDialogClose(OperatorLoginDialogFragment.this.activity, 2);
+                    OperatorLoginDialogFragment.this.finishLoginFlow();
+                }
+                LogUtils3.log("OperatorLoginDialogFragment.OperatorLoginDialogOnKeyListener.onKey", "", "");
+                return true;
             }
             LogUtils3.log("OperatorLoginDialogFragment.OperatorLoginDialogOnKeyListener.onKey", "", "");
-            // Returns false so the dialog still handles the key in its default way.
+            // Returns false so the dialog still handles other keys in its default way.
             return false;
         }
     }
