@@ -69,7 +69,9 @@ public class BindPhoneSmsService extends AbstractLoginService<MobileParams, SmsR
             ((DynamicBindPhoneFragment) fragment).applySmsRequestCode(codeBean);
         }
         PassportTracker.getInstance().trackRequestCode(activity, (String) loginParams.getParam(("loginType")).get(), loginParams.getTrackParam());
-        yodaHandler.doSubmit();
+        if (yodaHandler != null) {
+            yodaHandler.doSubmit();
+        }
     }
 
     @Override
