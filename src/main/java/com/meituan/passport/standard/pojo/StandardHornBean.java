@@ -66,14 +66,15 @@ public class StandardHornBean {
         if (localBean == null) {
             synchronized (StandardHornBean.class) {
                 if (localBean == null) {
-                    localBean = new StandardHornBean();
-                    localBean.hostBean = new StandardHornItemBean("", null, null);
+                    StandardHornBean bean = new StandardHornBean();
+                    bean.hostBean = new StandardHornItemBean("", null, null);
                     // Status "w" with a path list, keyed by host; the host-level bean has an empty
                     // status and no lists.
-                    localBean.pathBeanMap.put("apimobile.meituan.com", new StandardHornItemBean("w",
+                    bean.pathBeanMap.put("apimobile.meituan.com", new StandardHornItemBean("w",
                             Arrays.asList("/footprint/getRecent", "/footprint/deleteRecent", "/footprint/dates"), null));
-                    localBean.pathBeanMap.put("mt-personalcenter.meituan.com", new StandardHornItemBean("w",
+                    bean.pathBeanMap.put("mt-personalcenter.meituan.com", new StandardHornItemBean("w",
                             Arrays.asList("/usercenter/setting"), null));
+                    localBean = bean;
                 }
             }
         }
