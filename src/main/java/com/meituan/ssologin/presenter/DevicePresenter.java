@@ -92,9 +92,8 @@ public class DevicePresenter extends BasePresenter {
                             // A successful delete passes the device's id to showDeviceError.
                             view.showDeviceError(uniqIdValue);
                         } else {
-                            // A failed delete reads the message from the data body rather than the
-                            // error body.
-                            view.onDeviceListFailure(response.getStatus(), response.getData().getMsg());
+                            // A failed delete reads the code and message from the error body.
+                            view.onDeviceListFailure(response.getError().getCode(), response.getError().getMessage());
                         }
                     }
 
