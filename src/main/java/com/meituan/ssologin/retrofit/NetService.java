@@ -204,7 +204,7 @@ public interface NetService {
      * An overload of the method below without the dt header. Java picks between them by argument
      * count, so both may be called.
      */
-    @POST("")
+    @POST("sson/native/xm/login/st")
     Observable<AuthH5ApproveResponse> getAppAuthApprove(@Body AuthAppApproveRequest request, @Header("u") String u, @Header("uu") String uu, @Header("al") String s);
 
     /**
