@@ -65,7 +65,7 @@ public class RetrofitManager {
      * existing client and its cache directory.
      */
     public void init(Context context) {
-        mContext = context;
+        mContext = getContext(context);
         if (null == mHttpClient) {
             mHttpClient = constructClient(context);
         }
@@ -132,7 +132,7 @@ public class RetrofitManager {
             });
             // This is added with addInterceptor, so it runs as an application interceptor and can
             // rewrite the request before the cache is consulted.
-            builder.addInterceptor(getNetworkInterceptor(context));
+            builder.addInterceptor(getNetworkInterceptor(getContext(context)));
 
             //hands response headers and cookies to the registered listeners
             builder.addInterceptor(getInterceptor());
