@@ -444,7 +444,9 @@ public class DialogManager {
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    progressShowing = false;
+                    if (DialogManager.this.progressDialog == null || DialogManager.this.progressDialog == dialog) {
+                        progressShowing = false;
+                    }
                 }
             });
             progressDialog.setIndeterminate(true);
