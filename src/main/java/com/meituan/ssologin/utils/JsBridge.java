@@ -152,6 +152,7 @@ public class JsBridge {
                             return true;
                         }
                         activity.requestAssistCode();
+                        return true;
 
                     } else if (msg != null && !TextUtils.isEmpty(msg)) {
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
@@ -273,7 +274,7 @@ public class JsBridge {
         if (activity.isFinishing()) {
             return;
         }
-        if (TextUtils.isEmpty(cb)) {
+        if (TextUtils.isEmpty(cb) || !cb.matches("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*")) {
             return;
         }
         webView.post(new Runnable() {
