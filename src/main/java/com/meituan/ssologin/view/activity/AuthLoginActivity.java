@@ -76,8 +76,7 @@ public class AuthLoginActivity extends ThemedActivity implements TgcLoginView {
             PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, 6329900);
             return;
         }
-        // A null response or null data is ignored without calling any callback and without
-        // finishing, so callers get no answer in that case.
+        // A null response or null data is reported to the callbacks as a failure.
         if (response != null && response.getData() != null) {
             // The tgc is stored before the ssoid is checked, so it is kept even when the ssoid
             // turns out to be empty and the result is reported as a failure.
@@ -98,6 +97,8 @@ public class AuthLoginActivity extends ThemedActivity implements TgcLoginView {
                 //登录信息为空
                 onTgcFailure(-1, "登录信息为空");
             }
+        } else {
+            onTgcFailure(-1, "登录信息为空");
         }
     }
 
