@@ -181,6 +181,7 @@ public class AuthorizationActivity extends ThemedActivity implements TgcLoginVie
         intent.putExtra("link_url", errUrl);
         try {
             startActivityForResult(intent, 1);
+            timeoutHandler.removeMessages(0);
         } catch (Exception e) {
             LogUtils2.logError(e);
         }
