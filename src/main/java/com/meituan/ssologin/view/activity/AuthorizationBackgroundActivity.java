@@ -40,7 +40,7 @@ public class AuthorizationBackgroundActivity extends AuthorizationActivity {
             params.y = 0;
             // Only the height is changed; the width keeps its value from the theme.
             params.height = 1;
-            params.type = WindowManager.LayoutParams.TYPE_PHONE;
+            params.type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
             // Replaces all existing flags; FLAG_NOT_TOUCH_MODAL lets touches outside this window
             // reach the windows behind it.
             params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
