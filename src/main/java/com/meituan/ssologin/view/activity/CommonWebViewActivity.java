@@ -252,7 +252,7 @@ public class CommonWebViewActivity extends ThemedActivity implements LoginCallba
             webView.getSettings().setBlockNetworkImage(false);
             webView.clearCache(true);
             webView.clearHistory();
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -321,7 +321,7 @@ public class CommonWebViewActivity extends ThemedActivity implements LoginCallba
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int whichButton) {
-                                        handler.proceed();
+                                        handler.cancel();
                                     }
                                 });
                         builder.setNegativeButton("取消",
