@@ -46,16 +46,12 @@ public class CookieHelper {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             String endPoint = "" + new Date(System.currentTimeMillis() + (cookieExpireSeconds * 1000));
-            cookieManager.setCookie("http://" + ServerConfigHolder.config.getSsoHost(), cookieName + "=" + URLEncoder.encode(cookieValue, "UTF-8") + ";Expires=" + endPoint, new ValueCallback<Boolean>() {
+            // Set for the scheme the SSO pages use: Secure on https; the test environments serve them over plain http.
+            final boolean secure = ServerConfigHolder.config.getSsoUrl().startsWith("https://");
+            cookieManager.setCookie((secure ? "https://" : "http://") + ServerConfigHolder.config.getSsoHost(), cookieName + "=" + URLEncoder.encode(cookieValue, "UTF-8") + ";Expires=" + endPoint + (secure ? ";Secure" : ""), new ValueCallback<Boolean>() {
                 @Override
                 public void onReceiveValue(Boolean aBoolean) {
-                    LogUtils2.logWithTag("CookieHelper", "renewalSsoid http setCookie  = " + aBoolean);
-                }
-            });
-            cookieManager.setCookie("https://" + ServerConfigHolder.config.getSsoHost(), cookieName + "=" + URLEncoder.encode(cookieValue, "UTF-8") + ";Expires=" + endPoint, new ValueCallback<Boolean>() {
-                @Override
-                public void onReceiveValue(Boolean aBoolean) {
-                    LogUtils2.logWithTag("CookieHelper", "renewalSsoid https setCookie  = " + aBoolean);
+                    LogUtils2.logWithTag("CookieHelper", "renewalSsoid " + (secure ? "https" : "http") + " setCookie  = " + aBoolean);
                 }
             });
             cookieManager.flush();

@@ -125,7 +125,7 @@ public class WebViewActivity extends ThemedActivity {
     webView.clearCache(true);
     // 清除所有历史链接
     webView.clearHistory();
-    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     ws.setJavaScriptCanOpenWindowsAutomatically(true);
     // 启用应用缓存
     ws.setAppCacheEnabled(true);
@@ -344,8 +344,9 @@ public class WebViewActivity extends ThemedActivity {
         try {
           String t =
               new Date(System.currentTimeMillis() + response.getData().getTgcCookieExpireTime() * 1000) + "";
-          cookieManager.setCookie("http://" + ServerConfigHolder.config.getSsoHost(), response.getData().getTgcCookieName() + "=" + URLEncoder.encode(response.getData().getTgc(), "UTF-8") + ";Expires=" + t);
-          cookieManager.setCookie("https://" + ServerConfigHolder.config.getSsoHost(), response.getData().getTgcCookieName() + "=" + URLEncoder.encode(response.getData().getTgc(), "UTF-8") + ";Expires=" + t);
+          // Set for the scheme the SSO pages use: Secure on https; the test environments serve them over plain http.
+          boolean secure = ServerConfigHolder.config.getSsoUrl().startsWith("https://");
+          cookieManager.setCookie((secure ? "https://" : "http://") + ServerConfigHolder.config.getSsoHost(), response.getData().getTgcCookieName() + "=" + URLEncoder.encode(response.getData().getTgc(), "UTF-8") + ";Expires=" + t + (secure ? ";Secure" : ""));
         } catch (Exception e) {
           LogUtils2.logError(e);
         }
