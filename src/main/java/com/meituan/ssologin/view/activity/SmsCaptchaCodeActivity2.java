@@ -169,6 +169,9 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
 
     public final void startCountdown() {
         disableTimerButton();
+        if (this.countdownDisposable != null) {
+            this.countdownDisposable.dispose();
+        }
         Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             public void accept(Long seconds) throws Exception {
                 if (seconds != SmsCaptchaCodeActivity2.this.remainingSeconds) {

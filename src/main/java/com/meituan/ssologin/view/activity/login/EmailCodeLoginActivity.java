@@ -135,6 +135,9 @@ public class EmailCodeLoginActivity extends ThemedActivity implements EmailCodeV
      */
     public final void startResendCountdown() {
         disableResendButton();
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
         Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
@@ -169,8 +172,8 @@ public class EmailCodeLoginActivity extends ThemedActivity implements EmailCodeV
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // The disposable is captured on subscribe so both the final tick and
-                        // onDestroy can stop the timer; a second countdown overwrites this
-                        // reference and the earlier one is no longer tracked.
+                        // onDestroy can stop the timer; a second countdown disposes the earlier
+                        // one before replacing this reference.
                         timerDisposable = disposable;
                     }
                 });
