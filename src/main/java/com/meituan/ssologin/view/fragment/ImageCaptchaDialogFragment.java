@@ -57,6 +57,7 @@ public class ImageCaptchaDialogFragment extends DialogFragment implements Captch
     public ImageView codeImg;
     public ImageView doneImg;
     public ProgressBar codeProgress;
+    private TextWatcher codeWatcher;
 
     public static ImageCaptchaDialogFragment newLoginInstance(String misMobileEmail) {
         Bundle args = new Bundle();
@@ -252,7 +253,8 @@ public class ImageCaptchaDialogFragment extends DialogFragment implements Captch
                 dismissAllowingStateLoss();
             }
         });
-        codeEdit.addTextChangedListener(new TextWatcher() {
+        if (codeWatcher != null) codeEdit.removeTextChangedListener(codeWatcher);
+        codeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -278,7 +280,8 @@ public class ImageCaptchaDialogFragment extends DialogFragment implements Captch
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        codeEdit.addTextChangedListener(codeWatcher);
         codeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
