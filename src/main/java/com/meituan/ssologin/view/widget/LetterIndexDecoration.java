@@ -75,7 +75,7 @@ public class LetterIndexDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
         // Reserves header room above the first item of every letter run; position 0 is also
         // covered by isSectionStart.
-        if (position == 0 || isSectionStart(position)) {
+        if (position == 0 || (position != RecyclerView.NO_POSITION && isSectionStart(position))) {
             outRect.top = this.headerHeight;
         }
     }
