@@ -287,9 +287,9 @@ public class LoginEditText extends LinearLayout {
         editText.setMaxLines(1);
         editText.setTextColor(Color.parseColor("#333333"));
         editText.setBackground(null);
-        // TYPE_TEXT_VARIATION_EMAIL_ADDRESS is set without TYPE_CLASS_TEXT here.
+        // TYPE_TEXT_VARIATION_EMAIL_ADDRESS is combined with TYPE_CLASS_TEXT here.
         if (inputType == 0) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         else if (inputType == 1) {
             editText.setInputType(InputType.TYPE_CLASS_PHONE);
