@@ -62,9 +62,9 @@ public class ContinuousCrashProtection {
                 // entries.
                 List<Long> crashTimes = CrashTimeStorage.getInstance().loadCrashTimes(countKey);
                 crashTimes.add(System.currentTimeMillis());
-                // Drops only one entry, so a list saved under a larger earlier threshold shrinks
-                // by one per crash.
-                if (crashTimes.size() > thresh) {
+                // Drops the oldest entries, so a list saved under a larger earlier threshold is
+                // trimmed to the latest thresh crashes.
+                while (crashTimes.size() > thresh) {
                     crashTimes.remove(0);
                 }
                 CrashTimeStorage.getInstance().saveCrashTimes(crashTimes, countKey);
