@@ -35,7 +35,7 @@ public class HookHandlerCallback implements Handler.Callback {
         if (hookHandlerAbove10(msg)) {
             return true;
         }
-        return false;
+        return originalCallBack != null && originalCallBack.handleMessage(msg);
     }
 
     public final boolean hookHandlerAbove10(Message msg) {
