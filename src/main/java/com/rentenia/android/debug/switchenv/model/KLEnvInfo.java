@@ -56,9 +56,9 @@ public class KLEnvInfo {
         Iterator<String> extendKeys = extendMap.keySet().iterator();
         while (extendKeys.hasNext()) {
             String key = extendKeys.next();
-            // When this environment has no host list, it adopts the other one's list object itself
-            // and stops merging.
-            if(hostMap==null){
+            // When this environment has no or an empty host list, it adopts the other one's list
+            // object itself and stops merging.
+            if(hostMap==null||hostMap.isEmpty()){
                 hostMap = envExtendant.getAllHost();
                 break;
             }
