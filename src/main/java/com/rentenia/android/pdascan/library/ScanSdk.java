@@ -67,6 +67,9 @@ public class ScanSdk {
         Collections.sort(scanChannels, new Comparator<ScanChannel>() {
             @Override
             public int compare(ScanChannel o1, ScanChannel o2) {
+                if (o1 == null || o2 == null) {
+                    return (o1 == null ? 1 : 0) - (o2 == null ? 1 : 0);
+                }
                 return o2.getPriority() - o1.getPriority();
             }
         });
