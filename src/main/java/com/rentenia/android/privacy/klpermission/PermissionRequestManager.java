@@ -156,6 +156,8 @@ public class PermissionRequestManager {
         } catch (Throwable t) {
             System.out.println(t.getLocalizedMessage());
             CodeLogger.logStackTrace(PermissionRequestManager.class, Log.getStackTraceString(t));
+            request.allGranted = false;
+            finishOrContinue(request);
         }
     }
 
@@ -222,6 +224,7 @@ public class PermissionRequestManager {
             }
         } catch (Throwable t) {
             System.out.println(t.getLocalizedMessage());
+            handler.sendEmptyMessage(10088);
         }
     }
 
@@ -291,8 +294,12 @@ public class PermissionRequestManager {
         if (result <= 0) {
             request.allGranted = false;
         }
-        if (request.callback != null) {
-            request.callback.onResult2(perm, result > 0, result);
+        try {
+            if (request.callback != null) {
+                request.callback.onResult2(perm, result > 0, result);
+            }
+        } catch (Throwable t) {
+            System.out.println(t.getLocalizedMessage());
         }
         finishOrContinue(request);
     }
