@@ -229,6 +229,7 @@ public class DownloadPosterManager {
                                 @NonNull Bitmap overlayBitmap, String appandType) {
         Bitmap firstBitmap = null;
         Bitmap secondBitmap = null;
+        Bitmap fallbackBitmap = null;
         try {
             if (bgBitmap.isRecycled() || overlayBitmap.isRecycled()) {
                 return null;
@@ -283,21 +284,23 @@ public class DownloadPosterManager {
         } catch (OutOfMemoryError e) {
             KLLogger.getInstance().debug("DownloadPosterManager appandBitmap OOM - error:%s",
                     e.getMessage());
-            return bgBitmap.isRecycled() ? null : bgBitmap;
+            fallbackBitmap = bgBitmap.isRecycled() ? null : bgBitmap;
+            return fallbackBitmap;
         } catch (Exception e) {
             KLLogger.getInstance().debug("DownloadPosterManager appandBitmap failed - error:%s",
                     e.getMessage());
-            return bgBitmap.isRecycled() ? null : bgBitmap;
+            fallbackBitmap = bgBitmap.isRecycled() ? null : bgBitmap;
+            return fallbackBitmap;
         } finally {
             // Every input and every intermediate bitmap is recycled here, on success and on
-            // failure alike. Callers must not use the bitmaps they passed in after this call.
-            if (firstBitmap != null && !firstBitmap.isRecycled()) {
+            // failure alike, except a background bitmap returned as the fallback result.
+            if (firstBitmap != null && firstBitmap != fallbackBitmap && !firstBitmap.isRecycled()) {
                 firstBitmap.recycle();
             }
-            if (secondBitmap != null && !secondBitmap.isRecycled()) {
+            if (secondBitmap != null && secondBitmap != fallbackBitmap && !secondBitmap.isRecycled()) {
                 secondBitmap.recycle();
             }
-            if (!bgBitmap.isRecycled()) {
+            if (bgBitmap != fallbackBitmap && !bgBitmap.isRecycled()) {
                 bgBitmap.recycle();
             }
             if (!overlayBitmap.isRecycled()) {
