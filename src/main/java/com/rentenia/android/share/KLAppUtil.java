@@ -48,9 +48,9 @@ public class KLAppUtil {
                 baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, individual, baos); // 质量压缩
                 // Lowers quality in steps of 10 until the JPEG is at most 120 KB, for example 100,
-                // 90, 80 and so on; once quality is clamped at 0 the loop keeps re-encoding at 0
-                // for as long as the output stays larger.
-                while (baos.size() > 120 * 1024) { // 大于120k
+                // 90, 80 and so on; once quality has reached 0 the loop stops, even if the output
+                // stays larger.
+                while (baos.size() > 120 * 1024 && individual > 0) { // 大于120k
                     baos.reset(); // 重置baos即清空baos
                     individual -= 10;
                     if (individual <= 0) {
