@@ -66,9 +66,12 @@ public class ShareItemAdapter extends RecyclerView.Adapter<ShareItemAdapter.Shar
     @Override
     public void onBindViewHolder(@NonNull ShareItemViewHolder holder, final int position) {
         ShareItemData item = items.get(position);
-        // A null item or one with no channel leaves the recycled holder unbound, so it keeps the
-        // icon, name and click handler of whatever it showed before.
+        // A null item or one with no channel clears the recycled holder, so it shows an empty,
+        // untappable cell.
         if (null == item || TextUtils.isEmpty(item.channel)) {
+            holder.iconView.setImageDrawable(null);
+            holder.nameView.setText(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.iconView.setImageResource(item.channelIconResourceId);
