@@ -71,7 +71,11 @@ public class ShareActivity extends FragmentActivity {
             return;
         }
         buildItems();
-        SharePanelFragment panel = new SharePanelFragment();
+        SharePanelFragment panel = (SharePanelFragment) getSupportFragmentManager().findFragmentByTag("share_panel");
+        boolean restored = panel != null;
+        if (panel == null) {
+            panel = new SharePanelFragment();
+        }
         SharePanelAdapter adapter = new SharePanelAdapter(this, items, bean.getBubbles(), false);
         adapter.itemClickListener = new SharePanelAdapter.OnItemClickListener() {
             @Override
@@ -103,7 +107,9 @@ public class ShareActivity extends FragmentActivity {
                 }
             }
         });
-        panel.show(getSupportFragmentManager(), "share_panel");
+        if (!restored) {
+            panel.show(getSupportFragmentManager(), "share_panel");
+        }
     }
 
     private void buildItems() {
