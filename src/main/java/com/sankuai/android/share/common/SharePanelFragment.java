@@ -213,8 +213,8 @@ public class SharePanelFragment extends DialogFragment {
         // cropHeight 288px starts the crop at y = 912.
         Bitmap cropped = Bitmap.createBitmap(compression, 0, compression.getHeight() - cropHeight, compression.getWidth(), cropHeight, null, false);
         // createBitmap can return its source unchanged, so the scaled copy is recycled only when a
-        // separate crop was actually produced.
-        if (compression != cropped) {
+        // separate crop was actually produced and the scaled copy is not the original bitmap.
+        if (compression != cropped && compression != original) {
             compression.recycle();
         }
         return cropped;
