@@ -118,9 +118,9 @@ public class PosterShareHelper {
                             if (ShareContentType.TRACE.matches(getPosterConfig().getVersionCode())) {
                                 JSONObject traceJson = ret.optJSONObject("extraInfo");
                                 JSONObject extras = new JSONObject();
-                                if (traceJson != null) {
+                                if (traceJson != null && !TextUtils.isEmpty(traceJson.optString("trace"))) {
                                     String trace = traceJson.optString("trace");
-                                    // An empty or malformed trace string makes this constructor
+                                    // A malformed trace string makes this constructor
                                     // throw, which lands in the catch block.
                                     extras = new JSONObject(trace);
                                 }
