@@ -187,6 +187,7 @@ public class SharePanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             Context context2 = this.context;
             if (context2 instanceof ShareActivity) {
+                shareItemViewHolder.bubbleView.setVisibility(4);
                 final String bubbleText = ((ShareActivity) context2).getBubbleText(item.getType());
                 if (this.shareNameMap != null && !this.shareNameMap.isEmpty() && !TextUtils.isEmpty(bubbleText)) {
                     shareItemViewHolder.bubbleView.setText(bubbleText);
@@ -208,10 +209,15 @@ public class SharePanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) shareItemViewHolder.bubbleView.getLayoutParams();
                                 // Shifts the bubble so its center lands 15dp from its original
                                 // left edge; for example with 15dp at 3x density (45px) and a 40px
-                                // wide bubble, the margin grows by 45 - 20 = 25px. Since the
-                                // margin is added to, not set, a view that runs this a second time
-                                // moves further.
-                                layoutParams.leftMargin += DensityUtil.dip2px(SharePanelAdapter.this.context, 15.0f) - (width2 / 2);
+                                // wide bubble, the margin grows by 45 - 20 = 25px. The shift is
+                                // applied to the margin the view had before its first shift, kept
+                                // in the view's tag, so rebinding does not move it further.
+                                Object baseMargin = shareItemViewHolder.bubbleView.getTag();
+                                if (!(baseMargin instanceof Integer)) {
+                                    baseMargin = layoutParams.leftMargin;
+                                    shareItemViewHolder.bubbleView.setTag(baseMargin);
+                                }
+                                layoutParams.leftMargin = (Integer) baseMargin + DensityUtil.dip2px(SharePanelAdapter.this.context, 15.0f) - (width2 / 2);
                                 shareItemViewHolder.bubbleView.setLayoutParams(layoutParams);
                                 // The listener removes itself on both branches so the measurement
                                 // and margin shift happen once per binding instead of on every
