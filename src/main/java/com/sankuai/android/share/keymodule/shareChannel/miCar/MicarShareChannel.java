@@ -50,23 +50,22 @@ public class MicarShareChannel extends BaseShareChannel {
             // otherwise it is reported as uninstalled.
             if (packageManager.queryIntentActivities(intent, 0).size() > 0) {
                 context.startActivity(intent);
-                // The context is cast to Activity for the toast, so a non-Activity context throws
-                // here and lands in the catch block.
-                new CustomToast((Activity) context, context.getString(R.string.share_success), -1).show();
+                // The toast needs an Activity, so it is shown only when the context is one.
+                if (context instanceof Activity) new CustomToast((Activity) context, context.getString(R.string.share_success), -1).show();
                 // Success is reported with the fixed MICAR channel, while failures pass the
                 // caller's channel.
                 ShareResultPresenter.handleShareSuccess(ShareCallbacks.Channel2.MICAR, shareCallback);
                 ShareChannelUtil.reportShareSuccess(context, channel, bean);
                 ShareLogger.log("Micar share success, turn to new app.");
             } else {
-                new CustomToast((Activity) context, context.getString(R.string.share_fail), -1).show();
+                if (context instanceof Activity) new CustomToast((Activity) context, context.getString(R.string.share_fail), -1).show();
                 ShareErrorCode shareErrorCode = ShareErrorCode.Uninstalled;
                 ShareResultPresenter.handleShareFailed(channel, shareCallback, shareErrorCode);
                 ShareChannelUtil.reportShareFailure(context, channel, bean, shareErrorCode);
                 ShareLogger.log("Micar share failed, app not found");
             }
         } catch (Exception e) {
-            new CustomToast((Activity) context, context.getString(R.string.share_fail), -1).show();
+            if (context instanceof Activity) new CustomToast((Activity) context, context.getString(R.string.share_fail), -1).show();
             // Any exception, including a failed start, is reported with the same Uninstalled code
             // as a missing app.
             ShareErrorCode shareErrorCode2 = ShareErrorCode.Uninstalled;

@@ -145,7 +145,9 @@ public class CustomShareChannel extends BaseShareChannel {
             return;
         }
         //弹出分享失败提示，并回调失败结果
-        new CustomToast((Activity) context, context.getString(R.string.vote_share_fail), -1).show();
+        if (context instanceof Activity) {
+            new CustomToast((Activity) context, context.getString(R.string.vote_share_fail), -1).show();
+        }
         ShareResultPresenter.handleShareFailed(channel, shareCallback, getCustomShareFailure(shareBaseBean));
         ShareChannelUtil.reportShareFailed(context, channel, shareBaseBean, getCustomShareFailure(shareBaseBean));
     }
