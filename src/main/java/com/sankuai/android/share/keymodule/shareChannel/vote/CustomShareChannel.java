@@ -1,6 +1,7 @@
 package com.sankuai.android.share.keymodule.shareChannel.vote;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -160,10 +161,16 @@ public class CustomShareChannel extends BaseShareChannel {
         Intent intent = ShareBeanUtils.createIntent(uri);
         // Limiting the intent to this app's package keeps the custom jump inside the host app.
         intent.setPackage(context.getPackageName());
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showFailure(context, channel, shareBaseBean, shareCallback);
+            ShareLogger.log("Custom share failed, no activity for uri = " + uri);
+            return;
+        }
 
-        // Success is reported as soon as startActivity returns. startActivity throws if nothing
-        // resolves, and in that case no failure callback is sent.
+        // Success is reported as soon as startActivity returns. If nothing resolves, the failure
+        // callback is sent instead.
         ShareResultPresenter.handleShareSuccess(ShareCallbacks.Channel2.CUSTOM, shareCallback);
         ShareChannelUtil.reportShareSuccess(context, channel, shareBaseBean);
         ShareLogger.log("share success, uri = " + uri);
