@@ -148,7 +148,7 @@ public class JsonUtils {
         } else if(obj instanceof JsonPrimitive) {
             // A Gson number or boolean primitive comes back as its text, for example 5 as "5".
             return ((JsonPrimitive) obj).getAsString();
-        } else if(obj instanceof JsonNull) {
+        } else if(obj instanceof JsonNull || obj == JSONObject.NULL) {
             return null;
         } else {
             // Containers such as a JSONObject come back as their JSON text.
