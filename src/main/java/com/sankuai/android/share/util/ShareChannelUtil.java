@@ -101,7 +101,7 @@ public final class ShareChannelUtil {
 
     /** Title of a channel entry: the panel text title for the default channel when set, else "系统分享". */
     public static String getChannelTitle(ShareBaseBean bean, int type) {
-        if (bean != null && bean.getPanelTextConfig() != null && !TextUtils.isEmpty(bean.getPanelTextConfig().title)) {
+        if (type == 262144 && bean != null && bean.getPanelTextConfig() != null && !TextUtils.isEmpty(bean.getPanelTextConfig().title)) {
             return bean.getPanelTextConfig().title;
         }
         return type == 262144 ? "系统分享" : getChannelKey(type);
