@@ -41,7 +41,7 @@ public class ShortcutHelper {
                     return new StatusResult(400, "no widget provider");
                 }
                 AppWidgetManager manager = context.getSystemService(AppWidgetManager.class);
-                if (manager == null || !manager.isRequestPinAppWidgetSupported()) {
+                if (pinAppWidgetDisabled || manager == null || !manager.isRequestPinAppWidgetSupported()) {
                     return new StatusResult(501, "widget pinning not supported");
                 }
                 boolean ok = manager.requestPinAppWidget(new ComponentName(context, info.getWidget().getProviderClass()), null, null);
