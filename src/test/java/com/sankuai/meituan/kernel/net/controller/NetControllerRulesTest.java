@@ -8,6 +8,7 @@ import com.sankuai.meituan.common.net.request.NameValuePair;
 import com.sankuai.meituan.common.net.request.RequestTask;
 import com.sankuai.meituan.kernel.net.controller.impl.RequestStats;
 import com.sankuai.meituan.kernel.net.controller.strategy.ControlManager;
+import com.sankuai.meituan.kernel.net.controller.strategy.NewPageStrategy;
 import com.sankuai.meituan.kernel.net.tunnel.TunnelConfigManager;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ public class NetControllerRulesTest {
     @After
     public void tearDown() {
         TunnelConfigManager.commonConfig = null;
+        TunnelConfigManager.pageDeviceLimitCache = null;
     }
 
     @Test
@@ -57,5 +59,29 @@ public class NetControllerRulesTest {
         assertEquals(RequestTask.VeryHigh, manager.getPriority(new NameValuePair("https://api.example/feed", "4")));
         manager.quitControl(page);
         assertEquals(RequestTask.Medium, manager.getPriority(new NameValuePair("https://api.example/feed", "5")));
+    }
+
+    @Test
+    public void aPageIsControlledAgainWhenVisitedAfterAnUncontrolledPage() {
+        TunnelConfigManager.parseCommonConfig("{\"net_controller_config\":{\"other_page_very_high_priority_white_list\":"
+                + "{\"app://home/\":[{\"value\":[\"api.example/feed\"]}]}}}");
+        TunnelConfigManager.StrategyLimitConfig limits = new TunnelConfigManager.StrategyLimitConfig();
+        limits.goodLimitCount = 4;
+        TunnelConfigManager.pageDeviceLimitCache = limits;
+        NewPageStrategy strategy = new NewPageStrategy(RuntimeEnvironment.getApplication());
+        ControlManager manager = ControlManager.getInstance(RuntimeEnvironment.getApplication());
+        NameValuePair feed = new NameValuePair("https://api.example/feed", "1");
+        try {
+            strategy.onEnterPage(Uri.parse("app://home/"));
+            assertEquals(RequestTask.VeryHigh, manager.getPriority(feed));
+            strategy.onEnterPage(Uri.parse("app://other/"));
+            assertEquals(RequestTask.Medium, manager.getPriority(feed));
+            // Back on the home page its list applies again.
+            strategy.onEnterPage(Uri.parse("app://home/"));
+            assertEquals(RequestTask.VeryHigh, manager.getPriority(feed));
+        } finally {
+            strategy.onEnterPage(Uri.parse("app://other/"));
+            com.dianping.nvnetwork.fork.LoadAction.getInstance(RuntimeEnvironment.getApplication()).cancelRequestControl();
+        }
     }
 }

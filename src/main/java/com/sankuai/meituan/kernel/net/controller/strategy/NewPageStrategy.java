@@ -155,6 +155,7 @@ public class NewPageStrategy implements ConnectionStrategy {
             NetLog.log("net_controller:newpageStrategy:onEnterPage:defaultQuitControl");
             clearAndReset();
             ControlManager.getInstance(context).quitControl(currentUri);
+            currentUri = null;
         }
     }
 
