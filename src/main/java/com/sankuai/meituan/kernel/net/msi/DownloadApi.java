@@ -78,6 +78,13 @@ public class DownloadApi implements IMsiApi {
                     FileProvider2 files = new FileProvider2(MsiEnvironment.getContext(), null);
                     String target = TextUtils.isEmpty(param.filePath) ? files.getTempFilePath(fileName(param.url)) : param.filePath;
                     String local = files.getRealPath(target);
+                    if (local == null && !TextUtils.isEmpty(param.filePath)) {
+                        if (response.body() != null) {
+                            response.body().close();
+                        }
+                        context.onError(400, "downloadFile:fail invalid filePath");
+                        return;
+                    }
                     File out = new File(local == null ? target : local);
                     if (out.getParentFile() != null) {
                         out.getParentFile().mkdirs();
