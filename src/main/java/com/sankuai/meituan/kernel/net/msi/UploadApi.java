@@ -43,7 +43,11 @@ public class UploadApi implements IMsiApi {
             return;
         }
         String local = new FileProvider2(MsiEnvironment.getContext(), null).getRealPath(param.filePath);
-        File file = new File(local == null ? param.filePath : local);
+        if (local == null) {
+            context.onError(400, "file not found: " + param.filePath);
+            return;
+        }
+        File file = new File(local);
         if (!file.isFile()) {
             context.onError(400, "file not found: " + param.filePath);
             return;
