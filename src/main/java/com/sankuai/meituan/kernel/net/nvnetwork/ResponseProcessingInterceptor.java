@@ -18,8 +18,8 @@ import java.util.Map;
 import rx.Observable;
 
 /**
- * responseType is instance state set per request and read later when the response arrives, so
- * concurrent requests on one instance can overwrite each other's type.
+ * responseType is instance state set from each request's own type while its response is processed,
+ * under the instance lock, so concurrent requests on one instance keep their own type.
  */
 public class ResponseProcessingInterceptor implements RxInterceptor {
 
@@ -75,7 +75,7 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
             request = request.newBuilder().catCommand(session).build();
         }
 
-        responseType = 1;// 默认情况下, 返回数据为字节数组类型
+        int type = 1;// 默认情况下, 返回数据为字节数组类型
 
         HashMap<String, String> headersMap = request.headers();
         boolean parseResponse = true;
@@ -86,9 +86,9 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
                 // Only an exact thrift content type gives 2; any type containing "html" in any
                 // case gives 3; everything else stays 1.
                 if (contentType.equalsIgnoreCase("application/x-thrift")) {
-                    responseType = 2;
+                    type = 2;
                 } else if (contentType.toUpperCase().contains("html".toUpperCase())) {
-                    responseType = 3;
+                    type = 3;
                 }
             }
 
@@ -109,9 +109,13 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
         final Request finalRequest = request;
         final boolean finalParse = parseResponse;
         final boolean filterFinal = filter;
+        final int finalType = type;
         // Values are copied into finals because the lambda runs later, once the response arrives.
         return chain.proceed(request).map(rsp -> {
-            return ResponseProcessingInterceptor.this.processResponse(finalRequest, rsp, finalParse, filterFinal, isBRCORRAISEUnzipError);
+            synchronized (ResponseProcessingInterceptor.this) {
+                responseType = finalType;
+                return ResponseProcessingInterceptor.this.processResponse(finalRequest, rsp, finalParse, filterFinal, isBRCORRAISEUnzipError);
+            }
         });
     }
 
