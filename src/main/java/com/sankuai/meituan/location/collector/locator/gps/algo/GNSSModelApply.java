@@ -112,7 +112,7 @@ public class GNSSModelApply {
         }
         // With no samples the value stays at -1 and the decision falls through to the hold logic
         // below.
-        double speed = -1;
+        double speed = gps_speed.isEmpty() ? -1 : 0;
         for (GNSSSpeedInfo gpsSpeed : gps_speed) {
             speed += gpsSpeed.getGpsspeed() / gps_speed.size();
         }
