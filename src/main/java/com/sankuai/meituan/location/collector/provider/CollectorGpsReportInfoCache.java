@@ -133,23 +133,20 @@ public class CollectorGpsReportInfoCache {
                 return 0;
             }
 
-            // a value with a "*hh" suffix is multiplied by that hex number
+            // a value with a "*hh" checksum suffix keeps only the part before the '*'
             String[] strs = dopStr.split("\\*");
-            // For example, "1.2*3A" gives 1.2 * 58 = 69.6, and "*3A" gives 58. "2*FF" gives 510,
-            // which is clamped to 99.9. If the hex part fails to parse, the product so far is
-            // kept, so "1.2*zz" gives 1.2.
+            // For example, "1.2*3A" gives 1.2, and "*3A" gives 0, which the caller does not
+            // store. If the value part fails to parse, 0 is returned.
             if (strs.length > 1) {
-                double value = 1.0;
+                double value = 0;
                 try {
                     if (strs[0].length() != 0) {
-                        value = value * Double.parseDouble(strs[0]);
+                        value = adjustDOPValue(Double.parseDouble(strs[0]));
                     }
-
-                    value = value * Integer.parseInt(strs[1], 16);
                 } catch (Throwable e) {
                 }
 
-                return adjustDOPValue(value);
+                return value;
             } else {
                 // A non-numeric string throws here, and the caller catches it.
                 return adjustDOPValue(Double.parseDouble(dopStr));
