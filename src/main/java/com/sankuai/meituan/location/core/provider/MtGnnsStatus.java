@@ -54,8 +54,8 @@ public class MtGnnsStatus {
     private native void nativeInitialize();
 
     /**
-     * Only calls super.finalize; nativeFinalize is declared but never called here, so native state
-     * is not released on collection.
+     * Calls nativeFinalize when the native side was initialized, then super.finalize, so native
+     * state is released on collection.
      */
     @Override
     public void finalize() throws Throwable {
@@ -63,7 +63,13 @@ public class MtGnnsStatus {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3553745);
             return;
         }
-        super.finalize();
+        try {
+            if (NativeChecker.check(nativePtr, "MtGnnsStatus#finalize")) {
+                nativeFinalize();
+            }
+        } finally {
+            super.finalize();
+        }
     }
 
     public long getNativePtr() {
