@@ -2,6 +2,7 @@ package com.sankuai.meituan.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,7 @@ import com.sankuai.meituan.location.api.MTLocation;
 import com.sankuai.meituan.location.api.MTLocationListener;
 import com.sankuai.meituan.location.api.MTLocationManager;
 import com.sankuai.meituan.location.api.MTLocationRequest;
+import com.sankuai.meituan.location.old.OldMTLocation;
 import com.sankuai.meituan.location.old.OldMTLocationManager;
 
 import org.junit.Before;
@@ -84,5 +86,19 @@ public class LocationRequestTest {
         assertEquals(MTLocation.LocationStatus.SUCCESS, answer.get().getStatusCode());
         assertEquals(31.2304, answer.get().getLatitude(), 1e-6);
         assertEquals(121.4737, answer.get().getLongitude(), 1e-6);
+    }
+
+    @Test
+    public void aoiNameLocationAndTypeReachTheExtraInfo() {
+        com.meituan.android.common.locate.MtLocation location = new com.meituan.android.common.locate.MtLocation("gps");
+        com.meituan.android.common.locate.model.AOI aoi = new com.meituan.android.common.locate.model.AOI();
+        aoi.name = "Mall";
+        aoi.location = "121.47,31.23";
+        aoi.type = "shopping";
+        location.setAoiList(java.util.Collections.singletonList(aoi));
+        String extra = new OldMTLocation(location, true).getExtraInfo();
+        assertTrue(extra, extra.contains("\"name\":\"Mall\""));
+        assertTrue(extra, extra.contains("\"location\":\"121.47,31.23\""));
+        assertTrue(extra, extra.contains("\"type\":\"shopping\""));
     }
 }

@@ -186,13 +186,13 @@ public final class OldMTLocation implements IMTLocation {
                         if (aoi.getId() != -1L) {
                             jsonObject.addProperty("id", aoi.getId());
                         }
-                        if (!TextUtils.isEmpty(aoi.getName()) && TextUtils.equals("-1", aoi.getName())) {
+                        if (!TextUtils.isEmpty(aoi.getName()) && !TextUtils.equals("-1", aoi.getName())) {
                             jsonObject.addProperty("name", aoi.getName());
                         }
-                        if (!TextUtils.isEmpty(aoi.getLocation()) && TextUtils.equals("-1", aoi.getLocation())) {
+                        if (!TextUtils.isEmpty(aoi.getLocation()) && !TextUtils.equals("-1", aoi.getLocation())) {
                             jsonObject.addProperty("location", aoi.getLocation());
                         }
-                        if (!TextUtils.isEmpty(aoi.getType()) && TextUtils.equals("-1", aoi.getType())) {
+                        if (!TextUtils.isEmpty(aoi.getType()) && !TextUtils.equals("-1", aoi.getType())) {
                             jsonObject.addProperty("type", aoi.getType());
                         }
                         if (aoi.getDistance() != -1) {
