@@ -519,8 +519,6 @@ public class InnerMTLocationManager implements IMTLocationManager {
                     LocateLog.log(Log.ERROR, "LocationManager#requestSignleMTLocationUpdate locationClient == null", true);
                 }
                 SingleLocationOption singleLocationOption = new SingleLocationOption(mTLocationRequest.getPrivacyToken());
-                // For auto-locate listeners the timeout set here can still be overwritten by the
-                // general timeout rule further down.
                 if (mTLocationListener instanceof AutoLocateMTLocationListener) {
                     singleLocationOption.setCacheValidTime(LocateRequestConfig.getInstance().getAutoCacheTime());
                     singleLocationOption.setForceFastLocate(((AutoLocateMTLocationListener) mTLocationListener).needFastLocate());
@@ -534,8 +532,10 @@ public class InnerMTLocationManager implements IMTLocationManager {
                 singleLocationOption.setLocationScene(mTLocationRequest.getLocationScene());
                 int logTimeout = LocateRequestConfig.getInstance().getTimeout(mTLocationRequest.getPrivacyToken());
                 // A configured timeout of exactly 60000 defers to the request's own timeout; any
-                // other configured value overrides the request.
-                if (logTimeout == 60000) {
+                // other configured value overrides the request. Auto-locate keeps its own timeout.
+                if (mTLocationListener instanceof AutoLocateMTLocationListener) {
+                    // The auto-locate timeout set above is kept.
+                } else if (logTimeout == 60000) {
                     singleLocationOption.setTimeout(mTLocationRequest.getTimeout());
                 } else {
                     singleLocationOption.setTimeout(logTimeout);

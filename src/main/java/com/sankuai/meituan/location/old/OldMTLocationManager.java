@@ -379,7 +379,9 @@ public class OldMTLocationManager implements IMTLocationManager {
             // When the configured timeout equals exactly 60 * 1000, the request's own timeout is
             // sent instead; any other configured value overrides the request. This check applies
             // only to single updates.
-            if (timeOutConfig == 60 * 1000) {
+            if (mtLocationListener instanceof AutoLocateMTLocationListener) {
+                // The auto-locate timeout set above is kept.
+            } else if (timeOutConfig == 60 * 1000) {
                 locationLoaderParams.put("locationTimeout", String.valueOf(mtLocationRequest.getTimeout()));
             } else {
                 locationLoaderParams.put("locationTimeout", String.valueOf(timeOutConfig));
