@@ -15,7 +15,7 @@ public final class CloudConfigManager {
         Horn.register(type, new HornCallback() {
             @Override
             public void onChanged(boolean enable, String result) {
-                callback.cloudConfig(enable ? result : null);
+                callback.cloudConfig(result);
             }
         });
     }
