@@ -275,9 +275,9 @@ public class IndoorBuildingManager implements IndoorBuildingsObserver, MTMap.OnC
                     currentBuilding.setActiveIndex(index);
                     currentBuilding.setStatus(IndoorBuildingStatus.INDOOR_STATUS_NORMAL);
 
-                    if (currentBuilding.getIndoorFloorIndexIDs() != null) {
-                        // Assumes the index id list lines up with the name list; a shorter id list
-                        // would throw here.
+                    // The index id list can be shorter than the name list, so the position is
+                    // bounds-checked before it is read.
+                    if (currentBuilding.getIndoorFloorIndexIDs() != null && index < currentBuilding.getIndoorFloorIndexIDs().size()) {
                         String floorIndexIdFromNames = currentBuilding.getIndoorFloorIndexIDs().get(index);
                         if (floorIndexIdFromNames != null) {
                             currentBuilding.setActiveIndexId(floorIndexIdFromNames);
@@ -631,10 +631,9 @@ public class IndoorBuildingManager implements IndoorBuildingsObserver, MTMap.OnC
         }
         List<String> floorIndexIds = new ArrayList<String>();
         if (!TextUtils.isEmpty(indoorFloorIndexIDs)) {
-            // The split reads the renderer property again rather than the value taken from
-            // extra-data, so when only the JSON carries index ids this string may be empty and the
-            // list holds a single empty entry.
-            String floorIndexIDsString = this.renderer.getFeatureStringProperty(featureId, selectedFeaturePos, "floor_index_ids");
+            // The split uses the value resolved above, whether it came from the renderer property
+            // or from extra-data.
+            String floorIndexIDsString = indoorFloorIndexIDs;
             String[] floorIndexIdArray = floorIndexIDsString.trim().split("\\s*;\\s*");
             floorIndexIds = new ArrayList<String>(Arrays.asList(floorIndexIdArray));
             currentBuilding.setIndoorFloorIndexIDs(floorIndexIds);
@@ -699,10 +698,9 @@ public class IndoorBuildingManager implements IndoorBuildingsObserver, MTMap.OnC
                 }
                 currentBuilding.setActiveIndex(activeIndex);
                 // Index ids are optional, so the active id is set only when the list is non-empty
-                // and the index is valid; a list shorter than floorList can still make this lookup
-                // go out of range.
+                // and the index is within its bounds, since it can be shorter than floorList.
                 if (floorIndexIds.size() > 0) {
-                    if (activeIndex >= 0) {
+                    if (activeIndex >= 0 && activeIndex < floorIndexIds.size()) {
                         currentBuilding.setActiveIndexId(floorIndexIds.get(activeIndex));
                     }
                 }
