@@ -302,6 +302,7 @@ public class OverlayManager extends BaseOverlayManager implements OnMapChangedLi
                 MarkerElement.inBatch = false;
             }
         }
+        MarkerElement.inBatch = false;
         return arrayList;
     }
 
