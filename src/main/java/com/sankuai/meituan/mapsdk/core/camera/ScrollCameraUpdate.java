@@ -34,8 +34,12 @@ public class ScrollCameraUpdate {
     public final CameraPosition scrollCamera(MapRenderer mapRenderer) {
         PointF focus;
         //将地图真实的地理坐标系反算出映射的像素坐标系计算
+        CameraPosition currentPosition = mapRenderer.getCameraPosition();
+        if (currentPosition == null) {
+            return null;
+        }
         if (MapConfig.isMergeCameraChangeEnabled("")) {
-            LatLng cameraCenter = mapRenderer.getCameraPosition().target;
+            LatLng cameraCenter = currentPosition.target;
             PointD screenPoint = mapRenderer.getScreenCoordinateDByLatLng(cameraCenter);
             if (screenPoint != null) {
                 focus = new PointF((float) screenPoint.x, (float) screenPoint.y);
@@ -45,7 +49,7 @@ public class ScrollCameraUpdate {
         } else {
             // This path dereferences the returned Point directly, so it assumes the lookup never
             // yields null.
-            Point screenPoint = mapRenderer.getScreenCoordinateByLatLng(mapRenderer.getCameraPosition().target);
+            Point screenPoint = mapRenderer.getScreenCoordinateByLatLng(currentPosition.target);
             focus = new PointF(screenPoint.x, screenPoint.y);
         }
         focus.x += updateMessage.xPixel;
