@@ -182,6 +182,9 @@ public class AndroidGesturesManager {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 handled |= endQuickScale(event);
+                if (!active.isEmpty()) {
+                    handled |= endTwoFinger(event);
+                }
                 lastUpTime = event.getEventTime();
                 lastUpX = event.getX();
                 lastUpY = event.getY();
