@@ -448,9 +448,8 @@ public class GLThread extends Thread {
                 }
 
                 long renderTime = System.currentTimeMillis();
-                // firstRenderTime is set on the first draw and this class never resets it.
-                // Infinity render is therefore switched off for good once 60000 ms have passed
-                // since the first draw of this thread.
+                // firstRenderTime is set on the first draw after infinity render is switched on.
+                // Infinity render is switched off once 60000 ms have passed since that draw.
                 if (firstRenderTime == 0) {
                     firstRenderTime = renderTime;
                 }
@@ -1541,6 +1540,7 @@ public class GLThread extends Thread {
         synchronized (threadManager) {
             if (isInfinityRender) {
                 LogUtil.info("[GLThread]: start infinity render");
+                firstRenderTime = 0;
             } else {
                 LogUtil.info("[GLThread]: stop infinity render");
             }

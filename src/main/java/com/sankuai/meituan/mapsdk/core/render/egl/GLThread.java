@@ -241,6 +241,7 @@ public class GLThread extends Thread {
         synchronized (this.glThreadManager) {
             if (enable) {
                 LogUtil.info("[GLThread]: start infinity render");
+                this.infinityRenderStartTime = 0;
             } else {
                 LogUtil.info("[GLThread]: stop infinity render");
             }
@@ -699,9 +700,9 @@ public class GLThread extends Thread {
                 } else {
                     long currentTimeMillis = System.currentTimeMillis();
                     this.lastDrawTime = currentTimeMillis;
-                    // infinityRenderStartTime is set once, on the first draw, and is never reset
-                    // here. After 60000 ms (one minute) from that draw, infinity rendering is
-                    // switched off on every draw that follows.
+                    // infinityRenderStartTime is set on the first draw after infinity rendering is
+                    // enabled, and is not reset here. After 60000 ms (one minute) from that draw,
+                    // infinity rendering is switched off on every draw that follows.
                     if (this.infinityRenderStartTime == 0) {
                         this.infinityRenderStartTime = currentTimeMillis;
                     }
