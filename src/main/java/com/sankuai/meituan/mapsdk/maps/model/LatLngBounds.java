@@ -29,7 +29,15 @@ public class LatLngBounds {
     }
 
     public LatLng getCenter() {
-        return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + northeast.longitude) / 2);
+        double lng = (southwest.longitude + northeast.longitude) / 2;
+        if (southwest.longitude > northeast.longitude) {
+            // crosses the 180th meridian
+            lng += 180;
+            if (lng > 180) {
+                lng -= 360;
+            }
+        }
+        return new LatLng((southwest.latitude + northeast.latitude) / 2, lng);
     }
 
     @Override
