@@ -705,7 +705,6 @@ public class MTMapController extends MTMapTextSupport {
             SharedEngineManager.getInstance().onStop(this);
         }
         locationManager.pause();
-        renderThread.onStop();
         nativeEngine.onStop();
     }
 
