@@ -7,6 +7,7 @@ import com.sankuai.meituan.mapsdk.mapcore.utils.ThreadUtil;
 import com.sankuai.meituan.mapsdk.maps.annotation.RunInUIThread;
 
 import java.lang.annotation.Annotation;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -130,8 +131,8 @@ public class UiThreadInsurer implements InvocationHandler {
         if (!ThreadUtil.isMainThread() && uiThreadMethods.contains(method.getName())) {
             LogUtil.warn("[UIThreadInsurer] Current method(" + method.getName() + ") was called from sub thread! Should call from UIThread!");
             // Calls that return a value block the calling thread until the main thread has run
-            // them; a failure or interrupt is logged and null is returned, which unboxing turns
-            // into a NullPointerException for primitive return types.
+            // them; a failure in the target is rethrown to the caller, and an interrupt is logged
+            // and yields null, or the default value for primitive return types.
             if (!method.getReturnType().equals(Void.TYPE)) {
                 FutureTask<Object> futureTask = new FutureTask<>(new MethodInvokeTask(target, method, args));
                 ThreadUtil.runOnUiThread(futureTask);
@@ -139,10 +140,14 @@ public class UiThreadInsurer implements InvocationHandler {
                     return futureTask.get();
                 } catch (ExecutionException e) {
                     logInvokeFailure(method, e);
+                    Throwable cause = e.getCause();
+                    throw cause instanceof InvocationTargetException ? cause.getCause() : cause;
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                     logInvokeFailure(method, e);
                 }
-                return null;
+                return method.getReturnType().isPrimitive()
+                        ? Array.get(Array.newInstance(method.getReturnType(), 1), 0) : null;
             } else {
                 // 无返回值的方法直接投递到主线程执行，返回null
                 ThreadUtil.runOnUiThread(new Runnable() {
@@ -159,8 +164,12 @@ public class UiThreadInsurer implements InvocationHandler {
             }
         } else {
             // On the main thread, and for methods without the annotation, the call is direct, and
-            // a target exception reaches the caller wrapped in InvocationTargetException.
-            return method.invoke(target, args);
+            // a target exception reaches the caller as thrown by the target.
+            try {
+                return method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
     }
 
