@@ -73,6 +73,10 @@ public class UserLocation implements LocationSource.LocationListener2, SensorLis
      */
     public void destroy() {
         stopLocating();
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
         listener = null;
     }
 
