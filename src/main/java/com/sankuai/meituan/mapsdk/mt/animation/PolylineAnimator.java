@@ -61,7 +61,7 @@ public class PolylineAnimator extends ValueAnimator {
                 if (direction != 0f && polyline != null) {
                     float value = (Float) animation.getAnimatedValue();
                     ((MTPolyline) polyline).setDisplayPart(value, false);
-                    ((MTPolyline) polyline).setTextVisibility(value == 1f);
+                    ((MTPolyline) polyline).setTextVisibility(value == direction);
                 }
                 if (options.getListener() != null) {
                     options.getListener().onAnimationUpdate(animation);
@@ -80,8 +80,8 @@ public class PolylineAnimator extends ValueAnimator {
             }
         }
         // Animates 0 to 1 from the first point or 0 to -1 from the last; the sign tells
-        // setDisplayPart which end to grow from. Text shows only at exactly 1, so it never shows
-        // in the -1 case.
+        // setDisplayPart which end to grow from. Text shows only once the value reaches the
+        // direction, so it shows at the end in both cases.
         setObjectValues(0f, direction);
     }
 
