@@ -157,8 +157,8 @@ public class GLThread extends Thread {
 
     /**
      * Runs the whole render loop. All shared state is read and changed inside the threadManager
-     * monitor. Surface creation, renderer callbacks, drawing and swapping happen outside it, so
-     * callers blocked on the monitor are not held up by GL work.
+     * monitor. Renderer callbacks, drawing and swapping happen outside it, so callers blocked on
+     * the monitor are not held up by that GL work. Surface creation takes the monitor again.
      */
     public final void guardedRun() throws InterruptedException {
         Object[] args = new Object[0];
@@ -326,7 +326,7 @@ public class GLThread extends Thread {
                             }
 
                             // Pending surfaces with a live context always lead to surface creation
-                            // and an onSurfaceChanged call outside the lock.
+                            // and an onSurfaceChanged call once the inner loop is left.
                             if (haveEglContext && !eglHelper.nextSurfacesToCreate.isEmpty()) {
                                 createEglSurface = true;
                                 sizeChanged = true;
@@ -406,7 +406,9 @@ public class GLThread extends Thread {
                 // also makes the context current on it.
                 if (createEglSurface) {
                     long time = System.currentTimeMillis();
-                    eglHelper.createSurface(w, h);
+                    synchronized (threadManager) {
+                        eglHelper.createSurface(w, h);
+                    }
                     createEglSurface = false;
                     if (firstFrameTimeRecord != null) {
                         firstFrameTimeRecord.recordEglSurfaceCreateTime(time);
@@ -634,7 +636,7 @@ public class GLThread extends Thread {
         public boolean surfaceBound;
         /**
          * Surfaces are queued here by other threads, moved to surfacesToCreate under the lock, and
-         * created outside it. The sets keep insertion order and ignore duplicates.
+         * created later by the GL thread. The sets keep insertion order and ignore duplicates.
          */
         public Set<Object> nextSurfacesToCreate;
         public Set<Object> surfacesToCreate;
