@@ -106,8 +106,9 @@ public class SharedEngineManager {
         Iterator<WeakReference<MTMapController>> it = controllers.iterator();
         while (it.hasNext()) {
             WeakReference<MTMapController> reference = it.next();
-            if (reference != null && reference.get() != null) {
-                return reference.get().getRenderThread();
+            MTMapController controller = reference == null ? null : reference.get();
+            if (controller != null) {
+                return controller.getRenderThread();
             } else {
                 // 移除已被回收的地图引用
                 it.remove();
@@ -191,10 +192,11 @@ public class SharedEngineManager {
             // Unloads every other live map, so only the resumed map stays loaded in the shared
             // engine.
             for (WeakReference<MTMapController> item : controllers) {
-                if (item == null || item.get() == null || item.get() == mapController) continue;
-                unloadHashCodes.append(item.get().hashCode());
+                MTMapController other = item == null ? null : item.get();
+                if (other == null || other == mapController) continue;
+                unloadHashCodes.append(other.hashCode());
                 unloadHashCodes.append(",");
-                item.get().getNativeEngine().unload();
+                other.getNativeEngine().unload();
             }
             if (unloadHashCodes.length() != 0) {
                 // Strips the trailing comma, for example "12,34," becomes "12,34".
