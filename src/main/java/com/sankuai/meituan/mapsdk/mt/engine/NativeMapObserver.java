@@ -208,14 +208,17 @@ public class NativeMapObserver {
 
     /**
      * The sync listener is called on the current thread before the main-thread dispatch. It is
-     * dereferenced without a null check, so a null onMapLoadedListenerSync here throws.
+     * skipped when onMapLoadedListenerSync is null.
      */
     private void emitMapLoaded() {
         LogUtil.info("[NativeMapObserver]: onMapLoaded**********************************************");
         // mapLoaded is set first, so a listener added afterwards through addOnMapLoadedListener
         // gets called right away by that method.
         mapLoaded = true;
-        onMapLoadedListenerSync.onMapLoaded();
+        final MTMap.OnMapLoadedListener syncListener = onMapLoadedListenerSync;
+        if (null != syncListener) {
+            syncListener.onMapLoaded();
+        }
         ThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
