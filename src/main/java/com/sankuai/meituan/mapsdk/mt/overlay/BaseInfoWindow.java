@@ -66,7 +66,7 @@ public abstract class BaseInfoWindow {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 11124528)) {
             return (View) PatchProxy.accessDispatch(args, this, redirect, 11124528);
-        } else if (this.container.get() == null || this.infoFrame == null) {
+        } else if (this.container == null || this.container.get() == null || this.infoFrame == null) {
             return null;
         } else {
             // Marks the window as default so updateTexts will fill the title and description
@@ -219,7 +219,7 @@ public abstract class BaseInfoWindow {
                 View infoWindow = infoWindowAdapter.getInfoWindow(new Marker(marker));
                 if (infoWindow == null) {
                     View infoContents = infoWindowAdapter.getInfoContents(new Marker(marker));
-                    if (!(infoContents == null || this.container.get().getContext() == null)) {
+                    if (!(infoContents == null || this.container == null || this.container.get() == null || this.container.get().getContext() == null)) {
                         View inflate = LayoutInflater.from(this.container.get().getContext()).inflate(com.meituan.android.paladin.PaladinFacade.recordResult(R.layout.mtmapsdk_info_window_box), null);
                         // A view can have only one parent, so the contents are detached before
                         // being added to the box.
@@ -241,7 +241,7 @@ public abstract class BaseInfoWindow {
             if (this.contentView == null) {
                 this.contentView = createContentView();
             }
-            if (!this.customizeInfoWindow) {
+            if (!this.customizeInfoWindow && this.container != null && this.container.get() != null) {
                 // Default windows detach infoFrame from the container here. Subclasses re-add it
                 // after layout when needed.
                 this.container.get().removeView(this.infoFrame);

@@ -44,7 +44,7 @@ public class ViewInfoWindow extends BaseInfoWindow {
             ThreadUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (ViewInfoWindow.this.container.get() != null) {
+                    if (ViewInfoWindow.this.container != null && ViewInfoWindow.this.container.get() != null) {
                         ViewGroup viewGroup = (ViewGroup) ViewInfoWindow.this.container.get();
                         // Assumes contentView is non-null by the time this runs. It is sized to
                         // the measured content, matching the frame's own child.
