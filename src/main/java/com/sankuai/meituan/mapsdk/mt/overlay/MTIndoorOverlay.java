@@ -118,7 +118,7 @@ public class MTIndoorOverlay extends MTJNIObject implements IMTIndoorOverlay {
         if (isUnavailable()) {
             return;
         }
-        nativeSetIndoorQueryBox(left, top, right, bottom);
+        nativeSetIndoorQueryBox(left, bottom, right, top);
     }
 
     /**
