@@ -605,7 +605,10 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         updateIconAnimate();
         updateTypefaceName();
         // The listener is told the id that became readable once the marker was added.
-        this.markerBehaviorListener.onIdChanged(id);
+        MarkerBehaviorListener markerBehaviorListener = this.markerBehaviorListener;
+        if (markerBehaviorListener != null) {
+            markerBehaviorListener.onIdChanged(id);
+        }
     }
 
     @Override
