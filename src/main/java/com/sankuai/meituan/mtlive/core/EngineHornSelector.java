@@ -171,6 +171,7 @@ public class EngineHornSelector {
         } else if (success) {
             // One MTLIVE_PLAY_CONTROL payload feeds four flags and PlayController. Each parser
             // catches its own errors, so one bad key does not block the others.
+            this.playControlConfig = result;
             parseSwitchAegon(result);
             parseAegonMatrixCollector(result);
             parseLiveInfo(result);
@@ -222,8 +223,8 @@ public class EngineHornSelector {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 8613841)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8613841);
         }
-        // The flag is re-parsed from the cached init-time string on every call. Note that
-        // playControlConfig is not refreshed by updatePlayControl.
+        // The flag is re-parsed from the cached string on every call. Note that
+        // playControlConfig is refreshed by updatePlayControl.
         if (this.playControlConfig != null) {
             parseCronetMonitor(this.playControlConfig);
         }
