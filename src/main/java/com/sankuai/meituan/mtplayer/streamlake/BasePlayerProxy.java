@@ -518,6 +518,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
                 break;
             case 10103:
                 // playerState holds the raw SDK state. getDebugInfo and resumePlayback read it.
+                updatePlayerState(extra);
                 playerState = extra;
                 if (extra == KSMediaPlayerConstants.KS_MEDIA_PLAYER_STATE_PREPARED) {
                     // A prepared player starts at once unless paused. prepareUrl sets paused
@@ -644,8 +645,7 @@ public abstract class BasePlayerProxy implements VodPlayer {
                 }
                 break;
             case 10103:
-                // Only this handler keeps the public status code up to date. When the
-                // first-frame-notify variant is in use, status is not changed by state events.
+                // Both handlers keep the public status code up to date from state events.
                 updatePlayerState(extra);
                 playerState = extra;
                 if (extra == KSMediaPlayerConstants.KS_MEDIA_PLAYER_STATE_PREPARED) {
@@ -1386,17 +1386,19 @@ public abstract class BasePlayerProxy implements VodPlayer {
         decodeErrorReported = false;
         // With reuse enabled and ignoreState true, the render and stream-info flags survive, so a
         // reused player does not send 2013 again or repeat first-frame handling.
-        // firstFrameReported is never cleared here.
+        // firstFrameReported is cleared together with firstFrameRendered.
         if (reuseEnabled) {
             if (!ignoreState) {
                 videoRendered = false;
                 firstFrameRendered = false;
+                firstFrameReported = false;
                 streamInfoParsed = false;
                 videoBlockEventEnabled = false;
             }
         } else {
             videoRendered = false;
             firstFrameRendered = false;
+            firstFrameReported = false;
             streamInfoParsed = false;
             videoBlockEventEnabled = false;
         }

@@ -14,6 +14,7 @@ import com.kwai.video.ksmediaplayerkit.logger.LogReporterAdapter;
 import com.rentenia.android.sellermp.MainApplication;
 import com.rentenia.android.ui.klprivacydialog.logic.PrivacyResult;
 import com.sankuai.meituan.player.vodlibrary.MediaType2;
+import com.sankuai.meituan.player.vodlibrary.PlayerAbTestConfig;
 import com.sankuai.meituan.player.vodlibrary.PlayerCallback;
 import com.sankuai.meituan.player.vodlibrary.PlayerFactory;
 import com.sankuai.meituan.player.vodlibrary.VodPlayer;
@@ -99,5 +100,27 @@ public class StreamLakeVodPlayerTest {
             LogManager.getInstance().setListener(joined);
         }
         assertEquals("[VP_PLAYFINISHED]", reports.toString());
+    }
+
+    /** With the first-frame notify (force render) variant, the public status follows the kit's states too: 3 while playing. */
+    @Test
+    public void forceRenderVariantReportsPlayingStatus() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyResult.prefs = null;
+        PrivacyResult.saveResult(true);
+        ((MainApplication) app).initAppCreate(true);
+        String url = "https://video.example/notify.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        PlayerAbTestConfig.forceRenderEnabled = true;
+        try {
+            VodPlayer2 player = PlayerFactory.createPlayer(app, "biz_demo");
+            assertEquals(0, player.playUrl(url, "", MediaType2.VIDEO));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(player.isPlaying());
+            assertEquals(3, player.getStatus());
+            player.stopPlay(true);
+        } finally {
+            PlayerAbTestConfig.forceRenderEnabled = false;
+        }
     }
 }
