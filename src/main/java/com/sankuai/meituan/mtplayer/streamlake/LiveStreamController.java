@@ -87,6 +87,7 @@ public class LiveStreamController {
         // Sets state 4 before the executor is shut down, so any tick that runs in the gap sees a
         // non-playing state and skips the callback.
         this.state.set(4);
+        this.paused = false;
         releaseResources();
     }
 
