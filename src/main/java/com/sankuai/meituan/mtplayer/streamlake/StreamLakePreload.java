@@ -28,7 +28,7 @@ public class StreamLakePreload implements Preloader {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Holds the single task this instance has queued. Each start replaces it, and cancel sets it
+     * Holds the single task this instance has queued. Each start that queues a task replaces it, and cancel sets it
      * to null.
      */
     public BasePrefetchTask prefetchTask;
@@ -55,11 +55,11 @@ public class StreamLakePreload implements Preloader {
             PatchProxy.accessDispatch(new Object[]{url, mediaLink, Integer.valueOf(preloadSize), Long.valueOf(preloadTimeout), preloadCallback, mediaType}, this, changeQuickRedirect, 3809193);
             return;
         }
-        // When the cache already holds preloadSize bytes, the finish callback fires at once. A
-        // prefetch task is still queued below, so its listener may report finish again for the
-        // same url.
+        // When the cache already holds preloadSize bytes, the finish callback fires at once and no
+        // prefetch task is queued.
         if (getCachedSize(url) >= preloadSize) {
             if (preloadCallback != null) preloadCallback.onResult(url);
+            return;
         }
 
         // The previous task is removed before a new one is made, so each instance has at most one
