@@ -157,7 +157,7 @@ public class SurfaceManager {
                     surface = null;
                 }
                 tmpPlacehoder.release();
-                surfaceTexture = null;
+                placeholderTexture = null;
             }
         } catch (Exception ignore) {
         }
