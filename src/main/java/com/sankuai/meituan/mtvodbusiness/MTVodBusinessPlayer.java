@@ -579,7 +579,8 @@ public class MTVodBusinessPlayer implements CachedPlayer {
             return;
         }
         LogUtils2.log(TAG, (videoType != null ? videoType.getTypeName() : "null") + " onPlayEvent: " + eventCode + " -- param = " + (param != null ? param.toString() : null) + " -- hashCode = " + hashCode());
-        if (playEventListener != null) {
+        final OnPlayerEventListener listener = playEventListener;
+        if (listener != null) {
             reportPlayEvent(eventCode, param);
             // Event 3101 goes through dispatchCallback, which may hop threads. Every other event
             // is delivered inline on the calling thread. Reporting only happens while an event
@@ -587,7 +588,7 @@ public class MTVodBusinessPlayer implements CachedPlayer {
             if (eventCode == 3101) {
                 dispatchCallback(eventCode, param);
             } else {
-                playEventListener.onEvent(eventCode, param);
+                listener.onEvent(eventCode, param);
             }
         }
     }
@@ -1056,6 +1057,7 @@ public class MTVodBusinessPlayer implements CachedPlayer {
         if (!seeking) {
             return;
         }
+        seeking = false;
         if (shouldResume) {
             hasStream = true;
             player.resume();
