@@ -433,6 +433,9 @@ public class MTVodBusinessView extends FrameLayout implements CachedPlayer {
         } else if (player == null) {
             LogUtils2.log("MTVodBusinessView", "savePlayer: failed mMTVodPlayer ==null -- hashCode = " + hashCode());
         } else {
+            if (backPlayer != null && backPlayer != player) {
+                backPlayer.release();
+            }
             backPlayer = player;
             savedShareInfo = poolKey;
             player.setShareConfig(poolKey);
