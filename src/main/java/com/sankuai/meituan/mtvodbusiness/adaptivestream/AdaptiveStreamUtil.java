@@ -109,10 +109,9 @@ public class AdaptiveStreamUtil {
                     streamUrl.version = mvqInfo.optString("version",  "unknown");
                 }
 
-                // An entry without "backupUrlList" throws here, and that discards the whole list,
-                // not just this entry.
+                // An entry without "backupUrlList" simply has no backup URLs.
                 JSONArray urlList = representation.optJSONArray("backupUrlList");
-                int urlCnt = urlList.length();
+                int urlCnt = urlList == null ? 0 : urlList.length();
                 for (int k = 0; k < urlCnt; k++) {
                     streamUrl.addUrl(urlList.optString(k, ""));
                 }
@@ -207,7 +206,7 @@ public class AdaptiveStreamUtil {
                         }
 
                         JSONArray urlList = representation.optJSONArray("backupUrlList");
-                        int urlCnt = urlList.length();
+                        int urlCnt = urlList == null ? 0 : urlList.length();
                         for (int k = 0; k < urlCnt; k++) {
                             streamUrl.addUrl(urlList.optString(k, ""));
                         }
