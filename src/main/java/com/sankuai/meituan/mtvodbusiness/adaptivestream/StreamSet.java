@@ -228,8 +228,8 @@ public class StreamSet {
         }
         final StreamUrl streamUrl = new StreamUrl();
         streamUrl.addUrl(videoUrl);
-        // This sets isH265 to true for the h264 list as well; the isH265 parameter is not used.
-        streamUrl.isH265 = true;
+        // The flag follows the isH265 parameter, so h264 entries are marked as h264.
+        streamUrl.isH265 = isH265;
         return new ArrayList<StreamUrl>() {
             {
                 add(streamUrl);
