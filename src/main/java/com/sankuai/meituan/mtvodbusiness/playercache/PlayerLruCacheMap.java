@@ -46,7 +46,10 @@ public class PlayerLruCacheMap extends HashMap<String, SoftReference<CachedPlaye
         // capacity 3 and keys a,b,c, putting b again evicts and releases a.
         if (keyOrder.size() >= capacity) {
             String firstKey = keyOrder.removeFirst();
-            releaseValue(get(firstKey));
+            SoftReference<CachedPlayer> firstValue = get(firstKey);
+            if (firstValue != value) {
+                releaseValue(firstValue);
+            }
             super.remove(firstKey);
         }
 
