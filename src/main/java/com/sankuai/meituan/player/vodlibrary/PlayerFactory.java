@@ -105,9 +105,9 @@ public class PlayerFactory {
             // asked for async loading, which the builder allows only when the config enables it.
             if (targerPlayerType == MTLivePlayerType.ksPlayerType && options != null && options.isAsyncLoad()) {
 
-                // This uses the class name for the default player type, not the per-URL class
-                // chosen further down.
-                String playerClsName = PlayerConfig2.getInstance().getPlayerClassName(playerType);
+                // This uses the class name for the resolved target player type, not the per-URL
+                // class chosen further down.
+                String playerClsName = PlayerConfig2.getInstance().getPlayerClassName(targerPlayerType);
                 Object obj = PlayerConfig2.getInstance().createInstance(context, sourceUrl, playerClsName);
                 if (obj instanceof VodPlayer) {
 
