@@ -72,9 +72,10 @@ public class SharePlayerManager {
             if (sharePair == null) {
                 sharePair = new SharePair(VodPlayer, 1);
             } else {
-                // A different player for the same key resets the count to 1 but keeps the stored
-                // player unchanged.
+                // A different player for the same key replaces the stored player and resets the
+                // count to 1.
                 if (sharePair.first != VodPlayer) {
+                    sharePair.first = VodPlayer;
                     sharePair.second = 1;
                 }
             }
