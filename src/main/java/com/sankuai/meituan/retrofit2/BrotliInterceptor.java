@@ -46,7 +46,7 @@ public final class BrotliInterceptor implements Interceptor2 {
             Logger2.log("createBrDecompressInputStream exception code: " + e.getErrorCode() + ", msg: " + e.getMessage() + ", exceptionCount:" + incrementAndGet);
             throw e;
         } catch (IOException unused) {
-            return new ByteArrayInputStream(new byte[0]);
+            throw new RuntimeException(unused);
         }
     }
 
@@ -238,6 +238,17 @@ public final class BrotliInterceptor implements Interceptor2 {
         return false;
     }
 
+    private Response2 wrapBrResponseChecked(Response2 response2) throws IOException {
+        try {
+            return wrapBrResponse(response2);
+        } catch (RuntimeException e) {
+            if (e.getCause() instanceof IOException) {
+                throw (IOException) e.getCause();
+            }
+            throw e;
+        }
+    }
+
     @Override
     public Response2 intercept(Interceptor2.InterceptorChain interceptorChain) throws IOException {
         Object[] objArr = {interceptorChain};
@@ -271,6 +282,6 @@ public final class BrotliInterceptor implements Interceptor2 {
         // The response is decoded only when this interceptor added Accept-Encoding. Br needs
         // supportsBrCompress as well, since only then was br offered. Both checks also require a
         // body for this method and status.
-        return (encodingAdded && supportsBrCompress && "br".equalsIgnoreCase(HttpUtil.getHeader("Content-Encoding", proceed.headers())) && HttpUtil.hasBody(request.method(), proceed)) ? wrapBrResponse(proceed) : (encodingAdded && "gzip".equalsIgnoreCase(HttpUtil.getHeader("Content-Encoding", proceed.headers())) && HttpUtil.hasBody(request.method(), proceed)) ? wrapGzipResponse(proceed) : proceed;
+        return (encodingAdded && supportsBrCompress && "br".equalsIgnoreCase(HttpUtil.getHeader("Content-Encoding", proceed.headers())) && HttpUtil.hasBody(request.method(), proceed)) ? wrapBrResponseChecked(proceed) : (encodingAdded && "gzip".equalsIgnoreCase(HttpUtil.getHeader("Content-Encoding", proceed.headers())) && HttpUtil.hasBody(request.method(), proceed)) ? wrapGzipResponse(proceed) : proceed;
     }
 }
