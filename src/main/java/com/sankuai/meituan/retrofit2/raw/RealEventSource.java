@@ -121,6 +121,13 @@ public final class RealEventSource implements EventSource {
             if (!canceled) {
                 listener.onFailure(this, t, response);
             }
+            ResponseBody failedBody = response == null ? null : response.body();
+            if (failedBody != null) {
+                try {
+                    failedBody.close();
+                } catch (Throwable ignored) {
+                }
+            }
         }
     }
 
