@@ -142,16 +142,18 @@ public class CharacterParser {
                         // letters.
                         Pattern p = Pattern.compile("-[1-9]\\d*,[a-z]+");
                         Matcher m = p.matcher(content);
-                        // Readers may see these new lists while they are still filling, before
-                        // both reach the same length.
-                        codes = new ArrayList<>();
-                        initials = new ArrayList<>();
+                        // The lists are filled locally and published only when complete,
+                        // initials before codes.
+                        List<Integer> newCodes = new ArrayList<>();
+                        List<String> newInitials = new ArrayList<>();
                         while (m.find()) {
                             String group = m.group();
                             String[] values = group.split(",");
-                            codes.add(Integer.valueOf(values[0]));
-                            initials.add(values[1]);
+                            newCodes.add(Integer.valueOf(values[0]));
+                            newInitials.add(values[1]);
                         }
+                        initials = newInitials;
+                        codes = newCodes;
                     } catch (Exception e) {
                         enabled = false;
                         codes = null;
