@@ -540,8 +540,8 @@ public class SwitchTestEnvManager {
                 String preReplaceUrl = rawUrlRule[0].substring(0, wildcard);
                 int postStart = wildcard + 4;
                 String postReplaceUrl;
-                if (postStart < rawUrlRule[0].length() - 1) {
-                    postReplaceUrl = rawUrlRule[0].substring(postStart, rawUrlRule[0].length() - 1);
+                if (postStart < rawUrlRule[0].length()) {
+                    postReplaceUrl = rawUrlRule[0].substring(postStart);
                 } else {
                     postReplaceUrl = null;
                 }
@@ -563,10 +563,14 @@ public class SwitchTestEnvManager {
                         int postIndex = url.indexOf(postReplaceUrl);
                         replaceId = url.substring(preIndex + preReplaceUrl.length(), postIndex);
                     } else {
-                        replaceId = url.substring(preIndex + preReplaceUrl.length(), url.length() - 1);
+                        replaceId = url.substring(preIndex + preReplaceUrl.length());
                         int firstSlash = replaceId.indexOf("/");
                         if (firstSlash != -1) {
                             replaceId = replaceId.substring(0, firstSlash);
+                        }
+                        int queryStart = replaceId.indexOf("?");
+                        if (queryStart != -1) {
+                            replaceId = replaceId.substring(0, queryStart);
                         }
                     }
 
@@ -574,11 +578,11 @@ public class SwitchTestEnvManager {
                         int targetWildcard = rawUrlRule[1].indexOf("{id}");
                         String targetPrefix = rawUrlRule[1].substring(0, targetWildcard);
                         int targetPostStart = targetWildcard + 4;
-                        // The target suffix follows the same rule as the origin: the last
-                        // character is dropped and a short tail gives no suffix. The value is kept
+                        // The target suffix follows the same rule as the origin: everything after
+                        // {id}, or no suffix when nothing follows. The value is kept
                         // in a variable declared outside the loop.
-                        if (targetPostStart < rawUrlRule[1].length() - 1) {
-                            targetSuffix = rawUrlRule[1].substring(targetPostStart, rawUrlRule[1].length() - 1);
+                        if (targetPostStart < rawUrlRule[1].length()) {
+                            targetSuffix = rawUrlRule[1].substring(targetPostStart);
                         }
                         // The first {id} rule that matches wins right away. Its target is built as
                         // prefix + captured id + suffix and replaces only the first regex match.
@@ -776,9 +780,9 @@ public class SwitchTestEnvManager {
             }
 
             callback = null;
-            // Rules are applied only when the selected env is also the current one. Otherwise the
+            // Rules are applied only when the loaded env is the selected and current one. Otherwise the
             // modules are only cached on the node.
-            if (currentEnv == selectedEnv && urlMap != null) {
+            if (currentEnv == node && currentEnv == selectedEnv && urlMap != null) {
                 applyForwardRules(urlMap, node.id, node.name);
             }
         }
