@@ -12,7 +12,9 @@ public class TestEnvListActivity extends Activity {
         // ready when it is created.
         SwitchTestEnvManager.setAppContext(getApplicationContext());
         CharacterParser.loadDictionary(getApplicationContext());
-        EnvListFragment fragment = new EnvListFragment();
-        getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            EnvListFragment fragment = new EnvListFragment();
+            getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
     }
 }
