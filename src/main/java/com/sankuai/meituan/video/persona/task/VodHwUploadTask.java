@@ -54,9 +54,9 @@ public class VodHwUploadTask extends PersonaTask {
             // The stored value is a JSON object whose "ksvodplayer" and "ksliveplayer" entries are
             // themselves JSON strings, hence the nested parsing below.
             String sdkConfigMapPref = context.getSharedPreferences("azeroth.xml", Context.MODE_PRIVATE).getString("KEY_SDK_CONFIG_MAP", "");
-            // This return skips complete(), so with no stored config the host is never told the
-            // task finished.
+            // With no stored config there is nothing to upload, so the task completes here.
             if (TextUtils.isEmpty(sdkConfigMapPref)) {
+                complete();
                 return;
             }
             JSONObject allConfig = new JSONObject(sdkConfigMapPref);
