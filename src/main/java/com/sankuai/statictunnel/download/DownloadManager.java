@@ -312,6 +312,7 @@ public class DownloadManager extends BaseDownloadManager implements DownloadRunn
                 List<DownloadTask> dispatchTasks = taskMap.remove(task.getUrl());
                 stateMap.remove(task.getUrl());
                 if (dispatchTasks == null) {
+                    response.close();
                     return;
                 }
 
@@ -479,10 +480,12 @@ public class DownloadManager extends BaseDownloadManager implements DownloadRunn
         DownloadRunnable runnable = new DownloadRunnable(engine, downloadTask, config, tempDir);
         runnable.setListener(this);
         try {
-            // A rejected or failing execute leaves the map entries in place but reports the task
+            // A rejected or failing execute removes the map entries and reports the task
             // as failed with -5000.
             executor.execute(runnable);
         } catch (Throwable ex) {
+            taskMap.remove(url);
+            stateMap.remove(url);
             DownloadResult result = buildErrorResult(new Exception("execute fail, may OOM"),// making a exception
                     -5000,
                     "Task:" + downloadTask.hashCode() + " fail, msg:" + ex.getMessage());
