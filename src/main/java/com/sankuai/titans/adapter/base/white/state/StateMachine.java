@@ -116,10 +116,9 @@ public class StateMachine {
         // 2 is the timed waiting state
         if (getCurrentState() == 2) {
             if (delayHandler != null) {
-                // A what of -1 with a null token matches no message posted here (they use 1 and
-                // 2), so pending timers stay queued; move() then runs straight away and the
-                // leftover timer may call move() again later.
-                delayHandler.removeMessages(-1, null);
+                // The pending timer is removed before moving so it cannot fire a second move()
+                // later.
+                delayHandler.removeMessages(MESSAGE_CODE_TIMED_WAITING);
                 move();
             }
         }
