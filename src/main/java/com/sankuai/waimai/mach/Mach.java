@@ -192,7 +192,7 @@ public class Mach {
      * TimerRegistry and follows the activity: it ends when the activity is destroyed, on clearTimer or on
      * destroy(). Returns the timer id.
      */
-    public long setTimer(final String callbackName, long delayMs, boolean repeating) {
+    public long setTimer(final String callbackName, long delayMs, final boolean repeating) {
         final long id = TIMER_IDS.incrementAndGet();
         final TimerController controller = new TimerController();
         controller.mach = this;
@@ -205,17 +205,21 @@ public class Mach {
                 Mach mach = controller.getMach();
                 if (mach != null) {
                     mach.asyncCallJSMethod(callbackName, args);
+                    if (!repeating) {
+                        mach.clearTimer(id);
+                        mach.unregisterLifecycleObserver(controller);
+                    }
                 }
             }
         };
+        registerLifecycleObserver(controller);
+        TimerRegistry.getInstance().timers.put(id, controller);
         long delay = Math.max(0, delayMs);
         if (repeating) {
             controller.repeatingTask = controller.executor.scheduleAtFixedRate(fire, delay, Math.max(1, delay), TimeUnit.MILLISECONDS);
         } else {
             controller.pendingTask = controller.executor.schedule(fire, delay, TimeUnit.MILLISECONDS);
         }
-        registerLifecycleObserver(controller);
-        TimerRegistry.getInstance().timers.put(id, controller);
         return id;
     }
 

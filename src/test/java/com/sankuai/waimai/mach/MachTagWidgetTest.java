@@ -1,6 +1,7 @@
 package com.sankuai.waimai.mach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +12,14 @@ import com.sankuai.waimai.mach.component.base.BaseComponent;
 import com.sankuai.waimai.mach.component.indicator.IndicatorComponent;
 import com.sankuai.waimai.mach.component.scroller.ScrollerComponent;
 import com.sankuai.waimai.mach.component.swiper.SwiperComponent;
+import com.sankuai.waimai.mach.jsv8.jsinterface.timer.TimerController;
+import com.sankuai.waimai.mach.jsv8.jsinterface.timer.TimerRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Mach tag widgets, found through the service loader registrations by their tag. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +43,19 @@ public class MachTagWidgetTest {
     public void unknownTagHasNoComponent() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertNull(new Mach(activity).createComponent(new TemplateNode("no-such-tag")));
+    }
+
+    @Test
+    public void oneShotTimerEndsItsThreadAfterFiring() throws Exception {
+        Mach mach = new Mach((Activity) null);
+        long id = mach.setTimer("onTimeout", 50, false);
+        TimerController controller = TimerRegistry.getInstance().timers.get(id);
+        for (int i = 0; i < 100 && !controller.executor.isShutdown(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(TimerRegistry.getInstance().timers.containsKey(id));
+        assertFalse(mach.getLifecycleObservers().contains(controller));
+        assertTrue(controller.executor.isShutdown());
     }
 }
