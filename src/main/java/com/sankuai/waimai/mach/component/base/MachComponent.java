@@ -20,6 +20,15 @@ public class MachComponent<T> extends BaseComponent<T> implements LifecycleCallb
     }
 
     @Override
+    public void onUnbind() {
+        super.onUnbind();
+        Mach mach = getMach();
+        if (mach != null) {
+            mach.unregisterLifecycleObserver(this);
+        }
+    }
+
+    @Override
     public void onActivityCreated() {
     }
 
