@@ -61,11 +61,9 @@ abstract public class OrientationHelper {
         return new OrientationHelper(layoutManager) {
             @Override
             public int getTotalSpace() {
-                // This formula matches the vertical helper's getEndAfterPadding, and this helper's
-                // getEndAfterPadding matches the vertical getTotalSpace; keep the two helpers
-                // mirrored.
-                return layoutManager.getHeight() - layoutManager.getPaddingTop()
-                        - layoutManager.getPaddingBottom();
+                // Main axis: width less the left and right padding.
+                return layoutManager.getWidth() - layoutManager.getPaddingLeft()
+                        - layoutManager.getPaddingRight();
             }
 
             @Override
@@ -108,9 +106,9 @@ abstract public class OrientationHelper {
         return new OrientationHelper(layoutManager) {
             @Override
             public int getTotalSpace() {
-                return layoutManager.getWidth()
-                        - layoutManager.getPaddingLeft()
-                        - layoutManager.getPaddingRight();
+                return layoutManager.getHeight()
+                        - layoutManager.getPaddingTop()
+                        - layoutManager.getPaddingBottom();
             }
 
             @Override
