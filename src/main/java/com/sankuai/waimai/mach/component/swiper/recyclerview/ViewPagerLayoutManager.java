@@ -127,7 +127,7 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
             if (Math.abs(distance) > reach) {
                 continue;
             }
-            if (itemCount > 0 && Math.abs(pos - current) * 2 + 1 > itemCount && laidOut >= itemCount) {
+            if (itemCount > 0 && (Math.abs(pos - current) * 2 > itemCount || laidOut >= itemCount)) {
                 continue;
             }
             View view = recycler.getViewForPosition(pos);
