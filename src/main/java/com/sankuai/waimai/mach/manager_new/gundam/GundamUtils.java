@@ -111,11 +111,11 @@ public class GundamUtils {
             daysSinceUsed = 0;
         }
         // Whole-number steps: hitCount / 2 is integer division, so 3 hits give 1 * 5 = 5; a
-        // 50000-byte file adds 50000 / 25 / 1000 * 0.5 = 1; 10 days add 10 / 5 * 15 = 30.
+        // 50000-byte file adds 50000 / 25 / 1000 * 0.5 = 1; 10 days subtract 10 / 5 * 15 = 30.
         pinnedScore = (pinned ? 1 : 0) * 1;
         score = pinnedScore + hitCount / 2 * accessWeighting
                 + (fileSize / 25 / 1000F) * fileSizeWeighting
-                + daysSinceUsed / timePoint * timeWeighting;
+                - daysSinceUsed / timePoint * timeWeighting;
         return score;
     }
 
