@@ -1,6 +1,7 @@
 package com.sankuai.waimai.mach.utils;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -68,10 +69,12 @@ public final class ListUtils {
         if (list == null) {
             return;
         }
+        List<WeakReference<T>> removed = new ArrayList<>();
         for (WeakReference<T> ref : list) {
             if (ref != null && ref.get() == target) {
-                list.remove(ref);
+                removed.add(ref);
             }
         }
+        list.removeAll(removed);
     }
 }
