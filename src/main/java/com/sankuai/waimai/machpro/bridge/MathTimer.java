@@ -85,11 +85,15 @@ public class MathTimer {
             return;
         }
         WeakReference<TimerTask2> weakTask = pendingTasks.remove(id);
-        if (weakTask == null || weakTask.get() == null)
+        TimerTask2 task = weakTask == null ? null : weakTask.get();
+        if (task == null)
             return;
         // Removes messages whose obj is this task; for repeating tasks this also stops the next
         // scheduled run.
-        handler.removeCallbacksAndMessages(weakTask.get());
+        synchronized (task) {
+            task.cancelled = true;
+            handler.removeCallbacksAndMessages(task);
+        }
     }
 
     public void cancelAll() {
@@ -106,6 +110,7 @@ public class MathTimer {
         public long taskId;
         public boolean repeating;
         public long intervalMs;
+        private boolean cancelled;
 
         public TimerTask2(MPJSCallBack callback, long taskId, boolean repeating, long intervalMs) {
             if (PatchProxy.isSupport(new Object[]{MathTimer.this, callback, new Long(taskId), new Byte((byte) (repeating ? 1 : 0)), new Long(intervalMs)}, this, changeQuickRedirect, 9490092)) {
@@ -127,9 +132,13 @@ public class MathTimer {
             // The next repeat is scheduled before the callback runs, so the period does not
             // include callback time, and a repeating task stays in pendingTasks until cancelled.
             if (repeating) {
-                Message message = handler.obtainMessage(1);
-                message.obj = this;
-                handler.sendMessageDelayed(message, intervalMs);
+                synchronized (this) {
+                    if (!cancelled) {
+                        Message message = handler.obtainMessage(1);
+                        message.obj = this;
+                        handler.sendMessageDelayed(message, intervalMs);
+                    }
+                }
             } else {
                 pendingTasks.remove(taskId);
             }
