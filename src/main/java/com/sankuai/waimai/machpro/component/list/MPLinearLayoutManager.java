@@ -62,8 +62,8 @@ public class MPLinearLayoutManager extends LinearLayoutManager {
             if (snapToCenter) {
                 return (boxStart + boxEnd) / 2 - (viewStart + viewEnd) / 2;
             } else if (snapToStart) {
-                // Forces snap preference 1 and ignores the caller's preference.
-                return super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, 1);
+                // Forces snap-to-start and ignores the caller's preference.
+                return super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, SNAP_TO_START);
             }
             return super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, snapPreference);
         }
