@@ -136,8 +136,8 @@ public class MPHorizontalScrollView extends HorizontalScrollView {
         if (PatchProxy.isSupport(new Object[]{new Integer(deltaX), new Integer(deltaY), new Integer(scrollX), new Integer(scrollY), new Integer(scrollRangeX), new Integer(scrollRangeY), new Integer(maxOverScrollX), new Integer(maxOverScrollY), new Byte(isTouchEvent ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 171359)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{new Integer(deltaX), new Integer(deltaY), new Integer(scrollX), new Integer(scrollY), new Integer(scrollRangeX), new Integer(scrollRangeY), new Integer(maxOverScrollX), new Integer(maxOverScrollY), new Byte(isTouchEvent ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 171359);
         }
-        // Damps each step to 80% unless it lands exactly on either edge. A step of 10 becomes 8.
-        if (bouncesEnabled && (scrollX + deltaX) != 0 && (scrollX - scrollRangeX + deltaX) != 0) {
+        // Damps each drag step to 80% when it would go past either edge. A step of 10 becomes 8.
+        if (bouncesEnabled && isTouchEvent && ((scrollX + deltaX) < 0 || (scrollX + deltaX) > scrollRangeX)) {
             deltaX = (int) (deltaX * 0.8f);  //滑动阻力效果
         }
         return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY,
