@@ -171,6 +171,9 @@ public class MPSwiperLayoutManager extends RecyclerView.LayoutManager {
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         this.recycler = recycler;
         detachAndScrapAttachedViews(recycler);
+        if (currentPosition >= getItemCount()) {
+            currentPosition = Math.max(0, getItemCount() - 1);
+        }
         int pos = currentPosition;
         // A pending position that is out of range is ignored and kept, and the layout falls back
         // to currentPosition.
