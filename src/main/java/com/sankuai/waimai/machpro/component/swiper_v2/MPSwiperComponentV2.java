@@ -191,11 +191,11 @@ public class MPSwiperComponentV2 extends MPComponent<FrameLayout> {
     @Keep
     @JSMethod(methodName = "scrollToItem")
     public void scrollToItem(int index, boolean animated) {
-        // index is a real position. It is shifted by the page offset into the adapter range; with
-        // infinite off and itemCount 5 the offset is 150, which is out of range for 5 items, and
-        // the pager is left to clamp it.
+        // index is a real position. In infinite mode with more than one item it is shifted by the
+        // page offset into the repeated adapter range; otherwise it is used as it is.
         if (adapter != null && viewPager != null && index >= 0 && index < adapter.getRealItemCount()) {
-            viewPager.setCurrentItem(index + adapter.getPageOffset(), animated);
+            int offset = infinite && adapter.getRealItemCount() > 1 ? adapter.getPageOffset() : 0;
+            viewPager.setCurrentItem(index + offset, animated);
         }
     }
 
