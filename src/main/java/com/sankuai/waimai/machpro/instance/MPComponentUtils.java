@@ -25,15 +25,16 @@ public class MPComponentUtils {
     public static MPComponent<? extends View> createComponent(MPContext mpContext, String tag,
                                                               long nativeNodePtr) {
         ComponentFactory componentFactory = MPEnvironment.getInstance().getComponentFactory(tag);
-        // A missing factory is reported to the crash reporter and the environment, but execution
-        // still continues past this check.
+        // A missing factory is reported to the crash reporter and the environment, and null is
+        // returned to the caller.
         if (componentFactory == null) {
             Exception e = new Exception("MPRenderUtils | UIComponent not found-->tag = "
                     + tag + " C++层传过来的值是 " + nativeNodePtr);
             com.meituan.crashreporter.CrashReporter.reportException(e, 1, "MPRenderUtils", false);
             MPEnvironment.getInstance().onComponentNotFound();
+            return null;
         }
-        // an unknown tag still ends in a NullPointerException below
+        // the factory is known to be present below
         MPComponent<? extends View> mpComponent = componentFactory.create(mpContext);
         // A null component from the factory is only logged and is returned to the caller as null.
         if (mpComponent != null) {
