@@ -100,10 +100,9 @@ public class MPMSIModule extends MPModule {
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks = new ActivityLifecycleAdapter() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            // Every Activity in the application is reported here, so only events whose component
-            // matches the host's are passed on. Two instances of the same Activity class also
-            // match each other.
-            if (activity.getComponentName().equals(ac.getComponentName())) {
+            // Every Activity in the application is reported here, so only events from the host
+            // Activity instance itself are passed on.
+            if (activity == ac) {
                 state = Lifecycle.State.CREATED;
                 if (apiPortal != null) {
                     apiPortal.getLifecycleCallback().onCreate();
@@ -113,14 +112,14 @@ public class MPMSIModule extends MPModule {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            if (activity.getComponentName().equals(ac.getComponentName())) {
+            if (activity == ac) {
                 state = Lifecycle.State.STARTED;
             }
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
-            if (activity.getComponentName().equals(ac.getComponentName())) {
+            if (activity == ac) {
                 state = Lifecycle.State.RESUMED;
                 if (apiPortal != null) {
                     apiPortal.getLifecycleCallback().onResume();
@@ -130,7 +129,7 @@ public class MPMSIModule extends MPModule {
 
         @Override
         public void onActivityPaused(Activity activity) {
-            if (activity.getComponentName().equals(ac.getComponentName())) {
+            if (activity == ac) {
                 if (apiPortal != null) {
                     apiPortal.getLifecycleCallback().onPause();
                 }
@@ -139,7 +138,7 @@ public class MPMSIModule extends MPModule {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            if (activity.getComponentName().equals(ac.getComponentName())) {
+            if (activity == ac) {
                 state = Lifecycle.State.DESTROYED;
                 if (apiPortal != null) {
                     apiPortal.getLifecycleCallback().onDestroy();
