@@ -88,9 +88,9 @@ public class FontManager {
         // A URL already in the queue is being downloaded; skip it.
         if (!downloadQueue.contains(fontUrl)) {
             downloadQueue.add(fontUrl);
-            // The network read and the file work in map run off the main thread only up to
-            // observeOn; after it, map and the subscriber run on the main thread.
-            observable.subscribeOn(Schedulers.from(Jarvis.obtainExecutor())).observeOn(AndroidSchedulers.mainThread())
+            // The network read and the file work in map run off the main thread; only the
+            // subscriber runs on the main thread, after observeOn.
+            observable.subscribeOn(Schedulers.from(Jarvis.obtainExecutor()))
                     .timeout(timeout, TimeUnit.SECONDS)
                     .map(new Func1<ResponseBody, Boolean>() {
                         @Override
@@ -130,12 +130,19 @@ public class FontManager {
                             }
                         }
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Boolean>() {
                         @Override
                         public void onError(Throwable e) {
-                            // Errors, including the timeout, only free the URL for a later retry;
-                            // the callback gets no reply on this path.
+                            // Errors, including the timeout, free the URL for a later retry and
+                            // report the failure to the callback.
                             downloadQueue.remove(fontUrl);
+                            if (callback != null) {
+                                MachMap data = new MachMap();
+                                data.put("success", false);
+                                data.put("errorMsg", "MachPro字体下载失败" + e.getMessage());
+                                callback.invoke(data);
+                            }
                         }
 
                         @Override
