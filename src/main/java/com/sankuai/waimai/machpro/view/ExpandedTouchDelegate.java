@@ -199,9 +199,9 @@ public class ExpandedTouchDelegate extends TouchDelegate {
                 } else if (rawY > targetBottom) {
                     offsetY = targetBottom - rawY - 2;
                 }
-                // The offset is added to host-relative x and y, not subtracted by the view's left
-                // and top as in the inside case.
-                event.setLocation(x + offsetX, y + offsetY);
+                // The offset is added to host-relative x and y, then the view's left and top are
+                // subtracted as in the inside case.
+                event.setLocation(x + offsetX - view.getLeft(), y + offsetY - view.getTop());
             }
             // The event object itself is rewritten in place before dispatch, so the caller sees
             // the changed location afterwards.
