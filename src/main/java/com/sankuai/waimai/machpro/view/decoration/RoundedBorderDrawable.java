@@ -143,14 +143,14 @@ public class RoundedBorderDrawable extends Drawable {
         float[] points = new float[4];
         float angle = (float) (angleDegrees * (Math.PI / 180));
 
-        // These are the angles at which the gradient line meets a corner. Below atan(h/w) from
+        // These are the angles at which the gradient line meets a corner. Below atan(w/h) from
         // vertical, the start point lies on the bottom edge. Past it, the start point lies on the
         // left edge.
         float angleDegAtan1 = (float) Math.atan(height / width);
         float angleDegAtan2 = (float) Math.atan(width / height);
 
         // Negative angles also land here. They produce a start x beyond the half-width.
-        if (angle <= angleDegAtan1) {
+        if (angle <= angleDegAtan2) {
             points[0] = (float) ((width - Math.tan(angle) * height) / 2);
             points[1] = height;
             points[2] = width - points[0];
@@ -165,7 +165,7 @@ public class RoundedBorderDrawable extends Drawable {
             points[1] = 0;
             points[2] = width;
             points[3] = 0;
-        } else if (angle <= Math.PI - angleDegAtan1) {
+        } else if (angle <= Math.PI - angleDegAtan2) {
             points[0] = 0;
             points[1] = (float) ((height - width * Math.tan(angle - Math.PI / 2)) / 2);
             points[2] = width;
@@ -514,8 +514,9 @@ public class RoundedBorderDrawable extends Drawable {
         if (fillPaint == null) {
             fillPaint = new Paint();
         }
-        // pathDirty is not set here. The fill path is only populated on a rebuild that runs after
-        // a fill paint exists.
+        // The path is marked dirty so the fill path is populated on the next rebuild, now that a
+        // fill paint exists.
+        pathDirty = true;
         fillPaint.reset();
         fillPaint.setAntiAlias(true);
         fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
