@@ -21,9 +21,9 @@ public class MPSharedWorkerClient extends MPWorkerClient {
 
     @Override
     public void emitEventToService(String eventName, long mPtr) {
-        // The service is looked up by eventName; with no match the pointer is released here so the
+        // The service is looked up by mWorkerServiceId; with no match the pointer is released here so the
         // value is not kept.
-        MPBaseWorkerService service = WorkerRegistry.getInstance().getService(eventName);
+        MPBaseWorkerService service = WorkerRegistry.getInstance().getService(mWorkerServiceId);
         if (service != null) {
             service.receiveEventFromClient(mPtr);
         } else {
