@@ -169,6 +169,7 @@ public class VideoContainerView extends MachWrapperLayout {
         // Resets the player before the new URL and settings are applied, so nothing from the
         // previous video carries over.
         resetPlayer();
+        longestPlayTime = 0;
         videoInfo = videoConfig;
         player.setBiz(videoConfig.url);
         player.setScene(videoInfo.name);
@@ -206,9 +207,9 @@ public class VideoContainerView extends MachWrapperLayout {
 
             @Override
             public void onPlayTimeUpdate(int playTime, int duration, int playPercent) {
-                // Negative play times are clamped to 0. The value is overwritten on each update,
-                // so it holds the latest time rather than a maximum.
-                setLongestPlayTime(VideoContainerView.this, Math.max(playTime, 0));
+                // Negative play times are clamped to 0. The value only grows on each update,
+                // so it holds the maximum time reached rather than the latest.
+                setLongestPlayTime(VideoContainerView.this, Math.max(Math.max(playTime, 0), VideoContainerView.this.longestPlayTime));
             }
         });
 
