@@ -13,6 +13,7 @@ import com.sankuai.meituan.mtimageloader.loader.ImageLoader;
 import com.sankuai.waimai.ugc.components.video.VideoControlPanel;
 import com.sankuai.waimai.ugc.components.video.VideoError;
 import com.sankuai.waimai.ugc.components.video.VideoPlayer;
+import com.sankuai.waimai.ugc.components.video.VideoPlayer2;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -25,6 +26,7 @@ public class VideoCoverView implements VideoControlPanel {
     public boolean coverVisible = false;
     public boolean positionVisible = false;
     public boolean muteVisible = false;
+    private boolean muted = false;
 
     public View rootView;
     public VideoPlayer player;
@@ -68,7 +70,7 @@ public class VideoCoverView implements VideoControlPanel {
             public void onClick(View v) {
                 // Taps before a player is bound are ignored.
                 if (player != null) {
-                    final boolean mute = !player.isPrepared();
+                    final boolean mute = !muted;
                     player.setMute(mute);
                     updateMuteIcon(mute);
                 }
@@ -104,6 +106,7 @@ public class VideoCoverView implements VideoControlPanel {
     }
 
     public final void updateMuteIcon(boolean mute) {
+        muted = mute;
         // The icon only changes while the button is shown, so a hidden button keeps its last icon.
         if (muteButton != null && muteVisible) {
             if (mute) {
@@ -117,7 +120,7 @@ public class VideoCoverView implements VideoControlPanel {
     @Override
     public void bindPlayer(VideoPlayer player) {
         this.player = player;
-        updateMuteIcon(player == null || player.isPrepared());
+        updateMuteIcon(!(player instanceof VideoPlayer2) || ((VideoPlayer2) player).mute);
     }
 
     // Shows the remaining play time.
