@@ -62,7 +62,7 @@ public class VideoPlayer2 extends VideoPlayerBaseView implements VideoPlayer {
 
     @Override
     public boolean isPrepared() {
-        return mute;
+        return playState >= 2;
     }
 
     @Override
