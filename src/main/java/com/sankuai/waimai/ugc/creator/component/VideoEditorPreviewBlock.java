@@ -179,8 +179,8 @@ public class VideoEditorPreviewBlock extends CreatorBaseComponent
 
         if (code2 == 0) {
             int code = player.addEffect(ElsaTrackType.TRACK_VIDEO.getId(), effect.effectInfo);
-            // effectInfo now points to the new effect whatever code addEffect returned.
-            effectInfo = effect.effectInfo;
+            // effectInfo points to the new effect only if addEffect succeeded; otherwise nothing is applied.
+            effectInfo = code == 0 ? effect.effectInfo : null;
             if (code != 0) {
                 showFormattedToast("添加滤镜失败，code2=%d", code);
             }
