@@ -305,6 +305,7 @@ public class VideoFilterSelectorBlock extends CreatorBaseComponent implements Vi
                 this.sourceFrame = sourceFrame;
                 this.items.clear();
                 this.items.addAll(items);
+                notifyDataSetChanged();
                 // Selecting the first entry fires onFilterSelected, so loading items also applies
                 // that filter. If it equals the current selection, nothing is fired.
                 selectItem(items.get(0), 0);
