@@ -363,18 +363,22 @@ public class ViewfinderCameraBlock extends com.sankuai.waimai.ugc.creator.base.C
     }
 
     /**
-     * Unlike the other dispatch methods, this one calls the handlers directly on the current
-     * thread. It is invoked from the encoder callback right after dispatchEncodeFinished has been
-     * posted.
+     * Like the other dispatch methods, this posts through TaskRunner. It is invoked from the
+     * encoder callback right after dispatchEncodeFinished has been posted.
      */
     public final void dispatchVideoReady(final VideoData videoData) {
-        getHandlers(VideoHandler.class)
-                .forEachNonNull(new ItemConsumer<VideoHandler>() {
-                    @Override
-                    public void accept(VideoHandler item) {
-                        item.onVideoSelected(videoData);
-                    }
-                });
+        TaskRunner.post(new Runnable() {
+            @Override
+            public void run() {
+                getHandlers(VideoHandler.class)
+                        .forEachNonNull(new ItemConsumer<VideoHandler>() {
+                            @Override
+                            public void accept(VideoHandler item) {
+                                item.onVideoSelected(videoData);
+                            }
+                        });
+            }
+        });
     }
 
     public final void dispatchEncodeFinished() {
