@@ -2,6 +2,7 @@ package com.sankuai.waimai.ugc.creator.framework;
 
 import android.app.Activity;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -59,8 +60,8 @@ public class CreatorStage {
                         }
                     }
                 }
-                if (!answered && method.getReturnType() == boolean.class) {
-                    return false;
+                if (!answered && method.getReturnType().isPrimitive() && method.getReturnType() != void.class) {
+                    return Array.get(Array.newInstance(method.getReturnType(), 1), 0);
                 }
                 return result;
             }
