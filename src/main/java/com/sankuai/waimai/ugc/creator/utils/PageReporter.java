@@ -220,6 +220,6 @@ public class PageReporter {
             return;
         }
         final JudasEventConfig config = CreatorManager.getJudasTracker();
-        reportPageView(fragment, config.fragmentPauseCid, true, null);
+        reportPageView(fragment, config.fragmentPauseCid, false, null);
     }
 }
