@@ -48,6 +48,14 @@ public class ViewFadeUtils {
             PatchProxy.accessDispatch(new Object[]{view, new Long(duration)}, null, changeQuickRedirect, 514293);
         } else if (view == null) {
         } else {
+            // A running fade out is dropped together with its end listener, which would otherwise
+            // hide the view afterwards, so the fade in starts from a hidden view.
+            Animation running = view.getAnimation();
+            if (running != null && !view.isEnabled()) {
+                running.setAnimationListener(null);
+                view.clearAnimation();
+                view.setVisibility(View.GONE);
+            }
             animateAlpha(view, 0.f, 1.f, duration);
             // The view is enabled again even if animateAlpha skipped an already visible view.
             view.setEnabled(true);
