@@ -156,19 +156,19 @@ public class MSCInitAdapter {
 
         MSCEnvHelper.setMSCUserCenter(new MSCUserCenter() {
             public final PropertyStore store = TalmeTiaProxy.INSTANCE.getService("user");
-            // The token is read once, when this object is built, so a later login or logout does
-            // not change getToken or isLoggedIn.
+            // The token as it was when this object was built; getToken and isLoggedIn read the
+            // store on each call, so a later login or logout is seen.
             public final String token = store.get("token", "");
 
             @Override
             public String getToken() {
-                return token;
+                return store.get("token", "");
             }
 
             @Override
             public boolean isLoggedIn() {
-                // Logged in means only that a non-empty token was present at init time.
-                return !TextUtils.isEmpty(token);
+                // Logged in means only that a non-empty token is currently stored.
+                return !TextUtils.isEmpty(getToken());
             }
         });
 
