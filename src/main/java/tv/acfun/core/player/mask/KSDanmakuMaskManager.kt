@@ -109,6 +109,9 @@ class KSDanmakuMaskManager(
         task.frameResult?.also { result ->
             result.hitCache = true
             result.updateCostTime()
+            if (result.resultCode == ResultCode.SUCCESS) {
+                lastSuccessResult = result
+            }
             listener.onFrameResultUpdate(result)
         }
         preloadNextFrame(task)
