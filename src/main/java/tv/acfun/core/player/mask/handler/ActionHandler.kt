@@ -109,7 +109,7 @@ internal class ActionHandler(context: Context, looper: Looper,
         val maskTime = task.videoTimeMills
         // The frame id is removed from the loading set before any early return, so a dropped or
         // failed frame can be requested again.
-        resourceHandler.loadingFrames.remove(task.frameInfo?.frameId)
+        task.frameInfo?.let { resourceHandler.loadingFrames.remove(it.frameId) }
         // A negative playback time means no valid position yet, so the mask is cleared rather than
         // judged for lag.
         if (manager.currentVideoTime < 0) {
