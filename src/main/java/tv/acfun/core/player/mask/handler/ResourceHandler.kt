@@ -65,6 +65,7 @@ internal class ResourceHandler(
     }
     private var currentMaskResourceInfo: MaskResourceInfo? = null
     private var currentVideoId: String? = null
+    private var preparingVttContent: MaskVttContent? = null
 
     /**
      * Concurrent map because entries are added here but may be read by other threads; an entry
@@ -93,15 +94,20 @@ internal class ResourceHandler(
      */
     private fun downloadVttFile(vttContent: MaskVttContent, retryCount: Int) {
         vttContent.vttUrl?.let {
-            // The callback may run after prepareResourceInternal has returned, so the state set by
-            // parseResourceInfo can arrive after preloadInitPacket has already run.
+            // The callback may run after prepareResourceInternal has returned, so its result is
+            // handled on this handler's looper and ignored once another preparation has started.
             ResourceUtil.downloadVttContent(vttContent.videoId, it) { success, cacheFile ->
+                post {
+                if (preparingVttContent !== vttContent) {
+                    return@post
+                }
                 if (success && cacheFile != null && cacheFile.exists()) {
                     parseResourceInfo(
                         vttContent.videoId,
                         FileInputStream(cacheFile),
                         mediaId = it
                     )
+                    preloadInitPacket()
                 } else {
                     LogUtils.e(
                         TAG, "download vtt url failed," +
@@ -110,6 +116,7 @@ internal class ResourceHandler(
                     if (retryCount <= MAX_VTT_RETRY) {
                         downloadVttFile(vttContent, retryCount + 1)
                     }
+                }
                 }
             }
         } ?: LogUtils.e(TAG, "vtt url is empty , videoId = ${vttContent.videoId}")
@@ -178,6 +185,7 @@ internal class ResourceHandler(
 
     private fun prepareResourceInternal(vttContent: MaskVttContent) {
         LogUtils.d(TAG, "Preparing mask resource: $vttContent")
+        preparingVttContent = vttContent
         if (vttContent.vttContent != null) {
             parseResourceInfo(
                 vttContent.videoId,
@@ -262,6 +270,7 @@ internal class ResourceHandler(
 
     private fun resetInternal() {
         currentVideoId = null
+        preparingVttContent = null
         currentMaskResourceInfo = null
         resourceManager.release()
     }
