@@ -92,10 +92,10 @@ internal object SvgPathUtils {
                 }
 
                 "rect" -> {
-                    val left = parser.getAttributeValue(null, "x").toFloatOrNull()
-                    val top = parser.getAttributeValue(null, "y").toFloatOrNull()
-                    val width = parser.getAttributeValue(null, "width").toFloatOrNull()
-                    val height = parser.getAttributeValue(null, "height").toFloatOrNull()
+                    val left = parser.getAttributeValue(null, "x")?.toFloatOrNull()
+                    val top = parser.getAttributeValue(null, "y")?.toFloatOrNull()
+                    val width = parser.getAttributeValue(null, "width")?.toFloatOrNull()
+                    val height = parser.getAttributeValue(null, "height")?.toFloatOrNull()
                     // Rects missing any of x, y, width or height are skipped.
                     if (left != null && top != null && width != null && height != null) {
                         path.addRect(left, top, left + width, top + height, Path.Direction.CW)
