@@ -28,25 +28,25 @@ public class MrnAppConfig extends com.meituan.android.mrn.config.DefaultMRNFeatu
     }
 
     // Web container URL without a trailing slash, followed by the query key for the target URL.
-    public String c() {
+    public String getWebUrlPrefix() {
         String openUrl = knbConfig.get("openURL", "imeituan://www.meituan.com/web");
         String paramKey = knbConfig.get("urlParameterKey", "url");
         return (openUrl.endsWith("/") ? openUrl.substring(0, openUrl.length() - 1) : openUrl) + "?" + paramKey + "=";
     }
 
-    public String a() {
+    public String getPerfTokenDebug() {
         return serviceConfig.get("perfTokenDebug", "");
     }
 
-    public String b() {
+    public String getPerfAppName() {
         return serviceConfig.get("perfAppName", "");
     }
 
-    public String f() {
+    public String getPerfToken() {
         return serviceConfig.get("perfToken", "");
     }
 
-    public boolean g() {
+    public boolean isUseTag() {
         return mrnConfig.get("useTag", false);
     }
 
@@ -81,7 +81,7 @@ public class MrnAppConfig extends com.meituan.android.mrn.config.DefaultMRNFeatu
         return buildConfig.get("debug", false);
     }
 
-    public String j() {
+    public String getPerfAppNameDebug() {
         return serviceConfig.get("perfAppNameDebug", "");
     }
 
@@ -91,8 +91,8 @@ public class MrnAppConfig extends com.meituan.android.mrn.config.DefaultMRNFeatu
         return buildConfig.get("versionCode", -1);
     }
 
-    public String l() {
-        // The fallback is the literal "url", the same default as the query key in c().
+    public String getAppUrlPrefix() {
+        // The fallback is the literal "url", the same default as the query key in getWebUrlPrefix().
         return mrnConfig.get("appUrlPrefix", "url");
     }
 }
