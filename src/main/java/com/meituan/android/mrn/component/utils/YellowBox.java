@@ -25,7 +25,7 @@ public class YellowBox {
      * A null context is ignored, and any failure while getting or calling the JS module is caught
      * and only printed.
      */
-    public static void a(ReactContext context, String message) {
+    public static void warn(ReactContext context, String message) {
         if (PatchProxy.isSupport(new Object[]{context, message}, null, changeQuickRedirect, 15725669)) {
             PatchProxy.accessDispatch(new Object[]{context, message}, null, changeQuickRedirect, 15725669);
             return;
