@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 
 final class GsonUtil$1 implements JsonSerializer<Command> {
 
-    public Gson g;
+    public Gson gson;
 
     public GsonUtil$1() {
     }
@@ -18,9 +18,9 @@ final class GsonUtil$1 implements JsonSerializer<Command> {
     @Override
     public JsonElement serialize(Command src, Type type, JsonSerializationContext context) {
         // The fallback Gson is built lazily on first use and kept for later calls.
-        if (g == null) {
-            g = MonitorConfigGson.createGson();
+        if (gson == null) {
+            gson = MonitorConfigGson.createGson();
         }
-        return MonitorConfigGson.serialize(src, context, g);
+        return MonitorConfigGson.serialize(src, context, gson);
     }
 }

@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
 
 final class GsonUtil$2 implements JsonDeserializer<Command> {
 
-    public Gson g;
+    public Gson gson;
 
     public GsonUtil$2() {
     }
@@ -20,9 +20,9 @@ final class GsonUtil$2 implements JsonDeserializer<Command> {
     public Command deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // Same lazy Gson as the serializer; it is used for command ids resolved without the
         // context.
-        if (g == null) {
-            g = MonitorConfigGson.createGson();
+        if (gson == null) {
+            gson = MonitorConfigGson.createGson();
         }
-        return MonitorConfigGson.deserialize(json, context, g);
+        return MonitorConfigGson.deserialize(json, context, gson);
     }
 }
