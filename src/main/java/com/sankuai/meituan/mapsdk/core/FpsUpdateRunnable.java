@@ -24,6 +24,6 @@ public class FpsUpdateRunnable implements Runnable {
         // This runs on the view thread through post, so touching the view here is allowed.
         MapFpsHost.getFpsView(callback.host).setTextColor(Color.HSVToColor(callback.hsv));
         MapFpsHost.getFpsView(this.callback.host).setText("FPS：" + fps);
-        LogUtil.b("FPS：" + fps);
+        LogUtil.w("FPS：" + fps);
     }
 }

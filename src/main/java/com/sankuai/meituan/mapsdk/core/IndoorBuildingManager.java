@@ -89,7 +89,7 @@ public class IndoorBuildingManager implements IndoorBuildingsObserver, MTMap.OnC
 
     public void setIndoorMaskColor(int color) {
         if (this.renderer == null) {
-            LogUtil.b("地图已销毁！！！ setIndoorMaskColor failed with destroyed map");
+            LogUtil.w("地图已销毁！！！ setIndoorMaskColor failed with destroyed map");
             return;
         }
         // A color of 0 switches the mask off rather than drawing a transparent mask.
@@ -151,7 +151,7 @@ public class IndoorBuildingManager implements IndoorBuildingsObserver, MTMap.OnC
      */
     public void setIndoorFloor(int floor) {
         if (this.renderer == null) {
-            LogUtil.b("地图已销毁！！！ setIndoorFloor failed with destroyed map");
+            LogUtil.w("地图已销毁！！！ setIndoorFloor failed with destroyed map");
             return;
         }
         if (isZoomedIn() && active) {
@@ -176,7 +176,7 @@ public class IndoorBuildingManager implements IndoorBuildingsObserver, MTMap.OnC
 
     public void setFloorOfBuilding(String buildingId, String floorIndexId) {
         if (this.renderer == null) {
-            LogUtil.b("地图已销毁！！！ setIndoorFloor failed with destroyed map");
+            LogUtil.w("地图已销毁！！！ setIndoorFloor failed with destroyed map");
             return;
         }
         setBuildingFloor(buildingId, null, floorIndexId);
@@ -212,7 +212,7 @@ public class IndoorBuildingManager implements IndoorBuildingsObserver, MTMap.OnC
         try {
             id = Long.parseLong(buildingId);
         } catch (NumberFormatException e) {
-            LogUtil.f("showFallbackFloor faild with building id: " + buildingId + "\n" + Log.getStackTraceString(e));
+            LogUtil.e("showFallbackFloor faild with building id: " + buildingId + "\n" + Log.getStackTraceString(e));
             return;
         }
         BuildingState buildingState = buildingStates.get(buildingId);
@@ -303,7 +303,7 @@ public class IndoorBuildingManager implements IndoorBuildingsObserver, MTMap.OnC
         try {
             id = Long.parseLong(buildingId);
         } catch (NumberFormatException e) {
-            LogUtil.f("updateIndoorBuilding faild with building id: " + buildingId + "\n" + Log.getStackTraceString(e));
+            LogUtil.e("updateIndoorBuilding faild with building id: " + buildingId + "\n" + Log.getStackTraceString(e));
             return;
         }
         BuildingState buildingState = buildingStates.get(buildingId);
@@ -483,7 +483,7 @@ public class IndoorBuildingManager implements IndoorBuildingsObserver, MTMap.OnC
                 this.renderer.addHighlightBuilding(Long.parseLong(buildingId));
             }
         } catch (NumberFormatException e) {
-            LogUtil.f("addHighlightBuilding faild with building id: " + buildingId + "\n" + Log.getStackTraceString(e));
+            LogUtil.e("addHighlightBuilding faild with building id: " + buildingId + "\n" + Log.getStackTraceString(e));
         }
     }
 
@@ -552,7 +552,7 @@ public class IndoorBuildingManager implements IndoorBuildingsObserver, MTMap.OnC
             reversed = first < last;
         } catch (NumberFormatException e) {
             if (currentBuilding != null) {
-                LogUtil.f("descendFloor faild with building id: " + currentBuilding.getBuildingId()
+                LogUtil.e("descendFloor faild with building id: " + currentBuilding.getBuildingId()
                         + ", firstNum: " + nums.get(0)
                         + ", lastNum: " + nums.get(size - 1)
                         + "\n" + Log.getStackTraceString(e));
@@ -626,7 +626,7 @@ public class IndoorBuildingManager implements IndoorBuildingsObserver, MTMap.OnC
                     indoorFloorIndexIDs = jsonObject.getString("floor_index_ids");
                 }
             } catch (JSONException e) {
-                LogUtil.f("IndoorBuildingExtraDataParseError: extraData=" + extraData + "\n" + Log.getStackTraceString(e));
+                LogUtil.e("IndoorBuildingExtraDataParseError: extraData=" + extraData + "\n" + Log.getStackTraceString(e));
             }
         }
         List<String> floorIndexIds = new ArrayList<String>();

@@ -62,7 +62,7 @@ public abstract class AbstractMapView extends FrameLayout implements MapLifecycl
                     .newInstance(context, mapViewOptions, mapKey, platform);
             return host instanceof MapViewHost ? (MapViewHost) host : null;
         } catch (ReflectiveOperationException | LinkageError e) {
-            LogUtil.f("[AbstractMapView] MT engine view not available: " + e);
+            LogUtil.e("[AbstractMapView] MT engine view not available: " + e);
             return null;
         }
     }
@@ -119,7 +119,7 @@ public abstract class AbstractMapView extends FrameLayout implements MapLifecycl
         created = true;
         mapViewHost = createMapViewHost(getContext(), mapType);
         if (mapViewHost == null) {
-            LogUtil.f("[AbstractMapView] no map engine available for map type " + mapType);
+            LogUtil.e("[AbstractMapView] no map engine available for map type " + mapType);
             return;
         }
         View inner = mapViewHost.getInnerMapView(getContext());

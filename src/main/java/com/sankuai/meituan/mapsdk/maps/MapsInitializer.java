@@ -36,7 +36,7 @@ public final class MapsInitializer {
 
     public static synchronized void initMapSDK(Context context, int type, int appId, String deviceUuid, String signature) {
         if (context == null) {
-            LogUtil.f("[MapsInitializer] initMapSDK with null context");
+            LogUtil.e("[MapsInitializer] initMapSDK with null context");
             return;
         }
         mapType = type;
@@ -49,7 +49,7 @@ public final class MapsInitializer {
             MapConfig.initHornConfig(AppContextHolder.getContext());
             inited = true;
         }
-        LogUtil.g("[MapsInitializer] initMapSDK type=" + type + ", catAppId=" + appId);
+        LogUtil.i("[MapsInitializer] initMapSDK type=" + type + ", catAppId=" + appId);
         if (type == MAP_TYPE_MT) {
             loadMTEngineModule();
         }
@@ -63,7 +63,7 @@ public final class MapsInitializer {
         } catch (ClassNotFoundException | LinkageError e) {
             // LinkageError: the module is there but cannot be set up (a class it needs is missing).
             mtEngineModulePresent = false;
-            LogUtil.f("[MapsInitializer] MT map engine module is not available: " + e);
+            LogUtil.e("[MapsInitializer] MT map engine module is not available: " + e);
         }
         return mtEngineModulePresent;
     }

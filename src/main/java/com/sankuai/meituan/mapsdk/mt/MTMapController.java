@@ -133,12 +133,12 @@ public class MTMapController extends MTMapTextSupport {
             // This overwrites any earlier controller under the same tag. That earlier controller
             // stays alive but can no longer be found for reuse.
             controllersByTag.put(engineTag, mapController);
-            LogUtil.g("Construct MTMapController.");
+            LogUtil.i("Construct MTMapController.");
         } else {
             // Each reuse must be matched by one destroyMap call. Only the last of those calls
             // tears the engine down.
             mapController.reuseCount++;
-            LogUtil.g("Reuse MTMapController.");
+            LogUtil.i("Reuse MTMapController.");
         }
         return mapController;
     }
@@ -376,7 +376,7 @@ public class MTMapController extends MTMapTextSupport {
         this.blackScreenFixOn = MapConfig.isBlackScreenFixOn(mapKey);
         this.textureViewFlashFixOn = MapConfig.isTextureViewFlashFixOn(mapKey);
         this.reuseDestroyPreTextureViewFixOn = MapConfig.isReuseDestroyPreTextureViewFixOn(mapKey);
-        LogUtil.g("isBlackScreenFixOn=" + blackScreenFixOn + ", isTextureViewFlashFixOn=" + textureViewFlashFixOn);
+        LogUtil.i("isBlackScreenFixOn=" + blackScreenFixOn + ", isTextureViewFlashFixOn=" + textureViewFlashFixOn);
     }
 
     /**

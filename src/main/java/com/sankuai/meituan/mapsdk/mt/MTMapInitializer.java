@@ -95,7 +95,7 @@ public final class MTMapInitializer {
         // happens on every call.
         if (MapConfig.isMapEngineDisabled()) {
             if (!isReported) {
-                LogUtil.g(TAG + "Choose not to load so files relative to MapEngine");
+                LogUtil.i(TAG + "Choose not to load so files relative to MapEngine");
                 ReportManager.logEvent(4, null, 23, "no_key", "", 666, "Choose not to load so files relative to MapEngine");
                 isReported = true;
             }
@@ -146,7 +146,7 @@ public final class MTMapInitializer {
                 valueMap.put("MTMapEngineLoadStatus", 1f);
                 MapReport.report(dimensionsMap, valueMap);
             } else {
-                LogUtil.f(" so load failed!");
+                LogUtil.e(" so load failed!");
                 soLoadFailedReport(key, "MTMapInitializer.initMapSDK", " so load failed!");
                 Map<String, String> dimensionsMap = new HashMap<String, String>();
                 Map<String, Float> valueMap = new HashMap<String, Float>();
@@ -158,7 +158,7 @@ public final class MTMapInitializer {
             loaded = false;
             String message = "Failed to load native shared library. UnsatisfiedLinkError msg: " + e.getLocalizedMessage();
             soLoadFailedReport(key, "MTMapInitializer.initMapSDK", message);
-            LogUtil.f(message);
+            LogUtil.e(message);
 
             Map<String, String> dimensionsMap = new HashMap<String, String>();
             Map<String, Float> valueMap = new HashMap<String, Float>();
@@ -218,7 +218,7 @@ public final class MTMapInitializer {
             return;
         }
         String message = "load dynamic libraries(" + Arrays.toString(LIBS) + ") of mtmap: " + costTime + "ms";
-        LogUtil.g(TAG + message);
+        LogUtil.i(TAG + message);
 
         NativeEngine.registerEngineRequestHandle();
 

@@ -68,7 +68,7 @@ public class MTMapView extends FrameLayout implements MapViewHost, com.sankuai.m
         try {
             controller = MTMapController.obtainController(this, this.options, this.mapKey, this.platform, this.mapKey, 0, SystemClock.elapsedRealtime());
         } catch (RuntimeException e) {
-            LogUtil.f("[MTMapView] map controller could not be created: " + e);
+            LogUtil.e("[MTMapView] map controller could not be created: " + e);
             controller = null;
         }
     }
@@ -153,7 +153,7 @@ public class MTMapView extends FrameLayout implements MapViewHost, com.sankuai.m
 
     @Override
     public void onFirstFrameRendered() {
-        LogUtil.g("[MTMapView] first frame rendered, " + (System.currentTimeMillis() - timestamps[0]) + "ms after creation");
+        LogUtil.i("[MTMapView] first frame rendered, " + (System.currentTimeMillis() - timestamps[0]) + "ms after creation");
     }
 
     @Override

@@ -63,7 +63,7 @@ public class LatLngCameraUpdate {
             // With no current camera, zoom is forced to 10 even if one was supplied, and bearing
             // and tilt stay 0.
             zoom = 10;
-            LogUtil.b("cameraPosition is null in changeLatLng");
+            LogUtil.w("cameraPosition is null in changeLatLng");
         }
         return new CameraPosition.Builder()
                 .target(latLng).zoom(zoom).bearing(bearing).tilt(tilt)

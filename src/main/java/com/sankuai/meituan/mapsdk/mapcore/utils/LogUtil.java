@@ -6,7 +6,7 @@ import com.sankuai.meituan.mapfoundation.logcenter.MapLogger;
 
 import java.util.Map;
 
-/** Map SDK log shortcuts over MapLogger; the one-letter names are levels (d debug, g info, b/k warn, f error). */
+/** Map SDK log shortcuts over MapLogger; the one-letter names are levels (d debug, i info, w/k warn, e error). */
 public final class LogUtil {
     private LogUtil() {
     }
@@ -15,11 +15,11 @@ public final class LogUtil {
         MapLogger.log(Log.DEBUG, msg);
     }
 
-    public static void g(String msg) {
+    public static void i(String msg) {
         MapLogger.log(Log.INFO, msg);
     }
 
-    public static void b(String msg) {
+    public static void w(String msg) {
         MapLogger.log(Log.WARN, msg);
     }
 
@@ -27,7 +27,7 @@ public final class LogUtil {
         MapLogger.log(Log.WARN, msg);
     }
 
-    public static void f(String msg) {
+    public static void e(String msg) {
         MapLogger.log(Log.ERROR, msg);
     }
 

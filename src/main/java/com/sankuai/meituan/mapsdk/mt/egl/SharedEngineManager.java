@@ -58,11 +58,11 @@ public class SharedEngineManager {
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, 14055256)) {
             return (GLThread) PatchProxy.accessDispatch(os, this, changeQuickRedirect, 14055256);
         }
-        LogUtil.g("[SharedEngineManager] createGlThread: mapControllerHashCode=" + mapController.hashCode());
+        LogUtil.i("[SharedEngineManager] createGlThread: mapControllerHashCode=" + mapController.hashCode());
 
         GLThread glThread = getGlThread();
         if (glThread == null) {
-            LogUtil.g("[SharedEngineManager] createGlThread: create new GLThread, mapControllerHashCode="
+            LogUtil.i("[SharedEngineManager] createGlThread: create new GLThread, mapControllerHashCode="
                     + mapController.hashCode());
             glThread = new GLThread(mapController, mapController.getRenderSurface());
 
@@ -78,7 +78,7 @@ public class SharedEngineManager {
                 glThread.backgroundSurfaceCreated();
             }
         } else {
-            LogUtil.g("[SharedEngineManager] createGlThread: glThread.incRefCount, mapControllerHashCode="
+            LogUtil.i("[SharedEngineManager] createGlThread: glThread.incRefCount, mapControllerHashCode="
                     + mapController.hashCode());
             glThread.incrementRenderRequestCount();
         }
@@ -100,7 +100,7 @@ public class SharedEngineManager {
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, 7136435)) {
             return (GLThread) PatchProxy.accessDispatch(os, this, changeQuickRedirect, 7136435);
         }
-        LogUtil.g("[SharedEngineManager] getGLThread: mapControllerPoolSize=" + controllers.size());
+        LogUtil.i("[SharedEngineManager] getGLThread: mapControllerPoolSize=" + controllers.size());
         if (controllers.isEmpty()) return null;
 
         Iterator<WeakReference<MTMapController>> it = controllers.iterator();
@@ -125,7 +125,7 @@ public class SharedEngineManager {
             return;
         }
         GLThread glThread = getGlThread();
-        LogUtil.g("[SharedEngineManager] onDestroy: glThreadHashCode= "
+        LogUtil.i("[SharedEngineManager] onDestroy: glThreadHashCode= "
                 + (glThread != null ? glThread.hashCode() : 0)
                 + ", mapControllerHashCode= "
                 + mapController.hashCode());
@@ -135,7 +135,7 @@ public class SharedEngineManager {
         // count reaches zero.
         glThread.decrementRenderRequestCount();
         if (glThread.getRenderRequestCount() == 0) {
-            LogUtil.g("[SharedEngineManager] onDestroy: glThread.requestExitAndWait(), mapControllerHashCode= "
+            LogUtil.i("[SharedEngineManager] onDestroy: glThread.requestExitAndWait(), mapControllerHashCode= "
                     + mapController.hashCode());
             glThread.requestExitAndWait();
         }
@@ -177,7 +177,7 @@ public class SharedEngineManager {
                 msg += ",";
             }
         }
-        LogUtil.g("[SharedEngineManager] " + msg);
+        LogUtil.i("[SharedEngineManager] " + msg);
     }
 
     public void onResume(MTMapController mapController) {
@@ -213,7 +213,7 @@ public class SharedEngineManager {
         if (glThread != null) {
             glThread.onResume(mapController.getMapView().getRenderType(), mapController.isBlackScreenFixOn());
         }
-        LogUtil.g("[SharedEngineManager] onResume: loadHashCode= "
+        LogUtil.i("[SharedEngineManager] onResume: loadHashCode= "
                 + mapController.hashCode()
                 + ", unloadHashCodes= "
                 + unloadHashCodes
@@ -233,7 +233,7 @@ public class SharedEngineManager {
             return;
         }
         GLThread glThread = getGlThread();
-        LogUtil.g("[SharedEngineManager] onStart: glThreadHashCode= "
+        LogUtil.i("[SharedEngineManager] onStart: glThreadHashCode= "
                 + (glThread != null ? glThread.hashCode() : 0)
                 + ", mapControllerHashCode= "
                 + mapController.hashCode());
@@ -251,7 +251,7 @@ public class SharedEngineManager {
             return;
         }
         GLThread glThread = getGlThread();
-        LogUtil.g("[SharedEngineManager] onStop: glThreadHashCode= "
+        LogUtil.i("[SharedEngineManager] onStop: glThreadHashCode= "
                 + (glThread != null ? glThread.hashCode() : 0)
                 + ", mapControllerHashCode= "
                 + mapController.hashCode());
@@ -270,7 +270,7 @@ public class SharedEngineManager {
             return;
         }
         GLThread glThread = getGlThread();
-        LogUtil.g("[SharedEngineManager] updateMapInGLThread: glThreadHashCode= "
+        LogUtil.i("[SharedEngineManager] updateMapInGLThread: glThreadHashCode= "
                 + (glThread != null ? glThread.hashCode() : 0)
                 + ", mapControllerHashCode= "
                 + mapController.hashCode());

@@ -143,7 +143,7 @@ public class MTDynamicMap extends MTJNIObject implements IMTDynamicMap {
             // "42" becomes 42L, while "abc" is logged and nothing reaches the native side.
             Long fID = NumberParser.parseLong(featureID);
             if (fID == null) {
-                LogUtil.f(TAG + "invalid featureID: " + featureID);
+                LogUtil.e(TAG + "invalid featureID: " + featureID);
                 return;
             }
             nativeResetDynamicMapFeatureByKey(sourceID, fID.longValue(), key);
@@ -194,7 +194,7 @@ public class MTDynamicMap extends MTJNIObject implements IMTDynamicMap {
             // Same parse rule as resetDynamicMapFeature: an unreadable ID is logged and skipped.
             Long fID = NumberParser.parseLong(featureID);
             if (fID == null) {
-                LogUtil.f(TAG + "invalid featureID: " + featureID);
+                LogUtil.e(TAG + "invalid featureID: " + featureID);
                 return;
             }
             nativeRemoveDynamicMapFeature(sourceID, fID.longValue());
@@ -314,7 +314,7 @@ public class MTDynamicMap extends MTJNIObject implements IMTDynamicMap {
             // must be non-empty before anything reaches the native side.
             Long fID = NumberParser.parseLong(featureID);
             if (fID == null) {
-                LogUtil.f(TAG + "invalid featureID: " + featureID);
+                LogUtil.e(TAG + "invalid featureID: " + featureID);
                 return;
             }
             nativeSetDynamicMapFeature(sourceID, fID.longValue(), key, value);
@@ -331,7 +331,7 @@ public class MTDynamicMap extends MTJNIObject implements IMTDynamicMap {
             // The ID is parsed as in the other feature calls before the native reset.
             Long fID = NumberParser.parseLong(featureID);
             if (fID == null) {
-                LogUtil.f(TAG + "invalid featureID: " + featureID);
+                LogUtil.e(TAG + "invalid featureID: " + featureID);
                 return;
             }
             nativeResetDynamicMapFeature(sourceID, fID.longValue());
@@ -379,7 +379,7 @@ public class MTDynamicMap extends MTJNIObject implements IMTDynamicMap {
         // Without the mapping, nativeInitialize is never called for this instance. The native
         // pointer is also checked before it is passed on.
         if (!mappingInitialized) {
-            LogUtil.f("Failed to build MTDynamicMap mapping.");
+            LogUtil.e("Failed to build MTDynamicMap mapping.");
         } else if (checkNativePtrValid(nativePtr)) {
             nativeInitialize(this, nativePtr);
         }

@@ -30,7 +30,7 @@ public class MTIndoorOverlay extends MTJNIObject implements IMTIndoorOverlay {
             mappingInitialized = NativeEngine.initMTIndoorOverlayMapping();
         }
         if (!mappingInitialized) {
-            LogUtil.f("Failed to build MTIndoorOverlay mapping.");
+            LogUtil.e("Failed to build MTIndoorOverlay mapping.");
             return;
         }
         // Reached only with the mapping in place. An invalid enginePtr is still rejected by the

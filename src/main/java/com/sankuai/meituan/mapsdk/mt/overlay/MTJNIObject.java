@@ -28,7 +28,7 @@ public abstract class MTJNIObject implements IMTJNIObject {
 
     public boolean checkNativePtrValid(final long enginePtr) {
         if (!MapNativeUtil.isValidPtr(enginePtr)) {
-            LogUtil.f("Invalid enginePtr.");
+            LogUtil.e("Invalid enginePtr.");
             return false;
         }
         return true;

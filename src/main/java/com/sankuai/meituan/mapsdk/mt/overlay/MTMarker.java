@@ -149,7 +149,7 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
             mappingInitialized = NativeEngine.initMTMarkerMapping();
         }
         if (!mappingInitialized) {
-            LogUtil.f("create marker fail:markerMapping initialize failed");
+            LogUtil.e("create marker fail:markerMapping initialize failed");
         } else if (checkNativePtrValid(j)) {
             // Native setup runs only after the mapping succeeded and the pointer passed the
             // base-class check. Otherwise the marker has no native side.

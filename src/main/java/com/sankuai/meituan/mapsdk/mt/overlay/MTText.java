@@ -69,7 +69,7 @@ public class MTText implements IText {
             sMappingInitialized = NativeEngine.initMTTextMapping();
         }
         if (!sMappingInitialized) {
-            LogUtil.f("Failed to build MTText mapping.");
+            LogUtil.e("Failed to build MTText mapping.");
             return;
         }
         this.overlayKeeper = overlayKeeper;

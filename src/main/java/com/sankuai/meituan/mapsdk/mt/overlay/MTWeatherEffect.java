@@ -36,7 +36,7 @@ public class MTWeatherEffect extends MTJNIObject implements IMTWeatherEffect {
         }
         // On failure the base initialization is skipped, and the object is left unbound.
         if (!mappingInitialized) {
-            LogUtil.f("Failed to build MTWeatherEffect mapping.");
+            LogUtil.e("Failed to build MTWeatherEffect mapping.");
             return;
         }
         super.initJNIInstance(nativePtr);
