@@ -17,10 +17,10 @@ import java.util.List;
  */
 public class LoadAction extends MTInstrumentation {
     private final Context context;
-    private final List<d_2> interceptors;
+    private final List<IntentInterceptor> interceptors;
 
     /** interceptors: a fixed list, or null for the ones registered with e_2. */
-    public LoadAction(Context context, List<d_2> interceptors) {
+    public LoadAction(Context context, List<IntentInterceptor> interceptors) {
         this.context = context;
         this.interceptors = interceptors;
     }
@@ -29,7 +29,7 @@ public class LoadAction extends MTInstrumentation {
         if (intent == null) {
             return false;
         }
-        for (d_2 interceptor : interceptors != null ? interceptors : e_2.interceptors) {
+        for (IntentInterceptor interceptor : interceptors != null ? interceptors : e_2.interceptors) {
             if (interceptor.matches(intent) && interceptor.f(who, intent, requestCode, options)) {
                 return true;
             }

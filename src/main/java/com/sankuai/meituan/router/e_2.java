@@ -7,12 +7,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The launch interceptors that the router instrumentation (LoadAction) consults.
  */
 public final class e_2 {
-    static final List<d_2> interceptors = new CopyOnWriteArrayList<>();
+    static final List<IntentInterceptor> interceptors = new CopyOnWriteArrayList<>();
 
     private e_2() {
     }
 
-    public static void h(d_2 interceptor) {
+    public static void h(IntentInterceptor interceptor) {
         if (interceptor != null && !interceptors.contains(interceptor)) {
             interceptors.add(interceptor);
         }

@@ -7,9 +7,9 @@ import android.os.Bundle;
 
 import com.rentenia.android.sellermp.AppTaskUtils;
 import com.rentenia.android.sellermp.env.EnvTypeStore;
-import com.sankuai.meituan.router.d_2;
+import com.sankuai.meituan.router.IntentInterceptor;
 
-public class RouterIntentInterceptor extends d_2 {
+public class RouterIntentInterceptor extends IntentInterceptor {
     @Override
     public boolean f(final Context context, final Intent intent, final int i, final Bundle bundle) {
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
  * An activity-launch interceptor registered with e_2: f sees each launch whose intent data starts
  * with one of the prefixes from g (every launch when g is empty) and returns true to consume it.
  */
-public abstract class d_2 {
+public abstract class IntentInterceptor {
     public abstract boolean f(Context context, Intent intent, int requestCode, Bundle options);
 
     public abstract String[] g();
