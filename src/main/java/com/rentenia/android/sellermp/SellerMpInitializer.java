@@ -32,7 +32,7 @@ import com.talmetia.android.wrapper.ffp2.FfpAdapter;
 import com.talmetia.android.wrapper.knb.KNBInitAdapter;
 import com.talmetia.android.wrapper.pdascan.PdaScanInitAdapter;
 import com.talmetia.android.wrapper.push.PushInit;
-import com.sankuai.meituan.router.e_2;
+import com.sankuai.meituan.router.IntentInterceptors;
 
 /**
  * Node callbacks for app startup. Both node callbacks dispatch on exact node-name matches, and
@@ -49,7 +49,7 @@ public class SellerMpInitializer implements ServiceRegistry {
         // Registers the router interceptor so later router intents pass through
         // RouterIntentInterceptor.
         if (TextUtils.equals("setup.router", node)) {
-            e_2.h(new RouterIntentInterceptor());
+            IntentInterceptors.h(new RouterIntentInterceptor());
         } else if (TextUtils.equals("msi.init", node)) {
             com.rentenia.android.sellermp.msi.MsiInitializer.initRequestConfig();
         } else if (TextUtils.equals("push.init", node)) {

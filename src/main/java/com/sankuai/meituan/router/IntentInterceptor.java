@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * An activity-launch interceptor registered with e_2: f sees each launch whose intent data starts
+ * An activity-launch interceptor registered with IntentInterceptors: f sees each launch whose intent data starts
  * with one of the prefixes from g (every launch when g is empty) and returns true to consume it.
  */
 public abstract class IntentInterceptor {

@@ -13,13 +13,13 @@ import java.util.List;
 
 /**
  * The router's link in the instrumentation chain: each activity launch first goes through the
- * matching interceptors (e_2); one that returns true consumes the launch.
+ * matching interceptors (IntentInterceptors); one that returns true consumes the launch.
  */
 public class LoadAction extends MTInstrumentation {
     private final Context context;
     private final List<IntentInterceptor> interceptors;
 
-    /** interceptors: a fixed list, or null for the ones registered with e_2. */
+    /** interceptors: a fixed list, or null for the ones registered with IntentInterceptors. */
     public LoadAction(Context context, List<IntentInterceptor> interceptors) {
         this.context = context;
         this.interceptors = interceptors;
@@ -29,7 +29,7 @@ public class LoadAction extends MTInstrumentation {
         if (intent == null) {
             return false;
         }
-        for (IntentInterceptor interceptor : interceptors != null ? interceptors : e_2.interceptors) {
+        for (IntentInterceptor interceptor : interceptors != null ? interceptors : IntentInterceptors.interceptors) {
             if (interceptor.matches(intent) && interceptor.f(who, intent, requestCode, options)) {
                 return true;
             }

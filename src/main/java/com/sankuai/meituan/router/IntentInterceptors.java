@@ -6,10 +6,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The launch interceptors that the router instrumentation (LoadAction) consults.
  */
-public final class e_2 {
+public final class IntentInterceptors {
     static final List<IntentInterceptor> interceptors = new CopyOnWriteArrayList<>();
 
-    private e_2() {
+    private IntentInterceptors() {
     }
 
     public static void h(IntentInterceptor interceptor) {
