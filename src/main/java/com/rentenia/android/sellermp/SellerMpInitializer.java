@@ -49,7 +49,7 @@ public class SellerMpInitializer implements ServiceRegistry {
         // Registers the router interceptor so later router intents pass through
         // RouterIntentInterceptor.
         if (TextUtils.equals("setup.router", node)) {
-            IntentInterceptors.h(new RouterIntentInterceptor());
+            IntentInterceptors.register(new RouterIntentInterceptor());
         } else if (TextUtils.equals("msi.init", node)) {
             com.rentenia.android.sellermp.msi.MsiInitializer.initRequestConfig();
         } else if (TextUtils.equals("push.init", node)) {

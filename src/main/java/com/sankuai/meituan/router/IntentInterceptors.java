@@ -12,7 +12,7 @@ public final class IntentInterceptors {
     private IntentInterceptors() {
     }
 
-    public static void h(IntentInterceptor interceptor) {
+    public static void register(IntentInterceptor interceptor) {
         if (interceptor != null && !interceptors.contains(interceptor)) {
             interceptors.add(interceptor);
         }
