@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * An activity-launch interceptor registered with IntentInterceptors: f sees each launch whose intent data starts
+ * An activity-launch interceptor registered with IntentInterceptors: intercept sees each launch whose intent data starts
  * with one of the prefixes from g (every launch when g is empty) and returns true to consume it.
  */
 public abstract class IntentInterceptor {
-    public abstract boolean f(Context context, Intent intent, int requestCode, Bundle options);
+    public abstract boolean intercept(Context context, Intent intent, int requestCode, Bundle options);
 
     public abstract String[] g();
 

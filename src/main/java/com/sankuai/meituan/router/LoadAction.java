@@ -30,7 +30,7 @@ public class LoadAction extends MTInstrumentation {
             return false;
         }
         for (IntentInterceptor interceptor : interceptors != null ? interceptors : IntentInterceptors.interceptors) {
-            if (interceptor.matches(intent) && interceptor.f(who, intent, requestCode, options)) {
+            if (interceptor.matches(intent) && interceptor.intercept(who, intent, requestCode, options)) {
                 return true;
             }
         }
