@@ -42,7 +42,7 @@ public class RouterIntentInterceptor extends IntentInterceptor {
     }
 
     @Override
-    public String[] g() {
+    public String[] getPrefixes() {
         return new String[]{"klseller://kuailv.sankuai.com/msc"};
     }
 }
