@@ -11,7 +11,7 @@ import com.sankuai.meituan.router.IntentInterceptor;
 
 public class RouterIntentInterceptor extends IntentInterceptor {
     @Override
-    public boolean intercept(final Context context, final Intent intent, final int i, final Bundle bundle) {
+    public boolean intercept(final Context context, final Intent intent, final int requestCode, final Bundle options) {
 
         // A null intent is passed through without changes.
         if (intent == null) {
