@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class k implements Thread.UncaughtExceptionHandler {
     private static final k INSTANCE = new k();
-    private final List<a_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<CrashListener> listeners = new CopyOnWriteArrayList<>();
     private volatile Thread.UncaughtExceptionHandler previous;
     private volatile boolean installed;
 
@@ -25,7 +25,7 @@ public final class k implements Thread.UncaughtExceptionHandler {
     }
 
     /** Adds a crash listener (installs the handler on first use). */
-    public synchronized void r(a_2 listener) {
+    public synchronized void r(CrashListener listener) {
         if (listener == null) {
             return;
         }
@@ -41,7 +41,7 @@ public final class k implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable throwable) {
         String message = Log.getStackTraceString(throwable);
         boolean main = thread == Looper.getMainLooper().getThread();
-        for (a_2 listener : listeners) {
+        for (CrashListener listener : listeners) {
             try {
                 listener.e(message, main, true);
             } catch (Throwable ignored) {

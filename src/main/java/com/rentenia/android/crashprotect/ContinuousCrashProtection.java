@@ -18,7 +18,7 @@ public class ContinuousCrashProtection {
      * 注册异常防护
      */
     public static void register(@NonNull Context context, AppType appType, ICrashProtectionApi iCrashProtectionApi) {
-        k.l().r(new com.meituan.snare.a_2() {
+        k.l().r(new com.meituan.snare.CrashListener() {
             public String countKey = "jni_crash_report_count";
 
             @Override

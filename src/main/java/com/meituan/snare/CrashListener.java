@@ -1,7 +1,7 @@
 package com.meituan.snare;
 
 /** Told of each crash the crash catcher sees, before the process goes down. */
-public interface a_2 {
+public interface CrashListener {
     /**
      * @param message         the crash's stack text
      * @param isMainCrash     the crash happened on the main thread
