@@ -7,5 +7,5 @@ public interface CrashListener {
      * @param isMainCrash     the crash happened on the main thread
      * @param isJavaException a Java exception (false: a native crash from the snare library)
      */
-    void e(String message, boolean isMainCrash, boolean isJavaException);
+    void onCrash(String message, boolean isMainCrash, boolean isJavaException);
 }

@@ -43,7 +43,7 @@ public final class k implements Thread.UncaughtExceptionHandler {
         boolean main = thread == Looper.getMainLooper().getThread();
         for (CrashListener listener : listeners) {
             try {
-                listener.e(message, main, true);
+                listener.onCrash(message, main, true);
             } catch (Throwable ignored) {
                 // a failing listener must not hide the crash
             }

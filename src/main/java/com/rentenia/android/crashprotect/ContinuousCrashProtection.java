@@ -22,7 +22,7 @@ public class ContinuousCrashProtection {
             public String countKey = "jni_crash_report_count";
 
             @Override
-            public void e(String message, boolean isMainCrash, boolean isJavaException) {
+            public void onCrash(String message, boolean isMainCrash, boolean isJavaException) {
                 countKey = "jni_crash_report_count";
                 if (isJavaException) {
                     countKey = "java_crash_report_count";
