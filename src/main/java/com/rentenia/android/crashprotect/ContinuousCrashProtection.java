@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.meituan.snare.k;
+import com.meituan.snare.CrashCatcher;
 import com.sankuai.common.utils.ProcessUtils;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public class ContinuousCrashProtection {
      * 注册异常防护
      */
     public static void register(@NonNull Context context, AppType appType, ICrashProtectionApi iCrashProtectionApi) {
-        k.l().r(new com.meituan.snare.CrashListener() {
+        CrashCatcher.l().r(new com.meituan.snare.CrashListener() {
             public String countKey = "jni_crash_report_count";
 
             @Override

@@ -11,16 +11,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * handler, tells every listener of a Java crash and then passes the crash on. Native crashes would
  * come from the snare library (NativeCrashHandler), which reports none while it is not loaded.
  */
-public final class k implements Thread.UncaughtExceptionHandler {
-    private static final k INSTANCE = new k();
+public final class CrashCatcher implements Thread.UncaughtExceptionHandler {
+    private static final CrashCatcher INSTANCE = new CrashCatcher();
     private final List<CrashListener> listeners = new CopyOnWriteArrayList<>();
     private volatile Thread.UncaughtExceptionHandler previous;
     private volatile boolean installed;
 
-    private k() {
+    private CrashCatcher() {
     }
 
-    public static k l() {
+    public static CrashCatcher l() {
         return INSTANCE;
     }
 
