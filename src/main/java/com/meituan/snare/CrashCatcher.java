@@ -20,7 +20,7 @@ public final class CrashCatcher implements Thread.UncaughtExceptionHandler {
     private CrashCatcher() {
     }
 
-    public static CrashCatcher l() {
+    public static CrashCatcher getInstance() {
         return INSTANCE;
     }
 

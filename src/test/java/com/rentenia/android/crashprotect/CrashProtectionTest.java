@@ -43,7 +43,7 @@ public class CrashProtectionTest {
                 + "\"enable_continuous_crash_protect\":true,\"auto_clear_app_data\":true}}}",
                 HornConfig.CrashProtectionConfig.class));
         for (int i = 0; i < 3; i++) {
-            CrashCatcher.l().uncaughtException(new Thread("worker"), new IllegalStateException("crash " + i));
+            CrashCatcher.getInstance().uncaughtException(new Thread("worker"), new IllegalStateException("crash " + i));
         }
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         assertTrue(shadowOf(am).isApplicationUserDataCleared());
@@ -69,7 +69,7 @@ public class CrashProtectionTest {
             old.add(System.currentTimeMillis() - 24 * 3600 * 1000L + i * 1000L);
         }
         CrashTimeStorage.getInstance().saveCrashTimes(old, "java_crash_report_count");
-        CrashCatcher.l().uncaughtException(new Thread("worker"), new IllegalStateException("crash"));
+        CrashCatcher.getInstance().uncaughtException(new Thread("worker"), new IllegalStateException("crash"));
         // Only the latest 50 stay, so the old ones cannot make the next crashes look continuous.
         assertEquals(50, CrashTimeStorage.getInstance().loadCrashTimes("java_crash_report_count").size());
     }
