@@ -25,7 +25,7 @@ public final class CrashCatcher implements Thread.UncaughtExceptionHandler {
     }
 
     /** Adds a crash listener (installs the handler on first use). */
-    public synchronized void r(CrashListener listener) {
+    public synchronized void addListener(CrashListener listener) {
         if (listener == null) {
             return;
         }

@@ -18,7 +18,7 @@ public class ContinuousCrashProtection {
      * 注册异常防护
      */
     public static void register(@NonNull Context context, AppType appType, ICrashProtectionApi iCrashProtectionApi) {
-        CrashCatcher.getInstance().r(new com.meituan.snare.CrashListener() {
+        CrashCatcher.getInstance().addListener(new com.meituan.snare.CrashListener() {
             public String countKey = "jni_crash_report_count";
 
             @Override
