@@ -67,7 +67,7 @@ public class SecurityInterceptor implements RxInterceptor {
       if (riskInterceptor == null) {
         synchronized (Holder.class) {
           if (riskInterceptor == null) {
-            riskInterceptor = new com.meituan.android.risk.mtretrofit.interceptors.a_2(context);
+            riskInterceptor = new com.meituan.android.risk.mtretrofit.interceptors.RiskInterceptor(context);
           }
         }
       }

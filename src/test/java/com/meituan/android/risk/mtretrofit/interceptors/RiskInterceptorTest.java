@@ -83,12 +83,12 @@ public class RiskInterceptorTest {
                 out[0] = response;
             }
         };
-        new a_2(app).intercept(chain(blocked, new AtomicInteger())).subscribe(keep);
+        new RiskInterceptor(app).intercept(chain(blocked, new AtomicInteger())).subscribe(keep);
         YodaRouterTransparentActivity.getResponseListeners().get(0).get().onCancel("rc-2");
         assertSame(blocked, out[0]);
 
         Response forbidden = answer(452, "{\"code\":406}");
-        new a_2(app).intercept(chain(forbidden, new AtomicInteger())).subscribe(keep);
+        new RiskInterceptor(app).intercept(chain(forbidden, new AtomicInteger())).subscribe(keep);
         assertSame(forbidden, out[0]);
     }
 }

@@ -25,11 +25,11 @@ import rx.functions.Func1;
  * opened; once it passes, the request is sent again 1000 ms later and that answer is returned;
  * when it is cancelled or fails, the first answer is returned.
  */
-public class a_2 implements RxInterceptor {
+public class RiskInterceptor implements RxInterceptor {
     public final Context context;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public a_2(Context context) {
+    public RiskInterceptor(Context context) {
         this.context = context == null ? null : context.getApplicationContext();
     }
 
