@@ -27,7 +27,7 @@ public class Picasso {
     static volatile Context appContext;
     static volatile c_2 loader;
     static volatile e_2 config;
-    static volatile i reportCallback;
+    static volatile ReportCallback reportCallback;
     static volatile StatsCallback statsCallback;
 
     public static void setLoader(c_2 dataLoader) {
@@ -64,7 +64,7 @@ public class Picasso {
     }
 
     /** Every finished load is reported to it: a() on failure, b() on success. */
-    public static void setReportCallback(i callback) {
+    public static void setReportCallback(ReportCallback callback) {
         reportCallback = callback;
     }
 

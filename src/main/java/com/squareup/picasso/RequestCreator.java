@@ -194,7 +194,7 @@ public class RequestCreator {
 
         @Override
         public boolean onException(Exception e, Object m, Target<Bitmap> t, boolean isFirstResource) {
-            i callback = Picasso.reportCallback;
+            ReportCallback callback = Picasso.reportCallback;
             if (callback != null) {
                 Map<String, Object> details = details();
                 details.put("error", String.valueOf(e));
@@ -209,7 +209,7 @@ public class RequestCreator {
         @Override
         public boolean onResourceReady(Bitmap r, Object m, Target<Bitmap> t, boolean isFromMemoryCache,
                                        boolean isFirstResource) {
-            i callback = Picasso.reportCallback;
+            ReportCallback callback = Picasso.reportCallback;
             if (callback != null) {
                 Map<String, Object> details = details();
                 details.put("width", r.getWidth());

@@ -12,7 +12,7 @@ import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.i;
+import com.squareup.picasso.ReportCallback;
 import com.squareup.picasso.RequestMetadata;
 import com.squareup.picasso.StatsCallback;
 
@@ -70,7 +70,7 @@ public class ImageMonitorAdapter {
 
     // The first callback reports both an error and a success, each sampled on its own roll. The
     // second callback reports a success only.
-    Picasso.setReportCallback(new i() {
+    Picasso.setReportCallback(new ReportCallback() {
       @Override
       public void a(Map<String, Object> details, Map<String, Object> tags) {
         ImageMetricsReporter.reportError(details, tags);
