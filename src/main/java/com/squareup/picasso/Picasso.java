@@ -63,7 +63,7 @@ public class Picasso {
         });
     }
 
-    /** Every finished load is reported to it: a() on failure, b() on success. */
+    /** Every finished load is reported to it: onError() on failure, onSuccess() on success. */
     public static void setReportCallback(ReportCallback callback) {
         reportCallback = callback;
     }

@@ -198,7 +198,7 @@ public class RequestCreator {
             if (callback != null) {
                 Map<String, Object> details = details();
                 details.put("error", String.valueOf(e));
-                callback.a(details, tags("error"));
+                callback.onError(details, tags("error"));
             }
             if (resultCallback != null && resultCallback.a(e, m, isFirstResource)) {
                 return true;
@@ -214,7 +214,7 @@ public class RequestCreator {
                 Map<String, Object> details = details();
                 details.put("width", r.getWidth());
                 details.put("height", r.getHeight());
-                callback.b(details, tags("success"));
+                callback.onSuccess(details, tags("success"));
             }
             StatsCallback stats = Picasso.statsCallback;
             if (stats != null) {

@@ -72,13 +72,13 @@ public class ImageMonitorAdapter {
     // second callback reports a success only.
     Picasso.setReportCallback(new ReportCallback() {
       @Override
-      public void a(Map<String, Object> details, Map<String, Object> tags) {
+      public void onError(Map<String, Object> details, Map<String, Object> tags) {
         ImageMetricsReporter.reportError(details, tags);
         ImageMetricsReporter.reportSuccess(details, tags);
       }
 
       @Override
-      public void b(Map<String, Object> details, Map<String, Object> tags) {
+      public void onSuccess(Map<String, Object> details, Map<String, Object> tags) {
         ImageMetricsReporter.reportSuccess(details, tags);
       }
     });
