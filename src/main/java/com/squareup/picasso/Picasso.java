@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 
 import com.bumptech.glide.Glide;
-import com.squareup.picasso.load.data.c_2;
+import com.squareup.picasso.load.data.DataLoader;
 import com.squareup.picasso.model.e_2;
 
 import java.io.File;
@@ -25,12 +25,12 @@ public class Picasso {
 
     /** Set up by the init tasks "picasso.setUp" and "picasso.init"; the monitor task sets the callbacks. */
     static volatile Context appContext;
-    static volatile c_2 loader;
+    static volatile DataLoader loader;
     static volatile e_2 config;
     static volatile ReportCallback reportCallback;
     static volatile StatsCallback statsCallback;
 
-    public static void setLoader(c_2 dataLoader) {
+    public static void setLoader(DataLoader dataLoader) {
         loader = dataLoader;
     }
 

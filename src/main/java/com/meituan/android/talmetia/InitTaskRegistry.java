@@ -3300,9 +3300,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                // The parameter type comes from a class whose name is only two characters. It is
-                // used here exactly as named.
-                param.paramType = com.squareup.picasso.load.data.c_2.class;
+                param.paramType = com.squareup.picasso.load.data.DataLoader.class;
                 task.params.add(param);
             }
             {
@@ -4595,7 +4593,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = com.squareup.picasso.load.data.c_2.class;
+            param.paramType = com.squareup.picasso.load.data.DataLoader.class;
             paramDefinitions.put(memberKey, param);
         }
         {

@@ -7,7 +7,7 @@ import com.meituan.android.talmetia.annotation.Init;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.picasso.load.data.c_2;
+import com.squareup.picasso.load.data.DataLoader;
 import com.squareup.picasso.model.e_2;
 import com.squareup.picasso.Picasso;
 
@@ -43,7 +43,7 @@ public class ImageInitAdapter {
    * unchanged.
    */
   @Init(id = "picasso.setUp")
-  public static void setUp(@AutoWired(id = "loader", optional = true) c_2 loader,
+  public static void setUp(@AutoWired(id = "loader", optional = true) DataLoader loader,
                            @AutoWired(id = "config", optional = true) e_2 config) {
     Object[] args = {loader, config};
     ChangeQuickRedirect redirect = ImageInitAdapter.changeQuickRedirect;

@@ -1,5 +1,5 @@
 package com.squareup.picasso.load.data;
 
 /** The data loader an app may hand to Picasso at set-up (task "picasso.setUp", wire "loader"). */
-public interface c_2 {
+public interface DataLoader {
 }
