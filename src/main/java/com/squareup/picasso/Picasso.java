@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.load.data.DataLoader;
-import com.squareup.picasso.model.e_2;
+import com.squareup.picasso.model.ImageConfig;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ public class Picasso {
     /** Set up by the init tasks "picasso.setUp" and "picasso.init"; the monitor task sets the callbacks. */
     static volatile Context appContext;
     static volatile DataLoader loader;
-    static volatile e_2 config;
+    static volatile ImageConfig config;
     static volatile ReportCallback reportCallback;
     static volatile StatsCallback statsCallback;
 
@@ -34,7 +34,7 @@ public class Picasso {
         loader = dataLoader;
     }
 
-    public static void setConfig(e_2 imageConfig) {
+    public static void setConfig(ImageConfig imageConfig) {
         config = imageConfig;
     }
 

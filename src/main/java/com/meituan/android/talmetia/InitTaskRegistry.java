@@ -3310,7 +3310,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = com.squareup.picasso.model.e_2.class;
+                param.paramType = com.squareup.picasso.model.ImageConfig.class;
                 task.params.add(param);
             }
             task.prerequisites = new String[]{};
@@ -5133,7 +5133,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = com.squareup.picasso.model.e_2.class;
+            param.paramType = com.squareup.picasso.model.ImageConfig.class;
             paramDefinitions.put(memberKey, param);
         }
         {

@@ -8,7 +8,7 @@ import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.picasso.load.data.DataLoader;
-import com.squareup.picasso.model.e_2;
+import com.squareup.picasso.model.ImageConfig;
 import com.squareup.picasso.Picasso;
 
 public class ImageInitAdapter {
@@ -44,7 +44,7 @@ public class ImageInitAdapter {
    */
   @Init(id = "picasso.setUp")
   public static void setUp(@AutoWired(id = "loader", optional = true) DataLoader loader,
-                           @AutoWired(id = "config", optional = true) e_2 config) {
+                           @AutoWired(id = "config", optional = true) ImageConfig config) {
     Object[] args = {loader, config};
     ChangeQuickRedirect redirect = ImageInitAdapter.changeQuickRedirect;
     if (PatchProxy.isSupport(args, null, redirect, 6101687)) {
