@@ -51,7 +51,7 @@ public class CompositeRequestListener<T, R> implements com.bumptech.glide.reques
         Picasso.i0.a(exception, model, target, isFirstResource);
 
         if (callback != null) {
-            return callback.a(exception, model, isFirstResource);
+            return callback.onException(exception, model, isFirstResource);
         }
         return false;
     }
@@ -76,7 +76,7 @@ public class CompositeRequestListener<T, R> implements com.bumptech.glide.reques
         }
         Picasso.i0.b(resource, model, target, isFirstResource, isFromMemoryCache);
         if (callback != null) {
-            return callback.b(resource, model, isFirstResource, isFromMemoryCache);
+            return callback.onResourceReady(resource, model, isFirstResource, isFromMemoryCache);
         }
         return false;
     }

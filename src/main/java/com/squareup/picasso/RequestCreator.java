@@ -200,7 +200,7 @@ public class RequestCreator {
                 details.put("error", String.valueOf(e));
                 callback.onError(details, tags("error"));
             }
-            if (resultCallback != null && resultCallback.a(e, m, isFirstResource)) {
+            if (resultCallback != null && resultCallback.onException(e, m, isFirstResource)) {
                 return true;
             }
             return next != null && next.onException(e, m, t, isFirstResource);
@@ -226,7 +226,7 @@ public class RequestCreator {
                 metadata.setBitmapFormat(String.valueOf(r.getConfig()));
                 stats.onStats(metadata);
             }
-            if (resultCallback != null && resultCallback.b(r, m, isFirstResource, isFromMemoryCache)) {
+            if (resultCallback != null && resultCallback.onResourceReady(r, m, isFirstResource, isFromMemoryCache)) {
                 return true;
             }
             return next != null && next.onResourceReady(r, m, t, isFromMemoryCache, isFirstResource);

@@ -262,7 +262,7 @@ public class ImagePrefetcher {
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .listener(new ResultCallback<Uri, Bitmap>() {
                     @Override
-                    public boolean b(Bitmap resource, Uri model, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Uri model, boolean isFromMemoryCache, boolean isFirstResource) {
                         com.facebook.common.logging.FLog.i("MRNImagePrefetch", "prefetch image success " + model.toString());
                         // Only successful loads are recorded, so a failed URL can be tried again
                         // on the next call.
@@ -273,7 +273,7 @@ public class ImagePrefetcher {
                     }
 
                     @Override
-                    public boolean a(Exception e, Uri model, boolean isFirstResource) {
+                    public boolean onException(Exception e, Uri model, boolean isFirstResource) {
                         com.facebook.common.logging.FLog.e("MRNImagePrefetch", "prefetch image Exception " + model.toString(), e);
                         return false;
                     }

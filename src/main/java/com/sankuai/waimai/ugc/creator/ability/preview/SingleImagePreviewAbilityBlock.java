@@ -99,7 +99,7 @@ public class SingleImagePreviewAbilityBlock extends MediaPreviewAbilityBlock {
                 .load(imageData.path)
                 .listener(new ResultCallback() {
                     @Override
-                    public boolean a(Exception exception, Object model, boolean isFirstResource) {
+                    public boolean onException(Exception exception, Object model, boolean isFirstResource) {
                         showToast("图片加载失败，请退出重试");
                         dismissDialog();
                         // Returning false lets the image loader continue its own default handling
@@ -108,7 +108,7 @@ public class SingleImagePreviewAbilityBlock extends MediaPreviewAbilityBlock {
                     }
 
                     @Override
-                    public boolean b(Object resource, Object model, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(Object resource, Object model, boolean isFirstResource, boolean isFromMemoryCache) {
                         dismissDialog();
                         return false;
                     }
