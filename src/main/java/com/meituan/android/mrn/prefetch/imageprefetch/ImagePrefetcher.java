@@ -262,7 +262,7 @@ public class ImagePrefetcher {
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .listener(new ResultCallback<Uri, Bitmap>() {
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Uri model, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Uri model, boolean isFirstResource, boolean isFromMemoryCache) {
                         com.facebook.common.logging.FLog.i("MRNImagePrefetch", "prefetch image success " + model.toString());
                         // Only successful loads are recorded, so a failed URL can be tried again
                         // on the next call.
