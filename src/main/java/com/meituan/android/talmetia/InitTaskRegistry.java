@@ -2393,7 +2393,7 @@ public final class InitTaskRegistry implements ServiceProvider {
                 param.defaultValue = "";
                 param.description = "";
                 param.typeName = "";
-                param.paramType = com.meituan.android.common.weaver.impl.g.class;
+                param.paramType = com.meituan.android.common.weaver.impl.FFPConfig.class;
                 task.params.add(param);
             }
             // Same set as aliases in reverse order; only membership is shared.
@@ -5628,7 +5628,7 @@ public final class InitTaskRegistry implements ServiceProvider {
             param.defaultValue = "";
             param.description = "";
             param.typeName = "";
-            param.paramType = com.meituan.android.common.weaver.impl.g.class;
+            param.paramType = com.meituan.android.common.weaver.impl.FFPConfig.class;
             paramDefinitions.put(memberKey, param);
         }
         {

@@ -2,12 +2,12 @@ package com.rentenia.android.sellermp.config;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.common.weaver.impl.g;
+import com.meituan.android.common.weaver.impl.FFPConfig;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class KlsellerConfig extends g {
+public class KlsellerConfig extends FFPConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     static {

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.meituan.android.common.weaver.impl.g;
+import com.meituan.android.common.weaver.impl.FFPConfig;
 import com.meituan.android.common.weaver.impl.PagePathProvider;
 import com.meituan.android.common.weaver.impl.natives.PagePathHelper;
 import com.meituan.android.common.weaver.impl.natives.EndPoint;
@@ -27,7 +27,7 @@ public class FfpAdapter {
      * four miniApp processes.
      */
     @Init(id = "ffp2.init", supportMultipleProcess = true, dependsInitIds = {"config.init", "serviceloader.setup", "BabelTask"}, onlyRunOnProcess = {"main", ":miniApp0", ":miniApp1", ":miniApp2", ":miniApp3"})
-    public static void init(Context context, @AutoWired(id = "ffpShell", optional = true) PagePathProvider pagePathProvider, @AutoWired(id = "ffpConfig", optional = true) g config) {
+    public static void init(Context context, @AutoWired(id = "ffpShell", optional = true) PagePathProvider pagePathProvider, @AutoWired(id = "ffpConfig", optional = true) FFPConfig config) {
         // The shell provider is optional; without one, matchers come from service loader
         // registrations.
         if (pagePathProvider == null) {

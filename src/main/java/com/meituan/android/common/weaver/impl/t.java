@@ -15,12 +15,12 @@ import com.meituan.android.common.weaver.interfaces.ffp.FFPUtils;
  */
 public final class t {
     private static volatile Context context;
-    private static volatile g config;
+    private static volatile FFPConfig config;
 
     private t() {
     }
 
-    public static synchronized void d(Context ctx, PagePathProvider shell, g cfg) {
+    public static synchronized void d(Context ctx, PagePathProvider shell, FFPConfig cfg) {
         context = ctx == null ? null : ctx.getApplicationContext();
         ShellHolder.shell = shell;
         config = cfg;
@@ -77,7 +77,7 @@ public final class t {
 
     /** The remote-config key of the FFP rules, or null before init / without settings. */
     public static String getConfigKey() {
-        g cfg = config;
+        FFPConfig cfg = config;
         return cfg == null ? null : cfg.a();
     }
 }

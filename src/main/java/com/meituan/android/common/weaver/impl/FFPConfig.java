@@ -3,7 +3,7 @@ package com.meituan.android.common.weaver.impl;
 import android.support.annotation.NonNull;
 
 /** The app's page-render (FFP) settings: a() names the remote config (Horn key) the FFP rules come from. */
-public abstract class g {
+public abstract class FFPConfig {
     @NonNull
     public abstract String a();
 }
