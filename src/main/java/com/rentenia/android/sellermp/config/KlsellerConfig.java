@@ -20,7 +20,7 @@ public class KlsellerConfig extends FFPConfig {
      */
     @NonNull
     @Override
-    public String a() {
+    public String getConfigKey() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16283787)) {

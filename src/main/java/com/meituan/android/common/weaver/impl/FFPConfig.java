@@ -2,8 +2,8 @@ package com.meituan.android.common.weaver.impl;
 
 import android.support.annotation.NonNull;
 
-/** The app's page-render (FFP) settings: a() names the remote config (Horn key) the FFP rules come from. */
+/** The app's page-render (FFP) settings: getConfigKey() names the remote config (Horn key) the FFP rules come from. */
 public abstract class FFPConfig {
     @NonNull
-    public abstract String a();
+    public abstract String getConfigKey();
 }

@@ -78,6 +78,6 @@ public final class t {
     /** The remote-config key of the FFP rules, or null before init / without settings. */
     public static String getConfigKey() {
         FFPConfig cfg = config;
-        return cfg == null ? null : cfg.a();
+        return cfg == null ? null : cfg.getConfigKey();
     }
 }
