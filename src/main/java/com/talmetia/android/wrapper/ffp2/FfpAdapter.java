@@ -11,7 +11,7 @@ import com.meituan.android.common.weaver.impl.PagePathProvider;
 import com.meituan.android.common.weaver.impl.natives.PagePathHelper;
 import com.meituan.android.common.weaver.impl.natives.EndPoint;
 import com.meituan.android.common.weaver.impl.natives.matchers.ViewMatcher;
-import com.meituan.android.common.weaver.impl.t;
+import com.meituan.android.common.weaver.impl.FFPInitializer;
 import com.meituan.android.talmetia.annotation.AutoWired;
 import com.meituan.android.talmetia.annotation.Init;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
@@ -33,7 +33,7 @@ public class FfpAdapter {
         if (pagePathProvider == null) {
             pagePathProvider = new DefaultMatcherProvider();
         }
-        t.d(context, pagePathProvider, config);
+        FFPInitializer.d(context, pagePathProvider, config);
     }
 
     public static class DefaultMatcherProvider implements PagePathProvider {

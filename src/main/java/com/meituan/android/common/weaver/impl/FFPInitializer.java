@@ -13,11 +13,11 @@ import com.meituan.android.common.weaver.interfaces.ffp.FFPUtils;
  * Entry of the page-render (FFP) monitor: d(...) takes the app's page structure (shell) and its
  * settings, which the monitor reads from here (getShell, getConfigKey).
  */
-public final class t {
+public final class FFPInitializer {
     private static volatile Context context;
     private static volatile FFPConfig config;
 
-    private t() {
+    private FFPInitializer() {
     }
 
     public static synchronized void d(Context ctx, PagePathProvider shell, FFPConfig cfg) {
