@@ -33,7 +33,7 @@ public class FfpAdapter {
         if (pagePathProvider == null) {
             pagePathProvider = new DefaultMatcherProvider();
         }
-        FFPInitializer.d(context, pagePathProvider, config);
+        FFPInitializer.init(context, pagePathProvider, config);
     }
 
     public static class DefaultMatcherProvider implements PagePathProvider {

@@ -10,7 +10,7 @@ import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPUtils;
 
 /**
- * Entry of the page-render (FFP) monitor: d(...) takes the app's page structure (shell) and its
+ * Entry of the page-render (FFP) monitor: init(...) takes the app's page structure (shell) and its
  * settings, which the monitor reads from here (getShell, getConfigKey).
  */
 public final class FFPInitializer {
@@ -20,7 +20,7 @@ public final class FFPInitializer {
     private FFPInitializer() {
     }
 
-    public static synchronized void d(Context ctx, PagePathProvider shell, FFPConfig cfg) {
+    public static synchronized void init(Context ctx, PagePathProvider shell, FFPConfig cfg) {
         context = ctx == null ? null : ctx.getApplicationContext();
         ShellHolder.shell = shell;
         config = cfg;
