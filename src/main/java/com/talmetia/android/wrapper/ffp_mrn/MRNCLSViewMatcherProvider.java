@@ -11,6 +11,6 @@ import com.talmetia.android.wrapper.ffp2.IViewMatcherProvider;
 public class MRNCLSViewMatcherProvider implements IViewMatcherProvider {
     @Override
     public ViewMatcher createMatcher(EndPoint endPoint) {
-        return new com.meituan.android.common.weaver.impl.mrn.a_2();
+        return new com.meituan.android.common.weaver.impl.mrn.MRNCLSViewMatcher();
     }
 }
