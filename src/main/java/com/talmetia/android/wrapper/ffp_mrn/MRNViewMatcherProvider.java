@@ -11,6 +11,6 @@ import com.talmetia.android.wrapper.ffp2.IViewMatcherProvider;
 public class MRNViewMatcherProvider implements IViewMatcherProvider {
     @Override
     public ViewMatcher createMatcher(EndPoint endPoint) {
-        return new com.meituan.android.common.weaver.impl.mrn.b_2();
+        return new com.meituan.android.common.weaver.impl.mrn.MRNViewMatcher();
     }
 }

@@ -6,7 +6,7 @@ import com.meituan.android.common.weaver.impl.ViewIdentifier;
 import com.meituan.android.common.weaver.impl.natives.matchers.ViewMatcher;
 
 /** MRN default matcher ("mrn"): names a React Native view by the nativeID JS gave it (kept as the view's tag). */
-public class b_2 extends ViewMatcher implements ViewIdentifier {
+public class MRNViewMatcher extends ViewMatcher implements ViewIdentifier {
     @Override
     public String getViewName(View view) {
         return view.getTag() instanceof String ? (String) view.getTag() : "";
