@@ -6,7 +6,7 @@ import com.talmetia.android.wrapper.ffp2.IViewMatcherProvider;
 
 /**
  * Always builds a new MRN class matcher and ignores endPoint; registered under the name "mrn_cls"
- * and used by a().
+ * and used by FfpAdapter.DefaultMatcherProvider.getPageMatcher().
  */
 public class MRNCLSViewMatcherProvider implements IViewMatcherProvider {
     @Override

@@ -6,7 +6,7 @@ import com.talmetia.android.wrapper.ffp2.IViewMatcherProvider;
 
 /**
  * Always builds a new MRN matcher and ignores endPoint; registered under the name "mrn" and used
- * by d().
+ * by FfpAdapter.DefaultMatcherProvider.getDefaultMatcher().
  */
 public class MRNViewMatcherProvider implements IViewMatcherProvider {
     @Override
