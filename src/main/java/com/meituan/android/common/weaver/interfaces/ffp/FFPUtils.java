@@ -262,15 +262,15 @@ public class FFPUtils {
         return System.currentTimeMillis();
     }
 
-    public static String buildRnKey(String uri, String startTss, String handleTss) {
-        Object[] args = {uri, startTss, handleTss};
+    public static String buildRnKey(String biz, String entry, String component) {
+        Object[] args = {biz, entry, component};
         ChangeQuickRedirect redirect = FFPUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 6574013)) {
             return (String) PatchProxy.accessDispatch(args, null, redirect, 6574013);
         }
-        // For example uri "a", start "1", handle "2" gives "rn|a|1|2"; a null part shows as
+        // For example biz "a", entry "1", component "2" gives "rn|a|1|2"; a null part shows as
         // "null".
-        return "rn|" + uri + "|" + startTss + "|" + handleTss;
+        return "rn|" + biz + "|" + entry + "|" + component;
     }
 
     public static String describeObject(@NonNull Object object) {
