@@ -216,12 +216,12 @@ public class PageStacker {
             FFPRenderInfo info = (FFPRenderInfo) activity;
             String renderType = info.getRenderType();
             String renderTech = info.getTechStack();
-            String renderIssue = info.getPageName();
+            String renderPageName = info.getPageName();
             // All four conditions must hold, or the name falls back to the URI or the class name.
             if (info.isRendered() && !TextUtils.isEmpty(renderType) && !TextUtils.isEmpty(renderTech)
-                    && !TextUtils.isEmpty(renderIssue)) {
+                    && !TextUtils.isEmpty(renderPageName)) {
                 // r.path
-                return FFPUtils.buildRnKey(renderType, renderTech, renderIssue);
+                return FFPUtils.buildRnKey(renderType, renderTech, renderPageName);
             }
         }
 
