@@ -76,20 +76,20 @@ public class QuadNode {
         }
         // Integer halving happens before widening to double, so for left 0 and width 5 the midline
         // is 2, not 2.5.
-        double v = bounds.left + bounds.width() / 2;
-        double v1 = bounds.top + bounds.height() / 2;
+        double midX = bounds.left + bounds.width() / 2;
+        double midY = bounds.top + bounds.height() / 2;
         // Rects touching or crossing the horizontal midline are neither top nor bottom and get -1,
         // which keeps them in this node.
-        boolean topQuadrant = (vrp.globalRect.top < v1 && vrp.globalRect.bottom < v1);
-        boolean bottomQuadrant = (vrp.globalRect.top > v1);
+        boolean topQuadrant = (vrp.globalRect.top < midY && vrp.globalRect.bottom < midY);
+        boolean bottomQuadrant = (vrp.globalRect.top > midY);
         // 落在右边
-        if (vrp.globalRect.left > v) {
+        if (vrp.globalRect.left > midX) {
             if (topQuadrant) {
                 return 0;
             } else if (bottomQuadrant) {
                 return 3;
             }
-        } else if (vrp.globalRect.left < v && vrp.globalRect.right < v) {
+        } else if (vrp.globalRect.left < midX && vrp.globalRect.right < midX) {
             if (topQuadrant) {
                 return 1;
             } else if (bottomQuadrant) {
