@@ -141,7 +141,7 @@ public class PageStepEvent implements Indicator, FFPNamedProvider {
             if (this.extras != null && !this.extras.isEmpty()) {
                 // 如果有配置指定的moduleName
                 if (!TextUtils.isEmpty(this.moduleName) && end instanceof FFPNamedProvider
-                        && !TextUtils.equals(this.moduleName, ((FFPNamedProvider) end).getName2())) {
+                        && !TextUtils.equals(this.moduleName, ((FFPNamedProvider) end).getName())) {
                     stopped = true;
                     return;
                 }
@@ -210,7 +210,7 @@ public class PageStepEvent implements Indicator, FFPNamedProvider {
 
     @NonNull
     @Override
-    public String getName2() {
+    public String getName() {
         return moduleName;
     }
 

@@ -135,7 +135,7 @@ public class NativeRouterEvent implements Indicator, FFPNamedProvider, FFPExtraJ
 
     @Override
     @NonNull
-    public String getName2() {
+    public String getName() {
         return pageName;
     }
 

@@ -8,5 +8,5 @@ import android.support.annotation.NonNull;
 public interface FFPNamedProvider {
 
     @NonNull
-    String getName2();
+    String getName();
 }
