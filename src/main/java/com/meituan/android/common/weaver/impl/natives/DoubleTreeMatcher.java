@@ -95,7 +95,7 @@ public class DoubleTreeMatcher {
      * Text views yield their text, image views the key from pagePathHelper; anything else, or
      * empty text, yields null and is left out of the text index.
      */
-    public final String getText2(View view, PagePathHelper pagePathHelper) {
+    public final String getText(View view, PagePathHelper pagePathHelper) {
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             CharSequence text = textView.getText();
@@ -111,7 +111,7 @@ public class DoubleTreeMatcher {
      */
     public void addView(View view, ClsChecker.ViewRectPair info, PagePathHelper pagePathHelper) {
         quadTree.store(view, info);
-        String text = getText2(view, pagePathHelper);
+        String text = getText(view, pagePathHelper);
         if (TextUtils.isEmpty(text)) {
             return;
         }
@@ -132,7 +132,7 @@ public class DoubleTreeMatcher {
     }
 
     public final Pair<View, ClsChecker.ViewRectPair> findClosest(View needView, ClsChecker.ViewRectPair needInfo, PagePathHelper pagePathHelper) {
-        String text = getText2(needView, pagePathHelper);
+        String text = getText(needView, pagePathHelper);
         if (TextUtils.isEmpty(text)) {
             return null;
         }
@@ -178,8 +178,8 @@ public class DoubleTreeMatcher {
             Logger.getInstance().trace("DoubleTreeMatch", "diff totalCount   = ", totalCount, "  matchCount = ", matchCount);
             totalCount++;
             View resultView = result == null ? null : result.first;
-            String text1 = getText2(needView, pagePathHelper);
-            String text2 = getText2(resultView, pagePathHelper);
+            String text1 = getText(needView, pagePathHelper);
+            String text2 = getText(resultView, pagePathHelper);
             if (TextUtils.equals(text1, text2) && !TextUtils.isEmpty(text1) && !TextUtils.isEmpty(text2)) {
                 matchCount++;
             } else {
