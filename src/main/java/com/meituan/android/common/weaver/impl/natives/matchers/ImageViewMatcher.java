@@ -439,12 +439,10 @@ public class ImageViewMatcher extends ViewMatcher {
                 return false;
             }
             if (pureBitmaps.containsKey(bitmap)) {
-                Logger instance = Logger.getInstance();
-                instance.trace("in pure bitmap cache, pureBitmaps:", pureBitmaps);
+                Logger.getInstance().trace("in pure bitmap cache, pureBitmaps:", pureBitmaps);
                 return true;
             } else if (nonPureBitmaps.containsKey(bitmap)) {
-                Logger instance2 = Logger.getInstance();
-                instance2.trace("in non pure bitmap cache, nonPureBitmaps:", nonPureBitmaps);
+                Logger.getInstance().trace("in non pure bitmap cache, nonPureBitmaps:", nonPureBitmaps);
                 return false;
             } else {
                 int width = bitmap.getWidth();
@@ -488,11 +486,9 @@ public class ImageViewMatcher extends ViewMatcher {
                             pixelCoordinateY = height - 1;
                         }
                         if (pixel0 != bitmap.getPixel(pixel, pixelCoordinateY)) {
-                            Logger instance3 = Logger.getInstance();
-                            instance3.trace("not pure bitmap x:", Integer.valueOf(pixel), ", y:", Integer.valueOf(pixelCoordinateY));
+                            Logger.getInstance().trace("not pure bitmap x:", Integer.valueOf(pixel), ", y:", Integer.valueOf(pixelCoordinateY));
                             nonPureBitmaps.put(bitmap, null);
-                            Logger instance4 = Logger.getInstance();
-                            instance4.trace("add non pure bitmap, nonPureBitmaps:", nonPureBitmaps);
+                            Logger.getInstance().trace("add non pure bitmap, nonPureBitmaps:", nonPureBitmaps);
                             return false;
                         }
                     }
@@ -504,8 +500,7 @@ public class ImageViewMatcher extends ViewMatcher {
                 return true;
             }
         } catch (Throwable e) {
-            Logger instance5 = Logger.getInstance();
-            instance5.trace("isPureBitmap:", e.getClass().getSimpleName(), " ", e.getMessage());
+            Logger.getInstance().trace("isPureBitmap:", e.getClass().getSimpleName(), " ", e.getMessage());
             return false;
         }
     }
