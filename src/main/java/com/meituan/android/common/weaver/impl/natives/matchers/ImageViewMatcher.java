@@ -452,37 +452,35 @@ public class ImageViewMatcher extends ViewMatcher {
                 }
                 // Samples up to 3x3 points (edges and middle) and compares them with the top-left pixel
                 int pixel0 = bitmap.getPixel(0, 0);
-                int yCount = 1;
-                // Despite its name, yCount holds the number of x samples and yCount2 the number of
-                // y samples.
-                int yCount2 = height >= 3 ? 3 : height == 2 ? 2 : 1;
+                int xCount = 1;
+                int yCount = height >= 3 ? 3 : height == 2 ? 2 : 1;
                 if (width >= 3) {
-                    yCount = 3;
+                    xCount = 3;
                 } else if (width == 2) {
-                    yCount = 2;
+                    xCount = 2;
                 }
-                for (int xi = 0; xi < yCount; xi++) {
-                    for (int yi = 0; yi < yCount2; yi++) {
+                for (int xi = 0; xi < xCount; xi++) {
+                    for (int yi = 0; yi < yCount; yi++) {
                         int pixel = 0;
-                        if (yCount == 3 && xi == 1) {
+                        if (xCount == 3 && xi == 1) {
                             // For width 3 or more the columns sampled are 0, the middle and the
                             // last; e.g. width 101 samples x = 0, 50, 100.
                             pixel = (width - 1) / 2;
                         }
-                        if (yCount == 3 && xi == 2) {
+                        if (xCount == 3 && xi == 2) {
                             pixel = width - 1;
                         }
-                        if (yCount == 2 && xi == 1) {
+                        if (xCount == 2 && xi == 1) {
                             pixel = width - 1;
                         }
                         int pixelCoordinateY = 0;
-                        if (yCount2 == 3 && yi == 1) {
+                        if (yCount == 3 && yi == 1) {
                             pixelCoordinateY = (height - 1) / 2;
                         }
-                        if (yCount2 == 3 && yi == 2) {
+                        if (yCount == 3 && yi == 2) {
                             pixelCoordinateY = height - 1;
                         }
-                        if (yCount2 == 2 && yi == 1) {
+                        if (yCount == 2 && yi == 1) {
                             pixelCoordinateY = height - 1;
                         }
                         if (pixel0 != bitmap.getPixel(pixel, pixelCoordinateY)) {
