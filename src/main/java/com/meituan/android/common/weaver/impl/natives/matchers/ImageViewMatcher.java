@@ -461,17 +461,17 @@ public class ImageViewMatcher extends ViewMatcher {
                 }
                 for (int xi = 0; xi < xCount; xi++) {
                     for (int yi = 0; yi < yCount; yi++) {
-                        int pixel = 0;
+                        int pixelCoordinateX = 0;
                         if (xCount == 3 && xi == 1) {
                             // For width 3 or more the columns sampled are 0, the middle and the
                             // last; e.g. width 101 samples x = 0, 50, 100.
-                            pixel = (width - 1) / 2;
+                            pixelCoordinateX = (width - 1) / 2;
                         }
                         if (xCount == 3 && xi == 2) {
-                            pixel = width - 1;
+                            pixelCoordinateX = width - 1;
                         }
                         if (xCount == 2 && xi == 1) {
-                            pixel = width - 1;
+                            pixelCoordinateX = width - 1;
                         }
                         int pixelCoordinateY = 0;
                         if (yCount == 3 && yi == 1) {
@@ -483,8 +483,8 @@ public class ImageViewMatcher extends ViewMatcher {
                         if (yCount == 2 && yi == 1) {
                             pixelCoordinateY = height - 1;
                         }
-                        if (pixel0 != bitmap.getPixel(pixel, pixelCoordinateY)) {
-                            Logger.getInstance().trace("not pure bitmap x:", Integer.valueOf(pixel), ", y:", Integer.valueOf(pixelCoordinateY));
+                        if (pixel0 != bitmap.getPixel(pixelCoordinateX, pixelCoordinateY)) {
+                            Logger.getInstance().trace("not pure bitmap x:", Integer.valueOf(pixelCoordinateX), ", y:", Integer.valueOf(pixelCoordinateY));
                             nonPureBitmaps.put(bitmap, null);
                             Logger.getInstance().trace("add non pure bitmap, nonPureBitmaps:", nonPureBitmaps);
                             return false;
