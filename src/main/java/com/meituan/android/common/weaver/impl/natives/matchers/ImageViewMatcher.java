@@ -311,8 +311,8 @@ public class ImageViewMatcher extends ViewMatcher {
             if (view instanceof ImageManagerView) {
                 return ((ImageManagerView) view).getBitmap() != null;
             }
-        } catch (Throwable e2) {
-            logException(e2);
+        } catch (Throwable e) {
+            logException(e);
         }
         try {
             if (viewTagId != 0) {
@@ -341,8 +341,8 @@ public class ImageViewMatcher extends ViewMatcher {
             if (drawable instanceof v) {
                 return true;
             }
-        } catch (Throwable e3) {
-            logException(e3);
+        } catch (Throwable e) {
+            logException(e);
         }
         if (drawable instanceof BitmapDrawable) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
