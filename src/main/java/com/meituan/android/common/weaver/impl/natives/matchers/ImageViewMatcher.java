@@ -79,7 +79,7 @@ public class ImageViewMatcher extends ViewMatcher {
         // Zero when the resource is missing from the package; isMatchNew then skips the tag
         // lookup.
         viewTagId = context.getResources().getIdentifier("mtpicasso_view_target", "id", context.getPackageName());
-        Logger.getInstance().trace("viewTagId:", Integer.valueOf(viewTagId));
+        Logger.getInstance().trace("viewTagId:", viewTagId);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ImageViewMatcher extends ViewMatcher {
         } else {
             isMatch = isMatchLegacy(drawable, imageView);
         }
-        Logger.getInstance().trace("ImageView:", view, ", Drawable:", drawable, ", Drawable Bounds:", drawable.getBounds(), ", Drawable IntrinsicWidth:", Integer.valueOf(drawable.getIntrinsicWidth()), ", Drawable IntrinsicHeight:", Integer.valueOf(drawable.getIntrinsicHeight()), ", match:", Boolean.valueOf(isMatch));
+        Logger.getInstance().trace("ImageView:", view, ", Drawable:", drawable, ", Drawable Bounds:", drawable.getBounds(), ", Drawable IntrinsicWidth:", drawable.getIntrinsicWidth(), ", Drawable IntrinsicHeight:", drawable.getIntrinsicHeight(), ", match:", isMatch);
         return isMatch;
     }
 
@@ -155,15 +155,15 @@ public class ImageViewMatcher extends ViewMatcher {
         int imageViewHeight = imageView.getMeasuredHeight();
         int rootViewWidth = pageInfo.getWidth();
         int rootViewHeight = pageInfo.getHeight();
-        Logger.getInstance().trace("imageViewWidth:", Integer.valueOf(imageViewWidth), ", imageViewHeight:", Integer.valueOf(imageViewHeight));
-        Logger.getInstance().trace("rootViewWidth:", Integer.valueOf(rootViewWidth), ", rootViewHeight:", Integer.valueOf(rootViewHeight));
+        Logger.getInstance().trace("imageViewWidth:", imageViewWidth, ", imageViewHeight:", imageViewHeight);
+        Logger.getInstance().trace("rootViewWidth:", rootViewWidth, ", rootViewHeight:", rootViewHeight);
         // Unmeasured views or an unsized page give false instead of a division by zero.
         if (imageViewWidth <= 0 || imageViewHeight <= 0 || rootViewWidth <= 0 || rootViewHeight <= 0) {
             return false;
         }
         float widthRatio = (((float) imageViewWidth) * 1.0f) / ((float) rootViewWidth);
         float heightRatio = (((float) imageViewHeight) * 1.0f) / ((float) rootViewHeight);
-        Logger.getInstance().trace("widthRatio:", Float.valueOf(widthRatio), ", heightRatio:", Float.valueOf(heightRatio));
+        Logger.getInstance().trace("widthRatio:", widthRatio, ", heightRatio:", heightRatio);
         if (widthRatio <= 0.8d || heightRatio <= 0.8d) {
             return false;
         }
@@ -205,7 +205,7 @@ public class ImageViewMatcher extends ViewMatcher {
         if (!RemoteConfig.instance.isGridRuleSatisfied(pagePathHelper, gridMask, widthRatio, heightRatio)) {
             return false;
         }
-        Logger.getInstance().trace("ignoreImage ", view, " Grids:", Integer.valueOf(gridMask), " widthRatio: ", Float.valueOf(widthRatio), " heightRatio:", Float.valueOf(heightRatio));
+        Logger.getInstance().trace("ignoreImage ", view, " Grids:", gridMask, " widthRatio: ", widthRatio, " heightRatio:", heightRatio);
         return true;
     }
 
@@ -325,7 +325,7 @@ public class ImageViewMatcher extends ViewMatcher {
                     // When the view carries a request of this type, its completion decides the
                     // result and the drawable is not inspected further.
                     boolean complete = ((com.bumptech.glide.request.c_2) tag).isComplete();
-                    Logger.getInstance().trace("complete:", Boolean.valueOf(complete));
+                    Logger.getInstance().trace("complete:", complete);
                     return complete;
                 }
             }
@@ -395,18 +395,18 @@ public class ImageViewMatcher extends ViewMatcher {
         }
         int id = view.getId();
         Drawable.ConstantState currentDrawableState = currentDrawable.getConstantState();
-        Logger.getInstance().trace("isPlaceHolderBySrc id:", Integer.valueOf(id), ", drawable:", currentDrawable, ", state:", currentDrawableState);
+        Logger.getInstance().trace("isPlaceHolderBySrc id:", id, ", drawable:", currentDrawable, ", state:", currentDrawableState);
         // A view with no id cannot be looked up in the cache.
         if (-1 == id) {
             return false;
         }
         Map<Integer, Integer> imageInfo = CountCache.getInstance().get(pageName);
         Logger.getInstance().trace("imageInfo:", imageInfo);
-        if (imageInfo == null || imageInfo.size() == 0 || !imageInfo.containsKey(Integer.valueOf(id))) {
+        if (imageInfo == null || imageInfo.size() == 0 || !imageInfo.containsKey(id)) {
             return false;
         }
-        int srcValue = imageInfo.get(Integer.valueOf(id)).intValue();
-        Logger.getInstance().trace("srcValue:", Integer.valueOf(srcValue));
+        int srcValue = imageInfo.get(id);
+        Logger.getInstance().trace("srcValue:", srcValue);
         try {
             // Loading the recorded resource can throw, for example on an unknown id; any failure
             // counts as not a placeholder.
@@ -484,7 +484,7 @@ public class ImageViewMatcher extends ViewMatcher {
                             pixelCoordinateY = height - 1;
                         }
                         if (pixel0 != bitmap.getPixel(pixelCoordinateX, pixelCoordinateY)) {
-                            Logger.getInstance().trace("not pure bitmap x:", Integer.valueOf(pixelCoordinateX), ", y:", Integer.valueOf(pixelCoordinateY));
+                            Logger.getInstance().trace("not pure bitmap x:", pixelCoordinateX, ", y:", pixelCoordinateY);
                             nonPureBitmaps.put(bitmap, null);
                             Logger.getInstance().trace("add non pure bitmap, nonPureBitmaps:", nonPureBitmaps);
                             return false;
