@@ -77,7 +77,7 @@ public class MssMonitor {
                 UnionIdProvider.DEBUG = true;
             }
 
-            // Missing app id or union id are filled from d_2 only at first creation; later changes
+            // Missing app id or union id are filled from NvLinker only at first creation; later changes
             // to appId do not reach an existing monitor.
             if (appId <= 0) {
                 appId = NvLinker.getAppId();

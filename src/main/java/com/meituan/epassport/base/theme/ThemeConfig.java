@@ -270,7 +270,7 @@ public class ThemeConfig {
             this.themeColor = ContextCompat.getColor(context, R.color.epassport_theme_color);
             this.captchaColor = ContextCompat.getColorStateList(context, R.color.epassport_sign_up_color_get_captcha);
             this.agreementEnabled = true;
-            // Drawable ids pass through b_2.d rather than being stored as raw R values.
+            // Drawable ids pass through PaladinFacade.recordResult rather than being stored as raw R values.
             this.defaultButtonBg = com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.epassport_default_btn_bg);
             this.loginMode = LoginMode.ACCOUNT_MOBILE;
             this.backIcon = com.meituan.android.paladin.PaladinFacade.recordResult(R.drawable.epassport_back);

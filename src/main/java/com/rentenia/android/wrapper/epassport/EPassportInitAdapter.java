@@ -19,7 +19,7 @@ import com.meituan.epassport.manage.EPassportNavigator;
  *
  * <p>{@code dependsInitIds={"mtguard.init", "device.init", "netsingleton.init"}} 代表这个初始化任务依赖于另外三个初始化任务的完成，即这个初始化任务的执行时机为这几个任务完成之后
  *
- * <p>{@code @AutoWired(id = "requiredParam",optional = true)} 代表 {@code j} 的实现由引入了此依赖的项目提供，ID 为requiredParam 的实现会自动注入到此处
+ * <p>{@code @AutoWired(id = "requiredParam",optional = true)} 代表 {@code AppConfig} 的实现由引入了此依赖的项目提供，ID 为requiredParam 的实现会自动注入到此处
  */
 @Keep
 public class EPassportInitAdapter {

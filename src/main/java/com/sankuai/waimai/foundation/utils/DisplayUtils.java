@@ -13,7 +13,7 @@ public class DisplayUtils {
     }
 
     /**
-     * A null context falls back to the context returned by c_2.b().
+     * A null context falls back to the context returned by AppContextHolder.getContext().
      */
     public static int dip2px(Context context, float f) {
         Object[] objArr = {context, new Float(f)};

@@ -374,7 +374,7 @@ public class VerifySmsForAccountFragment extends BaseFragment implements ForgotA
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, 9539395);
         }
         // The layout is inflated without attaching it to the container, and the fragment manager
-        // adds it. The id is passed through b_2.d before inflating.
+        // adds it. The id is passed through PaladinFacade.recordResult before inflating.
         return inflater.inflate(PaladinFacade.recordResult(R.layout.epassport_fragment_verify_sms_for_account), container,
                 false);
     }

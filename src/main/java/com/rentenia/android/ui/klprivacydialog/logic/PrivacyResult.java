@@ -37,7 +37,7 @@ public class PrivacyResult {
 
             if (prefs == null) {
                 Application application = PrivacyDialogManager.getInstance().getApplication();
-                // Falls back to the a_2 singleton context when the manager has no application yet.
+                // Falls back to the AppContextHolder singleton context when the manager has no application yet.
                 prefs = (application == null ? com.meituan.android.singleton.AppContextHolder.getContext() : application)
                         .getSharedPreferences("privacy_dialog_result_cip", Context.MODE_PRIVATE);
             }
