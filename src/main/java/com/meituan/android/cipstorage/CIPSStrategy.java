@@ -1015,7 +1015,7 @@ public class CIPSStrategy {
         public int duration;
         /**
          * 4 is max_size_lru, 5 duration_lru, 6 duration_size_lru; any other string is parsed by
-         * the n.b helper with the current value as default.
+         * NumberUtils.parseInt with the current value as default.
          */
         public int strategy = 4;
         public List<String> whitelist;

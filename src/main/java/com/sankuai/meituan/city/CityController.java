@@ -227,7 +227,7 @@ public class CityController {
           @Override
           public void onLoadComplete(@NonNull final Loader<MtLocation> loader,
               @Nullable final MtLocation location) {
-            // The speed meter is created after registerListener but before loader.p(), so it is
+            // The speed meter is created after registerListener but before loader.startLoading(), so it is
             // non-null whenever this runs.
             CityController.this.locateSpeedMeter
                 .recordStep("CityControllerLocate:Locate_SDK_Success")

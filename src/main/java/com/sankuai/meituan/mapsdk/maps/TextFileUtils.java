@@ -64,7 +64,7 @@ public class TextFileUtils {
      * @return Resources's contents
      */
     public static String getStringFromAsset(Context context, String assets_style) {
-        // The asset name goes through b.e before it is opened. Any failure is printed and returns
+        // The asset name goes through PaladinFacade.recordLoadedFile before it is opened. Any failure is printed and returns
         // null, not an exception.
         try {
             return getString(context.getAssets().open(com.meituan.android.paladin.PaladinFacade.recordLoadedFile(assets_style)));

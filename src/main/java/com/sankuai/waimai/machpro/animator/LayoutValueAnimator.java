@@ -44,7 +44,7 @@ public class LayoutValueAnimator extends ValueAnimator {
         }
         this.propertyName = propertyName;
         this.node = node;
-        // The node's j() result must be a View, otherwise this cast throws.
+        // The node's getData() result must be a View, otherwise this cast throws.
         view = (View) node.getData();
         updateListener = new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -36,7 +36,7 @@ public class LoganInitAdapter {
         return new NvLinker.Bridge() {
             @Override
             public String getUnionId() {
-                // The uuid is read each time a() is called, not once, so a uuid that changes later
+                // The uuid is read each time getUnionId() is called, not once, so a uuid that changes later
                 // is picked up; an absent one gives "".
                 PropertyStore deviseStore = TalmeTiaProxy.INSTANCE.getService("device");
                 return deviseStore.get("uuid", "");

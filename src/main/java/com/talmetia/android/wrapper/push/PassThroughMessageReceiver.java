@@ -25,7 +25,7 @@ public class PassThroughMessageReceiver extends BroadcastReceiver {
             if (mMessage == null) {
                 return;
             }
-            // The message is handed to g.o before the push manager sees it.
+            // The message is handed to PushHelper.onMessageReceived before the push manager sees it.
             PushHelper.onMessageReceived(context, mMessage);
             dispatchMessage(context, mMessage);
         }

@@ -53,7 +53,7 @@ object SpeechNetworkUtils {
     }
 
     fun getNetworkType(context: Context?): String {
-        // -1 comes from this class when nothing is connected; other codes come from m.i.
+        // -1 comes from this class when nothing is connected; other codes come from ConnectionUtils.getNetworkType.
         return when (getUpdatedNetworkTypeByCache(context)) {
             -2 -> "未知网络状态"
             -1 -> "没有网络"

@@ -232,7 +232,7 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
         rctBottomSheetView.setBottomSheetCallback(new RCTBottomSheetView.BottomSheetCallback() {
             @Override
             public void onHeightChanged(@NonNull RCTBottomSheetView bottomSheetView, int state, int height) {
-                // The height is passed through x.e before it is sent, so JS receives the converted
+                // The height is passed through PixelUtil.toDIPFromPixel before it is sent, so JS receives the converted
                 // value rather than the raw int.
                 eventDispatcher.dispatchEvent(new SlideEvent(bottomSheetView.getId(), state, PixelUtil.toDIPFromPixel(height)));
             }

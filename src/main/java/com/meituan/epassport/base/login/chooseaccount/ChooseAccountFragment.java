@@ -138,7 +138,7 @@ public class ChooseAccountFragment extends FullScreenDialogFragment implements C
         if (PatchProxy.isSupport(proxyArgs, null, changeQuickRedirect, 2313501)) {
             return (Boolean) PatchProxy.accessDispatch(proxyArgs, null, changeQuickRedirect, 2313501);
         }
-        // Skips showing when the manager has no usable state (k() true); the method then returns
+        // Skips showing when the manager has no usable state (isStateSaved() true); the method then returns
         // false without a toast.
         if (manager != null && !manager.isStateSaved()) {
             try {

@@ -87,7 +87,7 @@ public class EpassportRecyclerRefreshLayout extends LoadRefreshLayout {
         }
         // Assumes a LinearLayoutManager (or a subclass); any other manager fails this cast.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        // True when the index from g2() is past count minus 2; with Z() at 10, only index 9 or
+        // True when the index from findLastVisibleItemPosition() is past count minus 2; with getItemCount() at 10, only index 9 or
         // more counts as the bottom.
         if (layoutManager.findLastVisibleItemPosition() > layoutManager.getItemCount() - 2) {
             return true;

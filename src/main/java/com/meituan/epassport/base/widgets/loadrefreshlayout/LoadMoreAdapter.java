@@ -80,7 +80,7 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter {
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridManager = ((GridLayoutManager) layoutManager);
             // Replaces any span lookup already set on the grid manager; data items (type 1) take
-            // one span, and the footer takes the width from a3().
+            // one span, and the footer takes the width from getSpanCount().
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {

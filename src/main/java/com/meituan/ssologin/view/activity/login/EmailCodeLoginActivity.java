@@ -255,7 +255,7 @@ public class EmailCodeLoginActivity extends ThemedActivity implements EmailCodeV
         phoneText.setText("正在发送验证码至" + email);
 
         feedbackButton.setVisibility(View.VISIBLE);
-        // The feedback entry stays visible unless login configuration is present and its j() check
+        // The feedback entry stays visible unless login configuration is present and its isFeedbackEnabled() check
         // is false.
         if (LoginManager.getInstance().getLoginConfig() != null && !LoginManager.getInstance().getLoginConfig().isFeedbackEnabled()) {
             feedbackButton.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class EmailCodeLoginActivity extends ThemedActivity implements EmailCodeV
         String mobile = response.getData().getMobile();
         String dxId = response.getData().getAccount();
         String interCode = response.getData().getInterCode();
-        // The in-app factor handling is used only when login configuration allows it via n() and
+        // The in-app factor handling is used only when login configuration allows it via isAuthCenterEnabled() and
         // at least one factor was returned; otherwise the separate auth screen is opened with the
         // channel and factor lists.
         if (LoginManager.getInstance().getLoginConfig() != null && LoginManager.getInstance().getLoginConfig().isAuthCenterEnabled() && authFactors != null && authFactors.size() > 0) {

@@ -204,8 +204,8 @@ public class FindAccountPhoneFragment extends BaseFragment implements PhoneVerif
         }
         if (error instanceof ServerException) {
             ServerException ex = (ServerException) error;
-            // Code 2002 shows no toast; it hides the host's progress and calls m() on the fragment
-            // manager.
+            // Code 2002 shows no toast; it moves the host to the next step and calls popBackStack()
+            // on the fragment manager.
             if (ex.getCode() == 2002) {
                 if (host != null) {
                     host.nextStep();
@@ -398,7 +398,7 @@ public class FindAccountPhoneFragment extends BaseFragment implements PhoneVerif
             PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, 11799861);
             return;
         }
-        // The previous button only calls showProgress on the host; host is null-checked.
+        // The previous button only calls onBackStep on the host; host is null-checked.
         if (host != null) {
             host.onBackStep();
         }
