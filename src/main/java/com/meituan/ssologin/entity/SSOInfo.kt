@@ -9,7 +9,7 @@ class SSOInfo {
     // sso id (也就是统一账号id，单点登录id)
     lateinit var ssoid: String
 
-    // tgc; the login JSON's writers (LoginUtils) and readers key it by "" as the first commit has it
+    // tgc; the login JSON's writers (LoginUtils) and readers key it by ""
     @field:SerializedName(value = "tgc", alternate = [""])
     lateinit var tgc: String
 
