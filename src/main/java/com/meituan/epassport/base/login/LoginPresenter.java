@@ -194,7 +194,7 @@ public class LoginPresenter implements LoginCallbackView {
                 .subscribeOn(Schedulers.io())
                 .map(ResponseTokenExpiry.responseHandler())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(e -> fallbackAccountLogin(postMap, accountInfo, (Throwable) e))
+                .onErrorResumeNext(e -> fallbackAccountLogin(postMap, accountInfo, e))
                 .onErrorResumeNext(e -> fallbackAccountLoginSso(postMap, accountInfo, (Throwable) e))
                 .filter(response -> validateAccountLogin((EPassportApiResponse) response))
                 .filter(response -> validateAccountLoginSecondary((EPassportApiResponse) response))
@@ -257,7 +257,7 @@ public class LoginPresenter implements LoginCallbackView {
                 .subscribeOn(Schedulers.io())
                 .map(ResponseTokenExpiry.responseHandler())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(e -> fallbackMobileLogin(postMap, (Throwable) e))
+                .onErrorResumeNext(e -> fallbackMobileLogin(postMap, e))
                 .onErrorResumeNext(e -> fallbackMobileLoginSso(postMap, (Throwable) e))
                 .filter(response -> validateMobileLogin((EPassportApiResponse) response))
                 .filter(response -> validateMobileLoginSecondary((EPassportApiResponse) response))
@@ -394,7 +394,7 @@ public class LoginPresenter implements LoginCallbackView {
                 .compose(RxHelper2.responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(e -> fallbackSmsCode(postMap, (Throwable) e))
+                .onErrorResumeNext(e -> fallbackSmsCode(postMap, e))
                 .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> normalResponse) {
@@ -418,7 +418,7 @@ public class LoginPresenter implements LoginCallbackView {
                 .compose(RxHelper2.responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(e -> fallbackVoiceCode(postMap, (Throwable) e))
+                .onErrorResumeNext(e -> fallbackVoiceCode(postMap, e))
                 .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> normalResponse) {

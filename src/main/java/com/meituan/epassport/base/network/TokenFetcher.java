@@ -31,6 +31,6 @@ public class TokenFetcher {
                         AccountManager.saveAccessToken(refreshToken.getToken());
                     }
                     PluginRegistry.getRefreshCallback().handleRefreshSuccess(refreshToken);
-                }, throwable -> PluginRegistry.getRefreshCallback().handleRefreshError((Throwable) throwable));
+                }, throwable -> PluginRegistry.getRefreshCallback().handleRefreshError(throwable));
     }
 }

@@ -113,7 +113,7 @@ public final class ChooseAccountPresenter implements LifecycleCallback {
                         .subscribeOn(Schedulers.io())
                         .map(ResponseTokenExpiry.responseHandler())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .onErrorResumeNext(error -> this.fallbackMobileLogin(map, loginType, (Throwable) error))
+                        .onErrorResumeNext(error -> this.fallbackMobileLogin(map, loginType, error))
                         .onErrorResumeNext(error -> this.fallbackSsoLogin(map, loginType, (Throwable) error))
                         .filter(response -> isLoginResultValid((EPassportApiResponse) response))
                         .filter(response -> isBindResultValid((EPassportApiResponse) response))
