@@ -164,7 +164,7 @@ public class DialogManager {
             TextView optionItem = new TextView(this.context);
             optionItem.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    (int)LogUtils2.dp2px(this.context,48f)
+                    LogUtils2.dp2px(this.context,48f)
             ));
             optionItem.setText(items.get(i));
             optionItem.setTextSize(17f);
@@ -197,7 +197,7 @@ public class DialogManager {
             if (i < items.size() - 1) {
                 View divider = new View(this.context);
                 divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                        (int) LogUtils2.dp2px(this.context, 0.5f)));
+                        LogUtils2.dp2px(this.context, 0.5f)));
                 divider.setBackgroundColor(this.context.getResources().getColor(R.color.color_e5e5e5));
                 content.addView(divider);
             }
@@ -238,7 +238,7 @@ public class DialogManager {
             TextView optionItem = new TextView(this.context);
             optionItem.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    (int)LogUtils2.dp2px(this.context,48f)
+                    LogUtils2.dp2px(this.context,48f)
             ));
             optionItem.setText(items.get(i));
             optionItem.setTextSize(17f);
@@ -262,7 +262,7 @@ public class DialogManager {
             if (i < items.size() - 1) {
                 View divider = new View(this.context);
                 divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                        (int) LogUtils2.dp2px(this.context, 0.5f)));
+                        LogUtils2.dp2px(this.context, 0.5f)));
                 divider.setBackgroundColor(this.context.getResources().getColor(R.color.color_e5e5e5));
                 content.addView(divider);
             }
@@ -307,7 +307,7 @@ public class DialogManager {
             TextView optionItem = new TextView(this.context);
             optionItem.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    (int)LogUtils2.dp2px(this.context,48f)
+                    LogUtils2.dp2px(this.context,48f)
             ));
             optionItem.setText(items.get(i));
             optionItem.setTextSize(17f);
@@ -331,7 +331,7 @@ public class DialogManager {
             if (i < items.size() - 1) {
                 View divider = new View(this.context);
                 divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                        (int) LogUtils2.dp2px(this.context, 0.5f)));
+                        LogUtils2.dp2px(this.context, 0.5f)));
                 divider.setBackgroundColor(this.context.getResources().getColor(R.color.color_e5e5e5));
                 content.addView(divider);
             }

@@ -368,7 +368,7 @@ public class VerifyAccountAndPhoneActivity extends ThemedActivity implements Res
                     if (map.toString().length() > 0) {
                         agreementRequired = true;
                         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) getCodeBtn.getLayoutParams();
-                        p.topMargin = (int) LogUtils2.dp2px(VerifyAccountAndPhoneActivity.this, 15f);
+                        p.topMargin = LogUtils2.dp2px(VerifyAccountAndPhoneActivity.this, 15f);
                         getCodeBtn.setLayoutParams(p);
                         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
                         agreementText.setText(ssb_prefix);

@@ -229,7 +229,7 @@ public class LoginEditText extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         clearIcon.setImageResource(R.drawable.ic_input_quick_clear);
         clearIcon.setVisibility(GONE);
-        int px8 = (int) LogUtils2.dp2px(context, 8);
+        int px8 = LogUtils2.dp2px(context, 8);
         clearIcon.setPadding(px8, px8, px8, px8);
         clearIcon.setOnClickListener(new OnClickListener() {
             @Override
@@ -247,7 +247,7 @@ public class LoginEditText extends LinearLayout {
      */
     public final void createCountryCodeView(final Context context) {
         countryCodeView = new TextView(context);
-        int px = (int) LogUtils2.dp2px(context, 13);
+        int px = LogUtils2.dp2px(context, 13);
         countryCodeView.setPadding(px, 0, px, 0);
         countryCodeView.setGravity(Gravity.CENTER_VERTICAL);
         // The prefix is set even when countryCode is null, but the view is added only when the
@@ -259,7 +259,7 @@ public class LoginEditText extends LinearLayout {
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             countryCodeView.setCompoundDrawables(null, null, drawable, null);
-            countryCodeView.setCompoundDrawablePadding((int) LogUtils2.dp2px(context, 2));
+            countryCodeView.setCompoundDrawablePadding(LogUtils2.dp2px(context, 2));
         }
         countryCodeView.setOnClickListener(new OnClickListener() {
             @Override
@@ -328,7 +328,7 @@ public class LoginEditText extends LinearLayout {
         eyeIcon = new ImageView(context);
         setGravity(Gravity.CENTER_VERTICAL);
         eyeIcon.setImageResource(R.drawable.ic_eye_close);
-        int px8 = (int) LogUtils2.dp2px(context, 8);
+        int px8 = LogUtils2.dp2px(context, 8);
         eyeIcon.setPadding(px8, px8, px8, px8);
         eyeIcon.setVisibility(GONE);
         eyeIcon.setOnClickListener(new OnClickListener() {
@@ -445,10 +445,10 @@ public class LoginEditText extends LinearLayout {
 
             View line = new View(context);
             line.setBackgroundColor(getResources().getColor(R.color.line_color));
-            MarginLayoutParams parm = new MarginLayoutParams((int) LogUtils2.dp2px(context, 0.5f), ViewGroup.LayoutParams.MATCH_PARENT);
-            parm.rightMargin = (int) LogUtils2.dp2px(context, 8);
-            parm.topMargin = (int) LogUtils2.dp2px(context, 10);
-            parm.bottomMargin = (int) LogUtils2.dp2px(context, 10);
+            MarginLayoutParams parm = new MarginLayoutParams(LogUtils2.dp2px(context, 0.5f), ViewGroup.LayoutParams.MATCH_PARENT);
+            parm.rightMargin = LogUtils2.dp2px(context, 8);
+            parm.topMargin = LogUtils2.dp2px(context, 10);
+            parm.bottomMargin = LogUtils2.dp2px(context, 10);
             addView(line, parm);
         }
 
