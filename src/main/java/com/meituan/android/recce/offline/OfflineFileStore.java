@@ -100,7 +100,7 @@ public class OfflineFileStore {
                 }
 
                 for (int i = 0; i < cached.size(); ++i) {
-                    RecceOfflineFile2 loaded = (RecceOfflineFile2) cached.get(i);
+                    RecceOfflineFile2 loaded = cached.get(i);
                     if (loaded.getPath(context).equals(fullPath)) {
                         file = loaded;
                         break;
@@ -192,7 +192,7 @@ public class OfflineFileStore {
                 // After sorting, allowed.get(0) is the pivot that discarded versions must be older
                 // than. Which end of the range it is depends on VersionOrderComparator.
                 Collections.sort(allowed, VersionOrderComparator.getInstance());
-                String pivot = (String) allowed.get(0);
+                String pivot = allowed.get(0);
                 // The sort fixes the order in which discarded files are offered as fillers. It
                 // also reorders the caller's list in place.
                 Collections.sort(allCached, ItemOrderComparator.getInstance());
@@ -211,7 +211,7 @@ public class OfflineFileStore {
                     Iterator<RecceOfflineFile2> iterator = discarded.iterator();
 
                     while (iterator.hasNext() && retained.size() < maxCount) {
-                        RecceOfflineFile2 candidate = (RecceOfflineFile2) iterator.next();
+                        RecceOfflineFile2 candidate = iterator.next();
                         // Only files strictly older than the pivot may fill spare slots. Newer
                         // non-whitelisted files are always deleted.
                         if (RecceOfflineFileUtil.compareVersion(candidate.getVersion(), pivot) < 0) {
@@ -231,7 +231,7 @@ public class OfflineFileStore {
                     Iterator<RecceOfflineFile2> discardedIterator = discarded.iterator();
 
                     while (discardedIterator.hasNext()) {
-                        RecceOfflineFile2 item = (RecceOfflineFile2) discardedIterator.next();
+                        RecceOfflineFile2 item = discardedIterator.next();
                         item.deleteFile(context);
                         Log.i("RecceOfflineFileManager", "删除的离线包信息：businessId is " + item.getBusinessId() +
                                         ", version is " + item.getVersion());
@@ -306,7 +306,7 @@ public class OfflineFileStore {
             Iterator<String> iterator = versions.iterator();
 
             while (iterator.hasNext()) {
-                String version = (String) iterator.next();
+                String version = iterator.next();
                 RecceOfflineFile file = getOfflineFile(context, businessId, version);
                 if (file != null) {
                     result.add(file);
@@ -339,7 +339,7 @@ public class OfflineFileStore {
                 Iterator<RecceOfflineFile2> iterator = files.iterator();
 
                 while (iterator.hasNext()) {
-                    RecceOfflineFile2 recceOfflineFile2 = (RecceOfflineFile2) iterator.next();
+                    RecceOfflineFile2 recceOfflineFile2 = iterator.next();
                     Log.d("RecceOfflineFileManager",
                             "safeGetLocalOfflineVersions recceOfflineFile is " +
                                     recceOfflineFile2);

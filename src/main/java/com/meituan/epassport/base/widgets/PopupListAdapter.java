@@ -61,7 +61,7 @@ public class PopupListAdapter<T> extends BaseAdapter {
         List<SelectableItem> arrayList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             SelectableItem selectableItem = new SelectableItem();
-            selectableItem.setName((String) list.get(i));
+            selectableItem.setName(list.get(i));
             // With shouldCheckCountryCode, every entry equal to the current display name is marked
             // selected. Duplicate names therefore all show the check icon.
             if (shouldCheckCountryCode && InterCodeUtils.getCurrentDisplayName().equals(list.get(i))) {

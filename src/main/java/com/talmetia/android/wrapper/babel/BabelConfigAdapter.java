@@ -56,7 +56,7 @@ public class BabelConfigAdapter extends BabelConfig {
         try {
             // A buildTime without a dot throws an index error, which is ignored, leaving version
             // empty.
-            version = ((String) buildInfo.get("buildTime", "")).split("\\.")[1];
+            version = buildInfo.get("buildTime", "").split("\\.")[1];
         } catch (Throwable ignored) {
 
         }

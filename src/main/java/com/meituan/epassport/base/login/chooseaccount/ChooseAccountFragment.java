@@ -446,7 +446,7 @@ public class ChooseAccountFragment extends FullScreenDialogFragment implements C
                 tagContainer.removeAllViews();
                 if (nas.getBizLines() != null) {
                     for (int i = 0; i < nas.getBizLines().size(); i++) {
-                        TextView tagView = createTagView((String) nas.getBizLines().get(i));
+                        TextView tagView = createTagView(nas.getBizLines().get(i));
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);

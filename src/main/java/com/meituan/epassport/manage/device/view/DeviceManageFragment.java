@@ -280,7 +280,7 @@ public class DeviceManageFragment extends BaseFragment implements DeviceManageVi
                 return;
             }
             final DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
-            final DeviceManageInfo.loginDeviceInfo deviceInfo = (DeviceManageInfo.loginDeviceInfo) devices.get(position);
+            final DeviceManageInfo.loginDeviceInfo deviceInfo = devices.get(position);
             deviceViewHolder.deviceName.setText(TextUtils.isEmpty(deviceInfo.getDeviceModel()) ? "未知设备" : deviceInfo.getDeviceModel());
             deviceViewHolder.deviceType.setText(getString(R.string.epassport_device_manage_type, deviceInfo.getPlatform()));
             deviceViewHolder.loginTime.setText(getString(R.string.epassport_device_manage_time, deviceInfo.getLoginTime()));

@@ -66,7 +66,7 @@ public class SharePlayerManager {
         }
 
         if (pool.containsKey(key)) {
-            SharePair<VodPlayer, Integer> sharePair = (SharePair<VodPlayer, Integer>) pool.get(key);
+            SharePair<VodPlayer, Integer> sharePair = pool.get(key);
             // Null here means the key was stored with a null value; a fresh pair with count 1
             // replaces it.
             if (sharePair == null) {
