@@ -42,7 +42,7 @@ public class VideoPreloadApi implements IMsiApi, LifecycleListener {
     public EmptyResponse createVideoContext(VideoPreloadParam param, final MsiContext msiContext) {
         final String taskId = getTaskId(msiContext);
         if (TextUtils.isEmpty(taskId)) {
-            return (EmptyResponse) EmptyResponse.INSTANCE;
+            return EmptyResponse.INSTANCE;
         }
         VideoSource source = new VideoSource();
         // bid becomes the source url and url becomes the cache key; the fields are swapped on
@@ -66,7 +66,7 @@ public class VideoPreloadApi implements IMsiApi, LifecycleListener {
                 msiContext.getEventDispatcher().dispatchBroadcastEvent(event);
             }
         });
-        return (EmptyResponse) EmptyResponse.INSTANCE;
+        return EmptyResponse.INSTANCE;
     }
 
     @MsiApiMethod(name = "VideoPreloader.start", onSerializedThread = true)
