@@ -31,8 +31,7 @@ public class SignatureUtils {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(signingKey);
             byte[] rawHmac = mac.doFinal(param.getBytes());
-            String result = Base64.encodeToString(rawHmac, Base64.NO_WRAP);
-            return result;
+            return Base64.encodeToString(rawHmac, Base64.NO_WRAP);
         } catch (NoSuchAlgorithmException e) {
             LogUtils2.logException(e);
         } catch (InvalidKeyException e) {

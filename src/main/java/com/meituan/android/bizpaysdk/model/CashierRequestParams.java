@@ -139,8 +139,7 @@ public class CashierRequestParams {
         try {
             Gson gson = new Gson();
             // Gson output holds every field, including payToken and bizToken.
-            String json = gson.toJson(this);
-            return json;
+            return gson.toJson(this);
         } catch (Exception exception) {
             BizPayLogger.logError("CashierRequestParams, toString exception:{0}", exception);
             return "";

@@ -12,7 +12,6 @@ import com.meituan.android.mrn.container.MRNBaseFragment;
 public class BlankContainerFragment extends MRNBaseFragment {
     @Override
     public View createContentView(Context context) {
-        FrameLayout frameLayout = new FrameLayout(context);
-        return frameLayout;
+        return new FrameLayout(context);
     }
 }

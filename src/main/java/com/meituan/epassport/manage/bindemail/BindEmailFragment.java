@@ -49,8 +49,7 @@ public class BindEmailFragment extends BaseFragment implements BindEmailView {
     public CountdownButton codeButton;
 
     public static BindEmailFragment newInstance() {
-        BindEmailFragment fragment = new BindEmailFragment();
-        return fragment;
+        return new BindEmailFragment();
     }
 
     @Override

@@ -85,8 +85,7 @@ public class LoginBindPhoneFragment extends BaseFragment implements LoginBindVie
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 3785835)) {
             return (LoginBindPhoneFragment) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 3785835);
         }
-        LoginBindPhoneFragment fragment = new LoginBindPhoneFragment();
-        return fragment;
+        return new LoginBindPhoneFragment();
     }
 
     public static Boolean areInputsValid(CharSequence phone, CharSequence smsCode) {

@@ -43,8 +43,7 @@ public class MSCEditorViewManager extends MPShellDelegateViewManager<MSCEditorVi
         if (editorPropMethods.isEmpty()) {
             collectEditorProps();
         }
-        MSCEditorView mscEditorView = new MSCEditorView(tag, reactContext, editorPropMethods);
-        return mscEditorView;
+        return new MSCEditorView(tag, reactContext, editorPropMethods);
     }
 
     @Override

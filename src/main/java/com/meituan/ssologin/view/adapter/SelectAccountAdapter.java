@@ -35,8 +35,7 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<SelectAccountAdap
     public SelectAccountViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         final View root = LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.select_account_item, viewGroup, false);
-        SelectAccountViewHolder selectAccountViewHolder = new SelectAccountViewHolder(root);
-        return selectAccountViewHolder;
+        return new SelectAccountViewHolder(root);
     }
 
     @Override

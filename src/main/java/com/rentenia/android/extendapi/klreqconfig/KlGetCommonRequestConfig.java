@@ -49,8 +49,7 @@ public class KlGetCommonRequestConfig extends IRequest {
             return (GetCommonRequestConfigResponse) PatchProxy.accessDispatch(new Object[]{apiContext, param}, this, changeQuickRedirect, 7088255);
         }
         try {
-            GetCommonRequestConfigResponse response = buildResponse(param);
-            return response;
+            return buildResponse(param);
         } catch (Exception e) {
             KLLogger.getInstance().error(e, "msi extend api getCommonRequestConfigSync error");
         }

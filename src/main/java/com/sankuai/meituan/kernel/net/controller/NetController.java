@@ -190,8 +190,7 @@ public class NetController {
                 + ",networkLib:" + (networkLib == null ? "null" : networkLib)
                 + ",url:" + request.getKey());
 
-        RequestWrapper result = new RequestWrapper(priority);
-        return result;
+        return new RequestWrapper(priority);
     }
 
     public static class InstanceHolder {

@@ -114,8 +114,7 @@ public class TextSizeApi extends BaseMrnMsiApi {
 
         // On failure the error is reported through msiContext and null is returned.
         try {
-            TextSizeResponse response = computeTextSize(param, msiContext);
-            return response;
+            return computeTextSize(param, msiContext);
         } catch (Throwable ex) {
             FLog.e("TextSizeApi@calculateTextSizeSync", ex.toString());
             msiContext.onError(ex.getMessage(), ApiErrors.fromCode(57998));
