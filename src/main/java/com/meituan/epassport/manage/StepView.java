@@ -152,13 +152,13 @@ public class StepView extends LinearLayout {
                 // for each one.
                 stepTag.titleText.setText(this.adapter.getTitle(i));
                 if (i == 0) {
-                    // 4 is INVISIBLE: the outer connector lines keep their space so every step
+                    // INVISIBLE: the outer connector lines keep their space so every step
                     // stays the same width. They are never made visible again; only a rebuild
                     // brings them back.
-                    stepTag.leftLine.setVisibility(4);
+                    stepTag.leftLine.setVisibility(View.INVISIBLE);
                 }
                 if (i == size - 1) {
-                    stepTag.rightLine.setVisibility(4);
+                    stepTag.rightLine.setVisibility(View.INVISIBLE);
                 }
             }
         }

@@ -144,9 +144,9 @@ public class StepViewV2 extends LinearLayout {
                 }
                 stepTag.titleText.setText(this.adapter.getTitle(i));
                 if (i == size - 1) {
-                    // 8 is GONE: the last step has no trailing line and takes no space for one.
+                    // GONE: the last step has no trailing line and takes no space for one.
                     // Since it uses wrap_content, its width shrinks to fit.
-                    stepTag.rightLine.setVisibility(8);
+                    stepTag.rightLine.setVisibility(View.GONE);
                 }
             }
         }
