@@ -79,12 +79,12 @@ public class QrCodeHandler {
             scheme = uri.getScheme();
             // Rejects a missing scheme before it is lower-cased, which would otherwise throw.
             if (TextUtils.isEmpty(scheme) || !safeSchemes.contains(scheme.toLowerCase())) {
-                Toast.makeText(hostActivity, activity.getString(R.string.qrcode_decode_fail) + toastText, 0).show();
+                Toast.makeText(hostActivity, activity.getString(R.string.qrcode_decode_fail) + toastText, Toast.LENGTH_SHORT).show();
                 return;
             }
             // This toast appears for every accepted scheme, before routing.
             if (bSchemeNeedToast) {
-                Toast.makeText(hostActivity, toastText, 0).show();
+                Toast.makeText(hostActivity, toastText, Toast.LENGTH_SHORT).show();
             }
             // http/https branch. Three known bike prefixes go to bike/scan. Other URLs containing
             // an allowed prefix go through the bicycle map page. Everything else opens in the web
@@ -135,7 +135,7 @@ public class QrCodeHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(hostActivity, activity.getString(R.string.qrcode_decode_fail) + toastText, 0).show();
+            Toast.makeText(hostActivity, activity.getString(R.string.qrcode_decode_fail) + toastText, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -31,9 +31,9 @@ public class PushPrefsUtil {
 
             for(int index = 0; index < count; ++index) {
                 String name = names[index];
-                // Mode 0 is Context.MODE_PRIVATE; opening a file that does not exist yields an
-                // empty one, so clearing it is harmless.
-                SharedPreferences preferences = context.getSharedPreferences(name, 0);
+                // Opening a file that does not exist yields an empty one, so clearing it is
+                // harmless.
+                SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
                 // apply() writes asynchronously, so the files may still hold old data on disk
                 // right after this returns.
                 preferences.edit().clear().apply();
