@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +50,9 @@ public class KLDialog {
         Window window = this.dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = this.width;
-        // -2 is WRAP_CONTENT, so the height follows the content; the width is fixed to the value
+        // WRAP_CONTENT: the height follows the content; the width is fixed to the value
         // computed in Builder2.create().
-        attributes.height = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
 
@@ -176,7 +177,7 @@ public class KLDialog {
         }
 
         /**
-         * The second argument is -2, matching DialogInterface.BUTTON_NEGATIVE. Nothing happens
+         * The second argument is DialogInterface.BUTTON_NEGATIVE. Nothing happens
          * when no listener was given. Clicks do not dismiss the dialog here; the listener has to
          * do that.
          */
@@ -186,12 +187,12 @@ public class KLDialog {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2150225)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2150225);
             } else if (dialog != null && this.negativeListener != null) {
-                this.negativeListener.onClick(dialog, -2);
+                this.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
             }
         }
 
         /**
-         * The second argument is -1, matching DialogInterface.BUTTON_POSITIVE. As with the
+         * The second argument is DialogInterface.BUTTON_POSITIVE. As with the
          * negative button, dismissing is left to the listener.
          */
         private void onHorizontalPositiveClick(Dialog dialog, View v) {
@@ -200,7 +201,7 @@ public class KLDialog {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2571897)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2571897);
             } else if (dialog != null && this.positiveListener != null) {
-                this.positiveListener.onClick(dialog, -1);
+                this.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
             }
         }
 
@@ -250,9 +251,9 @@ public class KLDialog {
                 return (KLDialog) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 16590122);
             }
             SafeDialog dialog = new SafeDialog(this.activity, R.style.KLDialogStyle);
-            // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
+            // FEATURE_NO_TITLE must be requested before setContentView, or the
             // framework throws.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The application context is passed to the shared bean lookup, so the bean does not
             // hold on to this activity.
             Context context = this.activity.getApplicationContext();
@@ -280,7 +281,7 @@ public class KLDialog {
         }
 
         /**
-         * Same contract as the horizontal handler: reports BUTTON_NEGATIVE (-2) and does nothing
+         * Same contract as the horizontal handler: reports BUTTON_NEGATIVE and does nothing
          * without a listener.
          */
         private void onVerticalNegativeClick(Dialog dialog, View v) {
@@ -289,12 +290,12 @@ public class KLDialog {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9814677)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9814677);
             } else if (dialog != null && this.negativeListener != null) {
-                this.negativeListener.onClick(dialog, -2);
+                this.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
             }
         }
 
         /**
-         * Same contract as the horizontal handler: reports BUTTON_POSITIVE (-1) and does nothing
+         * Same contract as the horizontal handler: reports BUTTON_POSITIVE and does nothing
          * without a listener.
          */
         private void onVerticalPositiveClick(Dialog dialog, View v) {
@@ -303,7 +304,7 @@ public class KLDialog {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9695030)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9695030);
             } else if (dialog != null && this.positiveListener != null) {
-                this.positiveListener.onClick(dialog, -1);
+                this.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
             }
         }
 
@@ -331,16 +332,16 @@ public class KLDialog {
             int padding = DensityUtils2.dpToPx(activity2, dialogBean.padding);
             int buttonContentSpace = DensityUtils2.dpToPx(activity2, dialogBean.buttonContentSpace);
             TextView titleTxt = (TextView) contentView.findViewById(R.id.kl_dialog_title);
-            // A null or empty title hides the view (8 is GONE), so it takes no space.
+            // A null or empty title hides the view, so it takes no space.
             if (TextUtils.isEmpty(this.title)) {
-                titleTxt.setVisibility(8);
+                titleTxt.setVisibility(View.GONE);
             } else {
                 titleTxt.setTextSize(dialogBean.titleSize);
                 titleTxt.setTextColor(ColorUtils.parseColor2(dialogBean.titleColor));
                 titleTxt.setHeight(DensityUtils2.dpToPx(activity2, dialogBean.titleLineHeight));
                 titleTxt.setText(this.title);
                 if (this.titleBold) {
-                    titleTxt.setTypeface(Typeface.defaultFromStyle(1));
+                    titleTxt.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 }
                 ViewGroup.MarginLayoutParams lpParam = (ViewGroup.MarginLayoutParams) titleTxt.getLayoutParams();
                 // A positive titleMargin sets only the side margins; the top margin stays at the
@@ -351,17 +352,16 @@ public class KLDialog {
                     lpParam.setMargins(padding, padding, padding, 0);
                 }
                 titleTxt.setLayoutParams(lpParam);
-                titleTxt.setVisibility(0);
+                titleTxt.setVisibility(View.VISIBLE);
             }
             TextView messageTxt = (TextView) contentView.findViewById(R.id.kl_dialog_message);
             if (TextUtils.isEmpty(this.message)) {
-                messageTxt.setVisibility(8);
+                messageTxt.setVisibility(View.GONE);
             } else {
                 if (this.messageLeft) {
-                    // 3 is Gravity.LEFT and 17 is Gravity.CENTER.
-                    messageTxt.setGravity(3);
+                    messageTxt.setGravity(Gravity.LEFT);
                 } else {
-                    messageTxt.setGravity(17);
+                    messageTxt.setGravity(Gravity.CENTER);
                 }
                 if (this.messageSize > 0.0f) {
                     messageTxt.setTextSize(this.messageSize);
@@ -387,14 +387,14 @@ public class KLDialog {
                 ViewGroup.MarginLayoutParams lpParam2 = (ViewGroup.MarginLayoutParams) messageTxt.getLayoutParams();
                 lpParam2.setMargins(padding, buttonContentSpace, padding, 0);
                 messageTxt.setLayoutParams(lpParam2);
-                messageTxt.setVisibility(0);
+                messageTxt.setVisibility(View.VISIBLE);
             }
             if (this.showButtons) {
                 View layout = contentView.findViewById(R.id.kl_dialog_layout_button_style);
                 Button negativeBtn = (KLButton) contentView.findViewById(R.id.kl_dialog_negative_button_style);
                 Space space = (Space) contentView.findViewById(R.id.kl_dialog_divider_horizontal_style);
                 Button positiveBtn = (KLButton) contentView.findViewById(R.id.kl_dialog_positive_button_style);
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
                 // The two buttons share the row. When both are present, the outer margins go on
                 // the outer edges and the Space between them is shown. A single button gets
                 // padding on both sides.
@@ -402,19 +402,19 @@ public class KLDialog {
                     ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) negativeBtn.getLayoutParams();
                     if (this.positiveText != null) {
                         lp.setMargins(padding, 0, 0, padding);
-                        space.setVisibility(0);
+                        space.setVisibility(View.VISIBLE);
                     } else {
                         lp.setMargins(padding, 0, padding, padding);
-                        space.setVisibility(8);
+                        space.setVisibility(View.GONE);
                     }
                     negativeBtn.setLayoutParams(lp);
-                    // Style 1 is Typeface.BOLD. A null typeface keeps the button's current family.
-                    negativeBtn.setTypeface(null, 1);
+                    // A null typeface keeps the button's current family.
+                    negativeBtn.setTypeface(null, Typeface.BOLD);
                     negativeBtn.setText(this.negativeText);
                     negativeBtn.setOnClickListener(v -> onHorizontalNegativeClick(dialog, v));
                 } else {
-                    negativeBtn.setVisibility(8);
-                    space.setVisibility(8);
+                    negativeBtn.setVisibility(View.GONE);
+                    space.setVisibility(View.GONE);
                 }
                 if (this.positiveText != null) {
                     ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) positiveBtn.getLayoutParams();
@@ -424,11 +424,11 @@ public class KLDialog {
                         lp2.setMargins(padding, 0, padding, padding);
                     }
                     positiveBtn.setLayoutParams(lp2);
-                    positiveBtn.setTypeface(null, 1);
+                    positiveBtn.setTypeface(null, Typeface.BOLD);
                     positiveBtn.setText(this.positiveText);
                     positiveBtn.setOnClickListener(v -> onHorizontalPositiveClick(dialog, v));
                 } else {
-                    positiveBtn.setVisibility(8);
+                    positiveBtn.setVisibility(View.GONE);
                 }
             } else {
                 // Divided button bar: a top rule above the buttons and, when both buttons are
@@ -438,8 +438,8 @@ public class KLDialog {
                 Button negativeBtn2 = (Button) contentView.findViewById(R.id.kl_dialog_negative_button);
                 TextView dividerHorizontal = (TextView) contentView.findViewById(R.id.kl_dialog_divider_horizontal);
                 Button positiveBtn2 = (Button) contentView.findViewById(R.id.kl_dialog_positive_button);
-                dividerVertical.setVisibility(0);
-                layout2.setVisibility(0);
+                dividerVertical.setVisibility(View.VISIBLE);
+                layout2.setVisibility(View.VISIBLE);
                 int buttonBorderWidth = DensityUtils2.dpToPx(activity2, dialogBean.buttonBorderWidth);
                 int buttonBorderColor = ColorUtils.parseColor2(dialogBean.buttonBorderColor);
                 dividerVertical.setHeight(buttonBorderWidth);
@@ -468,13 +468,13 @@ public class KLDialog {
                         gradientDrawable.setCornerRadii(new float[]{0.0f, 0.0f, 0.0f, 0.0f, borderRadius, borderRadius, borderRadius, borderRadius});
                     }
                     negativeBtn2.setBackground(gradientDrawable);
-                    negativeBtn2.setVisibility(0);
+                    negativeBtn2.setVisibility(View.VISIBLE);
                     negativeBtn2.setOnClickListener(v -> onVerticalNegativeClick(dialog, v));
                 } else {
-                    negativeBtn2.setVisibility(8);
+                    negativeBtn2.setVisibility(View.GONE);
                     // With no negative button, the separator between the buttons is hidden too, so
                     // the positive button does not start with a stray line.
-                    dividerHorizontal.setVisibility(8);
+                    dividerHorizontal.setVisibility(View.GONE);
                 }
                 if (this.positiveText != null) {
                     positiveBtn2.setHeight(dashHeight);
@@ -491,10 +491,10 @@ public class KLDialog {
                         gradientDrawable2.setCornerRadii(new float[]{0.0f, 0.0f, 0.0f, 0.0f, borderRadius, borderRadius, borderRadius, borderRadius});
                     }
                     positiveBtn2.setBackground(gradientDrawable2);
-                    positiveBtn2.setVisibility(0);
+                    positiveBtn2.setVisibility(View.VISIBLE);
                     positiveBtn2.setOnClickListener(v -> onVerticalPositiveClick(dialog, v));
                 } else {
-                    positiveBtn2.setVisibility(8);
+                    positiveBtn2.setVisibility(View.GONE);
                 }
             }
             return contentView;

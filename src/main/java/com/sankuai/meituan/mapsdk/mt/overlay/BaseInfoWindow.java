@@ -137,8 +137,7 @@ public abstract class BaseInfoWindow {
                 // The container holds the host only weakly, so the frame takes its context at
                 // creation time.
                 this.infoFrame = new FrameLayout(this.container.get().getContext());
-                // -2 is WRAP_CONTENT on both axes.
-                this.infoFrame.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                this.infoFrame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         }
     }
@@ -175,29 +174,29 @@ public abstract class BaseInfoWindow {
                 TextView descriptionView = (TextView) this.contentView.findViewById(R.id.infowindow_description);
                 String title = marker.getTitle();
                 String snippet = marker.getSnippet();
-                // With neither a title nor a snippet the whole window is hidden (8 is GONE), and
+                // With neither a title nor a snippet the whole window is hidden, and
                 // the child views are not updated.
                 if (TextUtils.isEmpty(title) && TextUtils.isEmpty(snippet)) {
-                    this.contentView.setVisibility(8);
+                    this.contentView.setVisibility(View.GONE);
                     return;
                 }
-                this.contentView.setVisibility(0);
+                this.contentView.setVisibility(View.VISIBLE);
                 if (titleView != null) {
                     if (TextUtils.isEmpty(title)) {
-                        titleView.setVisibility(8);
+                        titleView.setVisibility(View.GONE);
                     } else {
                         titleView.setText(marker.getTitle());
-                        titleView.setVisibility(0);
+                        titleView.setVisibility(View.VISIBLE);
                     }
                 }
                 if (descriptionView != null) {
                     if (TextUtils.isEmpty(snippet)) {
-                        descriptionView.setVisibility(8);
+                        descriptionView.setVisibility(View.GONE);
                         // Returns early; this is the last step, so nothing is skipped.
                         return;
                     }
                     descriptionView.setText(marker.getSnippet());
-                    descriptionView.setVisibility(0);
+                    descriptionView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -269,9 +268,9 @@ public abstract class BaseInfoWindow {
                     @Override
                     @SuppressLint({"ClickableViewAccessibility"})
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        // 0 is ACTION_DOWN. Returning false leaves the event unconsumed, so the
+                        // Returning false leaves the event unconsumed, so the
                         // click listener still fires.
-                        if (motionEvent.getActionMasked() == 0) {
+                        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
                             BaseInfoWindow.this.offsetX = (int) motionEvent.getX();
                             BaseInfoWindow.this.offsetY = (int) motionEvent.getY();
                             return false;
@@ -296,9 +295,9 @@ public abstract class BaseInfoWindow {
             buildInfoWindow();
             updateTexts();
             if (!(this.infoFrame == null || this.contentView == null)) {
-                // Mode 0 is UNSPECIFIED, so the content measures at its natural size.
-                this.measureWidthSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-                this.measureHeightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+                // UNSPECIFIED mode: the content measures at its natural size.
+                this.measureWidthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                this.measureHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 this.contentView.measure(this.measureWidthSpec, this.measureHeightSpec);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.contentView.getMeasuredWidth(), this.contentView.getMeasuredHeight());
                 if (!(this.contentView == null || this.contentView.getParent() == null)) {

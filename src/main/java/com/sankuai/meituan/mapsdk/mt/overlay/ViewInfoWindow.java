@@ -1,5 +1,6 @@
 package com.sankuai.meituan.mapsdk.mt.overlay;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -73,9 +74,8 @@ public class ViewInfoWindow extends BaseInfoWindow {
         if (PatchProxy.isSupport(args, this, redirect, 8566006)) {
             PatchProxy.accessDispatch(args, this, redirect, 8566006);
         } else if (this.infoFrame != null) {
-            // 4 is INVISIBLE: the frame keeps its layout space, and show restores it with 0
-            // (VISIBLE).
-            this.infoFrame.setVisibility(4);
+            // INVISIBLE: the frame keeps its layout space until show makes it VISIBLE again.
+            this.infoFrame.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -85,7 +85,7 @@ public class ViewInfoWindow extends BaseInfoWindow {
         if (PatchProxy.isSupport(args, this, redirect, 13868646)) {
             PatchProxy.accessDispatch(args, this, redirect, 13868646);
         } else if (this.infoFrame != null) {
-            this.infoFrame.setVisibility(0);
+            this.infoFrame.setVisibility(View.VISIBLE);
         }
     }
 
