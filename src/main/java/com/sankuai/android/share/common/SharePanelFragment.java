@@ -20,6 +20,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,7 +229,7 @@ public class SharePanelFragment extends DialogFragment {
         } else if (getActivity() != null && isAdded()) {
             // A null bitmap hides the whole poster container rather than showing an empty frame.
             if (bitmap == null) {
-                this.posterContainer.setVisibility(8);
+                this.posterContainer.setVisibility(View.GONE);
                 return;
             }
             ViewGroup.LayoutParams layoutParams = this.posterImage.getLayoutParams();
@@ -249,10 +250,10 @@ public class SharePanelFragment extends DialogFragment {
                 if (posterCallback != null) {
                     posterCallback.onPosterCropped();
                 }
-                // In full-width mode the poster fills the width (-1), its height equals the
+                // In full-width mode the poster fills the width, its height equals the
                 // cropped bitmap's height, and it has no margins; FIT_XY stretches it to exactly
                 // that box.
-                params.width = -1;
+                params.width = FrameLayout.LayoutParams.MATCH_PARENT;
                 params.height = cropped.getHeight();
                 params.topMargin = 0;
                 params.bottomMargin = 0;
@@ -266,11 +267,11 @@ public class SharePanelFragment extends DialogFragment {
                 // to the static onImageTapped.
                 this.posterImage.setOnClickListener(v -> onPosterTapped(v));
             } else {
-                // Otherwise the poster wraps its content (-2), is centred (17), sits inside 8/10dp
+                // Otherwise the poster wraps its content, is centred, sits inside 8/10dp
                 // margins and is scaled with FIT_CENTER.
-                params.width = -2;
-                params.height = -2;
-                params.gravity = 17;
+                params.width = FrameLayout.LayoutParams.WRAP_CONTENT;
+                params.height = FrameLayout.LayoutParams.WRAP_CONTENT;
+                params.gravity = Gravity.CENTER;
                 params.topMargin = DensityUtil.dpToPx(getContext(), 8.0f);
                 params.bottomMargin = DensityUtil.dpToPx(getContext(), 10.0f);
                 params.leftMargin = DensityUtil.dpToPx(getContext(), 8.0f);
@@ -279,7 +280,7 @@ public class SharePanelFragment extends DialogFragment {
                 this.posterImage.setLayoutParams(params);
                 this.posterImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
-            this.posterContainer.setVisibility(0);
+            this.posterContainer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -362,13 +363,13 @@ public class SharePanelFragment extends DialogFragment {
         } else if (view != null) {
             // Any earlier click listener on the view is cleared each time text is bound.
             view.setOnClickListener(null);
-            // Empty or null text hides the view with GONE (8) instead of showing an empty label.
+            // Empty or null text hides the view with GONE instead of showing an empty label.
             if (!TextUtils.isEmpty(text)) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view.setText(formatHtml(text));
                 return;
             }
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -385,7 +386,7 @@ public class SharePanelFragment extends DialogFragment {
         }
         // The flags overload of Html.fromHtml exists only from API 24; older devices use the
         // single-argument form.
-        Spanned value = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(source, 0) : Html.fromHtml(source);
+        Spanned value = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(source);
         if (value instanceof SpannableStringBuilder) {
             // The span range uses the HTML source length, which is at least the parsed text
             // length, so every span in the result is covered.
@@ -412,7 +413,7 @@ public class SharePanelFragment extends DialogFragment {
             return;
         }
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.share_ShareDialogTheme);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.share_ShareDialogTheme);
     }
 
     @Override // android.support.v4.app.Fragment
@@ -517,8 +518,8 @@ public class SharePanelFragment extends DialogFragment {
         ShareUnifyRecyclerView thirdRecycleView = (ShareUnifyRecyclerView) rootView2.findViewById(R.id.rv_third_channel);
         ShareUnifyRecyclerView funcRecycleView = (ShareUnifyRecyclerView) rootView2.findViewById(R.id.rv_func_channel);
         // The single list starts hidden; the branch below shows either it or the two split rows.
-        this.recyclerView.setVisibility(8);
-        rootView2.findViewById(R.id.share_unify_title_layout).setVisibility(0);
+        this.recyclerView.setVisibility(View.GONE);
+        rootView2.findViewById(R.id.share_unify_title_layout).setVisibility(View.VISIBLE);
         rootView2.findViewById(R.id.share_panel_close).setOnClickListener(this.closeClickListener);
         if (this.adapter != null) {
             List<ShareItem> thirdChannel = new ArrayList<>();
@@ -539,7 +540,7 @@ public class SharePanelFragment extends DialogFragment {
             // single list.
             if (thirdChannel.size() < 2 || getChannelLimit() == 101) {
                 int total = thirdChannel.size() + funcChannel.size();
-                this.recyclerView.setVisibility(0);
+                this.recyclerView.setVisibility(View.VISIBLE);
                 ShareItemSpacingDecoration decoration = new ShareItemSpacingDecoration();
                 decoration.setUseUniformSpacing(true);
                 this.recyclerView.addItemDecoration(decoration);
@@ -549,14 +550,14 @@ public class SharePanelFragment extends DialogFragment {
                     this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), total));
                     this.adapter.setAutoWidth(true);
                 } else {
-                    this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+                    this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                     this.adapter.setAutoWidth(false);
                 }
                 ((ViewGroup.MarginLayoutParams) this.recyclerView.getLayoutParams()).bottomMargin = DensityUtil.dpToPx(getContext(), 45.0f);
             } else {
-                shareUnifyChannelView.setVisibility(0);
-                thirdRecycleView.setVisibility(0);
-                funcRecycleView.setVisibility(0);
+                shareUnifyChannelView.setVisibility(View.VISIBLE);
+                thirdRecycleView.setVisibility(View.VISIBLE);
+                funcRecycleView.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams thirdLp = (LinearLayout.LayoutParams) thirdRecycleView.getLayoutParams();
                 LinearLayout.LayoutParams funcLp = (LinearLayout.LayoutParams) funcRecycleView.getLayoutParams();
                 funcLp.topMargin = DensityUtil.dpToPx(getContext(), 2.0f);
@@ -598,16 +599,16 @@ public class SharePanelFragment extends DialogFragment {
         ShareUnifyRecyclerView thirdRecycleView = (ShareUnifyRecyclerView) rootView2.findViewById(R.id.rv_third_channel);
         ShareUnifyRecyclerView funcRecycleView = (ShareUnifyRecyclerView) rootView2.findViewById(R.id.rv_func_channel);
         this.recyclerView.addItemDecoration(new ShareItemSpacingDecoration());
-        rootView2.findViewById(R.id.share_unify_title_layout).setVisibility(0);
+        rootView2.findViewById(R.id.share_unify_title_layout).setVisibility(View.VISIBLE);
         rootView2.findViewById(R.id.share_panel_close).setOnClickListener(this.closeClickListener);
         if (this.adapter != null) {
             // With 5 or fewer items, one grid row holds them all with one column per item and no
-            // overscroll effect (mode 2 is never). A zero item count would create a grid with zero
+            // overscroll effect. A zero item count would create a grid with zero
             // columns.
             if (this.adapter.getItemCount() <= 5) {
-                this.recyclerView.setVisibility(0);
+                this.recyclerView.setVisibility(View.VISIBLE);
                 this.recyclerView.invalidateItemDecorations();
-                this.recyclerView.setOverScrollMode(2);
+                this.recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), this.adapter.getItemCount()));
             } else {
                 List<ShareItem> thirdChannel = new ArrayList<>();
@@ -626,13 +627,13 @@ public class SharePanelFragment extends DialogFragment {
                 // than 1 function channel and more than 6 of both together. Otherwise a
                 // horizontally scrolling single list is used.
                 if (thirdChannel.size() <= 2 || funcChannel.size() <= 1 || thirdChannel.size() + funcChannel.size() <= 6) {
-                    this.recyclerView.setVisibility(0);
-                    this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+                    this.recyclerView.setVisibility(View.VISIBLE);
+                    this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                     this.adapter.setAutoWidth(false);
                 } else {
-                    shareUnifyChannelView.setVisibility(0);
-                    thirdRecycleView.setVisibility(0);
-                    funcRecycleView.setVisibility(0);
+                    shareUnifyChannelView.setVisibility(View.VISIBLE);
+                    thirdRecycleView.setVisibility(View.VISIBLE);
+                    funcRecycleView.setVisibility(View.VISIBLE);
                     boolean showTxt = thirdChannel.size() <= 5 && funcChannel.size() <= 5;
                     if (!showTxt) {
                         ((ViewGroup.MarginLayoutParams) shareUnifyLine.getLayoutParams()).rightMargin = 0;
@@ -643,7 +644,7 @@ public class SharePanelFragment extends DialogFragment {
                 }
             }
             // The 45dp bottom margin is applied only when the single list is the visible layout.
-            if (this.recyclerView.getVisibility() == 0) {
+            if (this.recyclerView.getVisibility() == View.VISIBLE) {
                 ((ViewGroup.MarginLayoutParams) this.recyclerView.getLayoutParams()).bottomMargin = DensityUtil.dpToPx(getContext(), 45.0f);
             }
         }
@@ -757,9 +758,9 @@ public class SharePanelFragment extends DialogFragment {
         // This checks share_image and share_bg but animates share_layout; without these views, no
         // animation runs and ShareChannelUtils.enabled stays unchanged.
         if (view != null && view.findViewById(R.id.share_image) != null && this.rootView.findViewById(R.id.share_bg) != null) {
-            // Slides share_layout up from one full self-height below its place (relative type 1,
-            // fromY 1.0) to its resting position over 200ms.
-            TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
+            // Slides share_layout up from one full self-height below its place (fromY
+            // 1.0) to its resting position over 200ms.
+            TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             translateAnimation.setDuration(200);
             translateAnimation.setFillAfter(true);
             translateAnimation.setFillEnabled(true);
@@ -787,7 +788,7 @@ public class SharePanelFragment extends DialogFragment {
         if (view != null && view.findViewById(R.id.share_layout) != null && this.rootView.findViewById(R.id.share_bg) != null) {
             // Slides share_layout down by its own height. The dialog is dismissed only in
             // onAnimationEnd, so the panel stays visible until the slide finishes.
-            TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
+            TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
             translateAnimation.setDuration(200);
             translateAnimation.setFillAfter(true);
             translateAnimation.setFillEnabled(true);
@@ -864,7 +865,7 @@ public class SharePanelFragment extends DialogFragment {
         bindText(this.textConfig.getSubtitle(), subTitleText);
         bindText(this.textConfig.getSummary(), contentText);
         if (mLlContent != null && !TextUtils.isEmpty(this.textConfig.getSummary())) {
-            mLlContent.setVisibility(0);
+            mLlContent.setVisibility(View.VISIBLE);
             // With no visible title above it, the content block's top margin is removed.
             if (titleText == null || TextUtils.isEmpty(titleText.getText())) {
                 ((LinearLayout.LayoutParams) mLlContent.getLayoutParams()).topMargin = 0;

@@ -83,10 +83,9 @@ public class SharePanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return ((Boolean) PatchProxy.accessDispatch(args, null, redirect, 594477)).booleanValue();
         }
         int action = motionEvent.getAction();
-        // Action 0 is ACTION_DOWN, 1 ACTION_UP and 3 ACTION_CANCEL; move events leave the alpha
-        // unchanged.
-        if (action != 0) {
-            if (action == 1 || action == 3) {
+        // Move events leave the alpha unchanged.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 holder.itemView.setAlpha(1.0f);
             }
         } else {
@@ -168,8 +167,7 @@ public class SharePanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 shareItemViewHolder.nameView.setText(item.getName());
             }
             if (!this.isAdaptWidth) {
-                // wrap content
-                holder.itemView.findViewById(R.id.share_item_root).getLayoutParams().width = -2;
+                holder.itemView.findViewById(R.id.share_item_root).getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             shareItemViewHolder.itemView.setOnClickListener(view -> onItemClick(item, view));
             // The exposure of the panel items is reported only once per adapter.
@@ -187,7 +185,7 @@ public class SharePanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             Context context2 = this.context;
             if (context2 instanceof ShareActivity) {
-                shareItemViewHolder.bubbleView.setVisibility(4);
+                shareItemViewHolder.bubbleView.setVisibility(View.INVISIBLE);
                 final String bubbleText = ((ShareActivity) context2).getBubbleText(item.getType());
                 if (this.shareNameMap != null && !this.shareNameMap.isEmpty() && !TextUtils.isEmpty(bubbleText)) {
                     shareItemViewHolder.bubbleView.setText(bubbleText);
@@ -204,7 +202,7 @@ public class SharePanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 ((ShareItem) SharePanelAdapter.this.itemList.get(i)).setLabel(bubbleText);
                             }
                             if (width > 0 && width <= DensityUtil.dip2px(SharePanelAdapter.this.context, 32.0f)) {
-                                shareItemViewHolder.bubbleView.setVisibility(0);
+                                shareItemViewHolder.bubbleView.setVisibility(View.VISIBLE);
                                 int width2 = shareItemViewHolder.bubbleView.getWidth();
                                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) shareItemViewHolder.bubbleView.getLayoutParams();
                                 // Shifts the bubble so its center lands 15dp from its original
@@ -225,7 +223,7 @@ public class SharePanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 shareItemViewHolder.bubbleView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 return;
                             }
-                            shareItemViewHolder.bubbleView.setVisibility(4);
+                            shareItemViewHolder.bubbleView.setVisibility(View.INVISIBLE);
                             shareItemViewHolder.bubbleView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     });
