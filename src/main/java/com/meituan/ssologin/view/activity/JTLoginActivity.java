@@ -12,7 +12,9 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
@@ -134,8 +136,8 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
         } else {
             intent = new Intent(activity, JTLoginActivity.class);
         }
-        intent.setFlags(67108864);
-        intent.addFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("intent_key_type", type);
         intent.putExtra("intent_key_username", userName);
         intent.putExtra(KEY_PASS, password);
@@ -183,8 +185,8 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
         } else {
             intent = new Intent(activity, JTLoginActivity.class);
         }
-        intent.setFlags(67108864);
-        intent.addFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(KEY_BACK_FROM, BACK_FROM_OTHER_LOGIN_SUCCESS);
         intent.putExtra("login_result", loginResult);
         activity.startActivity(intent);
@@ -204,8 +206,8 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
         } else {
             intent = new Intent(activity, JTLoginActivity.class);
         }
-        intent.setFlags(67108864);
-        intent.addFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(KEY_BACK_FROM, backFrom);
         intent.putExtra("intent_key_username", userName);
         activity.startActivity(intent);
@@ -224,8 +226,8 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
         } else {
             intent = new Intent(activity, JTLoginActivity.class);
         }
-        intent.setFlags(67108864);
-        intent.addFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(KEY_BACK_FROM, BACK_FROM_DEGRADED);
         activity.startActivity(intent);
         if (LoginModeHelper.isInHostApp()) {
@@ -300,7 +302,7 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
                 } else if (1 == AppInfo.getInstance().getLoginPattern()) {
                     LoginCallbackManager.getInstance().onLoginSuccess(json);
                     intent.putExtra("login_result", json);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else if (2 == AppInfo.getInstance().getLoginPattern()) {
                     if (LoginManager.getInstance().isSmsVerifyEnabled()) {
@@ -369,10 +371,10 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
             if (LogUtils2.isIntentResolvable(this, intent, "")) {
                 startActivityForResult(intent, REQUEST_CODE_DX_AUTH);
             } else {
-                Toast.makeText(this, "\u5f53\u524d\u8bbe\u5907\u672a\u5b89\u88c5\u5927\u8c61\uff0c\u8bf7\u4e0b\u8f7d\u6700\u65b0\u7248\u5927\u8c61", 1).show();
+                Toast.makeText(this, "\u5f53\u524d\u8bbe\u5907\u672a\u5b89\u88c5\u5927\u8c61\uff0c\u8bf7\u4e0b\u8f7d\u6700\u65b0\u7248\u5927\u8c61", Toast.LENGTH_LONG).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "\u5f53\u524d\u8bbe\u5907\u672a\u5b89\u88c5\u5927\u8c61\uff0c\u8bf7\u4e0b\u8f7d\u6700\u65b0\u7248\u5927\u8c61", 1).show();
+            Toast.makeText(this, "\u5f53\u524d\u8bbe\u5907\u672a\u5b89\u88c5\u5927\u8c61\uff0c\u8bf7\u4e0b\u8f7d\u6700\u65b0\u7248\u5927\u8c61", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -396,7 +398,7 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
             PatchProxy.accessDispatch(args, this, redirect, 14967466);
             return;
         }
-        Toast.makeText(this, message, 1).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         if ("native/login/auth/pwd".equals(path)) {
             SsoCatReporter.reportValue("LoginAuthPwd", 0.0f);
         } else if ("native/third/auth/login".equals(path)) {
@@ -559,7 +561,7 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
         LogUtils2.log(this, "\u964d\u7ea7\u5230\u65e7\u7248\u5927\u8c61\u767b\u5f55\u6d41\u7a0b");
         Intent intent = new Intent();
         intent.putExtra(KEY_DEGRADED, true);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         if (!LoginModeHelper.isInHostApp()) {
             finish();
         }
@@ -574,7 +576,7 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
             return;
         }
         LogUtils2.log(this, "\u767b\u5f55\u88ab\u964d\u7ea7\u4e86");
-        Toast.makeText(this, R.string.degraded_info, 0).show();
+        Toast.makeText(this, R.string.degraded_info, Toast.LENGTH_SHORT).show();
         this.presenter.checkDegrade();
     }
 
@@ -590,12 +592,12 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 10001) {
             if (intent != null) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     LogUtils2.log(this, "");
                     if (LoginModeHelper.isInHostApp()) {
                         deliverLoginResult(intent.getStringExtra("login_result"));
                     } else {
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                     Map params = StatisticsHelper.getCommonParams();
@@ -609,11 +611,11 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
                 }
             }
         } else if (requestCode == 102) {
-            if (!(intent == null || resultCode != -1 || intent == null || intent.getStringExtra("token") == null || TextUtils.isEmpty(intent.getStringExtra("token")))) {
+            if (!(intent == null || resultCode != RESULT_OK || intent == null || intent.getStringExtra("token") == null || TextUtils.isEmpty(intent.getStringExtra("token")))) {
                 String token = intent.getStringExtra("token");
                 this.presenter.loginByToken(token, LogUtils2.getFingerprint(this));
             }
-        } else if (requestCode == REQUEST_CODE_DX_AUTH && intent != null && resultCode == -1) {
+        } else if (requestCode == REQUEST_CODE_DX_AUTH && intent != null && resultCode == RESULT_OK) {
             StatisticsHelper.writeModelClick3(this, "", "", StatisticsHelper.getCommonParams());
             String ticket = intent.getData().getQueryParameter("ticket");
             if (!TextUtils.isEmpty(ticket)) {
@@ -692,7 +694,7 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
                     this.passwordEdit.focusAndShowKeyboard();
                     updateActionButtonState();
                 } else if (BACK_FROM_PWD_AUTH.equals(backFrom)) {
-                    findViewById(R.id.mBackBtn).setVisibility(0);
+                    findViewById(R.id.mBackBtn).setVisibility(View.VISIBLE);
                     this.loginType = intent.getIntExtra("intent_key_type", 1);
                     initByLoginType(intent);
                 } else if (BACK_FROM_DEGRADED.equals(backFrom)) {
@@ -786,12 +788,12 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
             @Override
             public void handleClick(View view) {
                 View focusedView = JTLoginActivity.this.getWindow().getDecorView().findFocus();
-                if ((focusedView instanceof EditText) && ((EditText) focusedView).getInputType() == 129) {
+                if ((focusedView instanceof EditText) && ((EditText) focusedView).getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                     LogUtils2.hideKeyboard(JTLoginActivity.this);
                 }
                 if (JTLoginActivity.this.hasAgreement) {
                     if (!JTLoginActivity.this.agreementCheck.isSelected()) {
-                        Toast.makeText(JTLoginActivity.this, "\u8bf7\u52fe\u9009\u540c\u610f\u540e\u518d\u8fdb\u884c\u767b\u5f55", 0).show();
+                        Toast.makeText(JTLoginActivity.this, "\u8bf7\u52fe\u9009\u540c\u610f\u540e\u518d\u8fdb\u884c\u767b\u5f55", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -922,23 +924,23 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
         String userName = intent.getStringExtra("intent_key_username");
         switch (this.loginType) {
             case 1:
-                this.forgetBtn.setVisibility(0);
+                this.forgetBtn.setVisibility(View.VISIBLE);
                 if (2 == AppInfo.getInstance().getLoginPattern()) {
-                    this.smsLoginBtn.setVisibility(4);
+                    this.smsLoginBtn.setVisibility(View.INVISIBLE);
                 } else if (1 == AppInfo.getInstance().getLoginPattern()) {
-                    this.smsLoginBtn.setVisibility(0);
+                    this.smsLoginBtn.setVisibility(View.VISIBLE);
                 }
-                this.moreBtn.setVisibility(0);
+                this.moreBtn.setVisibility(View.VISIBLE);
                 if (LoginManager.getInstance().getConfig() != null && !LoginManager.getInstance().getConfig().isShowMore()) {
-                    this.moreBtn.setVisibility(8);
+                    this.moreBtn.setVisibility(View.GONE);
                 }
-                this.unableAuthBtn.setVisibility(8);
+                this.unableAuthBtn.setVisibility(View.GONE);
                 this.userNameEdit.setInputEnabled(true);
                 if (LoginManager.getInstance().getConfig() != null) {
                     if ((1 == AppInfo.getInstance().getLoginPattern() && LoginManager.getInstance().getConfig().isShowBackButton()) || AppInfo.getInstance().getLoginPattern() == 2) {
-                        this.backBtn.setVisibility(0);
+                        this.backBtn.setVisibility(View.VISIBLE);
                     } else {
-                        this.backBtn.setVisibility(8);
+                        this.backBtn.setVisibility(View.GONE);
                     }
                     Map<String, String> agreements = LoginManager.getInstance().getConfig().getAgreements();
                     if (!(agreements == null || agreements.size() <= 0)) {
@@ -963,12 +965,12 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
                                         CommonWebViewActivity.launchWithTitle(JTLoginActivity.this, url, title);
                                     }
                                 };
-                                spannableStringBuilder.setSpan(agreementSpan, length, spannableStringBuilder.length(), 17);
+                                spannableStringBuilder.setSpan(agreementSpan, length, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             }
                         }
                         if (agreements.toString().length() > 0) {
                             this.hasAgreement = true;
-                            this.agreementContainer.setVisibility(0);
+                            this.agreementContainer.setVisibility(View.VISIBLE);
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.actionBtn.getLayoutParams();
                             layoutParams.topMargin = (int) LogUtils2.dpToPx(this, 15.0f);
                             this.actionBtn.setLayoutParams(layoutParams);
@@ -982,8 +984,8 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
                     if (entrances != null && entrances.size() > 0) {
                         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.entrance_relative_layout1);
                         EntranceLayout entranceLayout = new EntranceLayout(this, entrances, entranceTitle);
-                        RelativeLayout.LayoutParams entranceParams = new RelativeLayout.LayoutParams(-2, -2);
-                        entranceParams.addRule(12, -1);
+                        RelativeLayout.LayoutParams entranceParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        entranceParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                         relativeLayout.addView(entranceLayout, entranceParams);
                     }
                 }
@@ -997,19 +999,19 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
                 });
                 break;
             case 2:
-                this.forgetBtn.setVisibility(8);
-                this.smsLoginBtn.setVisibility(8);
-                this.moreBtn.setVisibility(8);
-                this.unableAuthBtn.setVisibility(0);
+                this.forgetBtn.setVisibility(View.GONE);
+                this.smsLoginBtn.setVisibility(View.GONE);
+                this.moreBtn.setVisibility(View.GONE);
+                this.unableAuthBtn.setVisibility(View.VISIBLE);
                 this.userNameEdit.setInputEnabled(false);
-                this.authPhoneText.setVisibility(4);
+                this.authPhoneText.setVisibility(View.INVISIBLE);
                 String phone = intent.getStringExtra(KEY_PHONE);
                 if (!TextUtils.isEmpty(phone)) {
-                    this.authPhoneText.setVisibility(0);
+                    this.authPhoneText.setVisibility(View.VISIBLE);
                     this.authPhoneText.setText("认证手机号：" + phone);
                     break;
                 } else {
-                    this.authPhoneText.setVisibility(4);
+                    this.authPhoneText.setVisibility(View.INVISIBLE);
                     break;
                 }
             case 4:
@@ -1095,25 +1097,25 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
                     this.titleView.setCompoundDrawables(drawable, null, null, null);
                 }
             }
-            this.moreLoginLayout.setVisibility(8);
+            this.moreLoginLayout.setVisibility(View.GONE);
             boolean equalsIgnoreCase = AppInfo.getInstance().getDxClientId().equalsIgnoreCase(LoginManager.getInstance().getConfig().getClientId());
             boolean showDxAuthLogin = LoginManager.getInstance().getConfig().isShowDxAuthLogin();
             LogUtils2.log(this, "isShowDXAuthLogin:" + showDxAuthLogin + " isDxClientIdMatch:" + equalsIgnoreCase);
             if (showDxAuthLogin && !equalsIgnoreCase) {
-                this.moreLoginLayout.setVisibility(0);
+                this.moreLoginLayout.setVisibility(View.VISIBLE);
             }
         } else if (2 == AppInfo.getInstance().getLoginPattern()) {
             this.titleView.setCompoundDrawables(null, null, null, null);
-            this.moreLoginLayout.setVisibility(8);
+            this.moreLoginLayout.setVisibility(View.GONE);
         }
         this.userNameEdit = (LoginEditText) findViewById(R.id.mUserNameEdit);
         this.passwordEdit = (LoginEditText) findViewById(R.id.mPasswordEdit);
         this.smsLoginBtn = (TextView) findViewById(R.id.mSmsLoginBtn);
         this.smsLoginBtn.setText("");
         if (2 == AppInfo.getInstance().getLoginPattern()) {
-            this.smsLoginBtn.setVisibility(4);
+            this.smsLoginBtn.setVisibility(View.INVISIBLE);
         } else if (1 == AppInfo.getInstance().getLoginPattern()) {
-            this.smsLoginBtn.setVisibility(0);
+            this.smsLoginBtn.setVisibility(View.VISIBLE);
         }
         this.moreBtn = (TextView) findViewById(R.id.mMore);
         this.unableAuthBtn = (TextView) findViewById(R.id.mUnableAuthBtn);
@@ -1143,12 +1145,12 @@ public class JTLoginActivity extends ThemedActivity implements PwdLoginView {
         }
         String userName = this.userNameEdit.getText().trim();
         if (userName == null || TextUtils.isEmpty(userName.trim())) {
-            Toast.makeText(this, "用户名不能为空", 0).show();
+            Toast.makeText(this, "用户名不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         String password = this.passwordEdit.getText();
         if (password == null || TextUtils.isEmpty(password.trim())) {
-            Toast.makeText(this, "密码不能为空", 0).show();
+            Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         int type = this.loginType;

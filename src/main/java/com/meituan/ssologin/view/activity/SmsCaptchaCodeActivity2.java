@@ -297,7 +297,7 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
     public void showRegisterNotice(String notice) {
         LogUtils2.log(this, "" + notice + "}");
         if (!TextUtils.isEmpty(notice)) {
-            Toast.makeText(this, notice, 0).show();
+            Toast.makeText(this, notice, Toast.LENGTH_SHORT).show();
         }
 
         authCodeView.clear();
@@ -348,7 +348,7 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
     @Override
     public void showRegisterMessage(String requestCode, String message) {
         LogUtils2.log(this, "onNeedSliderCheck requestCode : " + requestCode);
-        Toast.makeText(this, message, 0);
+        Toast.makeText(this, message, Toast.LENGTH_SHORT);
 
         try {
             YodaConfirm.getInstance(this, new YodaResponseListener() {
@@ -397,14 +397,14 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
 
     @Override
     public void showRegisterFailure(int errorCode, String rigisterErrorMsg) {
-        Toast.makeText(this, rigisterErrorMsg, 0).show();
+        Toast.makeText(this, rigisterErrorMsg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showRegisterEmailError(String notice) {
         LogUtils2.log(this, "" + notice + "}");
         if (!TextUtils.isEmpty(notice)) {
-            Toast.makeText(this, notice, 0).show();
+            Toast.makeText(this, notice, Toast.LENGTH_SHORT).show();
         }
         phoneText.setText("验证码发送失败");
         resetTimerButton();
@@ -452,7 +452,7 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
         SsoCatReporter.reportValue("LoginSmsCode", 0.0f);
         LogUtils2.log(this, "" + notice);
         if (!TextUtils.isEmpty(notice)) {
-            Toast.makeText(this, notice, 0).show();
+            Toast.makeText(this, notice, Toast.LENGTH_SHORT).show();
         }
         authCodeView.clear();
     }
@@ -500,7 +500,7 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
 
     @Override
     public void needDegraded() {
-        Toast.makeText(this, R.string.degraded_info, 0).show();
+        Toast.makeText(this, R.string.degraded_info, Toast.LENGTH_SHORT).show();
         JTLoginActivity.startDegraded(this);
     }
 
@@ -592,7 +592,7 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101 && resultCode == -1) {
+        if (requestCode == 101 && resultCode == RESULT_OK) {
             LogUtils2.log(this, "同事辅助验证成功");
             captchaPresenter.loginAfterAssistVerify(account, LogUtils2.getFingerprint(this));
         }
