@@ -3,10 +3,12 @@ package com.meituan.msc.modules.page.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.DrawableCompat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -81,10 +83,9 @@ public class MscOpenPlatformToolbar extends CustomNavigationBar implements View.
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13540775)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13540775);
-        } else if (this.shareButton != null && this.shareButton.getVisibility() == 0 && num != null) {
-            // -1 is the color int for opaque white. White icons get the dark share background, and
-            // every other color gets the white one.
-            if (num.intValue() != -1) {
+        } else if (this.shareButton != null && this.shareButton.getVisibility() == View.VISIBLE && num != null) {
+            // White icons get the dark share background, and every other color gets the white one.
+            if (num.intValue() != Color.WHITE) {
                 this.shareButton.setBackground(getResources().getDrawable(PaladinFacade.recordResult(R.drawable.mmp_toolbar_share_white)));
             } else {
                 this.shareButton.setBackground(getResources().getDrawable(PaladinFacade.recordResult(R.drawable.mmp_toolbar_share_dark)));
@@ -121,15 +122,14 @@ public class MscOpenPlatformToolbar extends CustomNavigationBar implements View.
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10940680)) {
-            this.backButton.setVisibility(8);
+            this.backButton.setVisibility(View.GONE);
             // Only the first page gets the 15dp left padding. Other pages with a hidden back
             // button keep the title's existing padding.
             if (this.firstPage) {
                 this.titleView.setPadding(ScreenUtils.dp2px(15), 0, 0, 0);
             }
-            // Rule 9 is ALIGN_PARENT_LEFT. Once the back button is gone, the title container moves
-            // to the left edge of the bar.
-            this.titleLayoutParams.addRule(9);
+            // Once the back button is gone, the title container moves to the left edge of the bar.
+            this.titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             return;
         }
         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10940680);
@@ -145,7 +145,7 @@ public class MscOpenPlatformToolbar extends CustomNavigationBar implements View.
         this.moreMenuVisible = false;
         TextView textView = this.shareButton;
         if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             // The cache is cleared only when the share button exists. If it was never created, the
             // width used by getMenuRect does not depend on it.
             this.menuRect = null;
@@ -221,11 +221,11 @@ public class MscOpenPlatformToolbar extends CustomNavigationBar implements View.
                 public void run() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) MscOpenPlatformToolbar.this.titleContainer.getLayoutParams();
                     LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) MscOpenPlatformToolbar.this.titleView.getLayoutParams();
-                    // Rule 1 (RIGHT_OF) is dropped and rule 13 (CENTER_IN_PARENT) is added. Equal
+                    // RIGHT_OF is dropped and CENTER_IN_PARENT is added. Equal
                     // margins the width of the back button on both sides keep the centred text
                     // from running under the icon.
-                    layoutParams.removeRule(1);
-                    layoutParams.addRule(13, -1);
+                    layoutParams.removeRule(RelativeLayout.RIGHT_OF);
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     layoutParams2.setMargins(MscOpenPlatformToolbar.this.backButton.getWidth(), 0, MscOpenPlatformToolbar.this.backButton.getWidth(), 0);
                     MscOpenPlatformToolbar.this.titleContainer.setLayoutParams(layoutParams);
                     MscOpenPlatformToolbar.this.titleView.setLayoutParams(layoutParams2);
@@ -263,8 +263,8 @@ public class MscOpenPlatformToolbar extends CustomNavigationBar implements View.
         TextView textView = this.shareButton;
         // The style and the rect cache are touched only on a hidden-to-visible change, so repeated
         // calls do nothing.
-        if (textView != null && textView.getVisibility() != 0) {
-            this.shareButton.setVisibility(0);
+        if (textView != null && textView.getVisibility() != View.VISIBLE) {
+            this.shareButton.setVisibility(View.VISIBLE);
             setShareButtonStyle(this.iconColor);
             this.menuRect = null;
         }
@@ -276,10 +276,9 @@ public class MscOpenPlatformToolbar extends CustomNavigationBar implements View.
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14432096)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14432096);
         } else if (TitleFontUtils.useRegularWeight()) {
-            // Style 0 is NORMAL and style 1 is BOLD.
-            this.titleView.setTypeface(Typeface.defaultFromStyle(0));
+            this.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         } else {
-            this.titleView.setTypeface(Typeface.defaultFromStyle(1));
+            this.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
     }
 
@@ -313,7 +312,7 @@ public class MscOpenPlatformToolbar extends CustomNavigationBar implements View.
         this.iconColor = Integer.valueOf(color);
         ImageView imageView = this.backButton;
         // Only a visible back button is tinted. A button hidden at this point keeps its old tint.
-        if (imageView != null && imageView.getVisibility() == 0) {
+        if (imageView != null && imageView.getVisibility() == View.VISIBLE) {
             ImageView imageView2 = this.backButton;
             imageView2.setImageDrawable(tintDrawable(imageView2.getDrawable(), ColorStateList.valueOf(color)));
             ImageViewHelper.refresh(this.backButton);
@@ -364,8 +363,7 @@ public class MscOpenPlatformToolbar extends CustomNavigationBar implements View.
             this.loadingBar.setIndeterminateDrawable(getContext().getDrawable(PaladinFacade.recordResult(R.drawable.msc_anim_navigation_loading)));
             int dimensionPixelSize = getContext().getResources().getDimensionPixelSize(R.dimen.msc_navigation_bar_loading_size);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dimensionPixelSize, dimensionPixelSize);
-            // 16 is Gravity.CENTER_VERTICAL.
-            layoutParams.gravity = 16;
+            layoutParams.gravity = Gravity.CENTER_VERTICAL;
             // A negative start margin equal to the bar's own size makes it overlap the content
             // before it instead of pushing the title to the side.
             layoutParams.setMarginStart(-dimensionPixelSize);
@@ -373,7 +371,7 @@ public class MscOpenPlatformToolbar extends CustomNavigationBar implements View.
         }
         ProgressBar progressBar = this.loadingBar;
         if (progressBar != null) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -387,7 +385,7 @@ public class MscOpenPlatformToolbar extends CustomNavigationBar implements View.
         }
         ProgressBar progressBar = this.loadingBar;
         if (progressBar != null) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -401,7 +399,7 @@ public class MscOpenPlatformToolbar extends CustomNavigationBar implements View.
         }
         // This only hides the back button. Unlike hideBackButton, it leaves the title padding and
         // layout rules as they are.
-        this.backButton.setVisibility(8);
+        this.backButton.setVisibility(View.GONE);
     }
 
     public final void updateTitleClickable(boolean backHidden) {
@@ -436,7 +434,7 @@ public class MscOpenPlatformToolbar extends CustomNavigationBar implements View.
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9125801)).booleanValue();
         }
         TextView textView = this.shareButton;
-        return textView != null && textView.getVisibility() == 0;
+        return textView != null && textView.getVisibility() == View.VISIBLE;
     }
 
     @Override // com.meituan.msc.modules.page.view.CustomNavigationBar
