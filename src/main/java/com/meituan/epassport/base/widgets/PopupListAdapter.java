@@ -135,8 +135,8 @@ public class PopupListAdapter<T> extends BaseAdapter {
         ViewGroup viewGroup2 = itemViewHolder.rootView;
         // Reapplied on every bind because recycled rows may carry an older leftPadding.
         viewGroup2.setPadding(this.leftPadding, viewGroup2.getPaddingTop(), itemViewHolder.rootView.getPaddingRight(), itemViewHolder.rootView.getPaddingBottom());
-        // 0 and 8 are View.VISIBLE and View.GONE, so unselected rows take no space for the icon.
-        itemViewHolder.selectedIcon.setVisibility(selectableItem.isSelected() ? 0 : 8);
+        // Unselected rows take no space for the icon.
+        itemViewHolder.selectedIcon.setVisibility(selectableItem.isSelected() ? View.VISIBLE : View.GONE);
         return view2;
     }
 

@@ -1,6 +1,7 @@
 package com.meituan.epassport.manage.customer.qualification;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -107,8 +108,8 @@ public class CustomerQualificationFragment extends BaseFragment implements Quali
                             Uri uri = (Uri) data.get("uri");
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.addCategory("android.intent.category.DEFAULT");
-                            intent.addFlags(268435456);
-                            intent.addFlags(1);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.setDataAndType(uri, "application/pdf");
                             CustomerQualificationFragment.this.startActivity(intent);
                         } catch (Exception th) {
@@ -347,16 +348,16 @@ public class CustomerQualificationFragment extends BaseFragment implements Quali
         int i = this.submitMode;
         if (i == 1) {
             this.firstImageTitle.setText("手持身份证照片");
-            this.handIdcardImage.setVisibility(0);
-            this.licenseImage.setVisibility(8);
-            this.enterpriseLayout.setVisibility(8);
-            this.licenseNum.setVisibility(8);
+            this.handIdcardImage.setVisibility(View.VISIBLE);
+            this.licenseImage.setVisibility(View.GONE);
+            this.enterpriseLayout.setVisibility(View.GONE);
+            this.licenseNum.setVisibility(View.GONE);
         } else if (i == 2) {
             this.firstImageTitle.setText("");
-            this.handIdcardImage.setVisibility(8);
-            this.licenseImage.setVisibility(0);
-            this.enterpriseLayout.setVisibility(0);
-            this.licenseNum.setVisibility(0);
+            this.handIdcardImage.setVisibility(View.GONE);
+            this.licenseImage.setVisibility(View.VISIBLE);
+            this.enterpriseLayout.setVisibility(View.VISIBLE);
+            this.licenseNum.setVisibility(View.VISIBLE);
         }
     }
 
@@ -543,7 +544,7 @@ public class CustomerQualificationFragment extends BaseFragment implements Quali
         }
         PrivacyAopHelper.beginActivityResult();
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             PrivacyAopHelper.endActivityResult();
             return;
         }

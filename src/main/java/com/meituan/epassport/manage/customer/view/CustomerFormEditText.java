@@ -421,9 +421,8 @@ public class CustomerFormEditText extends FrameLayout {
             this.rootView = (ViewGroup) getRootView();
             if (this.overlayView == null) {
                 this.overlayView = new View(getContext());
-                // The -1 values are MATCH_PARENT, so the transparent overlay covers the whole
-                // root.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                // The transparent overlay covers the whole root.
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 this.overlayView.setBackgroundColor(getResources().getColor(R.color.epassport_color_transparent));
                 this.overlayView.setLayoutParams(layoutParams);
                 this.overlayView.setOnTouchListener(new View.OnTouchListener() {
@@ -490,7 +489,7 @@ public class CustomerFormEditText extends FrameLayout {
         } else if (z) {
             this.dividerLine.setVisibility(View.VISIBLE);
         } else {
-            this.dividerLine.setVisibility(8);
+            this.dividerLine.setVisibility(View.GONE);
         }
     }
 
