@@ -5,6 +5,7 @@ import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,9 +107,9 @@ public class StepView extends LinearLayout {
                 StepTag stepTag = new StepTag(createView);
                 this.stepTags.add(stepTag);
                 // Width 0 with weight 1 and wrap_content height: every step takes an equal share
-                // of the row. Gravity 16 centres it vertically.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
-                layoutParams.gravity = 16;
+                // of the row, centred vertically.
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+                layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 addView(createView, layoutParams);
             }
             // The new tags start with default state, so they must be refreshed before they match

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,9 +105,8 @@ public class StepViewV2 extends LinearLayout {
                 StepTag stepTag = new StepTag(createView, this.context);
                 this.stepTags.add(stepTag);
                 // the last step only takes its own width, the others share the rest
-                LinearLayout.LayoutParams layoutParams = i == count - 1 ? new LinearLayout.LayoutParams(-2, -2) : new LinearLayout.LayoutParams(0, -2, 1.0f);
-                // 16 centres each step vertically in the row.
-                layoutParams.gravity = 16;
+                LinearLayout.LayoutParams layoutParams = i == count - 1 ? new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT) : new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+                layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 addView(createView, layoutParams);
             }
             refreshSteps();

@@ -1,5 +1,6 @@
 package com.meituan.ssologin.utils;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -147,7 +148,7 @@ public class JsBridge {
                         if (activity.getAssociateResponse() == null) {
                             Intent intent = new Intent();
                             intent.putExtra("status", status);
-                            activity.setResult(-1, intent);
+                            activity.setResult(Activity.RESULT_OK, intent);
                             activity.finish();
                             return true;
                         }
@@ -161,7 +162,7 @@ public class JsBridge {
                     LogUtils2.logException(e);
                 }
 
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
                 return true;
             } else if (loginUrl.equals(path)) {
@@ -174,7 +175,7 @@ public class JsBridge {
                         //login, finish
                         Intent intent = new Intent();
                         intent.putExtra("token", token);
-                        activity.setResult(-1, intent);
+                        activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();
                         return true;
                     } else if (msg != null && !TextUtils.isEmpty(msg)) {
@@ -184,7 +185,7 @@ public class JsBridge {
                     LogUtils2.logException(e);
                 }
 
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
                 return true;
             } else if (checkTodoUrl.equals(path)) {

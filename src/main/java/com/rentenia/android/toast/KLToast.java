@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,10 +188,9 @@ public class KLToast {
             // before the text, and the text gets 6dp of left padding to separate the two.
             if (isUrl(this.iconUrl) && (contentView instanceof LinearLayout)) {
                 messageTV.setPadding(CustomToast.dp2px(this.context, 6.0f), messageTV.getPaddingTop(), messageTV.getPaddingRight(), messageTV.getPaddingBottom());
-                // 3 | 16 is left combined with vertical center.
-                messageTV.setGravity(3 | 16);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-                layoutParams.gravity = 16;
+                messageTV.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 View iconView = createIconView();
                 iconView.setLayoutParams(layoutParams);
                 ((ViewGroup) contentView).addView(iconView, 0);

@@ -1223,7 +1223,7 @@ public class MTVodBusinessPlayer implements CachedPlayer {
                     new Object[]{}, this, changeQuickRedirect, 1982943);
             return;
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         businessView.addView(playerView, layoutParams);
     }
 

@@ -79,7 +79,7 @@ public class EntranceLayout extends RelativeLayout {
                 TextView entrance = new TextView(this.context);
                 entrance.setText(key);
                 entrance.setTextColor(Color.parseColor(color));
-                entrance.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                entrance.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 entrance.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -458,8 +458,7 @@ public class OnePlayerVodPlayer implements VodPlayer {
                     ((ViewGroup)parent).removeView(this.player);
                 }
 
-                // -1 is MATCH_PARENT for both width and height.
-                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 playerView.addView(this.player, layoutParams);
                 this.player.requestLayout();
                 playerView.requestLayout();

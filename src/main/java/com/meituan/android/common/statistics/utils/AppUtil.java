@@ -1,6 +1,7 @@
 package com.meituan.android.common.statistics.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -16,7 +17,7 @@ public class AppUtil {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 8340673)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 8340673);
         }
-        return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_WIFI_STATE") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_WIFI_STATE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean hasNetworkStatePermission(Context context) {
@@ -25,7 +26,7 @@ public class AppUtil {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 10693771)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 10693771);
         }
-        return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public static String generatePageInfoKey(Object obj) {

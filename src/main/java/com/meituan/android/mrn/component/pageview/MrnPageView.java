@@ -176,9 +176,9 @@ public class MrnPageView extends FrameLayout implements BottomSheetTag, MRNPageV
         if (PatchProxy.isSupport(new Object[]{ev}, this, changeQuickRedirect, 14948584)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{ev}, this, changeQuickRedirect, 14948584);
         }
-        // Action 0 is ACTION_DOWN. With bubbling off, the down event is handed to the native
+        // With bubbling off, the down event is handed to the native
         // gesture helper, but only when a React root view is found.
-        if (!motionEventBubbling && ev.getAction() == 0 && RootViewUtil.getRootView(this) != null) {
+        if (!motionEventBubbling && ev.getAction() == MotionEvent.ACTION_DOWN && RootViewUtil.getRootView(this) != null) {
             NativeGestureUtil.notifyNativeGestureStarted(this, ev);
         }
         return super.dispatchTouchEvent(ev);

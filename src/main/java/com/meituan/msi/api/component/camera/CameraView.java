@@ -269,8 +269,8 @@ public class CameraView extends FrameLayout implements LifecycleComponent {
             modeView = new NormalCameraModeView(getContext(), param, fileProvider, eventDispatcher, permissionGuard);
         }
         modeView.startCamera(param);
-        // -1 is MATCH_PARENT, so the mode view fills this layout both ways.
-        LayoutParams mp = new LayoutParams(-1, -1);
+        // The mode view fills this layout both ways.
+        LayoutParams mp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         ((View) modeView).setLayoutParams(mp);
         // Adds without removing older children; calling this twice leaves the earlier view
         // attached.

@@ -462,9 +462,9 @@ public class EmailCodeLoginActivity extends ThemedActivity implements EmailCodeV
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         PrivacyAopHelper.beforeActivityResult();
         super.onActivityResult(requestCode, resultCode, data);
-        // 101 is the request code used by launchForResult101 in showPasswordError, and -1 is
-        // Activity.RESULT_OK; only a successful result continues with assisted login.
-        if (requestCode == 101 && resultCode == -1) {
+        // 101 is the request code used by launchForResult101 in showPasswordError; only a
+        // successful result continues with assisted login.
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             LogUtils2.log(this, "同事辅助验证成功");
             presenter.loginAssisted(email, LogUtils2.getClientInfo(this));
         }

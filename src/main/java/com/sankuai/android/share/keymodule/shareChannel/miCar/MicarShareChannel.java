@@ -39,9 +39,9 @@ public class MicarShareChannel extends BaseShareChannel {
         }
         PackageManager packageManager = context.getPackageManager();
         Intent intent = new Intent("android.intent.action.VIEW");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an Activity
-        // task when starting another app.
-        intent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity task when
+        // starting another app.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // An empty micar content falls back to the default content; the content is appended as is,
         // without URL encoding.
         intent.setData(Uri.parse(TextUtils.isEmpty(bean.getMicarContent()) ? "micar://www.micar.com/car/map/poi?source=MT&content=" + bean.getDefaultContent() : "micar://www.micar.com/car/map/poi?source=MT&content=" + bean.getMicarContent()));
