@@ -85,7 +85,7 @@ public class SampleWindow {
     }
     // This is integer division and it truncates. A sum of 7 over 2 samples gives 3, and an empty
     // window gives 0.
-    return count == 0 ? 0 : (int) (sum / count);
+    return count == 0 ? 0 : sum / count;
   }
 
   public static class Sample {

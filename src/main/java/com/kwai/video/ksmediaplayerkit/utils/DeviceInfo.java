@@ -79,7 +79,7 @@ public class DeviceInfo {
 
     public static long getAvailableBytes(File root) {
         StatFs stat = new StatFs(root.getPath());
-        long availableBlocks = (long)stat.getAvailableBlocksLong();
+        long availableBlocks = stat.getAvailableBlocksLong();
         // For example, 4096-byte blocks times 1000 free blocks gives 4096000 bytes.
         return stat.getBlockSizeLong() * availableBlocks;
     }

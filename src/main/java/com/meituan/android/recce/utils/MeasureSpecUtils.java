@@ -25,10 +25,10 @@ public class MeasureSpecUtils {
             return (int) PatchProxy.accessDispatch(new Object[]{new Float(size), measureMode}, null, changeQuickRedirect, 8294752);
         }
         if (measureMode == YogaMeasureMode.EXACTLY) {
-            return (int) View.MeasureSpec.makeMeasureSpec((int) size, View.MeasureSpec.EXACTLY);
+            return View.MeasureSpec.makeMeasureSpec((int) size, View.MeasureSpec.EXACTLY);
         } else if (measureMode == YogaMeasureMode.AT_MOST) {
-            return (int) View.MeasureSpec.makeMeasureSpec((int) size, View.MeasureSpec.AT_MOST);
+            return View.MeasureSpec.makeMeasureSpec((int) size, View.MeasureSpec.AT_MOST);
         }
-        return (int) View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        return View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     }
 }

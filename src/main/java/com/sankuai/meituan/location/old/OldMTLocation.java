@@ -428,7 +428,7 @@ public final class OldMTLocation implements IMTLocation {
     @Override
     public float getIndoorScore() {
         // With no location the score is 0.5, halfway between indoor and outdoor.
-        return (float) (location != null ? location.getIndoorScore() : 0.5f);
+        return location != null ? location.getIndoorScore() : 0.5f;
     }
 
     @Override

@@ -124,7 +124,7 @@ public class ProgressReporter {
             int duration = player.getDuration();
             int progress = player.getCurrentPosition();
             // Playable duration is reported as equal to the total duration.
-            int playable = (int) duration;
+            int playable = duration;
 
             param.putInt("EVT_PLAY_DURATION_MS", duration);
             param.putInt("EVT_PLAY_PROGRESS_MS", progress);

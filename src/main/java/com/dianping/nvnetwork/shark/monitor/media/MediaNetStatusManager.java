@@ -93,7 +93,7 @@ public class MediaNetStatusManager {
             // Source is scored as threshold over value, network id as value over threshold
             double mediaNetworkStatus = (double) mediaNetworkId * mediaNetworkIdScale
                     / mediaNetworkIdThreshold +
-                    (double) mediaSourceScale * mediaSourceThreshold / mediaSource;
+                    mediaSourceScale * mediaSourceThreshold / mediaSource;
             // Thresholds are read from index 3 down to 0, so the config list is expected to go
             // from high to low; a missing config gives -1 everywhere, so any score of 0 or more
             // counts as GOOD.

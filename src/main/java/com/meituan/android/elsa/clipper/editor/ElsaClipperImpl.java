@@ -88,7 +88,7 @@ public class ElsaClipperImpl implements ClipperPlayer, IVideoEditorPlayer.IEdito
         if(frameCount != 0){
             // A zero frame count reports 0 instead of dividing by zero. Example: 100 frames with 5
             // lost reports 0.95, so despite the name the value sent is the share of frames kept.
-            frameLostRate = (float) ((float) 1.0 - (float)this.lostFrameCount / (float) this.frameCount);
+            frameLostRate = (float) 1.0 - (float)this.lostFrameCount / (float) this.frameCount;
         }
         LogFacade.logVerbose("ElsaClipper_","ElsaClipperImpl","play performance preview frame_lost_rate: " + frameLostRate);
         ClipperStatisticsUtil.getInstance(context).reportMetricWithExtra("elsa_clipper_frame_lost_rate", frameLostRate, statisticMap);
@@ -201,7 +201,7 @@ public class ElsaClipperImpl implements ClipperPlayer, IVideoEditorPlayer.IEdito
                 // The sample size is the integer ratio of source width to target width; a source
                 // narrower than the target yields 0, which the decoder treats like 1. A width of 0
                 // throws ArithmeticException, which this branch does not catch.
-                opts.inSampleSize = (int)(item.getWidth() / width) ;//调节大小，填入即可
+                opts.inSampleSize = item.getWidth() / width ;//调节大小，填入即可
                 Bitmap originBitmap = BitmapFactory.decodeFile(item.getFilePath(), opts);
                 if (item.getRotate() != 0) {
                     originBitmap = ImageUtils.rotateBitmap(originBitmap, (int) item.getRotate());

@@ -165,7 +165,7 @@ public class TextSizeApi extends BaseMrnMsiApi {
         if (param != null && param.params != null && param.params.maxWidth <= 0) {
             return response;
         }
-        float maxWidth = (float) PixelUtil.toPixelFromDIP(param.params.maxWidth);
+        float maxWidth = PixelUtil.toPixelFromDIP(param.params.maxWidth);
         ReactShadowNode root = buildShadowTree(param.params.node, null, msiContext);
         // 本逻辑只支持上述几种文本类型。
         if (root instanceof GlideBasedReactTextInlineImageShadowNode
