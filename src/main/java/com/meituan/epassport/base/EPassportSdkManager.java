@@ -120,8 +120,8 @@ public class EPassportSdkManager {
                         return;
                     } else if (response != null && response.getData() != null) {
                         TokenBaseModel tokenBaseModel = new TokenBaseModel();
-                        tokenBaseModel.setNeedVerity(((NoSecretDataModel) (response.getData())).getNeedVerity());
-                        NoSecretDataModel.NoSecretAccountInfo noSecretAccountInfo = ((NoSecretDataModel) (response.getData())).getBizAccount();
+                        tokenBaseModel.setNeedVerity(response.getData().getNeedVerity());
+                        NoSecretDataModel.NoSecretAccountInfo noSecretAccountInfo = response.getData().getBizAccount();
                         if (noSecretAccountInfo != null) {
                             AccountInfo accountInfo = new AccountInfo();
                             accountInfo.setId(noSecretAccountInfo.getId());

@@ -184,7 +184,7 @@ public class JarvisThreadPoolProxy extends ThreadPoolExecutor {
             // counter, which ends the loop at the cap.
             while (JarvisThreadPoolProxy.getActiveTaskCounter(JarvisThreadPoolProxy.this).get() < JarvisThreadPoolProxy.this.getMaximumPoolSize()) {
                 synchronized (JarvisThreadPoolProxy.getQueueLock(JarvisThreadPoolProxy.this)) {
-                    item = (Runnable) JarvisThreadPoolProxy.getTaskQueue(JarvisThreadPoolProxy.this).poll();
+                    item = JarvisThreadPoolProxy.getTaskQueue(JarvisThreadPoolProxy.this).poll();
                     // Once a queued task is moving again, the pending keep-alive is cancelled and
                     // cleared so a later wait can schedule a fresh one.
                     if (item != null && JarvisThreadPoolProxy.isParallelMode(JarvisThreadPoolProxy.this) && JarvisThreadPoolProxy.getKeepAliveFuture(JarvisThreadPoolProxy.this) != null) {

@@ -252,7 +252,7 @@ public final class JsonUtils {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 12017464)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 12017464);
         }
-        return (Boolean) getTypedValue(jsonElement, Boolean.valueOf(z), 3);
+        return getTypedValue(jsonElement, Boolean.valueOf(z), 3);
     }
 
     public static int getInt(JsonElement jsonElement, int i) {
@@ -261,7 +261,7 @@ public final class JsonUtils {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 2779032)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 2779032)).intValue();
         }
-        return ((Integer) getTypedValue(jsonElement, Integer.valueOf(i), 2)).intValue();
+        return getTypedValue(jsonElement, Integer.valueOf(i), 2).intValue();
     }
 
     public static String toJson(Object obj) {
@@ -283,7 +283,7 @@ public final class JsonUtils {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 878162)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 878162);
         }
-        return (String) getTypedValue(jsonElement, str, 1);
+        return getTypedValue(jsonElement, str, 1);
     }
 
     public static class GsonProvider {

@@ -617,7 +617,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                     // exists), record the new value and check again 50 ms later. Showing only
                     // after two equal readings keeps the offset from being computed while the
                     // layout is still settling.
-                    if (MRNKeyboardInputModule.this.editTextWithLastBottomY == null || MRNKeyboardInputModule.this.editTextWithLastBottomY.get(editText) == null || height != ((Integer) MRNKeyboardInputModule.this.editTextWithLastBottomY.get(editText)).intValue()) {
+                    if (MRNKeyboardInputModule.this.editTextWithLastBottomY == null || MRNKeyboardInputModule.this.editTextWithLastBottomY.get(editText) == null || height != MRNKeyboardInputModule.this.editTextWithLastBottomY.get(editText).intValue()) {
                         // onCatalystInstanceDestroy may clear this map while a callback is
                         // pending, so it is recreated here if it is missing.
                         if (MRNKeyboardInputModule.this.editTextWithLastBottomY == null) {

@@ -182,10 +182,10 @@ public class MultipartUploadManager {
         this.client.putPart(upload, partIndex, uploadId, key, partLength, new MssCallback<Part, CombinedError>() {
             @Override
             public void onSuccess(Part part) {
-                MultipartUploadManager.this.partProgress.put(upload, Long.valueOf(((Long) MultipartUploadManager.this.partProgress.get(upload)).longValue() + ((long) partLength)));
+                MultipartUploadManager.this.partProgress.put(upload, Long.valueOf(MultipartUploadManager.this.partProgress.get(upload).longValue() + ((long) partLength)));
                 multipartUpload.parts.add(part);
                 if (mssCallback instanceof ProgressCallback) {
-                    ((ProgressCallback) mssCallback).onProgress(((Long) MultipartUploadManager.this.partProgress.get(upload)).longValue(), fileLength);
+                    ((ProgressCallback) mssCallback).onProgress(MultipartUploadManager.this.partProgress.get(upload).longValue(), fileLength);
                 }
                 MssLog.warn("MssMultiPartManager", "uploadPart onSuccess, partIndex: " + partIndex + ";partSize:" + partLength);
                 upload.recordPart(part);

@@ -1,7 +1,6 @@
 package com.meituan.epassport.base.network;
 
 import com.meituan.epassport.base.datastore.AccountManager;
-import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.network.model.RefreshToken;
 import com.meituan.epassport.base.plugins.PluginRegistry;
 import com.meituan.epassport.base.rx.ResponseTokenExpiry;
@@ -26,7 +25,7 @@ public class TokenFetcher {
                 .subscribeOn(Schedulers.io())
                 .map(ResponseTokenExpiry.responseHandler())
                 .subscribe(response -> {
-                    RefreshToken refreshToken = ((EPassportApiResponse<RefreshToken>) response).getData();
+                    RefreshToken refreshToken = response.getData();
                     if (refreshToken != null && refreshToken.getToken() != null) {
                         AccountManager.saveAccessToken(refreshToken.getToken());
                     }

@@ -73,7 +73,7 @@ public abstract class BasePlayerCachePool {
         }
         CachedPlayer item = ref.get();
         if (item != null) {
-            ((CachedPlayer) item).release();
+            item.release();
         }
     }
 

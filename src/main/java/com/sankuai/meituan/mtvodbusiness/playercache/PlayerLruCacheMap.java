@@ -29,7 +29,7 @@ public class PlayerLruCacheMap extends HashMap<String, SoftReference<CachedPlaye
         }
         CachedPlayer item = ref.get();
         if (item != null) {
-            ((CachedPlayer) item).release();
+            item.release();
         }
     }
 

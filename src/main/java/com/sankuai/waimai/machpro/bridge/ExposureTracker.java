@@ -262,7 +262,7 @@ public class ExposureTracker {
             if (component.getView().getWindowToken() == null) {
                 // A detached observer view cannot be measured, so all of its entries go back to
                 // not exposed.
-                List<IntersectionObserver.ObservedEntry> observedEntries = ((IntersectionObserver) observer).getEntries();
+                List<IntersectionObserver.ObservedEntry> observedEntries = observer.getEntries();
                 Iterator<IntersectionObserver.ObservedEntry> observedEntryIterator = observedEntries.iterator();
                 while (observedEntryIterator.hasNext()) {
                     IntersectionObserver.ObservedEntry observedEntry = observedEntryIterator.next();

@@ -96,8 +96,8 @@ public class DESHelper {
             return (byte[]) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 4258174);
         }
         Pair<Key, DESKeySpec> generateKeyDESKeySpecPair = generateKeyDESKeySpecPair(str);
-        Key key = (Key) generateKeyDESKeySpecPair.first;
-        DESKeySpec dESKeySpec = (DESKeySpec) generateKeyDESKeySpecPair.second;
+        Key key = generateKeyDESKeySpecPair.first;
+        DESKeySpec dESKeySpec = generateKeyDESKeySpecPair.second;
         try {
             Cipher instance = Cipher.getInstance(ALGORITHM);
             // The key bytes double as the IV.

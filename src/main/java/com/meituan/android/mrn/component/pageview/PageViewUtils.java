@@ -57,7 +57,7 @@ public class PageViewUtils {
         IMRNPageViewProvider provider = sProviderCache.get(key);
         if (provider == null) {
             try {
-                provider = (IMRNPageViewProvider) ServiceLoader.load(IMRNPageViewProvider.class, key).get(0);
+                provider = ServiceLoader.load(IMRNPageViewProvider.class, key).get(0);
                 sProviderCache.put(key, provider);
             } catch (Exception e) {
             }

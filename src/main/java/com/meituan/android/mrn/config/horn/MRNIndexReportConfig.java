@@ -55,7 +55,7 @@ public class MRNIndexReportConfig extends BaseHornConfig<MRNIndexReportConfigDat
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9481517)).booleanValue();
         }
         try {
-            return ((MRNIndexReportConfigData) getData()).mrnLXReportEnable;
+            return getData().mrnLXReportEnable;
         } catch (Exception e) {
             return MRNIndexReportConfigData.DEFAULT.mrnLXReportEnable;
         }
@@ -68,7 +68,7 @@ public class MRNIndexReportConfig extends BaseHornConfig<MRNIndexReportConfigDat
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11973229)).booleanValue();
         }
         try {
-            return ((MRNIndexReportConfigData) getData()).mrnReportBundleLoadTimeEnable;
+            return getData().mrnReportBundleLoadTimeEnable;
         } catch (Exception e) {
             return MRNIndexReportConfigData.DEFAULT.mrnReportBundleLoadTimeEnable;
         }
@@ -81,7 +81,7 @@ public class MRNIndexReportConfig extends BaseHornConfig<MRNIndexReportConfigDat
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2664425)).booleanValue();
         }
         try {
-            return ((MRNIndexReportConfigData) getData()).mrnReportPageStartTimeEnable;
+            return getData().mrnReportPageStartTimeEnable;
         } catch (Exception e) {
             return MRNIndexReportConfigData.DEFAULT.mrnReportPageStartTimeEnable;
         }

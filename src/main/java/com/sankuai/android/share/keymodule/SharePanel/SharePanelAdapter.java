@@ -199,7 +199,7 @@ public class SharePanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // width means the text was not laid out yet and is treated like an
                             // oversize bubble, so it stays hidden.
                             if (width > 0 && width <= DensityUtil.dip2px(SharePanelAdapter.this.context, 32.0f)) {
-                                ((ShareItem) SharePanelAdapter.this.itemList.get(i)).setLabel(bubbleText);
+                                SharePanelAdapter.this.itemList.get(i).setLabel(bubbleText);
                             }
                             if (width > 0 && width <= DensityUtil.dip2px(SharePanelAdapter.this.context, 32.0f)) {
                                 shareItemViewHolder.bubbleView.setVisibility(View.VISIBLE);

@@ -153,7 +153,7 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         } else if (checkNativePtrValid(j)) {
             // Native setup runs only after the mapping succeeded and the pointer passed the
             // base-class check. Otherwise the marker has no native side.
-            nativeInitialize(this, (MarkerOptions) this.options, j);
+            nativeInitialize(this, this.options, j);
         }
     }
 
@@ -546,7 +546,7 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
 
     @Override
     public MarkerOptions getOptions(Context context) {
-        return (MarkerOptions) this.options;
+        return this.options;
     }
 
     @Override
@@ -600,7 +600,7 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         updateClickable(this.originalAlpha, this.clickable);
         // Selection from the options is applied once the marker is on the map, and it also reaches
         // native.
-        setSelect(((MarkerOptions) this.options).isSelect());
+        setSelect(this.options.isSelect());
         String id = getId();
         updateIconAnimate();
         updateTypefaceName();
@@ -694,10 +694,10 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         }
         // Runs only when the options hold at least one frame icon. With no frames, any animation
         // already running is left alone.
-        if (isUnavailable() || ((MarkerOptions) this.options).getIcons() == null) {
+        if (isUnavailable() || this.options.getIcons() == null) {
             return;
         }
-        if (((MarkerOptions) this.options).getIcons().size() == 0) {
+        if (this.options.getIcons().size() == 0) {
             return;
         }
         // Only one animator runs per marker: the old one is cancelled before its replacement
@@ -707,13 +707,13 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
             animator.cancel();
             this.animator = null;
         }
-        BitmapDescriptor[] bitmapDescriptorArr = (BitmapDescriptor[]) ((MarkerOptions) this.options).getIcons().toArray(new BitmapDescriptor[0]);
+        BitmapDescriptor[] bitmapDescriptorArr = this.options.getIcons().toArray(new BitmapDescriptor[0]);
         FrameAnimation frameAnimation = new FrameAnimation(bitmapDescriptorArr);
         // Frame duration in whole milliseconds: icon count times 1000, divided by 60 over the
         // period. For example, 4 icons with a period of 2 give 4000 / 30 = 133 ms after the int
         // cast truncates 133.3. A period of 0 makes the divisor infinite, so the duration becomes
         // 0.
-        frameAnimation.setDuration((int) ((((MarkerOptions) this.options).getIcons().size() * 1000.0f) / (60.0f / ((MarkerOptions) this.options).getPeriod())));
+        frameAnimation.setDuration((int) ((this.options.getIcons().size() * 1000.0f) / (60.0f / this.options.getPeriod())));
         frameAnimation.setRepeatMode(Animation2.RepeatMode.RESTART);
         Animator createAnimator = AnimatorFactory.createAnimator(this, frameAnimation);
         this.animator = createAnimator;

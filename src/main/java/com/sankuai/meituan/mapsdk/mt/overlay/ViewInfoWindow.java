@@ -46,7 +46,7 @@ public class ViewInfoWindow extends BaseInfoWindow {
                 @Override
                 public void run() {
                     if (ViewInfoWindow.this.container != null && ViewInfoWindow.this.container.get() != null) {
-                        ViewGroup viewGroup = (ViewGroup) ViewInfoWindow.this.container.get();
+                        ViewGroup viewGroup = ViewInfoWindow.this.container.get();
                         // Assumes contentView is non-null by the time this runs. It is sized to
                         // the measured content, matching the frame's own child.
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewInfoWindow.this.contentView.getMeasuredWidth(), ViewInfoWindow.this.contentView.getMeasuredHeight());

@@ -166,13 +166,13 @@ public class RecceNativeViewHierarchyManager {
 
     // Root views are registered with the root manager only, so they skip onDropViewInstance.
     if (!this.mRootTags.get(view.getId())) {
-      RecceViewManager viewManager = (RecceViewManager) this.resolveViewManager(view.getId());
+      RecceViewManager viewManager = this.resolveViewManager(view.getId());
       if (viewManager != null) {
         viewManager.onDropViewInstance(view);
       }
     }
 
-    RecceViewManager viewManager = (RecceViewManager) this.mTagsToViewManagers.get(view.getId());
+    RecceViewManager viewManager = this.mTagsToViewManagers.get(view.getId());
     if (view instanceof ViewGroup && viewManager instanceof AbstractRecceViewGroupManager) {
       ViewGroup viewGroup = (ViewGroup) view;
       AbstractRecceViewGroupManager groupManager = (AbstractRecceViewGroupManager) viewManager;

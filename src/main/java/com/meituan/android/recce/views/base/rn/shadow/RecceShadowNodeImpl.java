@@ -80,7 +80,7 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
     // the shared config otherwise. The node's data points back here so Yoga callbacks can reach
     // this shadow node.
     if (!isVirtual()) {
-      YogaNode node = (YogaNode) YogaNodePool.get().acquire();
+      YogaNode node = YogaNodePool.get().acquire();
       if (node == null) {
         node = YogaNode.create(sYogaConfig);
       }
@@ -100,7 +100,7 @@ public class RecceShadowNodeImpl implements RecceShadowNode<RecceShadowNodeImpl>
   public RecceShadowNodeImpl() {
     // Same setup as the debug constructor, without a debug view.
     if (!isVirtual()) {
-      YogaNode node = (YogaNode) YogaNodePool.get().acquire();
+      YogaNode node = YogaNodePool.get().acquire();
       if (node == null) {
         node = YogaNode.create(sYogaConfig);
       }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.rentenia.android.sellermp.R;
 import com.sankuai.waimai.foundation.utils.CollectionUtils;
 import com.sankuai.waimai.ugc.creator.entity.inner.MediaCollection;
-import com.sankuai.waimai.ugc.creator.entity.inner.MediaData;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -73,7 +72,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
             // clearing it.
             if (CollectionUtils.isNotEmpty(mediaCollection.getMediaList())) {
                 // Use the first media item of the directory as its cover
-                Picasso.with(itemView.getContext()).load(((MediaData) mediaCollection.getMediaList().get(0)).path).into(coverImage);
+                Picasso.with(itemView.getContext()).load(mediaCollection.getMediaList().get(0).path).into(coverImage);
             }
             nameText.setText(mediaCollection.getCategory());
             // Unlike the cover check above, this dereferences the media list directly, so a null
