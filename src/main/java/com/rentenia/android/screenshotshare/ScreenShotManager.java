@@ -22,7 +22,6 @@ import com.rentenia.android.share.listener.ShareListener;
 import com.rentenia.android.share.listener.ShareVisibilityListener;
 import com.meituan.android.aurora.ActivitySwitchCallbacks;
 import com.meituan.android.paladin.PaladinFacade;
-import com.meituan.android.privacy.interfaces.ContentResolverProxy;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -158,7 +157,7 @@ public class ScreenShotManager extends ActivitySwitchCallbacks {
                 return null;
             }
             // The sort order string adds LIMIT 1 so only the newest modified image row is read.
-            cursor = ((ContentResolverProxy) Privacy.createContentResolver(context, privacyToken)).query(uri, (String[]) null, (String) null, (String[]) null, "date_modified DESC LIMIT 1");
+            cursor = Privacy.createContentResolver(context, privacyToken).query(uri, (String[]) null, (String) null, (String[]) null, "date_modified DESC LIMIT 1");
             if (cursor != null && cursor.moveToFirst()) {
                 String path = cursor.getString(cursor.getColumnIndex("_data"));
                 String bucketDisplayName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));

@@ -350,7 +350,7 @@ public class ResumableUpload extends ServiceEndpoint {
             String json = getStorage().getString(keyOf(bucket, objectKey), null);
             // Returns null when nothing is stored; a parse error is thrown to the caller, which
             // loadCheckpoint handles.
-            return json == null ? null : (UploadCheckpoint) gson.fromJson(json, UploadCheckpoint.class);
+            return json == null ? null : gson.fromJson(json, UploadCheckpoint.class);
         }
 
         public static void appendPart(Part part, UploadCheckpoint checkpoint) {

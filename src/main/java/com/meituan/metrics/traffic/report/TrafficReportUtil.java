@@ -75,8 +75,8 @@ public class TrafficReportUtil {
         }
         long foregroundTime = 0;
         CIPStorageCenter storage = CIPStorageCenter.instance(Metrics.getInstance().getContext(), "new_metrics_trace_config", 2);
-        List<Long> frontTimeList = (List) storage.getObject("foreground_time_list", TrafficTraceManager.getInstance().timeListSerializer, new ArrayList());
-        List<Long> backTimeList = (List) storage.getObject("background_time_list", TrafficTraceManager.getInstance().timeListSerializer, new ArrayList());
+        List<Long> frontTimeList = storage.getObject("foreground_time_list", TrafficTraceManager.getInstance().timeListSerializer, new ArrayList());
+        List<Long> backTimeList = storage.getObject("background_time_list", TrafficTraceManager.getInstance().timeListSerializer, new ArrayList());
         int frontIndex = 0;
         int backIndex = 0;
         // Pairs a foreground stamp with a background stamp and adds their overlap with the window.

@@ -47,7 +47,7 @@ public class DownloaderInit extends InitTask {
         });
         PropertyStore deviceStore = TalmeTiaProxy.INSTANCE.getService("device");
         // The device uuid defaults to an empty string when the device store has none.
-        final Interceptor2 phoenixInterceptor = (Interceptor2) Phoenix.create("klseller_cdn_ddd_config").builder()
+        final Interceptor2 phoenixInterceptor = Phoenix.create("klseller_cdn_ddd_config").builder()
             .configKey("klseller_cdn_ddd_config")
             .addParam("uuid", deviceStore.get("uuid", ""))
             .build(new PhoenixInterceptorFactory());

@@ -147,7 +147,7 @@ public class EngineHornSelector {
             PatchProxy.accessDispatch(new Object[]{config}, this, changeQuickRedirect, 8065688);
         } else if (!TextUtils.isEmpty(config)) {
             try {
-                this.rtcConfig = (MTRtcConfig) this.gson.fromJson(config, MTRtcConfig.class);
+                this.rtcConfig = this.gson.fromJson(config, MTRtcConfig.class);
             } catch (Exception e) {
                 Log.e("EngineHornSelector", String.valueOf(e));
             }
@@ -463,7 +463,7 @@ public class EngineHornSelector {
             return (com.sankuai.meituan.mtlive.core.bean.VodPlayerConfig) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 11529132);
         }
         try {
-            this.vodPlayerConfig = (com.sankuai.meituan.mtlive.core.bean.VodPlayerConfig) this.gson.fromJson(str, com.sankuai.meituan.mtlive.core.bean.VodPlayerConfig.class);
+            this.vodPlayerConfig = this.gson.fromJson(str, com.sankuai.meituan.mtlive.core.bean.VodPlayerConfig.class);
             return this.vodPlayerConfig;
         } catch (Exception ignored) {
             return null;

@@ -125,7 +125,7 @@ public class HornManager implements CodecConfigProvider {
             // An empty or null path deserialises the whole string. For example, path "video" on
             // {"video":{...}} parses only the inner object.
             if (TextUtils.isEmpty(str2)) {
-                return (R) new Gson().fromJson(str, cls);
+                return new Gson().fromJson(str, cls);
             }
             JsonObject asJsonObject = new JsonParser().parse(str).getAsJsonObject();
             // A missing member gives a JSON null to Gson, which yields null rather than throwing.

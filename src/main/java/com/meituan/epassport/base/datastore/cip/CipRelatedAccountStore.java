@@ -43,7 +43,7 @@ public class CipRelatedAccountStore extends CipDataStore implements UserStore {
             for (Map.Entry<String, ?> entry : all.entrySet()) {
                 // Values that are not strings are skipped, so only JSON entries can become users.
                 if (entry.getValue() instanceof String) {
-                    User user = (User) GsonUtils.fromJson((String) entry.getValue(), User.class);
+                    User user = GsonUtils.fromJson((String) entry.getValue(), User.class);
                     // Entries that do not parse to a User are dropped, not added as null values.
                     if (user != null) {
                         hashMap.put(entry.getKey(), user);
@@ -100,7 +100,7 @@ public class CipRelatedAccountStore extends CipDataStore implements UserStore {
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9440454)) {
             // With no entry stored, "" is handed to the JSON parser, so the result for a missing
             // key depends on what GsonUtils returns for empty input.
-            return (User) GsonUtils.fromJson(this.storage.getString(str, ""), User.class);
+            return GsonUtils.fromJson(this.storage.getString(str, ""), User.class);
         }
         return (User) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9440454);
     }

@@ -72,7 +72,7 @@ public class SendSmsPresenter {
                 .onErrorResumeNext(new Func1<Throwable, Observable<EPassportApiResponse<NormalResponse>>>() {
                     @Override
                     public Observable<EPassportApiResponse<NormalResponse>> call(Throwable throwable) {
-                        return (Observable) fallbackOnError(param, throwable);
+                        return fallbackOnError(param, throwable);
                     }
                 })
                 .doOnSubscribe(() -> setLoadingVisible(needShowLoading))

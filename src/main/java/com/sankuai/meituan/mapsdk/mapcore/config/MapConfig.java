@@ -883,7 +883,7 @@ public final class MapConfig {
                 // clears the matching static holder to null instead of throwing, and every getter
                 // then takes its "config is null" default. Malformed JSON throws instead, so the
                 // previous holder is kept and only a report is logged.
-                MapConfig mapConfig = (MapConfig) new Gson().fromJson(str2, MapConfig.class);
+                MapConfig mapConfig = new Gson().fromJson(str2, MapConfig.class);
                 // 65535 is char's view of -1 and means "unknown type". An unrecognized str falls
                 // through every branch below, so the parsed result is dropped.
                 char c = 65535;

@@ -74,7 +74,7 @@ public class FontManager {
             return (Retrofit) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2006436);
         }
         Retrofit.Builder builder = new Retrofit.Builder();
-        return builder.baseUrl("http://fonts.example/").callFactory((com.sankuai.meituan.retrofit2.raw.RetrofitRaw.RawCallFactory) RawCallFactorySingleton.getInstance("defaultokhttp")).addCallAdapterFactory(com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create()).build();
+        return builder.baseUrl("http://fonts.example/").callFactory(RawCallFactorySingleton.getInstance("defaultokhttp")).addCallAdapterFactory(com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create()).build();
     }
 
     public void downloadFont(String fontUrl, String fontFamily, MPJSCallBack callback, long timeout) {
