@@ -117,8 +117,7 @@ public class CookieSyncHelper {
             return false;
         }
 
-        boolean allowName = isAllowedName(cookieData.getName());
-        return allowName;
+        return isAllowedName(cookieData.getName());
     }
 
     public static CookieInfo filterDomains(CookieInfo cookieData) {

@@ -37,8 +37,7 @@ public final class BrotliInterceptor implements Interceptor2 {
             bufferedSource.readAll(buffer);
             byte[] decodeBrotli = BrotliUtils.decodeBrotli(buffer.readByteArray());
             buffer.close();
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(decodeBrotli);
-            return byteArrayInputStream;
+            return new ByteArrayInputStream(decodeBrotli);
         } catch (IBrotliService.BrotliException e) {
             // Each decode failure raises the shared counter, and supportsBrCompress stops offering
             // br once it reaches getMaxExceptionCount().

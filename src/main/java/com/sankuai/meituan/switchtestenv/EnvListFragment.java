@@ -98,8 +98,7 @@ public class EnvListFragment extends Fragment implements SwitchTestEnvManager.Fi
                 }
                 // Counts nodes in the visible tree, so list positions map to flattened nodes, not
                 // top-level items.
-                int count = SwitchTestEnvManager.countEnvs(displayItems);
-                return count;
+                return SwitchTestEnvManager.countEnvs(displayItems);
             }
 
             @Override

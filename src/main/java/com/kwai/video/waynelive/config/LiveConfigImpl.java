@@ -82,8 +82,7 @@ public class LiveConfigImpl
       JSONObject localJSONObject = new JSONObject();
       localJSONObject.put("liveCacheReadTimeout", this.liveConfig.cacheReadTimeOutMs);
       localJSONObject.put("liveCacheConnectTimeout", this.liveConfig.cacheConnectTimeOutMs);
-      String str = localJSONObject.toString();
-      return str;
+      return localJSONObject.toString();
     }
     catch (Exception localException)
     {

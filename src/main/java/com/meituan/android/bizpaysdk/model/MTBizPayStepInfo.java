@@ -81,8 +81,7 @@ public class MTBizPayStepInfo {
 
     public static MTBizPayStepInfo createCheckParamStep() {
         // The session id is empty because parameter checking happens before any session exists.
-        MTBizPayStepInfo stepInfo = MTBizPayStepInfo.initStep("step_pay_check_param", "");
-        return stepInfo;
+        return MTBizPayStepInfo.initStep("step_pay_check_param", "");
     }
 
     public static MTBizPayStepInfo initStep(@NonNull String stepName, @NonNull String sessionId) {

@@ -82,8 +82,7 @@ public class CryptoUtils {
             return (SecretKey) PatchProxy.accessDispatch(new Object[]{key, new Integer(length)}, null, changeQuickRedirect, 13969135);
         }
         byte[] keyBytes = ByteUtils.resize(key.getBytes(), length);
-        SecretKey secret = new SecretKeySpec(keyBytes, "AES");
-        return secret;
+        return new SecretKeySpec(keyBytes, "AES");
     }
 
     public static byte[] hexToBytes(String hex) throws NumberFormatException {

@@ -377,8 +377,7 @@ public class InnerMTLocationManager implements IMTLocationManager {
             if (TextUtils.isEmpty(msg)) {
                 name = "";
             }
-            String result = nativeLocationEncryptFingerprintCache(name);
-            return result;
+            return nativeLocationEncryptFingerprintCache(name);
         } else if (perceptMap != null) {
             String name2 = msg;
             if (TextUtils.isEmpty(msg)) {

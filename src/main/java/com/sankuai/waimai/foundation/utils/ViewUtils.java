@@ -44,8 +44,7 @@ public final class ViewUtils {
         // context, the resources or the identifier is missing.
         int res = resources.getIdentifier("status_bar_height", "dimen", "android");
         if (res > 0) {
-            int height = resources.getDimensionPixelSize(res);
-            return height;
+            return resources.getDimensionPixelSize(res);
         }
         return 0;
     }

@@ -54,8 +54,7 @@ public class DisplayUtils {
         display.getMetrics(displayMetrics);
         heightDifference -= displayMetrics.heightPixels;
         widthDifference -= displayMetrics.widthPixels;
-        boolean hasNavigationBar = (widthDifference > 0 || heightDifference > 0);
-        return hasNavigationBar;
+        return (widthDifference > 0 || heightDifference > 0);
     }
 
     /**
@@ -79,8 +78,7 @@ public class DisplayUtils {
             // checked, only that the id is non-zero.
             if (id != 0) {
                 int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-                int height = resources.getDimensionPixelSize(resourceId);
-                return height;
+                return resources.getDimensionPixelSize(resourceId);
             } else {
                 return 0;
             }

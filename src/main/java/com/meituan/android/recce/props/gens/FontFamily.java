@@ -31,8 +31,7 @@ public class FontFamily implements Prop {
         if (PatchProxy.isSupport(args, null, redirect, 15960623)) {
             return (Prop)PatchProxy.accessDispatch(args, null, redirect, 15960623);
         } else {
-            FontFamily instance = new FontFamily();
-            return instance;
+            return new FontFamily();
         }
     }
 

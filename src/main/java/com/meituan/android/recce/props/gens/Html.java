@@ -31,8 +31,7 @@ public class Html implements Prop {
         if (PatchProxy.isSupport(args, null, redirect, 327245)) {
             return (Prop)PatchProxy.accessDispatch(args, null, redirect, 327245);
         } else {
-            Html instance = new Html();
-            return instance;
+            return new Html();
         }
     }
 

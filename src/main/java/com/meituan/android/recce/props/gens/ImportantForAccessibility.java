@@ -56,8 +56,7 @@ public class ImportantForAccessibility implements Prop {
         if (PatchProxy.isSupport(args, null, redirect, 3197819)) {
             return (Prop)PatchProxy.accessDispatch(args, null, redirect, 3197819);
         } else {
-            ImportantForAccessibility instance = new ImportantForAccessibility();
-            return instance;
+            return new ImportantForAccessibility();
         }
     }
 

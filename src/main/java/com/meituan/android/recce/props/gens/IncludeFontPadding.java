@@ -32,8 +32,7 @@ public class IncludeFontPadding implements Prop {
         if (PatchProxy.isSupport(args, null, redirect, 11685732)) {
             return (Prop)PatchProxy.accessDispatch(args, null, redirect, 11685732);
         } else {
-            IncludeFontPadding instance = new IncludeFontPadding();
-            return instance;
+            return new IncludeFontPadding();
         }
     }
 

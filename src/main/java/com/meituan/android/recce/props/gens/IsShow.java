@@ -31,8 +31,7 @@ public class IsShow implements Prop {
         if (PatchProxy.isSupport(args, null, redirect, 3718494)) {
             return (Prop)PatchProxy.accessDispatch(args, null, redirect, 3718494);
         } else {
-            IsShow instance = new IsShow();
-            return instance;
+            return new IsShow();
         }
     }
 

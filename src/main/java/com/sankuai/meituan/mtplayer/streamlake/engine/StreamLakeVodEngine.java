@@ -134,8 +134,7 @@ public class StreamLakeVodEngine extends AbstractDynLoadEngine {
             public long getCachedLength(String url) {
                 try {
                     if (AwesomeCache.isMediaCacheInfoReady()) {
-                        long cachedSize = KSMediaPlayerCache.getCachedSize(url, 5);
-                        return cachedSize;
+                        return KSMediaPlayerCache.getCachedSize(url, 5);
                     }
                 } catch (Throwable tr) {
                     // ignore

@@ -23,8 +23,7 @@ public class CameraViewfinderBlock extends CreatorBaseComponent {
 
   @Override
   public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup) {
-    View top = layoutInflater.inflate(R.layout.wm_ugc_camera_viewfinder_actionbar_block, viewGroup, false);
-    return top;
+    return layoutInflater.inflate(R.layout.wm_ugc_camera_viewfinder_actionbar_block, viewGroup, false);
   }
 
   /**

@@ -62,8 +62,7 @@ public class GnssSigQuality {
         // 使用卫星信噪比评估，这里进行缩放
         double avesnr = getSigmoidValue(rawsnr, 1.0, 2.0, 2.0, 0.25, 15.0, 2.5) - 1.0;
         // 这里返回定位偏差值
-        double scale_factor = MAX_GSV_SCALE_FACTOR * Math.exp(-(avedir * avenum * avesnr) / 0.43);
-        return scale_factor;
+        return MAX_GSV_SCALE_FACTOR * Math.exp(-(avedir * avenum * avesnr) / 0.43);
     }
 
     /**
@@ -140,8 +139,7 @@ public class GnssSigQuality {
         sin_dir = rawsnr == 0 ? 0 : sin_dir / rawsnr;
         cos_dir = rawsnr == 0 ? 0 : cos_dir / rawsnr;
 
-        double scale = calcGnssStatusScaleFactor(numUseInFix, numUseInFix, avesnr, sin_dir, cos_dir);
-        return scale;
+        return calcGnssStatusScaleFactor(numUseInFix, numUseInFix, avesnr, sin_dir, cos_dir);
     }
 
     /**
@@ -269,8 +267,7 @@ public class GnssSigQuality {
         double avesnr = (numUseInFix == 0) ? 0 : rawsnr / numUseInFix;
         sin_dir = (rawsnr == 0) ? 0 : sin_dir / rawsnr;
         cos_dir = (rawsnr == 0) ? 0 : cos_dir / rawsnr;
-        double score = calcGnssStatusScaleFactor(numUseInFix, numUseInFix, avesnr, sin_dir, cos_dir);
-        return score;
+        return calcGnssStatusScaleFactor(numUseInFix, numUseInFix, avesnr, sin_dir, cos_dir);
     }
 
     /**

@@ -166,8 +166,7 @@ public class ScaleLayoutManager extends ViewPagerLayoutManager {
         // Grows linearly from 0 to translationXFactor at one itemSize. Example: factor 40,
         // itemSize 200, offset 300 (clamped to 200) give 40. abs makes both sides shift the same
         // way.
-        float ratio = (abs * this.translationXFactor) / itemSize;
-        return ratio;
+        return (abs * this.translationXFactor) / itemSize;
     }
 
     public final float computeTranslationY(final float offset) {
@@ -179,8 +178,7 @@ public class ScaleLayoutManager extends ViewPagerLayoutManager {
         float abs = Math.abs(offset);
         abs = abs - itemSize > 0 ? itemSize : abs;
         // Same curve as computeTranslationX, using translationYFactor.
-        float ratio = (abs * this.translationYFactor) / itemSize;
-        return ratio;
+        return (abs * this.translationYFactor) / itemSize;
     }
 
     @Override

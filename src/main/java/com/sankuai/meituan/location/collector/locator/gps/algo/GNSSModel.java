@@ -46,7 +46,6 @@ public class GNSSModel {
      * count 6 give 0.75 * 0.5 + 0.25 * 0.4 = 0.475.
      */
     public final static double getModelValue(double snrAvg, int snrThan25Count) {
-        double value = 0.75 * snrAvgNorm(snrAvg) + 0.25 * snrThan25CountNorm(snrThan25Count);
-        return value;
+        return 0.75 * snrAvgNorm(snrAvg) + 0.25 * snrThan25CountNorm(snrThan25Count);
     }
 }
