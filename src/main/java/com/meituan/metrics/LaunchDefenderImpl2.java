@@ -1008,8 +1008,7 @@ public class LaunchDefenderImpl2 implements DefenderStage {
 
   @Override
   public void registerLifecycle() {
-    Application application = LaunchDefender.getInstance().getApplication();
-    application.registerActivityLifecycleCallbacks(new LaunchEndMonitor());
+    LaunchDefender.getInstance().getApplication().registerActivityLifecycleCallbacks(new LaunchEndMonitor());
     MetricsUtils.runDelayed(new LaunchEndMonitor(), 10000L);
   }
 }

@@ -811,7 +811,6 @@ public class CronetConfigManager {
     }
 
     public static void handleMetrics(LoadAction loadAction, c_2 requestInfo) {
-        CronetMetricsReporter cronetMetricsReporter = CronetMetricsReporter.getInstance();
-        cronetMetricsReporter.reportAsync(loadAction, requestInfo, "mt-cronet-inner/1.0", "cronet");
+        CronetMetricsReporter.getInstance().reportAsync(loadAction, requestInfo, "mt-cronet-inner/1.0", "cronet");
     }
 }

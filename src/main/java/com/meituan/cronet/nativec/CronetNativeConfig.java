@@ -356,8 +356,7 @@ public class CronetNativeConfig {
         }
 
         try {
-            CronetNativeConfig config = getInstance();
-            boolean initCronet = config.isInitNative();
+            boolean initCronet = getInstance().isInitNative();
             if (initCronet) {
                 return CRONET_NATIVE_INIT_SUCCESS;
             }
@@ -389,13 +388,11 @@ public class CronetNativeConfig {
         if (CronetNativeConfig.isInit() != CRONET_NATIVE_INIT_SUCCESS) {
             return;
         }
-        CronetNativeConfig config = getInstance();
-        config.nativePreconnectSockets(host, num);
+        getInstance().nativePreconnectSockets(host, num);
     }
 
     public static void createGlobalFinishInfoListener() {
-        CronetNativeConfig config = getInstance();
-        config.createNativeGlobalFinishInfoListener();
+        getInstance().createNativeGlobalFinishInfoListener();
     }
 
     private static void configNativeEngine(CronetNativeConfig config, CronetInitConfig loadTask, Context context) {

@@ -144,8 +144,7 @@ public class CronetImageInterceptor implements Interceptor {
                 RequestListenerHolder.createTracker(rTag, "cronet_img");
             }
 
-            NetStatusMonitor monitor = NetStatusMonitor.getInstance();
-            int rttLevel = monitor.getNetStatus().getRttLevel();
+            int rttLevel = NetStatusMonitor.getInstance().getNetStatus().getRttLevel();
 
             // 按配置改写请求的协议和域名
             if (CronetUtils.shouldForceHttps(httpUrl, p, rttLevel)) {

@@ -68,8 +68,7 @@ public class EdfuEffectService {
         HashMap<String, String> tags = new HashMap<>();
         tags.put("RESOURCE_NAME", name);
         tags.put("RESULT_STATUS", status);
-        EffectLogController logController = EffectLogController.getInstance(mContext);
-        logController.reportMetric("elsa_download_resource_cost_time", costTime, tags);
+        EffectLogController.getInstance(mContext).reportMetric("elsa_download_resource_cost_time", costTime, tags);
 
     }
 

@@ -813,8 +813,7 @@ public class SLVodMediaPlayer implements IKSMediaPlayer {
             // "stats" is stored as a JSON string, not a nested object.
             jsonObject.put("stats", statsExtra.toString());
 
-            String prefetchInfo = PrefetchManager.getInstance().getPrefetchInfo(getVideoId());
-            jsonObject.put("prefetch", prefetchInfo);
+            jsonObject.put("prefetch", PrefetchManager.getInstance().getPrefetchInfo(getVideoId()));
 
             LogManager.getInstance().getListener().reportEvent("VP_PLAYFINISHED", jsonObject.toString(), true);
         } catch (Exception e) {

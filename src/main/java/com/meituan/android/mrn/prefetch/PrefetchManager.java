@@ -945,8 +945,7 @@ public final class PrefetchManager {
      * @param model
      */
     public final void deliverConsumed(PrefetchModel model) {
-        List<PrefetchModel> list = PrefetchModelCache.getInstance().getModelsByProvide(model.consumeList);
-        Iterator<PrefetchModel> iterator = list.iterator();
+        Iterator<PrefetchModel> iterator = PrefetchModelCache.getInstance().getModelsByProvide(model.consumeList).iterator();
         while (iterator.hasNext()) {
             PrefetchModel prefetchModel = iterator.next();
             if (prefetchModel.result != null && prefetchModel.result.optJSONObject("data") != null) {

@@ -145,8 +145,7 @@ public class ToastManager {
             if (TextUtils.isEmpty(text)) {
                 return;
             }
-            ToastManager toastManager = ToastManager.getInstance(activity);
-            toastManager.enqueue(this, activity);
+            ToastManager.getInstance(activity).enqueue(this, activity);
         }
     }
 

@@ -126,8 +126,7 @@ public class AuthorizationActivity extends ThemedActivity implements TgcLoginVie
             TgcManager.getInstance().saveTgc(response.getData().getTgc());
             if (!TextUtils.isEmpty(response.getData().getSsoid())) {
                 //授权成功
-                List<BaseLoginCallback> list = SsoState.getInstance().getCallbacks();
-                for (BaseLoginCallback callback : list) {
+                for (BaseLoginCallback callback : SsoState.getInstance().getCallbacks()) {
                     callback.onSuccess(response.getData().getSsoid(), response.getData().getFirstLoginType());
                 }
                 SsoState.getInstance().setAuthorizing(false);
@@ -194,8 +193,7 @@ public class AuthorizationActivity extends ThemedActivity implements TgcLoginVie
             return;
         }
         //授权失败
-        List<BaseLoginCallback> list = SsoState.getInstance().getCallbacks();
-        for (BaseLoginCallback callback : list) {
+        for (BaseLoginCallback callback : SsoState.getInstance().getCallbacks()) {
             callback.onError(code, "授权失败:" + msg);
         }
         SsoState.getInstance().setAuthorizing(false);
@@ -267,8 +265,7 @@ public class AuthorizationActivity extends ThemedActivity implements TgcLoginVie
                     case 20103:
                         // For 20103, LoginCallback instances get onCodeError instead of onError;
                         // other callbacks get onError with the same code and message.
-                        List<BaseLoginCallback> list = SsoState.getInstance().getCallbacks();
-                        for (BaseLoginCallback callback : list) {
+                        for (BaseLoginCallback callback : SsoState.getInstance().getCallbacks()) {
                             if (callback instanceof LoginCallback) {
                                 ((LoginCallback) callback).onCodeError(20103, "授权失败:从大象授权遇到未知错误");
                             } else {

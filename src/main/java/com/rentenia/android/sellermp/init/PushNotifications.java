@@ -146,8 +146,7 @@ public class PushNotifications {
     if (!AppTaskUtils.isBetaAvailable()) {
       return;
     }
-    EnvTypeStore envTypeStore = EnvTypeStore.getInstance();
-    if (!envTypeStore.isCachedEnvNonProd()) {
+    if (!EnvTypeStore.getInstance().isCachedEnvNonProd()) {
       return;
     }
     // Beta push is flagged only when a beta build is available and the test environment is

@@ -49,8 +49,7 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         businessTypes.put("MTNativeShortVideo-search", PlayerAbTestConfig.mtProviderType);
         // The A/B config is refreshed for the current environment once, when the singleton is
         // built, and not on each lookup.
-        final android.content.Context ml = LiveCore.getInstance().getContext();
-        PlayerAbTestConfig.refreshConfig(ml);
+        PlayerAbTestConfig.refreshConfig(LiveCore.getInstance().getContext());
     }
 
     /**

@@ -40,8 +40,7 @@ public class DefaultMedusaConfig extends MedusaConfig {
     @Override
     public String getUuid() {
         // Falls back to an empty string when the device store has no uuid.
-        PropertyStore service = TalmeTiaProxy.INSTANCE.getService("device");
-        return service.get("uuid", "");
+        return TalmeTiaProxy.INSTANCE.getService("device").get("uuid", "");
     }
 
     @Override

@@ -170,8 +170,7 @@ public class DeviceUtil2 {
                 // off.
                 boolean enabled = json.optBoolean("enable", false);
                 PushLogger.log("DeviceUtil", "push migration horn enabled: " + enabled);
-                PushPreferences preferences = PushPreferences.getInstance(context);
-                preferences.putBoolean("device_migration_enabled", enabled);
+                PushPreferences.getInstance(context).putBoolean("device_migration_enabled", enabled);
             } catch (Exception e) {
                 PushLogger.logError("DeviceUtil", e.toString());
             }

@@ -75,8 +75,7 @@ public class PrivacyDialogActivity extends Activity {
     }
 
     private void showSecondPrompt() {
-        PrivacyDialogConfig config = PrivacyDialogManager.getInstance().getConfig();
-        PrivacyDialogConfig.PrivacyConfigBuilder builder = config.getBuilder();
+        PrivacyDialogConfig.PrivacyConfigBuilder builder = PrivacyDialogManager.getInstance().getConfig().getBuilder();
         secondPrompt = true;
         messageView.setText(builder.getContent());
         positiveButton.setText(builder.getAgreeText());

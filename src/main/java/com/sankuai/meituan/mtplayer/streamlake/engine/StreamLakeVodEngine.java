@@ -49,8 +49,7 @@ public class StreamLakeVodEngine extends AbstractDynLoadEngine {
         LogFilterManager.getInstance().loadConfig(new LogFilterManager.ConfigCallback() {
             @Override
             public void onConfigReady() {
-                LogFilterManager filterManager = LogFilterManager.getInstance();
-                if (filterManager.isKsLogEnabled()) {
+                if (LogFilterManager.getInstance().isKsLogEnabled()) {
                     refreshLogListener(StreamLakeVodEngine.this);
                 }
             }

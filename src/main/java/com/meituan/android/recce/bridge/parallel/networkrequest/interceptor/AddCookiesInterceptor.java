@@ -40,8 +40,7 @@ public class AddCookiesInterceptor extends BaseInterceptor {
         }
         Request.Builder builder = chain.request().newBuilder();
         String url = chain.request().url();
-        CookieManager cookieManager = CookieManager.getInstance();
-        String cookie = cookieManager.getCookie(url);
+        String cookie = CookieManager.getInstance().getCookie(url);
         // The header is added only when the path is not on the allowed-host list and a cookie
         // exists; listed paths are sent without cookies.
         if (!isInWhitelist(RequestUtils.getPath(url)) && !TextUtils.isEmpty(cookie)) {
