@@ -59,8 +59,7 @@ public class MsiVideoEventHandler implements PlayStateListener {
                 sendEvent("video.onError", extra instanceof VideoErrorData ? (VideoErrorData) extra : null);
                 break;
             case 12:
-                VideoMetadata metaData2 = extra instanceof VideoMetadata ? (VideoMetadata) extra : null;
-                sendEvent("video.onLoadedMetadata", metaData2);
+                sendEvent("video.onLoadedMetadata", extra instanceof VideoMetadata ? (VideoMetadata) extra : null);
                 break;
             case 13:
                 // The extra is passed through unchanged, whatever its type.

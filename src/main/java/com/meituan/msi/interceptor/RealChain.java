@@ -89,8 +89,7 @@ public class RealChain implements Interceptor2.Chain {
         if (this.index < this.interceptors.size()) {
             RealChain realChain = new RealChain(this.index + 1, apiRequest, this.interceptors);
             realChain.setApiCalls(apiCalls);
-            Interceptor2 interceptor2 = this.interceptors.get(this.index);
-            return interceptor2.intercept(realChain);
+            return this.interceptors.get(this.index).intercept(realChain);
         }
 
         return callApi(apiRequest);

@@ -160,8 +160,7 @@ public class ScreenshotDetector {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         // On API 30+ no sort-order string is passed, so which row comes first
                         // depends on the provider's handling of the query.
-                        Uri uri2 = uri.buildUpon().appendQueryParameter("limit", "").build();
-                        cursor = contentResolver.query(uri2, null, null, null, null);
+                        cursor = contentResolver.query(uri.buildUpon().appendQueryParameter("limit", "").build(), null, null, null, null);
                     } else {
                         // Below API 30, the sort order holds SQL that keeps only the most recently
                         // modified row.

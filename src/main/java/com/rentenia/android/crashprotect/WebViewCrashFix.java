@@ -78,8 +78,7 @@ public class WebViewCrashFix {
                 if (!file.exists()) {
                     // createNewFile returns false when the file appeared in the meantime; that is
                     // only logged.
-                    boolean result = file.createNewFile();
-                    if (!result) {
+                    if (!file.createNewFile()) {
                         KLLogger.getInstance().debug(" crateFile for webview_lock is falied");
                     }
                 }

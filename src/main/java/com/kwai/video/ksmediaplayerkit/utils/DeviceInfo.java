@@ -94,8 +94,7 @@ public class DeviceInfo {
         try {
             Class <?> keyClass = Class.forName("android.os.SystemProperties");
             Method method = keyClass.getMethod("get", new Class<?>[] {String.class, String.class});
-            String value = (String) method.invoke(keyClass, new Object[] {"ro.board.platform", "UNKNOWN"});
-            platformName = value;
+            platformName = (String) method.invoke(keyClass, new Object[] {"ro.board.platform", "UNKNOWN"});
         } catch (Exception e) {
 
         }

@@ -47,8 +47,7 @@ public class CryptoUtils {
 
         try {
             byte[] enc = hexToBytes(encrypted);
-            byte[] result = decryptAes(rawKey, enc);
-            return new String(result);
+            return new String(decryptAes(rawKey, enc));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

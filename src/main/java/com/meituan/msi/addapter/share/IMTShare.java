@@ -473,8 +473,7 @@ public class IMTShare implements IShare {
         localImageFlag = false;
         if (!URLUtil.isNetworkUrl(param.imageUrl) || param.imageUrl.startsWith(File.separator)) {
             localImageFlag = true;
-            String str = apiContext.getFileProvider().getRealPath(param.imageUrl);
-            param.imageUrl = str;
+            param.imageUrl = apiContext.getFileProvider().getRealPath(param.imageUrl);
         }
 
         if (TextUtils.isEmpty(param.channel)) {

@@ -39,8 +39,7 @@ public class AccessibilityApi implements IMsiApi {
             return (AccessibilityResponse) PatchProxy.accessDispatch(args, this, redirect, 3154608);
         }
         try {
-            Context context2 = MsiEnvironment.getContext();
-            AccessibilityManager accessibilityManager = (AccessibilityManager) context2.getSystemService(Context.ACCESSIBILITY_SERVICE);
+            AccessibilityManager accessibilityManager = (AccessibilityManager) MsiEnvironment.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
             // The argument 1 is the spoken feedback type mask, so only services of that kind are
             // counted.
             List<AccessibilityServiceInfo> feedbackTypeList = accessibilityManager.getEnabledAccessibilityServiceList(1);

@@ -184,8 +184,7 @@ public class HeadsetApi implements IMsiApi {
         // The timeout is given in seconds. For example, 3 becomes 3000 ms, and 0 or a negative
         // value uses 5000 ms.
         int i = getHeadsetRequest.bluetoothTimeout > 0 ? getHeadsetRequest.bluetoothTimeout * 1000 : 5000;
-        int i2 = getHeadsetRequest.deviceType;
-        if (i2 == 1) {
+        if (getHeadsetRequest.deviceType == 1) {
             queryBluetoothHeadset(msiContext, activity, createBluetoothAdapter, i);
         } else {
             if (isWiredHeadsetConnected(activity)) {

@@ -184,8 +184,7 @@ public class ShortcutApi implements IMsiApi {
                 addToDesktop(appWidgetInfo, msiContext, useCustomDialog, shortcutType);
                 break;
             case OperationType.UPDATE_SHORTCUT:
-                StatusResult result = ShortcutHelper.updateShortcut(context, appWidgetInfo, shortcutType);
-                handleResult(result, msiContext);
+                handleResult(ShortcutHelper.updateShortcut(context, appWidgetInfo, shortcutType), msiContext);
                 break;
             case OperationType.QUERY_SHORTCUT:
             default:
@@ -301,8 +300,7 @@ public class ShortcutApi implements IMsiApi {
         }
         // Success means the request was accepted; the user may still decline the system pin
         // prompt.
-        StatusResult result = ShortcutHelper.addShortcut(context, shortCut, shortcutType);
-        handleResult(result, msiContext);
+        handleResult(ShortcutHelper.addShortcut(context, shortCut, shortcutType), msiContext);
     }
 
     @NonNull

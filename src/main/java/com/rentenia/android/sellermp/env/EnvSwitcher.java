@@ -35,8 +35,7 @@ public class EnvSwitcher {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4219431)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4219431);
         } else if (TopActivityHolder.getInstance().getActivity() != null && !TextUtils.isEmpty(str)) {
-            String str2 = "即将切换到" + str;
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str2);
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("即将切换到" + str);
             // Index 5 is the length of the "即将切换到" prefix, so the span starts at the first
             // character of the environment name. Flag 33 is SPAN_INCLUSIVE_INCLUSIVE.
             spannableStringBuilder.setSpan(new NoUnderlineSpan(), 5, spannableStringBuilder.length(), 33);

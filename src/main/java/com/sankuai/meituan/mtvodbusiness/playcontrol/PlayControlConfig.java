@@ -226,8 +226,7 @@ public class PlayControlConfig {
                     if (obj instanceof String) {
                         // A parse error skips every later field in this try block, including
                         // enable.
-                        float value = Float.parseFloat(obj.toString());
-                        speedLoss = value;
+                        speedLoss = Float.parseFloat(obj.toString());
                     }
                 }
             }
@@ -236,8 +235,7 @@ public class PlayControlConfig {
                 if (null != bean && bean.value != null) {
                     Object obj = bean.value;
                     if (obj instanceof String) {
-                        long value = Long.parseLong(obj.toString());
-                        speedExpired = value;
+                        speedExpired = Long.parseLong(obj.toString());
                     }
                 }
             }

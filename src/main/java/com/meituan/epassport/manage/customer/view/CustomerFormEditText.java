@@ -311,8 +311,7 @@ public class CustomerFormEditText extends FrameLayout {
                     }
                 }
                 boolean z2 = !TextUtils.isEmpty(inputView.getText()) && z;
-                View view2 = clearView;
-                view2.setVisibility(z2 ? View.VISIBLE : View.GONE);
+                clearView.setVisibility(z2 ? View.VISIBLE : View.GONE);
                 if (z) {
                     dividerLine.setSelected(true);
                     if (errorView.getVisibility() == View.VISIBLE) {

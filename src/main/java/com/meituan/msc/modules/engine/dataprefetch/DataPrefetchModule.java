@@ -20,7 +20,6 @@ import com.meituan.msc.modules.manager.ModuleName;
 import com.meituan.msc.modules.msi.MSIManagerModule;
 import com.meituan.msc.modules.reporter.MSCLogger;
 import com.meituan.msc.modules.update.PackageManager2;
-import com.meituan.msc.modules.update.bean.PackageInfo2;
 import com.meituan.msc.modules.update.bean.PackageInfoWrapper;
 import com.meituan.msc.modules.update.pkg.PackageLoadCallback;
 import com.meituan.msc.modules.update.pkg.PackageLoadManager;
@@ -221,8 +220,7 @@ public class DataPrefetchModule extends BaseModule implements PrefetchStore {
         }
 
         // 2、加入兜底的处理器
-        PackageInfo2 packageInfo2 = getRuntime().getPackageManager().getPackageInfo();
-        PrefetchParamResolver paramsResolver = new PrefetchParamResolver(packageInfo2, targetPath, getRuntime().getAppUuid());
+        PrefetchParamResolver paramsResolver = new PrefetchParamResolver(getRuntime().getPackageManager().getPackageInfo(), targetPath, getRuntime().getAppUuid());
         LocationPrefetcher locationPrefetcher = new LocationPrefetcher(locationPrefetchConfig, getRuntime());
         QueryPrefetcher queryPrefetcher = new QueryPrefetcher(targetPath);
         valueParserList.add(paramsResolver);

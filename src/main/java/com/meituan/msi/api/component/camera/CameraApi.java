@@ -322,14 +322,12 @@ public class CameraApi implements IMsiApi {
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1123966) ? (ApiCallback) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1123966) : new ApiCallback<T>() {
             @Override
             public void onSuccess(T t) {
-                MsiContext msiContext2 = msiContext;
-                msiContext2.onSuccess(t);
+                msiContext.onSuccess(t);
             }
 
             @Override
             public void onError(String str, ApiErrors apiErrors) {
-                MsiContext msiContext2 = msiContext;
-                msiContext2.onError(str, apiErrors);
+                msiContext.onError(str, apiErrors);
             }
         };
     }

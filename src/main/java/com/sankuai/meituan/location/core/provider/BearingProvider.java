@@ -90,8 +90,7 @@ public class BearingProvider {
             return false;
         }
         try {
-            boolean result = SensorManager.getRotationMatrix(rotationMatrix, null, accelVals, magVals);
-            if (!result) {
+            if (!SensorManager.getRotationMatrix(rotationMatrix, null, accelVals, magVals)) {
                 return false;
             }
             // 得到采样的角度

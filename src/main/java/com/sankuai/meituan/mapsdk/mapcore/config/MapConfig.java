@@ -1062,22 +1062,14 @@ public final class MapConfig {
             return ((Integer) PatchProxy.accessDispatch(args, (Object) null, changeQuickRedirect, 11032725)).intValue();
         }
         int render_func = 0;
-        int v0 = (rendertype_f_user_with_new_symbol?1:0);
-        render_func |= (v0 << RENDER_FUNC_USER_WITH_NEW_SYMBOL_BIT);
-        int v1 = (rendertype_f_poi_with_new_symbol?1:0);
-        render_func |= (v1 << RENDER_FUNC_POI_WITH_NEW_SYMBOL_BIT);
-        int v2 = (rendertype_f_user_with_new_alongline_symbol?1:0);
-        render_func |= (v2 << RENDER_FUNC_USER_WITH_NEW_ALONG_LINE_SYMBOL_BIT);
-        int v3 = (rendertype_f_map_with_new_alongline_symbol?1:0);
-        render_func |= (v3 << RENDER_FUNC_MAP_WITH_NEW_ALONG_LINE_SYMBOL_BIT);
-        int v4 = (rendertype_f_use_ubo_if_support?1:0);
-        render_func |= (v4 << RENDER_FUNC_USE_UBO_IF_SUPPORT);
-        int v5 = (rendertype_f_multi_thread_compile_shader?1:0);
-        render_func |= (v5 << RENDER_FUNC_MULTI_THREAD_COMPILE_SHADER);
-        int v6 = (rendertype_f_child_tile_only_if_coexist?1:0);
-        render_func |= (v6 << RENDER_FUNC_CHILD_TILE_ONLY_IF_COEXIST);
-        int v7 = (rendertype_f_first_render_block_opt?1:0);
-        render_func |= (v7 << RENDER_FUNC_FIRST_RENDER_BLOCK_OPT);
+        render_func |= ((rendertype_f_user_with_new_symbol?1:0) << RENDER_FUNC_USER_WITH_NEW_SYMBOL_BIT);
+        render_func |= ((rendertype_f_poi_with_new_symbol?1:0) << RENDER_FUNC_POI_WITH_NEW_SYMBOL_BIT);
+        render_func |= ((rendertype_f_user_with_new_alongline_symbol?1:0) << RENDER_FUNC_USER_WITH_NEW_ALONG_LINE_SYMBOL_BIT);
+        render_func |= ((rendertype_f_map_with_new_alongline_symbol?1:0) << RENDER_FUNC_MAP_WITH_NEW_ALONG_LINE_SYMBOL_BIT);
+        render_func |= ((rendertype_f_use_ubo_if_support?1:0) << RENDER_FUNC_USE_UBO_IF_SUPPORT);
+        render_func |= ((rendertype_f_multi_thread_compile_shader?1:0) << RENDER_FUNC_MULTI_THREAD_COMPILE_SHADER);
+        render_func |= ((rendertype_f_child_tile_only_if_coexist?1:0) << RENDER_FUNC_CHILD_TILE_ONLY_IF_COEXIST);
+        render_func |= ((rendertype_f_first_render_block_opt?1:0) << RENDER_FUNC_FIRST_RENDER_BLOCK_OPT);
         return render_func;
     }
 

@@ -100,19 +100,13 @@ public class GlobalPlayerManager {
                 this.memoryLevel = DeviceLevelUtils.getDeviceLevel(LiveCore.getInstance().getContext());
             }
             Log.i("GlobalMTPlayerManager", "getABTestActiveCacheSize: mLevel = " + this.memoryLevel);
-            DeviceLevelUtils.DeviceLevel deviceLevel = this.memoryLevel;
-            DeviceLevelUtils.DeviceLevel deviceLevel2 = DeviceLevelUtils.DeviceLevel.HIGH;
-            if (deviceLevel == deviceLevel2 && strategy.getActiveHeightCacheSize() > 0) {
+            if (this.memoryLevel == DeviceLevelUtils.DeviceLevel.HIGH && strategy.getActiveHeightCacheSize() > 0) {
                 return strategy.getActiveHeightCacheSize();
             }
-            DeviceLevelUtils.DeviceLevel deviceLevel3 = this.memoryLevel;
-            DeviceLevelUtils.DeviceLevel deviceLevel4 = DeviceLevelUtils.DeviceLevel.MIDDLE;
-            if (deviceLevel3 == deviceLevel4 && strategy.getActiveMiddleCacheSize() > 0) {
+            if (this.memoryLevel == DeviceLevelUtils.DeviceLevel.MIDDLE && strategy.getActiveMiddleCacheSize() > 0) {
                 return strategy.getActiveMiddleCacheSize();
             }
-            DeviceLevelUtils.DeviceLevel deviceLevel5 = this.memoryLevel;
-            DeviceLevelUtils.DeviceLevel deviceLevel6 = DeviceLevelUtils.DeviceLevel.LOW;
-            if (deviceLevel5 == deviceLevel6 && strategy.getActiveLowCacheSize() > 0) {
+            if (this.memoryLevel == DeviceLevelUtils.DeviceLevel.LOW && strategy.getActiveLowCacheSize() > 0) {
                 return strategy.getActiveLowCacheSize();
             }
         }
@@ -140,19 +134,13 @@ public class GlobalPlayerManager {
                 this.memoryLevel = DeviceLevelUtils.getDeviceLevel(LiveCore.getInstance().getContext());
             }
             Log.i("GlobalMTPlayerManager", "getActiveCacheSize: mLevel = " + this.memoryLevel);
-            DeviceLevelUtils.DeviceLevel deviceLevel = this.memoryLevel;
-            DeviceLevelUtils.DeviceLevel deviceLevel2 = DeviceLevelUtils.DeviceLevel.HIGH;
-            if (deviceLevel == deviceLevel2 && strategy.getActiveHeightCacheSize() > 0) {
+            if (this.memoryLevel == DeviceLevelUtils.DeviceLevel.HIGH && strategy.getActiveHeightCacheSize() > 0) {
                 return strategy.getActiveHeightCacheSize();
             }
-            DeviceLevelUtils.DeviceLevel deviceLevel3 = this.memoryLevel;
-            DeviceLevelUtils.DeviceLevel deviceLevel4 = DeviceLevelUtils.DeviceLevel.MIDDLE;
-            if (deviceLevel3 == deviceLevel4 && strategy.getActiveMiddleCacheSize() > 0) {
+            if (this.memoryLevel == DeviceLevelUtils.DeviceLevel.MIDDLE && strategy.getActiveMiddleCacheSize() > 0) {
                 return strategy.getActiveMiddleCacheSize();
             }
-            DeviceLevelUtils.DeviceLevel deviceLevel5 = this.memoryLevel;
-            DeviceLevelUtils.DeviceLevel deviceLevel6 = DeviceLevelUtils.DeviceLevel.LOW;
-            if (deviceLevel5 == deviceLevel6 && strategy.getActiveLowCacheSize() > 0) {
+            if (this.memoryLevel == DeviceLevelUtils.DeviceLevel.LOW && strategy.getActiveLowCacheSize() > 0) {
                 return strategy.getActiveLowCacheSize();
             }
         }

@@ -202,8 +202,7 @@ public final class ToastManager {
                 // without one, only the message set in the constructor shows.
                 if (!TextUtils.isEmpty(toastRequest.getTitle())) {
                     int color = activity.getResources().getColor(R.color.paybase__black3);
-                    CharSequence ret = ToastHelper.buildStyledText(message, toastRequest.getTitle(), color);
-                    textView.setText(ret);
+                    textView.setText(ToastHelper.buildStyledText(message, toastRequest.getTitle(), color));
                 }
             }
             View toastIcon = null;

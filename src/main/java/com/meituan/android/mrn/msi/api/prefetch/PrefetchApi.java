@@ -52,8 +52,7 @@ public class PrefetchApi extends BaseMrnMsiApi {
                 @Override
                 public void onSuccess(@Nullable JSONObject jsonObject) {
                     try {
-                        JsonObject jsonObject1 = JsonConverter.toGsonObject(jsonObject);
-                        context.onSuccess(jsonObject1);
+                        context.onSuccess(JsonConverter.toGsonObject(jsonObject));
                     } catch (Exception e) {
                         context.onError(-1, "response json format error", new IError() {
                             @Override
@@ -144,8 +143,7 @@ public class PrefetchApi extends BaseMrnMsiApi {
                 @Override
                 public void onSuccess(@Nullable JSONObject jsonObject) {
                     try {
-                        JsonObject jsonObject1 = JsonConverter.toGsonObject(jsonObject);
-                        context.onSuccess(jsonObject1);
+                        context.onSuccess(JsonConverter.toGsonObject(jsonObject));
                     } catch (Exception e) {
                         context.onError(-1, "response json format error", new IError() {
                             @Override

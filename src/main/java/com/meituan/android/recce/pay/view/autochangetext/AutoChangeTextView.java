@@ -199,8 +199,7 @@ public class AutoChangeTextView extends RecceTextView {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4993160);
             return;
         }
-        String str = this.moneyPrefix + bigDecimal.setScale(2, 4).toString();
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString(this.moneyPrefix + bigDecimal.setScale(2, 4).toString());
         spannableString.setSpan(new AbsoluteSizeSpan((int) PixelUtils.spToPx(22.0f)), 0, this.moneyPrefix.length(), 34);
         setText(spannableString);
     }

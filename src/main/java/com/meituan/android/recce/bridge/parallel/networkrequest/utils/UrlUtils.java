@@ -63,9 +63,7 @@ public class UrlUtils {
                             // on their own.
                             str = encodedQuery.substring(indexOf2 + 1);
                         }
-                        String decode = Uri.decode(substring);
-                        String decode2 = Uri.decode(str);
-                        queryConsumer.accept(decode, decode2);
+                        queryConsumer.accept(Uri.decode(substring), Uri.decode(str));
                     }
                     // After the last pair indexOf is -1, which makes i 0 and ends the loop.
                     i = indexOf + 1;
