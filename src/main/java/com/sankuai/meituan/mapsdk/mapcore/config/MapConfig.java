@@ -98,15 +98,15 @@ public final class MapConfig {
     }
 
     /**
-     * Returns true only when i equals the getValue() of some BasemapSourceType constant. This
+     * Returns true only when sourceType equals the getValue() of some BasemapSourceType constant. This
      * filters out config numbers that do not match a known source type.
      */
-    private static boolean checkBasemapConfig(int i) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, (Object) null, changeQuickRedirect, 4202259)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, (Object) null, changeQuickRedirect, 4202259)).booleanValue();
+    private static boolean checkBasemapConfig(int sourceType) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(sourceType)}, (Object) null, changeQuickRedirect, 4202259)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(sourceType)}, (Object) null, changeQuickRedirect, 4202259)).booleanValue();
         }
         for (MapViewOptions.BasemapSourceType basemapSourceType : MapViewOptions.BasemapSourceType.values()) {
-            if (i == basemapSourceType.getValue()) {
+            if (sourceType == basemapSourceType.getValue()) {
                 return true;
             }
         }
@@ -114,18 +114,18 @@ public final class MapConfig {
     }
 
     /**
-     * The first non-null entry whose key equals str wins, so a duplicate key later in the list is
-     * ignored. A null config, an empty or null str, or a null or empty list all give null, which
+     * The first non-null entry whose key equals mapKey wins, so a duplicate key later in the list is
+     * ignored. A null config, an empty or null mapKey, or a null or empty list all give null, which
      * sends callers on to all_config.
      */
-    private static Business findBusinessByMapKey(MapConfig mapConfig, String str) {
-        if (PatchProxy.isSupport(new Object[]{mapConfig, str}, (Object) null, changeQuickRedirect, 7706168)) {
-            return (Business) PatchProxy.accessDispatch(new Object[]{mapConfig, str}, (Object) null, changeQuickRedirect, 7706168);
-        } else if (mapConfig != null && !TextUtils.isEmpty(str)) {
+    private static Business findBusinessByMapKey(MapConfig mapConfig, String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapConfig, mapKey}, (Object) null, changeQuickRedirect, 7706168)) {
+            return (Business) PatchProxy.accessDispatch(new Object[]{mapConfig, mapKey}, (Object) null, changeQuickRedirect, 7706168);
+        } else if (mapConfig != null && !TextUtils.isEmpty(mapKey)) {
             List<Business> businessConfigs = mapConfig.getBusinessConfigs();
             if (businessConfigs != null && !businessConfigs.isEmpty()) {
                 for (Business business : businessConfigs) {
-                    if (business != null && TextUtils.equals(str, business.getKey())) {
+                    if (business != null && TextUtils.equals(mapKey, business.getKey())) {
                         return business;
                     }
                 }
@@ -139,23 +139,23 @@ public final class MapConfig {
     /**
      * A business entry wins only when its value matches some MapViewOptions.BasemapSourceType. An
      * invalid business value falls through to all_config, and an invalid all_config value falls
-     * back to i.
+     * back to defaultSourceType.
      */
-    public static int getBaseMapSourceType(String str, int i) {
-        if (PatchProxy.isSupport(new Object[]{str, Integer.valueOf(i)}, (Object) null, changeQuickRedirect, 11467611)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{str, Integer.valueOf(i)}, (Object) null, changeQuickRedirect, 11467611)).intValue();
+    public static int getBaseMapSourceType(String mapKey, int defaultSourceType) {
+        if (PatchProxy.isSupport(new Object[]{mapKey, Integer.valueOf(defaultSourceType)}, (Object) null, changeQuickRedirect, 11467611)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{mapKey, Integer.valueOf(defaultSourceType)}, (Object) null, changeQuickRedirect, 11467611)).intValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null) {
-            return i;
+            return defaultSourceType;
         }
-        Business findBusinessByMapKey = findBusinessByMapKey(mapConfig, str);
-        if (findBusinessByMapKey != null && checkBasemapConfig(findBusinessByMapKey.baseMapSourceType)) {
-            return findBusinessByMapKey.baseMapSourceType;
+        Business business = findBusinessByMapKey(mapConfig, mapKey);
+        if (business != null && checkBasemapConfig(business.baseMapSourceType)) {
+            return business.baseMapSourceType;
         }
         AllConfig allConfig = sMapGeneralConfig.getAllConfig();
         if (allConfig == null || !checkBasemapConfig(allConfig.baseMapSourceType)) {
-            return i;
+            return defaultSourceType;
         }
         return allConfig.baseMapSourceType;
     }
@@ -164,17 +164,17 @@ public final class MapConfig {
      * Unlike getBaseMapSourceType, a matched business entry is returned without any range check. A
      * JSON value of 0 therefore yields 0, not the default of 2.
      */
-    public static double getCameraChangeThreshold(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, (Object) null, changeQuickRedirect, 14974345)) {
-            return ((Double) PatchProxy.accessDispatch(new Object[]{str}, (Object) null, changeQuickRedirect, 14974345)).doubleValue();
+    public static double getCameraChangeThreshold(String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 14974345)) {
+            return ((Double) PatchProxy.accessDispatch(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 14974345)).doubleValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null) {
             return DEFAULT_CAMERA_CHANGE_THRESHOLD;
         }
-        Business findBusinessByMapKey = findBusinessByMapKey(mapConfig, str);
-        if (findBusinessByMapKey != null) {
-            return findBusinessByMapKey.getCameraChangeThreshold();
+        Business business = findBusinessByMapKey(mapConfig, mapKey);
+        if (business != null) {
+            return business.getCameraChangeThreshold();
         }
         if (sMapGeneralConfig.getAllConfig() != null) {
             return sMapGeneralConfig.getAllConfig().getCameraChangeThreshold();
@@ -182,17 +182,17 @@ public final class MapConfig {
         return DEFAULT_CAMERA_CHANGE_THRESHOLD;
     }
 
-    public static int getGoogleMapRenderer(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, (Object) null, changeQuickRedirect, 12044260)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{str}, (Object) null, changeQuickRedirect, 12044260)).intValue();
+    public static int getGoogleMapRenderer(String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 12044260)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 12044260)).intValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null) {
             return 1;
         }
-        Business findBusinessByMapKey = findBusinessByMapKey(mapConfig, str);
-        if (findBusinessByMapKey != null) {
-            return findBusinessByMapKey.mGoogleMapRenderer;
+        Business business = findBusinessByMapKey(mapConfig, mapKey);
+        if (business != null) {
+            return business.mGoogleMapRenderer;
         }
         AllConfig allConfig = sMapGeneralConfig.getAllConfig();
         if (allConfig != null) {
@@ -221,33 +221,33 @@ public final class MapConfig {
      * render_driver_switch is 1. Otherwise it returns 0, the same value as
      * INIT_BACKGROUND_SURFACE_DEFAULT.
      */
-    public static int getInitBackgroundSurface(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, (Object) null, changeQuickRedirect, 3466685)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{str}, (Object) null, changeQuickRedirect, 3466685)).intValue();
+    public static int getInitBackgroundSurface(String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 3466685)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 3466685)).intValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null || !mapConfig.renderDriverSwitchEnable() || sMapRenderDriverSwitchConfig == null) {
             return 0;
         }
-        Business findBusinessByMapKey2 = findBusinessByMapKey(sMapRenderDriverSwitchConfig, str);
-        if (findBusinessByMapKey2 != null) {
-            return findBusinessByMapKey2.initBackgroundSurface;
+        Business business = findBusinessByMapKey(sMapRenderDriverSwitchConfig, mapKey);
+        if (business != null) {
+            return business.initBackgroundSurface;
         }
         AllConfig allConfig = sMapRenderDriverSwitchConfig.getAllConfig();
         return allConfig == null ? INIT_BACKGROUND_SURFACE_DEFAULT : allConfig.initBackgroundSurface;
     }
 
-    public static MapClearCache getMapClearCache(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, (Object) null, changeQuickRedirect, 1602923)) {
-            return (MapClearCache) PatchProxy.accessDispatch(new Object[]{str}, (Object) null, changeQuickRedirect, 1602923);
+    public static MapClearCache getMapClearCache(String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 1602923)) {
+            return (MapClearCache) PatchProxy.accessDispatch(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 1602923);
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null) {
             return null;
         }
-        Business findBusinessByMapKey = findBusinessByMapKey(mapConfig, str);
-        if (findBusinessByMapKey != null) {
-            return findBusinessByMapKey.getMapClearCache();
+        Business business = findBusinessByMapKey(mapConfig, mapKey);
+        if (business != null) {
+            return business.getMapClearCache();
         }
         AllConfig allConfig = sMapGeneralConfig.getAllConfig();
         if (allConfig != null) {
@@ -256,17 +256,17 @@ public final class MapConfig {
         return null;
     }
 
-    public static MapDebugInfo getMapDebugInfo(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, (Object) null, changeQuickRedirect, 3776915)) {
-            return (MapDebugInfo) PatchProxy.accessDispatch(new Object[]{str}, (Object) null, changeQuickRedirect, 3776915);
+    public static MapDebugInfo getMapDebugInfo(String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 3776915)) {
+            return (MapDebugInfo) PatchProxy.accessDispatch(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 3776915);
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null) {
             return null;
         }
-        Business findBusinessByMapKey = findBusinessByMapKey(mapConfig, str);
-        if (findBusinessByMapKey != null) {
-            return findBusinessByMapKey.getMapDebugInfo();
+        Business business = findBusinessByMapKey(mapConfig, mapKey);
+        if (business != null) {
+            return business.getMapDebugInfo();
         }
         AllConfig allConfig = sMapGeneralConfig.getAllConfig();
         if (allConfig != null) {
@@ -278,24 +278,24 @@ public final class MapConfig {
     /**
      * The lookup order is: the caller's default when the general config is absent or its map-type
      * switch is off; otherwise the business entry in sMapTypeConfig, then that config's
-     * all_config, then i. A level is used only if rectifyMapSupplier accepts its value. An entry
+     * all_config, then defaultSupplier. A level is used only if rectifyMapSupplier accepts its value. An entry
      * whose supplier is unavailable falls through instead of returning -2.
      */
-    public static int getMapSupplier(String str, int i) {
-        if (PatchProxy.isSupport(new Object[]{str, Integer.valueOf(i)}, (Object) null, changeQuickRedirect, 6620775)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{str, Integer.valueOf(i)}, (Object) null, changeQuickRedirect, 6620775)).intValue();
+    public static int getMapSupplier(String mapKey, int defaultSupplier) {
+        if (PatchProxy.isSupport(new Object[]{mapKey, Integer.valueOf(defaultSupplier)}, (Object) null, changeQuickRedirect, 6620775)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{mapKey, Integer.valueOf(defaultSupplier)}, (Object) null, changeQuickRedirect, 6620775)).intValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig != null && mapConfig.mapTypeSwitchEnable()) {
-            MapConfig mapConfig2 = sMapTypeConfig;
-            if (mapConfig2 == null) {
-                return i;
+            MapConfig mapTypeConfig = sMapTypeConfig;
+            if (mapTypeConfig == null) {
+                return defaultSupplier;
             }
-            Business findBusinessByMapKey2 = findBusinessByMapKey(mapConfig2, str);
-            if (findBusinessByMapKey2 != null) {
-                int rectifyMapSupplier = rectifyMapSupplier(findBusinessByMapKey2.mMapSupplier);
-                if (rectifyMapSupplier != -2) {
-                    return rectifyMapSupplier;
+            Business business = findBusinessByMapKey(mapTypeConfig, mapKey);
+            if (business != null) {
+                int businessSupplier = rectifyMapSupplier(business.mMapSupplier);
+                if (businessSupplier != -2) {
+                    return businessSupplier;
                 }
             }
             AllConfig allConfig = sMapTypeConfig.getAllConfig();
@@ -305,22 +305,22 @@ public final class MapConfig {
                     return allConfigSupplier;
                 }
             }
-            return i;
+            return defaultSupplier;
         }
-        return i;
+        return defaultSupplier;
     }
 
-    public static MapUploadCache getMapUploadCache(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, (Object) null, changeQuickRedirect, 5793089)) {
-            return (MapUploadCache) PatchProxy.accessDispatch(new Object[]{str}, (Object) null, changeQuickRedirect, 5793089);
+    public static MapUploadCache getMapUploadCache(String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 5793089)) {
+            return (MapUploadCache) PatchProxy.accessDispatch(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 5793089);
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null) {
             return null;
         }
-        Business findBusinessByMapKey = findBusinessByMapKey(mapConfig, str);
-        if (findBusinessByMapKey != null) {
-            return findBusinessByMapKey.getMapUploadCache();
+        Business business = findBusinessByMapKey(mapConfig, mapKey);
+        if (business != null) {
+            return business.getMapUploadCache();
         }
         AllConfig allConfig = sMapGeneralConfig.getAllConfig();
         if (allConfig != null) {
@@ -374,17 +374,17 @@ public final class MapConfig {
         return null;
     }
 
-    public static double getNetworkSampleRate(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, (Object) null, changeQuickRedirect, 15566297)) {
-            return ((Double) PatchProxy.accessDispatch(new Object[]{str}, (Object) null, changeQuickRedirect, 15566297)).doubleValue();
+    public static double getNetworkSampleRate(String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 15566297)) {
+            return ((Double) PatchProxy.accessDispatch(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 15566297)).doubleValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null) {
             return DEFAULT_NETWORK_SAMPLE_RATE_VALUE;
         }
-        Business findBusinessByMapKey = findBusinessByMapKey(mapConfig, str);
-        if (findBusinessByMapKey != null) {
-            return findBusinessByMapKey.getNetworkSampleRate();
+        Business business = findBusinessByMapKey(mapConfig, mapKey);
+        if (business != null) {
+            return business.getNetworkSampleRate();
         }
         AllConfig allConfig = sMapGeneralConfig.getAllConfig();
         if (allConfig != null) {
@@ -397,39 +397,39 @@ public final class MapConfig {
      * This reads sMapRenderSwitchConfig, gated by the general config's render_switch. A business
      * or all_config value is returned as is, bit mask included, with no validation.
      */
-    public static int getNewMapSymbolRender(String str, int i) {
-        if (PatchProxy.isSupport(new Object[]{str, Integer.valueOf(i)}, (Object) null, changeQuickRedirect, 15664014)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{str, Integer.valueOf(i)}, (Object) null, changeQuickRedirect, 15664014)).intValue();
+    public static int getNewMapSymbolRender(String mapKey, int defaultRenderFunc) {
+        if (PatchProxy.isSupport(new Object[]{mapKey, Integer.valueOf(defaultRenderFunc)}, (Object) null, changeQuickRedirect, 15664014)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{mapKey, Integer.valueOf(defaultRenderFunc)}, (Object) null, changeQuickRedirect, 15664014)).intValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig != null && mapConfig.renderSwitchEnable() && sMapRenderSwitchConfig != null) {
-            Business findBusinessByMapKey2 = findBusinessByMapKey(sMapRenderSwitchConfig, str);
-            if (findBusinessByMapKey2 != null) {
-                return findBusinessByMapKey2.mNewMapSymbolRender;
+            Business business = findBusinessByMapKey(sMapRenderSwitchConfig, mapKey);
+            if (business != null) {
+                return business.mNewMapSymbolRender;
             }
             AllConfig allConfig = sMapRenderSwitchConfig.getAllConfig();
             if (allConfig != null) {
                 return allConfig.mNewMapSymbolRender;
             }
         }
-        return i;
+        return defaultRenderFunc;
     }
 
     /**
      * This returns null only when neither config level exists. Otherwise it returns the raw
      * switcher type, which is -1 when the key is absent.
      */
-    public static Integer getOverseasMapInnerSwitcher(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, (Object) null, changeQuickRedirect, 16090914)) {
-            return (Integer) PatchProxy.accessDispatch(new Object[]{str}, (Object) null, changeQuickRedirect, 16090914);
+    public static Integer getOverseasMapInnerSwitcher(String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 16090914)) {
+            return (Integer) PatchProxy.accessDispatch(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 16090914);
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null) {
             return null;
         }
-        Business findBusinessByMapKey = findBusinessByMapKey(mapConfig, str);
-        if (findBusinessByMapKey != null) {
-            return Integer.valueOf(findBusinessByMapKey.getOverseasMapInnerSwitcherType());
+        Business business = findBusinessByMapKey(mapConfig, mapKey);
+        if (business != null) {
+            return Integer.valueOf(business.getOverseasMapInnerSwitcherType());
         }
         AllConfig allConfig = sMapGeneralConfig.getAllConfig();
         if (allConfig != null) {
@@ -438,17 +438,17 @@ public final class MapConfig {
         return null;
     }
 
-    public static double getPickUpPadding(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, (Object) null, changeQuickRedirect, 14386394)) {
-            return ((Double) PatchProxy.accessDispatch(new Object[]{str}, (Object) null, changeQuickRedirect, 14386394)).doubleValue();
+    public static double getPickUpPadding(String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 14386394)) {
+            return ((Double) PatchProxy.accessDispatch(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 14386394)).doubleValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null) {
             return DEFAULT_PICK_UP_PADDING;
         }
-        Business findBusinessByMapKey = findBusinessByMapKey(mapConfig, str);
-        if (findBusinessByMapKey != null) {
-            return findBusinessByMapKey.getPickUpPadding();
+        Business business = findBusinessByMapKey(mapConfig, mapKey);
+        if (business != null) {
+            return business.getPickUpPadding();
         }
         if (sMapGeneralConfig.getAllConfig() != null) {
             return sMapGeneralConfig.getAllConfig().getPickUpPadding();
@@ -460,15 +460,15 @@ public final class MapConfig {
      * This is gated the same way as getInitBackgroundSurface. The fallback 1 equals
      * RENDER_DRIVER_FUNC_DEFAULT.
      */
-    public static int getRenderDriverFuncSwitch(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, (Object) null, changeQuickRedirect, 5701819)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{str}, (Object) null, changeQuickRedirect, 5701819)).intValue();
+    public static int getRenderDriverFuncSwitch(String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 5701819)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 5701819)).intValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig != null && mapConfig.renderDriverSwitchEnable() && sMapRenderDriverSwitchConfig != null) {
-            Business findBusinessByMapKey2 = findBusinessByMapKey(sMapRenderDriverSwitchConfig, str);
-            if (findBusinessByMapKey2 != null) {
-                return findBusinessByMapKey2.mRenderDriverFuncSwitch;
+            Business business = findBusinessByMapKey(sMapRenderDriverSwitchConfig, mapKey);
+            if (business != null) {
+                return business.mRenderDriverFuncSwitch;
             }
             AllConfig allConfig = sMapRenderDriverSwitchConfig.getAllConfig();
             if (allConfig != null) {
@@ -497,17 +497,17 @@ public final class MapConfig {
         registerMapConfigByType(context, HORN_TYPE_MAP_GENERAL_CONFIG);
     }
 
-    public static boolean isBlackScreenFixOn(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, (Object) null, changeQuickRedirect, 9623635)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, (Object) null, changeQuickRedirect, 9623635)).booleanValue();
+    public static boolean isBlackScreenFixOn(String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 9623635)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 9623635)).booleanValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null) {
             return false;
         }
-        Business findBusinessByMapKey = findBusinessByMapKey(mapConfig, str);
-        if (findBusinessByMapKey != null) {
-            return findBusinessByMapKey.isBlackScreenFix();
+        Business business = findBusinessByMapKey(mapConfig, mapKey);
+        if (business != null) {
+            return business.isBlackScreenFix();
         }
         AllConfig allConfig = sMapGeneralConfig.getAllConfig();
         if (allConfig != null) {
@@ -535,17 +535,17 @@ public final class MapConfig {
         return true;
     }
 
-    public static boolean isEnableSeparateMapFree(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, (Object) null, changeQuickRedirect, 2819245)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, (Object) null, changeQuickRedirect, 2819245)).booleanValue();
+    public static boolean isEnableSeparateMapFree(String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 2819245)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 2819245)).booleanValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null) {
             return false;
         }
-        Business findBusinessByMapKey = findBusinessByMapKey(mapConfig, str);
-        if (findBusinessByMapKey != null) {
-            return findBusinessByMapKey.isEnableSeparateMapFree();
+        Business business = findBusinessByMapKey(mapConfig, mapKey);
+        if (business != null) {
+            return business.isEnableSeparateMapFree();
         }
         if (sMapGeneralConfig.getAllConfig() != null) {
             return sMapGeneralConfig.getAllConfig().isEnableSeparateMapFree();
@@ -553,17 +553,17 @@ public final class MapConfig {
         return false;
     }
 
-    public static boolean isGestureLog(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, (Object) null, changeQuickRedirect, 12941858)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, (Object) null, changeQuickRedirect, 12941858)).booleanValue();
+    public static boolean isGestureLog(String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 12941858)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 12941858)).booleanValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null) {
             return false;
         }
-        Business findBusinessByMapKey = findBusinessByMapKey(mapConfig, str);
-        if (findBusinessByMapKey != null) {
-            return findBusinessByMapKey.isGestureLog();
+        Business business = findBusinessByMapKey(mapConfig, mapKey);
+        if (business != null) {
+            return business.isGestureLog();
         }
         AllConfig allConfig = sMapGeneralConfig.getAllConfig();
         if (allConfig != null) {
@@ -620,17 +620,17 @@ public final class MapConfig {
         return allConfig.isMapEngineDisabled();
     }
 
-    public static boolean isMapboxOverseasMapEnabled(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, (Object) null, changeQuickRedirect, 1286887)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, (Object) null, changeQuickRedirect, 1286887)).booleanValue();
+    public static boolean isMapboxOverseasMapEnabled(String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 1286887)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 1286887)).booleanValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null) {
             return true;
         }
-        Business findBusinessByMapKey = findBusinessByMapKey(mapConfig, str);
-        if (findBusinessByMapKey != null) {
-            return findBusinessByMapKey.isMapboxOverseasMapEnabled();
+        Business business = findBusinessByMapKey(mapConfig, mapKey);
+        if (business != null) {
+            return business.isMapboxOverseasMapEnabled();
         }
         AllConfig allConfig = sMapGeneralConfig.getAllConfig();
         if (allConfig != null) {
@@ -639,17 +639,17 @@ public final class MapConfig {
         return true;
     }
 
-    public static boolean isMergeCameraChangeEnabled(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, (Object) null, changeQuickRedirect, 7435822)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, (Object) null, changeQuickRedirect, 7435822)).booleanValue();
+    public static boolean isMergeCameraChangeEnabled(String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 7435822)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 7435822)).booleanValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null) {
             return true;
         }
-        Business findBusinessByMapKey = findBusinessByMapKey(mapConfig, str);
-        if (findBusinessByMapKey != null) {
-            return findBusinessByMapKey.isMergeCameraChangeEnabled();
+        Business business = findBusinessByMapKey(mapConfig, mapKey);
+        if (business != null) {
+            return business.isMergeCameraChangeEnabled();
         }
         AllConfig allConfig = sMapGeneralConfig.getAllConfig();
         if (allConfig != null) {
@@ -675,25 +675,25 @@ public final class MapConfig {
 
     /**
      * The business or all_config switcher type decides the result: 1 forces true, 2 forces false,
-     * and any other value keeps z.
+     * and any other value keeps defaultEnabled.
      */
-    public static boolean isOverseasMapEnabled(String str, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{str, new Byte(z ? (byte) 1 : 0)}, (Object) null, changeQuickRedirect, 8142677)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str, new Byte(z ? (byte) 1 : 0)}, (Object) null, changeQuickRedirect, 8142677)).booleanValue();
+    public static boolean isOverseasMapEnabled(String mapKey, boolean defaultEnabled) {
+        if (PatchProxy.isSupport(new Object[]{mapKey, new Byte(defaultEnabled ? (byte) 1 : 0)}, (Object) null, changeQuickRedirect, 8142677)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{mapKey, new Byte(defaultEnabled ? (byte) 1 : 0)}, (Object) null, changeQuickRedirect, 8142677)).booleanValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null) {
-            return z;
+            return defaultEnabled;
         }
-        Business findBusinessByMapKey = findBusinessByMapKey(mapConfig, str);
-        if (findBusinessByMapKey != null) {
-            return isOverseasMapEnabled(findBusinessByMapKey.getOverseasMapInnerSwitcherType(), z);
+        Business business = findBusinessByMapKey(mapConfig, mapKey);
+        if (business != null) {
+            return isOverseasMapEnabled(business.getOverseasMapInnerSwitcherType(), defaultEnabled);
         }
         AllConfig allConfig = sMapGeneralConfig.getAllConfig();
         if (allConfig != null) {
-            return isOverseasMapEnabled(allConfig.getOverseasMapInnerSwitcherType(), z);
+            return isOverseasMapEnabled(allConfig.getOverseasMapInnerSwitcherType(), defaultEnabled);
         }
-        return z;
+        return defaultEnabled;
     }
 
     public static boolean isRemoveAbsFilterFixOn() {
@@ -727,39 +727,39 @@ public final class MapConfig {
     }
 
     /**
-     * The event id j is looked up as its decimal string in raptor_tracking_type_status. For
-     * example, j = 42 reads key "42".
+     * The eventId is looked up as its decimal string in raptor_tracking_type_status. For
+     * example, eventId = 42 reads key "42".
      */
-    public static boolean isReportRaptorTrack(String str, long j, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{str, new Long(j), new Byte(z ? (byte) 1 : 0)}, (Object) null, changeQuickRedirect, 4467248)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str, new Long(j), new Byte(z ? (byte) 1 : 0)}, (Object) null, changeQuickRedirect, 4467248)).booleanValue();
+    public static boolean isReportRaptorTrack(String mapKey, long eventId, boolean defaultReport) {
+        if (PatchProxy.isSupport(new Object[]{mapKey, new Long(eventId), new Byte(defaultReport ? (byte) 1 : 0)}, (Object) null, changeQuickRedirect, 4467248)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{mapKey, new Long(eventId), new Byte(defaultReport ? (byte) 1 : 0)}, (Object) null, changeQuickRedirect, 4467248)).booleanValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null) {
-            return z;
+            return defaultReport;
         }
-        Business findBusinessByMapKey = findBusinessByMapKey(mapConfig, str);
-        if (findBusinessByMapKey != null) {
-            return findBusinessByMapKey.isReportRaptorTrack(j, z);
+        Business business = findBusinessByMapKey(mapConfig, mapKey);
+        if (business != null) {
+            return business.isReportRaptorTrack(eventId, defaultReport);
         }
         AllConfig allConfig = sMapGeneralConfig.getAllConfig();
         if (allConfig != null) {
-            return allConfig.isReportRaptorTrack(j, z);
+            return allConfig.isReportRaptorTrack(eventId, defaultReport);
         }
-        return z;
+        return defaultReport;
     }
 
-    public static boolean isReuseDestroyPreTextureViewFixOn(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, (Object) null, changeQuickRedirect, 11155243)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, (Object) null, changeQuickRedirect, 11155243)).booleanValue();
+    public static boolean isReuseDestroyPreTextureViewFixOn(String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 11155243)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 11155243)).booleanValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null) {
             return true;
         }
-        Business findBusinessByMapKey = findBusinessByMapKey(mapConfig, str);
-        if (findBusinessByMapKey != null) {
-            return findBusinessByMapKey.isReuseDestroyPreTextureViewFixOn();
+        Business business = findBusinessByMapKey(mapConfig, mapKey);
+        if (business != null) {
+            return business.isReuseDestroyPreTextureViewFixOn();
         }
         AllConfig allConfig = sMapGeneralConfig.getAllConfig();
         if (allConfig != null) {
@@ -787,31 +787,31 @@ public final class MapConfig {
      * Here there is no all_config fallback: a business without its own entry in the share-manager
      * config gets false.
      */
-    public static boolean isSharedMapEnabled(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, (Object) null, changeQuickRedirect, 8798990)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, (Object) null, changeQuickRedirect, 8798990)).booleanValue();
+    public static boolean isSharedMapEnabled(String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 8798990)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 8798990)).booleanValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig != null && mapConfig.shareManagerSwitchEnable() && sMapShareManagerConfig != null) {
-            Business findBusinessByMapKey = findBusinessByMapKey(sMapShareManagerConfig, str);
-            if (findBusinessByMapKey != null) {
-                return findBusinessByMapKey.isEnableShareRenderMap();
+            Business business = findBusinessByMapKey(sMapShareManagerConfig, mapKey);
+            if (business != null) {
+                return business.isEnableShareRenderMap();
             }
         }
         return false;
     }
 
-    public static boolean isSurfaceDestroyAnrFixOn(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, (Object) null, changeQuickRedirect, 6819503)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, (Object) null, changeQuickRedirect, 6819503)).booleanValue();
+    public static boolean isSurfaceDestroyAnrFixOn(String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 6819503)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 6819503)).booleanValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null) {
             return true;
         }
-        Business findBusinessByMapKey = findBusinessByMapKey(mapConfig, str);
-        if (findBusinessByMapKey != null) {
-            return findBusinessByMapKey.isSurfaceDestroyAnrFix();
+        Business business = findBusinessByMapKey(mapConfig, mapKey);
+        if (business != null) {
+            return business.isSurfaceDestroyAnrFix();
         }
         AllConfig allConfig = sMapGeneralConfig.getAllConfig();
         if (allConfig != null) {
@@ -820,17 +820,17 @@ public final class MapConfig {
         return true;
     }
 
-    public static boolean isTextureViewFlashFixOn(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, (Object) null, changeQuickRedirect, 9006425)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, (Object) null, changeQuickRedirect, 9006425)).booleanValue();
+    public static boolean isTextureViewFlashFixOn(String mapKey) {
+        if (PatchProxy.isSupport(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 9006425)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{mapKey}, (Object) null, changeQuickRedirect, 9006425)).booleanValue();
         }
         MapConfig mapConfig = sMapGeneralConfig;
         if (mapConfig == null) {
             return true;
         }
-        Business findBusinessByMapKey = findBusinessByMapKey(mapConfig, str);
-        if (findBusinessByMapKey != null) {
-            return findBusinessByMapKey.isTextureViewFlashFixOn();
+        Business business = findBusinessByMapKey(mapConfig, mapKey);
+        if (business != null) {
+            return business.isTextureViewFlashFixOn();
         }
         AllConfig allConfig = sMapGeneralConfig.getAllConfig();
         if (allConfig != null) {
@@ -869,12 +869,12 @@ public final class MapConfig {
         return allConfig.isUpdateOptionsFixOn();
     }
 
-    private static void parseMapConfigByType(Context context, String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{context, str, str2}, (Object) null, changeQuickRedirect, 15000587)) {
-            PatchProxy.accessDispatch(new Object[]{context, str, str2}, (Object) null, changeQuickRedirect, 15000587);
+    private static void parseMapConfigByType(Context context, String hornType, String configJson) {
+        if (PatchProxy.isSupport(new Object[]{context, hornType, configJson}, (Object) null, changeQuickRedirect, 15000587)) {
+            PatchProxy.accessDispatch(new Object[]{context, hornType, configJson}, (Object) null, changeQuickRedirect, 15000587);
             return;
         }
-        LogUtil.info("[MTMapSDK] horn_type=" + str + ", parseMapConfig=" + str2);
+        LogUtil.info("[MTMapSDK] horn_type=" + hornType + ", parseMapConfig=" + configJson);
         // The lock serializes parsing from the startup path and from cloud callbacks. Readers
         // access the static holders without this lock and see whichever instance was written last.
         synchronized (MapConfig.class) {
@@ -883,11 +883,11 @@ public final class MapConfig {
                 // clears the matching static holder to null instead of throwing, and every getter
                 // then takes its "config is null" default. Malformed JSON throws instead, so the
                 // previous holder is kept and only a report is logged.
-                MapConfig mapConfig = new Gson().fromJson(str2, MapConfig.class);
-                // 65535 is char's view of -1 and means "unknown type". An unrecognized str falls
+                MapConfig mapConfig = new Gson().fromJson(configJson, MapConfig.class);
+                // 65535 is char's view of -1 and means "unknown type". An unrecognized hornType falls
                 // through every branch below, so the parsed result is dropped.
                 char c = 65535;
-                switch (str) {
+                switch (hornType) {
                     case HORN_TYPE_MAP_GENERAL_CONFIG:
                         c = 0;
                         break;
@@ -925,29 +925,29 @@ public final class MapConfig {
                 // A parse failure is reported with the raw payload and the holder is left
                 // unchanged. Nothing is rethrown, so a bad cloud payload cannot crash startup or
                 // the callback.
-                ReportManager.logEvent(5, context, -1, "", "parseMapConfig", 5101, "horn_type=" + str + " , horn_content=" + str2);
+                ReportManager.logEvent(5, context, -1, "", "parseMapConfig", 5101, "horn_type=" + hornType + " , horn_content=" + configJson);
             }
         }
     }
 
     // Returns the supplier if it is available, otherwise -2
-    private static int rectifyMapSupplier(int i) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, (Object) null, changeQuickRedirect, 1610919)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, (Object) null, changeQuickRedirect, 1610919)).intValue();
-        } else if (i != 1) {
-            if (i != 3) {
-                if (i != 8) {
-                    if (i == 23 && TimeUtil2.isSupplier23Available()) {
-                        return i;
+    private static int rectifyMapSupplier(int supplier) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(supplier)}, (Object) null, changeQuickRedirect, 1610919)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(supplier)}, (Object) null, changeQuickRedirect, 1610919)).intValue();
+        } else if (supplier != 1) {
+            if (supplier != 3) {
+                if (supplier != 8) {
+                    if (supplier == 23 && TimeUtil2.isSupplier23Available()) {
+                        return supplier;
                     }
                 } else if (TimeUtil2.isSupplier8Available()) {
-                    return i;
+                    return supplier;
                 }
             } else if (TimeUtil2.isSupplier3Available()) {
-                return i;
+                return supplier;
             }
         } else if (TimeUtil2.isSupplier1Available()) {
-            return i;
+            return supplier;
         }
         return -2;
     }
@@ -1103,18 +1103,18 @@ public final class MapConfig {
 
     /**
      * This is the mapping of OVERSEAS_MAP_INNER_SWITCHER_TYPE_FORCE_ENABLE (1) and FORCE_DISABLE
-     * (2). Any other value, including the default -1, returns z.
+     * (2). Any other value, including the default -1, returns defaultEnabled.
      */
-    private static boolean isOverseasMapEnabled(int i, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), new Byte(z ? (byte) 1 : 0)}, (Object) null, changeQuickRedirect, 464637)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), new Byte(z ? (byte) 1 : 0)}, (Object) null, changeQuickRedirect, 464637)).booleanValue();
-        } else if (i == 1) {
+    private static boolean isOverseasMapEnabled(int switcherType, boolean defaultEnabled) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(switcherType), new Byte(defaultEnabled ? (byte) 1 : 0)}, (Object) null, changeQuickRedirect, 464637)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(switcherType), new Byte(defaultEnabled ? (byte) 1 : 0)}, (Object) null, changeQuickRedirect, 464637)).booleanValue();
+        } else if (switcherType == 1) {
             return true;
         } else {
-            if (i == 2) {
+            if (switcherType == 2) {
                 return false;
             }
-            return z;
+            return defaultEnabled;
         }
     }
 
@@ -1139,18 +1139,18 @@ public final class MapConfig {
             // a later general-config update, the same type may be registered more than once.
             CloudConfigManager.register(hornType, new CloudConfigCallback() {
                 @Override
-                public void cloudConfig(String str) {
-                    if (str == null) {
+                public void cloudConfig(String content) {
+                    if (content == null) {
                         // A null payload is stored and parsed as an empty string. Gson then yields
                         // null, which clears the holder for this type.
-                        str = "";
+                        content = "";
                     }
-                    MapPreferences.getInstance().putString3(hornType, str);
+                    MapPreferences.getInstance().putString3(hornType, content);
                     // Map-type updates are persisted but not parsed right away. sMapTypeConfig
                     // changes only on the next initHornConfig read from preferences, so the
                     // supplier choice stays fixed for the running session.
                     if (!TextUtils.equals(MapConfig.HORN_TYPE_MAP_TYPE_CONFIG, hornType)) {
-                        MapConfig.parseMapConfigByType(context, hornType, str);
+                        MapConfig.parseMapConfigByType(context, hornType, content);
                     }
                 }
             });
@@ -1460,26 +1460,26 @@ public final class MapConfig {
         }
 
         /**
-         * A null or empty map, or a missing key, gives the caller's default z. Only a present
+         * A null or empty map, or a missing key, gives the caller's defaultReport. Only a present
          * Boolean overrides it.
          */
-        public boolean isReportRaptorTrack(long j, boolean z) {
-            boolean z2;
-            if (PatchProxy.isSupport(new Object[]{Long.valueOf(j), new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, 978449)) {
-                return ((Boolean) PatchProxy.accessDispatch(new Object[]{Long.valueOf(j), new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, 978449)).booleanValue();
+        public boolean isReportRaptorTrack(long eventId, boolean defaultReport) {
+            boolean report;
+            if (PatchProxy.isSupport(new Object[]{Long.valueOf(eventId), new Byte(defaultReport ? (byte) 1 : 0)}, this, changeQuickRedirect, 978449)) {
+                return ((Boolean) PatchProxy.accessDispatch(new Object[]{Long.valueOf(eventId), new Byte(defaultReport ? (byte) 1 : 0)}, this, changeQuickRedirect, 978449)).booleanValue();
             }
             Map<String, Boolean> map = this.mRaptorTrackingTypeStatus;
             if (map == null || map.isEmpty()) {
-                return z;
+                return defaultReport;
             }
             // get is called twice. A null value stored under the key is treated the same as a
             // missing key.
-            if (this.mRaptorTrackingTypeStatus.get(String.valueOf(j)) != null) {
-                z2 = this.mRaptorTrackingTypeStatus.get(String.valueOf(j)).booleanValue();
+            if (this.mRaptorTrackingTypeStatus.get(String.valueOf(eventId)) != null) {
+                report = this.mRaptorTrackingTypeStatus.get(String.valueOf(eventId)).booleanValue();
             } else {
-                z2 = z;
+                report = defaultReport;
             }
-            return z2;
+            return report;
         }
 
         public boolean returnNullForNullOptions() {
