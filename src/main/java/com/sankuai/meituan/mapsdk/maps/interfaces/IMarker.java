@@ -35,33 +35,33 @@ public interface IMarker extends IMapElement {
 
     void remove();
 
-    void setAnchor(float f, float f2);
+    void setAnchor(float anchorU, float anchorV);
 
-    void setDraggable(boolean z);
+    void setDraggable(boolean draggable);
 
     void setIcon(BitmapDescriptor bitmapDescriptor);
 
-    void setNameAroundIcon(boolean z);
+    void setNameAroundIcon(boolean nameAroundIcon);
 
-    void setObject(Object obj);
+    void setObject(Object object);
 
     void setPosition(LatLng latLng);
 
-    void setRotateAngle(float f);
+    void setRotateAngle(float rotateAngle);
 
-    void setScale(float f);
+    void setScale(float scale);
 
-    void setSelect(boolean z);
+    void setSelect(boolean select);
 
     void setSmallIcon(BitmapDescriptor bitmapDescriptor);
 
-    void setSnippet(String str);
+    void setSnippet(String snippet);
 
-    void setTitle(String str);
+    void setTitle(String title);
 
-    void setVisible(boolean z);
+    void setVisible(boolean visible);
 
-    void setZIndex(float f);
+    void setZIndex(float zIndex);
 
     Object getPlatformMarker();
 
@@ -69,7 +69,7 @@ public interface IMarker extends IMapElement {
 
     void setOptions(MarkerOptions markerOptions);
 
-    void setTag(Object obj);
+    void setTag(Object tag);
 
     void addToMap();
 
@@ -83,47 +83,47 @@ public interface IMarker extends IMapElement {
 
     void setCollisionType(MarkerCollisionType markerCollisionType);
 
-    void setIconRichText(String str, List<BitmapDescriptor> list);
+    void setIconRichText(String richText, List<BitmapDescriptor> images);
 
-    void setLevel(int i);
+    void setLevel(int level);
 
     void hideInfoWindow();
 
     boolean isInfoWindowShown();
 
-    void setAllowOverlap(boolean z);
+    void setAllowOverlap(boolean allowOverlap);
 
-    void setClickable(boolean z);
+    void setClickable(boolean clickable);
 
-    void setAlpha(float f);
+    void setAlpha(float alpha);
 
-    void setPositionByPixels(int i, int i2);
+    void setPositionByPixels(int x, int y);
 
-    void setViewCalloutSize(int i, int i2);
+    void setViewCalloutSize(int width, int height);
 
-    void setIgnorePlacement(boolean z);
+    void setIgnorePlacement(boolean ignorePlacement);
 
-    void setInfoWindowAllowOverlap(boolean z);
+    void setInfoWindowAllowOverlap(boolean infoWindowAllowOverlap);
 
-    void setInfoWindowEnable(boolean z);
+    void setInfoWindowEnable(boolean infoWindowEnable);
 
-    void setInfoWindowIgnorePlacement(boolean z);
+    void setInfoWindowIgnorePlacement(boolean infoWindowIgnorePlacement);
 
     void setInfoWindowImage(BitmapDescriptor bitmapDescriptor);
 
-    void setInfoWindowOffset(int i, int i2);
+    void setInfoWindowOffset(int x, int y);
 
-    void setInfoWindowZIndex(float f);
+    void setInfoWindowZIndex(float infoWindowZIndex);
 
     void refreshInfoWindow();
 
-    void setInfoWindowOffset(int i, int i2, boolean z);
+    void setInfoWindowOffset(int x, int y, boolean z);
 
     int getOffsetX();
 
     int getOffsetY();
 
-    void setOffset(int i, int i2);
+    void setOffset(int x, int y);
 
     float getAnchorU();
 
@@ -151,13 +151,13 @@ public interface IMarker extends IMapElement {
 
     MarkerOptions.MarkerName getMarkerName();
 
-    void setMarkerNameColor(int i);
+    void setMarkerNameColor(int color);
 
-    void setMarkerNameSize(int i);
+    void setMarkerNameSize(int size);
 
     void setMarkerName(MarkerOptions.MarkerName markerName);
 
-    void setMarkerName(String str);
+    void setMarkerName(String text);
 
     String getSnippet();
 

@@ -59,15 +59,15 @@ public class Marker {
         }
     }
 
-    public void setAnchor(float f, float f2) {
+    public void setAnchor(float anchorU, float anchorV) {
         if (impl != null) {
-            impl.setAnchor(f, f2);
+            impl.setAnchor(anchorU, anchorV);
         }
     }
 
-    public void setDraggable(boolean z) {
+    public void setDraggable(boolean draggable) {
         if (impl != null) {
-            impl.setDraggable(z);
+            impl.setDraggable(draggable);
         }
     }
 
@@ -77,15 +77,15 @@ public class Marker {
         }
     }
 
-    public void setNameAroundIcon(boolean z) {
+    public void setNameAroundIcon(boolean nameAroundIcon) {
         if (impl != null) {
-            impl.setNameAroundIcon(z);
+            impl.setNameAroundIcon(nameAroundIcon);
         }
     }
 
-    public void setObject(Object obj) {
+    public void setObject(Object object) {
         if (impl != null) {
-            impl.setObject(obj);
+            impl.setObject(object);
         }
     }
 
@@ -95,21 +95,21 @@ public class Marker {
         }
     }
 
-    public void setRotateAngle(float f) {
+    public void setRotateAngle(float rotateAngle) {
         if (impl != null) {
-            impl.setRotateAngle(f);
+            impl.setRotateAngle(rotateAngle);
         }
     }
 
-    public void setScale(float f) {
+    public void setScale(float scale) {
         if (impl != null) {
-            impl.setScale(f);
+            impl.setScale(scale);
         }
     }
 
-    public void setSelect(boolean z) {
+    public void setSelect(boolean select) {
         if (impl != null) {
-            impl.setSelect(z);
+            impl.setSelect(select);
         }
     }
 
@@ -119,27 +119,27 @@ public class Marker {
         }
     }
 
-    public void setSnippet(String str) {
+    public void setSnippet(String snippet) {
         if (impl != null) {
-            impl.setSnippet(str);
+            impl.setSnippet(snippet);
         }
     }
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         if (impl != null) {
-            impl.setTitle(str);
+            impl.setTitle(title);
         }
     }
 
-    public void setVisible(boolean z) {
+    public void setVisible(boolean visible) {
         if (impl != null) {
-            impl.setVisible(z);
+            impl.setVisible(visible);
         }
     }
 
-    public void setZIndex(float f) {
+    public void setZIndex(float zIndex) {
         if (impl != null) {
-            impl.setZIndex(f);
+            impl.setZIndex(zIndex);
         }
     }
 
@@ -157,9 +157,9 @@ public class Marker {
         }
     }
 
-    public void setTag(Object obj) {
+    public void setTag(Object tag) {
         if (impl != null) {
-            impl.setTag(obj);
+            impl.setTag(tag);
         }
     }
 
@@ -197,15 +197,15 @@ public class Marker {
         }
     }
 
-    public void setIconRichText(String str, List<BitmapDescriptor> list) {
+    public void setIconRichText(String richText, List<BitmapDescriptor> images) {
         if (impl != null) {
-            impl.setIconRichText(str, list);
+            impl.setIconRichText(richText, images);
         }
     }
 
-    public void setLevel(int i) {
+    public void setLevel(int level) {
         if (impl != null) {
-            impl.setLevel(i);
+            impl.setLevel(level);
         }
     }
 
@@ -219,57 +219,57 @@ public class Marker {
         return impl == null ? false : impl.isInfoWindowShown();
     }
 
-    public void setAllowOverlap(boolean z) {
+    public void setAllowOverlap(boolean allowOverlap) {
         if (impl != null) {
-            impl.setAllowOverlap(z);
+            impl.setAllowOverlap(allowOverlap);
         }
     }
 
-    public void setClickable(boolean z) {
+    public void setClickable(boolean clickable) {
         if (impl != null) {
-            impl.setClickable(z);
+            impl.setClickable(clickable);
         }
     }
 
-    public void setAlpha(float f) {
+    public void setAlpha(float alpha) {
         if (impl != null) {
-            impl.setAlpha(f);
+            impl.setAlpha(alpha);
         }
     }
 
-    public void setPositionByPixels(int i, int i2) {
+    public void setPositionByPixels(int x, int y) {
         if (impl != null) {
-            impl.setPositionByPixels(i, i2);
+            impl.setPositionByPixels(x, y);
         }
     }
 
-    public void setViewCalloutSize(int i, int i2) {
+    public void setViewCalloutSize(int width, int height) {
         if (impl != null) {
-            impl.setViewCalloutSize(i, i2);
+            impl.setViewCalloutSize(width, height);
         }
     }
 
-    public void setIgnorePlacement(boolean z) {
+    public void setIgnorePlacement(boolean ignorePlacement) {
         if (impl != null) {
-            impl.setIgnorePlacement(z);
+            impl.setIgnorePlacement(ignorePlacement);
         }
     }
 
-    public void setInfoWindowAllowOverlap(boolean z) {
+    public void setInfoWindowAllowOverlap(boolean infoWindowAllowOverlap) {
         if (impl != null) {
-            impl.setInfoWindowAllowOverlap(z);
+            impl.setInfoWindowAllowOverlap(infoWindowAllowOverlap);
         }
     }
 
-    public void setInfoWindowEnable(boolean z) {
+    public void setInfoWindowEnable(boolean infoWindowEnable) {
         if (impl != null) {
-            impl.setInfoWindowEnable(z);
+            impl.setInfoWindowEnable(infoWindowEnable);
         }
     }
 
-    public void setInfoWindowIgnorePlacement(boolean z) {
+    public void setInfoWindowIgnorePlacement(boolean infoWindowIgnorePlacement) {
         if (impl != null) {
-            impl.setInfoWindowIgnorePlacement(z);
+            impl.setInfoWindowIgnorePlacement(infoWindowIgnorePlacement);
         }
     }
 
@@ -279,15 +279,15 @@ public class Marker {
         }
     }
 
-    public void setInfoWindowOffset(int i, int i2) {
+    public void setInfoWindowOffset(int x, int y) {
         if (impl != null) {
-            impl.setInfoWindowOffset(i, i2);
+            impl.setInfoWindowOffset(x, y);
         }
     }
 
-    public void setInfoWindowZIndex(float f) {
+    public void setInfoWindowZIndex(float infoWindowZIndex) {
         if (impl != null) {
-            impl.setInfoWindowZIndex(f);
+            impl.setInfoWindowZIndex(infoWindowZIndex);
         }
     }
 
@@ -297,9 +297,9 @@ public class Marker {
         }
     }
 
-    public void setInfoWindowOffset(int i, int i2, boolean z) {
+    public void setInfoWindowOffset(int x, int y, boolean z) {
         if (impl != null) {
-            impl.setInfoWindowOffset(i, i2, z);
+            impl.setInfoWindowOffset(x, y, z);
         }
     }
 
@@ -311,9 +311,9 @@ public class Marker {
         return impl == null ? 0 : impl.getOffsetY();
     }
 
-    public void setOffset(int i, int i2) {
+    public void setOffset(int x, int y) {
         if (impl != null) {
-            impl.setOffset(i, i2);
+            impl.setOffset(x, y);
         }
     }
 
@@ -375,15 +375,15 @@ public class Marker {
         return impl == null ? null : impl.getMarkerName();
     }
 
-    public void setMarkerNameColor(int i) {
+    public void setMarkerNameColor(int color) {
         if (impl != null) {
-            impl.setMarkerNameColor(i);
+            impl.setMarkerNameColor(color);
         }
     }
 
-    public void setMarkerNameSize(int i) {
+    public void setMarkerNameSize(int size) {
         if (impl != null) {
-            impl.setMarkerNameSize(i);
+            impl.setMarkerNameSize(size);
         }
     }
 
@@ -393,9 +393,9 @@ public class Marker {
         }
     }
 
-    public void setMarkerName(String str) {
+    public void setMarkerName(String text) {
         if (impl != null) {
-            impl.setMarkerName(str);
+            impl.setMarkerName(text);
         }
     }
 

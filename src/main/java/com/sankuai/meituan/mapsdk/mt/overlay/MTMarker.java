@@ -136,8 +136,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
     }
 
     @Override
-    public void initJNIInstance(long j) {
-        Object[] objArr = {new Long(j)};
+    public void initJNIInstance(long enginePtr) {
+        Object[] objArr = {new Long(enginePtr)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8035286)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8035286);
@@ -150,10 +150,10 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         }
         if (!mappingInitialized) {
             LogUtil.e("create marker fail:markerMapping initialize failed");
-        } else if (checkNativePtrValid(j)) {
+        } else if (checkNativePtrValid(enginePtr)) {
             // Native setup runs only after the mapping succeeded and the pointer passed the
             // base-class check. Otherwise the marker has no native side.
-            nativeInitialize(this, this.options, j);
+            nativeInitialize(this, this.options, enginePtr);
         }
     }
 
@@ -262,8 +262,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
     }
 
     @Override
-    public void setAnchor(float f, float f2) {
-        Object[] objArr = {new Float(f), new Float(f2)};
+    public void setAnchor(float anchorU, float anchorV) {
+        Object[] objArr = {new Float(anchorU), new Float(anchorV)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 289819)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 289819);
@@ -272,15 +272,15 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        this.anchorU = f;
-        this.anchorV = f2;
-        getOptions().anchor(f, f2);
-        nativeUpdateAnchor(f, f2);
+        this.anchorU = anchorU;
+        this.anchorV = anchorV;
+        getOptions().anchor(anchorU, anchorV);
+        nativeUpdateAnchor(anchorU, anchorV);
     }
 
     @Override
-    public void setDraggable(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+    public void setDraggable(boolean draggable) {
+        Object[] objArr = {new Byte(draggable ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 564091)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 564091);
@@ -289,9 +289,9 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        this.isDraggable = z;
-        getOptions().draggable(z);
-        nativeUpdateDraggable(z);
+        this.isDraggable = draggable;
+        getOptions().draggable(draggable);
+        nativeUpdateDraggable(draggable);
     }
 
     @Override
@@ -313,8 +313,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
     }
 
     @Override
-    public void setNameAroundIcon(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+    public void setNameAroundIcon(boolean nameAroundIcon) {
+        Object[] objArr = {new Byte(nameAroundIcon ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13665179)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13665179);
@@ -323,21 +323,21 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        getOptions().nameAroundIcon(z);
-        nativeUpdateNameAroundIcon(z);
+        getOptions().nameAroundIcon(nameAroundIcon);
+        nativeUpdateNameAroundIcon(nameAroundIcon);
     }
 
     @Override
-    public void setObject(Object obj) {
-        Object[] objArr = {obj};
+    public void setObject(Object object) {
+        Object[] objArr = {object};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2648623)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2648623);
             return;
         }
         // No availability check: the tag can be set before the marker is added.
-        this.object = obj;
-        getOptions().tag(obj);
+        this.object = object;
+        getOptions().tag(object);
     }
 
     @Override
@@ -357,8 +357,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
     }
 
     @Override
-    public void setRotateAngle(float f) {
-        Object[] objArr = {new Float(f)};
+    public void setRotateAngle(float rotateAngle) {
+        Object[] objArr = {new Float(rotateAngle)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5825158)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5825158);
@@ -367,7 +367,7 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        float normalizeAngle = MathUtil.normalizeAngle(f);
+        float normalizeAngle = MathUtil.normalizeAngle(rotateAngle);
         this.rotate = normalizeAngle;
         getOptions().rotateAngle(normalizeAngle);
         IMarker.IRotateIconInterceptor iRotateIconInterceptor = this.mRotateIconInterceptor;
@@ -385,8 +385,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
     }
 
     @Override
-    public void setScale(float f) {
-        Object[] objArr = {new Float(f)};
+    public void setScale(float scale) {
+        Object[] objArr = {new Float(scale)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9609575)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9609575);
@@ -395,27 +395,27 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        if (f < 0.0f) {
-            f = 0.0f;
+        if (scale < 0.0f) {
+            scale = 0.0f;
         }
-        this.scale = f;
-        getOptions().scale(f);
-        nativeUpdateScale(f);
+        this.scale = scale;
+        getOptions().scale(scale);
+        nativeUpdateScale(scale);
     }
 
     @Override
-    public void setSelect(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+    public void setSelect(boolean select) {
+        Object[] objArr = {new Byte(select ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8488138)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8488138);
             return;
         }
-        setSelect(z, true);
+        setSelect(select, true);
     }
 
-    public void setSelect(boolean z, boolean updateNative) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0), new Byte(updateNative ? (byte) 1 : (byte) 0)};
+    public void setSelect(boolean select, boolean updateNative) {
+        Object[] objArr = {new Byte(select ? (byte) 1 : (byte) 0), new Byte(updateNative ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14743361)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14743361);
@@ -427,10 +427,10 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         // Options and field are always updated. Native receives the change only when updateNative
         // is true, so a caller can keep the Java side in step with a selection native already
         // knows about.
-        getOptions().select(z);
-        this.isSelect = z;
+        getOptions().select(select);
+        this.isSelect = select;
         if (updateNative) {
-            nativeUpdateSelect(z);
+            nativeUpdateSelect(select);
         }
     }
 
@@ -450,8 +450,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
     }
 
     @Override
-    public void setSnippet(String str) {
-        Object[] objArr = {str};
+    public void setSnippet(String snippet) {
+        Object[] objArr = {snippet};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5719290)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5719290);
@@ -460,8 +460,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        this.snippet = str;
-        getOptions().snippet(str);
+        this.snippet = snippet;
+        getOptions().snippet(snippet);
         BaseInfoWindow baseInfoWindow = this.infoWindow;
         // The text is stored even with no info window yet. The text reaches the window when it is
         // first created and laid out.
@@ -472,8 +472,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
     }
 
     @Override
-    public void setTitle(String str) {
-        Object[] objArr = {str};
+    public void setTitle(String title) {
+        Object[] objArr = {title};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15862398)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15862398);
@@ -482,8 +482,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        this.title = str;
-        getOptions().title(str);
+        this.title = title;
+        getOptions().title(title);
         BaseInfoWindow baseInfoWindow = this.infoWindow;
         // As with the snippet, only an existing info window is laid out again.
         if (baseInfoWindow == null) {
@@ -493,8 +493,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
     }
 
     @Override
-    public void setVisible(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+    public void setVisible(boolean visible) {
+        Object[] objArr = {new Byte(visible ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 12698960)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12698960);
@@ -503,13 +503,13 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        this.isVisible = z;
-        getOptions().visible(z);
-        nativeUpdateVisible(z);
+        this.isVisible = visible;
+        getOptions().visible(visible);
+        nativeUpdateVisible(visible);
         // Captured before any show or hide call changes it.
-        boolean z2 = this.isInfoWindowShow;
-        if (z) {
-            if (z2) {
+        boolean wasInfoWindowShown = this.isInfoWindowShow;
+        if (visible) {
+            if (wasInfoWindowShown) {
                 showInfoWindow();
             } else {
                 hideInfoWindow();
@@ -519,13 +519,13 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
             // hideInfoWindow() clears isInfoWindowShow, so the earlier value is put back. Making
             // the marker visible again then reopens an info window that was open before it was
             // hidden.
-            this.isInfoWindowShow = z2;
+            this.isInfoWindowShow = wasInfoWindowShown;
         }
     }
 
     @Override
-    public void setZIndex(float f) {
-        Object[] objArr = {new Float(f)};
+    public void setZIndex(float zIndex) {
+        Object[] objArr = {new Float(zIndex)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10840695)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10840695);
@@ -534,9 +534,9 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        this.zIndex = f;
-        getOptions().zIndex(f);
-        nativeUpdateZIndex(f);
+        this.zIndex = zIndex;
+        getOptions().zIndex(zIndex);
+        nativeUpdateZIndex(zIndex);
     }
 
     @Override
@@ -572,14 +572,14 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
     }
 
     @Override
-    public void setTag(Object obj) {
-        Object[] objArr = {obj};
+    public void setTag(Object tag) {
+        Object[] objArr = {tag};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 12483408)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12483408);
             return;
         }
-        setObject(obj);
+        setObject(tag);
     }
 
     @Override
@@ -738,26 +738,26 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
     }
 
     @Override
-    public void setIconRichText(String str, List<BitmapDescriptor> list) {
-        Object[] objArr = {str, list};
+    public void setIconRichText(String richText, List<BitmapDescriptor> images) {
+        Object[] objArr = {richText, images};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10163049)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10163049);
             return;
         }
         // A null or empty text leaves the icon unchanged.
-        if (isUnavailable() || TextUtils.isEmpty(str)) {
+        if (isUnavailable() || TextUtils.isEmpty(richText)) {
             return;
         }
         // Rich text replaces the bitmap icon, so getIcon() returns null afterwards.
         this.bitmapDescriptor = null;
-        getOptions().iconRichText(str, list);
-        nativeUpdateIconRichText(str, list);
+        getOptions().iconRichText(richText, images);
+        nativeUpdateIconRichText(richText, images);
     }
 
     @Override
-    public void setLevel(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setLevel(int level) {
+        Object[] objArr = {new Integer(level)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3485755)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 3485755);
@@ -768,7 +768,7 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         }
         // The level is clamped before it reaches both the options and native, so they always
         // agree.
-        int clampLevel = MathUtil.clampLevel(i);
+        int clampLevel = MathUtil.clampLevel(level);
         getOptions().level(clampLevel);
         nativeUpdateLevel(clampLevel);
     }
@@ -796,8 +796,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
     }
 
     @Override
-    public void setAllowOverlap(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+    public void setAllowOverlap(boolean allowOverlap) {
+        Object[] objArr = {new Byte(allowOverlap ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13587197)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13587197);
@@ -806,13 +806,13 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        getOptions().allowOverlap(z);
-        nativeUpdateAllowOverlap(z);
+        getOptions().allowOverlap(allowOverlap);
+        nativeUpdateAllowOverlap(allowOverlap);
     }
 
     @Override
-    public void setClickable(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+    public void setClickable(boolean clickable) {
+        Object[] objArr = {new Byte(clickable ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2121583)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2121583);
@@ -821,14 +821,14 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        this.clickable = z;
-        getOptions().clickable(z);
-        updateClickable(this.originalAlpha, z);
+        this.clickable = clickable;
+        getOptions().clickable(clickable);
+        updateClickable(this.originalAlpha, clickable);
     }
 
     @Override
-    public void setAlpha(float f) {
-        Object[] objArr = {new Float(f)};
+    public void setAlpha(float alpha) {
+        Object[] objArr = {new Float(alpha)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5966650)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5966650);
@@ -839,8 +839,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         }
         // originalAlpha keeps the raw value and only the clamped value goes to the options and
         // native side. The click rule below tests the raw value against exactly 0.
-        this.originalAlpha = f;
-        float clampAlpha = MathUtil.clampAlpha(f);
+        this.originalAlpha = alpha;
+        float clampAlpha = MathUtil.clampAlpha(alpha);
         getOptions().alpha(clampAlpha);
         nativeUpdateAlpha(clampAlpha);
         // a fully transparent marker is not clickable
@@ -852,8 +852,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
     }
 
     @Override
-    public void setPositionByPixels(int i, int i2) {
-        Object[] objArr = {new Integer(i), new Integer(i2)};
+    public void setPositionByPixels(int x, int y) {
+        Object[] objArr = {new Integer(x), new Integer(y)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 430046)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 430046);
@@ -862,12 +862,12 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        nativeUpdatePositionByPixels(i, i2);
+        nativeUpdatePositionByPixels(x, y);
     }
 
     @Override
-    public void setViewCalloutSize(int i, int i2) {
-        Object[] objArr = {new Integer(i), new Integer(i2)};
+    public void setViewCalloutSize(int width, int height) {
+        Object[] objArr = {new Integer(width), new Integer(height)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 735748)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 735748);
@@ -876,12 +876,12 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        nativeUpdateViewCalloutSize(i, i2);
+        nativeUpdateViewCalloutSize(width, height);
     }
 
     @Override
-    public void setIgnorePlacement(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+    public void setIgnorePlacement(boolean ignorePlacement) {
+        Object[] objArr = {new Byte(ignorePlacement ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1580035)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1580035);
@@ -890,13 +890,13 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        getOptions().ignorePlacement(z);
-        nativeUpdateIgnorePlacement(z);
+        getOptions().ignorePlacement(ignorePlacement);
+        nativeUpdateIgnorePlacement(ignorePlacement);
     }
 
     @Override
-    public void setInfoWindowAllowOverlap(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+    public void setInfoWindowAllowOverlap(boolean infoWindowAllowOverlap) {
+        Object[] objArr = {new Byte(infoWindowAllowOverlap ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11243640)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11243640);
@@ -905,14 +905,14 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        this.isInfoWindowAllowOverlap = z;
-        getOptions().infoWindowAllowOverlap(z);
-        nativeUpdateInfoWindowAllowOverlap(z);
+        this.isInfoWindowAllowOverlap = infoWindowAllowOverlap;
+        getOptions().infoWindowAllowOverlap(infoWindowAllowOverlap);
+        nativeUpdateInfoWindowAllowOverlap(infoWindowAllowOverlap);
     }
 
     @Override
-    public void setInfoWindowEnable(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+    public void setInfoWindowEnable(boolean infoWindowEnable) {
+        Object[] objArr = {new Byte(infoWindowEnable ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5424260)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5424260);
@@ -921,19 +921,19 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        this.isInfoWindowEnable = z;
-        getOptions().infoWindowEnable(z);
+        this.isInfoWindowEnable = infoWindowEnable;
+        getOptions().infoWindowEnable(infoWindowEnable);
         // The info window object is created on the first enable or disable call that finds none.
         // Later calls only forward the flag to native.
         if (this.infoWindow == null) {
             createInfoWindow();
         }
-        nativeUpdateInfoWindowEnable(z);
+        nativeUpdateInfoWindowEnable(infoWindowEnable);
     }
 
     @Override
-    public void setInfoWindowIgnorePlacement(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+    public void setInfoWindowIgnorePlacement(boolean infoWindowIgnorePlacement) {
+        Object[] objArr = {new Byte(infoWindowIgnorePlacement ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 12578895)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12578895);
@@ -942,9 +942,9 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        this.isInfoWindowIgnorePlacement = z;
-        getOptions().infoWindowIgnorePlacement(z);
-        nativeUpdateInfoWindowIgnorePlacement(z);
+        this.isInfoWindowIgnorePlacement = infoWindowIgnorePlacement;
+        getOptions().infoWindowIgnorePlacement(infoWindowIgnorePlacement);
+        nativeUpdateInfoWindowIgnorePlacement(infoWindowIgnorePlacement);
     }
 
     @Override
@@ -962,8 +962,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
     }
 
     @Override
-    public void setInfoWindowOffset(int i, int i2) {
-        Object[] objArr = {new Integer(i), new Integer(i2)};
+    public void setInfoWindowOffset(int x, int y) {
+        Object[] objArr = {new Integer(x), new Integer(y)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 165031)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 165031);
@@ -972,12 +972,12 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        setInfoWindowOffset(i, i2, true);
+        setInfoWindowOffset(x, y, true);
     }
 
     @Override
-    public void setInfoWindowZIndex(float f) {
-        Object[] objArr = {new Float(f)};
+    public void setInfoWindowZIndex(float infoWindowZIndex) {
+        Object[] objArr = {new Float(infoWindowZIndex)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9414970)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9414970);
@@ -986,17 +986,17 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        this.infoWindowZIndex = f;
-        getOptions().infoWindowZIndex(f);
+        this.infoWindowZIndex = infoWindowZIndex;
+        getOptions().infoWindowZIndex(infoWindowZIndex);
         // The value is always stored, but native receives it only while info windows are enabled.
         if (!isInfoWindowEnable()) {
             return;
         }
-        nativeUpdateInfoWindowZIndex(f);
+        nativeUpdateInfoWindowZIndex(infoWindowZIndex);
     }
 
-    public void infoWindowChange(float f, float f2, boolean z) {
-        Object[] objArr = {new Float(f), new Float(f2), new Byte(z ? (byte) 1 : (byte) 0)};
+    public void infoWindowChange(float x, float y, boolean visible) {
+        Object[] objArr = {new Float(x), new Float(y), new Byte(visible ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14107022)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14107022);
@@ -1011,8 +1011,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
             return;
         }
         // The position is set before show or hide, so a shown window appears at the new spot.
-        this.infoWindow.setPosition(f, f2);
-        if (z) {
+        this.infoWindow.setPosition(x, y);
+        if (visible) {
             // A relayout happens only when showing. Hiding keeps the current layout.
             refreshInfoWindow();
             ((ViewInfoWindow) this.infoWindow).show();
@@ -1035,8 +1035,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         this.infoWindow.layoutWindow();
     }
 
-    private void updateClickable(float f, boolean z) {
-        Object[] objArr = {new Float(f), new Byte(z ? (byte) 1 : (byte) 0)};
+    private void updateClickable(float alpha, boolean clickable) {
+        Object[] objArr = {new Float(alpha), new Byte(clickable ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2391714)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2391714);
@@ -1047,16 +1047,16 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         }
         // The marker is clickable only when alpha is not exactly 0 and the marker is visible.
         // Otherwise the requested flag is ignored.
-        if (Float.compare(f, 0.0f) == 0 || !this.isVisible) {
+        if (Float.compare(alpha, 0.0f) == 0 || !this.isVisible) {
             nativeUpdateClickable(false);
         } else {
-            nativeUpdateClickable(z);
+            nativeUpdateClickable(clickable);
         }
     }
 
     @Override
-    public void setInfoWindowOffset(int i, int i2, boolean z) {
-        Object[] objArr = {new Integer(i), new Integer(i2), new Byte(z ? (byte) 1 : (byte) 0)};
+    public void setInfoWindowOffset(int x, int y, boolean z) {
+        Object[] objArr = {new Integer(x), new Integer(y), new Byte(z ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14171712)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14171712);
@@ -1065,10 +1065,10 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        this.infoWindowOffsetX = i;
-        this.infoWindowOffsetY = i2;
-        getOptions().setInfoWindowOffset(i, i2);
-        nativeUpdateInfoWindowOffset(i, i2, z);
+        this.infoWindowOffsetX = x;
+        this.infoWindowOffsetY = y;
+        getOptions().setInfoWindowOffset(x, y);
+        nativeUpdateInfoWindowOffset(x, y, z);
     }
 
     @Override
@@ -1082,8 +1082,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
     }
 
     @Override
-    public void setOffset(int i, int i2) {
-        Object[] objArr = {new Integer(i), new Integer(i2)};
+    public void setOffset(int x, int y) {
+        Object[] objArr = {new Integer(x), new Integer(y)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2260825)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2260825);
@@ -1092,10 +1092,10 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        this.offsetX = i;
-        this.offsetY = i2;
-        getOptions().offset(i, i2);
-        nativeUpdateOffset(i, i2);
+        this.offsetX = x;
+        this.offsetY = y;
+        getOptions().offset(x, y);
+        nativeUpdateOffset(x, y);
     }
 
     @Override
@@ -1253,8 +1253,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
     }
 
     @Override
-    public void setMarkerNameColor(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setMarkerNameColor(int color) {
+        Object[] objArr = {new Integer(color)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2281)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2281);
@@ -1264,13 +1264,13 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
             return;
         }
         // Changes the MarkerName object held by the options in place, then tells native.
-        getMarkerName().color(i);
-        nativeUpdateMarkerNameColor(i);
+        getMarkerName().color(color);
+        nativeUpdateMarkerNameColor(color);
     }
 
     @Override
-    public void setMarkerNameSize(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setMarkerNameSize(int size) {
+        Object[] objArr = {new Integer(size)};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2169592)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2169592);
@@ -1279,8 +1279,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         if (isUnavailable()) {
             return;
         }
-        getMarkerName().size(i);
-        nativeUpdateMarkerNameSize(i);
+        getMarkerName().size(size);
+        nativeUpdateMarkerNameSize(size);
     }
 
     @Override
@@ -1302,8 +1302,8 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
     }
 
     @Override
-    public void setMarkerName(String str) {
-        Object[] objArr = {str};
+    public void setMarkerName(String text) {
+        Object[] objArr = {text};
         ChangeQuickRedirect changeQuickRedirect = MTMarker.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15147227)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15147227);
@@ -1311,11 +1311,11 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
         }
         // A null name is ignored. The string form does not update the typeface, unlike the
         // MarkerName overload.
-        if (isUnavailable() || str == null) {
+        if (isUnavailable() || text == null) {
             return;
         }
-        getOptions().markerName(str);
-        nativeUpdateMarkerNameString(str);
+        getOptions().markerName(text);
+        nativeUpdateMarkerNameString(text);
     }
 
     public void updateTypefaceName() {
@@ -1343,73 +1343,73 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
 
     private native void nativeHideInfoWindow();
 
-    private native void nativeInitialize(MTMarker mTMarker, MarkerOptions markerOptions, long j);
+    private native void nativeInitialize(MTMarker marker, MarkerOptions markerOptions, long enginePtr);
 
     private native void nativeShowInfoWindow();
 
-    private native void nativeUpdateAllowOverlap(boolean z);
+    private native void nativeUpdateAllowOverlap(boolean allowOverlap);
 
-    private native void nativeUpdateAlpha(float f);
+    private native void nativeUpdateAlpha(float alpha);
 
-    private native void nativeUpdateAnchor(float f, float f2);
+    private native void nativeUpdateAnchor(float anchorU, float anchorV);
 
-    private native void nativeUpdateClickable(boolean z);
+    private native void nativeUpdateClickable(boolean clickable);
 
     private native void nativeUpdateCollisionType(MarkerCollisionType markerCollisionType);
 
-    private native void nativeUpdateDraggable(boolean z);
+    private native void nativeUpdateDraggable(boolean draggable);
 
     private native void nativeUpdateIcon(BitmapDescriptor bitmapDescriptor);
 
-    private native void nativeUpdateIconRichText(String str, List<BitmapDescriptor> list);
+    private native void nativeUpdateIconRichText(String richText, List<BitmapDescriptor> images);
 
-    private native void nativeUpdateIgnorePlacement(boolean z);
+    private native void nativeUpdateIgnorePlacement(boolean ignorePlacement);
 
-    private native void nativeUpdateInfoWindowAllowOverlap(boolean z);
+    private native void nativeUpdateInfoWindowAllowOverlap(boolean infoWindowAllowOverlap);
 
-    private native void nativeUpdateInfoWindowEnable(boolean z);
+    private native void nativeUpdateInfoWindowEnable(boolean infoWindowEnable);
 
-    private native void nativeUpdateInfoWindowIgnorePlacement(boolean z);
+    private native void nativeUpdateInfoWindowIgnorePlacement(boolean infoWindowIgnorePlacement);
 
     private native void nativeUpdateInfoWindowImage(BitmapDescriptor bitmapDescriptor);
 
-    private native void nativeUpdateInfoWindowOffset(int i, int i2, boolean z);
+    private native void nativeUpdateInfoWindowOffset(int x, int y, boolean z);
 
-    private native void nativeUpdateInfoWindowZIndex(float f);
+    private native void nativeUpdateInfoWindowZIndex(float infoWindowZIndex);
 
-    private native void nativeUpdateLevel(int i);
+    private native void nativeUpdateLevel(int level);
 
     private native void nativeUpdateMarkerName(MarkerOptions.MarkerName markerName);
 
-    private native void nativeUpdateMarkerNameColor(int i);
+    private native void nativeUpdateMarkerNameColor(int color);
 
-    private native void nativeUpdateMarkerNameSize(int i);
+    private native void nativeUpdateMarkerNameSize(int size);
 
-    private native void nativeUpdateMarkerNameString(String str);
+    private native void nativeUpdateMarkerNameString(String text);
 
-    private native void nativeUpdateNameAroundIcon(boolean z);
+    private native void nativeUpdateNameAroundIcon(boolean nameAroundIcon);
 
-    private native void nativeUpdateOffset(int i, int i2);
+    private native void nativeUpdateOffset(int x, int y);
 
     private native void nativeUpdateOptions(MarkerOptions markerOptions);
 
     private native void nativeUpdatePosition(LatLng latLng);
 
-    private native void nativeUpdatePositionByPixels(int i, int i2);
+    private native void nativeUpdatePositionByPixels(int x, int y);
 
-    private native void nativeUpdateRotateAngle(float f);
+    private native void nativeUpdateRotateAngle(float rotateAngle);
 
-    private native void nativeUpdateScale(float f);
+    private native void nativeUpdateScale(float scale);
 
-    private native void nativeUpdateSelect(boolean z);
+    private native void nativeUpdateSelect(boolean select);
 
     private native void nativeUpdateSmallIcon(BitmapDescriptor bitmapDescriptor);
 
     private native void nativeUpdateToTop();
 
-    private native void nativeUpdateTypeface(String str);
+    private native void nativeUpdateTypeface(String typefaceName);
 
-    private native void nativeUpdateViewCalloutSize(int i, int i2);
+    private native void nativeUpdateViewCalloutSize(int width, int height);
 
     @Override
     public String getSnippet() {
@@ -1427,9 +1427,9 @@ public class MTMarker extends MTOverlay<MarkerOptions> implements IMTMarker {
     @Override
     public native void nativeDestroy();
 
-    public native void nativeUpdateVisible(boolean z);
+    public native void nativeUpdateVisible(boolean visible);
 
-    public native void nativeUpdateZIndex(float f);
+    public native void nativeUpdateZIndex(float zIndex);
 
     @Override // com.sankuai.meituan.mapsdk.mt.overlay.MTOverlay
     public boolean isUnavailable() {
