@@ -132,14 +132,14 @@ public class AndroidGesturesManager {
         return (float) Math.toDegrees(Math.atan2(e.getY(1) - e.getY(0), e.getX(1) - e.getX(0)));
     }
 
-    private static float normalizeDelta(float d) {
-        while (d > 180f) {
-            d -= 360f;
+    private static float normalizeDelta(float delta) {
+        while (delta > 180f) {
+            delta -= 360f;
         }
-        while (d <= -180f) {
-            d += 360f;
+        while (delta <= -180f) {
+            delta += 360f;
         }
-        return d;
+        return delta;
     }
 
     public boolean onTouchEvent(MotionEvent event) {

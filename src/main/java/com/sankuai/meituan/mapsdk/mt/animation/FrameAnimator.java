@@ -60,10 +60,10 @@ public class FrameAnimator extends ValueAnimator {
         addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                // The integer evaluator keeps the index in range, so frames[i] lies inside the
+                // The integer evaluator keeps the index in range, so frames[frameIndex] lies inside the
                 // array for a non-empty list.
-                int i = (Integer) animation.getAnimatedValue();
-                FrameAnimator.this.pictorial.setIcon(frames[i]);
+                int frameIndex = (Integer) animation.getAnimatedValue();
+                FrameAnimator.this.pictorial.setIcon(frames[frameIndex]);
 
                 if (options.getListener() != null) {
                     options.getListener().onAnimationUpdate(animation);

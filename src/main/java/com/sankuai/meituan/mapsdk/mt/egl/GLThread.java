@@ -692,11 +692,11 @@ public class GLThread extends Thread {
             EGLContext context = null;
             boolean checkParamError = false;
             try {
-                long time1 = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 // An OpenGL ES 3 context is tried first. If that throws or returns no context, the
                 // same attributes are retried with version 2, and the fallback is reported.
                 context = egl.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, contextAttr);
-                logEglDebug("[EglHelper] egl create context, timeCost=" + (System.currentTimeMillis() - time1));
+                logEglDebug("[EglHelper] egl create context, timeCost=" + (System.currentTimeMillis() - startTime));
             } catch (Exception e) {
                 e.printStackTrace();
                 logEglError("[EglHelper] 使用 OpenGL 3.0 创建 openGL Context 失败："

@@ -284,7 +284,7 @@ public class MapGestureHandler {
         }
 
         @Override
-        public void onRotateEnd(RotateGesture rotateGesture, float v, float v2, float v3) {
+        public void onRotateEnd(RotateGesture rotateGesture, float velocityX, float velocityY, float angularVelocity) {
             MotionEvent motionEvent = rotateGesture.getCurrentEvent();
             if (motionEvent != null && motionEvent.getPointerCount() == 2) {
                 PointD[] touches = toPointDArray(motionEvent);
@@ -472,23 +472,23 @@ public class MapGestureHandler {
         }
 
         @Override
-        public void onShoveEnd(ShoveGesture gesture, float v, float v1) {
+        public void onShoveEnd(ShoveGesture gesture, float velocityX, float velocityY) {
 
         }
     }
 
     private class TwoFingerTapListener implements TwoFingerTapGesture.TwoFingerTapGestureListener {
         @Override
-        public boolean onTwoFingerTap(TwoFingerTapGesture gesture, int n) {
+        public boolean onTwoFingerTap(TwoFingerTapGesture gesture, int pointersCount) {
             // Only a tap with exactly two fingers is emitted.
-            if (n != 2) {
+            if (pointersCount != 2) {
                 return false;
             }
             PointF center = gesture.getFocalPoint();
             PointD center_ = new PointD(center.x, center.y);
             // The focal point is sent twice, standing in for both touch points.
             PointD[] points = {center_, center_};
-            nativeEngine.emitTwoFingerTap(n, points, 2);
+            nativeEngine.emitTwoFingerTap(pointersCount, points, 2);
             return true;
         }
     }
