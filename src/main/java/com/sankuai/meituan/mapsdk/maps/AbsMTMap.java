@@ -306,7 +306,7 @@ public abstract class AbsMTMap {
 
     public abstract void setMinZoomLevel(float level);
 
-    public abstract void enableMultipleInfowindow(boolean b);
+    public abstract void enableMultipleInfowindow(boolean enable);
 
     public abstract void setMultiInfoWindowEnabled(boolean enable);
 

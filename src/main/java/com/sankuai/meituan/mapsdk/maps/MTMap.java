@@ -866,9 +866,9 @@ public class MTMap {
         }
     }
 
-    public void enableMultipleInfowindow(boolean b) {
+    public void enableMultipleInfowindow(boolean enable) {
         if (impl != null) {
-            impl.enableMultipleInfowindow(b);
+            impl.enableMultipleInfowindow(enable);
         }
     }
 

@@ -162,9 +162,9 @@ public class UiSettings {
         return impl == null ? false : impl.isTiltGesturesEnabled();
     }
 
-    public void setInertiaScaleEnabled(boolean b) {
+    public void setInertiaScaleEnabled(boolean enabled) {
         if (impl != null) {
-            impl.setInertiaScaleEnabled(b);
+            impl.setInertiaScaleEnabled(enabled);
         }
     }
 

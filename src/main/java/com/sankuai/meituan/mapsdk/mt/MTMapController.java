@@ -854,11 +854,11 @@ public class MTMapController extends MTMapTextSupport {
         IMTMarker iMtMarker;
         boolean cacheMouse = !TextUtils.isEmpty(tag);
         if (cacheMouse) {
-            IMapElement obj = overlayManager.getElement(tag);
-            if (obj instanceof IMTMarker) {
-                iMtMarker = (IMTMarker) obj;
+            IMapElement cachedElement = overlayManager.getElement(tag);
+            if (cachedElement instanceof IMTMarker) {
+                iMtMarker = (IMTMarker) cachedElement;
                 return new Marker(iMtMarker);
-            } else if (null != obj) {
+            } else if (null != cachedElement) {
                 //globalId 对应了其他类型的覆盖物
                 cacheMouse = false;
             }
@@ -902,10 +902,10 @@ public class MTMapController extends MTMapTextSupport {
             IMTMarker iMtMarker = null;
             boolean cacheMouse = !TextUtils.isEmpty(tag);
             if (cacheMouse) {
-                IMapElement obj = overlayManager.getElement(tag);
-                if (obj instanceof IMTMarker) {
-                    iMtMarker = (IMTMarker) obj;
-                } else if (null != obj) {
+                IMapElement cachedElement = overlayManager.getElement(tag);
+                if (cachedElement instanceof IMTMarker) {
+                    iMtMarker = (IMTMarker) cachedElement;
+                } else if (null != cachedElement) {
                     //globalId 对应了其他类型的覆盖物
                     cacheMouse = false;
                 }
@@ -981,11 +981,11 @@ public class MTMapController extends MTMapTextSupport {
         String tag = options.getGlobalId();
         boolean cacheMouse = !TextUtils.isEmpty(tag);
         if (cacheMouse) {
-            IMapElement obj = overlayManager.getElement(tag);
-            if (obj instanceof IMTPolyline) {
-                iMTPolyline = (IMTPolyline) obj;
+            IMapElement cachedElement = overlayManager.getElement(tag);
+            if (cachedElement instanceof IMTPolyline) {
+                iMTPolyline = (IMTPolyline) cachedElement;
                 return new Polyline(iMTPolyline);
-            } else if (null != obj) {
+            } else if (null != cachedElement) {
                 //globalId 对应了其他类型的覆盖物
                 cacheMouse = false;
             }
@@ -1270,11 +1270,11 @@ public class MTMapController extends MTMapTextSupport {
      */
     @Override
     public boolean globalIdOverlayExisted(String globalId, Class<?> valueClazz) {
-        IMapElement obj = overlayManager.getElement(globalId);
-        if (valueClazz.equals(Marker.class) && obj instanceof IMTMarker) {
+        IMapElement cachedElement = overlayManager.getElement(globalId);
+        if (valueClazz.equals(Marker.class) && cachedElement instanceof IMTMarker) {
             return true;
         }
-        return valueClazz.equals(Polyline.class) && obj instanceof IMTPolyline;
+        return valueClazz.equals(Polyline.class) && cachedElement instanceof IMTPolyline;
     }
 
     /**
@@ -2009,8 +2009,8 @@ public class MTMapController extends MTMapTextSupport {
 
     @Override
     @Deprecated
-    public void enableMultipleInfowindow(boolean b) {
-        setMultiInfoWindowEnabled(b);
+    public void enableMultipleInfowindow(boolean enable) {
+        setMultiInfoWindowEnabled(enable);
     }
 
     @Override

@@ -372,13 +372,13 @@ public class MapWidgetController
     }
 
     @Override
-    public void setInertiaScaleEnabled(boolean b) {
-        Object[] args = {Byte.valueOf(b ? (byte) 1 : (byte) 0)};
+    public void setInertiaScaleEnabled(boolean enabled) {
+        Object[] args = {Byte.valueOf(enabled ? (byte) 1 : (byte) 0)};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 1835242)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 1835242);
             return;
         }
-        mapEngine.setInertiaScaleEnabled(b);
+        mapEngine.setInertiaScaleEnabled(enabled);
     }
 
     @Override

@@ -58,7 +58,7 @@ public interface IUiSettings {
 
     boolean isTiltGesturesEnabled();
 
-    void setInertiaScaleEnabled(boolean b);
+    void setInertiaScaleEnabled(boolean enabled);
 
     boolean isInertiaScaleEnabled();
 
