@@ -121,13 +121,13 @@ public class SharePanelFragment extends DialogFragment {
         }
     }
 
-    public static void showPanelWithTitle(Context context, String title2) {
-        Object[] objArr = {context, title2};
+    public static void showPanelWithTitle(Context context, String title) {
+        Object[] objArr = {context, title};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6110755)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6110755);
         } else if (context instanceof FragmentActivity) {
-            ShareToastFragment.showToast(((FragmentActivity) context).getSupportFragmentManager(), title2);
+            ShareToastFragment.showToast(((FragmentActivity) context).getSupportFragmentManager(), title);
         }
     }
 
@@ -300,17 +300,17 @@ public class SharePanelFragment extends DialogFragment {
         this.dismissListener = callback;
     }
 
-    public void setAdapter(SharePanelAdapter adapter2) {
-        Object[] objArr = {adapter2};
+    public void setAdapter(SharePanelAdapter adapter) {
+        Object[] objArr = {adapter};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7778552)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7778552);
             return;
         }
-        this.adapter = adapter2;
-        RecyclerView recyclerView2 = this.recyclerView;
-        if (recyclerView2 != null) {
-            recyclerView2.setAdapter(adapter2);
+        this.adapter = adapter;
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView != null) {
+            recyclerView.setAdapter(adapter);
         }
     }
 
@@ -392,11 +392,11 @@ public class SharePanelFragment extends DialogFragment {
             // length, so every span in the result is covered.
             Object[] spans = value.getSpans(0, source.length(), Object.class);
             if (spans != null) {
-                for (Object obj : spans) {
+                for (Object span : spans) {
                     // Links, styles and every other markup span are removed, so only text colour
                     // from the HTML survives.
-                    if (!(obj instanceof ForegroundColorSpan)) {
-                        ((SpannableStringBuilder) value).removeSpan(obj);
+                    if (!(span instanceof ForegroundColorSpan)) {
+                        ((SpannableStringBuilder) value).removeSpan(span);
                     }
                 }
             }
@@ -485,12 +485,12 @@ public class SharePanelFragment extends DialogFragment {
         initTextPanel(view);
     }
 
-    public void setTextConfig(PanelTextConfig textConfig2) {
-        this.textConfig = textConfig2;
+    public void setTextConfig(PanelTextConfig textConfig) {
+        this.textConfig = textConfig;
     }
 
-    public final void initTextPanel(View rootView2) {
-        Object[] objArr = {rootView2};
+    public final void initTextPanel(View rootView) {
+        Object[] objArr = {rootView};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16111169)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16111169);
@@ -501,26 +501,26 @@ public class SharePanelFragment extends DialogFragment {
         // copyTextToClipboard reads textConfig without a null check, so it relies on the check
         // made here.
         if (panelTextConfig != null && panelTextConfig.getOrder() == 1) {
-            bindPosterText(rootView2);
+            bindPosterText(rootView);
             copyTextToClipboard(null);
         }
     }
 
-    public final void setupChannelLayoutCompact(View rootView2) {
-        Object[] objArr = {rootView2};
+    public final void setupChannelLayoutCompact(View rootView) {
+        Object[] objArr = {rootView};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5165354)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5165354);
             return;
         }
-        LinearLayout shareUnifyChannelView = (LinearLayout) rootView2.findViewById(R.id.share_unify_channel_view);
-        View shareUnifyLine = rootView2.findViewById(R.id.share_unify_line);
-        ShareUnifyRecyclerView thirdRecycleView = (ShareUnifyRecyclerView) rootView2.findViewById(R.id.rv_third_channel);
-        ShareUnifyRecyclerView funcRecycleView = (ShareUnifyRecyclerView) rootView2.findViewById(R.id.rv_func_channel);
+        LinearLayout shareUnifyChannelView = (LinearLayout) rootView.findViewById(R.id.share_unify_channel_view);
+        View shareUnifyLine = rootView.findViewById(R.id.share_unify_line);
+        ShareUnifyRecyclerView thirdRecycleView = (ShareUnifyRecyclerView) rootView.findViewById(R.id.rv_third_channel);
+        ShareUnifyRecyclerView funcRecycleView = (ShareUnifyRecyclerView) rootView.findViewById(R.id.rv_func_channel);
         // The single list starts hidden; the branch below shows either it or the two split rows.
         this.recyclerView.setVisibility(View.GONE);
-        rootView2.findViewById(R.id.share_unify_title_layout).setVisibility(View.VISIBLE);
-        rootView2.findViewById(R.id.share_panel_close).setOnClickListener(this.closeClickListener);
+        rootView.findViewById(R.id.share_unify_title_layout).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.share_panel_close).setOnClickListener(this.closeClickListener);
         if (this.adapter != null) {
             List<ShareItem> thirdChannel = new ArrayList<>();
             List<ShareItem> funcChannel = new ArrayList<>();
@@ -587,20 +587,20 @@ public class SharePanelFragment extends DialogFragment {
         }
     }
 
-    public final void setupChannelLayout(View rootView2) {
-        Object[] objArr = {rootView2};
+    public final void setupChannelLayout(View rootView) {
+        Object[] objArr = {rootView};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8334706)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8334706);
             return;
         }
-        LinearLayout shareUnifyChannelView = (LinearLayout) rootView2.findViewById(R.id.share_unify_channel_view);
-        View shareUnifyLine = rootView2.findViewById(R.id.share_unify_line);
-        ShareUnifyRecyclerView thirdRecycleView = (ShareUnifyRecyclerView) rootView2.findViewById(R.id.rv_third_channel);
-        ShareUnifyRecyclerView funcRecycleView = (ShareUnifyRecyclerView) rootView2.findViewById(R.id.rv_func_channel);
+        LinearLayout shareUnifyChannelView = (LinearLayout) rootView.findViewById(R.id.share_unify_channel_view);
+        View shareUnifyLine = rootView.findViewById(R.id.share_unify_line);
+        ShareUnifyRecyclerView thirdRecycleView = (ShareUnifyRecyclerView) rootView.findViewById(R.id.rv_third_channel);
+        ShareUnifyRecyclerView funcRecycleView = (ShareUnifyRecyclerView) rootView.findViewById(R.id.rv_func_channel);
         this.recyclerView.addItemDecoration(new ShareItemSpacingDecoration());
-        rootView2.findViewById(R.id.share_unify_title_layout).setVisibility(View.VISIBLE);
-        rootView2.findViewById(R.id.share_panel_close).setOnClickListener(this.closeClickListener);
+        rootView.findViewById(R.id.share_unify_title_layout).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.share_panel_close).setOnClickListener(this.closeClickListener);
         if (this.adapter != null) {
             // With 5 or fewer items, one grid row holds them all with one column per item and no
             // overscroll effect. A zero item count would create a grid with zero
@@ -660,13 +660,13 @@ public class SharePanelFragment extends DialogFragment {
         }
         // The dialog's cancel path goes to onPanelDismissed, so tapping outside runs the exit
         // animation instead of closing at once.
-        DialogInterface.OnDismissListener dismissListener2 = new DialogInterface.OnDismissListener() {
+        DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
             @Override // android.content.DialogInterface.OnDismissListener
             public void onDismiss(DialogInterface dialog) {
                 SharePanelFragment.this.onPanelDismissed(dialog);
             }
         };
-        return new SharePanelDialog(getContext(), getTheme(), dismissListener2, this.shareListener);
+        return new SharePanelDialog(getContext(), getTheme(), dismissListener, this.shareListener);
     }
 
     public void dismissAndFinish() {
@@ -691,16 +691,16 @@ public class SharePanelFragment extends DialogFragment {
         public DialogInterface.OnDismissListener dismissListener;
         public ShareStatusListener shareListener;
 
-        public SharePanelDialog(@NonNull Context context, @StyleRes int themeResId, DialogInterface.OnDismissListener dismissListener2, ShareStatusListener shareListener2) {
+        public SharePanelDialog(@NonNull Context context, @StyleRes int themeResId, DialogInterface.OnDismissListener dismissListener, ShareStatusListener shareListener) {
             super(context, themeResId);
-            Object[] objArr = {context, new Integer(themeResId), dismissListener2, shareListener2};
+            Object[] objArr = {context, new Integer(themeResId), dismissListener, shareListener};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2592209)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2592209);
                 return;
             }
-            this.dismissListener = dismissListener2;
-            this.shareListener = shareListener2;
+            this.dismissListener = dismissListener;
+            this.shareListener = shareListener;
         }
 
         @Override
@@ -820,13 +820,13 @@ public class SharePanelFragment extends DialogFragment {
 
     public View.OnClickListener closeClickListener;
 
-    public void setShareListener(ShareStatusListener shareListener2) {
-        Object[] objArr = {shareListener2};
+    public void setShareListener(ShareStatusListener shareListener) {
+        Object[] objArr = {shareListener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13620559)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13620559);
-        } else if (shareListener2 != null) {
-            this.shareListener = shareListener2;
+        } else if (shareListener != null) {
+            this.shareListener = shareListener;
         }
     }
 
@@ -850,17 +850,17 @@ public class SharePanelFragment extends DialogFragment {
         }
     }
 
-    public void bindPosterText(View rootView2) {
-        Object[] objArr = {rootView2};
+    public void bindPosterText(View rootView) {
+        Object[] objArr = {rootView};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7475308)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7475308);
             return;
         }
-        TextView titleText = (TextView) rootView2.findViewById(R.id.poster_panel_title);
-        TextView subTitleText = (TextView) rootView2.findViewById(R.id.poster_panel_desc);
-        TextView contentText = (TextView) rootView2.findViewById(R.id.poster_panel_content);
-        LinearLayout mLlContent = (LinearLayout) rootView2.findViewById(R.id.content_ll);
+        TextView titleText = (TextView) rootView.findViewById(R.id.poster_panel_title);
+        TextView subTitleText = (TextView) rootView.findViewById(R.id.poster_panel_desc);
+        TextView contentText = (TextView) rootView.findViewById(R.id.poster_panel_content);
+        LinearLayout mLlContent = (LinearLayout) rootView.findViewById(R.id.content_ll);
         bindText(this.textConfig.getTitle(), titleText);
         bindText(this.textConfig.getSubtitle(), subTitleText);
         bindText(this.textConfig.getSummary(), contentText);

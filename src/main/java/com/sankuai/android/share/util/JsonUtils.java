@@ -66,13 +66,13 @@ public class JsonUtils {
     }
 
     public static boolean getBoolean(Object parent, String key, boolean defaultValue) {
-        Object obj = getValue(parent, key);
-        if (obj == null) {
+        Object value = getValue(parent, key);
+        if (value == null) {
             return defaultValue;
-        } else if (obj instanceof Boolean) {
-            return (Boolean) obj;
-        } else if (obj instanceof String) {
-            String s = (String) obj;
+        } else if (value instanceof Boolean) {
+            return (Boolean) value;
+        } else if (value instanceof String) {
+            String s = (String) value;
             // Strings other than "true", "false", "0" and "" count as true, so "no" yields true.
             if ("true".equalsIgnoreCase(s)) {
                 return true;
@@ -83,13 +83,13 @@ public class JsonUtils {
             } else {
                 return true;
             }
-        } else if (obj instanceof Number) {
+        } else if (value instanceof Number) {
             // Uses intValue, so 0.5 truncates to 0 and gives false.
-            int i = ((Number) obj).intValue();
+            int i = ((Number) value).intValue();
             return i != 0;
-        } else if (obj instanceof JsonPrimitive) {
+        } else if (value instanceof JsonPrimitive) {
             try {
-                return ((JsonPrimitive) obj).getAsBoolean();
+                return ((JsonPrimitive) value).getAsBoolean();
             } catch (Exception e) {
                 return defaultValue;
             }
@@ -99,23 +99,23 @@ public class JsonUtils {
 
 
     public static int getInt(Object parent, String key, int defaultValue) {
-        Object obj = getValue(parent, key);
-        if (obj == null) {
+        Object value = getValue(parent, key);
+        if (value == null) {
             return defaultValue;
-        } else if (obj instanceof Integer) {
-            return (Integer) obj;
-        } else if (obj instanceof Number) {
+        } else if (value instanceof Integer) {
+            return (Integer) value;
+        } else if (value instanceof Number) {
             // Non-integer numbers truncate: 3.9 gives 3.
-            return ((Number) obj).intValue();
-        } else if (obj instanceof String) {
+            return ((Number) value).intValue();
+        } else if (value instanceof String) {
             try {
-                return Integer.parseInt((String) obj);
+                return Integer.parseInt((String) value);
             } catch (NumberFormatException e) {
                 return defaultValue;
             }
-        } else if (obj instanceof JsonPrimitive) {
+        } else if (value instanceof JsonPrimitive) {
             try {
-                return ((JsonPrimitive) obj).getAsInt();
+                return ((JsonPrimitive) value).getAsInt();
             } catch (Exception e) {
                 return defaultValue;
             }
@@ -140,39 +140,39 @@ public class JsonUtils {
     }
 
     public static String getString(Object parent, String key) {
-        Object obj = getValue(parent, key);
-        if(obj == null) {
+        Object value = getValue(parent, key);
+        if(value == null) {
             return null;
-        } else if(obj instanceof String) {
-            return (String) obj;
-        } else if(obj instanceof JsonPrimitive) {
+        } else if(value instanceof String) {
+            return (String) value;
+        } else if(value instanceof JsonPrimitive) {
             // A Gson number or boolean primitive comes back as its text, for example 5 as "5".
-            return ((JsonPrimitive) obj).getAsString();
-        } else if(obj instanceof JsonNull || obj == JSONObject.NULL) {
+            return ((JsonPrimitive) value).getAsString();
+        } else if(value instanceof JsonNull || value == JSONObject.NULL) {
             return null;
         } else {
             // Containers such as a JSONObject come back as their JSON text.
-            return String.valueOf(obj);
+            return String.valueOf(value);
         }
     }
 
-    public static JsonArray parseJsonArray(String str) {
-        if (TextUtils.isEmpty(str)) return null;
+    public static JsonArray parseJsonArray(String json) {
+        if (TextUtils.isEmpty(json)) return null;
 
         try {
             // Valid JSON that is not an array throws in getAsJsonArray and returns null.
-            return (new JsonParser()).parse(str).getAsJsonArray();
+            return (new JsonParser()).parse(json).getAsJsonArray();
         } catch (Exception e) {
 
         }
         return null;
     }
 
-    public static JsonObject parseJsonObject(String str) {
-        if (TextUtils.isEmpty(str)) return null;
+    public static JsonObject parseJsonObject(String json) {
+        if (TextUtils.isEmpty(json)) return null;
 
         try {
-            return (new JsonParser()).parse(str).getAsJsonObject();
+            return (new JsonParser()).parse(json).getAsJsonObject();
         } catch (Exception e) {
 
         }

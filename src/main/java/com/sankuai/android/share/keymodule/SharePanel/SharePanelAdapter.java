@@ -183,10 +183,10 @@ public class SharePanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ShareLogger.log("分享面板MV-ShareFragment方式上报MV");
                 }
             }
-            Context context2 = this.context;
-            if (context2 instanceof ShareActivity) {
+            Context context = this.context;
+            if (context instanceof ShareActivity) {
                 shareItemViewHolder.bubbleView.setVisibility(View.INVISIBLE);
-                final String bubbleText = ((ShareActivity) context2).getBubbleText(item.getType());
+                final String bubbleText = ((ShareActivity) context).getBubbleText(item.getType());
                 if (this.shareNameMap != null && !this.shareNameMap.isEmpty() && !TextUtils.isEmpty(bubbleText)) {
                     shareItemViewHolder.bubbleView.setText(bubbleText);
                     shareItemViewHolder.bubbleView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -203,7 +203,7 @@ public class SharePanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                             if (width > 0 && width <= DensityUtil.dip2px(SharePanelAdapter.this.context, 32.0f)) {
                                 shareItemViewHolder.bubbleView.setVisibility(View.VISIBLE);
-                                int width2 = shareItemViewHolder.bubbleView.getWidth();
+                                int bubbleWidth = shareItemViewHolder.bubbleView.getWidth();
                                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) shareItemViewHolder.bubbleView.getLayoutParams();
                                 // Shifts the bubble so its center lands 15dp from its original
                                 // left edge; for example with 15dp at 3x density (45px) and a 40px
@@ -215,7 +215,7 @@ public class SharePanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     baseMargin = layoutParams.leftMargin;
                                     shareItemViewHolder.bubbleView.setTag(baseMargin);
                                 }
-                                layoutParams.leftMargin = (Integer) baseMargin + DensityUtil.dip2px(SharePanelAdapter.this.context, 15.0f) - (width2 / 2);
+                                layoutParams.leftMargin = (Integer) baseMargin + DensityUtil.dip2px(SharePanelAdapter.this.context, 15.0f) - (bubbleWidth / 2);
                                 shareItemViewHolder.bubbleView.setLayoutParams(layoutParams);
                                 // The listener removes itself on both branches so the measurement
                                 // and margin shift happen once per binding instead of on every

@@ -44,8 +44,8 @@ public class QqShareListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object obj) {
-        Object[] objArr = {obj};
+    public void onComplete(Object response) {
+        Object[] objArr = {response};
         ChangeQuickRedirect changeQuickRedirect = QqShareListener.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15029236)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15029236);
