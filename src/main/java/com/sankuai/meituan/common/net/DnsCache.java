@@ -61,16 +61,16 @@ public class DnsCache {
      * Blocking DNS lookup; returns null for empty input or an unknown host, else the non-empty
      * textual addresses, possibly an empty list.
      */
-    public static List<String> resolveHost(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, 1048243)) {
-            return (List) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, 1048243);
+    public static List<String> resolveHost(String host) {
+        if (PatchProxy.isSupport(new Object[]{host}, null, changeQuickRedirect, 1048243)) {
+            return (List) PatchProxy.accessDispatch(new Object[]{host}, null, changeQuickRedirect, 1048243);
         }
-        if (isEmpty(str)) {
+        if (isEmpty(host)) {
             return null;
         }
         try {
             ArrayList<String> arrayList = new ArrayList<>();
-            for (InetAddress inetAddress : InetAddress.getAllByName(str)) {
+            for (InetAddress inetAddress : InetAddress.getAllByName(host)) {
                 String hostAddress = inetAddress.getHostAddress();
                 if (!isEmpty(hostAddress)) {
                     arrayList.add(hostAddress);
@@ -85,21 +85,21 @@ public class DnsCache {
     /**
      * Ignores empty host or IP; a later connect to the same host overwrites the earlier address.
      */
-    public final void cacheHost(String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, 11530454)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, 11530454);
-        } else if (!isEmpty(str) && !isEmpty(str2)) {
-            this.hostToIp.put(str, str2);
+    public final void cacheHost(String host, String ip) {
+        if (PatchProxy.isSupport(new Object[]{host, ip}, this, changeQuickRedirect, 11530454)) {
+            PatchProxy.accessDispatch(new Object[]{host, ip}, this, changeQuickRedirect, 11530454);
+        } else if (!isEmpty(host) && !isEmpty(ip)) {
+            this.hostToIp.put(host, ip);
         }
     }
 
-    public String getCachedIp(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 16505010)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 16505010);
-        } else if (isEmpty(str) || !this.hostToIp.containsKey(str)) {
+    public String getCachedIp(String host) {
+        if (PatchProxy.isSupport(new Object[]{host}, this, changeQuickRedirect, 16505010)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{host}, this, changeQuickRedirect, 16505010);
+        } else if (isEmpty(host) || !this.hostToIp.containsKey(host)) {
             return null;
         } else {
-            return this.hostToIp.get(str);
+            return this.hostToIp.get(host);
         }
     }
 

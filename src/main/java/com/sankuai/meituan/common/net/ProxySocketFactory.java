@@ -32,31 +32,31 @@ public class ProxySocketFactory extends SocketFactory {
          * Connecting constructors connect inside super(), so they bypass the overridden connect
          * methods and record nothing.
          */
-        public HookedSocket(InetAddress inetAddress, int i) throws IOException {
-            super(inetAddress, i);
-            if (PatchProxy.isSupport(new Object[]{ProxySocketFactory.this, inetAddress, new Integer(i)}, this, changeQuickRedirect, 6302419)) {
-                PatchProxy.accessDispatch(new Object[]{ProxySocketFactory.this, inetAddress, new Integer(i)}, this, changeQuickRedirect, 6302419);
+        public HookedSocket(InetAddress inetAddress, int port) throws IOException {
+            super(inetAddress, port);
+            if (PatchProxy.isSupport(new Object[]{ProxySocketFactory.this, inetAddress, new Integer(port)}, this, changeQuickRedirect, 6302419)) {
+                PatchProxy.accessDispatch(new Object[]{ProxySocketFactory.this, inetAddress, new Integer(port)}, this, changeQuickRedirect, 6302419);
             }
         }
 
-        public HookedSocket(String str, int i) throws IOException {
-            super(str, i);
-            if (PatchProxy.isSupport(new Object[]{ProxySocketFactory.this, str, new Integer(i)}, this, changeQuickRedirect, 4768391)) {
-                PatchProxy.accessDispatch(new Object[]{ProxySocketFactory.this, str, new Integer(i)}, this, changeQuickRedirect, 4768391);
+        public HookedSocket(String host, int port) throws IOException {
+            super(host, port);
+            if (PatchProxy.isSupport(new Object[]{ProxySocketFactory.this, host, new Integer(port)}, this, changeQuickRedirect, 4768391)) {
+                PatchProxy.accessDispatch(new Object[]{ProxySocketFactory.this, host, new Integer(port)}, this, changeQuickRedirect, 4768391);
             }
         }
 
-        public HookedSocket(InetAddress inetAddress, int i, InetAddress inetAddress2, int i2) throws IOException {
-            super(inetAddress, i, inetAddress2, i2);
-            if (PatchProxy.isSupport(new Object[]{ProxySocketFactory.this, inetAddress, new Integer(i), inetAddress2, new Integer(i2)}, this, changeQuickRedirect, 5591562)) {
-                PatchProxy.accessDispatch(new Object[]{ProxySocketFactory.this, inetAddress, new Integer(i), inetAddress2, new Integer(i2)}, this, changeQuickRedirect, 5591562);
+        public HookedSocket(InetAddress inetAddress, int port, InetAddress localAddress, int localPort) throws IOException {
+            super(inetAddress, port, localAddress, localPort);
+            if (PatchProxy.isSupport(new Object[]{ProxySocketFactory.this, inetAddress, new Integer(port), localAddress, new Integer(localPort)}, this, changeQuickRedirect, 5591562)) {
+                PatchProxy.accessDispatch(new Object[]{ProxySocketFactory.this, inetAddress, new Integer(port), localAddress, new Integer(localPort)}, this, changeQuickRedirect, 5591562);
             }
         }
 
-        public HookedSocket(String str, int i, InetAddress inetAddress, int i2) throws IOException {
-            super(str, i, inetAddress, i2);
-            if (PatchProxy.isSupport(new Object[]{ProxySocketFactory.this, str, new Integer(i), inetAddress, new Integer(i2)}, this, changeQuickRedirect, 443244)) {
-                PatchProxy.accessDispatch(new Object[]{ProxySocketFactory.this, str, new Integer(i), inetAddress, new Integer(i2)}, this, changeQuickRedirect, 443244);
+        public HookedSocket(String host, int port, InetAddress localAddress, int localPort) throws IOException {
+            super(host, port, localAddress, localPort);
+            if (PatchProxy.isSupport(new Object[]{ProxySocketFactory.this, host, new Integer(port), localAddress, new Integer(localPort)}, this, changeQuickRedirect, 443244)) {
+                PatchProxy.accessDispatch(new Object[]{ProxySocketFactory.this, host, new Integer(port), localAddress, new Integer(localPort)}, this, changeQuickRedirect, 443244);
             }
         }
 
@@ -79,13 +79,13 @@ public class ProxySocketFactory extends SocketFactory {
          * unchanged.
          */
         @Override
-        public void connect(SocketAddress socketAddress, int i) throws IOException {
-            if (PatchProxy.isSupport(new Object[]{socketAddress, new Integer(i)}, this, changeQuickRedirect, 15983301)) {
-                PatchProxy.accessDispatch(new Object[]{socketAddress, new Integer(i)}, this, changeQuickRedirect, 15983301);
+        public void connect(SocketAddress socketAddress, int timeout) throws IOException {
+            if (PatchProxy.isSupport(new Object[]{socketAddress, new Integer(timeout)}, this, changeQuickRedirect, 15983301)) {
+                PatchProxy.accessDispatch(new Object[]{socketAddress, new Integer(timeout)}, this, changeQuickRedirect, 15983301);
                 return;
             }
             DnsCache.getInstance().recordAddress(socketAddress);
-            super.connect(socketAddress, i);
+            super.connect(socketAddress, timeout);
         }
     }
 
@@ -102,34 +102,34 @@ public class ProxySocketFactory extends SocketFactory {
     }
 
     @Override
-    public Socket createSocket(InetAddress inetAddress, int i) throws IOException {
-        if (PatchProxy.isSupport(new Object[]{inetAddress, new Integer(i)}, this, changeQuickRedirect, 1884536)) {
-            return (Socket) PatchProxy.accessDispatch(new Object[]{inetAddress, new Integer(i)}, this, changeQuickRedirect, 1884536);
+    public Socket createSocket(InetAddress inetAddress, int port) throws IOException {
+        if (PatchProxy.isSupport(new Object[]{inetAddress, new Integer(port)}, this, changeQuickRedirect, 1884536)) {
+            return (Socket) PatchProxy.accessDispatch(new Object[]{inetAddress, new Integer(port)}, this, changeQuickRedirect, 1884536);
         }
-        return new HookedSocket(inetAddress, i);
+        return new HookedSocket(inetAddress, port);
     }
 
     @Override
-    public Socket createSocket(String str, int i) throws IOException, UnknownHostException {
-        if (PatchProxy.isSupport(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, 8079590)) {
-            return (Socket) PatchProxy.accessDispatch(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, 8079590);
+    public Socket createSocket(String host, int port) throws IOException, UnknownHostException {
+        if (PatchProxy.isSupport(new Object[]{host, new Integer(port)}, this, changeQuickRedirect, 8079590)) {
+            return (Socket) PatchProxy.accessDispatch(new Object[]{host, new Integer(port)}, this, changeQuickRedirect, 8079590);
         }
-        return new HookedSocket(str, i);
+        return new HookedSocket(host, port);
     }
 
     @Override
-    public Socket createSocket(InetAddress inetAddress, int i, InetAddress inetAddress2, int i2) throws IOException {
-        if (PatchProxy.isSupport(new Object[]{inetAddress, new Integer(i), inetAddress2, new Integer(i2)}, this, changeQuickRedirect, 13290209)) {
-            return (Socket) PatchProxy.accessDispatch(new Object[]{inetAddress, new Integer(i), inetAddress2, new Integer(i2)}, this, changeQuickRedirect, 13290209);
+    public Socket createSocket(InetAddress inetAddress, int port, InetAddress localAddress, int localPort) throws IOException {
+        if (PatchProxy.isSupport(new Object[]{inetAddress, new Integer(port), localAddress, new Integer(localPort)}, this, changeQuickRedirect, 13290209)) {
+            return (Socket) PatchProxy.accessDispatch(new Object[]{inetAddress, new Integer(port), localAddress, new Integer(localPort)}, this, changeQuickRedirect, 13290209);
         }
-        return new HookedSocket(inetAddress, i, inetAddress2, i2);
+        return new HookedSocket(inetAddress, port, localAddress, localPort);
     }
 
     @Override
-    public Socket createSocket(String str, int i, InetAddress inetAddress, int i2) throws IOException, UnknownHostException {
-        if (PatchProxy.isSupport(new Object[]{str, new Integer(i), inetAddress, new Integer(i2)}, this, changeQuickRedirect, 8527697)) {
-            return (Socket) PatchProxy.accessDispatch(new Object[]{str, new Integer(i), inetAddress, new Integer(i2)}, this, changeQuickRedirect, 8527697);
+    public Socket createSocket(String host, int port, InetAddress localAddress, int localPort) throws IOException, UnknownHostException {
+        if (PatchProxy.isSupport(new Object[]{host, new Integer(port), localAddress, new Integer(localPort)}, this, changeQuickRedirect, 8527697)) {
+            return (Socket) PatchProxy.accessDispatch(new Object[]{host, new Integer(port), localAddress, new Integer(localPort)}, this, changeQuickRedirect, 8527697);
         }
-        return new HookedSocket(str, i, inetAddress, i2);
+        return new HookedSocket(host, port, localAddress, localPort);
     }
 }

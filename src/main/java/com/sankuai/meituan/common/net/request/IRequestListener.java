@@ -6,7 +6,7 @@ import java.util.Map;
  * Listener for request tracking, found through a service loader.
  */
 public interface IRequestListener {
-    RequestWrapper createTracker(NameValuePair nameValuePair, String str);
+    RequestWrapper createTracker(NameValuePair nameValuePair, String tunnel);
 
     Map<String, Long> getStats();
 
@@ -14,5 +14,5 @@ public interface IRequestListener {
 
     boolean isRecording();
 
-    void onRequestEvent(NameValuePair nameValuePair, String str);
+    void onRequestEvent(NameValuePair nameValuePair, String tunnel);
 }

@@ -25,12 +25,12 @@ public class NameValuePair {
         return this.value;
     }
 
-    public NameValuePair(String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, 4189353)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, 4189353);
+    public NameValuePair(String key, String value) {
+        if (PatchProxy.isSupport(new Object[]{key, value}, this, changeQuickRedirect, 4189353)) {
+            PatchProxy.accessDispatch(new Object[]{key, value}, this, changeQuickRedirect, 4189353);
             return;
         }
-        this.key = str;
-        this.value = str2;
+        this.key = key;
+        this.value = value;
     }
 }

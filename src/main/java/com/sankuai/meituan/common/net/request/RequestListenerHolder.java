@@ -23,32 +23,32 @@ public class RequestListenerHolder {
      * Every static forwarder here does nothing, or returns null or false, when no listener service
      * was found.
      */
-    public static void onRequestEvent(NameValuePair nameValuePair, String str) {
-        if (PatchProxy.isSupport(new Object[]{nameValuePair, str}, null, changeQuickRedirect, 803537)) {
-            PatchProxy.accessDispatch(new Object[]{nameValuePair, str}, null, changeQuickRedirect, 803537);
+    public static void onRequestEvent(NameValuePair nameValuePair, String tunnel) {
+        if (PatchProxy.isSupport(new Object[]{nameValuePair, tunnel}, null, changeQuickRedirect, 803537)) {
+            PatchProxy.accessDispatch(new Object[]{nameValuePair, tunnel}, null, changeQuickRedirect, 803537);
             return;
         }
-        IRequestListener listener2 = getListener();
-        if (listener2 != null) {
-            listener2.onRequestEvent(nameValuePair, str);
+        IRequestListener requestListener = getListener();
+        if (requestListener != null) {
+            requestListener.onRequestEvent(nameValuePair, tunnel);
         }
     }
 
-    public static RequestWrapper createTracker(NameValuePair nameValuePair, String str) {
-        if (PatchProxy.isSupport(new Object[]{nameValuePair, str}, null, changeQuickRedirect, 11840720)) {
-            return (RequestWrapper) PatchProxy.accessDispatch(new Object[]{nameValuePair, str}, null, changeQuickRedirect, 11840720);
+    public static RequestWrapper createTracker(NameValuePair nameValuePair, String tunnel) {
+        if (PatchProxy.isSupport(new Object[]{nameValuePair, tunnel}, null, changeQuickRedirect, 11840720)) {
+            return (RequestWrapper) PatchProxy.accessDispatch(new Object[]{nameValuePair, tunnel}, null, changeQuickRedirect, 11840720);
         }
-        IRequestListener listener2 = getListener();
-        return listener2 != null ? listener2.createTracker(nameValuePair, str) : null;
+        IRequestListener requestListener = getListener();
+        return requestListener != null ? requestListener.createTracker(nameValuePair, tunnel) : null;
     }
 
     public static boolean isEnabled() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 9510753)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 9510753)).booleanValue();
         }
-        IRequestListener listener2 = getListener();
-        if (listener2 != null) {
-            return listener2.isEnabled();
+        IRequestListener requestListener = getListener();
+        if (requestListener != null) {
+            return requestListener.isEnabled();
         }
         return false;
     }
@@ -57,9 +57,9 @@ public class RequestListenerHolder {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 10498961)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 10498961)).booleanValue();
         }
-        IRequestListener listener2 = getListener();
-        if (listener2 != null) {
-            return listener2.isRecording();
+        IRequestListener requestListener = getListener();
+        if (requestListener != null) {
+            return requestListener.isRecording();
         }
         return false;
     }
@@ -68,9 +68,9 @@ public class RequestListenerHolder {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 1657187)) {
             return (Map) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 1657187);
         }
-        IRequestListener listener2 = getListener();
-        if (listener2 != null) {
-            return listener2.getStats();
+        IRequestListener requestListener = getListener();
+        if (requestListener != null) {
+            return requestListener.getStats();
         }
         return null;
     }
