@@ -45,7 +45,7 @@ public class SseApi implements IMsiApi, LifecycleListener {
             for (EventSource connection : connections) {
                 connection.cancel();
             }
-        } catch (Exception e2) {
+        } catch (Exception ignored) {
         }
         this.eventSources.clear();
     }

@@ -71,12 +71,12 @@ public class TunnelConfigManager {
                 // An entry without "key" rules is the fallback; an entry whose rules all match wins at once
                 List<String> matchValueList = null;
                 for (Map<String, List<String>> map : list) {
-                    List<String> list2 = map.get("key");
-                    if (list2 == null || list2.isEmpty()) {
+                    List<String> rules = map.get("key");
+                    if (rules == null || rules.isEmpty()) {
                         matchValueList = map.get("value");
                     } else {
-                        boolean z = true;
-                        for (String rule : list2) {
+                        boolean allRulesMatch = true;
+                        for (String rule : rules) {
                             // A rule is "param:prefix". Rules without exactly one colon are
                             // skipped, so an entry made only of such rules matches every uri.
                             String[] split = rule.split(":");
@@ -87,17 +87,17 @@ public class TunnelConfigManager {
                             // A missing or empty query parameter fails the rule, even when the
                             // prefix is empty.
                             if (TextUtils.isEmpty(queryParameter) || !queryParameter.startsWith(split[1])) {
-                                z = false;
+                                allRulesMatch = false;
                                 break;
                             }
                         }
-                        if (z) {
+                        if (allRulesMatch) {
                             return map.get("value");
                         }
                     }
                 }
                 return matchValueList;
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
                 return null;
             }
         }
@@ -183,8 +183,8 @@ public class TunnelConfigManager {
                 strategyLvcConfig.a = key;
             }
             lvcStrategyArenaCache = strategyLvcConfig;
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         return lvcStrategyArenaCache;
     }
@@ -307,8 +307,8 @@ public class TunnelConfigManager {
                 strategyLvcConfig.a = key;
             }
             pageStrategyArenaCache = strategyLvcConfig;
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         return pageStrategyArenaCache;
     }
@@ -489,32 +489,32 @@ public class TunnelConfigManager {
         }
     }
 
-    public static void onSwitchConfigChanged(boolean z, String s) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0), s};
+    public static void onSwitchConfigChanged(boolean success, String result) {
+        Object[] objArr = {new Byte(success ? (byte) 1 : (byte) 0), result};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6155650)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6155650);
             return;
         }
-        System.out.println("TunnelConfig, result: " + s);
+        System.out.println("TunnelConfig, result: " + result);
         // Failed or empty updates keep the previous switch config.
-        if (z && !TextUtils.isEmpty(s)) {
-            parseSwitchConfig(s);
+        if (success && !TextUtils.isEmpty(result)) {
+            parseSwitchConfig(result);
         }
     }
 
-    public static void onCommonConfigChanged(Context context, boolean z, String s) {
-        Object[] objArr = {context, new Byte(z ? (byte) 1 : (byte) 0), s};
+    public static void onCommonConfigChanged(Context context, boolean success, String result) {
+        Object[] objArr = {context, new Byte(success ? (byte) 1 : (byte) 0), result};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 1924018)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 1924018);
             return;
         }
-        System.out.println("TunnelCommonConfig, result: " + s);
-        if (z && !TextUtils.isEmpty(s)) {
+        System.out.println("TunnelCommonConfig, result: " + result);
+        if (success && !TextUtils.isEmpty(result)) {
             // The enable state is saved again so that the next launch sees the new value. The
             // current process keeps its already computed enabled.
-            parseCommonConfig(s);
+            parseCommonConfig(result);
             saveEnableState(context);
         }
     }
@@ -726,7 +726,7 @@ public class TunnelConfigManager {
             if (config != null) {
                 autoReleaseConfig = new Gson().fromJson(config, ConcurrentReleaseConfig.class);
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
         if (autoReleaseConfig == null) {
             autoReleaseConfig = new ConcurrentReleaseConfig();
@@ -1096,7 +1096,7 @@ public class TunnelConfigManager {
                     // null.
                     return values == null ? Collections.emptyList() : values;
                 }
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
             return Collections.emptyList();
         }
