@@ -204,53 +204,53 @@ public class InnerMTLocationManager implements IMTLocationManager {
     }
 
 
-    public static void triggerAutoUpdate(String str) {
-        Object[] objArr = {str};
+    public static void triggerAutoUpdate(String queryToken) {
+        Object[] objArr = {queryToken};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 3209601)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3209601);
         } else {
             // The one-argument form always passes 5 as the second argument.
-            triggerAutoUpdate(str, 5);
+            triggerAutoUpdate(queryToken, 5);
         }
     }
 
-    public static void triggerAutoUpdate(String str, int i) {
-        Object[] objArr = {str, new Integer(i)};
+    public static void triggerAutoUpdate(String queryToken, int i) {
+        Object[] objArr = {queryToken, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 5710652)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5710652);
         } else if (NativeChecker.check("InnerMTLocationManager#triggerAutoUpdate")) {
             // Null is turned into "" before the native call because native code receives the
             // string directly.
-            String str2 = "";
-            if (str != null) {
-                str2 = str;
+            String nonNullQueryToken = "";
+            if (queryToken != null) {
+                nonNullQueryToken = queryToken;
             }
-            nativeTriggerAutoUpdate(str2, i);
+            nativeTriggerAutoUpdate(nonNullQueryToken, i);
         }
     }
 
-    public static void updateNewGzipFingerPrintMsg(String str, long j) {
-        Object[] objArr = {str, new Long(j)};
+    public static void updateNewGzipFingerPrintMsg(String gzipFingerPrint, long updateTime) {
+        Object[] objArr = {gzipFingerPrint, new Long(updateTime)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8520767)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8520767);
-        } else if (j > 0 && NativeChecker.check("InnerMTLocationManager#updateNewGzipFingerPrintMsg")) {
-            if (str == null) {
-                str = "";
+        } else if (updateTime > 0 && NativeChecker.check("InnerMTLocationManager#updateNewGzipFingerPrintMsg")) {
+            if (gzipFingerPrint == null) {
+                gzipFingerPrint = "";
             }
-            nativeUpdateNewGzipFingerPrintMsg(str, j);
+            nativeUpdateNewGzipFingerPrintMsg(gzipFingerPrint, updateTime);
         }
     }
 
-    private static void updateOldGzipFingerPrintMsg(String str, long j) {
-        Object[] objArr = {str, new Long(j)};
+    private static void updateOldGzipFingerPrintMsg(String gzipFingerPrint, long updateTime) {
+        Object[] objArr = {gzipFingerPrint, new Long(updateTime)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 3308439)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3308439);
         } else {
-            PerceptionFingerPrintUtils.updateGzipFingerPrintMsg(str, j);
+            PerceptionFingerPrintUtils.updateGzipFingerPrintMsg(gzipFingerPrint, updateTime);
         }
     }
 
@@ -267,26 +267,26 @@ public class InnerMTLocationManager implements IMTLocationManager {
                     try {
                         LocateLog.log(Log.INFO, "老版本点更新，通知新版本更新");
                         nativeUpdateNewLastLocation(oldMTLocation.getStatusCode().getValue(), oldMTLocation.getLatitude(), oldMTLocation.getLongitude(), oldMTLocation.getCoordinateType().getValue(), oldMTLocation.getAltitude(), oldMTLocation.getBearing(), oldMTLocation.getAccuracy(), oldMTLocation.getSpeed(), oldMTLocation.getTimestamp(), oldMTLocation.getIndoorType().getValue(), oldMTLocation.getIndoorScore(), oldMTLocation.getFrom() == null ? "" : oldMTLocation.getFrom(), oldMTLocation.getProvider() == null ? "" : oldMTLocation.getProvider(), oldMTLocation.getSource() == null ? "" : oldMTLocation.getSource(), oldMTLocation.getGpsQuality(), oldMTLocation.getExtraInfo() == null ? "" : oldMTLocation.getExtraInfo(), oldMTLocation.getTraceId() == null ? "" : oldMTLocation.getTraceId());
-                    } catch (Throwable th) {
+                    } catch (Throwable e) {
                         // A failure to sync is logged and reported, but it is never rethrown to
                         // the caller.
-                        LocateLog.log(Log.ERROR, "新版本同步老版本缓存点失败，" + th.getLocalizedMessage() + "\n" + th.getStackTrace(), true);
-                        LocateLog.reportException("InnerMTLocationManager", th);
+                        LocateLog.log(Log.ERROR, "新版本同步老版本缓存点失败，" + e.getLocalizedMessage() + "\n" + e.getStackTrace(), true);
+                        LocateLog.reportException("InnerMTLocationManager", e);
                     }
                 }
             }
         }
     }
 
-    private static String convertToOldProvider(String str) {
-        Object[] objArr = {str};
+    private static String convertToOldProvider(String provider) {
+        Object[] objArr = {provider};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2399654)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2399654);
         }
         // Switching on a null string throws a NullPointerException. In updateOldLastLocation that
         // exception is caught and reported.
-        switch (str) {
+        switch (provider) {
             case "mars":
                 return "mars";
             case "fused":
@@ -296,12 +296,12 @@ public class InnerMTLocationManager implements IMTLocationManager {
             case "network":
                 return "network";
             default:
-                return str;
+                return provider;
         }
     }
 
-    private static void updateOldLastLocation(String str, double d, double d2, int i, int i2, double d3, float f, float f2, float f3, long j, int i3, float f4, String str2, int i4, String str3, String str4, String str5) {
-        Object[] objArr = {str, new Double(d), new Double(d2), new Integer(i), new Integer(i2), new Double(d3), new Float(f), new Float(f2), new Float(f3), new Long(j), new Integer(i3), new Float(f4), str2, new Integer(i4), str3, str4, str5};
+    private static void updateOldLastLocation(String provider, double latitude, double longitude, int statusCode, int coordinateType, double altitude, float bearing, float accuracy, float speed, long time, int indoorType, float indoorScore, String from, int gpsQuality, String source, String extraInfo, String traceId) {
+        Object[] objArr = {provider, new Double(latitude), new Double(longitude), new Integer(statusCode), new Integer(coordinateType), new Double(altitude), new Float(bearing), new Float(accuracy), new Float(speed), new Long(time), new Integer(indoorType), new Float(indoorScore), from, new Integer(gpsQuality), source, extraInfo, traceId};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9099793)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9099793);
@@ -310,9 +310,9 @@ public class InnerMTLocationManager implements IMTLocationManager {
         try {
             // The float accuracy goes through its decimal string so the double keeps the digits
             // the float prints. For example 0.1f becomes 0.1 instead of 0.10000000149011612.
-            LocationUtils.updateLocationCache(convertToOldProvider(str), d, d2, i, i2, d3, f, f2, f3, j, i3, new BigDecimal(String.valueOf(f4)).doubleValue(), str2, i4, str3, str4, str5);
-        } catch (Throwable th) {
-            LocateLog.reportException("InnerMTLocationManager", th);
+            LocationUtils.updateLocationCache(convertToOldProvider(provider), latitude, longitude, statusCode, coordinateType, altitude, bearing, accuracy, speed, time, indoorType, new BigDecimal(String.valueOf(indoorScore)).doubleValue(), from, gpsQuality, source, extraInfo, traceId);
+        } catch (Throwable e) {
+            LocateLog.reportException("InnerMTLocationManager", e);
         }
     }
 
@@ -343,8 +343,8 @@ public class InnerMTLocationManager implements IMTLocationManager {
                     // "unknown".
                     nativeSetAuthKey(TextUtils.isEmpty(AUTH_KEY) ? "unknown" : AUTH_KEY);
                     inited.set(true);
-                } catch (Throwable th) {
-                    LocateLog.reportException(this.getClass().getName(), th);
+                } catch (Throwable e) {
+                    LocateLog.reportException(this.getClass().getName(), e);
                 }
             }
         }
@@ -379,9 +379,9 @@ public class InnerMTLocationManager implements IMTLocationManager {
             }
             return nativeLocationEncryptFingerprintCache(name);
         } else if (perceptMap != null) {
-            String name2 = msg;
+            String name = msg;
             if (TextUtils.isEmpty(msg)) {
-                name2 = "";
+                name = "";
             }
             // The keys and values arrays are filled in the same iteration order, so index i in
             // both belongs to the same entry. If perceptMap is changed by another thread during
@@ -394,13 +394,13 @@ public class InnerMTLocationManager implements IMTLocationManager {
                 values[count] = entry.getValue();
                 count++;
             }
-            return nativeLocationFingerprintWithBabel(name2, true, keys, values);
+            return nativeLocationFingerprintWithBabel(name, true, keys, values);
         } else {
-            String name3 = msg;
+            String name = msg;
             if (TextUtils.isEmpty(msg)) {
-                name3 = "";
+                name = "";
             }
-            return nativeLocationFingerprint(name3, true);
+            return nativeLocationFingerprint(name, true);
         }
     }
 
@@ -419,11 +419,11 @@ public class InnerMTLocationManager implements IMTLocationManager {
                 Iterator<MTLocationRequest> it = this.locationListenerMap.keySet().iterator();
                 while (it.hasNext()) {
                     MTLocationRequest next = it.next();
-                    MTLocationListener mTLocationListener2 = this.locationListenerMap.get(next);
+                    MTLocationListener registeredListener = this.locationListenerMap.get(next);
                     // Listeners are matched by identity, not equals, so one listener object
                     // registered under several requests stops all of them. Removal through the
                     // iterator is allowed because the map is a ConcurrentHashMap.
-                    if (mTLocationListener2 != null && mTLocationListener2 == mTLocationListener) {
+                    if (registeredListener != null && registeredListener == mTLocationListener) {
                         LocationClient locationClient = this.locationClientMap.remove(next);
                         if (locationClient != null) {
                             locationClient.stopLocation();
@@ -432,8 +432,8 @@ public class InnerMTLocationManager implements IMTLocationManager {
                     }
                 }
             }
-        } catch (Throwable th) {
-            LocateLog.reportException(this.getClass().getName(), th);
+        } catch (Throwable e) {
+            LocateLog.reportException(this.getClass().getName(), e);
         }
     }
 
@@ -473,7 +473,7 @@ public class InnerMTLocationManager implements IMTLocationManager {
                 trackingLocationOption.setGpsMinDistanceInterval(mTLocationRequest.getMinDistanceInterval());
                 // The wrapper lets the client hold its own listener while the caller's listener is
                 // kept in the map only for identity matching on removal.
-                LocationClient locationClient2 = new LocationClient(trackingLocationOption, new MTLocationListener() {
+                LocationClient locationClient = new LocationClient(trackingLocationOption, new MTLocationListener() {
                     @Override
                     public void onMTLocationChanged(MTLocation mTLocation) {
                         if (mTLocationListener != null) {
@@ -485,13 +485,13 @@ public class InnerMTLocationManager implements IMTLocationManager {
                 // client is started but can never be found or stopped through
                 // removeMTLocationUpdates.
                 if (mTLocationListener != null) {
-                    this.locationClientMap.put(mTLocationRequest, locationClient2);
+                    this.locationClientMap.put(mTLocationRequest, locationClient);
                     this.locationListenerMap.put(mTLocationRequest, mTLocationListener);
                 }
                 LocateLog.log(Log.INFO, "LocationManager#requestMTLocationUpdates#启动定位", true);
-                locationClient2.startLocation();
-            } catch (Throwable th) {
-                LocateLog.reportException(this.getClass().getName(), th);
+                locationClient.startLocation();
+            } catch (Throwable e) {
+                LocateLog.reportException(this.getClass().getName(), e);
             }
         }
     }
@@ -539,7 +539,7 @@ public class InnerMTLocationManager implements IMTLocationManager {
                 } else {
                     singleLocationOption.setTimeout(logTimeout);
                 }
-                LocationClient locationClient2 = new LocationClient(singleLocationOption, new MTLocationListener() {
+                LocationClient locationClient = new LocationClient(singleLocationOption, new MTLocationListener() {
                     @Override
                     public void onMTLocationChanged(MTLocation mTLocation) {
                         if (mTLocationListener != null) {
@@ -549,26 +549,26 @@ public class InnerMTLocationManager implements IMTLocationManager {
                     }
                 }, looper);
                 if (mTLocationListener != null) {
-                    this.locationClientMap.put(mTLocationRequest, locationClient2);
+                    this.locationClientMap.put(mTLocationRequest, locationClient);
                     this.locationListenerMap.put(mTLocationRequest, mTLocationListener);
                 }
                 LocateLog.log(Log.INFO, "LocationManager#requestSignleMTLocationUpdate#启动定位", true);
-                locationClient2.startLocation();
-            } catch (Throwable th) {
-                LocateLog.reportException(this.getClass().getName(), th);
+                locationClient.startLocation();
+            } catch (Throwable e) {
+                LocateLog.reportException(this.getClass().getName(), e);
             }
         }
     }
 
     @Override
-    public void setAuthKey(@NonNull String str) {
-        Object[] objArr = {str};
+    public void setAuthKey(@NonNull String authKey) {
+        Object[] objArr = {authKey};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12012614)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12012614);
             return;
         }
-        AUTH_KEY = str;
+        AUTH_KEY = authKey;
         // Before init the key is only stored, and init forwards it later. After init it is pushed
         // to native code at once, with the same "unknown" substitution.
         if (inited.get()) {
@@ -577,8 +577,8 @@ public class InnerMTLocationManager implements IMTLocationManager {
     }
 
     @Override
-    public void setLanguage(String str) {
-        Object[] objArr = {str};
+    public void setLanguage(String language) {
+        Object[] objArr = {language};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7555447)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7555447);
@@ -590,8 +590,8 @@ public class InnerMTLocationManager implements IMTLocationManager {
             init(ContextProvider.getContext());
         }
         if (NativeChecker.check("InnerMTLocationManager#setLanguage")) {
-            String name = str;
-            if (TextUtils.isEmpty(str)) {
+            String name = language;
+            if (TextUtils.isEmpty(language)) {
                 name = "";
             }
             nativeSetLanguage(name);
@@ -599,8 +599,8 @@ public class InnerMTLocationManager implements IMTLocationManager {
     }
 
     @Override
-    public void setUserID(@NonNull LocationConstants.CHANNEL channel, @NonNull String str) {
-        Object[] objArr = {channel, str};
+    public void setUserID(@NonNull LocationConstants.CHANNEL channel, @NonNull String userId) {
+        Object[] objArr = {channel, userId};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10291731)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10291731);
@@ -615,17 +615,17 @@ public class InnerMTLocationManager implements IMTLocationManager {
             if (channel != null) {
                 name = channel.getUserIDChannel();
             }
-            String name2 = str;
-            if (TextUtils.isEmpty(str)) {
-                name2 = "";
+            String nonNullUserId = userId;
+            if (TextUtils.isEmpty(userId)) {
+                nonNullUserId = "";
             }
-            nativeSetUserId(name, name2);
+            nativeSetUserId(name, nonNullUserId);
         }
     }
 
     @Override
-    public void setUUID(@NonNull LocationConstants.CHANNEL channel, @NonNull String str) {
-        Object[] objArr = {channel, str};
+    public void setUUID(@NonNull LocationConstants.CHANNEL channel, @NonNull String uuid) {
+        Object[] objArr = {channel, uuid};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4603034)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4603034);
@@ -639,17 +639,17 @@ public class InnerMTLocationManager implements IMTLocationManager {
             if (channel != null) {
                 name = channel.getUuidChannel();
             }
-            String name2 = str;
-            if (TextUtils.isEmpty(str)) {
-                name2 = "";
+            String nonNullUuid = uuid;
+            if (TextUtils.isEmpty(uuid)) {
+                nonNullUuid = "";
             }
-            nativeSetUUID(name, name2);
+            nativeSetUUID(name, nonNullUuid);
         }
     }
 
     @Override
-    public MTLocation getMTLocation(String str) {
-        Object[] objArr = {str};
+    public MTLocation getMTLocation(String token) {
+        Object[] objArr = {token};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2060828)) {
             return (MTLocation) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2060828);
@@ -658,10 +658,10 @@ public class InnerMTLocationManager implements IMTLocationManager {
             // cases cannot be told apart.
             return null;
         } else {
-            if (TextUtils.isEmpty(str)) {
-                str = "";
+            if (TextUtils.isEmpty(token)) {
+                token = "";
             }
-            InnerMTLocation innerMTLocation = nativeLastLocation(str, false);
+            InnerMTLocation innerMTLocation = nativeLastLocation(token, false);
             if (innerMTLocation != null) {
                 return new MTLocation(innerMTLocation);
             }
@@ -670,20 +670,20 @@ public class InnerMTLocationManager implements IMTLocationManager {
     }
 
     @Override
-    public MTLocation getLastMTorSystemLocation(String str) {
-        Object[] objArr = {str};
+    public MTLocation getLastMTorSystemLocation(String token) {
+        Object[] objArr = {token};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1657709)) {
             return (MTLocation) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1657709);
         } else if (!NativeChecker.check("InnerMTLocationManager#getLastMTorSystemLocation")) {
             return null;
         } else {
-            if (TextUtils.isEmpty(str)) {
-                str = "";
+            if (TextUtils.isEmpty(token)) {
+                token = "";
             }
             // The flag set to true also allows a system-provided point, as the method name says,
             // while getMTLocation passes false.
-            InnerMTLocation innerMTLocation = nativeLastLocation(str, true);
+            InnerMTLocation innerMTLocation = nativeLastLocation(token, true);
             if (innerMTLocation != null) {
                 return new MTLocation(innerMTLocation);
             }
@@ -692,13 +692,13 @@ public class InnerMTLocationManager implements IMTLocationManager {
     }
 
     @Override
-    public long distance(double d, double d2, double d3, double d4) {
-        Object[] objArr = {new Double(d), new Double(d2), new Double(d3), new Double(d4)};
+    public long distance(double lat1, double lng1, double lat2, double lng2) {
+        Object[] objArr = {new Double(lat1), new Double(lng1), new Double(lat2), new Double(lng2)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10042352)) {
             return ((Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10042352)).longValue();
         } else if (NativeChecker.check("InnerMTLocationManager#distance")) {
-            return nativeDistance(d, d2, d3, d4);
+            return nativeDistance(lat1, lng1, lat2, lng2);
         } else {
             // -1 marks that native code was unavailable, so callers must not treat it as a
             // distance.
@@ -707,20 +707,20 @@ public class InnerMTLocationManager implements IMTLocationManager {
     }
 
     @Override
-    public Coordinate coordinateConvert(double d, double d2, @NonNull MTLocation.CoordinateType coordinateType) {
-        Object[] objArr = {new Double(d), new Double(d2), coordinateType};
+    public Coordinate coordinateConvert(double latitude, double longitude, @NonNull MTLocation.CoordinateType coordinateType) {
+        Object[] objArr = {new Double(latitude), new Double(longitude), coordinateType};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13762691)) {
             return (Coordinate) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13762691);
         } else if (!NativeChecker.check("InnerMTLocationManager#distance")) {
-            return CoordinateUtils.coordinateConvert(d, d2, coordinateType);
+            return CoordinateUtils.coordinateConvert(latitude, longitude, coordinateType);
         } else {
             // A NaN in either input or a null type gives a NaN coordinate instead of calling
             // native code. When the native check fails, the Java conversion in CoordinateUtils is
             // used instead.
-            if (!Double.isNaN(d) && !Double.isNaN(d2)) {
+            if (!Double.isNaN(latitude) && !Double.isNaN(longitude)) {
                 if (coordinateType != null) {
-                    double[] coordinateConvert = nativeCoordinateConvert(d, d2, coordinateType.getValue());
+                    double[] coordinateConvert = nativeCoordinateConvert(latitude, longitude, coordinateType.getValue());
                     // Native code returns a two-element array, and the first element is passed as
                     // the first Coordinate argument.
                     return new Coordinate(coordinateConvert[0], coordinateConvert[1]);
@@ -734,29 +734,29 @@ public class InnerMTLocationManager implements IMTLocationManager {
 
     private static native void nativeInit();
 
-    private static native String nativeLocationEncryptFingerprintCache(String str);
+    private static native String nativeLocationEncryptFingerprintCache(String name);
 
-    private static native String nativeLocationFingerprint(String str, boolean z);
+    private static native String nativeLocationFingerprint(String name, boolean z);
 
-    private static native String nativeLocationFingerprintWithBabel(String str, boolean z, String[] strArr, String[] strArr2);
+    private static native String nativeLocationFingerprintWithBabel(String name, boolean z, String[] keys, String[] values);
 
-    private static native void nativeSetAuthKey(String str);
+    private static native void nativeSetAuthKey(String authKey);
 
-    public static native void nativeSetLanguage(String str);
+    public static native void nativeSetLanguage(String language);
 
-    private static native void nativeSetUUID(String str, String str2);
+    private static native void nativeSetUUID(String channel, String uuid);
 
-    private static native void nativeSetUserId(String str, String str2);
+    private static native void nativeSetUserId(String channel, String userId);
 
-    public static native void nativeTriggerAutoUpdate(String str, int i);
+    public static native void nativeTriggerAutoUpdate(String queryToken, int i);
 
-    public static native void nativeUpdateNewGzipFingerPrintMsg(String str, long j);
+    public static native void nativeUpdateNewGzipFingerPrintMsg(String gzipFingerPrint, long updateTime);
 
-    public static native void nativeUpdateNewLastLocation(int i, double d, double d2, int i2, double d3, float f, float f2, float f3, long j, int i3, float f4, String str, String str2, String str3, int i4, String str4, String str5);
+    public static native void nativeUpdateNewLastLocation(int statusCode, double latitude, double longitude, int coordinateType, double altitude, float bearing, float accuracy, float speed, long timestamp, int indoorType, float indoorScore, String from, String provider, String source, int gpsQuality, String extraInfo, String traceId);
 
-    private static native InnerMTLocation nativeLastLocation(String str, boolean z);
+    private static native InnerMTLocation nativeLastLocation(String token, boolean allowSystemLocation);
 
-    private static native long nativeDistance(double d, double d2, double d3, double d4);
+    private static native long nativeDistance(double lat1, double lng1, double lat2, double lng2);
 
-    private static native double[] nativeCoordinateConvert(double d, double d2, int i);
+    private static native double[] nativeCoordinateConvert(double latitude, double longitude, int coordinateType);
 }

@@ -450,10 +450,10 @@ public class OldMTLocationManager implements IMTLocationManager {
     }
 
     @Override
-    public long distance(double v, double v1, double v2, double v3) {
+    public long distance(double lat1, double lng1, double lat2, double lng2) {
         double distance = 0;
         try {
-            distance = com.meituan.android.common.locate.util.LocationUtils.meterDistanceBetweenPoints(v, v1, v2, v3);
+            distance = com.meituan.android.common.locate.util.LocationUtils.meterDistanceBetweenPoints(lat1, lng1, lat2, lng2);
         } catch (Exception e) {
             LocateLog.reportException(this.getClass().getName(), e);
             return 0;

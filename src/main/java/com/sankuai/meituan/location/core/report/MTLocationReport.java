@@ -55,9 +55,9 @@ public class MTLocationReport {
         reportToBabelRT(eventName, action, valueMap);
     }
 
-    private static void reportToRaptor(String[] keys, String[] values, String[] keys2, float[] values2) {
-        if (PatchProxy.isSupport(new Object[]{keys, values, keys2, values2}, null, changeQuickRedirect, 3163897)) {
-            PatchProxy.accessDispatch(new Object[]{keys, values, keys2, values2}, null, changeQuickRedirect, 3163897);
+    private static void reportToRaptor(String[] keys, String[] values, String[] metricKeys, float[] metricValues) {
+        if (PatchProxy.isSupport(new Object[]{keys, values, metricKeys, metricValues}, null, changeQuickRedirect, 3163897)) {
+            PatchProxy.accessDispatch(new Object[]{keys, values, metricKeys, metricValues}, null, changeQuickRedirect, 3163897);
             return;
         }
         Map<String, String> valueMap = new HashMap<String, String>();
@@ -72,21 +72,21 @@ public class MTLocationReport {
                 }
             }
         }
-        Map<String, Float> valueMap2 = new HashMap<String, Float>();
-        if (keys2 != null) {
+        Map<String, Float> metricMap = new HashMap<String, Float>();
+        if (metricKeys != null) {
             // Same pairing as the string map, but missing numeric values default to 0.0f, so a
-            // short values2 reports zeros rather than skipping the key.
-            for (int i = 0; i < keys2.length; i++) {
-                if (values2 == null) {
-                    valueMap2.put(keys2[i], 0.0f);
-                } else if (i < values2.length) {
-                    valueMap2.put(keys2[i], values2[i]);
+            // short metricValues reports zeros rather than skipping the key.
+            for (int i = 0; i < metricKeys.length; i++) {
+                if (metricValues == null) {
+                    metricMap.put(metricKeys[i], 0.0f);
+                } else if (i < metricValues.length) {
+                    metricMap.put(metricKeys[i], metricValues[i]);
                 } else {
-                    valueMap2.put(keys2[i], 0.0f);
+                    metricMap.put(metricKeys[i], 0.0f);
                 }
             }
         }
-        reportToRaptor(valueMap, valueMap2);
+        reportToRaptor(valueMap, metricMap);
     }
 
     public static void reportToBabelRT(String eventName, String action, Map values) {
@@ -114,12 +114,12 @@ public class MTLocationReport {
     }
 
 
-    public static void reportToRaptor(Map<String, String> values, Map<String, Float> values2) {
-        if (PatchProxy.isSupport(new Object[]{values, values2}, null, changeQuickRedirect, 14130650)) {
-            PatchProxy.accessDispatch(new Object[]{values, values2}, null, changeQuickRedirect, 14130650);
+    public static void reportToRaptor(Map<String, String> values, Map<String, Float> metrics) {
+        if (PatchProxy.isSupport(new Object[]{values, metrics}, null, changeQuickRedirect, 14130650)) {
+            PatchProxy.accessDispatch(new Object[]{values, metrics}, null, changeQuickRedirect, 14130650);
             return;
         }
         // Both maps are reported under MONITOR_APP_ID, 439.
-        DataCollector.report(MONITOR_APP_ID, new RaptorData(values, values2));
+        DataCollector.report(MONITOR_APP_ID, new RaptorData(values, metrics));
     }
 }

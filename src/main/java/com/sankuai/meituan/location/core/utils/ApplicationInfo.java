@@ -93,14 +93,14 @@ public final class ApplicationInfo {
         if (context == null) {
             return false;
         }
-        boolean z = false;
+        boolean atLeastS = false;
         try {
             if (context.getApplicationContext().getApplicationInfo().targetSdkVersion >= 31 && Build.VERSION.SDK_INT >= 31) {
-                z = true;
+                atLeastS = true;
             }
-            return z;
+            return atLeastS;
         } catch (Exception e) {
-            return z;
+            return atLeastS;
         }
     }
     

@@ -97,12 +97,12 @@ public class LocationUtils {
                         systemReGeoCallback.callback(101, "");
                     }
                 }
-            } catch (Throwable th) {
-                LocateLog.log(4, "LocationUtils::getSystemReGeo Exception: " + th.getMessage(), true);
+            } catch (Throwable e) {
+                LocateLog.log(4, "LocationUtils::getSystemReGeo Exception: " + e.getMessage(), true);
                 if (systemReGeoCallback != null) {
                     systemReGeoCallback.callback(102, "");
                 }
-                LocateLog.reportException("LocationUtils", th);
+                LocateLog.reportException("LocationUtils", e);
             }
         }
     }
@@ -192,8 +192,8 @@ public class LocationUtils {
                     }
                 }
                 return jsonObject.toString();
-            } catch (Throwable th) {
-                LocateLog.log(4, "LocationUtils::SystemReGeoCall Exception: " + th.getMessage());
+            } catch (Throwable e) {
+                LocateLog.log(4, "LocationUtils::SystemReGeoCall Exception: " + e.getMessage());
                 return null;
             }
         }
@@ -201,18 +201,18 @@ public class LocationUtils {
 
     /**
      * Encodes and decodes as UTF-8. Unpaired surrogates come back as '?', so the output can differ
-     * from the input. A null str throws, which is caught and returns "".
+     * from the input. A null text throws, which is caught and returns "".
      */
-    public static String getUTF8Str(String str) {
-        Object[] args = {str};
+    public static String getUTF8Str(String text) {
+        Object[] args = {text};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 5622740)) {
             return (String) PatchProxy.accessDispatch(args, null, redirect, 5622740);
         }
         try {
-            return new String(str.getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8);
-        } catch (Throwable th) {
-            LocateLog.reportException("LocationUtils", th);
+            return new String(text.getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8);
+        } catch (Throwable e) {
+            LocateLog.reportException("LocationUtils", e);
             return "";
         }
     }
@@ -253,18 +253,18 @@ public class LocationUtils {
         try {
             // "connectivity" is Context.CONNECTIVITY_SERVICE.
             connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-        } catch (Throwable th) {
-            LocateLog.d("isNetworkConnected exception : " + th.getMessage());
-            LocateLog.reportException("LocationUtils", th);
+        } catch (Throwable e) {
+            LocateLog.d("isNetworkConnected exception : " + e.getMessage());
+            LocateLog.reportException("LocationUtils", e);
         }
         if (connectivityManager == null) {
             return false;
         }
         try {
             networkInfoArr = connectivityManager.getAllNetworkInfo();
-        } catch (Throwable th) {
-            LocateLog.d(th.getLocalizedMessage());
-            LocateLog.reportException("LocationUtils", th);
+        } catch (Throwable e) {
+            LocateLog.d(e.getLocalizedMessage());
+            LocateLog.reportException("LocationUtils", e);
         }
         // Checks run in order: any network in CONNECTED state, then the active network, then the
         // WIFI type (1), then the MOBILE type (0). The first positive result wins.
@@ -280,8 +280,8 @@ public class LocationUtils {
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                 return true;
             }
-        } catch (Throwable th) {
-            LocateLog.reportException("LocationUtils", th);
+        } catch (Throwable e) {
+            LocateLog.reportException("LocationUtils", e);
             return false;
         }
         // Unlike the calls above, these getNetworkInfo calls are not wrapped, so an exception here

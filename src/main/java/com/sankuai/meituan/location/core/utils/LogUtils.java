@@ -38,9 +38,9 @@ public class LogUtils {
                 jSONObject.put("lng", innerLocation.getLongitude());
                 jSONObject.put("coordType", innerLocation.getCoordinateType());
                 return jSONObject;
-            } catch (Throwable th) {
-                LocateLog.d(th.getMessage());
-                LocateLog.reportException("LogUtils", th);
+            } catch (Throwable e) {
+                LocateLog.d(e.getMessage());
+                LocateLog.reportException("LogUtils", e);
                 return null;
             }
         }

@@ -20,20 +20,20 @@ public final class Reflect {
         throw new NoSuchFieldException(name);
     }
 
-    public static void setObjProperty(Object obj, String name, Object value) throws Exception {
-        findField(obj.getClass(), name).set(obj, value);
+    public static void setObjProperty(Object target, String name, Object value) throws Exception {
+        findField(target.getClass(), name).set(target, value);
     }
 
-    public static Object getObjProperty(Object obj, String name) throws Exception {
-        return findField(obj.getClass(), name).get(obj);
+    public static Object getObjProperty(Object target, String name) throws Exception {
+        return findField(target.getClass(), name).get(target);
     }
 
-    public static Object invokeMethod(Object obj, String name) throws Exception {
-        for (Class<?> c = obj.getClass(); c != null; c = c.getSuperclass()) {
+    public static Object invokeMethod(Object target, String name) throws Exception {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Method m = c.getDeclaredMethod(name);
                 m.setAccessible(true);
-                return m.invoke(obj);
+                return m.invoke(target);
             } catch (NoSuchMethodException ignored) {
             }
         }
