@@ -395,7 +395,7 @@ public class EngineHornSelector {
         if (vodPlayerConfig != null) {
             return vodPlayerConfig;
         }
-        String str = "";
+        String configJson = "";
         String accessCache = Horn.accessCache("MTVodPlayer_SDK_Config");
         try {
             // The live Horn cache takes priority. The persisted copy is used only when that cache
@@ -403,16 +403,16 @@ public class EngineHornSelector {
             if (TextUtils.isEmpty(accessCache)) {
                 CIPStorageCenter storageCenter = CIPStorageCenter.instance(LiveCore.getInstance().getContext(), "mtplayer_horn");
                 if (storageCenter != null) {
-                    str = storageCenter.getString("MTVodPlayer_SDK_Config", "");
+                    configJson = storageCenter.getString("MTVodPlayer_SDK_Config", "");
                 }
             } else {
-                str = accessCache;
+                configJson = accessCache;
             }
         } catch (Exception ignored) {
         }
         // With both sources empty, Gson parses "" and yields null, so callers must handle a null
         // config.
-        return parseSdkConfig(str);
+        return parseSdkConfig(configJson);
     }
 
     public final void registerHornListeners() {
@@ -458,12 +458,12 @@ public class EngineHornSelector {
      * This is synchronized so concurrent listener and getter calls do not interleave writes to
      * vodPlayerConfig. On a parse error the field keeps its old value while null is returned.
      */
-    public final synchronized com.sankuai.meituan.mtlive.core.bean.VodPlayerConfig parseSdkConfig(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 11529132)) {
-            return (com.sankuai.meituan.mtlive.core.bean.VodPlayerConfig) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 11529132);
+    public final synchronized com.sankuai.meituan.mtlive.core.bean.VodPlayerConfig parseSdkConfig(String json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, changeQuickRedirect, 11529132)) {
+            return (com.sankuai.meituan.mtlive.core.bean.VodPlayerConfig) PatchProxy.accessDispatch(new Object[]{json}, this, changeQuickRedirect, 11529132);
         }
         try {
-            this.vodPlayerConfig = this.gson.fromJson(str, com.sankuai.meituan.mtlive.core.bean.VodPlayerConfig.class);
+            this.vodPlayerConfig = this.gson.fromJson(json, com.sankuai.meituan.mtlive.core.bean.VodPlayerConfig.class);
             return this.vodPlayerConfig;
         } catch (Exception ignored) {
             return null;

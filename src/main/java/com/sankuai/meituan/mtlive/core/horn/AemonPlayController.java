@@ -111,21 +111,21 @@ public class AemonPlayController extends BaseHornConfig {
             String finalStr = "";
 
             JSONObject jsonObject = new JSONObject();
-            JSONObject value1 = new JSONObject();
-            JSONObject value2 = new JSONObject();
+            JSONObject audioJson = new JSONObject();
+            JSONObject gainJson = new JSONObject();
 
-            value2.put("targetLevelDbfs", targetLevelDbfsStr);
-            value2.put("maxCompressorIncreaseGaindB", maxCompressorIncreaseGaindBStr);
-            value2.put("powerSmoothFactor", powerSmoothFactorStr);
-            value2.put("attackFactor", attackFactorStr);
-            value2.put("releaseFactor", releaseFactorStr);
-            value2.put("downSlope", downSlopeStr);
-            value2.put("upSlope", upSlopeStr);
-            value2.put("largeLevel", largeLevelStr);
+            gainJson.put("targetLevelDbfs", targetLevelDbfsStr);
+            gainJson.put("maxCompressorIncreaseGaindB", maxCompressorIncreaseGaindBStr);
+            gainJson.put("powerSmoothFactor", powerSmoothFactorStr);
+            gainJson.put("attackFactor", attackFactorStr);
+            gainJson.put("releaseFactor", releaseFactorStr);
+            gainJson.put("downSlope", downSlopeStr);
+            gainJson.put("upSlope", upSlopeStr);
+            gainJson.put("largeLevel", largeLevelStr);
 
             // Resulting shape is {"audio":{"gain":{...}}}.
-            value1.put("gain", value2);
-            jsonObject.put("audio", value1);
+            audioJson.put("gain", gainJson);
+            jsonObject.put("audio", audioJson);
 
             finalStr = jsonObject.toString();
             return finalStr;

@@ -237,7 +237,7 @@ public class MTTxUgcRecord implements UgcRecord {
     /**
      * Static helper used from the anonymous listener to reach the enclosing instance's converter.
      */
-    public static RecordResult convertRecordResult(MTTxUgcRecord obj, TXRecordCommon.TXRecordResult result) {
-        return obj.toRecordResult(result);
+    public static RecordResult convertRecordResult(MTTxUgcRecord ugcRecord, TXRecordCommon.TXRecordResult result) {
+        return ugcRecord.toRecordResult(result);
     }
 }

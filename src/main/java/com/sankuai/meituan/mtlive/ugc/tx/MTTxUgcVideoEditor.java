@@ -254,7 +254,7 @@ public class MTTxUgcVideoEditor implements UgcVideoEditor {
     /**
      * Static bridge used by the anonymous listeners to call the enclosing instance's converter.
      */
-    public static GenerateResult convertGenerateResult(MTTxUgcVideoEditor obj, TXVideoEditConstants.TXGenerateResult result) {
-        return obj.toGenerateResult(result);
+    public static GenerateResult convertGenerateResult(MTTxUgcVideoEditor videoEditor, TXVideoEditConstants.TXGenerateResult result) {
+        return videoEditor.toGenerateResult(result);
     }
 }

@@ -60,10 +60,10 @@ public class PreDecodeConfig implements HornItem {
                         }
                     }
                 }
-            } catch (Throwable ex1) {
+            } catch (Throwable e) {
                 // Any parse failure is passed to ExceptionUtils. Fields already assigned before
                 // the failure keep their new values.
-                ExceptionUtils.throwException(ex1);
+                ExceptionUtils.throwException(e);
             }
 
         }
