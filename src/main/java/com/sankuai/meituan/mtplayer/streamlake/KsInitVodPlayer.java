@@ -112,13 +112,13 @@ public class KsInitVodPlayer extends BasePlayerProxy {
     }
 
     @Override
-    public int playUrl(String s, String s1, @NonNull MediaType2 type) {
-        Object[] os = {s, s1, type};
+    public int playUrl(String url, String manifest, @NonNull MediaType2 type) {
+        Object[] os = {url, manifest, type};
         ChangeQuickRedirect changeQuickRedirect = KsInitVodPlayer.changeQuickRedirect;
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, 3877707)) {
             return (Integer) PatchProxy.accessDispatch(os, this, changeQuickRedirect, 3877707);
         }
-        return super.playUrl(s, s1, type);
+        return super.playUrl(url, manifest, type);
     }
 
     @Override
@@ -133,13 +133,13 @@ public class KsInitVodPlayer extends BasePlayerProxy {
     }
 
     @Override
-    public int prepareUrl(String s, String s1, MediaType2 type) {
-        Object[] os = {s, s1, type};
+    public int prepareUrl(String url, String manifest, MediaType2 type) {
+        Object[] os = {url, manifest, type};
         ChangeQuickRedirect changeQuickRedirect = KsInitVodPlayer.changeQuickRedirect;
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, 9388919)) {
             return (Integer) PatchProxy.accessDispatch(os, this, changeQuickRedirect, 9388919);
         }
-        return super.prepareUrl(s, s1, type);
+        return super.prepareUrl(url, manifest, type);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class PlayerRegistration {
         }
     }
 
-    public void setReleased(final boolean z) {
-        this.released = z;
+    public void setReleased(final boolean released) {
+        this.released = released;
     }
 }

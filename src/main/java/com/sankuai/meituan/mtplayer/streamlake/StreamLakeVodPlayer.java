@@ -86,13 +86,13 @@ public class StreamLakeVodPlayer implements VodPlayer {
     }
 
     @Override
-    public void setVolume(float f) {
-        Object[] objArr = {new Float(f)};
+    public void setVolume(float volume) {
+        Object[] objArr = {new Float(volume)};
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9588762)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9588762);
         } else {
-            this.delegate.setVolume(f);
+            this.delegate.setVolume(volume);
         }
     }
 
@@ -108,39 +108,39 @@ public class StreamLakeVodPlayer implements VodPlayer {
     }
 
     @Override
-    public void setScaleMode(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setScaleMode(int scaleMode) {
+        Object[] objArr = {new Integer(scaleMode)};
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13543051)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13543051);
         } else {
-            this.delegate.setScaleMode(i);
+            this.delegate.setScaleMode(scaleMode);
         }
     }
 
     @Override
-    public int playUrl(String str, String str2, @NonNull MediaType2 mediaType2) {
-        Object[] objArr = {str, str2, mediaType2};
+    public int playUrl(String url, String manifest, @NonNull MediaType2 mediaType) {
+        Object[] objArr = {url, manifest, mediaType};
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
         // The int result comes straight from the delegate; this wrapper adds no mapping of its
         // own.
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7481035) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7481035)).intValue() : this.delegate.playUrl(str, str2, mediaType2);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7481035) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7481035)).intValue() : this.delegate.playUrl(url, manifest, mediaType);
     }
 
     @Override
-    public void setRotation(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setRotation(int rotation) {
+        Object[] objArr = {new Integer(rotation)};
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13017201)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13017201);
         } else {
-            this.delegate.setRotation(i);
+            this.delegate.setRotation(rotation);
         }
     }
 
     @Override
-    public void setPlayOption(int i) {
-        this.delegate.setPlayOption(i);
+    public void setPlayOption(int value) {
+        this.delegate.setPlayOption(value);
     }
 
     @Override
@@ -186,10 +186,10 @@ public class StreamLakeVodPlayer implements VodPlayer {
     }
 
     @Override
-    public int prepareUrl(String str, String str2, MediaType2 mediaType2) {
-        Object[] objArr = {str, str2, mediaType2};
+    public int prepareUrl(String url, String manifest, MediaType2 mediaType) {
+        Object[] objArr = {url, manifest, mediaType};
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4023858) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4023858)).intValue() : this.delegate.prepareUrl(str, str2, mediaType2);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4023858) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4023858)).intValue() : this.delegate.prepareUrl(url, manifest, mediaType);
     }
 
     @Override
@@ -247,33 +247,33 @@ public class StreamLakeVodPlayer implements VodPlayer {
     }
 
     @Override
-    public int prepare(boolean z, boolean z2) {
+    public int prepare(boolean playWhenReady, boolean reset) {
         // The boolean arguments are boxed as bytes 1 or 0 only for the patch dispatch array; the
         // delegate still gets the original booleans.
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0)};
+        Object[] objArr = {new Byte(playWhenReady ? (byte) 1 : (byte) 0), new Byte(reset ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7061934) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7061934)).intValue() : this.delegate.prepare(z, z2);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7061934) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7061934)).intValue() : this.delegate.prepare(playWhenReady, reset);
     }
 
     @Override
-    public void setDataSource(String str) {
-        Object[] objArr = {str};
+    public void setDataSource(String path) {
+        Object[] objArr = {path};
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10441983)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10441983);
         } else {
-            this.delegate.setDataSource(str);
+            this.delegate.setDataSource(path);
         }
     }
 
     @Override
-    public void setStartPosition(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setStartPosition(int position) {
+        Object[] objArr = {new Integer(position)};
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9610384)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9610384);
         } else {
-            this.delegate.setStartPosition(i);
+            this.delegate.setStartPosition(position);
         }
     }
 
@@ -289,13 +289,13 @@ public class StreamLakeVodPlayer implements VodPlayer {
     }
 
     @Override
-    public void setSpeed(float f) {
-        Object[] objArr = {new Float(f)};
+    public void setSpeed(float speed) {
+        Object[] objArr = {new Float(speed)};
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 834300)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 834300);
         } else {
-            this.delegate.setSpeed(f);
+            this.delegate.setSpeed(speed);
         }
     }
 
@@ -335,35 +335,35 @@ public class StreamLakeVodPlayer implements VodPlayer {
     }
 
     @Override
-    public void seek(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void seek(int position) {
+        Object[] objArr = {new Integer(position)};
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1587644)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1587644);
         } else {
-            this.delegate.seek(i);
+            this.delegate.seek(position);
         }
     }
 
     @Override
-    public void setLoop(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+    public void setLoop(boolean loop) {
+        Object[] objArr = {new Byte(loop ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10627879)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10627879);
         } else {
-            this.delegate.setLoop(z);
+            this.delegate.setLoop(loop);
         }
     }
 
     @Override
-    public void setMute(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+    public void setMute(boolean muted) {
+        Object[] objArr = {new Byte(muted ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = StreamLakeVodPlayer.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1557131)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1557131);
         } else {
-            this.delegate.setMute(z);
+            this.delegate.setMute(muted);
         }
     }
 }

@@ -185,39 +185,39 @@ public class StreamLakeVodEngine extends AbstractDynLoadEngine {
 
         KSMediaPlayerConfig.setLogListener(new KSMediaPlayerLogListener() {
             @Override
-            public void v(String s, String s1, @Nullable Throwable throwable) {
+            public void v(String logModule, String logDetail, @Nullable Throwable throwable) {
                 // A level is forwarded when it is at or above the current report level, read on
                 // each call so config changes apply at once.
                 if (LogLevel.VERBOSE >= LogFilterManager.getInstance().getReportLevel()) {
-                    printLog("v", s, s1);
+                    printLog("v", logModule, logDetail);
                 }
             }
 
             @Override
-            public void d(String s, String s1, @Nullable Throwable throwable) {
+            public void d(String logModule, String logDetail, @Nullable Throwable throwable) {
                 if (LogLevel.DEBUG >= LogFilterManager.getInstance().getReportLevel()) {
-                    printLog("d", s, s1);
+                    printLog("d", logModule, logDetail);
                 }
             }
 
             @Override
-            public void i(String s, String s1, @Nullable Throwable throwable) {
+            public void i(String logModule, String logDetail, @Nullable Throwable throwable) {
                 if (LogLevel.INFO >= LogFilterManager.getInstance().getReportLevel()) {
-                    printLog("i", s, s1);
+                    printLog("i", logModule, logDetail);
                 }
             }
 
             @Override
-            public void w(String s, String s1, @Nullable Throwable throwable) {
+            public void w(String logModule, String logDetail, @Nullable Throwable throwable) {
                 if (LogLevel.WARN >= LogFilterManager.getInstance().getReportLevel()) {
-                    printLog("w", s, s1);
+                    printLog("w", logModule, logDetail);
                 }
             }
 
             @Override
-            public void e(String s, String s1, @Nullable Throwable throwable) {
+            public void e(String logModule, String logDetail, @Nullable Throwable throwable) {
                 if (LogLevel.ERROR >= LogFilterManager.getInstance().getReportLevel()) {
-                    printLog("e", s, s1);
+                    printLog("e", logModule, logDetail);
                 }
             }
         });
