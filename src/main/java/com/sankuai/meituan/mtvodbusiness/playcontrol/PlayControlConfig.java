@@ -164,14 +164,14 @@ public class PlayControlConfig {
         }
 
         try {
-            DeviceLevelUtils.DeviceLevel deviceLevel0 = DeviceLevelUtils.getDeviceLevel(context);
+            DeviceLevelUtils.DeviceLevel deviceGrade = DeviceLevelUtils.getDeviceLevel(context);
             // The device grade picks a column: HIGH is 0, MIDDLE is 1, LOW is 2. Any other grade
             // loads no thresholds.
-            if (deviceLevel0 == DeviceLevelUtils.DeviceLevel.HIGH) {
+            if (deviceGrade == DeviceLevelUtils.DeviceLevel.HIGH) {
                 deviceLevel = 0;
-            } else if (deviceLevel0 == DeviceLevelUtils.DeviceLevel.MIDDLE) {
+            } else if (deviceGrade == DeviceLevelUtils.DeviceLevel.MIDDLE) {
                 deviceLevel = 1;
-            } else if (deviceLevel0 == DeviceLevelUtils.DeviceLevel.LOW) {
+            } else if (deviceGrade == DeviceLevelUtils.DeviceLevel.LOW) {
                 deviceLevel = 2;
             } else {
                 return;
@@ -222,20 +222,20 @@ public class PlayControlConfig {
                 // Only paramType 1 with a String value is read. Any other type keeps the earlier
                 // value.
                 if (null != bean && bean.value != null) {
-                    Object obj = bean.value;
-                    if (obj instanceof String) {
+                    Object value = bean.value;
+                    if (value instanceof String) {
                         // A parse error skips every later field in this try block, including
                         // enable.
-                        speedLoss = Float.parseFloat(obj.toString());
+                        speedLoss = Float.parseFloat(value.toString());
                     }
                 }
             }
             if (extra.containsKey("speedexpired")) {
                 ABTestStrategyExtraBean bean = extra.get("speedexpired");
                 if (null != bean && bean.value != null) {
-                    Object obj = bean.value;
-                    if (obj instanceof String) {
-                        speedExpired = Long.parseLong(obj.toString());
+                    Object value = bean.value;
+                    if (value instanceof String) {
+                        speedExpired = Long.parseLong(value.toString());
                     }
                 }
             }

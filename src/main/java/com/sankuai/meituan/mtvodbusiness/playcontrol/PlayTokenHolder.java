@@ -19,7 +19,7 @@ public class PlayTokenHolder {
         return playToken;
     }
 
-    public static void setPlayToken(String str) {
-        playToken = str;
+    public static void setPlayToken(String token) {
+        playToken = token;
     }
 }
