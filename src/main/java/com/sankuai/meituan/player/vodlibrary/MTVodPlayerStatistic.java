@@ -236,35 +236,35 @@ public class MTVodPlayerStatistic {
     info.put(
         "DEBUG_INFO_METADATA",
         this.videoWidth + "*" + this.videoHeight + "," + specificBitrate + "kbs," + this.fps + "fps");
-    StringBuffer info2 = new StringBuffer();
-    info2.append(";");
-    info2.append(" DNS:");
-    info2.append(this.dnsCostMs);
-    info2.append("ms;");
-    info2.append(" HTTP:");
-    info2.append(this.httpCostMs);
-    info2.append("ms;");
-    info2.append(" 打开流:");
-    info2.append(this.openStreamCostMs);
-    info2.append("ms;");
-    info2.append(" 探测流:");
-    info2.append(this.parseStreamCostMs);
-    info2.append("ms;");
-    info2.append(" 解码:");
-    info2.append(this.decodeCostMs);
-    info2.append("ms;");
+    StringBuffer stageCosts = new StringBuffer();
+    stageCosts.append(";");
+    stageCosts.append(" DNS:");
+    stageCosts.append(this.dnsCostMs);
+    stageCosts.append("ms;");
+    stageCosts.append(" HTTP:");
+    stageCosts.append(this.httpCostMs);
+    stageCosts.append("ms;");
+    stageCosts.append(" 打开流:");
+    stageCosts.append(this.openStreamCostMs);
+    stageCosts.append("ms;");
+    stageCosts.append(" 探测流:");
+    stageCosts.append(this.parseStreamCostMs);
+    stageCosts.append("ms;");
+    stageCosts.append(" 解码:");
+    stageCosts.append(this.decodeCostMs);
+    stageCosts.append("ms;");
     // Printed only when both timestamps have been set to a positive value.
     if (bufferFirstTime > 0 && this.firstPlayTime > 0) {
-      info2.append(" bu耗时:");
-      info2.append(bufferFirstTime - this.firstPlayTime);
-      info2.append("ms;");
+      stageCosts.append(" bu耗时:");
+      stageCosts.append(bufferFirstTime - this.firstPlayTime);
+      stageCosts.append("ms;");
     }
     if (this.firstPlayTime > 0) {
-      info2.append(" buPlay耗时:");
-      info2.append(this.firstPlayTime);
-      info2.append("ms;");
+      stageCosts.append(" buPlay耗时:");
+      stageCosts.append(this.firstPlayTime);
+      stageCosts.append("ms;");
     }
-    info.put("DEBUG_INFO_FIRST_SCREEN", this.firstScreenMs + "ms" + info2);
+    info.put("DEBUG_INFO_FIRST_SCREEN", this.firstScreenMs + "ms" + stageCosts);
     info.put("DEBUG_INFO_DOWNLOAD_SPEED", this.netSpeed + "kB/s");
     info.put("DEBUG_INFO_SEEK_COST", this.seekCostMs + "ms");
     // Subtracts the initial 1 so the shown count is the number of real stalls.

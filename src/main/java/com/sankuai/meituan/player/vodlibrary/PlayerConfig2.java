@@ -322,11 +322,11 @@ public class PlayerConfig2 extends PlayerProviderConfig {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{reportType}, this, changeQuickRedirect, 15786738)).booleanValue();
         }
         String key = reportType + "_reportEventCost";
-        VodPlayerConfig str = EngineHornSelector.getInstance().getSdkConfig();
-        if (str == null) {
+        VodPlayerConfig config = EngineHornSelector.getInstance().getSdkConfig();
+        if (config == null) {
             return false;
         }
-        HashMap<String, Integer> idsMap = str.getPlayerGroupControlConfig();
+        HashMap<String, Integer> idsMap = config.getPlayerGroupControlConfig();
         if (idsMap == null || !idsMap.containsKey(key) || idsMap.get(key).intValue() != 1) {
             if (idsMap == null || !idsMap.containsKey("all_reportEventCost") || idsMap.get("all_reportEventCost").intValue() != 1) {
                 return false;
@@ -353,8 +353,8 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (idsMap == null || !idsMap.containsKey("enable_player_preDecoderV2")) {
             enable = false;
         } else {
-            Integer enable2 = idsMap.get("enable_player_preDecoderV2");
-            if (enable2 == null || enable2.intValue() != 1) {
+            Integer flag = idsMap.get("enable_player_preDecoderV2");
+            if (flag == null || flag.intValue() != 1) {
                 enable = false;
             } else {
                 enable = true;
@@ -379,8 +379,8 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (idsMap == null || !idsMap.containsKey("enable_player_preDecoderV2_expectTab")) {
             enable = true;
         } else {
-            Integer enable2 = idsMap.get("enable_player_preDecoderV2_expectTab");
-            if (enable2 == null || enable2.intValue() == 1) {
+            Integer flag = idsMap.get("enable_player_preDecoderV2_expectTab");
+            if (flag == null || flag.intValue() == 1) {
                 enable = true;
             } else {
                 enable = false;
@@ -405,8 +405,8 @@ public class PlayerConfig2 extends PlayerProviderConfig {
         if (idsMap == null || !idsMap.containsKey("enable_player_preDecoder_unFirstV2")) {
             enable = false;
         } else {
-            Integer enable2 = idsMap.get("enable_player_preDecoder_unFirstV2");
-            if (enable2 == null || enable2.intValue() != 1) {
+            Integer flag = idsMap.get("enable_player_preDecoder_unFirstV2");
+            if (flag == null || flag.intValue() != 1) {
                 enable = false;
             } else {
                 enable = true;

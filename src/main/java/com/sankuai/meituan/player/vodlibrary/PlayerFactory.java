@@ -44,9 +44,9 @@ public class PlayerFactory {
             return null;
         }
 
-        Object obj = PlayerConfig2.getInstance().createInstance(context, sourceUrl, preloadClassName);
-        if (obj instanceof Preloader) {
-            Preloader internalPreloader = (Preloader) obj;
+        Object instance = PlayerConfig2.getInstance().createInstance(context, sourceUrl, preloadClassName);
+        if (instance instanceof Preloader) {
+            Preloader internalPreloader = (Preloader) instance;
             // The created preloader is wrapped so callers always deal with the delegate, not the
             // raw instance.
             return new PreloadDelegate(context, internalPreloader, sourceUrl);
@@ -108,10 +108,10 @@ public class PlayerFactory {
                 // This uses the class name for the resolved target player type, not the per-URL
                 // class chosen further down.
                 String playerClsName = PlayerConfig2.getInstance().getPlayerClassName(targerPlayerType);
-                Object obj = PlayerConfig2.getInstance().createInstance(context, sourceUrl, playerClsName);
-                if (obj instanceof VodPlayer) {
+                Object instance = PlayerConfig2.getInstance().createInstance(context, sourceUrl, playerClsName);
+                if (instance instanceof VodPlayer) {
 
-                    player = new VodPlayer2(context, (VodPlayer) obj, sourceUrl, options);
+                    player = new VodPlayer2(context, (VodPlayer) instance, sourceUrl, options);
                     Log.i("MTVodPlayerFactory", "createPlayer: use ks asyc");
                     return player;
                 }
@@ -132,10 +132,10 @@ public class PlayerFactory {
             return null;
         }
 
-        Object obj = PlayerConfig2.getInstance().createInstance(context, sourceUrl, playerClsName);
-        if (obj instanceof VodPlayer) {
+        Object instance = PlayerConfig2.getInstance().createInstance(context, sourceUrl, playerClsName);
+        if (instance instanceof VodPlayer) {
 
-            player = new VodPlayer2(context, (VodPlayer) obj, sourceUrl, options);
+            player = new VodPlayer2(context, (VodPlayer) instance, sourceUrl, options);
         }
 
         return player;

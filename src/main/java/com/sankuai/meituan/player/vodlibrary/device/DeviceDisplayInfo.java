@@ -39,8 +39,8 @@ public class DeviceDisplayInfo {
         }
         // Lookup runs only while the cached rate is not positive and a context is present; with a
         // null context the cached value (initially -1) is returned unchanged.
-        float f = refreshRate;
-        if (f <= 0.0f && context != null) {
+        float cachedRate = refreshRate;
+        if (cachedRate <= 0.0f && context != null) {
             try {
                 // Any failure is swallowed, leaving refreshRate unchanged, so the caller can still
                 // see -1.
@@ -49,7 +49,7 @@ public class DeviceDisplayInfo {
             }
             return refreshRate;
         }
-        return f;
+        return cachedRate;
     }
 
     public static long getTotalMemory(Context context) {
@@ -58,9 +58,9 @@ public class DeviceDisplayInfo {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 3678957)) {
             return ((Long) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3678957)).longValue();
         }
-        long j = totalMemory;
+        long cachedTotal = totalMemory;
         // A cached total of zero or less triggers a new lookup on every call until one succeeds.
-        if (j <= 0) {
+        if (cachedTotal <= 0) {
             if (context != null) {
                 try {
                     ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
@@ -146,7 +146,7 @@ public class DeviceDisplayInfo {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2001840)) {
             return ((Long) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2001840)).longValue();
         }
-        long j = 0;
+        long totalBytes = 0;
         try {
             bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/meminfo"), "UTF-8"));
             String readLine = bufferedReader.readLine();
@@ -159,7 +159,7 @@ public class DeviceDisplayInfo {
                 String[] split = readLine.split("\\s+");
                 if ("MemTotal:".equals(split[0])) {
                     // the value in /proc/meminfo is given in kB
-                    j = Integer.parseInt(split[1]) * 1024L;
+                    totalBytes = Integer.parseInt(split[1]) * 1024L;
                     break;
                 }
                 readLine = bufferedReader.readLine();
@@ -170,7 +170,7 @@ public class DeviceDisplayInfo {
             // always released.
             IoUtils.closeQuietly(bufferedReader);
         }
-        return j;
+        return totalBytes;
     }
 
 

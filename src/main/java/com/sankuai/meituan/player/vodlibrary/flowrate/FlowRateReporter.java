@@ -68,8 +68,8 @@ public class FlowRateReporter {
         return instance;
     }
 
-    public void report(MediaInfo mediaInfo, String str, boolean z) {
-        Object[] objArr = {mediaInfo, str, new Byte(z ? (byte) 1 : (byte) 0)};
+    public void report(MediaInfo mediaInfo, String eventName, boolean isCached) {
+        Object[] objArr = {mediaInfo, eventName, new Byte(isCached ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4891546)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4891546);
@@ -80,10 +80,10 @@ public class FlowRateReporter {
             return;
         }
         FlowRateEvent flowRateEvent = new FlowRateEvent();
-        flowRateEvent.eventName = str;
+        flowRateEvent.eventName = eventName;
         flowRateEvent.eventUrl = mediaInfo.url;
         flowRateEvent.bytes = mediaInfo.bytes;
-        flowRateEvent.isCached = z;
+        flowRateEvent.isCached = isCached;
         flowRateEvent.duration = mediaInfo.duration;
         notifyListeners(flowRateEvent);
     }

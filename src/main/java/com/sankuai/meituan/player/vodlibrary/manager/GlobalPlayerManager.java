@@ -62,18 +62,18 @@ public class GlobalPlayerManager {
         return instance;
     }
 
-    public void addPlayer(String str, VodPlayer2 vodPlayer2, boolean z) {
-        Object[] objArr = {str, vodPlayer2, new Byte(z ? (byte) 1 : (byte) 0)};
+    public void addPlayer(String videoId, VodPlayer2 vodPlayer2, boolean active) {
+        Object[] objArr = {videoId, vodPlayer2, new Byte(active ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12339475)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12339475);
             return;
         }
-        PlayerManagerPool selectPool = selectPool(str, vodPlayer2);
+        PlayerManagerPool selectPool = selectPool(videoId, vodPlayer2);
         if (selectPool == null) {
             return;
         }
-        selectPool.addPlayer(vodPlayer2, z);
+        selectPool.addPlayer(vodPlayer2, active);
     }
 
     /**
@@ -151,8 +151,8 @@ public class GlobalPlayerManager {
      * Returns null, so the player is not managed, when the feature is off, the player is null,
      * neither config is loaded, or the key is blacklisted or not on an enabled whitelist.
      */
-    public final PlayerManagerPool selectPool(String str, VodPlayer2 vodPlayer2) {
-        Object[] objArr = {str, vodPlayer2};
+    public final PlayerManagerPool selectPool(String videoId, VodPlayer2 vodPlayer2) {
+        Object[] objArr = {videoId, vodPlayer2};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1863523)) {
             return (PlayerManagerPool) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1863523);
@@ -163,9 +163,9 @@ public class GlobalPlayerManager {
         if (vodPlayer2 == null || (this.playerConfig == null && this.hornPlayerConfig == null)) {
             return null;
         }
-        if (isBlacklisted(str)) {
+        if (isBlacklisted(videoId)) {
             return null;
-        } else if (isNotWhitelisted(str)) {
+        } else if (isNotWhitelisted(videoId)) {
             return null;
         } else {
             return this.playerPools;
@@ -201,9 +201,9 @@ public class GlobalPlayerManager {
             }
             int activeCacheSizeFromConfig = getActiveCacheSizeFromConfig(this.playerConfig);
             PlayerManagerPool playerManagerPool = new PlayerManagerPool(activeCacheSizeFromConfig);
-            PlayerManagerPool playerManagerPool2 = this.playerPools;
-            if (playerManagerPool2 != null) {
-                playerManagerPool.mergeFrom(playerManagerPool2);
+            PlayerManagerPool existingPool = this.playerPools;
+            if (existingPool != null) {
+                playerManagerPool.mergeFrom(existingPool);
             }
             this.playerPools = playerManagerPool;
             Log.i("GlobalMTPlayerManager", "initPlayerManagerPools: playerManagerPools success  " + activeCacheSizeFromConfig);
@@ -261,18 +261,18 @@ public class GlobalPlayerManager {
      * A key found in either config's blacklist counts; a null key is looked up like any other in
      * the HashMap.
      */
-    public final boolean isBlacklisted(String str) {
-        Object[] objArr = {str};
+    public final boolean isBlacklisted(String videoId) {
+        Object[] objArr = {videoId};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 435474)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 435474)).booleanValue();
         }
         PlayerManagerConfig playerManagerConfig = this.playerConfig;
-        if (playerManagerConfig != null && playerManagerConfig.getBlacklist() != null && this.playerConfig.getBlacklist().containsKey(str)) {
+        if (playerManagerConfig != null && playerManagerConfig.getBlacklist() != null && this.playerConfig.getBlacklist().containsKey(videoId)) {
             return true;
         }
-        VodPlayerConfig.PlayerManagerConfig playerManagerConfig2 = this.hornPlayerConfig;
-        if (playerManagerConfig2 == null || playerManagerConfig2.getBlacklist() == null || !this.hornPlayerConfig.getBlacklist().containsKey(str)) {
+        VodPlayerConfig.PlayerManagerConfig hornManagerConfig = this.hornPlayerConfig;
+        if (hornManagerConfig == null || hornManagerConfig.getBlacklist() == null || !this.hornPlayerConfig.getBlacklist().containsKey(videoId)) {
             return false;
         }
         return true;
@@ -282,21 +282,21 @@ public class GlobalPlayerManager {
      * True when either source has its whitelist enabled and the key is absent from it; an enabled
      * whitelist that is null rejects every key.
      */
-    public final boolean isNotWhitelisted(String str) {
-        Object[] objArr = {str};
+    public final boolean isNotWhitelisted(String videoId) {
+        Object[] objArr = {videoId};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 620938)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 620938)).booleanValue();
         }
         PlayerManagerConfig playerManagerConfig = this.playerConfig;
-        if (playerManagerConfig != null && playerManagerConfig.isWhitelistEnable() && (this.playerConfig.getWhitelist() == null || !this.playerConfig.getWhitelist().containsKey(str))) {
+        if (playerManagerConfig != null && playerManagerConfig.isWhitelistEnable() && (this.playerConfig.getWhitelist() == null || !this.playerConfig.getWhitelist().containsKey(videoId))) {
             return true;
         }
-        VodPlayerConfig.PlayerManagerConfig playerManagerConfig2 = this.hornPlayerConfig;
-        if (playerManagerConfig2 == null) {
+        VodPlayerConfig.PlayerManagerConfig hornManagerConfig = this.hornPlayerConfig;
+        if (hornManagerConfig == null) {
             return false;
         }
-        if (playerManagerConfig2.getWhitelistEnable() && (this.hornPlayerConfig.getWhitelist() == null || !this.hornPlayerConfig.getWhitelist().containsKey(str))) {
+        if (hornManagerConfig.getWhitelistEnable() && (this.hornPlayerConfig.getWhitelist() == null || !this.hornPlayerConfig.getWhitelist().containsKey(videoId))) {
             return true;
         }
         return false;
@@ -306,14 +306,14 @@ public class GlobalPlayerManager {
      * Uses the same selection rules as addPlayer, so a player whose key became blacklisted after
      * it was added is not removed here.
      */
-    public void recycle(String str, VodPlayer2 vodPlayer2) {
-        Object[] objArr = {str, vodPlayer2};
+    public void recycle(String videoId, VodPlayer2 vodPlayer2) {
+        Object[] objArr = {videoId, vodPlayer2};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8733099)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8733099);
             return;
         }
-        PlayerManagerPool selectPool = selectPool(str, vodPlayer2);
+        PlayerManagerPool selectPool = selectPool(videoId, vodPlayer2);
         if (selectPool == null) {
             return;
         }

@@ -90,12 +90,12 @@ public class PreloadDelegate implements Preloader {
                 }
 
                 @Override
-                public void onInfo(MediaInfo mediaInfo1) {
+                public void onInfo(MediaInfo mediaInfo) {
                     PlayerReporter reporter = ReportManager2.getReporter();
                     if (reporter != null) {
-                        reporter.reportPreload(url, sourceId, mediaInfo1);
+                        reporter.reportPreload(url, sourceId, mediaInfo);
                     }
-                    FlowRateReporter.getInstance().report(mediaInfo1, sourceId, true);
+                    FlowRateReporter.getInstance().report(mediaInfo, sourceId, true);
                 }
             });
         }
