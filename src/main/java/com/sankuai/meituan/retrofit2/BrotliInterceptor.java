@@ -60,12 +60,12 @@ public final class BrotliInterceptor implements Interceptor2 {
         final int code = response2.code();
         // The body is handed on decoded, so the original Content-Encoding and Content-Length no
         // longer describe it and are dropped.
-        final HeaderFilter build = HeaderFilter.of(response2.headers()).normalize().exclude("Content-Encoding").exclude("Content-Length").build();
+        final HeaderFilter headerFilter = HeaderFilter.of(response2.headers()).normalize().exclude("Content-Encoding").exclude("Content-Length").build();
         ResponseBody body = response2.body();
         // Decoding runs here, before the response is returned, so a BrotliException surfaces from
         // intercept. A length of -1 marks the decoded size as unknown.
-        final ResponseBody build2 = new ResponseBody.BodyBuilder(body).contentType(body.contentType()).contentLength(-1L).source(decodeBrotli(body.source())).build();
-        return new Response2.ResponseBuilder().url(url).code(code).reason(reason).headers(build.headers()).body(build2).build();
+        final ResponseBody decodedBody = new ResponseBody.BodyBuilder(body).contentType(body.contentType()).contentLength(-1L).source(decodeBrotli(body.source())).build();
+        return new Response2.ResponseBuilder().url(url).code(code).reason(reason).headers(headerFilter.headers()).body(decodedBody).build();
     }
 
     public final Response2 wrapGzipResponse(final Response2 response2) {
@@ -78,7 +78,7 @@ public final class BrotliInterceptor implements Interceptor2 {
         final String reason = response2.reason();
         final int code = response2.code();
         // As with br, the encoding and length headers would be stale once the body is inflated.
-        final HeaderFilter build = HeaderFilter.of(response2.headers()).normalize().exclude("Content-Encoding").exclude("Content-Length").build();
+        final HeaderFilter headerFilter = HeaderFilter.of(response2.headers()).normalize().exclude("Content-Encoding").exclude("Content-Length").build();
         final ResponseBody body = response2.body();
         final ResponseBody responseBody = new ResponseBody() {
             @Override
@@ -112,7 +112,7 @@ public final class BrotliInterceptor implements Interceptor2 {
         return new Response2() {
             @Override
             public List<Header2> headers() {
-                return build.headers();
+                return headerFilter.headers();
             }
 
             @Override
@@ -177,13 +177,13 @@ public final class BrotliInterceptor implements Interceptor2 {
             }
             // Middle pieces must appear in order, each searched from just after the previous
             // match. Empty pieces from "%%" are skipped.
-            for (int i2 = 1; i2 < split.length - 1; i2++) {
-                if (!split[i2].isEmpty()) {
-                    int indexOf = path.indexOf(split[i2], i);
+            for (int pieceIndex = 1; pieceIndex < split.length - 1; pieceIndex++) {
+                if (!split[pieceIndex].isEmpty()) {
+                    int indexOf = path.indexOf(split[pieceIndex], i);
                     if (indexOf == -1) {
                         return false;
                     }
-                    i = indexOf + split[i2].length();
+                    i = indexOf + split[pieceIndex].length();
                 }
             }
             return split[split.length - 1].isEmpty() || path.endsWith(split[split.length - 1]);

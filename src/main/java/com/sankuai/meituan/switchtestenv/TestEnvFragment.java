@@ -92,18 +92,18 @@ public class TestEnvFragment extends Fragment implements SwitchTestEnvManager.Ac
         this.urlEditText = (EditText) getView().findViewById(R.id.editurl);
         this.adapter = new BaseAdapter() {
             @Override // android.widget.BaseAdapter, android.widget.Adapter
-            public long getItemId(int i) {
+            public long getItemId(int position) {
                 // Every row returns the same id. Nothing here relies on stable ids.
                 return 0L;
             }
 
             @Override // android.widget.Adapter
-            public String getItem(int i) {
+            public String getItem(int position) {
                 // A null list counts as empty, matching getCount returning 0.
                 if (TestEnvFragment.this.entries == null) {
                     return "";
                 }
-                return TestEnvFragment.this.entries.get(i).moduleName;
+                return TestEnvFragment.this.entries.get(position).moduleName;
             }
 
             @Override // android.widget.Adapter
@@ -115,7 +115,7 @@ public class TestEnvFragment extends Fragment implements SwitchTestEnvManager.Ac
             }
 
             @Override // android.widget.Adapter
-            public View getView(int i, View view, final ViewGroup viewGroup) {
+            public View getView(int position, View view, final ViewGroup viewGroup) {
                 SwitchTestEnvManager.ModuleEnv moduleEnv;
                 if (view == null) {
                     // Recycled rows are reused, so every field below is overwritten on each bind.
@@ -126,7 +126,7 @@ public class TestEnvFragment extends Fragment implements SwitchTestEnvManager.Ac
                 if (TestEnvFragment.this.entries == null) {
                     moduleEnv = null;
                 } else {
-                    moduleEnv = TestEnvFragment.this.entries.get(i);
+                    moduleEnv = TestEnvFragment.this.entries.get(position);
                 }
                 if (moduleEnv != null) {
                     ((TextView) view.findViewById(R.id.modulename)).setText(moduleEnv.moduleName + ":");
@@ -134,7 +134,7 @@ public class TestEnvFragment extends Fragment implements SwitchTestEnvManager.Ac
                     textView.setText(moduleEnv.effectUrl);
                     View.OnClickListener editUrlListener = new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
-                        public void onClick(View view2) {
+                        public void onClick(View clickedView) {
                             // Cleared before the editor opens so the onPause it causes does not
                             // refresh. onActivityResult sets it back.
                             TestEnvFragment.this.dirty = false;
@@ -151,32 +151,32 @@ public class TestEnvFragment extends Fragment implements SwitchTestEnvManager.Ac
                     textView.setOnClickListener(editUrlListener);
                     View.OnClickListener presetUrlListener = new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
-                        public void onClick(View view2) {
+                        public void onClick(View clickedView) {
                             // Copies the tapped preset's displayed text into effectUrl. The model
                             // is changed in place, so the change is visible wherever this entry is
                             // shared.
-                            if (view2 instanceof TextView) {
-                                moduleEnv.effectUrl = String.valueOf(((TextView) view2).getText());
+                            if (clickedView instanceof TextView) {
+                                moduleEnv.effectUrl = String.valueOf(((TextView) clickedView).getText());
                                 textView.setText(moduleEnv.effectUrl);
                             }
                         }
                     };
                     ((TextView) view.findViewById(R.id.env_http_name)).setText(moduleEnv.envName + ":");
-                    TextView textView2 = (TextView) view.findViewById(R.id.env_http_url);
-                    textView2.setOnClickListener(presetUrlListener);
-                    textView2.setText(moduleEnv.envHttpUrl);
+                    TextView envHttpUrlView = (TextView) view.findViewById(R.id.env_http_url);
+                    envHttpUrlView.setOnClickListener(presetUrlListener);
+                    envHttpUrlView.setText(moduleEnv.envHttpUrl);
                     ((TextView) view.findViewById(R.id.env_https_name)).setText(moduleEnv.envName + ":");
-                    TextView textView3 = (TextView) view.findViewById(R.id.env_https_url);
-                    textView3.setOnClickListener(presetUrlListener);
-                    textView3.setText(moduleEnv.envHttpsUrl);
+                    TextView envHttpsUrlView = (TextView) view.findViewById(R.id.env_https_url);
+                    envHttpsUrlView.setOnClickListener(presetUrlListener);
+                    envHttpsUrlView.setText(moduleEnv.envHttpsUrl);
                     ((TextView) view.findViewById(R.id.prod_http_name)).setText(moduleEnv.prodName + ":");
-                    TextView textView4 = (TextView) view.findViewById(R.id.prod_http_url);
-                    textView4.setOnClickListener(presetUrlListener);
-                    textView4.setText(moduleEnv.prodHttpUrl);
+                    TextView prodHttpUrlView = (TextView) view.findViewById(R.id.prod_http_url);
+                    prodHttpUrlView.setOnClickListener(presetUrlListener);
+                    prodHttpUrlView.setText(moduleEnv.prodHttpUrl);
                     ((TextView) view.findViewById(R.id.prod_https_name)).setText(moduleEnv.prodName + ":");
-                    TextView textView5 = (TextView) view.findViewById(R.id.prod_https_url);
-                    textView5.setOnClickListener(presetUrlListener);
-                    textView5.setText(moduleEnv.prodHttpsUrl);
+                    TextView prodHttpsUrlView = (TextView) view.findViewById(R.id.prod_https_url);
+                    prodHttpsUrlView.setOnClickListener(presetUrlListener);
+                    prodHttpsUrlView.setText(moduleEnv.prodHttpsUrl);
                 } else {
                     ((TextView) view.findViewById(R.id.modulename)).setText("");
                     ((TextView) view.findViewById(R.id.editurl)).setText("");
@@ -199,11 +199,11 @@ public class TestEnvFragment extends Fragment implements SwitchTestEnvManager.Ac
             }
 
             @Override // android.text.TextWatcher
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override // android.text.TextWatcher
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Filters on every keystroke. onDone repeats the same filter after a reload.
                 TestEnvFragment.this.entries = EnvSearchFilter.filterRules(charSequence, SwitchTestEnvManager.currentModules);
                 TestEnvFragment.this.adapter.notifyDataSetChanged();
@@ -220,8 +220,8 @@ public class TestEnvFragment extends Fragment implements SwitchTestEnvManager.Ac
     }
 
     @Override // android.app.Fragment
-    public void onActivityResult(int i, int i2, Intent intent) {
-        Object[] objArr = {new Integer(i), new Integer(i2), intent};
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Object[] objArr = {new Integer(requestCode), new Integer(resultCode), intent};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 882891)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 882891);
@@ -230,27 +230,27 @@ public class TestEnvFragment extends Fragment implements SwitchTestEnvManager.Ac
         // Paired with onActivityResultEnd on both exit paths below. The early return must keep its
         // own end call.
         PrivacyAopHelper.onActivityResultStart();
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Reset before the result is checked, so a cancelled edit still leads to a refresh on the
         // next pause.
         this.dirty = true;
         // Only request code 0 and result code 0 are accepted, and 0 is the value RESULT_CANCELED
         // has in the Android SDK. The editor is therefore expected to return 0 when it sends
         // "newurl".
-        if (i == 0 && i2 == 0 && intent != null) {
-            String stringExtra = intent.getStringExtra("newurl");
-            if (stringExtra == null) {
+        if (requestCode == 0 && resultCode == 0 && intent != null) {
+            String newUrl = intent.getStringExtra("newurl");
+            if (newUrl == null) {
                 PrivacyAopHelper.onActivityResultEnd();
                 return;
             }
             SwitchTestEnvManager.ModuleEnv moduleEnv = this.selectedEntry;
             if (moduleEnv != null) {
-                moduleEnv.effectUrl = stringExtra;
+                moduleEnv.effectUrl = newUrl;
                 TextView textView = this.currentUrlView;
                 // currentUrlView may already be bound to another module if the row was recycled
                 // while the editor was open.
                 if (textView != null) {
-                    textView.setText(stringExtra);
+                    textView.setText(newUrl);
                 }
             }
         }
