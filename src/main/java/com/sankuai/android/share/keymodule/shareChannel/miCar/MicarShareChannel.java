@@ -68,9 +68,9 @@ public class MicarShareChannel extends BaseShareChannel {
             if (context instanceof Activity) new CustomToast((Activity) context, context.getString(R.string.share_fail), -1).show();
             // Any exception, including a failed start, is reported with the same Uninstalled code
             // as a missing app.
-            ShareErrorCode shareErrorCode2 = ShareErrorCode.Uninstalled;
-            ShareResultPresenter.handleShareFailed(channel, shareCallback, shareErrorCode2);
-            ShareChannelUtil.reportShareFailure(context, channel, bean, shareErrorCode2);
+            ShareErrorCode shareErrorCode = ShareErrorCode.Uninstalled;
+            ShareResultPresenter.handleShareFailed(channel, shareCallback, shareErrorCode);
+            ShareChannelUtil.reportShareFailure(context, channel, bean, shareErrorCode);
             ShareLogger.log("Micar share failed, exception: message=" + e.getMessage() + " cause=" + e.getCause());
         }
     }
