@@ -97,8 +97,8 @@ public class ActivityTipManager {
             return new Tip();
         }
 
-        public Tip setText(String str) {
-            this.text = str;
+        public Tip setText(String text) {
+            this.text = text;
             return this;
         }
     }
@@ -118,11 +118,11 @@ public class ActivityTipManager {
         // A pending tip older than one second is dropped instead of being carried to the next activity
         this.lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
-            public void onActivityCreated(Activity activity2, Bundle bundle) {
+            public void onActivityCreated(Activity createdActivity, Bundle bundle) {
             }
 
             @Override
-            public void onActivityDestroyed(Activity activity2) {
+            public void onActivityDestroyed(Activity destroyedActivity) {
                 // A tip no older than 1000 ms is kept across destroy so a resuming activity can
                 // show it again.
                 if (ActivityTipManager.this.tip == null || System.currentTimeMillis() - Tip.getTime(ActivityTipManager.this.tip) <= 1000) {
@@ -132,19 +132,19 @@ public class ActivityTipManager {
             }
 
             @Override
-            public void onActivityPaused(Activity activity2) {
+            public void onActivityPaused(Activity pausedActivity) {
             }
 
             @Override
-            public void onActivityResumed(Activity activity2) {
+            public void onActivityResumed(Activity resumedActivity) {
                 if (ActivityTipManager.this.tip == null) {
                     return;
                 }
                 // Only a tip no older than 1000 ms is shown again; an older one is cleared here.
                 if (System.currentTimeMillis() - Tip.getTime(ActivityTipManager.this.tip) <= 1000) {
                     if (Tip.getActivityRef(ActivityTipManager.this.tip) == null
-                            || Tip.getActivityRef(ActivityTipManager.this.tip).get() != activity2) {
-                        ActivityTipManager.attachAndShow(ActivityTipManager.this.tip, activity2);
+                            || Tip.getActivityRef(ActivityTipManager.this.tip).get() != resumedActivity) {
+                        ActivityTipManager.attachAndShow(ActivityTipManager.this.tip, resumedActivity);
                         return;
                     }
                     return;
@@ -153,15 +153,15 @@ public class ActivityTipManager {
             }
 
             @Override
-            public void onActivitySaveInstanceState(Activity activity2, Bundle bundle) {
+            public void onActivitySaveInstanceState(Activity savedActivity, Bundle bundle) {
             }
 
             @Override
-            public void onActivityStarted(Activity activity2) {
+            public void onActivityStarted(Activity startedActivity) {
             }
 
             @Override
-            public void onActivityStopped(Activity activity2) {
+            public void onActivityStopped(Activity stoppedActivity) {
             }
         };
         // The callbacks are registered once, from the activity that creates the singleton, and are

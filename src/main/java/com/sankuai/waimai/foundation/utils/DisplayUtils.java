@@ -15,8 +15,8 @@ public class DisplayUtils {
     /**
      * A null context falls back to the context returned by AppContextHolder.getContext().
      */
-    public static int dip2px(Context context, float f) {
-        Object[] objArr = {context, new Float(f)};
+    public static int dip2px(Context context, float dipValue) {
+        Object[] objArr = {context, new Float(dipValue)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 154798)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 154798)).intValue();
@@ -26,7 +26,7 @@ public class DisplayUtils {
         }
         // Adding 0.5 before the int cast rounds to the nearest pixel for non-negative values, e.g.
         // 10dp at density 2.75 gives 27.5 + 0.5 = 28 rather than 27.
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+        return (int) ((dipValue * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     public static int getScreenHeight(Context context) {

@@ -15,16 +15,16 @@ public class StringUtils {
     /**
      * Treats the literal text "null" as empty as well, along with null and "".
      */
-    public static boolean isEmptyOrNull(String str) {
-        Object[] objArr = {str};
+    public static boolean isEmptyOrNull(String text) {
+        Object[] objArr = {text};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12171475)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 12171475)).booleanValue();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return true;
         }
         // The comparison is case-sensitive, so "NULL" is not treated as empty.
-        return "null".equals(str);
+        return "null".equals(text);
     }
 }

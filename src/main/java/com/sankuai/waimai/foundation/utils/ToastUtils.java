@@ -23,23 +23,23 @@ public class ToastUtils {
     /**
      * Passes the resource id straight to ToastHelper without checking it.
      */
-    public static void showToastResId(Activity activity, int i) {
-        Object[] objArr = {activity, new Integer(i)};
+    public static void showToastResId(Activity activity, int resId) {
+        Object[] objArr = {activity, new Integer(resId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 15983011)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 15983011);
         } else {
-            ToastHelper.showToastRes(activity, i);
+            ToastHelper.showToastRes(activity, resId);
         }
     }
 
-    public static void showToast(Activity activity, String str) {
-        Object[] objArr = {activity, str};
+    public static void showToast(Activity activity, String text) {
+        Object[] objArr = {activity, text};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9408813)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 9408813);
         } else {
-            ToastHelper.showToastText(activity, str);
+            ToastHelper.showToastText(activity, text);
         }
     }
 }

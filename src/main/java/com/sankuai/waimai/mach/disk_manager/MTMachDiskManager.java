@@ -99,16 +99,16 @@ public class MTMachDiskManager implements IMTMachDiskManager {
          * The bundle name comes from the parent directory and the version from this directory's
          * name; a "__deleted__" file inside marks the version deleted.
          */
-        public BundleInfo2(String str, File file) {
-            Object[] objArr = {str, file};
+        public BundleInfo2(String bundleName, File file) {
+            Object[] objArr = {bundleName, file};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7794019)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7794019);
                 return;
             }
-            this.bundleName = str;
+            this.bundleName = bundleName;
             this.versionDir = file.getName();
-            if (!TextUtils.isEmpty(str) && str.startsWith("mach_pro")) {
+            if (!TextUtils.isEmpty(bundleName) && bundleName.startsWith("mach_pro")) {
                 this.machPro = true;
             }
             if (new File(file.getAbsolutePath() + File.separator + "__deleted__").exists()) {
@@ -116,7 +116,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
             }
             // Size covers the whole version directory as measured by FileUtils.
             this.size = FileUtils.getFileSize(file);
-            this.templateTime = MachDiskManager.getTemplateTime(str);
+            this.templateTime = MachDiskManager.getTemplateTime(bundleName);
         }
     }
 
@@ -163,8 +163,8 @@ public class MTMachDiskManager implements IMTMachDiskManager {
         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9277393);
     }
 
-    public static void log(String str) {
-        Object[] objArr = {str};
+    public static void log(String message) {
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 15798066)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 15798066);
@@ -172,7 +172,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
         }
         // The debug check has no effect; the line is printed in every build.
         MPEnvironment.getInstance().isDebug();
-        System.out.println("MTMachDiskManager | " + str);
+        System.out.println("MTMachDiskManager | " + message);
     }
 
     /**
@@ -189,10 +189,10 @@ public class MTMachDiskManager implements IMTMachDiskManager {
         for (Map.Entry<String, BundleInfo2> entry : hashMap.entrySet()) {
             CIPSStrategy.CleanedFile cleanedFile = new CIPSStrategy.CleanedFile();
             BundleInfo2 value = entry.getValue();
-            long j = value.size;
+            long bundleSize = value.size;
             cleanedFile.name = value.bundleName;
             cleanedFile.version = parseVersion(entry.getKey());
-            cleanedFile.size = j;
+            cleanedFile.size = bundleSize;
             if (isBundleInUse(value.bundleName)) {
                 cleanedFile.status = 1;
                 cleanResult.skippedFiles.add(cleanedFile);
@@ -201,7 +201,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
                 this.cleanupQueue.add(value);
                 cleanedFile.status = 0;
                 cleanResult.cleanedFiles.add(cleanedFile);
-                cleanResult.cleanedSize += j;
+                cleanResult.cleanedSize += bundleSize;
                 log("一键删除 Bundle | " + value.bundleName);
             }
         }
@@ -211,35 +211,35 @@ public class MTMachDiskManager implements IMTMachDiskManager {
 
     /**
      * Walks root/bundle/version directories and adds each version to the map, keyed by its
-     * directory name. Sizes are summed into jArr[0], which must be a one-element array or false is
+     * directory name. Sizes are summed into totalSize[0], which must be a one-element array or false is
      * returned at once.
      */
-    public boolean collectBundles(File file, HashMap<String, BundleInfo2> hashMap, boolean z, long[] jArr) {
-        Object[] objArr = {file, hashMap, new Byte(z ? (byte) 1 : 0), jArr};
+    public boolean collectBundles(File rootDir, HashMap<String, BundleInfo2> hashMap, boolean stopOnForeground, long[] totalSize) {
+        Object[] objArr = {rootDir, hashMap, new Byte(stopOnForeground ? (byte) 1 : 0), totalSize};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5077341)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5077341)).booleanValue();
         }
-        if (jArr == null || jArr.length != 1) {
+        if (totalSize == null || totalSize.length != 1) {
             return false;
         }
-        File[] listFiles = file.listFiles();
-        if (listFiles != null) {
-            for (File file2 : listFiles) {
-                if (file2 != null && file2.exists() && file2.isDirectory()) {
-                    File[] listFiles2 = file2.listFiles();
-                    if (listFiles2 != null) {
-                        for (File file3 : listFiles2) {
+        File[] bundleDirs = rootDir.listFiles();
+        if (bundleDirs != null) {
+            for (File bundleDir : bundleDirs) {
+                if (bundleDir != null && bundleDir.exists() && bundleDir.isDirectory()) {
+                    File[] versionDirs = bundleDir.listFiles();
+                    if (versionDirs != null) {
+                        for (File versionDir : versionDirs) {
                             // Stop scanning once the app has come back to the foreground, if requested
-                            if (this.enteredForeground && z) {
+                            if (this.enteredForeground && stopOnForeground) {
                                 return false;
                             }
-                            if (file3 != null && file3.exists() && file3.isDirectory()) {
-                                BundleInfo2 bundleInfo2 = new BundleInfo2(file2.getName(), file3);
-                                jArr[0] = jArr[0] + bundleInfo2.size;
+                            if (versionDir != null && versionDir.exists() && versionDir.isDirectory()) {
+                                BundleInfo2 bundleInfo = new BundleInfo2(bundleDir.getName(), versionDir);
+                                totalSize[0] = totalSize[0] + bundleInfo.size;
                                 // Versions from different roots with the same directory name
-                                // replace each other, but jArr[0] still counts both sizes.
-                                hashMap.put(bundleInfo2.versionDir, bundleInfo2);
+                                // replace each other, but totalSize[0] still counts both sizes.
+                                hashMap.put(bundleInfo.versionDir, bundleInfo);
                             }
                         }
                     }
@@ -249,13 +249,13 @@ public class MTMachDiskManager implements IMTMachDiskManager {
         return true;
     }
 
-    public final String parseVersion(String str) {
-        Object[] objArr = {str};
+    public final String parseVersion(String versionDir) {
+        Object[] objArr = {versionDir};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10332292)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10332292);
         }
-        String[] split = str.split("@");
+        String[] split = versionDir.split("@");
         if (split == null || split.length != 2) {
             return "";
         }
@@ -304,16 +304,16 @@ public class MTMachDiskManager implements IMTMachDiskManager {
     /**
      * Keys added here are the ones isBundleInUse reports, so cleanBundles skips them.
      */
-    public void addUsingBundle(String str) {
-        Object[] objArr = {str};
+    public void addUsingBundle(String bundleName) {
+        Object[] objArr = {bundleName};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13656986)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13656986);
             return;
         }
         // Empty or null names are ignored.
-        if (!TextUtils.isEmpty(str)) {
-            this.deletedBundleKeys.add(str);
+        if (!TextUtils.isEmpty(bundleName)) {
+            this.deletedBundleKeys.add(bundleName);
         }
     }
 
@@ -339,13 +339,13 @@ public class MTMachDiskManager implements IMTMachDiskManager {
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9113750) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9113750)).intValue() : CIPSStrategy.isLowFrequency() ? 1 : 0;
     }
 
-    public boolean isBundleInUse(String str) {
-        Object[] objArr = {str};
+    public boolean isBundleInUse(String bundleName) {
+        Object[] objArr = {bundleName};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1303335)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1303335)).booleanValue();
         }
-        return this.deletedBundleKeys.contains(str);
+        return this.deletedBundleKeys.contains(bundleName);
     }
 
     public final CIPSStrategy.CleanResult oneClickClean() {
@@ -355,29 +355,29 @@ public class MTMachDiskManager implements IMTMachDiskManager {
             return (CIPSStrategy.CleanResult) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15278743);
         }
         long currentTimeMillis = System.currentTimeMillis();
-        CIPSStrategy.CleanResult h = createCleanResult();
+        CIPSStrategy.CleanResult cleanResult = createCleanResult();
         // When the switch is off, an empty result goes back with cleanedSize 0.
         if (ListUtils.isOneClickCleanOff()) {
             log("oneClick horn 关闭！");
-            return h;
+            return cleanResult;
         }
         log("oneClick清理Bundle开始！！！");
         HashMap<String, BundleInfo2> hashMap = new HashMap<>();
-        long[] jArr = {0};
-        File file = new File(BundlePaths.getMachDir());
-        if (file.exists() && file.isDirectory()) {
+        long[] totalSize = {0};
+        File machDir = new File(BundlePaths.getMachDir());
+        if (machDir.exists() && machDir.isDirectory()) {
             // Passing false makes the scan finish even if the app comes back to the foreground.
-            collectBundles(file, hashMap, false, jArr);
+            collectBundles(machDir, hashMap, false, totalSize);
         }
-        File file2 = new File(BundlePaths.getMachProDir());
-        if (file2.exists() && file2.isDirectory()) {
-            collectBundles(file2, hashMap, false, jArr);
+        File machProDir = new File(BundlePaths.getMachProDir());
+        if (machProDir.exists() && machProDir.isDirectory()) {
+            collectBundles(machProDir, hashMap, false, totalSize);
         }
-        cleanBundles(h, hashMap);
+        cleanBundles(cleanResult, hashMap);
         log("oneClick清理Bundle结束！！！");
         // Type "3" reports this one-click clean with the total scanned size, the size cleaned and
         // the start time.
-        MonitorManager.getInstance().reportDiskClean("3", maxCacheSize, maxBundleCount, jArr[0], h.cleanedSize, currentTimeMillis, 0L);
-        return h;
+        MonitorManager.getInstance().reportDiskClean("3", maxCacheSize, maxBundleCount, totalSize[0], cleanResult.cleanedSize, currentTimeMillis, 0L);
+        return cleanResult;
     }
 }

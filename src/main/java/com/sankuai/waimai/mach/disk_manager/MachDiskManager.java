@@ -86,11 +86,11 @@ public class MachDiskManager {
         return instance;
     }
 
-    public static long getTemplateTime(String str) {
-        Object[] objArr = {str};
+    public static long getTemplateTime(String bundleName) {
+        Object[] objArr = {bundleName};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // Reads the stored template time for this bundle from "mach_template"; 0 if none.
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6120008) ? ((Long) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6120008)).longValue() : CipStorageUtils.getLong3(AppContextHolder.getContext(), "mach_template", str, 0L);
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6120008) ? ((Long) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6120008)).longValue() : CipStorageUtils.getLong3(AppContextHolder.getContext(), "mach_template", bundleName, 0L);
     }
 
     public String getCachePath() {
@@ -110,15 +110,15 @@ public class MachDiskManager {
      * Despite the name, this adds the bundle to the in-use set, which protects it from one-click
      * cleaning.
      */
-    public void markBundleDeleted(String str) {
-        Object[] objArr = {str};
+    public void markBundleDeleted(String bundleName) {
+        Object[] objArr = {bundleName};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15275304)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15275304);
             return;
         }
         if (this.mtDiskManager != null) {
-            this.mtDiskManager.addUsingBundle(str);
+            this.mtDiskManager.addUsingBundle(bundleName);
         }
     }
 

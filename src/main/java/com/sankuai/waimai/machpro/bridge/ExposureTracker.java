@@ -281,9 +281,9 @@ public class ExposureTracker {
             Rect winRect = new Rect(screenPos[0], screenPos[1], screenPos[0] + componentView.getWidth(), screenPos[1] + componentView.getHeight());
 
             List<IntersectionObserver.ObservedEntry> entries = observer.getEntries();
-            Iterator<IntersectionObserver.ObservedEntry> iterator1 = entries.iterator();
-            while (iterator1.hasNext()) {
-                IntersectionObserver.ObservedEntry entry = iterator1.next();
+            Iterator<IntersectionObserver.ObservedEntry> entryIterator = entries.iterator();
+            while (entryIterator.hasNext()) {
+                IntersectionObserver.ObservedEntry entry = entryIterator.next();
                 if (entry == null)
                     continue;
                 if (entry.getView() == null)

@@ -223,7 +223,7 @@ public class MPMSIModule extends MPModule {
             }
 
             @Override
-            public void dispatch(EventType eventType, String s, final String message, BroadcastEvent broadcastEvent) {
+            public void dispatch(EventType eventType, String name, final String message, BroadcastEvent broadcastEvent) {
                 // Posted to the ErrorReporter handler and then dropped unless ThreadUtils2 reports
                 // available and a JS context still exists when it runs.
                 ErrorReporter.getHandler().post(new Runnable() {

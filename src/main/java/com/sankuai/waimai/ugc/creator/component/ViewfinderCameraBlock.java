@@ -165,17 +165,17 @@ public class ViewfinderCameraBlock extends com.sankuai.waimai.ugc.creator.base.C
 
         cameraView.setEncoderCallback(new RecordListener() {
             @Override
-            public void onRecordFinished(String s) {
+            public void onRecordFinished(String path) {
                 dispatchEncodeStopped();
                 // An empty or null path is reported as error -1. The stopped event is sent first
                 // either way.
-                if (StringUtils.isEmptyOrNull(s)) {
+                if (StringUtils.isEmptyOrNull(path)) {
                     dispatchError(-1);
                 } else {
                     dispatchEncodeFinished();
                     // A path that loads no VideoData is also reported as error -1, after the
                     // finished event has already been sent.
-                    VideoData videoData = VideoDataUtils.loadVideoData(s);
+                    VideoData videoData = VideoDataUtils.loadVideoData(path);
                     if (videoData != null) {
                         dispatchVideoReady(videoData);
                     } else {
@@ -185,7 +185,7 @@ public class ViewfinderCameraBlock extends com.sankuai.waimai.ugc.creator.base.C
             }
 
             @Override
-            public void onRecordError(int errorCode, String s) {
+            public void onRecordError(int errorCode, String errorMsg) {
                 dispatchError(errorCode);
             }
 

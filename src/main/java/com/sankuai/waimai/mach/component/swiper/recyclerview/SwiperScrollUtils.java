@@ -13,8 +13,8 @@ public class SwiperScrollUtils {
         PaladinFacade.recordId(-2535023538488164173L);
     }
 
-    public static void scrollToPageOffset(RecyclerView recyclerView, ViewPagerLayoutManager viewPagerLayoutManager, int i) {
-        Object[] objArr = {recyclerView, viewPagerLayoutManager, new Integer(i)};
+    public static void scrollToPageOffset(RecyclerView recyclerView, ViewPagerLayoutManager viewPagerLayoutManager, int position) {
+        Object[] objArr = {recyclerView, viewPagerLayoutManager, new Integer(position)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4351307)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4351307);
@@ -22,13 +22,13 @@ public class SwiperScrollUtils {
         }
         if (recyclerView != null && viewPagerLayoutManager != null) {
             // Nothing is done when either argument is null.
-            int f3 = viewPagerLayoutManager.getOffsetToPosition(i);
+            int offset = viewPagerLayoutManager.getOffsetToPosition(position);
             // Orientation 1 scrolls vertically, so the offset goes on the y axis; any other value
             // puts it on the x axis.
             if (viewPagerLayoutManager.getOrientation() == 1) {
-                recyclerView.scrollBy(0, f3);
+                recyclerView.scrollBy(0, offset);
             } else {
-                recyclerView.scrollBy(f3, 0);
+                recyclerView.scrollBy(offset, 0);
             }
         }
     }
