@@ -91,7 +91,7 @@ public class RecceManager {
                 // cached.
                 try {
                     userAgent = WebSettings.getDefaultUserAgent(context) + "  Recce/1.26.0.8";
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                     userAgent = "Recce/1.26.0.8";
                 }
             }
@@ -103,16 +103,16 @@ public class RecceManager {
      * Runs at most once per process. Later calls are ignored even with a different context or
      * provider.
      */
-    public static synchronized void init(Context context, AppEnvProvider appEnvProvider2) {
+    public static synchronized void init(Context context, AppEnvProvider provider) {
         synchronized (RecceManager.class) {
-            Object[] objArr = {context, appEnvProvider2};
+            Object[] objArr = {context, provider};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 15247541)) {
                 PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 15247541);
             } else if (!initialized) {
                 // The provider and context are stored before plugins run, so plugin init code can
                 // already call the getters here.
-                appEnvProvider = appEnvProvider2;
+                appEnvProvider = provider;
                 contextRef = new WeakReference<>(context);
                 // Dev plugins load before regular plugins. A failure in any plugin init propagates
                 // and leaves initialized false, so a later call runs everything again.
@@ -158,10 +158,10 @@ public class RecceManager {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9983698)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9983698);
         }
-        AppEnvProvider appEnvProvider2 = appEnvProvider;
+        AppEnvProvider provider = appEnvProvider;
         // A literal marker string, not null, is returned before init, so callers cannot tell it
         // from a real channel by a null check.
-        return appEnvProvider2 != null ? appEnvProvider2.getAppChannel() : "AppEnvProvider is null";
+        return provider != null ? provider.getAppChannel() : "AppEnvProvider is null";
     }
 
     public static AppEnvProvider getAppEnvProvider() {
@@ -174,8 +174,8 @@ public class RecceManager {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 15642677)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 15642677);
         }
-        AppEnvProvider appEnvProvider2 = appEnvProvider;
-        return appEnvProvider2 != null ? appEnvProvider2.getAppFlavor() : "AppEnvProvider is null";
+        AppEnvProvider provider = appEnvProvider;
+        return provider != null ? provider.getAppFlavor() : "AppEnvProvider is null";
     }
 
     public static String getAppName() {
@@ -184,8 +184,8 @@ public class RecceManager {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7743988)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7743988);
         }
-        AppEnvProvider appEnvProvider2 = appEnvProvider;
-        return appEnvProvider2 != null ? appEnvProvider2.getAppName() : "AppEnvProvider is null";
+        AppEnvProvider provider = appEnvProvider;
+        return provider != null ? provider.getAppName() : "AppEnvProvider is null";
     }
 
     public static String getAppVersion() {
@@ -194,8 +194,8 @@ public class RecceManager {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 5066190)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5066190);
         }
-        AppEnvProvider appEnvProvider2 = appEnvProvider;
-        return appEnvProvider2 != null ? appEnvProvider2.getAppVersion() : "AppEnvProvider is null";
+        AppEnvProvider provider = appEnvProvider;
+        return provider != null ? provider.getAppVersion() : "AppEnvProvider is null";
     }
 
     public static String getDeviceModel() {
@@ -225,8 +225,8 @@ public class RecceManager {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9469818)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9469818);
         }
-        AppEnvProvider appEnvProvider2 = appEnvProvider;
-        return appEnvProvider2 != null ? appEnvProvider2.getUserId() : "AppEnvProvider is null";
+        AppEnvProvider provider = appEnvProvider;
+        return provider != null ? provider.getUserId() : "AppEnvProvider is null";
     }
 
     public static String getDeviceId() {
@@ -235,8 +235,8 @@ public class RecceManager {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4720580)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4720580);
         }
-        AppEnvProvider appEnvProvider2 = appEnvProvider;
-        return appEnvProvider2 != null ? appEnvProvider2.getDeviceId() : "AppEnvProvider is null";
+        AppEnvProvider provider = appEnvProvider;
+        return provider != null ? provider.getDeviceId() : "AppEnvProvider is null";
     }
 
     public static String getRecceVersion() {

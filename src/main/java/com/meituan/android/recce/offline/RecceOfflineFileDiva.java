@@ -332,9 +332,9 @@ public class RecceOfflineFileDiva implements RecceOfflineFile {
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, 11638039)) {
                 return (Boolean) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 11638039);
             }
-            File file1 = new File(RecceOfflineFileDiva.pathOf(file));
+            File diskFile = new File(RecceOfflineFileDiva.pathOf(file));
             // When the file is missing, the result is false and the hash is never read.
-            if (!file1.exists()) {
+            if (!diskFile.exists()) {
                 return false;
             }
 

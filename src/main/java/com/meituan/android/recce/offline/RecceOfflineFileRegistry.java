@@ -109,15 +109,15 @@ public class RecceOfflineFileRegistry {
         }
 
         boolean exists = false;
-        for (RecceOfflineFileDiva file2 : offlineFiles) {
-            if (file2 == null) {
+        for (RecceOfflineFileDiva existing : offlineFiles) {
+            if (existing == null) {
                 continue;
             }
 
             // Duplicates are matched on version and business id only, so a second file with the
             // same version but another path or hash is dropped.
-            if (TextUtils.equals(file2.getVersion(), file.getVersion())
-                    && TextUtils.equals(file2.getBusinessId(), file.getBusinessId())) {
+            if (TextUtils.equals(existing.getVersion(), file.getVersion())
+                    && TextUtils.equals(existing.getBusinessId(), file.getBusinessId())) {
                 exists = true;
                 break;
             }

@@ -37,8 +37,8 @@ public class RecceOfflineResourceProvider {
      * this path; when no cache hit is found, the result comes asynchronously from
      * resolveInWorkerThread.
      */
-    public static void getRecceResourcePath(final Context context, final String str, RecceOfflineBundleInfo recceOfflineBundleInfo, final OfflineLoadCallback offlineLoadListener) {
-        Object[] objArr = {context, str, recceOfflineBundleInfo, offlineLoadListener};
+    public static void getRecceResourcePath(final Context context, final String bundleName, RecceOfflineBundleInfo recceOfflineBundleInfo, final OfflineLoadCallback offlineLoadListener) {
+        Object[] objArr = {context, bundleName, recceOfflineBundleInfo, offlineLoadListener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When a patch is installed the whole method is replaced by the dispatched one and nothing
         // below runs.
@@ -50,24 +50,24 @@ public class RecceOfflineResourceProvider {
         if (recceOfflineBundleInfo != null) {
             // The start report is sent before any validation so that each of the fail reports
             // below has a matching start.
-            OfflineReporter.reportRequestStart(context, str, recceOfflineBundleInfo.getOriginVersion(), defaultChannel);
+            OfflineReporter.reportRequestStart(context, bundleName, recceOfflineBundleInfo.getOriginVersion(), defaultChannel);
         } else {
-            OfflineReporter.reportRequestStart(context, str, "", defaultChannel);
+            OfflineReporter.reportRequestStart(context, bundleName, "", defaultChannel);
         }
         long currentTimeMillis = System.currentTimeMillis();
         // With no listener there is nobody to deliver a path to, so the request is only reported
         // as failed.
         if (offlineLoadListener == null) {
             if (recceOfflineBundleInfo != null) {
-                OfflineReporter.reportRequestFail(context, str, recceOfflineBundleInfo.getOriginVersion(), defaultChannel);
+                OfflineReporter.reportRequestFail(context, bundleName, recceOfflineBundleInfo.getOriginVersion(), defaultChannel);
                 return;
             } else {
-                OfflineReporter.reportRequestFail(context, str, "", defaultChannel);
+                OfflineReporter.reportRequestFail(context, bundleName, "", defaultChannel);
                 return;
             }
         } else if (recceOfflineBundleInfo == null) {
             postFailure(offlineLoadListener, "recceOfflineBundleInfo is null");
-            OfflineReporter.reportRequestFail(context, str, "", defaultChannel);
+            OfflineReporter.reportRequestFail(context, bundleName, "", defaultChannel);
             return;
         } else {
             // Versions are tried in list order; an empty or null list cannot match anything, so it
@@ -75,10 +75,10 @@ public class RecceOfflineResourceProvider {
             List<String> version = recceOfflineBundleInfo.getVersion(context);
             if (version == null || version.size() == 0) {
                 postFailure(offlineLoadListener, "versions is null");
-                OfflineReporter.reportRequestFail(context, str, "", defaultChannel);
+                OfflineReporter.reportRequestFail(context, bundleName, "", defaultChannel);
                 return;
             }
-            RecceOfflineFile findCachedResource = findCachedResource(context, str, version);
+            RecceOfflineFile findCachedResource = findCachedResource(context, bundleName, version);
             // Defaults to NET_CACHE; it is overwritten only when the cached file is an
             // AssetOfflineFile.
             FetchTypes.ConfigCallback configCallback = FetchTypes.ConfigCallback.NET_CACHE;
@@ -97,17 +97,17 @@ public class RecceOfflineResourceProvider {
                     // the caller.
                     postSuccess(offlineLoadListener, path, findCachedResource.getVersion(), configCallback);
                     if (findCachedResource instanceof AssetOfflineFile) {
-                        OfflineReporter.reportPresetCacheSuccess(context, str, findCachedResource.getVersion(), currentTimeMillis, defaultChannel);
+                        OfflineReporter.reportPresetCacheSuccess(context, bundleName, findCachedResource.getVersion(), currentTimeMillis, defaultChannel);
                         return;
                     } else {
-                        OfflineReporter.reportCacheSuccess(context, str, findCachedResource.getVersion(), currentTimeMillis, defaultChannel);
+                        OfflineReporter.reportCacheSuccess(context, bundleName, findCachedResource.getVersion(), currentTimeMillis, defaultChannel);
                         return;
                     }
                 }
             }
             // currentTimeMillis is passed on so later reports measure from the original request
             // start.
-            resolveInWorkerThread(context, str, recceOfflineBundleInfo, currentTimeMillis, offlineLoadListener);
+            resolveInWorkerThread(context, bundleName, recceOfflineBundleInfo, currentTimeMillis, offlineLoadListener);
         }
     }
 
@@ -115,15 +115,15 @@ public class RecceOfflineResourceProvider {
      * Runs the lookup off the main thread: from the main thread it goes to a Jarvis executor,
      * otherwise it runs inline on the caller's thread.
      */
-    public static void resolveInWorkerThread(final Context context, final String str, final RecceOfflineBundleInfo recceOfflineBundleInfo, final long j, final OfflineLoadCallback offlineLoadListener) {
-        Object[] objArr = {context, str, recceOfflineBundleInfo, Long.valueOf(j), offlineLoadListener};
+    public static void resolveInWorkerThread(final Context context, final String bundleName, final RecceOfflineBundleInfo recceOfflineBundleInfo, final long startTime, final OfflineLoadCallback offlineLoadListener) {
+        Object[] objArr = {context, bundleName, recceOfflineBundleInfo, Long.valueOf(startTime), offlineLoadListener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 553964)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 553964);
             return;
         }
         Log.d("RecceOfflineFileSV", "getRecceResourcePathInWorkerThread start");
-        final Runnable create = BundleInfoRunnable.create(recceOfflineBundleInfo, context, str, offlineLoadListener, j);
+        final Runnable create = BundleInfoRunnable.create(recceOfflineBundleInfo, context, bundleName, offlineLoadListener, startTime);
         if (isMainThread()) {
             new AsyncTask<Void, Void, Void>() {
                 @Override
@@ -141,8 +141,8 @@ public class RecceOfflineResourceProvider {
      * Worker-side resolution: first the broader local lookup, then fetching from remote and preset
      * sources according to the bundle mode.
      */
-    public static void resolveRecceResourcePath(RecceOfflineBundleInfo recceOfflineBundleInfo, final Context context, final String str, final OfflineLoadCallback offlineLoadListener, long j) {
-        Object[] objArr = {recceOfflineBundleInfo, context, str, offlineLoadListener, Long.valueOf(j)};
+    public static void resolveRecceResourcePath(RecceOfflineBundleInfo recceOfflineBundleInfo, final Context context, final String bundleName, final OfflineLoadCallback offlineLoadListener, long startTime) {
+        Object[] objArr = {recceOfflineBundleInfo, context, bundleName, offlineLoadListener, Long.valueOf(startTime)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10519499)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10519499);
@@ -153,7 +153,7 @@ public class RecceOfflineResourceProvider {
         final List<String> version = recceOfflineBundleInfo.getVersion(context);
         // Unlike findCachedResource this also considers provided files and checks validity against
         // the context, so it can find files the cache pass skipped.
-        RecceOfflineFile findLocalResource = findLocalResource(context, str, recceOfflineBundleInfo.getVersion(context));
+        RecceOfflineFile findLocalResource = findLocalResource(context, bundleName, recceOfflineBundleInfo.getVersion(context));
         if (findLocalResource != null) {
             FetchTypes.ConfigCallback configCallback = FetchTypes.ConfigCallback.NET;
             if (findLocalResource instanceof RecceOfflineFile2) {
@@ -164,10 +164,10 @@ public class RecceOfflineResourceProvider {
             Log.d("RecceOfflineFileSV", "getRecceResourcePathInWorkerThread recceOfflineFile is " + findLocalResource);
             postSuccess(offlineLoadListener, findLocalResource.getPath(context), findLocalResource.getVersion(), configCallback);
             if (findLocalResource instanceof AssetOfflineFile) {
-                OfflineReporter.reportPresetCacheSuccess(context, str, findLocalResource.getVersion(), j, defaultChannel);
+                OfflineReporter.reportPresetCacheSuccess(context, bundleName, findLocalResource.getVersion(), startTime, defaultChannel);
                 return;
             }
-            OfflineReporter.reportCacheSuccess(context, str, findLocalResource.getVersion(), j, defaultChannel);
+            OfflineReporter.reportCacheSuccess(context, bundleName, findLocalResource.getVersion(), startTime, defaultChannel);
             return;
         }
         // moment the remote and preset fetching starts, reported with the results
@@ -175,73 +175,73 @@ public class RecceOfflineResourceProvider {
         // In "cache_only" mode nothing is fetched from the remote source; only preset copies and
         // the preset list are tried.
         if (TextUtils.equals(recceOfflineBundleInfo.getMode(), "cache_only")) {
-            final InternalResourceReadyCallback internalResourceReadyCallback = new InternalResourceReadyCallback(context, str, offlineLoadListener, j, DownloadOptions.Horn);
+            final InternalResourceReadyCallback internalResourceReadyCallback = new InternalResourceReadyCallback(context, bundleName, offlineLoadListener, startTime, DownloadOptions.Horn);
             internalResourceReadyCallback.setReportEnabled(true);
             // The preset copy and the preset fetch both report into the same callback, so
             // whichever answers is forwarded through it.
             internalResourceReadyCallback.reportCompletion();
-            final long j2 = j;
-            OfflineLoadCallback offlineLoadListener2 = new OfflineLoadCallback() {
+            final long startTimeForPreset = startTime;
+            OfflineLoadCallback presetListener = new OfflineLoadCallback() {
                 @Override
-                public void onError(String str2) {
-                    internalResourceReadyCallback.onError(str2);
-                    OfflineReporter.reportPreparePresetFail(context, str, getDefaultChannel());
+                public void onError(String errorMessage) {
+                    internalResourceReadyCallback.onError(errorMessage);
+                    OfflineReporter.reportPreparePresetFail(context, bundleName, getDefaultChannel());
                 }
 
                 @Override
-                public void onLoaded(String str2, String str3, FetchTypes.ConfigCallback configCallback2) {
-                    internalResourceReadyCallback.onLoaded(str2, str3, configCallback2);
-                    OfflineReporter.reportPreparePresetSuccess(context, str, str3, j2, fetchStartTime, getDefaultChannel());
+                public void onLoaded(String path, String loadedVersion, FetchTypes.ConfigCallback configCallback) {
+                    internalResourceReadyCallback.onLoaded(path, loadedVersion, configCallback);
+                    OfflineReporter.reportPreparePresetSuccess(context, bundleName, loadedVersion, startTimeForPreset, fetchStartTime, getDefaultChannel());
                 }
             };
             // Order here is copy first, then the preset list; the other branch starts the remote
             // fetch first.
-            PresetOfflineHelper.copySpecifiedVersions(context, str, version, offlineLoadListener2);
-            fetchPresetFromDdd(context, str, version, offlineLoadListener2);
+            PresetOfflineHelper.copySpecifiedVersions(context, bundleName, version, presetListener);
+            fetchPresetFromDdd(context, bundleName, version, presetListener);
         } else {
             // Only the first, most preferred version is requested from the network; the preset
             // paths still try the whole list.
-            final String str2 = version.get(0);
-            final InternalResourceReadyCallback internalResourceReadyCallback2 = new InternalResourceReadyCallback(context, str, offlineLoadListener, j, DownloadOptions.Horn);
+            final String firstVersion = version.get(0);
+            final InternalResourceReadyCallback internalResourceReadyCallback = new InternalResourceReadyCallback(context, bundleName, offlineLoadListener, startTime, DownloadOptions.Horn);
             // Three sources report into this callback (remote fetch, preset fetch, preset copy),
             // which matches the threshold of 3 errors set here.
-            internalResourceReadyCallback2.setErrorThreshold(3);
-            internalResourceReadyCallback2.setReportEnabled(true);
-            internalResourceReadyCallback2.reportCompletion();
-            final long j3 = j;
-            OfflineLoadCallback offlineLoadListener3 = new OfflineLoadCallback() {
+            internalResourceReadyCallback.setErrorThreshold(3);
+            internalResourceReadyCallback.setReportEnabled(true);
+            internalResourceReadyCallback.reportCompletion();
+            final long startTimeForRemote = startTime;
+            OfflineLoadCallback remoteListener = new OfflineLoadCallback() {
                 @Override
-                public void onError(String str3) {
-                    internalResourceReadyCallback2.onError(str3);
-                    OfflineReporter.reportPrepareRemoteFail(context, str, getDefaultChannel());
+                public void onError(String errorMessage) {
+                    internalResourceReadyCallback.onError(errorMessage);
+                    OfflineReporter.reportPrepareRemoteFail(context, bundleName, getDefaultChannel());
                 }
 
                 @Override
-                public void onLoaded(String str3, String str4, FetchTypes.ConfigCallback configCallback2) {
-                    internalResourceReadyCallback2.onLoaded(str3, str4, configCallback2);
-                    OfflineReporter.reportPrepareRemoteSuccess(context, str, str4, j3, fetchStartTime, getDefaultChannel());
+                public void onLoaded(String path, String loadedVersion, FetchTypes.ConfigCallback configCallback) {
+                    internalResourceReadyCallback.onLoaded(path, loadedVersion, configCallback);
+                    OfflineReporter.reportPrepareRemoteSuccess(context, bundleName, loadedVersion, startTimeForRemote, fetchStartTime, getDefaultChannel());
                 }
             };
             // Aliases so the preset listener shares the same callback as the remote one; the
             // sources race into a single result.
-            final InternalResourceReadyCallback internalResourceReadyCallback3 = internalResourceReadyCallback2;
-            final long j4 = j;
-            OfflineLoadCallback offlineLoadListener4 = new OfflineLoadCallback() {
+            final InternalResourceReadyCallback presetResourceReadyCallback = internalResourceReadyCallback;
+            final long startTimeForPreset = startTime;
+            OfflineLoadCallback presetListener = new OfflineLoadCallback() {
                 @Override
-                public void onError(String str3) {
-                    internalResourceReadyCallback3.onError(str3);
-                    OfflineReporter.reportPreparePresetFail(context, str, getDefaultChannel());
+                public void onError(String errorMessage) {
+                    presetResourceReadyCallback.onError(errorMessage);
+                    OfflineReporter.reportPreparePresetFail(context, bundleName, getDefaultChannel());
                 }
 
                 @Override
-                public void onLoaded(String str3, String str4, FetchTypes.ConfigCallback configCallback2) {
-                    internalResourceReadyCallback3.onLoaded(str3, str4, configCallback2);
-                    OfflineReporter.reportPreparePresetSuccess(context, str, str4, j4, fetchStartTime, getDefaultChannel());
+                public void onLoaded(String path, String loadedVersion, FetchTypes.ConfigCallback configCallback) {
+                    presetResourceReadyCallback.onLoaded(path, loadedVersion, configCallback);
+                    OfflineReporter.reportPreparePresetSuccess(context, bundleName, loadedVersion, startTimeForPreset, fetchStartTime, getDefaultChannel());
                 }
             };
-            fetchSpecifiedFromNet(context, str, str2, offlineLoadListener3);
-            fetchPresetFromDdd(context, str, version, offlineLoadListener4);
-            PresetOfflineHelper.copySpecifiedVersions(context, str, version, offlineLoadListener4);
+            fetchSpecifiedFromNet(context, bundleName, firstVersion, remoteListener);
+            fetchPresetFromDdd(context, bundleName, version, presetListener);
+            PresetOfflineHelper.copySpecifiedVersions(context, bundleName, version, presetListener);
         }
     }
 
@@ -249,22 +249,22 @@ public class RecceOfflineResourceProvider {
      * Returns the first file that matches a version in list order and is available; list order
      * outranks the order of the stored files.
      */
-    public static RecceOfflineFile findCachedResource(Context context, String str, List<String> list) {
-        Object[] objArr = {context, str, list};
+    public static RecceOfflineFile findCachedResource(Context context, String bundleName, List<String> list) {
+        Object[] objArr = {context, bundleName, list};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14907766)) {
             return (RecceOfflineFile) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14907766);
         } else if (list == null || list.size() == 0) {
             return null;
         } else {
-            List<RecceOfflineFile> offlineResources = RecceOfflineFileUtil.getOfflineResources(context, str);
+            List<RecceOfflineFile> offlineResources = RecceOfflineFileUtil.getOfflineResources(context, bundleName);
             // Assumes getOfflineResources never returns null; only the empty case is handled.
             if (offlineResources.size() == 0) {
                 return null;
             }
-            for (String str2 : list) {
+            for (String version : list) {
                 for (RecceOfflineFile recceOfflineFile : offlineResources) {
-                    if (TextUtils.equals(recceOfflineFile.getVersion(), str2) && recceOfflineFile.isAvailable()) {
+                    if (TextUtils.equals(recceOfflineFile.getVersion(), version) && recceOfflineFile.isAvailable()) {
                         return recceOfflineFile;
                     }
                 }
@@ -277,8 +277,8 @@ public class RecceOfflineResourceProvider {
      * Looks up versions across three sources in a fixed priority: downloaded, then preset, then
      * provided. The first valid match for the earliest listed version wins.
      */
-    public static RecceOfflineFile findLocalResource(Context context, String str, List<String> list) {
-        Object[] objArr = {context, str, list};
+    public static RecceOfflineFile findLocalResource(Context context, String bundleName, List<String> list) {
+        Object[] objArr = {context, bundleName, list};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4332374)) {
             return (RecceOfflineFile) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4332374);
@@ -287,24 +287,24 @@ public class RecceOfflineResourceProvider {
         } else {
             // collects the downloaded, preset and provided files into one list
             List localResources = new ArrayList<>();
-            List<RecceOfflineFile2> netFiles = OfflineFileStore.safeGetLocalOfflineVersions(context, str);
+            List<RecceOfflineFile2> netFiles = OfflineFileStore.safeGetLocalOfflineVersions(context, bundleName);
             if (netFiles != null && netFiles.size() > 0) {
                 localResources.addAll(netFiles);
             }
-            List<AssetOfflineFile> presetFiles = AssetOfflineFile.getPresetFiles(context, str);
+            List<AssetOfflineFile> presetFiles = AssetOfflineFile.getPresetFiles(context, bundleName);
             if (presetFiles != null && presetFiles.size() > 0) {
                 localResources.addAll(presetFiles);
             }
-            List<RecceOfflineFileDiva> providedFiles = RecceOfflineFileRegistry.listAvailable(str);
+            List<RecceOfflineFileDiva> providedFiles = RecceOfflineFileRegistry.listAvailable(bundleName);
             if (providedFiles != null && providedFiles.size() > 0) {
                 localResources.addAll(providedFiles);
             }
             if (localResources.size() == 0) {
                 return null;
             }
-            for (String str2 : list) {
+            for (String version : list) {
                 for (RecceOfflineFile recceOfflineFile : (List<RecceOfflineFile>) localResources) {
-                    if (TextUtils.equals(recceOfflineFile.getVersion(), str2) && recceOfflineFile.isUsable(context)) {
+                    if (TextUtils.equals(recceOfflineFile.getVersion(), version) && recceOfflineFile.isUsable(context)) {
                         return recceOfflineFile;
                     }
                 }
@@ -317,20 +317,20 @@ public class RecceOfflineResourceProvider {
      * Requests exactly one version of the bundle from the loader; the listener may be null and
      * every callback checks it.
      */
-    public static void fetchSpecifiedFromNet(Context context, final String str, final String str2, final OfflineLoadCallback offlineLoadListener) {
-        Object[] objArr = {context, str, str2, offlineLoadListener};
+    public static void fetchSpecifiedFromNet(Context context, final String bundleName, final String version, final OfflineLoadCallback offlineLoadListener) {
+        Object[] objArr = {context, bundleName, version, offlineLoadListener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9519845)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9519845);
             return;
         }
-        com.meituan.met.mercury.load.core.ResourceLoaderRegistry.getLoader("jinrong_wasai").loadSpecifiedVersion(str, str2, new DDLoadParams(0), new com.meituan.met.mercury.load.core.LoadCallback() {
+        com.meituan.met.mercury.load.core.ResourceLoaderRegistry.getLoader("jinrong_wasai").loadSpecifiedVersion(bundleName, version, new DDLoadParams(0), new com.meituan.met.mercury.load.core.LoadCallback() {
             @Override
             public void onFail(Exception exc) {
                 Log.d("RecceOfflineFileSV", exc.getMessage(), exc);
-                OfflineLoadCallback offlineLoadListener2 = offlineLoadListener;
-                if (offlineLoadListener2 != null) {
-                    offlineLoadListener2.onError("fetchSpecifiedFromNet: onFail " + exc.getMessage());
+                OfflineLoadCallback listener = offlineLoadListener;
+                if (listener != null) {
+                    listener.onError("fetchSpecifiedFromNet: onFail " + exc.getMessage());
                 }
             }
 
@@ -338,19 +338,19 @@ public class RecceOfflineResourceProvider {
             public void onSuccess(@Nullable @org.jetbrains.annotations.Nullable DDResource dDResource) {
                 // A success whose version differs from the requested one is reported as an error,
                 // as is a missing version or path.
-                if (dDResource != null && !TextUtils.isEmpty(dDResource.getVersion()) && !TextUtils.isEmpty(dDResource.getLocalPath()) && TextUtils.equals(str2, dDResource.getVersion())) {
+                if (dDResource != null && !TextUtils.isEmpty(dDResource.getVersion()) && !TextUtils.isEmpty(dDResource.getLocalPath()) && TextUtils.equals(version, dDResource.getVersion())) {
                     Log.d("RecceOfflineFileSV", "fetchSpecifiedFromNet onSuccess: name is " + dDResource.getName() + " version is " + dDResource.getVersion());
-                    OfflineLoadCallback offlineLoadListener2 = offlineLoadListener;
-                    if (offlineLoadListener2 != null) {
-                        offlineLoadListener2.onLoaded(dDResource.getLocalPath(), dDResource.getVersion(), FetchTypes.ConfigCallback.NET);
+                    OfflineLoadCallback listener = offlineLoadListener;
+                    if (listener != null) {
+                        listener.onLoaded(dDResource.getLocalPath(), dDResource.getVersion(), FetchTypes.ConfigCallback.NET);
                         return;
                     }
                     return;
                 }
                 Log.d("RecceOfflineFileSV", "fetchSpecifiedFromNet onSuccess: ddResource is null");
-                OfflineLoadCallback offlineLoadListener3 = offlineLoadListener;
-                if (offlineLoadListener3 != null) {
-                    offlineLoadListener3.onError("fetchSpecifiedFromNet: ddResource is null");
+                OfflineLoadCallback listener = offlineLoadListener;
+                if (listener != null) {
+                    listener.onError("fetchSpecifiedFromNet: ddResource is null");
                 }
             }
         });
@@ -360,8 +360,8 @@ public class RecceOfflineResourceProvider {
      * Reads the loader's preset list and forwards the first entry matching this bundle's name and
      * one of the versions.
      */
-    public static void fetchPresetFromDdd(Context context, final String str, final List<String> list, final OfflineLoadCallback offlineLoadListener) {
-        Object[] objArr = {context, str, list, offlineLoadListener};
+    public static void fetchPresetFromDdd(Context context, final String bundleName, final List<String> list, final OfflineLoadCallback offlineLoadListener) {
+        Object[] objArr = {context, bundleName, list, offlineLoadListener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9173884)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9173884);
@@ -375,43 +375,43 @@ public class RecceOfflineResourceProvider {
             @Override
             public void onFail(Exception exc) {
                 Log.e("RecceOfflineFileSV", "fetchPresetFileFromDDD: onFail " + exc.getMessage());
-                OfflineLoadCallback offlineLoadListener2 = offlineLoadListener;
-                if (offlineLoadListener2 != null && !zArr[0]) {
+                OfflineLoadCallback listener = offlineLoadListener;
+                if (listener != null && !zArr[0]) {
                     zArr[0] = true;
-                    offlineLoadListener2.onError(exc.getMessage());
+                    listener.onError(exc.getMessage());
                 }
             }
 
             @Override
-            public void onSuccess(@Nullable @org.jetbrains.annotations.Nullable List<DDResource> list2) {
-                Log.d("RecceOfflineFileSV", "fetchPresetFileFromDDD onSuccess " + list2);
-                if (list2 == null || list2.size() == 0) {
-                    OfflineLoadCallback offlineLoadListener2 = offlineLoadListener;
-                    if (offlineLoadListener2 != null && !zArr[0]) {
+            public void onSuccess(@Nullable @org.jetbrains.annotations.Nullable List<DDResource> resources) {
+                Log.d("RecceOfflineFileSV", "fetchPresetFileFromDDD onSuccess " + resources);
+                if (resources == null || resources.size() == 0) {
+                    OfflineLoadCallback listener = offlineLoadListener;
+                    if (listener != null && !zArr[0]) {
                         zArr[0] = true;
-                        offlineLoadListener2.onError("fetchPresetFileFromDDD: 不存在预置包");
+                        listener.onError("fetchPresetFileFromDDD: 不存在预置包");
                         return;
                     }
                     return;
                 }
                 // The break only leaves the inner loop, but the flag stops later versions from
                 // notifying again. If no entry matches, the listener gets an error.
-                for (String str2 : list) {
-                    for (DDResource dDResource : list2) {
-                        if (dDResource != null && TextUtils.equals(str, dDResource.getName()) && TextUtils.equals(str2, dDResource.getVersion()) && !TextUtils.isEmpty(dDResource.getVersion())) {
-                            OfflineLoadCallback offlineLoadListener3 = offlineLoadListener;
-                            if (offlineLoadListener3 != null && !zArr[0]) {
+                for (String version : list) {
+                    for (DDResource dDResource : resources) {
+                        if (dDResource != null && TextUtils.equals(bundleName, dDResource.getName()) && TextUtils.equals(version, dDResource.getVersion()) && !TextUtils.isEmpty(dDResource.getVersion())) {
+                            OfflineLoadCallback listener = offlineLoadListener;
+                            if (listener != null && !zArr[0]) {
                                 zArr[0] = true;
-                                offlineLoadListener3.onLoaded(dDResource.getLocalPath(), dDResource.getVersion(), FetchTypes.ConfigCallback.PRESET);
+                                listener.onLoaded(dDResource.getLocalPath(), dDResource.getVersion(), FetchTypes.ConfigCallback.PRESET);
                             }
                             break;
                         }
                     }
                 }
-                OfflineLoadCallback offlineLoadListener4 = offlineLoadListener;
-                if (offlineLoadListener4 != null && !zArr[0]) {
+                OfflineLoadCallback listener = offlineLoadListener;
+                if (listener != null && !zArr[0]) {
                     zArr[0] = true;
-                    offlineLoadListener4.onError("fetchPresetFileFromDDD: no matching preset");
+                    listener.onError("fetchPresetFileFromDDD: no matching preset");
                 }
             }
         });
@@ -430,23 +430,23 @@ public class RecceOfflineResourceProvider {
      * Calls the listener directly on the current thread with no null check; callers must pass a
      * listener.
      */
-    public static void invokeFailure(OfflineLoadCallback offlineLoadListener, String str) {
-        Object[] objArr = {offlineLoadListener, str};
+    public static void invokeFailure(OfflineLoadCallback offlineLoadListener, String errorMessage) {
+        Object[] objArr = {offlineLoadListener, errorMessage};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9773271)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9773271);
         } else {
-            offlineLoadListener.onError(str);
+            offlineLoadListener.onError(errorMessage);
         }
     }
 
-    public static void invokeSuccess(OfflineLoadCallback offlineLoadListener, String str, String str2, FetchTypes.ConfigCallback configCallback) {
-        Object[] objArr = {offlineLoadListener, str, str2, configCallback};
+    public static void invokeSuccess(OfflineLoadCallback offlineLoadListener, String path, String version, FetchTypes.ConfigCallback configCallback) {
+        Object[] objArr = {offlineLoadListener, path, version, configCallback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11953993)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11953993);
         } else {
-            offlineLoadListener.onLoaded(str, str2, configCallback);
+            offlineLoadListener.onLoaded(path, version, configCallback);
         }
     }
 
@@ -454,17 +454,17 @@ public class RecceOfflineResourceProvider {
      * Null listeners are ignored; off the main thread the callback is posted so listeners always
      * see it on the main thread.
      */
-    public static void postFailure(OfflineLoadCallback offlineLoadListener, String str) {
-        Object[] objArr = {offlineLoadListener, str};
+    public static void postFailure(OfflineLoadCallback offlineLoadListener, String errorMessage) {
+        Object[] objArr = {offlineLoadListener, errorMessage};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10716302)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10716302);
         } else if (offlineLoadListener == null) {
         } else {
             if (isMainThread()) {
-                offlineLoadListener.onError(str);
+                offlineLoadListener.onError(errorMessage);
             } else {
-                mainHandler.post(BundleNameRunnable.create(offlineLoadListener, str));
+                mainHandler.post(BundleNameRunnable.create(offlineLoadListener, errorMessage));
             }
         }
     }
@@ -473,17 +473,17 @@ public class RecceOfflineResourceProvider {
      * Same threading rule as postFailure: callback runs on the main thread, synchronously when
      * already there.
      */
-    public static void postSuccess(OfflineLoadCallback offlineLoadListener, String str, String str2, FetchTypes.ConfigCallback configCallback) {
-        Object[] objArr = {offlineLoadListener, str, str2, configCallback};
+    public static void postSuccess(OfflineLoadCallback offlineLoadListener, String path, String version, FetchTypes.ConfigCallback configCallback) {
+        Object[] objArr = {offlineLoadListener, path, version, configCallback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12475468)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12475468);
         } else if (offlineLoadListener == null) {
         } else {
             if (isMainThread()) {
-                offlineLoadListener.onLoaded(str, str2, configCallback);
+                offlineLoadListener.onLoaded(path, version, configCallback);
             } else {
-                mainHandler.post(EntryRunnable.create(offlineLoadListener, str, str2, configCallback));
+                mainHandler.post(EntryRunnable.create(offlineLoadListener, path, version, configCallback));
             }
         }
     }

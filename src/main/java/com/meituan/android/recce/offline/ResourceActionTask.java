@@ -9,14 +9,14 @@ public final class ResourceActionTask implements Runnable {
     public final PackageResultListener listener;
     public final boolean flag;
 
-    public ResourceActionTask(RecceOfflineFile2 recceOfflineFile2, PackageResultListener packageResultListener, boolean z) {
+    public ResourceActionTask(RecceOfflineFile2 recceOfflineFile2, PackageResultListener packageResultListener, boolean result) {
         this.file = recceOfflineFile2;
         this.listener = packageResultListener;
-        this.flag = z;
+        this.flag = result;
     }
 
-    public static Runnable create(RecceOfflineFile2 recceOfflineFile2, PackageResultListener packageResultListener, boolean z) {
-        return new ResourceActionTask(recceOfflineFile2, packageResultListener, z);
+    public static Runnable create(RecceOfflineFile2 recceOfflineFile2, PackageResultListener packageResultListener, boolean result) {
+        return new ResourceActionTask(recceOfflineFile2, packageResultListener, result);
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class HornConfigCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(Object obj) {
-        RecceSoConfigManager.applyConfig(manager, (RecceSoHornConfig) obj);
+    public void onResult(Object result) {
+        RecceSoConfigManager.applyConfig(manager, (RecceSoHornConfig) result);
     }
 }

@@ -50,8 +50,8 @@ public class LayoutDirectionHelper {
             return false;
         }
         RecceContext recceContext = (RecceContext) context;
-        RecceContext2 recceContext2 = recceContext.getBusinessContext();
-        return (recceContext2 == null || recceContext2.getFlagR() == null) ? isLocaleRtl() : recceContext2.getFlagR();
+        RecceContext2 businessContext = recceContext.getBusinessContext();
+        return (businessContext == null || businessContext.getFlagR() == null) ? isLocaleRtl() : businessContext.getFlagR();
     }
 
     public boolean isEnabled(Context context) {

@@ -78,7 +78,7 @@ public class RecceParallelBridgePlugin extends BaseReccePlugin {
                 hashMap.put("lx", LxReportApi.class);
                 hashMap.put("raptor", RaptorReportApi.class);
                 Log.i("Recce-Android", "bridgeMap size = " + hashMap.size());
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
             return hashMap;
         }

@@ -29,11 +29,11 @@ public class NotifyErrorApi extends BridgeBase {
             return "0".getBytes();
         }
 
-        RecceContext2 recceContext2 = recceContext.getBusinessContext();
-        if (recceContext2 != null) {
+        RecceContext2 businessContext = recceContext.getBusinessContext();
+        if (businessContext != null) {
             // The handler is fetched now but invoked on the UI thread, so this method returns
             // before handling happens.
-            activity.runOnUiThread(NotifyErrorTask.create(recceContext2.getExceptionHandler(), code, msg, extraData));
+            activity.runOnUiThread(NotifyErrorTask.create(businessContext.getExceptionHandler(), code, msg, extraData));
 
             // An empty reply means the error was queued, not that it was handled.
             return new byte[0];

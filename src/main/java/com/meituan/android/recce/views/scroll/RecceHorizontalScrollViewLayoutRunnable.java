@@ -8,14 +8,14 @@ final class RecceHorizontalScrollViewLayoutRunnable implements Runnable {
   private final int first;
   private final int second;
 
-  private RecceHorizontalScrollViewLayoutRunnable(RecceHorizontalScrollView recceHorizontalScrollView, int i, int i2) {
+  private RecceHorizontalScrollViewLayoutRunnable(RecceHorizontalScrollView recceHorizontalScrollView, int scrollX, int scrollY) {
     this.view = recceHorizontalScrollView;
-    this.first = i;
-    this.second = i2;
+    this.first = scrollX;
+    this.second = scrollY;
   }
 
-  public static Runnable create(RecceHorizontalScrollView recceHorizontalScrollView, int i, int i2) {
-    return new RecceHorizontalScrollViewLayoutRunnable(recceHorizontalScrollView, i, i2);
+  public static Runnable create(RecceHorizontalScrollView recceHorizontalScrollView, int scrollX, int scrollY) {
+    return new RecceHorizontalScrollViewLayoutRunnable(recceHorizontalScrollView, scrollX, scrollY);
   }
 
   @Override

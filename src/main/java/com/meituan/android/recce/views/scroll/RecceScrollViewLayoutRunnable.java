@@ -9,14 +9,14 @@ final class RecceScrollViewLayoutRunnable implements Runnable {
   private final int first;
   private final int second;
 
-  private RecceScrollViewLayoutRunnable(RecceScrollView recceScrollView, int i, int i2) {
+  private RecceScrollViewLayoutRunnable(RecceScrollView recceScrollView, int scrollX, int scrollY) {
     this.view = recceScrollView;
-    this.first = i;
-    this.second = i2;
+    this.first = scrollX;
+    this.second = scrollY;
   }
 
-  public static Runnable create(RecceScrollView recceScrollView, int i, int i2) {
-    return new RecceScrollViewLayoutRunnable(recceScrollView, i, i2);
+  public static Runnable create(RecceScrollView recceScrollView, int scrollX, int scrollY) {
+    return new RecceScrollViewLayoutRunnable(recceScrollView, scrollX, scrollY);
   }
 
   @Override

@@ -102,9 +102,9 @@ public class RecceViewIntersectionHelper {
             return -1f;
         }
         View view = viewRef.get();
-        Rect rect1 = new Rect();
-        Rect rect2 = new Rect();
-        view.getGlobalVisibleRect(rect1);
+        Rect visibleRect = new Rect();
+        Rect parentRect = new Rect();
+        view.getGlobalVisibleRect(visibleRect);
         // Parents whose weak reference has been cleared are removed from the caller's list itself,
         // so later checks no longer visit them.
         for (Iterator<WeakReference<View>> iterator = parentViewRefList.iterator(); iterator.hasNext();) {
@@ -114,19 +114,19 @@ public class RecceViewIntersectionHelper {
                 continue;
             }
             View parentView = parentViewRef.get();
-            parentView.getGlobalVisibleRect(rect2);
+            parentView.getGlobalVisibleRect(parentRect);
             // Here rootType is read as a view id. A parent whose id matches gets the root margin
             // added, and its rect becomes the root rect used for the relative coordinates in the
             // event.
             if (rootType != WINDOW_ROOT && parentView.getId() == rootType) {
-                applyViewRootMargin(rect2, rootMargin);
-                rootRect.set(rect2);
+                applyViewRootMargin(parentRect, rootMargin);
+                rootRect.set(parentRect);
             }
 
-            // Each kept parent's visible rect narrows rect1 in turn. An empty overlap with any
+            // Each kept parent's visible rect narrows visibleRect in turn. An empty overlap with any
             // parent means nothing is visible, so the method stops at once and reports ratio 0
             // with an all-zero intersection rect.
-            if (!rect1.setIntersect(rect2, rect1)) {
+            if (!visibleRect.setIntersect(parentRect, visibleRect)) {
                 intersectionRect.set(0, 0, 0, 0);
                 return 0;
             }
@@ -136,16 +136,16 @@ public class RecceViewIntersectionHelper {
         if (rootType == WINDOW_ROOT) {
             Rect screenRootRect = applyScreenRootMargin(view, rootMargin);
             rootRect.set(screenRootRect);
-            if (!rect1.setIntersect(rect1, screenRootRect)) {
+            if (!visibleRect.setIntersect(visibleRect, screenRootRect)) {
                 intersectionRect.set(0, 0, 0, 0);
                 return 0;
             }
         }
-        intersectionRect.set(rect1);
+        intersectionRect.set(visibleRect);
         // Area of the clipped rectangle over the view's full laid-out area. Example: a 200x100
         // view clipped to 200x50 gives 10000 / 20000 = 0.5. A view of zero width or height divides
         // by zero and yields NaN or infinity, not a value in 0..1.
-        return 1.0f * (rect1.height() * rect1.width()) / (view.getHeight() * 1.0f * view.getWidth());
+        return 1.0f * (visibleRect.height() * visibleRect.width()) / (view.getHeight() * 1.0f * view.getWidth());
     }
 
     @RecceSuppressFBWarnings("NP_NULL_ON_SOME_PATH_FROM_RETURN_VALUE")
@@ -196,25 +196,25 @@ public class RecceViewIntersectionHelper {
             Rect rect = new Rect();
             view.getGlobalVisibleRect(rect);
 
-            JSONObject rect1 = new JSONObject();
-            rect1.put("x", rect.left);
-            rect1.put("y", rect.top);
-            rect1.put("width", rect.width());
-            rect1.put("height", rect.height());
+            JSONObject boundingClientRect = new JSONObject();
+            boundingClientRect.put("x", rect.left);
+            boundingClientRect.put("y", rect.top);
+            boundingClientRect.put("width", rect.width());
+            boundingClientRect.put("height", rect.height());
 
-            JSONObject rect2 = new JSONObject();
+            JSONObject intersectionRect = new JSONObject();
             if (visibleRect != null && rootRect != null) {
                 // Intersection coordinates are relative to the root rect, while boundingClientRect
                 // stays in global screen coordinates.
-                rect2.put("x", visibleRect.left - rootRect.left);
-                rect2.put("y", visibleRect.top - rootRect.top);
-                rect2.put("width", visibleRect.width());
-                rect2.put("height", visibleRect.height());
+                intersectionRect.put("x", visibleRect.left - rootRect.left);
+                intersectionRect.put("y", visibleRect.top - rootRect.top);
+                intersectionRect.put("width", visibleRect.width());
+                intersectionRect.put("height", visibleRect.height());
             }
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("boundingClientRect", rect1);
-            jsonObject.put("intersectionRect", rect2);
+            jsonObject.put("boundingClientRect", boundingClientRect);
+            jsonObject.put("intersectionRect", intersectionRect);
             jsonObject.put("intersectionRatio", ratio);
             jsonObject.put("isIntersecting", isIntersecting);
 

@@ -71,10 +71,10 @@ public class MsiLifecycleCallbacks implements Application.ActivityLifecycleCallb
             PatchProxy.accessDispatch(patchArgs, this, changeQuickRedirect, 7459022);
             return;
         }
-        Activity activity1 = activityRef.get();
+        Activity trackedActivity = activityRef.get();
         // Compared by identity against the tracked activity. Once the weak reference is cleared,
         // no more events are published.
-        if (activity1 != null && activity1 == activity) {
+        if (trackedActivity != null && trackedActivity == activity) {
             if (foreground) {
                 MsiEventBridge.publishActivityEvent(activity, "foreground");
                 foreground = false;
@@ -92,8 +92,8 @@ public class MsiLifecycleCallbacks implements Application.ActivityLifecycleCallb
             PatchProxy.accessDispatch(patchArgs, this, changeQuickRedirect, 12146473);
             return;
         }
-        Activity activity1 = activityRef.get();
-        if (activity1 != null && activity1 == activity) {
+        Activity trackedActivity = activityRef.get();
+        if (trackedActivity != null && trackedActivity == activity) {
             // Re-check the state once the pause has been handled.
             new Handler().post(MsiForegroundRunnable.create(this, activity));
         }
@@ -107,8 +107,8 @@ public class MsiLifecycleCallbacks implements Application.ActivityLifecycleCallb
             PatchProxy.accessDispatch(patchArgs, this, changeQuickRedirect, 7332337);
             return;
         }
-        Activity activity1 = activityRef.get();
-        if (activity1 != null && activity1 == activity) {
+        Activity trackedActivity = activityRef.get();
+        if (trackedActivity != null && trackedActivity == activity) {
             // True means the whole app went to the background, as opposed to another activity
             // covering this one.
             foreground = DebugUtils.isInBackground(activity);
@@ -136,13 +136,13 @@ public class MsiLifecycleCallbacks implements Application.ActivityLifecycleCallb
         // Cleanup order matters. The callbacks are unregistered and the per-activity maps emptied
         // together, so no event reaches a destroyed activity. The MsiEventBridge instances for its
         // contexts are dropped too.
-        Activity activity1 = activityRef.get();
-        if (activity1 != null && activity1 == activity) {
-            Application application = (Application) activity1.getApplicationContext();
+        Activity trackedActivity = activityRef.get();
+        if (trackedActivity != null && trackedActivity == activity) {
+            Application application = (Application) trackedActivity.getApplicationContext();
             application.unregisterActivityLifecycleCallbacks(this);
-            MsiEventBridge.lifecycleCallbacks.remove(activity1);
+            MsiEventBridge.lifecycleCallbacks.remove(trackedActivity);
 
-            Map<RecceContext, MsiEventBridge> eventBridgeMap = MsiEventBridge.bridgesByActivity.remove(activity1);
+            Map<RecceContext, MsiEventBridge> eventBridgeMap = MsiEventBridge.bridgesByActivity.remove(trackedActivity);
             if (eventBridgeMap != null) {
                 for (RecceContext context : eventBridgeMap.keySet()) {
                     MsiBridgeApi.instances.remove(context);

@@ -56,12 +56,12 @@ public class AutoChangeTextView extends RecceTextView {
         this.moneyPrefix = getContext().getString(R.string.recce_paymentchannel__money_prefix);
     }
 
-    public void setFontFamily(String str) {
-        this.fontFamily = str;
+    public void setFontFamily(String fontFamily) {
+        this.fontFamily = fontFamily;
     }
 
-    public void setFontStyle(int i) {
-        this.fontStyle = i;
+    public void setFontStyle(int fontStyle) {
+        this.fontStyle = fontStyle;
     }
 
     public String getFontFamily() {
@@ -87,11 +87,11 @@ public class AutoChangeTextView extends RecceTextView {
     }
 
     /**
-     * With z true, animates from startValue to targetValue; otherwise shows targetValue directly.
+     * With animate true, animates from startValue to targetValue; otherwise shows targetValue directly.
      * Both values must be set first, or this throws on null.
      */
-    public void animateNumber(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+    public void animateNumber(boolean animate) {
+        Object[] objArr = {new Byte(animate ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7531890)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7531890);
@@ -103,7 +103,7 @@ public class AutoChangeTextView extends RecceTextView {
             this.animator.removeAllListeners();
             this.animator.end();
         }
-        if (z) {
+        if (animate) {
             // The animator drives setNumber through the "number" property.
             this.animator = ObjectAnimator.ofFloat(this, "number", this.startValue.floatValue(), this.targetValue.floatValue());
             this.animator.setDuration((int) this.duration);
@@ -145,47 +145,47 @@ public class AutoChangeTextView extends RecceTextView {
         post(ApplyTargetRunnable.create(this));
     }
 
-    public void setDuration(float f) {
-        this.duration = f;
+    public void setDuration(float duration) {
+        this.duration = duration;
     }
 
     /**
      * Setter called by the animator on each frame; the float is widened to BigDecimal, so a value
      * like 0.1f yields its binary expansion before rounding.
      */
-    public void setNumber(float f) {
-        Object[] objArr = {new Float(f)};
+    public void setNumber(float number) {
+        Object[] objArr = {new Float(number)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4080045)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4080045);
             return;
         }
-        this.number = f;
-        setTargetNumber(new BigDecimal(f));
+        this.number = number;
+        setTargetNumber(new BigDecimal(number));
     }
 
     public float getNumber() {
         return this.number;
     }
 
-    public void setStart(float f) {
-        Object[] objArr = {new Float(f)};
+    public void setStart(float start) {
+        Object[] objArr = {new Float(start)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14140677)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14140677);
             return;
         }
-        this.startValue = new BigDecimal(f);
+        this.startValue = new BigDecimal(start);
     }
 
-    public void setTarget(float f) {
-        Object[] objArr = {new Float(f)};
+    public void setTarget(float target) {
+        Object[] objArr = {new Float(target)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12585995)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12585995);
             return;
         }
-        this.targetValue = new BigDecimal(f);
+        this.targetValue = new BigDecimal(target);
     }
 
     /**
@@ -204,25 +204,25 @@ public class AutoChangeTextView extends RecceTextView {
         setText(spannableString);
     }
 
-    public void setDelay(int i) {
-        this.delay = i;
+    public void setDelay(int delay) {
+        this.delay = delay;
     }
 
     /**
      * Text that is not a number gives a duration of 0.
      */
-    public void setDuration(String str) {
-        Object[] objArr = {str};
+    public void setDuration(String duration) {
+        Object[] objArr = {duration};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7059147)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7059147);
             return;
         }
-        this.duration = NumberParser.parseFloat(str);
+        this.duration = NumberParser.parseFloat(duration);
     }
 
-    public void setStart(String str) {
-        Object[] objArr = {str};
+    public void setStart(String start) {
+        Object[] objArr = {start};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2484607)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2484607);
@@ -230,17 +230,17 @@ public class AutoChangeTextView extends RecceTextView {
         }
         // Throws NumberFormatException for text that is not a decimal number, and
         // NullPointerException on null.
-        this.startValue = new BigDecimal(str);
+        this.startValue = new BigDecimal(start);
     }
 
-    public void setTarget(String str) {
-        Object[] objArr = {str};
+    public void setTarget(String target) {
+        Object[] objArr = {target};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10378590)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10378590);
             return;
         }
-        this.targetValue = new BigDecimal(str);
+        this.targetValue = new BigDecimal(target);
     }
 
     public void setListener(OnAnimationEndListener onAnimationEndListener) {

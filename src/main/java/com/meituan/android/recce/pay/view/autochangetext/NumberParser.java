@@ -12,20 +12,20 @@ public class NumberParser {
     }
 
     /**
-     * Returns 0 when str is null or not a number instead of throwing.
+     * Returns 0 when text is null or not a number instead of throwing.
      */
-    public static float parseFloat(String str) {
-        Object[] objArr = {str};
+    public static float parseFloat(String text) {
+        Object[] objArr = {text};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10170265)) {
             return ((Float) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10170265)).floatValue();
         }
-        float f = 0.0f;
+        float value = 0.0f;
         try {
             // Float.parseFloat throws on null and on bad text; both are caught and left as 0.
-            f = Float.parseFloat(str);
+            value = Float.parseFloat(text);
         } catch (Exception e) {
         }
-        return f;
+        return value;
     }
 }

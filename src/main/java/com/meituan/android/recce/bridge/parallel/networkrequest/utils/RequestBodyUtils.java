@@ -29,25 +29,25 @@ public class RequestBodyUtils {
      */
     @NonNull
     public static Map<String, String> toMap(RequestBody requestBody) throws IOException {
-        RequestBody requestBody2 = requestBody;
-        Object[] objArr = {requestBody2};
+        RequestBody body = requestBody;
+        Object[] objArr = {body};
         ChangeQuickRedirect changeQuickRedirect = RequestBodyUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 2060387)) {
             return (Map) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 2060387);
         }
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         Buffer buffer = new Buffer();
-        Buffer buffer2 = buffer;
+        Buffer bodyBuffer = buffer;
         buffer.clear();
-        if (requestBody2 != null) {
-            requestBody2.writeTo(buffer2.outputStream());
-            String readUtf8 = buffer2.readUtf8();
-            if (!TextUtils.isEmpty(readUtf8)) {
-                for (String str : readUtf8.split("&")) {
+        if (body != null) {
+            body.writeTo(bodyBuffer.outputStream());
+            String formText = bodyBuffer.readUtf8();
+            if (!TextUtils.isEmpty(formText)) {
+                for (String pair : formText.split("&")) {
                     // A bare "=" pair is skipped. For "a" with no "=" the value is null, and for
                     // "a=b=c" only "b" is kept.
-                    if (!"=".equals(str.trim())) {
-                        String[] split = str.split("=");
+                    if (!"=".equals(pair.trim())) {
+                        String[] split = pair.split("=");
                         if (split.length == 1) {
                             linkedHashMap.put(URLDecoder.decode(split[0]), null);
                         } else {

@@ -40,18 +40,18 @@ public final class RequestUtils {
      * Returns null for an empty input or a non-hierarchical URI such as "mailto:x", whose path is
      * undefined.
      */
-    public static String getPath(String str) {
-        Object[] objArr = {str};
+    public static String getPath(String url) {
+        Object[] objArr = {url};
         ChangeQuickRedirect changeQuickRedirect = RequestUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 10362306)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 10362306);
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
-        Uri parse = Uri.parse(str);
-        if (parse.isHierarchical()) {
-            return parse.getPath();
+        Uri uri = Uri.parse(url);
+        if (uri.isHierarchical()) {
+            return uri.getPath();
         }
         return null;
     }

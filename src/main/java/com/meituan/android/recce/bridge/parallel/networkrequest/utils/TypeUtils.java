@@ -32,23 +32,23 @@ public class TypeUtils {
      * String for Foo implements Callback<String>. Interfaces inherited through superclasses are
      * not examined, and raw implementations give null.
      */
-    public static Type getInterfaceTypeArgument(Object obj, Class<?> cls) {
-        Object[] objArr = {obj, cls};
+    public static Type getInterfaceTypeArgument(Object instance, Class<?> interfaceClass) {
+        Object[] objArr = {instance, interfaceClass};
         ChangeQuickRedirect changeQuickRedirect = TypeUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 11146821)) {
             return (Type) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 11146821);
         }
-        if (obj == null) {
+        if (instance == null) {
             return null;
         }
-        Type[] genericInterfaces = obj.getClass().getGenericInterfaces();
+        Type[] genericInterfaces = instance.getClass().getGenericInterfaces();
         if (genericInterfaces.length <= 0) {
             return null;
         }
         for (Type type : genericInterfaces) {
             if (type instanceof ParameterizedType) {
                 ParameterizedType parameterizedType = (ParameterizedType) type;
-                if (parameterizedType.getRawType() == cls &&
+                if (parameterizedType.getRawType() == interfaceClass &&
                         parameterizedType.getActualTypeArguments().length != 0) {
                     return parameterizedType.getActualTypeArguments()[0];
                 }

@@ -19,7 +19,7 @@ public class UrlUtils {
      * Receives each decoded key and value pair in query order.
      */
     public interface QueryConsumer {
-        void accept(String str, String str2);
+        void accept(String key, String value);
     }
 
     static {
@@ -41,32 +41,32 @@ public class UrlUtils {
                 int i = 0;
                 int length = encodedQuery.length();
                 do {
-                    int indexOf = encodedQuery.indexOf('&', i);
-                    int i2 = indexOf != -1 ? indexOf : length;
-                    int indexOf2 = encodedQuery.indexOf('=', i);
+                    int nextAmpersand = encodedQuery.indexOf('&', i);
+                    int pairEnd = nextAmpersand != -1 ? nextAmpersand : length;
+                    int keyEnd = encodedQuery.indexOf('=', i);
                     // An "=" beyond the current "&" belongs to a later pair, so this pair has no
                     // value; "a&b=1" gives "a" with an empty value.
-                    if (indexOf2 > i2 || indexOf2 == -1) {
-                        indexOf2 = i2;
+                    if (keyEnd > pairEnd || keyEnd == -1) {
+                        keyEnd = pairEnd;
                     }
                     // Pairs with an empty key, such as "=x" or the gap in "a&&b", are dropped.
-                    if (indexOf2 > i) {
-                        String substring = encodedQuery.substring(i, indexOf2);
-                        String str = "";
-                        if (indexOf2 < i2) {
-                            str = encodedQuery.substring(indexOf2 + 1, i2);
+                    if (keyEnd > i) {
+                        String key = encodedQuery.substring(i, keyEnd);
+                        String value = "";
+                        if (keyEnd < pairEnd) {
+                            value = encodedQuery.substring(keyEnd + 1, pairEnd);
                         }
                         // A "url" value with its own query keeps the rest of the string
-                        if ("url".equalsIgnoreCase(substring) && str.contains("?")) {
+                        if ("url".equalsIgnoreCase(key) && value.contains("?")) {
                             // Nested "?" and "&" stay inside the url value, but the loop still
                             // continues at the next "&", so those trailing pairs are also reported
                             // on their own.
-                            str = encodedQuery.substring(indexOf2 + 1);
+                            value = encodedQuery.substring(keyEnd + 1);
                         }
-                        queryConsumer.accept(Uri.decode(substring), Uri.decode(str));
+                        queryConsumer.accept(Uri.decode(key), Uri.decode(value));
                     }
-                    // After the last pair indexOf is -1, which makes i 0 and ends the loop.
-                    i = indexOf + 1;
+                    // After the last pair nextAmpersand is -1, which makes i 0 and ends the loop.
+                    i = nextAmpersand + 1;
                 } while (i != 0);
             }
         }
@@ -82,15 +82,15 @@ public class UrlUtils {
         } else {
             try {
                 String scheme = uri.getScheme();
-                String str = "";
+                String domain = "";
                 if (!TextUtils.isEmpty(scheme)) {
-                    str = scheme + "://";
+                    domain = scheme + "://";
                 }
                 String authority = uri.getAuthority();
                 if (!TextUtils.isEmpty(authority)) {
-                    str = str + authority;
+                    domain = domain + authority;
                 }
-                return str;
+                return domain;
             } catch (Exception e) {
                 RequestException.throwIfDebug(e, "UrlUtils_getDomain");
                 return "";
@@ -122,16 +122,16 @@ public class UrlUtils {
     }
 
     /**
-     * The first occurrence of a key wins; when z is set, values spelled "null" in any case are
+     * The first occurrence of a key wins; when dropNullValues is set, values spelled "null" in any case are
      * dropped.
      */
-    public static void putQuery(Map map, boolean z, String str, String str2) {
-        Object[] objArr = {map, new Byte(z ? (byte) 1 : 0), str, str2};
+    public static void putQuery(Map map, boolean dropNullValues, String key, String value) {
+        Object[] objArr = {map, new Byte(dropNullValues ? (byte) 1 : 0), key, value};
         ChangeQuickRedirect changeQuickRedirect = UrlUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 14302311)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 14302311);
-        } else if (!map.containsKey(str) && (!z || !"null".equalsIgnoreCase(str2))) {
-            map.put(str, str2);
+        } else if (!map.containsKey(key) && (!dropNullValues || !"null".equalsIgnoreCase(value))) {
+            map.put(key, value);
         }
     }
 
@@ -146,15 +146,15 @@ public class UrlUtils {
     }
 
     /**
-     * z set drops "null" values; a null uri or map does nothing.
+     * dropNullValues set drops "null" values; a null uri or map does nothing.
      */
-    public static void addQueriesFiltered(Uri uri, Map<String, String> map, boolean z) {
-        Object[] objArr = {uri, map, new Byte(z ? (byte) 1 : 0)};
+    public static void addQueriesFiltered(Uri uri, Map<String, String> map, boolean dropNullValues) {
+        Object[] objArr = {uri, map, new Byte(dropNullValues ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect = UrlUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 7905212)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 7905212);
         } else if (uri != null && map != null) {
-            parseQuery(uri, (str, str2) -> putQuery(map, z, str, str2));
+            parseQuery(uri, (key, value) -> putQuery(map, dropNullValues, key, value));
         }
     }
 }
