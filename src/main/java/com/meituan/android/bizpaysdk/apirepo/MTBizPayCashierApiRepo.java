@@ -17,5 +17,5 @@ public interface MTBizPayCashierApiRepo {
      */
     @POST("/icashier/b/{path}")
     @FormUrlEncoded
-    Observable<CashierInfo> getCashierInfo(@Path("path") String str, @FieldMap Map<String, String> map);
+    Observable<CashierInfo> getCashierInfo(@Path("path") String path, @FieldMap Map<String, String> map);
 }

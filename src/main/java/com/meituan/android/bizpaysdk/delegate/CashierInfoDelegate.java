@@ -8,5 +8,5 @@ public interface CashierInfoDelegate {
      */
     void onCashierInfoLoaded(CashierInfo cashierInfo);
 
-    void onError(Throwable th);
+    void onError(Throwable error);
 }

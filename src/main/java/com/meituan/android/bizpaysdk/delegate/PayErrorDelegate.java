@@ -7,5 +7,5 @@ public interface PayErrorDelegate {
     /**
      * Reports a pay error with optional extra context in the bundle.
      */
-    void onReportError(Context context, String str, Throwable th, Bundle bundle);
+    void onReportError(Context context, String message, Throwable error, Bundle bundle);
 }

@@ -206,10 +206,10 @@ public class CashierRequestParams {
     /**
      * Returns defaultStr for both null and empty input.
      */
-    public final String orDefault(String str, String defaultStr) {
-        if (TextUtils.isEmpty(str)) {
+    public final String orDefault(String value, String defaultStr) {
+        if (TextUtils.isEmpty(value)) {
             return defaultStr;
         }
-        return str;
+        return value;
     }
 }

@@ -86,13 +86,13 @@ public class MTBizPayStepInfo {
 
     public static MTBizPayStepInfo initStep(@NonNull String stepName, @NonNull String sessionId) {
         BizPayLogger.log(" MTBizPayStepInfo#initStep:{0},{1}", stepName, sessionId);
-        MTBizPayStepInfo stepInfo1 = new MTBizPayStepInfo();
+        MTBizPayStepInfo stepInfo = new MTBizPayStepInfo();
         // Unlike the constructor, a step built here starts with error code "0", which isFailed
         // reads as success until a code is set.
-        stepInfo1.errorCode = String.valueOf(0);
-        stepInfo1.stepName = stepName;
-        stepInfo1.sessionId = sessionId;
-        return stepInfo1;
+        stepInfo.errorCode = String.valueOf(0);
+        stepInfo.stepName = stepName;
+        stepInfo.sessionId = sessionId;
+        return stepInfo;
     }
 
 

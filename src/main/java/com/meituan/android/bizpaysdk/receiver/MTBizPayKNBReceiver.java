@@ -131,9 +131,9 @@ public class MTBizPayKNBReceiver extends BroadcastReceiver {
 
         String action = intent.getAction();
         boolean matched = false;
-        for (String action1 : BizPayConfig.notifyEvents) {
-            if (!TextUtils.isEmpty(action1)) {
-                if (!TextUtils.isEmpty(action) && action1.equals(action)) {
+        for (String notifyEvent : BizPayConfig.notifyEvents) {
+            if (!TextUtils.isEmpty(notifyEvent)) {
+                if (!TextUtils.isEmpty(action) && notifyEvent.equals(action)) {
                     matched = true;
                     break;
                 }

@@ -68,10 +68,10 @@ public final class BizPayReport {
         return map;
     }
 
-    public static void report(Object obj, String category, String name, HashMap<String, Object> map) {
-        if (PatchProxy.isSupport(new Object[]{obj, category, name, map}, null, changeQuickRedirect,
+    public static void report(Object page, String category, String name, HashMap<String, Object> map) {
+        if (PatchProxy.isSupport(new Object[]{page, category, name, map}, null, changeQuickRedirect,
                 8791239)) {
-            PatchProxy.accessDispatch(new Object[]{obj, category, name, map}, null, changeQuickRedirect,
+            PatchProxy.accessDispatch(new Object[]{page, category, name, map}, null, changeQuickRedirect,
                     8791239);
             return;
         }
@@ -82,18 +82,18 @@ public final class BizPayReport {
                 return;
             }
 
-            BizPayLogger.log("report, mv, {0}, {1}, {2}, {3}", AppUtil.generatePageInfoKey(obj), category,
+            BizPayLogger.log("report, mv, {0}, {1}, {2}, {3}", AppUtil.generatePageInfoKey(page), category,
                     name, map.toString());
-            PayLxReporter.reportModelView(obj, category, name, map);
+            PayLxReporter.reportModelView(page, category, name, map);
         } catch (Exception e) {
             e.printStackTrace();
             BizPayLogger.log("{0}, __report exception:{1}", "", e);
         }
     }
 
-    public static void reportEvent(Object obj, Map<String, Object> map) {
-        if (PatchProxy.isSupport(new Object[]{obj, map}, null, changeQuickRedirect, 15660373)) {
-            PatchProxy.accessDispatch(new Object[]{obj, map}, null, changeQuickRedirect, 15660373);
+    public static void reportEvent(Object page, Map<String, Object> map) {
+        if (PatchProxy.isSupport(new Object[]{page, map}, null, changeQuickRedirect, 15660373)) {
+            PatchProxy.accessDispatch(new Object[]{page, map}, null, changeQuickRedirect, 15660373);
             return;
         }
         try {
@@ -111,9 +111,9 @@ public final class BizPayReport {
             String eventName = (String) map.get("name");
             if (eventNames.get(eventName) != null) {
                 String event = eventNames.get(eventName);
-                BizPayLogger.log("report, mv, {0}, {1}, {2}, {3}", AppUtil.generatePageInfoKey(obj), "",
+                BizPayLogger.log("report, mv, {0}, {1}, {2}, {3}", AppUtil.generatePageInfoKey(page), "",
                         event, map.toString());
-                PayLxReporter.reportSystemCheck(obj, "", event, map);
+                PayLxReporter.reportSystemCheck(page, "", event, map);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,24 +121,24 @@ public final class BizPayReport {
         }
     }
 
-    public static void reportPageView(Object obj, MTBizPayInfo payInfo) {
-        if (PatchProxy.isSupport(new Object[]{obj, payInfo}, null, changeQuickRedirect, 16579961)) {
-            PatchProxy.accessDispatch(new Object[]{obj, payInfo}, null, changeQuickRedirect, 16579961);
+    public static void reportPageView(Object page, MTBizPayInfo payInfo) {
+        if (PatchProxy.isSupport(new Object[]{page, payInfo}, null, changeQuickRedirect, 16579961)) {
+            PatchProxy.accessDispatch(new Object[]{page, payInfo}, null, changeQuickRedirect, 16579961);
             return;
         }
 
-        if (obj != null && payInfo != null) {
-            PayLxReporter.reportPageView(obj, "", buildParams(payInfo));
+        if (page != null && payInfo != null) {
+            PayLxReporter.reportPageView(page, "", buildParams(payInfo));
             BizPayLogger.log("report, pv, {0}, {1}", "", buildParams(payInfo).toString());
         } else {
             BizPayLogger.log("{0}, rptEnterPaySDK, invalid param", "");
         }
     }
 
-    public static void reportDuration(Object obj, MTBizPayInfo payInfo, long duration) {
-        if (PatchProxy.isSupport(new Object[]{obj, payInfo, duration}, null, changeQuickRedirect,
+    public static void reportDuration(Object page, MTBizPayInfo payInfo, long duration) {
+        if (PatchProxy.isSupport(new Object[]{page, payInfo, duration}, null, changeQuickRedirect,
                 1468294)) {
-            PatchProxy.accessDispatch(new Object[]{obj, payInfo, duration}, null, changeQuickRedirect,
+            PatchProxy.accessDispatch(new Object[]{page, payInfo, duration}, null, changeQuickRedirect,
                     1468294);
             return;
         }
@@ -148,13 +148,13 @@ public final class BizPayReport {
             map.put("duration", duration);
         }
 
-        report(obj, "", "", map);
+        report(page, "", "", map);
     }
 
-    public static void reportMessage(Object obj, MTBizPayInfo payInfo, String message) {
-        if (PatchProxy.isSupport(new Object[]{obj, payInfo, message}, null, changeQuickRedirect,
+    public static void reportMessage(Object page, MTBizPayInfo payInfo, String message) {
+        if (PatchProxy.isSupport(new Object[]{page, payInfo, message}, null, changeQuickRedirect,
                 15870411)) {
-            PatchProxy.accessDispatch(new Object[]{obj, payInfo, message}, null, changeQuickRedirect,
+            PatchProxy.accessDispatch(new Object[]{page, payInfo, message}, null, changeQuickRedirect,
                     15870411);
             return;
         }
@@ -164,34 +164,34 @@ public final class BizPayReport {
             map.put("message", message);
         }
 
-        report(obj, "", "", map);
+        report(page, "", "", map);
     }
 
-    public static void reportStart(Object obj, MTBizPayInfo payInfo) {
-        if (PatchProxy.isSupport(new Object[]{obj, payInfo}, null, changeQuickRedirect, 14570508)) {
-            PatchProxy.accessDispatch(new Object[]{obj, payInfo}, null, changeQuickRedirect, 14570508);
+    public static void reportStart(Object page, MTBizPayInfo payInfo) {
+        if (PatchProxy.isSupport(new Object[]{page, payInfo}, null, changeQuickRedirect, 14570508)) {
+            PatchProxy.accessDispatch(new Object[]{page, payInfo}, null, changeQuickRedirect, 14570508);
             return;
         }
 
-        report(obj, "", "", buildParams(payInfo));
+        report(page, "", "", buildParams(payInfo));
     }
 
-    public static void reportLoad(Object obj, MTBizPayInfo payInfo) {
-        if (PatchProxy.isSupport(new Object[]{obj, payInfo}, null, changeQuickRedirect, 7091228)) {
-            PatchProxy.accessDispatch(new Object[]{obj, payInfo}, null, changeQuickRedirect, 7091228);
+    public static void reportLoad(Object page, MTBizPayInfo payInfo) {
+        if (PatchProxy.isSupport(new Object[]{page, payInfo}, null, changeQuickRedirect, 7091228)) {
+            PatchProxy.accessDispatch(new Object[]{page, payInfo}, null, changeQuickRedirect, 7091228);
             return;
         }
 
-        report(obj, "", "", buildParams(payInfo));
+        report(page, "", "", buildParams(payInfo));
     }
 
-    public static void reportFinish(Object obj, MTBizPayInfo payInfo) {
-        if (PatchProxy.isSupport(new Object[]{obj, payInfo}, null, changeQuickRedirect, 12436398)) {
-            PatchProxy.accessDispatch(new Object[]{obj, payInfo}, null, changeQuickRedirect, 12436398);
+    public static void reportFinish(Object page, MTBizPayInfo payInfo) {
+        if (PatchProxy.isSupport(new Object[]{page, payInfo}, null, changeQuickRedirect, 12436398)) {
+            PatchProxy.accessDispatch(new Object[]{page, payInfo}, null, changeQuickRedirect, 12436398);
             return;
         }
 
-        report(obj, "", "", buildParams(payInfo));
+        report(page, "", "", buildParams(payInfo));
     }
 
 }

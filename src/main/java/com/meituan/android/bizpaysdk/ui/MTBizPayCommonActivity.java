@@ -1230,8 +1230,8 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
             BizPayLogger.log("{0} requestCashierInfo :{1}, {2}", TAG, tradeNo, payToken);
             return;
         }
-        MTBizPayStepInfo stepInfo2 = null;
-        stepInfo2 = PayLinkInfoUtils.getInstance().createStep("step_pay_request_cashier", sessionId);
+        MTBizPayStepInfo stepInfo = null;
+        stepInfo = PayLinkInfoUtils.getInstance().createStep("step_pay_request_cashier", sessionId);
         try {
             requestStartTime = SntpClock.currentTimeMillis();
             BizPayReport.reportLoad(this, payInfo);
@@ -1239,7 +1239,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements O
             // recorded as step error -202 and the request is not sent, so no callback follows.
             CashierRequestManager.INSTANCE.requestCashierInfo(tradeNo, payToken, sessionId, payInfo.getCashierRequestParams(), this);
         } catch (NullPointerException ex) {
-            stepInfo2.setErrorCode(-202);
+            stepInfo.setErrorCode(-202);
             BizPayLogger.log("{0} requestCashierInfo ex {1},{2},{3},{4}", TAG, tradeNo, payToken, sessionId, ex);
         }
     }

@@ -48,7 +48,7 @@ public final class BizPayCookieUtils {
                     // Both the try and the catch call getValue, so a throw from the first call is
                     // retried once and a second throw escapes.
                     s = cookie.getValue();
-                } catch (Throwable e2) {
+                } catch (Throwable ignored) {
                     s = cookie.getValue();
                 }
                 final StringBuilder sb = new StringBuilder();

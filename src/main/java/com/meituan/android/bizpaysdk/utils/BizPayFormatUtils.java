@@ -81,15 +81,15 @@ public final class BizPayFormatUtils {
                 final StringBuilder sb = new StringBuilder();
                 try {
                     final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
-                    final String format = simpleDateFormat.format(new Date());
+                    final String localTime = simpleDateFormat.format(new Date());
                     // SntpClock supplies network-synchronised time; the device clock reading on
                     // the line above may differ from it.
-                    final String format2 = simpleDateFormat.format(new Date(SntpClock.currentTimeMillis()));
+                    final String onlineTime = simpleDateFormat.format(new Date(SntpClock.currentTimeMillis()));
                     sb.append(" localTime:");
-                    sb.append(format);
+                    sb.append(localTime);
                     sb.append(";\n");
                     sb.append("onlineTime:");
-                    sb.append(format2);
+                    sb.append(onlineTime);
                     sb.append(";\n");
                     sb.append("{");
                     sb.append("primary error: ");

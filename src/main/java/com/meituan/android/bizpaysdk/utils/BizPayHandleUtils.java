@@ -85,17 +85,17 @@ public final class BizPayHandleUtils {
         PatchProxy.accessDispatch(array, this, (ChangeQuickRedirect) changeQuickRedirect, 523087);
     }
 
-    public void sendCoreLoadFailed(final ArrayList<String> arrayList, final String str) {
+    public void sendCoreLoadFailed(final ArrayList<String> resourceUrls, final String info) {
         Object changeQuickRedirect = BizPayHandleUtils.changeQuickRedirect;
-        final Object[] array = {arrayList, str};
+        final Object[] array = {resourceUrls, info};
         if (!PatchProxy.isSupport(array, this, (ChangeQuickRedirect) changeQuickRedirect,
                 8512165)) {
             if (this.mainHandler != null) {
                 // The string travels in the Bundle under dataKey and the list travels in obj; the
                 // main handler unpacks both.
-                final Message obtainMessage = this.obtainMessage(str, 256);
+                final Message obtainMessage = this.obtainMessage(info, 256);
                 if (obtainMessage != null) {
-                    obtainMessage.obj = arrayList;
+                    obtainMessage.obj = resourceUrls;
                     this.mainHandler.sendMessage(obtainMessage);
                 }
             }
@@ -212,15 +212,15 @@ public final class BizPayHandleUtils {
     /**
      * 主frame加载失败回调
      */
-    public void sendMainFrameLoadFailed(final String obj) {
+    public void sendMainFrameLoadFailed(final String info) {
         Object changeQuickRedirect = BizPayHandleUtils.changeQuickRedirect;
-        final Object[] array = {obj};
+        final Object[] array = {info};
         if (!PatchProxy.isSupport(array, this, (ChangeQuickRedirect) changeQuickRedirect,
                 9689785)) {
             if (this.mainHandler != null) {
                 final Message obtain = Message.obtain();
                 obtain.what = 258;
-                obtain.obj = obj;
+                obtain.obj = info;
                 this.mainHandler.sendMessage(obtain);
             }
             return;
@@ -232,15 +232,15 @@ public final class BizPayHandleUtils {
     /**
      * 一般资源加载失败回调
      */
-    public void sendNormalLoadFailed(final ArrayList<String> obj, final String str) {
+    public void sendNormalLoadFailed(final ArrayList<String> resourceUrls, final String info) {
         Object changeQuickRedirect = BizPayHandleUtils.changeQuickRedirect;
-        final Object[] value = {obj, str};
+        final Object[] value = {resourceUrls, info};
         if (!PatchProxy.isSupport(value, this, (ChangeQuickRedirect) changeQuickRedirect,
                 9007325)) {
             if (this.mainHandler != null) {
-                final Message obtainMessage = this.obtainMessage(str, 257);
+                final Message obtainMessage = this.obtainMessage(info, 257);
                 if (obtainMessage != null) {
-                    obtainMessage.obj = obj;
+                    obtainMessage.obj = resourceUrls;
                     this.mainHandler.sendMessage(obtainMessage);
                 }
             }

@@ -43,20 +43,20 @@ public class CertificateHelper {
      * error, so callers must check for null.
      */
     @NonNull
-    public X509Certificate getCertificate(String str) {
-        Object[] objArr = {str};
+    public X509Certificate getCertificate(String key) {
+        Object[] objArr = {key};
         ChangeQuickRedirect changeQuickRedirect = CertificateHelper.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1084573)) {
             return (X509Certificate) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1084573);
         }
         try {
-            if (!TextUtils.isEmpty(str) && certificateCache.containsKey(str)) {
-                return certificateCache.get(str);
+            if (!TextUtils.isEmpty(key) && certificateCache.containsKey(key)) {
+                return certificateCache.get(key);
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             // getLocalizedMessage may be null, and Log.i with a null message can throw inside this
             // catch.
-            Log.i("MTBizPayCertHelper", th.getLocalizedMessage());
+            Log.i("MTBizPayCertHelper", e.getLocalizedMessage());
         }
         return null;
     }

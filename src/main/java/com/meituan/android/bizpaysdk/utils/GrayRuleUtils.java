@@ -132,9 +132,9 @@ public class GrayRuleUtils {
      * Reordering these changes the outcome; for example, a whitelisted user skips the device
      * blacklists.
      */
-    public static boolean isEnabledForBizVersion(JsonElement jsonElement, String str) {
+    public static boolean isEnabledForBizVersion(JsonElement jsonElement, String bizVersion) {
         boolean isBoolean = true;
-        Object[] objArr = {jsonElement, str};
+        Object[] objArr = {jsonElement, bizVersion};
         ChangeQuickRedirect changeQuickRedirect = GrayRuleUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 11500960)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 11500960)).booleanValue();
@@ -161,7 +161,7 @@ public class GrayRuleUtils {
         }
         // This list is read from the top-level element, not from "ab", and it is only reached when
         // an "ab" block exists.
-        if (isBizVersionInList(JsonUtils.toJsonArray(JsonUtils.getMember(jsonElement, "bizVersionBlackList")), str)) {
+        if (isBizVersionInList(JsonUtils.toJsonArray(JsonUtils.getMember(jsonElement, "bizVersionBlackList")), bizVersion)) {
             return false;
         }
         // "range" is a list of [min, max] pairs. The user passes if any pair matches. An absent or
@@ -203,23 +203,23 @@ public class GrayRuleUtils {
         ChangeQuickRedirect changeQuickRedirect = GrayRuleUtils.changeQuickRedirect;
         return PatchProxy.isSupport(objArr, null, changeQuickRedirect, 4723678) ? (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 4723678) : String.valueOf(Build.VERSION.SDK_INT);
     }
-    public static boolean isBizVersionInList(JsonArray jsonArray, String str) {
-        Object[] objArr = {jsonArray, str};
+    public static boolean isBizVersionInList(JsonArray jsonArray, String bizVersion) {
+        Object[] objArr = {jsonArray, bizVersion};
         ChangeQuickRedirect changeQuickRedirect = GrayRuleUtils.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, 14919759) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 14919759)).booleanValue() : JsonUtils.matchesPath(jsonArray, str, false);
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, 14919759) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 14919759)).booleanValue() : JsonUtils.matchesPath(jsonArray, bizVersion, false);
     }
     /**
-     * Returns milliseconds since the timestamp j. A value of 0 is treated as "never set" and gives
+     * Returns milliseconds since timestamp. A value of 0 is treated as "never set" and gives
      * 0.
      */
-    public static long elapsedSince(long j) {
-        Object[] objArr = {new Long(j)};
+    public static long elapsedSince(long timestamp) {
+        Object[] objArr = {new Long(timestamp)};
         ChangeQuickRedirect changeQuickRedirect = GrayRuleUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 16495467)) {
             return ((Long) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 16495467)).longValue();
         }
-        if (j != 0) {
-            return System.currentTimeMillis() - j;
+        if (timestamp != 0) {
+            return System.currentTimeMillis() - timestamp;
         }
         return 0L;
     }

@@ -27,17 +27,17 @@ public final class JsonUtils {
     }
 
     /**
-     * When z is false the match is exact; when z is true it is a suffix match (str.endsWith).
+     * When suffixMatch is false the match is exact; when suffixMatch is true it is a suffix match (path.endsWith).
      * Entries may be plain primitives or objects with a "path" member; any other entry becomes
      * null.
      */
-    public static boolean matchesPath(JsonArray jsonArray, String str, boolean z) {
-        Object[] objArr = {jsonArray, str, new Byte(z ? (byte) 1 : 0)};
+    public static boolean matchesPath(JsonArray jsonArray, String path, boolean suffixMatch) {
+        Object[] objArr = {jsonArray, path, new Byte(suffixMatch ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect = JsonUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 9707982)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 9707982)).booleanValue();
         }
-        if (TextUtils.isEmpty(str) || jsonArray == null || jsonArray.size() == 0) {
+        if (TextUtils.isEmpty(path) || jsonArray == null || jsonArray.size() == 0) {
             return false;
         }
         Iterator<JsonElement> it = jsonArray.iterator();
@@ -45,12 +45,12 @@ public final class JsonUtils {
             JsonElement next = it.next();
             // Primitive entries are read as strings, so the number 29 matches the text "29".
             String string = next.isJsonPrimitive() ? getString(next, "") : next.isJsonObject() ? getString(getMember(next, "path"), null) : null;
-            if (z) {
+            if (suffixMatch) {
                 // A null entry here, from an array, null element or object without a path, is skipped.
-                if (string != null && str.endsWith(string)) {
+                if (string != null && path.endsWith(string)) {
                     return true;
                 }
-            } else if (str.equals(string)) {
+            } else if (path.equals(string)) {
                 return true;
             }
         }
@@ -58,61 +58,61 @@ public final class JsonUtils {
     }
 
     // type codes: 1 string, 2 int, 3 boolean, 4 float, 5 long
-    public static <T> T getTypedValue(JsonElement jsonElement, T t, int i) {
-        Object[] objArr = {jsonElement, t, new Integer(i)};
+    public static <T> T getTypedValue(JsonElement jsonElement, T defaultValue, int typeCode) {
+        Object[] objArr = {jsonElement, defaultValue, new Integer(typeCode)};
         ChangeQuickRedirect changeQuickRedirect = JsonUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 10364685)) {
             return (T) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 10364685);
         }
         try {
             if (jsonElement != null && jsonElement.isJsonPrimitive()) {
-                if (i == 1) {
+                if (typeCode == 1) {
                     return (T) jsonElement.getAsString();
                 }
-                if (i == 2) {
+                if (typeCode == 2) {
                     return (T) Integer.valueOf(jsonElement.getAsInt());
                 }
-                if (i == 3) {
+                if (typeCode == 3) {
                     return (T) Boolean.valueOf(jsonElement.getAsBoolean());
                 }
-                if (i == 4) {
+                if (typeCode == 4) {
                     return (T) Float.valueOf(jsonElement.getAsFloat());
                 }
-                if (i == 5) {
+                if (typeCode == 5) {
                     return (T) Long.valueOf(jsonElement.getAsLong());
                 }
             }
         } catch (Exception e) {
         }
-        return t;
+        return defaultValue;
     }
 
     /**
      * Returns JsonNull instead of null for empty or unparsable input. A literal "null" string can
      * still parse to JsonNull or null.
      */
-    public static JsonElement parseJson(String str) {
-        Object[] objArr = {str};
+    public static JsonElement parseJson(String json) {
+        Object[] objArr = {json};
         ChangeQuickRedirect changeQuickRedirect = JsonUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 11161226)) {
             return (JsonElement) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 11161226);
         }
         try {
-            if (!TextUtils.isEmpty(str)) {
-                return GsonProvider.getGson().fromJson(str, JsonElement.class);
+            if (!TextUtils.isEmpty(json)) {
+                return GsonProvider.getGson().fromJson(json, JsonElement.class);
             }
             return JsonNull.INSTANCE;
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return JsonNull.INSTANCE;
         }
     }
 
     /**
-     * Returns the value for key str, or null when the element is not an object or has no such key.
+     * Returns the value for key, or null when the element is not an object or has no such key.
      * The entry set is scanned linearly.
      */
-    public static JsonElement getMember(JsonElement jsonElement, String str) {
-        Object[] objArr = {jsonElement, str};
+    public static JsonElement getMember(JsonElement jsonElement, String key) {
+        Object[] objArr = {jsonElement, key};
         ChangeQuickRedirect changeQuickRedirect = JsonUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 2785342)) {
             return (JsonElement) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 2785342);
@@ -124,7 +124,7 @@ public final class JsonUtils {
             Iterator<Map.Entry<String, JsonElement>> it = jsonElement.getAsJsonObject().entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<String, JsonElement> next = it.next();
-                if (next.getKey().equals(str)) {
+                if (next.getKey().equals(key)) {
                     return next.getValue();
                 }
             }
@@ -137,22 +137,22 @@ public final class JsonUtils {
      * Dispatches on the runtime class of the default. Only Boolean, Integer and String are
      * converted; other types return the default unchanged. A null default throws.
      */
-    public static <T> T getValueAs(JsonElement jsonElement, T t) {
-        Object[] objArr = {jsonElement, t};
+    public static <T> T getValueAs(JsonElement jsonElement, T defaultValue) {
+        Object[] objArr = {jsonElement, defaultValue};
         ChangeQuickRedirect changeQuickRedirect = JsonUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 5959368)) {
             return (T) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 5959368);
         }
-        if (t.getClass() == Boolean.class) {
-            return (T) getBoolean(jsonElement, ((Boolean) t).booleanValue());
+        if (defaultValue.getClass() == Boolean.class) {
+            return (T) getBoolean(jsonElement, ((Boolean) defaultValue).booleanValue());
         }
-        if (t.getClass() == Integer.class) {
-            return (T) Integer.valueOf(getInt(jsonElement, ((Integer) t).intValue()));
+        if (defaultValue.getClass() == Integer.class) {
+            return (T) Integer.valueOf(getInt(jsonElement, ((Integer) defaultValue).intValue()));
         }
-        if (t.getClass() == String.class) {
-            return (T) getString(jsonElement, (String) t);
+        if (defaultValue.getClass() == String.class) {
+            return (T) getString(jsonElement, (String) defaultValue);
         }
-        return t;
+        return defaultValue;
     }
 
     /**
@@ -172,11 +172,11 @@ public final class JsonUtils {
     }
 
     /**
-     * Each element is converted with the same default, so bad entries become copies of t and the
+     * Each element is converted with the same default, so bad entries become copies of defaultValue and the
      * list keeps its length. A null array throws.
      */
-    public static <T> List<T> mapToList(JsonArray jsonArray, T t) {
-        Object[] objArr = {jsonArray, t};
+    public static <T> List<T> mapToList(JsonArray jsonArray, T defaultValue) {
+        Object[] objArr = {jsonArray, defaultValue};
         ChangeQuickRedirect changeQuickRedirect = JsonUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 8846180)) {
             return (List) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 8846180);
@@ -184,7 +184,7 @@ public final class JsonUtils {
         ArrayList arrayList = new ArrayList();
         Iterator<JsonElement> it = jsonArray.iterator();
         while (it.hasNext()) {
-            arrayList.add(getValueAs(it.next(), t));
+            arrayList.add(getValueAs(it.next(), defaultValue));
         }
         return arrayList;
     }
@@ -193,27 +193,27 @@ public final class JsonUtils {
      * Parse failures return null. An empty string can also give null, since Gson returns null for
      * empty input.
      */
-    public static <T> T parseJsonAs(String str, Class<T> cls) {
-        Object[] objArr = {str, cls};
+    public static <T> T parseJsonAs(String json, Class<T> cls) {
+        Object[] objArr = {json, cls};
         ChangeQuickRedirect changeQuickRedirect = JsonUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 8165241)) {
             return (T) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 8165241);
         }
         try {
-            return (T) GsonProvider.getGson().fromJson(str, (Class<Object>) cls);
+            return (T) GsonProvider.getGson().fromJson(json, (Class<Object>) cls);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static <T> T parseJsonType(String str, Type type) {
-        Object[] objArr = {str, type};
+    public static <T> T parseJsonType(String json, Type type) {
+        Object[] objArr = {json, type};
         ChangeQuickRedirect changeQuickRedirect = JsonUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 15367690)) {
             return (T) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 15367690);
         }
         try {
-            return (T) GsonProvider.getGson().fromJson(str, type);
+            return (T) GsonProvider.getGson().fromJson(json, type);
         } catch (Exception e) {
             return null;
         }
@@ -237,53 +237,53 @@ public final class JsonUtils {
         return getBoolean(getMember(jsonElement, "enabled"), false);
     }
 
-    public static String getStringField(JsonElement jsonElement, String str) {
-        Object[] objArr = {jsonElement, str};
+    public static String getStringField(JsonElement jsonElement, String key) {
+        Object[] objArr = {jsonElement, key};
         ChangeQuickRedirect changeQuickRedirect = JsonUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 3840874)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 3840874);
         }
-        return getString(getMember(jsonElement, str), "");
+        return getString(getMember(jsonElement, key), "");
     }
 
-    public static Boolean getBoolean(JsonElement jsonElement, boolean z) {
-        Object[] objArr = {jsonElement, new Byte(z ? (byte) 1 : 0)};
+    public static Boolean getBoolean(JsonElement jsonElement, boolean defaultValue) {
+        Object[] objArr = {jsonElement, new Byte(defaultValue ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect = JsonUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 12017464)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 12017464);
         }
-        return getTypedValue(jsonElement, Boolean.valueOf(z), 3);
+        return getTypedValue(jsonElement, Boolean.valueOf(defaultValue), 3);
     }
 
-    public static int getInt(JsonElement jsonElement, int i) {
-        Object[] objArr = {jsonElement, new Integer(i)};
+    public static int getInt(JsonElement jsonElement, int defaultValue) {
+        Object[] objArr = {jsonElement, new Integer(defaultValue)};
         ChangeQuickRedirect changeQuickRedirect = JsonUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 2779032)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 2779032)).intValue();
         }
-        return getTypedValue(jsonElement, Integer.valueOf(i), 2).intValue();
+        return getTypedValue(jsonElement, Integer.valueOf(defaultValue), 2).intValue();
     }
 
-    public static String toJson(Object obj) {
-        Object[] objArr = {obj};
+    public static String toJson(Object object) {
+        Object[] objArr = {object};
         ChangeQuickRedirect changeQuickRedirect = JsonUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 996419)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 996419);
         }
         try {
-            return GsonProvider.getGson().toJson(obj);
+            return GsonProvider.getGson().toJson(object);
         } catch (Exception e) {
             return "";
         }
     }
 
-    public static String getString(JsonElement jsonElement, String str) {
-        Object[] objArr = {jsonElement, str};
+    public static String getString(JsonElement jsonElement, String defaultValue) {
+        Object[] objArr = {jsonElement, defaultValue};
         ChangeQuickRedirect changeQuickRedirect = JsonUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 878162)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 878162);
         }
-        return getTypedValue(jsonElement, str, 1);
+        return getTypedValue(jsonElement, defaultValue, 1);
     }
 
     public static class GsonProvider {

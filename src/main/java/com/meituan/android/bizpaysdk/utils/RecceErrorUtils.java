@@ -53,13 +53,13 @@ public class RecceErrorUtils {
      * Returns null for empty input or any parse failure. Otherwise it returns a map of the pay
      * fields taken from businessData.
      */
-    public static Map<String, Object> parseSdkParams(String str) {
-        if(TextUtils.isEmpty(str)) {
+    public static Map<String, Object> parseSdkParams(String sdkParams) {
+        if(TextUtils.isEmpty(sdkParams)) {
             return null;
         }
 
         try {
-            JsonElement jsonElement = JsonUtils.parseJson(str);
+            JsonElement jsonElement = JsonUtils.parseJson(sdkParams);
 
             // 三方字段赋值
             final String sessionId = JsonUtils.getStringField(jsonElement, "session_id");
@@ -126,13 +126,13 @@ public class RecceErrorUtils {
             return null;
         }
 
-        String str = (String) extraData;
-        if(TextUtils.isEmpty(str)) {
+        String json = (String) extraData;
+        if(TextUtils.isEmpty(json)) {
             return null;
         }
 
         try {
-            return (Map<String, Object>)JsonUtils.parseJsonType(str, new TypeToken<Map<String, Object>>(){}.getType());
+            return (Map<String, Object>)JsonUtils.parseJsonType(json, new TypeToken<Map<String, Object>>(){}.getType());
         } catch (Throwable e) {
 
         }

@@ -39,14 +39,14 @@ public class StorageManager {
         }
         this.initialized = new AtomicBoolean(false);
     }
-    public String getString(String str, String str2) {
-        Object[] objArr = {str, str2};
+    public String getString(String key, String defaultValue) {
+        Object[] objArr = {key, defaultValue};
         ChangeQuickRedirect changeQuickRedirect = StorageManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8446768)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8446768);
         }
-        // Before init this returns null, not the default str2.
-        return storage != null ? storage.getString(str, str2) : null;
+        // Before init this returns null, not defaultValue.
+        return storage != null ? storage.getString(key, defaultValue) : null;
     }
     public void init(Application application) {
         Object[] objArr = {application};
@@ -65,14 +65,14 @@ public class StorageManager {
             storage = CIPStorageCenter.instance(application, "KL_BIZ_PAY_SDK_CHANNEL");
         }
     }
-    public boolean setString(String str, String str2) {
-        Object[] objArr = {str, str2};
+    public boolean setString(String key, String value) {
+        Object[] objArr = {key, value};
         ChangeQuickRedirect changeQuickRedirect = StorageManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13837523)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13837523)).booleanValue();
         }
         // Returns false when init has not run yet.
-        return storage != null ? storage.setString(str, str2) : false;
+        return storage != null ? storage.setString(key, value) : false;
     }
     public static StorageManager getInstance() {
         Object[] objArr = new Object[0];

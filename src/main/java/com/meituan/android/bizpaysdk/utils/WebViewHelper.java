@@ -92,7 +92,7 @@ public class WebViewHelper {
                 } catch (Throwable e) {
                     try {
                         webView.loadUrl(jsString);
-                    } catch (Throwable e1) {
+                    } catch (Throwable ignored) {
                     }
                 }
             }
@@ -151,8 +151,8 @@ public class WebViewHelper {
                 }
                 URL currentURL = new URL(url);
                 for (String item : whiteList) {
-                    String item2 = item.replace("*", "");
-                    if (hostMatches(currentURL.getHost(), item2)) {
+                    String domain = item.replace("*", "");
+                    if (hostMatches(currentURL.getHost(), domain)) {
                         return true;
                     }
                 }

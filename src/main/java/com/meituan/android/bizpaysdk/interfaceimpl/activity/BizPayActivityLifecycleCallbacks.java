@@ -73,12 +73,12 @@ public class BizPayActivityLifecycleCallbacks implements Application.ActivityLif
         }
         // Read once into a local so both checks see the same reference.
         Activity activity = this.currentActivity;
-        boolean z = false;
+        boolean hasActivity = false;
         if (activity != null && isActivityValid(activity)) {
-            z = true;
+            hasActivity = true;
         }
-        BizPayLogger.logInfo("{0},hasBizPayActivity, {1}", "MTBizPayActivityLifecycleCallbacks", Boolean.valueOf(z));
-        return z;
+        BizPayLogger.logInfo("{0},hasBizPayActivity, {1}", "MTBizPayActivityLifecycleCallbacks", Boolean.valueOf(hasActivity));
+        return hasActivity;
     }
 
     /**
