@@ -370,8 +370,8 @@ public class CIPSStrategy {
                                 eachBusinessCleanSize.put(key + "_cleanSuccessSize", cleanSize);
                                 eachBusinessCleanSize.put(key + "_cleanFailedSize", cleanedFailedSize);
                             }
-                        } catch (Throwable th) {
-                            CipsLogger.getInstance().log("CIPSStrategy", "onCleanTriggered 业务:", key, "Error in callable call:", th);
+                        } catch (Throwable error) {
+                            CipsLogger.getInstance().log("CIPSStrategy", "onCleanTriggered 业务:", key, "Error in callable call:", error);
                         }
                     } else {
                         CipsLogger.getInstance().log("CIPSStrategy", "onCleanTriggered 业务:", key, "清理失败: callable为空");

@@ -649,7 +649,7 @@ public class DioCleaner {
                 File[] dioFiles = versionDir.listFiles();
                 if (dioFiles == null || dioFiles.length <= 0) continue;
                 boolean canDeleteVersion = true;
-                List<File> fileList2 = new ArrayList<>();
+                List<File> idleDioFiles = new ArrayList<>();
                 for (File dioFile : dioFiles) {
                     if (FileAgeChecker.isDioFile(dioFile)) {
                         hasDio = true;
@@ -659,16 +659,16 @@ public class DioCleaner {
                             // stop scanning this version at the first recently used dio file
                             break;
                         } else {
-                            fileList2.add(dioFile);
+                            idleDioFiles.add(dioFile);
                         }
                     }
                 }
                 if (isCleanable) {
                     if (canDeleteVersion) {
                         fileList.add(versionDir);
-                        fileList2.clear();
-                    } else if (fileList2.size() > 0) {
-                        fileList.addAll(fileList2);
+                        idleDioFiles.clear();
+                    } else if (idleDioFiles.size() > 0) {
+                        fileList.addAll(idleDioFiles);
                     }
                 }
             }
@@ -758,9 +758,9 @@ public class DioCleaner {
             }
 
             if (subClean) {
-                for (Map.Entry<String, List<MrnMultiVersionCleaner.BundleInfo2>> next1 : map.entrySet()) {
-                    String bundleName = next1.getKey();
-                    List<MrnMultiVersionCleaner.BundleInfo2> bundleInfos = next1.getValue();
+                for (Map.Entry<String, List<MrnMultiVersionCleaner.BundleInfo2>> entry : map.entrySet()) {
+                    String bundleName = entry.getKey();
+                    List<MrnMultiVersionCleaner.BundleInfo2> bundleInfos = entry.getValue();
                     if (CollectionUtils.isEmpty(bundleInfos)) continue;
 
                     String[] split = bundleName.split("_");

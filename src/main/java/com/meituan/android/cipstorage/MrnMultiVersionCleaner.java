@@ -232,11 +232,11 @@ public class MrnMultiVersionCleaner {
             // The cache directories are checked against the full cached map, including versions
             // just deleted above, so cache files for those versions still count as matching and
             // are left alone.
-            long deleteSum2 = deleteSum + cleanCodeCacheDir(new File(codeCacheDir), bundleInfoMap, deleteDetail);
-            String codeCacheDir2 = cipsRoot.getAbsolutePath() + "/files/cips/common/mrn_cache/assets/code_cache";
-            long deleteSum3 = deleteSum2 + cleanCodeCacheDir(new File(codeCacheDir2), bundleInfoMap, deleteDetail);
+            long subtotal = deleteSum + cleanCodeCacheDir(new File(codeCacheDir), bundleInfoMap, deleteDetail);
+            String mrnCodeCacheDir = cipsRoot.getAbsolutePath() + "/files/cips/common/mrn_cache/assets/code_cache";
+            long totalDeleteSum = subtotal + cleanCodeCacheDir(new File(mrnCodeCacheDir), bundleInfoMap, deleteDetail);
             // Nothing is reported when no bytes were freed and no file was recorded.
-            if (deleteSum3 <= 0 && deleteDetail.length() <= 0) {
+            if (totalDeleteSum <= 0 && deleteDetail.length() <= 0) {
                 CipsLogger2.getInstance().debug("PostDownloadCleaner", "delete nothing");
                 return;
             }
@@ -245,7 +245,7 @@ public class MrnMultiVersionCleaner {
             ext.put("deleteFailedSum", Long.valueOf(deleteFailedSum));
             // The reported total is the bytes freed in the bundle directory plus both cache
             // directories.
-            CIPSRuntime.report("multiVersionClean", "", deleteSum3, ext, false, "m2", deleteDetail.toString());
+            CIPSRuntime.report("multiVersionClean", "", totalDeleteSum, ext, false, "m2", deleteDetail.toString());
         }
     }
 
@@ -299,8 +299,8 @@ public class MrnMultiVersionCleaner {
                     deleteDetail.put("delete", deleteSum);
                     deleteDetail.put("deleteFailed", deleteFailedSum);
                     return deleteDetail.toString();
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     return null;
                 }
             }
@@ -366,10 +366,10 @@ public class MrnMultiVersionCleaner {
                         // well.
                         if (!bundleMatch) {
                             CipsLogger2.getInstance().debug("PostDownloadCleaner", "codeCache deleteFile", codeFile.getAbsolutePath(), codeFileBundleName, "bundleInfoList", bundleInfoList);
-                            long deleteLen2 = FileDeleter.delete(codeFile);
-                            deleteSum += deleteLen2;
+                            long deleteLen = FileDeleter.delete(codeFile);
+                            deleteSum += deleteLen;
                             try {
-                                deleteDetail.put(codeFile.getName(), deleteLen2);
+                                deleteDetail.put(codeFile.getName(), deleteLen);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -408,11 +408,11 @@ public class MrnMultiVersionCleaner {
                     String bundleName = fileName.substring(0, index);
                     String version = null;
                     int i = index + 1;
-                    int index2 = fileName.lastIndexOf(".");
+                    int dotIndex = fileName.lastIndexOf(".");
                     // With no dot after the underscore the version stays null; for example
                     // "foo_1.2.3.zip" gives bundle "foo" and version "1.2.3".
-                    if (index2 > i) {
-                        version = fileName.substring(i, index2);
+                    if (dotIndex > i) {
+                        version = fileName.substring(i, dotIndex);
                     }
                     List<BundleInfo2> bundleInfoList = bundleInfoMap.get(bundleName);
                     if (bundleInfoList == null) {

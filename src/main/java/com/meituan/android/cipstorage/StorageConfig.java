@@ -69,7 +69,7 @@ public interface StorageConfig {
 
     CIPSStrategy.StorageState getDefaultRule();
 
-    <T> T getOption(String str, T t);
+    <T> T getOption(String key, T defaultValue);
 
     /** Per-framework LRU policies ("1" MRN, "6" Mach ...). */
     Map<String, BundleConfig> getBundleConfigs();
@@ -257,8 +257,8 @@ public interface StorageConfig {
         }
 
         @Override
-        public <T> T getOption(String str, T t) {
-            return t;
+        public <T> T getOption(String key, T defaultValue) {
+            return defaultValue;
         }
 
         @Override
