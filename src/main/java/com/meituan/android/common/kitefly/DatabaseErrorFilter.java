@@ -170,8 +170,8 @@ public class DatabaseErrorFilter {
                     recentLogs.put(info.innerProperty.traceId, "RepeatLogFilter");
                 }
             }
-        } catch (Exception e1) {
-            logger.report(e1);
+        } catch (Exception ex) {
+            logger.report(ex);
         }
     }
 

@@ -68,8 +68,8 @@ public class FieldMonitor {
         if (value == null) {
             return "2";
         } else if (value instanceof String) {
-            String str = (String) value;
-            if (TextUtils.isEmpty(str) || str.toLowerCase().equals("unknown")) {
+            String text = (String) value;
+            if (TextUtils.isEmpty(text) || text.toLowerCase().equals("unknown")) {
                 return "2";
             }
         } else if (value instanceof List) {

@@ -54,13 +54,13 @@ public class PerceptionFingerPrintUtils {
         return gzipFingerPrint;
     }
 
-    public static String gzipEncode(String str) {
+    public static String gzipEncode(String text) {
         // Encodes in three steps: gzip, then Base64, then GzipUtils.encode. Empty or failed
         // compression yields "" rather than an encoded empty payload.
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, 3383)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, 3383);
+        if (PatchProxy.isSupport(new Object[]{text}, null, changeQuickRedirect, 3383)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{text}, null, changeQuickRedirect, 3383);
         }
-        byte[] gzipByte = GzipUtils.compress(str);
+        byte[] gzipByte = GzipUtils.compress(text);
         if (gzipByte == null || gzipByte.length == 0) {
             return "";
         }

@@ -29,12 +29,12 @@ public class AppUtil {
         return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static String generatePageInfoKey(Object obj) {
-        Object[] objArr = {obj};
+    public static String generatePageInfoKey(Object page) {
+        Object[] objArr = {page};
         ChangeQuickRedirect changeQuickRedirect = AppUtil.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 8628349)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 8628349);
         }
-        return LXAppUtils.generatePageInfoKey(obj);
+        return LXAppUtils.generatePageInfoKey(page);
     }
 }

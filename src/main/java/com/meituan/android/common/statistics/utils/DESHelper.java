@@ -26,91 +26,91 @@ public class DESHelper {
     // Robust hot-patch hook; when a patch is installed, calls are redirected through it.
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static String encrypt(String str) {
-        Object[] objArr = {str};
+    public static String encrypt(String plainText) {
+        Object[] objArr = {plainText};
         ChangeQuickRedirect changeQuickRedirect = DESHelper.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 16580691)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 16580691);
         }
-        return TextUtils.isEmpty(str) ? "" : encrypt(str, DES_KEY);
+        return TextUtils.isEmpty(plainText) ? "" : encrypt(plainText, DES_KEY);
     }
 
-    public static String encrypt(String str, String str2) {
-        Object[] objArr = {str, str2};
+    public static String encrypt(String plainText, String keyString) {
+        Object[] objArr = {plainText, keyString};
         ChangeQuickRedirect changeQuickRedirect = DESHelper.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 12113865)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 12113865);
         }
         try {
-            return Base64.encodeToString(encryptByte(str.getBytes("UTF8"), str2), 0);
+            return Base64.encodeToString(encryptByte(plainText.getBytes("UTF8"), keyString), 0);
         } catch (Throwable unused) {
             return "";
         }
     }
 
-    public static String decrypt(String str) {
-        Object[] objArr = {str};
+    public static String decrypt(String cipherText) {
+        Object[] objArr = {cipherText};
         ChangeQuickRedirect changeQuickRedirect = DESHelper.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 9046131)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 9046131);
         }
-        return TextUtils.isEmpty(str) ? "" : decrypt(str, DES_KEY);
+        return TextUtils.isEmpty(cipherText) ? "" : decrypt(cipherText, DES_KEY);
     }
 
-    public static String decrypt(String str, String str2) {
-        Object[] objArr = {str, str2};
+    public static String decrypt(String cipherText, String keyString) {
+        Object[] objArr = {cipherText, keyString};
         ChangeQuickRedirect changeQuickRedirect = DESHelper.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 4723682)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 4723682);
         }
         try {
-            byte[] decryptByte = decryptByte(Base64.decode(str.getBytes("UTF8"), 0), str2);
+            byte[] decryptByte = decryptByte(Base64.decode(cipherText.getBytes("UTF8"), 0), keyString);
             return new String(decryptByte);
         } catch (Throwable unused) {
             return "";
         }
     }
 
-    private static byte[] decryptByte(byte[] bArr, String str) {
-        Object[] objArr = {bArr, str};
+    private static byte[] decryptByte(byte[] data, String keyString) {
+        Object[] objArr = {data, keyString};
         ChangeQuickRedirect changeQuickRedirect = DESHelper.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 12507413)) {
             return (byte[]) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 12507413);
         }
-        return performCipherOperation(bArr, str, 2);
+        return performCipherOperation(data, keyString, 2);
     }
 
-    private static byte[] encryptByte(byte[] bArr, String str) {
-        Object[] objArr = {bArr, str};
+    private static byte[] encryptByte(byte[] data, String keyString) {
+        Object[] objArr = {data, keyString};
         ChangeQuickRedirect changeQuickRedirect = DESHelper.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 10633272)) {
             return (byte[]) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 10633272);
         }
-        return performCipherOperation(bArr, str, 1);
+        return performCipherOperation(data, keyString, 1);
     }
 
-    private static byte[] performCipherOperation(byte[] bArr, String str, int i) {
-        Object[] objArr = {bArr, str, new Integer(i)};
+    private static byte[] performCipherOperation(byte[] data, String keyString, int opmode) {
+        Object[] objArr = {data, keyString, new Integer(opmode)};
         ChangeQuickRedirect changeQuickRedirect = DESHelper.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 4258174)) {
             return (byte[]) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 4258174);
         }
-        Pair<Key, DESKeySpec> generateKeyDESKeySpecPair = generateKeyDESKeySpecPair(str);
+        Pair<Key, DESKeySpec> generateKeyDESKeySpecPair = generateKeyDESKeySpecPair(keyString);
         Key key = generateKeyDESKeySpecPair.first;
         DESKeySpec dESKeySpec = generateKeyDESKeySpecPair.second;
         try {
-            Cipher instance = Cipher.getInstance(ALGORITHM);
+            Cipher cipher = Cipher.getInstance(ALGORITHM);
             // The key bytes double as the IV.
-            instance.init(i, key, new IvParameterSpec(dESKeySpec.getKey()));
-            return instance.doFinal(bArr);
+            cipher.init(opmode, key, new IvParameterSpec(dESKeySpec.getKey()));
+            return cipher.doFinal(data);
         } catch (Throwable unused) {
             return null;
         }
     }
 
     @NonNull
-    private static Pair<Key, DESKeySpec> generateKeyDESKeySpecPair(String str) {
-        Object[] objArr = {str};
+    private static Pair<Key, DESKeySpec> generateKeyDESKeySpecPair(String keyString) {
+        Object[] objArr = {keyString};
         ChangeQuickRedirect changeQuickRedirect = DESHelper.changeQuickRedirect;
         SecretKey key = null;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 3421678)) {
@@ -118,7 +118,7 @@ public class DESHelper {
         }
         DESKeySpec dESKeySpec = null;
         try {
-            dESKeySpec = new DESKeySpec(str.getBytes());
+            dESKeySpec = new DESKeySpec(keyString.getBytes());
             key = SecretKeyFactory.getInstance("DES").generateSecret(dESKeySpec);
         } catch (Throwable unused) {
         }
@@ -135,26 +135,26 @@ public class DESHelper {
         try {
             FileInputStream fileInputStream = new FileInputStream(file);
             try {
-                MessageDigest instance = MessageDigest.getInstance("MD5");
-                byte[] bArr = new byte[8192];
+                MessageDigest digest = MessageDigest.getInstance("MD5");
+                byte[] buffer = new byte[8192];
                 while (true) {
-                    int read = fileInputStream.read(bArr);
+                    int read = fileInputStream.read(buffer);
                     if (read != -1) {
-                        instance.update(bArr, 0, read);
+                        digest.update(buffer, 0, read);
                     } else {
-                        String byteArrToUpperHexStr = LXAppUtils.byteArrToUpperHexStr(instance.digest());
+                        String byteArrToUpperHexStr = LXAppUtils.byteArrToUpperHexStr(digest.digest());
                         fileInputStream.close();
                         return byteArrToUpperHexStr;
                     }
                 }
-            } catch (Throwable th) {
+            } catch (Throwable error) {
                 try {
                     fileInputStream.close();
                 } catch (Throwable unused) {
                 }
-                throw th;
+                throw error;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             return null;
         }
     }

@@ -160,11 +160,11 @@ public class PageStepEvent implements Indicator, FFPNamedProvider {
                         continue;
                     }
                     if (!stepJson.has(key)) {
-                        Object obj = this.extras.get(key);
+                        Object value = this.extras.get(key);
                         // Values that are not numbers are ignored, in line with the rule that
                         // values must be timestamps.
-                        if (obj instanceof Number) {
-                            stepJson.put(key, ((Number) obj).longValue() - start.getTimestamp());
+                        if (value instanceof Number) {
+                            stepJson.put(key, ((Number) value).longValue() - start.getTimestamp());
                         }
                     }
                 }

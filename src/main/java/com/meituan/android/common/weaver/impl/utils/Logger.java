@@ -109,8 +109,8 @@ public class Logger {
             return;
         }
         StringBuilder sb = new StringBuilder();
-        for (Object obj: message) {
-            sb.append(obj);
+        for (Object part: message) {
+            sb.append(part);
         }
         writeLog(sb.toString());
     }

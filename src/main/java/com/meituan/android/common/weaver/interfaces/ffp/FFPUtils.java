@@ -214,15 +214,15 @@ public class FFPUtils {
         return jsonObject;
     }
 
-    public static void putJsonSafely(JSONObject jsonObject, String name, Object obj) {
-        Object[] args = {jsonObject, name, obj};
+    public static void putJsonSafely(JSONObject jsonObject, String name, Object value) {
+        Object[] args = {jsonObject, name, value};
         ChangeQuickRedirect redirect = FFPUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 8295051)) {
             PatchProxy.accessDispatch(args, null, redirect, 8295051);
             return;
         }
         try {
-            jsonObject.put(name, obj);
+            jsonObject.put(name, value);
         } catch (Exception e) {
             e.printStackTrace();
         }
