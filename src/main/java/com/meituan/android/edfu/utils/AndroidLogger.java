@@ -5,35 +5,35 @@ import android.util.Log;
 public class AndroidLogger implements Logger2 {
 
     @Override
-    public void warn(String str1, String str2, String str3) {
-        Log.w(str1 + str2, str3);
+    public void warn(String tag, String queryId, String msg) {
+        Log.w(tag + queryId, msg);
     }
 
     @Override
-    public void error(String str1, String str2, String str3) {
-        Log.e(str1 + str2, str3);
+    public void error(String tag, String queryId, String msg) {
+        Log.e(tag + queryId, msg);
     }
 
     @Override
-    public void info(String str1, String str2, String str3) {
-        Log.i(str1 + str2, str3);
+    public void info(String tag, String queryId, String msg) {
+        Log.i(tag + queryId, msg);
     }
 
     @Override
-    public void debug(String str1, String str2, String str3) {
-        Log.d(str1 + str2, str3);
+    public void debug(String tag, String queryId, String msg) {
+        Log.d(tag + queryId, msg);
     }
 
     @Override
-    public void reportError(String str1, String str2, String str3, boolean throwable) {
+    public void reportError(String tag, String queryId, String msg, boolean throwable) {
         if (throwable) {
-            throw new RuntimeException(str3);
+            throw new RuntimeException(msg);
         }
-        error(str1, str2, str3);
+        error(tag, queryId, msg);
     }
 
     @Override
-    public void logException(String str1, String str2, Throwable throwable) {
+    public void logException(String tag, String queryId, Throwable throwable) {
         throwable.printStackTrace();
     }
 

@@ -1,11 +1,11 @@
 package com.meituan.android.edfu.utils;
 
 public interface Logger2 {
-	void warn(String str1, String str2, String str3);
-	void error(String str1, String str2, String str3);
-	void info(String str1, String str2, String str3);
-	void debug(String str1, String str2, String str3);
+	void warn(String tag, String queryId, String msg);
+	void error(String tag, String queryId, String msg);
+	void info(String tag, String queryId, String msg);
+	void debug(String tag, String queryId, String msg);
 
-	void reportError(String str1, String str2, String str3, boolean throwable);
-	void logException(String str1, String str2, Throwable throwable);
+	void reportError(String tag, String queryId, String msg, boolean throwable);
+	void logException(String tag, String queryId, Throwable throwable);
 }
