@@ -45,15 +45,15 @@ public abstract class HornConfig<RESULT> {
     /**
      * Argument order is key, then jsonPath, then result class.
      */
-    public HornConfig(String str, String str2, Class<RESULT> cls) {
-        Object[] objArr = {str, str2, cls};
+    public HornConfig(String key, String jsonPath, Class<RESULT> cls) {
+        Object[] objArr = {key, jsonPath, cls};
         ChangeQuickRedirect changeQuickRedirect = HornConfig.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4031543)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4031543);
         } else {
             this.resultClass = cls;
-            this.jsonPath = str2;
-            this.key = str;
+            this.jsonPath = jsonPath;
+            this.key = key;
         }
     }
 }

@@ -104,19 +104,19 @@ public class HornManager implements CodecConfigProvider {
         Horn.register(horn.getKey(), new HornCallback() {
 
             @Override // com.meituan.android.common.horn.HornCallback
-            public void onChanged(boolean z, String str) {
-                LogFacade.logVerbose("ElsaClipper_", "ElsaClipperHornManager", horn.getKey() + " result:" + str);
-                HornConfig horn2 = horn;
+            public void onChanged(boolean enable, String result) {
+                LogFacade.logVerbose("ElsaClipper_", "ElsaClipperHornManager", horn.getKey() + " result:" + result);
+                HornConfig hornConfig = horn;
                 // Every change overwrites the value. A bad payload turns it back to null, and
                 // callers then fall back to the default.
-                horn2.setValue(HornManager.this.parseConfig(str, horn2.getJsonPath(), horn.getResultClass()));
+                hornConfig.setValue(HornManager.this.parseConfig(result, hornConfig.getJsonPath(), horn.getResultClass()));
             }
         });
     }
 
     // Parses the whole JSON, or only the member named by the path when one is given; null on failure.
-    public final <R> R parseConfig(String str, String str2, Class<R> cls) {
-        Object[] objArr = {str, str2, cls};
+    public final <R> R parseConfig(String json, String jsonPath, Class<R> cls) {
+        Object[] objArr = {json, jsonPath, cls};
         ChangeQuickRedirect changeQuickRedirect = HornManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2869482)) {
             return (R) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2869482);
@@ -124,14 +124,14 @@ public class HornManager implements CodecConfigProvider {
         try {
             // An empty or null path deserialises the whole string. For example, path "video" on
             // {"video":{...}} parses only the inner object.
-            if (TextUtils.isEmpty(str2)) {
-                return new Gson().fromJson(str, cls);
+            if (TextUtils.isEmpty(jsonPath)) {
+                return new Gson().fromJson(json, cls);
             }
-            JsonObject asJsonObject = new JsonParser().parse(str).getAsJsonObject();
+            JsonObject asJsonObject = new JsonParser().parse(json).getAsJsonObject();
             // A missing member gives a JSON null to Gson, which yields null rather than throwing.
-            return (R) new Gson().fromJson(asJsonObject.get(str2), (Class) cls);
-        } catch (Throwable th) {
-            LogFacade.logError("ElsaClipper_", "ElsaClipperHornManager", th);
+            return (R) new Gson().fromJson(asJsonObject.get(jsonPath), (Class) cls);
+        } catch (Throwable e) {
+            LogFacade.logError("ElsaClipper_", "ElsaClipperHornManager", e);
             return null;
         }
     }
@@ -164,9 +164,9 @@ public class HornManager implements CodecConfigProvider {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        public CodecConfigHolder(String str, String str2) {
-            super(str, str2, CodecConfig.class);
-            Object[] objArr = {str, str2};
+        public CodecConfigHolder(String key, String jsonPath) {
+            super(key, jsonPath, CodecConfig.class);
+            Object[] objArr = {key, jsonPath};
             ChangeQuickRedirect changeQuickRedirect = CodecConfigHolder.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7085789)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7085789);

@@ -277,18 +277,18 @@ public class CameraTextureRender {
     public void updateProjection(boolean keepFrameOrientation, int surfaceWidth, int surfaceHeight, int frameWidth, int frameHeight) {
         float left = -1.0F, right = 1.0F, bottom = -1.0F, top = 1.0F;
         float aspectRatio = (float) surfaceWidth / surfaceHeight;
-        float aspectRatio2 = (float) frameHeight / frameWidth;
+        float frameAspectRatio = (float) frameHeight / frameWidth;
         if (keepFrameOrientation) {
-            aspectRatio2 = (float) frameWidth / frameHeight;
+            frameAspectRatio = (float) frameWidth / frameHeight;
         }
         // A wider frame ratio narrows left and right; otherwise bottom and top shrink, so one axis
         // always stays at ±1.
-        if (aspectRatio2 > aspectRatio) {
-            left = -aspectRatio / aspectRatio2;
-            right = aspectRatio / aspectRatio2;
+        if (frameAspectRatio > aspectRatio) {
+            left = -aspectRatio / frameAspectRatio;
+            right = aspectRatio / frameAspectRatio;
         } else {
-            bottom = -(1.0F / aspectRatio * aspectRatio2);
-            top = 1.0F / aspectRatio * aspectRatio2;
+            bottom = -(1.0F / aspectRatio * frameAspectRatio);
+            top = 1.0F / aspectRatio * frameAspectRatio;
         }
         // near 1 and far -1 are reversed relative to the usual order, which negates z; the quad
         // has z 0, so this does not change the result.

@@ -355,7 +355,7 @@ public class GlRecorder implements Runnable, RecordSession {
         public void handleMessage(Message msg) {
             int what = msg.what;
 
-            Object obj = msg.obj;
+            Object payload = msg.obj;
 
             final GlRecorder encoder = owner.get();
             if (encoder == null) {
@@ -371,7 +371,7 @@ public class GlRecorder implements Runnable, RecordSession {
                     encoder.handleStopRecording();
                     break;
                 case MSG_FRAME_AVAILABLE:
-                    encoder.handleFrameAvailable((float[]) obj);
+                    encoder.handleFrameAvailable((float[]) payload);
                     break;
                 case MSG_ENABLE_PREVIEW:
                     encoder.handleSetTexture(msg.arg1);

@@ -148,7 +148,7 @@ public class ElsaCamcorderImpl extends RecorderEncoderImpl implements RecorderCa
 
         this.surfaceListener = new Previewer.SurfaceTextureListener() {
             @Override
-            public void onSurfaceChanged(Object o, int i, int i1) {
+            public void onSurfaceChanged(Object surface, int width, int height) {
 
             }
 

@@ -84,13 +84,13 @@ public class RecorderEncoderImpl implements RecordController {
     }
 
     @Override // com.meituan.elsa.intf.recorder.RecordController
-    public void setCameraId(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setCameraId(int cameraId) {
+        Object[] objArr = {new Integer(cameraId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5442894)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5442894);
         } else {
-            this.recorder.setCameraId(i);
+            this.recorder.setCameraId(cameraId);
         }
     }
 
@@ -128,14 +128,14 @@ public class RecorderEncoderImpl implements RecordController {
     }
 
     @Override // com.meituan.elsa.intf.recorder.RecordController
-    public void setFrameRate(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setFrameRate(int frameRate) {
+        Object[] objArr = {new Integer(frameRate)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13235858)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13235858);
         } else {
             // Stored in the builder only, so it has no effect until prepare() runs.
-            this.config.setVideoFrameRate(i);
+            this.config.setVideoFrameRate(frameRate);
         }
     }
 
@@ -164,25 +164,25 @@ public class RecorderEncoderImpl implements RecordController {
     }
 
     @Override // com.meituan.elsa.intf.recorder.RecordController
-    public void setOutputPath(String str) {
-        Object[] objArr = {str};
+    public void setOutputPath(String outputPath) {
+        Object[] objArr = {outputPath};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5035403)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5035403);
         } else {
-            this.config.setOutputPath(str);
+            this.config.setOutputPath(outputPath);
         }
     }
 
     @Override // com.meituan.elsa.intf.recorder.RecordController
-    public void setSpeed(float f) {
-        Object[] objArr = {new Float(f)};
+    public void setSpeed(float speed) {
+        Object[] objArr = {new Float(speed)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6248795)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6248795);
         } else {
             // The speed value is stored as the builder's scale.
-            this.config.setScale(f);
+            this.config.setScale(speed);
         }
     }
 

@@ -6,7 +6,7 @@ package com.meituan.android.elsa.clipper.encoder.intf;
 public interface EncoderControl {
     void release();
 
-    void setPresentationTimeUs(long j);
+    void setPresentationTimeUs(long presentationTimeUs);
 
     void start();
 
