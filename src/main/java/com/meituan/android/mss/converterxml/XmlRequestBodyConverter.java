@@ -47,19 +47,19 @@ public class XmlRequestBodyConverter<T> implements Converter<T, RequestBody> {
      * Only CompleteMultipartUpload is serialized; null or any other type yields an empty string,
      * not an exception.
      */
-    public static String toXml(Object obj) throws Exception {
-        Object[] args = {obj};
+    public static String toXml(Object value) throws Exception {
+        Object[] args = {value};
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 12036941)) {
             return (String) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 12036941);
         }
         String body = "";
-        if (obj != null) {
+        if (value != null) {
             StringWriter stringWriter = new StringWriter();
             XmlSerializer xmlSerializer = XmlPullParserFactory.newInstance().newSerializer();
             xmlSerializer.setOutput(stringWriter);
 
-            if (obj instanceof CompleteMultipartUpload) {
-                final CompleteMultipartUpload completeObj = (CompleteMultipartUpload) obj;
+            if (value instanceof CompleteMultipartUpload) {
+                final CompleteMultipartUpload completeObj = (CompleteMultipartUpload) value;
 
                 xmlSerializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
                 xmlSerializer.startDocument("UTF-8", null);

@@ -75,10 +75,10 @@ public class AuthInterceptor implements Interceptor2 {
                     14842714);
         }
         //添加上授权sign
-        Request request2 = chain.request();
-        Request.Builder newBuilder = request2.newBuilder();
+        Request request = chain.request();
+        Request.Builder newBuilder = request.newBuilder();
         if (this.serviceType == ServiceEndpoint.StorageType.Venus) {
-            String path = Uri.parse(request2.url()).getEncodedPath();
+            String path = Uri.parse(request.url()).getEncodedPath();
             // The expiry is an absolute time in milliseconds. For example, a clock of 1,000,000 ms
             // with expireSeconds 600 gives 1,600,000. The same string is both signed and sent in
             // the Time header, so the two must never differ.
@@ -92,14 +92,14 @@ public class AuthInterceptor implements Interceptor2 {
             // The date is taken once and used both in the signed string and in the Date header.
             // Reading the clock twice could let the two disagree.
             String date = DateUtils.getGmtTime(MssConfig.timeOffset);
-            RequestWrapper wrapper = new RequestWrapper(request2);
+            RequestWrapper wrapper = new RequestWrapper(request);
             // The body's content type is signed here and then added as a header, so the server
             // sees the same value that was signed. A missing body is signed as an empty line.
-            String contentType = getContentType(request2.body());
+            String contentType = getContentType(request.body());
             // A missing Content-MD5 header is signed as an empty string, so that line of the
             // string to sign is still present.
-            String stringToSign2 = SignatureGenerator.stringToSign(request2.method(), request2.header("Content-MD5") == null ? "" : request2.header("Content-MD5"), contentType, date, request2.url(), wrapper.getHeaders());
-            signature = stringToSign2;
+            String stringToSign = SignatureGenerator.stringToSign(request.method(), request.header("Content-MD5") == null ? "" : request.header("Content-MD5"), contentType, date, request.url(), wrapper.getHeaders());
+            signature = stringToSign;
             newBuilder.addHeader("Date", date);
             if (!TextUtils.isEmpty(contentType)) {
                 newBuilder.addHeader("Content-Type", contentType);
@@ -112,7 +112,7 @@ public class AuthInterceptor implements Interceptor2 {
         // headers will end up with duplicates.
         newBuilder.addHeader("Authorization", authorization);
         // 显式设置Host头
-        newBuilder.addHeader("Host", MssUrlProvider.getHost2(request2.url()));
+        newBuilder.addHeader("Host", MssUrlProvider.getHost2(request.url()));
         return chain.proceed(newBuilder.build());
     }
 

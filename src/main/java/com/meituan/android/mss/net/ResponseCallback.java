@@ -21,14 +21,14 @@ public abstract class ResponseCallback<T> implements Callback<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public final void onFailure(Call<T> call, Throwable th) {
-        if (PatchProxy.isSupport(new Object[]{call, th}, this, changeQuickRedirect, 7402300)) {
-            PatchProxy.accessDispatch(new Object[]{call, th}, this, changeQuickRedirect, 7402300);
+    public final void onFailure(Call<T> call, Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{call, throwable}, this, changeQuickRedirect, 7402300)) {
+            PatchProxy.accessDispatch(new Object[]{call, throwable}, this, changeQuickRedirect, 7402300);
             return;
         }
-        MssLog.error("request fail", th);
+        MssLog.error("request fail", throwable);
         // Code 0 marks a failure with no HTTP status, such as a network or I/O error.
-        ClientException error = new ClientException(0, th);
+        ClientException error = new ClientException(0, throwable);
         onError(error, null);
     }
 

@@ -74,14 +74,14 @@ public class SignatureGenerator {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public int compare(String paramString1, String paramString2) {
+        public int compare(String first, String second) {
             ChangeQuickRedirect changeQuickRedirect = HeaderKeyComparator.changeQuickRedirect;
-            if (PatchProxy.isSupport(new Object[]{paramString1, paramString2}, this, changeQuickRedirect,
+            if (PatchProxy.isSupport(new Object[]{first, second}, this, changeQuickRedirect,
                     8296253)) {
-                return ((Integer) PatchProxy.accessDispatch(new Object[]{paramString1, paramString2}, this,
+                return ((Integer) PatchProxy.accessDispatch(new Object[]{first, second}, this,
                         changeQuickRedirect, 8296253)).intValue();
             }
-            return paramString1.compareTo(paramString2);
+            return first.compareTo(second);
         }
     }
 
@@ -163,15 +163,15 @@ public class SignatureGenerator {
                 }
             }
         }
-        StringBuilder sb2 = new StringBuilder();
-        for (String key2 : headerMap.keySet()) {
-            String value2 = headerMap.get(key2);
-            sb2.append(key2);
-            sb2.append(":");
-            sb2.append(value2);
-            sb2.append("\n");
+        StringBuilder sb = new StringBuilder();
+        for (String key : headerMap.keySet()) {
+            String value = headerMap.get(key);
+            sb.append(key);
+            sb.append(":");
+            sb.append(value);
+            sb.append("\n");
         }
-        String result = sb2.toString();
+        String result = sb.toString();
         if (UrlUtils.isEmpty(result)) {
             return "";
         }
@@ -237,18 +237,18 @@ public class SignatureGenerator {
                 }
             }
         }
-        String query2 = sb.toString();
+        String subResourceQuery = sb.toString();
         // Drops the final "&". For example, "partNumber=1&uploadId=x&" becomes
         // "partNumber=1&uploadId=x".
-        if (query2.endsWith("&")) {
-            query2 = query2.substring(0, query2.length() - 1);
+        if (subResourceQuery.endsWith("&")) {
+            subResourceQuery = subResourceQuery.substring(0, subResourceQuery.length() - 1);
         }
         // An empty path is signed as "/". The path is percent-encoded before any query is
         // appended.
         String encodePath = UrlUtils.percentEncode(UrlUtils.isEmpty(uri.getPath()) ? "/" : uri.getPath(), true);
         MssLog.info("SignatureGenerator", "encodePath: " + encodePath);
-        if (!UrlUtils.isEmpty(query2)) {
-            encodePath = encodePath + "?" + query2;
+        if (!UrlUtils.isEmpty(subResourceQuery)) {
+            encodePath = encodePath + "?" + subResourceQuery;
         }
         MssLog.info("SignatureGenerator", "CanonicalizedResource = " + encodePath);
         return encodePath;

@@ -122,9 +122,9 @@ public class UploadService {
                 FileUtils.getContentType(uploadFilePath),
                 new RequestBodyBuilder.ProgressListener() {
                     @Override
-                    public void onProgress(final long l, final long l1) {
+                    public void onProgress(final long written, final long total) {
                         if (listener != null) {
-                            listener.onProgress(l, l1);
+                            listener.onProgress(written, total);
                         }
                     }
                 });

@@ -160,12 +160,12 @@ public class ResumableUpload extends ServiceEndpoint {
                     // other recorded part adds a full partSize to uploadedBytes.
                     if (part.PartNumber == this.partNumber) {
                         // the last part only holds the remainder of the file
-                        long j = this.checkpoint.fileLength % ((long) this.partSize);
-                        long j2 = this.uploadedBytes;
-                        if (j == 0) {
-                            j = this.partSize;
+                        long lastPartSize = this.checkpoint.fileLength % ((long) this.partSize);
+                        long uploadedSoFar = this.uploadedBytes;
+                        if (lastPartSize == 0) {
+                            lastPartSize = this.partSize;
                         }
-                        this.uploadedBytes = j2 + j;
+                        this.uploadedBytes = uploadedSoFar + lastPartSize;
                     } else {
                         this.uploadedBytes += (long) this.partSize;
                     }
@@ -318,10 +318,10 @@ public class ResumableUpload extends ServiceEndpoint {
             if (!file.exists()) {
                 return false;
             }
-            long j = this.createdTime;
+            long createdAt = this.createdTime;
             // createdTime stays -1 until the first part is recorded, so a checkpoint with no parts
             // never expires; otherwise it is stale once older than expireMillis.
-            if (j > 0 && SntpClock.currentTimeMillis() - j > u.expireMillis) {
+            if (createdAt > 0 && SntpClock.currentTimeMillis() - createdAt > u.expireMillis) {
                 return false;
             }
             // Length is compared before the MD5 so a changed file is usually rejected without
@@ -399,15 +399,15 @@ public class ResumableUpload extends ServiceEndpoint {
                         sb.append(String.format("%02x", Byte.valueOf(b)));
                     }
                     return sb.toString();
-                } catch (Throwable th) {
+                } catch (Throwable readError) {
                     try {
                         is.close();
-                    } catch (Throwable th2) {
+                    } catch (Throwable closeError) {
                         // A failure in close is attached to the original error so the read error
                         // is the one rethrown.
-                        th.addSuppressed(th2);
+                        readError.addSuppressed(closeError);
                     }
-                    throw th;
+                    throw readError;
                 }
             } catch (Throwable unused) {
                 return null;

@@ -20,15 +20,15 @@ public class HmacSigner {
     /**
      * Returns the raw 20-byte MAC; callers encode it themselves. A null argument throws.
      */
-    public static byte[] hmacSha1(String str, String accessKey) throws Exception {
-        if (PatchProxy.isSupport(new Object[]{str, accessKey}, null, changeQuickRedirect, 637978)) {
-            return (byte[]) PatchProxy.accessDispatch(new Object[]{str, accessKey}, null, changeQuickRedirect, 637978);
+    public static byte[] hmacSha1(String stringToSign, String accessKey) throws Exception {
+        if (PatchProxy.isSupport(new Object[]{stringToSign, accessKey}, null, changeQuickRedirect, 637978)) {
+            return (byte[]) PatchProxy.accessDispatch(new Object[]{stringToSign, accessKey}, null, changeQuickRedirect, 637978);
         }
         byte[] key = accessKey.getBytes("UTF-8");
         SecretKeySpec signingKey = new SecretKeySpec(key, "HmacSHA1");
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(signingKey);
-        byte[] data = str.getBytes("UTF-8");
+        byte[] data = stringToSign.getBytes("UTF-8");
         return mac.doFinal(data);
     }
 }

@@ -94,10 +94,10 @@ public class ClientException {
         sb.append(", reasonType=");
         sb.append(this.reasonType);
         sb.append(", throwable=");
-        Throwable th = this.throwable;
+        Throwable cause = this.throwable;
         // Prints only the throwable's message, and "null" when there is none; the stack trace is
         // not included.
-        sb.append(th != null ? th.getMessage() : "null");
+        sb.append(cause != null ? cause.getMessage() : "null");
         sb.append(", reason='");
         sb.append(this.reason);
         sb.append('\'');

@@ -89,8 +89,8 @@ public class ServiceException {
                 try {
                     in.close();
                     return;
-                } catch (IOException ex2) {
-                    ex2.printStackTrace();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
                     return;
                 }
             } else {
@@ -102,19 +102,19 @@ public class ServiceException {
             if (in != null) {
                 try {
                     in.close();
-                } catch (IOException ex3) {
-                    ex3.printStackTrace();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             if (in != null) {
                 try {
                     in.close();
-                } catch (IOException ex4) {
-                    ex4.printStackTrace();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
                 }
             }
-            throw th;
+            throw throwable;
         }
     }
 
