@@ -116,8 +116,8 @@ public final class BizPayCookieUtils {
                         // domain; a failure on one domain is logged and the loop goes on to the
                         // next.
                         instance.setCookie("https://" + next, buildCookieString);
-                    } catch (Throwable t2) {
-                        BizPayLogger.log("setCookie,{0}->ex:{1}", "CookieManager setCookie", t2);
+                    } catch (Throwable t) {
+                        BizPayLogger.log("setCookie,{0}->ex:{1}", "CookieManager setCookie", t);
                     }
                 }
             }
