@@ -12,8 +12,8 @@ import java.io.InputStream;
  */
 public interface AssetProvider {
     @Nullable
-    String[] listAssets(@NonNull Context context, @NonNull String str) throws IOException;
+    String[] listAssets(@NonNull Context context, @NonNull String path) throws IOException;
 
     @NonNull
-    InputStream openAsset(@NonNull Context context, @NonNull String str) throws IOException;
+    InputStream openAsset(@NonNull Context context, @NonNull String filePath) throws IOException;
 }

@@ -75,8 +75,8 @@ public final class InitTaskInfo {
         // result.
         int result = cachedHash;
         Object[] objs = new Object[]{entryClass, name};
-        for (Object obj : objs) {
-            int c = obj != null ? obj.hashCode() : 0;
+        for (Object value : objs) {
+            int c = value != null ? value.hashCode() : 0;
             result = result * 31 + c;
         }
         return cachedHash = result;

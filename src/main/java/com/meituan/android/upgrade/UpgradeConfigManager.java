@@ -110,7 +110,7 @@ public class UpgradeConfigManager {
                 // takes effect after restart.
                 storage.setBoolean("use_new_ui_and_options", object.optBoolean("use_new_ui_and_options", false));
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             // malformed config is ignored
         }
     }

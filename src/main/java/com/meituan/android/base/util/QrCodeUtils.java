@@ -22,11 +22,11 @@ public class QrCodeUtils {
     }
 
     /**
-     * Encodes str with ZXing into a black-on-transparent ARGB_8888 bitmap; returns null when
+     * Encodes content with ZXing into a black-on-transparent ARGB_8888 bitmap; returns null when
      * encoding throws WriterException instead of propagating it.
      */
-    public static Bitmap createQrBitmap(String str, BarcodeFormat format, int width, int height) {
-        Object[] objArr = {str, format, Integer.valueOf(width), Integer.valueOf(height)};
+    public static Bitmap createQrBitmap(String content, BarcodeFormat format, int width, int height) {
+        Object[] objArr = {content, format, Integer.valueOf(width), Integer.valueOf(height)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When a Robust patch is installed for this method id, the patched implementation replaces
         // the whole body.
@@ -41,32 +41,32 @@ public class QrCodeUtils {
         // Level H recovers roughly 30% damaged modules, at the cost of a denser symbol for the
         // same payload.
         hashtable.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
-        int[] iArr = null;
-        BitMatrix encode = null;
+        int[] bitmapPixels = null;
+        BitMatrix bitMatrix = null;
         try {
-            encode = new MultiFormatWriter().encode(str, format, width, height, hashtable);
+            bitMatrix = new MultiFormatWriter().encode(content, format, width, height, hashtable);
         } catch (WriterException e) {
         }
-        if (encode == null) {
+        if (bitMatrix == null) {
             return null;
         }
-        int f = encode.getWidth();
-        int e2 = encode.getHeight();
+        int matrixWidth = bitMatrix.getWidth();
+        int matrixHeight = bitMatrix.getHeight();
         // One int per pixel in row-major order, so a 300x300 matrix needs 90000 entries.
-        int[] iArr2 = new int[f * e2];
-        for (int i = 0; i < e2; i++) {
-            for (int i2 = 0; i2 < f; i2++) {
-                if (encode.get(i2, i)) {
+        int[] pixels = new int[matrixWidth * matrixHeight];
+        for (int y = 0; y < matrixHeight; y++) {
+            for (int x = 0; x < matrixWidth; x++) {
+                if (bitMatrix.get(x, y)) {
                     // Opaque black; unset cells stay 0, which is fully transparent in ARGB, not
                     // white.
-                    iArr2[(i * f) + i2] = -16777216;
+                    pixels[(y * matrixWidth) + x] = -16777216;
                 }
             }
         }
-        iArr = iArr2;
-        Bitmap createBitmap = Bitmap.createBitmap(f, e2, Bitmap.Config.ARGB_8888);
+        bitmapPixels = pixels;
+        Bitmap bitmap = Bitmap.createBitmap(matrixWidth, matrixHeight, Bitmap.Config.ARGB_8888);
         // Stride equals the width because the pixel array has no row padding.
-        createBitmap.setPixels(iArr, 0, f, 0, 0, f, e2);
-        return createBitmap;
+        bitmap.setPixels(bitmapPixels, 0, matrixWidth, 0, 0, matrixWidth, matrixHeight);
+        return bitmap;
     }
 }

@@ -70,17 +70,17 @@ public class FinanceLogger {
                 payload.put("name", name);
                 payload.put("level", level);
                 payload.put("message", message);
-                Object obj = data;
+                Object jsonData = data;
                 // Maps become nested objects and throwables become their formatted text; any other
                 // value is stored as given.
                 if (data instanceof Map) {
-                    obj = new JSONObject((Map) data);
+                    jsonData = new JSONObject((Map) data);
                 } else if (data instanceof Throwable) {
                     Throwable throwable = (Throwable) data;
-                    obj = new JSONObject();
-                    ((JSONObject) obj).put("error_or_exception", formatThrowable(throwable));
+                    jsonData = new JSONObject();
+                    ((JSONObject) jsonData).put("error_or_exception", formatThrowable(throwable));
                 }
-                payload.put("data", obj);
+                payload.put("data", jsonData);
             } catch (JSONException e) {
                 // Rethrown unchecked, so a rejected value surfaces to the caller instead of being
                 // dropped.

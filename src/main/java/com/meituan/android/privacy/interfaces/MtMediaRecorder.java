@@ -9,7 +9,7 @@ import java.io.IOException;
 public interface MtMediaRecorder {
     void setOrientationHint(int degrees);
     void setVideoFrameRate(int fps) throws IllegalStateException;
-    void setVideoSize(int size, int size1) throws IllegalStateException;
+    void setVideoSize(int width, int height) throws IllegalStateException;
     void setMaxDuration(int max) throws IllegalArgumentException;
     void setOnInfoListener(MediaRecorder.OnInfoListener listener);
     void setAudioSamplingRate(int audioSamplingRate);

@@ -31,13 +31,13 @@ public final class LogUtils2 {
         }
     }
 
-    public static String nullSafe(String str) {
-        Object[] os = {str};
+    public static String nullSafe(String msg) {
+        Object[] os = {msg};
         ChangeQuickRedirect changeQuickRedirect = LogUtils2.changeQuickRedirect;
         if (PatchProxy.isSupport(os, null, changeQuickRedirect, 14655557)) {
             return (String) PatchProxy.accessDispatch(os, null, changeQuickRedirect, 14655557);
         }
         // Never returns null, so callers can pass the result straight to Log.
-        return str == null ? "null" : str;
+        return msg == null ? "null" : msg;
     }
 }

@@ -39,8 +39,8 @@ public class PrivacyMediaRecorder implements MtMediaRecorder {
     }
 
     @Override
-    public void setVideoSize(int size, int size1) throws IllegalStateException {
-        recorder.setVideoSize(size, size1);
+    public void setVideoSize(int width, int height) throws IllegalStateException {
+        recorder.setVideoSize(width, height);
     }
 
     @Override
