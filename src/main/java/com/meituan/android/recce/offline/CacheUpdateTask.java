@@ -7,13 +7,13 @@ public final class CacheUpdateTask implements Runnable {
     public final RecceOfflineFile2 file;
     public final boolean flag;
 
-    public CacheUpdateTask(RecceOfflineFile2 recceOfflineFile2, boolean result) {
+    public CacheUpdateTask(RecceOfflineFile2 recceOfflineFile2, boolean z) {
         this.file = recceOfflineFile2;
-        this.flag = result;
+        this.flag = z;
     }
 
-    public static Runnable create(RecceOfflineFile2 recceOfflineFile2, boolean result) {
-        return new CacheUpdateTask(recceOfflineFile2, result);
+    public static Runnable create(RecceOfflineFile2 recceOfflineFile2, boolean z) {
+        return new CacheUpdateTask(recceOfflineFile2, z);
     }
 
     @Override

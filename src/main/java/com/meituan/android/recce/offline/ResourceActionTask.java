@@ -9,14 +9,14 @@ public final class ResourceActionTask implements Runnable {
     public final PackageResultListener listener;
     public final boolean flag;
 
-    public ResourceActionTask(RecceOfflineFile2 recceOfflineFile2, PackageResultListener packageResultListener, boolean result) {
+    public ResourceActionTask(RecceOfflineFile2 recceOfflineFile2, PackageResultListener packageResultListener, boolean z) {
         this.file = recceOfflineFile2;
         this.listener = packageResultListener;
-        this.flag = result;
+        this.flag = z;
     }
 
-    public static Runnable create(RecceOfflineFile2 recceOfflineFile2, PackageResultListener packageResultListener, boolean result) {
-        return new ResourceActionTask(recceOfflineFile2, packageResultListener, result);
+    public static Runnable create(RecceOfflineFile2 recceOfflineFile2, PackageResultListener packageResultListener, boolean z) {
+        return new ResourceActionTask(recceOfflineFile2, packageResultListener, z);
     }
 
     @Override

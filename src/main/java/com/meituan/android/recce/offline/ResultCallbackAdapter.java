@@ -13,19 +13,19 @@ public final class ResultCallbackAdapter implements RecceOfflineHornManager.Horn
     public final String name;
     public final RecceOfflineHornManager.HornConfigCallback callback;
 
-    public ResultCallbackAdapter(RecceOfflineHornManager recceOfflineHornManager, OfflineBundleManager.BundleLoadCallback bundleLoadCallback, boolean[] handled, String name, RecceOfflineHornManager.HornConfigCallback hornConfigCallback) {
+    public ResultCallbackAdapter(RecceOfflineHornManager recceOfflineHornManager, OfflineBundleManager.BundleLoadCallback bundleLoadCallback, boolean[] zArr, String str, RecceOfflineHornManager.HornConfigCallback hornConfigCallback) {
         this.hornManager = recceOfflineHornManager;
-        this.handled = handled;
-        this.name = name;
+        this.handled = zArr;
+        this.name = str;
         this.callback = hornConfigCallback;
     }
 
-    public static RecceOfflineHornManager.HornConfigCallback create(RecceOfflineHornManager recceOfflineHornManager, OfflineBundleManager.BundleLoadCallback bundleLoadCallback, boolean[] handled, String name, RecceOfflineHornManager.HornConfigCallback hornConfigCallback) {
-        return new ResultCallbackAdapter(recceOfflineHornManager, bundleLoadCallback, handled, name, hornConfigCallback);
+    public static RecceOfflineHornManager.HornConfigCallback create(RecceOfflineHornManager recceOfflineHornManager, OfflineBundleManager.BundleLoadCallback bundleLoadCallback, boolean[] zArr, String str, RecceOfflineHornManager.HornConfigCallback hornConfigCallback) {
+        return new ResultCallbackAdapter(recceOfflineHornManager, bundleLoadCallback, zArr, str, hornConfigCallback);
     }
 
     @Override
-    public void onComplete(boolean success) {
-        RecceOfflineHornManager.lambda$processResult$0(this.hornManager, null, this.handled, this.name, this.callback, success);
+    public void onComplete(boolean z) {
+        RecceOfflineHornManager.lambda$processResult$0(this.hornManager, null, this.handled, this.name, this.callback, z);
     }
 }
