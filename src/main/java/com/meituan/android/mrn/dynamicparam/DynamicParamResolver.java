@@ -152,8 +152,8 @@ public class DynamicParamResolver {
                 return null;
             }
 
-            for (String str : valueArray) {
-                String value = str.trim();
+            for (String candidate : valueArray) {
+                String value = candidate.trim();
                 if (TextUtils.isEmpty(value)) {
                     continue;
                 }

@@ -11,20 +11,20 @@ import com.meituan.robust.PatchProxy;
 public class KnbException extends Exception {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public KnbException(String str) {
-        super(str);
-        Object[] objArr = {str};
+    public KnbException(String message) {
+        super(message);
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When a patch is registered for this constructor, it runs in addition to, not instead of,
-        // super(str).
+        // super(message).
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14950476)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14950476);
         }
     }
 
-    public KnbException(String str, Throwable th) {
-        super(str, th);
-        Object[] objArr = {str, th};
+    public KnbException(String message, Throwable cause) {
+        super(message, cause);
+        Object[] objArr = {message, cause};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10336690)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10336690);

@@ -337,9 +337,9 @@ public final class PrefetchManager {
         return PrefetchJsEngine.getInstance();
     }
 
-    public Object toLowerCaseKeys(Object obj) {
-        if (obj instanceof Map) {
-            Map map = (Map) obj;
+    public Object toLowerCaseKeys(Object value) {
+        if (value instanceof Map) {
+            Map map = (Map) value;
             Map<String, Object> newMap = new HashMap<>();
             Iterator<Map.Entry<String, Object>> itr = map.entrySet().iterator();
             while (itr.hasNext()) {
@@ -348,7 +348,7 @@ public final class PrefetchManager {
             }
             return newMap;
         } else {
-            return obj;
+            return value;
         }
     }
 

@@ -32,20 +32,20 @@ public class MrnRouteGuard {
             }
             // Resolution works on a copy pinned to this app's package, so the caller's intent is
             // left unchanged and activities in other apps can never match.
-            Intent intent2 = new Intent(intent);
-            intent2.setPackage(activity.getPackageName());
+            Intent localIntent = new Intent(intent);
+            localIntent.setPackage(activity.getPackageName());
             ResolveInfo resolveInfo = null;
             try {
                 // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so this first lookup only considers
                 // activities with the DEFAULT category, the way startActivity resolves. A
                 // RuntimeException from the package manager is treated like no match.
-                resolveInfo = packageManager.resolveActivity(intent2, 65536);
+                resolveInfo = packageManager.resolveActivity(localIntent, 65536);
             } catch (RuntimeException ignored) {
             }
             // Retry without the default-only flag when nothing matched
             if (resolveInfo == null || resolveInfo.activityInfo == null) {
                 try {
-                    resolveInfo = packageManager.resolveActivity(intent2, 0);
+                    resolveInfo = packageManager.resolveActivity(localIntent, 0);
                 } catch (RuntimeException ignored) {
                 }
             }

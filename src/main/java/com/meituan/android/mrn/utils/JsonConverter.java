@@ -29,8 +29,8 @@ public final class JsonConverter {
         return GSON;
     }
 
-    public static String toJson(Object obj) {
-        return GSON.toJson(obj);
+    public static String toJson(Object source) {
+        return GSON.toJson(source);
     }
 
     public static <T> T fromJson(String json, Class<T> cls) {
@@ -107,12 +107,12 @@ public final class JsonConverter {
     }
 
     /** Any other object, through its JSON form. */
-    public static WritableMap toWritableMap(Object obj) {
-        if (obj == null) {
+    public static WritableMap toWritableMap(Object source) {
+        if (source == null) {
             return Arguments.createMap();
         }
         try {
-            return toWritableMap(new JSONObject(GSON.toJson(obj)));
+            return toWritableMap(new JSONObject(GSON.toJson(source)));
         } catch (JSONException e) {
             return Arguments.createMap();
         }

@@ -67,21 +67,21 @@ public class BottomSheetCommands {
         handleShow(bottomSheetView, readableArray);
     }
 
-    public static <T> void dispatchCommand(RCTBottomSheetView bottomSheetView, String str, @Nullable ReadableArray readableArray) {
-        if (PatchProxy.isSupport(new Object[]{bottomSheetView, str, readableArray}, null, changeQuickRedirect, 3939256)) {
-            PatchProxy.accessDispatch(new Object[]{bottomSheetView, str, readableArray}, null, changeQuickRedirect, 3939256);
+    public static <T> void dispatchCommand(RCTBottomSheetView bottomSheetView, String commandId, @Nullable ReadableArray readableArray) {
+        if (PatchProxy.isSupport(new Object[]{bottomSheetView, commandId, readableArray}, null, changeQuickRedirect, 3939256)) {
+            PatchProxy.accessDispatch(new Object[]{bottomSheetView, commandId, readableArray}, null, changeQuickRedirect, 3939256);
             return;
         }
         Assertions.assertNotNull(bottomSheetView);
         Assertions.assertNotNull(readableArray);
-        // Matching is exact and case-sensitive. A null str fails here with a NullPointerException,
+        // Matching is exact and case-sensitive. A null commandId fails here with a NullPointerException,
         // and unknown names throw below.
-        if (str.equals("show")) {
+        if (commandId.equals("show")) {
             handleShow(bottomSheetView, readableArray);
-        } else if (str.equals("close")) {
+        } else if (commandId.equals("close")) {
             handleClose(bottomSheetView, readableArray);
         } else {
-            throw new IllegalArgumentException(String.format("Unsupported command %s received by %s.", str, bottomSheetView.getClass().getSimpleName()));
+            throw new IllegalArgumentException(String.format("Unsupported command %s received by %s.", commandId, bottomSheetView.getClass().getSimpleName()));
         }
     }
 }

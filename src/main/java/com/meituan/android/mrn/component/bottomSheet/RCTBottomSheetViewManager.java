@@ -255,11 +255,11 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
     }
 
     @Override
-    public void receiveCommand(@NonNull RCTBottomSheetView rctBottomSheetView, String str, @Nullable ReadableArray readableArray) {
-        if (PatchProxy.isSupport(new Object[]{rctBottomSheetView, str, readableArray}, this, changeQuickRedirect, 16180145)) {
-            PatchProxy.accessDispatch(new Object[]{rctBottomSheetView, str, readableArray}, this, changeQuickRedirect, 16180145);
+    public void receiveCommand(@NonNull RCTBottomSheetView rctBottomSheetView, String commandId, @Nullable ReadableArray readableArray) {
+        if (PatchProxy.isSupport(new Object[]{rctBottomSheetView, commandId, readableArray}, this, changeQuickRedirect, 16180145)) {
+            PatchProxy.accessDispatch(new Object[]{rctBottomSheetView, commandId, readableArray}, this, changeQuickRedirect, 16180145);
         } else {
-            BottomSheetCommands.dispatchCommand(rctBottomSheetView, str, readableArray);
+            BottomSheetCommands.dispatchCommand(rctBottomSheetView, commandId, readableArray);
         }
     }
 

@@ -102,13 +102,13 @@ public class MRNInitPropsConfig {
         return defaultOptions;
     }
 
-    public final void registerConfig(String str, Type type, Object obj, String str2, ConfigOptions configOptions) {
-        Object[] objArr = {str, type, obj, str2, configOptions};
+    public final void registerConfig(String key, Type type, Object defaultValue, String description, ConfigOptions configOptions) {
+        Object[] objArr = {key, type, defaultValue, description, configOptions};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2878152)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2878152);
         } else {
-            ConfigManager2.fetchConfig(str, type, obj, "mrn_init_props_config_android", str2, configOptions);
+            ConfigManager2.fetchConfig(key, type, defaultValue, "mrn_init_props_config_android", description, configOptions);
         }
     }
     /**

@@ -112,17 +112,17 @@ public class WhiteScreenConfig {
     /**
      * A null list, the default, means nothing is black-listed.
      */
-    public static boolean isBundleInBlackList(String str) {
+    public static boolean isBundleInBlackList(String bundleName) {
         List<String> list = (List<String>) ConfigManager2.INSTANCE.getValue("mrnWhiteScreen.bundleBlackList");
-        if (list == null || !list.contains(str)) {
+        if (list == null || !list.contains(bundleName)) {
             return false;
         }
         return true;
     }
 
-    public static boolean isPageInBlackList(String str) {
+    public static boolean isPageInBlackList(String pageIdentity) {
         List<String> list = (List<String>) ConfigManager2.INSTANCE.getValue("mrnWhiteScreen.pageBlackList");
-        if (list == null || !list.contains(str)) {
+        if (list == null || !list.contains(pageIdentity)) {
             return false;
         }
         return true;

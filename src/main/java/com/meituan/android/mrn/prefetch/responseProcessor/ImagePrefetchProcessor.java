@@ -24,8 +24,8 @@ public class ImagePrefetchProcessor extends ResponseProcessor {
     }
 
     @Override
-    public JSONObject process(JSONObject jSONObject, JSONObject jSONObject2, String str) {
-        Object[] objArr = {jSONObject, jSONObject2, str};
+    public JSONObject process(JSONObject responseData, JSONObject handlerConfig, String bundleName) {
+        Object[] objArr = {responseData, handlerConfig, bundleName};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8798800)) {
             return (JSONObject) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8798800);
@@ -33,15 +33,15 @@ public class ImagePrefetchProcessor extends ResponseProcessor {
         // Any exception from the prefetch is caught, reported and logged here, so a failed image
         // prefetch never breaks the response flow.
         try {
-            ImagePrefetcher.getInstance().prefetch(jSONObject, jSONObject2);
+            ImagePrefetcher.getInstance().prefetch(responseData, handlerConfig);
         } catch (Exception e) {
             // The bundle name is taken only when the config exists and has the key, so a null or
             // partial config still gets reported, with a null name.
-            String optString = jSONObject2 != null && jSONObject2.has("bundleName") ? jSONObject2.optString("bundleName") : null;
+            String optString = handlerConfig != null && handlerConfig.has("bundleName") ? handlerConfig.optString("bundleName") : null;
             ImagePrefetchReporter.report(false, optString, null, null, null, ImagePrefetchReporter.ReportReason.PROCESS_EXCEPTION);
             FLog.e("MRNImagePrefetch", "MRN图片预下载异常", e);
         }
         // The response is always returned unchanged, since prefetching only has side effects.
-        return jSONObject;
+        return responseData;
     }
 }

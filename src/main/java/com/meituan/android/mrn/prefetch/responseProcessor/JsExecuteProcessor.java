@@ -23,8 +23,8 @@ public class JsExecuteProcessor extends ResponseProcessor {
     }
 
     @Override
-    public JSONObject process(JSONObject jSONObject, JSONObject jSONObject2, String str) {
-        Object[] objArr = {jSONObject, jSONObject2, str};
+    public JSONObject process(JSONObject responseData, JSONObject handlerConfig, String bundleName) {
+        Object[] objArr = {responseData, handlerConfig, bundleName};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5035336)) {
             return (JSONObject) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5035336);
@@ -32,10 +32,10 @@ public class JsExecuteProcessor extends ResponseProcessor {
         // When JS execution is switched off in the prefetch config, the response passes through
         // untouched.
         if (!MRNDataPrefetchConfig.INSTANCE.isHandlerJSExecuteEnabled()) {
-            return jSONObject;
+            return responseData;
         }
         // With JS execution on, the manager's result replaces the response, and exceptions are not
         // caught here.
-        return JsExecuteManager.getInstance().handleJsExecute(jSONObject, jSONObject2, str);
+        return JsExecuteManager.getInstance().handleJsExecute(responseData, handlerConfig, bundleName);
     }
 }

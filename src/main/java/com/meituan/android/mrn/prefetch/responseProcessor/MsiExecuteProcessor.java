@@ -23,8 +23,8 @@ public class MsiExecuteProcessor extends ResponseProcessor {
     }
 
     @Override
-    public JSONObject process(JSONObject jSONObject, JSONObject jSONObject2, String str) {
-        Object[] objArr = {jSONObject, jSONObject2, str};
+    public JSONObject process(JSONObject responseData, JSONObject handlerConfig, String bundleName) {
+        Object[] objArr = {responseData, handlerConfig, bundleName};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5084048)) {
             return (JSONObject) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5084048);
@@ -32,10 +32,10 @@ public class MsiExecuteProcessor extends ResponseProcessor {
         // When MSI execution is switched off in the prefetch config, the response passes through
         // untouched.
         if (!MRNDataPrefetchConfig.INSTANCE.isHandlerMSIExecuteEnabled()) {
-            return jSONObject;
+            return responseData;
         }
         // With MSI execution on, the manager's result replaces the response, and exceptions are
         // not caught here.
-        return MsiExecuteManager.getInstance().handleMsiExecute(jSONObject, jSONObject2, str);
+        return MsiExecuteManager.getInstance().handleMsiExecute(responseData, handlerConfig, bundleName);
     }
 }

@@ -31,16 +31,16 @@ public class ProcessorRegistry {
      * Looks up a processor by name and runs it on the response with the bundle config and page
      * path.
      */
-    public JSONObject process(JSONObject jSONObject, String str, JSONObject jSONObject2, String str2) {
-        Object[] objArr = {jSONObject, str, jSONObject2, str2};
+    public JSONObject process(JSONObject responseData, String processorName, JSONObject handlerConfig, String bundleName) {
+        Object[] objArr = {responseData, processorName, handlerConfig, bundleName};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2109398)) {
             return (JSONObject) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2109398);
-        } else if (!TextUtils.isEmpty(str)) {
-            ResponseProcessor responseProcessor = this.processors.get(str);
-            return responseProcessor != null ? responseProcessor.process(jSONObject, jSONObject2, str2) : jSONObject;
+        } else if (!TextUtils.isEmpty(processorName)) {
+            ResponseProcessor responseProcessor = this.processors.get(processorName);
+            return responseProcessor != null ? responseProcessor.process(responseData, handlerConfig, bundleName) : responseData;
         }
-        return jSONObject;
+        return responseData;
     }
 
     public static ProcessorRegistry getInstance() {

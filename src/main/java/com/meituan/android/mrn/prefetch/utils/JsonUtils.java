@@ -16,52 +16,52 @@ public class JsonUtils {
      * Makes a deep copy, recursing into nested objects and arrays so the copy can be changed
      * without touching the source. The input must not be null.
      */
-    public static JSONObject copyJsonObject(JSONObject jSONObject) throws JSONException {
-        Object[] objArr = {jSONObject};
+    public static JSONObject copyJsonObject(JSONObject source) throws JSONException {
+        Object[] objArr = {source};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2729731)) {
             return (JSONObject) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2729731);
         }
-        JSONObject jSONObject2 = new JSONObject();
-        Iterator<String> keys = jSONObject.keys();
+        JSONObject copy = new JSONObject();
+        Iterator<String> keys = source.keys();
         while (keys.hasNext()) {
-            String next = keys.next();
-            Object obj = jSONObject.get(next);
-            if (obj instanceof JSONObject) {
-                jSONObject2.put(next, copyJsonObject((JSONObject) obj));
-            } else if (obj instanceof JSONArray) {
-                jSONObject2.put(next, copyJsonArray((JSONArray) obj));
+            String key = keys.next();
+            Object value = source.get(key);
+            if (value instanceof JSONObject) {
+                copy.put(key, copyJsonObject((JSONObject) value));
+            } else if (value instanceof JSONArray) {
+                copy.put(key, copyJsonArray((JSONArray) value));
             } else {
                 // Strings, numbers, booleans and JSONObject.NULL are immutable and are shared
                 // rather than copied.
-                jSONObject2.put(next, obj);
+                copy.put(key, value);
             }
         }
-        return jSONObject2;
+        return copy;
     }
 
     /**
      * Makes a deep copy in element order, using the same recursion as copyJsonObject.
      */
-    public static JSONArray copyJsonArray(JSONArray jSONArray) throws JSONException {
-        Object[] objArr = {jSONArray};
+    public static JSONArray copyJsonArray(JSONArray source) throws JSONException {
+        Object[] objArr = {source};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9697786)) {
             return (JSONArray) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9697786);
         }
-        JSONArray jSONArray2 = new JSONArray();
-        for (int i = 0; i < jSONArray.length(); i++) {
-            Object obj = jSONArray.get(i);
-            if (obj instanceof JSONObject) {
-                jSONArray2.put(copyJsonObject((JSONObject) obj));
-            } else if (obj instanceof JSONArray) {
-                jSONArray2.put(copyJsonArray((JSONArray) obj));
+        JSONArray copy = new JSONArray();
+        for (int i = 0; i < source.length(); i++) {
+            Object value = source.get(i);
+            if (value instanceof JSONObject) {
+                copy.put(copyJsonObject((JSONObject) value));
+            } else if (value instanceof JSONArray) {
+                copy.put(copyJsonArray((JSONArray) value));
             } else {
                 // Leaf values are appended as they are, so the copy keeps the same length and
                 // order as the source.
-                jSONArray2.put(obj);
+                copy.put(value);
             }
         }
-        return jSONArray2;
+        return copy;
     }
 }

@@ -22,18 +22,18 @@ public class ConfigEntry {
     public List<ConfigNode> nodes;
     public Type type;
 
-    public ConfigEntry(@NonNull Type type2, @Nullable String str, @NonNull Object obj, @NonNull List<ConfigNode> list, @NonNull ConfigOptions configOptions) {
-        if (!PatchProxy.isSupport(new Object[]{type2, str, obj, list, configOptions}, this, changeQuickRedirect, 3823690)) {
+    public ConfigEntry(@NonNull Type type, @Nullable String description, @NonNull Object defaultValue, @NonNull List<ConfigNode> nodes, @NonNull ConfigOptions configOptions) {
+        if (!PatchProxy.isSupport(new Object[]{type, description, defaultValue, nodes, configOptions}, this, changeQuickRedirect, 3823690)) {
             this.mResolved = false;
             this.mResolvedValue = null;
-            this.type = type2;
-            this.name = str;
-            this.defaultValue = obj;
-            this.nodes = list;
+            this.type = type;
+            this.name = description;
+            this.defaultValue = defaultValue;
+            this.nodes = nodes;
             this.options = configOptions;
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{type2, str, obj, list, configOptions}, this, changeQuickRedirect, 3823690);
+        PatchProxy.accessDispatch(new Object[]{type, description, defaultValue, nodes, configOptions}, this, changeQuickRedirect, 3823690);
     }
 
     /**

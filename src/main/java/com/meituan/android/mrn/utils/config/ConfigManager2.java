@@ -18,8 +18,8 @@ public class ConfigManager2 {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final ValueFilter NON_NULL_FILTER = new ValueFilter() {
         @Override // com.meituan.android.mrn.utils.config.ValueFilter
-        public boolean accept(Object obj) {
-            return obj != null;
+        public boolean accept(Object value) {
+            return value != null;
         }
     };
     public Map<String, ConfigEntry> entries;
@@ -46,14 +46,14 @@ public class ConfigManager2 {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T getValue(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 2690452)) {
-            return (T) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 2690452);
+    public <T> T getValue(String key) {
+        if (PatchProxy.isSupport(new Object[]{key}, this, changeQuickRedirect, 2690452)) {
+            return (T) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, 2690452);
         }
         // An unknown key throws; getValueOfType turns that into null.
-        ConfigEntry configEntry = this.entries.get(str);
+        ConfigEntry configEntry = this.entries.get(key);
         if (configEntry == null) {
-            throw new IllegalArgumentException("Unregistered key: " + str);
+            throw new IllegalArgumentException("Unregistered key: " + key);
         } else if (configEntry.resolve() == null) {
             return (T) configEntry.getDefaultValue();
         } else {
@@ -65,14 +65,14 @@ public class ConfigManager2 {
      * Returns null for an empty key, an unregistered key or a value of another type instead of
      * throwing.
      */
-    public <T> T getValueOfType(String str, Class<T> cls) {
-        if (PatchProxy.isSupport(new Object[]{str, cls}, this, changeQuickRedirect, 977329)) {
-            return (T) PatchProxy.accessDispatch(new Object[]{str, cls}, this, changeQuickRedirect, 977329);
-        } else if (str == null || str.length() <= 0) {
+    public <T> T getValueOfType(String key, Class<T> cls) {
+        if (PatchProxy.isSupport(new Object[]{key, cls}, this, changeQuickRedirect, 977329)) {
+            return (T) PatchProxy.accessDispatch(new Object[]{key, cls}, this, changeQuickRedirect, 977329);
+        } else if (key == null || key.length() <= 0) {
             return null;
         } else {
             try {
-                Object value = getValue(str);
+                Object value = getValue(key);
                 if (cls.isInstance(value)) {
                     return (T) value;
                 }
@@ -83,32 +83,32 @@ public class ConfigManager2 {
         }
     }
 
-    public void register(@NonNull String str, @Nullable String str2, @NonNull Type type, @NonNull Object obj, @NonNull List<ConfigNode> list, @Nullable ConfigOptions configOptions) {
-        if (PatchProxy.isSupport(new Object[]{str, str2, type, obj, list, configOptions}, this, changeQuickRedirect, 8263629)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2, type, obj, list, configOptions}, this, changeQuickRedirect, 8263629);
+    public void register(@NonNull String key, @Nullable String description, @NonNull Type type, @NonNull Object defaultValue, @NonNull List<ConfigNode> nodes, @Nullable ConfigOptions configOptions) {
+        if (PatchProxy.isSupport(new Object[]{key, description, type, defaultValue, nodes, configOptions}, this, changeQuickRedirect, 8263629)) {
+            PatchProxy.accessDispatch(new Object[]{key, description, type, defaultValue, nodes, configOptions}, this, changeQuickRedirect, 8263629);
             return;
         }
         // Re-registering a key deactivates the old entry's nodes first, so the old and new nodes
         // are never both active.
-        unregister(str);
+        unregister(key);
         if (configOptions == null) {
             configOptions = defaultOptions();
         }
-        ConfigEntry configEntry = new ConfigEntry(type, str2, obj, list, configOptions);
+        ConfigEntry configEntry = new ConfigEntry(type, description, defaultValue, nodes, configOptions);
         // The entry is stored before its nodes are activated.
-        this.entries.put(str, configEntry);
+        this.entries.put(key, configEntry);
         configEntry.activate();
     }
 
-    public void unregister(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 10109623)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 10109623);
+    public void unregister(String key) {
+        if (PatchProxy.isSupport(new Object[]{key}, this, changeQuickRedirect, 10109623)) {
+            PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, 10109623);
             return;
         }
-        ConfigEntry configEntry = this.entries.get(str);
+        ConfigEntry configEntry = this.entries.get(key);
         if (configEntry != null) {
             configEntry.deactivate();
-            this.entries.remove(str);
+            this.entries.remove(key);
         }
     }
 }
