@@ -187,18 +187,18 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
 
     @Override // com.meituan.msc.uimanager.ReactShadowNode
     public final int getOffsetOfChild(ReactShadowNodeImpl reactShadowNodeImpl) {
-        int i = 0;
+        int offset = 0;
         boolean found = false;
-        for (int i2 = 0; i2 < getChildCount(); i2++) {
-            ReactShadowNodeImpl childAt = getChildAt(i2);
+        for (int childIndex = 0; childIndex < getChildCount(); childIndex++) {
+            ReactShadowNodeImpl childAt = getChildAt(childIndex);
             if (reactShadowNodeImpl == childAt) {
                 found = true;
                 break;
             }
-            i += childAt.getRecursiveChildCount();
+            offset += childAt.getRecursiveChildCount();
         }
         if (found) {
-            return i;
+            return offset;
         }
         throw new RuntimeException("Child " + reactShadowNodeImpl.getReactTag() + " was not a child of " + this.reactTag);
     }
@@ -316,11 +316,11 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
     }
 
     @Override // com.meituan.msc.uimanager.ReactShadowNode
-    public final void setText(String str) {
-        this.text = str;
+    public final void setText(String text) {
+        this.text = text;
         com.meituan.android.msc.yoga.YogaNode node = this.nodeLayoutInfo;
         if (node != null) {
-            node.setText(str);
+            node.setText(text);
         }
     }
 
@@ -455,13 +455,13 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
     }
 
     @Override // com.meituan.msc.uimanager.ReactShadowNode
-    public void setNodeId(String str) {
-        this.nodeId = str;
-        this.nodeLayoutInfo.setNodeId(str);
+    public void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
+        this.nodeLayoutInfo.setNodeId(nodeId);
     }
 
     @Override // com.meituan.msc.uimanager.ReactShadowNode
-    public boolean updateLayoutAndNotify(float f, float f2, UIViewOperationQueue uiViewOperationQueue, @Nullable NativeViewHierarchyOptimizer optimizer) {
+    public boolean updateLayoutAndNotify(float absoluteX, float absoluteY, UIViewOperationQueue uiViewOperationQueue, @Nullable NativeViewHierarchyOptimizer optimizer) {
         boolean layoutChanged;
         // onPrepareUpdate runs for every dirty node, even when there is no new layout and the
         // method returns false below.
@@ -476,40 +476,40 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
         float layoutWidth = getLayoutWidth();
         float layoutHeight = getLayoutHeight();
         // Width and height come from the rounded absolute left and right edges, not from rounding
-        // the size itself, so adjacent views stay contiguous. For example, with f=0.3,
+        // the size itself, so adjacent views stay contiguous. For example, with absoluteX=0.3,
         // layoutX=10.2 and width 10.6: round(10.5)=11 and round(21.1)=21 give a width of 10,
         // whereas round(10.6) would give 11. screenX and screenY, by contrast, stay relative:
         // round(10.2)=10.
-        int round = Math.round(layoutX + f);
-        int round2 = Math.round(layoutY + f2);
-        int round3 = Math.round(f + layoutX + layoutWidth);
-        int round4 = Math.round(f2 + layoutY + layoutHeight);
-        int round5 = Math.round(layoutX);
-        int round6 = Math.round(layoutY);
-        int i2 = round3 - round;
-        int i3 = round4 - round2;
-        if (round5 == this.screenX && round6 == this.screenY && i2 == this.screenWidth && i3 == this.screenHeight) {
+        int absoluteLeft = Math.round(layoutX + absoluteX);
+        int absoluteTop = Math.round(layoutY + absoluteY);
+        int absoluteRight = Math.round(absoluteX + layoutX + layoutWidth);
+        int absoluteBottom = Math.round(absoluteY + layoutY + layoutHeight);
+        int newScreenX = Math.round(layoutX);
+        int newScreenY = Math.round(layoutY);
+        int newScreenWidth = absoluteRight - absoluteLeft;
+        int newScreenHeight = absoluteBottom - absoluteTop;
+        if (newScreenX == this.screenX && newScreenY == this.screenY && newScreenWidth == this.screenWidth && newScreenHeight == this.screenHeight) {
             layoutChanged = false;
         } else {
             layoutChanged = true;
         }
-        this.screenX = round5;
-        this.screenY = round6;
-        this.screenWidth = i2;
-        this.screenHeight = i3;
+        this.screenX = newScreenX;
+        this.screenY = newScreenY;
+        this.screenWidth = newScreenWidth;
+        this.screenHeight = newScreenHeight;
         // A size change of a list view is reported to the runtime through updateRenderActions when
         // a themed context is present. Without one, it is only logged.
         if (layoutChanged) {
             boolean listView = this.isListView;
             if (listView || this.isRecyclerList) {
                 ThemedReactContext context = this.themedContext;
-                String str = "msc";
+                String listLabel = "msc";
                 if (context != null) {
                     IRuntimeDelegate runtimeDelegate = context.getRuntimeDelegate();
                     runtimeDelegate.updateRenderActions(IRuntimeDelegate.RenderAction.LIST_SIZE_CHANGED);
-                    runtimeDelegate.logan("ReactShadowNodeImpl", !this.isListView ? "r" : str, "list view", this.reactTag, "size is changed", layoutWidth, layoutHeight);
+                    runtimeDelegate.logan("ReactShadowNodeImpl", !this.isListView ? "r" : listLabel, "list view", this.reactTag, "size is changed", layoutWidth, layoutHeight);
                 } else {
-                    MSCLogger.info("ReactShadowNodeImpl", !listView ? "r" : str, "list view", this.reactTag, "size is changed", layoutWidth, layoutHeight, "mThemedContext is null");
+                    MSCLogger.info("ReactShadowNodeImpl", !listView ? "r" : listLabel, "list view", this.reactTag, "size is changed", layoutWidth, layoutHeight, "mThemedContext is null");
                 }
             }
             if (optimizer != null) {
@@ -522,9 +522,9 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
         return layoutChanged;
     }
 
-    public void setBindingId(String str) {
-        this.bindingId = str;
-        this.nodeLayoutInfo.setBindingId(str);
+    public void setBindingId(String bindingId) {
+        this.bindingId = bindingId;
+        this.nodeLayoutInfo.setBindingId(bindingId);
     }
 
     @Override // com.meituan.msc.uimanager.ReactShadowNode
@@ -595,26 +595,26 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
     }
 
     @Override // com.meituan.msc.uimanager.ReactShadowNode
-    public void setMeasureSpecs(int i, int i2) {
-        this.widthMeasureSpec = i;
-        this.heightMeasureSpec = i2;
+    public void setMeasureSpecs(int widthMeasureSpec, int heightMeasureSpec) {
+        this.widthMeasureSpec = widthMeasureSpec;
+        this.heightMeasureSpec = heightMeasureSpec;
     }
 
     @Override // com.meituan.msc.uimanager.ReactShadowNode
-    public void setReactTag(int i) {
-        this.reactTag = i;
+    public void setReactTag(int reactTag) {
+        this.reactTag = reactTag;
         com.meituan.android.msc.yoga.YogaNode node = this.nodeLayoutInfo;
         if (node != null) {
-            node.setReactTag(i);
+            node.setReactTag(reactTag);
         }
     }
 
     @Override // com.meituan.msc.uimanager.ReactShadowNode
-    public final void setViewClassName(String str) {
-        this.viewClassName = str;
+    public final void setViewClassName(String viewClassName) {
+        this.viewClassName = viewClassName;
         // Both flags need an exact class-name match and are recomputed on every call.
-        this.isListView = "MSCListView".equals(str);
-        this.isRecyclerList = "MSCRList".equals(str);
+        this.isListView = "MSCListView".equals(viewClassName);
+        this.isRecyclerList = "MSCRList".equals(viewClassName);
     }
 
     @Override // com.meituan.msc.uimanager.ReactShadowNode
@@ -649,14 +649,14 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
         return resolveYogaChildren(registry);
     }
 
-    public void setSelector(String str) {
-        this.selector = str;
-        this.nodeLayoutInfo.setSelector(str);
+    public void setSelector(String selector) {
+        this.selector = selector;
+        this.nodeLayoutInfo.setSelector(selector);
     }
 
     @Override // com.meituan.msc.uimanager.ReactShadowNode
-    public void calculateLayout(float f, float f2) {
-        this.nodeLayoutInfo.calculateLayout(f, f2);
+    public void calculateLayout(float width, float height) {
+        this.nodeLayoutInfo.calculateLayout(width, height);
     }
 
     @Override // com.meituan.msc.uimanager.ReactShadowNode
@@ -730,8 +730,8 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
         this.nodeLayoutInfo.setPositionType(positionType);
     }
 
-    public void setNodeKey(String str) {
-        this.nodeKey = str;
+    public void setNodeKey(String nodeKey) {
+        this.nodeKey = nodeKey;
     }
 
     public void setAspectRatio(float f) {

@@ -18,8 +18,8 @@ public abstract class AbsApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @NonNull
-    public static JSONObject codeJson(int i, String str) {
-        Object[] objArr = {Integer.valueOf(i), str};
+    public static JSONObject codeJson(int errorCode, String errorMessage) {
+        Object[] objArr = {Integer.valueOf(errorCode), errorMessage};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14516681)) {
             return (JSONObject) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14516681);
@@ -27,46 +27,46 @@ public abstract class AbsApi {
         try {
             // If put throws, an empty object is returned instead, so callers always get a non-null
             // result.
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(ERR_CODE, i);
+            JSONObject result = new JSONObject();
+            result.put(ERR_CODE, errorCode);
             // A null message leaves errMsg absent rather than storing a null value.
-            if (str != null) {
-                jSONObject.put("errMsg", str);
+            if (errorMessage != null) {
+                result.put("errMsg", errorMessage);
             }
-            return jSONObject;
+            return result;
         } catch (JSONException unused) {
             return new JSONObject();
         }
     }
 
-    public static String assembleResult(JSONObject jSONObject, String str, String str2) {
-        Object[] objArr = {jSONObject, str, str2};
+    public static String assembleResult(JSONObject result, String apiName, String status) {
+        Object[] objArr = {result, apiName, status};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 15233470)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 15233470);
         }
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+        if (result == null) {
+            result = new JSONObject();
         }
         try {
             // Maps "ok" to "success" and "fail" to "failure"; any other status is stored
             // unchanged.
-            jSONObject.put("msc.status", "ok".equals(str2) ? "success" : "fail".equals(str2) ? "failure" : str2);
+            result.put("msc.status", "ok".equals(status) ? "success" : "fail".equals(status) ? "failure" : status);
             // Prefixes any existing message, e.g. name "getX", status "fail", errMsg "timeout"
             // becomes "getX:fail timeout".
-            if (!jSONObject.has("errMsg") || jSONObject.get("errMsg") == null) {
-                jSONObject.put("errMsg", String.format("%s:%s", str, str2));
+            if (!result.has("errMsg") || result.get("errMsg") == null) {
+                result.put("errMsg", String.format("%s:%s", apiName, status));
             } else {
-                jSONObject.put("errMsg", String.format("%s:%s %s", str, str2, jSONObject.getString("errMsg")));
+                result.put("errMsg", String.format("%s:%s %s", apiName, status, result.getString("errMsg")));
             }
         } catch (JSONException unused) {
             // On error the partly updated object is still serialized and returned.
             MSCLogger.error("Api", "assemble result exception!");
         }
-        String jSONObject2 = jSONObject.toString();
-        if ("fail".equals(str2)) {
-            MSCLogger.warn("BaseApiCallback", "api call failed: " + jSONObject2);
+        String resultString = result.toString();
+        if ("fail".equals(status)) {
+            MSCLogger.warn("BaseApiCallback", "api call failed: " + resultString);
         }
-        return jSONObject2;
+        return resultString;
     }
 }

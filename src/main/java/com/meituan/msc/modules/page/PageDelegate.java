@@ -74,27 +74,27 @@ public class PageDelegate implements PageController {
     }
 
     @Override
-    public void dispatchEvent(String str, Integer num, long j) throws ApiException2 {
+    public void dispatchEvent(String options, Integer viewWebViewId, long callbackId) throws ApiException2 {
         // The long argument is boxed so it can sit in the dispatcher's object array; the unpatched
         // path passes the primitive through unchanged.
-        Object[] objArr = {str, num, new Long(j)};
+        Object[] objArr = {options, viewWebViewId, new Long(callbackId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12696713)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12696713);
         } else {
             // An ApiException2 thrown by the delegate propagates to the caller unchanged.
-            this.delegate.dispatchEvent(str, num, j);
+            this.delegate.dispatchEvent(options, viewWebViewId, callbackId);
         }
     }
 
     @Override
-    public void sendMessage(String str, String str2, long j) {
-        Object[] objArr = {str, str2, new Long(j)};
+    public void sendMessage(String event, String data, long callbackId) {
+        Object[] objArr = {event, data, new Long(callbackId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 122683)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 122683);
         } else {
-            this.delegate.sendMessage(str, str2, j);
+            this.delegate.sendMessage(event, data, callbackId);
         }
     }
 
@@ -119,68 +119,68 @@ public class PageDelegate implements PageController {
     }
 
     @Override
-    public void setVisible(boolean z) {
+    public void setVisible(boolean isVisible) {
         // The boolean is passed to the patch dispatcher as a Byte, 1 for true and 0 for false,
         // because the argument array holds only objects.
-        Object[] objArr = {Byte.valueOf(z ? (byte) 1 : (byte) 0)};
+        Object[] objArr = {Byte.valueOf(isVisible ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2499700)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2499700);
         } else {
             // This is the only place the flag is written; isTabPage reads it back unchanged.
-            this.visible = Boolean.valueOf(z);
+            this.visible = Boolean.valueOf(isVisible);
         }
     }
 
     @Override
-    public void setTitle(String str) {
-        Object[] objArr = {str};
+    public void setTitle(String title) {
+        Object[] objArr = {title};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8042914)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8042914);
         } else {
-            this.delegate.setTitle(str);
+            this.delegate.setTitle(title);
         }
     }
 
     @Override
-    public boolean hasPage(int i) {
-        Object[] objArr = {new Integer(i)};
+    public boolean hasPage(int pageId) {
+        Object[] objArr = {new Integer(pageId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // The patched path unboxes the returned Boolean, so a patch returning null would throw
         // NullPointerException here.
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14552442) ? ((Boolean) PatchProxy
                 .accessDispatch(objArr, this, changeQuickRedirect2, 14552442)).booleanValue()
-                : this.delegate.hasPage(i);
+                : this.delegate.hasPage(pageId);
     }
 
     @Override
-    public void reloadPage(ReloadOptions reloadOptions, long j) {
-        Object[] objArr = {reloadOptions, new Long(j)};
+    public void reloadPage(ReloadOptions reloadOptions, long callbackId) {
+        Object[] objArr = {reloadOptions, new Long(callbackId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11891723)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11891723);
         } else {
-            this.delegate.reloadPage(reloadOptions, j);
+            this.delegate.reloadPage(reloadOptions, callbackId);
         }
     }
 
     @Override
-    public Page getPageById(int i) {
-        Object[] objArr = {new Integer(i)};
+    public Page getPageById(int pageId) {
+        Object[] objArr = {new Integer(pageId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 745637) ? (Page) PatchProxy
-                .accessDispatch(objArr, this, changeQuickRedirect2, 745637) : this.delegate.getPageById(i);
+                .accessDispatch(objArr, this, changeQuickRedirect2, 745637) : this.delegate.getPageById(pageId);
     }
 
     @Override
-    public void removePage(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void removePage(int pageId) {
+        Object[] objArr = {new Integer(pageId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11234465)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11234465);
         } else {
-            this.delegate.removePage(i);
+            this.delegate.removePage(pageId);
         }
     }
 
@@ -229,50 +229,50 @@ public class PageDelegate implements PageController {
     }
 
     @Override
-    public void notifyReady(String str, long j) throws ApiException2 {
-        Object[] objArr = {str, new Long(j)};
+    public void notifyReady(String options, long callbackId) throws ApiException2 {
+        Object[] objArr = {options, new Long(callbackId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9112982)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9112982);
         } else {
             // Readiness is held by the delegate; this wrapper does not change what isReady
             // reports.
-            this.delegate.notifyReady(str, j);
+            this.delegate.notifyReady(options, callbackId);
         }
     }
 
     @Override
-    public void notifyVisibility(int i, boolean z, long j) throws ApiException2 {
+    public void notifyVisibility(int pageId, boolean isVisible, long callbackId) throws ApiException2 {
         // Each argument is boxed in declaration order: the int, then the boolean as a byte, then
         // the long. A patch reads them back in that same order.
-        Object[] objArr = {new Integer(i), Byte.valueOf(z ? (byte) 1 : (byte) 0), new Long(j)};
+        Object[] objArr = {new Integer(pageId), Byte.valueOf(isVisible ? (byte) 1 : (byte) 0), new Long(callbackId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8713331)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8713331);
         } else {
-            this.delegate.notifyVisibility(i, z, j);
+            this.delegate.notifyVisibility(pageId, isVisible, callbackId);
         }
     }
 
     @Override
-    public void notifyData(String str, long j) throws ApiException2 {
-        Object[] objArr = {str, new Long(j)};
+    public void notifyData(String options, long callbackId) throws ApiException2 {
+        Object[] objArr = {options, new Long(callbackId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16019094)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16019094);
         } else {
-            this.delegate.notifyData(str, j);
+            this.delegate.notifyData(options, callbackId);
         }
     }
 
     @Override
-    public void notifyError(String str, long j) throws ApiException2 {
-        Object[] objArr = {str, new Long(j)};
+    public void notifyError(String options, long callbackId) throws ApiException2 {
+        Object[] objArr = {options, new Long(callbackId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 492466)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 492466);
         } else {
-            this.delegate.notifyError(str, j);
+            this.delegate.notifyError(options, callbackId);
         }
     }
 }

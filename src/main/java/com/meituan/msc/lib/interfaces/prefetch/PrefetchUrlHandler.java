@@ -13,15 +13,15 @@ public abstract class PrefetchUrlHandler {
     /**
      * Callers are expected to ask this before fetch for the same string.
      */
-    public abstract boolean canPrefetch(String str);
+    public abstract boolean canPrefetch(String url);
 
-    public abstract Object fetch(String str);
+    public abstract Object fetch(String url);
 
     /**
      * The base version returns null, so subclasses that accept a config must override it;
      * otherwise callers get the same result as a failed fetch.
      */
-    public Object fetchWithConfig(String str, PrefetchURLConfig prefetchURLConfig) {
+    public Object fetchWithConfig(String url, PrefetchURLConfig prefetchURLConfig) {
         return null;
     }
 }

@@ -18,8 +18,8 @@ public final class MemoryDumpConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object level) {
         // Any value that is not an Integer throws ClassCastException here.
-        MemoryMonitor.handleDumpLevel(this.monitor, (Integer) obj);
+        MemoryMonitor.handleDumpLevel(this.monitor, (Integer) level);
     }
 }

@@ -24,8 +24,8 @@ public final class MemoryRenderConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object level) {
         // Any value that is not an Integer throws ClassCastException here.
-        MemoryMonitor.handleRenderLevel(this.monitor, this.renderHost, (Integer) obj);
+        MemoryMonitor.handleRenderLevel(this.monitor, this.renderHost, (Integer) level);
     }
 }

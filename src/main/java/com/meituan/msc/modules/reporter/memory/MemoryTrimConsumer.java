@@ -18,8 +18,8 @@ public final class MemoryTrimConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object level) {
         // Any value that is not an Integer throws ClassCastException here.
-        MemoryMonitor.handleTrimLevel(this.monitor, (Integer) obj);
+        MemoryMonitor.handleTrimLevel(this.monitor, (Integer) level);
     }
 }

@@ -55,50 +55,50 @@ public class ExpirationConfigStore {
         return instance;
     }
 
-    public long getExpirationSeconds(String str) {
+    public long getExpirationSeconds(String key) {
         ChangeQuickRedirect obj = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{str}, this, obj, 4628438)) {
-            return ((Long) PatchProxy.accessDispatch(new Object[]{str}, this, obj, 4628438)).longValue();
+        if (PatchProxy.isSupport(new Object[]{key}, this, obj, 4628438)) {
+            return ((Long) PatchProxy.accessDispatch(new Object[]{key}, this, obj, 4628438)).longValue();
         }
         // An explicitly set value overrides the horn config even if both hold the key.
-        if (this.expirationPrefs.contains(str)) {
-            return this.expirationPrefs.getLong(str, defaultExpirationSeconds);
+        if (this.expirationPrefs.contains(key)) {
+            return this.expirationPrefs.getLong(key, defaultExpirationSeconds);
         }
-        if (this.hornPrefs.contains(str)) {
-            return this.hornPrefs.getLong(str, defaultExpirationSeconds);
+        if (this.hornPrefs.contains(key)) {
+            return this.hornPrefs.getLong(key, defaultExpirationSeconds);
         }
         return defaultExpirationSeconds;
     }
 
-    public void setExpiration(String str, long j) {
-        Object[] objArr = {str, new Long(j)};
+    public void setExpiration(String key, long seconds) {
+        Object[] objArr = {key, new Long(seconds)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5858859)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5858859);
             return;
         }
         SharedPreferences.Editor edit = this.expirationPrefs.edit();
-        edit.putLong(str, j);
+        edit.putLong(key, seconds);
         edit.apply();
     }
 
-    public void saveHornConfig(String str) {
+    public void saveHornConfig(String configJson) {
         ChangeQuickRedirect obj = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{str}, this, obj, 9226806)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, obj, 9226806);
+        if (PatchProxy.isSupport(new Object[]{configJson}, this, obj, 9226806)) {
+            PatchProxy.accessDispatch(new Object[]{configJson}, this, obj, 9226806);
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            Iterator<String> keys = jSONObject.keys();
+            JSONObject config = new JSONObject(configJson);
+            Iterator<String> keys = config.keys();
             SharedPreferences.Editor edit = this.hornPrefs.edit();
             // Clearing first makes the stored horn config match only the latest JSON; keys dropped
             // from it fall back to the default.
             edit.clear();
             while (keys.hasNext()) {
-                String next = keys.next();
+                String key = keys.next();
                 // config values are minutes, stored as seconds
-                edit.putLong(next, jSONObject.optLong(next) * 60);
+                edit.putLong(key, config.optLong(key) * 60);
             }
             edit.apply();
         } catch (JSONException unused) {

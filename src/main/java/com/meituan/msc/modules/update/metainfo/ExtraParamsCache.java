@@ -74,145 +74,145 @@ public class ExtraParamsCache {
         return instance;
     }
 
-    public boolean putExtraParam(String str, String str2, String str3) {
+    public boolean putExtraParam(String packageName, String key, String value) {
         ChangeQuickRedirect obj = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{str, str2, str3}, this, obj, 737284)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str, str2, str3}, this, obj, 737284)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{packageName, key, value}, this, obj, 737284)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{packageName, key, value}, this, obj, 737284)).booleanValue();
         }
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3)) {
+        if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             return false;
         }
         // Load first so a write does not create an empty map that would hide values persisted
         // earlier.
-        loadFromPreferences(str);
-        Map<String, String> map = this.extraParams.containsKey(str) ? this.extraParams.get(str) : null;
+        loadFromPreferences(packageName);
+        Map<String, String> map = this.extraParams.containsKey(packageName) ? this.extraParams.get(packageName) : null;
         if (map == null) {
             map = new ConcurrentHashMap<>();
-            this.extraParams.put(str, map);
+            this.extraParams.put(packageName, map);
         }
-        map.put(str2, str3);
+        map.put(key, value);
         // Writes the whole package map, not just this key.
-        saveToPreferences(str);
+        saveToPreferences(packageName);
         return true;
     }
 
-    public void removePackage(String str) {
+    public void removePackage(String packageName) {
         ChangeQuickRedirect obj = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{str}, this, obj, 11017091)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, obj, 11017091);
+        if (PatchProxy.isSupport(new Object[]{packageName}, this, obj, 11017091)) {
+            PatchProxy.accessDispatch(new Object[]{packageName}, this, obj, 11017091);
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(packageName)) {
             return;
         }
         // Saving after removal finds no map and deletes the persisted entry too.
-        this.extraParams.remove(str);
-        saveToPreferences(str);
+        this.extraParams.remove(packageName);
+        saveToPreferences(packageName);
     }
 
     /**
      * Cached params of the package come first; given params are appended only for keys not already cached.
      */
-    public List<ExtraParamsBean> mergeExtraParams(String str, List<ExtraParamsBean> list) {
+    public List<ExtraParamsBean> mergeExtraParams(String packageName, List<ExtraParamsBean> givenParams) {
         ChangeQuickRedirect obj = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{str, list}, this, obj, 3969907)) {
-            return (List) PatchProxy.accessDispatch(new Object[]{str, list}, this, obj, 3969907);
+        if (PatchProxy.isSupport(new Object[]{packageName, givenParams}, this, obj, 3969907)) {
+            return (List) PatchProxy.accessDispatch(new Object[]{packageName, givenParams}, this, obj, 3969907);
         }
-        if (TextUtils.isEmpty(str)) {
-            return list;
+        if (TextUtils.isEmpty(packageName)) {
+            return givenParams;
         }
-        Map<String, String> packageParams = getPackageParams(str);
+        Map<String, String> packageParams = getPackageParams(packageName);
         if (packageParams != null && !packageParams.isEmpty()) {
             // Result order is cached entries first, then caller entries. For cached {a=1} and
             // given [a=9, b=2] the result is [a=1, b=2]: the cached value wins.
-            ArrayList arrayList = new ArrayList();
+            ArrayList mergedParams = new ArrayList();
             for (Map.Entry<String, String> entry : packageParams.entrySet()) {
                 if (entry != null) {
-                    arrayList.add(new ExtraParamsBean(entry.getKey(), entry.getValue()));
+                    mergedParams.add(new ExtraParamsBean(entry.getKey(), entry.getValue()));
                 }
             }
-            if (list != null && !list.isEmpty()) {
-                for (ExtraParamsBean extraParamsBean : list) {
+            if (givenParams != null && !givenParams.isEmpty()) {
+                for (ExtraParamsBean extraParamsBean : givenParams) {
                     if (extraParamsBean != null && !packageParams.containsKey(extraParamsBean.getKey())) {
-                        arrayList.add(extraParamsBean);
+                        mergedParams.add(extraParamsBean);
                     }
                 }
             }
-            return arrayList;
+            return mergedParams;
         }
         // With no cached params the caller's list is returned as is, possibly null.
-        return list;
+        return givenParams;
     }
 
-    public Map<String, List<ExtraParamsBean>> buildExtraParamsMap(List<String> list, List<ExtraParamsBean> list2) {
+    public Map<String, List<ExtraParamsBean>> buildExtraParamsMap(List<String> packageNames, List<ExtraParamsBean> givenParams) {
         ChangeQuickRedirect obj = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{list, list2}, this, obj, 14560699)) {
-            return (Map) PatchProxy.accessDispatch(new Object[]{list, list2}, this, obj, 14560699);
+        if (PatchProxy.isSupport(new Object[]{packageNames, givenParams}, this, obj, 14560699)) {
+            return (Map) PatchProxy.accessDispatch(new Object[]{packageNames, givenParams}, this, obj, 14560699);
         }
         // Returns null rather than an empty map when there are no package names.
-        if (list == null || list.isEmpty()) {
+        if (packageNames == null || packageNames.isEmpty()) {
             return null;
         }
-        HashMap hashMap = new HashMap();
-        for (String str : list) {
-            List<ExtraParamsBean> mergeExtraParams = mergeExtraParams(str, list2);
+        HashMap paramsMap = new HashMap();
+        for (String packageName : packageNames) {
+            List<ExtraParamsBean> mergedParams = mergeExtraParams(packageName, givenParams);
             // Packages with nothing to merge are left out of the map instead of mapping to an
             // empty list.
-            if (mergeExtraParams != null && !mergeExtraParams.isEmpty()) {
-                hashMap.put(str, mergeExtraParams);
+            if (mergedParams != null && !mergedParams.isEmpty()) {
+                paramsMap.put(packageName, mergedParams);
             }
         }
-        MSCLogger.log("MetaFetchRulerManager", "ExtraParamsBean: ", list2 != null ? list2.toString() : "null");
-        MSCLogger.log("MetaFetchRulerManager", "getExtraParamsMap: ", hashMap.toString());
-        return hashMap;
+        MSCLogger.log("MetaFetchRulerManager", "ExtraParamsBean: ", givenParams != null ? givenParams.toString() : "null");
+        MSCLogger.log("MetaFetchRulerManager", "getExtraParamsMap: ", paramsMap.toString());
+        return paramsMap;
     }
 
-    public Map<String, String> getPackageParams(String str) {
+    public Map<String, String> getPackageParams(String packageName) {
         ChangeQuickRedirect obj = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{str}, this, obj, 10555298)) {
-            return (Map) PatchProxy.accessDispatch(new Object[]{str}, this, obj, 10555298);
+        if (PatchProxy.isSupport(new Object[]{packageName}, this, obj, 10555298)) {
+            return (Map) PatchProxy.accessDispatch(new Object[]{packageName}, this, obj, 10555298);
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(packageName)) {
             return null;
         }
-        loadFromPreferences(str);
-        return this.extraParams.get(str);
+        loadFromPreferences(packageName);
+        return this.extraParams.get(packageName);
     }
 
     /**
      * Loads the persisted params of a package once, after the environment is initialized.
      */
-    public final void loadFromPreferences(String str) {
+    public final void loadFromPreferences(String packageName) {
         ChangeQuickRedirect obj = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{str}, this, obj, 1169760)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, obj, 1169760);
+        if (PatchProxy.isSupport(new Object[]{packageName}, this, obj, 1169760)) {
+            PatchProxy.accessDispatch(new Object[]{packageName}, this, obj, 1169760);
             return;
         }
         // Before the environment is initialized nothing is read and the key is not marked loaded,
         // so a later call still loads it.
-        if (TextUtils.isEmpty(str) || this.loadedKeys.containsKey(str) || !MSCEnvHelper.isInited()) {
+        if (TextUtils.isEmpty(packageName) || this.loadedKeys.containsKey(packageName) || !MSCEnvHelper.isInited()) {
             return;
         }
         synchronized (this.loadLock) {
-            if (this.loadedKeys.containsKey(str)) {
+            if (this.loadedKeys.containsKey(packageName)) {
                 return;
             }
-            String string = getPreferences().getString(str, "");
+            String storedJson = getPreferences().getString(packageName, "");
             // Marked loaded even when nothing is stored or parsing fails, so the preferences are
             // read at most once per package per process.
-            this.loadedKeys.put(str, Boolean.TRUE);
-            if (TextUtils.isEmpty(string)) {
+            this.loadedKeys.put(packageName, Boolean.TRUE);
+            if (TextUtils.isEmpty(storedJson)) {
                 return;
             }
             try {
-                Map map = (Map) new Gson().fromJson(string, new TypeToken<Map<String, String>>() {
+                Map map = (Map) new Gson().fromJson(storedJson, new TypeToken<Map<String, String>>() {
                 }.getType());
                 if (map != null && !map.isEmpty()) {
-                    Map<String, String> existing = this.extraParams.get(str);
+                    Map<String, String> existing = this.extraParams.get(packageName);
                     if (existing == null) {
                         // Copied into a ConcurrentHashMap so later puts and removes from other threads
                         // are safe on it.
-                        this.extraParams.put(str, new ConcurrentHashMap(map));
+                        this.extraParams.put(packageName, new ConcurrentHashMap(map));
                     } else {
                         // Params put before the load are newer than the stored ones and are kept.
                         for (Object key : map.keySet()) {
@@ -228,18 +228,18 @@ public class ExtraParamsCache {
         }
     }
 
-    public void removeExtraParam(String str, String str2) {
+    public void removeExtraParam(String packageName, String key) {
         ChangeQuickRedirect obj = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{str, str2}, this, obj, 8978785)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2}, this, obj, 8978785);
-        } else if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            loadFromPreferences(str);
-            Map<String, String> map = this.extraParams.containsKey(str) ? this.extraParams.get(str) : null;
+        if (PatchProxy.isSupport(new Object[]{packageName, key}, this, obj, 8978785)) {
+            PatchProxy.accessDispatch(new Object[]{packageName, key}, this, obj, 8978785);
+        } else if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(key)) {
+            loadFromPreferences(packageName);
+            Map<String, String> map = this.extraParams.containsKey(packageName) ? this.extraParams.get(packageName) : null;
             if (map == null) {
                 return;
             }
-            map.remove(str2);
-            saveToPreferences(str);
+            map.remove(key);
+            saveToPreferences(packageName);
         }
     }
 
@@ -249,8 +249,8 @@ public class ExtraParamsCache {
             PatchProxy.accessDispatch(new Object[0], this, obj, 7067708);
         } else if (!this.pendingFlush || this.pendingKeys == null || this.pendingKeys.isEmpty()) {
         } else {
-            for (String str : this.pendingKeys) {
-                saveToPreferences(str);
+            for (String packageName : this.pendingKeys) {
+                saveToPreferences(packageName);
             }
         }
     }
@@ -258,34 +258,34 @@ public class ExtraParamsCache {
     /**
      * Persists the params of a package; before the environment is initialized the key is queued instead.
      */
-    public final void saveToPreferences(String str) {
+    public final void saveToPreferences(String packageName) {
         ChangeQuickRedirect obj = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{str}, this, obj, 1703731)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, obj, 1703731);
-        } else if (TextUtils.isEmpty(str)) {
+        if (PatchProxy.isSupport(new Object[]{packageName}, this, obj, 1703731)) {
+            PatchProxy.accessDispatch(new Object[]{packageName}, this, obj, 1703731);
+        } else if (TextUtils.isEmpty(packageName)) {
         } else {
             // Storage is not usable yet; the key is queued once and written on a later
             // flushPendingKeys, using whatever the map holds then.
             if (!MSCEnvHelper.isInited()) {
                 this.pendingFlush = true;
-                if (this.pendingKeys.contains(str)) {
+                if (this.pendingKeys.contains(packageName)) {
                     return;
                 }
-                this.pendingKeys.add(str);
+                this.pendingKeys.add(packageName);
                 return;
             }
             Map<String, String> map = null;
-            if (this.extraParams.containsKey(str)) {
-                map = this.extraParams.get(str);
+            if (this.extraParams.containsKey(packageName)) {
+                map = this.extraParams.get(packageName);
             }
             // A missing map means the package was removed, so the stored entry is deleted rather
             // than left stale.
             if (map == null) {
-                getPreferences().edit().remove(str).apply();
+                getPreferences().edit().remove(packageName).apply();
                 return;
             }
             try {
-                getPreferences().edit().putString(str, new Gson().toJson(map, new TypeToken<Map<String, String>>() {
+                getPreferences().edit().putString(packageName, new Gson().toJson(map, new TypeToken<Map<String, String>>() {
                 }.getType())).apply();
             } catch (Exception e) {
                 MSCLogger.error("MetaFetchRulerManager", e);

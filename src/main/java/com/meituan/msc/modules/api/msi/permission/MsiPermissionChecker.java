@@ -27,20 +27,20 @@ public class MsiPermissionChecker implements PermissionInterceptProvider {
     }
 
     @Override // com.meituan.msi.provider.PermissionInterceptProvider
-    public boolean intercept(String[] strArr, String str, StringBuilder sb) {
-        Object[] objArr = {strArr, str, sb};
+    public boolean intercept(String[] permissions, String token, StringBuilder message) {
+        Object[] objArr = {permissions, token, message};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, 16183383)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, redirect, 16183383)).booleanValue();
-        } else if (strArr == null || strArr.length <= 0 || this.permissionModule == null) {
+        } else if (permissions == null || permissions.length <= 0 || this.permissionModule == null) {
             return false;
         } else {
             // Denial codes 1 and 2 block at once without touching the top page, so no activity is
             // needed for them.
-            int i = this.permissionModule.evaluateDenial(strArr);
-            if (i == 1 || i == 2) {
-                if (sb != null) {
-                    sb.append(this.permissionModule.getDeniedMessage(i));
+            int denialCode = this.permissionModule.evaluateDenial(permissions);
+            if (denialCode == 1 || denialCode == 2) {
+                if (message != null) {
+                    message.append(this.permissionModule.getDeniedMessage(denialCode));
                 }
                 return true;
             }
@@ -48,7 +48,7 @@ public class MsiPermissionChecker implements PermissionInterceptProvider {
             // not blocked.
             PageHost pageHost = this.engine.getContainerManager().getTopPageHost();
             if (pageHost != null) {
-                return this.permissionModule.checkPermission(pageHost.getActivity(), strArr, str);
+                return this.permissionModule.checkPermission(pageHost.getActivity(), permissions, token);
             }
             return false;
         }

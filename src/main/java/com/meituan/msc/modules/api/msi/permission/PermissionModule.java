@@ -28,8 +28,8 @@ public class PermissionModule extends BaseModule {
         maxDenyCount = 3;
     }
 
-    public static void setMaxDenyCount(int i) {
-        maxDenyCount = i;
+    public static void setMaxDenyCount(int count) {
+        maxDenyCount = count;
     }
 
     public PermissionModule(AppRuntime appRuntime) {
@@ -40,14 +40,14 @@ public class PermissionModule extends BaseModule {
             return;
         }
         this.permissionStore = new MscPermissionStore();
-        int i = maxDenyCount;
+        int limit = maxDenyCount;
         this.denyCount = 0;
-        this.denyLimit = i;
+        this.denyLimit = limit;
         this.permissionChecker = new MsiPermissionChecker(appRuntime, this);
     }
 
-    public boolean checkPermission(Activity activity, String[] strArr, String str) {
-        Object[] objArr = {activity, strArr, str};
+    public boolean checkPermission(Activity activity, String[] permissions, String token) {
+        Object[] objArr = {activity, permissions, token};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, 9746347)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, redirect, 9746347)).booleanValue();
@@ -56,7 +56,7 @@ public class PermissionModule extends BaseModule {
         // between test and call.
         Checker currentChecker = checker;
         if (currentChecker != null) {
-            return currentChecker.check(activity, strArr, str);
+            return currentChecker.check(activity, permissions, token);
         }
         // With no checker installed, permissions are never blocked here.
         return false;
@@ -71,15 +71,15 @@ public class PermissionModule extends BaseModule {
     }
 
     // Returns 1 when the deny limit is exceeded, 2 when the 48h check denies, otherwise 0.
-    public int evaluateDenial(String[] strArr) {
-        Object[] objArr = {strArr};
+    public int evaluateDenial(String[] permissions) {
+        Object[] objArr = {permissions};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, 6379998)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, redirect, 6379998)).intValue();
         }
         // The counter grows only on calls that find a denied permission, and it is never reset in
         // this class.
-        if (!PermissionUtils.hasDeniedPermission(strArr)) {
+        if (!PermissionUtils.hasDeniedPermission(permissions)) {
             return 0;
         }
         this.denyCount++;
@@ -98,28 +98,28 @@ public class PermissionModule extends BaseModule {
         return 0;
     }
 
-    public String getDeniedMessage(int i) {
-        String str;
-        Object[] objArr = {Integer.valueOf(i)};
+    public String getDeniedMessage(int denialCode) {
+        String message;
+        Object[] objArr = {Integer.valueOf(denialCode)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, 3621653)) {
             return (String) PatchProxy.accessDispatch(objArr, this, redirect, 3621653);
         }
         StringBuilder sb = new StringBuilder();
         // Message for code 1 quotes this module's own limit, not the current static default.
-        if (i == 1) {
-            str = "auth denied system permission has been denied more than " + this.denyLimit + " times";
-        } else if (i == 2) {
-            str = "auth denied checkPermissionPer48h";
+        if (denialCode == 1) {
+            message = "auth denied system permission has been denied more than " + this.denyLimit + " times";
+        } else if (denialCode == 2) {
+            message = "auth denied checkPermissionPer48h";
         } else {
             // Codes other than 1 and 2 get the bare prefix.
-            str = "auth denied ";
+            message = "auth denied ";
         }
-        sb.append(str);
+        sb.append(message);
         return sb.toString();
     }
 
     public interface Checker {
-        boolean check(@NonNull Activity activity, @NonNull String[] strArr, String str);
+        boolean check(@NonNull Activity activity, @NonNull String[] permissions, String token);
     }
 }

@@ -26,7 +26,7 @@ public class MscPreloadProvider implements IContainerPreloadBizProvider {
 
     @Override // com.meituan.msi.api.preload.IContainerPreloadBizProvider
     public void preload(PreloadBizParam preloadBizParam, final PreloadBizCallback preloadBizCallback) {
-        boolean asBoolean;
+        boolean preloadWebView;
         Object[] objArr = {preloadBizParam, preloadBizCallback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5554140)) {
@@ -37,13 +37,13 @@ public class MscPreloadProvider implements IContainerPreloadBizProvider {
         // A missing extra object or a missing "preloadWebView" key both mean no WebView preload; a
         // present key must hold a boolean-convertible value.
         if (jsonObject != null && jsonObject.get("preloadWebView") != null) {
-            asBoolean = jsonObject.get("preloadWebView").getAsBoolean();
+            preloadWebView = jsonObject.get("preloadWebView").getAsBoolean();
         } else {
-            asBoolean = false;
+            preloadWebView = false;
         }
         // The bundle name and page name are passed where the manager takes an app id and target
         // path, in the same positions PreloadApi uses for those fields.
-        PreloadManager.getInstance().preload(preloadBizParam.bundleName, preloadBizParam.pageName, asBoolean, new LoadCallback<PreloadResultData>() {
+        PreloadManager.getInstance().preload(preloadBizParam.bundleName, preloadBizParam.pageName, preloadWebView, new LoadCallback<PreloadResultData>() {
 
             @Override // com.meituan.msc.common.framework.LoadCallback
             public void onSuccess(PreloadResultData preloadResultData) {
@@ -59,23 +59,23 @@ public class MscPreloadProvider implements IContainerPreloadBizProvider {
             }
 
             @Override // com.meituan.msc.common.framework.LoadCallback
-            public void onFail(String str, Exception exc) {
-                int i;
+            public void onFail(String errorCode, Exception exc) {
+                int result;
                 if (exc instanceof ApiException2) {
                     int code = ((ApiException2) exc).getErrorCode();
                     // Codes 800000500 and 800000501 map to result 1; every other ApiException2
                     // code maps to 2.
                     if (code == 800000500 || code == 800000501) {
-                        i = 1;
+                        result = 1;
                     } else {
-                        i = 2;
+                        result = 2;
                     }
-                    preloadBizCallback.onError(str, i);
+                    preloadBizCallback.onError(errorCode, result);
                     return;
                 }
                 // Exceptions that are not ApiException2, including a null exception, always report
                 // result 2.
-                preloadBizCallback.onError(str, 2);
+                preloadBizCallback.onError(errorCode, 2);
             }
 
             @Override // com.meituan.msc.common.framework.LoadCallback

@@ -59,8 +59,8 @@ public class PreloadApi implements IMsiApi {
                 }
 
                 @Override // com.meituan.msc.common.framework.LoadCallback
-                public void onFail(String str, Exception exc) {
-                    msiContext.onError(str, PreloadApi.this.toMsiResult(exc));
+                public void onFail(String errorCode, Exception exc) {
+                    msiContext.onError(errorCode, PreloadApi.this.toMsiResult(exc));
                 }
 
                 @Override // com.meituan.msc.common.framework.LoadCallback
