@@ -50,14 +50,14 @@ public class AppToastImpl extends IAppToast {
                         // Success is reported only after display() returns; any throw while
                         // building or showing reports code 1001 instead.
                         callback.onSuccess(EmptyResponse.INSTANCE);
-                    } catch (Throwable th) {
-                        callback.onFail(1001, th.getMessage());
+                    } catch (Throwable error) {
+                        callback.onFail(1001, error.getMessage());
                     }
                 }
             });
-        } catch (Throwable th) {
+        } catch (Throwable error) {
             // Catches failures while scheduling the task, also reported as code 1001.
-            callback.onFail(1001, th.getMessage());
+            callback.onFail(1001, error.getMessage());
         }
     }
 }

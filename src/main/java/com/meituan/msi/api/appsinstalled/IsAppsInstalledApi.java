@@ -34,21 +34,21 @@ public class IsAppsInstalledApi implements IMsiApi {
         }
         PackageManager packageManager = MsiEnvironment.getContext().getPackageManager();
         AppInfoResponses appInfoResponses = new AppInfoResponses();
-        List<AppInfoResponses.AppInfoResponse> arrayList = new ArrayList<>();
-        for (String str : appInfoParam.appIdentifiers) {
+        List<AppInfoResponses.AppInfoResponse> results = new ArrayList<>();
+        for (String appIdentifier : appInfoParam.appIdentifiers) {
             AppInfoResponses.AppInfoResponse appInfoResponse = new AppInfoResponses.AppInfoResponse();
-            appInfoResponse.appIdentifier = str;
+            appInfoResponse.appIdentifier = appIdentifier;
             try {
                 // Flags 0 only probes the package name. An absent package throws
                 // NameNotFoundException rather than returning null, so the catch is the usual "not
                 // installed" path.
-                appInfoResponse.isInstalled = packageManager.getApplicationInfo(str, 0) != null;
+                appInfoResponse.isInstalled = packageManager.getApplicationInfo(appIdentifier, 0) != null;
             } catch (PackageManager.NameNotFoundException unused) {
                 appInfoResponse.isInstalled = false;
             }
-            arrayList.add(appInfoResponse);
+            results.add(appInfoResponse);
         }
-        appInfoResponses.result = arrayList;
+        appInfoResponses.result = results;
         return appInfoResponses;
     }
 

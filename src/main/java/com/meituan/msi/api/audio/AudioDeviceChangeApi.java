@@ -48,16 +48,16 @@ public class AudioDeviceChangeApi implements IMsiApi, LifecycleListener {
             return;
         }
         // _mt must be non-null here; only a null or empty token is rejected.
-        String str = audioDeviceParam._mt.sceneToken;
-        if (TextUtils.isEmpty(str)) {
+        String sceneToken = audioDeviceParam._mt.sceneToken;
+        if (TextUtils.isEmpty(sceneToken)) {
             msiContext.onError("token is empty", ApiErrors.apiError(29999));
             return;
         }
         // A second start for the same token keeps the existing service and still reports success,
         // so receivers are never registered twice for one token.
-        if (this.services.get(str) == null) {
+        if (this.services.get(sceneToken) == null) {
             AudioDeviceService audioDeviceService = new AudioDeviceService(msiContext.getEventDispatcher());
-            this.services.put(str, audioDeviceService);
+            this.services.put(sceneToken, audioDeviceService);
         }
         msiContext.onSuccess(null);
     }
@@ -70,16 +70,16 @@ public class AudioDeviceChangeApi implements IMsiApi, LifecycleListener {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10318684);
             return;
         }
-        String str = audioDeviceParam._mt.sceneToken;
-        if (TextUtils.isEmpty(str)) {
+        String sceneToken = audioDeviceParam._mt.sceneToken;
+        if (TextUtils.isEmpty(sceneToken)) {
             msiContext.onError("token is empty", ApiErrors.apiError(29999));
             return;
         }
         // Removing before unregistering means a repeated stop finds nothing and reports an error,
         // instead of unregistering the same receivers again.
-        AudioDeviceService remove = this.services.remove(str);
-        if (remove != null) {
-            remove.unregisterReceivers();
+        AudioDeviceService removedService = this.services.remove(sceneToken);
+        if (removedService != null) {
+            removedService.unregisterReceivers();
             msiContext.onSuccess(null);
             return;
         }

@@ -130,17 +130,17 @@ public class AudioDeviceService {
             return;
         }
         String address = bluetoothDevice.getAddress();
-        int intExtra = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
+        int state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
         // 0 and 2 are the profile disconnected and connected states, and 10 is A2DP playing. Every
         // other state is ignored and leaves deviceStates unchanged.
-        if (intExtra == 0 || intExtra == 2 || intExtra == 10) {
+        if (state == 0 || state == 2 || state == 10) {
             // Only report when the state of this device actually changed
-            Integer num = this.deviceStates.get(address);
-            if (num == null || num.intValue() != intExtra) {
-                this.deviceStates.put(address, Integer.valueOf(intExtra));
+            Integer previousState = this.deviceStates.get(address);
+            if (previousState == null || previousState.intValue() != state) {
+                this.deviceStates.put(address, Integer.valueOf(state));
                 // Status collapses to 1 for connected or playing and 0 for disconnected. For
                 // example, a device going 2 then 10 sends two events, both with status 1.
-                dispatchDeviceChange("bluetooth", bluetoothDevice.getName(), address, intExtra != 0 ? 1 : 0);
+                dispatchDeviceChange("bluetooth", bluetoothDevice.getName(), address, state != 0 ? 1 : 0);
             }
         }
     }
@@ -164,11 +164,11 @@ public class AudioDeviceService {
             context.registerReceiver(this.bluetoothReceiver, intentFilter);
         }
         this.headsetPlugReceiver = new HeadSetPlugReceiver(this);
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction("android.intent.action.HEADSET_PLUG");
-        Context context2 = this.context;
-        if (context2 != null) {
-            context2.registerReceiver(this.headsetPlugReceiver, intentFilter2);
+        IntentFilter headsetPlugFilter = new IntentFilter();
+        headsetPlugFilter.addAction("android.intent.action.HEADSET_PLUG");
+        Context headsetContext = this.context;
+        if (headsetContext != null) {
+            headsetContext.registerReceiver(this.headsetPlugReceiver, headsetPlugFilter);
         }
     }
 
@@ -188,27 +188,27 @@ public class AudioDeviceService {
         if (broadcastReceiver != null && (context = this.context) != null) {
             context.unregisterReceiver(broadcastReceiver);
         }
-        BroadcastReceiver broadcastReceiver2 = this.headsetPlugReceiver;
-        if (broadcastReceiver2 != null) {
-            Context context2 = this.context;
-            if (context2 == null) {
+        BroadcastReceiver headsetReceiver = this.headsetPlugReceiver;
+        if (headsetReceiver != null) {
+            Context headsetContext = this.context;
+            if (headsetContext == null) {
                 return;
             }
-            context2.unregisterReceiver(broadcastReceiver2);
+            headsetContext.unregisterReceiver(headsetReceiver);
         }
     }
 
-    public final void dispatchDeviceChange(String str, String str2, String str3, int i) {
-        Object[] objArr = {str, str2, str3, new Integer(i)};
+    public final void dispatchDeviceChange(String type, String deviceName, String deviceId, int status) {
+        Object[] objArr = {type, deviceName, deviceId, new Integer(status)};
         ChangeQuickRedirect changeQuickRedirect = AudioDeviceService.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15438164)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15438164);
         } else if (this.dispatcher != null) {
             AudioDeviceEvent audioDeviceEvent = new AudioDeviceEvent();
-            audioDeviceEvent.type = str;
-            audioDeviceEvent.deviceName = str2;
-            audioDeviceEvent.deviceId = str3;
-            audioDeviceEvent.status = i;
+            audioDeviceEvent.type = type;
+            audioDeviceEvent.deviceName = deviceName;
+            audioDeviceEvent.deviceId = deviceId;
+            audioDeviceEvent.status = status;
             this.dispatcher.dispatchEvent("onAudioDeviceChange", audioDeviceEvent);
         }
     }

@@ -44,10 +44,10 @@ public class HeadsetApi implements IMsiApi {
 
     /**
      * Replies immediately when neither profile is connected; otherwise the reply comes from the
-     * profile callback or from the timeout after i milliseconds.
+     * profile callback or from the timeout after timeoutMillis.
      */
-    public final void queryBluetoothHeadset(final MsiContext msiContext, Context context, MtBluetoothAdapter mtBluetoothAdapter, int i) {
-        Object[] objArr = {msiContext, context, mtBluetoothAdapter, new Integer(i)};
+    public final void queryBluetoothHeadset(final MsiContext msiContext, Context context, MtBluetoothAdapter mtBluetoothAdapter, int timeoutMillis) {
+        Object[] objArr = {msiContext, context, mtBluetoothAdapter, new Integer(timeoutMillis)};
         ChangeQuickRedirect changeQuickRedirect = HeadsetApi.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10769307)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10769307);
@@ -66,10 +66,10 @@ public class HeadsetApi implements IMsiApi {
         BluetoothProfile.ServiceListener serviceListener = new BluetoothProfile.ServiceListener() {
             @Override
             @SuppressLint({"MissingPermission"})
-            public void onServiceConnected(int i, BluetoothProfile bluetoothProfile) {
+            public void onServiceConnected(int profile, BluetoothProfile bluetoothProfile) {
                 // Profile 1 is the headset profile and 2 is A2DP; callbacks for any other profile
                 // are ignored.
-                if (i == 1 || i == 2) {
+                if (profile == 1 || profile == 2) {
                     // Cancelling the pending timeout keeps it from also reporting an error.
                     handler.removeCallbacks(runnable);
                     List<BluetoothDevice> connectedDevices = bluetoothProfile.getConnectedDevices();
@@ -78,10 +78,10 @@ public class HeadsetApi implements IMsiApi {
                         // Prefer the active device via reflection; fall back to the first connected one
                         try {
                             Class<?> cls = null;
-                            if (i == 1) {
+                            if (profile == 1) {
                                 cls = Class.forName("android.bluetooth.BluetoothHeadset");
                             }
-                            if (i == 2) {
+                            if (profile == 2) {
                                 cls = Class.forName("android.bluetooth.BluetoothA2dp");
                             }
                             if (cls != null) {
@@ -104,13 +104,13 @@ public class HeadsetApi implements IMsiApi {
                     }
                     msiContext.onSuccess(getHeadsetResponse);
                     // The proxy is released after replying; each query obtains a fresh one.
-                    mtBluetoothAdapter.closeProfileProxy(i, bluetoothProfile);
+                    mtBluetoothAdapter.closeProfileProxy(profile, bluetoothProfile);
                 }
             }
 
             @Override
-            public void onServiceDisconnected(int i) {
-                if (i == 1 || i == 2) {
+            public void onServiceDisconnected(int profile) {
+                if (profile == 1 || profile == 2) {
                     handler.removeCallbacks(runnable);
                     msiContext.onError("bluetooth service disconnected", ApiErrors.systemError(10003));
                 }
@@ -119,10 +119,10 @@ public class HeadsetApi implements IMsiApi {
         // The headset profile wins when both are connected. The timeout is posted before the proxy
         // request, so it is armed before any callback can arrive.
         if (isHeadsetProfileConnected) {
-            handler.postDelayed(runnable, (long) i);
+            handler.postDelayed(runnable, (long) timeoutMillis);
             mtBluetoothAdapter.getProfileProxy(context, serviceListener, 1);
         } else if (isA2dpConnected) {
-            handler.postDelayed(runnable, (long) i);
+            handler.postDelayed(runnable, (long) timeoutMillis);
             mtBluetoothAdapter.getProfileProxy(context, serviceListener, 2);
         } else {
             GetHeadsetResponse getHeadsetResponse = new GetHeadsetResponse();
@@ -132,15 +132,15 @@ public class HeadsetApi implements IMsiApi {
         }
     }
 
-    public final void respondWiredHeadset(MsiContext msiContext, boolean z) {
-        Object[] objArr = {msiContext, new Byte(z ? (byte) 1 : 0)};
+    public final void respondWiredHeadset(MsiContext msiContext, boolean isConnected) {
+        Object[] objArr = {msiContext, new Byte(isConnected ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect = HeadsetApi.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 12602725)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12602725);
             return;
         }
         GetHeadsetResponse getHeadsetResponse = new GetHeadsetResponse();
-        getHeadsetResponse.isConnected = z;
+        getHeadsetResponse.isConnected = isConnected;
         // The name is fixed text, even when isConnected is false.
         getHeadsetResponse.deviceName = "Wired Headset";
         msiContext.onSuccess(getHeadsetResponse);
@@ -169,28 +169,28 @@ public class HeadsetApi implements IMsiApi {
             respondWiredHeadset(msiContext, isWiredHeadsetConnected(activity));
             return;
         }
-        String str = "";
+        String sceneToken = "";
         // A missing _mt or token falls back to an empty token for the adapter.
         if (!(getHeadsetRequest._mt == null || getHeadsetRequest._mt.sceneToken == null)) {
-            str = getHeadsetRequest._mt.sceneToken;
+            sceneToken = getHeadsetRequest._mt.sceneToken;
         }
-        MtBluetoothAdapter createBluetoothAdapter = Privacy.createBluetoothAdapter(str);
+        MtBluetoothAdapter bluetoothAdapter = Privacy.createBluetoothAdapter(sceneToken);
         // This check comes before the default branch's wired check, so the default type also needs
         // an enabled adapter.
-        if (createBluetoothAdapter == null || !createBluetoothAdapter.isEnabled()) {
+        if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
             msiContext.onError("bluetooth adapter is not available", ApiErrors.systemError(59995));
             return;
         }
         // The timeout is given in seconds. For example, 3 becomes 3000 ms, and 0 or a negative
         // value uses 5000 ms.
-        int i = getHeadsetRequest.bluetoothTimeout > 0 ? getHeadsetRequest.bluetoothTimeout * 1000 : 5000;
+        int timeoutMillis = getHeadsetRequest.bluetoothTimeout > 0 ? getHeadsetRequest.bluetoothTimeout * 1000 : 5000;
         if (getHeadsetRequest.deviceType == 1) {
-            queryBluetoothHeadset(msiContext, activity, createBluetoothAdapter, i);
+            queryBluetoothHeadset(msiContext, activity, bluetoothAdapter, timeoutMillis);
         } else {
             if (isWiredHeadsetConnected(activity)) {
                 respondWiredHeadset(msiContext, true);
             } else {
-                queryBluetoothHeadset(msiContext, activity, createBluetoothAdapter, i);
+                queryBluetoothHeadset(msiContext, activity, bluetoothAdapter, timeoutMillis);
             }
         }
     }

@@ -180,11 +180,11 @@ public class CipherApi implements IMsiApi {
         }
     }
 
-    public static byte[] decodeBase64(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static byte[] decodeBase64(String encoded) {
+        if (TextUtils.isEmpty(encoded)) {
             return null;
         }
-        return Base64.decode(str, Base64.DEFAULT);
+        return Base64.decode(encoded, Base64.DEFAULT);
     }
 
     public CipherHelper.CipherCallback createCallback(MsiContext context) {

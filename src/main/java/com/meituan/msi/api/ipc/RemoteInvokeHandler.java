@@ -26,15 +26,15 @@ public class RemoteInvokeHandler implements IpcInvoker<String, String> {
 
     @Override
     @RequiresApi(api = 19)
-    public void invoke(String str, InvokeCallback<String> invokeCallback) {
-        Object[] args = {str, invokeCallback};
+    public void invoke(String requestJson, InvokeCallback<String> invokeCallback) {
+        Object[] args = {requestJson, invokeCallback};
         ChangeQuickRedirect redirect = RemoteInvokeHandler.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 15830565)) {
             PatchProxy.accessDispatch(args, this, redirect, 15830565);
             return;
         }
         try {
-            RemoteRequest remoteRequest = (RemoteRequest) GsonUtils2.fromJson(str, RemoteRequest.class);
+            RemoteRequest remoteRequest = (RemoteRequest) GsonUtils2.fromJson(requestJson, RemoteRequest.class);
             // Loads without initialising, so no static code runs before the type check below.
             Class<?> methodClass = Class.forName(remoteRequest.getClassName(), false, RemoteInvokeHandler.class.getClassLoader());
             // Only RemoteMethod implementations may be instantiated from a request.
@@ -44,8 +44,8 @@ public class RemoteInvokeHandler implements IpcInvoker<String, String> {
             // newInstance needs a public no-argument constructor, so every RemoteMethod must have
             // one.
             RemoteMethod remoteMethod = (RemoteMethod) methodClass.newInstance();
-            RemoteResult invoke = remoteMethod.invoke(remoteRequest.getParam());
-            invokeCallback.invoke(GsonUtils2.toJson(invoke));
+            RemoteResult result = remoteMethod.invoke(remoteRequest.getParam());
+            invokeCallback.invoke(GsonUtils2.toJson(result));
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException | TransferException e) {
             // On a TransferException the channel itself failed, so no failure reply is attempted;
             // other errors send a fail result so the caller still gets an answer.
@@ -54,8 +54,8 @@ public class RemoteInvokeHandler implements IpcInvoker<String, String> {
                 remoteResult.setFail(true);
                 try {
                     invokeCallback.invoke(GsonUtils2.toJson(remoteResult));
-                } catch (TransferException e2) {
-                    e2.printStackTrace();
+                } catch (TransferException replyError) {
+                    replyError.printStackTrace();
                 }
             }
             MsiLog.log("failed to invoke in remote process: " + e.getMessage());

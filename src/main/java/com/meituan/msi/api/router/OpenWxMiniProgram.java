@@ -60,16 +60,16 @@ public class OpenWxMiniProgram implements IMsiApi {
         }
         req.miniprogramType = param.type;
         req.path = param.path;
-        boolean invoke = false;
+        boolean sent = false;
         try {
             // Both a thrown exception and a false return from sendReq report the same failure
             // code.
-            invoke = iwxapi.sendReq(req);
+            sent = iwxapi.sendReq(req);
         } catch (Exception e) {
             context.onError(500, "微信跳转失败", ApiErrors.fromCode(20005));
             return;
         }
-        if (invoke) {
+        if (sent) {
             context.onSuccess(null);
         } else {
             context.onError(500, "微信跳转失败", ApiErrors.fromCode(20005));

@@ -205,16 +205,16 @@ public class BluetoothApi implements ApiAccessChecker2, IMsiApi, LifecycleListen
             // if their address is not already listed, with RSSI 0 and empty advertising data.
             HashSet<String> deviceIds = new HashSet<>(discoveredDevices.keySet());
             if (devices != null) {
-                for (BluetoothDevice device1 : devices) {
-                    String address = device1.getAddress();
+                for (BluetoothDevice device : devices) {
+                    String address = device.getAddress();
                     if (!deviceIds.contains(address)) {
                         BluetoothDeviceDetail deviceData = new BluetoothDeviceDetail();
                         deviceData.deviceId = address;
-                        deviceData.name = device1.getName();
+                        deviceData.name = device.getName();
                         deviceData.RSSI = 0;
                         deviceData.advertisData = "";
                         deviceData.advertisServiceUUIDs = new ArrayList<>();
-                        deviceData.localName = device1.getName();
+                        deviceData.localName = device.getName();
                         deviceData.serviceData = new HashMap<>();
                         deviceIds.add(address);
                         bluetoothDevices.devices.add(deviceData);
@@ -240,11 +240,11 @@ public class BluetoothApi implements ApiAccessChecker2, IMsiApi, LifecycleListen
                 ConnectedBluetoothDevicesRes connectedBluetoothDevicesRes = new ConnectedBluetoothDevicesRes();
                 connectedBluetoothDevicesRes.devices = new ArrayList<>();
                 Set<String> cacheDevices = new HashSet<>();
-                for (BleDevice device1 : devices) {
+                for (BleDevice device : devices) {
                     boolean match;
                     try {
-                        match = matchesServices(device1, param.services);
-                    } catch (IllegalArgumentException e1) {
+                        match = matchesServices(device, param.services);
+                    } catch (IllegalArgumentException e) {
                         failWith(context, BLUETOOTH_INVALID_DATA);
                         return;
                     }
@@ -253,12 +253,12 @@ public class BluetoothApi implements ApiAccessChecker2, IMsiApi, LifecycleListen
                     if (!match && (param.services != null && param.services.size() != 0)) {
                         continue;
                     }
-                    String deviceId = device1.getMac();
+                    String deviceId = device.getMac();
                     // Each address is listed only once even if the manager reports the device more
                     // than once.
                     if (!cacheDevices.contains(deviceId)) {
                         cacheDevices.add(deviceId);
-                        connectedBluetoothDevicesRes.devices.add(new BluetoothDeviceRes(device1.getName(), deviceId));
+                        connectedBluetoothDevicesRes.devices.add(new BluetoothDeviceRes(device.getName(), deviceId));
                     }
                 }
                 context.onSuccess(connectedBluetoothDevicesRes);
@@ -298,7 +298,7 @@ public class BluetoothApi implements ApiAccessChecker2, IMsiApi, LifecycleListen
             // getRemoteDevice throws IllegalArgumentException for a malformed address; that is
             // reported as invalid data rather than crashing.
             device = bluetoothAdapter.getRemoteDevice(deviceId);
-        } catch (IllegalArgumentException e1) {
+        } catch (IllegalArgumentException e) {
             failWith(context, BLUETOOTH_INVALID_DATA);
             return;
         }
@@ -842,14 +842,14 @@ public class BluetoothApi implements ApiAccessChecker2, IMsiApi, LifecycleListen
         // Empty entries are skipped; one invalid UUID fails the whole request and returns null.
         if (param.services != null && !param.services.isEmpty()) {
             try {
-                for (String str : param.services) {
-                    if (TextUtils.isEmpty(str)) {
+                for (String service : param.services) {
+                    if (TextUtils.isEmpty(service)) {
                         continue;
                     }
-                    UUID uuid = BleUuidUtil.toUuid(str);
+                    UUID uuid = BleUuidUtil.toUuid(service);
                     uuidList.add(uuid);
                 }
-            } catch (IllegalArgumentException e1) {
+            } catch (IllegalArgumentException e) {
                 failWith(context, BLUETOOTH_INVALID_DATA);
                 return null;
             }
@@ -1186,9 +1186,9 @@ public class BluetoothApi implements ApiAccessChecker2, IMsiApi, LifecycleListen
 
     public final void runPendingTask() {
         if (pendingTasks.size() > 0) {
-            Runnable runnable1 = pendingTasks.poll();
-            if (runnable1 != null) {
-                runnable1.run();
+            Runnable task = pendingTasks.poll();
+            if (task != null) {
+                task.run();
             }
         }
     }
@@ -1239,9 +1239,9 @@ public class BluetoothApi implements ApiAccessChecker2, IMsiApi, LifecycleListen
     public final void runNextPendingTask() {
 
         if (!pendingTasks.isEmpty()) {
-            Runnable runnable1 = pendingTasks.poll();
-            if (runnable1 != null) {
-                runnable1.run();
+            Runnable task = pendingTasks.poll();
+            if (task != null) {
+                task.run();
             }
         }
     }

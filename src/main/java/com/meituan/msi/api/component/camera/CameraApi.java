@@ -307,7 +307,7 @@ public class CameraApi implements IMsiApi {
      * code, and onSuccess carries a value typed by the response class.
      */
     public interface ApiCallback<T> {
-        void onError(String str, ApiErrors apiErrors);
+        void onError(String message, ApiErrors apiErrors);
 
         void onSuccess(T t);
     }
@@ -326,8 +326,8 @@ public class CameraApi implements IMsiApi {
             }
 
             @Override
-            public void onError(String str, ApiErrors apiErrors) {
-                msiContext.onError(str, apiErrors);
+            public void onError(String message, ApiErrors apiErrors) {
+                msiContext.onError(message, apiErrors);
             }
         };
     }

@@ -88,21 +88,21 @@ public class CameraParam {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14723717)) {
                 return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14723717)).booleanValue();
             }
-            Object obj = this.enableLightSensor;
-            if (obj == null) {
+            Object value = this.enableLightSensor;
+            if (value == null) {
                 return false;
             }
-            if (obj instanceof Boolean) {
-                return ((Boolean) obj).booleanValue();
+            if (value instanceof Boolean) {
+                return ((Boolean) value).booleanValue();
             }
-            if (obj instanceof Number) {
+            if (value instanceof Number) {
                 // The number is truncated to an int first, so 1.7 also counts as enabled, while 2
                 // does not.
-                return ((Number) obj).intValue() == 1;
-            } else if (!(obj instanceof String)) {
+                return ((Number) value).intValue() == 1;
+            } else if (!(value instanceof String)) {
                 return false;
             } else {
-                if ("true".equalsIgnoreCase((String) obj) || "1".equals(this.enableLightSensor)) {
+                if ("true".equalsIgnoreCase((String) value) || "1".equals(this.enableLightSensor)) {
                     return true;
                 }
                 return false;

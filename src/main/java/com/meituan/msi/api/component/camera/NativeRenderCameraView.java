@@ -46,8 +46,8 @@ public class NativeRenderCameraView extends CameraView implements IMsiComponent<
         }
         try {
             // 4096 = PackageManager.GET_PERMISSIONS
-            for (String str : getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 4096).requestedPermissions) {
-                if (str.equals("android.permission.RECORD_AUDIO")) {
+            for (String permission : getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 4096).requestedPermissions) {
+                if (permission.equals("android.permission.RECORD_AUDIO")) {
                     return true;
                 }
             }
@@ -63,13 +63,13 @@ public class NativeRenderCameraView extends CameraView implements IMsiComponent<
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8851769)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8851769);
         } else if (this.eventDispatcher != null) {
-            int i = -1;
+            int numericViewId = -1;
             if (!TextUtils.isEmpty(this.originViewId)) {
                 // originViewId must be numeric when it is set; a non-numeric id throws
                 // NumberFormatException. When it is empty, -1 is used.
-                i = Integer.valueOf(this.originViewId).intValue();
+                numericViewId = Integer.valueOf(this.originViewId).intValue();
             }
-            final CameraOnErrorEvent cameraOnErrorEvent = new CameraOnErrorEvent(i, "permission denied");
+            final CameraOnErrorEvent cameraOnErrorEvent = new CameraOnErrorEvent(numericViewId, "permission denied");
             this.eventDispatcher.dispatchEvent(cameraOnErrorEvent.getEventName(), cameraOnErrorEvent);
         }
     }
@@ -83,8 +83,8 @@ public class NativeRenderCameraView extends CameraView implements IMsiComponent<
         }
     }
 
-    public boolean checkPermissions(CameraMode cameraMode, String str, PermissionGuard.PermissionCallback permissionCallback) {
-        Object[] objArr = {cameraMode, str, permissionCallback};
+    public boolean checkPermissions(CameraMode cameraMode, String token, PermissionGuard.PermissionCallback permissionCallback) {
+        Object[] objArr = {cameraMode, token, permissionCallback};
         ChangeQuickRedirect changeQuickRedirect = NativeRenderCameraView.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13273664)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13273664)).booleanValue();
@@ -102,34 +102,34 @@ public class NativeRenderCameraView extends CameraView implements IMsiComponent<
         } else if (Build.VERSION.SDK_INT < 23) {
             return true;
         } else {
-            String[] ungranted = PermissionGuard.getUngrantedPermissions(cameraMode == CameraMode.VIDEO ? new String[]{"Camera", "Microphone"} : new String[]{"Camera"}, str);
+            String[] ungranted = PermissionGuard.getUngrantedPermissions(cameraMode == CameraMode.VIDEO ? new String[]{"Camera", "Microphone"} : new String[]{"Camera"}, token);
             if (ungranted == null || ungranted.length == 0) {
                 return true;
             }
             // A runtime request is async: this returns false now, and the callback decides whether
             // the child is created. The context must be an Activity.
-            this.permissionGuard.requestPermissions((Activity) getContext(), ungranted, str, permissionCallback);
+            this.permissionGuard.requestPermissions((Activity) getContext(), ungranted, token, permissionCallback);
             return false;
         }
     }
 
     @Override
-    public View initView(final String str, final String str2, final CameraParam cameraParam, MsiContext msiContext) {
-        Object[] objArr = {str, str2, cameraParam, msiContext};
+    public View initView(final String viewId, final String pageId, final CameraParam cameraParam, MsiContext msiContext) {
+        Object[] objArr = {viewId, pageId, cameraParam, msiContext};
         ChangeQuickRedirect changeQuickRedirect = NativeRenderCameraView.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11065190)) {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11065190);
         }
         initMsiContext(msiContext);
-        this.originViewId = str;
+        this.originViewId = viewId;
         // Without a sceneToken, no camera is created; the view is still returned, and only an
         // error event is posted.
         if (cameraParam._mt == null || TextUtils.isEmpty(cameraParam._mt.sceneToken)) {
-            int i = -1;
+            int numericViewId = -1;
             if (!TextUtils.isEmpty(this.originViewId)) {
-                i = Integer.valueOf(this.originViewId).intValue();
+                numericViewId = Integer.valueOf(this.originViewId).intValue();
             }
-            final CameraOnErrorEvent cameraOnErrorEvent = new CameraOnErrorEvent(i, "sceneToken illegal");
+            final CameraOnErrorEvent cameraOnErrorEvent = new CameraOnErrorEvent(numericViewId, "sceneToken illegal");
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -140,13 +140,13 @@ public class NativeRenderCameraView extends CameraView implements IMsiComponent<
             });
             return this;
         }
-        cameraParam.originViewId = str;
+        cameraParam.originViewId = viewId;
         // Only PICTURE mode is checked here, which asks for Camera alone; the microphone is
         // checked separately when recording starts.
         if (checkPermissions(CameraMode.PICTURE, cameraParam._mt.sceneToken, new PermissionGuard.PermissionCallback() {
             @Override
-            public void onResult(String str3, String[] strArr, int[] iArr, String str4) {
-                if (PermissionGuard.allGranted(iArr)) {
+            public void onResult(String token, String[] permissions, int[] grantResults, String message) {
+                if (PermissionGuard.allGranted(grantResults)) {
                     NativeRenderCameraView.this.initChild(cameraParam);
                 } else {
                     NativeRenderCameraView.this.dispatchNoPermissionEvent();
@@ -162,8 +162,8 @@ public class NativeRenderCameraView extends CameraView implements IMsiComponent<
     }
 
     @Override
-    public boolean updateComponentView(String str, String str2, CameraParam cameraParam) {
-        Object[] objArr = {str, str2, cameraParam};
+    public boolean updateComponentView(String viewId, String pageId, CameraParam cameraParam) {
+        Object[] objArr = {viewId, pageId, cameraParam};
         ChangeQuickRedirect changeQuickRedirect = NativeRenderCameraView.changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11288065) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11288065)).booleanValue() : updateCamera(cameraParam);
     }
