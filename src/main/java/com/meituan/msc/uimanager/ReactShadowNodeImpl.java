@@ -389,8 +389,8 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
         // changed yet.
         List<ReactShadowNodeImpl> list = this.children;
         if (list != null) {
-            ReactShadowNodeImpl remove = list.remove(i);
-            remove.parent = null;
+            ReactShadowNodeImpl removedChild = list.remove(i);
+            removedChild.parent = null;
             // A yoga-backed parent with no yoga node, or with a measure function, keeps its yoga
             // children unchanged here.
             if (isYogaBacked()) {
@@ -401,10 +401,10 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
                 this.nodeLayoutInfo.removeChildAt(i);
             }
             markParentDirty();
-            int recursiveChildCount = remove.getRecursiveChildCount();
+            int recursiveChildCount = removedChild.getRecursiveChildCount();
             this.descendantCount -= recursiveChildCount;
             propagateChildCount(-recursiveChildCount);
-            return remove;
+            return removedChild;
         }
         throw new ArrayIndexOutOfBoundsException("Index " + i + " out of bounds: node has no children");
     }
@@ -420,8 +420,8 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
     public ReactShadowNodeImpl removeChildAtNoSync(int i) {
         List<ReactShadowNodeImpl> list = this.children;
         if (list != null) {
-            ReactShadowNodeImpl remove = list.remove(i);
-            remove.parent = null;
+            ReactShadowNodeImpl removedChild = list.remove(i);
+            removedChild.parent = null;
             if (isYogaBacked()) {
                 if (this.nodeLayoutInfo != null && !needsMeasure()) {
                     this.nodeLayoutInfo.removeChildAt(i);
@@ -430,10 +430,10 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
                 this.nodeLayoutInfo.removeChildAtNoSync(i);
             }
             markParentDirty();
-            int recursiveChildCount = remove.getRecursiveChildCount();
+            int recursiveChildCount = removedChild.getRecursiveChildCount();
             this.descendantCount -= recursiveChildCount;
             propagateChildCount(-recursiveChildCount);
-            return remove;
+            return removedChild;
         }
         throw new ArrayIndexOutOfBoundsException("Index " + i + " out of bounds: node has no children");
     }
@@ -441,9 +441,9 @@ public class ReactShadowNodeImpl implements ReactShadowNode<ReactShadowNodeImpl>
     @Override // com.meituan.msc.uimanager.ReactShadowNode
     public final ReactShadowNodeImpl removeNativeChildAt(int i) {
         com.facebook.infer.annotation.Assertions.assertNotNull(this.nativeChildren);
-        ReactShadowNodeImpl remove = this.nativeChildren.remove(i);
-        remove.nativeParent = null;
-        return remove;
+        ReactShadowNodeImpl removedChild = this.nativeChildren.remove(i);
+        removedChild.nativeParent = null;
+        return removedChild;
     }
 
     @Override // com.meituan.msc.uimanager.ReactShadowNode

@@ -648,13 +648,13 @@ public final class PrefetchManager {
                         Iterator<Map.Entry<String, MRNApiHookNode>> iterator = requestHookmap.entrySet()
                                 .iterator();
                         while (iterator.hasNext()) {
-                            Map.Entry<String, MRNApiHookNode> next = iterator.next();
-                            String k = next.getKey();
+                            Map.Entry<String, MRNApiHookNode> entry = iterator.next();
+                            String k = entry.getKey();
                             if (!k.startsWith("MSI.")) {
                                 //非MSI开头的取模板直接移除
                                 iterator.remove();
                             } else {
-                                MRNApiHookNode node = next.getValue();
+                                MRNApiHookNode node = entry.getValue();
                                 if (TextUtils.isEmpty(node.name)) {
                                     //兜底默认为api的名字，没传按照MSIhook默认使用
                                     node.name = k.replace("MSI.", "");

@@ -37,8 +37,8 @@ public class ImagePrefetchProcessor extends ResponseProcessor {
         } catch (Exception e) {
             // The bundle name is taken only when the config exists and has the key, so a null or
             // partial config still gets reported, with a null name.
-            String optString = handlerConfig != null && handlerConfig.has("bundleName") ? handlerConfig.optString("bundleName") : null;
-            ImagePrefetchReporter.report(false, optString, null, null, null, ImagePrefetchReporter.ReportReason.PROCESS_EXCEPTION);
+            String configBundleName = handlerConfig != null && handlerConfig.has("bundleName") ? handlerConfig.optString("bundleName") : null;
+            ImagePrefetchReporter.report(false, configBundleName, null, null, null, ImagePrefetchReporter.ReportReason.PROCESS_EXCEPTION);
             FLog.e("MRNImagePrefetch", "MRN图片预下载异常", e);
         }
         // The response is always returned unchanged, since prefetching only has side effects.
