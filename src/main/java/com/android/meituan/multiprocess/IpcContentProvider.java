@@ -43,8 +43,8 @@ public class IpcContentProvider extends ContentProvider {
             final CountDownLatch done = new CountDownLatch(1);
             invoker.invoke(data, new InvokeCallback<Object>() {
                 @Override
-                public void invoke(Object obj) {
-                    result[0] = obj;
+                public void invoke(Object value) {
+                    result[0] = value;
                     done.countDown();
                 }
             });

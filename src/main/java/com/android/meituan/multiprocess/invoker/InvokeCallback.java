@@ -3,5 +3,5 @@ package com.android.meituan.multiprocess.invoker;
 import com.android.meituan.multiprocess.exception.TransferException;
 
 public interface InvokeCallback<T> {
-    void invoke(T obj) throws TransferException;
+    void invoke(T result) throws TransferException;
 }

@@ -14,31 +14,31 @@ public class PrimitiveTransfer implements TypeTransfer {
     public static final int UNKNOWN = 0;
 
     @Override
-    public void writeToParcel(Object obj, Parcel dest) {
-        if (obj instanceof Integer) {
+    public void writeToParcel(Object value, Parcel dest) {
+        if (value instanceof Integer) {
             dest.writeInt(INT);
-            dest.writeInt((int) obj);
-        } else if (obj instanceof Float) {
+            dest.writeInt((int) value);
+        } else if (value instanceof Float) {
             dest.writeInt(FLOAT);
-            dest.writeFloat((float) obj);
-        } else if (obj instanceof Boolean) {
+            dest.writeFloat((float) value);
+        } else if (value instanceof Boolean) {
             dest.writeInt(BOOL);
-            dest.writeInt(((boolean) obj) ? 1 : 0);
-        } else if (obj instanceof String) {
+            dest.writeInt(((boolean) value) ? 1 : 0);
+        } else if (value instanceof String) {
             dest.writeInt(STRING);
-            dest.writeString((String) obj);
-        } else if (obj instanceof Byte) {
+            dest.writeString((String) value);
+        } else if (value instanceof Byte) {
             dest.writeInt(BYTE);
-            dest.writeByte((byte) obj);
-        } else if (obj instanceof Long) {
+            dest.writeByte((byte) value);
+        } else if (value instanceof Long) {
             dest.writeInt(LONG);
-            dest.writeLong((long) obj);
-        } else if (obj instanceof Double) {
+            dest.writeLong((long) value);
+        } else if (value instanceof Double) {
             dest.writeInt(DOUBLE);
-            dest.writeDouble((double) obj);
-        } else if (obj instanceof Character) {
+            dest.writeDouble((double) value);
+        } else if (value instanceof Character) {
             dest.writeInt(CHAR);
-            dest.writeString(String.valueOf(obj));
+            dest.writeString(String.valueOf(value));
         } else {
             dest.writeInt(UNKNOWN);
         }
