@@ -87,24 +87,24 @@ public class AppVersionUtils {
      * Returns null for null or empty input. Malformed gzip data throws IOException, and in that
      * case the streams are not closed.
      */
-    public static byte[] gunzip(byte[] bArr) throws IOException {
-        Object[] objArr = {bArr};
+    public static byte[] gunzip(byte[] compressed) throws IOException {
+        Object[] objArr = {compressed};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 3305856)) {
             return (byte[]) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3305856);
-        } else if (isNullOrEmpty(bArr)) {
+        } else if (isNullOrEmpty(compressed)) {
             return null;
         } else {
-            GZIPInputStream gZIPInputStream = new GZIPInputStream(new ByteArrayInputStream(bArr));
+            GZIPInputStream gZIPInputStream = new GZIPInputStream(new ByteArrayInputStream(compressed));
             // The buffer starts at 16 KB and grows as needed, and it reads 4 KB at a time.
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(16384);
-            byte[] bArr2 = new byte[4096];
+            byte[] buffer = new byte[4096];
             while (true) {
-                int read = gZIPInputStream.read(bArr2);
+                int read = gZIPInputStream.read(buffer);
                 // The loop stops on the first read of zero or fewer bytes, so the end of the
                 // stream is the normal exit.
                 if (read > 0) {
-                    byteArrayOutputStream.write(bArr2, 0, read);
+                    byteArrayOutputStream.write(buffer, 0, read);
                 } else {
                     gZIPInputStream.close();
                     byteArrayOutputStream.close();
@@ -117,24 +117,24 @@ public class AppVersionUtils {
     /**
      * Same ordering as Long.compare: returns -1, 0 or 1.
      */
-    public static int compareLong(long j, long j2) {
-        Object[] objArr = {new Long(j), new Long(j2)};
+    public static int compareLong(long x, long y) {
+        Object[] objArr = {new Long(x), new Long(y)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4049876)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4049876)).intValue();
         }
-        if (j < j2) {
+        if (x < y) {
             return -1;
         }
-        return j != j2 ? 1 : 0;
+        return x != y ? 1 : 0;
     }
 
-    public static boolean isNullOrEmpty(byte[] bArr) {
-        Object[] objArr = {bArr};
+    public static boolean isNullOrEmpty(byte[] bytes) {
+        Object[] objArr = {bytes};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8736995)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8736995)).booleanValue();
         }
-        return bArr == null || bArr.length == 0;
+        return bytes == null || bytes.length == 0;
     }
 }

@@ -62,8 +62,8 @@ public class MapiServiceManager {
                 if (loadServices != null && loadServices.size() > 0) {
                     this.mapiService = ((IMapiServiceProvider) loadServices.get(0)).createMapiService(context);
                 }
-            } catch (Throwable th) {
-                th.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
                 this.mapiService = null;
             }
         }

@@ -43,18 +43,18 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
             return;
         }
         // This message is reported with code 1401 when no Mapi service can be obtained.
-        String str = "请调用桥方法前保证 Service loader 可用或手动注入 mapi service";
+        String message = "请调用桥方法前保证 Service loader 可用或手动注入 mapi service";
         RequestExecutor mapiService = MapiServiceManager.getInstance().getMapiService(apiContext.getContext());
         if (mapiService == null) {
-            failRequest(1401, str, apiCallback2);
+            failRequest(1401, message, apiCallback2);
             return;
         }
         MapiRequest request;
         try {
             request = RequestConverter.convert(sendRequestParam);
-        } catch (Throwable th) {
-            th.printStackTrace();
-            failRequest(1402, "构造 Request 失败: " + th.getMessage(), apiCallback2);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            failRequest(1402, "构造 Request 失败: " + e.getMessage(), apiCallback2);
             return;
         }
         // The callback fires later on the executor's terms. Exceptions inside it are caught here
@@ -64,9 +64,9 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
             public void onFailure(MapiRequest mapiRequest, MapiResponse response) {
                 try {
                     MsiMapiSendRequest.this.failRequest(500, MsiMapiSendRequest.this.createMsgErrorJson(response), apiCallback2);
-                } catch (Throwable th) {
-                    th.printStackTrace();
-                    MsiMapiSendRequest.this.failRequest(1405, "回调失败结果失败：" + th.getMessage(), apiCallback2);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                    MsiMapiSendRequest.this.failRequest(1405, "回调失败结果失败：" + e.getMessage(), apiCallback2);
                 }
             }
 
@@ -80,28 +80,28 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
                     } else {
                         MsiMapiSendRequest.this.failRequest(1403, "Response 格式非法", apiCallback2);
                     }
-                } catch (Throwable th) {
-                    th.printStackTrace();
-                    MsiMapiSendRequest.this.failRequest(1404, "回调成功结果失败：" + th.getMessage(), apiCallback2);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                    MsiMapiSendRequest.this.failRequest(1404, "回调成功结果失败：" + e.getMessage(), apiCallback2);
                 }
             }
         });
     }
 
     /**
-     * Builds {"statusCode": i, "content": str}. A put failure is only logged, so the JSON may lack
+     * Builds {"statusCode": statusCode, "content": content}. A put failure is only logged, so the JSON may lack
      * fields.
      */
-    public final String createErrorJson(int i, String str) {
-        Object[] objArr = {new Integer(i), str};
+    public final String createErrorJson(int statusCode, String content) {
+        Object[] objArr = {new Integer(statusCode), content};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6735686)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6735686);
         }
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("statusCode", i);
-            jSONObject.put("content", str);
+            jSONObject.put("statusCode", statusCode);
+            jSONObject.put("content", content);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -134,8 +134,8 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
                 jSONObject.put("networkCode", response.statusCode());
                 jSONObject.put("content", "error msg object is null");
             }
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         return jSONObject.toString();
     }
@@ -143,13 +143,13 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
     /**
      * The code is passed both as the onFail argument and inside the JSON body.
      */
-    public final void failRequest(int i, String str, ApiCallback2<SendRequestResponse> apiCallback2) {
-        Object[] objArr = {new Integer(i), str, apiCallback2};
+    public final void failRequest(int code, String message, ApiCallback2<SendRequestResponse> apiCallback2) {
+        Object[] objArr = {new Integer(code), message, apiCallback2};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7034834)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7034834);
         } else {
-            apiCallback2.onFail(i, createErrorJson(i, str));
+            apiCallback2.onFail(code, createErrorJson(code, message));
         }
     }
 

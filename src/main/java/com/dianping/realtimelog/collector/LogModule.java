@@ -15,9 +15,9 @@ public class LogModule extends JavaModuleWrapper {
     }
 
     @Override
-    public int invoke(Object obj, IApiCallback apiCallback) {
+    public int invoke(Object event, IApiCallback apiCallback) {
         if (callback != null) {
-            callback.onLog((JavaLoggerForCModule) obj);
+            callback.onLog((JavaLoggerForCModule) event);
         }
 
         return 0;

@@ -21,7 +21,7 @@ public class StackTraceUtils {
     public static String stackTraceToString(Throwable e) {
         Object[] args = new Object[]{e};
         ChangeQuickRedirect changeQuickRedirect = StackTraceUtils.changeQuickRedirect;
-        String str = null;
+        String stackTrace = null;
         // Every method here first offers the call to PatchProxy; when it accepts, its result
         // replaces the body below.
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 5590402)) {
@@ -34,13 +34,13 @@ public class StackTraceUtils {
             } catch (Throwable temp) {
                 try {
                     temp.printStackTrace();
-                } catch (Throwable th) {
+                } catch (Throwable printError) {
                     try {
                         buffer.close();
                     } catch (Throwable t) {
                         t.printStackTrace();
                     }
-                    throw th;
+                    throw printError;
                 }
                 try {
                     buffer.close();
@@ -54,8 +54,8 @@ public class StackTraceUtils {
             } catch (Throwable t) {
                 t.printStackTrace();
             }
-            str = buffer.toString();
+            stackTrace = buffer.toString();
         }
-        return str;
+        return stackTrace;
     }
 }

@@ -15,36 +15,36 @@ public class CodeLogSink implements LogSink {
     }
 
     @Override
-    public void logInfo(Class cls, String str, String str2) {
-        Object[] args = new Object[]{cls, str, str2};
+    public void logInfo(Class cls, String tag, String message) {
+        Object[] args = new Object[]{cls, tag, message};
         ChangeQuickRedirect changeQuickRedirect = CodeLogSink.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 385367)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 385367);
         } else {
-            com.dianping.codelog.CodeLogger.info(cls, str, str2);
+            com.dianping.codelog.CodeLogger.info(cls, tag, message);
         }
     }
 
     @Override
-    public void logError(Class cls, String str, String str2) {
-        Object[] args = new Object[]{cls, str, str2};
+    public void logError(Class cls, String tag, String message) {
+        Object[] args = new Object[]{cls, tag, message};
         ChangeQuickRedirect changeQuickRedirect = CodeLogSink.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 6211035)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 6211035);
         } else {
-            com.dianping.codelog.CodeLogger.error(cls, str, str2);
+            com.dianping.codelog.CodeLogger.error(cls, tag, message);
         }
     }
 
     @Override
-    public void logPrint(String str, String str2) {
-        Object[] args = new Object[]{str, str2};
+    public void logPrint(String tag, String message) {
+        Object[] args = new Object[]{tag, message};
         ChangeQuickRedirect changeQuickRedirect = CodeLogSink.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 13582458)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 13582458);
         } else {
             // Example: tag "A" with message "b" prints "A b".
-            System.out.println(str + " " + str2);
+            System.out.println(tag + " " + message);
         }
     }
 }

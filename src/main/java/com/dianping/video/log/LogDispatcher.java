@@ -40,49 +40,49 @@ public class LogDispatcher implements LogSink {
     }
 
     @Override
-    public void logInfo(Class cls, String str, String str2) {
-        Object[] args = new Object[]{cls, str, str2};
+    public void logInfo(Class cls, String tag, String message) {
+        Object[] args = new Object[]{cls, tag, message};
         ChangeQuickRedirect changeQuickRedirect = LogDispatcher.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 9089497)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 9089497);
-        } else if (TextUtils.isEmpty(str2)) {
+        } else if (TextUtils.isEmpty(message)) {
         } else {
             // The lazy default is not synchronized, so racing first calls may each build a
             // CodeLogSink; the last one assigned stays.
             if (this.delegate == null) {
                 this.delegate = new CodeLogSink();
             }
-            this.delegate.logInfo(cls, str, str2);
+            this.delegate.logInfo(cls, tag, message);
         }
     }
 
     @Override
-    public void logError(Class cls, String str, String str2) {
-        Object[] args = new Object[]{cls, str, str2};
+    public void logError(Class cls, String tag, String message) {
+        Object[] args = new Object[]{cls, tag, message};
         ChangeQuickRedirect changeQuickRedirect = LogDispatcher.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 14207758)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 14207758);
-        } else if (TextUtils.isEmpty(str2)) {
+        } else if (TextUtils.isEmpty(message)) {
         } else {
             if (this.delegate == null) {
                 this.delegate = new CodeLogSink();
             }
-            this.delegate.logError(cls, str, str2);
+            this.delegate.logError(cls, tag, message);
         }
     }
 
     @Override
-    public void logPrint(String str, String str2) {
-        Object[] args = new Object[]{str, str2};
+    public void logPrint(String tag, String message) {
+        Object[] args = new Object[]{tag, message};
         ChangeQuickRedirect changeQuickRedirect = LogDispatcher.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 13305152)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 13305152);
-        } else if (TextUtils.isEmpty(str2)) {
+        } else if (TextUtils.isEmpty(message)) {
         } else {
             if (this.delegate == null) {
                 this.delegate = new CodeLogSink();
             }
-            this.delegate.logPrint(str, str2);
+            this.delegate.logPrint(tag, message);
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.dianping.video.log;
 
 /**
- * Receives log lines; cls and str identify the source and str2 is the message.
+ * Receives log lines; cls and tag identify the source and message is the logged text.
  */
 public interface LogSink {
-    void logInfo(Class cls, String str, String str2);
+    void logInfo(Class cls, String tag, String message);
 
-    void logError(Class cls, String str, String str2);
-    void logPrint(String str, String str2);
+    void logError(Class cls, String tag, String message);
+    void logPrint(String tag, String message);
 }

@@ -19,13 +19,13 @@ public class DebugLog {
         enabled = false;
     }
 
-    public static void logDebug(String str, String str2) {
-        Object[] args = new Object[]{str, str2};
+    public static void logDebug(String tag, String message) {
+        Object[] args = new Object[]{tag, message};
         ChangeQuickRedirect changeQuickRedirect = DebugLog.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 2787209)) {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 2787209);
         } else if (enabled) {
-            Log.d(str, str2);
+            Log.d(tag, message);
         }
     }
 }

@@ -16,25 +16,25 @@ public class UnifyCodeLog {
         PaladinFacade.recordId(-3354338946153933910L);
     }
 
-    public static void e(String str, String str2) {
-        Object[] args = new Object[]{str, str2};
+    public static void e(String tag, String message) {
+        Object[] args = new Object[]{tag, message};
         ChangeQuickRedirect changeQuickRedirect = UnifyCodeLog.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 3097985)) {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 3097985);
-        } else if (TextUtils.isEmpty(str2)) {
+        } else if (TextUtils.isEmpty(message)) {
         } else {
-            LogDispatcher.getInstance().logError(UnifyCodeLog.class, str, str2);
+            LogDispatcher.getInstance().logError(UnifyCodeLog.class, tag, message);
         }
     }
 
-    public static void i(String str, String str2) {
-        Object[] args = new Object[]{str, str2};
+    public static void i(String tag, String message) {
+        Object[] args = new Object[]{tag, message};
         ChangeQuickRedirect changeQuickRedirect = UnifyCodeLog.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 3776211)) {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 3776211);
-        } else if (TextUtils.isEmpty(str2)) {
+        } else if (TextUtils.isEmpty(message)) {
         } else {
-            LogDispatcher.getInstance().logInfo(UnifyCodeLog.class, str, str2);
+            LogDispatcher.getInstance().logInfo(UnifyCodeLog.class, tag, message);
         }
     }
 }

@@ -40,8 +40,8 @@ public class NoFlingRecyclerView extends RecyclerView {
     }
 
     @Override // android.support.v7.widget.RecyclerView
-    public boolean fling(int i, int i2) {
-        Object[] objArr = {new Integer(i), new Integer(i2)};
+    public boolean fling(int velocityX, int velocityY) {
+        Object[] objArr = {new Integer(velocityX), new Integer(velocityY)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When a patch is present it fully replaces this method and its result is returned as is.
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1594896)) {
@@ -50,6 +50,6 @@ public class NoFlingRecyclerView extends RecyclerView {
         // Zeroing the first velocity argument stops horizontal fling, so a strip only moves as far
         // as the finger drags it. The result still comes from the superclass, so vertical velocity
         // is handled as usual.
-        return super.fling(0, i2);
+        return super.fling(0, velocityY);
     }
 }

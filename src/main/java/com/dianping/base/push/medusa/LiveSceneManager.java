@@ -235,7 +235,7 @@ public class LiveSceneManager {
                 // returning false.
                 LiveSceneManager.reportBabelFor(LiveSceneManager.getInstance(), "liveNotification_oppo_success", scene);
                 return result;
-            } catch (Throwable th2) {
+            } catch (Throwable e) {
                 LiveSceneManager.reportBabelFor(LiveSceneManager.getInstance(), "liveNotification_oppo_exception", scene);
                 return result;
             } finally {
@@ -369,7 +369,7 @@ public class LiveSceneManager {
                     LiveSceneManager.reportBabelFor(LiveSceneManager.getInstance(), "liveNotification_vivo_success", scene);
                 }
                 return result;
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 LiveSceneManager.reportBabelFor(LiveSceneManager.getInstance(), "liveNotification_vivo_exception", scene);
                 return false;
             }
@@ -405,8 +405,8 @@ public class LiveSceneManager {
                 metricsManager.addValues(key, Collections.singletonList(1.0f));
                 metricsManager.send();
             }
-        } catch (Throwable th) {
-            PushLogger.logMessage("reportBabel error：" + th);
+        } catch (Throwable e) {
+            PushLogger.logMessage("reportBabel error：" + e);
         }
     }
 

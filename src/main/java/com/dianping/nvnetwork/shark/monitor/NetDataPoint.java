@@ -24,8 +24,8 @@ public class NetDataPoint {
         PaladinFacade.recordId(7156074822026799798L);
     }
 
-    public NetDataPoint(double d) {
-        Object[] objArr = {new Double(d)};
+    public NetDataPoint(double value) {
+        Object[] objArr = {new Double(value)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3831885)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3831885);
@@ -33,14 +33,14 @@ public class NetDataPoint {
         }
         // -1 means no host: no URL was given, it was empty, or it failed to parse.
         this.hostHash = -1;
-        this.value = d;
+        this.value = value;
         this.timestamp = ClockUtil.currentTimeMillis();
         this.networkType = ClockUtil.getNetworkType();
     }
 
-    public NetDataPoint(String str, double d) {
-        this(d);
-        Object[] objArr = {str, new Double(d)};
+    public NetDataPoint(String url, double value) {
+        this(value);
+        Object[] objArr = {url, new Double(value)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14807113)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14807113);
@@ -48,8 +48,8 @@ public class NetDataPoint {
         }
         // A malformed URL leaves hostHash at -1 instead of failing construction.
         try {
-            if (!TextUtils.isEmpty(str)) {
-                this.hostHash = HostHasher.hash(new URL(str).getHost());
+            if (!TextUtils.isEmpty(url)) {
+                this.hostHash = HostHasher.hash(new URL(url).getHost());
             }
         } catch (Exception unused) {
         }

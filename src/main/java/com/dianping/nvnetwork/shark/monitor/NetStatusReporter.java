@@ -39,8 +39,8 @@ public class NetStatusReporter implements NetLogManager.NetLogListener {
     public void onNetLog(Map<String, Object> map, JSONObject jSONObject) {
         Object[] objArr = {map, jSONObject};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        boolean z = true;
-        boolean z2 = false;
+        boolean passesFilter = true;
+        boolean hasResponseCode = false;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16277389)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16277389);
         } else if (MonitorConfig.getInstance().isMonitorEnabled()) {
@@ -49,31 +49,31 @@ public class NetStatusReporter implements NetLogManager.NetLogListener {
             if (map == null || !map.containsKey("network_tunnel") || "shark".equals(map.get("network_tunnel"))) {
                 return;
             }
-            // With the tunnel switch off every remaining request passes the filter, since z starts
+            // With the tunnel switch off every remaining request passes the filter, since passesFilter starts
             // true; with it on, the host set and the GET rule decide.
             boolean isTunnelEnabled = MonitorConfig.getInstance().isTunnelEnabled();
             if (isTunnelEnabled) {
                 if (map.get("host") != null) {
-                    String str = (String) map.get("host");
+                    String host = (String) map.get("host");
                     Set<String> hostSet = MonitorConfig.getInstance().getHostSet();
-                    if (hostSet == null || !hostSet.contains(str)) {
-                        z = false;
+                    if (hostSet == null || !hostSet.contains(host)) {
+                        passesFilter = false;
                     }
                 } else {
-                    z = false;
+                    passesFilter = false;
                 }
                 // Hosts outside the configured set are only sampled for GET requests
-                if (!z) {
+                if (!passesFilter) {
                     if (MonitorConfig.getInstance().isGetRequestEnabled()) {
                         // A null or empty method never counts as GET.
-                        String str2 = (String) map.get("method");
-                        z = !TextUtils.isEmpty(str2) && "GET".equalsIgnoreCase(str2);
+                        String method = (String) map.get("method");
+                        passesFilter = !TextUtils.isEmpty(method) && "GET".equalsIgnoreCase(method);
                     } else {
-                        z = false;
+                        passesFilter = false;
                     }
                 }
             }
-            if (!z) {
+            if (!passesFilter) {
                 return;
             }
             // A missing or malformed timing object only skips the RTT sample; the status code
@@ -81,18 +81,18 @@ public class NetStatusReporter implements NetLogManager.NetLogListener {
             if (jSONObject != null) {
                 try {
                     // A missing url is passed on as an empty string rather than null.
-                    String str3 = (String) map.get("url");
-                    if (str3 == null) {
-                        str3 = "";
+                    String url = (String) map.get("url");
+                    if (url == null) {
+                        url = "";
                     }
                     // The tunnel switch also picks the metric: HTTP RTT (gated again by its own
                     // switch) when on, TTFB when off.
                     if (isTunnelEnabled) {
                         if (MonitorConfig.getInstance().isHttpRttEnabled() && jSONObject.has("net_http_rtt_time")) {
-                            this.reporter.reportShortLinkValue(str3, jSONObject.getDouble("net_http_rtt_time"));
+                            this.reporter.reportShortLinkValue(url, jSONObject.getDouble("net_http_rtt_time"));
                         }
                     } else if (jSONObject.has("net_ttfb_time")) {
-                        this.reporter.reportShortLinkValue(str3, jSONObject.getDouble("net_ttfb_time"));
+                        this.reporter.reportShortLinkValue(url, jSONObject.getDouble("net_ttfb_time"));
                     }
                 } catch (Exception e) {
                     NetMonitorLog.logException(e);
@@ -103,14 +103,14 @@ public class NetStatusReporter implements NetLogManager.NetLogListener {
             if (!map.containsKey("host")) {
                 return;
             }
-            String str4 = (String) map.get("host");
+            String host = (String) map.get("host");
             if (map.containsKey("net_response_code")) {
-                z2 = true;
+                hasResponseCode = true;
             }
-            if (z2) {
+            if (hasResponseCode) {
                 // The response code must be stored as an Integer; any other type throws
                 // ClassCastException, and this call is outside the try block.
-                this.reporter.recordShortLinkStatus(str4, ((Integer) map.get("net_response_code")).intValue());
+                this.reporter.recordShortLinkStatus(host, ((Integer) map.get("net_response_code")).intValue());
             }
         }
     }

@@ -46,32 +46,32 @@ public class RawNetDataCache {
         public double value;
         public double weight;
 
-        public WeightedValue(double d, double d2) {
-            Object[] objArr = {new Double(d), new Double(d2)};
+        public WeightedValue(double weight, double value) {
+            Object[] objArr = {new Double(weight), new Double(value)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15311400)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15311400);
                 return;
             }
             // Note the argument order: the first is the weight, the second the value.
-            this.weight = d;
-            this.value = d2;
+            this.weight = weight;
+            this.value = value;
         }
     }
 
     /**
-     * Fills list with the samples at or after j, each weighted by its age, sorted by value
+     * Fills list with the samples at or after startTime, each weighted by its age, sorted by value
      * ascending, and returns the total weight.
      */
-    public final double fillWeightedValues(long j, List<WeightedValue> list, LinkedList<NetDataPoint> linkedList) {
-        Object[] objArr = {new Long(j), list, linkedList};
+    public final double fillWeightedValues(long startTime, List<WeightedValue> list, LinkedList<NetDataPoint> linkedList) {
+        Object[] objArr = {new Long(startTime), list, linkedList};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2060218)) {
             return ((Double) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2060218)).doubleValue();
         }
         list.clear();
         long now = ClockUtil.currentTimeMillis();
-        double d = 0.0d;
+        double totalWeight = 0.0d;
         Iterator<NetDataPoint> it = linkedList.iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -80,14 +80,14 @@ public class RawNetDataCache {
             NetDataPoint next = it.next();
             // Samples older than the cutoff are skipped rather than stopping the loop, so the
             // list's order does not matter here.
-            if (next.getTimestamp() < j) {
+            if (next.getTimestamp() < startTime) {
                 continue;
             }
             // Weight halves for every full second of age
-            double max = Math.max(Double.MIN_NORMAL, Math.min(1.0d, 1.0d * Math.pow(0.5d, (int) ((now - next.getTimestamp()) / 1000))));
-            Log.d("RawNetDataCache", "weight: " + max + ", value: " + next.getValue());
-            list.add(new WeightedValue(max, next.getValue()));
-            d += max;
+            double weight = Math.max(Double.MIN_NORMAL, Math.min(1.0d, 1.0d * Math.pow(0.5d, (int) ((now - next.getTimestamp()) / 1000))));
+            Log.d("RawNetDataCache", "weight: " + weight + ", value: " + next.getValue());
+            list.add(new WeightedValue(weight, next.getValue()));
+            totalWeight += weight;
         }
         Collections.sort(list, new Comparator<WeightedValue>() {
             @Override
@@ -95,41 +95,41 @@ public class RawNetDataCache {
                 return Double.compare(weightedValue.value, weightedValue2.value);
             }
         });
-        return d;
+        return totalWeight;
     }
 
     /**
-     * i is the percentile (1..100), i2 the network type; out-of-range, absent or empty input gives
+     * percentile is 1..100 and networkType picks the samples; out-of-range, absent or empty input gives
      * 0.
      */
-    public double getPercentileValue(int i, int i2) {
-        Object[] objArr = {new Integer(i), new Integer(i2)};
+    public double getPercentileValue(int percentile, int networkType) {
+        Object[] objArr = {new Integer(percentile), new Integer(networkType)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16457595)) {
             return ((Double) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16457595)).doubleValue();
         }
-        LinkedList<NetDataPoint> linkedList = this.cacheByType.get(i2);
-        if (linkedList == null || linkedList.isEmpty() || i <= 0 || i > 100) {
+        LinkedList<NetDataPoint> linkedList = this.cacheByType.get(networkType);
+        if (linkedList == null || linkedList.isEmpty() || percentile <= 0 || percentile > 100) {
             return 0.0d;
         }
         // Only samples from the last 5 seconds take part.
-        long now = ClockUtil.currentTimeMillis() - 5000;
+        long startTime = ClockUtil.currentTimeMillis() - 5000;
         ArrayList<WeightedValue> arrayList = new ArrayList<>();
-        double fillWeightedValues = fillWeightedValues(now, arrayList, linkedList);
+        double fillWeightedValues = fillWeightedValues(startTime, arrayList, linkedList);
         if (arrayList.isEmpty()) {
             return 0.0d;
         }
-        // Weighted percentile: returns the first value whose running weight reaches i% of the
+        // Weighted percentile: returns the first value whose running weight reaches percentile% of the
         // total. E.g. weights 1, 0.5, 0.5 sorted by value, p50 needs 1.0, so the first value is
         // returned.
-        double d = i / 100.0d * fillWeightedValues;
-        double d2 = 0.0d;
+        double targetWeight = percentile / 100.0d * fillWeightedValues;
+        double runningWeight = 0.0d;
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             WeightedValue weightedValue = (WeightedValue) it.next();
             Log.d("RawNetDataCache", "getPercentileValue: " + weightedValue.value);
-            d2 += weightedValue.weight;
-            if (d2 >= d) {
+            runningWeight += weightedValue.weight;
+            if (runningWeight >= targetWeight) {
                 return weightedValue.value;
             }
         }
@@ -139,42 +139,42 @@ public class RawNetDataCache {
     }
 
     /**
-     * Average over samples up to 5 s older than j, each weighted 1/2^age in seconds; 0 when there
+     * Average over samples up to 5 s older than timestamp, each weighted 1/2^age in seconds; 0 when there
      * are none.
      */
-    public double getWeightedAverage(long j, int i) {
-        Object[] objArr = {new Long(j), new Integer(i)};
+    public double getWeightedAverage(long timestamp, int networkType) {
+        Object[] objArr = {new Long(timestamp), new Integer(networkType)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7020777)) {
             return ((Double) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7020777)).doubleValue();
         }
-        LinkedList<NetDataPoint> linkedList = this.cacheByType.get(i);
+        LinkedList<NetDataPoint> linkedList = this.cacheByType.get(networkType);
         if (linkedList == null || linkedList.isEmpty()) {
             return 0.0d;
         }
-        double d = 0.0d;
-        double d2 = 0.0d;
+        double totalWeight = 0.0d;
+        double weightedSum = 0.0d;
         Iterator<NetDataPoint> it = linkedList.iterator();
         while (it.hasNext()) {
             NetDataPoint next = it.next();
-            int timestamp = (int) ((j - next.getTimestamp()) / 1000);
+            int ageSeconds = (int) ((timestamp - next.getTimestamp()) / 1000);
             // The list is newest first, so the loop stops at the first sample out of range; a
-            // sample newer than j (negative age) also ends it and hides older samples behind it.
-            if (timestamp > 5 || timestamp < 0) {
+            // sample newer than timestamp (negative age) also ends it and hides older samples behind it.
+            if (ageSeconds > 5 || ageSeconds < 0) {
                 break;
             }
-            double pow = 1.0d / Math.pow(2.0d, (double) timestamp);
-            d += pow;
-            d2 += next.getValue() * pow;
+            double pow = 1.0d / Math.pow(2.0d, (double) ageSeconds);
+            totalWeight += pow;
+            weightedSum += next.getValue() * pow;
         }
-        if (d != 0.0d) {
-            return d2 / d;
+        if (totalWeight != 0.0d) {
+            return weightedSum / totalWeight;
         }
         return 0.0d;
     }
 
-    public void add(NetDataPoint netDataPoint, int i) {
-        Object[] objArr = {netDataPoint, new Integer(i)};
+    public void add(NetDataPoint netDataPoint, int maxSize) {
+        Object[] objArr = {netDataPoint, new Integer(maxSize)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3507691)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3507691);
@@ -187,10 +187,10 @@ public class RawNetDataCache {
             linkedList = new LinkedList<>();
             this.cacheByType.put(netDataPoint.getNetworkType(), linkedList);
         }
-        // i is the cap per type: the oldest sample is dropped from the tail before the new one
+        // maxSize is the cap per type: the oldest sample is dropped from the tail before the new one
         // goes to the head. A cap of 0 or less still lets the list hold one sample and throws on
         // an empty list.
-        if (linkedList.size() >= i) {
+        if (linkedList.size() >= maxSize) {
             linkedList.removeLast();
             this.size--;
         }

@@ -35,7 +35,7 @@ public class PikeTunnelService2 extends PikeBaseService {
 
     public PikeTunnelService2(Context context) {
         super(context, "PikeTunnelService");
-        boolean z = false;
+        boolean useQqHttpDns = false;
         Object[] objArr = {context};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12301932)) {
@@ -45,9 +45,9 @@ public class PikeTunnelService2 extends PikeBaseService {
         // The QQ-specific DNS host is used only when its flag is on and the current process is the
         // QQ process.
         if (PikeConfig2.qqHttpDnsEnabled && PikeUtils.isQqProcess()) {
-            z = true;
+            useQqHttpDns = true;
         }
-        this.useHttpDns = z;
+        this.useHttpDns = useQqHttpDns;
         if (this.useHttpDns) {
             PikeLogger.log("PikeTunnelService", "QQ process httpdns enabled->host" + PikeConfig2.qqHttpDnsHost);
         }

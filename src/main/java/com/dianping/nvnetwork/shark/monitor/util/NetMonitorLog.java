@@ -103,22 +103,22 @@ public class NetMonitorLog {
         return "[" + id + "] --> " + message;
     }
 
-    public static boolean isEmpty(String str) {
-        Object[] args = {str};
+    public static boolean isEmpty(String text) {
+        Object[] args = {text};
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 13104974)) {
             return (Boolean) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 13104974);
         }
 
-        return str == null || str.length() == 0;
+        return text == null || text.length() == 0;
     }
 
-    public static boolean isNotEmpty(String str) {
-        Object[] args = {str};
+    public static boolean isNotEmpty(String text) {
+        Object[] args = {text};
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 11927605)) {
             return (Boolean) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 11927605);
         }
 
-        return !isEmpty(str);
+        return !isEmpty(text);
     }
 
     public static void logMessage(String message) {
