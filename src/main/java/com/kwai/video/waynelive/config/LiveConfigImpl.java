@@ -167,11 +167,11 @@ public class LiveConfigImpl
     {
       try
       {
-        String str = new JSONObject(paramString).getString("config");
-        JSONObject localConfigJson = new JSONObject(str);
+        String configText = new JSONObject(paramString).getString("config");
+        JSONObject localConfigJson = new JSONObject(configText);
         // Gson maps the same string into the typed bean; configJson keeps the raw keys for the
         // option lookups.
-        this.liveConfig = new GsonBuilder().create().fromJson(str, LiveConfigBean.class);
+        this.liveConfig = new GsonBuilder().create().fromJson(configText, LiveConfigBean.class);
         this.configJson = localConfigJson;
         this.liveRetryConfig = this.liveConfig.liveRetryConfig;
         if (this.liveRetryConfig == null)
