@@ -164,9 +164,9 @@ public class CronetLoader extends org.chromium.meituan.net.d_2.a_2.a_3 {
     }
 
     @Override
-    public void loadLibrary(String str) {
-        if(PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 4871031)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 4871031);
+    public void loadLibrary(String libName) {
+        if(PatchProxy.isSupport(new Object[]{libName}, this, changeQuickRedirect, 4871031)) {
+            PatchProxy.accessDispatch(new Object[]{libName}, this, changeQuickRedirect, 4871031);
         } else {
             loadCronet();
         }

@@ -17,7 +17,7 @@ public final class MemoryInfo {
      * Returns 0 when statm is empty, -1 when it is missing or unreadable or a step throws.
      */
     public static int getVmSizeKb() {
-        int i = 0;
+        int vmSizeKb = 0;
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 15792276)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 15792276)).intValue();
         }
@@ -37,11 +37,11 @@ public final class MemoryInfo {
                 }
                 // First statm field is total program size in pages; times 4 assumes 4 KB pages,
                 // e.g. 51200 pages gives 204800 KB.
-                i = Integer.parseInt(readLine.split(" ")[0]) * 4;
+                vmSizeKb = Integer.parseInt(readLine.split(" ")[0]) * 4;
             }
-            return i;
-        } catch (Throwable th) {
-            th.printStackTrace();
+            return vmSizeKb;
+        } catch (Throwable e) {
+            e.printStackTrace();
             return -1;
         } finally {
             // The reader wraps this stream, so closing the stream first leaves the reader's close
@@ -49,15 +49,15 @@ public final class MemoryInfo {
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
-                } catch (Throwable th6) {
-                    th6.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (Throwable th7) {
-                    th7.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         }
