@@ -8,5 +8,5 @@ import java.util.List;
 public interface BgSourcesCallback {
   void onSuccess(List<Integer> list);
 
-  void onError(Throwable th);
+  void onError(Throwable error);
 }

@@ -40,8 +40,8 @@ public class BgSourcesRequest {
           }
 
           @Override
-          public void onError(Throwable th) {
-            bgSourcesCallback.onError(th);
+          public void onError(Throwable e) {
+            bgSourcesCallback.onError(e);
           }
         }));
   }

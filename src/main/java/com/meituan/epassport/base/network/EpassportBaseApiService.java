@@ -75,12 +75,12 @@ public class EpassportBaseApiService implements IEpassportBaseApi {
   }
 
   @Override
-  public rx.Observable<EPassportApiResponse<TokenBaseModel>> getBgSources(String str) {
-    if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 3300438)) {
-      return (rx.Observable) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 3300438);
+  public rx.Observable<EPassportApiResponse<TokenBaseModel>> getBgSources(String token) {
+    if (PatchProxy.isSupport(new Object[]{token}, this, changeQuickRedirect, 3300438)) {
+      return (rx.Observable) PatchProxy.accessDispatch(new Object[]{token}, this, changeQuickRedirect, 3300438);
     }
     // A null or empty token is passed to the server as given; no check is made here.
-    return DeviceInfoObservables.attachDeviceInfo(getApi().getBgSources(str));
+    return DeviceInfoObservables.attachDeviceInfo(getApi().getBgSources(token));
   }
 
   @Override
@@ -100,11 +100,11 @@ public class EpassportBaseApiService implements IEpassportBaseApi {
   }
 
   @Override
-  public Observable<EPassportApiResponse<NoSecretDataModel>> noSecretLoginAccountInfo(String str) {
-    if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 5766229)) {
-      return (Observable) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 5766229);
+  public Observable<EPassportApiResponse<NoSecretDataModel>> noSecretLoginAccountInfo(String accessToken) {
+    if (PatchProxy.isSupport(new Object[]{accessToken}, this, changeQuickRedirect, 5766229)) {
+      return (Observable) PatchProxy.accessDispatch(new Object[]{accessToken}, this, changeQuickRedirect, 5766229);
     }
-    return DeviceInfoObservables.attachDeviceInfo(getApi().noSecretLoginAccountInfo(str));
+    return DeviceInfoObservables.attachDeviceInfo(getApi().noSecretLoginAccountInfo(accessToken));
   }
 
   @Override

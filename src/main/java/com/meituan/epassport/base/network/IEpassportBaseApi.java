@@ -56,7 +56,7 @@ public interface IEpassportBaseApi {
    */
   @FormUrlEncoded
   @POST("gw/account/getAcctInfoV2")
-  Observable<EPassportApiResponse<NoSecretDataModel>> noSecretLoginAccountInfo(@Field("accessToken") String str);
+  Observable<EPassportApiResponse<NoSecretDataModel>> noSecretLoginAccountInfo(@Field("accessToken") String accessToken);
 
   @FormUrlEncoded
   @POST("/gw/token/refresh")

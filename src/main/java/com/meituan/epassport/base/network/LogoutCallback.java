@@ -6,5 +6,5 @@ package com.meituan.epassport.base.network;
 public interface LogoutCallback {
   void onSuccess();
 
-  void onError(String str);
+  void onError(String message);
 }

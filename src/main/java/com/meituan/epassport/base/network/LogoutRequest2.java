@@ -63,8 +63,8 @@ public class LogoutRequest2 {
       }
 
       @Override
-      public void onError(Throwable th) {
-        EPassportLogger.logException("LogoutRequest", th);
+      public void onError(Throwable e) {
+        EPassportLogger.logException("LogoutRequest", e);
         // Transport errors are only logged; the caller receives the generic message, not the
         // exception.
         logoutCallback.onError(PhoneStringUtils.getString(R.string.epassport_logout_failed));

@@ -6,5 +6,5 @@ package com.meituan.epassport.base.network;
 public interface RequestCallback {
   void onComplete();
 
-  void onError(Throwable th);
+  void onError(Throwable error);
 }

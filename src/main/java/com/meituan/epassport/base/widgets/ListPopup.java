@@ -109,11 +109,11 @@ public class ListPopup<T> {
     }
 
     /**
-     * Does nothing before setup or while already showing. z is stored only after the window is
+     * Does nothing before setup or while already showing. multiSelect is stored only after the window is
      * shown, and is read by the next item click.
      */
-    public void showPopup(boolean z) {
-        Object[] objArr = new Object[]{new Byte(z ? (byte) 1 : 0)};
+    public void showPopup(boolean multiSelect) {
+        Object[] objArr = new Object[]{new Byte(multiSelect ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect = ListPopup.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6250470)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6250470);
@@ -127,7 +127,7 @@ public class ListPopup<T> {
             }
             this.popupWindow.show();
             this.listener.onShown();
-            this.multiSelect = z;
+            this.multiSelect = multiSelect;
         }
     }
 

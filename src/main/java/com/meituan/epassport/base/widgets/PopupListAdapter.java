@@ -235,8 +235,8 @@ public class PopupListAdapter<T> extends BaseAdapter {
             return this.name;
         }
 
-        public void setName(String str) {
-            this.name = str;
+        public void setName(String name) {
+            this.name = name;
         }
     }
 

@@ -29,13 +29,13 @@ public class CipLoginHistoryStore extends CipDataStore implements LoginHistorySt
     }
 
     @Override // com.meituan.epassport.base.datastore.cip.CipDataStore
-    public void onRangeChanged(int i, int i2) {
-        Object[] objArr = {new Integer(i), new Integer(i2)};
+    public void onRangeChanged(int start, int end) {
+        Object[] objArr = {new Integer(start), new Integer(end)};
         ChangeQuickRedirect changeQuickRedirect = CipLoginHistoryStore.changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1305243)) {
             // Only the step that starts at index 0 does work. Every other start index returns
             // without touching storage.
-            if (i == 0) {
+            if (start == 0) {
                 // Copies the data kept under "account_manager_sp" into this store.
                 migrateFromSharedPrefs("account_manager_sp");
                 return;
@@ -61,13 +61,13 @@ public class CipLoginHistoryStore extends CipDataStore implements LoginHistorySt
     }
 
     @Override // com.meituan.epassport.base.datastore.cip.CipDataStore
-    public void applyEndIndex(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void applyEndIndex(int endIndex) {
+        Object[] objArr = {new Integer(endIndex)};
         ChangeQuickRedirect changeQuickRedirect = CipLoginHistoryStore.changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect, 12460423)) {
             // Stores the reached index with AccountManager.setLockCount. The getter reads
             // getLevel, so the two only agree if AccountManager maps them to the same value.
-            AccountManager.setLockCount(i);
+            AccountManager.setLockCount(endIndex);
         } else {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12460423);
         }
@@ -82,12 +82,12 @@ public class CipLoginHistoryStore extends CipDataStore implements LoginHistorySt
     }
 
     @Override // com.meituan.epassport.base.datastore.LoginHistoryStore
-    public void setHistoryAccounts(String str) {
-        Object[] objArr = {str};
+    public void setHistoryAccounts(String historyAccounts) {
+        Object[] objArr = {historyAccounts};
         ChangeQuickRedirect changeQuickRedirect = CipLoginHistoryStore.changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect, 12885178)) {
             // The whole history is one string under "history_list", and each call replaces it.
-            this.storage.setString("history_list", str);
+            this.storage.setString("history_list", historyAccounts);
         } else {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12885178);
         }

@@ -65,26 +65,26 @@ public class CipRelatedAccountStore extends CipDataStore implements UserStore {
     }
 
     @Override // com.meituan.epassport.base.datastore.UserStore
-    public void saveTokenModel(String str, @NonNull TokenBaseModel tokenBaseModel) {
-        Object[] objArr = {str, tokenBaseModel};
+    public void saveTokenModel(String key, @NonNull TokenBaseModel tokenBaseModel) {
+        Object[] objArr = {key, tokenBaseModel};
         ChangeQuickRedirect changeQuickRedirect = CipRelatedAccountStore.changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8934840)) {
             // The token model is turned into a User first, so getUser and getAllUsers read back
             // the same shape that saveUser writes.
-            this.storage.setString(str, GsonUtils.toJson(CommonUtils.toUser(tokenBaseModel)));
+            this.storage.setString(key, GsonUtils.toJson(CommonUtils.toUser(tokenBaseModel)));
         } else {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8934840);
         }
     }
 
     @Override // com.meituan.epassport.base.datastore.cip.CipDataStore
-    public void onRangeChanged(int i, int i2) {
-        Object[] objArr = {new Integer(i), new Integer(i2)};
+    public void onRangeChanged(int start, int end) {
+        Object[] objArr = {new Integer(start), new Integer(end)};
         ChangeQuickRedirect changeQuickRedirect = CipRelatedAccountStore.changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15361908)) {
             // At index 0 the entries are pulled from the shared preferences file
             // "sp_epassport_related_account". Later indexes do nothing.
-            if (i == 0) {
+            if (start == 0) {
                 migrateFromSharedPrefs("sp_epassport_related_account");
                 return;
             }
@@ -94,24 +94,24 @@ public class CipRelatedAccountStore extends CipDataStore implements UserStore {
     }
 
     @Override // com.meituan.epassport.base.datastore.UserStore
-    public User getUser(String str) {
-        Object[] objArr = {str};
+    public User getUser(String key) {
+        Object[] objArr = {key};
         ChangeQuickRedirect changeQuickRedirect = CipRelatedAccountStore.changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9440454)) {
             // With no entry stored, "" is handed to the JSON parser, so the result for a missing
             // key depends on what GsonUtils returns for empty input.
-            return GsonUtils.fromJson(this.storage.getString(str, ""), User.class);
+            return GsonUtils.fromJson(this.storage.getString(key, ""), User.class);
         }
         return (User) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9440454);
     }
 
     @Override // com.meituan.epassport.base.datastore.UserStore
-    public void removeUser(String str) {
-        Object[] objArr = {str};
+    public void removeUser(String key) {
+        Object[] objArr = {key};
         ChangeQuickRedirect changeQuickRedirect = CipRelatedAccountStore.changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7154206)) {
             // Removes only this key. Other accounts and the stored index are left alone.
-            this.storage.remove(str);
+            this.storage.remove(key);
         } else {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7154206);
         }
@@ -131,26 +131,26 @@ public class CipRelatedAccountStore extends CipDataStore implements UserStore {
     }
 
     @Override // com.meituan.epassport.base.datastore.cip.CipDataStore
-    public void applyEndIndex(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void applyEndIndex(int endIndex) {
+        Object[] objArr = {new Integer(endIndex)};
         ChangeQuickRedirect changeQuickRedirect = CipRelatedAccountStore.changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9375625)) {
             // Saves the reached index through AccountManager.setVersion, the same value
             // getStartIndex reads.
-            AccountManager.setVersion(i);
+            AccountManager.setVersion(endIndex);
         } else {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9375625);
         }
     }
 
     @Override // com.meituan.epassport.base.datastore.UserStore
-    public void saveUser(String str, @NonNull User user) {
-        Object[] objArr = {str, user};
+    public void saveUser(String key, @NonNull User user) {
+        Object[] objArr = {key, user};
         ChangeQuickRedirect changeQuickRedirect = CipRelatedAccountStore.changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14426585)) {
             // Serialised with the same GsonUtils used by getUser, so both sides must keep the same
             // User format.
-            this.storage.setString(str, GsonUtils.toJson(user));
+            this.storage.setString(key, GsonUtils.toJson(user));
         } else {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14426585);
         }

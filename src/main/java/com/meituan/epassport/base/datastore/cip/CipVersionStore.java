@@ -54,29 +54,29 @@ public class CipVersionStore extends CipDataStore implements CounterStore {
     }
 
     @Override // com.meituan.epassport.base.datastore.cip.CipDataStore
-    public void applyEndIndex(int i) {
+    public void applyEndIndex(int endIndex) {
     }
 
     @Override // com.meituan.epassport.base.datastore.CounterStore
-    public void setAttemptCount(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setAttemptCount(int attemptCount) {
+        Object[] objArr = {new Integer(attemptCount)};
         ChangeQuickRedirect changeQuickRedirect = CipVersionStore.changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1650093)) {
             // Writes the "account_store_version" key, which is the key getLockCount reads.
-            this.storage.setInteger("account_store_version", i);
+            this.storage.setInteger("account_store_version", attemptCount);
         } else {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1650093);
         }
     }
 
     @Override // com.meituan.epassport.base.datastore.CounterStore
-    public void setLockCount(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setLockCount(int lockCount) {
+        Object[] objArr = {new Integer(lockCount)};
         ChangeQuickRedirect changeQuickRedirect = CipVersionStore.changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect, 742204)) {
             // Writes the "login_history_account_store_version" key, which is the key getLevel
             // reads.
-            this.storage.setInteger("login_history_account_store_version", i);
+            this.storage.setInteger("login_history_account_store_version", lockCount);
         } else {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 742204);
         }
@@ -91,24 +91,24 @@ public class CipVersionStore extends CipDataStore implements CounterStore {
     }
 
     @Override // com.meituan.epassport.base.datastore.CounterStore
-    public void setVersion(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setVersion(int version) {
+        Object[] objArr = {new Integer(version)};
         ChangeQuickRedirect changeQuickRedirect = CipVersionStore.changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1112900)) {
-            this.storage.setInteger("relative_account_store_version", i);
+            this.storage.setInteger("relative_account_store_version", version);
         } else {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1112900);
         }
     }
 
     @Override // com.meituan.epassport.base.datastore.CounterStore
-    public void setLevel(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setLevel(int level) {
+        Object[] objArr = {new Integer(level)};
         ChangeQuickRedirect changeQuickRedirect = CipVersionStore.changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13801092)) {
             // Writes the key that getAttemptCount reads. Changing either key name would silently
             // reset that counter to 0.
-            this.storage.setInteger("history_account_store_version", i);
+            this.storage.setInteger("history_account_store_version", level);
         } else {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13801092);
         }

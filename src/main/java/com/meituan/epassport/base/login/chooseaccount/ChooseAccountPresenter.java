@@ -122,15 +122,15 @@ public final class ChooseAccountPresenter implements LifecycleCallback {
         );
     }
 
-    private Observable fallbackMobileLogin(Map map, String loginType, Throwable th) {
+    private Observable fallbackMobileLogin(Map map, String loginType, Throwable error) {
         ChooseAccountPresenter presenter = this;
-        return YodaVerifier.handleApiError(presenter.view.getActivity2(), th, map,
+        return YodaVerifier.handleApiError(presenter.view.getActivity2(), error, map,
                 map2 -> presenter.retryFallbackLogin(loginType, map2));
     }
 
-    private Observable fallbackSsoLogin(Map map, String loginType, Throwable th) {
+    private Observable fallbackSsoLogin(Map map, String loginType, Throwable error) {
         ChooseAccountPresenter presenter = this;
-        return SsoHelper.handleSsoError(presenter.view.getActivity2(), th, map,
+        return SsoHelper.handleSsoError(presenter.view.getActivity2(), error, map,
                 map2 -> presenter.retrySsoLogin(loginType, map2));
     }
 
@@ -142,8 +142,8 @@ public final class ChooseAccountPresenter implements LifecycleCallback {
         return RxHelper2.checkMobileSwitch(view, response, view::onLoginSuccess);
     }
 
-    private void onLoginError(Throwable th) {
-        view.onLoginError(th);
+    private void onLoginError(Throwable error) {
+        view.onLoginError(error);
     }
 
     /**
@@ -198,8 +198,8 @@ public final class ChooseAccountPresenter implements LifecycleCallback {
         view.onRefresh();
     }
 
-    private void onBindNationError(Throwable th) {
-        view.onNetworkError(th);
+    private void onBindNationError(Throwable error) {
+        view.onNetworkError(error);
     }
 
     public final void bindWeChat(String accessToken, String code) {
@@ -230,8 +230,8 @@ public final class ChooseAccountPresenter implements LifecycleCallback {
         view.onRefresh();
     }
 
-    private void onBindWeChatError(Throwable th) {
-        view.onFail(th);
+    private void onBindWeChatError(Throwable error) {
+        view.onFail(error);
     }
 
     private void retryFallbackLogin(String loginType, Map map) {

@@ -29,15 +29,15 @@ public class DropDownListView extends ListView {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        Object[] objArr = {new Integer(i), new Integer(i2)};
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        Object[] objArr = {new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10935460)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10935460);
             return;
         }
         // Caps the list height at 40% of the screen height.
-        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec((int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.4d), Integer.MIN_VALUE));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.4d), Integer.MIN_VALUE));
     }
 
     public DropDownListView(Context context, AttributeSet attributeSet) {

@@ -254,16 +254,16 @@ public class EPassportDropDown<T extends DropDownItem> extends TextView {
      * Also sets whether the view itself is clickable. A non-cancelable drop-down therefore cannot
      * be reopened by clicking it.
      */
-    public void setCancelable(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+    public void setCancelable(boolean cancelable) {
+        Object[] objArr = {new Byte(cancelable ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13897024)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13897024);
             return;
         }
-        this.cancelable = z;
-        this.popupWindow.setOutsideTouchable(z);
-        setClickable(z);
+        this.cancelable = cancelable;
+        this.popupWindow.setOutsideTouchable(cancelable);
+        setClickable(cancelable);
     }
 
     /**

@@ -15,14 +15,14 @@ public class StringDropDownItem implements DropDownItem {
         com.meituan.android.paladin.PaladinFacade.recordId(7332910669091618602L);
     }
 
-    public StringDropDownItem(String str) {
-        Object[] objArr = {str};
+    public StringDropDownItem(String text) {
+        Object[] objArr = {text};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15046114)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15046114);
         } else {
             // Stored as given, null included. The adapter shows null or empty text as "".
-            this.text = str;
+            this.text = text;
         }
     }
 

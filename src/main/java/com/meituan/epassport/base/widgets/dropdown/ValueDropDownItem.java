@@ -21,16 +21,16 @@ public class ValueDropDownItem implements DropDownItem {
      * The arguments are stored in order as text, value and index, with no checks. The index is
      * whatever the caller passes and is not tied to the item's row position.
      */
-    public ValueDropDownItem(String str, String str2, int i) {
-        Object[] objArr = {str, str2, new Integer(i)};
+    public ValueDropDownItem(String text, String value, int index) {
+        Object[] objArr = {text, value, new Integer(index)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10367944)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10367944);
             return;
         }
-        this.text = str;
-        this.value = str2;
-        this.index = i;
+        this.text = text;
+        this.value = value;
+        this.index = index;
     }
 
     public int getIndex() {

@@ -179,8 +179,8 @@ public class CustomerQualificationFragment extends BaseFragment implements Quali
         });
         this.licenseImage.setOnLoadSuccessListener(new ImageUploadView.OnLoadSuccessListener() {
             @Override
-            public final void onLoadSuccess(String str) {
-                CustomerQualificationFragment.this.onLicenseUploaded(str);
+            public final void onLoadSuccess(String fileUrl) {
+                CustomerQualificationFragment.this.onLicenseUploaded(fileUrl);
             }
         });
         this.idcardFrontImage.setOnAddClickListener(new ImageUploadView.OnAddClickListener() {

@@ -131,15 +131,15 @@ public class CustomerFormEditText extends FrameLayout {
         // ep_edit_label and 13 is ep_orientation. Reordering the array changes every read.
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, new int[]{android.R.attr.hint, android.R.attr.singleLine, android.R.attr.maxLength, android.R.attr.inputType, R.attr.ep_contentColor, R.attr.ep_editFocus, R.attr.ep_edit_label, R.attr.ep_error, R.attr.ep_inputStyle, R.attr.ep_isBold, R.attr.ep_labelColor, R.attr.ep_labelWidthPercent, R.attr.ep_lineVisible, R.attr.ep_orientation});
         this.labelText = obtainStyledAttributes.getString(6);
-        String string = obtainStyledAttributes.getString(7);
-        int i = obtainStyledAttributes.getInt(3, 0);
-        String string2 = obtainStyledAttributes.getString(0);
+        String errorText = obtainStyledAttributes.getString(7);
+        int inputType = obtainStyledAttributes.getInt(3, 0);
+        String hint = obtainStyledAttributes.getString(0);
         // A maxLength of -1 or 0 means no length filter at all; see the filter setup below.
-        int i2 = obtainStyledAttributes.getInt(2, -1);
+        int maxLength = obtainStyledAttributes.getInt(2, -1);
         this.editFocus = obtainStyledAttributes.getBoolean(5, false);
-        boolean z = obtainStyledAttributes.getBoolean(12, true);
+        boolean lineVisible = obtainStyledAttributes.getBoolean(12, true);
         this.boldText = obtainStyledAttributes.getBoolean(9, false);
-        boolean z2 = obtainStyledAttributes.getBoolean(1, false);
+        boolean singleLine = obtainStyledAttributes.getBoolean(1, false);
         this.orientation = obtainStyledAttributes.getInt(13, -1);
         this.inputStyle = obtainStyledAttributes.getInt(8, -1);
         // The TypedArray is recycled before inflation, so no attribute may be read after this
@@ -166,18 +166,18 @@ public class CustomerFormEditText extends FrameLayout {
         this.dividerLine = (TextView) findViewById(R.id.edit_divider_line);
         this.leftAddLayout = (FrameLayout) findViewById(R.id.left_add_view_layout);
         this.rightAddLayout = (FrameLayout) findViewById(R.id.right_add_view_layout);
-        if (z) {
+        if (lineVisible) {
             this.dividerLine.setVisibility(View.VISIBLE);
         } else {
             this.dividerLine.setVisibility(View.GONE);
         }
         this.dividerLine.setSelected(false);
         this.labelView.setText(this.labelText);
-        this.inputView.setInputType(i);
-        this.inputView.setHint(string2);
-        this.errorView.setText(string);
+        this.inputView.setInputType(inputType);
+        this.inputView.setHint(hint);
+        this.errorView.setText(errorText);
         // Multi-line mode grows to at most 3 lines and then scrolls vertically.
-        if (z2) {
+        if (singleLine) {
             this.inputView.setSingleLine();
             this.inputView.setMaxLines(1);
             this.inputView.setHorizontallyScrolling(true);
@@ -188,8 +188,8 @@ public class CustomerFormEditText extends FrameLayout {
             this.inputView.setHorizontallyScrolling(false);
             this.inputView.setVerticalScrollBarEnabled(true);
         }
-        if (i2 > 0) {
-            this.inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(i2)});
+        if (maxLength > 0) {
+            this.inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         } else {
             // Setting an empty array also removes any length filter the layout XML set.
             this.inputView.setFilters(new InputFilter[0]);
@@ -220,11 +220,11 @@ public class CustomerFormEditText extends FrameLayout {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // In bold mode the typeface is bold only while there is text, so the hint stays in
                 // the normal weight.
                 if (TextUtils.isEmpty(charSequence)) {
@@ -244,10 +244,10 @@ public class CustomerFormEditText extends FrameLayout {
                     if (inputView.isFocused() && errorView.getVisibility() == View.VISIBLE) {
                         errorView.setVisibility(View.GONE);
                     }
-                    String str = null;
+                    String formatted = null;
                     String text = getText();
                     if (inputStyle == 0) {
-                        str = PhoneStringUtils.formatPhoneNumber(text);
+                        formatted = PhoneStringUtils.formatPhoneNumber(text);
                     }
                     // setText below fires onTextChanged again from inside this call. The flag is
                     // set first so that nested call skips formatting and resets the flag instead.
@@ -256,39 +256,39 @@ public class CustomerFormEditText extends FrameLayout {
                         suppressFormat = true;
                         // The flag stays true on this early return, so the next text change only
                         // resets it and goes unformatted.
-                        if (str == null) {
+                        if (formatted == null) {
                             return;
                         }
-                        inputView.setText(str);
-                        // i4 is where the caret sat after the raw edit. For example, typing one
-                        // digit at offset 3 gives start 3 and count 1, so i4 is 4.
-                        int i4 = i + i3;
+                        inputView.setText(formatted);
+                        // caret is the caret position after the raw edit. For example, typing one
+                        // digit at offset 3 gives start 3 and count 1, so caret is 4.
+                        int caret = start + count;
                         // The caret is mapped only when it falls inside both the raw and the
                         // formatted text. Otherwise it goes to the end of the shorter one.
-                        if (i4 < str.length() && i4 < charSequence.length()) {
-                            // A deletion (i2 > 0) that leaves the caret just after a space moves
+                        if (caret < formatted.length() && caret < charSequence.length()) {
+                            // A deletion (before > 0) that leaves the caret just after a space moves
                             // it before that space. Without this the deleted digit would look as
                             // if it came back.
-                            if (i2 > 0) {
-                                int i5 = i4 - 1;
-                                if (i5 >= 0 && str.charAt(i5) == ' ') {
-                                    inputView.setSelection(i5);
+                            if (before > 0) {
+                                int beforeCaret = caret - 1;
+                                if (beforeCaret >= 0 && formatted.charAt(beforeCaret) == ' ') {
+                                    inputView.setSelection(beforeCaret);
                                     return;
                                 }
                             }
                             // On insertion, a space just before the caret moves the caret one
-                            // further on. For example, with i4 of 4 and str.charAt(3) a space, the
+                            // further on. For example, with caret of 4 and formatted.charAt(3) a space, the
                             // caret lands at 5.
-                            int i6 = i4 - 1;
-                            if (i6 >= 0 && str.charAt(i6) == ' ') {
-                                inputView.setSelection(i4 + 1);
+                            int beforeCaret = caret - 1;
+                            if (beforeCaret >= 0 && formatted.charAt(beforeCaret) == ' ') {
+                                inputView.setSelection(caret + 1);
                                 return;
                             }
-                            inputView.setSelection(i4);
-                        } else if (str.length() > charSequence.length()) {
+                            inputView.setSelection(caret);
+                        } else if (formatted.length() > charSequence.length()) {
                             inputView.setSelection(charSequence.length());
                         } else {
-                            inputView.setSelection(str.length());
+                            inputView.setSelection(formatted.length());
                         }
                     } else if (suppressFormat) {
                         suppressFormat = false;
@@ -298,21 +298,21 @@ public class CustomerFormEditText extends FrameLayout {
         });
         this.inputView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if (focusChangeListener != null) {
-                    focusChangeListener.onFocusChanged(z);
+                    focusChangeListener.onFocusChanged(hasFocus);
                 }
                 // On focus gain, the overlay is added to the root view so it can catch taps
                 // anywhere and close the field. It is removed again on focus loss. Both depend on
                 // onWindowFocusChanged having set rootView.
-                if (z) {
+                if (hasFocus) {
                     if (statisticsListener != null) {
                         statisticsListener.onInputFocused();
                     }
                 }
-                boolean z2 = !TextUtils.isEmpty(inputView.getText()) && z;
-                clearView.setVisibility(z2 ? View.VISIBLE : View.GONE);
-                if (z) {
+                boolean showClear = !TextUtils.isEmpty(inputView.getText()) && hasFocus;
+                clearView.setVisibility(showClear ? View.VISIBLE : View.GONE);
+                if (hasFocus) {
                     dividerLine.setSelected(true);
                     if (errorView.getVisibility() == View.VISIBLE) {
                         errorView.setVisibility(View.GONE);
@@ -368,21 +368,21 @@ public class CustomerFormEditText extends FrameLayout {
     public boolean isTouchOutsideInput(View view, MotionEvent motionEvent, Context context) {
         Object[] objArr = {view, motionEvent, context};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        boolean z = false;
+        boolean inside = false;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 210669)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 210669)).booleanValue();
         }
         int[] iArr = {0, 0};
         view.getLocationInWindow(iArr);
-        int i = iArr[0];
-        int i2 = iArr[1];
-        int height = view.getHeight() + i2;
-        int width = view.getWidth() + i;
-        int width2 = i + this.labelView.getWidth();
-        if (motionEvent.getX() > ((float) width2) && motionEvent.getX() < ((float) width) && motionEvent.getY() > ((float) i2) && motionEvent.getY() < ((float) height)) {
-            z = true;
+        int left = iArr[0];
+        int top = iArr[1];
+        int bottom = view.getHeight() + top;
+        int right = view.getWidth() + left;
+        int inputLeft = left + this.labelView.getWidth();
+        if (motionEvent.getX() > ((float) inputLeft) && motionEvent.getX() < ((float) right) && motionEvent.getY() > ((float) top) && motionEvent.getY() < ((float) bottom)) {
+            inside = true;
         }
-        return !z;
+        return !inside;
     }
 
     public EditText getEditText() {
@@ -406,17 +406,17 @@ public class CustomerFormEditText extends FrameLayout {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        Object[] objArr = {Byte.valueOf(z ? (byte) 1 : 0)};
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        Object[] objArr = {Byte.valueOf(hasWindowFocus ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2573532)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2573532);
             return;
         }
-        super.onWindowFocusChanged(z);
+        super.onWindowFocusChanged(hasWindowFocus);
         // The overlay is built once, on the first time the window gains focus, and reused
         // afterwards. rootView is refreshed on every focus gain.
-        if (z) {
+        if (hasWindowFocus) {
             this.rootView = (ViewGroup) getRootView();
             if (this.overlayView == null) {
                 this.overlayView = new View(getContext());
@@ -438,54 +438,54 @@ public class CustomerFormEditText extends FrameLayout {
         }
     }
 
-    public void setContentViewHint(String str) {
-        Object[] objArr = {str};
+    public void setContentViewHint(String hint) {
+        Object[] objArr = {hint};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12041003)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12041003);
             return;
         }
-        this.inputView.setHint(str);
+        this.inputView.setHint(hint);
     }
 
-    public void setErrorMsg(String str) {
-        Object[] objArr = {str};
+    public void setErrorMsg(String errorMsg) {
+        Object[] objArr = {errorMsg};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2097571)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2097571);
             return;
         }
-        this.errorView.setText(str);
+        this.errorView.setText(errorMsg);
     }
 
-    public void setErrorViewState(boolean z) {
-        Object[] objArr = {Byte.valueOf(z ? (byte) 1 : 0)};
+    public void setErrorViewState(boolean visible) {
+        Object[] objArr = {Byte.valueOf(visible ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 323709)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 323709);
-        } else if (z) {
+        } else if (visible) {
             this.errorView.setVisibility(View.VISIBLE);
         } else {
             this.errorView.setVisibility(View.GONE);
         }
     }
 
-    public void setLabelViewText(String str) {
-        Object[] objArr = {str};
+    public void setLabelViewText(String label) {
+        Object[] objArr = {label};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13350856)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13350856);
             return;
         }
-        this.labelView.setText(str);
+        this.labelView.setText(label);
     }
 
-    public void setLineVisible(boolean z) {
-        Object[] objArr = {Byte.valueOf(z ? (byte) 1 : 0)};
+    public void setLineVisible(boolean visible) {
+        Object[] objArr = {Byte.valueOf(visible ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4290561)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4290561);
-        } else if (z) {
+        } else if (visible) {
             this.dividerLine.setVisibility(View.VISIBLE);
         } else {
             this.dividerLine.setVisibility(View.GONE);
@@ -526,7 +526,7 @@ public class CustomerFormEditText extends FrameLayout {
     }
 
     public interface EditFocusChangeListener {
-        void onFocusChanged(boolean z);
+        void onFocusChanged(boolean hasFocus);
     }
 
     public interface StatisticsListener {

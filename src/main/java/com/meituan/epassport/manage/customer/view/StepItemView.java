@@ -126,23 +126,23 @@ public class StepItemView extends LinearLayout {
      * This overload takes a string resource id. Passing an int that is not a resource id throws at
      * lookup time.
      */
-    public void setText(@StringRes int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public void setText(@StringRes int resId) {
+        Object[] objArr = {Integer.valueOf(resId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8228094)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8228094);
             return;
         }
-        this.stepText.setText(i);
+        this.stepText.setText(resId);
     }
 
-    public void setText(String str) {
-        Object[] objArr = {str};
+    public void setText(String text) {
+        Object[] objArr = {text};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2842265)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2842265);
             return;
         }
-        this.stepText.setText(str);
+        this.stepText.setText(text);
     }
 }

@@ -268,11 +268,11 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
     }
 
     @Override // com.meituan.epassport.manage.forgot.contract.ResetPasswordView
-    public void onResetPasswordError(Throwable th) {
-        if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, 11613708)) {
-            PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, 11613708);
+    public void onResetPasswordError(Throwable error) {
+        if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, 11613708)) {
+            PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, 11613708);
         } else {
-            handleError(th);
+            handleError(error);
         }
     }
 }

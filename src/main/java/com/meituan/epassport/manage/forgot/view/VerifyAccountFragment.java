@@ -197,11 +197,11 @@ public class VerifyAccountFragment extends BaseFragment implements SendSmsView {
     }
 
     @Override // com.meituan.epassport.manage.forgot.contract.SendSmsView
-    public void onSmsError(Throwable th) {
-        if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, 15789051)) {
-            PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, 15789051);
+    public void onSmsError(Throwable error) {
+        if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, 15789051)) {
+            PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, 15789051);
         } else {
-            handleError(th);
+            handleError(error);
         }
     }
 

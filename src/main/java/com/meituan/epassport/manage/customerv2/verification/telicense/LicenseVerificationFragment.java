@@ -182,11 +182,11 @@ public class LicenseVerificationFragment extends BaseFragment implements License
     }
 
     @Override
-    public void onError2(Throwable th) {
-        if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, 868920)) {
-            PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, 868920);
-        } else if (th instanceof ServerException) {
-            ServerException serverException = (ServerException) th;
+    public void onError2(Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, 868920)) {
+            PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, 868920);
+        } else if (throwable instanceof ServerException) {
+            ServerException serverException = (ServerException) throwable;
             // Code 2002 restarts verification through the host and pops this fragment off the back
             // stack; any other server error is only shown as a toast. Non-server errors are
             // ignored.
@@ -202,11 +202,11 @@ public class LicenseVerificationFragment extends BaseFragment implements License
     }
 
     @Override
-    public void onLicenseNotAuthorized(Throwable th) {
-        if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, 8949907)) {
-            PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, 8949907);
-        } else if (th instanceof ServerException) {
-            ServerException serverException = (ServerException) th;
+    public void onLicenseNotAuthorized(Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, 8949907)) {
+            PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, 8949907);
+        } else if (throwable instanceof ServerException) {
+            ServerException serverException = (ServerException) throwable;
             // Code 2051 means no licence information was obtained; any previous dialog is
             // dismissed first so only one is shown at a time.
             if (serverException.getCode() == 2051) {
@@ -243,11 +243,11 @@ public class LicenseVerificationFragment extends BaseFragment implements License
     }
 
     @Override
-    public void onQrCodeError(Throwable th) {
-        if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, 9526477)) {
-            PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, 9526477);
-        } else if (th instanceof ServerException) {
-            ServerException serverException = (ServerException) th;
+    public void onQrCodeError(Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, 9526477)) {
+            PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, 9526477);
+        } else if (throwable instanceof ServerException) {
+            ServerException serverException = (ServerException) throwable;
             // Code 2029 is the error path that carries the QR code payload in its data; the
             // sequence is saved and qrCodeReady set before launching so onResume can check status
             // afterwards.

@@ -4,15 +4,15 @@ public interface LicenseVerificationPresenter {
     /**
      * Queries authorization status for the given QR code sequence.
      */
-    void checkQrCodeStatus(String str);
+    void checkQrCodeStatus(String businessSequence);
 
     /**
-     * Arguments are account id then verify token.
+     * Arguments are account id then find category.
      */
-    void launchAuthorization(String str, String str2);
+    void launchAuthorization(String customerAccountId, String findCategory);
 
     /**
-     * Arguments are account id, verify token and the previous QR code sequence.
+     * Arguments are account id, find category and the previous QR code sequence.
      */
-    void refreshQrCode(String str, String str2, String str3);
+    void refreshQrCode(String customerAccountId, String findCategory, String businessSequence);
 }
