@@ -41,7 +41,7 @@ public class DiagnoseReporter extends DiagnoseTool {
     public void reportView(View view, int i) {
     }
 
-    public void reportDuration(long j) {
+    public void reportDuration(long duration) {
     }
 
     public void reportFlag(String str, boolean z) {
@@ -66,8 +66,8 @@ public class DiagnoseReporter extends DiagnoseTool {
      * Returns an empty string, never null, unless a patch redirect handles the call; callers get
      * "" for any object and key, including null ones.
      */
-    public String getJsonValue(JSONObject jSONObject, String str) {
-        Object[] objArr = {jSONObject, str};
+    public String getJsonValue(JSONObject jSONObject, String key) {
+        Object[] objArr = {jSONObject, key};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9461563) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9461563) : "";
     }
@@ -82,10 +82,10 @@ public class DiagnoseReporter extends DiagnoseTool {
     public void reportArea(String str, double d, double d2, String str2) {
     }
 
-    public void reportTag(String str) {
+    public void reportTag(String tag) {
     }
 
-    public void reportTime(long j) {
+    public void reportTime(long time) {
     }
 
     public void reportPoint(String str, String str2, double d, double d2) {
