@@ -36,11 +36,11 @@ public class ActivityHolder {
         if (t != null && cls.isAssignableFrom(t.getClass())) {
             return t;
         }
-        Object obj = this.objectRef != null ? this.objectRef.get() : null;
-        if (obj == null || !cls.isAssignableFrom(obj.getClass())) {
+        Object object = this.objectRef != null ? this.objectRef.get() : null;
+        if (object == null || !cls.isAssignableFrom(object.getClass())) {
             return null;
         }
-        return (T) obj;
+        return (T) object;
     }
 
     public void setActivity(Activity activity) {
@@ -51,11 +51,11 @@ public class ActivityHolder {
         }
     }
 
-    public void setObject(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, 4261710)) {
-            PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, 4261710);
+    public void setObject(Object object) {
+        if (PatchProxy.isSupport(new Object[]{object}, this, changeQuickRedirect, 4261710)) {
+            PatchProxy.accessDispatch(new Object[]{object}, this, changeQuickRedirect, 4261710);
         } else {
-            this.objectRef = new WeakReference<>(obj);
+            this.objectRef = new WeakReference<>(object);
         }
     }
 }

@@ -119,13 +119,13 @@ public class FreezeMonitor {
         });
     }
 
-    public static void logDebug(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, 5764189)) {
-            PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, 5764189);
+    public static void logDebug(String message) {
+        if (PatchProxy.isSupport(new Object[]{message}, null, changeQuickRedirect, 5764189)) {
+            PatchProxy.accessDispatch(new Object[]{message}, null, changeQuickRedirect, 5764189);
             return;
         }
         if (debugMode) {
-            System.out.println("LD Task:\t\t" + str);
+            System.out.println("LD Task:\t\t" + message);
         }
     }
 
@@ -201,8 +201,8 @@ public class FreezeMonitor {
         return uiCount;
     }
 
-    public static void logTask(String str) {
-        logDebug(str);
+    public static void logTask(String message) {
+        logDebug(message);
     }
 
     public static long getStartTime() {

@@ -105,7 +105,7 @@ public class LaunchCleaner {
             submitFiles(directory, deleteService);
             awaitService(deleteService);
             cleanDirectory(directory);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
     }
 

@@ -158,7 +158,7 @@ public class LaunchDefender {
         } else if (this.initialized && MetricsUtils.isMainProcess(this.application) && this.nativeInited) {
             try {
                 nativeIgnoreSignal();
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
         }
     }
@@ -233,7 +233,7 @@ public class LaunchDefender {
                 if (input.getStore() != null && !this.pullAlive) {
                     input.getStore().recordCorruption(message);
                 }
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
         }
     }

@@ -13,13 +13,13 @@ public class ReportSender {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static void logReport(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, 3540976)) {
-            PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, 3540976);
+    public static void logReport(String message) {
+        if (PatchProxy.isSupport(new Object[]{message}, null, changeQuickRedirect, 3540976)) {
+            PatchProxy.accessDispatch(new Object[]{message}, null, changeQuickRedirect, 3540976);
             return;
         }
         if (LaunchDefender.getInstance().isDebug()) {
-            System.out.println("LD Report:\t\t" + str);
+            System.out.println("LD Report:\t\t" + message);
         }
     }
 

@@ -57,7 +57,7 @@ public class IOGroupByPath {
         try {
             Gson gson = new Gson();
             result = gson.toJson(this);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             result = "";
         }
         return result;

@@ -63,8 +63,8 @@ public class IOMeta {
 
             Gson gson = new Gson();
             result = gson.toJson(this);
-        } catch (Throwable th) {
-            result = th.getMessage();
+        } catch (Throwable e) {
+            result = e.getMessage();
         }
         return result;
     }

@@ -41,7 +41,7 @@ public class IOThreadStack {
         try {
             Gson gson = new Gson();
             result = gson.toJson(this);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             result = "";
         }
         return result;

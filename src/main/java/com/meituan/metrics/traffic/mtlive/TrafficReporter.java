@@ -70,11 +70,11 @@ public class TrafficReporter {
             // The tag ends with the reason, giving a separate metric per trigger type; the value
             // is output.threshold.
             BabelLogger.log(new Log.Builder("").optional(hashMap).lv4LocalStatus(true).reportChannel(NetReportManager.getInstance().getReportChannel()).tag("mobile.mtlivetraffic.trace" + strategyContext.output.reason).value(strategyContext.output.threshold).build());
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             if (KiteFlyEnv.isDebug) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("reportBabel is exception:");
-                sb.append(th != null ? th.getMessage() : "");
+                sb.append(e != null ? e.getMessage() : "");
                 android.util.Log.e("ReportUtil", sb.toString());
             }
         }

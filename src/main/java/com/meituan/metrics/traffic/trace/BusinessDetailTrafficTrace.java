@@ -34,8 +34,8 @@ public class BusinessDetailTrafficTrace extends GenericTrafficTrace {
                         || jsonObject.has("channel") && key.equals(jsonObject.getString("channel"))) {
                     array.put(jsonObject);
                 }
-            } catch (Throwable th) {
-                LogUtils2.log("BusinessDetailTrafficTrace", "fetchTraceForReport name:", getName(), "，error:", th.getLocalizedMessage());
+            } catch (Throwable e) {
+                LogUtils2.log("BusinessDetailTrafficTrace", "fetchTraceForReport name:", getName(), "，error:", e.getLocalizedMessage());
             }
         }
         return array;

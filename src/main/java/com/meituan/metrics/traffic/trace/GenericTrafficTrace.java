@@ -16,10 +16,10 @@ import com.meituan.robust.PatchProxy;
 public class GenericTrafficTrace extends FeatureSwitch implements IndexedRecordListener, NetStatListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public GenericTrafficTrace(String str) {
-        super(str);
-        Object[] objArr = {str};
-        // When a patch claims this constructor, the patched body runs after super(str) has already
+    public GenericTrafficTrace(String name) {
+        super(name);
+        Object[] objArr = {name};
+        // When a patch claims this constructor, the patched body runs after super(name) has already
         // been called.
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10199929)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10199929);
@@ -31,7 +31,7 @@ public class GenericTrafficTrace extends FeatureSwitch implements IndexedRecordL
     }
 
     @Override
-    public void onNetStat(MetricsStats metricsStats, boolean z) {
+    public void onNetStat(MetricsStats metricsStats, boolean background) {
     }
 
     public void onStart() {
@@ -40,15 +40,15 @@ public class GenericTrafficTrace extends FeatureSwitch implements IndexedRecordL
     public void onStop() {
     }
 
-    public void onTagChanged(String str) {
+    public void onTagChanged(String tag) {
     }
 
     /**
      * Returns an empty string unless a patch supplies the key, so all queries share one key by
      * default.
      */
-    public Object buildKey(TraceQuery traceQuery, long j, long j2) {
-        Object[] objArr = {traceQuery, new Long(j), new Long(j2)};
+    public Object buildKey(TraceQuery traceQuery, long start, long end) {
+        Object[] objArr = {traceQuery, new Long(start), new Long(end)};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4124085)) {
             return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4124085);
         }

@@ -34,9 +34,9 @@ public class MTWebviewSummaryTrafficTrace extends BaseTrafficTrace {
 
         public ResourceUnit() {
             // Both fields start as empty strings rather than null.
-            String str = "";
-            this.referer = str;
-            this.url = str;
+            String empty = "";
+            this.referer = empty;
+            this.url = empty;
         }
     }
 

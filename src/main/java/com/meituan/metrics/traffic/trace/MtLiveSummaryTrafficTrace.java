@@ -59,8 +59,8 @@ public class MtLiveSummaryTrafficTrace extends BaseTrafficTrace {
         }
         try {
             updateSummary(traffic, mtLive);
-        } catch (Throwable th) {
-            Log.e("MTLiveSummaryTrafficTrace", th.getMessage());
+        } catch (Throwable e) {
+            Log.e("MTLiveSummaryTrafficTrace", e.getMessage());
         }
     }
 
@@ -75,8 +75,8 @@ public class MtLiveSummaryTrafficTrace extends BaseTrafficTrace {
             liveQuota = null;
             liveAggregator = null;
             liveUnits.clear();
-        } catch (Throwable th) {
-            Log.e("MTLiveSummaryTrafficTrace", th.getMessage());
+        } catch (Throwable e) {
+            Log.e("MTLiveSummaryTrafficTrace", e.getMessage());
         }
     }
 
@@ -102,8 +102,8 @@ public class MtLiveSummaryTrafficTrace extends BaseTrafficTrace {
             if (liveQuota.shouldReset(liveAggregator)) {
                 resetSummary();
             }
-        } catch (Throwable th) {
-            Log.e("MTLiveSummaryTrafficTrace", th.getMessage());
+        } catch (Throwable e) {
+            Log.e("MTLiveSummaryTrafficTrace", e.getMessage());
         }
     }
 }
