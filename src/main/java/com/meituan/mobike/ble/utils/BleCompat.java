@@ -19,34 +19,34 @@ public class BleCompat {
 
     public static final int[] codes = {11, 13, 0, 7, 9, 3};
 
-    public static boolean supportsLe2M(@NonNull String str) {
-        Object[] objArr = {str};
+    public static boolean supportsLe2M(@NonNull String token) {
+        Object[] objArr = {token};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        boolean z = false;
+        boolean supported = false;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 3706058)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3706058)).booleanValue();
         }
         // A null adapter, or an API level below 26 where the 2M PHY query is unavailable, yields
         // false.
-        MtBluetoothAdapter createBluetoothAdapter = Privacy.createBluetoothAdapter(str);
-        if (createBluetoothAdapter != null && Build.VERSION.SDK_INT >= 26) {
-            z = createBluetoothAdapter.isLe2MPhySupported();
+        MtBluetoothAdapter adapter = Privacy.createBluetoothAdapter(token);
+        if (adapter != null && Build.VERSION.SDK_INT >= 26) {
+            supported = adapter.isLe2MPhySupported();
         }
-        return z;
+        return supported;
     }
 
     public static boolean needsNearbyPermission(Context context) {
         Object[] objArr = {context};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        boolean z = false;
+        boolean needed = false;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12897870)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12897870)).booleanValue();
         }
         // Both the app's target level and the device's running level must be high enough; either
         // one alone gives false.
         if (context.getApplicationInfo().targetSdkVersion >= 31 && Build.VERSION.SDK_INT >= 31) {
-            z = true;
+            needed = true;
         }
-        return z;
+        return needed;
     }
 }

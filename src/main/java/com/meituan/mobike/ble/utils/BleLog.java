@@ -23,33 +23,33 @@ public final class BleLog {
      * Despite the name, every call site in this queue logs progress through this method at error
      * level.
      */
-    public static void error(String str) {
-        Object[] objArr = {str};
+    public static void error(String message) {
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect = BleLog.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 14471499)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 14471499);
-        } else if (debugEnabled && str != null) {
-            Log.e(tag, str);
+        } else if (debugEnabled && message != null) {
+            Log.e(tag, message);
         }
     }
 
-    public static void info(String str) {
-        Object[] objArr = {str};
+    public static void info(String message) {
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect = BleLog.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 7449825)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 7449825);
-        } else if (debugEnabled && str != null) {
-            Log.i(tag, str);
+        } else if (debugEnabled && message != null) {
+            Log.i(tag, message);
         }
     }
 
-    public static void warn(String str) {
-        Object[] objArr = {str};
+    public static void warn(String message) {
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect = BleLog.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 14246933)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 14246933);
-        } else if (debugEnabled && str != null) {
-            Log.w(tag, str);
+        } else if (debugEnabled && message != null) {
+            Log.w(tag, message);
         }
     }
 }
