@@ -45,8 +45,8 @@ public class RetrievePassportActivity extends AppCompatActivity {
         this.stateSaved = false;
     }
 
-    public static void openPasswordPage(Context context, String str, String str2) {
-        Object[] objArr = {context, str, str2};
+    public static void openPasswordPage(Context context, String phoneNumber, String countryCode) {
+        Object[] objArr = {context, phoneNumber, countryCode};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12622816)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12622816);
@@ -54,8 +54,8 @@ public class RetrievePassportActivity extends AppCompatActivity {
         }
         Intent intent = new Intent(context, RetrievePassportActivity.class);
         intent.putExtra("extra_command_key", "OPEN_PWD_PAGE");
-        intent.putExtra(KEY_PHONE_NUMBER, str);
-        intent.putExtra(KEY_COUNTRY_CODE, str2);
+        intent.putExtra(KEY_PHONE_NUMBER, phoneNumber);
+        intent.putExtra(KEY_COUNTRY_CODE, countryCode);
         context.startActivity(intent);
     }
 

@@ -44,7 +44,7 @@ public class AlternateItemSpacingDecoration extends RecyclerView.ItemDecoration 
             outRect.left = (int) LogUtils2.dpToPx(view.getContext(), 6.0f);
             outRect.right = (int) LogUtils2.dpToPx(view.getContext(), 20.0f);
             outRect.bottom = (int) LogUtils2.dpToPx(view.getContext(), 0.0f);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
     }
 }

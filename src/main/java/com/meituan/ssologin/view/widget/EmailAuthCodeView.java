@@ -122,7 +122,7 @@ public class EmailAuthCodeView extends ViewGroup {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     try {
                         if (!TextUtils.isEmpty(s)) {
-                            String str = s.toString();
+                            String input = s.toString();
                             // A 6-character input is treated as a pasted full code and spread one
                             // character per box. Only the first box has no length filter, so only
                             // it can receive this; with fewer than 6 boxes the extra characters
@@ -130,15 +130,15 @@ public class EmailAuthCodeView extends ViewGroup {
                             // logged.
                             if (s.length() == 6) {
                                 for (int i = 0; i < editTexts.size(); i++) {
-                                    editTexts.get(i).setText(str.substring(i, i + 1));
+                                    editTexts.get(i).setText(input.substring(i, i + 1));
                                 }
                             } else {
                                 // Any other multi-character input keeps only its first character.
                                 // The setText call re-enters this watcher with a length of 1,
                                 // which advances focus and checks completion again.
                                 if (s.length() > 1) {
-                                    str = s.toString().substring(0, 1);
-                                    editText.setText(str);
+                                    input = s.toString().substring(0, 1);
+                                    editText.setText(input);
                                 }
                                 if (index < editTexts.size() - 1) {
                                     editTexts.get(index + 1).requestFocus();

@@ -69,23 +69,23 @@ public class LetterIndexView extends View {
      * Uses the text bounds of the glyphs, so the height varies per letter rather than coming from
      * the font metrics.
      */
-    public final float measureTextHeight(String str) {
-        Object[] os = {str};
+    public final float measureTextHeight(String text) {
+        Object[] os = {text};
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, 13631732)) {
             return (float) PatchProxy.accessDispatch(os, this, changeQuickRedirect, 13631732);
         }
         Rect rect = new Rect();
-        textPaint.getTextBounds(str, 0, str.length(), rect);
+        textPaint.getTextBounds(text, 0, text.length(), rect);
         return rect.height();
     }
 
-    public final float measureTextWidth(String str) {
-        Object[] os = {str};
+    public final float measureTextWidth(String text) {
+        Object[] os = {text};
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, 4003709)) {
             return (float) PatchProxy.accessDispatch(os, this, changeQuickRedirect, 4003709);
         }
         Rect rect = new Rect();
-        textPaint.getTextBounds(str, 0, str.length(), rect);
+        textPaint.getTextBounds(text, 0, text.length(), rect);
         return rect.width();
     }
 
@@ -114,11 +114,11 @@ public class LetterIndexView extends View {
         }
         if (canvas != null) {
             for (int i = 0; i < indexList.size(); i++) {
-                String str = indexList.get(i);
+                String letter = indexList.get(i);
                 // Each letter is centered horizontally and placed at the vertical middle of its
                 // slot, offset by topOffset. The baseline sits half the glyph height below the
                 // slot center.
-                canvas.drawText(str, viewWidth / 2.0f - measureTextWidth(str) / 2.0f, itemHeight / 2.0f + measureTextHeight(str) / 2.0f + itemHeight * i + topOffset, textPaint);
+                canvas.drawText(letter, viewWidth / 2.0f - measureTextWidth(letter) / 2.0f, itemHeight / 2.0f + measureTextHeight(letter) / 2.0f + itemHeight * i + topOffset, textPaint);
             }
         }
     }
@@ -201,7 +201,7 @@ public class LetterIndexView extends View {
     }
 
     public interface LetterListener {
-        void onLetterSelected(String str);
+        void onLetterSelected(String letter);
 
         void onCancel();
     }

@@ -18,12 +18,12 @@ public class BindedLoginMonitor {
         PaladinFacade.recordId(-5202546723327514285L);
     }
 
-    public static String getEventNameByOauthType(String str) {
-        Object[] objArr = {str};
+    public static String getEventNameByOauthType(String oauthType) {
+        Object[] objArr = {oauthType};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // Matching ignores case, so "Tencent" maps to the QQ event. Null or unknown types fall
         // back to the generic bound event name.
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10944949) ? (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10944949) : "tencent".equalsIgnoreCase(str) ? "qq_login_binded" : "weixin".equalsIgnoreCase(str) ? "wx_login_binded" : getBindedEventName();
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10944949) ? (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10944949) : "tencent".equalsIgnoreCase(oauthType) ? "qq_login_binded" : "weixin".equalsIgnoreCase(oauthType) ? "wx_login_binded" : getBindedEventName();
     }
 
     public static String getBindedEventName() {

@@ -21,12 +21,12 @@ public class UnbindedLoginMonitor {
         PaladinFacade.recordId(7179688039654929264L);
     }
 
-    public static String getEventNameByOauthType(String str) {
-        Object[] objArr = {str};
+    public static String getEventNameByOauthType(String oauthType) {
+        Object[] objArr = {oauthType};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // Case-insensitive, so "WEIXIN" maps to the WeChat event. Anything else, null included,
         // maps to "oauth_login_unbinded".
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10856500) ? (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10856500) : "tencent".equalsIgnoreCase(str) ? "qq_login_unbinded" : "weixin".equalsIgnoreCase(str) ? "wx_login_unbinded" : getUnbindedEventName();
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10856500) ? (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10856500) : "tencent".equalsIgnoreCase(oauthType) ? "qq_login_unbinded" : "weixin".equalsIgnoreCase(oauthType) ? "wx_login_unbinded" : getUnbindedEventName();
     }
 
     public static void reportOtherException(ApiException e, String oauthType) {
