@@ -132,7 +132,7 @@ public class ScreenShotManager extends ActivitySwitchCallbacks {
     public final boolean isScreenShotName(String displayName, String bucketDisplayName) {
         Object[] objArr = {displayName, bucketDisplayName};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        boolean z = true;
+        boolean matches = true;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10864258)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10864258)).booleanValue();
         }
@@ -140,7 +140,7 @@ public class ScreenShotManager extends ActivitySwitchCallbacks {
             return false;
         }
         if (TextUtils.equals(bucketDisplayName, "Screenshots") || TextUtils.equals(bucketDisplayName, "截屏") || TextUtils.equals(bucketDisplayName.toLowerCase(Locale.US), "screenshot") || displayName.toLowerCase(Locale.US).startsWith("screenshot") || displayName.startsWith("截屏")) {
-            return z;
+            return matches;
         }
         return false;
     }
@@ -189,7 +189,7 @@ public class ScreenShotManager extends ActivitySwitchCallbacks {
             if (cursor == null) {
                 return null;
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             if (cursor != null) {
                 try {
                     cursor.close();
@@ -197,7 +197,7 @@ public class ScreenShotManager extends ActivitySwitchCallbacks {
                     KLLogger.getInstance().error(getCursorFileException, "KLScreenShotManager findScreenShot error");
                 }
             }
-            throw th;
+            throw e;
         }
         // Reached when no row matched or an exception was caught; the cursor is closed and null
         // returned.

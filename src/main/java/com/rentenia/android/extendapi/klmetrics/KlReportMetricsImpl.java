@@ -225,9 +225,9 @@ public class KlReportMetricsImpl extends IReport implements LifecycleListener {
     public final void applyTagsAndRaw(SpeedMeterTask metricsTask, KlReportMetricsParam param) {
         Map tags = null;
         String raw = null;
-        Object obj = param.extraParams;
-        if (obj != null && obj instanceof Map) {
-            Map context = (Map) obj;
+        Object extraParams = param.extraParams;
+        if (extraParams != null && extraParams instanceof Map) {
+            Map context = (Map) extraParams;
             Object obj_tags = context.get("tags");
             Object obj_raw = context.get("raw");
             if (obj_tags instanceof Map) {

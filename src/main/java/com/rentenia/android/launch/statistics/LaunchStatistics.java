@@ -63,13 +63,13 @@ public final class LaunchStatistics {
                 @Override
                 public void run() {
 
-                    // If the JSON cannot be built, str stays null and the fields are still sent.
-                    String str = null;
+                    // If the JSON cannot be built, extra stays null and the fields are still sent.
+                    String extra = null;
                     try {
                         JSONObject json = new JSONObject();
                         // The value is read when the task runs, so the latest advertTime is used.
                         json.put("advert_time", getAdvertTime());
-                        str = json.toString();
+                        extra = json.toString();
                     } catch (Throwable ignore) {
                     }
 
@@ -81,7 +81,7 @@ public final class LaunchStatistics {
                     fields.put("container", LaunchStateTracker.getStartType());
                     fields.put("lowpower_enabled", LaunchStateTracker.getStateCode());
                     logFields(fields);
-                    Metrics.getInstance().reportLaunch(fields, str);
+                    Metrics.getInstance().reportLaunch(fields, extra);
 
                 }
             });

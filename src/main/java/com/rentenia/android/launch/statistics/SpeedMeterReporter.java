@@ -69,11 +69,11 @@ public class SpeedMeterReporter {
                 @Override
                 public void run() {
 
-                    String str = null;
+                    String extra = null;
                     try {
                         JSONObject json = new JSONObject();
                         json.put("advert_time", LaunchStatistics.getAdvertTime());
-                        str = json.toString();
+                        extra = json.toString();
                     } catch (Throwable ignore) {
                     }
                     ArrayMap<String, Object> fields = new ArrayMap<>(5);
@@ -85,7 +85,7 @@ public class SpeedMeterReporter {
                     fields.put("container", LaunchStateTracker.getStartType());
                     fields.put("lowpower_enabled", LaunchStateTracker.getStateCode());
                     // speedMeter is read again when the task runs, not captured when it is queued.
-                    getSpeedMeter().reportLaunch(fields, str);
+                    getSpeedMeter().reportLaunch(fields, extra);
 
                 }
             });

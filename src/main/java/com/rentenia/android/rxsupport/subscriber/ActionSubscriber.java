@@ -53,16 +53,16 @@ public class ActionSubscriber<T> extends Subscriber<T> implements CompletableSub
     /**
      * Always logs first, so an error is recorded even when it is rethrown.
      */
-    public void handleError(Throwable th) {
-        Object[] objArr = {th};
+    public void handleError(Throwable error) {
+        Object[] objArr = {error};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7253688)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7253688);
             return;
         }
-        KLLogger.getInstance().error(th, "LogErrorSubscriber doOnError");
+        KLLogger.getInstance().error(error, "LogErrorSubscriber doOnError");
         if (rethrowErrors) {
-            throw new SubscriberException(th);
+            throw new SubscriberException(error);
         }
     }
 
@@ -80,19 +80,19 @@ public class ActionSubscriber<T> extends Subscriber<T> implements CompletableSub
             if (this.onCompletedAction != null) {
                 this.onCompletedAction.call();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // onErrorAction may itself throw here; that exception skips handleError and leaves
             // this method.
             if (this.onErrorAction != null) {
-                this.onErrorAction.call(e2);
+                this.onErrorAction.call(e);
             }
-            handleError(e2);
+            handleError(e);
         }
     }
 
     @Override
-    public void onError(Throwable th) {
-        Object[] objArr = {th};
+    public void onError(Throwable e) {
+        Object[] objArr = {e};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3937237)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3937237);
@@ -100,9 +100,9 @@ public class ActionSubscriber<T> extends Subscriber<T> implements CompletableSub
         }
         // A null onErrorAction still leaves the error logged by handleError.
         if (this.onErrorAction != null) {
-            this.onErrorAction.call(th);
+            this.onErrorAction.call(e);
         }
-        handleError(th);
+        handleError(e);
     }
 
     @Override
@@ -119,11 +119,11 @@ public class ActionSubscriber<T> extends Subscriber<T> implements CompletableSub
             if (this.onNextAction != null) {
                 this.onNextAction.call(t);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             if (this.onErrorAction != null) {
-                this.onErrorAction.call(e2);
+                this.onErrorAction.call(e);
             }
-            handleError(e2);
+            handleError(e);
         }
     }
 
@@ -134,15 +134,15 @@ public class ActionSubscriber<T> extends Subscriber<T> implements CompletableSub
 
     /**
      * Unchecked wrapper for rethrowing a callback or stream error; the cause is kept via
-     * super(th).
+     * super(cause).
      */
     public static class SubscriberException extends RuntimeException {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        public SubscriberException(Throwable th) {
-            super(th);
-            Object[] objArr = {th};
+        public SubscriberException(Throwable cause) {
+            super(cause);
+            Object[] objArr = {cause};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12629856)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12629856);

@@ -29,13 +29,13 @@ public class EnvSwitcher {
         PaladinFacade.recordId(-5610445953263376377L);
     }
 
-    public static void showSwitchEnvDialog(String str) {
-        Object[] objArr = {str};
+    public static void showSwitchEnvDialog(String envName) {
+        Object[] objArr = {envName};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4219431)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4219431);
-        } else if (TopActivityHolder.getInstance().getActivity() != null && !TextUtils.isEmpty(str)) {
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("即将切换到" + str);
+        } else if (TopActivityHolder.getInstance().getActivity() != null && !TextUtils.isEmpty(envName)) {
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("即将切换到" + envName);
             // Index 5 is the length of the "即将切换到" prefix, so the span starts at the first
             // character of the environment name. Flag 33 is SPAN_INCLUSIVE_INCLUSIVE.
             spannableStringBuilder.setSpan(new NoUnderlineSpan(), 5, spannableStringBuilder.length(), 33);
@@ -94,18 +94,18 @@ public class EnvSwitcher {
                 // above.
                 showSwitchEnvDialog(kLEnvInfo.getName());
             }
-        } catch (Throwable th) {
-            KLLogger.getInstance().error(th, "updateEnvProxy 异常");
+        } catch (Throwable e) {
+            KLLogger.getInstance().error(e, "updateEnvProxy 异常");
         }
     }
 
-    public static void updateSharkEnv(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : 0)};
+    public static void updateSharkEnv(boolean isDebugOrTestEnv) {
+        Object[] objArr = {new Byte(isDebugOrTestEnv ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4215396)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4215396);
         } else {
-            TalmeTiaProxy.INSTANCE.getService("epassport").put("enableShark", z);
+            TalmeTiaProxy.INSTANCE.getService("epassport").put("enableShark", isDebugOrTestEnv);
         }
     }
 
@@ -144,8 +144,8 @@ public class EnvSwitcher {
         }
     }
 
-    public static void updatePushEnv(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : 0)};
+    public static void updatePushEnv(boolean isDebugOrTestEnv) {
+        Object[] objArr = {new Byte(isDebugOrTestEnv ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8840904)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8840904);
@@ -155,11 +155,11 @@ public class EnvSwitcher {
             // These calls run in order on the application context. If one throws, the later ones
             // are skipped, so "isBeta" may stay at its old value.
             PushHelper.stopService(AppContextHolder.getContext());
-            PushHelper.setDebug(AppContextHolder.getContext(), z);
-            TalmeTiaProxy.INSTANCE.getService("push").put("isBeta", z);
+            PushHelper.setDebug(AppContextHolder.getContext(), isDebugOrTestEnv);
+            TalmeTiaProxy.INSTANCE.getService("push").put("isBeta", isDebugOrTestEnv);
             PushHelper.startService(AppContextHolder.getContext());
-        } catch (Throwable th) {
-            KLLogger.getInstance().error(th, "updatePushEnv 失败");
+        } catch (Throwable e) {
+            KLLogger.getInstance().error(e, "updatePushEnv 失败");
         }
     }
 
@@ -175,23 +175,23 @@ public class EnvSwitcher {
         }
     }
 
-    public static void updateKoomDebug(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : 0)};
+    public static void updateKoomDebug(boolean isDebugOrTestEnv) {
+        Object[] objArr = {new Byte(isDebugOrTestEnv ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4096271)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4096271);
         } else {
-            Koom.getInstance().setDebug(z);
+            Koom.getInstance().setDebug(isDebugOrTestEnv);
         }
     }
 
-    public static void updateMetricsEnv(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : 0)};
+    public static void updateMetricsEnv(boolean isDebugOrTestEnv) {
+        Object[] objArr = {new Byte(isDebugOrTestEnv ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6570272)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6570272);
         } else {
-            Metrics.getInstance().setDebug(z);
+            Metrics.getInstance().setDebug(isDebugOrTestEnv);
         }
     }
 

@@ -33,8 +33,8 @@ public class EnvTypeStore {
         hashMap.put("st", "stagingv");
     }
 
-    public static String mapEnvType(String str) {
-        Object[] objArr = {str};
+    public static String mapEnvType(String envType) {
+        Object[] objArr = {envType};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 60833)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 60833);
@@ -42,13 +42,13 @@ public class EnvTypeStore {
         Map<String, String> map = ENV_TYPE_MAP;
         // HashMap.containsKey(null) is false, so a null type reaches the empty check and maps to
         // "prod". For example, "st" gives "stagingv" and "uat" is returned as is.
-        if (map.containsKey(str)) {
-            return map.get(str);
+        if (map.containsKey(envType)) {
+            return map.get(envType);
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(envType)) {
             return "prod";
         }
-        return str;
+        return envType;
     }
 
     public static EnvTypeStore getInstance() {
@@ -69,22 +69,22 @@ public class EnvTypeStore {
         return isDebugOrTestEnv(CIPStorageCenter.instance(AppContextHolder.getContext(), "kuailv_seller", 2).getString("CIP_KEY_CACHE_ENV_TYPE", ""));
     }
 
-    public boolean isDebugOrTestEnv(String str) {
-        Object[] objArr = {str};
+    public boolean isDebugOrTestEnv(String envType) {
+        Object[] objArr = {envType};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2703373)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2703373)).booleanValue();
         }
         // A null or empty type is treated as debug/test, not prod.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(envType)) {
             return true;
         }
         // The comparison ignores case, so "DEBUG" matches. "st" and "prod" both give false.
-        return "debug".equalsIgnoreCase(str) || "test".equalsIgnoreCase(str);
+        return "debug".equalsIgnoreCase(envType) || "test".equalsIgnoreCase(envType);
     }
 
-    public void saveCachedEnvType(String str) {
-        Object[] objArr = {str};
+    public void saveCachedEnvType(String envType) {
+        Object[] objArr = {envType};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6990638)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6990638);
@@ -92,6 +92,6 @@ public class EnvTypeStore {
         }
         // This overwrites any earlier value and stores whatever string is given, including an
         // empty one.
-        CIPStorageCenter.instance(AppContextHolder.getContext(), "kuailv_seller", 2).setString("CIP_KEY_CACHE_ENV_TYPE", str);
+        CIPStorageCenter.instance(AppContextHolder.getContext(), "kuailv_seller", 2).setString("CIP_KEY_CACHE_ENV_TYPE", envType);
     }
 }

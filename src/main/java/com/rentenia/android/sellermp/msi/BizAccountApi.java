@@ -77,8 +77,8 @@ public class BizAccountApi implements IBizLoginApi, IBizCheckSessionApi, IBizLog
             }
 
             @Override
-            public void onError(String str) {
-                context.onError(500002, str);
+            public void onError(String message) {
+                context.onError(500002, message);
             }
         });
     }

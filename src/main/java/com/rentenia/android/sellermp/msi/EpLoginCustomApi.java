@@ -75,8 +75,8 @@ public class EpLoginCustomApi extends IKluser {
             }
 
             @Override
-            public void onError(String str) {
-                apiCallback2.onFail(500002, str);
+            public void onError(String message) {
+                apiCallback2.onFail(500002, message);
             }
         });
     }

@@ -116,7 +116,7 @@ public class SellerLoginHelper {
         PluginRegistry.putCallback(hook, new ActivityCallback() {
             // 弹窗确认后进入注册页
             @Override
-            public boolean handleAccountNotExist(final FragmentActivity fragmentActivity, String str) {
+            public boolean handleAccountNotExist(final FragmentActivity fragmentActivity, String message) {
                 new KLDialog.Builder2(fragmentActivity).setTitle("")
                         .setPositiveButton("", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -157,16 +157,16 @@ public class SellerLoginHelper {
 
             // 登录失败
             @Override
-            public boolean handleLoginError(final FragmentActivity fragmentActivity, Throwable th) {
+            public boolean handleLoginError(final FragmentActivity fragmentActivity, Throwable error) {
                 String msg = "";
-                if (th instanceof ServerException) {
-                    ServerException serverException = (ServerException) th;
+                if (error instanceof ServerException) {
+                    ServerException serverException = (ServerException) error;
                     if (serverException.code != 1004) {
                         msg = (TextUtils.isEmpty(serverException.errorMessage)) ? "" : serverException.errorMessage;
                         KLToast.show(fragmentActivity, msg);
                     }
                 } else {
-                    msg = (TextUtils.isEmpty(th.getMessage())) ? "" : th.getMessage();
+                    msg = (TextUtils.isEmpty(error.getMessage())) ? "" : error.getMessage();
                     KLToast.show(fragmentActivity, msg);
                 }
                 Map<String, Object> value_map = new HashMap<String, Object>(1);
@@ -237,16 +237,16 @@ public class SellerLoginHelper {
 
             // 注册失败
             @Override
-            public boolean handleSignUpError(FragmentActivity fragmentActivity, Throwable th) {
+            public boolean handleSignUpError(FragmentActivity fragmentActivity, Throwable error) {
                 String msg = "";
-                if (th instanceof ServerException) {
-                    ServerException serverException = (ServerException) th;
+                if (error instanceof ServerException) {
+                    ServerException serverException = (ServerException) error;
                     if (serverException.code != 1004) {
                         msg = (TextUtils.isEmpty(serverException.errorMessage)) ? "" : serverException.errorMessage;
                         KLToast.show(fragmentActivity, msg);
                     }
                 } else {
-                    msg = (TextUtils.isEmpty(th.getMessage())) ? "" : th.getMessage();
+                    msg = (TextUtils.isEmpty(error.getMessage())) ? "" : error.getMessage();
                     KLToast.show(fragmentActivity, msg);
                 }
                 Map<String, Object> value_map = new HashMap<String, Object>(1);

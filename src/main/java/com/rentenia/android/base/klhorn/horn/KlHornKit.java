@@ -48,11 +48,11 @@ public class KlHornKit {
         // containsKey then get is not atomic; the null check below covers a removal by a Horn
         // callback in between.
         if (parsedConfigs.containsKey(key)) {
-            Object obj = parsedConfigs.get(key);
-            if (obj != null) {
+            Object cached = parsedConfigs.get(key);
+            if (cached != null) {
                 // Unchecked cast: a key cached under one class and read with another fails with
                 // ClassCastException at the caller, not here.
-                return (T) obj;
+                return (T) cached;
             }
         }
 

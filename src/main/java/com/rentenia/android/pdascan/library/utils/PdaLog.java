@@ -10,7 +10,7 @@ public class PdaLog {
         // Every message is written at DEBUG level under the PdaScan tag.
         KLLogger.getInstance().writeLog(Log.DEBUG, new String[]{"PdaScan"}, message, args);
     }
-    public static void error(Throwable th, @NonNull String message, Object... args){
-        KLLogger.getInstance().logThrowable(th, "PdaScan", message, args);
+    public static void error(Throwable throwable, @NonNull String message, Object... args){
+        KLLogger.getInstance().logThrowable(throwable, "PdaScan", message, args);
     }
 }
