@@ -26,7 +26,7 @@ public class EmptyJarvisConfig extends JarvisConfig {
         // Listener that ignores every event
         return new EventSink() {
             @Override // com.sankuai.android.jarvis.EventSink
-            public void onError(String str) {
+            public void onError(String message) {
             }
 
             @Override // com.sankuai.android.jarvis.EventSink

@@ -49,13 +49,13 @@ public final class WeixinCallbackRegistry {
         }
     }
 
-    public static void register(String str, WeixinCallback weixinCallback) {
-        Object[] objArr = {str, weixinCallback};
+    public static void register(String key, WeixinCallback weixinCallback) {
+        Object[] objArr = {key, weixinCallback};
         ChangeQuickRedirect changeQuickRedirect = WeixinCallbackRegistry.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 1121822)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 1121822);
-        } else if (!TextUtils.isEmpty(str) && weixinCallback != null) {
-            listeners.put(str, weixinCallback);
+        } else if (!TextUtils.isEmpty(key) && weixinCallback != null) {
+            listeners.put(key, weixinCallback);
         }
     }
 }
