@@ -73,8 +73,8 @@ public class AppVersionUtils {
                 // with an exception outside the try only if the field is still empty.
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                 versionName = packageInfo.versionName;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         if (versionName == null) {
