@@ -91,13 +91,13 @@ public class PopupListAdapter<T> extends BaseAdapter {
      * Only the left padding is driven by this value. Top, right and bottom keep whatever the item
      * layout defines. Setting the same value again skips the redraw.
      */
-    public void setLeftPadding(int i) {
-        Object[] objArr = new Object[]{Integer.valueOf(i)};
+    public void setLeftPadding(int leftPadding) {
+        Object[] objArr = new Object[]{Integer.valueOf(leftPadding)};
         ChangeQuickRedirect changeQuickRedirect2 = PopupListAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11735261)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11735261);
-        } else if (this.leftPadding != i) {
-            this.leftPadding = i;
+        } else if (this.leftPadding != leftPadding) {
+            this.leftPadding = leftPadding;
             notifyDataSetChanged();
         }
     }
@@ -108,44 +108,44 @@ public class PopupListAdapter<T> extends BaseAdapter {
      * biz_list_item_selected_iv.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ItemViewHolder itemViewHolder;
-        Object[] objArr = new Object[]{Integer.valueOf(i), view, viewGroup};
+        Object[] objArr = new Object[]{Integer.valueOf(position), view, viewGroup};
         ChangeQuickRedirect changeQuickRedirect2 = PopupListAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12321706)) {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12321706);
         }
-        View view2;
+        View itemView;
         if (view == null) {
             itemViewHolder = new ItemViewHolder();
-            view2 = LayoutInflater.from(this.context).inflate(this.itemLayoutRes, viewGroup, false);
-            itemViewHolder.rootView = (ViewGroup) view2.findViewById(R.id.rootView);
-            itemViewHolder.countryText = (TextView) view2.findViewById(R.id.biz_list_item_country_tv);
-            itemViewHolder.selectedIcon = (ImageView) view2.findViewById(R.id.biz_list_item_selected_iv);
+            itemView = LayoutInflater.from(this.context).inflate(this.itemLayoutRes, viewGroup, false);
+            itemViewHolder.rootView = (ViewGroup) itemView.findViewById(R.id.rootView);
+            itemViewHolder.countryText = (TextView) itemView.findViewById(R.id.biz_list_item_country_tv);
+            itemViewHolder.selectedIcon = (ImageView) itemView.findViewById(R.id.biz_list_item_selected_iv);
             // The icon is themed once, when the row is inflated, so recycled rows keep the icon
             // they were built with.
             itemViewHolder.selectedIcon.setBackgroundResource(ThemeHolder.config.getSelectedIconRes());
-            view2.setTag(itemViewHolder);
+            itemView.setTag(itemViewHolder);
         } else {
             itemViewHolder = (ItemViewHolder) view.getTag();
-            view2 = view;
+            itemView = view;
         }
-        SelectableItem selectableItem = (SelectableItem) this.items.get(i);
+        SelectableItem selectableItem = (SelectableItem) this.items.get(position);
         itemViewHolder.countryText.setText(selectableItem.getName());
         ViewGroup viewGroup2 = itemViewHolder.rootView;
         // Reapplied on every bind because recycled rows may carry an older leftPadding.
         viewGroup2.setPadding(this.leftPadding, viewGroup2.getPaddingTop(), itemViewHolder.rootView.getPaddingRight(), itemViewHolder.rootView.getPaddingBottom());
         // Unselected rows take no space for the icon.
         itemViewHolder.selectedIcon.setVisibility(selectableItem.isSelected() ? View.VISIBLE : View.GONE);
-        return view2;
+        return itemView;
     }
 
     /**
      * The list is stored as given, not copied, so outside changes to it show up after the next
      * notifyDataSetChanged.
      */
-    public PopupListAdapter(Context context, List<SelectableItem<T>> items, @LayoutRes int i) {
-        Object[] objArr = new Object[]{context, items, Integer.valueOf(i)};
+    public PopupListAdapter(Context context, List<SelectableItem<T>> items, @LayoutRes int itemLayoutRes) {
+        Object[] objArr = new Object[]{context, items, Integer.valueOf(itemLayoutRes)};
         ChangeQuickRedirect changeQuickRedirect2 = PopupListAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14476969)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14476969);
@@ -153,7 +153,7 @@ public class PopupListAdapter<T> extends BaseAdapter {
         }
         this.context = context;
         this.items = items;
-        this.itemLayoutRes = i;
+        this.itemLayoutRes = itemLayoutRes;
     }
 
     public List<SelectableItem<T>> getItems() {
@@ -165,7 +165,7 @@ public class PopupListAdapter<T> extends BaseAdapter {
      */
     @Override
     public int getCount() {
-        int i = 0;
+        int count = 0;
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = PopupListAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7376441)) {
@@ -173,28 +173,28 @@ public class PopupListAdapter<T> extends BaseAdapter {
         }
         List list = this.items;
         if (list != null) {
-            i = list.size();
+            count = list.size();
         }
-        return i;
+        return count;
     }
 
     @Override
-    public Object getItem(int i) {
-        Object[] objArr = new Object[]{Integer.valueOf(i)};
+    public Object getItem(int position) {
+        Object[] objArr = new Object[]{Integer.valueOf(position)};
         ChangeQuickRedirect changeQuickRedirect2 = PopupListAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5271085)) {
             return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5271085);
         }
         List list = this.items;
-        return list == null ? null : list.get(i);
+        return list == null ? null : list.get(position);
     }
 
     /**
      * Row ids are just positions, so they are not stable across data changes.
      */
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     /**

@@ -175,19 +175,19 @@ public class EPassportDropDown<T extends DropDownItem> extends TextView {
             // Places the popup right below the anchor and fills the remaining visible height.
             Rect rect = new Rect();
             ((Activity) this.context).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-            int[] iArr = new int[2];
-            view.getLocationInWindow(iArr);
+            int[] location = new int[2];
+            view.getLocationInWindow(location);
             // Y of the pixel row just below the anchor. For an anchor at y=300 with height 48, the
             // popup starts at 349.
-            int height = iArr[1] + view.getHeight() + 1;
-            int i = rect.bottom - height;
+            int popupY = location[1] + view.getHeight() + 1;
+            int popupHeight = rect.bottom - popupY;
             // -2 is WRAP_CONTENT. It is used when the anchor reaches or passes the bottom of the
             // visible frame.
-            if (i <= 0) {
-                i = -2;
+            if (popupHeight <= 0) {
+                popupHeight = -2;
             }
-            this.popupWindow.setHeight(i);
-            this.popupWindow.showAtLocation(view, 0, 0, height);
+            this.popupWindow.setHeight(popupHeight);
+            this.popupWindow.showAtLocation(view, 0, 0, popupY);
         }
     }
 

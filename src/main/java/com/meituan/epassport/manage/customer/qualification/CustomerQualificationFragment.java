@@ -112,7 +112,7 @@ public class CustomerQualificationFragment extends BaseFragment implements Quali
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.setDataAndType(uri, "application/pdf");
                             CustomerQualificationFragment.this.startActivity(intent);
-                        } catch (Exception th) {
+                        } catch (Exception ignored) {
                         }
                     }
                 }

@@ -372,10 +372,10 @@ public class CustomerFormEditText extends FrameLayout {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 210669)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 210669)).booleanValue();
         }
-        int[] iArr = {0, 0};
-        view.getLocationInWindow(iArr);
-        int left = iArr[0];
-        int top = iArr[1];
+        int[] location = {0, 0};
+        view.getLocationInWindow(location);
+        int left = location[0];
+        int top = location[1];
         int bottom = view.getHeight() + top;
         int right = view.getWidth() + left;
         int inputLeft = left + this.labelView.getWidth();

@@ -66,19 +66,19 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
         }
         // The checks run in order and stop at the first failure, so the user sees one toast at a
         // time: empty, then length, then allowed characters, then strength.
-        String obj = this.passwordInput.getText().toString();
-        if (TextUtils.isEmpty(obj)) {
+        String password = this.passwordInput.getText().toString();
+        if (TextUtils.isEmpty(password)) {
             ToastUtils.showToastSafely(getContext(), I18nUtils.translate("ep_sdk_please_enter_password_number", getString(R.string.epassport_sign_up_password)));
-        } else if (!RegexUtils.isPasswordLength(obj)) {
+        } else if (!RegexUtils.isPasswordLength(password)) {
             ToastUtils.showToastSafely(getContext(), getString(R.string.epassport_password_length_error));
-        } else if (!RegexUtils.isAlphanumericOrSymbol(obj)) {
+        } else if (!RegexUtils.isAlphanumericOrSymbol(password)) {
             ToastUtils.showToastSafely(getContext(), getString(R.string.epassport_password_chars_error));
-        } else if (!RegexUtils.isStrongPassword(obj)) {
+        } else if (!RegexUtils.isStrongPassword(password)) {
             ToastUtils.showToastSafely(getContext(), getString(R.string.epassport_password_complexity_error));
         } else if (this.launchType == 1) {
-            this.presenter.resetPasswordBySms(EPassportFindPasswordActivity.getLogin(getActivity()), EPassportFindPasswordActivity.getSmsCode(getActivity()), obj);
+            this.presenter.resetPasswordBySms(EPassportFindPasswordActivity.getLogin(getActivity()), EPassportFindPasswordActivity.getSmsCode(getActivity()), password);
         } else {
-            this.presenter.resetPasswordByTicket(EPassportFindPasswordActivity.getTicket(getActivity()), obj);
+            this.presenter.resetPasswordByTicket(EPassportFindPasswordActivity.getTicket(getActivity()), password);
         }
     }
 
@@ -117,13 +117,13 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
      * The launch type travels in the arguments bundle rather than a field so it survives the
      * fragment being recreated by the system.
      */
-    public static ResetPasswordFragment newInstance(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, null, changeQuickRedirect, 946669)) {
-            return (ResetPasswordFragment) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, null, changeQuickRedirect, 946669);
+    public static ResetPasswordFragment newInstance(int launchType) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(launchType)}, null, changeQuickRedirect, 946669)) {
+            return (ResetPasswordFragment) PatchProxy.accessDispatch(new Object[]{new Integer(launchType)}, null, changeQuickRedirect, 946669);
         }
         ResetPasswordFragment resetPasswordFragment = new ResetPasswordFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("launch_type", i);
+        bundle.putInt("launch_type", launchType);
         resetPasswordFragment.setArguments(bundle);
         return resetPasswordFragment;
     }

@@ -58,26 +58,26 @@ public class VerifyAccountFragment extends BaseFragment implements SendSmsView {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, 1854162);
             return;
         }
-        String obj = this.accountInput.getText().toString();
+        String account = this.accountInput.getText().toString();
         // An empty account stops here with a toast, so nothing is stored on the activity and no
         // SMS is requested.
-        if (TextUtils.isEmpty(obj)) {
+        if (TextUtils.isEmpty(account)) {
             ToastUtils.showToastSafely(getContext(), I18nUtils.translate("ep_sdk_please_enter_merchant_account", getString(R.string.epassport_please_input_bus_acc)));
             return;
         }
         // The account is stored on the activity as the phone before the request, so the reset step
         // can read it back through getPhone later.
-        EPassportFindPasswordActivity.setLogin(getActivity(), obj);
-        this.presenter.requestSmsForLogin(obj);
+        EPassportFindPasswordActivity.setLogin(getActivity(), account);
+        this.presenter.requestSmsForLogin(account);
     }
 
-    public static VerifyAccountFragment newInstance(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, null, changeQuickRedirect, 13687200)) {
-            return (VerifyAccountFragment) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, null, changeQuickRedirect, 13687200);
+    public static VerifyAccountFragment newInstance(int launchType) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(launchType)}, null, changeQuickRedirect, 13687200)) {
+            return (VerifyAccountFragment) PatchProxy.accessDispatch(new Object[]{new Integer(launchType)}, null, changeQuickRedirect, 13687200);
         }
         VerifyAccountFragment verifyAccountFragment = new VerifyAccountFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("launch_type", i);
+        bundle.putInt("launch_type", launchType);
         verifyAccountFragment.setArguments(bundle);
         return verifyAccountFragment;
     }
