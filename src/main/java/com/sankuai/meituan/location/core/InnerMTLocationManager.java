@@ -308,7 +308,7 @@ public class InnerMTLocationManager implements IMTLocationManager {
             return;
         }
         try {
-            // The float accuracy goes through its decimal string so the double keeps the digits
+            // The float indoor score goes through its decimal string so the double keeps the digits
             // the float prints. For example 0.1f becomes 0.1 instead of 0.10000000149011612.
             LocationUtils.updateLocationCache(convertToOldProvider(provider), latitude, longitude, statusCode, coordinateType, altitude, bearing, accuracy, speed, time, indoorType, new BigDecimal(String.valueOf(indoorScore)).doubleValue(), from, gpsQuality, source, extraInfo, traceId);
         } catch (Throwable e) {
