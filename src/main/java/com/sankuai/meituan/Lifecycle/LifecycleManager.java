@@ -12,29 +12,29 @@ public class LifecycleManager extends ActivityLifecycleDispatcher {
         com.meituan.android.paladin.PaladinFacade.recordId(1599382917143208643L);
     }
 
-    public static volatile LifecycleManager instance2;
+    public static volatile LifecycleManager managerInstance;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public LifecycleManager() {
     }
 
     /**
-     * Double-checked lazy creation; instance2 is volatile so another thread never sees a
+     * Double-checked lazy creation; managerInstance is volatile so another thread never sees a
      * half-built object. When PatchProxy reports support, the dispatched body replaces this one.
      */
     public static LifecycleManager getInstance() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = LifecycleManager.changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, null, changeQuickRedirect, 10720998)) {
-            if (instance2 == null) {
+            if (managerInstance == null) {
                 synchronized (LifecycleManager.class) {
-                    if (instance2 == null) {
-                        instance2 = new LifecycleManager();
+                    if (managerInstance == null) {
+                        managerInstance = new LifecycleManager();
                     }
                 }
             }
 
-            return instance2;
+            return managerInstance;
         } else {
             return (LifecycleManager) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 10720998);
         }

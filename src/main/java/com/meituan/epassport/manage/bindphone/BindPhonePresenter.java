@@ -38,7 +38,7 @@ public class BindPhonePresenter extends FindByAccountPresenter implements Lifecy
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public BindPhoneView view3;
+    public BindPhoneView bindPhoneView;
 
     /**
      * Separate from the parent's subscriptions. Cleared in onDestroy, which cancels pending
@@ -50,16 +50,16 @@ public class BindPhonePresenter extends FindByAccountPresenter implements Lifecy
         PaladinFacade.recordId(2022481655913144378L);
     }
 
-    public BindPhonePresenter(BindPhoneView view3) {
-        super(view3);
+    public BindPhonePresenter(BindPhoneView bindPhoneView) {
+        super(bindPhoneView);
         ChangeQuickRedirect changeQuickRedirect = BindPhonePresenter.changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{view3},this,changeQuickRedirect,2477296))
+        if (PatchProxy.isSupport(new Object[]{bindPhoneView},this,changeQuickRedirect,2477296))
         {
-            PatchProxy.accessDispatch(new Object[]{view3},this,changeQuickRedirect,2477296);
+            PatchProxy.accessDispatch(new Object[]{bindPhoneView},this,changeQuickRedirect,2477296);
             return;
         }
         subscriptions2 = new CompositeSubscription();
-        this.view3 = view3;
+        this.bindPhoneView = bindPhoneView;
     }
 
     public CompositeSubscription getSubscriptions() {
@@ -137,7 +137,7 @@ public class BindPhonePresenter extends FindByAccountPresenter implements Lifecy
             PatchProxy.accessDispatch(new Object[]{params},this,changeQuickRedirect,1697864);
             return;
         }
-        view3.showLoading();
+        bindPhoneView.showLoading();
         subscriptions2.add(
                 ManagerApiServiceImpl.getInstance()
                         .verifyNewMobile(params)
@@ -151,15 +151,15 @@ public class BindPhonePresenter extends FindByAccountPresenter implements Lifecy
 
                                     @Override
                                     public void onNext(EPassportApiResponse<NormalResponse> response) {
-                                        view3.hideLoading();
-                                        view3.onNewMobileVerified(params.get("interCode"),
+                                        bindPhoneView.hideLoading();
+                                        bindPhoneView.onNewMobileVerified(params.get("interCode"),
                                                 params.get("phone"));
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        view3.hideLoading();
-                                        view3.onNewMobileVerifyError(e);
+                                        bindPhoneView.hideLoading();
+                                        bindPhoneView.onNewMobileVerifyError(e);
                                     }
                                 })));
     }
@@ -174,16 +174,16 @@ public class BindPhonePresenter extends FindByAccountPresenter implements Lifecy
         {
             return (Observable) PatchProxy.accessDispatch(new Object[]{params, e},this,changeQuickRedirect, 13232527);
         }
-        view3.hideLoading();
+        bindPhoneView.hideLoading();
         if (e instanceof ServerException) {
             ServerException serverException = (ServerException) e;
             if (serverException.code == 1056) {
                 // the phone is already bound
-                view3.onPhoneBound(e);
+                bindPhoneView.onPhoneBound(e);
                 return Observable.empty();
             } else if (serverException.code == 1018) {
                 // binding has to be forced
-                view3.onForceBindRequired(params, serverException.errorMessage);
+                bindPhoneView.onForceBindRequired(params, serverException.errorMessage);
                 return Observable.empty();
             }
         }
@@ -196,10 +196,10 @@ public class BindPhonePresenter extends FindByAccountPresenter implements Lifecy
         {
             return (Observable) PatchProxy.accessDispatch(new Object[]{params, e},this,changeQuickRedirect, 6104586);
         }
-        view3.hideLoading();
+        bindPhoneView.hideLoading();
         // handleApiError gets the same params and this method as the re-send action. Its returned
         // Observable decides whether the error carries on downstream.
-        return YodaVerifier.handleApiError(view3.getActivity2(), e, params, this::verifyNewMobile2);
+        return YodaVerifier.handleApiError(bindPhoneView.getActivity2(), e, params, this::verifyNewMobile2);
     }
 
     public final void verifyOldMobile2(final Map<String, String> params) {
@@ -209,7 +209,7 @@ public class BindPhonePresenter extends FindByAccountPresenter implements Lifecy
             PatchProxy.accessDispatch(new Object[]{params},this,changeQuickRedirect,4635180);
             return;
         }
-        view3.showLoading();
+        bindPhoneView.showLoading();
         // This request is not added to subscriptions2, so onDestroy does not cancel it.
         ManagerApiServiceImpl.getInstance()
                 .verifyOldMobile(params)
@@ -220,14 +220,14 @@ public class BindPhonePresenter extends FindByAccountPresenter implements Lifecy
                 .subscribe(new SelfSafeSubscriber(new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
-                        view3.hideLoading();
-                        view3.onOldMobileVerified();
+                        bindPhoneView.hideLoading();
+                        bindPhoneView.onOldMobileVerified();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view3.hideLoading();
-                        view3.onOldMobileVerifyError(e);
+                        bindPhoneView.hideLoading();
+                        bindPhoneView.onOldMobileVerifyError(e);
                     }
                 }));
     }
@@ -238,8 +238,8 @@ public class BindPhonePresenter extends FindByAccountPresenter implements Lifecy
         {
             return (Observable) PatchProxy.accessDispatch(new Object[]{params, e},this,changeQuickRedirect, 10530725);
         }
-        view3.hideLoading();
-        return YodaVerifier.handleApiError(view3.getActivity2(), e, params, this::verifyOldMobile2);
+        bindPhoneView.hideLoading();
+        return YodaVerifier.handleApiError(bindPhoneView.getActivity2(), e, params, this::verifyOldMobile2);
     }
 
     /**
@@ -277,7 +277,7 @@ public class BindPhonePresenter extends FindByAccountPresenter implements Lifecy
             PatchProxy.accessDispatch(new Object[]{params},this,changeQuickRedirect,16577879);
             return;
         }
-        view3.showLoading();
+        bindPhoneView.showLoading();
         // Added to subscriptions2, so onDestroy cancels it.
         subscriptions2.add(ManagerApiServiceImpl.getInstance()
                 .sendOldMobileSmsCode(params)
@@ -288,14 +288,14 @@ public class BindPhonePresenter extends FindByAccountPresenter implements Lifecy
                 .subscribe(new SelfSafeSubscriber(new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
-                        view3.hideLoading();
-                        view3.onOldMobileCodeSent();
+                        bindPhoneView.hideLoading();
+                        bindPhoneView.onOldMobileCodeSent();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view3.hideLoading();
-                        view3.onOldMobileCodeError(e);
+                        bindPhoneView.hideLoading();
+                        bindPhoneView.onOldMobileCodeError(e);
                     }
                 })));
     }
@@ -306,8 +306,8 @@ public class BindPhonePresenter extends FindByAccountPresenter implements Lifecy
         {
             return (Observable) PatchProxy.accessDispatch(new Object[]{params, e},this,changeQuickRedirect, 8109763);
         }
-        view3.hideLoading();
-        return YodaVerifier.handleApiError(view3.getActivity2(), e, params, this::sendOldMobileSmsCode2);
+        bindPhoneView.hideLoading();
+        return YodaVerifier.handleApiError(bindPhoneView.getActivity2(), e, params, this::sendOldMobileSmsCode2);
     }
 
     public final void sendNewMobileSmsCode2(final Map<String, String> params) {
@@ -317,7 +317,7 @@ public class BindPhonePresenter extends FindByAccountPresenter implements Lifecy
             PatchProxy.accessDispatch(new Object[]{params},this,changeQuickRedirect,7566647);
             return;
         }
-        view3.showLoading();
+        bindPhoneView.showLoading();
         // Built first and then subscribed, with the same retry handling as the other SMS requests.
         final Observable<EPassportApiResponse<NormalResponse>> observable =
                 ManagerApiServiceImpl.getInstance().sendNewMobileSmsCode(params)
@@ -331,14 +331,14 @@ public class BindPhonePresenter extends FindByAccountPresenter implements Lifecy
                                 new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
                                     @Override
                                     public void onNext(EPassportApiResponse<NormalResponse> response) {
-                                        view3.hideLoading();
-                                        view3.onNewMobileCodeSent();
+                                        bindPhoneView.hideLoading();
+                                        bindPhoneView.onNewMobileCodeSent();
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        view3.hideLoading();
-                                        view3.onNewMobileCodeError(e);
+                                        bindPhoneView.hideLoading();
+                                        bindPhoneView.onNewMobileCodeError(e);
                                     }
                                 })));
     }
@@ -349,8 +349,8 @@ public class BindPhonePresenter extends FindByAccountPresenter implements Lifecy
         {
             return (Observable) PatchProxy.accessDispatch(new Object[]{params, e},this,changeQuickRedirect, 12645930);
         }
-        view3.hideLoading();
-        return YodaVerifier.handleApiError(view3.getActivity2(), e, params, this::sendNewMobileSmsCode2);
+        bindPhoneView.hideLoading();
+        return YodaVerifier.handleApiError(bindPhoneView.getActivity2(), e, params, this::sendNewMobileSmsCode2);
     }
 
     @Override

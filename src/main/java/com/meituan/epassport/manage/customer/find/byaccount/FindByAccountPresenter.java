@@ -25,11 +25,11 @@ public class FindByAccountPresenter extends CustomerFindPresenterImpl implements
     public void setLoadingState(boolean loading) {
     }
 
-    public FindByAccountView view2;
+    public FindByAccountView findByAccountView;
 
     public FindByAccountPresenter(FindByAccountView view) {
         super(view);
-        this.view2 = view;
+        this.findByAccountView = view;
 
     }
 
@@ -48,7 +48,7 @@ public class FindByAccountPresenter extends CustomerFindPresenterImpl implements
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view2.showLoading();
+                        findByAccountView.showLoading();
                     }
                 })
                 .subscribe(this::onAccountInfoLoaded, this::onAccountInfoError);
@@ -59,17 +59,17 @@ public class FindByAccountPresenter extends CustomerFindPresenterImpl implements
      * A null response or null data ends here without notifying the view.
      */
     private void onAccountInfoLoaded(EPassportApiResponse<CustomerAccountInfo> response) {
-        view2.hideLoading();
+        findByAccountView.hideLoading();
         if (response == null || response.getData() == null) {
             return;
         }
-        view2.showCustomerAccounts(response.getData());
+        findByAccountView.showCustomerAccounts(response.getData());
     }
     /**
      * Every failure, not only server errors, is passed to the view.
      */
     private void onAccountInfoError(Throwable e) {
-        view2.hideLoading();
-        view2.showFindError(e);
+        findByAccountView.hideLoading();
+        findByAccountView.showFindError(e);
     }
 }

@@ -29,11 +29,11 @@ public class FindByIdPresenter extends CustomerFindPresenterImpl implements Find
     public void setLoadingState(boolean loading) {
     }
 
-    public FindByIdView view4;
+    public FindByIdView findByIdView;
 
     public FindByIdPresenter(FindByIdView view) {
         super(view);
-        this.view4 = view;
+        this.findByIdView = view;
     }
 
     @Override
@@ -45,12 +45,12 @@ public class FindByIdPresenter extends CustomerFindPresenterImpl implements Find
                 .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<QualificationTypesInfo>>() {
                     @Override
                     public void onError(Throwable e) {
-                        view4.showLoadError(e);
+                        findByIdView.showLoadError(e);
                     }
                     @Override
                     public void onNext(EPassportApiResponse<QualificationTypesInfo> data) {
                         if (data != null && data.getData() != null && data.getData().getQualificationTypes() != null && data.getData().getQualificationTypes().size() != 0) {
-                            view4.showQualificationTypes(data.getData().getQualificationTypes());
+                            findByIdView.showQualificationTypes(data.getData().getQualificationTypes());
                         }
                     }
                 }));
@@ -73,27 +73,27 @@ public class FindByIdPresenter extends CustomerFindPresenterImpl implements Find
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view4.showLoading();
+                        findByIdView.showLoading();
                     }
                 })
                 .subscribe(new SelfSafeSubscriber<>(new BaseSubscriber<EPassportApiResponse<CustomerAccountInfo>>() {
                     @Override
                     public void onError(Throwable e) {
-                        view4.hideLoading();
-                        view4.showQueryError(e);
+                        findByIdView.hideLoading();
+                        findByIdView.showQueryError(e);
                     }
                     @Override
                     public void onNext(EPassportApiResponse<CustomerAccountInfo> data) {
-                        view4.hideLoading();
+                        findByIdView.hideLoading();
                         // An empty result shows a toast chosen by customer type: 2 gets the
                         // qualification message, any other value gets the name and ID message.
                         if (data == null || data.getData() == null || data.getData().getCustomerAcctInfos() == null || data.getData().getCustomerAcctInfos().size() == 0) {
-                            ToastUtils.showToast(view4.getActivity2(), customerType == 2 ? "资质编号错误" : "姓名-身份证号关联账号不存在");
+                            ToastUtils.showToast(findByIdView.getActivity2(), customerType == 2 ? "资质编号错误" : "姓名-身份证号关联账号不存在");
                         }
                         // Only a non-empty list reaches the view, so the view never receives null
                         // or an empty list.
                         if (data != null && data.getData() != null && data.getData().getCustomerAcctInfos() != null && data.getData().getCustomerAcctInfos().size() != 0) {
-                            view4.showCustomerAccounts(data.getData().getCustomerAcctInfos());
+                            findByIdView.showCustomerAccounts(data.getData().getCustomerAcctInfos());
                         }
                     }
                 }));
@@ -116,7 +116,7 @@ public class FindByIdPresenter extends CustomerFindPresenterImpl implements Find
                 .compose(RxHelper2.<SubmitInfo>responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(() -> view4.showLoading())
+                .doOnSubscribe(() -> findByIdView.showLoading())
                 .subscribe(this::onInfoSubmitSuccess, this::onInfoSubmitError);
         subscriptions.add(subscription);
     }
@@ -125,13 +125,13 @@ public class FindByIdPresenter extends CustomerFindPresenterImpl implements Find
      * The response body is not read; any success counts as submitted.
      */
     private void onInfoSubmitSuccess(EPassportApiResponse apiResponse) {
-        view4.hideLoading();
-        view4.onSubmitSucceeded();
+        findByIdView.hideLoading();
+        findByIdView.onSubmitSucceeded();
     }
 
     private void onInfoSubmitError(Throwable e) {
-        view4.hideLoading();
-        view4.onSubmitFailed(e);
+        findByIdView.hideLoading();
+        findByIdView.onSubmitFailed(e);
     }
 
 
