@@ -83,6 +83,7 @@ public class MTBizPayKNBReceiver extends BroadcastReceiver {
             Application app = BizPayManager.INSTANCE.getApplication();
             if (app == null) {
                 BizPayLogger.info("{0} registerReceiver, app = null", "");
+                registered.set(false);
                 return;
             }
             for (String action : BizPayConfig.notifyEvents) {

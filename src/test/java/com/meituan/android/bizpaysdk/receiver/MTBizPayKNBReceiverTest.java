@@ -1,5 +1,6 @@
 package com.meituan.android.bizpaysdk.receiver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.meituan.android.bizpaysdk.manager.export.MTBizPayManager;
+import com.meituan.android.bizpaysdk.manager.inner.BizPayManager;
 import com.meituan.android.bizpaysdk.ui.MTBizPayCommonActivity;
 import com.meituan.msi.BridgeCalls;
 import com.rentenia.android.sellermp.MainApplication;
@@ -20,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The H5 cashier page's events reach the open cashier screen through the KNB receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +46,25 @@ public class MTBizPayKNBReceiverTest {
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("mt_biz_pay_event_notify")
                 .putExtra("data", "{\"event\":\"FMP_LOADED\",\"tradeNo\":\"T500\"}"));
         assertTrue(cashier.fmpLoaded);
+    }
+
+    @Test
+    public void registeringBeforeThePaySdkStartsDoesNotBlockALaterRegistration() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Field application = BizPayManager.class.getDeclaredField("application");
+        application.setAccessible(true);
+        application.set(BizPayManager.INSTANCE, null);
+        MTBizPayKNBReceiver receiver = new MTBizPayKNBReceiver();
+        receiver.registerReceiver2();
+
+        BridgeCalls.startApp();
+        ((MainApplication) app).startHomeStage();
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicReference<String> event = new AtomicReference<>();
+        receiver.putDelegate("cashier", (step, name, msg) -> event.set(msg));
+        receiver.registerReceiver2();
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("mt_biz_pay_event_notify")
+                .putExtra("data", "{\"event\":\"FMP_LOADED\"}"));
+        assertEquals("{\"event\":\"FMP_LOADED\"}", event.get());
     }
 }
