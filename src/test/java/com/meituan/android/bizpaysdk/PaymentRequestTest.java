@@ -17,11 +17,13 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.meituan.android.aurora.AuroraReporter;
 import com.meituan.android.bizpaysdk.delegate.MTBizPayResultDelegate;
 import com.meituan.android.bizpaysdk.manager.export.MTBizPayManager;
+import com.meituan.android.bizpaysdk.manager.export.MTBizPaySDKInit;
 import com.meituan.android.bizpaysdk.model.CashierResult;
 import com.meituan.android.bizpaysdk.model.CashierResultValue;
 import com.meituan.android.bizpaysdk.ui.MTBizPayCommonActivity;
 import com.rentenia.android.sellermp.MainApplication;
 import com.rentenia.android.ui.klprivacydialog.logic.PrivacyResult;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** A payment request from the app's payment SDK, answered by the cashier stand-in as unpaid. */
@@ -79,6 +83,31 @@ public class PaymentRequestTest {
         assertEquals(CashierResult.ERROR_CODE_REQUEST_ERROR, result.get().errorCode);
         assertEquals("T100", result.get().tradeNo);
         assertTrue(broadcast.get(), broadcast.get().contains("CASHIER_RESULT_VALUE_FAILED"));
+    }
+
+    @Test
+    public void cashierIsAskedAtTheConfiguredPayHost() throws Exception {
+        final AtomicReference<String> asked = new AtomicReference<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            asked.set(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            MTBizPaySDKInit.init(app, 1, "seller", "prod", "http://localhost:" + server.getAddress().getPort(), null, null);
+            MTBizPayManager.INSTANCE.pay("prod", "T200", "P2", "native", "seller", "1.0", "", null, null, null, null,
+                    null, delegate);
+            Robolectric.buildActivity(MTBizPayCommonActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            for (int i = 0; i < 200 && result.get() == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("POST /icashier/b/cashierinfo", asked.get());
     }
 
     @Test

@@ -150,12 +150,11 @@ public class MTBizPaySDKInit {
 
             @Override
             public String getDebugPayHost() {
-                // payHost is returned only when payEnv is a full http or https URL; the test is
-                // case-insensitive because payEnv is lowercased.
+                // payHost is returned only when it is a full http or https URL; the test is
+                // case-insensitive because payHost is lowercased.
                 if (!TextUtils.isEmpty(payHost)) {
-                    // Assumes payEnv is non-null whenever payHost is set.
-                    String _payEnv = payEnv.toLowerCase();
-                    if (_payEnv.startsWith("http://") || _payEnv.startsWith("https://")) {
+                    String _payHost = payHost.toLowerCase();
+                    if (_payHost.startsWith("http://") || _payHost.startsWith("https://")) {
                         return payHost;
                     }
                 }
