@@ -64,20 +64,24 @@ public class WebViewHelper {
                 BizPayLogger.info("evalJavaScript:{0}, {1},{2}", url, "not in white List", whiteListItem == null ? "null" : whiteListItem.toString());
                 return;
             }
-            postEvaluate(webView, String.format("javascript:%s", jsString));
+            postEvaluate(webView, String.format("javascript:%s", jsString), whiteListItem);
         } catch (Throwable e) {
             BizPayLogger.error("evalJavaScript ex:{0}", e);
         }
     }
 
-    public static void postEvaluate(final WebView webView, final String jsString) {
+    public static void postEvaluate(final WebView webView, final String jsString, final ArrayList<String> whiteListItem) {
         if (webView == null) {
             return;
         }
-        // Runs after a delay; falls back to loadUrl when evaluateJavascript fails
+        // Runs after a delay, only if the page then shown is in the white list; falls back to loadUrl when
+        // evaluateJavascript fails
         Runnable evalRunnable = new Runnable() {
             @Override
             public void run() {
+                if (!checkUrlInWhiteList(webView.getUrl(), whiteListItem)) {
+                    return;
+                }
                 String script = jsString;
                 if (script.startsWith("javascript:")) {
                     script = script.substring("javascript:".length());
@@ -253,7 +257,8 @@ public class WebViewHelper {
                 addJavaInterface(webView, resourceFailureJsBridge, resourceFailureJsBridge.getBridgeName(), null);
             }
             MTBizPaySDKAddJavaScriptInterfaceParam mtBizPaySDKAddJavaScriptInterfaceParam = bizPayConfigDelegate.getJavaScriptInterface(url);
-            if (mtBizPaySDKAddJavaScriptInterfaceParam != null && mtBizPaySDKAddJavaScriptInterfaceParam.getJavaObject() != null) {
+            if (mtBizPaySDKAddJavaScriptInterfaceParam != null && mtBizPaySDKAddJavaScriptInterfaceParam.getJavaObject() != null
+                    && checkUrlInWhiteList(url, mtBizPaySDKAddJavaScriptInterfaceParam.getWhiteList())) {
                 mtBizPaySDKAddJavaScriptInterfaceParam.getJavaObject().setPayResourceLoadFailedDelegate(resourceLoadFailedDelegate);
                 addJavaScriptInterface(webView, mtBizPaySDKAddJavaScriptInterfaceParam);
             }
