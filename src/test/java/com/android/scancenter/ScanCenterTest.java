@@ -1,9 +1,12 @@
 package com.android.scancenter;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 
+import com.android.scancenter.scan.api.api21.Api21ScanApi;
 import com.android.scancenter.scan.callback.DeviceScanListener;
 import com.android.scancenter.scan.data.BleDevice;
 import com.android.scancenter.scan.exception.PermissionDeniedException;
@@ -13,12 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The BLE scan center refuses a scan the app has no permission for, through the listener. */
+/**
+ * The BLE scan center refuses a scan the app has no permission for, through the listener; its scan
+ * API reports a started or failed start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCenterTest {
 
@@ -45,5 +52,17 @@ public class ScanCenterTest {
         }, "test");
         ShadowLooper.idleMainLooper();
         assertTrue(String.valueOf(failure.get()), failure.get() instanceof PermissionDeniedException);
+    }
+
+    @Test
+    public void startWithoutListenerReturnsFalseWhenThePlatformScanFails() {
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        assertFalse(new Api21ScanApi().startScan(new ScanSetting.Builder(null).setTag("test").build(), "test", null));
+    }
+
+    @Test
+    public void startWithoutListenerReturnsTrueWhenThePlatformScanStarts() {
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        assertTrue(new Api21ScanApi().startScan(new ScanSetting.Builder(null).setTag("test").build(), "test", null));
     }
 }

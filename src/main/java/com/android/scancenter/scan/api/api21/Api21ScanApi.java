@@ -95,8 +95,7 @@ public class Api21ScanApi extends AbstractScanApi {
         if (enabled) {
             recordScan();
             addScan(setting, callBack);
-        } else {
-            // Here callBack is used without the null check made above.
+        } else if (callBack != null) {
             callBack.onStart(false);
             callBack.onFailed(new BluetoothDisabledException(adapter.getErrorCode(), adapter.getErrorMessage()));
         }
@@ -167,7 +166,9 @@ public class Api21ScanApi extends AbstractScanApi {
                 scanMaps.put(setting.getScanType(), scans);
                 // onStart(true) and the timeout are only set once the callback exists; a null
                 // callback has already reported its own failure.
-                deviceScanListener.onStart(true);
+                if (deviceScanListener != null) {
+                    deviceScanListener.onStart(true);
+                }
                 scheduleTimeout(setting);
             }
         } else {
@@ -175,11 +176,13 @@ public class Api21ScanApi extends AbstractScanApi {
                 callback = ScanCallbackFactory.createCallback(setting, deviceScanListener, delayedHandler, handler);
                 if (null != callback) {
                     scans.put(setting, callback);
-                    deviceScanListener.onStart(true);
+                    if (deviceScanListener != null) {
+                        deviceScanListener.onStart(true);
+                    }
                     scheduleTimeout(setting);
                 }
 
-            } else {
+            } else if (deviceScanListener != null) {
                 deviceScanListener.onStart(false);
                 deviceScanListener.onFailed(new ScanAlreadyStartedException());
             }

@@ -29,8 +29,10 @@ public class ScanCallbackFactory {
         }
         // A batch scan needs a BatchScanCallback; otherwise the caller gets onStart(false) and a
         // failure, and null is returned, so no scan is registered.
-        callBack.onStart(false);
-        callBack.onFailed(new BatchNotSupportedException(" batch scan callback ,please use AbsBleBatchScanCallBack "));
+        if (callBack != null) {
+            callBack.onStart(false);
+            callBack.onFailed(new BatchNotSupportedException(" batch scan callback ,please use AbsBleBatchScanCallBack "));
+        }
         return null;
     }
 
