@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.android.scancenter.ScanCenter;
 import com.android.scancenter.scan.ScanController;
 import com.android.scancenter.scan.api.api21.Api21ScanApi;
 import com.android.scancenter.scan.callback.ScanResultListener;
@@ -122,11 +121,12 @@ public abstract class AbstractScanApi implements ScanApi {
             ScanApi scanApi = apiRef.get();
             if (scanApi != null) {
                 switch (msg.what) {
-                    // scan duration elapsed
+                    // scan duration elapsed, or the device filter asked to stop
                     case 2:
                         ScanSetting setting = (ScanSetting) msg.obj;
                         if (setting != null) {
-                            // Ends a scan when its configured duration elapses.
+                            // Ends a scan when its configured duration elapses or its device
+                            // filter asks to stop it.
                             scanApi.stopScan(setting, setting.getBusiness());
                         }
                         break;
@@ -224,7 +224,7 @@ public abstract class AbstractScanApi implements ScanApi {
         if (null != deviceFilterResult) {
             entry.getValue().onDeviceFound(bleDevice);
             if (deviceFilterResult.shouldStopScan()) {
-                ScanCenter.stopScan(entry.getKey(), entry.getKey().getBusiness());
+                delayedHandler.obtainMessage(2, entry.getKey()).sendToTarget();
             }
         }
     }
