@@ -19,12 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The BLE scan center refuses a scan the app has no permission for, through the listener; its scan
- * API reports a started or failed start.
+ * API reports a started or failed start and keeps the connectability asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCenterTest {
@@ -64,5 +65,45 @@ public class ScanCenterTest {
     public void startWithoutListenerReturnsTrueWhenThePlatformScanStarts() {
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         assertTrue(new Api21ScanApi().startScan(new ScanSetting.Builder(null).setTag("test").build(), "test", null));
+    }
+
+    @Test
+    public void connectableOnlyScanSkipsANonConnectableDevice() {
+        Api21ScanApi api = new Api21ScanApi();
+        final List<BleDevice> found = new ArrayList<>();
+        ScanSetting setting = new ScanSetting.Builder(null).setTag("test")
+                .setScanOptions(new ScanSetting.ScanOptions.Builder().setConnectableFlags(2).build()).build();
+        api.addScan(setting, new RecordingListener() {
+            @Override
+            public void onDeviceFound(BleDevice device) {
+                found.add(device);
+            }
+        });
+        BleDevice device = device("00:11:22:33:44:03");
+        device.setAdvertiseFlags(6);
+        device.setConnectable(false);
+        api.dispatchResult(setting.getScanType(), device);
+        assertTrue(String.valueOf(found), found.isEmpty());
+    }
+
+    private static BleDevice device(String mac) {
+        return new BleDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac));
+    }
+
+    private static class RecordingListener implements DeviceScanListener {
+        public void onStart(boolean isStart) {
+        }
+
+        public void onDeviceFound(BleDevice device) {
+        }
+
+        public void onDeviceLost(BleDevice device) {
+        }
+
+        public void onScanResults(List<BleDevice> deviceList) {
+        }
+
+        public void onFailed(Exception e) {
+        }
     }
 }

@@ -238,12 +238,12 @@ public abstract class AbstractScanApi implements ScanApi {
         for (Map.Entry<ScanSetting, ScanResultListener> entry : scanSettings) {
             int advertiseFlags = entry.getKey().getAdvertiseSetting().getAdvertiseFlags();
             // A value of 6 or more, or an API level below 26, turns the flag check off; otherwise
-            // the device must share at least one flag bit with the setting, for example 2 & 6 = 2,
-            // which matches.
+            // the device's connectability must be one the setting keeps (2 connectable, 4 not),
+            // as for batch results.
             if (advertiseFlags >= 6 || Build.VERSION.SDK_INT < 26) {
                 dispatchDevice(bleDevice, entry);
             } else {
-                if ((advertiseFlags & bleDevice.getAdvertiseFlags()) != 0) {
+                if ((advertiseFlags & (bleDevice.isConnectable() ? 2 : 4)) != 0) {
                     dispatchDevice(bleDevice, entry);
                 }
             }
