@@ -1,5 +1,6 @@
 package com.android.scancenter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.android.scancenter.scan.api.api21.Api21ScanApi;
 import com.android.scancenter.scan.callback.DeviceScanListener;
+import com.android.scancenter.scan.callback.FilteredScanCallback;
 import com.android.scancenter.scan.data.BleDevice;
 import com.android.scancenter.scan.exception.PermissionDeniedException;
 import com.android.scancenter.scan.setting.ScanSetting;
@@ -25,7 +27,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The BLE scan center refuses a scan the app has no permission for, through the listener; its scan
- * API reports a started or failed start and keeps the connectability asked for.
+ * API reports a started or failed start and keeps the connectability asked for, and a filtered
+ * scan reports lost only the devices its recent cache drops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCenterTest {
@@ -65,6 +68,23 @@ public class ScanCenterTest {
     public void startWithoutListenerReturnsTrueWhenThePlatformScanStarts() {
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         assertTrue(new Api21ScanApi().startScan(new ScanSetting.Builder(null).setTag("test").build(), "test", null));
+    }
+
+    @Test
+    public void onlyADeviceDroppedFromTheCacheIsReportedLost() {
+        final List<BleDevice> lost = new ArrayList<>();
+        FilteredScanCallback callback = new FilteredScanCallback(new RecordingListener() {
+            @Override
+            public void onDeviceLost(BleDevice device) {
+                lost.add(device);
+            }
+        }, new Api21ScanApi().delayedHandler, new ScanSetting.ScanOptions.Builder().setReportLost(true).setCacheSize(1).build());
+        BleDevice first = device("00:11:22:33:44:01");
+        callback.onDeviceFound(first);
+        callback.onDeviceFound(device("00:11:22:33:44:02"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(String.valueOf(lost), 1, lost.size());
+        assertEquals(first, lost.get(0));
     }
 
     @Test

@@ -88,21 +88,21 @@ public class FilteredScanCallback implements ScanResultListener {
         }
 
         //添加到cache队列中
-        cache.put(device);
+        final BleDevice lostDevice = cache.put(device);
 
         if (listener != null) {
             //添加到缓存后，返回到监听类中
             listener.onDeviceFound(device);
 
             //处理 lost
-            if (scanOptions.isReportLost()) {
-                // With lost reporting on, each found device is also posted as lost through the
-                // handler, right after being reported as found.
+            if (scanOptions.isReportLost() && lostDevice != null) {
+                // With lost reporting on, the device dropped from the recent cache to make room
+                // is posted as lost through the handler.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if ( listener != null ) {
-                            listener.onDeviceLost(device);
+                            listener.onDeviceLost(lostDevice);
                         }
                     }
                 });

@@ -8,11 +8,13 @@ import java.util.Map;
 /** The most recently seen devices (at most the given number), newest kept, each once. */
 public class RecentDeviceCache<T> {
     private final LinkedHashMap<T, T> items;
+    private T dropped;
 
     public RecentDeviceCache(final int capacity) {
         items = new LinkedHashMap<T, T>(16, 0.75f, true) {
             @Override
             protected boolean removeEldestEntry(Map.Entry<T, T> eldest) {
+                dropped = size() > capacity ? eldest.getKey() : null;
                 return size() > capacity;
             }
         };
@@ -22,9 +24,11 @@ public class RecentDeviceCache<T> {
         return items.containsKey(item);
     }
 
-    public synchronized void put(T item) {
+    /** Adds the item as the newest; returns the eldest item dropped to make room, or null. */
+    public synchronized T put(T item) {
         items.remove(item);
         items.put(item, item);
+        return dropped;
     }
 
     public synchronized List<T> getAll() {
