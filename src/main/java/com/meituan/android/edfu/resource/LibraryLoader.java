@@ -40,8 +40,8 @@ public class LibraryLoader {
             }
         }, options, false);
 
-        while (!results[0]) {
-            synchronized (lock) {
+        synchronized (lock) {
+            while (!results[0]) {
                 try {
                     LogFacade.logVerbose("EdfuCore_", "LibraryLoader", "loadLibrary wait start");
                     lock.wait();
