@@ -102,17 +102,17 @@ public abstract class AbstractEditorClipper implements ClipperEditor {
     }
 
     /**
-     * addEffect delegates to ClipperApi.updateEffect and updateEffect delegates to
-     * ClipperApi.addEffect; subclasses override both.
+     * addEffect delegates to ClipperApi.addEffect and updateEffect delegates to
+     * ClipperApi.updateEffect; subclasses override both.
      */
     @Override
     public int addEffect(String effectId, ElsaEffectInfo effectInfo) {
-        return ClipperApi.updateEffect(this, effectId, effectInfo);
+        return ClipperApi.addEffect(this, effectId, effectInfo);
     }
 
     @Override
     public int updateEffect(String effectId, ElsaEffectInfo effectInfo) {
-        return ClipperApi.addEffect(this, effectId, effectInfo);
+        return ClipperApi.updateEffect(this, effectId, effectInfo);
     }
 
     @Override
