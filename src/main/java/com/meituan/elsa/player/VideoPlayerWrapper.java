@@ -162,6 +162,34 @@ public class VideoPlayerWrapper {
         return 10;
     }
 
+    /**
+     * Answers 0 when there is no handle or the native call threw, as no position is known.
+     */
+    public int getCurrentPosition() {
+        if (handle != 0) {
+            try {
+                return VideoPlayerJNI.getCurrentPosition(handle);
+            }catch (Throwable e) {
+                LogFacade.logDebug("ElsaLog_", "VideoPlayerWrapper", "getCurrentPosition fail:" + e.getMessage());
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Answers 0 when there is no handle or the native call threw, as no duration is known.
+     */
+    public int getDuration() {
+        if (handle != 0) {
+            try {
+                return VideoPlayerJNI.getDuration(handle);
+            }catch (Throwable e) {
+                LogFacade.logDebug("ElsaLog_", "VideoPlayerWrapper", "getDuration fail:" + e.getMessage());
+            }
+        }
+        return 0;
+    }
+
     public void changeWindow(int width,int height) {
         if (handle != 0) {
             try {

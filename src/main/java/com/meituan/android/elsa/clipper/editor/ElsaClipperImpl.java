@@ -393,11 +393,11 @@ public class ElsaClipperImpl implements ClipperPlayer, IVideoEditorPlayer.IEdito
     @Override
     public void setSurface(Surface surface) {
         // On the first surface only, the player seeks to the editor's duration before the surface
-        // is attached; later calls just swap the surface.
+        // is attached and is prepared after it; later calls just swap the surface.
         if (!surfaceSet) {
             player.seekTo(editor.getDuration());
             player.setSurface(surface);
-            player.getDuration();
+            player.player.prepareAsync();
             this.surfaceSet = true;
         } else {
             player.setSurface(surface);

@@ -209,7 +209,7 @@ public class EditorPlayerImpl implements IVideoEditorPlayer {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15652512)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15652512)).intValue();
         } else {
-            return player.prepareAsync();
+            return player.getDuration();
         }
     }
 
@@ -217,7 +217,7 @@ public class EditorPlayerImpl implements IVideoEditorPlayer {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3810133)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3810133)).intValue();
         } else {
-            return player.stop();
+            return player.getCurrentPosition();
         }
     }
 

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
+import android.view.Surface;
 
 import com.meituan.android.elsa.clipper.editor.ElsaClipperImpl;
 import com.meituan.elsa.bean.clipper.ElsaClipperMediaInfo;
 import com.meituan.elsa.bean.clipper.ElsaClipperSourceType;
 import com.meituan.elsa.enumation.ElsaClipperMediaType;
+import com.meituan.elsa.player.VideoPlayerWrapper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,6 +36,40 @@ public class EditorPlayerImplTest {
         assertEquals(10, player.start());
         assertEquals(10, player.pause());
         player.release();
+    }
+
+    /** Asking for the position of a playing video leaves it playing; with no native player the position is 0. */
+    @Test
+    public void askingThePositionDoesNotStopThePlayback() {
+        final List<String> calls = new ArrayList<>();
+        EditorPlayerImpl player = new EditorPlayerImpl();
+        player.player = new VideoPlayerWrapper() {
+            @Override
+            public int stop() {
+                calls.add("stop");
+                return super.stop();
+            }
+        };
+        player.start();
+        assertEquals(0, player.getPosition());
+        assertEquals(Collections.emptyList(), calls);
+    }
+
+    /** The clipper prepares its player once, when the first surface comes; asking the total duration prepares nothing again. */
+    @Test
+    public void theTotalDurationDoesNotPrepareThePlayerAgain() {
+        final List<String> calls = new ArrayList<>();
+        ElsaClipperImpl clipper = new ElsaClipperImpl(RuntimeEnvironment.getApplication(), ElsaClipperSourceType.ALBUM);
+        clipper.player.player = new VideoPlayerWrapper() {
+            @Override
+            public int prepareAsync() {
+                calls.add("prepare");
+                return super.prepareAsync();
+            }
+        };
+        clipper.setSurface(new Surface(new SurfaceTexture(0)));
+        assertEquals(0, clipper.getTotalDuration());
+        assertEquals(Collections.singletonList("prepare"), calls);
     }
 
     /** The clipper's frame strip leaves out a video time that yields no frame instead of handing on a null. */
