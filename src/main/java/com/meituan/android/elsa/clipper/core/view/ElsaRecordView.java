@@ -62,6 +62,11 @@ public class ElsaRecordView extends FrameLayout implements RecordListener, Camer
     public boolean initialized = false;
 
     /**
+     * Set when detaching closed a running preview, so that attaching again reopens it.
+     */
+    public boolean resumePreviewOnAttach = false;
+
+    /**
      * The recorder must exist before inflation, because initView hands the inflated camera view to
      * it.
      */
@@ -265,13 +270,18 @@ public class ElsaRecordView extends FrameLayout implements RecordListener, Camer
         super.onAttachedToWindow();
         if (!this.isInEditMode()) {
             recorder.setDisplay(this.getDisplay());
+            if (resumePreviewOnAttach) {
+                resumePreviewOnAttach = false;
+                recorder.startPreview();
+            }
         }
     }
 
     @Override
     public void onDetachedFromWindow() {
         if (!this.isInEditMode()) {
-            recorder.openCamera();
+            resumePreviewOnAttach = ((EdfuCameraView) findViewById(R.id.cameraView)).getPreviewStart();
+            recorder.releaseCamera();
         }
         super.onDetachedFromWindow();
     }

@@ -1,20 +1,26 @@
 package com.meituan.android.elsa.clipper.core.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.hardware.Camera;
+import android.view.ViewGroup;
 
 import com.meituan.android.edfu.camerainterface.camera.AspectRatio;
+import com.meituan.android.edfu.edfucamera.cameraview.EdfuCameraView;
 import com.meituan.elsa.bean.config.ElsaInitConfig;
 import com.meituan.elsa.bean.record.RecordConfig;
 import com.meituan.elsa.intf.recorder.RecordListener;
+import com.rentenia.android.sellermp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
@@ -112,5 +118,31 @@ public class ElsaRecordViewTest {
             Thread.sleep(50);
         }
         assertTrue(output.exists());
+    }
+
+    /** Taking the record view off the screen closes its camera, and putting it back reopens the preview. */
+    @Test
+    public void detachingTheViewClosesTheCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ElsaRecordView view = new ElsaRecordView(activity);
+        activity.setContentView(view);
+        view.init(new ElsaInitConfig.ElsaInitConfigBuilder().setCameraToken("waimai").setAudioToken("waimai")
+                .setCameraFacing(0).setCameraQuality(5).build(), AspectRatio.of(16, 9));
+        view.startPreview();
+        EdfuCameraView cameraView = (EdfuCameraView) view.findViewById(R.id.cameraView);
+        assertTrue(cameraView.getPreviewStart());
+
+        ((ViewGroup) view.getParent()).removeView(view);
+        assertFalse(cameraView.getPreviewStart());
+
+        activity.setContentView(view);
+        assertTrue(cameraView.getPreviewStart());
     }
 }
