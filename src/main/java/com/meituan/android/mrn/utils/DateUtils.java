@@ -3,6 +3,8 @@ package com.meituan.android.mrn.utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.TimeZone;
+
 public class DateUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -11,7 +13,9 @@ public class DateUtils {
             return (boolean) PatchProxy.accessDispatch(new Object[]{time1, time2}, null, changeQuickRedirect, 821163);
         }
 
-        return time1/86400000 ==time2/86400000;
+        // Days are split at local midnight, so each time is shifted by the default zone's offset.
+        TimeZone zone = TimeZone.getDefault();
+        return (time1 + zone.getOffset(time1)) / 86400000 == (time2 + zone.getOffset(time2)) / 86400000;
     }
 
     public static boolean isToday(long time){
