@@ -106,9 +106,11 @@ public final class StatusBarHelper {
         applyStatusBarStyle(darkText, w, mContentView);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            //状态栏字体设置为深色，SYSTEM_UI_FLAG_LIGHT_STATUS_BAR 为SDK23增加
-            activity.getWindow().getDecorView().setSystemUiVisibility(
-                    View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            //状态栏字体按 darkText 设为深色或浅色，其余标志保留，SYSTEM_UI_FLAG_LIGHT_STATUS_BAR 为SDK23增加
+            View decorView = activity.getWindow().getDecorView();
+            int visibility = decorView.getSystemUiVisibility();
+            decorView.setSystemUiVisibility(darkText ? visibility | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    : visibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 

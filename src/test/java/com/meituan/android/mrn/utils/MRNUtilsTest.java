@@ -1,11 +1,16 @@
 package com.meituan.android.mrn.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.TimeZone;
@@ -31,4 +36,17 @@ public class MRNUtilsTest {
         assertTrue(DateUtils.isSameDay(17 * hour, 25 * hour));
     }
 
+    @Test
+    public void translucentStatusBarKeepsLightTextAndOtherFlags() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View decorView = activity.getWindow().getDecorView();
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+
+        StatusBarHelper.setStatusBarTranslucent(activity, false);
+        assertEquals(View.SYSTEM_UI_FLAG_LAYOUT_STABLE, decorView.getSystemUiVisibility());
+
+        StatusBarHelper.setStatusBarTranslucent(activity, true);
+        assertEquals(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR,
+                decorView.getSystemUiVisibility());
+    }
 }
