@@ -70,8 +70,6 @@ public class StatisticsHelper {
         }
 
         public EventBuilder setCid(String cid) {
-            // Clears channel, so send passes a null channel name after this call.
-            this.channel = null;
             this.val_cid = cid;
             return this;
         }

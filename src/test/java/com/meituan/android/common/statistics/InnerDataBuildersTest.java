@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import com.meituan.android.base.util.StatisticsHelper;
 import com.meituan.android.common.statistics.innerdatabuilder.PrivacyDataBuilder;
 
 import org.json.JSONObject;
@@ -51,5 +52,14 @@ public class InnerDataBuildersTest {
         assertEquals("v", lab.getString("keep"));
         assertEquals(1, first.getInt("privacy_hit"));
         assertFalse(pending("c_builders_2").has("privacy_hit"));
+    }
+
+    @Test
+    public void aHelperEventKeepsTheChannelSetBeforeItsCid() throws Exception {
+        StatisticsHelper.EventBuilder builder = StatisticsHelper.clickEvent("b_helper", null);
+        builder.channel = "page_helper";
+        builder.setCid("c_helper").send();
+
+        assertEquals("page_helper", pending("c_helper").optString("extra"));
     }
 }
