@@ -143,10 +143,12 @@ public class CommonContainerToNative {
 
                 HashMap<String, Object> params = null;
                 Object valLabObj = object.opt("valLab");
-                // Only a HashMap or a JSON string is accepted; a JSONObject or any other type
-                // leaves params null and the event is written without extra fields.
+                // A HashMap, a JSONObject or a JSON string is accepted; any other type leaves
+                // params null and the event is written without extra fields.
                 if (valLabObj instanceof HashMap) {
                     params = (HashMap<String, Object>) valLabObj;
+                } else if (valLabObj instanceof JSONObject) {
+                    params = (HashMap<String, Object>) JsonUtil.jsonObjectToMap((JSONObject) valLabObj);
                 } else if (valLabObj instanceof String) {
                     // A malformed JSON string throws JSONException here, so the whole call reports
                     // EXECUTE_EXCEPTION rather than INVALID_PARAMS.
@@ -193,6 +195,8 @@ public class CommonContainerToNative {
                 Object tag = object.opt("tags");
                 if (tag instanceof HashMap) {
                     tags = (HashMap<String, Object>) tag;
+                } else if (tag instanceof JSONObject) {
+                    tags = (HashMap<String, Object>) JsonUtil.jsonObjectToMap((JSONObject) tag);
                 } else if (tag instanceof String) {
                     JSONObject json = new JSONObject((String) tag);
                     tags = (HashMap<String, Object>) JsonUtil.jsonObjectToMap(json);
