@@ -506,8 +506,7 @@ public class SLVodMediaPlayer implements IKSMediaPlayer {
         if (playerCore == null) {
             return;
         }
-        // A null type is passed, so the two-argument overload handles the case with no type.
-        playerCore.switchVideoQuality(url, null);
+        playerCore.switchVideoQuality(url);
     }
 
     @Override

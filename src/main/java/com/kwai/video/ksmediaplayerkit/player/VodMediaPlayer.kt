@@ -778,10 +778,11 @@ class VodMediaPlayer(private val builder: KSMediaPlayerBuilder, private val wayn
     }
 
     /**
-     * The quality type is passed on as the url argument of the two-argument overload.
+     * In url mode the value is a url, passed on to the two-argument overload; in manifest mode it
+     * is a quality type, passed on to switchVideoQualityWithType.
      */
     override fun switchVideoQuality(qualityType: String?) {
-        switchVideoQuality(qualityType, null)
+        if (wayneConfig.urlMode) switchVideoQuality(qualityType, null) else switchVideoQualityWithType(qualityType)
     }
 
     /**

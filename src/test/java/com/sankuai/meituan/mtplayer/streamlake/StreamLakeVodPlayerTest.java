@@ -8,6 +8,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.kwai.video.ksmediaplayerkit.IKSMediaPlayer;
+import com.kwai.video.ksmediaplayerkit.KSMediaPlayerBuilder;
 import com.kwai.video.ksmediaplayerkit.logger.LogListener;
 import com.kwai.video.ksmediaplayerkit.logger.LogManager;
 import com.kwai.video.ksmediaplayerkit.logger.LogReporterAdapter;
@@ -20,6 +22,8 @@ import com.sankuai.meituan.player.vodlibrary.PlayerFactory;
 import com.sankuai.meituan.player.vodlibrary.VodPlayer;
 import com.sankuai.meituan.player.vodlibrary.VodPlayer2;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -122,5 +126,32 @@ public class StreamLakeVodPlayerTest {
         } finally {
             PlayerAbTestConfig.forceRenderEnabled = false;
         }
+    }
+
+    /** A manifest player switched by quality type through the one-argument call plays that quality. */
+    @Test
+    public void manifestPlayerSwitchesToTheRequestedQuality() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyResult.prefs = null;
+        PrivacyResult.saveResult(true);
+        ((MainApplication) app).initAppCreate(true);
+        JSONArray reps = new JSONArray();
+        for (String quality : new String[]{"360p", "480p"}) {
+            String url = "https://video.example/" + quality + ".mp4";
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
+            reps.put(new JSONObject().put("id", reps.length() + 1).put("url", url).put("width", 360).put("height", 640).put("qualityType", quality));
+        }
+        String manifest = new JSONObject().put("videoId", "v_switch").put("adaptationSet", new JSONArray()
+                .put(new JSONObject().put("codec", "avc").put("representation", reps))).toString();
+
+        IKSMediaPlayer player = new KSMediaPlayerBuilder(app).setKwaiManifest(manifest).build();
+        player.prepareAsync();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://video.example/360p.mp4", player.getCurrentPlayUrl());
+
+        player.switchVideoQuality("480p");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://video.example/480p.mp4", player.getCurrentPlayUrl());
+        player.releaseAsync(null);
     }
 }
