@@ -71,6 +71,11 @@ public class SensitiveModifyFragment extends BaseDialogFragment implements Sensi
     public int nameHash = 0;
     public int contactHash = 0;
 
+    /**
+     * Requests sent by the last submit that have not succeeded yet.
+     */
+    public int pendingModifies = 0;
+
     public SensitiveModifyFragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15652751)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15652751);
@@ -79,9 +84,9 @@ public class SensitiveModifyFragment extends BaseDialogFragment implements Sensi
     }
 
     /**
-     * Once the presenter reports success, every need-change flag is cleared and the trimmed input
-     * values are written into the model. The model is then saved before the callback runs, so the
-     * caller gets the updated state.
+     * Once the presenter reports success for every request of the last submit, every need-change
+     * flag is cleared and the trimmed input values are written into the model. The model is then
+     * saved before the callback runs, so the caller gets the updated state.
      */
     @Override
     public void onSuccess() {
@@ -90,6 +95,9 @@ public class SensitiveModifyFragment extends BaseDialogFragment implements Sensi
             return;
         }
 
+        if (--pendingModifies > 0) {
+            return;
+        }
         tokenModel.getNeedChange().setNeedChangeLogin(false);
         tokenModel.getNeedChange().setNeedChangeContact(false);
         tokenModel.getNeedChange().setNeedChangeName(false);
@@ -127,19 +135,24 @@ public class SensitiveModifyFragment extends BaseDialogFragment implements Sensi
         }
 
         // Each flagged field gets its own presenter request. If two or more fields are flagged,
-        // two or more requests are sent, and each one can call onSuccess or onFail on its own.
+        // two or more requests are sent, and each one can call onSuccess or onFail on its own;
+        // pendingModifies counts them so that only the last success completes the change.
         if (!validateInputs()) {
             return;
         }
+        pendingModifies = 0;
         // A repetition flag also needs a new login name, so it uses the same request as the login
         // flag.
         if (tokenModel.getNeedChange() != null && (tokenModel.getNeedChange().isNeedChangeLogin() || tokenModel.getNeedChange().isNeedChangeRepetition())) {
+            pendingModifies++;
             presenter.modifyLogin(accountInput.getText().toString().trim());
         }
         if (tokenModel.getNeedChange() != null && tokenModel.getNeedChange().isNeedChangeName()) {
+            pendingModifies++;
             presenter.modifyName(shopNameInput.getText().toString().trim());
         }
         if (tokenModel.getNeedChange() != null && tokenModel.getNeedChange().isNeedChangeContact()) {
+            pendingModifies++;
             presenter.modifyContact(contactInput.getText().toString().trim());
         }
     }

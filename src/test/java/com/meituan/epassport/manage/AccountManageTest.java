@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
@@ -23,6 +24,9 @@ import com.google.gson.JsonParser;
 import com.meituan.android.talmetia.TalmeTiaProxy;
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.datastore.AccountManager;
+import com.meituan.epassport.base.network.model.AccountInfo;
+import com.meituan.epassport.base.network.model.NeedChangeModel;
+import com.meituan.epassport.base.network.model.TokenBaseModel;
 import com.meituan.epassport.manage.addaccount.AddAccountFragment;
 import com.meituan.epassport.manage.bindemail.BindEmailFragment;
 import com.meituan.epassport.manage.addaccount.EPassportAddAccountActivity;
@@ -278,5 +282,32 @@ public class AccountManageTest {
         assertEquals(2, log.loginLogList.size());
         assertEquals("pc-web-1", log.loginLogList.get(0).getUuid());
         assertEquals(APP_DEVICE, log.loginLogList.get(1).getUuid());
+    }
+
+    /** Two fields flagged: the first of their two modify requests to succeed leaves the dialog and the other flag in place. */
+    @Test
+    public void sensitiveModifyWaitsForEveryFlaggedChange() throws Exception {
+        FragmentActivity screen = open(FragmentActivity.class, new Intent());
+        TokenBaseModel model = new TokenBaseModel();
+        model.setNeedChange(new NeedChangeModel());
+        model.getNeedChange().setNeedChangeLogin(true);
+        model.getNeedChange().setNeedChangeContact(true);
+        model.setBizAcct(new AccountInfo());
+        model.getBizAcct().setLogin("shop01");
+        model.getBizAcct().setContact("Shop One");
+        Bundle args = new Bundle();
+        args.putSerializable("user", model);
+        SensitiveModifyFragment form = new SensitiveModifyFragment();
+        form.setArguments(args);
+        form.show(screen.getSupportFragmentManager(), "modify");
+        ShadowLooper.idleMainLooper();
+        form.accountInput.setText("shop01a");
+        form.contactInput.setText("Contact A");
+        form.confirmButton.performClick();
+        form.onSuccess(); // the presenter's answer to the first request
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(form.tokenModel.getNeedChange().isNeedChangeContact());
+        assertTrue(form.getDialog().isShowing());
     }
 }
