@@ -30,6 +30,8 @@ import com.meituan.epassport.base.network.model.TokenBaseModel;
 import com.meituan.epassport.manage.addaccount.AddAccountFragment;
 import com.meituan.epassport.manage.bindemail.BindEmailFragment;
 import com.meituan.epassport.manage.addaccount.EPassportAddAccountActivity;
+import com.meituan.epassport.manage.bindphone.BindPhoneDialog;
+import com.meituan.epassport.manage.bindphone.BindPhoneFragment;
 import com.meituan.epassport.manage.bindphone.EPassportBindPhoneActivity;
 import com.meituan.epassport.manage.bindphone.RebindPhoneFragment;
 import com.meituan.epassport.manage.device.view.DeviceLogFragment;
@@ -122,6 +124,19 @@ public class AccountManageTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** The force-bind prompt the screen shows, or null. */
+    private static BindPhoneDialog forceBindPrompt(FragmentActivity screen) {
+        return (BindPhoneDialog) screen.getSupportFragmentManager().findFragmentByTag("dialog");
+    }
+
+    /** Waits for the force-bind prompt and taps its confirm button. */
+    private static void confirmForceBind(FragmentActivity screen) throws Exception {
+        waitUntil(() -> forceBindPrompt(screen) != null && forceBindPrompt(screen).getDialog() != null
+                && forceBindPrompt(screen).getDialog().isShowing());
+        ShadowLooper.idleMainLooper(); // the prompt wires its buttons once it is shown
+        forceBindPrompt(screen).getRightButton().performClick();
     }
 
     /** Change phone: the code sent to the old mobile first, then the new mobile's code binds it. */
@@ -309,5 +324,23 @@ public class AccountManageTest {
 
         assertTrue(form.tokenModel.getNeedChange().isNeedChangeContact());
         assertTrue(form.getDialog().isShowing());
+    }
+
+    /** First bind of a mobile another account holds: confirming the force-bind prompt closes it and binds the mobile. */
+    @Test
+    public void bindPhoneForceBindConfirmClosesThePrompt() throws Exception {
+        account.mobile = null;
+        FragmentActivity screen = open(EPassportBindPhoneActivity.class, new Intent());
+        BindPhoneFragment form = (BindPhoneFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
+        form.phoneEditText.getEditText().setText("13800000002");
+        form.countdownButton.performClick();
+        waitUntil(() -> server.lastCode("13800000002") != null);
+        form.smsCodeEditText.getEditText().setText(server.lastCode("13800000002"));
+        form.bindButton.performClick();
+        confirmForceBind(screen);
+        waitUntil(() -> account.equals(server.accountForMobile("13800000002")) && forceBindPrompt(screen) == null);
+
+        assertEquals(account, server.accountForMobile("13800000002"));
+        assertNull(forceBindPrompt(screen));
     }
 }

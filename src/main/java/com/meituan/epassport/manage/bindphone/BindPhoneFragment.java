@@ -285,6 +285,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView {
                 // Retry the bind with the force flag set
                 params.put("forcebind", String.valueOf(1));
                 presenter.verifyNewMobile2(params);
+                dialog.dismiss();
             }
 
             @Override
