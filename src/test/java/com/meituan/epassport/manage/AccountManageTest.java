@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
@@ -137,6 +138,17 @@ public class AccountManageTest {
                 && forceBindPrompt(screen).getDialog().isShowing());
         ShadowLooper.idleMainLooper(); // the prompt wires its buttons once it is shown
         forceBindPrompt(screen).getRightButton().performClick();
+    }
+
+    /** The change-phone form, noting whether its loading state was changed off the main thread. */
+    public static class ThreadCheckedRebindPhoneFragment extends RebindPhoneFragment {
+        volatile boolean loadingChangedOffMainThread;
+
+        @Override
+        public void hideLoading() {
+            loadingChangedOffMainThread |= Looper.myLooper() != Looper.getMainLooper();
+            super.hideLoading();
+        }
     }
 
     /** Change phone: the code sent to the old mobile first, then the new mobile's code binds it. */
@@ -342,5 +354,21 @@ public class AccountManageTest {
 
         assertEquals(account, server.accountForMobile("13800000002"));
         assertNull(forceBindPrompt(screen));
+    }
+
+    /** A wrong code for the old mobile: the error is handled on the main thread and its message shown. */
+    @Test
+    public void rebindPhoneWrongOldCodeIsHandledOnTheMainThread() throws Exception {
+        Intent intent = new Intent().putExtra("current_account_already_binded", true).putExtra("phone_num", "13800000000");
+        FragmentActivity screen = open(FragmentActivity.class, intent);
+        ThreadCheckedRebindPhoneFragment form = new ThreadCheckedRebindPhoneFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        ShadowLooper.idleMainLooper(); // the bind button's click listener is set on the main looper
+        form.mOldSmsCodeInput.getEditText().setText("12345");
+        form.mBindButton.performClick();
+        waitUntil(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("验证码错误或已失效", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.loadingChangedOffMainThread);
     }
 }

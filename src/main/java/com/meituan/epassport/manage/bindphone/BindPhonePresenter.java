@@ -215,8 +215,8 @@ public class BindPhonePresenter extends FindByAccountPresenter implements Lifecy
                 .verifyOldMobile(params)
                 .subscribeOn(Schedulers.io())
                 .compose(RxHelper2.responseTransformer())
-                .onErrorResumeNext(e -> retryVerifyOldMobile(params, e))
                 .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(e -> retryVerifyOldMobile(params, e))
                 .subscribe(new SelfSafeSubscriber(new BaseSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
