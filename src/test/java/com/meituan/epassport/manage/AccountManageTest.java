@@ -356,6 +356,31 @@ public class AccountManageTest {
         assertNull(forceBindPrompt(screen));
     }
 
+    /** Change phone to a mobile another account holds: confirming the force-bind prompt closes it and moves the mobile. */
+    @Test
+    public void rebindPhoneForceBindConfirmClosesThePrompt() throws Exception {
+        Intent intent = new Intent().putExtra("current_account_already_binded", true).putExtra("phone_num", "13800000000");
+        FragmentActivity screen = open(EPassportBindPhoneActivity.class, intent);
+        RebindPhoneFragment form = (RebindPhoneFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
+        form.mOldCountdownButton.performClick();
+        waitUntil(() -> server.lastCode("13800000000") != null);
+        form.mOldSmsCodeInput.getEditText().setText(server.lastCode("13800000000"));
+        form.mBindButton.performClick();
+        waitUntil(() -> form.step == 1);
+
+        Thread.sleep(1100); // the bind button takes one tap a second
+        form.mPhoneInput.getEditText().setText("13800000002");
+        form.mNewCountdownButton.performClick();
+        waitUntil(() -> server.lastCode("13800000002") != null);
+        form.mSmsCodeInput.getEditText().setText(server.lastCode("13800000002"));
+        form.mBindButton.performClick();
+        confirmForceBind(screen);
+        waitUntil(() -> account.equals(server.accountForMobile("13800000002")) && forceBindPrompt(screen) == null);
+
+        assertEquals(account, server.accountForMobile("13800000002"));
+        assertNull(forceBindPrompt(screen));
+    }
+
     /** A wrong code for the old mobile: the error is handled on the main thread and its message shown. */
     @Test
     public void rebindPhoneWrongOldCodeIsHandledOnTheMainThread() throws Exception {

@@ -498,6 +498,7 @@ public class RebindPhoneFragment extends BaseFragment implements BindPhoneView {
             public void onConfirm() {
                 paramsMap.put("forcebind", String.valueOf(1));
                 mPresenter.verifyNewMobile2(paramsMap);
+                bindPhoneDialog.dismiss();
             }
         });
         bindPhoneDialog.show(getFragmentManager(), "dialog");
