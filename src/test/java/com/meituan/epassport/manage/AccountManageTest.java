@@ -396,4 +396,23 @@ public class AccountManageTest {
         assertEquals("验证码错误或已失效", ShadowToast.getTextOfLatestToast());
         assertFalse(form.loadingChangedOffMainThread);
     }
+
+    /** Bind an email another account holds: confirming the force-bind prompt closes it and binds the email. */
+    @Test
+    public void bindEmailForceBindConfirmClosesThePrompt() throws Exception {
+        server.accountForMobile("13800000002").email = "shop02@example.com";
+        FragmentActivity screen = open(FragmentActivity.class, new Intent());
+        BindEmailFragment form = BindEmailFragment.newInstance();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        form.emailEdit.getEditText().setText("shop02@example.com");
+        form.codeButton.performClick();
+        waitUntil(() -> server.lastEmailCode("shop02@example.com") != null);
+        form.smsCodeEdit.getEditText().setText(server.lastEmailCode("shop02@example.com"));
+        form.bindButton.performClick();
+        confirmForceBind(screen);
+        waitUntil(() -> "shop02@example.com".equals(account.email) && forceBindPrompt(screen) == null);
+
+        assertEquals("shop02@example.com", account.email);
+        assertNull(forceBindPrompt(screen));
+    }
 }

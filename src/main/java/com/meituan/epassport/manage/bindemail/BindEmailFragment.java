@@ -164,6 +164,7 @@ public class BindEmailFragment extends BaseFragment implements BindEmailView {
                 // retry the binding with the force flag set
                 params.put("forcebind", "1");
                 presenter.bindEmailWithParams(params);
+                dialog.dismiss();
             }
 
             @Override
