@@ -30,6 +30,7 @@ import com.meituan.epassport.base.network.model.NeedChangeModel;
 import com.meituan.epassport.base.network.model.TokenBaseModel;
 import com.meituan.epassport.manage.addaccount.AddAccountFragment;
 import com.meituan.epassport.manage.bindemail.BindEmailFragment;
+import com.meituan.epassport.manage.bindemail.RebindEmailFragment;
 import com.meituan.epassport.manage.addaccount.EPassportAddAccountActivity;
 import com.meituan.epassport.manage.bindphone.BindPhoneDialog;
 import com.meituan.epassport.manage.bindphone.BindPhoneFragment;
@@ -409,6 +410,33 @@ public class AccountManageTest {
         waitUntil(() -> server.lastEmailCode("shop02@example.com") != null);
         form.smsCodeEdit.getEditText().setText(server.lastEmailCode("shop02@example.com"));
         form.bindButton.performClick();
+        confirmForceBind(screen);
+        waitUntil(() -> "shop02@example.com".equals(account.email) && forceBindPrompt(screen) == null);
+
+        assertEquals("shop02@example.com", account.email);
+        assertNull(forceBindPrompt(screen));
+    }
+
+    /** Change email to one another account holds: confirming the force-bind prompt closes it and moves the email. */
+    @Test
+    public void rebindEmailForceBindConfirmClosesThePrompt() throws Exception {
+        account.email = "shop01@example.com";
+        server.accountForMobile("13800000002").email = "shop02@example.com";
+        FragmentActivity screen = open(FragmentActivity.class, new Intent().putExtra("email_num", "shop01@example.com"));
+        RebindEmailFragment form = RebindEmailFragment.newInstance();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        form.oldCountdownButton.performClick();
+        waitUntil(() -> server.lastEmailCode("shop01@example.com") != null);
+        form.oldSmsCodeInput.getEditText().setText(server.lastEmailCode("shop01@example.com"));
+        form.nextButton.performClick();
+        waitUntil(() -> form.stepIndex == 1);
+
+        Thread.sleep(1100); // the next button takes one tap a second
+        form.newEmailInput.getEditText().setText("shop02@example.com");
+        form.newCountdownButton.performClick();
+        waitUntil(() -> server.lastEmailCode("shop02@example.com") != null);
+        form.newSmsCodeInput.getEditText().setText(server.lastEmailCode("shop02@example.com"));
+        form.nextButton.performClick();
         confirmForceBind(screen);
         waitUntil(() -> "shop02@example.com".equals(account.email) && forceBindPrompt(screen) == null);
 

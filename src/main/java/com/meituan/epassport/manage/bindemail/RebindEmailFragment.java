@@ -278,6 +278,7 @@ public class RebindEmailFragment extends BaseFragment implements BindEmailView {
                 // map is resubmitted. Cancelling leaves the map untouched and sends nothing.
                 params.put("forcebind", String.valueOf(1));
                 presenter.bindEmailWithParams(params);
+                dialog.dismiss();
             }
 
             @Override
