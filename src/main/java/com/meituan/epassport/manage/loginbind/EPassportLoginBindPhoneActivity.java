@@ -33,10 +33,10 @@ public class EPassportLoginBindPhoneActivity extends android.support.v7.app.AppC
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4205951);
             return;
         }
-        // setResult runs after super.onBackPressed, which finishes the activity; finish is still
-        // called, so the result must be set before the activity is actually torn down.
-        super.onBackPressed();
+        // setResult runs before super.onBackPressed, which finishes the activity and hands the
+        // result set so far to the caller.
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 
