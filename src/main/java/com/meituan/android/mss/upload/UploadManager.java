@@ -63,7 +63,7 @@ public class UploadManager {
 
         //try remove waiting task at first
         UploadSession session = waitingTasks.remove(objectKey);
-        if (waitingTasks.size() > 0 && session != null) {
+        if (session != null) {
             MssLog.warn(UploadManager.class.getSimpleName(), "set request cancel:" + session.getObjectKey());
             session.setRetryCount(5);
             onFailure(session, new CombinedError(new ClientException("Upload Canceled"),null));

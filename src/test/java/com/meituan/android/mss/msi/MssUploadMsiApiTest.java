@@ -9,14 +9,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.meituan.android.mss.MssClient;
 import com.meituan.android.mss.MssConfig;
+import com.meituan.android.mss.ProgressCallback;
 import com.meituan.android.mss.model.Part;
 import com.meituan.android.mss.msi.upload.UploadFileToMssParam;
 import com.meituan.android.mss.msi.upload.UploadFileToMssResponse;
 import com.meituan.android.mss.msi.upload.UploadManager;
 import com.meituan.android.mss.msi.upload.UploadRequest;
+import com.meituan.android.mss.net.error.CombinedError;
 import com.meituan.android.mss.upload.PartRequestBody;
 import com.meituan.android.mss.upload.ResumableUpload;
+import com.meituan.android.mss.upload.UploadSource;
 import com.meituan.msi.ApiPortal;
 import com.meituan.msi.BridgeCalls;
 import com.meituan.msi.context.ActivityResultCallback;
@@ -44,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** uploadFileToMss through the bridge dispatcher: the file is PUT, signed, to the bucket on the given host. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +148,39 @@ public class MssUploadMsiApiTest {
         manager.addTask(noClient, listener);
         assertTrue(done.await(3, TimeUnit.SECONDS));
         assertEquals(Arrays.asList(1405, 1405), failed);
+    }
+
+    @Test
+    public void cancellingTheOnlyWaitingUploadTellsItsCaller() throws Exception {
+        BridgeCalls.startApp();
+        UploadFileToMssParam.StsAuthData sts = new UploadFileToMssParam.StsAuthData();
+        sts.ak = "ak1";
+        sts.sk = "sk1";
+        sts.token = "tk1";
+        MssClient client = new UploadManager().getStsClient(RuntimeEnvironment.getApplication(), "shop", "receipts", sts);
+        File file = File.createTempFile("waiting", ".txt");
+        final List<CombinedError> failed = new ArrayList<>();
+        ResumableUpload upload = new ResumableUpload("receipts", "w1.txt");
+        // No upload slot is free, so the upload waits in the queue.
+        com.meituan.android.mss.upload.UploadManager.maxConcurrent = 0;
+        try {
+            client.upload(upload, file.getAbsolutePath(), new ProgressCallback<UploadSource, CombinedError>() {
+                public void onProgress(long current, long total) {
+                }
+
+                public void onSuccess(UploadSource result) {
+                }
+
+                public void onFailure(CombinedError error) {
+                    failed.add(error);
+                }
+            });
+            client.cancel(upload);
+        } finally {
+            com.meituan.android.mss.upload.UploadManager.maxConcurrent = 5;
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, failed.size());
     }
 
     @Test
