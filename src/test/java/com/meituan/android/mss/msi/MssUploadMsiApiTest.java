@@ -184,6 +184,32 @@ public class MssUploadMsiApiTest {
     }
 
     @Test
+    public void abortingAWaitingTaskTellsItsCaller() throws Exception {
+        BridgeCalls.startApp();
+        UploadManager manager = new UploadManager();
+        // Another upload is running, so the task waits its turn.
+        manager.executor.running.set(true);
+        final List<Integer> failed = Collections.synchronizedList(new ArrayList<Integer>());
+        final CountDownLatch done = new CountDownLatch(1);
+        manager.addTask(new UploadRequest("t5", new File("r5.txt"), "r5.txt", UploadRequest.UploadMode.SAMPLE, false),
+                new UploadRequest.UploadListener() {
+                    public void onProgress(long sent, long total) {
+                    }
+
+                    public void onSuccess(UploadFileToMssResponse response) {
+                    }
+
+                    public void onFail(int code, String msg) {
+                        failed.add(code);
+                        done.countDown();
+                    }
+                });
+        manager.abort("t5");
+        assertTrue(done.await(3, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList(1405), failed);
+    }
+
+    @Test
     public void aResumedUploadWhosePartsWereAllSentIsCompleted() throws Exception {
         BridgeCalls.startApp();
         final Activity host = Robolectric.buildActivity(Activity.class).setup().get();

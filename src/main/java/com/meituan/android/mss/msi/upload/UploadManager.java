@@ -393,6 +393,9 @@ public class UploadManager {
             MssClient client = item.getClient();
             if (upload != null && client != null) {
                 client.cancel(upload);
+            } else if (item.getListener() != null) {
+                // A task still waiting in the queue never started, so its caller is told here.
+                item.getListener().onFail(1405, "Upload Canceled");
             }
 
             synchronized (uploadTasks) {
