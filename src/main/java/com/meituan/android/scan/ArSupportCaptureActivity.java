@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -215,8 +216,15 @@ public class ArSupportCaptureActivity extends ScanBaseActivity
                                 .setCid("c_9y81noj")
                                 .send();
 
-                        if (isFlashOn()) {
-                            AppUtil.generatePageInfoKey(this);
+                        if (camera != null) {
+                            try {
+                                Camera.Parameters parameters = camera.getParameters();
+                                parameters.setFlashMode(isFlashOn() ? Camera.Parameters.FLASH_MODE_OFF : Camera.Parameters.FLASH_MODE_TORCH);
+                                camera.setParameters(parameters);
+                            } catch (RuntimeException e) {
+                                // The camera refused the mode; the button keeps showing the actual state.
+                            }
+                            isFlashOn();
                         }
                     }
                 });

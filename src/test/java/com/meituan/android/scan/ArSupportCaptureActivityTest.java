@@ -81,6 +81,19 @@ public class ArSupportCaptureActivityTest {
         assertEquals("qrCode", result.getStringExtra("barcode_format"));
     }
 
+    @Test
+    public void theFlashlightButtonSwitchesTheTorch() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("imeituan://www.meituan.com/scanQRCodeForResult?openAR=0"));
+        ArSupportCaptureActivity screen = Robolectric.buildActivity(ArSupportCaptureActivity.class, route).setup().get();
+        screen.flashlightButton.performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, screen.camera.getParameters().getFlashMode());
+        assertTrue(screen.flashOn);
+        screen.flashlightButton.performClick();
+        assertFalse(screen.isFlashOn());
+    }
+
     /** Without needResult the code is opened as a link; a code that is no link gets the recognition error. */
     @Test
     public void aCodeThatIsNoLinkShowsTheRecognitionError() throws Exception {
