@@ -47,11 +47,11 @@ public class FaceVerifyCallback implements Callback2<YodaResult> {
         FaceSubFragment.hideLoading(this.owner);
         Map<String, Object> data = yodaResult.data;
         if (data != null) {
-            // A missing or non-map "prompt" makes the JSONObject constructor or later reads fail,
-            // which lands in the outer catch below.
-            Map promptMap = (Map) data.get("prompt");
-            JSONObject prompt = new JSONObject(promptMap);
             try {
+                // A missing or non-map "prompt" makes the cast or the JSONObject constructor fail,
+                // which lands in the outer catch below and reports a parameter error.
+                Map promptMap = (Map) data.get("prompt");
+                JSONObject prompt = new JSONObject(promptMap);
                 if (prompt.has("specified")) {
                     FaceSubFragment.setSpecifiedAction(this.owner, prompt.getInt("specified"));
                 }
