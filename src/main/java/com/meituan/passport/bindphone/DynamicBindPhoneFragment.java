@@ -109,8 +109,8 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements S
     }
 
     public String getPhoneDisplayText() {
-        return mobileNumber + " "
-                + PassportServices.getInstance().getPhoneFormatter(NumberUtils.parseInt(mobileNumber, 86)).format(areaCode);
+        return areaCode + " "
+                + PassportServices.getInstance().getPhoneFormatter(NumberUtils.parseInt(areaCode, 86)).format(mobileNumber);
     }
 
     public final PassportRequester getSmsService() {
