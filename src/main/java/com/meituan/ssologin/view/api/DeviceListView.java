@@ -12,6 +12,7 @@ public interface DeviceListView extends IBaseView {
     void showDeviceList(List<DeviceListResponse.DeviceInfo> devices);
     void showEmptyDeviceList();
     void showDeviceError(String message);
+    void onDeviceRemoved(String deviceId);
     void onDeviceListFailure(int code, String message);
     void onDeviceRemoveFailure(int code, String message);
 }
