@@ -56,16 +56,16 @@ public class DevicePresenter extends BasePresenter {
                         if (response.getStatus() == 200) {
                             view.showDeviceList(response.getData().getDevices());
                         } else {
-                            // A non-200 list result goes through the view's remove-failure
+                            // A non-200 list result goes through the view's list-failure
                             // callback, using the code and message from the error body.
-                            view.onDeviceRemoveFailure(response.getError().getCode(), response.getError().getMessage());
+                            view.onDeviceListFailure(response.getError().getCode(), response.getError().getMessage());
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
                         SsoCatReporter.reportPv("sso_get_device_list", 3, startTime);
-                        view.onDeviceRemoveFailure(-1, msg);
+                        view.onDeviceListFailure(-1, msg);
                     }
 
                     @Override
@@ -89,18 +89,18 @@ public class DevicePresenter extends BasePresenter {
                     public void onResult(DeviceBaseResponse<DeleteDeviceResponse> response) {
                         SsoCatReporter.reportPv("sso_device_delete", response.getStatus(), startTime);
                         if (response.getStatus() == 200) {
-                            // A successful delete passes the device's id to showDeviceError.
-                            view.showDeviceError(uniqIdValue);
+                            // A successful delete passes the device's id to onDeviceRemoved.
+                            view.onDeviceRemoved(uniqIdValue);
                         } else {
                             // A failed delete reads the code and message from the error body.
-                            view.onDeviceListFailure(response.getError().getCode(), response.getError().getMessage());
+                            view.onDeviceRemoveFailure(response.getError().getCode(), response.getError().getMessage());
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
                         SsoCatReporter.reportPv("sso_device_delete", 3, startTime);
-                        view.onDeviceListFailure(-1, msg);
+                        view.onDeviceRemoveFailure(-1, msg);
                     }
 
                     @Override

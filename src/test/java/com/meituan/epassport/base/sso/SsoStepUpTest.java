@@ -20,6 +20,12 @@ import com.meituan.epassport.base.login.AccountLoginFragment2;
 import com.meituan.epassport.standin.PassportStandInServer;
 import com.meituan.ssologin.LoginManager;
 import com.meituan.ssologin.ServerConfigHolder;
+import com.meituan.ssologin.biz.api.DeviceApi;
+import com.meituan.ssologin.entity.response.DeleteDeviceResponse;
+import com.meituan.ssologin.entity.response.DeviceBaseResponse;
+import com.meituan.ssologin.entity.response.DeviceListResponse;
+import com.meituan.ssologin.presenter.DevicePresenter;
+import com.meituan.ssologin.view.api.DeviceListView;
 import com.meituan.ssologin.view.activity.JTLoginActivity;
 import com.meituan.ssologin.view.activity.SmsCaptchaCodeActivity2;
 import com.meituan.ssologin.view.activity.VerifySMSAndPhoneActivity;
@@ -27,6 +33,14 @@ import com.rentenia.android.sellermp.R;
 import com.rentenia.android.sellermp.epassport.SellerAppEpassportLoginActivity;
 import com.rentenia.android.sellermp.msi.SellerLoginHelper;
 import com.rentenia.android.wrapper.epassport.EPassportInitAdapter;
+
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import io.reactivex.Observable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -208,6 +222,44 @@ public class SsoStepUpTest {
         codeController.pause().stop().destroy();
         jt.pause().stop().destroy();
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * A removal the SSO server accepts reaches the view's removal-success callback with the device's
+     * id; a failed removal and a failed list each reach their own failure callback.
+     */
+    @Test
+    public void deviceRemovalAndListResultsReachTheirOwnCallbacks() throws Exception {
+        final List<String> calls = new ArrayList<>();
+        DevicePresenter presenter = new DevicePresenter((DeviceListView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{DeviceListView.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
+                    return null;
+                }));
+        presenter.deviceModel = new DeviceApi() {
+            @Override
+            public Observable<DeviceBaseResponse<DeviceListResponse>> queryDevices2(String cookie) {
+                return Observable.error(new IOException("offline"));
+            }
+
+            @Override
+            public Observable<DeviceBaseResponse<DeleteDeviceResponse>> deleteDevice(String cookie, String deviceId) {
+                DeviceBaseResponse<DeleteDeviceResponse> removed = new DeviceBaseResponse<>();
+                removed.setStatus(200);
+                return "device-7".equals(deviceId) ? Observable.just(removed) : Observable.error(new IOException("offline"));
+            }
+        };
+        presenter.deleteDevice("tgc-1", "device-7");
+        presenter.deleteDevice("tgc-1", "device-8");
+        presenter.getDeviceList("tgc-1");
+        for (int i = 0; i < 60 && calls.stream().filter(c -> c.startsWith("on")).count() < 3; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(calls.toString(), calls.contains("onDeviceRemoved[device-7]"));
+        assertEquals(calls.toString(), 1, calls.stream().filter(c -> c.startsWith("onDeviceRemoveFailure")).count());
+        assertEquals(calls.toString(), 1, calls.stream().filter(c -> c.startsWith("onDeviceListFailure")).count());
+        assertFalse(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("showDeviceError")));
     }
 
     /** Types a code into the code screen's boxes, one digit a box. */
