@@ -246,7 +246,7 @@ public class RetrofitManager {
                     int maxAge = 60 * 60 * 24 * 28;//设置最大过期时长
                     Response originalResponse = chain.proceed(request);  //有网情况下读取服务器数据
                     return originalResponse.newBuilder()
-                            .header("Cache-Control", "public, only-if-cached,max-stale=" + maxAge) //在定制时长类缓存
+                            .header("Cache-Control", "public, max-age=" + maxAge) //在定制时长类缓存
                             .removeHeader("Pragma")
                             .build();
                 } else {

@@ -25,6 +25,7 @@ import com.meituan.ssologin.entity.response.DeleteDeviceResponse;
 import com.meituan.ssologin.entity.response.DeviceBaseResponse;
 import com.meituan.ssologin.entity.response.DeviceListResponse;
 import com.meituan.ssologin.presenter.DevicePresenter;
+import com.meituan.ssologin.retrofit.RetrofitManager;
 import com.meituan.ssologin.view.api.DeviceListView;
 import com.meituan.ssologin.view.activity.JTLoginActivity;
 import com.meituan.ssologin.view.activity.SmsCaptchaCodeActivity2;
@@ -260,6 +261,17 @@ public class SsoStepUpTest {
         assertEquals(calls.toString(), 1, calls.stream().filter(c -> c.startsWith("onDeviceRemoveFailure")).count());
         assertEquals(calls.toString(), 1, calls.stream().filter(c -> c.startsWith("onDeviceListFailure")).count());
         assertFalse(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("showDeviceError")));
+    }
+
+    /** Online, the SSO client hands back each response marked for its 28 days in the cache. */
+    @Test
+    public void onlineSsoResponseCarriesItsMaxAge() throws Exception {
+        new LoginManager.Builder().setClientId("sellermp").build(RuntimeEnvironment.getApplication());
+        RetrofitManager.getInstance().init(RuntimeEnvironment.getApplication());
+        try (okhttp3.Response response = RetrofitManager.mHttpClient.newCall(
+                new okhttp3.Request.Builder().url(server.getBaseUrl() + "/xa/device").build()).execute()) {
+            assertEquals("public, max-age=2419200", response.header("Cache-Control"));
+        }
     }
 
     /** Types a code into the code screen's boxes, one digit a box. */
