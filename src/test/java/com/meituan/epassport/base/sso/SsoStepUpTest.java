@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import com.meituan.android.talmetia.TalmeTiaProxy;
@@ -26,6 +27,7 @@ import com.meituan.ssologin.entity.response.DeviceBaseResponse;
 import com.meituan.ssologin.entity.response.DeviceListResponse;
 import com.meituan.ssologin.presenter.DevicePresenter;
 import com.meituan.ssologin.retrofit.RetrofitManager;
+import com.meituan.ssologin.utils.business.CookieHelper;
 import com.meituan.ssologin.view.api.DeviceListView;
 import com.meituan.ssologin.view.activity.JTLoginActivity;
 import com.meituan.ssologin.view.activity.SmsCaptchaCodeActivity2;
@@ -40,6 +42,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import io.reactivex.Observable;
 
@@ -272,6 +275,20 @@ public class SsoStepUpTest {
                 new okhttp3.Request.Builder().url(server.getBaseUrl() + "/xa/device").build()).execute()) {
             assertEquals("public, max-age=2419200", response.header("Cache-Control"));
         }
+    }
+
+    /** On a device outside GMT the renewed SSO cookie keeps its expiry, so it outlives the session. */
+    @Test
+    public void renewedSsoCookieOutlivesTheSession() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            CookieHelper.getInstance().renewSsoidCookie(3600, "sso_tgc", "tgc-1");
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        CookieManager.getInstance().removeSessionCookies(removed -> { });
+        assertEquals("sso_tgc=tgc-1", CookieManager.getInstance().getCookie(ServerConfigHolder.config.getSsoUrl()));
     }
 
     /** Types a code into the code screen's boxes, one digit a box. */
