@@ -44,10 +44,19 @@ public class WrapContentViewPager extends ViewPager {
             PatchProxy.accessDispatch(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, 9745669);
             return;
         }
-        // Child index is assumed to match the current item. This holds only when the adapter adds
-        // one child per page in order and children are not offscreen-recycled.
-        View view = getChildAt(getCurrentItem());
-        // With no child at that index, the caller's height spec is passed through unchanged.
+        // Child index does not follow the page index once pages past the offscreen limit are
+        // destroyed and new ones added, so the current page is the child laid out at its place:
+        // one client width plus page margin per page from the left padding.
+        View view = null;
+        int pageWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight() + getPageMargin();
+        for (int i = 0; i < getChildCount() && view == null; i++) {
+            View child = getChildAt(i);
+            if (!((LayoutParams) child.getLayoutParams()).isDecor
+                    && Math.round((child.getLeft() - getPaddingLeft()) / (float) pageWidth) == getCurrentItem()) {
+                view = child;
+            }
+        }
+        // With no child at that place yet, the caller's height spec is passed through unchanged.
         if (view != null) {
             // The page is measured with unbounded height to get its natural height. The pager's
             // height is then pinned to it, making the pager wrap its current page.
