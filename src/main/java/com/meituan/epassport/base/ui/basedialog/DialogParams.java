@@ -28,6 +28,7 @@ public class DialogParams {
     public int titleSize;
     public int titleGravity;
     public int buttonGravity;
+    public int buttonStyle;
     public String message;
     public int messageColor;
     public int messageSize;
