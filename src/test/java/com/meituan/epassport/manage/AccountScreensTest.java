@@ -11,10 +11,12 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.meituan.android.talmetia.TalmeTiaProxy;
+import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.manage.customerv2.CustomerFindManagerActivity;
 import com.meituan.epassport.manage.customerv2.findaccount.FindAccountFragment;
 import com.meituan.epassport.manage.customerv2.model.CategoryInfo;
 import com.meituan.epassport.manage.customerv2.verification.VerificationFragment;
+import com.meituan.epassport.manage.customerv2.verification.telicense.LicenseVerificationFragment;
 import com.meituan.epassport.manage.modifypassword.EPassportModifyPasswordActivity;
 import com.meituan.epassport.standin.PassportStandInServer;
 import com.rentenia.android.sellermp.R;
@@ -74,6 +76,17 @@ public class AccountScreensTest {
         CategoryInfo category = new CategoryInfo();
         category.setPerson(new String[]{"PERSONAL_LEGAL_PERSON_VIDEO"});
         assertTrue(new VerificationFragment().buildPersonItems(category).isEmpty());
+    }
+
+    /** The licence step's "not authorised" dialog, built with button style 1, opens. */
+    @Test
+    public void licenceNotAuthorisedDialogOpens() throws Exception {
+        CustomerFindManagerActivity screen = open(CustomerFindManagerActivity.class);
+        LicenseVerificationFragment step = new LicenseVerificationFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(R.id.container, step).commitNow();
+        step.onLicenseNotAuthorized(new ServerException(2051, "not authorised"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(step.dialog.getDialog().isShowing());
     }
 
     @Test

@@ -71,9 +71,12 @@ public class BaseDialog extends DialogFragment {
             return (T) this;
         }
 
-        /** How the buttons are laid out (kept as the dialog's button gravity). */
+        /**
+         * The dialog's button style, kept apart from buttonGravity, which onStart uses as the
+         * window background drawable. The button panel's layout follows the button count.
+         */
         public T setButtonStyle(int style) {
-            params.buttonGravity = style;
+            params.buttonStyle = style;
             return (T) this;
         }
 
