@@ -179,7 +179,8 @@ public class H3Engine {
         }
         RequestState rs = map.get(request_id);
         if (rs == null) {
-            rs.failWith(rs.errorCode, rs.errorMessage);
+            // Only recvComplete removes an entry, and it has already given the permit back.
+            throw new H3Exception(-60005, "request has been canceled");
         }
         synchronized (rs) {
             // The map is read again under the lock, because recvComplete may have removed the
@@ -192,7 +193,7 @@ public class H3Engine {
                 // and call notify.
                 try { temp.wait(handShakeTimeout + readTimeout); } catch (InterruptedException e) { }
             } else {
-                temp.failWith(temp.errorCode, temp.errorMessage);
+                rs.failWith(rs.errorCode, rs.errorMessage);
             }
             rs = temp;
         }
