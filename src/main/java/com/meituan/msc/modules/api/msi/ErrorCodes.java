@@ -86,7 +86,7 @@ public class ErrorCodes {
             // Codes 800000500 and 800000501 are converted as failure codes instead.
             case 800000500:
             case 800000501:
-                return ApiErrors.fromCode(code);
+                return ApiErrors.bizError(code);
             default:
                 return null;
         }

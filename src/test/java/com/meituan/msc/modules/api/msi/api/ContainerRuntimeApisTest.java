@@ -1,5 +1,6 @@
 package com.meituan.msc.modules.api.msi.api;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -7,12 +8,15 @@ import android.view.View;
 
 import com.meituan.android.mercury.msc.adaptor.core.PackageLoader;
 import com.meituan.msc.TestPackages;
+import com.meituan.msc.modules.api.ApiException2;
 import com.meituan.msc.modules.api.msi.components.coverview.CoverScrollView;
+import com.meituan.msc.modules.api.msi.preload.PreloadApi;
 import com.meituan.msc.modules.engine.AppRuntime;
 import com.meituan.msc.modules.engine.RuntimeManager;
 import com.meituan.msc.modules.msi.MSIManagerModule;
 import com.meituan.msi.ApiPortal;
 import com.meituan.msi.BridgeCalls;
+import com.meituan.msi.api.ApiErrors;
 import com.rentenia.android.sellermp.MainActivity;
 import com.rentenia.android.sellermp.R;
 import com.sun.net.httpserver.HttpServer;
@@ -124,5 +128,12 @@ public class ContainerRuntimeApisTest {
         String biz = call("{\"name\":\"preloadBiz\",\"source\":\"msc\",\"args\":{\"preloadContainer\":\"msc\","
                 + "\"bundleName\":\"bizapp\",\"pageName\":\"/pages/b/b\"}}");
         assertTrue(biz, biz.contains("\"mscPreload\":\"success\"") && biz.contains("\"appId\":\"bizapp\""));
+    }
+
+    @Test
+    public void preloadRuntimeCodesAreBusinessFailures() {
+        ApiErrors error = new PreloadApi().toMsiResult(new ApiException2(800000501, "runtime exists"));
+        assertEquals(800000501, error.getCode());
+        assertEquals(ApiErrors.TYPE_BIZ, error.getType());
     }
 }
