@@ -3,6 +3,7 @@ package com.meituan.ssologin.utils.business;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 
+import com.meituan.android.cookiemanager.utils.CookieUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.ssologin.ServerConfigHolder;
@@ -10,10 +11,7 @@ import com.meituan.ssologin.utils.LogUtils2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
 public class CookieHelper {
     public volatile static CookieHelper instance;
@@ -48,9 +46,7 @@ public class CookieHelper {
         try {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            SimpleDateFormat expiresFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
-            expiresFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-            String endPoint = expiresFormat.format(new Date(System.currentTimeMillis() + (cookieExpireSeconds * 1000)));
+            String endPoint = CookieUtils.formatExpires(new Date(System.currentTimeMillis() + (cookieExpireSeconds * 1000)));
             // Set for the scheme the SSO pages use: Secure on https; the test environments serve them over plain http.
             final boolean secure = ServerConfigHolder.config.getSsoUrl().startsWith("https://");
             cookieManager.setCookie((secure ? "https://" : "http://") + ServerConfigHolder.config.getSsoHost(), cookieName + "=" + URLEncoder.encode(cookieValue, "UTF-8") + ";Expires=" + endPoint + (secure ? ";Secure" : ""), new ValueCallback<Boolean>() {

@@ -27,6 +27,7 @@ import com.google.gson.JsonIOException;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.rentenia.android.sellermp.R;
+import com.meituan.android.cookiemanager.utils.CookieUtils;
 import com.meituan.ssologin.ServerConfigHolder;
 import com.meituan.ssologin.entity.response.LoginResponse;
 import com.meituan.ssologin.LoginManager;
@@ -35,10 +36,7 @@ import com.meituan.ssologin.utils.SsoPreferences;
 import com.meituan.ssologin.utils.LogUtils2;
 
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -345,10 +343,8 @@ public class WebViewActivity extends ThemedActivity {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         try {
-          SimpleDateFormat expiresFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
-          expiresFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
           String t =
-              expiresFormat.format(new Date(System.currentTimeMillis() + response.getData().getTgcCookieExpireTime() * 1000));
+              CookieUtils.formatExpires(new Date(System.currentTimeMillis() + response.getData().getTgcCookieExpireTime() * 1000));
           // Set for the scheme the SSO pages use: Secure on https; the test environments serve them over plain http.
           boolean secure = ServerConfigHolder.config.getSsoUrl().startsWith("https://");
           cookieManager.setCookie((secure ? "https://" : "http://") + ServerConfigHolder.config.getSsoHost(), response.getData().getTgcCookieName() + "=" + URLEncoder.encode(response.getData().getTgc(), "UTF-8") + ";Expires=" + t + (secure ? ";Secure" : ""));
