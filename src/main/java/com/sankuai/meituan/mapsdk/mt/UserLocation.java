@@ -115,9 +115,8 @@ public class UserLocation implements LocationSource.LocationListener2, SensorLis
         engine.setLocationAccuracyBorderWidth(locationStyle.getStrokeWidth());
         engine.setLocationAccuracyRadiusCeiling(locationStyle.getRadiusCeiling());
 
-        // Changing the style can start or stop the provider, because locating runs only in types
-        // 4, 5 and 6.
-        if (isFollowMode(locationType)) {
+        // Changing the style keeps the provider running while locating is enabled, in every type.
+        if (isEnabled()) {
             startLocating();
         } else {
             stopLocating();
@@ -161,9 +160,9 @@ public class UserLocation implements LocationSource.LocationListener2, SensorLis
     }
 
     public final void startLocating() {
-        // Starts only when enabled, in types 4, 5 or 6, and not already running, so repeated calls
-        // never start the provider twice.
-        if (isEnabled() && isFollowMode(locationType) && !started) {
+        // Starts only when enabled and not already running, so repeated calls never start the
+        // provider twice.
+        if (isEnabled() && !started) {
             locationProvider.start();
             started = true;
         }
@@ -294,8 +293,7 @@ public class UserLocation implements LocationSource.LocationListener2, SensorLis
     }
 
     /**
-     * Resume runs the same checks as startLocating, so it starts nothing while disabled or outside
-     * types 4, 5 and 6.
+     * Resume runs the same checks as startLocating, so it starts nothing while disabled.
      */
     public void resume() {
         startLocating();

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import com.meituan.msi.ApiPortal;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -134,5 +140,21 @@ public class MapComponentTest {
         String answer = call("{\"name\":\"MapContext.getMapScale\",\"scope\":\"default\",\"args\":{},"
                 + "\"uiArgs\":{\"viewId\":\"99\",\"pageId\":\"1\"}}");
         assertTrue(answer, answer.contains("\"code\":1201"));
+    }
+
+    @Test
+    public void shownLocationIsTheUsersFixInTheDefaultStyle() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        makeMap();
+
+        assertTrue(mapCall("updateLocation", "{}").contains("\"code\":200"));
+        String answer = mapCall("getUserLocation", "{}");
+        assertTrue(answer, answer.contains("\"code\":200") && answer.contains("31.23"));
     }
 }
