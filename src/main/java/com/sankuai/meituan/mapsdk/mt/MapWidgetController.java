@@ -256,7 +256,7 @@ public class MapWidgetController
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 5407122);
             return;
         }
-        mapEngine.setCompassPosition(Float.NaN, top, bottom, left, right);
+        mapEngine.setCompassPosition(Float.NaN, left, top, right, bottom);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.meituan.msi.lib.map.api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,6 +21,8 @@ import com.meituan.msi.BridgeCalls;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.lib.map.api.open.MsiMapViewManager;
 import com.meituan.msi.lib.map.view.map.MsiMapView;
+import com.sankuai.meituan.mapsdk.mt.MapWidgetController;
+import com.sankuai.meituan.mapsdk.mt.engine.INativeEngine;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
 
 /** The bridge map component: made by the portal as a page asks for it, then called through "MapContext.*". */
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +161,19 @@ public class MapComponentTest {
         assertTrue(mapCall("updateLocation", "{}").contains("\"code\":200"));
         String answer = mapCall("getUserLocation", "{}");
         assertTrue(answer, answer.contains("\"code\":200") && answer.contains("31.23"));
+    }
+
+    @Test
+    public void compassMarginsReachTheEngineAsLeftTopRightBottom() {
+        final Object[][] position = new Object[1][];
+        INativeEngine engine = (INativeEngine) Proxy.newProxyInstance(INativeEngine.class.getClassLoader(),
+                new Class<?>[]{INativeEngine.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("setCompassPosition")) {
+                        position[0] = args;
+                    }
+                    return null;
+                });
+        new MapWidgetController(engine, activity, "k").setCompassMargins(1, 2, 3, 4);
+        assertArrayEquals(new Object[]{Float.NaN, 1f, 2f, 3f, 4f}, position[0]);
     }
 }
