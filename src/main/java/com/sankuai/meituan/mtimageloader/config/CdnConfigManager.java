@@ -35,7 +35,7 @@ public class CdnConfigManager {
 
     public static ImageLoadListener listener = null;
 
-    public static List<String> hosts = Collections.synchronizedList(new ArrayList<>());
+    public static List<String> hosts = null;
 
     public static CIPStorageCenter storage =
             CIPStorageCenter.instance(AppContextHolder.getContext(), "waimai_cdn_config", 2);
