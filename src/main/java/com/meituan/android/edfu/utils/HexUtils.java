@@ -3,11 +3,11 @@ package com.meituan.android.edfu.utils;
 public class HexUtils {
 
     public static final char[] hexDigits;
-    public static final char[] emptyDigits;
+    public static final char[] upperDigits;
 
     static {
         hexDigits = new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
-        emptyDigits = new char[] { };
+        upperDigits = new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
     }
 
     public static char[] encode(byte[] data, char[] alphabet) {
@@ -28,6 +28,6 @@ public class HexUtils {
     }
 
     public static char[] encodeHex(byte[] bytes, boolean toLowerCase) {
-        return encode(bytes, toLowerCase ? hexDigits : emptyDigits);
+        return encode(bytes, toLowerCase ? hexDigits : upperDigits);
     }
 }
