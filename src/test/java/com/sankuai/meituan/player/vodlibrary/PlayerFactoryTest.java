@@ -1,6 +1,7 @@
 package com.sankuai.meituan.player.vodlibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.rentenia.android.sellermp.MainApplication;
 import com.rentenia.android.ui.klprivacydialog.logic.PrivacyResult;
 import com.sankuai.meituan.mtlive.core.LiveCore;
 import com.sankuai.meituan.mtplayer.oneplayer.OnePlayerVodPlayer;
+import com.sankuai.meituan.player.vodlibrary.manager.share.VideoKey;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +41,22 @@ public class PlayerFactoryTest {
         assertTrue(player.corePlayer instanceof OnePlayerVodPlayer);
         Horn.onConfigReceived("MTVodPlayer_SDK_Config", "{}");
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void sharedPlayerStaysSharedWhileItsSaverStillHoldsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyResult.prefs = null;
+        PrivacyResult.saveResult(true);
+        ((MainApplication) app).initAppCreate(true);
+        VideoKey key = new VideoKey("share_cache", "share_video");
+        VodPlayerOptions options = new VodPlayerOptions.Builder2().setShareConfig(key).build();
+        VodPlayer2 saver = PlayerFactory.createPlayer(app, "https://video.example/share.mp4", options);
+        assertTrue(saver.bindShareSession(key));
+        VodPlayer2 borrower = PlayerFactory.createPlayer(app, "https://video.example/share.mp4", options);
+        assertSame(saver, borrower);
+        // the borrower gives its reference back; the saver's reference keeps the player shared
+        borrower.release();
+        assertSame(saver, PlayerFactory.createPlayer(app, "https://video.example/share.mp4", options));
     }
 }

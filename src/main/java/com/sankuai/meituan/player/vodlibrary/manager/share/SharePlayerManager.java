@@ -105,11 +105,10 @@ public class SharePlayerManager {
             return true;
         }
         sharePair.second = (int) sharePair.second - 1;
-        // Reaching 1 means only the saver's reference is left, so the entry is dropped from the
-        // pool while the caller still gets false.
+        // Reaching 1 means only the saver's reference is left, so the entry stays in the pool for
+        // later gets and the caller gets false.
         if ((int) sharePair.second == 1) {
             logInfo("DefSharePlayerControlle", "removePlayer playerPair.second == 1 " + pool.size() + " -- key = " + key.toString() + " -- refCount = " + sharePair.second+"-- vodplayer" + sharePair.first.hashCode());
-            pool.remove(key);
         }
 
         logInfo("DefSharePlayerControlle", "removePlayer = " + pool.size() + " -- key = " + key.toString() + " -- refCount = " + sharePair.second+"-- vodplayer" + sharePair.first.hashCode());
