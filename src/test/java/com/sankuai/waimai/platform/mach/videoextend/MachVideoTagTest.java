@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.meituan.android.bus.EventBus;
 import com.rentenia.android.sellermp.MainApplication;
 import com.rentenia.android.ui.klprivacydialog.logic.PrivacyResult;
 import com.sankuai.waimai.mach.Mach;
 import com.sankuai.waimai.mach.TemplateNode;
 import com.sankuai.waimai.mach.component.base.BaseComponent;
+import com.sankuai.waimai.media.components.mach.video.MultiVideoManager;
+import com.sankuai.waimai.media.components.mach.video.VideoPlayEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.Subscription;
 
 /** The "wm-video" Mach tag: its component follows the page's activity and frees the player when the page ends. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +64,26 @@ public class MachVideoTagTest {
         controller.pause().stop().destroy();
         assertNull(video.player);
         assertNull(view.player);
+    }
+
+    @Test
+    public void groupLeavingTheScreenStopsOnlyItsOwnVideos() {
+        Mach mach = new Mach(Robolectric.buildActivity(Activity.class).setup().get());
+        final List<VideoPlayEvent> events = new ArrayList<>();
+        Subscription subscription = EventBus.getInstance().subject.subscribe(event -> {
+            if (event instanceof VideoPlayEvent) {
+                events.add((VideoPlayEvent) event);
+            }
+        });
+        mach.invokeNativeModule("MachMultiVideo", "videoInRect", "{\"index\":0,\"playerId\":\"feed@1\"}", null, null);
+        mach.invokeNativeModule("MachMultiVideo", "videoInRect", "{\"index\":0,\"playerId\":\"banner@1\"}", null, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, events.size());
+        mach.invokeNativeModule("MachMultiVideo", "videoOutRect", "{\"index\":0,\"playerId\":\"feed@1\"}", null, null);
+        subscription.unsubscribe();
+        VideoPlayEvent stop = events.get(2);
+        assertEquals(-1, stop.index);
+        // the stop names the group that left, so the banner group keeps its playing video
+        assertEquals("feed", MultiVideoManager.getInstance().extractKey(stop.playerId));
     }
 }

@@ -203,8 +203,8 @@ public class MultiVideoManager {
             currentPlayerId = null;
             currentIndex = -1;
 
-            // Index -1 with a null player id is the stop signal that subscribers must handle.
-            EventBus.getInstance().post(new VideoPlayEvent(-1, null));
+            // Index -1 with this slot's key as the player id is the stop signal for this group only.
+            EventBus.getInstance().post(new VideoPlayEvent(-1, videoKey));
         }
     }
 

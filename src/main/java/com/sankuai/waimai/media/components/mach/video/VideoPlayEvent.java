@@ -5,8 +5,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Play instruction posted on the EventBus; index -1 with a null playerId means every video should
- * stop.
+ * Play instruction posted on the EventBus; index -1 means every video of the group whose key (the
+ * player-id part before '@') is playerId should stop.
  */
 public class VideoPlayEvent {
     public static ChangeQuickRedirect changeQuickRedirect;
