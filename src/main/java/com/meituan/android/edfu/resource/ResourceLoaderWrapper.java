@@ -72,9 +72,10 @@ public class ResourceLoaderWrapper {
                 LogFacade.logVerbose("EdfuCore_", "DDLoaderWrapper","load success:"+resource_);
             }
         });
-        // Block until the callback has delivered a result
-        while (result[0] == null) {
-            synchronized (lock) {
+        // Block until the callback has delivered a result; the check is made under the lock, so a
+        // notify cannot slip in between the check and the wait
+        synchronized (lock) {
+            while (result[0] == null) {
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {
