@@ -38,7 +38,7 @@ public class PageDelegate implements PageController {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7878969);
             return;
         }
-        // The engine is stored here but no method in this class reads it.
+        // The engine is kept for isTabPage, which asks its app config.
         this.engine = appRuntime;
         // The delegate is created once and never replaced, so every instance forwards to the same
         // LegacyPage for its whole life.
@@ -57,10 +57,8 @@ public class PageDelegate implements PageController {
 
     @Override
     public Boolean isTabPage() {
-        // Returns the flag stored by setVisible, not anything asked of the delegate. It stays null
-        // until setVisible has run once, so unboxing the result before then throws
-        // NullPointerException.
-        return this.visible;
+        // Asks the app config whether the delegate's route is one of the tab bar's pages.
+        return this.engine.getAppConfig().isTabPage(this.delegate.getRoute());
     }
 
     @Override
@@ -127,7 +125,7 @@ public class PageDelegate implements PageController {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2499700)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2499700);
         } else {
-            // This is the only place the flag is written; isTabPage reads it back unchanged.
+            // This is the only place the flag is written.
             this.visible = Boolean.valueOf(isVisible);
         }
     }

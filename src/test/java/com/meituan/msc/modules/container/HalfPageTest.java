@@ -96,4 +96,14 @@ public class HalfPageTest {
         }
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void halfPageIsNoTabPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MSCTransparentActivity.class)
+                .putExtra("appId", "tabless").putExtra("targetPath", "/pages/half/half");
+        MSCTransparentActivity page = Robolectric.buildActivity(MSCTransparentActivity.class, intent).setup().get();
+        settle(page);
+        // The app config lists no tab bar, so its page is no tab page.
+        assertEquals(Boolean.FALSE, page.getPageStack().getCurrentPage().isTabPage());
+    }
 }
