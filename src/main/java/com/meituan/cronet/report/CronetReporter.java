@@ -162,10 +162,11 @@ public class CronetReporter {
                 }
 
                 if (cronetResponse != null && cronetResponse.getRequestRecord() == null) { // 无RequestRecord
-                    // Keyed by originalUrl, so two concurrent requests to the same URL overwrite
-                    // each other and only the last context gets the late timings; a null
-                    // originalUrl makes ConcurrentHashMap throw, which the catch below swallows.
-                    pendingMetrics.put(originalUrl, metricx);
+                    // Keyed by the URL the connection ended on (after an https upgrade and any
+                    // followed redirect), the URL the finished record carries, so two concurrent
+                    // requests to the same URL overwrite each other and only the last context
+                    // gets the late timings.
+                    pendingMetrics.put(cronetResponse.connection.getURL().toString(), metricx);
                 }
             }
         } catch (Throwable e) {
@@ -179,9 +180,8 @@ public class CronetReporter {
      */
     public static void onRequestFinished(RequestRecord record) {
         try {
-            // Metrics are parked under the original URL when no record was available yet, and are
-            // matched here against the record's final URL; a redirect or rewritten URL never
-            // matches, so that entry stays in pendingMetrics.
+            // Metrics are parked under the connection's final URL when no record was available
+            // yet, and are matched here against the record's final URL.
             if (record != null && pendingMetrics.containsKey(record.getUrl().toString())) {
                 MetricsContext metricx = pendingMetrics.get(record.getUrl().toString());
                 if (metricx != null) {
