@@ -1,10 +1,13 @@
 package com.sankuai.meituan.retrofit2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.meituan.android.aurora.AuroraReporter;
 import com.meituan.android.singleton.RawCallFactorySingleton;
+import com.sankuai.meituan.kernel.net.msi.callfactory.CallFactoryProvider;
 import com.sankuai.meituan.retrofit2.raw.Response2;
+import com.sankuai.meituan.retrofit2.raw.RetrofitRaw;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -15,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -84,6 +88,30 @@ public class RawCallFactoryTest {
             assertEquals(4001, coded.code());
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void msiCallerAskingForConfigLeavesTheSharedFactoryOnItsDefault() {
+        AtomicBoolean configured = new AtomicBoolean();
+        RetrofitRaw.RawCallFactory saved = CallFactoryProvider.requestCallFactory;
+        CallFactoryProvider.requestCallFactory = new RetrofitRaw.SwitchableCallFactory() {
+            @Override
+            public void setUseConfigured(boolean useConfigured) {
+                configured.set(useConfigured);
+            }
+
+            @Override
+            public RetrofitRaw get(Request request) {
+                return null;
+            }
+        };
+        try {
+            // No custom factory is configured, so this caller shares the default with every other one.
+            assertEquals(CallFactoryProvider.requestCallFactory, CallFactoryProvider.selectCallFactory(true));
+            assertFalse(configured.get());
+        } finally {
+            CallFactoryProvider.requestCallFactory = saved;
         }
     }
 }

@@ -37,10 +37,10 @@ public class CallFactoryProvider {
         if (!useConfig || config.getCallFactory() == null || !TunnelConfigManager.enableMsiPureShark()) {
             // 不使用自定义callFactory
             RetrofitRaw.RawCallFactory callFactory = getRequestCallFactory();
-            // The shared instance is told whether the caller wanted configuration, so this flag is
-            // process-wide and the last caller's value wins.
+            // The shared instance serves every caller of this branch, so it always keeps its
+            // default route; no caller's wish changes it for the others.
             if (callFactory instanceof RetrofitRaw.SwitchableCallFactory) {
-                ((RetrofitRaw.SwitchableCallFactory) callFactory).setUseConfigured(useConfig);
+                ((RetrofitRaw.SwitchableCallFactory) callFactory).setUseConfigured(false);
             }
             return callFactory;
         } else {
