@@ -147,9 +147,8 @@ public class LetterIndexView extends View {
             return (boolean) PatchProxy.accessDispatch(os, this, changeQuickRedirect, 1217376);
         }
         switch (event.getAction()) {
-            // Only moves select a letter, so a tap that does not move reports nothing.
+            // A tap selects the letter under the finger, and so does each move.
             case MotionEvent.ACTION_DOWN:
-                break;
             case MotionEvent.ACTION_MOVE: {
                 float y = event.getY();
                 //手指当前触中的数组index

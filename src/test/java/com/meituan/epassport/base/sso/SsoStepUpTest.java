@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import com.meituan.ssologin.view.api.DeviceListView;
 import com.meituan.ssologin.view.activity.JTLoginActivity;
 import com.meituan.ssologin.view.activity.SmsCaptchaCodeActivity2;
 import com.meituan.ssologin.view.activity.VerifySMSAndPhoneActivity;
+import com.meituan.ssologin.view.widget.LetterIndexView;
 import com.rentenia.android.sellermp.R;
 import com.rentenia.android.sellermp.epassport.SellerAppEpassportLoginActivity;
 import com.rentenia.android.sellermp.msi.SellerLoginHelper;
@@ -289,6 +292,29 @@ public class SsoStepUpTest {
         }
         CookieManager.getInstance().removeSessionCookies(removed -> { });
         assertEquals("sso_tgc=tgc-1", CookieManager.getInstance().getCookie(ServerConfigHolder.config.getSsoUrl()));
+    }
+
+    /** A tap on the SSO letter index, without moving, selects the letter under the finger. */
+    @Test
+    public void tapOnLetterIndexSelectsTheLetter() {
+        LetterIndexView index = new LetterIndexView(RuntimeEnvironment.getApplication());
+        index.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(270, View.MeasureSpec.EXACTLY));
+        index.layout(0, 0, 100, 270);
+        index.setIndexList(Arrays.asList("A", "B", "C"));
+        final List<String> selected = new ArrayList<>();
+        index.setOnLetterListener(new LetterIndexView.LetterListener() {
+            @Override
+            public void onLetterSelected(String letter) {
+                selected.add(letter);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        index.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 135, 0));
+        assertEquals(Arrays.asList("B"), selected);
     }
 
     /** Types a code into the code screen's boxes, one digit a box. */
