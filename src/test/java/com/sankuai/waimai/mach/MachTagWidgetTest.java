@@ -7,6 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.sankuai.waimai.mach.component.base.BaseComponent;
 import com.sankuai.waimai.mach.component.indicator.IndicatorComponent;
@@ -14,12 +17,18 @@ import com.sankuai.waimai.mach.component.scroller.ScrollerComponent;
 import com.sankuai.waimai.mach.component.swiper.SwiperComponent;
 import com.sankuai.waimai.mach.jsv8.jsinterface.timer.TimerController;
 import com.sankuai.waimai.mach.jsv8.jsinterface.timer.TimerRegistry;
+import com.sankuai.waimai.mach.parser.JsCall;
+import com.sankuai.waimai.mach.widget.MachClickBinder;
+import com.sankuai.waimai.mach.widget.MachLayoutParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Mach tag widgets, found through the service loader registrations by their tag. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +66,27 @@ public class MachTagWidgetTest {
         assertFalse(TimerRegistry.getInstance().timers.containsKey(id));
         assertFalse(mach.getLifecycleObservers().contains(controller));
         assertTrue(controller.executor.isShutdown());
+    }
+
+    @Test
+    public void touchUpAndCancelRunTheirOwnScripts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> called = new ArrayList<>();
+        MachLayoutParams params = new MachLayoutParams() {
+        };
+        params.mach = new Mach(activity) {
+            @Override
+            public void asyncCallJSMethod(String methodName, List<Object> args) {
+                called.add(methodName);
+            }
+        };
+        params.touchUpScript = new JsCall("onTouchUp", null);
+        params.touchCancelScript = new JsCall("onTouchCancel", null);
+        View view = new View(activity);
+        new MachClickBinder(view).bindLayoutParams(params);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertEquals("[onTouchUp, onTouchCancel]", called.toString());
     }
 }

@@ -113,14 +113,14 @@ public class MachClickBinder implements View.OnClickListener, View.OnLongClickLi
                             }
                             break;
                         case MotionEvent.ACTION_UP:
-                            if (touchCancelScript != null) {
-                                MachClickBinder.this.layoutParams.getMach().asyncCallJSMethod(touchCancelScript.getMethodName(),
-                                                                         touchCancelScript.getArgs());
+                            if (touchUpScript != null) {
+                                MachClickBinder.this.layoutParams.getMach().asyncCallJSMethod(touchUpScript.getMethodName(), touchUpScript.getArgs());
                             }
                             break;
                         case MotionEvent.ACTION_CANCEL:
-                            if (touchUpScript != null) {
-                                MachClickBinder.this.layoutParams.getMach().asyncCallJSMethod(touchUpScript.getMethodName(), touchUpScript.getArgs());
+                            if (touchCancelScript != null) {
+                                MachClickBinder.this.layoutParams.getMach().asyncCallJSMethod(touchCancelScript.getMethodName(),
+                                                                         touchCancelScript.getArgs());
                             }
                             break;
                         default:
