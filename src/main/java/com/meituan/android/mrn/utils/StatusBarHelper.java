@@ -127,8 +127,9 @@ public final class StatusBarHelper {
 
         int visibility;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            visibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-            //状态栏亮色且黑色字体
+            visibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | (darkText ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
+            //darkText 时状态栏亮色且黑色字体
         } else {
             visibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         }

@@ -49,4 +49,17 @@ public class MRNUtilsTest {
         assertEquals(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR,
                 decorView.getSystemUiVisibility());
     }
+
+    @Test
+    public void transparentStatusBarSetsDarkIconsOnlyForDarkText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View decorView = activity.getWindow().getDecorView();
+
+        StatusBarHelper.setStatusBarTransparent(activity, false);
+        assertEquals(0, decorView.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+
+        StatusBarHelper.setStatusBarTransparent(activity, true);
+        assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR,
+                decorView.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
 }
