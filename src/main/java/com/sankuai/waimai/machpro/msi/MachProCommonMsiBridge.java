@@ -31,8 +31,15 @@ public class MachProCommonMsiBridge implements IMsiCustomApi {
             context.onError(500, "预热开关关闭，无法预热");
             return;
         }
-        // prepare() is only reached for whitelisted bundles.
+        // prepare() is only reached for whitelisted bundles; nothing here warms the bundle itself,
+        // so a bundle warm-up is reported as not ready.
         MachManagerRegistry.getInstance().prepare();
-        context.onError(500, "MachPro未初始化完成，不能预热");
+        if (Boolean.TRUE.equals(param.warmUpBundle)) {
+            context.onError(500, "MachPro未初始化完成，不能预热");
+            return;
+        }
+        WarmUpResponse response = new WarmUpResponse();
+        response.result = true;
+        context.onSuccess(response);
     }
 }
