@@ -36,6 +36,8 @@ public class BindConflictDialog extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putString(messageKey, message);
         dialog.setArguments(bundle);
+        // Kept across the screen's recreation, so the caller's subject still receives the choice.
+        dialog.setRetainInstance(true);
         activity.getSupportFragmentManager().beginTransaction().add(dialog, "binded").commitAllowingStateLoss();
 
         return dialog.subject;
@@ -71,5 +73,15 @@ public class BindConflictDialog extends DialogFragment {
         alertBuilder.setView(messageBuilder);
 
         return alertBuilder.create();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The old dialog's dismissal arrives after the recreated screen shows this retained
+        // dialog again and would remove it.
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 }

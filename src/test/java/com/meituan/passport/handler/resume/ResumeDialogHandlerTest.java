@@ -22,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import rx.Observable;
@@ -73,5 +75,23 @@ public class ResumeDialogHandlerTest {
         handler.applyResume(Observable.<User>error(new ApiException("密码错误", 101005, "login")))
                 .subscribe(users::add, errors::add);
         assertEquals(101005, ((ApiException) errors.get(0)).code);
+    }
+
+    /** The conflict dialog, recreated with its screen while it shows, still hands the choice to the caller. */
+    @Test
+    public void choiceInDialogRecreatedWithItsScreenReachesTheCaller() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        final List<Integer> choices = new ArrayList<>();
+        BindConflictDialog.show("13800000000 已绑定其他账号", controller.get()).subscribe(choices::add);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        BindConflictDialog dialog = (BindConflictDialog) controller.get().getSupportFragmentManager().findFragmentByTag("binded");
+        MessageDialogBuilder body = (MessageDialogBuilder) ((ViewGroup) dialog.getDialog().findViewById(R.id.custom)).getChildAt(0);
+        body.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(1), choices);
     }
 }
