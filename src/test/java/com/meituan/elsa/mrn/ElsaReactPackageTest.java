@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.meituan.android.mrn.IMRNPackageBuilder;
+import com.meituan.elsa.effect.render.LockedEffectRenderer;
+import com.meituan.elsa.mrn.view.ElsaReactView;
+import com.meituan.elsa.mrn.view.ElsaViewManager;
 import com.sankuai.meituan.serviceloader.ServiceLoaderManager;
 
 import org.junit.Test;
@@ -68,5 +73,24 @@ public class ElsaReactPackageTest {
         }
         assertEquals(1, first.get());
         assertEquals("rejected ElsaBridge", second.get());
+    }
+
+    /** A surface destroyed and created again gives the effect view a new renderer that has the config set on the view. */
+    @Test
+    public void aRecreatedSurfaceGetsARendererInitializedWithTheConfigOfTheView() throws Exception {
+        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        ElsaViewManager manager = (ElsaViewManager) ServiceLoaderManager.loadServices(IMRNPackageBuilder.class, "ElsaMRNPackageBuilder")
+                .get(0).getPackages().get(0).createViewManagers(context).get(0);
+        ElsaReactView view = manager.createViewInstance(new ThemedReactContext(context, context));
+        JavaOnlyMap config = new JavaOnlyMap();
+        config.putString("id", "waimai");
+        manager.elsaConfig(view, config);
+
+        view.surfaceDestroyed(view.getHolder());
+        for (int i = 0; i < 200 && view.effectRender != null; i++) {
+            Thread.sleep(10);
+        }
+        view.onSurfaceChanged(null, 720, 1280);
+        assertEquals(1, ((LockedEffectRenderer) view.effectRender).state);
     }
 }

@@ -50,6 +50,8 @@ public class ElsaEffectView extends GLSurfaceView implements GLSurfaceView.Rende
     public boolean initialized;
     public boolean mirrored;
     public ConcurrentHashMap<String, EffectItem> effectItems = new ConcurrentHashMap<>();
+    public ElsaInitConfig initConfig;
+    public IFaceDetectCallback faceCallback;
 
     public ElsaEffectView(Context context) {
         this(context, null);
@@ -82,11 +84,17 @@ public class ElsaEffectView extends GLSurfaceView implements GLSurfaceView.Rende
 
     /**
      * Idempotent: it only fills in fields that are null, so it can safely run again after
-     * release().
+     * release(). A renderer rebuilt after release() gets the config and face callback set earlier.
      */
     public final void initRenderer() {
         if (effectRender == null) {
             effectRender = EffectRenderFactory.createRenderer(this.context);
+            if (initConfig != null) {
+                effectRender.init(initConfig);
+            }
+            if (faceCallback != null) {
+                effectRender.setFaceCallback(faceCallback);
+            }
         }
         if (renderResult == null) {
             renderResult = new EglDimensions();
@@ -113,6 +121,7 @@ public class ElsaEffectView extends GLSurfaceView implements GLSurfaceView.Rende
     }
 
     public int init(ElsaInitConfig config) {
+        initConfig = config;
         if (effectRender != null) {
             effectRender.init(config);
         } else {
@@ -143,7 +152,7 @@ public class ElsaEffectView extends GLSurfaceView implements GLSurfaceView.Rende
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         LogFacade.logVerbose("ElsaLog_", TAG, "onSurfaceChanged " + "width: " + width + " height: " + height);
         // The renderer may have been cleared by release() on an earlier surfaceDestroyed, so it is
-        // recreated before the buffer is replayed below.
+        // recreated, with the stored config, before the buffer is replayed below.
         initRenderer();
         if (preview == null) {
             preview = new PreviewTextureRender(context);
@@ -329,8 +338,9 @@ public class ElsaEffectView extends GLSurfaceView implements GLSurfaceView.Rende
     }
 
     public void setFaceCallback(IFaceDetectCallback faceCallback) {
-        // Applied right away rather than queued, so a renderer created later in onSurfaceChanged
-        // after release() will not have this callback.
+        // Applied right away rather than queued; it is also kept so a renderer created later in
+        // onSurfaceChanged after release() gets it too.
+        this.faceCallback = faceCallback;
         if (effectRender != null) {
             effectRender.setFaceCallback(faceCallback);
         }
