@@ -348,6 +348,10 @@ public class ElsaCamcorderImpl extends RecorderEncoderImpl implements RecorderCa
         if (cameraView != null) {
             cameraView.release();
         }
+        // The orientation listener started by openCamera is stopped with the camera view.
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
     }
 
     @Override

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.ViewGroup;
 
 import com.meituan.android.edfu.camerainterface.camera.AspectRatio;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -144,5 +148,20 @@ public class ElsaRecordViewTest {
 
         activity.setContentView(view);
         assertTrue(cameraView.getPreviewStart());
+    }
+
+    /** Releasing the record view stops the orientation listener that opening the camera started. */
+    @Test
+    public void releaseStopsTheOrientationListener() {
+        Application app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+
+        ElsaRecordView view = new ElsaRecordView(app);
+        view.recorder.openCamera();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+
+        view.release();
+        assertEquals(0, shadowOf(sensors).getListeners().size());
     }
 }
