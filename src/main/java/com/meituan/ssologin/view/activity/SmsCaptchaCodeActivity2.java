@@ -314,7 +314,7 @@ public class SmsCaptchaCodeActivity2 extends ThemedActivity implements RegisterV
 
         imgDialogFragment.setListener(new DialogManager.ConfirmListener() {
             public void onConfirm() {
-                SmsCaptchaCodeActivity2.this.captchaPresenter.verifySmsCode(SmsCaptchaCodeActivity2.this, SmsCaptchaCodeActivity2.this.codeSent, SmsCaptchaCodeActivity2.this.account, SmsCaptchaCodeActivity2.this.phoneNumber, SmsCaptchaCodeActivity2.this.authCodeView.getAuthCode(), LogUtils2.getFingerprint(SmsCaptchaCodeActivity2.this));
+                SmsCaptchaCodeActivity2.this.captchaPresenter.verifySmsCode(SmsCaptchaCodeActivity2.this, SmsCaptchaCodeActivity2.this.codeSent, SmsCaptchaCodeActivity2.this.account, SmsCaptchaCodeActivity2.this.countryCode + "-" + SmsCaptchaCodeActivity2.this.phoneNumber, SmsCaptchaCodeActivity2.this.authCodeView.getAuthCode(), LogUtils2.getFingerprint(SmsCaptchaCodeActivity2.this));
             }
 
             public void onCancel() {

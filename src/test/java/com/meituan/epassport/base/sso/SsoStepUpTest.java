@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,16 +25,19 @@ import com.meituan.epassport.standin.PassportStandInServer;
 import com.meituan.ssologin.LoginManager;
 import com.meituan.ssologin.ServerConfigHolder;
 import com.meituan.ssologin.biz.api.DeviceApi;
+import com.meituan.ssologin.entity.RiskRuleLoginContext;
 import com.meituan.ssologin.entity.response.DeleteDeviceResponse;
 import com.meituan.ssologin.entity.response.DeviceBaseResponse;
 import com.meituan.ssologin.entity.response.DeviceListResponse;
 import com.meituan.ssologin.presenter.DevicePresenter;
+import com.meituan.ssologin.presenter.LoginPresenter2;
 import com.meituan.ssologin.retrofit.RetrofitManager;
 import com.meituan.ssologin.utils.business.CookieHelper;
 import com.meituan.ssologin.view.api.DeviceListView;
 import com.meituan.ssologin.view.activity.JTLoginActivity;
 import com.meituan.ssologin.view.activity.SmsCaptchaCodeActivity2;
 import com.meituan.ssologin.view.activity.VerifySMSAndPhoneActivity;
+import com.meituan.ssologin.view.fragment.ImageCaptchaDialogFragment;
 import com.meituan.ssologin.view.widget.LetterIndexView;
 import com.rentenia.android.sellermp.R;
 import com.rentenia.android.sellermp.epassport.SellerAppEpassportLoginActivity;
@@ -229,6 +233,30 @@ public class SsoStepUpTest {
         codeController.pause().stop().destroy();
         jt.pause().stop().destroy();
         controller.pause().stop().destroy();
+    }
+
+    /** A code confirmed after the image captcha is verified for the phone with its country code, as a typed code is. */
+    @Test
+    public void codeAfterImageCaptchaIsVerifiedWithTheCountryCode() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmsCaptchaCodeActivity2.class)
+                .putExtra(SmsCaptchaCodeActivity2.phoneNumberKey, "13800000002")
+                .putExtra(SmsCaptchaCodeActivity2.countryCodeKey, "86")
+                .putExtra(SmsCaptchaCodeActivity2.accountKey, "staff01")
+                .putExtra(SmsCaptchaCodeActivity2.fromKey, 1);
+        ActivityController<SmsCaptchaCodeActivity2> codeController = Robolectric.buildActivity(SmsCaptchaCodeActivity2.class, intent).setup();
+        SmsCaptchaCodeActivity2 code = codeController.get();
+        final List<String> mobiles = new ArrayList<>();
+        code.captchaPresenter = new LoginPresenter2(code, 1) {
+            @Override
+            public void verifySmsCode(Context context, boolean voice, String account, String mobile, String smsCode, RiskRuleLoginContext riskContext) {
+                mobiles.add(mobile);
+            }
+        };
+        code.showImageCaptchaForVerify();
+        ShadowLooper.idleMainLooper();
+        ((ImageCaptchaDialogFragment) code.getFragmentManager().findFragmentByTag("ImgAuthCodeFragment")).captchaListener.onConfirm();
+        assertEquals(Arrays.asList("86-13800000002"), mobiles);
+        codeController.pause().stop().destroy();
     }
 
     /**
