@@ -297,7 +297,7 @@ public class MTVodBusinessView extends FrameLayout implements CachedPlayer {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12196099)) {
             return (Float) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12196099);
         } else {
-            return this.player == null ? -1.0F : this.player.getVolume();
+            return this.player == null ? -1.0F : this.rate;
         }
     }
 

@@ -52,4 +52,22 @@ public class MTVodBusinessViewTest {
         assertEquals(1, (int) statuses.get(0));
         assertTrue(statuses.toString(), statuses.contains(2));
     }
+
+    @Test
+    public void rateReadsBackTheRateSet() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyResult.prefs = null;
+        PrivacyResult.saveResult(true);
+        ((MainApplication) app).initAppCreate(true);
+        String url = "https://video.example/rate.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        MTVodBusinessView view = new MTVodBusinessView(activity, new BusinessConfig.BusinessConfigBuilder("shop", "biz_demo").build());
+        view.setVideoInfo(new VideoInfo("v2", url), CachedPlayer.VideoType.VIDEO);
+        view.play();
+        view.setRate(1.5f);
+
+        assertEquals(1.5f, view.getRate(), 0f);
+    }
 }
