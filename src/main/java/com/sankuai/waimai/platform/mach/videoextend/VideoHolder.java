@@ -32,12 +32,11 @@ public class VideoHolder {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12889556);
             return;
         }
-        // Once the view is released the reference is dropped, so a second call does nothing. Note
-        // that released is set to false here.
+        // Once the view is released the reference is dropped, so a second call does nothing.
         if (videoView != null) {
             videoView.releasePlayer();
             videoView = null;
-            setReleased(false);
+            setReleased(true);
         }
     }
 

@@ -67,6 +67,15 @@ public class MachVideoTagTest {
     }
 
     @Test
+    public void releasingTheHolderMarksItReleased() {
+        VideoHolder holder = new VideoHolder();
+        holder.videoView = new VideoContainerView(Robolectric.buildActivity(Activity.class).setup().get());
+        holder.releaseVideo();
+        assertNull(holder.videoView);
+        assertTrue(holder.released);
+    }
+
+    @Test
     public void groupLeavingTheScreenStopsOnlyItsOwnVideos() {
         Mach mach = new Mach(Robolectric.buildActivity(Activity.class).setup().get());
         final List<VideoPlayEvent> events = new ArrayList<>();
