@@ -15,6 +15,7 @@ import com.sankuai.waimai.mach.component.base.BaseComponent;
 import com.sankuai.waimai.mach.component.indicator.IndicatorComponent;
 import com.sankuai.waimai.mach.component.scroller.ScrollerComponent;
 import com.sankuai.waimai.mach.component.swiper.SwiperComponent;
+import com.sankuai.waimai.mach.component.swiper.recyclerview.ScaleLayoutManager;
 import com.sankuai.waimai.mach.jsv8.jsinterface.timer.TimerController;
 import com.sankuai.waimai.mach.jsv8.jsinterface.timer.TimerRegistry;
 import com.sankuai.waimai.mach.parser.JsCall;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -88,5 +90,18 @@ public class MachTagWidgetTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0));
         assertEquals("[onTouchUp, onTouchCancel]", called.toString());
+    }
+
+    @Test
+    public void swiperFadesSideItemsAndKeepsTheCentredOneOpaque() {
+        ScaleLayoutManager.ScaleLayoutManagerParams params = new ScaleLayoutManager.ScaleLayoutManagerParams();
+        params.context = RuntimeEnvironment.getApplication();
+        params.minAlpha = 0.5f;
+        params.maxAlpha = 1f;
+        ScaleLayoutManager manager = new ScaleLayoutManager(params);
+        manager.alphaDistance = 100;
+        assertEquals(1f, manager.computeAlpha(0), 0f);
+        assertEquals(0.75f, manager.computeAlpha(-50), 0f);
+        assertEquals(0.5f, manager.computeAlpha(300), 0f);
     }
 }

@@ -117,16 +117,16 @@ public class ScaleLayoutManager extends ViewPagerLayoutManager {
         if (PatchProxy.isSupport(new Object[]{new Float(distance)}, this, changeQuickRedirect, 12360753)) {
             return (Float) PatchProxy.accessDispatch(new Object[]{new Float(distance)}, this, changeQuickRedirect, 12360753);
         }
-        // Alpha is lowest at distance 0 and rises linearly to maxAlpha at alphaDistance, then
+        // Alpha is highest at distance 0 and falls linearly to minAlpha at alphaDistance, then
         // stays there. Example: min 0.5, max 1, alphaDistance 100, distance 50 give 0.75.
         float ratio;
         final float dis = Math.abs(distance);
         // With alphaDistance 0 every distance takes this branch, so the division below is never
         // reached.
         if (dis >= alphaDistance) {
-            ratio = maxAlpha;
+            ratio = minAlpha;
         } else {
-            ratio = ((maxAlpha - minAlpha) / alphaDistance) * dis + minAlpha;
+            ratio = maxAlpha - ((maxAlpha - minAlpha) / alphaDistance) * dis;
         }
         return ratio;
     }
