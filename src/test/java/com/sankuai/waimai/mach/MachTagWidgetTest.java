@@ -16,6 +16,7 @@ import com.sankuai.waimai.mach.component.indicator.IndicatorComponent;
 import com.sankuai.waimai.mach.component.scroller.ScrollerComponent;
 import com.sankuai.waimai.mach.component.swiper.SwiperComponent;
 import com.sankuai.waimai.mach.component.swiper.recyclerview.ScaleLayoutManager;
+import com.sankuai.waimai.mach.jsv8.JsBridge;
 import com.sankuai.waimai.mach.jsv8.jsinterface.timer.TimerController;
 import com.sankuai.waimai.mach.jsv8.jsinterface.timer.TimerRegistry;
 import com.sankuai.waimai.mach.parser.JsCall;
@@ -90,6 +91,27 @@ public class MachTagWidgetTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0));
         assertEquals("[onTouchUp, onTouchCancel]", called.toString());
+    }
+
+    @Test
+    public void longClickCallbackRunsOnLongPressNotOnTap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> called = new ArrayList<>();
+        MachLayoutParams params = new MachLayoutParams() {
+        };
+        params.mach = new Mach(activity) {
+            @Override
+            public void asyncCallJSMethod(String methodName, List<Object> args, JsBridge.Callback2 callback) {
+                called.add(methodName);
+            }
+        };
+        params.longClickCallback = new JsCall("onLongPress", null);
+        View view = new View(activity);
+        new MachClickBinder(view).bindLayoutParams(params);
+        view.performClick();
+        assertEquals("[]", called.toString());
+        view.performLongClick();
+        assertEquals("[onLongPress]", called.toString());
     }
 
     @Test

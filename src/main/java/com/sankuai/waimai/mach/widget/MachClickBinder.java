@@ -83,16 +83,12 @@ public class MachClickBinder implements View.OnClickListener, View.OnLongClickLi
         // clickable for reporting.
         this.hasParams =
                 (layoutParams.clickEventParams != null && !layoutParams.clickEventParams.isEmpty()) || (layoutParams.exposureParams != null && !layoutParams.exposureParams.isEmpty());
-        // A long-click callback also installs the ordinary click listener, and onClick runs it on
-        // a plain click.
-        boolean hasClickScriptOrCallback = (layoutParams.clickScript != null) || (layoutParams.clickCallback != null)
-                || (layoutParams.longClickCallback != null);
+        boolean hasClickScriptOrCallback = (layoutParams.clickScript != null) || (layoutParams.clickCallback != null);
         if (!TextUtils.isEmpty(layoutParams.clickUrl) || this.hasParams || hasClickScriptOrCallback) {
             view.setOnClickListener(this);
             this.clickUrl = layoutParams.clickUrl;
             this.clickScript = layoutParams.clickScript;
             this.clickCallback = layoutParams.clickCallback;
-            this.longClickCallback = layoutParams.longClickCallback;
         }
 
         boolean hasTouchOrCallback = layoutParams.touchDownScript != null || layoutParams.touchUpScript != null
@@ -131,10 +127,12 @@ public class MachClickBinder implements View.OnClickListener, View.OnLongClickLi
             });
         }
 
-        if (!TextUtils.isEmpty(layoutParams.longClickUrl) || layoutParams.longClickScript != null) {
+        if (!TextUtils.isEmpty(layoutParams.longClickUrl) || layoutParams.longClickScript != null
+                || layoutParams.longClickCallback != null) {
             view.setOnLongClickListener(this);
             this.longClickUrl = layoutParams.longClickUrl;
             this.longClickScript = layoutParams.longClickScript;
+            this.longClickCallback = layoutParams.longClickCallback;
         }
 
         // Fields are only overwritten when non-null, so re-binding keeps scripts from an earlier
@@ -197,16 +195,6 @@ public class MachClickBinder implements View.OnClickListener, View.OnLongClickLi
                     mach.asyncCallJSMethod(clickCallback.getMethodName(), clickCallback.getArgs(), new JsBridge.Callback2() {
                     });
                 }
-
-                if (longClickCallback != null) {
-                    MachEventListener listener = layoutParams.getEnvProvider();
-                    if (listener instanceof BaseEnvProvider) {
-                        mach.bindDataToJS("env", ((BaseEnvProvider) listener).getEnvironment());
-                    }
-                    mach.asyncCallJSMethod(longClickCallback.getMethodName(), longClickCallback.getArgs(),
-                                           new JsBridge.Callback2() {
-                                           });
-                }
             }
 
             // click event
@@ -234,6 +222,16 @@ public class MachClickBinder implements View.OnClickListener, View.OnLongClickLi
             // consumes the URL.
             if (layoutParams.getMach() != null && longClickScript != null) {
                 layoutParams.getMach().asyncCallJSMethod(longClickScript.getMethodName(), longClickScript.getArgs());
+            }
+
+            if (layoutParams.getMach() != null && longClickCallback != null) {
+                MachEventListener listener = layoutParams.getEnvProvider();
+                if (listener instanceof BaseEnvProvider) {
+                    layoutParams.getMach().bindDataToJS("env", ((BaseEnvProvider) listener).getEnvironment());
+                }
+                layoutParams.getMach().asyncCallJSMethod(longClickCallback.getMethodName(), longClickCallback.getArgs(),
+                                                         new JsBridge.Callback2() {
+                                                         });
             }
 
             if (!TextUtils.isEmpty(longClickUrl)) {
