@@ -145,13 +145,12 @@ public class VerticalImageSpan
         return bounds.right;
     }
 
-    public VerticalImageSpan(@NonNull Drawable b) {
-        // The base alignment is baseline, so draw and getSize fall back to ImageSpan unless
-        // mVerticalAlignment is changed elsewhere.
-        super(b, ImageSpan.ALIGN_BASELINE);
+    public VerticalImageSpan(@NonNull Drawable b, int verticalAlignment) {
+        // 0 (bottom) and 1 (baseline) fall back to ImageSpan; 2 aligns to the top, 3 centers.
+        super(b, verticalAlignment);
 
-        if (PatchProxy.isSupport(new Object[]{b}, this, changeQuickRedirect, 15958594)) {
-            PatchProxy.accessDispatch(new Object[]{b}, this, changeQuickRedirect, 15958594);
+        if (PatchProxy.isSupport(new Object[]{b, new Integer(verticalAlignment)}, this, changeQuickRedirect, 15958594)) {
+            PatchProxy.accessDispatch(new Object[]{b, new Integer(verticalAlignment)}, this, changeQuickRedirect, 15958594);
             return;
         }
 
