@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import com.meituan.android.aurora.AuroraReporter;
 import com.meituan.android.singleton.RawCallFactorySingleton;
 import com.meituan.msi.BridgeCalls;
+import com.sankuai.meituan.kernel.net.msi.progress.LegacyProgressRequestBody;
+import com.sankuai.meituan.kernel.net.msi.progress.UploadProgressReporter;
 import com.sankuai.meituan.retrofit2.Request;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 import com.sankuai.meituan.retrofit2.raw.Response2;
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,5 +56,23 @@ public class KernelInterceptorsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void legacyUploadBodyWrittenAgainGoesToTheNewSinkAndCountsAfresh() throws Exception {
+        final StringBuilder last = new StringBuilder();
+        LegacyProgressRequestBody body = new LegacyProgressRequestBody(RequestBodyBuilder.build("abc", "text/plain"),
+                new UploadProgressReporter("k", "t", null) {
+                    @Override
+                    public void reportProgress(long written, long expected, boolean finished) {
+                        last.setLength(0);
+                        last.append(written).append('/').append(expected).append(' ').append(finished);
+                    }
+                });
+        body.writeTo(new ByteArrayOutputStream());
+        ByteArrayOutputStream retry = new ByteArrayOutputStream();
+        body.writeTo(retry);
+        assertEquals("abc", retry.toString("UTF-8"));
+        assertEquals("3/3 true", last.toString());
     }
 }

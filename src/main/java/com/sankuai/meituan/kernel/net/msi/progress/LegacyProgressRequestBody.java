@@ -27,11 +27,9 @@ public class LegacyProgressRequestBody implements RequestBody {
 
     @Override
     public void writeTo(OutputStream sink) throws IOException {
-        if (bufferedStream == null) {
-            // The buffered stream is kept across calls, so a second writeTo reuses the same
-            // counters and keeps adding to bytesWritten.
-            bufferedStream = new BufferedOutputStream(wrapStream(sink));
-        }
+        // A new buffered stream for each call, so a body written again (retry, redirect) goes to
+        // the new sink and counts its bytes from 0.
+        bufferedStream = new BufferedOutputStream(wrapStream(sink));
         delegate.writeTo(bufferedStream);
         // 确保最后的数据推送到输出流
         bufferedStream.flush();
