@@ -83,6 +83,8 @@ public class PermissionInterceptor implements Interceptor2 {
                         chain.proceed(request);
                     } catch (MsiException e) {
                         e.printStackTrace();
+                        ApiResponse<?> response = ApiResponse.negativeResponse(request, e, ApiResponse.CallbackType.callbackValue, ApiErrors.fromException(e, ApiErrors.apiError(57992)));
+                        ApiResponse.notifyNegativeResult(request.callback(), response);
                     }
                 } else {
                     // 回调结果。

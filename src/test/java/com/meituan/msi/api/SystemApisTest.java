@@ -16,6 +16,9 @@ import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.EventType;
 import com.meituan.msi.context.ApiContext;
 import com.meituan.msi.dispather.MsiEventDispatcher;
+import com.meituan.msi.bean.MsiException;
+import com.meituan.msi.interceptor.Interceptor2;
+import com.meituan.msi.privacy.permission.PermissionGuard;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +113,42 @@ public class SystemApisTest {
         String bad = BridgeCalls.call(calendarPortal, "{\"name\":\"addPhoneCalendar\",\"args\":{\"title\":\"Open\","
                 + "\"startTime\":1900,\"switchToCalendar\":true}}");
         assertTrue(bad, bad.contains("should be correct Unix timestamp"));
+    }
+
+    @Test
+    public void failureOfACallResumedAfterThePermissionIsGrantedReachesThePage() throws Exception {
+        ApiPortal refusing = new ApiPortal.Builder().setApiContext(new ApiContext() {
+            public Activity getActivity() {
+                return activity;
+            }
+
+            public Lifecycle.State getLifecycleState() {
+                return Lifecycle.State.RESUMED;
+            }
+
+            public Context getContext() {
+                return activity;
+            }
+
+            public void startActivityForResult(int requestCode, Intent intent, ActivityResultCallback callback) {
+            }
+        }).setPermissionGuard(new PermissionGuard() {
+            @Override
+            public void requestPermissions(Activity a, String[] permissions, String token, PermissionCallback callback) {
+                callback.onResult(token, permissions, new int[permissions.length], "granted");
+            }
+        }).addInterceptor(new Interceptor2() {
+            public ApiResponse<?> intercept(Chain chain) throws MsiException {
+                throw new MsiException(500, "refused by the page");
+            }
+
+            public int priority() {
+                return 50;
+            }
+        }).build();
+        String answer = BridgeCalls.call(refusing, "{\"name\":\"addPhoneCalendar\",\"args\":{\"title\":\"Open\","
+                + "\"startTime\":1900000000,\"endTime\":1900003600}}");
+        assertTrue(String.valueOf(answer), answer != null && answer.contains("refused by the page"));
     }
 
     @Test
