@@ -42,7 +42,7 @@ public class ResourceLoaderWrapper {
         }
 
         final Object lock=new Object();
-        ddLoader.load(resource, strategy, new LoadCallback() {
+        ddLoader.load(resource, strategy, params, new LoadCallback() {
 
             @Override
             public void onFail(Exception e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.meituan.android.aurora.AuroraReporter;
+import com.meituan.android.edfu.resource.ResourceLoaderWrapper;
 import com.rentenia.android.sellermp.MainApplication;
 import com.rentenia.android.ui.klprivacydialog.logic.PrivacyResult;
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +21,7 @@ import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +97,27 @@ public class DDLoaderTest {
             DDResource cached = (DDResource) load(loader, "conf", DDLoadStrategy.LOCAL_FIRST);
             assertEquals(fetched.getLocalPath(), cached.getLocalPath());
             assertEquals(2, fetches.get());
+        } finally {
+            LoadConfig.baseUrl = oldBase;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void edfuWrapperAsksForTheResourceOfItsSdkVersion() throws Exception {
+        AtomicReference<String> query = new AtomicReference<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/resource/fetch", ex -> {
+            query.set(ex.getRequestURI().getQuery());
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        server.start();
+        String oldBase = LoadConfig.baseUrl;
+        LoadConfig.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        try {
+            new ResourceLoaderWrapper(false, "ddtest").loadResource("effect", DDLoadStrategy.NET_ONLY, "3.2.1");
+            assertTrue(String.valueOf(query.get()), String.valueOf(query.get()).contains("sdkVersion=3.2.1"));
         } finally {
             LoadConfig.baseUrl = oldBase;
             server.stop(0);
