@@ -84,6 +84,11 @@ public class DownloadPosterManager {
     public final void composeAndSave(@NonNull final Context context, @NonNull String
             fileName, @NonNull final DownloadPosterParam downloadPosterParam, final ShareListener
             shareListener) {
+        // Each save gets streams of its own: the relays replay their last bitmap to a new
+        // subscriber, and the loads of an earlier save still emit into the streams it started with.
+        mainBitmapSubject = RelayStream.create();
+        appandBitmapSubject = RelayStream.create();
+        qrcodeBitmapSubject = RelayStream.create();
         // Composes and saves the poster once all three bitmaps have been emitted
         Observable.zip(mainBitmapSubject.asObservable(), appandBitmapSubject.asObservable(),
                 qrcodeBitmapSubject.asObservable(), (Func3<Bitmap, Bitmap, Bitmap, String>)
@@ -105,19 +110,19 @@ public class DownloadPosterManager {
     public final void prepareMainBitmap(@NonNull Context context, @NonNull
     final DownloadPosterParam downloadPosterParam) {
         Observable.fromCallable(() -> loadMainBitmap(downloadPosterParam, context))
-                .subscribeOn(Schedulers.io()).subscribe(SubscriberFactory.create(this::onMainLoaded));
+                .subscribeOn(Schedulers.io()).subscribe(SubscriberFactory.create(mainBitmapSubject::emit));
     }
 
     public final void prepareAppandBitmap(@NonNull Context context, @NonNull
     final DownloadPosterParam downloadPosterParam) {
         Observable.fromCallable(() -> loadAppandBitmap(downloadPosterParam, context))
-                .subscribeOn(Schedulers.io()).subscribe(SubscriberFactory.create(this::onAppandLoaded));
+                .subscribeOn(Schedulers.io()).subscribe(SubscriberFactory.create(appandBitmapSubject::emit));
     }
 
     public final void prepareQrcodeBitmap(@NonNull Context context, @NonNull
     final DownloadPosterParam downloadPosterParam) {
         Observable.fromCallable(() -> createQrcodeBitmap(downloadPosterParam))
-                .subscribeOn(Schedulers.io()).subscribe(SubscriberFactory.create(this::onQrcodeLoaded));
+                .subscribeOn(Schedulers.io()).subscribe(SubscriberFactory.create(qrcodeBitmapSubject::emit));
     }
 
 

@@ -7,11 +7,15 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.meituan.msi.ApiPortal;
 import com.meituan.msi.BridgeCalls;
 import com.meituan.msi.context.ActivityResultCallback;
 import com.meituan.msi.context.ApiContext;
+import com.rentenia.android.share.DownloadPosterManager;
+import com.rentenia.android.share.data.DownloadPosterParam;
+import com.rentenia.android.share.listener.ShareListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -51,6 +56,40 @@ public class KlShareImplTest {
         assertEquals(Intent.ACTION_SENDTO, composer.getAction());
         assertEquals("smsto", composer.getData().getScheme());
         assertEquals("新品 本店上新，欢迎选购", composer.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void aSecondPosterIsComposedFromItsOwnImages() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadPosterParam first = new DownloadPosterParam();
+        first.mainBitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        savePoster(host, first);
+        // the next poster has no main image, so there is nothing to save, whatever the last one had
+        assertEquals("failed 1009", savePoster(host, new DownloadPosterParam()));
+    }
+
+    private static String savePoster(Activity host, DownloadPosterParam param) throws InterruptedException {
+        final AtomicReference<String> outcome = new AtomicReference<>();
+        DownloadPosterManager.getInstance().composeAndSave(host, "poster", param, new ShareListener() {
+            public void onStart(String channel) {
+            }
+
+            public void onSuccess(String channel) {
+                outcome.set("saved");
+            }
+
+            public void onError(String channel, int errorCode, String errorMsg) {
+                outcome.set("failed " + errorCode);
+            }
+
+            public void onDismiss() {
+            }
+        });
+        for (int i = 0; i < 100 && outcome.get() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return outcome.get();
     }
 
     private static ApiPortal portal(final Activity host) {
