@@ -33,6 +33,7 @@ import com.meituan.android.bizpaysdk.utils.UrlUtils;
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.android.privacy.aop.PrivacyAopHelper;
 import com.meituan.android.recce.common.bridge.knb.KnbBridgeInvoker;
+import com.meituan.android.recce.common.bridge.msi.MsiActivityContext;
 
 import java.io.File;
 
@@ -139,6 +140,7 @@ public class MTBizPayRecceActivity extends BaseBizPayActivity {
         // Dereferences recceContext without a null check; it is assigned in onCreate before
         // anything else can reach the result callbacks.
         KnbBridgeInvoker.onActivityResult(recceContext.activity, requestCode, resultCode, data);
+        MsiActivityContext.onActivityResult(recceContext.activity, requestCode, resultCode, data);
         PrivacyAopHelper.exitActivityResult();
     }
 

@@ -5,6 +5,7 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.content.Intent;
+import android.util.SparseArray;
 
 import com.meituan.android.paladin.PaladinFacade;
 import com.meituan.msi.context.ActivityResultCallback;
@@ -13,6 +14,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * MSI ApiContext backed by a weak activity reference, so holding this context does not keep a
@@ -22,6 +25,12 @@ public class MsiActivityContext implements ApiContext {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public WeakReference<Activity> activityRef;
+
+    /**
+     * Result callbacks by host activity and request code, until the host hands the result to
+     * onActivityResult.
+     */
+    public static final Map<Activity, SparseArray<ActivityResultCallback>> resultCallbacks = new WeakHashMap<>();
 
     static {
         PaladinFacade.recordId(-446041229447185243L);
@@ -62,9 +71,35 @@ public class MsiActivityContext implements ApiContext {
         }
         Activity activity = activityRef.get();
         if (activity != null) {
+            synchronized (resultCallbacks) {
+                SparseArray<ActivityResultCallback> callbacks = resultCallbacks.get(activity);
+                if (callbacks == null) {
+                    callbacks = new SparseArray<>();
+                    resultCallbacks.put(activity, callbacks);
+                }
+                callbacks.put(reqCode, callback);
+            }
             activity.startActivityForResult(intent, reqCode);
         } else {
             callback.onFail(0, "current activity is null");
+        }
+    }
+
+    /**
+     * Called by the host activity with each result it receives; the callback that started the
+     * activity with that request code gets the result code and data, once.
+     */
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        ActivityResultCallback callback = null;
+        synchronized (resultCallbacks) {
+            SparseArray<ActivityResultCallback> callbacks = resultCallbacks.get(activity);
+            if (callbacks != null) {
+                callback = callbacks.get(requestCode);
+                callbacks.remove(requestCode);
+            }
+        }
+        if (callback != null) {
+            callback.onActivityResult(resultCode, data);
         }
     }
 
