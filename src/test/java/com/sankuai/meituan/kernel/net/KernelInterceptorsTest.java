@@ -7,8 +7,10 @@ import com.meituan.android.aurora.AuroraReporter;
 import com.meituan.android.singleton.RawCallFactorySingleton;
 import com.meituan.msi.BridgeCalls;
 import com.sankuai.meituan.kernel.net.msi.progress.LegacyProgressRequestBody;
+import com.sankuai.meituan.kernel.net.msi.progress.ProgressRequestBody;
 import com.sankuai.meituan.kernel.net.msi.progress.UploadProgressReporter;
 import com.sankuai.meituan.retrofit2.Request;
+import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 import com.sankuai.meituan.retrofit2.raw.Response2;
 import com.sun.net.httpserver.HttpServer;
@@ -59,20 +61,23 @@ public class KernelInterceptorsTest {
     }
 
     @Test
-    public void legacyUploadBodyWrittenAgainGoesToTheNewSinkAndCountsAfresh() throws Exception {
+    public void uploadBodyWrittenAgainGoesToTheNewSinkAndCountsAfresh() throws Exception {
         final StringBuilder last = new StringBuilder();
-        LegacyProgressRequestBody body = new LegacyProgressRequestBody(RequestBodyBuilder.build("abc", "text/plain"),
-                new UploadProgressReporter("k", "t", null) {
-                    @Override
-                    public void reportProgress(long written, long expected, boolean finished) {
-                        last.setLength(0);
-                        last.append(written).append('/').append(expected).append(' ').append(finished);
-                    }
-                });
-        body.writeTo(new ByteArrayOutputStream());
-        ByteArrayOutputStream retry = new ByteArrayOutputStream();
-        body.writeTo(retry);
-        assertEquals("abc", retry.toString("UTF-8"));
-        assertEquals("3/3 true", last.toString());
+        UploadProgressReporter reporter = new UploadProgressReporter("k", "t", null) {
+            @Override
+            public void reportProgress(long written, long expected, boolean finished) {
+                last.setLength(0);
+                last.append(written).append('/').append(expected).append(' ').append(finished);
+            }
+        };
+        for (RequestBody body : new RequestBody[]{
+                new LegacyProgressRequestBody(RequestBodyBuilder.build("abc", "text/plain"), reporter),
+                new ProgressRequestBody(RequestBodyBuilder.build("abc", "text/plain"), reporter)}) {
+            body.writeTo(new ByteArrayOutputStream());
+            ByteArrayOutputStream retry = new ByteArrayOutputStream();
+            body.writeTo(retry);
+            assertEquals("abc", retry.toString("UTF-8"));
+            assertEquals("3/3 true", last.toString());
+        }
     }
 }

@@ -13,7 +13,7 @@ public class ProgressRequestBody implements RequestBody {
     public RequestBody delegate;
     public UploadProgressReporter reporter;
     /**
-     * Counters sit on the body rather than the stream so they outlive each wrapped stream.
+     * Counters sit on the body rather than the stream; writeTo resets the written count.
      */
     public long bytesWritten = 0;//已写出的数据大小
     public long totalBytes = 0;//数据的总大小
@@ -25,8 +25,9 @@ public class ProgressRequestBody implements RequestBody {
 
     @Override
     public void writeTo(OutputStream sink) throws IOException {
-        // A fresh counting stream per call, but bytesWritten lives on the body, so a retried
-        // writeTo keeps adding to the old total.
+        // A fresh counting stream per call, and the count starts again from 0, so a retried
+        // writeTo reports its own bytes, not a total over both writes.
+        bytesWritten = 0;
         OutputStream progressStream = wrapStream(sink);
         delegate.writeTo(progressStream);
         // 确保所有数据均被输出
